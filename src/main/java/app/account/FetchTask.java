@@ -1,0 +1,32 @@
+package app.account;
+
+import java.util.concurrent.Callable;
+
+import com.google.gson.JsonObject;
+
+import app.api.MobileApi;
+import mobile.platform.core.callback.ResponseCallback;
+import d.j.g.client.net.LoadingTransformers;
+
+/**
+ * Runs on the ResultTask and starts the device-info report; the result reaches the callback
+ * asynchronously through FetchSubscriber.
+ */
+public class FetchTask implements Callable {
+
+
+    public final ResponseCallback callback;
+
+    public FetchTask(SessionRepository sessionRepository, ResponseCallback responseCallback) {
+        callback = responseCallback;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        e.a.m_2<JsonObject> portals = MobileApi.reportDeviceInfo(false);
+        portals.p(LoadingTransformers.defaultTransformer()).d(new FetchSubscriber(this));
+        // Always returns null, because the outcome is delivered by callback and not by return
+        // value.
+        return null;
+    }
+}

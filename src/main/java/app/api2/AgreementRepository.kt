@@ -1,0 +1,25 @@
+package app.api2
+
+import app.net.HttpService
+import app.valvirio.login.RestUrlProvider
+import com.quaralia.core.rxjava.bean.BaseData
+import com.google.gson.JsonObject
+import e.a.m_2
+
+/**
+ * 协议相关接口仓库
+ */
+object AgreementRepository {
+    /**
+     * 获取协议版本号
+     */
+    fun getAgreementVersion(): m_2<BaseData<JsonObject>>? {
+        val obj =
+            HttpService.post(RestUrlProvider.getPlatformBaseUrl(), AgreementService::class.java)
+        obj?.let {
+            // The server is sent an empty JSON object "{}" as params, not a missing field.
+            return it.getAgreementVersion(JsonObject().toString())
+        }
+        return null
+    }
+}

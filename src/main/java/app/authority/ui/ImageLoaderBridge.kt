@@ -1,0 +1,67 @@
+package app.authority.ui
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.ImageView
+import com.google.gson.JsonObject
+import d.a0.a.d.a
+import app.delegator.DelegatorHub
+
+/**
+ * Passes every image request to the shared image engine, with sizing given as JSON options.
+ */
+internal class ImageLoaderBridge : a {
+
+  // 正常加载
+  override fun a(
+      context: Context?,
+      resizeX: Int,
+      resizeY: Int,
+      imageView: ImageView?,
+      uri: Uri?,
+  ) {
+    val options = JsonObject()
+    options.addProperty("resizeX", resizeX)
+    options.addProperty("resizeY", resizeY)
+    DelegatorHub.imageEngineDelegator?.loadUriImage(context, uri, imageView, null, options)
+  }
+
+  override fun b(
+      context: Context?,
+      resizeX: Int,
+      resizeY: Int,
+      imageView: ImageView?,
+      uri: Uri?,
+  ) {
+    val options = JsonObject()
+    options.addProperty("resizeX", resizeX)
+    options.addProperty("resizeY", resizeY)
+    DelegatorHub.imageEngineDelegator?.loadUriImage(context, uri, imageView, null, options)
+  }
+
+  override fun c(
+      context: Context?,
+      resize: Int,
+      placeHoldDrawable: Drawable?,
+      imageView: ImageView?,
+      uri: Uri?,
+  ) {
+    val options = JsonObject()
+    options.addProperty("resize", resize)
+    DelegatorHub.imageEngineDelegator?.loadUriImage(context, uri, imageView, placeHoldDrawable, options)
+  }
+
+  override fun d(
+      context: Context?,
+      cornerRadius: Int,
+      placeHoldDrawable: Drawable?,
+      imageView: ImageView?,
+      uri: Uri?,
+  ) {
+    val options = JsonObject()
+    // The radius is sent under the "resize" key, the same key used by c.
+    options.addProperty("resize", cornerRadius)
+    DelegatorHub.imageEngineDelegator?.loadUriImage(context, uri, imageView, placeHoldDrawable, options)
+  }
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface ErrorView {
+    /**
+     * Shows or hides the error text.
+     */
+    void showErrorText(String string);
+    void hideError();
+}

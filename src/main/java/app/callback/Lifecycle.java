@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface Lifecycle {
+    /**
+     * Called in attach and detach order.
+     */
+    void onAttach();
+    void onDetach();
+}

@@ -1,0 +1,14 @@
+package app.callback;
+
+/**
+ * 加载视图接口
+ */
+public interface LoadView {
+
+    /**
+     * Paired with hideLoading, which should follow every showLoading call.
+     */
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+public interface LoginNavigator {
+    /**
+     * Navigates to the login screen.
+     */
+    void goLogin();
+}

@@ -1,0 +1,12 @@
+package app.callback;
+
+import app.net.ResponseCallback;
+
+import com.google.gson.JsonObject;
+
+public interface RequestCallback {
+    /**
+     * The result arrives asynchronously through the JsonObject callback.
+     */
+    void request(String userName, String userpasswaord, String accessToken, ResponseCallback<JsonObject> callback);
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+public interface TitleProvider {
+    /**
+     * Supplies the title text.
+     */
+    String getTitle();
+}

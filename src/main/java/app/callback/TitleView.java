@@ -1,0 +1,8 @@
+package app.callback;
+
+public interface TitleView {
+    /**
+     * Sets the title text.
+     */
+    void setTitleText(String title);
+}

@@ -1,0 +1,12 @@
+package app.callback;
+
+import app.net.ResponseCallback;
+
+import com.google.gson.JsonObject;
+
+public interface TokenRequest {
+    /**
+     * The token response arrives asynchronously as a JsonObject.
+     */
+    void requestToken(ResponseCallback<JsonObject> callback);
+}

@@ -1,0 +1,24 @@
+package app.ejs.call;
+
+import com.quaralia.ejs.api.StreamApi;
+
+import g.b0.c.a;
+
+import org.json.JSONObject;
+
+/**
+ * Passes json to StreamApi.asObject and returns the same object.
+ */
+public final class StreamCall implements a {
+    public final JSONObject json;
+
+    public StreamCall(JSONObject json) {
+        this.json = json;
+    }
+
+    @Override
+    public final Object invoke() {
+        StreamApi.asObject(json);
+        return json;
+    }
+}

@@ -1,0 +1,6 @@
+package app.jsbridge.api
+
+/**
+ * JsBridge API接口基类
+ */
+interface JsBridgeApi

@@ -1,0 +1,70 @@
+package app.login.api;
+
+import com.quaralia.core.rxjava.bean.BaseData;
+import com.google.gson.JsonObject;
+
+import e.a.m_2;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface LoginApi {
+
+    /**
+     * All calls send a form field map; the caller packs the payload as JSON under "params".
+     */
+    @FormUrlEncoded
+    @Headers({"Content-Type:application/x-www-form-urlencoded;charset=UTF-8"})
+    @POST("applogin")
+    m_2<BaseData<JsonObject>> mobileLogin(@FieldMap Map<String, String> params);
+
+
+    /**
+     * Used in SOA mode; the "applogout" endpoint is the non-SOA counterpart.
+     */
+    @FormUrlEncoded
+    @POST("mobilelogout")
+    m_2<BaseData<JsonObject>> appLogout(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("applogout")
+    m_2<BaseData<JsonObject>> mobileLogout(@FieldMap Map<String, String> params);
+
+    /**
+     * SOA-mode login path, relative to the business frame URL.
+     */
+    @FormUrlEncoded
+    @Headers({"Content-Type:application/x-www-form-urlencoded;charset=UTF-8"})
+    @POST("mobileappclient/mobilelogin")
+    m_2<BaseData<JsonObject>> mobileLogin2(@FieldMap Map<String, String> params);
+
+
+    /**
+     * SOA refresh; "refreshtoken" serves the platform login URL.
+     */
+    @FormUrlEncoded
+    @POST("mobileappclient/mobilerefreshlogin")
+    m_2<BaseData<JsonObject>> mobileRefreshLogin(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("refreshtoken")
+    m_2<BaseData<JsonObject>> mobileRefreshLogin2(@FieldMap Map<String, String> params);
+
+    /**
+     * Non-SOA one-time password; "mobileonetimepassword" is the SOA route.
+     */
+    @FormUrlEncoded
+    @POST("common/getOneTimePassword")
+    m_2<BaseData<JsonObject>> getOneTimePassword(@FieldMap Map<String, String> params);
+
+
+    @FormUrlEncoded
+    @POST("mobileonetimepassword")
+    m_2<BaseData<JsonObject>> mobileOneTimePassword(@FieldMap Map<String, String> params);
+
+
+}

@@ -1,0 +1,8 @@
+package app.mqtt;
+
+/**
+ * Opaque payload carried by send tokens back to the callback.
+ */
+public class ActionContext {
+
+}

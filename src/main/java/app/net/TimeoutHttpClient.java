@@ -1,0 +1,19 @@
+package app.net;
+
+import android.content.Context;
+
+import d.t.a.b.i.a;
+
+/**
+ * 默认超时时间分别为5s和20s
+ */
+public class TimeoutHttpClient extends a {
+
+    public TimeoutHttpClient(Context context) {
+        this(context, 5 * 1000, 20 * 1000);
+    }
+
+    public TimeoutHttpClient(Context context, int readTimeOut, int connTimeOut) {
+        super(context, readTimeOut, connTimeOut);
+    }
+}

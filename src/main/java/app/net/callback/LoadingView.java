@@ -1,0 +1,8 @@
+package app.net.callback;
+
+public interface LoadingView {
+
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,119 @@
+package app.network.retrofit
+
+import com.quaralia.core.util.security.SecurityParam
+import com.quaralia.platform.service.providers.ICommonInfoProvider
+import app.service2.ServiceLocator
+import d.j.g.client.converter.GsonConverterFactory
+import k.d0
+import n.u
+import n.z.a.h_2
+
+/**
+ * 带缓存的Retrofit Service工厂
+ */
+open class CachedServiceFactory : ServiceFactory {
+    /**
+     * Clients are keyed by secureOnly flag plus the parameter's string form, so parameters with
+     * equal toString share a client.
+     */
+    val clientCache: MutableMap<String, d0> = HashMap()
+
+    val retrofitCache = HashMap<String, u>()
+
+    override fun <T> createService(baseUrl: String, c: Class<*>): T? {
+        return createServiceWithParam(
+            baseUrl,
+            c,
+            ServiceLocator.getService(ICommonInfoProvider::class.java).getSecurityParam()
+        )
+    }
+
+    public override fun <T> createServiceWithDefaultParam(baseUrl: String, c: Class<*>): T? {
+        return createSecureService(
+            baseUrl,
+            c,
+            ServiceLocator.getService(ICommonInfoProvider::class.java).getSecurityParam()
+        )
+    }
+
+    override fun <T> createServiceWithParam(baseUrl: String, c: Class<*>, param: SecurityParam?): T? {
+        // A null parameter throws here, unlike createSecureService, which returns null.
+        return getServiceForKey(baseUrl, c, getClientKey(param!!))
+    }
+
+    open fun <T> createSecureService(baseUrl: String, c: Class<*>, param: SecurityParam?): T? {
+        return getServiceForKey(baseUrl, c, getSecureClientKey(param))
+    }
+
+    fun <T> getServiceForKey(baseUrl: String?, c: Class<*>, key: String?): T? {
+        try {
+            if (baseUrl.isNullOrEmpty()) {
+                return null
+            }
+            if (key.isNullOrEmpty()) {
+                return null
+            }
+            // Defensive check; a missing client yields null rather than a Retrofit without a
+            // client.
+            if (clientCache[key] == null) {
+                return null
+            }
+
+            val retrofitKey = getOrCreateRetrofit(baseUrl, key)
+
+            val retrofit = retrofitCache[retrofitKey]
+                ?: throw Exception("instance of retrofit is Uninstantiated (null)")
+            return retrofit.b(c) as T?
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return null
+        }
+    }
+
+    private fun getClientKey(param: SecurityParam): String? {
+        return getOrCreateClient(param, false)
+    }
+
+    private fun getOrCreateClient(param: SecurityParam?, secureOnly: Boolean): String? {
+        val key = (secureOnly.toString() + "_" + param.toString())
+        // Double-checked locking; the unlocked read of a HashMap can race with a write from
+        // another thread.
+        if (null == clientCache[key]) {
+            synchronized(clientCache) {
+                if (null == clientCache[key]) {
+                    val client = OkHttpClientManager.clientBuilderFactory
+                        .createClientBuilder(param, secureOnly).b()
+                    clientCache[key] = client
+                }
+            }
+        }
+        return key
+    }
+
+    private fun getSecureClientKey(param: SecurityParam?): String? {
+        // Without a parameter no secure client is built and the caller gets null.
+        if (param == null) {
+            return null
+        }
+        return getOrCreateClient(param, true)
+    }
+
+    fun getOrCreateRetrofit(baseUrl: String, okHttpClientKey: String): String {
+        val key = "${baseUrl}_${okHttpClientKey}"
+        // Same double-checked pattern as the client cache, locking on the retrofit map.
+        if (null == retrofitCache[key]) {
+            synchronized(retrofitCache) {
+                if (null == retrofitCache[key]) {
+                    val retrofit = u.b()
+                        .c(baseUrl)
+                        .g(clientCache[okHttpClientKey])
+                        .b(GsonConverterFactory.createDefault())
+                        .a(h_2.d())
+                        .e()
+                    retrofitCache[key] = retrofit
+                }
+            }
+        }
+        return key
+    }
+}

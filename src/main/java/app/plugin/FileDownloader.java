@@ -1,0 +1,292 @@
+package app.plugin;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.RecoverySystem;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+
+import app.common.ResultListener;
+import app.common.TaskExecutor;
+import app.net.ApiResult;
+import app.net.HttpService;
+import app.net.ResponseCallback;
+
+import download.Downloader;
+
+import d.p.a.c_2;
+import d.p.a.e_2;
+import d.p.a.g_2;
+import d.p.a.i.i.f_2;
+import d.p.a.i.i.h_2;
+import d.p.a.i.l.c.b.b_2;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 文件下载
+ */
+public class FileDownloader {
+
+    public static TaskExecutor downloader;
+    /**
+     * Running tasks keyed by URL, used in buildTask to cancel an earlier task for the same URL.
+     */
+    public static final WeakHashMap<String, c_2> activeTasks = new WeakHashMap<>();
+
+    public static WeakHashMap getActiveTasks() {
+        return activeTasks;
+    }
+
+    /**
+     * 同步下载文件
+     */
+    public static ApiResult<File, String> downloadSync(final String url, final String name, String dir, RecoverySystem.ProgressListener listener) {
+        // 等待异步下载结束
+        ApiResult<File, String> result = new ApiResult<>();
+        // Blocks the caller until a callback fires. When interrupted, the result is reset instead
+        // of reporting a failure.
+        CountDownLatch latch = new CountDownLatch(1);
+        downloadAsync(url, name, dir, new ResponseCallback<File>() {
+            @Override
+            public void onResponse(File file) {
+                result.setSuccess(file);
+                latch.countDown();
+            }
+
+            @Override
+            public void onFailure(int code, String error, JsonObject failure) {
+                result.setFailure(code, error, null);
+                latch.countDown();
+            }
+        }, listener);
+
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            result.reset();
+        }
+
+        return result;
+    }
+
+    /**
+     * 下载文件
+     */
+    public static void download(final String url, final String name, String dir, ResponseCallback<File> callback) {
+        downloadAsync(url, name, dir, callback, null);
+    }
+
+    /**
+     * 下载文件
+     */
+    public static void downloadAsync(final String url, final String name, String dir, ResponseCallback<File> callback, RecoverySystem.ProgressListener listener) {
+        c_2 task = buildTask(url, name, dir);
+        task.k(new d.p.a.i.l.b() {
+
+            public long totalSize;
+            public String filePath;
+
+            @Override
+            public void a(c_2 task) {
+            }
+
+            @Override
+            public void c(c_2 task, d.p.a.i.e.a cause, Exception realCause, g_2 context) {
+                // 移除任务
+                activeTasks.remove(url);
+
+                // 响应码416或前置条件失败时改用备用下载
+                boolean isExist = false;
+                // A 416 response or a failed precondition means the ranged resume was refused, so
+                // the file is fetched again by the separate Downloader.
+                if (realCause instanceof h_2 && ((h_2) realCause).a() == 416) {
+                    isExist = true;
+                }
+                if (realCause instanceof f_2 && ((f_2) realCause).a() == d.p.a.i.e.b.RESPONSE_PRECONDITION_FAILED) {
+                    isExist = true;
+                }
+
+                if (isExist) {
+                    String path;
+                    if (dir.endsWith("/")) {
+                        path = dir;
+                    } else {
+                        path = dir + "/";
+                    }
+                    String fileName;
+                    // The task's own file name is preferred; otherwise ".zip" is added only when
+                    // the name has no dot, matching buildTask's naming.
+                    if (task.m() != null && !TextUtils.isEmpty(task.m().getName())) {
+                        fileName = task.m().getName();
+                    } else {
+                        if (name.contains(".")) {
+                            fileName = name;
+                        } else {
+                            fileName = name + ".zip";
+                        }
+                    }
+
+                    Downloader.instance
+                            .download(url, path, fileName)
+                            .s(e.a.e0.a.b())
+                            .i(e.a.x.b.a.a())
+                            .o(progress -> {
+                                filePath = progress.b();
+                                // The percent is based on totalSize from the first download, which
+                                // stays 0 if that never reported info; the division then gives
+                                // Infinity or NaN, cast to int.
+                                int percent = (int) ((progress.a() * 100d) / totalSize);
+                                if (listener != null) {
+                                    listener.onProgress(percent);
+                                }
+                            }, error -> {
+                                if (callback != null) {
+                                    // The error reported is the first task's cause, not the
+                                    // fallback's own error.
+                                    callback.onFailure(-1, cause.toString(), null);
+                                }
+                            }, () -> {
+                                if (callback != null) {
+                                    callback.onResponse(new File(filePath));
+                                }
+                            });
+
+                    return;
+                }
+
+                if (cause == d.p.a.i.e.a.COMPLETED) {
+                    // Only a completed task with a file on disk counts as success; other outcomes
+                    // delete any partial file before reporting failure.
+                    File file = task.m();
+                    if (file == null || !file.exists()) {
+                        if (callback != null) {
+                            callback.onFailure(-1, "file not exists", null);
+                        }
+                    } else if (callback != null) {
+                        callback.onResponse(file);
+                    }
+                    return;
+                } else {
+                    File file = task.m();
+                    if (file != null && file.exists()) {
+                        file.delete();
+                    }
+                }
+
+                if (callback != null) {
+                    callback.onFailure(-1, cause.toString(), null);
+                }
+            }
+
+            @Override
+            public void e(c_2 task, int blockIndex, d.p.a.i.d.a blockInfo, g_2 context) {
+            }
+
+            @Override
+            public void f(c_2 task, long currentOffset, g_2 context) {
+                if (listener != null) {
+                    // Example: 512000 of 2048000 bytes gives 25.
+                    int percent = (int) ((currentOffset * 100d) / totalSize);
+                    listener.onProgress(percent);
+                }
+            }
+
+            @Override
+            public void l(c_2 task, d.p.a.i.d.b info, boolean fromCheckpoint, b_2 model) {
+                // Holds the total length used by both progress paths.
+                totalSize = info.j();
+            }
+
+            @Override
+            public void p(c_2 task, int blockIndex, int contentLength, Map<String, List<String>> headers) {
+            }
+
+            @Override
+            public void r(c_2 task, int index, long currentOffset, g_2 context) {
+            }
+
+            @Override
+            public void u(c_2 task, int blockIndex, Map<String, List<String>> headers) {
+            }
+        });
+    }
+
+    public static c_2 buildTask(String url, String name, String dir) {
+        // 重复取消任务
+        if (activeTasks.containsKey(url)) {
+            c_2 oldTask = activeTasks.get(url);
+            if (oldTask != null) {
+                // A second request for the same URL cancels the running one, which then fails
+                // through callback c.
+                e_2.l().e().b(oldTask);
+            }
+        }
+
+        Map<String, List<String>> headers = new HashMap<>();
+        List<String> auths = new ArrayList<>();
+        auths.add(HttpService.bearerAuthHeader());
+        headers.put("Authorization", auths);
+
+        // The file is always saved as name + ".zip" in dir.
+        c_2.a builder = new c_2.a(url, dir, name + ".zip");
+        builder.g(10);
+        builder.h(true);
+        builder.f(headers);
+        builder.c(1);
+        builder.b(false);
+
+        c_2 task = builder.a();
+        // 清空下载文件数据
+        e_2.l().a().remove(task.c());
+
+        // 添加到下载中
+        if (!activeTasks.containsKey(url) || activeTasks.get(url) == null) {
+            activeTasks.put(url, task);
+        }
+        return task;
+    }
+
+
+    /**
+     * 下载图片
+     */
+    public static void loadBitmap(final String url, ResultListener<Bitmap> listener) {
+        // The pool of 10 is built lazily without locking.
+        if (downloader == null) {
+            TaskExecutor.ExecutorBuilder builder = TaskExecutor.ExecutorBuilder.builder();
+            builder.setPoolSize(10);
+            downloader = builder.build();
+        }
+        downloader.execute(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() throws Exception {
+                URL urlClient = new URL(url);
+                HttpURLConnection connection = (HttpURLConnection) urlClient.openConnection();
+                connection.setConnectTimeout(5000);
+                connection.setRequestMethod("GET");
+                int code = connection.getResponseCode();
+                // Any status other than 200 gives null; the connection and stream are not closed
+                // here.
+                if (code == 200) {
+                    InputStream inputStream = connection.getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    return bitmap;
+                }
+                return null;
+            }
+        }, listener);
+    }
+}

@@ -1,0 +1,23 @@
+package app.plugin;
+
+import com.quaralia.ejs.midevik.bean.PluginJsonBean;
+
+import g.b0.c.a;
+
+public final class PluginJsonInvoker implements a<Object> {
+    public final PluginJsonBean $plugin;
+
+    /**
+     * Wraps the bean so that converting it runs lazily through invoke.
+     */
+    public PluginJsonInvoker(PluginJsonBean bean) {
+        this.$plugin = bean;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The return value of beanAsObject is ignored; the bean itself is returned.
+        PluginLoader.beanAsObject(this.$plugin);
+        return this.$plugin;
+    }
+}

@@ -1,0 +1,61 @@
+package app.theme;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The contract between a hosting Activity or Fragment and the shared page chrome: navigation bar,
+ * search bar, loading state, error display and lifecycle callbacks.
+ */
+public interface PageFrame {
+    View createView(LayoutInflater inflater, ViewGroup container);
+    Context getContext();
+    Activity getActivity();
+    View getView();
+    Fragment getFragment();
+    View getRootView();
+    MainHeaderBinding getNavBar();
+    void setNavBar(MainHeaderBinding navBar);
+    MainHeaderBinding.NavBarListener getNavBarListener();
+    void setTitle(String title);
+    void setSubtitleText(String title);
+    void setFullScreen(boolean fullScreen);
+    void setTranslucent(boolean translucent);
+    void addContentView(View contentView);
+    View getContentView();
+    void showLoading();
+    void showProgressMessage(String message);
+    void hideLoading();
+    void dismissPage();
+    void finishPage();
+    void recreatePage();
+    void refreshPage();
+    void showError(String errorMsg);
+    void showNotice(String message);
+    void setBackEnabled(Boolean enabled);
+    void setSwipeEnabled(boolean enabled);
+    boolean isTransparent();
+    View findView(int viewResID);
+
+    // Search bar APIs
+    SearchBarController getSearchBar();
+    void setSearchBar(SearchBarController sb);
+    void setContentLayout(int layoutResID);
+    int getLayoutId();
+    /**
+     * The second argument controls whether the message can be dismissed.
+     */
+    void showMessage(String msg, Boolean cancleAble);
+
+    // Activity lifecycle delegates
+    void onReload();
+    void onResume();
+    void onDestroy();
+    void onStop();
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}

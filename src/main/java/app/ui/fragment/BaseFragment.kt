@@ -1,0 +1,50 @@
+package app.ui.fragment
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.ui.state.PageState
+import app.ui.state.RefreshState
+import app.ui.viewmodel.BaseViewModel
+
+abstract class BaseFragment : HostFragment() {
+
+    /**
+     * The view model is fetched and observed only on first access to the delegate, which must
+     * happen once the fragment can serve as a lifecycle owner.
+     */
+    fun <T : BaseViewModel> lazyViewModel(initializer: () -> Class<T>) = lazy {
+        val viewModel = ViewModelProvider(this).get(initializer())
+        observeViewModel(viewModel)
+        viewModel
+    }
+
+    /**
+     * 监听ViewModel 状态流的变化，已自动绑定生命周期，降低内存泄漏风险
+     */
+    open fun observeViewModel(viewModel: BaseViewModel) {
+        // Observers are tied to the fragment lifecycle, not the view lifecycle.
+        viewModel.pageState.observe(this, Observer { renderViewState(it) })
+        viewModel.refreshState.observe(this, Observer { handleRefreshState(it) })
+    }
+
+    /**
+     * 页面状态
+     */
+    private fun renderViewState(state: PageState) {
+
+        rootBinding.multiStateView.setCurrentViewState(state)
+    }
+
+    /**
+     * 刷新后
+     */
+    private fun handleRefreshState(state: RefreshState?) {
+        // REFRESHING and null leave the refresh layout as it is.
+        when (state) {
+            RefreshState.SUCCESS -> rootBinding.refreshLayout.u(true)
+            RefreshState.FAILED -> rootBinding.refreshLayout.u(false)
+            else -> {
+            }
+        }
+    }
+}

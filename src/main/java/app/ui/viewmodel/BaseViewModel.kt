@@ -1,0 +1,39 @@
+package app.ui.viewmodel
+
+import ui.livedata.SingleEventLiveData
+import app.ui.state.PageState
+import app.ui.state.RefreshState
+import e.a.m_2
+import e.a.y.b
+
+open class BaseViewModel : CommonViewModel() {
+
+    val pageState = SingleEventLiveData<PageState>()
+    val refreshState = SingleEventLiveData<RefreshState>()
+    val loadingCountLive = SingleEventLiveData<Int>()
+    val errorLive = SingleEventLiveData<Exception>()
+
+    /**
+     * Counts overlapping loading streams; the value is published on each change so observers can
+     * show loading while it is above zero.
+     */
+    private var loadingCount: Int = 0
+
+    /**
+     * Increments on subscribe and decrements on termination, so two concurrent calls give 1, 2, 1,
+     * 0.
+     */
+    fun <T> m_2<T>.withLoading(): m_2<T> {
+        return D { increaseLoading(it) }.y { decreaseLoading() }
+    }
+
+    private fun increaseLoading(d: b) {
+        loadingCount++
+        loadingCountLive.k(loadingCount)
+    }
+
+    private fun decreaseLoading() {
+        loadingCount--
+        loadingCountLive.k(loadingCount)
+    }
+}

@@ -1,0 +1,66 @@
+package app.weex.support
+
+import app.delegator.DelegatorHub
+import app.delegator.WebSocketListener
+import app.logging.LogConfig
+import app.logging.LogFormatter
+
+/**
+ * Connects on construction; reload runs only when the socket sends exactly "refresh".
+ */
+class HotReloadManager
+    (private val url: String?, private val reloadCallback: ReloadListener?) {
+    private var listener: ReloadListener? = null
+
+    interface ReloadListener {
+        fun reload()
+    }
+
+    init {
+        connect()
+    }
+
+    fun connect() {
+        // Without a URL or callback nothing is registered, so no reload can ever fire.
+        if (url.isNullOrEmpty() || reloadCallback == null) {
+            o.a.a.c("EC_Weex").l(LogFormatter.format("HotReloadManager >> Illegal arguments"))
+            return
+        }
+        listener = reloadCallback
+        if (DelegatorHub.webSocketDelegator == null) {
+            o.a.a.c(LogConfig.tag).b(LogFormatter.format("invalid websocket delegator"))
+            return
+        }
+        DelegatorHub.webSocketDelegator?.setListener(object : WebSocketListener {
+            override fun onOpen() {
+                o.a.a.c("EC_Weex").l(LogFormatter.format("ws session open"))
+            }
+
+            override fun onMessage(message: String?) {
+                o.a.a.c("EC_WeexSocket").b(LogFormatter.format("on message: $message"))
+                if (message == "refresh") {
+                    listener?.reload()
+                }
+            }
+
+            override fun onClosed(code: Int, reason: String?) {
+                o.a.a.c("EC_Weex")
+                    .l(LogFormatter.format("HotReloadManager >> Closed:$code, $reason"))
+            }
+
+            override fun onFailure(e: Throwable?) {
+                e?.printStackTrace()
+            }
+        })
+        // The URL is sent as the first message over the shared delegator socket.
+        DelegatorHub.webSocketDelegator?.send(url)
+    }
+
+    // Destroys the shared delegator, which affects every user of it; any error is swallowed.
+    fun destroy() {
+        try {
+            DelegatorHub.webSocketDelegator?.destroy()
+        } catch (_: Throwable) {
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.belrebex.qoffice.biz.admin.ui;

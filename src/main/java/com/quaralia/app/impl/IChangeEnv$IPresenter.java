@@ -1,0 +1,16 @@
+package com.quaralia.app.impl;
+
+/**
+ * Presenter for the environment-change page; the shown interface fixes no check on the address or
+ * proxy text.
+ */
+public interface IChangeEnv$IPresenter {
+
+    void start();
+
+    void clickSave(String ip, String proxy);
+
+    void clickReset();
+
+    void onDestroy();
+}

@@ -1,0 +1,22 @@
+package com.quaralia.app.plugin;
+
+import app.bridge.BridgeActionRegistry;
+import app.component.holder.PluginApplication2;
+import app.component.manager.ComponentManager;
+
+/**
+ * Registers the valvirio bridge actions with the component manager when the plugin starts.
+ */
+public class ApplicationLogic extends PluginApplication2 {
+
+    public final String pluginName = "valvirio";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The registry is reachable under "valvirio" with the sub-name "provider"; callers
+        // look it up by these two strings.
+        ComponentManager.getInstance().registerComponent("valvirio", "provider", new BridgeActionRegistry());
+
+    }
+}

@@ -1,0 +1,295 @@
+package com.quaralia.app.v820.main.contact.group.my_group_management;
+
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import c.l.a.q;
+
+import com.quaralia.app.R;
+import com.quaralia.app.adapter.MainPagerAdapter;
+import com.quaralia.app.bean.TabsBean;
+import com.quaralia.pagerouter.annotation.Route;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.ui.baseactivity.FrmBaseActivity;
+
+import app.ui.binding2.ContactGroupManageBinding;
+import app.factory.PoolHolder;
+import app.contacts.holder.groupnav.ContactMineGroupCommonFragment;
+import app.common2.ToastUtils2;
+import app.dialog.DialogUtils;
+import app.logging.Logger;
+import contact.group.management.GroupOrderResultCombiner;
+
+import e.a.f0.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Group management page. It shows either a tab pager (common plus external) or a single embedded
+ * common fragment, depending on the contact_showoutcontact string. On leaving, it asks to save any
+ * changed group order.
+ */
+@Route(path = "/activity/contactGroupManagementActivity")
+public class ContactGroupManagementActivity extends FrmBaseActivity {
+
+    public Fragment commonFragment;
+    public MainPagerAdapter pagerAdapter;
+
+    public ContactGroupManageBinding binding;
+    public List<TabsBean> tabs = new ArrayList<>();
+    public Boolean showOutContact;
+
+    /**
+     * Replay subjects that keep only the latest result, so a submission result emitted before
+     * subscription still reaches the subscriber.
+     */
+    public final c_2<Pair<Boolean, String>> orderSubject = c_2.s0(1);
+    public final c_2<Pair<Boolean, String>> externalSubject = c_2.s0(1);
+    public e.a.y.b disposable;
+
+
+    /**
+     * Calls the superclass back handler directly, because this class's onBackPressed is routed to
+     * handleBack.
+     */
+    public void exitPage() {
+        super.onBackPressed();
+    }
+
+    //设置Fragment
+    public void setupPager(List<TabsBean> tabList) {
+        pagerAdapter = (MainPagerAdapter) PoolHolder.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabList);
+        binding.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setCurrentItem(0, false);
+    }
+
+    public void setupTabs() {
+
+        // Keeps every tab alive (size 2 gives limit 1), so the fragments and their unsaved order
+        // survive switching tabs.
+        binding.viewPager.setOffscreenPageLimit(tabs.size() - 1);
+        setupPager(tabs);
+        binding.tabTitle.setupWithViewPager(binding.viewPager);
+
+    }
+
+    public void initData() {
+
+        // Only the exact string "1" enables the tabbed layout.
+        showOutContact = "1".equals(getString(R.string.contact_showoutcontact));
+        if (showOutContact) {
+            binding.external.setVisibility(View.VISIBLE);
+            binding.noExternal.setVisibility(View.GONE);
+
+            TabsBean common = new TabsBean();
+            common.type = "0";
+            common.android = "/fragment/contactMineGroupCommonFragment";
+            common.name = getString(R.string.contact_usual);
+            tabs.add(common);
+
+            TabsBean external = new TabsBean();
+            external.type = "0";
+            external.android = getExternalFragmentPath();
+            external.name = getString(R.string.contact_group_external_people);
+            tabs.add(external);
+
+            setupTabs();
+
+        } else {
+            binding.noExternal.setVisibility(View.VISIBLE);
+            binding.external.setVisibility(View.GONE);
+
+            commonFragment = (Fragment) PageRouter.getsInstance()
+                    .build("/fragment/contactMineGroupCommonFragment")
+                    .navigation();
+
+            // Without the external tab, the common fragment is added into fl_no_external by a
+            // fragment transaction and tabs stays empty. handleBack relies on that empty list to
+            // tell the two layouts apart.
+            q ft = getSupportFragmentManager().i();
+            ft.b(R.id.fl_no_external, commonFragment);
+            ft.j();
+
+        }
+    }
+
+    /**
+     * Kept as a no-op: hasPendingOrder always returns false, so only the common fragment's order
+     * decides whether the save prompt appears.
+     */
+    @Deprecated
+    public void bindResultSignal(List<Fragment> groups, c_2<Pair<Boolean, String>> externalSubject) {
+    }
+
+    @Deprecated
+    public boolean hasPendingOrder(List<Fragment> groups) {
+        return false;
+    }
+
+    public void initView() {
+        pageControl.getNavBar().init();
+        setTitle(getString(R.string.contact_group_admin));
+        binding.tabTitle.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
+        pageControl.getNavBar().getViewHolder().backButton.setOnClickListener(view -> handleBack());
+        initData();
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ContactGroupManageBinding.inflate(LayoutInflater.from(this));
+        setLayout(binding.getRoot());
+        initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        binding.viewPager.setAdapter(null);
+
+        if (pagerAdapter != null) {
+            pagerAdapter = null;
+        }
+        if (commonFragment != null) {
+            commonFragment = null;
+        }
+
+        if (tabs != null) {
+            tabs.clear();
+            tabs = null;
+        }
+
+        if (disposable != null) {
+            // Disposes any pending order-result subscription so its callbacks cannot touch a
+            // destroyed page.
+            disposable.e();
+        }
+
+    }
+
+    /**
+     * Leaves immediately unless an order changed. In the tab layout, position 0 is the common
+     * fragment. In the single layout, the embedded fragment is checked instead.
+     */
+    public void handleBack() {
+
+        if (pagerAdapter != null) {
+            Fragment groupCommon = pagerAdapter.getItem(0);
+            List<Fragment> groups = pagerAdapter.getFragments();
+            boolean canExist = true;
+            if (groupCommon instanceof ContactMineGroupCommonFragment) {
+                canExist = !((ContactMineGroupCommonFragment) groupCommon).isOrderChanged();
+            }
+            if (canExist && !hasPendingOrder(groups)) {
+                //不需要排序
+                exitPage();
+            } else {
+                //是否保存排序
+                submitOrder(groups);
+            }
+        } else {
+            if (tabs.size() == 0 && commonFragment != null) {
+                if (commonFragment instanceof ContactMineGroupCommonFragment && ((ContactMineGroupCommonFragment) commonFragment).isOrderChanged()) {
+                    confirmOrder((ContactMineGroupCommonFragment) commonFragment);
+                } else {
+                    exitPage();
+                }
+            } else {
+                exitPage();
+            }
+        }
+    }
+
+    /**
+     * Confirm submits and waits for one result on orderSubject; cancel exits without saving. An
+     * error only hides the loader and logs, so the page stays open.
+     */
+    public void confirmOrder(ContactMineGroupCommonFragment fragment) {
+        DialogInterface.OnClickListener llistener = (dialog, which) -> {
+            showLoading();
+            fragment.submitGroupOrder(orderSubject);
+
+            // Subscribed after submitting, which works only because the replay subject keeps the
+            // last result.
+            disposable = orderSubject
+                    .f0(e.a.e0.a.b())
+                    .X(e.a.x.b.a.a()).g(
+                            (pair) -> {
+                                if (pair.first) {
+                                    ToastUtils2.showShortToast(getString(R.string.contact_order_success));
+                                } else {
+                                    ToastUtils2.showShortToast(getString(R.string.contact_my_order_fail));
+                                }
+
+                                hideLoading();
+                                exitPage();
+                            },
+                            (err) -> {
+                                hideLoading();
+                                Logger.logVerbose(err::getMessage);
+                            });
+        };
+        DialogInterface.OnClickListener clistener = (dialog, which) -> exitPage();
+        DialogUtils.showConfirmCancelDialog(this, getString(R.string.contact_group_order_hint), llistener, clistener);
+    }
+
+    public void submitOrder(List<Fragment> groups) {
+        DialogInterface.OnClickListener llistener = (dialog, which) -> {
+            showLoading();
+
+            Fragment groupCommon = groups.get(0);
+            if (groupCommon instanceof ContactMineGroupCommonFragment) {
+                // 保存常用群组的排序结果
+                ((ContactMineGroupCommonFragment) groupCommon).submitGroupOrder(orderSubject);
+            }
+
+            if (hasPendingOrder(groups)) {
+                bindResultSignal(groups, externalSubject);
+            }
+
+            // Combines both result subjects. Since externalSubject is never fed here, this
+            // completes only if the combiner emits on orderSubject alone. g0(1) takes the first
+            // message, which is then shown as a toast.
+            disposable = e.a.m_2.m(
+                    orderSubject,
+                    externalSubject,
+                    new GroupOrderResultCombiner(this))
+                    .g0(1L).f0(e.a.e0.a.b())
+                    .X(e.a.x.b.a.a())
+                    .g(
+                            (s) -> {
+                                hideLoading();
+                                ToastUtils2.showShortToast(s);
+                                exitPage();
+                            },
+                            (err) -> {
+                                hideLoading();
+                                Logger.logVerbose(err::getMessage);
+                            });
+        };
+        DialogInterface.OnClickListener clistener = (dialog, which) -> exitPage();
+        DialogUtils.showConfirmCancelDialog(this, getString(R.string.contact_group_order_hint), llistener, clistener);
+    }
+
+    /**
+     * External tab currently routes to the same common fragment path.
+     */
+    public String getExternalFragmentPath() {
+        return "/fragment/contactMineGroupCommonFragment";
+    }
+
+}

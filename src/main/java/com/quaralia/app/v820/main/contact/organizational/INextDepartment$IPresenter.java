@@ -1,0 +1,16 @@
+package com.quaralia.app.v820.main.contact.organizational;
+
+/**
+ * Contract between the department page and its presenter; the guids must be set before
+ * getDepartment.
+ */
+public interface INextDepartment$IPresenter {
+
+    void setOuGuidAndDimensionGuid(String ouguid, String dimensionguid);
+
+    void getDepartment();
+
+    void start();
+
+    void onDestroy();
+}

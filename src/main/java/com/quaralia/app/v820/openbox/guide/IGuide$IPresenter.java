@@ -1,0 +1,12 @@
+package com.quaralia.app.v820.openbox.guide;
+
+/**
+ * Lifecycle contract for the guide page presenter.
+ */
+public interface IGuide$IPresenter {
+    void start();
+
+    void destroy();
+
+    void goLogin();
+}

@@ -1,0 +1,100 @@
+package com.quaralia.base.mvvm.view
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import ui.page.settings.ActivitySettingsBean
+import app.mvvm.binding.BaseControlBinding
+import app.mvvm.binding.BaseToolbarBinding
+import ui.toolbar.ToolbarController
+import app.common.base.mvvm.util.StatusBarUtils
+
+abstract class BaseControlActivity : SuperBaseActivity() {
+
+    val rootBinding: BaseControlBinding by lazy {
+        BaseControlBinding.inflate(layoutInflater)
+    }
+
+    private val contentBinding: BaseToolbarBinding by lazy {
+        BaseToolbarBinding.inflate(layoutInflater)
+    }
+
+    lateinit var toolbarHelper: ToolbarController
+
+    /**
+     * createConfig runs once, on first access, which onCreate triggers through applyOrientation.
+     */
+    val config: ActivitySettingsBean by lazy { createConfig() }
+
+
+    /**
+     * 创建当前页面所需要的配置
+     */
+    open fun createConfig(): ActivitySettingsBean {
+        return ActivitySettingsBean()
+    }
+
+    /**
+     * 应用设置方向
+     */
+    protected fun applyOrientation() {
+        // 如果整个APP方向不是指定方向但是当前的 Activity 想单独处理也是能做到的
+        requestedOrientation = if (intent.hasExtra("orientation"))
+            // An "orientation" extra in the launching intent overrides config.orientation for this
+            // activity only.
+            intent.getIntExtra("orientation", config.orientation)
+        else
+            config.orientation
+    }
+
+    protected fun applyWindowMode() {
+        if (config.statusBarImmersive) {
+            StatusBarUtils.setImmersive(this)
+        }
+        if (config.statusBarDarkFont) {
+            // 暗色的字体
+            StatusBarUtils.setDarkFont(this)
+        } else {
+            // 亮色字体
+            StatusBarUtils.setLightFont(this)
+        }
+    }
+
+    override fun finish() {
+        super.finish()
+        // -1 in either field means no custom transition, so both must be set. This runs after
+        // super.finish so the transition applies to this finish.
+        if (-1 != config.finishEnterAnim && -1 != config.finishExitAnim) {
+            overridePendingTransition(config.finishEnterAnim, config.finishExitAnim)
+        }
+    }
+
+    /**
+     * Runs from onCreate after the root view is set. Orientation and window mode are applied
+     * before the toolbar content is attached.
+     */
+    override fun shouldInitView(): Boolean {
+        applyOrientation()
+        applyWindowMode()
+        setupContentView()
+        rootBinding.refreshLayout.let {
+            it.C(isImmersive())
+        }
+        return true
+    }
+
+    protected fun setupContentView() {
+        // Initialises toolbarHelper, which must not be read before this runs. A second call would
+        // add contentBinding.root to a parent again.
+        rootBinding.toolbar.addView(contentBinding.root)
+        toolbarHelper = ToolbarController(
+            contentBinding,
+            config
+        )
+    }
+
+    protected open fun isImmersive(): Boolean = false
+
+
+    override fun createRootView(): ConstraintLayout {
+        return rootBinding.root
+    }
+}

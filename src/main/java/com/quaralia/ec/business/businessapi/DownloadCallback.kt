@@ -1,0 +1,20 @@
+package com.quaralia.ec.business.businessapi
+
+import com.google.gson.JsonObject
+import com.mobile.core.callback.ResponseCallback
+import com.mobile.ejs.bridge.api.reply.replyError
+import com.mobile.ejs.bridge.api.reply.replySuccess
+
+class DownloadCallback(val callback: ((JsonObject) -> Unit)?) : ResponseCallback<JsonObject> {
+    override fun onResponse(data: JsonObject?) {
+        callback?.let {
+            replySuccess(it, data)
+        }
+    }
+
+    override fun onFailure(errorCode: Int, errorMsg: String?, detailObj: JsonObject?) {
+        callback?.let {
+            replyError(it, errorMsg)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.quaralia.ec.business.service.impl
+
+import app.base.module.delegator.AudioDelegator
+import app.delegator.ImageEngineDelegator
+import app.delegator.LocationDelegator
+import app.delegator.ScanDelegator
+import app.delegator.WebSocketDelegator
+import app.bridge2.AddressBridge
+import app.base.module.impl.delegator.AudioBridge
+import app.bridge2.GlideImageLoader
+import app.bridge2.LocationBridge
+import app.bridge2.SocketBridge
+import com.quaralia.ec.delegators.IECThirdLibDelegatorServiceProvider
+
+class ECDefaultThirdLibDelegatorServiceImpl : IECThirdLibDelegatorServiceProvider {
+    override fun provideAudioDelegator(): AudioDelegator {
+        return AudioBridge()
+    }
+
+    override fun provideImageEngineDelegator(): ImageEngineDelegator {
+        return GlideImageLoader()
+    }
+
+    override fun provideLocationDelegator(): LocationDelegator {
+        return LocationBridge()
+    }
+
+    /**
+     * Scanning is handled by AddressBridge, not a dedicated scan class, so replacing it changes
+     * scan behaviour.
+     */
+    override fun provideScanDelegator(): ScanDelegator {
+        return AddressBridge()
+    }
+
+    override fun provideWebSocketDelegator(): WebSocketDelegator {
+        return SocketBridge()
+    }
+}

@@ -1,0 +1,19 @@
+package com.quaralia.ec.serviceprovider
+
+import app.service.api.Service2
+import c.n.p
+import com.quaralia.ec.core.bridge.domain.ECAuthorityActiveBean
+import com.quaralia.ec.core.bridge.domain.ECAuthorityStrategyBean
+
+interface IECAuthorityServiceProvider : Service2 {
+
+    /**
+     * 配置权限策咯
+     */
+    fun provideAuthorityBeans(): Set<ECAuthorityStrategyBean>
+
+    /**
+     * 自定义权限控制
+     */
+    fun interceptCustomAuthorityActive(owner: p, bean: ECAuthorityActiveBean): Boolean
+}

@@ -1,0 +1,4 @@
+package com.quaralia.platform.log;
+
+public final class R {
+}

@@ -1,0 +1,89 @@
+package com.quaralia.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/**
+ * Button that routes its own click through onClick and disables clicking for 500 ms after each
+ * click.
+ */
+public class FrmButton extends AppCompatButton implements View.OnClickListener {
+
+
+    public FrmButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * 点击事件监听器
+     */
+    public OnClickListener clickListener;
+
+    @Override
+    public void onClick(View v) {
+        //一次点击事件后，需要等待500毫秒后才能再点击
+        setClickable(false);
+        // Clickability is restored after 500 ms; until then onTouchEvent keeps alpha at 1.0, so a
+        // disabled button shows no pressed state.
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setClickable(true);
+            }
+        }, 500);
+
+        if (clickListener != null) {
+            // The wrapped listener runs after clickability is turned off, so a click it triggers
+            // again within 500 ms is dropped.
+            clickListener.onClick(v);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        // Forces full opacity while the button is not clickable, so it never stays dimmed after
+        // ACTION_DOWN.
+        if (!isClickable()) {
+            setAlpha(1.0f);
+        } else {
+
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN: {//透明度调为0.6
+                    setAlpha(0.6f);
+                    break;
+                }
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP: {//透明度设置为1
+                    setAlpha(1.0f);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        //开放整个onTouch事件给点击公有，无需再处理，为重要功能
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * Always registers this view as the click listener and keeps l aside; passing null clears only
+     * the wrapped listener, not the debounce.
+     */
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        //防连续点击，在此处快捷实现
+        super.setOnClickListener(this);
+        //保留点击事件
+        this.clickListener = l;
+    }
+
+    @Deprecated
+    public void setSaveClickListener(OnClickListener l) {
+        this.setOnClickListener(l);
+    }
+}

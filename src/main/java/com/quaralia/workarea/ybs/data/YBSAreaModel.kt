@@ -1,0 +1,6 @@
+package com.quaralia.workarea.ybs.data
+
+data class YBSAreaModel (
+  var name: String,
+  var value: String
+)

@@ -1,0 +1,26 @@
+package contact.group.display;
+
+import com.quaralia.app.v820.main.contact.bean.ContactData;
+import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayPresenter.ContactDataCallback;
+
+import e.a.a0.f_2;
+
+/**
+ * Folds a freshly loaded ContactData into the held instance through indexContacts and always
+ * returns that same held instance, not the incoming one.
+ */
+public final class ContactGroupDisplayMapper implements f_2 {
+    public final ContactData contactData;
+
+    public ContactGroupDisplayMapper(ContactData contactData) {
+        this.contactData = contactData;
+    }
+
+    @Override public final Object apply(Object obj) throws Exception {
+        ContactData newData = (ContactData) obj;
+        ContactDataCallback.indexContacts(contactData, newData);
+        return contactData;
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package midevik.page;
+
+import com.quaralia.ejs.midevik.bean.IEpth5DetailBean;
+
+import g.b0.c.a;
+
+/**
+ * Deferred log supplier: the detail bean is formatted only when verbose logging actually calls
+ * invoke.
+ */
+public final class DetailBeanInvoker implements a {
+    public final IEpth5DetailBean detailBean;
+    public DetailBeanInvoker(final IEpth5DetailBean arg) {
+        detailBean = arg;
+    }
+    @Override
+    public final Object invoke() {
+        IEpth5DetailBean bean = detailBean;
+        Epth5BasePage.toLogContent(bean);
+        return bean;
+    }
+}

@@ -1,0 +1,50 @@
+package platform.client.app.receiver.peripheral.detector;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.quaralia.app.receiver.peripheral.PeripheralBean;
+
+import app.logging.Logger;
+
+public class HeadsetDetector implements PeripheralDetector {
+
+    public boolean headsetPlugged = false;
+
+    @Override
+    public PeripheralBean detect(Context paramContext, Intent paramIntent) {
+        PeripheralBean res = null;
+
+        // Only headset plug broadcasts are handled; state 1 means plugged and 0 means unplugged.
+        boolean b = TextUtils.equals(paramIntent.getAction(), Intent.ACTION_HEADSET_PLUG);
+
+        if (b) {
+            int i = paramIntent.getIntExtra("state", 0);
+
+            // An unplug is only reported after this instance has seen a plug, so an initial
+            // unplugged state produces no bean.
+            if (i == 0 && headsetPlugged) {
+                headsetPlugged = false;
+                Logger.logDebug(()->"拔出耳机");
+
+                res = new PeripheralBean(1, "", "耳机/麦克风", false);
+            }
+
+            if (i == 1) {
+                headsetPlugged = true;
+                res = new PeripheralBean(1, "", "耳机/麦克风", true);
+
+                // The microphone flag is only logged and does not change the bean.
+                int j = paramIntent.getIntExtra("microphone", 0);
+                if (j == 0) {
+                    Logger.logDebug(()->"耳机插入:没有麦克风");
+                } else if (j == 1) {
+                    Logger.logDebug(()->"耳机插入:有麦克风");
+                }
+            }
+        }
+
+        return res;
+    }
+}
