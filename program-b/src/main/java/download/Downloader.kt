@@ -31,7 +31,7 @@ object Downloader {
             return
         }
         // Stops with an error when there is no body, before any file is opened.
-        body.l()
+        body.contentType()
         progress.path = "${path}${fileName}"
 
         // starting stream
@@ -115,10 +115,10 @@ object Downloader {
         // Retrofit requires a base URL to build, but the @Url parameter replaces it for absolute
         // URLs.
         retrofit.baseUrl("https://f.s/")
-        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
         val downloadService = retrofit.build().create(DownloadApi::class.java)
         return downloadService.fetchFile(url)
-                .g { response -> createDownloadFlow(path, fileName, response) }
+                .flatMap { response -> createDownloadFlow(path, fileName, response) }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.ListView
 
-import c.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 
 import com.quaralia.ejs.view.popup.FrmArcPopupDecoratorView
 
@@ -18,7 +18,7 @@ import app.common.util.DensityUtil
 /**
  * Full-screen transparent dialog that draws an arrow-shaped popup next to anchorView.
  */
-class ArcPopup private constructor(context: Context, private val anchorView: View, private val arrowView: View?) : e_2(context) {
+class ArcPopup private constructor(context: Context, private val anchorView: View, private val arrowView: View?) : AppCompatDialog(context) {
 
     private var arcWidth = DensityUtil.dp2px(20f)
     private var offsetX = DensityUtil.dp2px(10f)

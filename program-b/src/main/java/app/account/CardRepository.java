@@ -30,13 +30,13 @@ public class CardRepository implements CardContract {
     public List<ICardBean> notAddedCards;
 
     @Override
-    public e.a.m_2<Pair<List<ICardBean>, List<ICardBean>>> loadCards(String pageid, String ownerguid) {
-        e.a.m_2<BaseData<JsonObject>> ableData = MobileApi.getTabCards(pageid, ownerguid);
+    public io.reactivex.Observable<Pair<List<ICardBean>, List<ICardBean>>> loadCards(String pageid, String ownerguid) {
+        io.reactivex.Observable<BaseData<JsonObject>> ableData = MobileApi.getTabCards(pageid, ownerguid);
         if (ableData == null) {
             return null;
         }
 
-        return ableData.X(e.a.e0.a.b())
+        return ableData.X(io.reactivex.schedulers.Schedulers.io())
                 .p(new BaseTransformer<JsonObject, Pair<List<ICardBean>, List<ICardBean>>>() {
                     @Override
                     public Pair<List<ICardBean>, List<ICardBean>> parseData(JsonObject data) throws Exception {
@@ -64,9 +64,9 @@ public class CardRepository implements CardContract {
     }
 
     @Override
-    public e.a.m_2<BaseData<JsonObject>> loadCardDetail(final String ownerguid) {
-        return e.a.m_2.U(addedCards)
-                .V(new e.a.a0.f_2<List<ICardBean>, String>() {
+    public io.reactivex.Observable<BaseData<JsonObject>> loadCardDetail(final String ownerguid) {
+        return io.reactivex.Observable.just(addedCards)
+                .V(new io.reactivex.functions.Function<List<ICardBean>, String>() {
                     @Override
                     public String apply(List<ICardBean> cards) throws Exception {
                         StringBuilder builder = new StringBuilder();
@@ -75,7 +75,7 @@ public class CardRepository implements CardContract {
                         }
                         return StringUtils.trimPrefixAndSuffix(builder.toString(), ";");
                     }
-                }).f0(e.a.e0.a.b())
+                }).f0(io.reactivex.schedulers.Schedulers.io())
                 .p(upstream -> upstream.H(new SaveCardMapper(this, ownerguid)));
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.concurrent.Callable;
 
 import app.api.MobileApi;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import d.j.g.client.net.LoadingTransformers;
 
 /**

@@ -1,8 +1,8 @@
 package app.account;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class ConfigValueSupplier implements a {
+public final class ConfigValueSupplier implements Function0 {
     public final String value;
 
     /**

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import app.callback.ProfileContract;
 import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
-import app.core.base.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.util.ImPluginManager;
 

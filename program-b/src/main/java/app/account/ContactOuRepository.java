@@ -10,10 +10,10 @@ import app.api.MobileApi;
 import app.callback.FavoriteContract;
 import app.component.manager.ComponentManager;
 import d.j.g.client.net.LoadingTransformers;
-import mobile.suite.core.client.observer.BaseObserver;
-import mobile.suite.core.net.ResponseCallback;
+import app.net.observer.BaseObserver;
+import app.core.network.callback.ResponseCallback;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +45,9 @@ public class ContactOuRepository implements FavoriteContract {
     public void loadFavorites(final ResponseCallback<JsonObject> callback) {
         // A null observable is reported to the callback as failure code 0. The callback is called
         // without a null check, so it must not be null here.
-        m_2<JsonObject> observable=MobileApi.getAvailablePortals();
+        Observable<JsonObject> observable=MobileApi.getAvailablePortals();
         if(observable!=null){
-            observable.p(LoadingTransformers.<JsonObject>defaultTransformer()).d(new BaseObserver<JsonObject>() {
+            observable.compose(LoadingTransformers.<JsonObject>defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleFailure(int code, String msg, JsonObject extra) {
                     callback.onFailure(code, msg, extra);

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import app.callback.SelectionContract;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;

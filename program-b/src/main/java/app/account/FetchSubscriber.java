@@ -4,7 +4,7 @@ import com.quaralia.app.R;
 import com.google.gson.JsonObject;
 
 import app.common.AppContext;
-import mobile.platform.core.net.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 
 /**
  * Passes the device-info result of a FetchTask to that task's callback, treating a null body as

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import com.google.gson.JsonObject;
 
 import app.api.MobileApi;
-import mobile.platform.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import d.j.g.client.net.LoadingTransformers;
 
 /**
@@ -23,8 +23,8 @@ public class FetchTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        e.a.m_2<JsonObject> portals = MobileApi.reportDeviceInfo(false);
-        portals.p(LoadingTransformers.defaultTransformer()).d(new FetchSubscriber(this));
+        io.reactivex.Observable<JsonObject> portals = MobileApi.reportDeviceInfo(false);
+        portals.compose(LoadingTransformers.defaultTransformer()).subscribe(new FetchSubscriber(this));
         // Always returns null, because the outcome is delivered by callback and not by return
         // value.
         return null;

@@ -16,7 +16,7 @@ import app.common2.AttachPathUtils;
 import app.common2.StorageDirs;
 import app.common2.ToastUtils2;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.sendto.SendToManager;
 import app.task.Producer;
 import app.task.ResultTask;
@@ -84,9 +84,9 @@ public class FileListPresenter implements FileListView {
 
     @Override
     public void loadFiles(final ResponseCallback callback) {
-        e.a.m_2.u(new e.a.p_2<Integer>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(e.a.o_2<Integer> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Integer> emitter) throws Exception {
                 // 先将分享的文件复制到 share 附件目录下
                 File savePath = new File(StorageDirs.getAttachDirFor("share"));
                 if (!savePath.exists()) {
@@ -99,20 +99,20 @@ public class FileListPresenter implements FileListView {
                 int fileType = getFileType(SendToManager.getInstance().sendFilePath);
                 SendToManager.getInstance().clearSendFilePath();
                 clearFiles();
-                emitter.c(fileType);
+                emitter.onNext(fileType);
             }
-        }).X(e.a.x.b.a.a())
-                .s(new e.a.a0.f_2<Integer, e.a.q<?>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .concatMap(new io.reactivex.functions.Function<Integer, io.reactivex.ObservableSource<?>>() {
                     @Override
-                    public e.a.q<?> apply(Integer integer) throws Exception {
+                    public io.reactivex.ObservableSource<?> apply(Integer integer) throws Exception {
                         ToastUtils2.showLongToast(context.getString(R.string.wpl_myfile_save_file_success));
                         if (callback != null) {
                             callback.onResponse(integer);
                         }
-                        return e.a.m_2.U(integer);
+                        return io.reactivex.Observable.just(integer);
                     }
                 })
-                .f0(e.a.e0.a.b()).f();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.callback.GroupContract;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.util.ImPluginManager;
 

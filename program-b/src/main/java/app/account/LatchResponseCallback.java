@@ -3,7 +3,7 @@ package app.account;
 import com.google.gson.JsonObject;
 
 import app.net.ApiResult;
-import mobile.suite.core.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.Collections;
 import java.util.List;

@@ -26,7 +26,7 @@ import app.component.manager.ComponentManager;
 import app.crash.CrashReporter;
 import app.image.util.JsonStore;
 import d.j.m.channel.MessageChannelManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.ApiObserver;
 import app.net.observer.BaseObserver;
 import app.net.observer.BaseTransformer;
@@ -248,7 +248,7 @@ public class LaunchManager implements LaunchContract {
         // earlier request has succeeded. MultiChannelCallback sets the tag to "1" so this runs
         // once.
         if (TextUtils.equals(AppContext.getApplication().getBaseContext().getString(R.string.start_multi_channel_count), "1") && !TextUtils.equals(ConfigStore.instance.getString("multi_channel_tag"), "1")) {
-            e.a.m_2<BaseData<JsonObject>> observable = MobileApi.getReleaseChannel();
+            io.reactivex.Observable<BaseData<JsonObject>> observable = MobileApi.getReleaseChannel();
             if (observable != null) {
                 observable.p(LoadingTransformers.defaultTransformer()).d(new MultiChannelCallback(this));
             }
@@ -257,7 +257,7 @@ public class LaunchManager implements LaunchContract {
 
     @Override
     public void loadFestival(ResponseCallback listener) {
-        e.a.m_2<BaseData<JsonObject>> observable = MobileApi.getAppConfig();
+        io.reactivex.Observable<BaseData<JsonObject>> observable = MobileApi.getAppConfig();
         if (observable == null) {
             if (listener != null) {
                 listener.onFailure(-1, null, null);
@@ -269,7 +269,7 @@ public class LaunchManager implements LaunchContract {
         // scheduler, so the disk and config writes stay off the caller.
         observable
                 .p(LoadingTransformers.withRefresh(false))
-                .X(e.a.e0.a.b())
+                .X(io.reactivex.schedulers.Schedulers.io())
                 .p(new BaseTransformer<JsonObject, Boolean>() {
                     @Override
                     public Boolean parseData(JsonObject data) throws Exception {
@@ -307,7 +307,7 @@ public class LaunchManager implements LaunchContract {
                         return true;
                     }
                 })
-                .X(e.a.x.b.a.a())
+                .X(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new ApiObserver<Boolean>() {
                     @Override
                     public void handleError(int errorCode, String errorMsg, JsonObject resultObj) {
@@ -350,7 +350,7 @@ public class LaunchManager implements LaunchContract {
     public void hideLaunch() {
         // A single emitted item drives one background pass. f() subscribes without handling
         // results.
-        e.a.m_2.U(1).V(integer -> {
+        io.reactivex.Observable.just(1).map(integer -> {
             List<File> errorFiles = getErrorLogFiles();
             for (File logFile : errorFiles) {
                 // When uploading is not allowed, the log is deleted and not kept for a later
@@ -377,13 +377,13 @@ public class LaunchManager implements LaunchContract {
                 }
                 // A native crash file is sent as it is, without the encryption step used for Java
                 // crash logs.
-                e.a.m_2<BaseData<String>> observable = MobileApi.uploadCrashFile(crashFile);
+                io.reactivex.Observable<BaseData<String>> observable = MobileApi.uploadCrashFile(crashFile);
                 if (observable != null) {
                     observable.d(new FileUploadCallback(this, crashFile));
                 }
             }
             return integer;
-        }).f0(e.a.e0.a.b()).f();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class LaunchManager implements LaunchContract {
                 }
 
                 @Override
-                public void onEvent(d.p.a.i.e.a playbackEvent) {
+                public void onEvent(com.liulishuo.okdownload.core.cause.EndCause playbackEvent) {
                     // Any playback event sets the flag to "1"; onFinish does nothing.
                     ConfigStore.instance.putString("picDownloadCompeteTag", "1");
                 }

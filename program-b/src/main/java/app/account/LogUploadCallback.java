@@ -4,7 +4,7 @@ import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
 import app.api.MobileApi;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 
 import java.io.File;
@@ -36,7 +36,7 @@ class LogUploadCallback implements ResponseCallback<JsonObject> {
                 String encryptstring = response.get("result").getAsString();
                 Map<String, String> params = new HashMap<>(1);
                 params.put("log", encryptstring);
-                e.a.m_2<BaseData<String>> observable = MobileApi.uploadLog(params);
+                io.reactivex.Observable<BaseData<String>> observable = MobileApi.uploadLog(params);
                 if (observable != null) {
                     observable.d(new BaseObserver<String>() {
 

@@ -15,7 +15,7 @@ import app.common.AppContext;
 import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
 import app.gesture.GestureLockState;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 import app.service2.ServiceLocator;
 import app.util.VersionUtils;

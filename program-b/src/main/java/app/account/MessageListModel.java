@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.callback.PagedListContract;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

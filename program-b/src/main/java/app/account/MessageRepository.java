@@ -19,12 +19,12 @@ import app.component.manager.ComponentManager;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.net.ApiResult;
-import mobile.suite.core.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
-import e.a.a0.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,11 +169,11 @@ public class MessageRepository implements MessageContract {
     }
 
     @Override
-    public m_2<List<Map<String, Object>>> getMessageList() {
+    public Observable<List<Map<String, Object>>> getMessageList() {
         // Emits the single value 1 and maps it on the scheduler given to f0, then blocks that
         // thread on the latch until loadMessages calls back. If the callback never fires, the
         // thread waits forever.
-        return m_2.U(1).V(new f_2<Integer, List<Map<String, Object>>>() {
+        return Observable.just(1).map(new Function<Integer, List<Map<String, Object>>>() {
             @Override
             public List<Map<String, Object>> apply(Integer integer) throws Exception {
                 ApiResult<List<Map<String, Object>>> result = new ApiResult<>();
@@ -189,7 +189,7 @@ public class MessageRepository implements MessageContract {
                 // code is dropped.
                 throw new Exception(result.message);
             }
-        }).f0(e.a.e0.a.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
@@ -203,8 +203,8 @@ public class MessageRepository implements MessageContract {
     }
 
     @Override
-    public m_2<List<Map<String, Object>>> getUnreadMessages() {
-        return m_2.U(1).V(new f_2<Integer, List<Map<String, Object>>>() {
+    public Observable<List<Map<String, Object>>> getUnreadMessages() {
+        return Observable.just(1).map(new Function<Integer, List<Map<String, Object>>>() {
             @Override
             public List<Map<String, Object>> apply(Integer integer) throws Exception {
                 ApiResult<List<Map<String, Object>>> result = new ApiResult<>();
@@ -233,7 +233,7 @@ public class MessageRepository implements MessageContract {
                 }
                 throw new Exception(result.message);
             }
-        }).f0(e.a.e0.a.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

@@ -9,7 +9,7 @@ import d.j.g.client.net.LoadingTransformers;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.callback.ItemAccessor;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -52,7 +52,7 @@ public class PortalRepository implements PortalContract {
     }
 
     @Override
-    public e.a.m_2<List<PortalBean>> loadPortals(final String mode, final String portalGuid) {
+    public io.reactivex.Observable<List<PortalBean>> loadPortals(final String mode, final String portalGuid) {
 
         return MobileApi.setDefaultPortal(mode, portalGuid).p(new BaseTransformer<JsonObject, List<PortalBean>>() {
             @Override
@@ -73,11 +73,11 @@ public class PortalRepository implements PortalContract {
                 }.getType());
                 return PortalRepository.this.cachedPortals;
             }
-        }).f0(e.a.e0.a.b());
+        }).f0(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public e.a.m_2<List<ApplicationBean>> loadApplications(String guid, CardDetailBean cardDetailBean) {
+    public io.reactivex.Observable<List<ApplicationBean>> loadApplications(String guid, CardDetailBean cardDetailBean) {
         return MobileApi.addPortalCard(guid, cardDetailBean).p(
                 new BaseTransformer<JsonObject, List<ApplicationBean>>() {
                     @Override
@@ -94,12 +94,12 @@ public class PortalRepository implements PortalContract {
                         }
                         return applications;
                     }
-                }).f0(e.a.e0.a.b());
+                }).f0(io.reactivex.schedulers.Schedulers.io());
 
     }
 
     @Override
-    public e.a.m_2<Pair<List<CardDetailBean>, Boolean>> loadPortalCards(final String mode, final String portalGuid) {
+    public io.reactivex.Observable<Pair<List<CardDetailBean>, Boolean>> loadPortalCards(final String mode, final String portalGuid) {
         return MobileApi.getTabDetail(mode, portalGuid).p(new BaseTransformer<JsonObject, Pair<List<CardDetailBean>, Boolean>>() {
             @Override
             public Pair<List<CardDetailBean>, Boolean> parseData(JsonObject jsonObject) throws Exception {
@@ -140,7 +140,7 @@ public class PortalRepository implements PortalContract {
                     return new Pair<>(cardDetails, hasOrder);
                 }
             }
-        }).f0(e.a.e0.a.b());
+        }).f0(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
@@ -149,8 +149,8 @@ public class PortalRepository implements PortalContract {
     }
 
     @Override
-    public e.a.m_2<Pair<List<CardDetailBean>, Boolean>> loadCardPairs(final String mode) {
-        return e.a.m_2.U(mode).f0(e.a.e0.a.b()).V(portalGuid -> {
+    public io.reactivex.Observable<Pair<List<CardDetailBean>, Boolean>> loadCardPairs(final String mode) {
+        return io.reactivex.Observable.just(mode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(portalGuid -> {
             Object loginId = infoProvider.getUserInfo().opt("loginid");
             // Reads the JSON stored by loadPortalCards; a missing entry leaves contentObject null.
             String formattedKey = String.format("showing_protalguid_%s_%s？", loginId, portalGuid);

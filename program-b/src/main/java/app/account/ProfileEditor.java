@@ -6,7 +6,7 @@ import com.quaralia.app.R;
 
 import app.callback.ProfileEditContract;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.io.File;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import app.api.MobileApi;
 import app.callback.RequestCallback;
 import d.j.g.client.net.LoadingTransformers;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 
 public class RemoteCaller implements RequestCallback {

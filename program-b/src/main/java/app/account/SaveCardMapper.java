@@ -8,7 +8,7 @@ import app.api.MobileApi;
 /**
  * Maps the joined card-id string to the submit request for a fixed owner.
  */
-public class SaveCardMapper implements e.a.a0.f_2<String, e.a.q<BaseData<JsonObject>>> {
+public class SaveCardMapper implements io.reactivex.functions.Function<String, io.reactivex.ObservableSource<BaseData<JsonObject>>> {
     public final String ownerGuid;
 
     public SaveCardMapper(CardRepository cardRepository, String ownerguid) {
@@ -16,7 +16,7 @@ public class SaveCardMapper implements e.a.a0.f_2<String, e.a.q<BaseData<JsonObj
     }
 
     @Override
-    public e.a.q<BaseData<JsonObject>> apply(String s) throws Exception {
+    public io.reactivex.ObservableSource<BaseData<JsonObject>> apply(String s) throws Exception {
         return MobileApi.submitOrderResult(s, ownerGuid);
     }
 }

@@ -21,12 +21,12 @@ import app.api.SecurityRequests;
 import app.callback.HomeView;
 import app.util.ImPluginManager;
 import app.component.manager.ComponentManager;
-import mobile.platform.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.task.ResultTask;
 import d.j.g.event.EventMessage;
-import mobile.platform.core.net.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
@@ -157,7 +157,7 @@ public class SessionRepository implements HomeView {
                             // Success never calls searchResultResponseCallback; callers learn of
                             // new data only through this event.
                             EventMessage eventMessage = new EventMessage(16642);
-                            m.c.a.c_2.c().l(eventMessage);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
                         }
                     }
                 }
@@ -186,11 +186,11 @@ public class SessionRepository implements HomeView {
         // The business REST URL is pushed into the provider before the request, presumably so the
         // request uses the current value.
         infoProvider.setBusinessRestUrl(ConfigStore.instance.getString("business-rest-url"));
-        e.a.m_2<JsonObject> enableGesturePassword = SecurityRequests.enableGesturePassword();
+        io.reactivex.Observable<JsonObject> enableGesturePassword = SecurityRequests.enableGesturePassword();
         // When no request can be built, the callback gets failure code 0 with an empty message and
         // empty JSON object.
         if (enableGesturePassword != null) {
-            enableGesturePassword.p(LoadingTransformers.withRefresh(false)).d(new BaseObserver<JsonObject>() {
+            enableGesturePassword.compose(LoadingTransformers.withRefresh(false)).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleSuccess(JsonObject jsonObject) {
                     if (jsonObject == null) {
@@ -297,8 +297,8 @@ public class SessionRepository implements HomeView {
     @Override
     public void loadMessages(Context context, ResponseCallback cb) {
         String loginIdentifier = infoProvider.getUserInfo().optString("displayname");
-        e.a.m_2<JsonObject> msg = DeviceRequests.checkUser(loginIdentifier);
-        msg.p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        io.reactivex.Observable<JsonObject> msg = DeviceRequests.checkUser(loginIdentifier);
+        msg.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject jsonObject) {
                 if (cb == null) {

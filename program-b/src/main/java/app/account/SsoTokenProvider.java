@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import app.callback.BindService;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import app.api.MobileApi;
 import app.callback.ShareContract;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 import app.valvirio.login.TabListCache;
 import d.j.g.client.net.LoadingTransformers;

@@ -14,7 +14,7 @@ import d.j.g.client.net.LoadingTransformers;
 import app.common.AppContext;
 import app.component.manager.ComponentManager;
 import app.image.util.JsonStore;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 import app.service2.ServiceLocator;
 
@@ -142,9 +142,9 @@ public class UserService implements IUserService, ShareService {
 
     @Override
     public void changePassword(String loginId, String password, final ResponseCallback<JsonObject> callback) {
-        e.a.m_2<JsonObject> observable = MobileApi.loginByLoginIdOrPhone(loginId, password);
+        io.reactivex.Observable<JsonObject> observable = MobileApi.loginByLoginIdOrPhone(loginId, password);
         if (null != observable) {
-            observable.p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+            observable.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleSuccess(JsonObject data) {
                     if (data == null) {

@@ -21,7 +21,7 @@ import app.common2.StorageDirs;
 import app.logging.Logger;
 import app.net.HttpService;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +47,7 @@ public class MobileApi {
      * null is returned without any request. Outside SOA mode both values go to one request, even
      * when empty.
      */
-    public static m_2<BaseData<JsonObject>> loginByLoginIdOrPhone(String loginId, String phoneNum) {
+    public static Observable<BaseData<JsonObject>> loginByLoginIdOrPhone(String loginId, String phoneNum) {
         if (VersionUtils.isVersionSoa()) {
             if (!TextUtils.isEmpty(loginId)){
                 return loginByLoginId(loginId);
@@ -68,7 +68,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<UpdateBean>> getAppUpdate() {
+    public static Observable<BaseData<UpdateBean>> getAppUpdate() {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -80,7 +80,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> getReleaseChannel() {
+    public static Observable<BaseData<JsonObject>> getReleaseChannel() {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         // The channel tag comes from a BuildConfig field. If it is missing or not a String, only a
         // verbose log is written and null is returned.
@@ -98,7 +98,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<String>> uploadCrashFile(File file) {
+    public static Observable<BaseData<String>> uploadCrashFile(File file) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             // Unlike uploadLog, the timestamp here is not used. The supplied file keeps its own
@@ -141,7 +141,7 @@ public class MobileApi {
      * Only the "log" entry of the map is used. A null map throws, and a missing entry makes
      * writeCrashFile return null, so no upload happens.
      */
-    public static m_2<BaseData<String>> uploadLog(Map<String, String> logMap) {
+    public static Observable<BaseData<String>> uploadLog(Map<String, String> logMap) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -189,7 +189,7 @@ public class MobileApi {
      * In SOA mode both the base URL and the endpoint switch together. Changing only one of them
      * sends the request to the wrong host path.
      */
-    public static m_2<BaseData<JsonObject>> verifyCode(String loginId, String verifyCode) {
+    public static Observable<BaseData<JsonObject>> verifyCode(String loginId, String verifyCode) {
         String baseUrl = getPlatformRestUrl();
         if (VersionUtils.isVersionSoa()) {
             baseUrl = getBusinessBaseUrl();
@@ -209,7 +209,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> getApplicationInfo(String applicationGuid) {
+    public static Observable<BaseData<JsonObject>> getApplicationInfo(String applicationGuid) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -220,7 +220,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> loginWithPassword(String loginId, String pwd, String uuid) {
+    public static Observable<BaseData<JsonObject>> loginWithPassword(String loginId, String pwd, String uuid) {
         PortalService service = HttpService.get(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -238,7 +238,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> reportDeviceInfo(boolean addLoginLog) {
+    public static Observable<BaseData<JsonObject>> reportDeviceInfo(boolean addLoginLog) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -269,7 +269,7 @@ public class MobileApi {
     /**
      * Same SOA switch as verifyCode. The base URL and the endpoint name have to change as a pair.
      */
-    public static m_2<BaseData<JsonObject>> resetPassword(String loginId, String verifyCode, String newPwd) {
+    public static Observable<BaseData<JsonObject>> resetPassword(String loginId, String verifyCode, String newPwd) {
         String baseUrl = getPlatformRestUrl();
         if (VersionUtils.isVersionSoa()) {
             baseUrl = getBusinessBaseUrl();
@@ -291,7 +291,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> getLoginInfo(String loginId) {
+    public static Observable<BaseData<JsonObject>> getLoginInfo(String loginId) {
         PortalService service = HttpService.get(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -306,7 +306,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> changePassword(String newPwd) {
+    public static Observable<BaseData<JsonObject>> changePassword(String newPwd) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -317,7 +317,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> getApplicationDetail(String applicationGuid) {
+    public static Observable<BaseData<JsonObject>> getApplicationDetail(String applicationGuid) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -367,7 +367,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> searchApplications(int pageSize, int pageIndex, String keywords) {
+    public static Observable<BaseData<JsonObject>> searchApplications(int pageSize, int pageIndex, String keywords) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -380,7 +380,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> getPortals() {
+    public static Observable<BaseData<JsonObject>> getPortals() {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -389,7 +389,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<JsonObject>> getAppConfig() {
+    public static Observable<BaseData<JsonObject>> getAppConfig() {
         PortalService service = HttpService.get(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -416,7 +416,7 @@ public class MobileApi {
         return businessUrl;
     }
 
-    public static m_2<BaseData<JsonObject>> getTabCards(String portalGuid, String tabGuid) {
+    public static Observable<BaseData<JsonObject>> getTabCards(String portalGuid, String tabGuid) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -427,7 +427,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<JsonObject>> addPortalCard(String portalGuid, CardDetailBean portalCard) {
+    public static Observable<BaseData<JsonObject>> addPortalCard(String portalGuid, CardDetailBean portalCard) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -447,7 +447,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<JsonObject>> getTabDetail(String portalGuid, String tabGuid) {
+    public static Observable<BaseData<JsonObject>> getTabDetail(String portalGuid, String tabGuid) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -458,7 +458,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<JsonObject>> getPortalSettings() {
+    public static Observable<BaseData<JsonObject>> getPortalSettings() {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             return service.getDeviceCode(new JsonObject().toString());
@@ -489,7 +489,7 @@ public class MobileApi {
         return url;
     }
 
-    public static m_2<BaseData<JsonObject>> setDefaultPortal(String tabguid, String isPortal) {
+    public static Observable<BaseData<JsonObject>> setDefaultPortal(String tabguid, String isPortal) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -504,7 +504,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<JsonObject>> getAvailablePortals() {
+    public static Observable<BaseData<JsonObject>> getAvailablePortals() {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             return service.getTabList(new JsonObject().toString());
@@ -512,7 +512,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<Map<String, Object>>> getOauthClientInfo(String code) {
+    public static Observable<BaseData<Map<String, Object>>> getOauthClientInfo(String code) {
         PortalService service;
         String oauthUrl = getOauthRestUrl();
         // Without a configured OAuth URL the business frame URL is used instead
@@ -536,7 +536,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<UpdateBean>> checkUpdate() {
+    public static Observable<BaseData<UpdateBean>> checkUpdate() {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -548,7 +548,7 @@ public class MobileApi {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> submitOrderResult(String orderList, String portalguid) {
+    public static Observable<BaseData<JsonObject>> submitOrderResult(String orderList, String portalguid) {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -559,7 +559,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<JsonObject>> sendSmsCode(String phoneNum) {
+    public static Observable<BaseData<JsonObject>> sendSmsCode(String phoneNum) {
         PortalService service = HttpService.post(getBusinessBaseUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();
@@ -569,7 +569,7 @@ public class MobileApi {
         return null;
     }
 
-    public static m_2<BaseData<JsonObject>> loginByLoginId(String loginId) {
+    public static Observable<BaseData<JsonObject>> loginByLoginId(String loginId) {
         PortalService service = HttpService.post(getBusinessBaseUrl(), PortalService.class);
         if (service != null) {
             JsonObject js = new JsonObject();

@@ -4,7 +4,7 @@ import app.net.HttpService
 import app.valvirio.login.RestUrlProvider
 import com.quaralia.core.rxjava.bean.BaseData
 import com.google.gson.JsonObject
-import e.a.m_2
+import io.reactivex.Observable
 
 /**
  * 协议相关接口仓库
@@ -13,7 +13,7 @@ object AgreementRepository {
     /**
      * 获取协议版本号
      */
-    fun getAgreementVersion(): m_2<BaseData<JsonObject>>? {
+    fun getAgreementVersion(): Observable<BaseData<JsonObject>>? {
         val obj =
             HttpService.post(RestUrlProvider.getPlatformBaseUrl(), AgreementService::class.java)
         obj?.let {

@@ -2,10 +2,10 @@ package app.api2
 
 import com.quaralia.core.rxjava.bean.BaseData
 import com.google.gson.JsonObject
-import e.a.m_2
-import n.b0.c_2
-import n.b0.e_2
-import n.b0.n_2
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * 协议相关接口
@@ -14,7 +14,7 @@ interface AgreementService {
     /**
      * 获取协议版本号
      */
-    @e_2
-    @n_2("system/getagreementversion")
-    fun getAgreementVersion(@c_2("params") params: String): m_2<BaseData<JsonObject>>
+    @FormUrlEncoded
+    @POST("system/getagreementversion")
+    fun getAgreementVersion(@Field("params") params: String): Observable<BaseData<JsonObject>>
 }

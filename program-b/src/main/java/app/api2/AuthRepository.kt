@@ -6,7 +6,7 @@ import app.net.HttpService
 import app.valvirio.login.RestUrlProvider
 import com.quaralia.core.rxjava.bean.BaseData
 import com.google.gson.JsonObject
-import e.a.m_2
+import io.reactivex.Observable
 
 /**
  * auth相关接口仓库
@@ -15,7 +15,7 @@ object AuthRepository {
     /**
      * 根据appkey获取应用信息
      */
-    fun getAppInfo(appKey: String): m_2<BaseData<AuthAppInfo>>? {
+    fun getAppInfo(appKey: String): Observable<BaseData<AuthAppInfo>>? {
         // A null service yields a null result, so callers must handle null as well as the stream.
         val obj = HttpService.post(RestUrlProvider.getPlatformBaseUrl(), AuthService::class.java)
         obj?.let {
@@ -31,7 +31,7 @@ object AuthRepository {
     /**
      * The app key is sent under "client_id", the name the OAuth endpoint expects.
      */
-    fun getAuthCode(appKey: String): m_2<BaseData<JsonObject>>? {
+    fun getAuthCode(appKey: String): Observable<BaseData<JsonObject>>? {
         val obj = HttpService.post(RestUrlProvider.getOauthRestUrl(), AuthService::class.java)
         obj?.let {
             val apiParam = JsonObject()
@@ -47,7 +47,7 @@ object AuthRepository {
     fun requestAuth(
         clientId: String?,
         scopes: String?
-    ): m_2<BaseData<JsonObject>>? {
+    ): Observable<BaseData<JsonObject>>? {
         var oauthUrl = RestUrlProvider.getOauthRestUrl()
         if (RestUrlProvider.getOauthRestUrl().isEmpty()) {
             val index = RestUrlProvider.getBusinessRestUrl().indexOf("/rest")
@@ -77,7 +77,7 @@ object AuthRepository {
         appKey: String,
         secret: String,
         authCode: String
-    ): m_2<BaseData<JsonObject>>? {
+    ): Observable<BaseData<JsonObject>>? {
 
         var oauthUrl = RestUrlProvider.getOauthRestUrl()
         // This uses the same fallback URL derivation as requestAuth. A null client from

@@ -3,25 +3,25 @@ package app.api2
 import com.quaralia.core.rxjava.bean.BaseData
 import com.google.gson.JsonObject
 import app.model.AuthAppInfo
-import e.a.m_2
-import n.b0.c_2
-import n.b0.e_2
-import n.b0.n_2
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * Each call posts one form field "params" that carries the whole JSON argument as a string.
  */
 interface AuthService {
 
-    @e_2
-    @n_2("common/getUserAuthCode")
-    fun getUserAuthCode(@c_2("params") params: String): m_2<BaseData<JsonObject>>
+    @FormUrlEncoded
+    @POST("common/getUserAuthCode")
+    fun getUserAuthCode(@Field("params") params: String): Observable<BaseData<JsonObject>>
 
-    @e_2
-    @n_2("common/getUserAuthToken")
-    fun getUserAuthToken(@c_2("params") params: String): m_2<BaseData<JsonObject>>
+    @FormUrlEncoded
+    @POST("common/getUserAuthToken")
+    fun getUserAuthToken(@Field("params") params: String): Observable<BaseData<JsonObject>>
 
-    @e_2
-    @n_2("system/getappinfobyappkey")
-    fun getAppInfoByAppKey(@c_2("params") params: String): m_2<BaseData<AuthAppInfo>>
+    @FormUrlEncoded
+    @POST("system/getappinfobyappkey")
+    fun getAppInfoByAppKey(@Field("params") params: String): Observable<BaseData<AuthAppInfo>>
 }

@@ -5,7 +5,7 @@ import app.net.HttpService
 import app.valvirio.login.RestUrlProvider
 import com.quaralia.core.rxjava.bean.BaseData
 import com.google.gson.JsonObject
-import e.a.m_2
+import io.reactivex.Observable
 
 object MessageRepository {
     /**
@@ -23,7 +23,7 @@ object MessageRepository {
     fun listMessages(
         pageIndex: Int,
         pageSize: Int
-    ): m_2<BaseData<JsonObject>>? {
+    ): Observable<BaseData<JsonObject>>? {
         val service =
             HttpService.post(
                 RestUrlProvider.getMessageRestUrl(),
@@ -49,7 +49,7 @@ object MessageRepository {
     fun delayMessage(
         messageGuid: String,
         delayMinutes: Int
-    ): m_2<BaseData<JsonObject>>? {
+    ): Observable<BaseData<JsonObject>>? {
         val service =
             HttpService.post(
                 RestUrlProvider.getMessageRestUrl(),

@@ -2,10 +2,10 @@ package app.api2
 
 import com.quaralia.core.rxjava.bean.BaseData
 import com.google.gson.JsonObject
-import e.a.m_2
-import n.b0.c_2
-import n.b0.e_2
-import n.b0.n_2
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * 消息模块接口
@@ -16,14 +16,14 @@ interface NoticeService {
     /**
      * 获取消息列表
      */
-    @e_2
-    @n_2("listallnotice_v7")
-    fun listAllNotice(@c_2("params") params: String): m_2<BaseData<JsonObject>>
+    @FormUrlEncoded
+    @POST("listallnotice_v7")
+    fun listAllNotice(@Field("params") params: String): Observable<BaseData<JsonObject>>
 
     /**
      * 延迟继续提醒
      */
-    @e_2
-    @n_2("noticelater_v7")
-    fun delayNotice(@c_2("params") parame: String): m_2<BaseData<JsonObject>>
+    @FormUrlEncoded
+    @POST("noticelater_v7")
+    fun delayNotice(@Field("params") parame: String): Observable<BaseData<JsonObject>>
 }

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import app.common.AppContext;
 import app.common2.StorageDirs;
 import app.component.ComponentAction;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,55 +32,55 @@ public class ImageDownloadHandler extends ComponentAction {
             }
             return;
         }
-        d.p.a.c_2.a builder = new d.p.a.c_2.a(imageUrl, saveDir, fileName);
-        builder.g(150);
-        builder.h(false);
-        builder.f(null);
-        builder.b(true);
-        builder.m(false);
+        com.liulishuo.okdownload.DownloadTask.Builder builder = new com.liulishuo.okdownload.DownloadTask.Builder(imageUrl, saveDir, fileName);
+        builder.setMinIntervalMillisCallbackProcess(150);
+        builder.setPassIfAlreadyCompleted(false);
+        builder.setHeaderMapFields(null);
+        builder.setAutoCallbackToUIThread(true);
+        builder.setWifiRequired(false);
 
-        builder.a().k(new d.p.a.i.l.b() {
+        builder.build().enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
             @Override
-            public void f(d.p.a.c_2 downloadTask, long l, d.p.a.g_2 state) {
+            public void progress(com.liulishuo.okdownload.DownloadTask downloadTask, long l, com.liulishuo.okdownload.SpeedCalculator state) {
             }
 
             @Override
-            public void u(d.p.a.c_2 downloadTask, int i, Map<String, List<String>> map) {
-
-            }
-
-            @Override
-            public void r(d.p.a.c_2 downloadTask, int i, long l, d.p.a.g_2 state) {
+            public void connectStart(com.liulishuo.okdownload.DownloadTask downloadTask, int i, Map<String, List<String>> map) {
 
             }
 
             @Override
-            public void p(d.p.a.c_2 downloadTask, int i, int i1, Map<String, List<String>> map) {
+            public void progressBlock(com.liulishuo.okdownload.DownloadTask downloadTask, int i, long l, com.liulishuo.okdownload.SpeedCalculator state) {
 
             }
 
             @Override
-            public void e(d.p.a.c_2 downloadTask, int i, d.p.a.i.d.a resumeCause, d.p.a.g_2 state) {
+            public void connectEnd(com.liulishuo.okdownload.DownloadTask downloadTask, int i, int i1, Map<String, List<String>> map) {
 
             }
 
             @Override
-            public void a(d.p.a.c_2 downloadTask) {
+            public void blockEnd(com.liulishuo.okdownload.DownloadTask downloadTask, int i, com.liulishuo.okdownload.core.breakpoint.BlockInfo resumeCause, com.liulishuo.okdownload.SpeedCalculator state) {
 
             }
 
             @Override
-            public void l(d.p.a.c_2 downloadTask, d.p.a.i.d.b downloadInfo, boolean b, d.p.a.i.l.c.b.b_2 listenerParams) {
+            public void taskStart(com.liulishuo.okdownload.DownloadTask downloadTask) {
 
             }
 
             @Override
-            public void c(d.p.a.c_2 downloadTask, d.p.a.i.e.a endCause, Exception e, d.p.a.g_2 state) {
-                if (endCause == d.p.a.i.e.a.COMPLETED) {
+            public void infoReady(com.liulishuo.okdownload.DownloadTask downloadTask, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo downloadInfo, boolean b, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel listenerParams) {
+
+            }
+
+            @Override
+            public void taskEnd(com.liulishuo.okdownload.DownloadTask downloadTask, com.liulishuo.okdownload.core.cause.EndCause endCause, Exception e, com.liulishuo.okdownload.SpeedCalculator state) {
+                if (endCause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
                     try {
-                        if (downloadTask.m() != null) {
-                            MediaStore.Images.Media.insertImage(context.getContentResolver(), downloadTask.m().getAbsolutePath(), downloadTask.b(), null);
-                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + downloadTask.m().getPath())));
+                        if (downloadTask.getFile() != null) {
+                            MediaStore.Images.Media.insertImage(context.getContentResolver(), downloadTask.getFile().getAbsolutePath(), downloadTask.getFilename(), null);
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + downloadTask.getFile().getPath())));
 
                             if (callback != null) {
                                 callback.onResponse(null);

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.common2.StringUtils;
 import app.component.ComponentAction;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.util.ContextHelper;
 import app.util.VersionUtils;
 import app.display.locale.PageNavigator;

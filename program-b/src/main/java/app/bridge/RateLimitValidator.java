@@ -17,9 +17,9 @@ import app.common.ConfigStore;
 import app.common2.ToastUtils2;
 import app.component.manager.ComponentManager;
 import app.login.dialog.VerifyDialog;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.callback.LoadingView;
-import app.network.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import app.component.ComponentAction;
 import app.component.manager.ComponentManager;
 import app.common.AppRequestInfo;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import d.j.g.event.EventMessage;
 
@@ -33,7 +33,7 @@ public class UserActionHandler extends ComponentAction {
             map.put("applicationguid", applicationguid);
             map.put("added", added);
             // 发送应用状态变化消息
-            m.c.a.c_2.c().l(new EventMessage(3271, map));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3271, map));
         }
     }
 
@@ -67,7 +67,7 @@ public class UserActionHandler extends ComponentAction {
                     ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
                     commonInfoProvider.setUserInfo(userJson);
                     // 发送用户信息更新消息
-                    m.c.a.c_2.c().l(new EventMessage(28673));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(28673));
                     callback.onResponse(null);
                 }
             }

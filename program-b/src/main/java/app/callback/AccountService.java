@@ -2,7 +2,7 @@ package app.callback;
 
 import android.content.Context;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import com.google.gson.JsonObject;
 

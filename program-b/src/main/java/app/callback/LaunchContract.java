@@ -4,7 +4,7 @@ import com.quaralia.app.bean.DefaultLanuchBean;
 import com.quaralia.app.bean.FestivalLanuchBean;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.List;
 

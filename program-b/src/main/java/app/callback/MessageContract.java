@@ -3,7 +3,7 @@ package app.callback;
 import android.content.Context;
 import android.util.Pair;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import com.quaralia.app.bean.QuickBean;
 import com.google.gson.JsonObject;
@@ -23,12 +23,12 @@ public interface MessageContract {
     /**
      * 获取消息列表
      */
-    e.a.m_2<List<Map<String, Object>>> getMessageList();
+    io.reactivex.Observable<List<Map<String, Object>>> getMessageList();
 
     /**
      * 获取未读消息列表
      */
-    e.a.m_2<List<Map<String, Object>>> getUnreadMessages();
+    io.reactivex.Observable<List<Map<String, Object>>> getUnreadMessages();
 
     /**
      * 获取缓存消息列表

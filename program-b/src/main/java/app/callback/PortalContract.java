@@ -19,7 +19,7 @@ public interface PortalContract {
      *
      * @return 门户列表
      */
-    e.a.m_2<List<PortalBean>> getPortals(String moduleClassify, String display);
+    io.reactivex.Observable<List<PortalBean>> getPortals(String moduleClassify, String display);
 
     /**
      * 获取应用程序快速开始
@@ -48,7 +48,7 @@ public interface PortalContract {
      * @param moduleClassify    分类
      * @param cardId  卡片ID
      */
-    e.a.m_2<Pair<List<CardDetailBean>, Boolean>> loadPortalCards(String moduleClassify, String cardId);
+    io.reactivex.Observable<Pair<List<CardDetailBean>, Boolean>> loadPortalCards(String moduleClassify, String cardId);
 
     /**
      * 获取缓存的卡片
@@ -60,10 +60,10 @@ public interface PortalContract {
     /**
      * Variant that loads the card pairs by card id alone.
      */
-    e.a.m_2<Pair<List<CardDetailBean>, Boolean>> loadCardPairs(String cardId);
+    io.reactivex.Observable<Pair<List<CardDetailBean>, Boolean>> loadCardPairs(String cardId);
 
     /**
      * The card detail bean is passed along with the type id.
      */
-    e.a.m_2<List<ApplicationBean>> getApplications(String typeId, CardDetailBean cardDetailBean);
+    io.reactivex.Observable<List<ApplicationBean>> getApplications(String typeId, CardDetailBean cardDetailBean);
 }

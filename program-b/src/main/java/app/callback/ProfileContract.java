@@ -2,7 +2,7 @@ package app.callback;
 
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * 分享功能接口

@@ -1,6 +1,7 @@
 package app.common
 
 import android.app.Application
+import android.content.Context
 
 object AppContext {
 
@@ -8,10 +9,18 @@ object AppContext {
    * Must be set through init before any member that reads it is used, or access throws
    * UninitializedPropertyAccessException.
    */
-  lateinit var application: Application
+  @get:JvmName("application") lateinit var application: Application
   var debugMode = false
+  @get:JvmName("debug") val isDebug get() = debugMode
 
-  fun init(application: Application, debugMode: Boolean) {
+  @JvmStatic fun getApplication(): Application = application
+  @JvmStatic fun getContext(): Context = application
+  @JvmStatic fun getAppContext(): Context = application
+  @JvmStatic fun get(): Context = application
+  @JvmStatic fun isDebug() = debugMode
+  @JvmStatic fun setDebug(debug: Boolean) { debugMode = debug }
+
+  @JvmStatic fun init(application: Application, debugMode: Boolean) {
     this.application = application
     this.debugMode = debugMode
   }

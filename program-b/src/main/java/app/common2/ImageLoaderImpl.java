@@ -9,10 +9,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 
-public class ImageLoaderImpl implements d.a0.a.d.a {
+public class ImageLoaderImpl implements com.zhihu.matisse.engine.ImageEngine {
     @Override
-    public void a(Context context, int resId, int defaultResId, ImageView targetView, Uri imageUri) {
-        RequestOptions options = RequestOptions.p()
+    public void loadImage(Context context, int resId, int defaultResId, ImageView targetView, Uri imageUri) {
+        RequestOptions options = RequestOptions.fitCenterTransform()
                 .override(resId, defaultResId)
                 .priority(Priority.HIGH);
 
@@ -23,39 +23,39 @@ public class ImageLoaderImpl implements d.a0.a.d.a {
     }
 
     @Override
-    public void b(Context context, int resId, int defaultResId, ImageView targetView, Uri imageUri) {
+    public void loadGifImage(Context context, int resId, int defaultResId, ImageView targetView, Uri imageUri) {
         RequestOptions options = RequestOptions
                 .priorityOf(Priority.HIGH)
                 .override(resId, defaultResId);
 
         Glide.with(context)
-                .l()
+                .asGif()
                 .load(imageUri)
                 .apply(options)
                 .into(targetView);
     }
 
     @Override
-    public void c(Context context, int scaleSize, Drawable placeHolder, ImageView targetView, Uri imageUri) {
-        RequestOptions options = RequestOptions.d()
-                .h0(placeHolder)
+    public void loadThumbnail(Context context, int scaleSize, Drawable placeHolder, ImageView targetView, Uri imageUri) {
+        RequestOptions options = RequestOptions.centerCropTransform()
+                .placeholder(placeHolder)
                 .override(scaleSize, scaleSize);
 
         Glide.with(context)
-                .f()
+                .asBitmap()
                 .load(imageUri)
                 .apply(options)
                 .into(targetView);
     }
 
     @Override
-    public void d(Context context, int scaleSize, Drawable fallback, ImageView targetView, Uri imageUri) {
-        RequestOptions options = RequestOptions.d()
-                .h0(fallback)
+    public void loadGifThumbnail(Context context, int scaleSize, Drawable fallback, ImageView targetView, Uri imageUri) {
+        RequestOptions options = RequestOptions.centerCropTransform()
+                .placeholder(fallback)
                 .override(scaleSize, scaleSize);
 
         Glide.with(context)
-                .f()
+                .asBitmap()
                 .load(imageUri)
                 .apply(options)
                 .into(targetView);

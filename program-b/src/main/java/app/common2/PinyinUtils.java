@@ -1,8 +1,8 @@
 package app.common2;
 
-import j.b.a.c_2;
-import j.b.a.e.a;
-import j.b.a.e.b;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 
 /**
  * 拼音工具类
@@ -18,17 +18,17 @@ public class PinyinUtils {
         // first result; all others are copied as they are.
         StringBuilder stringBuilder = new StringBuilder();
         char[] chars = chinese.toCharArray();
-        b format = new b();
-        format.e(a.b);
-        format.f(j.b.a.e.c_2.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.e(HanyuPinyinCaseType.b);
+        format.f(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.b);
         for (char c : chars) {
             if (c > 128) {
                 try {
-                    String[] result = c_2.d(c, format);
+                    String[] result = PinyinHelper.toHanyuPinyinStringArray(c, format);
                     if (result != null && result.length > 0) {
                         stringBuilder.append(result[0].charAt(0));
                     }
-                } catch (j.b.a.e.e.a e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     // A failed lookup skips the character, so the output can be shorter than the
                     // input.
                     e.printStackTrace();
@@ -56,7 +56,7 @@ public class PinyinUtils {
                 stringBuilder.append(c);
             } else {
                 try {
-                    String[] pinyin = c_2.c(c);
+                    String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
                     // 去掉末尾的声调数字
                     stringBuilder.append(pinyin[0].substring(0, pinyin[0].length() - 1));
                 } catch (Exception e) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -29,11 +29,11 @@ public abstract class ComponentAction {
     }
 
 
-     public m_2<JsonObject> rxInvoke(Context context, Map<String, String> params) {
+     public Observable<JsonObject> rxInvoke(Context context, Map<String, String> params) {
         return null;
     }
 
-    public m_2<JsonObject> rxInvoke(Context context, Map<String, String> params, Object data) {
+    public Observable<JsonObject> rxInvoke(Context context, Map<String, String> params, Object data) {
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.crypto2;
 
 import app.crypto.CryptoUtil;
 import app.crypto.KeyProvider;
-import m.a.a.m.g_2;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class Sm4Cipher {
     public static int roundCount = 32;
@@ -15,18 +15,18 @@ public class Sm4Cipher {
         String hexOutput;
         byte[] cipherBytes = HexUtil.fromHex(ciphertext);
         byte[] keyBytes = deriveKey(key);
-        m.a.a.k.b sm4 = new m.a.a.k.b();
-        sm4.k(false, new g_2(keyBytes));
+        org.bouncycastle.crypto.engines.SM4Engine sm4 = new org.bouncycastle.crypto.engines.SM4Engine();
+        sm4.init(false, new KeyParameter(keyBytes));
         for (int i = 0; i != roundCount; i++) {
-            sm4.l(cipherBytes, 0, cipherBytes, 0);
+            sm4.processBlock(cipherBytes, 0, cipherBytes, 0);
         }
         // 由iv（为空时用默认种子）派生异或掩码
         byte[] rk  ;
         if(!stream.equals("")){
-           rk = m.a.c.f.f_2.a(CryptoUtil.digestHex(stream.getBytes()));
+           rk = org.bouncycastle.util.encoders.Hex.decode(CryptoUtil.digestHex(stream.getBytes()));
 
         }else{
-            rk = m.a.c.f.f_2.a(CryptoUtil.digestHex(defaultSeed.getBytes()));
+            rk = org.bouncycastle.util.encoders.Hex.decode(CryptoUtil.digestHex(defaultSeed.getBytes()));
         }
     for(int l = 0;l<cipherBytes.length;l++){
         cipherBytes[l]^= rk[l%16];
@@ -37,22 +37,22 @@ public class Sm4Cipher {
             hexOutput = hexOutput.substring(0, hexOutput.length() - 1);
         }
 
-        byte[] out = m.a.c.f.a.a(m.a.c.f.f_2.a(hexOutput));
+        byte[] out = org.bouncycastle.util.encoders.Base64.decode(org.bouncycastle.util.encoders.Hex.decode(hexOutput));
 
         return new String(out, "utf-8");
     }
 
     
     public static String encryptText(String clearText, String key, String stream) throws Exception {
-        String hexInput = HexUtil.toHex(m.a.c.f.a.b(clearText.getBytes("utf-8")));
+        String hexInput = HexUtil.toHex(org.bouncycastle.util.encoders.Base64.encode(clearText.getBytes("utf-8")));
         while (hexInput.length() % 16 != 0) {
             hexInput += "0";
         }
-        byte[] inputBytes = m.a.c.f.f_2.a(hexInput);
+        byte[] inputBytes = org.bouncycastle.util.encoders.Hex.decode(hexInput);
         byte[] keyBytes = deriveKey(key);
         byte[] tmp = new byte[inputBytes.length >= 16 ? inputBytes.length : 16];
-        m.a.a.k.b sm4 = new m.a.a.k.b();
-        sm4.k(true, new g_2(keyBytes));
+        org.bouncycastle.crypto.engines.SM4Engine sm4 = new org.bouncycastle.crypto.engines.SM4Engine();
+        sm4.init(true, new KeyParameter(keyBytes));
         for (int i = 0; i < tmp.length; i++) {
             if (i < inputBytes.length) {
                 tmp[i] = inputBytes[i];
@@ -63,16 +63,16 @@ public class Sm4Cipher {
         // 由iv（为空时用默认种子）派生异或掩码
         byte[] rk  ;
         if(!stream.equals("")){
-             rk = m.a.c.f.f_2.a(CryptoUtil.digestHex(stream.getBytes()));
+             rk = org.bouncycastle.util.encoders.Hex.decode(CryptoUtil.digestHex(stream.getBytes()));
 
         }else{
-            rk = m.a.c.f.f_2.a(CryptoUtil.digestHex(defaultSeed.getBytes()));
+            rk = org.bouncycastle.util.encoders.Hex.decode(CryptoUtil.digestHex(defaultSeed.getBytes()));
         }
         for(int l = 0;l<tmp.length;l++){
             tmp[l]^= rk[l%16];
         }
         for (int i = 0; i != roundCount; i++)
-            sm4.l(tmp, 0, tmp, 0);
+            sm4.processBlock(tmp, 0, tmp, 0);
         return HexUtil.toHex(tmp);
     }
 
@@ -81,9 +81,9 @@ public class Sm4Cipher {
         byte[] keyBytes;
         String defaultKey = KeyProvider.getSm4Key();
         if (key.equals("")) {
-            keyBytes = m.a.c.f.f_2.a(CryptoUtil.digestHex(defaultKey.getBytes()));
+            keyBytes = org.bouncycastle.util.encoders.Hex.decode(CryptoUtil.digestHex(defaultKey.getBytes()));
         } else {
-            keyBytes = m.a.c.f.f_2.a(CryptoUtil.digestHex(key.getBytes()));
+            keyBytes = org.bouncycastle.util.encoders.Hex.decode(CryptoUtil.digestHex(key.getBytes()));
         }
         return keyBytes;
     }

@@ -16,7 +16,7 @@ import com.quaralia.ec.ui.widget.view.ECTextView;
  * Binding for ec_fragment_about_applet. Eleven child views are required. teamProductItem and the
  * three divider views are checked but not stored.
  */
-public final class AboutAppletBinding implements c.b0.a {
+public final class AboutAppletBinding implements androidx.viewbinding.ViewBinding {
     public final TextView contentText;
     public final ImageView iconView;
     public final ECStatusItemView moreItem;

@@ -13,7 +13,7 @@ import com.quaralia.ec.ui.widget.view.ECHideTextView;
  * Binding for the dialog card. All six child views are required, including the divider line view,
  * which is not kept in a field.
  */
-public final class DialogBinding implements c.b0.a {
+public final class DialogBinding implements androidx.viewbinding.ViewBinding {
     public final TextView contentText;
     public final TextView titleText;
     public final ECHideTextView leftText;

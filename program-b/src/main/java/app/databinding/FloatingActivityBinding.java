@@ -16,7 +16,7 @@ import com.quaralia.ec.R;
  * View references for layout ec_activity_floating. bind() requires every listed id to be present,
  * including the toolbar, even though the toolbar is not stored in a field.
  */
-public final class FloatingActivityBinding implements c.b0.a {
+public final class FloatingActivityBinding implements androidx.viewbinding.ViewBinding {
     public final ImageView closeIcon;
     public final RecyclerView container;
     public final TextView closeText;

@@ -12,7 +12,7 @@ import com.quaralia.ec.R;
  * View references for layout ec_activity_more. All four text views are required, and the first
  * missing one is reported by name.
  */
-public final class MoreActivityBinding implements c.b0.a {
+public final class MoreActivityBinding implements androidx.viewbinding.ViewBinding {
     public final TextView appIdText;
     public final TextView developerText;
     public final TextView serviceTypeText;

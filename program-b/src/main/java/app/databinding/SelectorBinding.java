@@ -13,7 +13,7 @@ import com.quaralia.ec.ui.widget.view.ECImageView;
  * Binding for the two-level selector layout. All nine child views are required, and the root must
  * be a LinearLayout.
  */
-public final class SelectorBinding implements c.b0.a {
+public final class SelectorBinding implements androidx.viewbinding.ViewBinding {
     public final ECImageView iconView;
     public final RecyclerView firstList;
     public final RecyclerView secondList;

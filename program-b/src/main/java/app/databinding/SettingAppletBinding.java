@@ -14,7 +14,7 @@ import com.quaralia.ec.R;
  * Binding for ec_fragment_setting_applet, holding the empty-state text and the list container.
  * Both are required.
  */
-public final class SettingAppletBinding implements c.b0.a {
+public final class SettingAppletBinding implements androidx.viewbinding.ViewBinding {
     public final TextView emptyText;
     public final RecyclerView container;
     public final ConstraintLayout root;

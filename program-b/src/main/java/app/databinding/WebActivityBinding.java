@@ -13,7 +13,7 @@ import com.quaralia.ec.R;
  * Binding for ec_activity_web. Only the root DrawerLayout is kept, although fl_container is still
  * checked as required.
  */
-public final class WebActivityBinding implements c.b0.a {
+public final class WebActivityBinding implements androidx.viewbinding.ViewBinding {
     public final DrawerLayout root;
 
     public WebActivityBinding(DrawerLayout rootView, DrawerLayout drawer, FrameLayout container) {

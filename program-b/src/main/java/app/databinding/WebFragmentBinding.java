@@ -14,7 +14,7 @@ import com.quaralia.ec.R;
  * Binding for ec_fragment_web. The root ConstraintLayout doubles as contentLayout, so both fields
  * refer to the same view.
  */
-public final class WebFragmentBinding implements c.b0.a {
+public final class WebFragmentBinding implements androidx.viewbinding.ViewBinding {
     public final ProgressBar progressBar;
     public final ConstraintLayout contentLayout;
     public final FrameLayout webContainer;

@@ -11,7 +11,7 @@ import com.quaralia.ec.weex.ECWeexCardView;
  * Binding for ec_fragment_weex, whose root is itself the weex card. root and weexView are the same
  * object.
  */
-public final class WeexFragmentBinding implements c.b0.a {
+public final class WeexFragmentBinding implements androidx.viewbinding.ViewBinding {
     public final ECWeexCardView root;
     public final ECWeexCardView weexView;
 

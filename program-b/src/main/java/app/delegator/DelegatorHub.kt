@@ -5,7 +5,7 @@ import app.logging.LogFormatter
 import app.service.ServiceLocator
 import com.quaralia.ec.R
 import com.quaralia.ec.delegators.IECThirdLibDelegatorServiceProvider
-import logging.core.Logger
+import app.logging.Logger
 
 /**
  * 三方库委托者管理

@@ -59,13 +59,13 @@ public class AlertDialogFragment extends BaseDialogFragment {
             if (rightButtonListener != null) {
                 rightButtonListener.onClick(v);
             }
-            s0();
+            dismiss();
         });
         binding.negativeButton.setOnClickListener(v -> {
             if (leftButtonListener != null) {
                 leftButtonListener.onClick(v);
             }
-            s0();
+            dismiss();
         });
         if (leftButtonVisible) {
             binding.negativeButton.setVisibility(View.VISIBLE);

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.b.a.f_2;
-import c.l.a.j_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * @desc 基础弹窗
  */
-public abstract class BaseDialogFragment extends f_2 {
+public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
 
     /**
@@ -43,10 +43,10 @@ public abstract class BaseDialogFragment extends f_2 {
     public abstract void bindView(View view);
 
     @Override
-    public void I0(j_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Skips showing when this fragment is already added or the manager already holds a
         // fragment with this tag. This prevents duplicates from repeated calls.
-        if (!this.isAdded() && manager.Y(tag) == null) {
+        if (!this.isAdded() && manager.findFragmentByTag(tag) == null) {
             super.I0(manager, tag);
         }
     }
@@ -57,7 +57,7 @@ public abstract class BaseDialogFragment extends f_2 {
      */
     public void applyWindowSize() {
         Context context = getContext();
-        Dialog dialog = v0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null && context != null) {
@@ -82,7 +82,7 @@ public abstract class BaseDialogFragment extends f_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        t0();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class BaseDialogFragment extends f_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // v0() is dereferenced without a null check here, unlike in applyWindowSize.
-        Window window = v0().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // A transparent window background lets the layout's own background and corners show.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -12,7 +12,7 @@ import com.quaralia.ui.component.filechoose.FileChoose2Activity;
 import com.quaralia.ui.widget.viewpager.EpointViewPager;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-import app.frame.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.theme.ContentStatusHolder;
 import filechoose.callback.FileListListener;
 import filechoose.ui.FileChooserPage;
@@ -147,7 +147,7 @@ public class FileCategoryFragment extends BaseFragment implements FileListListen
                 .translationXBy(slideWidth * (offset - lastOffset));
 
         int gray = Color.parseColor("#8a8f99");
-        int black = c.h.b.b.b(AppContext.getApplication(), R.color.black_2e3033);
+        int black = androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.black_2e3033);
         allTab.setTextColor(gray);
         wordTab.setTextColor(gray);
         mediaTab.setTextColor(gray);

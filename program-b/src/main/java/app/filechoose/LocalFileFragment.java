@@ -10,7 +10,7 @@ import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.component.filechoose.FileChoose2Activity;
 
-import app.frame.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.theme.MainHeaderBinding;
 
 import filechoose.callback.FileActionListener;

@@ -28,7 +28,7 @@ object FloatingPanelManager {
 
     internal fun refreshIcons() {
         // A card without an icon falls back to the grey logo, so the list has one entry per card.
-        iconsEvent.k(ArrayList<Bitmap?>().apply {
+        iconsEvent.postValue(ArrayList<Bitmap?>().apply {
             appCards.entries.forEach { (_, value) ->
                 add(
                     value.icon ?: BitmapFactory.decodeResource(

@@ -6,9 +6,9 @@ import app.delegator.DelegatorHub
 import app.floating.AppCard
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quaralia.ec.R
-import d.h.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class FloatingAdapter : a<AppCard, BaseViewHolder>(R.layout.ec_item_floating) {
+class FloatingAdapter : BaseQuickAdapter<AppCard, BaseViewHolder>(R.layout.ec_item_floating) {
 
     override fun convert(holder: BaseViewHolder, item: AppCard) {
         // Snapshot loading is skipped when there is no bitmap, leaving the preview view as

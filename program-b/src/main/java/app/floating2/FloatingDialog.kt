@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.DensityUtil
 import app.databinding.FloatingActivityBinding
 import app.floating.FloatingPanelManager
-import c.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 import com.quaralia.ec.R
 import com.quaralia.ec.view.ECWebActivity
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 
-class FloatingDialog constructor(context: Context) : e_2(context) {
+class FloatingDialog constructor(context: Context) : AppCompatDialog(context) {
 
     private val binding by lazy { FloatingActivityBinding.inflate(layoutInflater) }
 
@@ -74,7 +74,7 @@ class FloatingDialog constructor(context: Context) : e_2(context) {
                 FloatingPanelManager.appCards.remove(item.appId)
                 // Publish visibility before refreshing icons so listeners see the card count after
                 // removal.
-                FloatingPanelManager.visibleEvent.k(FloatingPanelManager.appCards.isNotEmpty())
+                FloatingPanelManager.visibleEvent.postValue(FloatingPanelManager.appCards.isNotEmpty())
                 // The adapter row is removed after reading item, since position is no longer valid
                 // once removed.
                 adapter.removeAt(position)
@@ -92,7 +92,7 @@ class FloatingDialog constructor(context: Context) : e_2(context) {
                 adapter.data.forEach {
                     FloatingPanelManager.appCards.remove(it.appId)
                 }
-                FloatingPanelManager.visibleEvent.k(FloatingPanelManager.appCards.isNotEmpty())
+                FloatingPanelManager.visibleEvent.postValue(FloatingPanelManager.appCards.isNotEmpty())
                 FloatingPanelManager.refreshIcons()
                 if (FloatingPanelManager.appCards.isEmpty()) {
                     this.dismiss()

@@ -10,10 +10,10 @@ import com.google.gson.JsonObject;
 
 import app.component.manager.ComponentManager;
 import app.image.util.ViewBackground;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
-import app.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.binding2.ChatDeviceFragmentBinding;
 import app.util.ImPluginManager;
 

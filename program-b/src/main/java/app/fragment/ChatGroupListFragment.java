@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.ChatGroupListAdapter;
-import com.quaralia.app.impl.IChatGroup;
+import com.quaralia.app.impl.IChatGroup$IPresenter;
 import com.quaralia.app.view.ChatGroupActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -17,11 +17,11 @@ import com.quaralia.pagerouter.core.PageRouter;
 import d.j.g.event.EventMessage;
 import app.factory.PoolHolder;
 import app.theme.ContentStatusHolder;
-import app.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.binding2.ContactGroupListBinding;
 import app.ui.recycler.OnItemClickListener;
-import m.c.a.EventBus;
-import m.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/fragment/chatgrouplist")
 public class ChatGroupListFragment extends BaseFragment implements OnItemClickListener {
     public ContactGroupListBinding binding;
-    public IChatGroup.IPresenter presenter;
+    public IChatGroup$IPresenter presenter;
 
     public ContentStatusHolder loadingHelper;
     public int groupPosition;
@@ -51,7 +51,7 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
     /**
      * Returns null outside ChatGroupActivity; callers must handle that.
      */
-    public IChatGroup.IPresenter getPresenter() {
+    public IChatGroup$IPresenter getPresenter() {
         if (getActivity() instanceof ChatGroupActivity) {
             return ((ChatGroupActivity) getActivity()).getPresenter();
         } else {
@@ -72,7 +72,7 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
             groupPosition = getArguments().getInt("groupPosition");
         }
         // Pull to refresh asks the presenter to reload; completion arrives as event 8889.
-        binding.refreshLayout.M(refreshLayout -> presenter.updateData());
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> presenter.updateData());
 
     }
 
@@ -82,8 +82,8 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
         binding = ContactGroupListBinding.inflate(LayoutInflater.from(getContext()));
         setLayout(binding.getRoot());
         // Guard avoids a double registration error if onActivityCreated runs again.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Status holder must exist before initView and before any event uses it.
         loadingHelper = new ContentStatusHolder(pageFrame,binding.statusContainer,binding.groupList);
@@ -101,7 +101,7 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
     public void onDestroyView() {
         super.onDestroyView();
         // Unregistered with the view so no event touches a stale binding.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,7 +7,7 @@ import com.quaralia.app.view.ComingCallSettingActivity;
 import com.google.gson.JsonObject;
 
 import app.common2.DateUtils;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * 来电设置回调.

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.OuAndUserAdapter;
-import com.quaralia.app.adapter.ParentOuAdapter;
-import com.quaralia.app.impl.IContact;
+import com.quaralia.app.widget.chooseperson.adapter.ParentOuAdapter;
+import com.quaralia.app.impl.IContact$IPresenter;
 import com.quaralia.app.presenter.ContactDetailPresenter;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.pagerouter.annotation.Route;
@@ -24,15 +24,15 @@ import d.j.g.event.EventMessage;
 import app.factory.PoolHolder;
 import app.image.util.ViewBackground;
 import app.theme.ContentStatusHolder;
-import app.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.binding2.ContactFragmentBinding;
 import app.ui.recycler.OnItemChildClickListener;
 import app.ui.recycler.OnItemClickListener;
 import app.ui.recycler.ScrollStateListener;
-import d.w.b.a.a.j_2;
-import d.w.b.a.e.d_2;
-import m.c.a.EventBus;
-import m.c.a.Subscribe;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 import java.util.Map;
@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * contacts, which share one RecyclerView.
  */
 @Route(path = "/fragment/contact")
-public class ContactFragment extends BaseFragment implements ContactView, OnItemClickListener, d_2 {
+public class ContactFragment extends BaseFragment implements ContactView, OnItemClickListener, OnRefreshListener {
 
-    public IContact.IPresenter presenter;
+    public IContact$IPresenter presenter;
     public OuAndUserAdapter ouAdapter;
     public ParentOuAdapter parentAdapter;
 
@@ -213,7 +213,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
      */
     public void initData() {
         // Presenter receives this fragment as its view; it is created on each initView.
-        presenter = (IContact.IPresenter) PoolHolder.presenterPool.create("ContactPresenter",pageFrame, this);
+        presenter = (IContact$IPresenter) PoolHolder.presenterPool.create("ContactPresenter",pageFrame, this);
 
         presenter.start();
     }
@@ -225,7 +225,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
         refreshLayout = (CustomRefreshLayout) findViewById(R.id.customRefreshLayout);
         ViewBackground.clearText(pageFrame);
         // This fragment is the refresh listener; k0 handles the pull.
-        refreshLayout.M(this);
+        refreshLayout.setOnRefreshListener(this);
         binding.contactList.addOnScrollListener(new ScrollStateListener());
         FrameLayout fl_status = (FrameLayout) findViewById(R.id.fl_status);
         // Status holder wraps fl_status over the contact list and is handed to the page frame.
@@ -241,7 +241,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
      * 处理下拉刷新事件.
      */
     @Override
-    public void k0(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.updateData();
     }
 
@@ -251,8 +251,8 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
         binding = ContactFragmentBinding.inflate(LayoutInflater.from(getContext()));
         setLayout(binding.getRoot());
         // Guard against registering twice.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
     }
@@ -262,7 +262,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
         super.onDestroy();
         // Unregistered in onDestroy, not onDestroyView, so events may arrive while the view is
         // gone.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (ouAdapter != null) {
             ouAdapter = null;
         }
@@ -309,7 +309,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
     @Override
     public void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.x();
+            refreshLayout.finishRefresh();
         }
     }
 }

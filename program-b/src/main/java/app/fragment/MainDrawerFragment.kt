@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ConfigStore
 import app.factory.PoolHolder
 import app.image.util.JsonStore
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.service2.ServiceLocator
 import app.ui.binding2.PortalChangeFragmentBinding
 import com.quaralia.app.adapter.MainDrawerItemAdapter
@@ -26,14 +26,14 @@ import com.quaralia.app.impl.IMainModule
 import com.quaralia.app.v820.widget.view.MaxHeightQMUIStickySectionLayout
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
-import d.v.a.i.i.b
-import d.v.a.i.i.d_2
+import com.qmuiteam.qmui.widget.section.QMUISection
+import com.qmuiteam.qmui.widget.section.QMUIStickySectionAdapter
 
 open class MainDrawerFragment : Fragment() {
     private var callback: DrawerVisibilityCallback? = null
     private var drawerAdapter: MainDrawerItemAdapter? = null
     private var presenter: IMainModule.IPresenter? = null
-    private var sections: List<b<MainDrawerHeaderBean, MainDrawerItemBean>>? = null
+    private var sections: List<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>>? = null
     private var binding: PortalChangeFragmentBinding? = null
     private var drawerVisible = true
     private val sectionThreshold = 1
@@ -56,37 +56,37 @@ open class MainDrawerFragment : Fragment() {
     class DrawerChildViewHolderCallback(
         private val adapter: MainDrawerItemAdapter,
         private val fragment: MainDrawerFragment
-    ) : d_2.c_2<MainDrawerHeaderBean, MainDrawerItemBean> {
+    ) : QMUIStickySectionAdapter.Callback<MainDrawerHeaderBean, MainDrawerItemBean> {
         /**
          * Always returns false, whether or not the holder is a header.
          */
-        override fun b(holder: d_2.e_2, position: Int): Boolean {
+        override fun onItemLongClick(holder: QMUIStickySectionAdapter.ViewHolder, position: Int): Boolean {
             val type: RecyclerView.ViewHolder = holder
             val isHeader = type is MainDrawerItemAdapter.HeaderViewHolder
             return false
         }
 
-        override fun c(
-            holder: d_2.e_2,
+        override fun onItemClick(
+            holder: QMUIStickySectionAdapter.ViewHolder,
             position: Int
         ) {
             val type: RecyclerView.ViewHolder = holder
             if (type is MainDrawerItemAdapter.HeaderViewHolder) {
                 // Toggles the fold state of the tapped header.
-                this.adapter.D(type.getAdapterPosition(), false)
+                this.adapter.toggleFold(type.getAdapterPosition(), false)
             } else {
                 // An item tap passes true as the portal-changed flag, so cards reload and the
                 // background may change.
                 fragment.loadCards(
-                    this.adapter.m(position) as MainDrawerItemBean,
+                    this.adapter.getSectionItem(position) as MainDrawerItemBean,
                     this.fragment.getShowingPortalGuid(),
                     true
                 )
             }
         }
 
-        override fun a(
-            section: b<MainDrawerHeaderBean, MainDrawerItemBean>,
+        override fun loadMore(
+            section: QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>,
             isExpanded: Boolean
         ) {
         }
@@ -98,18 +98,18 @@ open class MainDrawerFragment : Fragment() {
 
     open fun initDrawer() {
         val adapter = PoolHolder.adapterPool.create("MainDrawerItemAdapter") as MainDrawerItemAdapter
-        adapter.A(getSections())
+        adapter.setData(getSections())
         // Sections start expanded only when there are more than sectionThreshold of them, so with
         // one section it shows collapsed. This dereferences sections, so setSections must have
         // been called first.
         adapter.setExpanded(getSections()!!.size > getSectionThreshold())
-        adapter.z(DrawerChildViewHolderCallback(adapter, this))
+        adapter.setCallback(DrawerChildViewHolderCallback(adapter, this))
         setDrawerAdapter(adapter)
         val viewBinding = getBinding()
         if (viewBinding != null) {
             val maxHeightQMUIStickySectionLayout: MaxHeightQMUIStickySectionLayout? = viewBinding.sectionLayout
             if (maxHeightQMUIStickySectionLayout != null) {
-                maxHeightQMUIStickySectionLayout.i(getDrawerAdapter(), false)
+                maxHeightQMUIStickySectionLayout.setAdapter(getDrawerAdapter(), false)
                 maxHeightQMUIStickySectionLayout.setLayoutManager(LinearLayoutManager(maxHeightQMUIStickySectionLayout.getContext()))
                 // Value 2 is View.OVER_SCROLL_NEVER, which turns off the overscroll glow.
                 maxHeightQMUIStickySectionLayout.getRecyclerView().overScrollMode = 2
@@ -181,12 +181,12 @@ open class MainDrawerFragment : Fragment() {
         }
     }
 
-    open fun clearSelection(sections: List<b<MainDrawerHeaderBean, MainDrawerItemBean>>?) {
+    open fun clearSelection(sections: List<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>>?) {
         if (sections != null) {
             for (sectionItem in sections) {
-                val itemCount = sectionItem.e()
+                val itemCount = sectionItem.getItemCount()
                 for (i in 0 until itemCount) {
-                    sectionItem.d(i).setSelected(false)
+                    sectionItem.getItemAt(i).setSelected(false)
                 }
             }
         }
@@ -196,7 +196,7 @@ open class MainDrawerFragment : Fragment() {
         this.binding = portalChangeFragmentBinding
     }
 
-    open fun setSections(list: List<b<MainDrawerHeaderBean, MainDrawerItemBean>>?) {
+    open fun setSections(list: List<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>>?) {
         this.sections = list
     }
 
@@ -290,9 +290,9 @@ open class MainDrawerFragment : Fragment() {
             val portalguid =
                 ConfigStore.instance.getString(showingPortalGuid)
             for (sectionItem in sections) {
-                val count = sectionItem.e()
+                val count = sectionItem.getItemCount()
                 for (i in 0 until count) {
-                    val item = sectionItem.d(i)
+                    val item = sectionItem.getItemAt(i)
                     if (TextUtils.equals(portalguid, item.getPortalguid())) {
                         // Background colour is left unchanged when restoring a portal, unlike a
                         // user tap, which uses the default of true.
@@ -303,10 +303,10 @@ open class MainDrawerFragment : Fragment() {
             }
             if (sections.isNotEmpty()) {
                 for (sectionItem in sections) {
-                    val count = sectionItem.e()
+                    val count = sectionItem.getItemCount()
                     if (count > 0) {
                         loadCards(
-                            sectionItem.d(0), showingPortalGuid,
+                            sectionItem.getItemAt(0), showingPortalGuid,
                             true, false
                         )
                         return
@@ -324,15 +324,15 @@ open class MainDrawerFragment : Fragment() {
         if (getDrawerAdapter() == null) {
             initDrawer()
         } else {
-            getDrawerAdapter()?.A(getSections())
+            getDrawerAdapter()?.setData(getSections())
             getDrawerAdapter()?.setExpanded(getSections()!!.size > sectionThreshold)
         }
         val list = getSections()
         if (list != null) {
             for (section in list) {
-                val count = section.e()
+                val count = section.getItemCount()
                 for (i in 0..<count) {
-                    val child = section.d(i)
+                    val child = section.getItemAt(i)
                     // Marks the stored portal as selected without loading its cards; the first
                     // match wins and the rest of the list is left alone.
                     if (TextUtils.equals(
@@ -384,7 +384,7 @@ open class MainDrawerFragment : Fragment() {
         sectionName: String?,
         isExpanded: Boolean,
         portalIndex: Int
-    ): b<MainDrawerHeaderBean, MainDrawerItemBean> {
+    ): QMUISection<MainDrawerHeaderBean, MainDrawerItemBean> {
         val header =
             MainDrawerHeaderBean()
         val children = mutableListOf<MainDrawerItemBean>()
@@ -406,19 +406,19 @@ open class MainDrawerFragment : Fragment() {
         }
         // Each cached portal item becomes one drawer item carrying its name, guid, icon and
         // background URL.
-        return b(header, children, isExpanded)
+        return QMUISection(header, children, isExpanded)
     }
 
     open fun getBinding(): PortalChangeFragmentBinding? {
         return this.binding
     }
 
-    open fun getSections(): List<b<MainDrawerHeaderBean, MainDrawerItemBean>>? {
+    open fun getSections(): List<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>>? {
         return this.sections
     }
 
-    open fun buildSections(): List<b<MainDrawerHeaderBean, MainDrawerItemBean>> {
-        val result = mutableListOf<b<MainDrawerHeaderBean, MainDrawerItemBean>>()
+    open fun buildSections(): List<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>> {
+        val result = mutableListOf<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>>()
         // One section per cached portal bean, in cache order, all collapsed; an empty cache gives
         // an empty list.
         getPresenter()?.getCachedPortalBeans()?.let { portalBeans ->

@@ -47,7 +47,7 @@ import app.callback.PageView;
 import app.callback.DetailView;
 import app.util.ImPluginManager;
 import app.factory.PoolHolder;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.core.base.event.MessageEvent;
 import app.common.AppContext;
 import app.core.base.common.util.DensityUtil;
@@ -234,9 +234,9 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         itemAnimator.setSupportsChangeAnimations(false);
         // These short-named animator methods are each given 0, together with disabling change
         // animations, so that item updates are not animated.
-        itemAnimator.w(0);
-        itemAnimator.z(0);
-        itemAnimator.y(0);
+        itemAnimator.setAddDuration(0);
+        itemAnimator.setRemoveDuration(0);
+        itemAnimator.setMoveDuration(0);
         binding.messageList.topRecycler.setItemAnimator(itemAnimator);
         binding.messageList.topRecycler.addOnScrollListener(new ScrollStateListener());
 
@@ -244,9 +244,9 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         // shared between two RecyclerViews.
         DefaultItemAnimator itemAnimator1 = new DefaultItemAnimator();
         itemAnimator1.setSupportsChangeAnimations(false);
-        itemAnimator1.w(0);
-        itemAnimator1.z(0);
-        itemAnimator1.y(0);
+        itemAnimator1.setAddDuration(0);
+        itemAnimator1.setRemoveDuration(0);
+        itemAnimator1.setMoveDuration(0);
         binding.messageList.listRecycler.setItemAnimator(itemAnimator1);
         binding.messageList.listRecycler.addOnScrollListener(new ScrollStateListener());
 

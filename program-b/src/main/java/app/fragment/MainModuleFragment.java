@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.b.ContextCompat;
-import c.l.a.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ApplicationBean;
@@ -74,8 +74,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.a.EventBus;
-import m.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -143,9 +143,9 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         portalChangeFragment.setCallback(isShow -> getHeaderViews().arrowView.setRotation(isShow ? 180 : 0));
         // The portal drawer is added as a child fragment into rl_protal_change_container and
         // starts hidden. The arrow turns 180 degrees while the drawer is shown.
-        FragmentTransaction transaction = getChildFragmentManager().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.b(R.id.rl_protal_change_container, portalChangeFragment);
-        transaction.j();
+        transaction.commit();
         portalChangeFragment.setDrawerVisible(false);
         portalChangeFragment.setTabGuid(tabGuid);
         initQuickStartView();
@@ -265,9 +265,9 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                     //刷新应用
                     presenter.refreshAppQuickStart();
                 });
-                FragmentTransaction transaction = getChildFragmentManager().i();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.b(R.id.fl_tab_no_data_status, statusFragment);
-                transaction.j();
+                transaction.commit();
             }
         }
         if (noDataContainer != null) {
@@ -291,10 +291,10 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
             // Status 2 is placed in fl_status and shown over an emptied card list, with
             // pull-to-refresh enabled so the user can retry.
             Fragment statusFragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
-            FragmentTransaction transaction = getChildFragmentManager().i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.b(R.id.fl_status, statusFragment);
             binding.statusLayout.setVisibility(View.VISIBLE);
-            transaction.j();
+            transaction.commit();
         } else {
             binding.statusLayout.setVisibility(View.GONE);
         }
@@ -318,8 +318,8 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         super.onActivityCreated(savedInstanceState);
         // Registration is guarded so that a repeated onActivityCreated does not register this
         // fragment on EventBus twice.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The order matters: binding, then tabGuid from the arguments, then the presenter, then
         // initView. The presenter is created with tabGuid, and initView uses both tabGuid and the
@@ -339,7 +339,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         super.onDestroyView();
         // Unregisters from EventBus, drops the card click listeners, and destroys weex cards so
         // that the detached views release their callbacks into this fragment.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         StorageApi.releaseEpth5PlatformParamTemplateFun();
 
@@ -441,21 +441,21 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                 pageLayout.getBaseContent().setBackgroundResource(R.color.base_bg);
                 return;
             }
-            d.g.a.e_2.z(this)
+            com.bumptech.glide.Glide.with(this)
                     .v(url)
-                    .i(new d.g.a.u.k.c_2<View, Drawable>(pageLayout.getBaseContent()) {
+                    .i(new com.bumptech.glide.request.target.CustomViewTarget<View, Drawable>(pageLayout.getBaseContent()) {
                         @Override
-                        public void e(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             b.setBackgroundResource(R.color.base_bg);
                         }
 
                         @Override
-                        public void b(Drawable resource, d.g.a.u.l.b<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             b.setBackground(resource);
                         }
 
                         @Override
-                        public void l(Drawable placeholder) {
+                        public void onResourceCleared(Drawable placeholder) {
                         }
                     });
         }
@@ -855,7 +855,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         bannerCard.getImageBanner().setAutoScrollEnable(false);
         bannerCard.getImageBanner().setIndicatorAlign(-1);
         if (getContext() != null) {
-            bannerCard.getImageBanner().setIndicatorColor(ContextCompat.b(getContext(), R.color.grey_dde1e7));
+            bannerCard.getImageBanner().setIndicatorColor(ContextCompat.getColor(getContext(), R.color.grey_dde1e7));
         }
         bannerCard.setOnBannerItemClick(new BannerCardView.BannerItemClickListener() {
             @Override

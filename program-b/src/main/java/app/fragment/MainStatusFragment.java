@@ -24,7 +24,7 @@ import com.quaralia.pagerouter.annotation.Route;
 import app.ui.binding2.StatusFragmentBinding;
 import app.common.AppContext;
 import app.core.base.common.util.DensityUtil;
-import app.core.ui.page.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.valvirio.login.LogoutManager;
 
 @Route(path = "/fragment/mainstatus")

@@ -17,13 +17,13 @@ import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 import app.callback.SearchResultView;
 import app.factory.PoolHolder;
 
-import ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.theme.ContentStatusHolder;
 import app.ui.recycler.OnItemChildClickListener;
 import app.ui.recycler.OnItemClickListener;
 
-import d.w.b.a.a.j_2;
-import d.w.b.a.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 import java.util.Map;
@@ -47,8 +47,8 @@ public class MessageHistoryFragment extends BaseFragment implements SearchResult
     public void finishRefreshing() {
 
         if (refreshLayout != null) {
-            refreshLayout.x();
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -84,7 +84,7 @@ public class MessageHistoryFragment extends BaseFragment implements SearchResult
         adapter.notifyDataSetChanged();
 
         // Load more stays enabled only while the presenter reports more pages.
-        refreshLayout.K(!isLast);
+        refreshLayout.setNoMoreData(!isLast);
 
         if (dataList.isEmpty()) {
             // Here totalCount == 1 selects the "no unread history" text instead of the general
@@ -111,16 +111,16 @@ public class MessageHistoryFragment extends BaseFragment implements SearchResult
      * the spinner at once.
      */
     public void initData() {
-        refreshLayout.J(true);
-        refreshLayout.I(true);
-        refreshLayout.N(new e_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.getMoreMsgList();
             }
 
             @Override
-            public void k0(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!presenter.swipeRefresh()) {
                     finishRefreshing();
                 }

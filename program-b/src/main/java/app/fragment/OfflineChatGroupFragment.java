@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.quaralia.app.adapter.ChatGroupExpandableAdapter;
-import com.quaralia.app.impl.IChatGroup;
+import com.quaralia.app.impl.IChatGroup$IPresenter;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 
@@ -17,16 +17,16 @@ import app.factory.PoolHolder;
 import app.image.util.ViewBackground;
 
 import d.j.g.event.EventMessage;
-import ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.theme.ContentStatusHolder;
-import d.w.b.a.a.j_2;
-import d.w.b.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Map;
 
-import m.c.a.c_2;
-import m.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * Group tab of the offline contact pager, driven by IM events through the event bus.
  */
 @Route(path = "/fragment/offlinechatgroup")
-public class OfflineChatGroupFragment extends BaseFragment implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, d_2 {
+public class OfflineChatGroupFragment extends BaseFragment implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, OnRefreshListener {
 
     public OfflineChatGroupBinding binding;
     public ChatGroupExpandableAdapter adapter;
-    public IChatGroup.IPresenter presenter;
+    public IChatGroup$IPresenter presenter;
 
     public static OfflineChatGroupFragment newInstance() {
         return (OfflineChatGroupFragment) PageRouter.getsInstance().build("/fragment/offlinechatgroup").withInt("pageStyle", -1).navigation();
@@ -51,14 +51,14 @@ public class OfflineChatGroupFragment extends BaseFragment implements ListRefres
         binding.expandableListView.setOnChildClickListener(this);
         binding.expandableListView.setOnScrollListener(this);
 
-        binding.customRefreshLayout.M(this);
+        binding.customRefreshLayout.setOnRefreshListener(this);
 
         ContentStatusHolder emptyView = new ContentStatusHolder(pageFrame, binding.statusLayout, binding.expandableListView);
         pageFrame.setSearchBar(emptyView);
     }
 
     @Override
-    public void k0(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.updateData();
     }
 
@@ -69,12 +69,12 @@ public class OfflineChatGroupFragment extends BaseFragment implements ListRefres
         setContentView(binding.getRoot());
         // Guarded registration avoids a duplicate subscriber error if onActivityCreated runs
         // again.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
 
-        presenter = (IChatGroup.IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
+        presenter = (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
         presenter.start();
     }
 
@@ -99,10 +99,10 @@ public class OfflineChatGroupFragment extends BaseFragment implements ListRefres
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage msg) {
         if (8194 == msg.code || 8195 == msg.code) {
             // Events 8194 and 8195 must carry an "id" param; a missing one throws here. A missing
@@ -155,7 +155,7 @@ public class OfflineChatGroupFragment extends BaseFragment implements ListRefres
 
     @Override
     public void stopRefreshing() {
-        binding.customRefreshLayout.x();
+        binding.customRefreshLayout.finishRefresh();
     }
 
     @Override

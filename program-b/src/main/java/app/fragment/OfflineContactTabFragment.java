@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.adapter.OuAndUserAdapter;
-import com.quaralia.app.impl.IContact;
+import com.quaralia.app.impl.IContact$IPresenter;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -16,7 +16,7 @@ import d.j.g.event.EventMessage;
 
 import java.util.Map;
 
-import m.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -55,13 +55,13 @@ public class OfflineContactTabFragment extends ContactFragment {
 
     @Override
     public void initData() {
-        presenter = (IContact.IPresenter) PoolHolder.presenterPool.create("OfflineContactPresenter", pageFrame, this);
+        presenter = (IContact$IPresenter) PoolHolder.presenterPool.create("OfflineContactPresenter", pageFrame, this);
         presenter.start();
         // Data is loaded right after start instead of waiting for an event.
         presenter.updateData();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveOffLineMsg(EventMessage msg) {
         // Event 16641 is the one posted after a successful organization sync.
         if (16641 == msg.code) {

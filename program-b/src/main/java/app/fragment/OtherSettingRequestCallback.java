@@ -3,7 +3,7 @@ package app.fragment;
 import com.quaralia.app.view.OtherSettingActivity;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * Sync callback for the other-settings screen: success is ignored, and failure shows the error

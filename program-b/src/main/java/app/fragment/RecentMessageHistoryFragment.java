@@ -10,13 +10,13 @@ import com.quaralia.pagerouter.core.PageRouter;
 import app.factory.PoolHolder;
 
 import d.j.g.event.EventMessage;
-import d.w.b.a.a.j_2;
-import d.w.b.a.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.Map;
 
-import m.c.a.c_2;
-import m.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,16 +39,16 @@ public class RecentMessageHistoryFragment extends MessageHistoryFragment {
 
     @Override
     public void initData() {
-        refreshLayout.J(true);
-        refreshLayout.I(true);
-        refreshLayout.N(new e_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.getMoreMsgList();
             }
 
             @Override
-            public void k0(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!presenter.swipeRefresh()) {
                     finishRefreshing();
                 }
@@ -67,8 +67,8 @@ public class RecentMessageHistoryFragment extends MessageHistoryFragment {
         super.onActivityCreated(savedInstanceState);
         // Registering only when absent keeps a second onActivityCreated from throwing a duplicate
         // subscriber error.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         pageFrame.getNavBar().hide();
     }
@@ -77,10 +77,10 @@ public class RecentMessageHistoryFragment extends MessageHistoryFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters in onDestroyView, pairing with the registration in onActivityCreated.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage eventMsg) {
         if (16640 == eventMsg.code) {
             Map<String, Object> params = eventMsg.params;

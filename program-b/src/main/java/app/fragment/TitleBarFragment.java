@@ -38,7 +38,7 @@ import app.util.ContextHelper;
 import app.util.ImPluginManager;
 import app.util.LayoutKt;
 import d.j.g.event.EventMessage;
-import frame.ui.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import imageengine.ImageEngine;
 import imageengine.request.ImageEngineOptions;
 import popupkit.menu.BasePopupHelper;

@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.g.a.q.a;
-import d.g.a.q.n.p_2;
-import d.g.a.q.o.g_2;
-import d.g.a.q.o.j_2;
-import d.g.a.u.f_2;
-import d.g.a.u.k.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.net.HttpService;
 
 public class AvatarLoader {
@@ -72,27 +72,27 @@ public class AvatarLoader {
             if (textView != null) {
                 textView.setVisibility(View.GONE);
             }
-            j_2.a headers = new j_2.a();
-            headers.b("Authorization", HttpService.bearerAuthHeader());
-            j_2 glideHeaders = headers.c();
-            d.g.a.e_2.y(imageView)
-                    .u(new g_2(url, glideHeaders))
-                    .a(new f_2<Drawable>() {
+            LazyHeaders.Builder headers = new LazyHeaders.Builder();
+            headers.addHeader("Authorization", HttpService.bearerAuthHeader());
+            LazyHeaders glideHeaders = headers.build();
+            com.bumptech.glide.Glide.with(imageView)
+                    .load(new GlideUrl(url, glideHeaders))
+                    .addListener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean d(p_2 e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             bindAvatar(imageView, textView, text, null, background, foreground);
                             return true;
                         }
 
                         @Override
-                        public boolean f(Drawable resource, Object model, i_2<Drawable> target, a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (textView != null) {
                                 textView.setVisibility(View.GONE);
                             }
                             return false;
                         }
                     })
-                    .l(imageView);
+                    .into(imageView);
         }
     }
 

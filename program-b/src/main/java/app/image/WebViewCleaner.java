@@ -38,7 +38,7 @@ public class WebViewCleaner {
             worker = new ResultTask();
         }
         worker.execute(() -> {
-            d.g.a.e_2.d(context).b();
+            com.bumptech.glide.Glide.get(context).clearDiskCache();
             return "";
         }, new ResultListener<Boolean>() {
 
@@ -54,10 +54,10 @@ public class WebViewCleaner {
 
     public void clearCache() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            d.g.a.e_2.d(context).c();
+            com.bumptech.glide.Glide.get(context).clearMemory();
         } else {
             new Handler(Looper.getMainLooper()).post(() -> {
-                d.g.a.e_2.d(context).c();
+                com.bumptech.glide.Glide.get(context).clearMemory();
             });
         }
     }

@@ -2,9 +2,9 @@ package app.init;
 
 import com.quaralia.app.v820.init.InitPresenterV8.AppParamsCallback;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class InitNameAction implements a {
+public final class InitNameAction implements Function0 {
     public final String name;
 
     public InitNameAction(String str) {

@@ -27,7 +27,7 @@ object JsCallbackBuilder {
         convertService?.let { service ->
             if (service.needInterceptResponseConcat(responseId, responseJson)) {
                 val customResponse = service.concatResponse(responseId, responseJson)
-                (o.a.a.c("EC_CustomJsCallback")).a(Logger.formatter.format(customResponse))
+                (timber.log.Timber.tag("EC_CustomJsCallback")).d(Logger.formatter.format(customResponse))
                 return customResponse
             }
         }
@@ -37,7 +37,7 @@ object JsCallbackBuilder {
         val response = ECJsResponse(responseId, responseJson ?: JsonObject(), iframeUuid)
         val responseString = Gson().toJson(response)
 
-        (o.a.a.c("EC_JsCallback")).a(Logger.formatter.format(response))
+        (timber.log.Timber.tag("EC_JsCallback")).d(Logger.formatter.format(response))
 
         // An iframe uuid routes the reply through the post-message handler instead of the
         // main-frame handler.
@@ -81,7 +81,7 @@ object JsCallbackBuilder {
         convertService?.let { service ->
             if (service.needInterceptResponseConcat(responseId, responseJson)) {
                 val customResponse = service.concatResponse(responseId, responseJson)
-                (o.a.a.c("EC_CustomJsCallback_Params")).a(Logger.formatter.format(customResponse))
+                (timber.log.Timber.tag("EC_CustomJsCallback_Params")).d(Logger.formatter.format(customResponse))
                 return customResponse
             }
         }
@@ -89,7 +89,7 @@ object JsCallbackBuilder {
         val response = ECJsResponse(responseId, responseJson ?: JsonObject(), iframeUuid)
         val responseString = Gson().toJson(response)
 
-        (o.a.a.c("EC_JsCallback_Params")).a(Logger.formatter.format(response))
+        (timber.log.Timber.tag("EC_JsCallback_Params")).d(Logger.formatter.format(response))
 
         return "javascript:_handleParamCallbackMessageFromNative($responseString)"
     }
@@ -179,7 +179,7 @@ object JsCallbackBuilder {
         convertService?.let { service ->
             if (service.needInterceptResponseConcat(responseId, responseJson)) {
                 val customResponse = service.concatResponse(responseId, responseJson)
-                (o.a.a.c("EC_CustomJsCallback")).a(Logger.formatter.format(customResponse))
+                (timber.log.Timber.tag("EC_CustomJsCallback")).d(Logger.formatter.format(customResponse))
                 return customResponse
             }
         }
@@ -187,7 +187,7 @@ object JsCallbackBuilder {
         val response = ECJsResponse(responseId, responseJson ?: JsonObject(), iframeUuid)
         val responseString = Gson().toJson(response)
 
-        (o.a.a.c("EC_WeexJsCallback")).a(Logger.formatter.format(response))
+        (timber.log.Timber.tag("EC_WeexJsCallback")).d(Logger.formatter.format(response))
 
         return responseString
     }
@@ -203,7 +203,7 @@ object JsCallbackBuilder {
             "iframeUuid" to iframeUuid
         )
 
-        (o.a.a.c("EC_WeexJsCallback")).a(Logger.formatter.format(responseMap))
+        (timber.log.Timber.tag("EC_WeexJsCallback")).d(Logger.formatter.format(responseMap))
 
         return responseMap
     }

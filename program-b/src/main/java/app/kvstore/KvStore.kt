@@ -19,11 +19,11 @@ class KvStore private constructor(value: String) {
         for (key in json.keySet()) {
             val ele = json.get(key)
             if (ele.isJsonObject) {
-                store.j(key, ele.asJsonObject.toString())
+                store.encode(key, ele.asJsonObject.toString())
             } else if (ele is JsonArray) {
-                store.j(key, ele.asJsonArray.toString())
+                store.encode(key, ele.asJsonArray.toString())
             } else {
-                store.j(key, ele.asString)
+                store.encode(key, ele.asString)
             }
         }
     }
@@ -37,7 +37,7 @@ class KvStore private constructor(value: String) {
     }
 
     fun putString(key: String, value: String?) {
-        store.j(key, value)
+        store.encode(key, value)
     }
 
     fun getString(key: String): String {

@@ -3,17 +3,17 @@ package app.kvstore;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import c.u.a0;
-import c.u.c1.b;
-import c.u.c1.c_2;
-import c.u.e0;
-import c.u.f0;
-import c.u.s0;
-import c.u.v0;
-import c.u.y0;
-import c.w.a.j_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.y.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,16 +26,16 @@ import java.util.concurrent.Callable;
  * a return value.
  */
 public final class PlatformParamDaoImpl implements EntityDao {
-    public final s0 __db;
-    public final y0 __preparedStmtOfDeleteAll;
-    public final y0 __preparedStmtOfDeleteByKey;
-    public final f0<DbEntity> __upsertionAdapterOfDbEntity;
+    public final RoomDatabase __db;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByKey;
+    public final EntityInsertionAdapter<DbEntity> __upsertionAdapterOfDbEntity;
 
-    public PlatformParamDaoImpl(s0 __db) {
+    public PlatformParamDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__upsertionAdapterOfDbEntity = new f0<DbEntity>(__db) {
+        this.__upsertionAdapterOfDbEntity = new EntityInsertionAdapter<DbEntity>(__db) {
             @Override // c.u.f0
-            public void g(j_2 statement, DbEntity entity) {
+            public void bind(SupportSQLiteStatement statement, DbEntity entity) {
                 // A null key or value is bound as SQL NULL, because bindString is not given nulls
                 // here.
                 if (entity.getKey() == null) {
@@ -51,7 +51,7 @@ public final class PlatformParamDaoImpl implements EntityDao {
             }
 
             @Override // c.u.y0
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE makes this an upsert. A row whose key collides with an
                 // existing one replaces it instead of failing, so writing the same key twice
                 // leaves a single row.
@@ -59,57 +59,57 @@ public final class PlatformParamDaoImpl implements EntityDao {
             }
         };
         // The deletion adapter is built but never kept
-        new e0<DbEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<DbEntity>(__db) {
             @Override // c.u.e0, c.u.y0
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `platform_params` WHERE `key` = ?";
             }
         };
         // Prepared statements are reused: a() acquires one and f() must hand it back in a finally
         // block, or later calls cannot reuse it.
-        this.__preparedStmtOfDeleteByKey = new y0(__db) {
+        this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
             @Override // c.u.y0
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM platform_params WHERE `key` = ?";
             }
         };
-        this.__preparedStmtOfDeleteAll = new y0(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override // c.u.y0
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM platform_params";
             }
         };
     }
 
     @Override
-    public Object deleteAll(d_2<? super Integer> continuation) {
+    public Object deleteAll(Continuation<? super Integer> continuation) {
         // The true flag marks this call as running inside a transaction. The body also opens its
         // own transaction with c(), marks it successful with A(), and ends it with g().
-        return a0.b(__db, true, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             public Integer call() throws Exception {
-                j_2 _stmt = __preparedStmtOfDeleteAll.a();
-                __db.c();
+                SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+                __db.beginTransaction();
                 try {
                     // The return value is the number of rows removed, and it is 0 when the table
                     // is already empty.
                     Integer integer = _stmt.executeUpdateDelete();
                     // The transaction is marked successful only after the delete has run. If
                     // executeUpdateDelete throws, g() ends the transaction without that mark.
-                    __db.A();
+                    __db.setTransactionSuccessful();
                     return integer;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfDeleteAll.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteAll.release(_stmt);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteByKey(final String key, d_2<? super Integer> continuation) {
-        return a0.b(__db, true, new Callable<Integer>() {
+    public Object deleteByKey(final String key, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             public Integer call() throws Exception {
-                j_2 _stmt = __preparedStmtOfDeleteByKey.a();
+                SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
                 String str = key;
                 // With a null key the bound value is NULL, and "key = NULL" matches no row, so the
                 // result is 0.
@@ -118,31 +118,31 @@ public final class PlatformParamDaoImpl implements EntityDao {
                 } else {
                     _stmt.bindString(1, str);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
                     Integer integer = _stmt.executeUpdateDelete();
-                    __db.A();
+                    __db.setTransactionSuccessful();
                     return integer;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfDeleteByKey.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteByKey.release(_stmt);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object findAll(d_2<? super List<DbEntity>> continuation) {
-        final v0 _statement = v0.c("select * from platform_params", 0);
-        final CancellationSignal _cancellationSignal = c_2.a();
+    public Object findAll(Continuation<? super List<DbEntity>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from platform_params", 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // A read-only query that is handed a cancellation signal, so the caller can cancel it
         // before it completes.
-        return a0.a(__db, false, _cancellationSignal, new Callable<List<DbEntity>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DbEntity>>() {
             public List<DbEntity> call() throws Exception {
-                Cursor _cursor = c_2.c(__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfKey = b.e(_cursor, "key");
-                    int _cursorIndexOfValue = b.e(_cursor, "value");
+                    int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+                    int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
                     // The list is presized to the row count. An empty table gives an empty list,
                     // never null.
                     List<DbEntity> _result = new ArrayList<>(_cursor.getCount());
@@ -166,28 +166,28 @@ public final class PlatformParamDaoImpl implements EntityDao {
                     // The cursor is closed and the statement released even if reading fails
                     // partway through.
                     _cursor.close();
-                    _statement.j();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object findByKey(String key, d_2<? super DbEntity> continuation) {
+    public Object findByKey(String key, Continuation<? super DbEntity> continuation) {
         // LIMIT 1 means at most one row is read, even if duplicate keys ever existed.
-        final v0 _statement = v0.c("SELECT * FROM platform_params WHERE `key` =? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM platform_params WHERE `key` =? LIMIT 1", 1);
         if (key == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, key);
         }
-        final CancellationSignal _cancellationSignal = c_2.a();
-        return a0.a(__db, false, _cancellationSignal, new Callable<DbEntity>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DbEntity>() {
             public DbEntity call() throws Exception {
-                Cursor _cursor = c_2.c(__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfKey = b.e(_cursor, "key");
-                    int _cursorIndexOfValue = b.e(_cursor, "value");
+                    int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+                    int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
                     // When no row matches, the result stays null, so callers must handle null.
                     DbEntity _result = null;
                     if (_cursor.moveToFirst()) {
@@ -208,41 +208,41 @@ public final class PlatformParamDaoImpl implements EntityDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.j();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertAll(final List<DbEntity> entities, d_2<? super g.t> continuation) {
-        return a0.b(__db, true, new Callable<g.t>() {
-            public g.t call() throws Exception {
-                __db.c();
+    public Object insertAll(final List<DbEntity> entities, Continuation<? super kotlin.Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
                     // All entities are written in one transaction, so a failure on any entity
                     // rolls back the whole batch.
-                    __upsertionAdapterOfDbEntity.h(entities);
-                    __db.A();
-                    return g.t.a;
+                    __upsertionAdapterOfDbEntity.insert(entities);
+                    __db.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object upsert(final DbEntity entity, d_2<? super g.t> continuation) {
-        return a0.b(__db, true, new Callable<g.t>() {
-            public g.t call() throws Exception {
-                __db.c();
+    public Object upsert(final DbEntity entity, Continuation<? super kotlin.Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
-                    __upsertionAdapterOfDbEntity.i(entity);
-                    __db.A();
-                    return g.t.a;
+                    __upsertionAdapterOfDbEntity.insert(entity);
+                    __db.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, continuation);

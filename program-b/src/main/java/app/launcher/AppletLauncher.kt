@@ -110,7 +110,7 @@ class AppletLauncher(
 
                 val c = KvStore.getStore(appId).getString("config")
                 if (isLocalMP) {
-                    o.a.a.c(tag).k(Logger.applog("$appId >> 本地小程序逻辑"))
+                    timber.log.Timber.tag(tag).v(Logger.applog("$appId >> 本地小程序逻辑"))
                     if (c.isEmpty()) {
                         val mpRoot =
                             "${StoragePaths.appsDir}${appId.replace(".weex", "")}/local"
@@ -127,7 +127,7 @@ class AppletLauncher(
                 }
 
                 if (c.isNotEmpty()) {
-                    o.a.a.c(tag).k(Logger.applog("$appId >> 非本地小程序-本地存在缓存"))
+                    timber.log.Timber.tag(tag).v(Logger.applog("$appId >> 非本地小程序-本地存在缓存"))
                     val config = Gson().fromJson(c, ECConfigBean::class.java)
                     if (config.updateType == "realtime") {
                         if (url?.startsWith("file://") != true) {
@@ -141,7 +141,7 @@ class AppletLauncher(
                                 emit(resolveUrl(config, false))
                             }
                         } catch (e: Throwable) {
-                            o.a.a.c(tag).l(Logger.applog("$appId >> 非本地小程序-有缓存但网络错误, 加载缓存"))
+                            timber.log.Timber.tag(tag).w(Logger.applog("$appId >> 非本地小程序-有缓存但网络错误, 加载缓存"))
                             e.printStackTrace()
                             emit(resolveUrl(config, false))
                         }
@@ -154,17 +154,17 @@ class AppletLauncher(
                         try {
                             val detail = getMpDetailFromNetwork()
                             if (config.version.isNullOrEmpty() || detail.version != config.version) {
-                                o.a.a.c(tag).k(Logger.applog("$appId >> 上屏后检测版本不一致"))
+                                timber.log.Timber.tag(tag).v(Logger.applog("$appId >> 上屏后检测版本不一致"))
                                 solveActionsFromInitConfigs(null, detail, true)
                             }
                         } catch (e: Throwable) {
-                            o.a.a.c(tag).b(Logger.applog(e))
+                            timber.log.Timber.tag(tag).e(Logger.applog(e))
                         }
                     }
                     return@flow
                 }
 
-                o.a.a.c(tag).k(Logger.applog("$appId >> 非本地小程序-本地没有缓存"))
+                timber.log.Timber.tag(tag).v(Logger.applog("$appId >> 非本地小程序-本地没有缓存"))
                 val detail = getMpDetailFromNetwork()
                 solveActionsFromInitConfigs(this, detail, false)
             }.flowOn(Dispatchers.IO)
@@ -218,7 +218,7 @@ class AppletLauncher(
     suspend fun solveActionsFromInitConfigs(
         flow: FlowCollector<String>?, detail: ECAppletDetailEntity, isSilent: Boolean
     ) {
-        o.a.a.c(tag).k(Logger.applog("$appId >> ${if (isSilent) "静默更新逻辑" else "实时更新逻辑"}"))
+        timber.log.Timber.tag(tag).v(Logger.applog("$appId >> ${if (isSilent) "静默更新逻辑" else "实时更新逻辑"}"))
         // 先把从网络获得的参数存入本地数据库
         saveInitDataToStorage(detail)
         // 通知上层即将更新
@@ -262,7 +262,7 @@ class AppletLauncher(
      */
     suspend fun saveInitDataToStorage(bean: ECAppletDetailEntity?) {
         bean ?: return
-        o.a.a.c(tag).k(Logger.applog("$appId >> 初始化数据库写入平台参数"))
+        timber.log.Timber.tag(tag).v(Logger.applog("$appId >> 初始化数据库写入平台参数"))
         if (bean.params != null) {
             KvStore.getStore("${appId}_detail").replaceAll(bean.params!!)
         }
@@ -319,7 +319,7 @@ class AppletLauncher(
         }
 
         if (url?.startsWith("file://") == true) {
-            o.a.a.c(tag).k(Logger.applog("file协议地址, 直接执行加载: $url"))
+            timber.log.Timber.tag(tag).v(Logger.applog("file协议地址, 直接执行加载: $url"))
             return url!!
         }
 
@@ -328,13 +328,13 @@ class AppletLauncher(
             if (path.contains(".html")) {
                 val fileUrl = url!!.replace("h5://", "file://${StoragePaths.appsDir}")
                     .replaceFirst(appId, buildVersionedPath(appId, isLocal, mp.version))
-                o.a.a.c(tag).k(Logger.applog("协议地址有锚点路径, 直接作为地址覆盖: $fileUrl"))
+                timber.log.Timber.tag(tag).v(Logger.applog("协议地址有锚点路径, 直接作为地址覆盖: $fileUrl"))
                 return fileUrl
             }
         }
 
         val indexUrl = mp.indexURL
-        o.a.a.c(tag).k(Logger.applog("协议地址没有子路径, 开始解析indexURL: $indexUrl"))
+        timber.log.Timber.tag(tag).v(Logger.applog("协议地址没有子路径, 开始解析indexURL: $indexUrl"))
         if (!indexUrl.isNullOrEmpty() && indexUrl.startsWith("h5://") && indexUrl.contains(".html")) {
             val result = appendPageQuery(
                 indexUrl.replace(
@@ -342,7 +342,7 @@ class AppletLauncher(
                     "file://${StoragePaths.appsDir}${buildVersionedPath(appId, isLocalMP, mp.version)}/"
                 )
             )
-            o.a.a.c(tag).k(Logger.applog("存在indexURL子路径, 正则替换为: $result"))
+            timber.log.Timber.tag(tag).v(Logger.applog("存在indexURL子路径, 正则替换为: $result"))
             return result
         }
 
@@ -351,7 +351,7 @@ class AppletLauncher(
                 buildVersionedPath(appId, isLocal, mp.version).replace(".weex", "")
             }/${if (isWeexApp) "index.js" else "index.html"}"
         )
-        o.a.a.c(tag).k(Logger.applog("indexURL为空,使用默认index: $result"))
+        timber.log.Timber.tag(tag).v(Logger.applog("indexURL为空,使用默认index: $result"))
         return result
     }
     // endregion
@@ -365,14 +365,14 @@ class AppletLauncher(
             KvStore.getStore(appId.replace(".weex", "")).remove("config")
             KvStore.getStore(appId.replace(".weex", "")).putString("config", content)
         }
-        o.a.a.c(tag).k(Logger.applog("$appId >> 初始化Config信息完成"))
+        timber.log.Timber.tag(tag).v(Logger.applog("$appId >> 初始化Config信息完成"))
     }
     // endregion
 
     // region ── 完整性校验
     /** MD5 hash 校验 */
     fun verifyHash(md5: String?): Boolean {
-        o.a.a.c(tag).k(Logger.applog("$appId >> 开始校验hash"))
+        timber.log.Timber.tag(tag).v(Logger.applog("$appId >> 开始校验hash"))
         val isVerified = if (md5.isNullOrEmpty()) false
         else {
             val zipFile = File("${StoragePaths.tmpDir}/$appId.zip")
@@ -381,7 +381,7 @@ class AppletLauncher(
                 md5 == currentMd5
             } else false
         }
-        o.a.a.c(tag).k(Logger.applog("$appId >> hash校验${if (isVerified) "" else "未"}通过"))
+        timber.log.Timber.tag(tag).v(Logger.applog("$appId >> hash校验${if (isVerified) "" else "未"}通过"))
         return isVerified
     }
     // endregion

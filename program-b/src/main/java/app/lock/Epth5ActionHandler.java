@@ -37,8 +37,8 @@ import app.common.AppContext;
 import core.common.io.FileUtils;
 import app.common2.ToastUtils2;
 import d.j.g.event.EventMessage;
-import core.net.ResponseCallback;
-import core.rx.observer.BaseObserver;
+import app.core.network.callback.ResponseCallback;
+import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import midevik.cache.Epth5CacheManager;
 import app.plugin.PluginLoader;
@@ -52,9 +52,9 @@ import app.component.manager.ComponentManager;
 import app.service2.ServiceLocator;
 import app.dialog.DialogUtils;
 import work.navigation.MiniAppLauncher;
-import e.a.Observable;
-import m.c.a.EventBus;
-import m.c.a.Subscribe;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

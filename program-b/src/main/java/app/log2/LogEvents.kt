@@ -1,10 +1,10 @@
 package app.log2
 
-import c.n.v
+import androidx.lifecycle.MutableLiveData
 
 object LogEvents {
     /**
      * Single shared stream that LogTree publishes every accepted entry into.
      */
-    val logLiveData = v<LogEntry>()
+    val logLiveData = MutableLiveData<LogEntry>()
 }

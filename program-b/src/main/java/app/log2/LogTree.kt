@@ -1,10 +1,10 @@
 package app.log2
 
 import android.os.Looper
-import o.a.a
+import timber.log.Timber
 
-class LogTree : a.c_2() {
-    override fun i(priority: Int, tag: String?, message: String, t: Throwable?) {
+class LogTree : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Only the tag "EC" or tags starting with "EC_" are forwarded; all others are dropped.
         if (tag != "EC" && (tag == null || !tag.startsWith("EC_"))) {
             return
@@ -22,6 +22,6 @@ class LogTree : a.c_2() {
     private fun publish(bean: LogEntry) {
         val isMainThread = Thread.currentThread() == Looper.getMainLooper().thread
         // Posts directly on the main thread and through the queued path from other threads.
-        if (isMainThread) LogEvents.logLiveData.n(bean) else LogEvents.logLiveData.k(bean)
+        if (isMainThread) LogEvents.logLiveData.setValue(bean) else LogEvents.logLiveData.postValue(bean)
     }
 }

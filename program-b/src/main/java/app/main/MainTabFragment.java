@@ -22,10 +22,10 @@ import app.factory.PoolHolder;
 import app.popup.data.IndexCallback;
 import app.popup.data.MetricsInfo;
 import app.popup.data.PickerConfig;
-import app.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.binding2.MainTabBinding;
 
-import g.w.t;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public abstract class MainTabFragment extends BaseFragment {
     public PickerConfig createTabConfig() {
         PickerConfig configTabs = new PickerConfig();
         // Tab titles are mapped from the beans' names, in the same order as the pages.
-        configTabs.setItems(t.A(this.tabsBeans, new g.b0.c.l_2<TabsBean, String>() {
+        configTabs.setItems(CollectionsKt.map(this.tabsBeans, new kotlin.jvm.functions.Function1<TabsBean, String>() {
             @Override
             public String invoke(TabsBean tabsBean) {
                 return tabsBean.name;

@@ -1,6 +1,6 @@
 package app.mqtt;
 
-import m.b.a.a.a.o_2;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * Events forwarded by MqttManager; each send or subscribe outcome arrives once through its success
@@ -9,7 +9,7 @@ import m.b.a.a.a.o_2;
 public interface MqttCallback {
 
     // 接收到消息
-    void onMessageArrived(String topic, o_2 message);
+    void onMessageArrived(String topic, MqttMessage message);
 
     // 连接丢失
     void connectionLost(Throwable cause);

@@ -3,47 +3,47 @@ package app.mqtt;
 import java.io.FileNotFoundException;
 
 import app.util.log.FileLogger;
-import m.b.a.a.a.a;
-import m.b.a.a.a.c_2;
-import m.b.a.a.a.e_2;
-import m.b.a.a.a.i_2;
-import m.b.a.a.a.k_2;
-import m.b.a.a.a.l_2;
-import m.b.a.a.a.n_2;
-import m.b.a.a.a.o_2;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * Acts as both the client callback and the listener for every async action, routing results by
  * ActionToken type.
  */
-public class MqttManager implements i_2, a, MqttService {
+public class MqttManager implements MqttCallback, IMqttActionListener, MqttService {
 
     public MqttConfig config;
     public MqttCallback callback;
 
-    public k_2 persistence;
+    public MqttClientPersistence persistence;
     public MqttConnection client;
     //mqtt连接选项
-    public l_2 options;
+    public MqttConnectOptions options;
 
-    public MqttManager(MqttConfig mqttConfig, MqttCallback callback) throws n_2 {
+    public MqttManager(MqttConfig mqttConfig, MqttCallback callback) throws MqttException {
         this.config = mqttConfig;
         this.callback = callback;
 
-        persistence = new m.b.a.a.a.y.a();
+        persistence = new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence();
         // Reuses the singleton if one exists, so config values only apply when no connection was
         // already created.
         client = MqttConnection.getInstance(config.getServerUri(), config.getClientId(), persistence);
-        client.A(this);
+        client.setCallback(this);
 
-        options = new l_2();
+        options = new MqttConnectOptions();
         //false 每次登录不需要重新建立连接
-        options.p(config.isCleanSession());
-        options.s(config.getUserName());
+        options.setCleanSession(config.isCleanSession());
+        options.setUserName(config.getUserName());
         // A null password throws here.
-        options.r(mqttConfig.getPassword().toCharArray());
+        options.setPassword(mqttConfig.getPassword().toCharArray());
         //设置断开后重新自动连接
-        options.o(mqttConfig.isAutomaticReconnect());
+        options.setAutomaticReconnect(mqttConfig.isAutomaticReconnect());
     }
 
 
@@ -57,11 +57,11 @@ public class MqttManager implements i_2, a, MqttService {
 
     // 向服务器发送消息送成功时触发
     @Override
-    public void c(c_2 token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
     }
 
     @Override
-    public void a(String topicName, o_2 message) throws Exception {
+    public void messageArrived(String topicName, MqttMessage message) throws Exception {
         callback.onMessageArrived(topicName, message);
         log("新消息 - " + topicName + " - " + message.toString());
     }
@@ -69,12 +69,12 @@ public class MqttManager implements i_2, a, MqttService {
     @Override
     public boolean isConnected() {
         // Null-safe unlike getClientId, which assumes client is set.
-        return client == null ? false : client.y();
+        return client == null ? false : client.isConnected();
     }
 
     @Override
     public String getClientId() {
-        return client.b();
+        return client.getClientId();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MqttManager implements i_2, a, MqttService {
             log("mqtt启动服务");
             //以指定的选项异步连接到服务器
             //options 连接选项，用于控制客户端如何连接到服务器。
-            client.n(options, new ActionToken(1, null), this);
+            client.connect(options, new ActionToken(1, null), this);
         } catch (Exception e) {
             log("mqtt服务启动错误");
             e.printStackTrace();
@@ -96,24 +96,24 @@ public class MqttManager implements i_2, a, MqttService {
         log("mqtt停止服务");
 
         //mqtt断开连接
-        client.r(new ActionToken(4, null), this);
+        client.disconnect(new ActionToken(4, null), this);
 
         log("mqtt停止服务成功");
     }
 
     @Override
-    public void close() throws n_2 {
-        client.s();
-        client.m();
+    public void close() throws MqttException {
+        client.disconnectForcibly();
+        client.close();
         //重置
         client.reset();
     }
 
     //异步操作成功完成
     @Override
-    public void d(final e_2 asyncActionToken) {
+    public void onSuccess(final IMqttToken asyncActionToken) {
         // Tokens that are not ActionToken are ignored.
-        Object token = asyncActionToken.c();
+        Object token = asyncActionToken.getUserContext();
         if (token instanceof ActionToken) {
             ActionToken actionToken = (ActionToken) token;
             // 1 连接 2 发送消息 3 订阅主题 4 断开连接
@@ -123,13 +123,13 @@ public class MqttManager implements i_2, a, MqttService {
                 //mqtt成功连接
 
                 log("mqtt连接成功 - " + client.connectionTime);
-                log("clientid - " + client.b() + " hostUri - " + client.u());
+                log("clientid - " + client.getClientId() + " hostUri - " + client.getServerURI());
                 // Subscription starts only after a successful connect; its outcome comes back as
                 // action type 3.
                 if (config.subscription != null) {
                     try {
                         subscribe(config.getSubscription().topics, config.getSubscription().getQos());
-                    } catch (n_2 e) {
+                    } catch (MqttException e) {
                         log("主题订阅错误");
                         e.printStackTrace();
                     }
@@ -146,8 +146,8 @@ public class MqttManager implements i_2, a, MqttService {
                 try {
                     // The reset in finally runs even if closing fails, so the singleton is always
                     // cleared.
-                    client.m();
-                } catch (n_2 e) {
+                    client.close();
+                } catch (MqttException e) {
                     e.printStackTrace();
                 } finally {
                     //重置
@@ -159,8 +159,8 @@ public class MqttManager implements i_2, a, MqttService {
 
     // 异步操作失败
     @Override
-    public void f(e_2 asyncActionToken, Throwable exception) {
-        Object token = asyncActionToken.c();
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+        Object token = asyncActionToken.getUserContext();
         if (token instanceof ActionToken) {
             ActionToken actionToken = (ActionToken) token;
             int action = actionToken.actionType;
@@ -196,8 +196,8 @@ public class MqttManager implements i_2, a, MqttService {
     }
 
     //订阅主题
-    public void subscribe(String[] topicFilters, int[] qos) throws n_2 {
+    public void subscribe(String[] topicFilters, int[] qos) throws MqttException {
         // topicFilters and qos are expected to line up index by index.
-        client.D(topicFilters, qos, new ActionToken(3, null), this);
+        client.subscribe(topicFilters, qos, new ActionToken(3, null), this);
     }
 }

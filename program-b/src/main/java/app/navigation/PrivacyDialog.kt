@@ -68,9 +68,9 @@ open class PrivacyDialog : BaseDialogFragment {
 
     override fun configure() {
         height =
-            AppContext.getApplication().resources.displayMetrics.heightPixels * 0.6f
+            AppContext.application.resources.displayMetrics.heightPixels * 0.6f
         width =
-            AppContext.getApplication().resources.displayMetrics.widthPixels * 0.8f
+            AppContext.application.resources.displayMetrics.widthPixels * 0.8f
     }
 
     override fun onCreateView(

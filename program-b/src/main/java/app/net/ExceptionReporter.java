@@ -1,8 +1,8 @@
 package app.net;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
-final public class ExceptionReporter implements a {
+final public class ExceptionReporter implements Function0 {
 
     public final Exception error;
 

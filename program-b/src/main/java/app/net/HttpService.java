@@ -9,18 +9,18 @@ import app.network.retrofit.ServiceFactory;
 import app.frame.base.net.retrofit.ServiceFactoryImpl;
 import app.service2.ServiceLocator;
 
-import k.b0;
+import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
 public class HttpService {
     public static ServiceFactory client = new ServiceFactoryImpl();
-    public static final b0 formMediaType;
+    public static final MediaType formMediaType;
     static {
-        b0.d("text/plain");
-        b0.d("application/octet-stream");
-        b0.d("application/json");
-        formMediaType = b0.d("application/x-www-form-urlencoded");
+        MediaType.parse("text/plain");
+        MediaType.parse("application/octet-stream");
+        MediaType.parse("application/json");
+        formMediaType = MediaType.parse("application/x-www-form-urlencoded");
     }
     public static <T> T get(String serverUrl, Class serviceClass) {
         return client.createService(serverUrl, serviceClass);

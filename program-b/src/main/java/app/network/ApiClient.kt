@@ -6,11 +6,11 @@ import app.service.ServiceLocator
 import com.quaralia.ec.R
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
 import com.quaralia.ec.ecservice.IECInternalNetworkServiceProvider
-import k.a0
-import k.d0
-import k.i0
-import n.l_2
-import n.u
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import retrofit2.Invocation
+import retrofit2.Retrofit
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
@@ -23,22 +23,22 @@ object ApiClient {
     val networkProvider = ServiceLocator.getService(IECInternalNetworkServiceProvider::class.java)
     val commonInfoProvider = ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
 
-    fun applyTimeout(chain: a0.a): i0 {
-        val request = chain.G()
+    fun applyTimeout(chain: Interceptor.Chain): Response {
+        val request = chain.request()
 
         // 从请求的 Invocation 标签上获取方法注解
-        val invocation = request.h(l_2::class.java)
-        val method = invocation?.a()
+        val invocation = request.tag(Invocation::class.java)
+        val method = invocation?.method()
         val timeout = method?.getAnnotation(Timeout::class.java)?.timeout
 
         return if (timeout != null) {
             chain
-                .e(timeout, TimeUnit.MILLISECONDS)
-                .f(timeout, TimeUnit.MILLISECONDS)
-                .b(timeout, TimeUnit.MILLISECONDS)
-                .h(request)
+                .withConnectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .withReadTimeout(timeout, TimeUnit.MILLISECONDS)
+                .withWriteTimeout(timeout, TimeUnit.MILLISECONDS)
+                .proceed(request)
         } else {
-            chain.h(request)
+            chain.proceed(request)
         }
     }
 
@@ -51,13 +51,13 @@ object ApiClient {
     fun getApi(): AppletApi {
         if (apiService == null) {
             apiService =
-                u.b().run {
+                Retrofit.Builder().run {
                     //construct
-                    val okHttpClientBuilder = d0().s()
+                    val okHttpClientBuilder = OkHttpClient().newBuilder()
                     // A logger is added both before and after the provider's extra interceptors,
                     // so a request is logged once as built here and once after those interceptors
                     // change it.
-                    okHttpClientBuilder.a(LoggingInterceptor())
+                    okHttpClientBuilder.addInterceptor(LoggingInterceptor())
 
                     networkProvider?.let {
                         val securityService = commonInfoProvider?.getSecurityParam()
@@ -66,7 +66,7 @@ object ApiClient {
                                 securityService ?: Pair(0, arrayOf<String>()),
                                 true
                             )
-                        interceptor?.forEach { okHttpClientBuilder.a(it) }
+                        interceptor?.forEach { okHttpClientBuilder.addInterceptor(it) }
                     }
 
                     // The provided trust manager replaces the default socket factory only in debug
@@ -79,25 +79,25 @@ object ApiClient {
                                 arrayOf(networkProvider?.provideTrustManager()),
                                 SecureRandom()
                             )
-                            okHttpClientBuilder.j(sslContext.getSocketFactory())
+                            okHttpClientBuilder.sslSocketFactory(sslContext.getSocketFactory())
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
 
-                    okHttpClientBuilder.a(LoggingInterceptor())
+                    okHttpClientBuilder.addInterceptor(LoggingInterceptor())
 
                     // Added last so the timeout is read from the request's Invocation tag right
                     // before the call.
-                    okHttpClientBuilder.a(ApiClient::applyTimeout)
+                    okHttpClientBuilder.addInterceptor(ApiClient::applyTimeout)
 
-                    g(okHttpClientBuilder.b())
+                    client(okHttpClientBuilder.build())
                     // An empty or null launcher base URL falls back to the string resource.
-                    c(if ((AppletLauncher.baseUrl.isNullOrEmpty())) AppContext.application.getString(R.string.ec_applet_base_url) else AppletLauncher.baseUrl!!)
+                    baseUrl(if ((AppletLauncher.baseUrl.isNullOrEmpty())) AppContext.application.getString(R.string.ec_applet_base_url) else AppletLauncher.baseUrl!!)
                     //factory
-                    b(n.a0.a.a.f())
+                    addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     //builder
-                    e().b(AppletApi::class.java)
+                    build().create(AppletApi::class.java)
                 }
         }
         return apiService!!

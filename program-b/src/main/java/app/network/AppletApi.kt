@@ -5,15 +5,15 @@ import com.quaralia.ec.network.domain.ECAppletCardDetailEntity
 import com.quaralia.ec.network.domain.ECAppletDetailEntity
 import com.quaralia.ec.network.domain.ECBaseResponse
 import com.google.gson.JsonObject
-import k.j0
-import n.b0.c_2
-import n.b0.e_2
-import n.b0.f_2
-import n.b0.j_2
-import n.b0.n_2
-import n.b0.v
-import n.b0.w
-import n.t
+import okhttp3.ResponseBody
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+import retrofit2.Response
 
 /**
  * 提供该应用相关的网络方法
@@ -22,37 +22,37 @@ interface AppletApi {
     // ========================
     // 获取小程序详情
     // ========================
-    @e_2
-    @n_2("mp/getmpdetail")
+    @FormUrlEncoded
+    @POST("mp/getmpdetail")
     @Timeout(3000)
-    suspend fun getMpDetail(@c_2("params") params: JsonObject): ECBaseResponse<ECAppletDetailEntity>
+    suspend fun getMpDetail(@Field("params") params: JsonObject): ECBaseResponse<ECAppletDetailEntity>
 
     // ========================
     // 获取卡片小程序详情
     // ========================
-    @e_2
-    @n_2("mp/getcardmpdetail")
-    suspend fun getCardDetail(@c_2("params") params: JsonObject): ECBaseResponse<ECAppletCardDetailEntity>
+    @FormUrlEncoded
+    @POST("mp/getcardmpdetail")
+    suspend fun getCardDetail(@Field("params") params: JsonObject): ECBaseResponse<ECAppletCardDetailEntity>
 
     // ========================
     // 获取小程序详情
     // ========================
-    @e_2
-    @n_2("appcenter/getapplicationdetail")
-    suspend fun getAppletDetail(@c_2("params") params: JsonObject): ECBaseResponse<ECAboutAppletEntity>
+    @FormUrlEncoded
+    @POST("appcenter/getapplicationdetail")
+    suspend fun getAppletDetail(@Field("params") params: JsonObject): ECBaseResponse<ECAboutAppletEntity>
 
     // ========================
     // 下载
     // ========================
-    @f_2
-    fun downloadUrl(@w url: String): e.a.f_2<j0>
+    @GET
+    fun downloadUrl(@Url url: String): io.reactivex.Flowable<ResponseBody>
 
     /**
      * The raw download asks for identity encoding so the body bytes arrive exactly as stored, with
      * no compression to undo.
      */
-    @v
-    @f_2
-    @j_2("Accept-Encoding: identity")
-    suspend fun downloadRaw(@w url: String): t<j0>
+    @Streaming
+    @GET
+    @Headers("Accept-Encoding: identity")
+    suspend fun downloadRaw(@Url url: String): Response<ResponseBody>
 }

@@ -11,16 +11,16 @@ import app.common.ResultListener;
 import app.common.TaskExecutor;
 import app.net.ApiResult;
 import app.net.HttpService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import download.Downloader;
 
-import d.p.a.c_2;
-import d.p.a.e_2;
-import d.p.a.g_2;
-import d.p.a.i.i.f_2;
-import d.p.a.i.i.h_2;
-import d.p.a.i.l.c.b.b_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.exception.ResumeFailedException;
+import com.liulishuo.okdownload.core.exception.ServerCanceledException;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public class FileDownloader {
     /**
      * Running tasks keyed by URL, used in buildTask to cancel an earlier task for the same URL.
      */
-    public static final WeakHashMap<String, c_2> activeTasks = new WeakHashMap<>();
+    public static final WeakHashMap<String, DownloadTask> activeTasks = new WeakHashMap<>();
 
     public static WeakHashMap getActiveTasks() {
         return activeTasks;
@@ -93,18 +93,18 @@ public class FileDownloader {
      * 下载文件
      */
     public static void downloadAsync(final String url, final String name, String dir, ResponseCallback<File> callback, RecoverySystem.ProgressListener listener) {
-        c_2 task = buildTask(url, name, dir);
-        task.k(new d.p.a.i.l.b() {
+        DownloadTask task = buildTask(url, name, dir);
+        task.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
             public long totalSize;
             public String filePath;
 
             @Override
-            public void a(c_2 task) {
+            public void taskStart(DownloadTask task) {
             }
 
             @Override
-            public void c(c_2 task, d.p.a.i.e.a cause, Exception realCause, g_2 context) {
+            public void taskEnd(DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, SpeedCalculator context) {
                 // 移除任务
                 activeTasks.remove(url);
 
@@ -112,10 +112,10 @@ public class FileDownloader {
                 boolean isExist = false;
                 // A 416 response or a failed precondition means the ranged resume was refused, so
                 // the file is fetched again by the separate Downloader.
-                if (realCause instanceof h_2 && ((h_2) realCause).a() == 416) {
+                if (realCause instanceof ServerCanceledException && ((ServerCanceledException) realCause).getResponseCode() == 416) {
                     isExist = true;
                 }
-                if (realCause instanceof f_2 && ((f_2) realCause).a() == d.p.a.i.e.b.RESPONSE_PRECONDITION_FAILED) {
+                if (realCause instanceof ResumeFailedException && ((ResumeFailedException) realCause).getResumeFailedCause() == com.liulishuo.okdownload.core.cause.ResumeFailedCause.RESPONSE_PRECONDITION_FAILED) {
                     isExist = true;
                 }
 
@@ -129,8 +129,8 @@ public class FileDownloader {
                     String fileName;
                     // The task's own file name is preferred; otherwise ".zip" is added only when
                     // the name has no dot, matching buildTask's naming.
-                    if (task.m() != null && !TextUtils.isEmpty(task.m().getName())) {
-                        fileName = task.m().getName();
+                    if (task.getFile() != null && !TextUtils.isEmpty(task.getFile().getName())) {
+                        fileName = task.getFile().getName();
                     } else {
                         if (name.contains(".")) {
                             fileName = name;
@@ -141,9 +141,9 @@ public class FileDownloader {
 
                     Downloader.instance
                             .download(url, path, fileName)
-                            .s(e.a.e0.a.b())
-                            .i(e.a.x.b.a.a())
-                            .o(progress -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(progress -> {
                                 filePath = progress.b();
                                 // The percent is based on totalSize from the first download, which
                                 // stays 0 if that never reported info; the division then gives
@@ -167,10 +167,10 @@ public class FileDownloader {
                     return;
                 }
 
-                if (cause == d.p.a.i.e.a.COMPLETED) {
+                if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
                     // Only a completed task with a file on disk counts as success; other outcomes
                     // delete any partial file before reporting failure.
-                    File file = task.m();
+                    File file = task.getFile();
                     if (file == null || !file.exists()) {
                         if (callback != null) {
                             callback.onFailure(-1, "file not exists", null);
@@ -180,7 +180,7 @@ public class FileDownloader {
                     }
                     return;
                 } else {
-                    File file = task.m();
+                    File file = task.getFile();
                     if (file != null && file.exists()) {
                         file.delete();
                     }
@@ -192,11 +192,11 @@ public class FileDownloader {
             }
 
             @Override
-            public void e(c_2 task, int blockIndex, d.p.a.i.d.a blockInfo, g_2 context) {
+            public void blockEnd(DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo blockInfo, SpeedCalculator context) {
             }
 
             @Override
-            public void f(c_2 task, long currentOffset, g_2 context) {
+            public void progress(DownloadTask task, long currentOffset, SpeedCalculator context) {
                 if (listener != null) {
                     // Example: 512000 of 2048000 bytes gives 25.
                     int percent = (int) ((currentOffset * 100d) / totalSize);
@@ -205,33 +205,33 @@ public class FileDownloader {
             }
 
             @Override
-            public void l(c_2 task, d.p.a.i.d.b info, boolean fromCheckpoint, b_2 model) {
+            public void infoReady(DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromCheckpoint, Listener4SpeedModel model) {
                 // Holds the total length used by both progress paths.
-                totalSize = info.j();
+                totalSize = info.getTotalLength();
             }
 
             @Override
-            public void p(c_2 task, int blockIndex, int contentLength, Map<String, List<String>> headers) {
+            public void connectEnd(DownloadTask task, int blockIndex, int contentLength, Map<String, List<String>> headers) {
             }
 
             @Override
-            public void r(c_2 task, int index, long currentOffset, g_2 context) {
+            public void progressBlock(DownloadTask task, int index, long currentOffset, SpeedCalculator context) {
             }
 
             @Override
-            public void u(c_2 task, int blockIndex, Map<String, List<String>> headers) {
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> headers) {
             }
         });
     }
 
-    public static c_2 buildTask(String url, String name, String dir) {
+    public static DownloadTask buildTask(String url, String name, String dir) {
         // 重复取消任务
         if (activeTasks.containsKey(url)) {
-            c_2 oldTask = activeTasks.get(url);
+            DownloadTask oldTask = activeTasks.get(url);
             if (oldTask != null) {
                 // A second request for the same URL cancels the running one, which then fails
                 // through callback c.
-                e_2.l().e().b(oldTask);
+                OkDownload.with().downloadDispatcher().cancel(oldTask);
             }
         }
 
@@ -241,16 +241,16 @@ public class FileDownloader {
         headers.put("Authorization", auths);
 
         // The file is always saved as name + ".zip" in dir.
-        c_2.a builder = new c_2.a(url, dir, name + ".zip");
-        builder.g(10);
-        builder.h(true);
-        builder.f(headers);
-        builder.c(1);
-        builder.b(false);
+        DownloadTask.Builder builder = new DownloadTask.Builder(url, dir, name + ".zip");
+        builder.setMinIntervalMillisCallbackProcess(10);
+        builder.setPassIfAlreadyCompleted(true);
+        builder.setHeaderMapFields(headers);
+        builder.setConnectionCount(1);
+        builder.setAutoCallbackToUIThread(false);
 
-        c_2 task = builder.a();
+        DownloadTask task = builder.build();
         // 清空下载文件数据
-        e_2.l().a().remove(task.c());
+        OkDownload.with().breakpointStore().remove(task.getId());
 
         // 添加到下载中
         if (!activeTasks.containsKey(url) || activeTasks.get(url) == null) {

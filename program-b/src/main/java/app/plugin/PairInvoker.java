@@ -2,9 +2,9 @@ package app.plugin;
 
 import android.util.Pair;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class PairInvoker implements a<Object> {
+public final class PairInvoker implements Function0<Object> {
     public final Pair $argv;
 
     /**

@@ -2,9 +2,9 @@ package app.plugin;
 
 import com.quaralia.ejs.midevik.bean.PluginJsonBean;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class PluginJsonInvoker implements a<Object> {
+public final class PluginJsonInvoker implements Function0<Object> {
     public final PluginJsonBean $plugin;
 
     /**

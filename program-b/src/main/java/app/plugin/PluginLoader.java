@@ -15,7 +15,7 @@ import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.google.gson.JsonObject;
 
 import app.net.ApiResult;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.crypto.CryptoUtil;
 import midevik.cache.Epth5CacheManager;
 import app.logging.Logger;
@@ -123,10 +123,10 @@ public class PluginLoader {
             return processWithoutCheck(data);
         }
         return data
-                .f0(Schedulers.b())
-                .X(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(detailBean -> new Pair<Integer, IEpth5DetailBean>(compareVersion(detailBean), detailBean))
-                .X(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(pair -> {
                     if (listener != null) {
                         listener.onStatus(pair.first, pair.second);
@@ -339,8 +339,8 @@ public class PluginLoader {
 
     public Observable<ApiResult<? extends IEpth5DetailBean, Void>> processWithoutCheck(Observable<? extends IEpth5DetailBean> data) {
         return data
-                .f0(Schedulers.b())
-                .X(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<IEpth5DetailBean, Pair<Integer, IEpth5DetailBean>>() {
                     @Override
                     public Pair<Integer, IEpth5DetailBean> apply(IEpth5DetailBean detailBean) throws Exception {
@@ -369,7 +369,7 @@ public class PluginLoader {
 
     public void notifyCardResult(Epth5CardDetailBean detailBean) {
         processWithoutCheck(Observable.just(detailBean))
-                .e(result -> {
+                .subscribe(result -> {
                     if (result.isOk()) {
                         if (callbacks != null && !callbacks.isEmpty()) {
                             for (ResponseCallback<String> callback : callbacks) {

@@ -87,7 +87,7 @@ public class OverlayPopup extends PopupWindow {
         // bottom sheet.
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(ContextCompat.d(activity, R.color.transparent));
+        setBackgroundDrawable(ContextCompat.getDrawable(activity, R.color.transparent));
         setAnimationStyle(R.style.Animations_BottomPush);
         // Focusable so the popup receives key and touch events before the underlying activity.
         setFocusable(true);

@@ -42,7 +42,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         container.removeView(view);
-        imageLoader.m(view);
+        imageLoader.clear(view);
     }
 
     @Override
@@ -68,10 +68,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // Loading is skipped for a finishing or destroyed Activity, leaving the page blank.
         if (ActivityUtils.isContextAlive(context)) {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.j().k().f0(800, 800)
-                    .g0(PhotoPagerActivity.loadingResId).m(PhotoPagerActivity.loadFailResId);
+            requestOptions.dontAnimate().dontTransform().override(800, 800)
+                    .placeholder(PhotoPagerActivity.loadingResId).error(PhotoPagerActivity.loadFailResId);
 
-            imageLoader.y(requestOptions).r(datas).x(0.1f).l(imageView);
+            imageLoader.setDefaultRequestOptions(requestOptions).load(datas).thumbnail(0.1f).into(imageView);
         }
         // Tapping the image leaves the preview via back navigation unless the Activity is already
         // finishing.

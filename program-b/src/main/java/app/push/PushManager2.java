@@ -14,7 +14,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import app.common2.AppConfig;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.push.vendor.DeviceBrand;
 import app.push.vendor.OtherPushToken;
 import app.push.vendor.VendorToken;

@@ -102,9 +102,9 @@ public class DailyRecordWorker extends Thread {
         }
 
         // 创建一个定时器，每间隔 mUploadTime 秒执行一次
-        e.a.m_2.P(0L, config.mUploadTime, TimeUnit.SECONDS)
-                .f0(e.a.e0.a.b())
-                .e(aLong -> {
+        io.reactivex.Observable.interval(0L, config.mUploadTime, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(aLong -> {
                     startTime = System.currentTimeMillis();
                     if (ScreenUtils.getNetworkState(AppContext.getApplication()) == 1) {
                         flushRecords();

@@ -1,7 +1,7 @@
 package app.router2
 
 import androidx.fragment.app.Fragment
-import c.n.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Page routing entry points. Several goBack and guid parameters are accepted by the default

@@ -2,7 +2,7 @@ package app.router2
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import c.n.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import app.common.AppContext
 import app.ec.ui.AppBootstrap
 import app.ec.ui.WebOpenRequest

@@ -24,8 +24,8 @@ import app.common2.AppUtils;
 import app.common2.ToastUtils2;
 import app.jsbridge2.JsonResponses;
 
-import g.b0.c.l_2;
-import g.t;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class WebScreenshot {
     public String mode;
     public WeakReference<WebView> webViewRef;
     public WeakReference<Context> contextRef;
-    public l_2<JsonObject, t> callback;
+    public Function1<JsonObject, t> callback;
     public static WebScreenshot getInstance() {
         return WebScreenshot.InstanceHolder.getInstance();
     }
@@ -159,7 +159,7 @@ public class WebScreenshot {
 
     }
 
-    public WebScreenshot init(WebView webView, String saveDir, String mode, String fileName, Activity activity, l_2<JsonObject, t> callback) {
+    public WebScreenshot init(WebView webView, String saveDir, String mode, String fileName, Activity activity, Function1<JsonObject, t> callback) {
         // The activity is held weakly, both as context and as activity, so this singleton does not
         // keep the screen alive after it is closed.
         contextRef = new WeakReference<Context>(activity);

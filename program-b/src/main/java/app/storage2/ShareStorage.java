@@ -11,9 +11,9 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import app.crypto.CryptoUtil;
 import app.service2.ServiceLocator;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
-import g.w.t;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +107,14 @@ public class ShareStorage {
     public static void importParams(JsonObject json) {
         // The import runs on a background scheduler; errors are only printed, and callers get no
         // result.
-        m_2
-                .U(json)
-                .f0(e.a.e0.a.b())
-                .g(jsonObject -> {
+        Observable
+                .just(json)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(jsonObject -> {
                     // 清空后写入以ejs_开头的参数（去掉前缀）
                     store.deleteAll(ShareDbHelper.platformTable);
 
-                    List<Map.Entry<String, JsonElement>> entries = t.r(jsonObject.entrySet(),
+                    List<Map.Entry<String, JsonElement>> entries = CollectionsKt.filter(jsonObject.entrySet(),
                             (t) -> {
                                 String key = t.getKey();
                                 // The length check drops a bare "ejs_" key, which would otherwise

@@ -30,12 +30,12 @@ import app.common.util.ScreenUtils;
 import app.common2.ToastUtils2;
 import app.dialog.DialogUtils;
 import app.toast.ToastUtil;
-import app.ui.DefaultAvatarDrawable;
+import app.ui.feedback.DefaultAvatarDrawable;
 
-import d.v.a.h.k_2;
-import d.v.a.i.e.d_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import k.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Common page behaviour shared by activities and fragments: nav bar, status view, loading dialog,
@@ -48,10 +48,10 @@ public class PageDelegate implements PageFrame {
     public Fragment fragment;
     public View baseView;
     public Activity activity;
-    public d_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     public ReadyCallback cleanupHook;
     public DismissCallback resumeHook;
-    public n.d_2<j0> requestDisposable;
+    public retrofit2.Call<ResponseBody> requestDisposable;
     public Bundle pageArguments;
     public ErrorCallback stopHook;
     public SearchBarController statusView;
@@ -109,7 +109,7 @@ public class PageDelegate implements PageFrame {
         return contentContainer;
     }
 
-    public n.d_2<j0> getRequestDisposable() {
+    public retrofit2.Call<ResponseBody> getRequestDisposable() {
         return requestDisposable;
     }
 
@@ -172,7 +172,7 @@ public class PageDelegate implements PageFrame {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        k_2.q(getActivity());
+        QMUIStatusBarHelper.translucent(getActivity());
     }
 
     @Override
@@ -209,10 +209,10 @@ public class PageDelegate implements PageFrame {
         // The dialog is built once and reused. Later calls keep the first message and cancel
         // setting until hideLoading clears it.
         if (loadingDialog == null) {
-            d_2.a builder = new d_2.a(getActivity());
-            builder.c(1);
-            builder.d(message);
-            loadingDialog = builder.a();
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+            builder.setIconType(1);
+            builder.setTipWord(message);
+            loadingDialog = builder.create();
             loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
         if (!loadingDialog.isShowing()) {
@@ -291,9 +291,9 @@ public class PageDelegate implements PageFrame {
             }
         } else if (Build.VERSION.SDK_INT >= 21) {
             if (enabled) {
-                k_2.m(getActivity());
+                QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
             } else {
-                k_2.l(getActivity());
+                QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
             }
         }
     }
@@ -476,10 +476,10 @@ public class PageDelegate implements PageFrame {
     @Override
     public void setSubtitleText(String message) {
         if (loadingDialog == null) {
-            d_2.a builder = new d_2.a(getActivity());
-            builder.c(1);
-            builder.d(message);
-            loadingDialog = builder.a();
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+            builder.setIconType(1);
+            builder.setTipWord(message);
+            loadingDialog = builder.create();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

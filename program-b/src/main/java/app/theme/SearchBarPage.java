@@ -26,7 +26,7 @@ import app.component.manager.ComponentManager;
 import app.common.util.PermissionUtils;
 import app.common.util.ScreenUtils;
 import app.common2.ToastUtils2;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 
 import java.util.HashMap;

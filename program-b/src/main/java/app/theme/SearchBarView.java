@@ -28,7 +28,7 @@ import app.common2.StringUtils;
 import app.common2.ToastUtils2;
 import app.component.manager.ComponentManager;
 import app.logging.Logger;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 
 import java.util.HashMap;

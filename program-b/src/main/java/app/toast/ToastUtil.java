@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import d.v.a.i.e.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Toast工具类
@@ -85,12 +85,12 @@ public class ToastUtil {
      */
     public final static int[] defaultPosition = new int[]{0,0};
 
-    public static d_2 alertDialog;
-    public static d_2 statusDialog;
-    public static d_2 warningDialog;
-    public static d_2 messageDialog;
-    public static d_2 shortToast;
-    public static d_2 positionedToast;
+    public static QMUITipDialog alertDialog;
+    public static QMUITipDialog statusDialog;
+    public static QMUITipDialog warningDialog;
+    public static QMUITipDialog messageDialog;
+    public static QMUITipDialog shortToast;
+    public static QMUITipDialog positionedToast;
 
     /**
      * Cancels each held dialog but keeps the references, so showToast and showToastAtPosition keep
@@ -112,7 +112,7 @@ public class ToastUtil {
      * @param toast 要显示的Toast对象
      * @param position 显示位置坐标，包含x和y坐标值
      */
-    public static void showAtPosition(d_2 toast, int[] position) {
+    public static void showAtPosition(QMUITipDialog toast, int[] position) {
 
         Window window = toast.getWindow();
         // Window type and flags are raw integers applied before show; changing them changes how
@@ -138,7 +138,7 @@ public class ToastUtil {
      * @param centerToast 要延迟消失的居中Toast对象
      * @param delay 延迟时间（毫秒）
      */
-    public static void scheduleDismissCenter(d_2 centerToast, int delay) {
+    public static void scheduleDismissCenter(QMUITipDialog centerToast, int delay) {
 
         DelayDispatcher scheduler = new DelayDispatcher();
         scheduler.postDelayed(delay, DelayDispatcher.getExecutor(scheduler) , new Runnable() {
@@ -164,7 +164,7 @@ public class ToastUtil {
      * @param bottomToast 要延迟消失的Toast对象
      * @param delay 延迟时间（毫秒）
      */
-    public static void scheduleDismissBottom(d_2 bottomToast, int delay) {
+    public static void scheduleDismissBottom(QMUITipDialog bottomToast, int delay) {
 
         DelayDispatcher scheduler = new DelayDispatcher();
         scheduler.postDelayed(delay, DelayDispatcher.getExecutor(scheduler) , new Runnable() {
@@ -205,9 +205,9 @@ public class ToastUtil {
         // queued.
         if(shortToast == null) {
             // Type 3 selects the centered toast style in the builder.
-            builder.c(3);
-            builder.d(message);
-            shortToast = builder.a();
+            builder.setIconType(3);
+            builder.setTipWord(message);
+            shortToast = builder.create();
             shortToast.setCanceledOnTouchOutside(true);
             showAtPosition(shortToast, defaultPosition);
             scheduleDismissCenter(shortToast, 2000);
@@ -242,9 +242,9 @@ public class ToastUtil {
 
         if(positionedToast == null) {
             // Type 4 selects the positioned toast style in the builder.
-            builder.c(4);
-            builder.d(message);
-            positionedToast = builder.a();
+            builder.setIconType(4);
+            builder.setTipWord(message);
+            positionedToast = builder.create();
             // cancelable is a boxed Boolean; null would fail on unboxing here.
             positionedToast.setCanceledOnTouchOutside(cancelable);
             int[] loc = position;
@@ -264,7 +264,7 @@ public class ToastUtil {
      * <p>
      * 继承自d_2.a类，设置方法返回自身，支持链式调用
      */
-    public static class ToastBuilder extends d_2.a {
+    public static class ToastBuilder extends QMUITipDialog.Builder {
 
         public ToastBuilder(Context context) {
             super(context);
@@ -274,14 +274,14 @@ public class ToastUtil {
          * Overridden so chained calls keep returning this builder.
          */
         @Override
-        public d_2.a c(int type) {
-            super.c(type);
+        public QMUITipDialog.Builder setIconType(int type) {
+            super.setIconType(type);
             return this;
         }
 
         @Override
-        public d_2.a d(CharSequence message) {
-            super.d(message);
+        public QMUITipDialog.Builder setTipWord(CharSequence message) {
+            super.setTipWord(message);
             return this;
         }
     }

@@ -15,8 +15,8 @@ import app.core.common.util.display.DensityUtil
 import app.logging.LogFormatter
 import app.ui.callback2.StringCallback
 import app.core.ui.base.status.ViewState
-import c.f.c.ConstraintSet
-import c.h.b.ContextCompat
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import com.quaralia.ec.R
 import com.quaralia.ec.api.ECAppletAudioApi
 import com.quaralia.ec.api.ECAppletDeviceApi
@@ -126,41 +126,41 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                             fragment.contentBinding.titleView.visibility = View.GONE
                             val tabLayout = TabLayout(fragment.requireContext())
                             titleList.forEach { title ->
-                                val tab = tabLayout.z()
-                                tab.r(title)
-                                tabLayout.e(tab)
+                                val tab = tabLayout.newTab()
+                                tab.setText(title)
+                                tabLayout.addTab(tab)
                             }
                             // Only the selection callback reports back; the other two callbacks
                             // stay empty so reselecting or leaving a tab sends nothing.
-                            val tavListener = object : TabLayout.d_2 {
-                                override fun b(tab: TabLayout.Tab?) {
+                            val tavListener = object : TabLayout.OnTabSelectedListener {
+                                override fun onTabSelected(tab: TabLayout.Tab?) {
                                     navigatorApi?.callAliveEvent(
                                         JsonResponses.success(JsonObject().apply {
                                             // The reported index is the tab's position, so "which"
                                             // counts from 0 in the same order as the titles array.
-                                            addProperty("which", tab?.g())
+                                            addProperty("which", tab?.position)
                                         }).apply {
                                             addProperty("port", type)
                                         })
                                 }
 
-                                override fun a(tab: TabLayout.Tab?) {
+                                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                                 }
 
-                                override fun c(tab: TabLayout.Tab?) {
+                                override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                                 }
 
                             }
 
-                            tabLayout.d(tavListener)
+                            tabLayout.addOnTabSelectedListener(tavListener)
                             tabLayout.id = R.id.toolbar_center_extra
                             // The initial tab is selected after the listener is attached, so
                             // selecting it may send a "which" event for the starting position as
                             // well.
-                            val tabAt = tabLayout.x(position)
-                            tabLayout.F(tabAt)
+                            val tabAt = tabLayout.getTabAt(position)
+                            tabLayout.selectTab(tabAt)
                             // Width -1 fills the container and the height copies its current
                             // measured height; that height is 0 if the container has not been
                             // measured yet.
@@ -173,20 +173,20 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                             // applied back, so constraints other than the two margins set here are
                             // kept.
                             val constraintSet = ConstraintSet()
-                            constraintSet.j(fragment.contentBinding.tabContainer)
+                            constraintSet.clone(fragment.contentBinding.tabContainer)
                             // Sides 6 and 7 are given 100dp margins each, which keeps 200dp of the
                             // container's width free for the toolbar's side buttons.
-                            constraintSet.G(
+                            constraintSet.setMargin(
                                 R.id.toolbar_center_extra,
                                 6,
                                 DensityUtil.dp(100f)
                             )
-                            constraintSet.G(
+                            constraintSet.setMargin(
                                 R.id.toolbar_center_extra,
                                 7,
                                 DensityUtil.dp(100f)
                             )
-                            constraintSet.d(fragment.contentBinding.tabContainer)
+                            constraintSet.applyTo(fragment.contentBinding.tabContainer)
 
 
                         }
@@ -195,7 +195,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                             fragment.contentBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 null,
-                                ContextCompat.d(
+                                ContextCompat.getDrawable(
                                     fragment.requireContext(),
                                     R.drawable.ec_ic_arrow_down_dark
                                 ),
@@ -208,7 +208,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                 fragment.contentBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
                                     null,
                                     null,
-                                    ContextCompat.d(
+                                    ContextCompat.getDrawable(
                                         fragment.requireContext(),
                                         R.drawable.ec_ic_arrow_up_dark
                                     ),
@@ -232,7 +232,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                     fragment.contentBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
                                         null,
                                         null,
-                                        ContextCompat.d(
+                                        ContextCompat.getDrawable(
                                             fragment.requireContext(),
                                             R.drawable.ec_ic_arrow_down_dark
                                         ),
@@ -361,7 +361,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                 fragment.webView.reload()
             }
             3 -> {
-                o.a.a.c("EC").b(LogFormatter.format(event.second))
+                timber.log.Timber.tag("EC").e(LogFormatter.format(event.second))
                 val data = event.second
                 // Types 1 to 4 count as load failures; other types and a missing type are only
                 // logged.

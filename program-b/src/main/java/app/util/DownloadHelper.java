@@ -11,9 +11,9 @@ public class DownloadHelper {
     /**
      * Created lazily on the first addTask call, so it is null until some task has been added.
      */
-    public static List<d.p.a.c_2> activeTasks;
+    public static List<com.liulishuo.okdownload.DownloadTask> activeTasks;
 
-    public static void trackTask(d.p.a.c_2 task) {
+    public static void trackTask(com.liulishuo.okdownload.DownloadTask task) {
         DownloadHelper.addTask(task);
     }
 
@@ -21,61 +21,61 @@ public class DownloadHelper {
      * The callback may be null; every listener method checks it before use.
      */
     public static void download(final String url, String uid, String path, boolean autoStart, Map<String, List<String>> headers, final PlaybackCallback playbackCallback) {
-        d.p.a.c_2.a builder = new d.p.a.c_2.a(url, path, uid);
+        com.liulishuo.okdownload.DownloadTask.Builder builder = new com.liulishuo.okdownload.DownloadTask.Builder(url, path, uid);
         // The builder settings are applied before a() builds the task, so they are fixed on the
         // task it returns.
-        builder.g(150);
-        builder.h(autoStart);
-        builder.f(headers);
-        builder.b(true);
-        builder.c(1);
-        builder.m(false);
-        d.p.a.c_2 task = builder.a();
-        task.k(new d.p.a.i.l.b() {
+        builder.setMinIntervalMillisCallbackProcess(150);
+        builder.setPassIfAlreadyCompleted(autoStart);
+        builder.setHeaderMapFields(headers);
+        builder.setAutoCallbackToUIThread(true);
+        builder.setConnectionCount(1);
+        builder.setWifiRequired(false);
+        com.liulishuo.okdownload.DownloadTask task = builder.build();
+        task.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
             @Override
-            public void l(d.p.a.c_2 task, d.p.a.i.d.b info, boolean fromBreakpoint, d.p.a.i.l.c.b.b_2 model) {
+            public void infoReady(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 if (playbackCallback != null) {
-                    playbackCallback.onInfoReady(info.j());
+                    playbackCallback.onInfoReady(info.getTotalLength());
                 }
             }
 
             @Override
-            public void p(d.p.a.c_2 task, int blockIndex, int currentOffset, Map<String, List<String>> headers) {
+            public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int currentOffset, Map<String, List<String>> headers) {
                 if (playbackCallback != null) {
                     playbackCallback.onConnectEnd();
                 }
             }
 
             @Override
-            public void f(d.p.a.c_2 task, long currentOffset, d.p.a.g_2 context) {
+            public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, com.liulishuo.okdownload.SpeedCalculator context) {
                 if (playbackCallback != null) {
                     playbackCallback.onProgress(currentOffset);
                 }
             }
 
             @Override
-            public void e(d.p.a.c_2 task, int totalOffset, d.p.a.i.d.a error, d.p.a.g_2 context) {
+            public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int totalOffset, com.liulishuo.okdownload.core.breakpoint.BlockInfo error, com.liulishuo.okdownload.SpeedCalculator context) {
                 if (playbackCallback != null) {
                     playbackCallback.onBlockEnd();
                 }
             }
 
             @Override
-            public void r(d.p.a.c_2 task, int totalOffset, long length, d.p.a.g_2 context) {
+            public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int totalOffset, long length, com.liulishuo.okdownload.SpeedCalculator context) {
                 if (playbackCallback != null) {
                     playbackCallback.onBlockProgress();
                 }
             }
 
             @Override
-            public void u(d.p.a.c_2 task, int responseCode, Map<String, List<String>> responseHeaderFields) {
+            public void connectStart(com.liulishuo.okdownload.DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
                 if (playbackCallback != null) {
                     playbackCallback.onConnected();
                 }
             }
 
             @Override
-            public void c(d.p.a.c_2 task, d.p.a.i.e.a event, Exception e, d.p.a.g_2 context) {
+            public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause event, Exception e, com.liulishuo.okdownload.SpeedCalculator context) {
                 if (playbackCallback != null) {
                     playbackCallback.onEnd(event);
                 }
@@ -83,7 +83,7 @@ public class DownloadHelper {
 
             // The task is tracked at its start, and only afterwards is onStart reported.
             @Override
-            public void a(d.p.a.c_2 downloadTask) {
+            public void taskStart(com.liulishuo.okdownload.DownloadTask downloadTask) {
                 DownloadHelper.trackTask(downloadTask);
                 if (playbackCallback != null) {
                     playbackCallback.onStart();
@@ -95,7 +95,7 @@ public class DownloadHelper {
     /**
      * Tasks are only ever added to this list; nothing shown here removes them.
      */
-    public static void addTask(d.p.a.c_2 task) {
+    public static void addTask(com.liulishuo.okdownload.DownloadTask task) {
         if (activeTasks == null) {
             activeTasks = new ArrayList<>();
         }

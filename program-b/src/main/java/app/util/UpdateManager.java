@@ -35,7 +35,7 @@ import app.common3.FileUtils;
 import app.dialog.DialogUtils;
 import floatwindow.control.AppletTaskManager;
 import floatwindow.control.FloatAppletManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import app.service2.ServiceLocator;

@@ -12,7 +12,7 @@ import app.ec.ui.AppBootstrap
 import app.logging.LogConfig
 import app.logging.LogFormatter
 import com.quaralia.ec.core.bridge.ECWebView
-import o.a.a
+import timber.log.Timber
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.Stack
@@ -123,7 +123,7 @@ object WebViewPool {
     }
 
     private fun Any.log() {
-        a.c(LogConfig.getTag()).b(LogFormatter.format(this.toString()))
+        Timber.tag(LogConfig.getTag()).e(LogFormatter.format(this.toString()))
     }
 
     fun ensureFile(file: File, create: Boolean) {

@@ -3,7 +3,7 @@ package contact.sync;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quaralia.contact.bean.OUBean;
+import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.contact.bean.UserDetailBean;
 import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
@@ -16,7 +16,7 @@ import app.common.ConfigStore;
 import app.common2.DateUtils;
 import app.component.manager.ComponentManager;
 import app.contact.db.ContactDao;
-import app.platform.core.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.org.api.OrgRequests;
 import app.service2.ServiceLocator;
 import app.task.ResultTask;
@@ -25,9 +25,9 @@ import app.platform.core.common.callback.ResultListener;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.j0;
+import okhttp3.ResponseBody;
 
-import n.d_2;
+import retrofit2.Call;
 
 /**
  * Drives contact sync as a chain of steps: 0 is the paged user list, 1 is the full unit list, 2 is
@@ -46,10 +46,10 @@ public class ContactSyncManager {
    public String lastSyncTime;
    public String lastSyncUrl;
    public boolean fullSync = false;
-   public d_2<j0> groupSyncCall;
-   public d_2<j0> recentSyncCall;
-   public d_2<j0> ouSyncCall;
-   public d_2<j0> userSyncCall;
+   public Call<ResponseBody> groupSyncCall;
+   public Call<ResponseBody> recentSyncCall;
+   public Call<ResponseBody> ouSyncCall;
+   public Call<ResponseBody> userSyncCall;
    public ResponseCallback callback;
    public Gson gson;
    public ResultTask ouTask;
@@ -378,7 +378,7 @@ public class ContactSyncManager {
 
    }
 
-   public final void executeOuRequest(final Context context, d_2<j0> callable) {
+   public final void executeOuRequest(final Context context, Call<ResponseBody> callable) {
       (new SimpleRequest(context, callable.clone(), new ResponseCallback<JsonObject>() {
          @Override
          public void onFailure(int code, String message, JsonObject error) {
@@ -398,7 +398,7 @@ public class ContactSyncManager {
       })).call();
    }
 
-   public final void executeUserRequest(final Context context, d_2<j0> callable) {
+   public final void executeUserRequest(final Context context, Call<ResponseBody> callable) {
       (new SimpleRequest(context, callable, new ResponseCallback<JsonObject>() {
          @Override
          public void onFailure(int code, String message, JsonObject error) {

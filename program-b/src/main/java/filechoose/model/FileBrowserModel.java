@@ -9,7 +9,7 @@ import com.quaralia.ui.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.AttachPathUtils;
 import app.common2.StorageDirs;
 import app.common.permission.PermissionUtils;

@@ -82,7 +82,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.checkImage.setImageResource(R.mipmap.img_unchecked_btn);
             }
         }
-        d.g.a.e_2.x(context).t(drawable).l(holder.headImage);
+        com.bumptech.glide.Glide.with(context).load(drawable).into(holder.headImage);
         // Only the last row shows the closing divider; every other row shows the normal one. Both
         // are set each time because holders are reused.
         if (position == getItemCount() - 1) {

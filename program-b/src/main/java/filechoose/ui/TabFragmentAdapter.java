@@ -2,18 +2,18 @@ package filechoose.ui;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.j_2;
-import c.l.a.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Function:用于Fragment填充到ViewpaperLayout中
  */
-public class TabFragmentAdapter extends m_2 {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
 
-    public TabFragmentAdapter(j_2 fm, List<Fragment> fragments) {
+    public TabFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -21,9 +21,9 @@ import app.error.ApiException;
 import app.service2.ServiceLocator;
 import app.logging.Logger;
 
-import e.a.y.b;
+import io.reactivex.disposables.Disposable;
 
-import g.g0.r;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -35,12 +35,12 @@ public class WorkflowAppletLoader {
     public static Epth5CacheManager workflowStore;
     public static PluginLoader workflowService;
     public static String workflowDir;
-    public static b loadDisposable;
+    public static Disposable loadDisposable;
     public static final IWorkflowProvider workflowProvider = ServiceLocator.findService(IWorkflowProvider.class);
 
     public static void loadWorkflow(Epth5Bean workflowBean) {
         // A new load is skipped while a previous one is still running, i.e. not yet disposed.
-        if (loadDisposable != null && !loadDisposable.d()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             return;
         }
         if (workflowBean == null) {
@@ -51,13 +51,13 @@ public class WorkflowAppletLoader {
         PluginLoader workflowService = getWorkflowService();
         // getWorkflowService returns null when the workflow dir is empty, so callers must check
         // that first.
-        e.a.m_2<BaseData<IEpth5DetailBean>> observable = workflowService.fetchBundle(false, workflowBean);
+        io.reactivex.Observable<BaseData<IEpth5DetailBean>> observable = workflowService.fetchBundle(false, workflowBean);
         final Epth5Bean finalWorkflowBean = workflowBean;
         if (observable != null) {
             loadDisposable = observable
-                    .p(LoadingTransformers.defaultTransformer())
-                    .X(e.a.e0.a.b())
-                    .V(response -> {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(response -> {
                         BaseData.StatusBean status = response.getStatus();
                         if (status != null) {
                             int code = status.getCode();
@@ -84,7 +84,7 @@ public class WorkflowAppletLoader {
                         // A response without a status is treated as a server load error.
                         throw new ApiException(-1, AppContext.getApplication().getString(R.string.midevik_load_server_error));
                     })
-                    .V(workflowBundle -> {
+                    .map(workflowBundle -> {
                         int status = workflowService.compareVersion(workflowBundle);
                         // Unzip handling is wired only for update statuses. A successful unzip is
                         // committed before finishWorkflow is called; a failure starts the workflow
@@ -108,7 +108,7 @@ public class WorkflowAppletLoader {
                         }
                         return status;
                     })
-                    .g(status -> {}, Throwable::printStackTrace);
+                    .subscribe(status -> {}, Throwable::printStackTrace);
         }
     }
 
@@ -176,11 +176,11 @@ public class WorkflowAppletLoader {
         // A cached bundle is served from the file system. Otherwise the bundled assets are used,
         // and only then is the index page's query appended, e.g. "index.html?a=1" adds "?a=1".
         if (!TextUtils.isEmpty(groupId) && cacheManager.hasCache()) {
-            baseUrl = r.n0(groupId, '/');
+            baseUrl = StringsKt.trimStart(groupId, '/');
             baseUrl = "file:///" + baseUrl;
         } else {
             baseUrl = "file:///android_asset/"
-                    + r.n0(AppContext.getApplication().getString(R.string.workflow_assets_path), '/');
+                    + StringsKt.n0(AppContext.getApplication().getString(R.string.workflow_assets_path), '/');
             String indexPage = bean.epth5UriBean.getIndexPage();
             int queryIndex = indexPage.indexOf("?");
             baseUrl = queryIndex > -1 ? baseUrl + indexPage.substring(queryIndex) : baseUrl;

@@ -9,10 +9,9 @@ import com.google.gson.Gson;
 
 import app.common.AppContext;
 
-import g.a0.h_2;
-import g.a0.j_2;
-import g.g0.c_2;
-import g.g0.r;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class Epth5CacheManager {
         StringBuilder builder = new StringBuilder(appCacheRoot.getAbsolutePath());
         // Trailing slashes are stripped from the root so each later segment can add exactly one
         // '/'.
-        builder = new StringBuilder(r.m0(builder.toString(), '/'));
+        builder = new StringBuilder(StringsKt.trimEnd(builder.toString(), '/'));
         final Epth5UriBean uriBean = epth5Bean.epth5UriBean;
         Epth5UriBean targetUriBean = uriBean;
         // With no index page in the URI, the indexURL from plugin.json is used, but only if it
@@ -96,17 +95,17 @@ public class Epth5CacheManager {
                         pagePath = lastSlash > -1 ? pagePath.substring(0, lastSlash) : "";
                     }
                     builder.append('/');
-                    builder.append(r.l0(pagePath, '/'));
+                    builder.append(StringsKt.trim(pagePath, '/'));
                     builder.append('/');
                     builder.append(pathExtra);
                 } else if (pathExtra.startsWith("#")) {
                     //重定向到相对于页面文件所在的相对路径
                     builder.append('/');
-                    builder.append(r.l0(uriPath, '/'));
+                    builder.append(StringsKt.trim(uriPath, '/'));
                     builder.append(pathExtra);
                 } else {
                     builder.append('/');
-                    builder.append(r.l0(targetUriBean.getPath(), '/'));
+                    builder.append(StringsKt.trim(targetUriBean.getPath(), '/'));
                     final String anchorPath = targetUriBean.getAnchorPath();
                     if (!TextUtils.isEmpty(anchorPath)) {
                         builder.append('#');
@@ -116,7 +115,7 @@ public class Epth5CacheManager {
             }
         } else {
             builder.append('/');
-            builder.append(r.l0(targetUriBean.getPath(), '/'));
+            builder.append(StringsKt.trim(targetUriBean.getPath(), '/'));
             final String anchorPath = targetUriBean.getAnchorPath();
             if (!TextUtils.isEmpty(anchorPath)) {
                 builder.append('#');
@@ -138,7 +137,7 @@ public class Epth5CacheManager {
             } else {
                 builder.append('?');
             }
-            builder.append(r.l0(query, '?', '&'));
+            builder.append(StringsKt.trim(query, '?', '&'));
         }
         final String currentCachePath = builder.toString();
         // The new-style path is used only if the .html file it points at exists on disk; otherwise
@@ -196,9 +195,9 @@ public class Epth5CacheManager {
         }
         File appCacheRoot = getPluginRootDir();
         String fullPath = appCacheRoot.getAbsolutePath();
-        fullPath = r.m0(fullPath, '/');
+        fullPath = StringsKt.trimEnd(fullPath, '/');
         if (!TextUtils.isEmpty(indexDir)) {
-            fullPath += "/" + r.l0(indexDir, '/');
+            fullPath += "/" + StringsKt.trim(indexDir, '/');
         }
         if (!TextUtils.isEmpty(indexFilePath)) {
             fullPath += indexFilePath;
@@ -254,7 +253,7 @@ public class Epth5CacheManager {
     public PluginJsonBean loadPluginJson() {
         if (this.pluginJsonBean == null) {
             try {
-                final String json = h_2.a(getPluginJsonFile(), c_2.a);
+                final String json = FilesKt.readText(getPluginJsonFile(), Charsets.UTF_8);
                 this.pluginJsonBean = gson.fromJson(json, PluginJsonBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -322,9 +321,9 @@ public class Epth5CacheManager {
         File unzipDir = getUnzipDir();
         if (unzipDir.exists()) {
             File targetDir = getPluginRootDir();
-            success = j_2.e(targetDir)
+            success = FilesKt.deleteRecursively(targetDir)
                     && unzipDir.renameTo(targetDir);
-            success = success && j_2.e(unzipDir);
+            success = success && FilesKt.deleteRecursively(unzipDir);
         }
         return success;
     }

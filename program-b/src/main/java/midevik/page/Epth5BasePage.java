@@ -29,13 +29,13 @@ import app.ejs.page.EjsFragment;
 import app.error.ApiException;
 import app.logging.Logger;
 
-import e.a.a0.d_2;
-import e.a.a0.f_2;
-import e.a.m_2;
-import e.a.y.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import g.g0.r;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
 
     public NavStyleConfig navStyle;
 
-    public a subscriptions = new a();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public boolean loading = false;
 
@@ -130,7 +130,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
         loading = false;
         updateRequired = false;
         // Fetches straight from the server with no cached pass first, so both flags are reset.
-        final m_2<IEpth5DetailBean> detailObservable = fetchServerDetail();
+        final Observable<IEpth5DetailBean> detailObservable = fetchServerDetail();
         if (detailObservable != null) {
             subscribeDetail(loader.processWithoutCheck(detailObservable));
         } else {
@@ -146,16 +146,16 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
      * Emits the locally stored detail (or an empty one), commits any staged unzip and applies it
      * on the main thread before the server is asked.
      */
-    public m_2<IEpth5DetailBean> createDetailSource() {
-        return m_2.U(1)
-                .V(args -> {
+    public Observable<IEpth5DetailBean> createDetailSource() {
+        return Observable.just(1)
+                .map(args -> {
                     IEpth5DetailBean detail = AppStorage.getInstance(getAppid(), isDebugMode()).getDetail();
                     if (detail == null) {
                         detail = new Epth5DetailBean();
                     }
                     return detail;
                 })
-                .V(detailBean -> {
+                .map(detailBean -> {
                     if (cacheManager.hasUnzipContent()
                             && cacheManager.commitUnzip()) {
                         // With a usable cache, the cached page is shown now unless the detail
@@ -167,9 +167,9 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
                     }
                     return detailBean;
                 })
-                .f0(e.a.e0.a.b())
-                .X(e.a.x.b.a.a())
-                .V(new f_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function() {
                     public IEpth5DetailBean handleDetail(final IEpth5DetailBean arg) throws Exception {
                         applyDetail(arg, false);
                         return arg;
@@ -182,11 +182,11 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
                 });
     }
 
-    public m_2<IEpth5DetailBean> fetchServerDetail() {
-        m_2<BaseData<IEpth5DetailBean>> detailObservable = loader.fetchBundle(fromServer, epth5Bean);
+    public Observable<IEpth5DetailBean> fetchServerDetail() {
+        Observable<BaseData<IEpth5DetailBean>> detailObservable = loader.fetchBundle(fromServer, epth5Bean);
         if (detailObservable != null) {
-            detailObservable = detailObservable.p(LoadingTransformers.defaultTransformer());
-            return detailObservable.V(result -> {
+            detailObservable = detailObservable.compose(LoadingTransformers.defaultTransformer());
+            return detailObservable.map(result -> {
                 BaseData.StatusBean status = result.getStatus();
                 // Only status codes 1 and 200 with a network download URL are accepted; the
                 // accepted detail is stored before being applied.
@@ -206,8 +206,8 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
                     throw new ApiException(code, status.getText());
                 }
             })
-                    .X(e.a.x.b.a.a())
-                    .V(detailBean -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(detailBean -> {
                         applyDetail(detailBean, true);
                         return detailBean;
                     });
@@ -248,10 +248,10 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
     public void subscribeDetailLoad() {
         // The server is queried only after the cached detail has been handled, so the cached state
         // is settled before the server result arrives.
-        b disposable = createDetailSource().g(new d_2<IEpth5DetailBean>() {
+        Disposable disposable = createDetailSource().subscribe(new Consumer<IEpth5DetailBean>() {
             @Override
             public void accept(final IEpth5DetailBean arg) throws Exception {
-                final m_2<IEpth5DetailBean> detailObservable = fetchServerDetail();
+                final Observable<IEpth5DetailBean> detailObservable = fetchServerDetail();
                 if (detailObservable != null) {
                     subscribeDetail(loader.processDetail(detailObservable));
                 } else {
@@ -262,7 +262,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
             offline = ScreenUtils.getNetworkType(AppContext.getApplication()) == -1;
             throwable.printStackTrace();
         });
-        subscriptions.b(disposable);
+        subscriptions.add(disposable);
     }
 
     public void loadPageUrl(String pageUrl) {
@@ -344,13 +344,13 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
         }
     }
 
-    public void subscribeDetail(m_2<ApiResult<? extends IEpth5DetailBean, Void>> detail) {
+    public void subscribeDetail(Observable<ApiResult<? extends IEpth5DetailBean, Void>> detail) {
         final PluginJsonBean pluginJsonBean = cacheManager.loadPluginJson();
-        b disposable = detail
+        Disposable disposable = detail
                 /**
                  * 检查小程序版本是否兼容
                  */
-                .V(result -> {
+                .map(result -> {
                     // A successful result whose plugin.json needs a newer runtime is turned into
                     // failure -11.
                     if (result.isOk()
@@ -361,8 +361,8 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
                     }
                     return result;
                 })
-                .X(e.a.x.b.a.a())
-                .g(result -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.isOk()) {
                         onDetailLoaded(result);
                     } else {
@@ -396,7 +396,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
                     offline = ScreenUtils.getNetworkType(AppContext.getApplication()) == -1;
                     throwable.printStackTrace();
                 });
-        subscriptions.b(disposable);
+        subscriptions.add(disposable);
     }
 
     public void onDetailLoaded(ApiResult<? extends IEpth5DetailBean, Void> result) {
@@ -412,7 +412,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
     public void loadLocalPage(String filePath) {
         if (webView != null) {
             if (!TextUtils.isEmpty(filePath)) {
-                String pageUrl = "file:///" + r.n0(filePath, '/');
+                String pageUrl = "file:///" + StringsKt.trimStart(filePath, '/');
                 PluginJsonBean cacheInfo = cacheManager.loadPluginJson();
                 if (cacheInfo != null) {
                     final PluginJsonBean.WindowConfig windowInfo = cacheInfo.getWindow();
@@ -474,7 +474,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
     @Override
     public boolean destroyPage() {
         // Disposes every pending detail subscription so callbacks cannot reach a destroyed host.
-        subscriptions.e();
+        subscriptions.dispose();
         return super.destroyPage();
     }
 

@@ -10,7 +10,7 @@ import com.quaralia.ejs.jsbridge.JSBridgeAuth;
 import com.quaralia.ejs.view.webview.EJSWebView;
 
 import app.net.ApiResult;
-import app.core.util.device.ImagePicker;
+import app.media.capture.ImagePicker;
 import app.ejs.bridge.EventDispatcher;
 import app.ejs.bridge.WebPageClient;
 import ejs.midevik.ui.Epth5BaseFragment;

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import d.j.g.client.net.LoadingTransformers;
 import app.common.ConfigStore;
 import app.crypto.CryptoUtil;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 import app.net.observer.CallbackObserver;
 import app.net.request.SettingsStore;

@@ -11,17 +11,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.common2.StringUtils;
 import app.service2.ServiceLocator;
 import d.j.g.event.EventMessage;
 
-import e.a.a0.d_2;
-import e.a.a0.f_2;
-import e.a.t;
-import e.a.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.Map;
 import java.util.Set;
@@ -53,14 +53,14 @@ public abstract class SsoClientBase {
     public LinkedBlockingQueue<ResponseCallback<JsonObject>> refreshCallbacks = new LinkedBlockingQueue<>();
     public LinkedBlockingQueue<ResponseCallback<JsonObject>> loginCallbacks = new LinkedBlockingQueue<>();
     public String tokenGetTime = ConfigStore.INSTANCE.getString("key_userGetTokenTime");
-    public e.a.y.b subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public Map<String, String> extraParams;
 
     /**
      * Single-purpose scheduler for fetchToken. Its threads run at priority 10, the highest Java
      * thread priority.
      */
-    public static t ioScheduler = e.a.d0.a.e(new ThreadFactory() {
+    public static Scheduler ioScheduler = io.reactivex.plugins.RxJavaPlugins.createIoScheduler(new ThreadFactory() {
         @Override
         public Thread newThread(final Runnable runnable) {
             Thread thread = new Thread(runnable);
@@ -119,15 +119,15 @@ public abstract class SsoClientBase {
      * Queued callbacks are dropped without being told a result.
      */
     public void cancelPending() {
-        if (subscription != null && !subscription.d()) {
-            subscription.e();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
         refreshCallbacks.clear();
         loginCallbacks.clear();
     }
 
     public void postTokenEvent() {
-        m.c.a.c_2.c().l(new EventMessage(257));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(257));
     }
 
     /**
@@ -145,8 +145,8 @@ public abstract class SsoClientBase {
 
     public void fetchToken(final ResponseCallback<JsonObject> callback) {
 
-        subscription = u.b(System.nanoTime())
-                .c(new f_2<Object, JsonObject>() {
+        subscription = Single.just(System.nanoTime())
+                .map(new Function<Object, JsonObject>() {
                     @Override
                     public JsonObject apply(Object o) throws Exception {
                         // Throws when there is no logged-in user, so the callback's onFailure gets
@@ -171,16 +171,16 @@ public abstract class SsoClientBase {
                         }
                     }
                 })
-                .g(ioScheduler)
-                .d(e.a.x.b.a.a())
-                .e(new d_2<JsonObject>() {
+                .subscribeOn(ioScheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsData) throws Exception {
                         if (null != callback) {
                             callback.onResponse(jsData);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

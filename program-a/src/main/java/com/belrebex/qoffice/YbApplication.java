@@ -28,7 +28,9 @@ import com.belrebex.component.ApplicationContext;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.utils.AnalyticsManager;
 import com.belrebex.minisinglesdk.config.MiniSdk;
+import com.belrebex.qoffice.biz.im.data.impl.PushSingleMessage;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.login.data.impl.PushLogin;
 import com.belrebex.qoffice.push.NetWorkReciver;
 import com.belrebex.router.service.PushManagerSerivice;
 import com.belrebex.uban.Constants;
@@ -88,7 +90,15 @@ public class YbApplication extends Application {
 			}
 
 			LogUtil.init();
-			ConnectHolder.get().setAllotSrv("allot.example", Constants.ALLOT_PORT, -1);
+			// The system property aace.allot=host:port points the long connection at another allot
+			// server (a local stand-in in tests and the start command); without it the built-in one is used.
+			String allot = System.getProperty("aace.allot");
+			if (TextUtils.isEmpty(allot)) {
+				ConnectHolder.get().setAllotSrv("allot.example", Constants.ALLOT_PORT, -1);
+			} else {
+				int colon = allot.lastIndexOf(':');
+				ConnectHolder.get().setAllotSrv(allot.substring(0, colon), Integer.parseInt(allot.substring(colon + 1)), -1);
+			}
 			// 初始化数据库
 			DatabaseManager.getInstance().start();
 
@@ -170,6 +180,9 @@ public class YbApplication extends Application {
 		isAppInit = true;
 
 		AaceMgr.get().initialize();
+		// Pushes from the server: chat messages, and session notices such as a forced logout.
+		AaceMgr.get().registerPush("SingleChat", new PushSingleMessage());
+		AaceMgr.get().registerPush("SC", new PushLogin());
 		AccountManager.getInstance();
 		analyticsInit();
 		MiniSdk.init(getApplicationContext(), Constants.URL_FILE);

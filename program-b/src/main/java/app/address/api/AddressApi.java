@@ -3,7 +3,7 @@ package app.address.api;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_editusergrouplist_v8")
-	m_2<BaseData<JsonObject>> editUserGroupListV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> editUserGroupListV8(@Field ("params") String params);
 
 	/**
 	 * v7
@@ -35,7 +35,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("personalinfo_edit_v7")
-	m_2<BaseData<JsonObject>> editPersonalInfoV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> editPersonalInfoV7(@Field ("params") String params);
 	
 	/**
 	 * v7
@@ -43,7 +43,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("user_changesecondou_v7")
-	m_2<BaseData<JsonObject>> changeSecondOuV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> changeSecondOuV7(@Field ("params") String params);
 
 
 	/**
@@ -52,14 +52,14 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressgroup_delete_v7")
-	m_2<BaseData<JsonObject>> deleteMyAddressGroupV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> deleteMyAddressGroupV7(@Field ("params") String params);
 
 	/**
 	 * 获取收藏的联系人列表
 	 */
 	@FormUrlEncoded
 	@POST ("staruser_list_v8")
-	m_2<BaseData<JsonObject>> getStarUserListV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getStarUserListV8(@Field ("params") String params);
 
 	/**
 	 * v7
@@ -67,7 +67,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getuserinfolist_v7")
-	m_2<BaseData<JsonObject>> getUserInfoListV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getUserInfoListV7(@Field ("params") String params);
 
 	/**
 	 * v8
@@ -75,7 +75,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("getuserinfo_guid_v8")
-	m_2<BaseData<JsonObject>> getUserInfoByGuidV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getUserInfoByGuidV8(@Field ("params") String params);
 
 	/**
 	 * 添加自定义分组
@@ -83,7 +83,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressgroup_add_v7")
-	m_2<BaseData<JsonObject>> addMyAddressGroupV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> addMyAddressGroupV7(@Field ("params") String params);
 
 	/**
 	 * v7
@@ -91,7 +91,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("user_getsecondoulist_v7")
-	m_2<BaseData<JsonObject>> getSecondOuListV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getSecondOuListV7(@Field ("params") String params);
 	
 	/**
 	 * v7
@@ -99,7 +99,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_searchuserbycondition_v7")
-	m_2<BaseData<JsonObject>> searchUserByConditionV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> searchUserByConditionV7(@Field ("params") String params);
 
 	/**
 	 * v8
@@ -107,21 +107,21 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("user_getdefaultsecondoulist_v8")
-	m_2<BaseData<JsonObject>> getDefaultSecondOuListV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getDefaultSecondOuListV8(@Field ("params") String params);
 	
 	/**
 	 * 获取维度列表
 	 */
 	@FormUrlEncoded
 	@POST ("address_getdimensionlist_v8")
-	m_2<BaseData<JsonObject>> getDimensionListV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getDimensionListV8(@Field ("params") String params);
 	
 	/**
 	 * 按照条件搜索
 	 */
 	@FormUrlEncoded
 	@POST ("address_searchouoruserbycondition_dimension_v8")
-	m_2<BaseData<JsonObject>> searchOuOrUserByDimensionV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> searchOuOrUserByDimensionV8(@Field ("params") String params);
 	
 	/**
 	 * v7
@@ -129,7 +129,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getallparentou_v7")
-	m_2<BaseData<JsonObject>> getAllParentOuV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getAllParentOuV7(@Field ("params") String params);
 
 	/**
 	 * v7
@@ -138,7 +138,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getalluserlist_v7")
-	m_2<BaseData<JsonObject>> getAllUserListV7(@Field ("params") String paramaters);
+	Observable<BaseData<JsonObject>> getAllUserListV7(@Field ("params") String paramaters);
 
 
 	/**
@@ -148,7 +148,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("user_changesecondou_v8")
-	m_2<BaseData<JsonObject>> changeSecondOuV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> changeSecondOuV8(@Field ("params") String params);
 
 	/**
 	 * 获取自定义分组列表
@@ -156,7 +156,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressgrouplist_v7")
-	m_2<BaseData<JsonObject>> getMyAddressGroupListV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getMyAddressGroupListV7(@Field ("params") String params);
 
 	/**
 	 * 编辑自定义分组
@@ -164,7 +164,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressgroup_edit_v7")
-	m_2<BaseData<JsonObject>> editMyAddressGroupV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> editMyAddressGroupV7(@Field ("params") String params);
 
 	/**
 	 * 个人中心-编辑个人头像(multipart/form-data)
@@ -172,7 +172,7 @@ public interface AddressApi {
 	 */
 	@Multipart
 	@POST ("personalphoto_edit2_v7")
-	m_2<BaseData<JsonObject>> uploadPersonalPhotoV7(@Part List<MultipartBody.Part> fileParts);
+	Observable<BaseData<JsonObject>> uploadPersonalPhotoV7(@Part List<MultipartBody.Part> fileParts);
 	
 
 	/**
@@ -181,7 +181,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressgroup_order_v8")
-	m_2<BaseData<JsonObject>> orderMyAddressGroupV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> orderMyAddressGroupV8(@Field ("params") String params);
 	
 	/**
 	 * v8
@@ -189,7 +189,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getuserdetail_dimension_v8")
-	m_2<BaseData<JsonObject>> getUserDetailByDimensionV8(@Field ("params") String paramaters);
+	Observable<BaseData<JsonObject>> getUserDetailByDimensionV8(@Field ("params") String paramaters);
 	
 	/**
 	 * v8
@@ -198,7 +198,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("user_updatedefaultsecondou_v8")
-	m_2<BaseData<JsonObject>> setDefaultSecondOuV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> setDefaultSecondOuV8(@Field ("params") String params);
 
 	/**
 	 * v7
@@ -207,7 +207,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getoudetail_v7")
-	m_2<BaseData<JsonObject>> getOuDetailV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getOuDetailV7(@Field ("params") String params);
 
 	/**
 	 * V8
@@ -215,7 +215,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getouanduserlist_dimension_v8")
-	m_2<BaseData<JsonObject>> getOuAndUserListByDimensionV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getOuAndUserListByDimensionV8(@Field ("params") String params);
 
 
 
@@ -225,7 +225,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressbook_add_v7")
-	m_2<BaseData<JsonObject>> addMyAddressBookV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> addMyAddressBookV7(@Field ("params") String params);
 
 	/**
 	 * v7
@@ -233,7 +233,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("getuserinfo_guid_v7")
-	m_2<BaseData<JsonObject>> getUserInfoByGuidV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getUserInfoByGuidV7(@Field ("params") String params);
 
 	/**
 	 * v7
@@ -242,14 +242,14 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getuserdetail_seqid_v7")
-	m_2<BaseData<JsonObject>> getUserDetailBySeqIdV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getUserDetailBySeqIdV7(@Field ("params") String params);
 
 	/**
 	 * 添加收藏的联系人
 	 */
 	@FormUrlEncoded
 	@POST ("staruser_add_v8")
-	m_2<BaseData<JsonObject>> addStarUserV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> addStarUserV8(@Field ("params") String params);
 
 	/**
 	 * 编辑个人头像
@@ -257,7 +257,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("personalphoto_edit_v7")
-	m_2<BaseData<JsonObject>> editPersonalPhotoV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> editPersonalPhotoV7(@Field ("params") String params);
 
 	/**
 	 * v8
@@ -265,7 +265,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("user_getsecondoulist_v8")
-	m_2<BaseData<JsonObject>> getSecondOuListV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getSecondOuListV8(@Field ("params") String params);
 	
 	/**
 	 * 查询自定义分组成员
@@ -273,7 +273,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressbooklist_v7")
-	m_2<BaseData<JsonObject>> getMyAddressBookListV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getMyAddressBookListV7(@Field ("params") String params);
 
 	/**
 	 * 获取用户详情，按照人员guid
@@ -281,7 +281,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getuserdetail_v7")
-	m_2<BaseData<JsonObject>> getUserDetailV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getUserDetailV7(@Field ("params") String params);
 
 	/**
 	 * 重置密码
@@ -289,7 +289,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("personal_resetpassword_v8")
-	m_2<BaseData<JsonObject>> resetPasswordV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> resetPasswordV8(@Field ("params") String params);
 
 	/**
 	 * 删除自定义分组成员
@@ -297,7 +297,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressbook_delete_v7")
-	m_2<BaseData<JsonObject>> deleteMyAddressBookV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> deleteMyAddressBookV7(@Field ("params") String params);
 
 
 	/**
@@ -307,7 +307,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("frame_myaddressgrouplist_v8")
-	m_2<BaseData<JsonObject>> getMyAddressGroupListV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getMyAddressGroupListV8(@Field ("params") String params);
 
 	/**
 	 * v8
@@ -315,7 +315,7 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getoulistwithuser_v8")
-	m_2<BaseData<JsonObject>> getOuListWithUserV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getOuListWithUserV8(@Field ("params") String params);
 
 	/**
 	 * 根据机构guid获取人员和子机构列表
@@ -323,21 +323,21 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("address_getoulistwithuser_v7")
-	m_2<BaseData<JsonObject>> getOuListWithUserV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getOuListWithUserV7(@Field ("params") String params);
 
 	/**
 	 * 修改密码
 	 */
 	@FormUrlEncoded
 	@POST ("personalpasswod_edit_v7")
-	m_2<BaseData<JsonObject>> editPersonalPasswordV7(@Field ("params") String paramaters);
+	Observable<BaseData<JsonObject>> editPersonalPasswordV7(@Field ("params") String paramaters);
 
 	/**
 	 * 删除收藏的联系人
 	 */
 	@FormUrlEncoded
 	@POST ("staruser_delete_v8")
-	m_2<BaseData<JsonObject>> deleteStarUserV8(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> deleteStarUserV8(@Field ("params") String params);
 
 	/**
 	 * 获取个人详情
@@ -345,6 +345,6 @@ public interface AddressApi {
 	 */
 	@FormUrlEncoded
 	@POST ("personal_getdetail_v7")
-	m_2<BaseData<JsonObject>> getPersonalDetailV7(@Field ("params") String params);
+	Observable<BaseData<JsonObject>> getPersonalDetailV7(@Field ("params") String params);
 
 }

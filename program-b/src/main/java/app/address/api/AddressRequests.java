@@ -11,7 +11,7 @@ import app.common.ConfigStore;
 import app.common2.FormatValidator;
 import app.service2.ServiceLocator;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class AddressRequests {
 
 	// 二级部门列表，不是上级部门列表
-	public static m_2<BaseData<JsonObject>> getSecondOuListV8() {
+	public static Observable<BaseData<JsonObject>> getSecondOuListV8() {
 		// An empty JSON object is sent, so the server decides the list from the session alone.
 		JsonObject json = new JsonObject();
 
@@ -42,7 +42,7 @@ public class AddressRequests {
 		}
 	}
 
-	public static m_2<BaseData<JsonObject>> getUserDetailV7(String userguid) {
+	public static Observable<BaseData<JsonObject>> getUserDetailV7(String userguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("userguid", userguid);
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
@@ -58,7 +58,7 @@ public class AddressRequests {
 	 * 查看用户详情
 	 * 参数:dimensionguid，userguid 为空时按 sequenceid 查询
 	 */
-	public static m_2<BaseData<JsonObject>> getUserDetailByDimensionV8(String dimension_guid,String userguid, String sequenceid, String photourl_optimize) {
+	public static Observable<BaseData<JsonObject>> getUserDetailByDimensionV8(String dimension_guid,String userguid, String sequenceid, String photourl_optimize) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("dimensionguid", dimension_guid);
 		// When userguid is null or empty, an empty userguid is sent together with sequenceid, and
@@ -86,7 +86,7 @@ public class AddressRequests {
 	 * 根据业务id查看用户详情
 	 * @param sequenceid 业务id
 	 */
-	public static m_2<BaseData<JsonObject>> getUserDetailBySeqIdV7(String sequenceid) {
+	public static Observable<BaseData<JsonObject>> getUserDetailBySeqIdV7(String sequenceid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("sequenceid", sequenceid);
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
@@ -96,7 +96,7 @@ public class AddressRequests {
 		return null;
 	}
 
-	public static m_2<BaseData<JsonObject>> getCurrentUserInfoV7() {
+	public static Observable<BaseData<JsonObject>> getCurrentUserInfoV7() {
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
 			JsonObject jsonObject = new JsonObject();
@@ -111,7 +111,7 @@ public class AddressRequests {
 	 * v7
 	 * 获取用户信息列表
 	 */
-	public static m_2<BaseData<JsonObject>> getUserInfoListV7(String userguid,String sequenceid) {
+	public static Observable<BaseData<JsonObject>> getUserInfoListV7(String userguid,String sequenceid) {
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
 			JsonObject jsonObject = new JsonObject();
@@ -137,7 +137,7 @@ public class AddressRequests {
 	 * 获取用户信息
 	 * 组织通讯录中的用户
 	 */
-	public static m_2<BaseData<JsonObject>> getUserInfoByGuidV8(String userguid) {
+	public static Observable<BaseData<JsonObject>> getUserInfoByGuidV8(String userguid) {
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
 			JsonObject jsonObject = new JsonObject();
@@ -156,7 +156,7 @@ public class AddressRequests {
 	 * v8
 	 * 分组排序，params 为完整的请求参数
 	 */
-	public static m_2<BaseData<JsonObject>> orderMyAddressGroupV8(String params) {
+	public static Observable<BaseData<JsonObject>> orderMyAddressGroupV8(String params) {
 		// params is passed through unchanged, so the caller must supply the complete JSON string.
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
@@ -170,7 +170,7 @@ public class AddressRequests {
 	 * 重置密码
 	 * v8
 	 */
-	public static m_2<BaseData<JsonObject>> resetPasswordV8(String oldpassword) {
+	public static Observable<BaseData<JsonObject>> resetPasswordV8(String oldpassword) {
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
 			JsonObject jsonObject = new JsonObject();
@@ -188,7 +188,7 @@ public class AddressRequests {
 	 * 根据条件查询机构和用户
 	 * <br>参数：keyword 关键字
 	 */
-	public static m_2<BaseData<JsonObject>> searchOuOrUserByDimensionV8(String serachContent, String currentpageindex, String pagesize, String photourl_optimize) {
+	public static Observable<BaseData<JsonObject>> searchOuOrUserByDimensionV8(String serachContent, String currentpageindex, String pagesize, String photourl_optimize) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("keyword", serachContent);
 		// Paging values that are empty or fail FormatValidator are dropped rather than sent,
@@ -214,7 +214,7 @@ public class AddressRequests {
 	 * v7
 	 * 按照条件查询用户
 	 */
-	public static m_2<BaseData<JsonObject>> searchUserByConditionV7(String serachContent, int currentpageindex, int pagesize){
+	public static Observable<BaseData<JsonObject>> searchUserByConditionV7(String serachContent, int currentpageindex, int pagesize){
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("keyword", serachContent);
 		jsonObject.addProperty("currentpageindex", currentpageindex);
@@ -231,7 +231,7 @@ public class AddressRequests {
 	 * 添加收藏的联系人
 	 * objectguid	String	是	用户guid
 	 */
-	public static m_2<BaseData<JsonObject>> addStarUserV8(String objectguid) {
+	public static Observable<BaseData<JsonObject>> addStarUserV8(String objectguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("objectguid", objectguid);
 
@@ -247,7 +247,7 @@ public class AddressRequests {
 	 * 删除收藏的联系人
 	 * objectguid	String	是	用户guid
 	 */
-	public static m_2<BaseData<JsonObject>> deleteStarUserV8(String objectguid) {
+	public static Observable<BaseData<JsonObject>> deleteStarUserV8(String objectguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("objectguid", objectguid);
 
@@ -263,7 +263,7 @@ public class AddressRequests {
 	 * v8
 	 * 获取收藏的联系人列表
 	 */
-	public static m_2<BaseData<JsonObject>> getStarUserListV8(String currentpageindex, String pagesize, String photourl_optimize) {
+	public static Observable<BaseData<JsonObject>> getStarUserListV8(String currentpageindex, String pagesize, String photourl_optimize) {
 		JsonObject jsonObject = new JsonObject();
 		// Both paging values are sent as given, as strings. A null value is still put into the
 		// JSON.
@@ -283,7 +283,7 @@ public class AddressRequests {
 
 	// 设置默认的二级部门
 	// 只有一个入参atlargeous，是guid
-	public static m_2<BaseData<JsonObject>> setDefaultSecondOuV8(String atlargeous) {
+	public static Observable<BaseData<JsonObject>> setDefaultSecondOuV8(String atlargeous) {
 		JsonObject jsonObject = new JsonObject();
 		// The argument is sent under the key "defaultouguid".
 		jsonObject.addProperty("defaultouguid", atlargeous);
@@ -302,7 +302,7 @@ public class AddressRequests {
 	 * @param groupname 分组名称
 	 * @param type 公共还是个人
 	 */
-	public static m_2<BaseData<JsonObject>> addMyAddressGroupV7(String groupname, String type) {
+	public static Observable<BaseData<JsonObject>> addMyAddressGroupV7(String groupname, String type) {
 		JsonObject jsonObject = new JsonObject();
 		// A null type becomes "", so the key is always present.
 		if (type == null) {
@@ -327,7 +327,7 @@ public class AddressRequests {
 	 * v7
 	 * <br>参数：groupguid, objectguid
 	 */
-	public static m_2<BaseData<JsonObject>> addMyAddressBookV7(String groupguid, String objectguid) {
+	public static Observable<BaseData<JsonObject>> addMyAddressBookV7(String groupguid, String objectguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("groupguid", groupguid);
 		jsonObject.addProperty("objectguid", objectguid);
@@ -342,7 +342,7 @@ public class AddressRequests {
 	/**
 	 * 分组成员
 	 */
-	public static m_2<BaseData<JsonObject>> editUserGroupListV8(String activeGroupGuid,String userGuid) {
+	public static Observable<BaseData<JsonObject>> editUserGroupListV8(String activeGroupGuid,String userGuid) {
 		JsonObject jsonObject = new JsonObject();
 		// Despite the parameter name, the value is sent under the key "selectactivegroupguid".
 		jsonObject.addProperty("selectactivegroupguid", activeGroupGuid);
@@ -365,7 +365,7 @@ public class AddressRequests {
 	 * @param userguid
 	 * @return BaseData<JsonObject>
 	 */
-	public static m_2<BaseData<JsonObject>> changeSecondOuV7(String ouguid, String userguid) {
+	public static Observable<BaseData<JsonObject>> changeSecondOuV7(String ouguid, String userguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("ouguid", ouguid);
 		jsonObject.addProperty("userguid", userguid);
@@ -382,7 +382,7 @@ public class AddressRequests {
 	 * 部门切换
 	 * <br>参数：ouguid
 	 */
-	public static m_2<BaseData<JsonObject>> changeSecondOuV8(String userInfoOuguid) {
+	public static Observable<BaseData<JsonObject>> changeSecondOuV8(String userInfoOuguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("ouguid", userInfoOuguid);
 
@@ -399,7 +399,7 @@ public class AddressRequests {
 	 * v7
 	 * <br>参数：groupguid
 	 */
-	public static m_2<BaseData<JsonObject>> deleteMyAddressGroupV7(String groupguid) {
+	public static Observable<BaseData<JsonObject>> deleteMyAddressGroupV7(String groupguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("groupguid", groupguid);
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
@@ -416,7 +416,7 @@ public class AddressRequests {
 	 * @param groupguid 组
 	 * @param objectguid 人
 	 */
-	public static m_2<BaseData<JsonObject>> deleteMyAddressBookV7(String groupguid, String objectguid) {
+	public static Observable<BaseData<JsonObject>> deleteMyAddressBookV7(String groupguid, String objectguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("groupguid", groupguid);
 		jsonObject.addProperty("objectguid", objectguid);
@@ -434,7 +434,7 @@ public class AddressRequests {
 	 * @param groupname 新名称
 	 * @param groupguid 分组 guid
 	 */
-	public static m_2<BaseData<JsonObject>> editMyAddressGroupV7(String groupname,String groupguid) {
+	public static Observable<BaseData<JsonObject>> editMyAddressGroupV7(String groupname,String groupguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("groupname", groupname);
 		jsonObject.addProperty("groupguid", groupguid);
@@ -455,7 +455,7 @@ public class AddressRequests {
 	 * @param key 字段名
 	 * @param username_value 字段值
 	 */
-	public static m_2<BaseData<JsonObject>> editPersonalInfoV7(String key, String username_value) {
+	public static Observable<BaseData<JsonObject>> editPersonalInfoV7(String key, String username_value) {
 		JsonObject jsonObject = new JsonObject();
 		// The field name is supplied by the caller, so one endpoint can update any single personal
 		// field. For example, key "mobile" with value "123" gives {"mobile":"123"}.
@@ -474,7 +474,7 @@ public class AddressRequests {
 	 * @param type 文件类型
 	 * @param piccontent 图片内容
 	 */
-	public static m_2<BaseData<JsonObject>> editPersonalPhotoV7(String type, String piccontent) {
+	public static Observable<BaseData<JsonObject>> editPersonalPhotoV7(String type, String piccontent) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("piccontenttype", type);
 		jsonObject.addProperty("piccontent", piccontent);
@@ -491,7 +491,7 @@ public class AddressRequests {
 	 * @param type	文件类型
 	 * @param file	文件
 	 */
-	public static m_2<BaseData<JsonObject>> uploadPersonalPhotoV7(String type, File file) {
+	public static Observable<BaseData<JsonObject>> uploadPersonalPhotoV7(String type, File file) {
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
 			List<MultipartBody.Part> fileParts = new ArrayList<>();
@@ -513,7 +513,7 @@ public class AddressRequests {
 	 * v7
 	 * 参数：旧密码、新密码
 	 */
-	public static m_2<BaseData<JsonObject>> editPersonalPasswordV7(String oldpassword, String newpassword) {
+	public static Observable<BaseData<JsonObject>> editPersonalPasswordV7(String oldpassword, String newpassword) {
 		JsonObject jsonObject = new JsonObject();
 
 		ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
@@ -540,7 +540,7 @@ public class AddressRequests {
 	 * @param parentouguid 父级机构id
 	 * <br>参数：parentouguid 父级机构id, keyword 用户名，currentpageindex 同步开始的行数, pagesize 同步数量
 	 */
-	public static m_2<BaseData<JsonObject>> getAllUserListV7(String parentouguid,int currentpageindex, int pagesize) {
+	public static Observable<BaseData<JsonObject>> getAllUserListV7(String parentouguid,int currentpageindex, int pagesize) {
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
 			JsonObject jsonObject = new JsonObject();
@@ -560,7 +560,7 @@ public class AddressRequests {
 	 * v7
 	 * 根据机构guid获取所有上级机构
 	 */
-	public static m_2<BaseData<JsonObject>> getAllParentOuV7(String ouguid) {
+	public static Observable<BaseData<JsonObject>> getAllParentOuV7(String ouguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("ouguid", ouguid);
 		
@@ -587,7 +587,7 @@ public class AddressRequests {
 	 * v8
 	 * 获取默认的部门列表
 	 */
-	public static m_2<BaseData<JsonObject>> getDefaultSecondOuListV8() {
+	public static Observable<BaseData<JsonObject>> getDefaultSecondOuListV8() {
 		JsonObject json = new JsonObject();
 
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
@@ -603,7 +603,7 @@ public class AddressRequests {
 	 * v8
 	 * 获取维度列表
 	 */
-	public static m_2<BaseData<JsonObject>> getDimensionListV8() {
+	public static Observable<BaseData<JsonObject>> getDimensionListV8() {
 		JsonObject json = new JsonObject();
 
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
@@ -619,7 +619,7 @@ public class AddressRequests {
 	 * v7 获取自定义分组列表
 	 * @param public_private true 时获取公共分组
 	 */
-	public static m_2<BaseData<JsonObject>> getMyAddressGroupListV7(boolean public_private) {
+	public static Observable<BaseData<JsonObject>> getMyAddressGroupListV7(boolean public_private) {
 		JsonObject jsonObject = new JsonObject();
 		String type;
 		// true sends type "public". false sends an empty type.
@@ -641,7 +641,7 @@ public class AddressRequests {
 	 * v8 获取自定义分组列表
 	 * @param type public private
 	 */
-	public static m_2<BaseData<JsonObject>> getMyAddressGroupListV8(String type) {
+	public static Observable<BaseData<JsonObject>> getMyAddressGroupListV8(String type) {
 		JsonObject jsonObject = new JsonObject();
 		// A null type becomes "", so the key is always present.
 		if (type == null) {
@@ -663,7 +663,7 @@ public class AddressRequests {
 	 * @param groupguid 分组Guid
 	 * @param keyword 关键字
 	 */
-	public static m_2<BaseData<JsonObject>> getMyAddressBookListV7(boolean public_private, String groupguid, String keyword, int currentpageindex, int pagesize) {
+	public static Observable<BaseData<JsonObject>> getMyAddressBookListV7(boolean public_private, String groupguid, String keyword, int currentpageindex, int pagesize) {
 		JsonObject jsonObject = new JsonObject();
 		String type;
 		if(public_private){
@@ -695,7 +695,7 @@ public class AddressRequests {
 	 * v7
 	 * 根据机构guid获取子机构和人员列表
 	 */
-	public static m_2<BaseData<JsonObject>> getOuListWithUserV7(String ouguid) {
+	public static Observable<BaseData<JsonObject>> getOuListWithUserV7(String ouguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("ouguid", ouguid);
 		
@@ -711,7 +711,7 @@ public class AddressRequests {
 	 * v8
 	 * 根据机构guid获取子机构和人员列表
 	 */
-	public static m_2<BaseData<JsonObject>> getOuListWithUserV8(String ouguid) {
+	public static Observable<BaseData<JsonObject>> getOuListWithUserV8(String ouguid) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("ouguid", ouguid);
 		
@@ -726,7 +726,7 @@ public class AddressRequests {
 	 * v8
 	 * 根据parent_ou_guid和单位id_下级机构和当前机构人员列表
 	 */
-	public static m_2<BaseData<JsonObject>> getOuAndUserListByDimensionV8(String dimension_guid, String parent_ou_guid, String photourl_optimize) {
+	public static Observable<BaseData<JsonObject>> getOuAndUserListByDimensionV8(String dimension_guid, String parent_ou_guid, String photourl_optimize) {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("dimensionguid", dimension_guid);
 		// parentouguid is sent even when null. Only photourl_optimize is omitted when empty.
@@ -747,7 +747,7 @@ public class AddressRequests {
 	 * v7
 	 * 获取机构详情
 	 */
-	public static m_2<BaseData<JsonObject>> getOuDetailV7(String ouguid) {
+	public static Observable<BaseData<JsonObject>> getOuDetailV7(String ouguid) {
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
 			JsonObject jsonObject = new JsonObject();
@@ -762,7 +762,7 @@ public class AddressRequests {
 	 * v7
 	 * 获取个人信息
 	 */
-	public static m_2<BaseData<JsonObject>> getPersonalDetailV7() {
+	public static Observable<BaseData<JsonObject>> getPersonalDetailV7() {
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);
 		if (api != null) {
 			JsonObject jsonObject = new JsonObject();
@@ -776,7 +776,7 @@ public class AddressRequests {
 	/**
 	 * v7 获取二级部门列表
 	 */
-	public static m_2<BaseData<JsonObject>> getSecondOuListV7() {
+	public static Observable<BaseData<JsonObject>> getSecondOuListV7() {
 		JsonObject json = new JsonObject();
 
 		AddressApi api = HttpService.post(getBusinessRestUrl(), AddressApi.class);

@@ -157,10 +157,10 @@ class SwipeBackController(val activity: ECWebActivity) {
                         val previous = activity.supportFragmentManager
                             .findFragmentByTag((activity.currentFragmentNum - 1).toString())
                         if (current != null && previous != null) {
-                            activity.supportFragmentManager.i().apply {
-                                q(current)
-                                A(previous)
-                                k()
+                            activity.supportFragmentManager.beginTransaction().apply {
+                                hide(current)
+                                show(previous)
+                                commitAllowingStateLoss()
                             }
                         }
                     }
@@ -231,10 +231,10 @@ class SwipeBackController(val activity: ECWebActivity) {
                         val previous = activity.supportFragmentManager
                             .findFragmentByTag((activity.currentFragmentNum - 1).toString())
                         if (current != null && previous != null) {
-                            activity.supportFragmentManager.i().apply {
-                                A(current)
-                                q(previous)
-                                k()
+                            activity.supportFragmentManager.beginTransaction().apply {
+                                show(current)
+                                hide(previous)
+                                commitAllowingStateLoss()
                             }
                         }
                     }
@@ -394,28 +394,28 @@ class SwipeBackController(val activity: ECWebActivity) {
                         val current = currentFragment
                         val previous = previousFragment
                         if (current != null && previous != null) {
-                            activity.supportFragmentManager.i().apply {
-                                r(current)
-                                A(previous)
-                                k()
+                            activity.supportFragmentManager.beginTransaction().apply {
+                                remove(current)
+                                show(previous)
+                                commitAllowingStateLoss()
                                 activity.currentFragmentNum = activity.currentFragmentNum - 1
                             }
                         } else {
-                            o.a.a.c(LogConfig.tag).b(LogFormatter.format("activity.currentFragmentNum:${activity.currentFragmentNum}"))
+                            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("activity.currentFragmentNum:${activity.currentFragmentNum}"))
                         }
                     } else {
                         slideTo(0)
                         val current = currentFragment
                         val previous = previousFragment
                         if (current != null && previous != null) {
-                            activity.supportFragmentManager.i().apply {
-                                A(current)
-                                q(previous)
-                                u { hoverView.slidingBitmap = null; hoverView.invalidate() }
-                                k()
+                            activity.supportFragmentManager.beginTransaction().apply {
+                                show(current)
+                                hide(previous)
+                                runOnCommit { hoverView.slidingBitmap = null; hoverView.invalidate() }
+                                commitAllowingStateLoss()
                             }
                         } else {
-                            o.a.a.c(LogConfig.tag).b(LogFormatter.format("empty"))
+                            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("empty"))
                         }
                     }
                 }

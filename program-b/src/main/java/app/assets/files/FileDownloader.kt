@@ -8,7 +8,7 @@ import app.service.ServiceLocator
 import com.quaralia.ec.R
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
 import com.quaralia.ec.ecservice.IECInternalNetworkServiceProvider
-import k.d0
+import okhttp3.OkHttpClient
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -30,15 +30,15 @@ object FileDownloader {
             ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
 
 
-        val retrofitBuilder = n.u.b()
-        val haokuBuilder = d0().s()
+        val retrofitBuilder = retrofit2.Retrofit.Builder()
+        val haokuBuilder = OkHttpClient().newBuilder()
 
         val interceptors = clientProvider?.provideExtraInterceptors(
             internalCommonInfoProvider?.securityParam
                 ?: (0 to emptyArray()), true
         )
         interceptors?.forEach {
-            haokuBuilder.a(it)
+            haokuBuilder.addInterceptor(it)
         }
         // A custom trust manager is installed only in debug builds; setup errors fall back to
         // default TLS.
@@ -50,23 +50,23 @@ object FileDownloader {
                         clientProvider.provideTrustManager()
                     ), SecureRandom()
                 )
-                haokuBuilder.j(sslContext.socketFactory)
+                haokuBuilder.sslSocketFactory(sslContext.socketFactory)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        retrofitBuilder.g(haokuBuilder.b())
+        retrofitBuilder.client(haokuBuilder.build())
         // Placeholder base URL; the call passes a full url, which overrides it.
-        retrofitBuilder.c("http://app.example")
-        retrofitBuilder.a(n.z.a.h_2.d())
-        val rawApi = retrofitBuilder.e().b(AppletApi::class.java)
+        retrofitBuilder.baseUrl("http://app.example")
+        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+        val rawApi = retrofitBuilder.build().create(AppletApi::class.java)
 
         val response = rawApi.downloadRaw(url)
 
-        val body = response.a() ?: throw Throwable("empty response body")
+        val body = response.body() ?: throw Throwable("empty response body")
 
-        val header = response.e().c("Content-disposition")
+        val header = response.headers().get("Content-disposition")
 
         var fileName: String? = customFileName
         if (fileName.isNullOrEmpty()) {
@@ -110,7 +110,7 @@ object FileDownloader {
             val bytes = ByteArray(1024)
             var downloaded = 0L
 
-            inputStream = body.c()
+            inputStream = body.byteStream()
             //创建要保存的文件目录
             val fileDir = File(dirPath)
             if (!fileDir.exists()) {
@@ -127,7 +127,7 @@ object FileDownloader {
                 AppContext.getContext().contentResolver.openOutputStream(Uri.fromFile(File(dirPath, fileName)))
 
             // The body length is -1 when unknown, which then never matches the downloaded count.
-            downloadProgress.totalBytes = body.k()
+            downloadProgress.totalBytes = body.contentLength()
 
             while (true) {
                 val read = inputStream.read(bytes)

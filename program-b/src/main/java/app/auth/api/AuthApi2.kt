@@ -7,7 +7,7 @@ import app.service2.ServiceLocator
 import com.quaralia.core.rxjava.bean.BaseData
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
-import e.a.m_2
+import io.reactivex.Observable
 
 object AuthApi2 {
 
@@ -31,7 +31,7 @@ object AuthApi2 {
     fun postAppDomain(
         appKey: String?,
         domain: String?
-    ): m_2<BaseData<JsonObject>>? {
+    ): Observable<BaseData<JsonObject>>? {
         // Returns null when no service can be built for the base URL, so callers must handle a
         // null observable.
         val apiService = HttpService.post(
@@ -51,7 +51,7 @@ object AuthApi2 {
         return "${value}rest/"
     }
 
-    fun getClientAuthCode(clientId: String?): m_2<BaseData<JsonObject>>? {
+    fun getClientAuthCode(clientId: String?): Observable<BaseData<JsonObject>>? {
         val apiService = HttpService.post(getOauthRestUrl(), AuthService::class.java) ?: return null
         val params = JsonObject().apply { addProperty("client_id", clientId) }
         return if (isSoaVersion951()) {

@@ -5,16 +5,16 @@ import com.google.gson.JsonObject
 import app.network.LoggingInterceptor
 import app.service.ServiceLocator
 import java.util.concurrent.TimeUnit
-import k.b0
-import k.d0
-import k.g0
-import k.i0
-import k.o_2
-import k.y
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ConnectionPool
+import okhttp3.Headers
 
 internal object HttpClientHelper {
 
-  private val httpClient: d0
+  private val httpClient: OkHttpClient
   private val infoProvider: IECInternalCommonInfoProvider? =
     ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
 
@@ -24,22 +24,22 @@ internal object HttpClientHelper {
    */
   init {
     // 超时设置与连接池
-    httpClient = d0.b().apply {
-      c(20L, TimeUnit.SECONDS)
-      i(30L, TimeUnit.SECONDS)
-      l(30L, TimeUnit.SECONDS)
-      d(o_2(5, 1L, TimeUnit.SECONDS))
-    }.b()
+    httpClient = OkHttpClient.Builder().apply {
+      connectTimeout(20L, TimeUnit.SECONDS)
+      readTimeout(30L, TimeUnit.SECONDS)
+      writeTimeout(30L, TimeUnit.SECONDS)
+      connectionPool(ConnectionPool(5, 1L, TimeUnit.SECONDS))
+    }.build()
   }
 
   @JvmStatic
-  fun resolveMediaType(headers: JsonObject?, defaultMediaType: b0): b0 {
+  fun resolveMediaType(headers: JsonObject?, defaultMediaType: MediaType): MediaType {
     if (headers == null) {
       return defaultMediaType
     }
     // Without a Content-Type header, or one that does not parse, the default type is used.
     val contentTypeStr = headers.get("Content-Type")?.asString ?: ""
-    return b0.d(contentTypeStr) ?: defaultMediaType
+    return MediaType.parse(contentTypeStr) ?: defaultMediaType
   }
 
 
@@ -47,33 +47,33 @@ internal object HttpClientHelper {
    * Runs the call synchronously and must not run on the main thread; the body, status code and
    * headers are returned as JSON.
    */
-  fun execute2(headers: JsonObject?, requestBuilder: g0.a): JsonObject {
+  fun execute2(headers: JsonObject?, requestBuilder: Request.Builder): JsonObject {
 
-    val headerBuilder = y.a()
+    val headerBuilder = Headers.Builder()
     // Set first, so a caller's own Authorization header replaces it; empty header values are
     // skipped.
-    headerBuilder.g("Authorization", buildAuthHeader())
+    headerBuilder.set("Authorization", buildAuthHeader())
 
     headers?.let { mapHeaders ->
       mapHeaders.keySet().forEach {
         val value = mapHeaders.get(it)?.asString ?: ""
         if (value.isNotEmpty()) {
-          headerBuilder.g(it, value)
+          headerBuilder.set(it, value)
         }
       }
     }
-    requestBuilder.e(headerBuilder.e())
-    val request = requestBuilder.b()
+    requestBuilder.headers(headerBuilder.build())
+    val request = requestBuilder.build()
     // Each call builds a client from the shared one, so pool and timeouts are shared while the
     // logging interceptor is added per request.
-    val mClient = httpClient.s().apply {
-      a(LoggingInterceptor())
-    }.b()
-    val response: i0 = mClient.a(request).execute()
+    val mClient = httpClient.newBuilder().apply {
+      addInterceptor(LoggingInterceptor())
+    }.build()
+    val response: Response = mClient.newCall(request).execute()
     return JsonObject().apply {
-      addProperty("data", response.a()?.B() ?: "")
-      addProperty("statusCode", response.f())
-      addProperty("header", response.m().toString())
+      addProperty("data", response.body()?.string() ?: "")
+      addProperty("statusCode", response.code())
+      addProperty("header", response.headers().toString())
     }
   }
 

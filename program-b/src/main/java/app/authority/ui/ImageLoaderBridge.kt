@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import com.google.gson.JsonObject
-import d.a0.a.d.a
+import com.zhihu.matisse.engine.ImageEngine
 import app.delegator.DelegatorHub
 
 /**
  * Passes every image request to the shared image engine, with sizing given as JSON options.
  */
-internal class ImageLoaderBridge : a {
+internal class ImageLoaderBridge : ImageEngine {
 
   // 正常加载
-  override fun a(
+  override fun loadImage(
       context: Context?,
       resizeX: Int,
       resizeY: Int,
@@ -27,7 +27,7 @@ internal class ImageLoaderBridge : a {
     DelegatorHub.imageEngineDelegator?.loadUriImage(context, uri, imageView, null, options)
   }
 
-  override fun b(
+  override fun loadGifImage(
       context: Context?,
       resizeX: Int,
       resizeY: Int,
@@ -40,7 +40,7 @@ internal class ImageLoaderBridge : a {
     DelegatorHub.imageEngineDelegator?.loadUriImage(context, uri, imageView, null, options)
   }
 
-  override fun c(
+  override fun loadThumbnail(
       context: Context?,
       resize: Int,
       placeHoldDrawable: Drawable?,
@@ -52,7 +52,7 @@ internal class ImageLoaderBridge : a {
     DelegatorHub.imageEngineDelegator?.loadUriImage(context, uri, imageView, placeHoldDrawable, options)
   }
 
-  override fun d(
+  override fun loadGifThumbnail(
       context: Context?,
       cornerRadius: Int,
       placeHoldDrawable: Drawable?,

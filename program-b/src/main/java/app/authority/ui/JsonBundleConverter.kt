@@ -3,7 +3,7 @@ package app.authority.ui
 import android.os.Bundle
 import com.google.gson.JsonElement
 import app.logging.LogFormatter.Companion.formatMsg
-import o.a.a
+import timber.log.Timber
 
 internal object JsonBundleConverter {
 
@@ -85,7 +85,7 @@ internal object JsonBundleConverter {
         }
       }
     } else if (jsonObj.isJsonArray) {
-      a.c("EC").l("call json array".formatMsg())
+      Timber.tag("EC").w("call json array".formatMsg())
       // A top-level array merges all its elements into one Bundle, so later keys overwrite earlier
       // ones.
       for (item in jsonObj.asJsonArray) {

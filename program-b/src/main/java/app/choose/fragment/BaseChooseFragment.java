@@ -7,7 +7,7 @@ import app.choosePerson.bottom.ChoosePersonBottomBar;
 import app.choosePerson.bottom.ChoosePersonBottomBase;
 import app.contact.choose.api.ChooseConfig;
 import app.contact.choose.api.ChooseView;
-import app.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;

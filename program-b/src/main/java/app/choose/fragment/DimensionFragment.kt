@@ -16,7 +16,7 @@ import com.google.gson.JsonObject
 
 import app.contact.choose.api.ChooseMode
 import app.component.manager.ComponentManager
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.theme.ContentStatusHolder
 import app.ui.binding2.ChoosePersonFragmentBinding
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import app.component.ComponentAction;
 import app.component.ComponentBase;
 import app.component.ErrorAction;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;

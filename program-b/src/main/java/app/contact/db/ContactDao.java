@@ -3,7 +3,7 @@ package app.contact.db;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.quaralia.contact.bean.OUBean;
+import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.contact.bean.SecondOUBean;
 import com.quaralia.contact.bean.UserBean;
 import com.quaralia.contact.bean.UserDetailBean;

@@ -13,7 +13,7 @@ import com.quaralia.ui.component.search.CommonSearchActivity;
 import app.util.ImPluginManager;
 import app.main.MainTabFragment;
 import app.common.AppContext;
-import d.v.a.h.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import d.v.a.i.f.b;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ContactMainFragment extends MainTabFragment {
         // method runs.
         popupMenu = new b(rootView.getContext(), 1);
         // Offset of -10, converted through d_2.b against the application context.
-        popupMenu.x(d_2.b(AppContext.getApplication(), -10));
+        popupMenu.x(QMUIDisplayHelper.dp2px(AppContext.getApplication(), -10));
         popupMenu.o(popView);
     }
 

@@ -3,8 +3,8 @@ package app.contact.remote;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.mobile.core.callback.ResponseCallback;
-import app.mobile.core.net.observer.BaseObserver;
+import app.core.network.callback.ResponseCallback;
+import app.net.observer.BaseObserver;
 import app.logging.Logger;
 import app.service2.ServiceLocator;
 
@@ -35,11 +35,11 @@ public class AvatarUploadCallback extends BaseObserver<JsonObject> {
     public void handleSuccess(JsonObject jsonObject) {
         //更新图片的时候，删除之前的图片缓存
         String myHeadUrl = ServiceLocator.getService(ICommonInfoProvider.class).getMyHeadUrl();
-        d.t.a.b.c_2 instance = d.t.a.b.c_2.e();
+        com.nostra13.universalimageloader.core.ImageLoader instance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // Deletes the cached file for the old head URL and then the in-memory entry, so the old
         // image is not shown again after the change.
-        instance.d().a(myHeadUrl).delete();
-        instance.d().remove(myHeadUrl);
+        instance.getDiskCache().get(myHeadUrl).delete();
+        instance.getDiskCache().remove(myHeadUrl);
         // Without "photourl", the cache is still cleared but the stored user info keeps the old
         // URL.
         if (jsonObject.has("photourl")) {

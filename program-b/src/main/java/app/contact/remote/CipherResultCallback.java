@@ -3,9 +3,9 @@ package app.contact.remote;
 import com.google.gson.JsonObject;
 
 import app.address.api.AddressRequests;
-import app.mobile.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import d.j.g.client.net.LoadingTransformers;
-import e.a.m_2;
+import io.reactivex.Observable;
 
 /**
  * Final SM2 step: holds the encrypted old password, receives the encrypted new one and submits
@@ -24,11 +24,11 @@ public class CipherResultCallback implements ResponseCallback<JsonObject> {
     public void onResponse(JsonObject jsonObject) {
         // A missing "result" throws here without notifying the caller.
         String newpwdEncrypt = jsonObject.get("result").getAsString();
-        m_2<JsonObject> submit;
+        Observable<JsonObject> submit;
         submit = AddressRequests.editPersonalPasswordV7(oldpwdEncrypt, newpwdEncrypt);
         submit
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new EncryptedPwdSubmitCallback(this));
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new EncryptedPwdSubmitCallback(this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.contact.remote;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quaralia.contact.bean.OUBean;
+import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.contact.bean.UserBean;
 import com.quaralia.contact.bean.UserDetailBean;
 import com.google.gson.Gson;
@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import app.component.ComponentAction;
 import app.common2.StringUtils;
 import app.contact.db.ContactDao;
-import app.platform.core.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.task.ResultTask;
 import app.platform.core.common.callback.ResultListener;
 

@@ -15,15 +15,15 @@ import app.component.manager.ComponentManager;
 import app.address.api.AddressRequests;
 import app.contact.db.ContactDao;
 import contact.sync.ContactSyncManager;
-import app.mobile.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.ConfigStore;
 import app.crypto.CryptoUtil;
 import app.common2.StringUtils;
 import d.j.g.client.ClientManager;
-import app.mobile.core.net.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import app.service2.ServiceLocator;
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -205,8 +205,8 @@ public class ContactService extends ComponentAction {
     public void orderMyAddressGroup(String grouporder, final ResponseCallback<JsonObject> callback) {
         // Passes the response or failure straight through to the callback. A null callback makes
         // the result silently dropped.
-        AddressRequests.orderMyAddressGroupV8(grouporder).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        AddressRequests.orderMyAddressGroupV8(grouporder).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -225,8 +225,8 @@ public class ContactService extends ComponentAction {
 
     //重置密码
     public void resetPasswordV8(String newpwd, final ResponseCallback<JsonObject> callback) {
-        AddressRequests.resetPasswordV8(newpwd).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        AddressRequests.resetPasswordV8(newpwd).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -245,8 +245,8 @@ public class ContactService extends ComponentAction {
 
     //设置默认二级组织机构
     public void updateDefaultSecondOuV8(String defaultouguid, final ResponseCallback<JsonObject> callback) {
-        AddressRequests.setDefaultSecondOuV8(defaultouguid).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        AddressRequests.setDefaultSecondOuV8(defaultouguid).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -276,8 +276,8 @@ public class ContactService extends ComponentAction {
         // Requests are only sent when ouguid passes checkNotNull.
         if (checkNotNull(ouguid, callback)) {
             AddressRequests.getOuListWithUserV8(ouguid)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -305,8 +305,8 @@ public class ContactService extends ComponentAction {
      */
     @SuppressLint("CheckResult")
     public void changeSecondOu(String ouguid, String userguid, final ResponseCallback<JsonObject> callback) {
-        AddressRequests.changeSecondOuV7(ouguid, userguid).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        AddressRequests.changeSecondOuV7(ouguid, userguid).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -358,8 +358,8 @@ public class ContactService extends ComponentAction {
 
     public void changeSecondOuV8(String ouguid, final ResponseCallback<JsonObject> callback) {
         AddressRequests.changeSecondOuV8(ouguid)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -378,8 +378,8 @@ public class ContactService extends ComponentAction {
 
     public void getDefaultSecondOuListV8(final ResponseCallback<JsonObject> callback) {
         AddressRequests.getDefaultSecondOuListV8()
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -398,8 +398,8 @@ public class ContactService extends ComponentAction {
 
     public void getDimensionList(final ResponseCallback<JsonObject> callback) {
         AddressRequests.getDimensionListV8()
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -418,8 +418,8 @@ public class ContactService extends ComponentAction {
 
     public void getGroupListV8(String type, final ResponseCallback<JsonObject> callback) {
         AddressRequests.getMyAddressGroupListV8(type)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -441,8 +441,8 @@ public class ContactService extends ComponentAction {
      */
     public void getOuAndUserListDimension(String dimensionguid, String parentouguid, String isGetConcurrentPost, final ResponseCallback<JsonObject> callback) {
         AddressRequests.getOuAndUserListByDimensionV8(dimensionguid, parentouguid, isGetConcurrentPost)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -461,8 +461,8 @@ public class ContactService extends ComponentAction {
 
     public void getSecondOuListV8(final ResponseCallback<JsonObject> callback) {
         AddressRequests.getSecondOuListV8()
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -483,8 +483,8 @@ public class ContactService extends ComponentAction {
      * invoke passes selectactivegroupguid as selectlist and userguid as debacklist.
      */
     public void addOrDelUserToGroup(String selectlist, String debacklist, final ResponseCallback<JsonObject> callback) {
-        AddressRequests.editUserGroupListV8(selectlist, debacklist).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        AddressRequests.editUserGroupListV8(selectlist, debacklist).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -506,8 +506,8 @@ public class ContactService extends ComponentAction {
      */
     public void getUserDetailDimension(String dimensionguid, String userguid, String selectactiveguid, String isGetConcurrentPost, final ResponseCallback<JsonObject> callback) {
         AddressRequests.getUserDetailByDimensionV8(dimensionguid, userguid, selectactiveguid, isGetConcurrentPost)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -539,8 +539,8 @@ public class ContactService extends ComponentAction {
             dataError(callback);
         } else {
             AddressRequests.getUserInfoListV7(userguid, sequenceid)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -573,8 +573,8 @@ public class ContactService extends ComponentAction {
     public void getOuAndUserList(String guid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(guid, callback)) {
             AddressRequests.getOuListWithUserV7(guid)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -606,8 +606,8 @@ public class ContactService extends ComponentAction {
             dataError(callback);
         } else {
             AddressRequests.getOuDetailV7(ouguid)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -647,8 +647,8 @@ public class ContactService extends ComponentAction {
                 callback.onResponse(new JsonObject());
             } else {
                 AddressRequests.getAllParentOuV7(ouguid)
-                        .p(LoadingTransformers.defaultTransformer())
-                        .d(new BaseObserver<JsonObject>() {
+                        .compose(LoadingTransformers.defaultTransformer())
+                        .subscribe(new BaseObserver<JsonObject>() {
                             @Override
                             public void handleFailure(int i, String s, JsonObject jsonObject) {
                                 if (callback != null) {
@@ -682,8 +682,8 @@ public class ContactService extends ComponentAction {
     @SuppressLint("CheckResult")
     public void getPersonalDetail(final ResponseCallback<JsonObject> callback) {
         AddressRequests.getPersonalDetailV7()
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -731,14 +731,14 @@ public class ContactService extends ComponentAction {
     public void getContactDetail(String userguid, String sequenceId, final ResponseCallback<JsonObject> callback) {
         // When both ids are null, nothing is sent and the callback is never called.
         if (userguid != null || sequenceId != null) {
-            m_2<JsonObject> request;
+            Observable<JsonObject> request;
             // sequenceId takes priority: userguid is used only when no sequenceId is given.
             if (sequenceId == null) {
                 request = AddressRequests.getUserDetailV7(userguid);
             } else {
                 request = AddressRequests.getUserDetailBySeqIdV7(sequenceId);
             }
-            request.p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+            request.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleFailure(int i, String s, JsonObject jsonObject) {
                     if (callback != null) {
@@ -774,8 +774,8 @@ public class ContactService extends ComponentAction {
         // Any type other than exactly "public" (case-sensitive, null included) selects the
         // personal group list.
         AddressRequests.getMyAddressGroupListV7(TextUtils.equals("public", type))
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -801,8 +801,8 @@ public class ContactService extends ComponentAction {
     @SuppressLint("CheckResult")
     public void addMyGroup(final String groupname, String type, final ResponseCallback<JsonObject> callback) {
         AddressRequests.addMyAddressGroupV7(groupname, type)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -833,8 +833,8 @@ public class ContactService extends ComponentAction {
         int pageSize = StringUtils.toIntOrDefault(pagesize, -1);
         int currentPageIndex = StringUtils.toIntOrDefault(currentpageindex, 1);
         AddressRequests.getMyAddressBookListV7(TextUtils.equals("public", type),groupguid, keyword, currentPageIndex, pageSize)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -864,8 +864,8 @@ public class ContactService extends ComponentAction {
         // Only groupguid is checked; memberguids may be null.
         if (checkNotNull(groupguid, callback)) {
             AddressRequests.addMyAddressBookV7(groupguid, memberguids)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -895,8 +895,8 @@ public class ContactService extends ComponentAction {
         // Only groupname is checked; groupguid is sent even if null.
         if (checkNotNull(groupname, callback)) {
             AddressRequests.editMyAddressGroupV7(groupname, groupguid)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -924,8 +924,8 @@ public class ContactService extends ComponentAction {
     public void deleteMyGroup(String groupguid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(groupguid, callback)) {
             AddressRequests.deleteMyAddressGroupV7(groupguid)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -954,8 +954,8 @@ public class ContactService extends ComponentAction {
     public void deleteMyGroupMember(String groupguid, String memberguid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(groupguid, callback)) {
             AddressRequests.deleteMyAddressBookV7(groupguid, memberguid)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -986,8 +986,8 @@ public class ContactService extends ComponentAction {
         if (version == 8) {
             //通讯录容器版本：8，即指定使用api v8
             AddressRequests.getUserInfoByGuidV8(photourl_optimize)
-                    .p(LoadingTransformers.withRefresh(false))
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.withRefresh(false))
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int code, String msg, JsonObject error) {
                             if (callback != null) {
@@ -1006,8 +1006,8 @@ public class ContactService extends ComponentAction {
         } else {
             //通讯录版本：7，即指定使用api v7
             AddressRequests.getCurrentUserInfoV7()
-                    .p(LoadingTransformers.withRefresh(false))
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.withRefresh(false))
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int code, String msg, JsonObject error) {
                             if (callback != null) {
@@ -1038,7 +1038,7 @@ public class ContactService extends ComponentAction {
         // this second check only passes a concatenated value to checkNotNull and does not require
         // either part.
         if (checkNotNull(photoContentType, callback) && checkNotNull(photoContent + path, callback)) {
-            m_2<JsonObject> avatarEditRequest = null;
+            Observable<JsonObject> avatarEditRequest = null;
             // A non-empty path takes precedence and uploads the file. If the file does not exist,
             // the request stays null and dataError is reported.
             if (!TextUtils.isEmpty(path)) {
@@ -1053,8 +1053,8 @@ public class ContactService extends ComponentAction {
                 dataError(callback);
             } else {
                 avatarEditRequest
-                        .p(LoadingTransformers.defaultTransformer())
-                        .d(new AvatarUploadCallback(this,callback));
+                        .compose(LoadingTransformers.defaultTransformer())
+                        .subscribe(new AvatarUploadCallback(this,callback));
             }
         }
     }
@@ -1069,8 +1069,8 @@ public class ContactService extends ComponentAction {
     @SuppressLint("CheckResult")
     public void editPersonalInfo(String key, String value, final ResponseCallback<JsonObject> callback) {
         AddressRequests.editPersonalInfoV7(key, value)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -1099,8 +1099,8 @@ public class ContactService extends ComponentAction {
         if (checkNotNull(newpwd, callback)) {
             // Both passwords are sent through CryptoUtil; only newpwd is checked for null.
             AddressRequests.editPersonalPasswordV7(CryptoUtil.encrypt(oldpwd), CryptoUtil.encrypt(newpwd))
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -1157,8 +1157,8 @@ public class ContactService extends ComponentAction {
     @SuppressLint("CheckResult")
     public void searchOuAndUser(String keyword, String currentpageindex, String pagesize, String isGetConcurrentPost, final ResponseCallback<JsonObject> callback) {
         AddressRequests.searchOuOrUserByDimensionV8(keyword, currentpageindex, pagesize, isGetConcurrentPost)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -1188,8 +1188,8 @@ public class ContactService extends ComponentAction {
         int pageSize = StringUtils.toIntOrDefault(pagesize, -1);
         int pageIndex = StringUtils.toIntOrDefault(pageindex, 1);
         AddressRequests.searchUserByConditionV7(keyword, pageIndex, pageSize)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -1221,8 +1221,8 @@ public class ContactService extends ComponentAction {
     @SuppressLint("CheckResult")
     public void addStarUser(String objectguid, final ResponseCallback<JsonObject> callback) {
         AddressRequests.addStarUserV8(objectguid)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -1242,8 +1242,8 @@ public class ContactService extends ComponentAction {
     @SuppressLint("CheckResult")
     public void deleteStarUser(String objectguid, final ResponseCallback<JsonObject> callback) {
         AddressRequests.deleteStarUserV8(objectguid)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -1263,8 +1263,8 @@ public class ContactService extends ComponentAction {
     @SuppressLint("CheckResult")
     public void getStarUserList(String currentpageindex, String pagesize, String photourl_optimize, final ResponseCallback<JsonObject> callback) {
         AddressRequests.getStarUserListV8(currentpageindex, pagesize, photourl_optimize)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -1290,8 +1290,8 @@ public class ContactService extends ComponentAction {
     @SuppressLint("CheckResult")
     public void getSecondOuList(final ResponseCallback<JsonObject> callback) {
         AddressRequests.getSecondOuListV7()
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int i, String s, JsonObject jsonObject) {
                         if (callback != null) {
@@ -1318,8 +1318,8 @@ public class ContactService extends ComponentAction {
     public void getUserDetailBySequenceId(String sequenceid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(sequenceid, callback)) {
             AddressRequests.getUserDetailBySeqIdV7(sequenceid)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -1350,8 +1350,8 @@ public class ContactService extends ComponentAction {
             // Page 1 with size -1 is passed, matching the defaults used when no page size is
             // given.
             AddressRequests.getAllUserListV7(ouguid, 1, -1)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleFailure(int i, String s, JsonObject jsonObject) {
                             if (callback != null) {
@@ -1413,15 +1413,15 @@ public class ContactService extends ComponentAction {
             if (TextUtils.equals("2", encrypttype)) {
                 encryptSm2AndSubmit(context, oldpwd, newpwd, encrypttype, callback);
             } else {
-                m_2<JsonObject> submit;
+                Observable<JsonObject> submit;
                 if (TextUtils.equals("0", encrypttype)) {
                     submit = AddressRequests.editPersonalPasswordV7(oldpwd, newpwd);
                 } else {
                     submit = AddressRequests.editPersonalPasswordV7(CryptoUtil.encrypt(oldpwd), CryptoUtil.encrypt(newpwd));
                 }
                 submit
-                        .p(LoadingTransformers.defaultTransformer())
-                        .d(new BaseObserver<JsonObject>() {
+                        .compose(LoadingTransformers.defaultTransformer())
+                        .subscribe(new BaseObserver<JsonObject>() {
                             @Override
                             public void handleFailure(int i, String s, JsonObject jsonObject) {
                                 if (callback != null) {

@@ -2,7 +2,7 @@ package app.contact.remote;
 
 import com.google.gson.JsonObject;
 
-import app.mobile.core.net.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 
 /**
  * Relays the password submit result to the original editPwd callback through the chain of holders.

@@ -2,7 +2,7 @@ package app.contact.remote;
 
 import org.json.JSONException;
 
-public final class JsonExceptionSupplier implements g.b0.c.a {
+public final class JsonExceptionSupplier implements kotlin.jvm.functions.Function0 {
    public final JSONException $exception;
 
    public JsonExceptionSupplier(JSONException exception) {

@@ -1,6 +1,6 @@
 package app.contact.remote;
 
-public final class MessageSupplier implements g.b0.c.a {
+public final class MessageSupplier implements kotlin.jvm.functions.Function0 {
    public final String $message;
 
    public MessageSupplier(String message) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 
 import app.component.manager.ComponentManager;
-import app.mobile.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.ConfigStore;
 
 import java.util.HashMap;

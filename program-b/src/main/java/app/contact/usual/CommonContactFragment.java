@@ -20,7 +20,7 @@ import app.ui.binding2.CommonContactFragmentBinding;
 import app.util.ImPluginManager;
 
 import d.j.g.event.EventMessage;
-import app.platform.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.theme.ContentStatusHolder;
 
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ public class CommonContactFragment extends BaseFragment {
 
     public void stopRefresh() {
         if (binding.customRefreshLayout != null) {
-            binding.customRefreshLayout.x();
-            binding.customRefreshLayout.s();
+            binding.customRefreshLayout.finishRefresh();
+            binding.customRefreshLayout.finishLoadMore();
         }
     }
 
@@ -71,7 +71,7 @@ public class CommonContactFragment extends BaseFragment {
         // load-more so no further pages are requested.
         if (userInfoBeans == null || (pageIndex == 0 && userInfoBeans.isEmpty())) {
             pageFrame.getSearchBar().setButtonText(R.mipmap.load_icon_zwlxr, pageFrame.getContext().getString(R.string.contact_empty));
-            binding.customRefreshLayout.I(false);
+            binding.customRefreshLayout.setEnableLoadMore(false);
             return;
         }
 
@@ -79,15 +79,15 @@ public class CommonContactFragment extends BaseFragment {
         // load-more is switched off.
         if (pageIndex > 0 && userInfoBeans.size() == 0) {
             showToast(getString(R.string.contact_no_more_data));
-            binding.customRefreshLayout.I(false);
+            binding.customRefreshLayout.setEnableLoadMore(false);
             return;
         }
 
 
-        binding.customRefreshLayout.I(true);
+        binding.customRefreshLayout.setEnableLoadMore(true);
         // Fewer than 10 rows, the page size sent in reloadFirstPage and on load-more, marks the
         // last page; a page of exactly 10 still allows one more request.
-        binding.customRefreshLayout.K(userInfoBeans.size() < 10 ? true : false);
+        binding.customRefreshLayout.setNoMoreData(userInfoBeans.size() < 10 ? true : false);
 
 
         pageFrame.getSearchBar().hide();
@@ -112,10 +112,10 @@ public class CommonContactFragment extends BaseFragment {
         binding.rvCommon.setAdapter(adapter);
 
 
-        binding.customRefreshLayout.J(true);
-        binding.customRefreshLayout.M(refreshLayout -> reloadFirstPage());
-        binding.customRefreshLayout.I(false);
-        binding.customRefreshLayout.L(refreshLayout -> {
+        binding.customRefreshLayout.setEnableRefresh(true);
+        binding.customRefreshLayout.setOnRefreshListener(refreshLayout -> reloadFirstPage());
+        binding.customRefreshLayout.setEnableLoadMore(false);
+        binding.customRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page index is raised before the request is sent.
             presenter.setPageInfo("" + (++pageIndex), "10");
             presenter.requestData();

@@ -2,7 +2,7 @@ package app.contact.usual;
 
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * Reports only failures to the user; a successful open of the chat page needs no action here, so

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import app.common.AppContext;
 import app.common2.FormatValidator;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.crypto2.Sm4Cipher;
 import app.crypto2.SmCipherFacade;
 import app.crypto2.Sm3Hasher;
@@ -195,11 +195,11 @@ public class SmCryptoAction extends ComponentAction {
             if (TextUtils.isEmpty(priKey) && TextUtils.isEmpty(userId)) {
                 sign = SmCipherFacade.sign(plainText);
             } else if (TextUtils.isEmpty(priKey) && !TextUtils.isEmpty(userId)) {
-                sign = SmCipherFacade.signWithUserId(m.a.c.e_2.a(userId), plainText);
+                sign = SmCipherFacade.signWithUserId(org.bouncycastle.util.Strings.toByteArray(userId), plainText);
             } else if (!TextUtils.isEmpty(priKey) && TextUtils.isEmpty(userId)) {
                 sign = SmCipherFacade.signWithKey(priKey, plainText);
             } else {
-                sign = SmCipherFacade.signWithKeyAndUserId(priKey, m.a.c.e_2.a(userId), plainText);
+                sign = SmCipherFacade.signWithKeyAndUserId(priKey, org.bouncycastle.util.Strings.toByteArray(userId), plainText);
             }
             response = new JsonObject();
             response.addProperty("result", sign);
@@ -224,11 +224,11 @@ public class SmCryptoAction extends ComponentAction {
             if (TextUtils.isEmpty(pubKey) && TextUtils.isEmpty(userId)) {
                 log = SmCipherFacade.verify(plainText, sign);
             } else if (TextUtils.isEmpty(pubKey) && !TextUtils.isEmpty(userId)) {
-                log = SmCipherFacade.verifyWithUserId(m.a.c.e_2.a(userId), plainText, sign);
+                log = SmCipherFacade.verifyWithUserId(org.bouncycastle.util.Strings.toByteArray(userId), plainText, sign);
             } else if (!TextUtils.isEmpty(pubKey) && TextUtils.isEmpty(userId)) {
                 log = SmCipherFacade.verifyWithKey(pubKey, plainText, sign);
             } else {
-                log = SmCipherFacade.verifyWithKeyAndUserId(pubKey, m.a.c.e_2.a(userId), plainText, sign);
+                log = SmCipherFacade.verifyWithKeyAndUserId(pubKey, org.bouncycastle.util.Strings.toByteArray(userId), plainText, sign);
             }
 
             response = new JsonObject();

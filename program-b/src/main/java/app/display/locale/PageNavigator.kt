@@ -26,7 +26,7 @@ import app.common.AppContext
 import app.common2.ToastUtils2
 import app.component.manager.ComponentManager
 import app.ec.ui.AppBootstrap
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.plugin.web.PluginUriHandler
 import app.service2.EpointServiceLoader
 import app.util.ImPluginManager

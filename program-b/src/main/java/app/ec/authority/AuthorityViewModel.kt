@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import o.a.a
+import timber.log.Timber
 
 class AuthorityViewModel : BaseViewModel() {
 
@@ -55,7 +55,7 @@ class AuthorityViewModel : BaseViewModel() {
                     list.add(Pair(bean, responseValue))
                 }
             }
-            a.c("EC_Settings").f(LogFormatter.format(list))
+            Timber.tag("EC_Settings").i(LogFormatter.format(list))
             authorityBeans.value = list
         }
     }

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.databinding.DialogBinding
-import c.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 import com.quaralia.ec.R
 
 /**
  * General dialog with an optional message, content text, extra content views and two buttons; each
  * setter returns this for chaining.
  */
-class CommonDialog(context: Context) : e_2(context) {
+class CommonDialog(context: Context) : AppCompatDialog(context) {
 
     private val binding: DialogBinding by lazy {
         DialogBinding.bind(

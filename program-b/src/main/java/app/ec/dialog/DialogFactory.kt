@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.DensityUtil
 import app.ui.list.MultiSelectPopup
 import app.webview.chrome.model.ActionItem
-import c.h.b.b
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quaralia.ec.R
 import com.quaralia.ec.ui.widget.view.ECRegexEditText
@@ -85,7 +85,7 @@ object DialogFactory {
         editText.hint = hint
         // Typed text is read only when a button is pressed, so each callback gets the current
         // input.
-        editText.background = b.d(
+        editText.background = ContextCompat.getDrawable(
             context,
             R.drawable.ec_dialog_input_bg
         )

@@ -11,13 +11,13 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import app.databinding.LoadingDialogBinding
 import app.webview.chrome.drawable.LoadingDrawable
-import c.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 import com.quaralia.ec.R
 
 /**
  * Loading dialog that cannot be cancelled and has no dimmed background; only dismiss closes it.
  */
-class LoadingDialog2(context: Context) : e_2(context) {
+class LoadingDialog2(context: Context) : AppCompatDialog(context) {
 
     private val binding: LoadingDialogBinding by lazy {
         LoadingDialogBinding.bind(

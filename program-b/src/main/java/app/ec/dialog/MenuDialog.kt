@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.MenuDialogBinding
-import c.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quaralia.ec.R
 
@@ -14,7 +14,7 @@ import com.quaralia.ec.R
  * Bottom sheet showing a list of strings and a confirm button; the setters return this so calls
  * can be chained.
  */
-class MenuDialog(context: Context) : e_2(context) {
+class MenuDialog(context: Context) : AppCompatDialog(context) {
 
     private val menuAdapter: MenuAdapter = MenuAdapter()
 

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.SingleSelectBinding
-import c.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quaralia.ec.R
 
-class SingleSelectDialog(context: Context) : e_2(context) {
+class SingleSelectDialog(context: Context) : AppCompatDialog(context) {
 
     private val binding by lazy{
         SingleSelectBinding.bind(View.inflate(this.context, R.layout.ec_select_single_dialog, null))

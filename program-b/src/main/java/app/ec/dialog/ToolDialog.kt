@@ -16,11 +16,11 @@ import app.common.util.DensityUtil
 import app.databinding.SelectorBinding
 import app.delegator.DelegatorHub
 import app.webview.chrome.model.ActionItem
-import c.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaralia.ec.R
 
-class ToolDialog(context: Context) : e_2(context) {
+class ToolDialog(context: Context) : AppCompatDialog(context) {
 
     private val binding by lazy {
         SelectorBinding.bind(View.inflate(this.context, R.layout.ec_dialog_tool, null))

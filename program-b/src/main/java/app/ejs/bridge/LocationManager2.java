@@ -3,7 +3,7 @@ package app.ejs.bridge;
 import android.annotation.SuppressLint;
 
 import app.logging.Logger;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 
 import com.quaralia.ejs.bean.LocationBean;
@@ -36,7 +36,7 @@ public class LocationManager2 {
     //活跃的定位请求，key是group_name
     public Map<String, LocationTarget> activeLocations = new HashMap<>();
 
-    public e.a.y.b updateSubscription = null;
+    public io.reactivex.disposables.Disposable updateSubscription = null;
 
     //定位更新时间间隔，单位秒
     public long intervalSeconds = 1;
@@ -47,7 +47,7 @@ public class LocationManager2 {
     }
 
     public class LocationSubscription {
-        public e.a.y.b disposable;
+        public io.reactivex.disposables.Disposable disposable;
         public EventDispatcher dispatcher;
     }
 
@@ -66,8 +66,8 @@ public class LocationManager2 {
      */
     public final void disposeIfIdle() {
         synchronized (activeLocations) {
-            if (activeLocations.isEmpty() && updateSubscription != null && !updateSubscription.d()) {
-                updateSubscription.e();
+            if (activeLocations.isEmpty() && updateSubscription != null && !updateSubscription.isDisposed()) {
+                updateSubscription.dispose();
                 updateSubscription = null;
             }
         }
@@ -115,10 +115,10 @@ public class LocationManager2 {
     public final void startSubscription(String group, String name, long intervalSeconds, EventDispatcher dispatcher) {
         // Emits immediately, then every intervalSeconds, building a result on each tick and
         // forwarding it.
-        e.a.y.b disposable = e.a.m_2.P(0, intervalSeconds, TimeUnit.SECONDS)
-                .V(aLong -> buildLocationResult(group, name))
-                .f0(e.a.e0.a.b())
-                .e(map -> dispatchLocation(map, dispatcher));
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.interval(0, intervalSeconds, TimeUnit.SECONDS)
+                .map(aLong -> buildLocationResult(group, name))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(map -> dispatchLocation(map, dispatcher));
         LocationSubscription sub = new LocationSubscription();
         sub.disposable = disposable;
         sub.dispatcher = dispatcher;
@@ -178,13 +178,13 @@ public class LocationManager2 {
     public final void startUpdates() {
         synchronized (activeLocations) {
             if (activeLocations.isEmpty()) {
-                if (updateSubscription != null && !updateSubscription.d()) {
-                    updateSubscription.e();
+                if (updateSubscription != null && !updateSubscription.isDisposed()) {
+                    updateSubscription.dispose();
                 }
                 // Attaches the listener once, off the calling thread, via a single-item stream.
-                updateSubscription = e.a.m_2.U(1)
-                        .f0(e.a.e0.a.b())
-                        .e(integer -> locationService.setLocationListener(new LocationCallbackAdapter(this)));
+                updateSubscription = io.reactivex.Observable.just(1)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(integer -> locationService.setLocationListener(new LocationCallbackAdapter(this)));
             }
         }
     }
@@ -203,8 +203,8 @@ public class LocationManager2 {
             locationCache.remove(key);
         }
         LocationSubscription sub = subscriptions.get(key);
-        if (sub != null && !sub.disposable.d()) {
-            sub.disposable.e();
+        if (sub != null && !sub.disposable.isDisposed()) {
+            sub.disposable.dispose();
         }
         subscriptions.remove(key);
         if (activeLocations.containsKey(key)) {
@@ -280,9 +280,9 @@ public class LocationManager2 {
         // The subscription entry stays in the map after disposal, so requestLocation will not
         // start a new stream for this key.
         if (subscriptions.containsKey(key)) {
-            e.a.y.b disposable = subscriptions.get(key).disposable;
-            if (disposable != null && !disposable.d()) {
-                disposable.e();
+            io.reactivex.disposables.Disposable disposable = subscriptions.get(key).disposable;
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
         synchronized (activeLocations) {
@@ -320,7 +320,7 @@ public class LocationManager2 {
         LocationSubscription sub = subscriptions.get(key);
         if (sub != null) {
             // Disposes without checking state, and the key's cache entry stays open.
-            sub.disposable.e();
+            sub.disposable.dispose();
             subscriptions.remove(key);
         }
         disposeIfIdle();

@@ -5,7 +5,7 @@ import app.common2.StringUtils
 import app.logging.LogConfig
 import app.logging.LogFormatter
 import app.net.HttpService
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.service2.ServiceLocator
 import app.task.ResultTask
 import com.quaralia.platform.service.providers.INetworkProvider
@@ -17,15 +17,15 @@ import java.net.URLDecoder
 import java.util.Queue
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
-import k.b0
-import k.d0
-import k.g0
-import k.h0
-import k.i0
-import k.j_2
-import k.k_2
-import k.o_2
-import k.y
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.ConnectionPool
+import okhttp3.Headers
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ import org.json.JSONObject
  * under "ejs_offline_fetchs" after each change.
  */
 internal object OfflineFetchQueue {
-    private val client: d0
+    private val client: OkHttpClient
     private val retryRunner: ResultTask<Any> = ResultTask()
     /**
      * Capacity 5; offer on a full queue drops the request silently.
@@ -56,23 +56,23 @@ internal object OfflineFetchQueue {
             return pendingRequests
         }
 
-    fun mediaTypeOrDefault(headers: JSONObject?, defaultMediaType: b0): b0 {
+    fun mediaTypeOrDefault(headers: JSONObject?, defaultMediaType: MediaType): MediaType {
         if (headers == null) return defaultMediaType
 
         val contentType = headers.optString("Content-Type")
         // An empty or unparsable Content-Type falls back to the default media type.
-        val type = b0.d(contentType)
+        val type = MediaType.parse(contentType)
         return type ?: defaultMediaType
     }
 
     
     init {
-        val builder = d0().s()
-        builder.c(20, TimeUnit.SECONDS)
-        builder.i(30, TimeUnit.SECONDS)
-        builder.l(30, TimeUnit.SECONDS)
-        builder.d(o_2(5, 1, TimeUnit.SECONDS))
-        client = builder.b()
+        val builder = OkHttpClient().newBuilder()
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+        builder.readTimeout(30, TimeUnit.SECONDS)
+        builder.writeTimeout(30, TimeUnit.SECONDS)
+        builder.connectionPool(ConnectionPool(5, 1, TimeUnit.SECONDS))
+        client = builder.build()
 
     }
 
@@ -111,42 +111,42 @@ internal object OfflineFetchQueue {
 
     fun doRequest(
         headers: JSONObject?,
-        builder: g0.a,
+        builder: Request.Builder,
         callback: ResponseCallback<MutableMap<String, Any>>?,
     ) {
-        val headerBuilder = y.a()
+        val headerBuilder = Headers.Builder()
         // Caller headers are applied afterwards, so an explicit Authorization header overrides the
         // bearer token.
-        headerBuilder.g("Authorization", HttpService.bearerAuthHeader())
+        headerBuilder.set("Authorization", HttpService.bearerAuthHeader())
 
         // 转换header
         if (null != headers) {
             val keys = headers.keys()
             while (keys.hasNext()) {
                 val key = keys.next()
-                headerBuilder.g(key, headers.optString(key))
+                headerBuilder.set(key, headers.optString(key))
             }
         }
-        builder.e(headerBuilder.e())
+        builder.headers(headerBuilder.build())
 
-        client.a(builder.b()).M(object : k_2 {
-            override fun c(call: j_2, response: i0) {
+        client.newCall(builder.build()).enqueue(object : Callback {
+            override fun onResponse(call: Call, response: Response) {
                 val dataMap: MutableMap<String, Any> = HashMap()
-                val body = response.a()
-                val data: String = if (body == null) "" else body.B()
+                val body = response.body()
+                val data: String = if (body == null) "" else body.string()
                 dataMap["data"] = data
                 // Status code and headers are reported as empty strings when the body is null.
-                dataMap["statusCode"] = if (body == null) "" else response.f()
-                dataMap["header"] = if (body == null) "" else response.m()
+                dataMap["statusCode"] = if (body == null) "" else response.code()
+                dataMap["header"] = if (body == null) "" else response.headers()
                 callback?.onResponse(dataMap)
             }
 
-            override fun d(call: j_2, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 val exception = ServiceLocator.getService(
                     INetworkProvider::class.java
                 ).handleException(e)
                 callback?.onFailure(exception.code, e.toString(), null)
-                if (!call.H()) call.cancel()
+                if (!call.isCanceled()) call.cancel()
             }
         })
     }
@@ -207,14 +207,14 @@ internal object OfflineFetchQueue {
             val headers = request.optJSONObject("headers")
             val body = request.optString("body")
 
-            val requestBuilder = g0.a()
-            requestBuilder.j(url)
-            if ("GET" == method) requestBuilder.c()
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(url)
+            if ("GET" == method) requestBuilder.get()
             else {
                 val type = mediaTypeOrDefault(headers, HttpService.CONTENT_TYPE_FORM)
                 // The stored body is URL-decoded before being sent with the header's media type or
                 // form encoding.
-                requestBuilder.g(h0.d(type, URLDecoder.decode(body)))
+                requestBuilder.post(RequestBody.create(type, URLDecoder.decode(body)))
             }
 
             doRequest(headers, requestBuilder, FetchCallback(request))
@@ -241,8 +241,8 @@ internal object OfflineFetchQueue {
     private class FetchCallback constructor(private val request: JSONObject) :
         ResponseCallback<Map<String?, Any?>?> {
         override fun onResponse(resultData: Map<String?, Any?>?) {
-            o.a.a.c(LogConfig.tag).b(LogFormatter.format("count: " + queue?.size))
-            o.a.a.c(LogConfig.tag).b(LogFormatter.format(resultData))
+            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("count: " + queue?.size))
+            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format(resultData))
             removeRequest(request)
             setFetching(false)
         }

@@ -37,11 +37,11 @@ import com.quaralia.ui.component.scan.ScanCaptureActivity;
 import com.quaralia.ui.widget.segbar.ActionBarSeg;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.ConfigStore;
 import app.common.AppContext;
 import app.common2.StringUtils;
-import app.core.common.base.util.ImagePicker;
+import app.media.capture.ImagePicker;
 import app.core.common.base.util.PermissionUtils;
 import app.core.common.base.util.ScreenUtils;
 import app.core.common.base.file.FileUtils;

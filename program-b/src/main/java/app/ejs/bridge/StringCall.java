@@ -1,11 +1,11 @@
 package app.ejs.bridge;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Passes value to WebPageClient.identity and returns the same string.
  */
-public final class StringCall implements a {
+public final class StringCall implements Function0 {
     public final String value;
 
     public StringCall(String value) {

@@ -31,7 +31,7 @@ import com.quaralia.ejs.service.IPageLoadServiceProvider;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import d.j.g.event.EventMessage;
 import app.common.AppContext;
 import app.common.ConfigStore;

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.common.AppContext;
 import app.core.frame.common.util.PermissionUtils;
-import app.core.frame.common.util.ImagePicker;
+import app.media.capture.ImagePicker;
 import app.core.frame.common.file.FileUtils;
 import app.common2.ToastUtils2;
 import app.ejs.page.EjsFragmentHost;

@@ -2,12 +2,12 @@ package app.ejs.call;
 
 import com.quaralia.ejs.api.RuntimeApi;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Passes value to RuntimeApi.toObject and returns the same string.
  */
-public final class RuntimeCall implements a {
+public final class RuntimeCall implements Function0 {
     public final String value;
 
     public RuntimeCall(String value) {

@@ -2,14 +2,14 @@ package app.ejs.call;
 
 import com.quaralia.ejs.api.StreamApi;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONObject;
 
 /**
  * Passes json to StreamApi.asObject and returns the same object.
  */
-public final class StreamCall implements a {
+public final class StreamCall implements Function0 {
     public final JSONObject json;
 
     public StreamCall(JSONObject json) {

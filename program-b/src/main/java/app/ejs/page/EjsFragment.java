@@ -43,7 +43,7 @@ import app.theme.PageFrame;
 import app.theme.SearchBarPage;
 import app.theme.SearchBarView;
 import app.theme.ThemeManager;
-import app.ui.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.callback4.ModeListener;
 import app.ui.content.ContentContainerHost;
 import app.ui.dialog2.BaseAboutDialog;

@@ -3,7 +3,7 @@ package app.group.adapter;
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * Callback that ignores both the result and the failure; the activity argument is not kept.

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.common.AppContext;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;

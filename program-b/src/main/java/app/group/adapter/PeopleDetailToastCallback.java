@@ -3,7 +3,7 @@ package app.group.adapter;
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * Ignores a successful result and shows only the failure message as a toast on the held activity.

@@ -3,7 +3,7 @@ package app.im.message
 import android.os.Bundle
 import android.view.View
 import d.j.g.event.EventMessage
-import app.ui.BaseFragment
+import app.ui.fragment.BaseFragment
 import com.quaralia.app.v820.basemessage.bean.BaseMessageBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

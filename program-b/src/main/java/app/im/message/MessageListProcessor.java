@@ -2,13 +2,13 @@ package app.im.message;
 
 import java.util.ArrayList;
 
-import e.a.a0.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * 消息列表处理器
  * 将消息列表交给 presenter 处理后原样返回
  */
-public final class MessageListProcessor implements f_2 {
+public final class MessageListProcessor implements Function {
     public final MessagePresenter presenter;
     
     public MessageListProcessor(MessagePresenter presenter) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.common.ConfigStore
 import d.j.g.event.EventMessage
 import app.image.util.CallbackHolder
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.service2.ServiceLocator
 import app.theme.PageFrame
 import app.util.ImPluginManager

@@ -7,7 +7,7 @@ import app.common2.StringUtils
 import app.component.manager.ComponentManager
 import app.message.db.MessageDao
 import app.net.ApiResult
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.service2.ServiceLocator
 import app.util.ImPluginManager
 import com.quaralia.app.presenter.MainMessagePresenter

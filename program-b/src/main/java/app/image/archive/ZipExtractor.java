@@ -3,9 +3,9 @@ package app.image.archive;
 import android.os.RecoverySystem;
 import android.text.TextUtils;
 
-import j.a.a.a.b;
-import j.a.a.c.a;
-import j.a.a.e.f_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 
@@ -23,29 +23,29 @@ public class ZipExtractor extends ArchiveExtractor {
             return -1;
         }
         try {
-            b zipFile = new b(source);
-            zipFile.h("GBK");
-            if (!zipFile.f()) {
+            ZipFile zipFile = new ZipFile(source);
+            zipFile.setFileNameCharset("GBK");
+            if (!zipFile.isValidZipFile()) {
                 return -1;
             }
             File file = new File(target);
             if (!file.exists()) {
                 file.mkdir();
             }
-            if (zipFile.e()) {
+            if (zipFile.isEncrypted()) {
                 if (password != null) {
-                    zipFile.i(password.toCharArray());
+                    zipFile.setPassword(password.toCharArray());
                 }
             }
-            int size = zipFile.d().size();
-            for (int i = 0; i < zipFile.d().size(); i++) {
-                f_2 header = (f_2) zipFile.d().get(i);
-                zipFile.a(header, target);
+            int size = zipFile.getFileHeaders().size();
+            for (int i = 0; i < zipFile.getFileHeaders().size(); i++) {
+                FileHeader header = (FileHeader) zipFile.getFileHeaders().get(i);
+                zipFile.extractFile(header, target);
                 if (listener != null) {
                     listener.onProgress((int) (((i + 1) * 100.0) / size));
                 }
             }
-        } catch (a e) {
+        } catch (ZipException e) {
             e.printStackTrace();
             return -1;
         }

@@ -69,13 +69,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> x(float sizeMultiplier) {
+    public ImageRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
         // The size multiplier is passed through to the parent without checking its range.
         return (ImageRequestBuilder<TranscodeType>) super.x(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> requestListener) {
+    public ImageRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         // Listener passes through to the parent unchanged; only the return type differs.
         return (ImageRequestBuilder<TranscodeType>) super.a(requestListener);
     }

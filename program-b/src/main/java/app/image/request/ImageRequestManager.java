@@ -29,7 +29,7 @@ public class ImageRequestManager extends RequestManager {
      * 非定制选项时先转换为定制选项再设置
      */
     @Override
-    public void z(@NonNull RequestOptions defaultOptions) {
+    public void setRequestOptions(@NonNull RequestOptions defaultOptions) {
         // Default options are always stored as ImageRequestOptions, so later casts on them to the
         // custom type hold.
         if (defaultOptions instanceof ImageRequestOptions) {
@@ -42,7 +42,7 @@ public class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public ImageRequestManager y(RequestOptions overrideOptions) {
+    public ImageRequestManager setDefaultRequestOptions(RequestOptions overrideOptions) {
         return (ImageRequestManager) super.y(overrideOptions);
     }
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import d.g.a.q.g_2;
+import com.bumptech.glide.load.Key;
 
 /**
  *
@@ -36,52 +36,52 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
         return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public final ImageRequestOptions j() {
-        return (ImageRequestOptions) super.j();
+    public final ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
-    public final ImageRequestOptions k() {
-        return (ImageRequestOptions) super.k();
+    public final ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     public final ImageRequestOptions downsample(DownsampleStrategy strategy) {
         return (ImageRequestOptions) super.downsample(strategy);
     }
 
-    public final ImageRequestOptions m(int value) {
-        return (ImageRequestOptions) super.m(value);
+    public final ImageRequestOptions error(int value) {
+        return (ImageRequestOptions) super.error(value);
     }
 
-    public final ImageRequestOptions o() {
-        return (ImageRequestOptions) super.o();
+    public final ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
-    public final ImageRequestOptions Y() {
-        return (ImageRequestOptions) super.Y();
+    public final ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
-    public final ImageRequestOptions a0() {
-        return (ImageRequestOptions) super.a0();
+    public final ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
-    public final ImageRequestOptions b0() {
-        return (ImageRequestOptions) super.b0();
+    public final ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
-    public final ImageRequestOptions c0() {
-        return (ImageRequestOptions) super.c0();
+    public final ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     public final ImageRequestOptions override(int width, int height) {
         return (ImageRequestOptions) super.override(width, height);
     }
 
-    public final ImageRequestOptions g0(int value) {
-        return (ImageRequestOptions) super.g0(value);
+    public final ImageRequestOptions placeholder(int value) {
+        return (ImageRequestOptions) super.placeholder(value);
     }
 
-    public final ImageRequestOptions h0(Drawable value) {
-        return (ImageRequestOptions) super.h0(value);
+    public final ImageRequestOptions placeholder(Drawable value) {
+        return (ImageRequestOptions) super.placeholder(value);
     }
 
     public final ImageRequestOptions priority(Priority value) {
@@ -95,24 +95,24 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     /**
      * Takes the g_2 type and passes it to the parent unchanged.
      */
-    public final ImageRequestOptions o0(g_2 value) {
-        return (ImageRequestOptions) super.o0(value);
+    public final ImageRequestOptions signature(Key value) {
+        return (ImageRequestOptions) super.signature(value);
     }
 
     public final ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
         return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
-    public final ImageRequestOptions r0(boolean value) {
-        return (ImageRequestOptions) super.r0(value);
+    public final ImageRequestOptions skipMemoryCache(boolean value) {
+        return (ImageRequestOptions) super.skipMemoryCache(value);
     }
 
-    public final ImageRequestOptions s0(Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.s0(transformation);
+    public final ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
-    public final ImageRequestOptions w0(boolean value) {
-        return (ImageRequestOptions) super.w0(value);
+    public final ImageRequestOptions useAnimationPool(boolean value) {
+        return (ImageRequestOptions) super.useAnimationPool(value);
     }
 
     /**
@@ -123,11 +123,11 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
         return (ImageRequestOptions) super.apply(other);
     }
 
-    public final ImageRequestOptions b() {
-        return (ImageRequestOptions) super.b();
+    public final ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
-    public final ImageRequestOptions c() {
-        return (ImageRequestOptions) super.c();
+    public final ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 }

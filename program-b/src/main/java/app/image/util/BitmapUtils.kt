@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import app.common.display.DensityUtil
 import app.common2.FormatValidator
-import c.h.k.v
+import androidx.core.view.ViewCompat
 import java.util.Locale
 
 object BitmapUtils {
@@ -14,7 +14,7 @@ object BitmapUtils {
     @JvmStatic
     fun drawToBitmap(view: View, config: Bitmap.Config = Bitmap.Config.ARGB_8888): Bitmap {
         // Throws when the check on the view fails, before any bitmap is allocated.
-        if (!v.Z(view)) throw IllegalStateException("在调用 drawToBitmap() 之前需要布局视图")
+        if (!ViewCompat.isLaidOut(view)) throw IllegalStateException("在调用 drawToBitmap() 之前需要布局视图")
         // The bitmap is the view's current width and height.
         val bitmap = Bitmap.createBitmap(view.width, view.height, config)
         val canvas = Canvas(bitmap)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quaralia.app.v820.widget.view.head.HeadImageView;
 
-import d.g.a.q.o.j_2;
+import com.bumptech.glide.load.model.LazyHeaders;
 import app.net.HttpService;
 import app.util.VersionUtils;
 import app.common.image.AvatarLoader;
@@ -76,12 +76,12 @@ public class ImageLoader {
             setHeadPlaceholder(headView, name, rgb);
             headView.setTag(imageTagKey, url);
         }
-        j_2.a heardBuilder = new j_2.a();
+        LazyHeaders.Builder heardBuilder = new LazyHeaders.Builder();
         // Every network avatar request carries the bearer Authorization header.
-        heardBuilder.b("Authorization", HttpService.bearerAuthHeader());
-        j_2 heards = heardBuilder.c();
-        d.g.a.e_2.y(headView)
-                .u(new d.g.a.q.o.g_2(url,heards))
+        heardBuilder.addHeader("Authorization", HttpService.bearerAuthHeader());
+        LazyHeaders heards = heardBuilder.build();
+        com.bumptech.glide.Glide.with(headView)
+                .u(new com.bumptech.glide.load.model.GlideUrl(url,heards))
                 .i(new HeadImageTarget(headView));
     }
 
@@ -195,12 +195,12 @@ public class ImageLoader {
             showPlaceholder(headImg, headTextImg, name, rgb, handAvatarBottomUpdate);
             headTextImg.setTag(imgurl);
         }
-        j_2.a heardBuilder = new j_2.a();
-        heardBuilder.b("Authorization", HttpService.bearerAuthHeader());
-        j_2 heards = heardBuilder.c();
-        d.g.a.e_2.y(headImg)
-                .u(new d.g.a.q.o.g_2(imgurl,heards))
-                .i(new TextImageTarget(headImg, headTextImg));
+        LazyHeaders.Builder heardBuilder = new LazyHeaders.Builder();
+        heardBuilder.addHeader("Authorization", HttpService.bearerAuthHeader());
+        LazyHeaders heards = heardBuilder.build();
+        com.bumptech.glide.Glide.with(headImg)
+                .load(new com.bumptech.glide.load.model.GlideUrl(imgurl,heards))
+                .into(new TextImageTarget(headImg, headTextImg));
     }
     /**
      * 按指定加载选项加载网络图片和文本占位资源(防tag变化重复设置占位)。
@@ -211,7 +211,7 @@ public class ImageLoader {
      * @param imgurl               图片URL，如为空自动用首字代替
      * @param options              加载选项，为空时使用默认选项
      */
-    public static void loadImageWithOptions(ImageView headImg, TextView headTextImg, String name, String imgurl, d.g.a.u.g_2 options) {
+    public static void loadImageWithOptions(ImageView headImg, TextView headTextImg, String name, String imgurl, com.bumptech.glide.request.RequestOptions options) {
         if (TextUtils.isEmpty(imgurl)) {
             AvatarLoader.loadTextHead(headImg, headTextImg, name, "");
             return;
@@ -223,12 +223,12 @@ public class ImageLoader {
         }
         if (options == null) {
             // A null options value is replaced by default options.
-            options = new d.g.a.u.g_2() ;
+            options = new com.bumptech.glide.request.RequestOptions() ;
         }
-        d.g.a.e_2.y(headImg)
-                .v(imgurl)
-                .b(options)
-                .i(new TextImageTarget(headImg, headTextImg));
+        com.bumptech.glide.Glide.with(headImg)
+                .load(imgurl)
+                .apply(options)
+                .into(new TextImageTarget(headImg, headTextImg));
     }
 
     /**
@@ -329,7 +329,7 @@ public class ImageLoader {
     }
 
     // ===== 图片加载 Target 辅助类 =====
-    public static class HeadImageTarget extends d.g.a.u.k.c_2<HeadImageView, Drawable> {
+    public static class HeadImageTarget extends com.bumptech.glide.request.target.CustomViewTarget<HeadImageView, Drawable> {
 
         public HeadImageTarget(HeadImageView view) {
             super(view);
@@ -340,21 +340,21 @@ public class ImageLoader {
          * clear callbacks leave the text placeholder in place.
          */
         @Override
-        public void b(Drawable resource, d.g.a.u.l.b<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
             b.setImageDrawable(resource);
             b.showImageHead();
         }
 
         @Override
-        public void e(Drawable placeholder) {
+        public void onLoadFailed(Drawable placeholder) {
         }
 
         @Override
-        public void l(Drawable placeholder) {
+        public void onResourceCleared(Drawable placeholder) {
         }
     }
 
-    public static class TextImageTarget extends d.g.a.u.k.c_2<ImageView, Drawable> {
+    public static class TextImageTarget extends com.bumptech.glide.request.target.CustomViewTarget<ImageView, Drawable> {
         public final TextView placeholderView;
 
         public TextImageTarget(ImageView view, TextView placeholderView) {
@@ -363,14 +363,14 @@ public class ImageLoader {
         }
 
         @Override
-        public void e(Drawable placeholder) {
+        public void onLoadFailed(Drawable placeholder) {
             if (null != placeholderView) {
                 placeholderView.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void b(Drawable resource, d.g.a.u.l.b<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
             // On success, the text placeholder is hidden so only the image shows.
             if (null != placeholderView) {
                 placeholderView.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class ImageLoader {
         }
 
         @Override
-        public void l(Drawable placeholder) {
+        public void onResourceCleared(Drawable placeholder) {
         }
     }
 

@@ -3,7 +3,7 @@ package app.image.util
 import android.view.View
 import app.common.AppContext
 import app.theme.PageFrame
-import app.theme.drawable.DefaultAvatarDrawable
+import app.ui.feedback.DefaultAvatarDrawable
 import app.util.VersionUtils
 
 object ViewBackground {

@@ -5,9 +5,9 @@ import app.location.model.LocationHistory
 import app.service2.ServiceLocator
 import com.quaralia.ec.business.service.provider.IECBusinessLocationServiceProvider
 import com.google.gson.JsonObject
-import e.a.m_2
-import e.a.e0.a as Schedulers
-import e.a.y.b as Disposable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers as Schedulers
+import io.reactivex.disposables.Disposable as Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -185,12 +185,12 @@ object LocationReporter {
             if (locationListenerMap.isEmpty()) {
                 // Disposes any previous fetch still active so only one location subscription
                 // exists at a time.
-                if (disposable?.d() == false) {
-                    disposable?.e()
+                if (disposable?.isDisposed() == false) {
+                    disposable?.dispose()
                 }
-                disposable = m_2.U(1)
-                    .f0(Schedulers.b())
-                    .e { provider?.getLocation { infoBean -> notifyListeners(infoBean) } }
+                disposable = Observable.just(1)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { provider?.getLocation { infoBean -> notifyListeners(infoBean) } }
             }
         }
     }
@@ -203,10 +203,10 @@ object LocationReporter {
         consumer: ((JsonObject) -> Unit)?
     ) {
         val result =
-            m_2.P(0, second, TimeUnit.SECONDS)
-                .V { _ -> buildLocationPayload(loginId, appId) }
-                .f0(Schedulers.b())
-                .e { data -> notifyIfValid(data, consumer) }
+            Observable.interval(0, second, TimeUnit.SECONDS)
+                .map { _ -> buildLocationPayload(loginId, appId) }
+                .subscribeOn(Schedulers.io())
+                .subscribe { data -> notifyIfValid(data, consumer) }
         val holder = ListenerHolder()
         // The subscription is not kept by ListenerHolder, so the interval started above is never
         // disposed from here.

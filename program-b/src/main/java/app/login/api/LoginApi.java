@@ -3,7 +3,7 @@ package app.login.api;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public interface LoginApi {
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("applogin")
-    m_2<BaseData<JsonObject>> mobileLogin(@FieldMap Map<String, String> params);
+    Observable<BaseData<JsonObject>> mobileLogin(@FieldMap Map<String, String> params);
 
 
     /**
@@ -28,11 +28,11 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("mobilelogout")
-    m_2<BaseData<JsonObject>> appLogout(@FieldMap Map<String, String> params);
+    Observable<BaseData<JsonObject>> appLogout(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("applogout")
-    m_2<BaseData<JsonObject>> mobileLogout(@FieldMap Map<String, String> params);
+    Observable<BaseData<JsonObject>> mobileLogout(@FieldMap Map<String, String> params);
 
     /**
      * SOA-mode login path, relative to the business frame URL.
@@ -40,7 +40,7 @@ public interface LoginApi {
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("mobileappclient/mobilelogin")
-    m_2<BaseData<JsonObject>> mobileLogin2(@FieldMap Map<String, String> params);
+    Observable<BaseData<JsonObject>> mobileLogin2(@FieldMap Map<String, String> params);
 
 
     /**
@@ -48,23 +48,23 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("mobileappclient/mobilerefreshlogin")
-    m_2<BaseData<JsonObject>> mobileRefreshLogin(@FieldMap Map<String, String> params);
+    Observable<BaseData<JsonObject>> mobileRefreshLogin(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("refreshtoken")
-    m_2<BaseData<JsonObject>> mobileRefreshLogin2(@FieldMap Map<String, String> params);
+    Observable<BaseData<JsonObject>> mobileRefreshLogin2(@FieldMap Map<String, String> params);
 
     /**
      * Non-SOA one-time password; "mobileonetimepassword" is the SOA route.
      */
     @FormUrlEncoded
     @POST("common/getOneTimePassword")
-    m_2<BaseData<JsonObject>> getOneTimePassword(@FieldMap Map<String, String> params);
+    Observable<BaseData<JsonObject>> getOneTimePassword(@FieldMap Map<String, String> params);
 
 
     @FormUrlEncoded
     @POST("mobileonetimepassword")
-    m_2<BaseData<JsonObject>> mobileOneTimePassword(@FieldMap Map<String, String> params);
+    Observable<BaseData<JsonObject>> mobileOneTimePassword(@FieldMap Map<String, String> params);
 
 
 }

@@ -13,7 +13,7 @@ import app.common.util.ScreenUtils;
 import app.net.HttpService;
 import app.service2.ServiceLocator;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class LoginRequests {
     public static final ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
     public static final ISecurityProvider securityProvider = ServiceLocator.getService(ISecurityProvider.class);
 
-    public static m_2<BaseData<JsonObject>> logout() {
+    public static Observable<BaseData<JsonObject>> logout() {
 
         boolean isSoaMode = isSoaMode();
         LoginApi request;
@@ -62,7 +62,7 @@ public class LoginRequests {
         return TextUtils.equals(ConfigStore.instance.getString("mbframe-version-soa"), "951");
     }
 
-    public static m_2<BaseData<JsonObject>> getOneTimePassword() {
+    public static Observable<BaseData<JsonObject>> getOneTimePassword() {
         boolean isSoaLogin = isSoaMode();
         LoginApi request;
         if (isSoaLogin) {
@@ -104,7 +104,7 @@ public class LoginRequests {
         return restUrl.concat("mobilelogin/");
     }
 
-    public static m_2<BaseData<JsonObject>> login(String loginId, String password, Map<String, String> map) {
+    public static Observable<BaseData<JsonObject>> login(String loginId, String password, Map<String, String> map) {
         boolean isSoaLogin = isSoaMode();
         LoginApi request;
         if (isSoaLogin) {
@@ -149,7 +149,7 @@ public class LoginRequests {
         }
     }
 
-    public static m_2<BaseData<JsonObject>> refreshToken(Map<String, String> map) {
+    public static Observable<BaseData<JsonObject>> refreshToken(Map<String, String> map) {
         boolean isSoaLogin = isSoaMode();
         LoginApi request;
         if (isSoaLogin) {

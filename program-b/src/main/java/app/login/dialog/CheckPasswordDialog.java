@@ -22,7 +22,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
 import app.api.MobileApi;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import d.j.g.client.net.LoadingTransformers;
 import app.net.observer.BaseObserver;
 import app.common.ConfigStore;

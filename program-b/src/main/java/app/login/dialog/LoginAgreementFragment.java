@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.h.b.b;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.app.R;
 
@@ -53,7 +53,7 @@ public class LoginAgreementFragment extends BaseDialogFragment {
     @Override
     public void bindView(View v) {
         // D0(false) is called before any listeners are bound.
-        D0(false);
+        setCancelable(false);
         View.OnClickListener eventLisener = view -> {
             // Assignment inside the condition: toggles checked, then picks the icon from the new
             // value.
@@ -72,7 +72,7 @@ public class LoginAgreementFragment extends BaseDialogFragment {
         builder.append("\"菜单中找到绑定入口");
         // Colors only the middle segment; its start is the prefix length, 4 chars, and its end
         // adds the segment length, 8, giving span 4 to 12.
-        builder.setSpan(new ForegroundColorSpan(b.b(AppContext.getApplication(), R.color.login_accent_blue)),
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContext.getApplication(), R.color.login_accent_blue)),
                 "亦可在\"".length(),
                 "亦可在\"".length() + "我的-账号与安全".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.bindHint.setText(builder);

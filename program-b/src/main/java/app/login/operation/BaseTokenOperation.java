@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 
 import app.component.ComponentAction;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import sso.auth.SsoClientBase;
 
 import java.util.Map;

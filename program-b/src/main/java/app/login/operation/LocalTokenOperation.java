@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 
 import app.common.ConfigStore;
 import app.component.ComponentAction;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import sso.auth.SsoClient;
 import sso.auth.SsoClientBase;
 

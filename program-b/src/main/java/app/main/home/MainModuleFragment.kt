@@ -90,13 +90,13 @@ class MainModuleFragment : PortalFragment() {
     private fun addCardView(view: View, topPx: Float = 10f) {
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params.setMargins(0, DensityUtil.dpToPx(topPx), 0, 0)
-        binding.contentLayout.addView(view, params)
+        binding.lyCustomCard.addView(view, params)
     }
 
     override fun updateCardDetails(cardDetailBeans: List<CardDetailBean>) {
-        val childCount = binding.cardContainer.childCount
+        val childCount = binding.llCardContainer.childCount
         for (i in 0 until childCount) {
-            val childAt = binding.cardContainer.getChildAt(i)
+            val childAt = binding.llCardContainer.getChildAt(i)
             val tag = childAt.getTag(R.id.card_view_details)
             if (tag is CardDetailBean) {
                 for (bean in cardDetailBeans) {
@@ -206,7 +206,7 @@ class MainModuleFragment : PortalFragment() {
         val home_bg_url = ConfigStore.getString("home_bg_url")
         // Only http(s) addresses are loaded; any other value keeps the default background.
         if (!home_bg_url.isBlank() && home_bg_url.startsWith("http")) {
-            Glide.with(binding.bgImage).load(home_bg_url).into(binding.bgImage)
+            Glide.with(binding.ivBg).load(home_bg_url).into(binding.ivBg)
         }
         topbarBinding.ivMessage.setOnClickListener {
             val mesUrl = ConfigStore.getString("message_page_url")
@@ -222,12 +222,12 @@ class MainModuleFragment : PortalFragment() {
         val zzbUrl = ConfigStore.getString("zzb_page_url")
         // The floating layout is shown only for an http(s) address; otherwise it stays hidden.
         if (!TextUtils.isEmpty(zzbUrl) && zzbUrl.startsWith("http")) {
-            binding.zzbLayout.visibility = View.VISIBLE
-            binding.zzbLayout.setOnClickListener {
+            binding.btnZzb.visibility = View.VISIBLE
+            binding.btnZzb.setOnClickListener {
                 PageNavigator.openUrlInWebView(this@MainModuleFragment, zzbUrl)
             }
         } else {
-            binding.zzbLayout.visibility = View.GONE
+            binding.btnZzb.visibility = View.GONE
         }
         shortCutBinding = binding.shortcut
         appContainerView.titleBar.hide() //去掉头部
@@ -240,7 +240,7 @@ class MainModuleFragment : PortalFragment() {
         } else {
             topbarBinding.imgWeather.visibility = View.VISIBLE
         }
-        binding.refreshLayout.setOnRefreshListener { // 刷新触发
+        binding.customRefreshLayout.setOnRefreshListener { // 刷新触发
             presenter.refreshAppQuickStart()
             presenter.getCards(presenter.currentProtalGuid)
             infoCard?.loadInfo()
@@ -260,18 +260,18 @@ class MainModuleFragment : PortalFragment() {
         // other views sharing the same background drawable.
         topbarBinding.lyEare.background.mutate().alpha = 0
         // 滑动监听 scrollY：改变后y scrollX：改变后x oldScrollY:改变前y oldScrollX:改变前x  向下滑动 y：增 向上滑动：y：减
-        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
-            if (isFirst && binding.cardContainer.getChildAt(0) != null) {
+        binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
+            if (isFirst && binding.llCardContainer.getChildAt(0) != null) {
                 //初始化只执行一次
-                binding.cardContainer.getChildAt(0).getLocationOnScreen(location)
+                binding.llCardContainer.getChildAt(0).getLocationOnScreen(location)
                 // Computed once, from the first child's initial screen position; an integer
                 // division by 255, so a gap under 255 px gives 0. For example, a first child at
                 // 700 px with a 120 px topbar gives (700 - 120) / 255 = 2.
                 distancYTop = (location[1] - topbarHeight) / 255
                 isFirst = false
             }
-            if (binding.cardContainer.childCount > 0) {
-                binding.cardContainer.getChildAt(0).getLocationOnScreen(location)
+            if (binding.llCardContainer.childCount > 0) {
+                binding.llCardContainer.getChildAt(0).getLocationOnScreen(location)
             }
             // If the container has no children, location keeps its last value (zeros at first), so
             // currentPosition is then -topbarHeight.
@@ -304,9 +304,9 @@ class MainModuleFragment : PortalFragment() {
         })
         val screenW = ScreenUtils.getScreenWidth(requireContext())
         val defPadding = DensityUtil.dpToPx(10f).toFloat()
-        binding.scrollView.setScrollListener(object : YBSNestedScrollView.ScrollStateListener {
+        binding.nestedScrollView.setScrollListener(object : YBSNestedScrollView.ScrollStateListener {
             override fun onStart() {
-                val layout = binding.zzbLayout
+                val layout = binding.btnZzb
                 // rightX is the distance from the layout's left edge to the screen's right edge;
                 // the layout is slid so that only defPadding of its width stays visible while
                 // scrolling.
@@ -317,7 +317,7 @@ class MainModuleFragment : PortalFragment() {
             }
 
             override fun onStop() {
-                val layout = binding.zzbLayout
+                val layout = binding.btnZzb
                 // Slides the layout back so its right edge sits defPadding inside the screen's
                 // right edge.
                 layout.animate().translationXBy(screenW - layout.measuredWidth - defPadding - layout.x)

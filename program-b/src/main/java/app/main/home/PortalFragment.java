@@ -464,7 +464,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
             presenter.refreshAppQuickStart();
             presenter.getCards(presenter.getCurrentProtalGuid());
         });
-        binding.editCardButton.setOnClickListener(v -> openEditCards());
+        binding.qbtnEditCard.setOnClickListener(v -> openEditCards());
         portalChangeView = new MainDrawerFragment();
         portalChangeView.setPresenter(presenter);
         portalChangeView.setCallback(new MainDrawerFragment.Callback() {

@@ -18,8 +18,8 @@ import app.image.FileUtils;
 import app.common2.DateUtils;
 import app.common2.StorageDirs;
 
-import p.a.a.e_2;
-import p.a.a.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.Date;
@@ -151,18 +151,18 @@ public class ImagePicker {
      * 压缩拍照后拿到的原始图片
      */
     public void compressCaptured(PathCallback compressCallback) {
-        e_2.b builder = e_2.j(AppContext.getApplication());
-        builder.j(capturePath);
+        Luban.Builder builder = Luban.with(AppContext.getApplication());
+        builder.load(capturePath);
         // The predicate rejects empty paths and paths ending in ".gif" in any letter case.
-        builder.h(candidate -> !TextUtils.isEmpty(candidate) && !candidate.toLowerCase().endsWith(".gif"));
-        builder.k(new f_2() {
+        builder.filter(candidate -> !TextUtils.isEmpty(candidate) && !candidate.toLowerCase().endsWith(".gif"));
+        builder.setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 compressCallback.onPath(file.getPath());
             }
 
@@ -173,7 +173,7 @@ public class ImagePicker {
                 compressCallback.onPath(capturePath);
             }
         });
-        builder.i();
+        builder.launch();
     }
 
     /**
@@ -183,17 +183,17 @@ public class ImagePicker {
         // getPathFromUri may return "". On error this method reports "", unlike the other compress
         // methods, so callers must treat "" as failure.
         String imagePath = getPathFromUri(context, intent);
-        e_2.b builder = e_2.j(AppContext.getApplication());
-        builder.j(imagePath);
-        builder.h(candidate -> !TextUtils.isEmpty(candidate) && !candidate.toLowerCase().endsWith(".gif"));
-        builder.k(new f_2() {
+        Luban.Builder builder = Luban.with(AppContext.getApplication());
+        builder.load(imagePath);
+        builder.filter(candidate -> !TextUtils.isEmpty(candidate) && !candidate.toLowerCase().endsWith(".gif"));
+        builder.setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 compressCallback.onPath(file.getPath());
             }
 
@@ -202,24 +202,24 @@ public class ImagePicker {
                 compressCallback.onPath("");
             }
         });
-        builder.i();
+        builder.launch();
     }
 
     /**
      * 压缩图片
      */
     public void compressPath(String path, PathCallback compressCallback) {
-        e_2.b builder = e_2.j(AppContext.getApplication());
-        builder.j(path);
-        builder.h(candidate -> !TextUtils.isEmpty(candidate) && !candidate.toLowerCase().endsWith(".gif"));
-        builder.k(new f_2() {
+        Luban.Builder builder = Luban.with(AppContext.getApplication());
+        builder.load(path);
+        builder.filter(candidate -> !TextUtils.isEmpty(candidate) && !candidate.toLowerCase().endsWith(".gif"));
+        builder.setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 compressCallback.onPath(file.getPath());
             }
 
@@ -229,7 +229,7 @@ public class ImagePicker {
                 compressCallback.onPath(path);
             }
         });
-        builder.i();
+        builder.launch();
     }
 
     /**

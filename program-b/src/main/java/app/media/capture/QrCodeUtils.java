@@ -5,17 +5,17 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import d.k.d.a;
-import d.k.d.c_2;
-import d.k.d.d_2;
-import d.k.d.e_2;
-import d.k.d.g_2;
-import d.k.d.h_2;
-import d.k.d.l_2;
-import d.k.d.n_2;
-import d.k.d.v;
-import d.k.d.x.b;
-import d.k.d.x.j_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 
 import app.core.lib.common.task.TaskExecutor;
 
@@ -86,19 +86,19 @@ public class QrCodeUtils {
     /**
      * 生成二维码
      */
-    public static Bitmap encodeQrCode(String text, a format, int width, int height) throws v {
-        Map<g_2, Object> hints = new Hashtable<>();
-        hints.put(g_2.MARGIN, 0);
-        hints.put(g_2.CHARACTER_SET, "UTF-8");
-        b matrix = new d.k.d.c0.b().a(text, format, width, height, hints);
+    public static Bitmap encodeQrCode(String text, BarcodeFormat format, int width, int height) throws WriterException {
+        Map<EncodeHintType, Object> hints = new Hashtable<>();
+        hints.put(EncodeHintType.MARGIN, 0);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, format, width, height, hints);
         // Width and height are replaced with values read from the matrix before the pixel array is
         // sized.
-        width = matrix.k();
-        height = matrix.h();
+        width = matrix.getWidth();
+        height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (matrix.e(x, y)) {
+                if (matrix.get(x, y)) {
                     // Pixels are stored row-major: with width 200, point (3, 2) is at index
                     // 2*200+3 = 403.
                     pixels[y * width + x] = 0xff000000;
@@ -112,7 +112,7 @@ public class QrCodeUtils {
         return bitmap;
     }
 
-    public static String encodeQrCodeToBase64(String text, a format, int width, int height) throws v {
+    public static String encodeQrCodeToBase64(String text, BarcodeFormat format, int width, int height) throws WriterException {
         return encodeBitmapToBase64(encodeQrCode(text, format, width, height));
     }
 
@@ -161,20 +161,20 @@ public class QrCodeUtils {
         if (bitmap==null) {
             return verifyResult;
         }
-        Map<e_2, String> hints = new Hashtable<e_2, String>();
-        hints.put(e_2.CHARACTER_SET, "utf-8");
+        Map<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        n_2 source = new n_2(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        c_2 bitmap1 = new c_2(new j_2(source));
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         d.k.d.c0.a multiFormatReader = new d.k.d.c0.a();
         try {
             verifyResult = multiFormatReader.a(bitmap1, hints).f();
-        } catch (l_2 e) {
+        } catch (NotFoundException e) {
             e.printStackTrace();
-        } catch (d_2 e) {
+        } catch (ChecksumException e) {
             e.printStackTrace();
-        } catch (h_2 e) {
+        } catch (FormatException e) {
             e.printStackTrace();
         } finally {
             multiFormatReader.b();

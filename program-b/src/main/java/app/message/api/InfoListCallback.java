@@ -6,8 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.platform.frame.net.ResponseCallback;
-import app.platform.frame.client.observer.BaseObserver;
+import app.core.network.callback.ResponseCallback;
+import app.net.observer.BaseObserver;
 import app.task.ResultTask;
 import d.j.m.database.MessageDao;
 

@@ -7,7 +7,7 @@ import com.quaralia.message.bean.MessageBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.framework.common.util.callback.ResultListener;
 import app.task.ResultTask;
 import app.component.ComponentAction;

@@ -7,8 +7,8 @@ import com.quaralia.message.service.MessageMqttService;
 import com.google.gson.JsonObject;
 
 import app.component.ComponentAction;
-import app.platform.frame.net.ResponseCallback;
-import app.platform.frame.client.observer.BaseObserver;
+import app.core.network.callback.ResponseCallback;
+import app.net.observer.BaseObserver;
 import app.message.api2.MessageRequests;
 import app.task.ResultTask;
 import app.common2.StringUtils;

@@ -3,11 +3,11 @@ package app.message.api2;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
-import n.b0.c_2;
-import n.b0.e_2;
-import n.b0.n_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Every endpoint takes one form field "params" holding a JSON string built by MessageRequests and
@@ -20,59 +20,59 @@ public interface MessageApi {
      * Field-encoded POST; the relative path only resolves correctly because getRestUrl() ends in a
      * slash.
      */
-    @e_2
-    @n_2("listallmessagetype_v7")
-    m_2<BaseData<JsonObject>> listAllMessageTypes(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("listallmessagetype_v7")
+    Observable<BaseData<JsonObject>> listAllMessageTypes(@Field("params") String datas);
 
-    @e_2
-    @n_2("listallmessagebytype_v7")
-    m_2<BaseData<JsonObject>> listAllMessageByType(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("listallmessagebytype_v7")
+    Observable<BaseData<JsonObject>> listAllMessageByType(@Field("params") String datas);
 
-    @e_2
-    @n_2("listmessagebytype_v7")
-    m_2<BaseData<JsonObject>> listMessageByType(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("listmessagebytype_v7")
+    Observable<BaseData<JsonObject>> listMessageByType(@Field("params") String datas);
 
-    @e_2
-    @n_2("getisenable_v7")
-    m_2<BaseData<JsonObject>> getIsEnable(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("getisenable_v7")
+    Observable<BaseData<JsonObject>> getIsEnable(@Field("params") String datas);
 
-    @e_2
-    @n_2("setisenable_v7")
-    m_2<BaseData<JsonObject>> setIsEnable(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("setisenable_v7")
+    Observable<BaseData<JsonObject>> setIsEnable(@Field("params") String datas);
 
     /**
      * Expects "messageguids" as a JSON array, unlike the other endpoints which take scalar fields.
      */
-    @e_2
-    @n_2("delmessage_v7")
-    m_2<BaseData<JsonObject>> deleteMessage(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("delmessage_v7")
+    Observable<BaseData<JsonObject>> deleteMessage(@Field("params") String datas);
 
-    @e_2
-    @n_2("delmessagebytype_v7")
-    m_2<BaseData<JsonObject>> deleteMessageByType(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("delmessagebytype_v7")
+    Observable<BaseData<JsonObject>> deleteMessageByType(@Field("params") String datas);
 
-    @e_2
-    @n_2("listfirstmessageeachtype_v7")
-    m_2<BaseData<JsonObject>> listFirstMessageOfEachType(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("listfirstmessageeachtype_v7")
+    Observable<BaseData<JsonObject>> listFirstMessageOfEachType(@Field("params") String datas);
 
-    @e_2
-    @n_2("setistop_v7")
-    m_2<BaseData<JsonObject>> setIsTop(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("setistop_v7")
+    Observable<BaseData<JsonObject>> setIsTop(@Field("params") String datas);
 
-    @e_2
-    @n_2("setstatus_v7")
-    m_2<BaseData<JsonObject>> setStatus(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("setstatus_v7")
+    Observable<BaseData<JsonObject>> setStatus(@Field("params") String datas);
 
-    @e_2
-    @n_2("getstatus_v7")
-    m_2<BaseData<JsonObject>> getStatus(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("getstatus_v7")
+    Observable<BaseData<JsonObject>> getStatus(@Field("params") String datas);
 
-    @e_2
-    @n_2("updateallmessagebytype_v7")
-    m_2<BaseData<JsonObject>> updateAllMessageByType(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("updateallmessagebytype_v7")
+    Observable<BaseData<JsonObject>> updateAllMessageByType(@Field("params") String datas);
 
-    @e_2
-    @n_2("updateiosdevicenum_v7")
-    m_2<BaseData<JsonObject>> updateIosDeviceNum(@c_2("params") String datas);
+    @FormUrlEncoded
+    @POST("updateiosdevicenum_v7")
+    Observable<BaseData<JsonObject>> updateIosDeviceNum(@Field("params") String datas);
 
 }

@@ -11,7 +11,7 @@ import d.j.m.channel.MessageChannelManager;
 import app.net.HttpService;
 import app.service2.ServiceLocator;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 /**
  * 消息模块请求集合
@@ -19,7 +19,7 @@ import e.a.m_2;
 
 public class MessageRequests {
     //获取所有消息类别
-    public static m_2<BaseData<JsonObject>> listAllMessageTypes() {
+    public static Observable<BaseData<JsonObject>> listAllMessageTypes() {
         // Each call builds the API afresh from the current config URL, so a changed messageresturl
         // takes effect on the next request.
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
@@ -35,7 +35,7 @@ public class MessageRequests {
     }
 
     //获取所有消息
-    public static m_2<BaseData<JsonObject>> listAllMessageByType(String typeid, int currentpageindex, int pagesize, int status) {
+    public static Observable<BaseData<JsonObject>> listAllMessageByType(String typeid, int currentpageindex, int pagesize, int status) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -52,7 +52,7 @@ public class MessageRequests {
     }
 
     //获取消息
-    public static m_2<BaseData<JsonObject>> listMessagesByType(String typeid, int currentpageindex, int pagesize) {
+    public static Observable<BaseData<JsonObject>> listMessagesByType(String typeid, int currentpageindex, int pagesize) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -67,7 +67,7 @@ public class MessageRequests {
     }
 
     //获取所有类别中第一条消息
-    public static m_2<BaseData<JsonObject>> listFirstMessageOfEachType() {
+    public static Observable<BaseData<JsonObject>> listFirstMessageOfEachType() {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -79,7 +79,7 @@ public class MessageRequests {
     }
 
     //设置消息类别的接收与否
-    public static m_2<BaseData<JsonObject>> setTypeEnabled(String typeid, String isenable) {
+    public static Observable<BaseData<JsonObject>> setTypeEnabled(String typeid, String isenable) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -95,7 +95,7 @@ public class MessageRequests {
 
 
     //获取消息类别的接收与否
-    public static m_2<BaseData<JsonObject>> getTypeEnabled(String typeid) {
+    public static Observable<BaseData<JsonObject>> getTypeEnabled(String typeid) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -108,7 +108,7 @@ public class MessageRequests {
     }
 
     //设置消息类别是否置顶
-    public static m_2<BaseData<JsonObject>> setTypeTop(String typeid, String istop) {
+    public static Observable<BaseData<JsonObject>> setTypeTop(String typeid, String istop) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -122,7 +122,7 @@ public class MessageRequests {
     }
 
     //设置消息已读与否
-    public static m_2<BaseData<JsonObject>> setMessageStatus(String messageguid, int status) {
+    public static Observable<BaseData<JsonObject>> setMessageStatus(String messageguid, int status) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -136,7 +136,7 @@ public class MessageRequests {
     }
 
     //获取消息已读与否的状态
-    public static m_2<BaseData<JsonObject>> getMessageStatus(String messageguid) {
+    public static Observable<BaseData<JsonObject>> getMessageStatus(String messageguid) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -148,7 +148,7 @@ public class MessageRequests {
     }
 
     //按类别设置所有消息已读与否
-    public static m_2<BaseData<JsonObject>> updateMessagesStatusByType(String typeid, int status) {
+    public static Observable<BaseData<JsonObject>> updateMessagesStatusByType(String typeid, int status) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -161,7 +161,7 @@ public class MessageRequests {
     }
 
     //删除消息（同时删除多条）
-    public static m_2<BaseData<JsonObject>> deleteMessages(String[] messageguids) {
+    public static Observable<BaseData<JsonObject>> deleteMessages(String[] messageguids) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -178,7 +178,7 @@ public class MessageRequests {
     }
 
     //按类别删除消息
-    public static m_2<BaseData<JsonObject>> deleteMessagesByType(String typeid) {
+    public static Observable<BaseData<JsonObject>> deleteMessagesByType(String typeid) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;
@@ -190,7 +190,7 @@ public class MessageRequests {
     }
 
     // update IOS device number
-    public static m_2<BaseData<JsonObject>> updateIosDeviceNum(String devicenumber) {
+    public static Observable<BaseData<JsonObject>> updateIosDeviceNum(String devicenumber) {
         MessageApi api = HttpService.post(getRestUrl(), MessageApi.class);
         if (api == null) {
             return null;

@@ -23,9 +23,9 @@ import app.factory.PoolHolder
 import app.message.main.MessageCenterFragment
 import app.common.AppContext
 import app.component.manager.ComponentManager
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.ui.recycler.ScrollStateListener
-import app.ui.base.BaseFragment
+import app.ui.fragment.BaseFragment
 import app.theme.ContentStatusHolder
 
 @Route(path = "/fragment/msg_im")
@@ -60,7 +60,7 @@ open class MessageImFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        m.c.a.c_2.c().r(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -120,11 +120,11 @@ open class MessageImFragment : BaseFragment() {
             }
             binding.moduleList.resetFlingView()
         }
-        val defaultAnimator: c.t.a.e_2 = c.t.a.e_2()
-        defaultAnimator.U(false)
-        defaultAnimator.w(0)
-        defaultAnimator.z(0)
-        defaultAnimator.y(0)
+        val defaultAnimator: androidx.recyclerview.widget.DefaultItemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
+        defaultAnimator.setSupportsChangeAnimations(false)
+        defaultAnimator.setAddDuration(0)
+        defaultAnimator.setRemoveDuration(0)
+        defaultAnimator.setMoveDuration(0)
 
         binding.moduleList.apply {
             adapter = messageAdapter

@@ -6,17 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseFragment
+import app.ui.fragment.BaseFragment
 import app.common.AppContext
 import d.j.g.event.EventMessage
 import app.factory.PoolHolder
 import app.message.main.MessageCenterFragment
-import app.message.main.item.ItemClickListener
+import app.contact.personnel.listener.ItemClickListener
 import app.theme.ContentStatusHolder
 import app.ui.binding2.MessageNoticeBinding
 import app.ui.recycler.OnItemClickListener
 import app.ui.recycler.ScrollStateListener
-import c.t.a.e_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.quaralia.app.R
 import com.quaralia.app.adapter.BaseMainMessageAdapter
 import com.quaralia.app.impl.IMainMessage
@@ -86,11 +86,11 @@ open class MessageNoticeFragment : BaseFragment() {
         }
         // Item animator with a flag switched off and three durations set to zero, so list changes
         // redraw without animation.
-        val itemAnimator = e_2()
-        itemAnimator.U(false)
-        itemAnimator.w(0)
-        itemAnimator.z(0)
-        itemAnimator.y(0)
+        val itemAnimator = DefaultItemAnimator()
+        itemAnimator.setSupportsChangeAnimations(false)
+        itemAnimator.setAddDuration(0)
+        itemAnimator.setRemoveDuration(0)
+        itemAnimator.setMoveDuration(0)
         binding.rvModule.adapter = messageAdapter
         binding.rvModule.layoutManager = LinearLayoutManager(context)
         binding.rvModule.setHasFixedSize(true)

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import app.common2.ToastUtils2;
 import io.reactivex.disposables.Disposable;
 
-public abstract class BaseObserver<T> extends app.net.base.BaseObserver<BaseData<T>> {
+public abstract class BaseObserver<T> extends d.j.g.client.base.BaseObserver<BaseData<T>> {
 
     @Override
     public void onFailure(int code, String message, JsonObject data) {

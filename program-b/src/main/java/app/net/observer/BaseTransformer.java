@@ -38,8 +38,8 @@ public abstract class BaseTransformer<IN, OUT> implements ObservableTransformer<
                         return parseData(in);
                     }
                 })
-                .f0(Schedulers.b())
-                .X(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public abstract OUT parseData(IN data) throws Exception;

@@ -2,7 +2,7 @@ package app.net.observer;
 
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 public class CallbackObserver<T> extends BaseObserver<T> {
     public ResponseCallback<T> callback;

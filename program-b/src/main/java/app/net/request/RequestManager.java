@@ -33,10 +33,10 @@ public class RequestManager {
         CompositeDisposable d = disposables.get(tag);
         if (d == null) {
             d = new CompositeDisposable();
-            d.b(disposable);
+            d.add(disposable);
             disposables.put(tag, d);
         } else {
-            d.b(disposable);
+            d.add(disposable);
         }
     }
 }

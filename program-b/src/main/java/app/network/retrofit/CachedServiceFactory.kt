@@ -4,9 +4,9 @@ import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import app.service2.ServiceLocator
 import d.j.g.client.converter.GsonConverterFactory
-import k.d0
-import n.u
-import n.z.a.h_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * 带缓存的Retrofit Service工厂
@@ -16,9 +16,9 @@ open class CachedServiceFactory : ServiceFactory {
      * Clients are keyed by secureOnly flag plus the parameter's string form, so parameters with
      * equal toString share a client.
      */
-    val clientCache: MutableMap<String, d0> = HashMap()
+    val clientCache: MutableMap<String, OkHttpClient> = HashMap()
 
-    val retrofitCache = HashMap<String, u>()
+    val retrofitCache = HashMap<String, Retrofit>()
 
     override fun <T> createService(baseUrl: String, c: Class<*>): T? {
         return createServiceWithParam(
@@ -63,7 +63,7 @@ open class CachedServiceFactory : ServiceFactory {
 
             val retrofit = retrofitCache[retrofitKey]
                 ?: throw Exception("instance of retrofit is Uninstantiated (null)")
-            return retrofit.b(c) as T?
+            return retrofit.create(c) as T?
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -82,7 +82,7 @@ open class CachedServiceFactory : ServiceFactory {
             synchronized(clientCache) {
                 if (null == clientCache[key]) {
                     val client = OkHttpClientManager.clientBuilderFactory
-                        .createClientBuilder(param, secureOnly).b()
+                        .createClientBuilder(param, secureOnly).build()
                     clientCache[key] = client
                 }
             }
@@ -104,12 +104,12 @@ open class CachedServiceFactory : ServiceFactory {
         if (null == retrofitCache[key]) {
             synchronized(retrofitCache) {
                 if (null == retrofitCache[key]) {
-                    val retrofit = u.b()
-                        .c(baseUrl)
-                        .g(clientCache[okHttpClientKey])
-                        .b(GsonConverterFactory.createDefault())
-                        .a(h_2.d())
-                        .e()
+                    val retrofit = Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .client(clientCache[okHttpClientKey])
+                        .addConverterFactory(GsonConverterFactory.createDefault())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build()
                     retrofitCache[key] = retrofit
                 }
             }

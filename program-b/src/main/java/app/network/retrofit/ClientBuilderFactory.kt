@@ -1,7 +1,7 @@
 package app.network.retrofit
 
 import com.quaralia.core.util.security.SecurityParam
-import k.d0
+import okhttp3.OkHttpClient
 
 /**
  * OkHttpClient.Builder生成工厂
@@ -13,5 +13,5 @@ interface ClientBuilderFactory {
      * @param param 安全参数
      * @return OkHttpClient.Builder
      */
-    fun createClientBuilder(param: SecurityParam?, secureOnly: Boolean): d0.b
+    fun createClientBuilder(param: SecurityParam?, secureOnly: Boolean): OkHttpClient.Builder
 }

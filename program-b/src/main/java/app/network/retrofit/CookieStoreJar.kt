@@ -1,12 +1,12 @@
 package app.network.retrofit
 
-import k.q
-import k.r
-import k.z
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
 
-class CookieStoreJar : r {
-    override fun a(url: z, cookies: List<q>) {
-        val host = url.m()
+class CookieStoreJar : CookieJar {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+        val host = url.host()
         // Replaces all cookies for the host with the latest response's set instead of merging.
         OkHttpClientManager.cookieStore[host] = cookies.toMutableList()
     }
@@ -14,6 +14,6 @@ class CookieStoreJar : r {
     /**
      * Hosts without stored cookies get a new empty list.
      */
-    override fun b(url: z): List<q> =
-        OkHttpClientManager.cookieStore[url.m()] ?: ArrayList()
+    override fun loadForRequest(url: HttpUrl): List<Cookie> =
+        OkHttpClientManager.cookieStore[url.host()] ?: ArrayList()
 }

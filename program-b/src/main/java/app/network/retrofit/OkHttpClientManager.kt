@@ -7,10 +7,10 @@ import d.j.g.client.net.LoggingInterceptor
 import com.quaralia.core.net.SimpleRequest
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.platform.service.providers.INetworkProvider
-import k.a0
-import k.d0
-import k.o_2
-import k.q
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.ConnectionPool
+import okhttp3.Cookie
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
@@ -29,13 +29,13 @@ object OkHttpClientManager {
      * Application interceptors added here apply only to clients built after the addition, and are
      * added after provider interceptors.
      */
-    val appInterceptors = ArrayList<a0>()
+    val appInterceptors = ArrayList<Interceptor>()
 
     /**
      * Shared by every client; holds the latest cookie list per host, with no expiry or path
      * handling.
      */
-    val cookieStore = HashMap<String, List<q>>()
+    val cookieStore = HashMap<String, List<Cookie>>()
 
     /**
      * 创建OkHttpClient.Builder
@@ -44,46 +44,46 @@ object OkHttpClientManager {
     var clientBuilderFactory: ClientBuilderFactory = object : ClientBuilderFactory {
 
         // Each call returns a fresh builder; timeouts are 20 s connect and 30 s read.
-        override fun createClientBuilder(param: SecurityParam?, secureOnly: Boolean): d0.b {
-            val client = d0().s()
-            client.e(CookieStoreJar())
+        override fun createClientBuilder(param: SecurityParam?, secureOnly: Boolean): OkHttpClient.Builder {
+            val client = OkHttpClient().newBuilder()
+            client.cookieJar(CookieStoreJar())
 
-            client.c(20, TimeUnit.SECONDS)
-            client.i(30, TimeUnit.SECONDS)
+            client.connectTimeout(20, TimeUnit.SECONDS)
+            client.readTimeout(30, TimeUnit.SECONDS)
             // A provider trust manager takes precedence over the default from SslUtils.
             if (networkProvider.provideTrustManager() != null) {
-                client.k(
+                client.sslSocketFactory(
                     SslUtils.createSslSocketFactory(),
                     networkProvider.provideTrustManager()!!
                 )
             } else {
-                client.k(
+                client.sslSocketFactory(
                     SslUtils.createSslSocketFactory(),
                     SslUtils.getTrustManager()
                 )
             }
             val hostnameVerifier = networkProvider.provideHostnameVerifier()
             if (hostnameVerifier != null) {
-                client.g(hostnameVerifier)
+                client.hostnameVerifier(hostnameVerifier)
             }
             // Connection pool of 5 idle connections kept for 1 second.
-            client.d(o_2(5, 1, TimeUnit.SECONDS))
-            client.a(LoggingInterceptor())
+            client.connectionPool(ConnectionPool(5, 1, TimeUnit.SECONDS))
+            client.addInterceptor(LoggingInterceptor())
             // Body-level logging is added only when NEED_LOG is set.
             if (SimpleRequest.NEED_LOG) {
                 val logInterceptor = HttpLogInterceptor()
                 logInterceptor.setLevel(HttpLogInterceptor.Level.BODY)
-                client.a(logInterceptor)
+                client.addInterceptor(logInterceptor)
             }
-            val list: List<a0>? =
+            val list: List<Interceptor>? =
                 networkProvider.createInterceptors(param, secureOnly)
             if (!list.isNullOrEmpty()) {
                 for (interceptor in list) {
-                    client.a(interceptor)
+                    client.addInterceptor(interceptor)
                 }
             }
             for (interceptor in appInterceptors) {
-                client.a(interceptor)
+                client.addInterceptor(interceptor)
             }
             return client
         }

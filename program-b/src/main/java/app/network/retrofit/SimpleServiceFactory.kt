@@ -5,9 +5,9 @@ import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import app.service2.ServiceLocator
 import d.j.g.client.converter.GsonConverterFactory
-import k.d0
-import n.u
-import n.z.a.h_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * SimpleServiceFactory
@@ -39,7 +39,7 @@ open class SimpleServiceFactory : ServiceFactory {
         return buildService(
             baseUrl,
             c,
-            newClientBuilder(param).b()
+            newClientBuilder(param).build()
         )
     }
 
@@ -51,15 +51,15 @@ open class SimpleServiceFactory : ServiceFactory {
         return buildService(baseUrl, c, client)
     }
 
-    private fun newClientBuilder(param: SecurityParam?): d0.b {
+    private fun newClientBuilder(param: SecurityParam?): OkHttpClient.Builder {
         return OkHttpClientManager.clientBuilderFactory.createClientBuilder(param, false)
     }
 
-    private fun newClient(param: SecurityParam?): d0 {
-        return OkHttpClientManager.clientBuilderFactory.createClientBuilder(param, true).b()
+    private fun newClient(param: SecurityParam?): OkHttpClient {
+        return OkHttpClientManager.clientBuilderFactory.createClientBuilder(param, true).build()
     }
 
-    fun <T> buildService(baseUrl: String, c: Class<*>, client: d0?): T? {
+    fun <T> buildService(baseUrl: String, c: Class<*>, client: OkHttpClient?): T? {
         try {
             // Empty base URL returns null instead of letting the builder throw.
             if (TextUtils.isEmpty(baseUrl)) {
@@ -68,13 +68,13 @@ open class SimpleServiceFactory : ServiceFactory {
             if (client == null) {
                 return null
             }
-            val retrofit = u.b()
-                .c(baseUrl)
-                .g(client)
-                .b(GsonConverterFactory.createDefault())
-                .a(h_2.d())
-                .e()
-            return retrofit.b(c) as T?
+            val retrofit = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.createDefault())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+            return retrofit.create(c) as T?
         } catch (e: Exception) {
             e.printStackTrace()
             return null

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import app.common2.StringUtils;
 import app.component.ComponentAction;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import floatwindow.control.AppletLauncher;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.quaralia.app.R;
 
@@ -156,7 +156,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
     @Override
     public void bindView(View contentView) {
         //弹窗上移并设置动画
-        Dialog dialog = v0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -207,7 +207,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
         dismissListener = listener;
     }
 
-    public void showDialog(j_2 fragmentManager) {
+    public void showDialog(FragmentManager fragmentManager) {
         super.I0(fragmentManager, "privacy_dialog");
     }
 
@@ -225,11 +225,11 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
             } else {
                 //第二阶段
                 isAgree = false;
-                s0();
+                dismiss();
             }
         } else if (v == bt_agree) {
             isAgree = true;
-            s0();
+            dismiss();
         }
     }
 

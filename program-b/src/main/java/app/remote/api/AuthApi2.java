@@ -3,13 +3,13 @@ package app.remote.api;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import e.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import n.b0.Field;
-import n.b0.FormUrlEncoded;
-import n.b0.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface AuthApi2 {
     @FormUrlEncoded

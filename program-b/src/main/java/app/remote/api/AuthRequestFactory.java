@@ -10,7 +10,7 @@ import app.common.ConfigStore;
 import app.net.HttpService;
 import app.service2.ServiceLocator;
 
-import e.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.Map;
 

@@ -5,11 +5,11 @@ import com.quaralia.ejs.midevik.bean.Epth5CardDetailBean;
 import com.quaralia.ejs.midevik.bean.Epth5DetailBean;
 import com.google.gson.JsonObject;
 
-import e.a.Observable;
+import io.reactivex.Observable;
 
-import n.b0.Field;
-import n.b0.FormUrlEncoded;
-import n.b0.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface MpApi {
     /**

@@ -11,7 +11,7 @@ import app.net.HttpService;
 import app.service2.ServiceLocator;
 import floatwindow.control.AppletLauncher;
 
-import e.a.Observable;
+import io.reactivex.Observable;
 
 /**
  * mp相关接口请求

@@ -1,10 +1,10 @@
 package app.remote.api;
 
-import k.ResponseBody;
+import okhttp3.ResponseBody;
 
-import n.Call;
-import n.b0.GET;
-import n.b0.Url;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface RawHttpApi {
     @GET

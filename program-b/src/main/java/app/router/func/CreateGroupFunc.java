@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import app.common.AppContext;
 import app.common2.ToastUtils2;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.util.ContextHelper;
 import app.util.ImPluginManager;
 

@@ -12,7 +12,7 @@ import app.log2.LogEvents
 import app.logging.LogFormatter
 import com.quaralia.ec.view.ECWebActivity
 import com.google.gson.JsonObject
-import o.a.a
+import timber.log.Timber
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
@@ -299,26 +299,26 @@ object IdeSocketCommands {
             json.put("id", requestId)
         }
 
-        a.c("EC_Socket").a(LogFormatter.format(json))
+        Timber.tag("EC_Socket").d(LogFormatter.format(json))
         return json
     }
 
     fun uploadMultipart(url: String, file: File) {
-        val fileBody = RequestBody.create(MediaType.d("multipart/form-data"), file)
+        val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val body = MultipartBody.Builder()
-            .setType(MultipartBody.f)
+            .setType(MultipartBody.FORM)
             .addFormDataPart("file", file.name, fileBody)
             .build()
         val request = Request.Builder()
             .url(url)
-            .g(body)
-            .d("boundary", file.length().toString())
-            .d("Accept-Encoding", "identity")
+            .post(body)
+            .header("boundary", file.length().toString())
+            .header("Accept-Encoding", "identity")
             .build()
         val client = OkHttpClient.Builder()
-            .c(30L, TimeUnit.SECONDS)
-            .i(30L, TimeUnit.SECONDS)
-            .l(30L, TimeUnit.SECONDS)
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS)
             .build()
         client.newCall(request).enqueue(UploadCallback())
     }
@@ -332,7 +332,7 @@ object IdeSocketCommands {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            a.c("EC_Socket").b(LogFormatter.format(response.toString()))
+            Timber.tag("EC_Socket").e(LogFormatter.format(response.toString()))
         }
     }
 }

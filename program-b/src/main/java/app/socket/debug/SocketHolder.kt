@@ -1,11 +1,11 @@
 package app.socket.debug
 
-import e.b.b.e_2
+import io.socket.client.Socket
 
 object SocketHolder {
 
     /**
      * 保持 socket 的变量
      */
-    var socket: e_2? = null
+    var socket: Socket? = null
 }

@@ -2,13 +2,13 @@ package app.socket.debug
 
 import android.net.Uri
 import app.logging.LogFormatter
-import e.b.b.b
-import h.a.z0
+import io.socket.client.IO
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import o.a.a
+import timber.log.Timber
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.BufferedOutputStream
@@ -29,37 +29,37 @@ object SocketManager {
      */
     fun connect(host: String, port: Int) {
         url = if (port == 0) "http://$host" else "http://$host:$port"
-        a.c("EC_Socket").f(LogFormatter.format("connecting to url: $url"))
+        Timber.tag("EC_Socket").i(LogFormatter.format("connecting to url: $url"))
         disconnect()
 
         // 使用最新的 IDE 值创建新的实例
-        SocketHolder.socket = b.a(url)
+        SocketHolder.socket = IO.socket(url)
 
-        SocketHolder.socket?.L()
+        SocketHolder.socket?.open()
 
-        SocketHolder.socket?.y()
+        SocketHolder.socket?.connect()
 
         // 接收来自 IDE 数据
-        SocketHolder.socket?.e("connect", ::onConnect)
-        SocketHolder.socket?.e("disconnect", ::onDisconnect)
+        SocketHolder.socket?.on("connect", ::onConnect)
+        SocketHolder.socket?.on("disconnect", ::onDisconnect)
 
         // app 接收来自 ide 的命令
-        SocketHolder.socket?.e("ide_2_app", ::onAppMessages)
+        SocketHolder.socket?.on("ide_2_app", ::onAppMessages)
 
         // app 接收来自 ide 的文件
-        SocketHolder.socket?.e("ide_2_app_file", ::writeFileFromIde)
+        SocketHolder.socket?.on("ide_2_app_file", ::writeFileFromIde)
 
         // 收到错误
-        SocketHolder.socket?.e("error", ::onReceiveError)
+        SocketHolder.socket?.on("error", ::onReceiveError)
     }
 
     /**
      * 开始 Socket 连接
      */
     fun connectFromUrl(rawUrl: String?) {
-        a.c("EC_Socket").a(LogFormatter.format("try connect to $rawUrl"))
+        Timber.tag("EC_Socket").d(LogFormatter.format("try connect to $rawUrl"))
         if (rawUrl.isNullOrEmpty() || !rawUrl.startsWith("ecli://")) {
-            a.c("EC_Socket").a(LogFormatter.format("illegal url for socket connecting"))
+            Timber.tag("EC_Socket").d(LogFormatter.format("illegal url for socket connecting"))
             return
         }
         val uri = Uri.parse(rawUrl)
@@ -67,44 +67,44 @@ object SocketManager {
         val port = uri.port
         val id = uri.getQueryParameter("ideid")
         IdeSocketCommands.ideId = id ?: ""
-        a.c("EC_Socket").a(LogFormatter.format("host: $host , port: $port , ideid: ${IdeSocketCommands.ideId}"))
+        Timber.tag("EC_Socket").d(LogFormatter.format("host: $host , port: $port , ideid: ${IdeSocketCommands.ideId}"))
         if (host.isNullOrEmpty() || IdeSocketCommands.ideId.isEmpty()) return
         try {
             connect(host, port)
-            connectionState.k(true)
+            connectionState.postValue(true)
         } catch (e: Exception) {
             e.printStackTrace()
-            connectionState.k(false)
+            connectionState.postValue(false)
         }
     }
 
     private fun onReceiveError(args: Array<Any?>) {
-        a.c("EC_Socket").b(LogFormatter.format("on receive error"))
-        args.forEach { a.c("EC_Socket").l(LogFormatter.format(it)) }
+        Timber.tag("EC_Socket").e(LogFormatter.format("on receive error"))
+        args.forEach { Timber.tag("EC_Socket").w(LogFormatter.format(it)) }
         GlobalScope.launch {
             flow<Int> {
                 disconnect()
-            }.flowOn(z0.c()).collect { }
+            }.flowOn(Dispatchers.IO).collect { }
         }
     }
 
     private fun onConnect(args: Array<Any?>?) {
-        a.c("EC_Socket").f(LogFormatter.format("connected on url: $url"))
-        SocketHolder.socket?.a("r", IdeSocketCommands.createEmptyResponse())
+        Timber.tag("EC_Socket").i(LogFormatter.format("connected on url: $url"))
+        SocketHolder.socket?.emit("r", IdeSocketCommands.createEmptyResponse())
     }
 
     private fun onDisconnect(args: Array<Any?>) {
-        a.c("EC_Socket").f(LogFormatter.format("disconnected from url: $url"))
-        args.forEach { a.c("EC_Socket").l(LogFormatter.format(it)) }
+        Timber.tag("EC_Socket").i(LogFormatter.format("disconnected from url: $url"))
+        args.forEach { Timber.tag("EC_Socket").w(LogFormatter.format(it)) }
     }
 
     /**
      * 断开连接
      */
     fun disconnect() {
-        SocketHolder.socket?.A()
-        SocketHolder.socket?.x()
-        connectionState.k(false)
+        SocketHolder.socket?.disconnect()
+        SocketHolder.socket?.close()
+        connectionState.postValue(false)
         IdeSocketCommands.scheduleSocketUpdate(false)
     }
 
@@ -116,7 +116,7 @@ object SocketManager {
             if (it is JSONObject) {
                 dispatchCommand(it)
             } else {
-                a.c("EC_Socket").b(LogFormatter.format("unknown socket command: $it"))
+                Timber.tag("EC_Socket").e(LogFormatter.format("unknown socket command: $it"))
             }
         }
     }
@@ -126,15 +126,15 @@ object SocketManager {
      */
     private fun dispatchCommand(msg: JSONObject) {
         val argvs = msg.get("argvs")
-        a.c("EC_Socket").a(LogFormatter.format(msg))
+        Timber.tag("EC_Socket").d(LogFormatter.format(msg))
         if (argvs !is JSONArray) return
         if (argvs.length() < 4) {
-            a.c("EC_Socket").b(LogFormatter.format("invalid command >> $argvs"))
+            Timber.tag("EC_Socket").e(LogFormatter.format("invalid command >> $argvs"))
             return
         }
         GlobalScope.launch {
             flow<Int> {
-                a.c("EC_Socket").a(LogFormatter.format("on command: ${argvs.get(2)}"))
+                Timber.tag("EC_Socket").d(LogFormatter.format("on command: ${argvs.get(2)}"))
                 IdeSocketCommands.requestId = msg.getString("id")
                 when (argvs.get(2)) {
                     "ls" -> IdeSocketCommands.listDirectory()
@@ -143,9 +143,9 @@ object SocketManager {
                     "scp" -> IdeSocketCommands.uploadFile(url!!, argvs)
                     "dlog" -> IdeSocketCommands.toggleSocket(argvs)
                     "openmp" -> IdeSocketCommands.openPage(argvs)
-                    else -> a.c("EC_Socket").b(LogFormatter.format("unknown command: ${argvs.get(2)}"))
+                    else -> Timber.tag("EC_Socket").e(LogFormatter.format("unknown command: ${argvs.get(2)}"))
                 }
-            }.flowOn(z0.c()).collect { }
+            }.flowOn(Dispatchers.IO).collect { }
         }
     }
 

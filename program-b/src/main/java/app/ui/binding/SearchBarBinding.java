@@ -34,13 +34,16 @@ public final class SearchBarBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
+  public final LinearLayout lyEare;
+
+  @NonNull
   public final TextView tvEare;
 
   @NonNull
   public final TextView tvMessageNum;
 
   /**
-   * etSearch, lyEare and searchIcon must exist in the layout, yet only their presence is enforced.
+   * etSearch and searchIcon must exist in the layout, yet only their presence is enforced.
    */
   public SearchBarBinding(@NonNull LinearLayout rootView, @NonNull TextView etSearch,
       @NonNull ImageView icScan, @NonNull ImageView imgWeather, @NonNull ImageView ivMessage,
@@ -53,6 +56,7 @@ public final class SearchBarBinding implements ViewBinding {
     this.ivMessage = ivMessage;
     this.llSearch = llSearch;
     this.rootLayout = rootLayout;
+    this.lyEare = lyEare;
     this.tvEare = tvEare;
     this.tvMessageNum = tvMessageNum;
   }

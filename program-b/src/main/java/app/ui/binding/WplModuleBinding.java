@@ -41,6 +41,9 @@ public final class WplModuleBinding implements ViewBinding {
   public final LinearLayout llCardContainer;
 
   @NonNull
+  public final LinearLayout llContainer;
+
+  @NonNull
   public final LinearLayout llEditCard;
 
   @NonNull
@@ -59,7 +62,7 @@ public final class WplModuleBinding implements ViewBinding {
   public final SearchBarBinding topbar;
 
   /**
-   * llContainer and rlProtalChangeContainer must be present at bind time but are not stored.
+   * rlProtalChangeContainer must be present at bind time but are not stored.
    */
   public WplModuleBinding(@NonNull FrameLayout rootView, @NonNull ZzbFloatButton btnZzb,
       @NonNull CustomRefreshLayout customRefreshLayout, @NonNull FrameLayout flStatus,
@@ -74,6 +77,7 @@ public final class WplModuleBinding implements ViewBinding {
     this.flStatus = flStatus;
     this.ivBg = ivBg;
     this.llCardContainer = llCardContainer;
+    this.llContainer = llContainer;
     this.llEditCard = llEditCard;
     this.lyCustomCard = lyCustomCard;
     this.nestedScrollView = nestedScrollView;

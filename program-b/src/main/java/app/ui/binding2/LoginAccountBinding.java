@@ -40,6 +40,12 @@ public final class LoginAccountBinding implements ViewBinding {
   public final ImageView ivClear;
 
   @NonNull
+  public final ImageView ivLoginError;
+
+  @NonNull
+  public final ImageView ivLoginRed;
+
+  @NonNull
   public final ImageView ivPullDown;
 
   @NonNull
@@ -53,6 +59,9 @@ public final class LoginAccountBinding implements ViewBinding {
 
   @NonNull
   public final TextView tvLoginAccount;
+
+  @NonNull
+  public final TextView tvLoginError;
 
   @NonNull
   public final TextView tvLoginForgetpwd;
@@ -102,11 +111,14 @@ public final class LoginAccountBinding implements ViewBinding {
     this.groupPrompt = groupPrompt;
     this.ivAgreement = ivAgreement;
     this.ivClear = ivClear;
+    this.ivLoginError = ivLoginError;
+    this.ivLoginRed = ivLoginRed;
     this.ivPullDown = ivPullDown;
     this.ivShowpwd = ivShowpwd;
     this.rvAccount = rvAccount;
     this.tvAppVersion = tvAppVersion;
     this.tvLoginAccount = tvLoginAccount;
+    this.tvLoginError = tvLoginError;
     this.tvLoginForgetpwd = tvLoginForgetpwd;
     this.tvLoginPwd = tvLoginPwd;
     this.tvLoginTitle = tvLoginTitle;

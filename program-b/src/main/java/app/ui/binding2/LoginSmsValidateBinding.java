@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.quaralia.app.R;
-import com.quaralia.app.v820.widget.view.VerifyCodeView;
+import com.quaralia.app.widget.verifycode.VerifyCodeView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 /**

@@ -49,7 +49,7 @@ import app.common.util.DensityUtil;
 import app.common.util.ScreenUtils;
 import app.common.task.ResultListener;
 import d.j.g.client.net.LoadingTransformers;
-import e.a.m_2;
+import io.reactivex.Observable;
 import midevik.page.Epth5BasePage;
 import floatwindow.control.AboutActions;
 import floatwindow.control.AppletTaskManager;
@@ -559,12 +559,12 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
         Epth5Bean epth5Bean = page.getEpth5Bean();
         final IEpth5DetailBean epth5Detail = epth5Bean.epth5Detail;
         if (epth5Detail != null) {
-            m_2 observable = MpRequestFactory.getApplicationDetail(epth5Detail.getAppguid());
+            Observable observable = MpRequestFactory.getApplicationDetail(epth5Detail.getAppguid());
 
             if (observable != null) {
                 // 通过 appguid 获取 appid
-                observable.p(LoadingTransformers.defaultTransformer())
-                        .d(new BaseObserver<JsonObject>() {
+                observable.compose(LoadingTransformers.defaultTransformer())
+                        .subscribe(new BaseObserver<JsonObject>() {
                             @Override
                             public void handleFailure(int errorCode, String errorDes, JsonObject json) {
                                 if (aboutDialog != null) {

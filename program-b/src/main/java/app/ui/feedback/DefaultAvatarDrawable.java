@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import c.h.b.b;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.platform.widget.R;
 
@@ -49,7 +49,7 @@ public class DefaultAvatarDrawable extends Drawable {
             return;
 
         canvas.drawColor(Color.TRANSPARENT);
-        paint.setColor(b.b(AppContext.getApplication(), R.color.water_text));
+        paint.setColor(ContextCompat.getColor(AppContext.getApplication(), R.color.water_text));
         paint.setAntiAlias(true);
         paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.frm_watermark_size));
         canvas.save();

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.h.b.b;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.ui.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 import app.common.AppContext;
 import app.media.capture.DensityUtil;
 import app.theme.PageFrame;
@@ -35,7 +35,7 @@ public class MessageToast {
     /**
      * These field defaults read the application context when a MessageToast is constructed.
      */
-    public int backgroundColor = b.b(AppContext.getApplication(), R.color.black_60transparent);
+    public int backgroundColor = ContextCompat.getColor(AppContext.getApplication(), R.color.black_60transparent);
     public int textColor = Color.WHITE;
     public String actionText = AppContext.getApplication().getString(R.string.cancel);
     public int imageRes;
@@ -69,11 +69,11 @@ public class MessageToast {
             layoutParams.bottomMargin = cheat;
         }
         contentView.addView(layout, layoutParams);
-        Snackbar snackbar = Snackbar.Z(layout, "", duration);
-        View snackbarView = snackbar.C();
+        Snackbar snackbar = Snackbar.make(layout, "", duration);
+        View snackbarView = snackbar.getView();
         // The built-in view is made transparent so only the inflated layout's backgroundColor
         // shows.
-        snackbarView.setBackgroundColor(b.b(context, R.color.transparent));
+        snackbarView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         // Custom content is added only when the Snackbar view is a FrameLayout. Otherwise the
         // Snackbar carries just the empty message passed above.
         if (snackbarView instanceof FrameLayout) {
@@ -90,7 +90,7 @@ public class MessageToast {
             if (actionListener != null) {
                 binding.actionButton.setOnClickListener(_view -> {
                     actionListener.onClick(_view);
-                    snackbar.s();
+                    snackbar.dismiss();
                 });
             }
 
@@ -99,9 +99,9 @@ public class MessageToast {
                 // A non-empty imageUrl takes precedence over imageRes. With neither set, the image
                 // is hidden even when showImage is true.
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    e_2.x(context).v(imageUrl).l(binding.imageView);
+                    Glide.with(context).load(imageUrl).l(binding.imageView);
                 } else if (imageRes != 0) {
-                    e_2.x(context).f().q(imageRes).l(binding.imageView);
+                    Glide.with(context).asBitmap().load(imageRes).l(binding.imageView);
                 } else {
                     binding.imageView.setVisibility(View.GONE);
                 }

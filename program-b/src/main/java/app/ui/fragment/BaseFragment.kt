@@ -41,8 +41,8 @@ abstract class BaseFragment : HostFragment() {
     private fun handleRefreshState(state: RefreshState?) {
         // REFRESHING and null leave the refresh layout as it is.
         when (state) {
-            RefreshState.SUCCESS -> rootBinding.refreshLayout.u(true)
-            RefreshState.FAILED -> rootBinding.refreshLayout.u(false)
+            RefreshState.SUCCESS -> rootBinding.refreshLayout.finishRefresh(true)
+            RefreshState.FAILED -> rootBinding.refreshLayout.finishRefresh(false)
             else -> {
             }
         }

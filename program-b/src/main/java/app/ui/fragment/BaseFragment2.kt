@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import m.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 新的基础Fragment，接管其相关的生命周期：[onCreateView],[onDestroy],[onViewCreated]
@@ -52,8 +52,8 @@ abstract class BaseFragment2 : Fragment(), PageLifecycle {
 
     override fun onDestroy() {
         // Unregisters only if registered, so fragments that never registered are not affected.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
     }

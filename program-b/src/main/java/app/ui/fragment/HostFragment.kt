@@ -77,7 +77,7 @@ abstract class HostFragment : BaseFragment2() {
     override fun initRefreshLayout() {
         initToolbar()
         // 宿主Activity自身开启刷新时，本页面不再启用刷新
-        rootBinding.refreshLayout.C(
+        rootBinding.refreshLayout.setEnableRefresh(
             isRefreshable() && if (activity is BaseControlActivity) !(activity as BaseControlActivity).isRefreshEnabled() else true
         )
     }

@@ -131,7 +131,7 @@ public abstract class PopupMenu implements AdapterView.OnItemClickListener {
                 } else if (icons[i] instanceof String) {
                     // String icons are handed to the d.g.a.e_2 loader together with the target
                     // view.
-                    d.g.a.e_2.x(context).v((String) icons[i]).l(viewHolder.iconView);
+                    com.bumptech.glide.Glide.with(context).load((String) icons[i]).into(viewHolder.iconView);
                 } else {
                     viewHolder.iconView.setVisibility(View.INVISIBLE);
                 }

@@ -4,17 +4,17 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import d.v.a.i.h.a;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 
 public class ViewTintHelper {
 
     /**
      * Returns the background only when it is of type a. Any other background, or none, gives null.
      */
-    public static a getTintDrawable(View view) {
+    public static QMUIRoundButtonDrawable getTintDrawable(View view) {
         Drawable background = view.getBackground();
-        if (background instanceof a) {
-            return (a) background;
+        if (background instanceof QMUIRoundButtonDrawable) {
+            return (QMUIRoundButtonDrawable) background;
         }
         return null;
     }
@@ -23,9 +23,9 @@ public class ViewTintHelper {
      * Without an a-typed background, the whole background is replaced by a plain color.
      */
     public static void setBackgroundTint(View view, int tintColor) {
-        a tintDrawable = getTintDrawable(view);
+        QMUIRoundButtonDrawable tintDrawable = getTintDrawable(view);
         if (tintDrawable != null) {
-            tintDrawable.c(ColorStateList.valueOf(tintColor));
+            tintDrawable.setBgData(ColorStateList.valueOf(tintColor));
         } else {
             view.setBackgroundColor(tintColor);
         }

@@ -3,8 +3,8 @@ package app.ui.viewmodel
 import ui.livedata.SingleEventLiveData
 import app.ui.state.PageState
 import app.ui.state.RefreshState
-import e.a.m_2
-import e.a.y.b
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 open class BaseViewModel : CommonViewModel() {
 
@@ -23,17 +23,17 @@ open class BaseViewModel : CommonViewModel() {
      * Increments on subscribe and decrements on termination, so two concurrent calls give 1, 2, 1,
      * 0.
      */
-    fun <T> m_2<T>.withLoading(): m_2<T> {
-        return D { increaseLoading(it) }.y { decreaseLoading() }
+    fun <T> Observable<T>.withLoading(): Observable<T> {
+        return doOnSubscribe { increaseLoading(it) }.doFinally { decreaseLoading() }
     }
 
-    private fun increaseLoading(d: b) {
+    private fun increaseLoading(d: Disposable) {
         loadingCount++
-        loadingCountLive.k(loadingCount)
+        loadingCountLive.postValue(loadingCount)
     }
 
     private fun decreaseLoading() {
         loadingCount--
-        loadingCountLive.k(loadingCount)
+        loadingCountLive.postValue(loadingCount)
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
-import app.core.base.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import d.j.g.client.net.LoadingTransformers
-import app.core.base.client.observer.BaseObserver
+import app.net.observer.BaseObserver
 import app.common.AppContext
 import app.common.ConfigStore
 import app.common2.ToastUtils2
@@ -33,6 +33,10 @@ import org.greenrobot.eventbus.EventBus
  */
 object AccountAuth {
 
+    /** Java callers reach the object as AccountAuth.instance. */
+    @JvmField
+    val instance: AccountAuth = this
+
     // Set while switching accounts; cleared once the tab list request has finished
     private var changingAccount = false
 
@@ -51,12 +55,12 @@ object AccountAuth {
         exchangeAuthCode(authCode, object : ResponseCallback<JsonObject> {
             override fun onResponse(data: JsonObject?) {
                 ToastUtils2.showShortToast(
-                    AppContext.getApplication().getString(R.string.wpl_auth_change_account_success)
+                    AppContext.application.getString(R.string.wpl_auth_change_account_success)
                 )
             }
             override fun onFailure(code: Int, message: String?, data: JsonObject?) {
                 ToastUtils2.showShortToast(
-                    AppContext.getApplication().getString(R.string.wpl_warn_change_account_error)
+                    AppContext.application.getString(R.string.wpl_warn_change_account_error)
                 )
             }
         })
@@ -84,15 +88,15 @@ object AccountAuth {
                 startAccountSwitch(pushToken)
             } else {
                 ToastUtils2.showShortToast(
-                    AppContext.getApplication().getString(R.string.wpl_warn_change_account_error)
+                    AppContext.application.getString(R.string.wpl_warn_change_account_error)
                 )
             }
         }
     }
 
     fun showChangeAccountWarning(activity: Activity) {
-        val title = AppContext.getApplication().getString(R.string.prompt)
-        val message = AppContext.getApplication().getString(R.string.wpl_auth_warn_change_account)
+        val title = AppContext.application.getString(R.string.prompt)
+        val message = AppContext.application.getString(R.string.wpl_auth_warn_change_account)
         // The warning text is a format string filled with the current user's display name.
         val formattedMessage = String.format(message, userInfoProvider.userInfo.get("displayname"))
 
@@ -198,8 +202,8 @@ object AccountAuth {
         // Post-login applies only to the wpl app type with the wpl_post_login resource set to "1"
         // or "2".
         return AppTypeHelper.isWplType() &&
-            (AppContext.getApplication().getString(R.string.wpl_post_login) == "1" ||
-             AppContext.getApplication().getString(R.string.wpl_post_login) == "2")
+            (AppContext.application.getString(R.string.wpl_post_login) == "1" ||
+             AppContext.application.getString(R.string.wpl_post_login) == "2")
     }
 
     fun navigateToMainIfNotLogged(activity: AppCompatActivity) {
@@ -249,12 +253,12 @@ object AccountAuth {
     }
 
     fun requestUserInfoDefault(callback: ResponseCallback<JsonObject>) {
-        requestUserInfo(AppContext.getApplication(), object : ResponseCallback<JsonObject> {
+        requestUserInfo(AppContext.application, object : ResponseCallback<JsonObject> {
             override fun onResponse(data: JsonObject?) {
                 if (data != null) {
                     completeLogin(data)
                     // Mode "2" skips loading the tab list after login.
-                    if (AppContext.getApplication().getString(R.string.wpl_post_login) == "2") {
+                    if (AppContext.application.getString(R.string.wpl_post_login) == "2") {
                         callback.onResponse(null)
                     } else {
                         loadTabListIfNeeded(callback)
@@ -262,7 +266,7 @@ object AccountAuth {
                 } else {
                     // Null user info is turned into a failure with code -1 and the login_fail
                     // message.
-                    callback.onFailure(-1, AppContext.getApplication().getString(R.string.login_fail), null)
+                    callback.onFailure(-1, AppContext.application.getString(R.string.login_fail), null)
                 }
             }
             override fun onFailure(code: Int, message: String?, data: JsonObject?) {
@@ -277,7 +281,7 @@ object AccountAuth {
         // A null sid is stored as an empty token.
         params["smslogintoken"] = sid ?: ""
         ComponentManager.getInstance().callActionByName(
-            AppContext.getApplication(),
+            AppContext.application,
             "sso.provider.localOperation",
             params,
             object : ResponseCallback<JsonObject> {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.common.AppContext
 import app.common2.ToastUtils2
 import app.display.locale.PageNavigator
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.service2.ServiceLocator
 import com.quaralia.app.R
 import com.quaralia.pagerouter.core.PageRouter
@@ -19,7 +19,7 @@ internal object AuthResultRouter {
         ServiceLocator.getService(ICommonInfoProvider::class.java)
 
     fun finishWithResult(activity: FragmentActivity, value: String, success: Boolean) {
-        val baseUrl = (AppContext.getApplication()
+        val baseUrl = (AppContext.application
             .getString(R.string.wpl_result_scheme)
                 + schemeBase
                 + "/action/dealjumpresult"
@@ -108,7 +108,7 @@ internal object AuthResultRouter {
 
         override fun onFailure(errorCode: Int, errorText: String?, response: JsonObject?) {
             val msg = if (errorText.isNullOrEmpty())
-                AppContext.getApplication().getString(R.string.login_fail)
+                AppContext.application.getString(R.string.login_fail)
             else errorText
             callback(msg)
         }
@@ -119,7 +119,7 @@ internal object AuthResultRouter {
         override fun invoke(msg: String) {
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtils2.showShortToast(
-                    AppContext.getApplication().getString(R.string.login_fail)
+                    AppContext.application.getString(R.string.login_fail)
                 )
             }
         }

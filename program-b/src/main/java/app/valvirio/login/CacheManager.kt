@@ -15,9 +15,9 @@ internal object CacheManager {
         ImageCacheManager.getInstance().clearMemoryCache()
         ImageCacheManager.getInstance().clearDiskCache()
         StorageDirs.clearTempDirs()
-        FileUtils.deleteFile(File(AppContext.getApplication().cacheDir.absolutePath))
-        AppContext.getApplication().deleteDatabase("webview.db")
-        AppContext.getApplication().deleteDatabase("webviewCache.db")
+        FileUtils.deleteFile(File(AppContext.application.cacheDir.absolutePath))
+        AppContext.application.deleteDatabase("webview.db")
+        AppContext.application.deleteDatabase("webviewCache.db")
         WebViewCleaner.getInstance().clearWebStorage()
         WebViewCleaner.getInstance().clearCookies()
         LogManager.getInstance().clearLogs()
@@ -26,9 +26,9 @@ internal object CacheManager {
     fun getCacheSize(): String {
         var cacheSize = 0L
         cacheSize += FileUtils.getFolderSize(ImageCacheManager.getInstance().getDiskCache().getDirectory())
-        cacheSize += FileUtils.getFolderSize(File(AppContext.getApplication().cacheDir.absolutePath))
+        cacheSize += FileUtils.getFolderSize(File(AppContext.application.cacheDir.absolutePath))
         cacheSize += StorageDirs.getTotalSize()
-        val file = ImageLoader.getPhotoCacheDir(AppContext.getApplication())
+        val file = ImageLoader.getPhotoCacheDir(AppContext.application)
         if (file != null) {
             cacheSize += FileUtils.getFolderSize(file.parentFile)
         }

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.core.base.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import d.j.g.client.net.LoadingTransformers
-import app.core.base.client.observer.BaseObserver
+import app.net.observer.BaseObserver
 import app.common.AppContext
 import app.common.ConfigStore
 import app.common2.AppUtils
@@ -77,7 +77,7 @@ object LogoutManager {
             if (!TextUtils.isEmpty(tabListKey)) {
                 // Mode "1" may refetch the list; other modes only check the cache against the
                 // saved key.
-                if (AppContext.getApplication().getString(R.string.wpl_post_login) == "1") {
+                if (AppContext.application.getString(R.string.wpl_post_login) == "1") {
                     refreshTabListOrLogin()
                 } else {
                     TabListCache.checkTabList(tabListKey)
@@ -85,13 +85,13 @@ object LogoutManager {
                 finishAllActivities()
             }
             if (navigate) {
-                navigateToLogin(AppContext.getApplication())
+                navigateToLogin(AppContext.application)
             }
         } else {
             // Without post-login, applet tasks are cleared and the login screen always opens,
             // whatever navigate says.
             AppletTaskManager.clearAll()
-            navigateToLogin(AppContext.getApplication())
+            navigateToLogin(AppContext.application)
         }
     }
 
@@ -120,7 +120,7 @@ object LogoutManager {
                 val params = HashMap<String, String>()
                 params["method"] = "cancelToken"
                 ComponentManager.getInstance().callActionByName(
-                    AppContext.getApplication(),
+                    AppContext.application,
                     "sso.provider.serverOperation",
                     params,
                     object : ResponseCallback<JsonObject?> {
@@ -139,7 +139,7 @@ object LogoutManager {
             clearSession(navigate)
         }
         // Runs right after the cancel request is sent, without waiting for it or for clearSession.
-        AppUtils.cancelAllNotifications(AppContext.getApplication())
+        AppUtils.cancelAllNotifications(AppContext.application)
         MessageDbHelper.close()
 
         val imPluginType = ImPluginManager.getInstance().pluginType
@@ -150,7 +150,7 @@ object LogoutManager {
             val params2 = HashMap<String, String>(1)
             params2["method"] = "logout"
             ComponentManager.getInstance().callActionWithParams(
-                AppContext.getApplication(),
+                AppContext.application,
                 imPluginType,
                 "provider",
                 "serverOperation",
@@ -162,7 +162,7 @@ object LogoutManager {
             val params3 = HashMap<String, String>(1)
             params3["method"] = "unRegisterMqttPush"
             ComponentManager.getInstance().callActionByName(
-                AppContext.getApplication(),
+                AppContext.application,
                 "message.provider.serverOperation",
                 params3,
                 null
@@ -172,7 +172,7 @@ object LogoutManager {
             val params4 = HashMap<String, String>(1)
             params4["method"] = "destroySsoModel"
             ComponentManager.getInstance().callActionByName(
-                AppContext.getApplication(),
+                AppContext.application,
                 "sso.provider.localOperation",
                 params4,
                 null

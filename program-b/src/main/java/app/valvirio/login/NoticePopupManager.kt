@@ -40,7 +40,7 @@ internal object NoticePopupManager {
     private var timerBaseSeconds = 0L
 
     fun isForceNoticeOpen(): Boolean {
-        return AppContext.getApplication()
+        return AppContext.application
             .getString(R.string.wpl_forcenotice_open) == "1"
     }
 

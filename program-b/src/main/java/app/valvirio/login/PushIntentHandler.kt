@@ -45,7 +45,7 @@ object PushIntentHandler {
             params2["method"] = "setStatusByMessageguid"
             params2["messageguid"] = messageguid
             params2["status"] = "1"
-            ComponentManager.getInstance().callActionByName(AppContext.getApplication(), "message.provider.serverOperation", params2, null)
+            ComponentManager.getInstance().callActionByName(AppContext.application, "message.provider.serverOperation", params2, null)
         }
     }
 

@@ -124,8 +124,8 @@ class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
         // the page to the error state; subresource errors go to the default handling.
         // WebResourceError.errorCode needs API 23.
         if (view?.url == request?.url?.toString() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error != null) {
-            fragmentRef.get()?.viewModel?.pageState?.k(PageState.UNKNOWN_ERROR)
-            fragmentRef.get()?.viewModel?.errorLive?.k(Exception(WebErrorMessages.instance.getErrorMessage(error.errorCode)))
+            fragmentRef.get()?.viewModel?.pageState?.postValue(PageState.UNKNOWN_ERROR)
+            fragmentRef.get()?.viewModel?.errorLive?.postValue(Exception(WebErrorMessages.instance.getErrorMessage(error.errorCode)))
         } else {
             super.onReceivedError(view, request, error)
         }
@@ -135,8 +135,8 @@ class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
         // As with onReceivedError, only an HTTP error status on the main document sets the error
         // state.
         if (view?.url == request?.url?.toString() && errorResponse != null) {
-            fragmentRef.get()?.viewModel?.pageState?.k(PageState.UNKNOWN_ERROR)
-            fragmentRef.get()?.viewModel?.errorLive?.k(Exception(WebErrorMessages.instance.getHttpErrorMessage(errorResponse.statusCode)))
+            fragmentRef.get()?.viewModel?.pageState?.postValue(PageState.UNKNOWN_ERROR)
+            fragmentRef.get()?.viewModel?.errorLive?.postValue(Exception(WebErrorMessages.instance.getHttpErrorMessage(errorResponse.statusCode)))
         } else {
             super.onReceivedHttpError(view, request, errorResponse)
         }

@@ -23,29 +23,29 @@ class HotReloadManager
     fun connect() {
         // Without a URL or callback nothing is registered, so no reload can ever fire.
         if (url.isNullOrEmpty() || reloadCallback == null) {
-            o.a.a.c("EC_Weex").l(LogFormatter.format("HotReloadManager >> Illegal arguments"))
+            timber.log.Timber.tag("EC_Weex").w(LogFormatter.format("HotReloadManager >> Illegal arguments"))
             return
         }
         listener = reloadCallback
         if (DelegatorHub.webSocketDelegator == null) {
-            o.a.a.c(LogConfig.tag).b(LogFormatter.format("invalid websocket delegator"))
+            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("invalid websocket delegator"))
             return
         }
         DelegatorHub.webSocketDelegator?.setListener(object : WebSocketListener {
             override fun onOpen() {
-                o.a.a.c("EC_Weex").l(LogFormatter.format("ws session open"))
+                timber.log.Timber.tag("EC_Weex").w(LogFormatter.format("ws session open"))
             }
 
             override fun onMessage(message: String?) {
-                o.a.a.c("EC_WeexSocket").b(LogFormatter.format("on message: $message"))
+                timber.log.Timber.tag("EC_WeexSocket").e(LogFormatter.format("on message: $message"))
                 if (message == "refresh") {
                     listener?.reload()
                 }
             }
 
             override fun onClosed(code: Int, reason: String?) {
-                o.a.a.c("EC_Weex")
-                    .l(LogFormatter.format("HotReloadManager >> Closed:$code, $reason"))
+                timber.log.Timber.tag("EC_Weex")
+                    .w(LogFormatter.format("HotReloadManager >> Closed:$code, $reason"))
             }
 
             override fun onFailure(e: Throwable?) {

@@ -36,7 +36,7 @@ import floatwindow.control.AppletTaskManager;
 import app.jsbridge.AuthJsApi;
 import app.jsbridge.JsModuleConfig;
 import app.lock.AppLockManager;
-import app.base.main.lock.H5ActionHandler;
+import app.lock.Epth5ActionHandler;
 import platform.client.app.receiver.peripheral.PeripheralManager;
 import app.router.AppRouteRoot;
 import app.service2.ServiceLocator;
@@ -48,15 +48,15 @@ import app.valvirio.login.GrayModeManager;
 import app.valvirio.login.LogoutManager;
 import notice.floating.NoticeFloatingCallbacks;
 import app.timing.StartupTimer;
-import d.p.a.e_2;
-import d.t.a.b.c_2;
-import d.t.a.b.d_2;
+import com.liulishuo.okdownload.OkDownload;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.d0;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -73,10 +73,10 @@ public final class AppApplication extends PluginApplication {
     }
 
     public void initImageLoader() {
-        d_2.b builder = new d_2.b(getApplicationContext());
-        builder.u(new TimeoutHttpClient(this));
-        d_2 imageLoaderConfig = builder.t();
-        c_2.e().f(imageLoaderConfig);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        builder.imageDownloader(new TimeoutHttpClient(this));
+        ImageLoaderConfiguration imageLoaderConfig = builder.build();
+        ImageLoader.getInstance().init(imageLoaderConfig);
     }
 
     public final void initTheme() {
@@ -107,18 +107,18 @@ public final class AppApplication extends PluginApplication {
         // registered.
         initRxJava();
         initImageLoader();
-        d.p.a.i.f.a.b factory = chain -> {
-            d0.b builder = new d0().s();
+        com.liulishuo.okdownload.core.connection.DownloadConnection.Factory factory = chain -> {
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             // Both timeouts are 60 seconds, and TLS uses the socket factory and trust manager from
             // SslUtils for every fetcher this factory builds.
-            builder.c(60L, TimeUnit.SECONDS).i(60L, TimeUnit.SECONDS).k(
+            builder.connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).sslSocketFactory(
                     SslUtils.createSslSocketFactory(),
                     SslUtils.getTrustManager());
-            return new OkHttpFetcher(builder.b(), chain);
+            return new OkHttpFetcher(builder.build(), chain);
         };
-        e_2.a builder = new e_2.a(this);
-        builder.b(factory);
-        e_2.k(builder.a());
+        OkDownload.Builder builder = new OkDownload.Builder(this);
+        builder.connectionFactory(factory);
+        OkDownload.setSingletonInstance(builder.build());
     }
 
     public final void initRxJava() {
@@ -126,8 +126,8 @@ public final class AppApplication extends PluginApplication {
         d.m.a.a.a.d_2.b();
         d.m.a.a.a.d_2.a();
         d.m.a.a.a.b.a();
-        e.a.d0.a.D(throwable -> throwable.printStackTrace());
-        e.a.d0.a.m();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> throwable.printStackTrace());
+        io.reactivex.plugins.RxJavaPlugins.lockdown();
     }
 
     @Override
@@ -141,8 +141,8 @@ public final class AppApplication extends PluginApplication {
         super.onCreate();
         // The registration check keeps this instance from being subscribed twice. onTerminate
         // undoes it with the same check.
-        if (!m.c.a.c_2.c().j(this)) {
-            m.c.a.c_2.c().p(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // Peripheral broadcasts are only listened for when the level is positive. onTerminate
         // unregisters under the same condition.
@@ -169,7 +169,7 @@ public final class AppApplication extends PluginApplication {
         JsModuleConfig.registerDefaults();
         AuthJsApi.registerAuth();
 
-        H5ActionHandler.getInstance().initPageWhitelist();
+        Epth5ActionHandler.getInstance().initPageWhitelist();
         initTheme();
         // 配置退出登录监听
         EpointAppManager.getInstance().setExitLoginCallback(() -> LogoutManager.Companion.logoutWithPush(false, false));
@@ -203,7 +203,7 @@ public final class AppApplication extends PluginApplication {
         });
     }
 
-    @m.c.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage eventMessage) {
         int type = eventMessage.code;
         // Code 257 means the token expired. On the login screen the state is only cleared and a
@@ -329,10 +329,10 @@ public final class AppApplication extends PluginApplication {
         if (PeripheralManager.peripheralLevel > 0) {
             PeripheralBroadcastReceiver.unregister(this);
         }
-        if (m.c.a.c_2.c().j(this)) {
-            m.c.a.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
-        H5ActionHandler.getInstance().unregisterEventBus();
+        Epth5ActionHandler.getInstance().unregisterEventBus();
         super.onTerminate();
     }
 

@@ -12,7 +12,7 @@ import com.quaralia.appboot.utils.ClearDataUtil
 import com.quaralia.appboot.utils.CommonUtil
 import com.quaralia.appboot.utils.NetUtil
 
-import e.a.y.a
+import io.reactivex.disposables.CompositeDisposable
 
 import java.lang.ref.WeakReference
 
@@ -32,7 +32,7 @@ object AppBootHelper {
 
     private var application: Application? = null
 
-    private var disposableRef: WeakReference<a> = WeakReference(a())
+    private var disposableRef: WeakReference<CompositeDisposable> = WeakReference(CompositeDisposable())
 
     @JvmStatic
     fun checkBoot(initActivity: FragmentActivity, onContinue: (String) -> Unit) {
@@ -95,7 +95,7 @@ object AppBootHelper {
     }
 
     fun destroy() {
-        disposableRef.get()?.e()
+        disposableRef.get()?.dispose()
         disposableRef.clear()
     }
 

@@ -31,7 +31,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import app.jsbridge.AuthJsApi
 import app.jsbridge.JsModuleConfig
 import app.lock.AppLockManager
-import lib.frame.app.lock.H5ActionHandler
+import app.lock.Epth5ActionHandler
 import platform.client.app.receiver.peripheral.PeripheralManager
 import app.router.AppRouteRoot
 import app.util.OperationLogger
@@ -88,7 +88,7 @@ open class AppApplication : PluginApplication() {
 
     fun initDownloader() {
         val imageConfigBuilder = ImageLoaderConfiguration.Builder(applicationContext)
-        imageConfigBuilder.u(TimeoutHttpClient(this))
+        imageConfigBuilder.imageDownloader(TimeoutHttpClient(this))
         ImageLoader.getInstance().init(imageConfigBuilder.build())
     }
 
@@ -100,7 +100,7 @@ open class AppApplication : PluginApplication() {
         // This replaces RxJava's default handler, which would crash the app on an undeliverable
         // error. Such errors are only printed.
         RxJavaPlugins.setErrorHandler { throwable -> logThrowable(throwable) }
-        RxJavaPlugins.m()
+        RxJavaPlugins.lockdown()
     }
 
     fun initThemes() {
@@ -137,7 +137,7 @@ open class AppApplication : PluginApplication() {
         // Every download connection is built by createHttpRequest, which falls back to
         // HttpURLConnection if the OkHttp request cannot be created.
         cBuilder.connectionFactory(DownloadConnection.Factory { url -> createHttpRequest(url) })
-        cBuilder.c(CustomCallFactory())
+        cBuilder.processFileStrategy(CustomCallFactory())
         // The singleton must be set before the first use of OkDownload. After that the default
         // instance would already exist.
         OkDownload.setSingletonInstance(cBuilder.build())
@@ -153,9 +153,9 @@ open class AppApplication : PluginApplication() {
         AppBootstrap.init(this)
         // Full setup runs only in the main process. Other processes only initialise MMKV and
         // providers, and only when AppBootstrap reports them alive.
-        if (isMainProcess()) {
+        if (AppBootstrap.isMainProcess()) {
             StartupTimer.startTiming("Application 开始")
-            if (!ScreenUtils.isScaleDisabled(AppContext.getApplication())) {
+            if (!ScreenUtils.isScaleDisabled(AppContext.application)) {
                 DisplayScaler.setEnabled(true)
             } else {
                 DisplayScaler.setEnabled(false)
@@ -193,7 +193,7 @@ open class AppApplication : PluginApplication() {
             LocaleManager.applyLocale()
 
             // The key is looked up exactly as written, including its trailing spaces.
-            val dailyrecordsLevel = ConfigStore.getValue("dailyrecords_level  ")
+            val dailyrecordsLevel = ConfigStore.getString("dailyrecords_level  ")
 
             var isOpenDailyRecords = true
             // A non-empty server value wins. Otherwise the local resource decides. In both cases
@@ -216,7 +216,7 @@ open class AppApplication : PluginApplication() {
 
             JsModuleConfig.registerModules()
             AuthJsApi.registerAuth()
-            H5ActionHandler.getInstance().initPageWhitelist()
+            Epth5ActionHandler.getInstance().initPageWhitelist()
 
             initThemes()
             EpointAppManager.getInstance().setLogoutHandler {
@@ -413,7 +413,7 @@ open class AppApplication : PluginApplication() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        H5ActionHandler.getInstance().unregisterEventBus()
+        Epth5ActionHandler.getInstance().unregisterEventBus()
         super.onTerminate()
     }
 
@@ -423,7 +423,7 @@ open class AppApplication : PluginApplication() {
         // Before API 21, a notification warns the user when the app goes to the background while a
         // password screen is on top.
         if (Build.VERSION.SDK_INT < 21) {
-            val act = getTopActivity()
+            val act = EpointAppManager.getInstance().getTopActivity()
             if (act is LoginPasswordActivity || act is ChangePwdActivity) {
                 val builder = NotificationBuilder(this)
                 builder.setTitle(getString(R.string.warn_background))
@@ -454,7 +454,7 @@ open class AppApplication : PluginApplication() {
         private fun createHttpRequest(url: String): DownloadConnection {
             val builder = OkHttpClient().newBuilder()
             // Both timeouts are set to 60 seconds.
-            builder.c(60, TimeUnit.SECONDS).i(60, TimeUnit.SECONDS)
+            builder.connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
 
             try {
                 return OkHttpRequest(builder.build(), url)

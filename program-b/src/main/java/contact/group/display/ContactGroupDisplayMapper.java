@@ -3,13 +3,13 @@ package contact.group.display;
 import com.quaralia.app.v820.main.contact.bean.ContactData;
 import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayPresenter.ContactDataCallback;
 
-import e.a.a0.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Folds a freshly loaded ContactData into the held instance through indexContacts and always
  * returns that same held instance, not the incoming one.
  */
-public final class ContactGroupDisplayMapper implements f_2 {
+public final class ContactGroupDisplayMapper implements Function {
     public final ContactData contactData;
 
     public ContactGroupDisplayMapper(ContactData contactData) {

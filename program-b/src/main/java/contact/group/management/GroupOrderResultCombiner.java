@@ -5,9 +5,9 @@ import android.util.Pair;
 import com.quaralia.app.R;
 import com.quaralia.app.v820.main.contact.group.my_group_management.ContactGroupManagementActivity;
 
-import e.a.a0.b;
+import io.reactivex.functions.BiFunction;
 
-public class GroupOrderResultCombiner implements b<Pair<Boolean, String>, Pair<Boolean, String>, String> {
+public class GroupOrderResultCombiner implements BiFunction<Pair<Boolean, String>, Pair<Boolean, String>, String> {
     public final ContactGroupManagementActivity activity;
 
     public GroupOrderResultCombiner(ContactGroupManagementActivity activity) {
@@ -15,7 +15,7 @@ public class GroupOrderResultCombiner implements b<Pair<Boolean, String>, Pair<B
     }
 
     @Override
-    public String a(Pair<Boolean, String> pair1, Pair<Boolean, String> pair2) throws Exception {
+    public String apply(Pair<Boolean, String> pair1, Pair<Boolean, String> pair2) throws Exception {
         String message;
         // Both saves succeeded gives the success text; both failed gives the generic failure text.
         if (pair1.first && pair2.first) {

@@ -111,7 +111,7 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
                 }
             }
             navBar.getLeftButton().icon
-                    .setColorFilter(c.h.b.b.b(AppContext.getApplication(), R.color.white));
+                    .setColorFilter(androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.white));
         } else if ("white".equalsIgnoreCase(navTxtStyle)) {
             //白底黑字
             navBar.setTitleColor(R.color.black);
@@ -121,7 +121,7 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
                 }
             }
             navBar.getLeftButton().icon
-                    .setColorFilter(c.h.b.b.b(AppContext.getApplication(), R.color.text_blue));
+                    .setColorFilter(androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.text_blue));
         }
 
         String navBg = styleConfig.getNavigationBarBackgroundColor();
@@ -377,8 +377,8 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
         }
 
         public void loadLogo(String logoUrl) {
-            d.g.a.e_2.x(root.getContext()).f()
-                    .b(d.g.a.u.g_2.d().m(R.mipmap.img_logo).g0(R.mipmap.img_logo))
+            com.bumptech.glide.Glide.with(root.getContext()).asBitmap()
+                    .b(com.bumptech.glide.request.RequestOptions.centerCropTransform().m(R.mipmap.img_logo).g0(R.mipmap.img_logo))
                     .s(logoUrl)
                     .l(logo);
         }

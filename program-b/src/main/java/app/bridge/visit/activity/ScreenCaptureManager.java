@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.projection.MediaProjectionManager;
 
-import g.b0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A singleton that keeps a strong reference to the activity passed in, so callers should clear it
@@ -49,6 +49,6 @@ public class ScreenCaptureManager {
     /**
      * The func argument is never stored or called.
      */
-    public void whenCaptured(a<Void> func){
+    public void whenCaptured(Function0<Void> func){
     }
 }

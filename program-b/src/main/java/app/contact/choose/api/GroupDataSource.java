@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quaralia.app.widget.chooseperson.bean.GroupBean;
 import com.quaralia.app.widget.chooseperson.bean.GroupUserBean;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.contact.choose.api;
 
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * Loads unit trees, starred users and unit contents.

@@ -2,7 +2,7 @@ package app.contact.choose.api;
 
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.List;
 import java.util.Map;

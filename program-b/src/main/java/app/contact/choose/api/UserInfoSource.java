@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.Collection;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import app.common.AppContext;
 import app.component.manager.ComponentManager;
 import app.contact.choose.api.OuDataSource;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.LinkedList;

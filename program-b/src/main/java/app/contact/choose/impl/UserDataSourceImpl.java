@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import app.common.AppContext;
 import app.component.manager.ComponentManager;
 import app.contact.choose.api.UserDataSource;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import app.common.AppContext;
 import app.component.manager.ComponentManager;
 import app.contact.choose.api.UserInfoSource;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -30,7 +30,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import app.ui.binding2.ContactDimensionBinding;
 import app.ui.binding2.NewContactBinding;
 import app.util.ImPluginManager;
-import app.frame.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import app.factory.PoolHolder;
 import app.image.util.LayoutAnimUtils;

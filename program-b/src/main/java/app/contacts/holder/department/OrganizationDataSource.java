@@ -2,7 +2,7 @@ package app.contacts.holder.department;
 
 import com.quaralia.app.v820.main.contact.bean.OrganizationBean;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * Source of a department's sub-units and users for the current unit and dimension.

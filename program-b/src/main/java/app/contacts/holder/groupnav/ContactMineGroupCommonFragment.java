@@ -29,7 +29,7 @@ import app.ui.popup.ActionSheet;
 import app.theme.ContentStatusHolder;
 import app.dialog.DialogUtils;
 import d.j.g.event.EventMessage;
-import app.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.util.KeyboardUtils;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
      * Clears the flag before saving, so a second call with no new drag does not send the order
      * again.
      */
-    public void submitGroupOrder(e.a.f0.c_2<Pair<Boolean, String>> dataSubject) {
+    public void submitGroupOrder(io.reactivex.subjects.ReplaySubject<Pair<Boolean, String>> dataSubject) {
         if (orderChanged) {
             orderChanged = false;
             presenter.saveGroupOrder(groupList, dataSubject);
@@ -252,7 +252,7 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
             presenter = null;
         }
         // Posts event 3132 on teardown so other screens can react once this list is gone.
-        m.c.a.c_2.c().l(new EventMessage(3132));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3132));
     }
 
     public class GroupDragCallback extends ItemTouchHelper.Callback {

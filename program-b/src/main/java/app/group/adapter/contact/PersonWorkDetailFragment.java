@@ -16,7 +16,7 @@ import com.quaralia.app.v820.main.contact.bean.ContactPeopleDetailBean;
 import com.quaralia.app.v820.main.contact.personnel_details.job_information.PersonWorkDetailAdapter;
 import com.quaralia.pagerouter.annotation.Route;
 
-import app.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.factory.PoolHolder;
 import app.image.util.ViewBackground;
 import app.ui.binding2.PersonWorkDetailBinding;

@@ -25,7 +25,7 @@ import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailA
 import com.quaralia.app.v820.main.contact.personnel_details.personal_information.ContactPeopleDetailGroupAdapter;
 import com.quaralia.pagerouter.annotation.Route;
 
-import app.base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.factory.PoolHolder;
 import app.image.util.LayoutAnimUtils;
 import app.image.util.ViewBackground;

@@ -3,11 +3,11 @@ package com.quaralia.app.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.l.a.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class ChatGroupPagerAdapter extends o_2 {
+public class ChatGroupPagerAdapter extends FragmentStatePagerAdapter {
     
     /**
      * Page order follows this list; the count and each page come straight from it.

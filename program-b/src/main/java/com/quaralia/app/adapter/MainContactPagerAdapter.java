@@ -2,19 +2,19 @@ package com.quaralia.app.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.j_2;
-import c.l.a.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragment pager over a fixed list; page titles are always empty.
  */
-public class MainContactPagerAdapter extends o_2 {
+public class MainContactPagerAdapter extends FragmentStatePagerAdapter {
 
     public final List<Fragment> fragments;
 
-    public MainContactPagerAdapter(j_2 supportFragmentManager, List<Fragment> fragmentList) {
+    public MainContactPagerAdapter(FragmentManager supportFragmentManager, List<Fragment> fragmentList) {
         super(supportFragmentManager);
         fragments = fragmentList;
     }

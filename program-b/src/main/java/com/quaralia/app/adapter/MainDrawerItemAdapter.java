@@ -13,10 +13,10 @@ import com.quaralia.app.R;
 import com.quaralia.app.bean.MainDrawerHeaderBean;
 import com.quaralia.app.bean.MainDrawerItemBean;
 
-import d.g.a.u.g_2;
-import d.v.a.i.i.a;
-import d.v.a.i.i.b;
-import d.v.a.i.i.d_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.qmuiteam.qmui.widget.section.QMUIDefaultStickySectionAdapter;
+import com.qmuiteam.qmui.widget.section.QMUISection;
+import com.qmuiteam.qmui.widget.section.QMUIStickySectionAdapter;
 import app.ui.binding2.MainDrawerItemBinding;
 import app.ui.binding2.MainDrawerItemHeaderBinding;
 import app.common.AppContext;
@@ -26,30 +26,30 @@ import lib.mobile.core.utils.display.DensityUtil;
  * Sectioned drawer list: headers are foldable sections and items show a left icon, title and
  * selection mark; the expanded flag changes header height and item indent.
  */
-public class MainDrawerItemAdapter extends a<MainDrawerHeaderBean, MainDrawerItemBean> {
+public class MainDrawerItemAdapter extends QMUIDefaultStickySectionAdapter<MainDrawerHeaderBean, MainDrawerItemBean> {
 
     public boolean expanded;
     public int selectedColor = ContextCompat.getColor(AppContext.getApplication(), R.color.text_blue);
     public int unselectedColor = Color.BLACK;
 
     @Override
-    public MainDrawerItemAdapter.HeaderViewHolder u(ViewGroup parent) {
+    public MainDrawerItemAdapter.HeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent) {
         MainDrawerItemHeaderBinding binding = MainDrawerItemHeaderBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         MainDrawerItemAdapter.HeaderViewHolder headerViewHolder = new MainDrawerItemAdapter.HeaderViewHolder(binding);
         // c marks the holder as a header; the item factory below sets it to false.
-        headerViewHolder.c = true;
+        headerViewHolder.isForStickyHeader = true;
         return headerViewHolder;
     }
 
     @Override
-    public MainDrawerItemAdapter.ItemViewHolder v(ViewGroup parent) {
+    public MainDrawerItemAdapter.ItemViewHolder onCreateSectionItemViewHolder(ViewGroup parent) {
         MainDrawerItemBinding binding = MainDrawerItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         MainDrawerItemAdapter.ItemViewHolder headerViewHolder = new MainDrawerItemAdapter.ItemViewHolder(binding);
-        headerViewHolder.c = false;
+        headerViewHolder.isForStickyHeader = false;
         return headerViewHolder;
     }
 
-    public static class ItemViewHolder extends d_2.e_2 {
+    public static class ItemViewHolder extends QMUIStickySectionAdapter.ViewHolder {
         public MainDrawerItemBinding binding;
 
         public ItemViewHolder(MainDrawerItemBinding binding) {
@@ -58,7 +58,7 @@ public class MainDrawerItemAdapter extends a<MainDrawerHeaderBean, MainDrawerIte
         }
     }
 
-    public static class HeaderViewHolder extends d_2.e_2 {
+    public static class HeaderViewHolder extends QMUIStickySectionAdapter.ViewHolder {
         public MainDrawerItemHeaderBinding binding;
 
         public HeaderViewHolder(MainDrawerItemHeaderBinding binding) {
@@ -71,24 +71,24 @@ public class MainDrawerItemAdapter extends a<MainDrawerHeaderBean, MainDrawerIte
         this.expanded = expanded;
     }
 
-    public void updateFoldIcon(b<MainDrawerHeaderBean, MainDrawerItemBean> section, HeaderViewHolder holder) {
+    public void updateFoldIcon(QMUISection<MainDrawerHeaderBean, MainDrawerItemBean> section, HeaderViewHolder holder) {
         if (section == null || holder == null) {
             return;
         }
         // The arrow is picked by which icons the section supplies: both present, the pair is
         // swapped by state; only one present, that one is rotated to show the state.
-        Object foldIcon = section.c().getFoldIcon();
-        Object unfoldIcon = section.c().getUnfoldIcon();
-        boolean isExpand = section.k();
+        Object foldIcon = section.getHeader().getFoldIcon();
+        Object unfoldIcon = section.getHeader().getUnfoldIcon();
+        boolean isExpand = section.isFold();
 
         if (foldIcon != null && unfoldIcon != null) {
             Object res = isExpand ? foldIcon : unfoldIcon;
-            Glide.with(holder.itemView).load(res).apply(g_2.Z().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
+            Glide.with(holder.itemView).load(res).apply(RequestOptions.noTransformation().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
             // Rotation is reset because holders are reused and may still carry a rotation from
             // another section.
             holder.binding.icon.setRotation(0);
         } else if (foldIcon == null && unfoldIcon != null) {
-            Glide.with(holder.itemView).load(unfoldIcon).apply(g_2.Z().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
+            Glide.with(holder.itemView).load(unfoldIcon).apply(RequestOptions.noTransformation().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
             if (isExpand) {
                 // With only the unfold icon, expanding turns it -90 degrees; with only the fold
                 // icon, collapsing turns it 90.
@@ -97,7 +97,7 @@ public class MainDrawerItemAdapter extends a<MainDrawerHeaderBean, MainDrawerIte
                 holder.binding.icon.setRotation(0);
             }
         } else if (unfoldIcon == null && foldIcon != null) {
-            Glide.with(holder.itemView).load(foldIcon).apply(g_2.Z().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
+            Glide.with(holder.itemView).load(foldIcon).apply(RequestOptions.noTransformation().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
             if (isExpand) {
                 holder.binding.icon.setRotation(0);
             } else {
@@ -120,10 +120,10 @@ public class MainDrawerItemAdapter extends a<MainDrawerHeaderBean, MainDrawerIte
     }
 
     @Override
-    public void p(d_2.e_2 holder, int sectionIndex, b<MainDrawerHeaderBean, MainDrawerItemBean> section) {
-        super.p(holder, sectionIndex, section);
+    public void onBindSectionHeader(QMUIStickySectionAdapter.ViewHolder holder, int sectionIndex, QMUISection<MainDrawerHeaderBean, MainDrawerItemBean> section) {
+        super.onBindSectionHeader(holder, sectionIndex, section);
         if (holder instanceof HeaderViewHolder) {
-            MainDrawerHeaderBean bean = section.c();
+            MainDrawerHeaderBean bean = section.getHeader();
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             // When not expanded, the header content gets zero size, which hides it while the row
             // is kept.
@@ -139,10 +139,10 @@ public class MainDrawerItemAdapter extends a<MainDrawerHeaderBean, MainDrawerIte
     }
 
     @Override
-    public void q(d_2.e_2 holder, int sectionIndex, b<MainDrawerHeaderBean, MainDrawerItemBean> section, int position) {
-        super.q(holder, sectionIndex, section, position);
+    public void onBindSectionItem(QMUIStickySectionAdapter.ViewHolder holder, int sectionIndex, QMUISection<MainDrawerHeaderBean, MainDrawerItemBean> section, int position) {
+        super.onBindSectionItem(holder, sectionIndex, section, position);
         if (holder instanceof ItemViewHolder) {
-            MainDrawerItemBean bean = section.d(position);
+            MainDrawerItemBean bean = section.getItemAt(position);
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
             String url = bean.getLeftIconUrl();
@@ -150,7 +150,7 @@ public class MainDrawerItemAdapter extends a<MainDrawerHeaderBean, MainDrawerIte
             // An empty URL falls back to the default tag icon, which also serves as the
             // placeholder while the URL loads.
             if (!TextUtils.isEmpty(url)) {
-                Glide.with(itemViewHolder.itemView.getContext()).load(url).apply(g_2.Z().g0(R.mipmap.apply_common_tag)).into(itemViewHolder.binding.icon);
+                Glide.with(itemViewHolder.itemView.getContext()).load(url).apply(RequestOptions.noTransformation().g0(R.mipmap.apply_common_tag)).into(itemViewHolder.binding.icon);
             } else {
                 itemViewHolder.binding.icon.setImageResource(R.mipmap.apply_common_tag);
             }

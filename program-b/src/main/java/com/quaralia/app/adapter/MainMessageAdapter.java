@@ -12,27 +12,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.HttpService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import lib.core.common.util.display.DensityUtil;
 import app.component.manager.ComponentManager;
 import app.ui.binding2.MessageAdapterBinding;
 import app.util.ImPluginManager;
-import lib.core.main.view.image.ImageLoader;
+import app.image.util.ImageLoader;
 
 import com.quaralia.app.R;
 import com.quaralia.app.presenter.MainMessagePresenter.MessageDataUtil;
 import com.google.gson.JsonObject;
 
-import d.g.a.e_2;
-import d.g.a.q.a;
-import d.g.a.q.n.p_2;
-import d.g.a.q.o.g_2;
-import d.g.a.q.o.j_2;
-import d.g.a.u.f_2;
-import d.g.a.u.k.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import g.w.t;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +147,7 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
 
         boolean isImMessage = MessageDataUtil.isImMessage(itemData);
         holder.binding.avatar.setOval(isImMessage);
-        holder.binding.avatar.b(isImMessage);
+        holder.binding.avatar.setOval(isImMessage);
 
         if (type == 1) { // 个人
             // Local file URLs use the options loader. Other URLs go through the placeholder
@@ -165,32 +165,32 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
                 if (!TextUtils.isEmpty(iconUrl)) {
                     // Non-IM icons are fetched with the bearer Authorization header attached to
                     // the request.
-                    j_2 glideUrl = new j_2.a()
-                        .b("Authorization", HttpService.bearerAuthHeader())
-                        .c();
-                    e_2.y(holder.binding.avatar)
-                        .u(new g_2(iconUrl, glideUrl))
-                        .a(new f_2<Drawable>() {
+                    LazyHeaders glideUrl = new LazyHeaders.Builder()
+                        .addHeader("Authorization", HttpService.bearerAuthHeader())
+                        .build();
+                    Glide.with(holder.binding.avatar)
+                        .load(new GlideUrl(iconUrl, glideUrl))
+                        .addListener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean d(p_2 e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 holder.binding.avatar.setImageResource(MessageDataUtil.getHeadIconRes(itemData));
                                 return true;
                             }
 
                             @Override
-                            public boolean f(Drawable resource, Object model, i_2<Drawable> target, a dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // Returning false on success lets the loader put the image into
                                 // the view as usual.
                                 return false;
                             }
                         })
-                        .l(holder.binding.avatar);
+                        .into(holder.binding.avatar);
                 } else {
                     holder.binding.avatar.setImageResource(MessageDataUtil.getHeadIconRes(itemData));
                 }
             } else {
                 ImageLoader.loadImageWithOptions(holder.binding.avatar, holder.binding.head, typeName, iconUrl,
-                    new d.g.a.u.g_2().g0(MessageDataUtil.getHeadIconRes(itemData)));
+                    new com.bumptech.glide.request.RequestOptions().placeholder(MessageDataUtil.getHeadIconRes(itemData)));
             }
         }
 
@@ -250,14 +250,14 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
             if (!isImMessage) {
                 // 通知样式标签
                 holder.binding.tag.setBackgroundResource(R.mipmap.contacts_bg_group_type);
-                holder.binding.tag.setBackgroundTintList(ColorStateList.valueOf(c.h.b.b.b(context, R.color.message_tag_yellow_bg)));
-                holder.binding.tag.setTextColor(c.h.b.b.b(AppContext.getApplication(), R.color.message_tag_yellow_text));
+                holder.binding.tag.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.message_tag_yellow_bg)));
+                holder.binding.tag.setTextColor(androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.message_tag_yellow_text));
                 holder.binding.tag.setText("通知");
             } else {
                 // 群组样式标签
                 holder.binding.tag.setBackgroundResource(R.mipmap.contacts_bg_group_type);
-                holder.binding.tag.setBackgroundTintList(ColorStateList.valueOf(c.h.b.b.b(context, R.color.message_tag_blue_bg)));
-                holder.binding.tag.setTextColor(c.h.b.b.b(AppContext.getApplication(), R.color.message_tag_blue_text));
+                holder.binding.tag.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.message_tag_blue_bg)));
+                holder.binding.tag.setTextColor(androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.message_tag_blue_text));
                 holder.binding.tag.setText("群组");
             }
 
@@ -364,22 +364,22 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
         switch (filterType) {
             case 1: // 私聊
                 // The private filter covers chat types 1 and 7.
-                filteredList = t.r(dataList,
+                filteredList = CollectionsKt.filter(dataList,
                     itemData -> {
                         int type = MessageDataUtil.getChatType(itemData);
                         return type == 1 || type == 7;
                     });
                 break;
             case 2: // 群聊
-                filteredList = t.r(dataList,
+                filteredList = CollectionsKt.filter(dataList,
                     itemData -> MessageDataUtil.getChatType(itemData) == 2);
                 break;
             case 3: // 有未读消息
-                filteredList = t.r(dataList,
+                filteredList = CollectionsKt.filter(dataList,
                     itemData -> MessageDataUtil.getTips2(itemData) > 0);
                 break;
             case 4: // 非IM消息
-                filteredList = t.r(dataList,
+                filteredList = CollectionsKt.filter(dataList,
                     itemData -> !MessageDataUtil.isImMessage(itemData));
                 break;
             // Unknown filter values fall through to "all", and filterType is reset to 0 to match.

@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.HttpService;
 import app.ui.binding2.MessageTopItemBinding;
-import lib.core.main.view.image.ImageLoader;
+import app.image.util.ImageLoader;
 import lib.core.ui.tint.ViewTintHelper;
 
 import com.quaralia.app.R;
 import com.quaralia.app.presenter.MainMessagePresenter.MessageDataUtil;
 
-import d.g.a.e_2;
-import d.g.a.q.a;
-import d.g.a.q.n.p_2;
-import d.g.a.q.o.g_2;
-import d.g.a.q.o.j_2;
-import d.g.a.u.f_2;
-import d.g.a.u.k.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class MainMessageTopAdapter extends BaseMainMessageAdapter<MainMessageTop
 
         if (viewKind == 2) // 是按钮
         {
-            e_2.x(context).t(R.mipmap.img_contacts_btn_top_down).l(holder.binding.ivHead);
+            Glide.with(context).t(R.mipmap.img_contacts_btn_top_down).l(holder.binding.ivHead);
             if (expanded) {
                 holder.binding.ivHead.setRotation(180F);
                 holder.binding.tvName.setText("收起");
@@ -183,9 +183,9 @@ public class MainMessageTopAdapter extends BaseMainMessageAdapter<MainMessageTop
                 holder.binding.tvName.setText("展开");
             }
 
-            holder.binding.tvName.setTextColor(c.h.b.b.b(context, R.color.message_tag_type_grey_text));
+            holder.binding.tvName.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.message_tag_type_grey_text));
             ViewTintHelper
-                .setTint(holder.binding.ivHead, c.h.b.b.b(context, R.color.main_fragment_grey_background));
+                .setTint(holder.binding.ivHead, androidx.core.content.ContextCompat.getColor(context, R.color.main_fragment_grey_background));
 
             holder.binding.tvTipReddot.setVisibility(View.INVISIBLE);
 
@@ -230,7 +230,7 @@ public class MainMessageTopAdapter extends BaseMainMessageAdapter<MainMessageTop
 
             boolean isImMessage = MessageDataUtil.isImMessage(itemData);
             holder.binding.ivHead.setOval(isImMessage);
-            holder.binding.ivHead.b(isImMessage);
+            holder.binding.ivHead.setOval(isImMessage);
 
             if (MessageDataUtil.getChatType(itemData) == 1) {
                 // Local file URLs use the options loader. Other URLs go through the placeholder
@@ -248,33 +248,33 @@ public class MainMessageTopAdapter extends BaseMainMessageAdapter<MainMessageTop
 
                 if (!isImMessage) {
                     if (!TextUtils.isEmpty(iconUrl)) {
-                        j_2 glideUrl = new j_2.a()
-                            .b("Authorization", HttpService.bearerAuthHeader())
-                            .c();
-                        e_2.y(holder.binding.ivHead)
-                            .u(new g_2(iconUrl, glideUrl))
-                            .a(new f_2<Drawable>() {
+                        LazyHeaders glideUrl = new LazyHeaders.Builder()
+                            .addHeader("Authorization", HttpService.bearerAuthHeader())
+                            .build();
+                        Glide.with(holder.binding.ivHead)
+                            .load(new GlideUrl(iconUrl, glideUrl))
+                            .addListener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean d(p_2 e, Object model,
-                                    i_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model,
+                                    Target<Drawable> target, boolean isFirstResource) {
                                     holder.binding.ivHead.setImageResource(MessageDataUtil.getHeadIconRes(itemData));
                                     return true;
                                 }
 
                                 @Override
-                                public boolean f(Drawable resource, Object model, i_2<Drawable> target,
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                     a dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })
-                            .l(holder.binding.ivHead);
+                            .into(holder.binding.ivHead);
                     } else {
                         holder.binding.ivHead.setImageResource(MessageDataUtil.getHeadIconRes(itemData));
                     }
                 } else {
                     ImageLoader.loadImageWithOptions(holder.binding.ivHead, holder.binding.tvHead, typeName, iconUrl,
-                        new d.g.a.u.g_2()
-                            .g0(MessageDataUtil.getHeadIconRes(itemData)));
+                        new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(MessageDataUtil.getHeadIconRes(itemData)));
                 }
             }
 

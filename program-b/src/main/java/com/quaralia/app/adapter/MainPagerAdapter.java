@@ -8,9 +8,9 @@ import app.common2.ToastUtils2;
 import app.fragment.MainStatusFragment;
 import app.display.locale.PageNavigator;
 
-import c.l.a.j_2;
-import c.l.a.m_2;
-import c.l.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bean.TabsBean;
@@ -23,13 +23,13 @@ import java.util.List;
 /**
  * mainPager的适配器
  */
-public class MainPagerAdapter extends m_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public List<TabsBean> mainTabList;
     public List<Fragment> fragments;
-    public j_2 fm;
+    public FragmentManager fm;
 
-    public MainPagerAdapter(j_2 fm, List<TabsBean> list) {
+    public MainPagerAdapter(FragmentManager fm, List<TabsBean> list) {
         super(fm);
         this.mainTabList = list;
         this.fragments = new ArrayList<>();
@@ -74,7 +74,7 @@ public class MainPagerAdapter extends m_2 {
         return mainTabList.size();
     }
 
-    public j_2 getFm() {
+    public FragmentManager getFm() {
         return fm;
     }
 
@@ -135,12 +135,12 @@ public class MainPagerAdapter extends m_2 {
         // The old fragments are removed in one transaction and the pending work is run before new
         // ones are created, so old and new pages do not coexist in the manager.
         if (fragments.size() > 0) {
-            q fragmentTransaction = fm.i();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             for (Fragment mFragment : fragments) {
-                fragmentTransaction.r(mFragment);
+                fragmentTransaction.remove(mFragment);
             }
-            fragmentTransaction.j();
-            fm.U();
+            fragmentTransaction.commit();
+            fm.executePendingTransactions();
         }
         fragments.clear();//清空Fragment
         createFragment();//重新创建

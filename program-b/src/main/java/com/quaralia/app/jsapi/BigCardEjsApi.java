@@ -15,7 +15,7 @@ import com.quaralia.ejs.view.cardview.WebCardView;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.ui.widget.card.CardView;
 
-import app.media.image.ImageLoader;
+import app.image.util.ImageLoader;
 import app.ui.binding2.BigCardEntranceBinding;
 import app.base.core.utils.device.DensityUtil;
 import app.ejs.page.EjsFragmentHost;

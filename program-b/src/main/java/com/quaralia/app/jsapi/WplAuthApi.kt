@@ -22,8 +22,8 @@ open class WplAuthApi : AuthApi() {
         val isLogin = commoninfoProvider.isLogin
         if (isLogin) {
             MobileApi.getOauthClientInfo(param.optString("appkey"))
-                ?.p(LoadingTransformers.defaultTransformer())
-                ?.d(AuthCallback(callback))
+                ?.compose(LoadingTransformers.defaultTransformer())
+                ?.subscribe(AuthCallback(callback))
                 ?: callback.applyFail("获取失败")
         } else {
             callback.applyFail("未登录")

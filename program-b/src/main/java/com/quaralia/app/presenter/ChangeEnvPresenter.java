@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import app.callback.AuthCallback;
 import app.callback.LaunchContract;
 import app.account.LaunchManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.component.manager.ComponentManager;
 import app.theme.PageFrame;

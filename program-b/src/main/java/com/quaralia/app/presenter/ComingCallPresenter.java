@@ -12,7 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.component.manager.ComponentManager;
 
 import java.util.HashMap;

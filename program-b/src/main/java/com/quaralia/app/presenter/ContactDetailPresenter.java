@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.n.p_2;
+import androidx.lifecycle.LifecycleOwner;
 import c.n.y;
 
 import com.quaralia.app.R;
@@ -26,7 +26,7 @@ import app.callback.RefreshView;
 import app.account.ContactDetailModel;
 import app.image.util.BitmapUtils;
 import app.image.util.ImageLoader;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import d.j.g.event.EventMessage;
 import app.common2.AppUtils;
 import framework.core.common.util.device.DensityUtil;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ContactDetailPresenter implements IContactDetail$IPresenter, View.OnClickListener {
 
@@ -227,7 +227,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
             // The recent-contact change is broadcast only if a call, SMS or refresh marked it, so
             // listeners reload the recent list just once on exit.
             EventMessage message = new EventMessage(RecentUpdate);
-            c_2.c().l(message);
+            EventBus.getDefault().post(message);
         }
         if (control != null) {
             control.getActivity().finish();
@@ -295,7 +295,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
         int paddingVertical = DensityUtil.dp2px(20);
         bt.setCompoundDrawablePadding(10);
         bt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        bt.setTextColor(c.h.b.b.b(control.getContext(), R.color.login_black_2E3033));
+        bt.setTextColor(androidx.core.content.ContextCompat.getColor(control.getContext(), R.color.login_black_2E3033));
 
         bt.setTag(tag);
         bt.setOnClickListener(this);
@@ -513,8 +513,8 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                     String url = baseUrl + separator + "touserguid=" + userguid + "&tousername=" + username;
                     // The navigator needs a p_2 page; if the current activity is not one, y.h()
                     // supplies the page instead.
-                    p_2 from = (p_2) (control.getActivity() instanceof
-                            p_2 ? control
+                    LifecycleOwner from = (LifecycleOwner) (control.getActivity() instanceof
+                            LifecycleOwner ? control
                             .getActivity() : y.h());
                     PageNavigator.instance.openUrlInWebView(from, url);
                 } else {

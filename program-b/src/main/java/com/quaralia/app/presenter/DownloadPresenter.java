@@ -9,12 +9,12 @@ import com.quaralia.app.widget.previewfile.PreviewFileActivity;
 import com.quaralia.app.widget.sendto.SendToActivity;
 import com.google.gson.JsonObject;
 
-import d.p.a.c_2;
-import d.p.a.e_2;
-import d.p.a.g_2;
-import d.p.a.h_2;
-import d.p.a.i.d.b;
-import d.p.a.i.i.f_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.StatusUtil;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.exception.ResumeFailedException;
 import app.callback.ItemFlags;
 import app.callback.SyncListener;
 import app.account.FileOpenParams;
@@ -22,7 +22,7 @@ import app.util.ImPluginManager;
 import app.sendto.SendToManager;
 import d.j.g.event.EventMessage;
 import app.net.HttpService;
-import lib.mobile.frame.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.StorageDirs;
 import app.common2.ToastUtils2;
 import lib.mobile.frame.util.file.FileUtils;
@@ -65,7 +65,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
     public SyncListener iView;
     public ItemFlags model;
     public PageFrame control;
-    public c_2 task;
+    public DownloadTask task;
     public String previewUrl = "";
 
     public DownloadPresenter(PageFrame control, SyncListener iView) {
@@ -100,7 +100,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
         return control;
     }
 
-    public c_2 getTask() {
+    public DownloadTask getTask() {
         return task;
     }
 
@@ -127,7 +127,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
             startDownload();
         }
         //文件已存在且无断点信息时，直接打开
-        if (task != null && h_2.a(task) == null && !model.isVisible() && new File(savePath, model.getSubtitle()).exists()) {
+        if (task != null && StatusUtil.Status(task) == null && !model.isVisible() && new File(savePath, model.getSubtitle()).exists()) {
             tryOpenFile(R.string.file_open_fail);
         }
     }
@@ -143,49 +143,49 @@ public class DownloadPresenter implements IDownload.IPresenter {
         agent.add("EpointMobile/Platform_ANDROID");
         headers.put("Authorization", authorization);
         headers.put("User-Agent", agent);
-        c_2.a build = new c_2.a(model.getUrl(), dir, model.getSubtitle());
-        build.g(150);
+        DownloadTask.Builder build = new DownloadTask.Builder(model.getUrl(), dir, model.getSubtitle());
+        build.setMinIntervalMillisCallbackProcess(150);
         // The builder's h flag is the inverse of model.isVisible(); isVisible() also decides
         // whether start() opens an existing file.
-        build.h(!model.isVisible());
-        build.c(1);
-        build.f(headers);
-        task = build.a();
+        build.setPassIfAlreadyCompleted(!model.isVisible());
+        build.setConnectionCount(1);
+        build.setHeaderMapFields(headers);
+        task = build.build();
     }
 
     public void initStatus() {
         // COMPLETED is reported through onSyncFailure plus the file size; partial progress goes
         // through onSyncProgress and onSyncSuccess. Listeners depend on this mapping.
-        if (h_2.b(task) == h_2.a.COMPLETED && iView != null) {
+        if (StatusUtil.getStatus(task) == StatusUtil.Status.COMPLETED && iView != null) {
             iView.onSyncFailure();
-            if (task.m() != null) {
-                iView.onSyncMessage(model.getSubtitle(), FileUtils.formatFileSize(task.m().length()));
+            if (task.getFile() != null) {
+                iView.onSyncMessage(model.getSubtitle(), FileUtils.formatFileSize(task.getFile().length()));
             }
         } else {
-            b info = h_2.a(task);
+            BreakpointInfo info = StatusUtil.Status(task);
             if (info != null && iView != null) {
-                iView.onSyncProgress(info.k(), info.j(), null);
+                iView.onSyncProgress(info.getTotalOffset(), info.getTotalLength(), null);
                 iView.onSyncSuccess();
             }
         }
     }
 
     public void startDownload() {
-        task.k(new d.p.a.i.l.b() {
+        task.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
 
             public long totalBytes;
 
             @Override
-            public void p(c_2 task, int blockIndex, int responseCode, Map<String, List<String>> headerFields) {
+            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> headerFields) {
 
             }
 
             @Override
-            public void q(c_2 task, int responseCode, Map<String, List<String>> headerFields) {
+            public void connectTrialEnd(DownloadTask task, int responseCode, Map<String, List<String>> headerFields) {
                 super.q(task, responseCode, headerFields);
                 // A task whose x() is 1 skips the content-range check, so the "redownload"
                 // fallback below never starts for it.
-                if (task.x() != null && task.x().intValue() == 1) {
+                if (task.getSetConnectionCount() != null && task.getSetConnectionCount().intValue() == 1) {
                     return;
                 }
                 boolean sameAsCache = false;
@@ -206,58 +206,58 @@ public class DownloadPresenter implements IDownload.IPresenter {
                 }
                 //此时需要删除已有下载信息，并且降级为同步方式重新下载一次
                 if (!sameAsCache) {
-                    task.N("redownload");
-                    task.i();
+                    task.setTag("redownload");
+                    task.cancel();
                 }
 
             }
 
             @Override
-            public void r(c_2 task, int blockIndex, long retryCount, d.p.a.g_2 cmd) {
+            public void progressBlock(DownloadTask task, int blockIndex, long retryCount, com.liulishuo.okdownload.SpeedCalculator cmd) {
 
             }
 
             @Override
-            public void f(c_2 task, long increaseBytes, d.p.a.g_2 cmd) {
+            public void progress(DownloadTask task, long increaseBytes, com.liulishuo.okdownload.SpeedCalculator cmd) {
                 // totalBytes comes from the earlier l() callback; it stays 0 until that callback
                 // has run.
-                String speed = cmd.h();
+                String speed = cmd.speed();
                 sendBroadcast(STATE_DOWNLOAD_PROGRESS, increaseBytes, totalBytes, speed);
             }
 
             @Override
-            public void u(c_2 task, int blockIndex, Map<String, List<String>> requestProperty) {
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestProperty) {
 
             }
 
             @Override
-            public void a(c_2 task) {
+            public void taskStart(DownloadTask task) {
 
             }
 
             @Override
-            public void l(c_2 task, b info, boolean fromBreakpoint, d.p.a.i.l.c.b.b_2 cause) {
-                totalBytes = info.j();
-                sendBroadcast(STATE_DOWNLOAD_PROGRESS, info.k(), totalBytes, null);
+            public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel cause) {
+                totalBytes = info.getTotalLength();
+                sendBroadcast(STATE_DOWNLOAD_PROGRESS, info.getTotalOffset(), totalBytes, null);
             }
 
             @Override
-            public void e(c_2 task, int statusCode, d.p.a.i.d.a error, d.p.a.g_2 cmd) {
+            public void blockEnd(DownloadTask task, int statusCode, com.liulishuo.okdownload.core.breakpoint.BlockInfo error, com.liulishuo.okdownload.SpeedCalculator cmd) {
 
             }
 
             @Override
-            public void c(c_2 task, d.p.a.i.e.a event, Exception ex, d.p.a.g_2 cmd) {
-                if (event == d.p.a.i.e.a.ERROR && ex instanceof f_2) {
+            public void taskEnd(DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause event, Exception ex, com.liulishuo.okdownload.SpeedCalculator cmd) {
+                if (event == com.liulishuo.okdownload.core.cause.EndCause.ERROR && ex instanceof ResumeFailedException) {
                     // On HTTP 412 the download is handed to Downloader, which writes to the same
                     // path, with work on the io scheduler and results on the main thread. This
                     // path stops here, so it never reaches the "redownload" branch.
-                    if (((f_2) ex).a() == d.p.a.i.e.b.RESPONSE_PRECONDITION_FAILED) {
+                    if (((ResumeFailedException) ex).getResumeFailedCause() == com.liulishuo.okdownload.core.cause.ResumeFailedCause.RESPONSE_PRECONDITION_FAILED) {
                         //改用 Downloader 重新下载
                         String savePath = StorageDirs.getAttachDirFor(model.getType()) + model.getTitleText();
                         Downloader.INSTANCE.download(model.getUrl(), savePath, model.getSubtitle())
-                                .s(e.a.e0.a.b())
-                                .i(e.a.x.b.a.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .o(
                                         progress -> {
                                             sendBroadcast(STATE_DOWNLOAD_PROGRESS, progress.getSofar(), progress.getTotal(), "");
@@ -276,22 +276,22 @@ public class DownloadPresenter implements IDownload.IPresenter {
                 }
                 // Rebuild for a "redownload" tag: stored breakpoint info is dropped first so the
                 // new task starts from zero, then a copy with c(1) gets a fresh listener.
-                if (task.B() != null && TextUtils.equals("redownload", task.B().toString())) {
-                    e_2.l().e().a(task.c());
-                    e_2.l().a().remove(task.c());
+                if (task.getTag() != null && TextUtils.equals("redownload", task.getTag().toString())) {
+                    OkDownload.with().downloadDispatcher().cancel(task.getId());
+                    OkDownload.with().breakpointStore().remove(task.getId());
 
-                    c_2.a copy = task.O();
-                    copy.c(1);
-                    DownloadPresenter.this.task = copy.a();
-                    DownloadPresenter.this.task.J();
+                    DownloadTask.Builder copy = task.toBuilder();
+                    copy.setConnectionCount(1);
+                    DownloadPresenter.this.task = copy.build();
+                    DownloadPresenter.this.task.removeTag();
 
                     startDownload();
                 } else {
                     // Clears the tag so a later end event is not taken as a rebuild request.
-                    task.N(null);
-                    if (event == d.p.a.i.e.a.COMPLETED) {
+                    task.setTag(null);
+                    if (event == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
                         onDownloadComplete(task, R.string.download_error, R.string.file_open_fail);
-                    } else if (event == d.p.a.i.e.a.CANCELED) {
+                    } else if (event == com.liulishuo.okdownload.core.cause.EndCause.CANCELED) {
                         sendBroadcast(STATE_DOWNLOAD_PAUSE, 0, 0, null);
                     } else {
                         sendBroadcast(STATE_DOWNLOAD_ERROR, 0, 0, null);
@@ -304,16 +304,16 @@ public class DownloadPresenter implements IDownload.IPresenter {
         });
     }
 
-    private void onDownloadComplete(c_2 task, int filedownloaderRes, int openFileRes) {
+    private void onDownloadComplete(DownloadTask task, int filedownloaderRes, int openFileRes) {
         // A finished task with no file counts as a download error.
-        if (task.m() == null) {
+        if (task.getFile() == null) {
             sendBroadcast(STATE_DOWNLOAD_ERROR, 0, 0, null);
             if (control != null) {
                 control.showError(control.getContext().getString(filedownloaderRes));
             }
         } else {
-            if (!task.m().exists()) {
-                FileUtils.ensureFile(task.m().getAbsolutePath());
+            if (!task.getFile().exists()) {
+                FileUtils.ensureFile(task.getFile().getAbsolutePath());
             }
             tryOpenFile(openFileRes);
         }
@@ -324,7 +324,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
         sendBroadcast(STATE_DOWNLOAD_COMPLETE, 0, 0, null);
         if (model != null && model.shouldOpenFile()) {
             // Uses control before its null check, so this must not run after onDestroy.
-            if (!FileUtils.openFile(control.getActivity(), task.m())) {
+            if (!FileUtils.openFile(control.getActivity(), task.getFile())) {
                 if (control != null) {
                     control.showError(control.getContext().getString(openFileRes));
                 }
@@ -338,13 +338,13 @@ public class DownloadPresenter implements IDownload.IPresenter {
             iView.onSyncSuccess();
         }
         if (task != null) {
-            task.i();
+            task.cancel();
             // Stopping a task whose x() is 1 also deletes its stored info and partial file, so
             // that task starts again from zero.
-            if (task.x() != null && task.x().intValue() == 1) {
-                e_2.l().e().a(task.c());
-                e_2.l().a().remove(task.c());
-                File file = task.m();
+            if (task.getSetConnectionCount() != null && task.getSetConnectionCount().intValue() == 1) {
+                OkDownload.with().downloadDispatcher().cancel(task.getId());
+                OkDownload.with().breakpointStore().remove(task.getId());
+                File file = task.getFile();
                 if (file != null && file.exists()) {
                     file.delete();
                 }
@@ -363,8 +363,8 @@ public class DownloadPresenter implements IDownload.IPresenter {
     @Override
     public void openFile() {
         if (control != null) {
-            if (task.m() != null && task.m().exists()) {
-                if (!FileUtils.openFile(control.getActivity(), task.m())) {
+            if (task.getFile() != null && task.getFile().exists()) {
+                if (!FileUtils.openFile(control.getActivity(), task.getFile())) {
                     control.showError(control.getContext().getString(R.string.file_open_fail));
 
                 }
@@ -378,9 +378,9 @@ public class DownloadPresenter implements IDownload.IPresenter {
     public void onDestroy() {
         // Stops the task only when l() is nonzero. This runs after task is set, since task is
         // dereferenced without a null check.
-        if (task.l() != 0) {
-            task.J();
-            task.i();
+        if (task.getConnectionCount() != 0) {
+            task.removeTag();
+            task.cancel();
         }
         if (iView != null) {
             iView = null;
@@ -397,7 +397,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
     @Override
     public void transpondFile() {
         if (control != null) {
-            if (task.m() == null || !task.m().exists()) {
+            if (task.getFile() == null || !task.getFile().exists()) {
                 control.showError(control.getContext().getString(R.string.file_not_found));
                 return;
             }
@@ -412,7 +412,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
                             // other state shows a toast, and failures are ignored.
                             if (response != null && response.has("state") && TextUtils.equals(response.get("state").getAsString(), "1")) {
                                 SendToManager.getInstance().clearSendFilePath();
-                                SendToManager.getInstance().sendFilePath = task.m().getAbsolutePath();
+                                SendToManager.getInstance().sendFilePath = task.getFile().getAbsolutePath();
                                 SendToActivity.openSlideUp(control.getActivity());
                             } else {
                                 ToastUtils2.showShortToast(control.getContext().getString(R.string.main_no_create_group));
@@ -471,6 +471,6 @@ public class DownloadPresenter implements IDownload.IPresenter {
             params.put("speed", speed);
         }
         messageEvent.params = params;
-        m.c.a.c_2.c().l(messageEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
     }
 }

@@ -10,13 +10,13 @@ import app.callback.CardContract;
 import app.callback.CardView2;
 import app.account.CardRepository;
 import app.net.observer.ApiObserver;
-import lib.mobile.frame.request.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import app.common2.ToastUtils2;
 import app.theme.PageFrame;
 import app.ui.recycler.OnItemClickListener;
 
-import e.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -59,9 +59,9 @@ public class EditCardPresenter implements IEditCard.IPresenter {
         // Saving calls loadCardDetail for the portal; on success the view refreshes its cards and
         // on failure a toast shows the server message.
         model.loadCardDetail(portalGuid)
-                .p(LoadingTransformers.withLoading(iView))
-                .X(a.a())
-                .d(new BaseObserver<JsonObject>(){
+                .compose(LoadingTransformers.withLoading(iView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<JsonObject>(){
 
                     @Override
                     public void handleFailure(int code, String errMsg, JsonObject error) {
@@ -87,13 +87,13 @@ public class EditCardPresenter implements IEditCard.IPresenter {
 
     @Override
     public void start() {
-        e.a.m_2<Pair<List<ICardBean>, List<ICardBean>>> observable = model.loadCards(portalGuid, tabGuid);
+        io.reactivex.Observable<Pair<List<ICardBean>, List<ICardBean>>> observable = model.loadCards(portalGuid, tabGuid);
         // loadCards may return null, and then nothing loads and the view is left as it is.
         if (null != observable){
             observable
-                    .p(LoadingTransformers.withLoading(iView))
-                    .X(a.a())
-                    .d(new ApiObserver<Pair<List<ICardBean>, List<ICardBean>>>(){
+                    .compose(LoadingTransformers.withLoading(iView))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiObserver<Pair<List<ICardBean>, List<ICardBean>>>(){
 
                         @Override
                         public void handleError(int code, String errMsg, JsonObject error) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.a.b;
+import androidx.appcompat.app.AlertDialog;
 
 import com.quaralia.app.R;
 import com.quaralia.app.impl.IFileManage;
@@ -21,7 +21,7 @@ import app.callback.FileListView;
 import app.callback.FileProgressView;
 import app.account.FileListPresenter;
 import app.util.ImPluginManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.ActivityUtils;
 import platform.mobile.core.common.utils.ToastUtils;
 import platform.mobile.core.common.files.FileUtils;
@@ -205,9 +205,9 @@ public class FileManagePresenter implements IFileManage.IPresenter {
         final String fileName = file.getName();
         // b, b.a, a() and h(...) are used as they stand. The dialog is given the inflated custom
         // layout with zero padding, and its own buttons handle dismissal.
-        final b dialog = new b.a(control.getContext(), R.style.epoint_dialog).a();
+        final AlertDialog dialog = new AlertDialog.Builder(control.getContext(), R.style.epoint_dialog).create();
         View view = View.inflate(control.getContext(), R.layout.frm_edit_dialog, null);
-        dialog.h(view, 0, 0, 0, 0);
+        dialog.setView(view, 0, 0, 0, 0);
         final EditText editText = (EditText) view.findViewById(R.id.im_dialog_et);
         editText.setHint(control.getActivity().getString(R.string.myfile_input_name));
         editText.setInputType(InputType.TYPE_CLASS_TEXT);

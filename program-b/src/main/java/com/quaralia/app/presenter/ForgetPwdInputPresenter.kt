@@ -3,7 +3,7 @@ package com.quaralia.app.presenter
 import com.quaralia.app.view.FrogetPwdInputActivity
 import com.google.gson.JsonObject
 import app.core.main.module.page.profile.ProfileRepository
-import lib.app.common.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.common.ConfigStore
 import app.theme.PageFrame
 

@@ -11,14 +11,14 @@ import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.modules.main.account.UserService;
+import app.account.UserService;
 import app.callback.ErrorView;
 import app.callback.ShareService;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.common2.ToastUtils2;
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
 import app.util.ImPluginManager;

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.quaralia.app.impl.ILoginPassword;
 import com.google.gson.JsonObject;
 
-import app.modules.main.account.UserService;
+import app.account.UserService;
 import app.callback.SettingsView;
 import app.common.ConfigStore;
 import app.image.util.BitmapUtils;
 import app.image.util.JsonStore;
 import platform.client.app.receiver.peripheral.PeripheralManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 import app.util.UpdateManager;
 import app.valvirio.login.AccountAuth;

@@ -11,7 +11,7 @@ import app.callback.AccountService;
 import app.callback.NetworkView;
 import platform.client.app.receiver.peripheral.PeripheralManager;
 import app.common2.ToastUtils2;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
 import app.util.ImPluginManager;

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import app.account.RemoteCaller;
 import app.callback.LoadView;
 import app.callback.RequestCallback;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
 /**

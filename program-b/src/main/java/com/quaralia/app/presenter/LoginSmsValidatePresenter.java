@@ -12,7 +12,7 @@ import shared.mobile.app.model.SmsLoginModel;
 import app.image.util.BitmapUtils;
 import app.image.util.JsonStore;
 import app.util.ImPluginManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.ConfigStore;
 import app.common2.StringUtils;
 import app.service2.ServiceLocator;

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import app.callback.OrgContract;
 import app.account.ContactRepository;
 import app.fragment.MainContactFragment;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.ToastUtils2;
 import app.component.manager.ComponentManager;
 import app.service2.ServiceLocator;

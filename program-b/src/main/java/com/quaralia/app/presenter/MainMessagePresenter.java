@@ -24,14 +24,14 @@ import app.component.manager.ComponentManager;
 import app.dialog.DialogUtils;
 import d.j.g.event.EventMessage;
 import app.fragment.MessageHistoryFragment;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
 import app.util.AppConfig;
 import app.util.ImPluginManager;
 
-import e.a.y.a;
-import e.a.y.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,14 +40,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainMessagePresenter implements IMainMessage.IPresenter {
 
     public final MessageContract model;
     public PageFrame control;
     public DetailView view;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public MainMessagePresenter(PageFrame control, DetailView view) {
         this.control = control;
@@ -121,7 +121,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         return control;
     }
 
-    public a getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -248,7 +248,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
                 params.putAll(contactDetailModel.getUserInfo2());
                 ComponentManager.getInstance().callActionByName(control.getContext(), "contact.provider.localOperation", params, null);
                 EventMessage eventMessage = new EventMessage(ContactDetailPresenter.RecentUpdate);
-                EventBus.c().l(eventMessage);
+                EventBus.getDefault().post(eventMessage);
 
 
             }
@@ -313,7 +313,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         if (view != null) {
             view = null;
         }
-        disposables.e();
+        disposables.dispose();
         if (control != null) {
             control = null;
         }
@@ -389,16 +389,16 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
      * The list is sorted before it is shown, so showFilters gets every record newest-first.
      * showRecords then receives only the pinned subset of that same sorted list.
      */
-    public void onRefreshListData(e.a.m_2<List<Map<String, Object>>> observable) {
-        b disposable = observable.X(e.a.e0.a.b()).V(maps -> {
+    public void onRefreshListData(io.reactivex.Observable<List<Map<String, Object>>> observable) {
+        Disposable disposable = observable.observeOn(io.reactivex.schedulers.Schedulers.io()).map(maps -> {
             // 排序
             sortList(maps);
             return maps;
-        }).X(e.a.x.b.a.a()).C(maps -> {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(maps -> {
             // 展示基于排序后的全部记录
             view.showFilters(maps);
 
-        }).X(e.a.e0.a.b()).V(maps -> {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(maps -> {
             List<Map<String, Object>> tops = new ArrayList<>();
             for (Map<String, Object> stringObjectMap : maps) {
                 if (MessageDataUtil.isTop(stringObjectMap)) {
@@ -406,7 +406,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
                 }
             }
             return tops;
-        }).X(e.a.x.b.a.a()).g(maps -> {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(maps -> {
             view.showRecords(maps);
             control.hideLoading();
             view.hideProgress();
@@ -423,7 +423,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
             }
         });
         // Each subscription is added to disposables so onDestroy can act on all of them together.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void setEnable(final Map<String, Object> map) {
@@ -532,7 +532,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
     public void updateIMMsg() {
         // The result is copied into a new list before the notify list is appended, so the list
         // produced upstream is left unchanged.
-        e.a.m_2 observable = model.getUnreadMessages().V(listList -> {
+        io.reactivex.Observable observable = model.getUnreadMessages().map(listList -> {
             List<Map<String, Object>> list = new ArrayList<>(listList);
             List<Map<String, Object>> list2 = model.getNotifyList();
             if (list2 != null && !list2.isEmpty()) {
@@ -547,7 +547,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
     public void updateTipMsg() {
         // The result is copied into a new list before the cached IM messages are appended, so the
         // list from getMessageList is left unchanged.
-        e.a.m_2 observable = model.getMessageList().V(listList -> {
+        io.reactivex.Observable observable = model.getMessageList().map(listList -> {
             List<Map<String, Object>> list = new ArrayList<>(listList);
             List<Map<String, Object>> imList = model.getCachedMessages();
             if (imList != null && !imList.isEmpty()) {

@@ -13,7 +13,7 @@ import app.callback.FormView;
 import app.account.ContactOuRepository;
 import app.util.ImPluginManager;
 import app.util.VersionUtils;
-import framework.mobile.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import d.j.g.event.EventMessage;
 import app.common.ConfigStore;
 import app.common2.StorageDirs;
@@ -137,13 +137,13 @@ public class MainMinePresenter implements IMainMine.IPresenter {
                         }
                         // Event 3134 is posted on success and on failure alike, so listeners
                         // refresh even when the tab list did not load.
-                        m.c.a.c_2.c().l(new EventMessage(3134));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3134));
                     }
 
                     @Override
                     public void onFailure(int i, String s, JsonObject jsonObject) {
                         pageControl.hideLoading();
-                        m.c.a.c_2.c().l(new EventMessage(3134));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3134));
                     }
                 });
             }
@@ -166,8 +166,8 @@ public class MainMinePresenter implements IMainMine.IPresenter {
             (dialog, which) -> {
 
                 //清空图片缓存
-                d.t.a.b.c_2.e().c();
-                d.t.a.b.c_2.e().b();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
                 //清空临时文件
                 StorageDirs.clearTempDirs();
                 // This deletes the app cache directory after the temp dirs are cleared; the
@@ -203,7 +203,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
     public void ouChangedSuccess() {
         // TYPE_OU_CHANGE (0x1001) is posted as an event message so other screens can react to the
         // organization switch.
-        m.c.a.c_2.c().l(new EventMessage(TYPE_OU_CHANGE));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(TYPE_OU_CHANGE));
     }
 
     public FormView getSettingView() {

@@ -25,7 +25,7 @@ import app.image.util.JsonStore;
 import platform.client.app.presenter.CardDetailApply;
 import app.account.PortalRepository;
 import app.fragment.MainDrawerFragment;
-import framework.mobile.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.ApiObserver;
 import d.j.g.client.net.LoadingTransformers;
 import app.net.callback.LoadingView;
@@ -35,9 +35,9 @@ import app.service2.ServiceLocator;
 import app.logging.Logger;
 import app.theme.PageFrame;
 
-import e.a.a0.d_2;
-import e.a.y.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     public PortalContract model;
     public String tabGuid;
     public String currentProtalGuid = "";
-    public a compositeDisposable = new a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public MainModulePresenter(PageFrame control, CardListView view, String tabGuid) {
         this.control = control;
@@ -114,8 +114,8 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     public void obtainPortal(boolean isSingle) {
         // Emits a single dummy value so the cache lookup runs on the scheduler set by f0, and the
         // result is delivered on the thread set by X.
-        b disposable = e.a.m_2.U(1)
-            .V(stroupId -> {
+        Disposable disposable = io.reactivex.Observable.just(1)
+            .map(stroupId -> {
                 String userName = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
                 if (isSingle) {
                     String showProtalGuidKey = "showing_protalguid_" + tabGuid + userName;
@@ -147,9 +147,9 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                     getPortal("1", true, null, false);
                     return new ArrayList<PortalBean>();
                 }
-            }).f0(e.a.e0.a.b())
-            .X(e.a.x.b.a.a())
-            .g(list -> {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(list -> {
                 if (list != null && !list.isEmpty()) {
                     model.savePortals(list);
                     view.showCardFooter();
@@ -162,7 +162,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
             }, throwable -> {
                 Logger.logVerbose(throwable::getMessage);
             });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -227,8 +227,8 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     public void getPortal(String type, boolean isSingle, MainDrawerFragment fragment, boolean isObtainFromCatch) {
         if (TextUtils.equals("1", type)) {
             model.loadPortals(tabGuid, type)
-                .p(LoadingTransformers.withLoading(view))
-                .d(new ApiObserver<List<PortalBean>>() {
+                .compose(LoadingTransformers.withLoading(view))
+                .subscribe(new ApiObserver<List<PortalBean>>() {
                     @Override
                     public void handleError(int errorCode, String errorMsg, JsonObject errorData) {
                         // In single mode an error either falls back to a full portal load with a
@@ -279,8 +279,8 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         } else {
 
             model.loadPortals(tabGuid, type)
-                .p(LoadingTransformers.withLoading(view))
-                .d(new ApiObserver<List<PortalBean>>() {
+                .compose(LoadingTransformers.withLoading(view))
+                .subscribe(new ApiObserver<List<PortalBean>>() {
                     @Override
                     public void handleError(int errorCode, String errorMsg, JsonObject errorData) {
                         if (view != null) {
@@ -408,7 +408,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     public void onDestroy() {
         // Disposes the pending subscriptions before the references are dropped, so no later
         // callback runs against a null view.
-        compositeDisposable.e();
+        compositeDisposable.dispose();
         if (view != null) {
             view = null;
         }
@@ -436,7 +436,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
      * reported to callback as onFailure(0, null, null).
      */
     public void cardGetDataSuccessDeal(
-        d_2<Pair<List<CardDetailBean>, Boolean>> consumer,
+        Consumer<Pair<List<CardDetailBean>, Boolean>> consumer,
         Pair<List<CardDetailBean>, Boolean> res, ResponseCallback<Integer> callback) {
         if (control != null) {
             control.hideLoading();
@@ -455,7 +455,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     }
 
     public void getCards(String protalguid, LoadingView loadingView, boolean refresh, ResponseCallback<Integer> callback) {
-        d_2<Pair<List<CardDetailBean>, Boolean>> consumer = res -> {
+        Consumer<Pair<List<CardDetailBean>, Boolean>> consumer = res -> {
             List<CardDetailBean> nodeList = res.first;
             // An empty list with a null flag counts as a change. The next line would then unbox
             // the null flag and throw; cardGetDataSuccessDeal catches that.
@@ -490,14 +490,14 @@ public class MainModulePresenter implements IMainModule.IPresenter {
             }
         };
         model.loadPortalCards(protalguid, tabGuid)
-            .p(LoadingTransformers.withLoading(loadingView))
-            .d(new ApiObserver<Pair<List<CardDetailBean>, Boolean>>() {
+            .compose(LoadingTransformers.withLoading(loadingView))
+            .subscribe(new ApiObserver<Pair<List<CardDetailBean>, Boolean>>() {
                 @Override
                 public void handleError(int errorCode, String errorMsg, JsonObject errorData) {
                     // When the network load fails, this falls back to the locally stored card
                     // pairs. If that also fails, the view enters edit mode, and callback still
                     // receives onResponse rather than onFailure.
-                    model.loadCardPairs(protalguid).X(e.a.x.b.a.a()).d(new ApiObserver<Pair<List<CardDetailBean>, Boolean>>() {
+                    model.loadCardPairs(protalguid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Pair<List<CardDetailBean>, Boolean>>() {
                         @Override
                         public void handleResult(Pair<List<CardDetailBean>, Boolean> result) {
                             if (view != null) {
@@ -540,13 +540,13 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     @Override
     public void refreshApplicationCards(List<CardDetailBean> cardDetailBeanList) {
         if (cardDetailBeanList != null && !cardDetailBeanList.isEmpty()) {
-            b compositeDisposableApplications = e.a.m_2.M(cardDetailBeanList)
-                .H(cardDetailBean -> model.loadApplications(currentProtalGuid, cardDetailBean)
-                    .V(new CardDetailApply(cardDetailBean)))
-                .p(LoadingTransformers.defaultTransformer())
-                .l0()
-                .d(e.a.x.b.a.a())
-                .e(applicationBeanList -> {
+            Disposable compositeDisposableApplications = io.reactivex.Observable.fromIterable(cardDetailBeanList)
+                .flatMap(cardDetailBean -> model.loadApplications(currentProtalGuid, cardDetailBean)
+                    .map(new CardDetailApply(cardDetailBean)))
+                .compose(LoadingTransformers.defaultTransformer())
+                .toList()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(applicationBeanList -> {
                     view.showCardList(applicationBeanList);
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -554,7 +554,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                         view.hideLoading();
                     }
                 });
-            compositeDisposable.b(compositeDisposableApplications);
+            compositeDisposable.add(compositeDisposableApplications);
         }
     }
 
@@ -591,7 +591,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         ToastUtils2.showShortToast(control.getContext().getString(R.string.module_portal_change_fail));
     }
 
-    public a getCompositeDisposable() {
+    public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
 }

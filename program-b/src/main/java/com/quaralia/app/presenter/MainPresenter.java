@@ -31,7 +31,7 @@ import app.util.ImPluginManager;
 import app.util.UpdateManager;
 import app.util.VersionUtils;
 import app.login.dialog.LoginAgreementFragment;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 import app.common.AppContext;
 import app.common.ConfigStore;
@@ -87,14 +87,14 @@ public class MainPresenter implements IMain.IPresenter {
      * Holds every delayed task started here. onDestroy disposes it, so no pending delay or retry
      * fires after the screen is gone.
      */
-    public e.a.y.a compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public MainPresenter(AppCompatActivity activity, PageFrame pageControl, PageView mainPage) {
         mCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
         this.activity = activity;
         this.pageControl = pageControl;
         this.mainView = mainPage;
-        this.compositeDisposable = new e.a.y.a();
+        this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         mainModel = new SessionRepository(pageControl, pageControl.getActivity().getIntent());
     }
 
@@ -187,7 +187,7 @@ public class MainPresenter implements IMain.IPresenter {
         Logger.logVerbose(new MainPresenterAction(phone));
         // Dismisses the first-login dialog before navigating. firstLoginTipDialog must already
         // exist, which holds because this is only reached from that dialog's item views.
-        firstLoginTipDialog.s0();
+        firstLoginTipDialog.dismiss();
         // viewType is the icon resource id that was attached to the tapped row in showTipDialog.
         // It is compared against the same mipmap ids to pick the sms or face flow.
         if (viewType == R.mipmap.img_verify_icon_sms) {
@@ -308,7 +308,7 @@ public class MainPresenter implements IMain.IPresenter {
                 if (errorCode == 401 && pageControl != null) {
                     onLogout(errorMsg);
                 } else {
-                    delay(e.a.m_2.U(0), 500);
+                    delay(io.reactivex.Observable.just(0), 500);
                 }
             }
 
@@ -335,7 +335,7 @@ public class MainPresenter implements IMain.IPresenter {
             if (mainModel.isQuickEnabled() && mainModel.isTabsEnabled()) {
                 // When both quick mode and tabs are enabled, skip the network round-trip. After
                 // 500 ms this emits 1, which posts 4102 and frees the check.
-                delay(e.a.m_2.U(1), 500);
+                delay(io.reactivex.Observable.just(1), 500);
             } else {
                 mainModel.loadMessages(null, new ResponseCallback() {
                     @Override
@@ -359,20 +359,20 @@ public class MainPresenter implements IMain.IPresenter {
      * Emits the source value after time ms on a background scheduler. Value 0 posts event 4098 and
      * value 1 posts 4102. Both reset isFree, so other values leave the check locked.
      */
-    public void delay(e.a.m_2<Integer> observable, long time) {
-        e.a.y.b disposable = observable.v(time, TimeUnit.MILLISECONDS).V(integer -> {
+    public void delay(io.reactivex.Observable<Integer> observable, long time) {
+        io.reactivex.disposables.Disposable disposable = observable.delay(time, TimeUnit.MILLISECONDS).map(integer -> {
             String msg = "";
             if (integer == 0 || integer == 1) {
                 if (integer == 0) {
-                    m.c.a.c_2.c().l(new EventMessage(4098));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(4098));
                 } else {
-                    m.c.a.c_2.c().l(new EventMessage(4102));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(4102));
                 }
                 isFree = true;
             }
             return msg;
-        }).f0(e.a.e0.a.b()).f();
-        compositeDisposable.b(disposable);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        compositeDisposable.add(disposable);
     }
 
     public AppCompatActivity getActivity() {
@@ -459,7 +459,7 @@ public class MainPresenter implements IMain.IPresenter {
         // When a login screen is due, skip fetching user info but still emit 0 so isFree is
         // released.
         if (AccountAuth.INSTANCE.shouldShowLogin()) {
-            delay(e.a.m_2.U(0), 500);
+            delay(io.reactivex.Observable.just(0), 500);
             return;
         }
         // 请求用户信息接口
@@ -475,13 +475,13 @@ public class MainPresenter implements IMain.IPresenter {
                 // were just stored.
                 checkModifyInitPwd();
                 getUserInfoFinish();
-                delay(e.a.m_2.U(0), 500);
+                delay(io.reactivex.Observable.just(0), 500);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject failResponse) {
                 getUserInfoFinish();
-                delay(e.a.m_2.U(0), 500);
+                delay(io.reactivex.Observable.just(0), 500);
             }
         });
     }
@@ -491,7 +491,7 @@ public class MainPresenter implements IMain.IPresenter {
             // Passes and then clears the auth-change flag, so only one IM login sees it as true.
             loginIm(isAuthChange);
             isAuthChange = false;
-            m.c.a.c_2.c().l(new EventMessage(24577));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(24577));
         }
     }
 
@@ -519,7 +519,7 @@ public class MainPresenter implements IMain.IPresenter {
         mainModel.updateTab(AppContext.getApplication(), shouldUpdate, retryCount, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
-                m.c.a.c_2.c().l(new EventMessage(3002));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3002));
                 isLoginIm = false;
             }
 
@@ -530,20 +530,20 @@ public class MainPresenter implements IMain.IPresenter {
                 // the guard and posts 3003.
                 if (errorCode <= 3 && errorCode >= 0) {
                     // retry with a delay that grows with the attempt number
-                    e.a.y.b disposable = e.a.m_2.U(errorCode)
-                            .v(errorCode * 5000, TimeUnit.MILLISECONDS)
-                            .V(integer -> {
+                    io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(errorCode)
+                            .delay(errorCode * 5000, TimeUnit.MILLISECONDS)
+                            .map(integer -> {
                                 int first = errorCode + 1;
                                 loginIm(shouldUpdate, first);
                                 return "";
                             })
-                            .f0(e.a.e0.a.b())
-                            .g(s -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(s -> {
                             }, Throwable::printStackTrace);
-                    compositeDisposable.b(disposable);
+                    compositeDisposable.add(disposable);
                 } else {
                     isLoginIm = false;
-                    m.c.a.c_2.c().l(new EventMessage(3003));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3003));
                 }
             }
         });
@@ -566,7 +566,7 @@ public class MainPresenter implements IMain.IPresenter {
 
 
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
 
@@ -709,14 +709,14 @@ public class MainPresenter implements IMain.IPresenter {
                                     guideList.add(new Pair<>(pageControl.getContext().getString(R.string.wpl_main_phone_explain),
                                             pageControl.getContext().getString(R.string.sms_verification_code)));
                                     iconList.add(new Pair<>(R.mipmap.img_verify_icon_sms,
-                                            c.h.b.b.b(pageControl.getContext(), R.color.item_background_FFF0E4)));
+                                            androidx.core.content.ContextCompat.getColor(pageControl.getContext(), R.color.item_background_FFF0E4)));
                                 }
 
                                 if (!datacenter) {
                                     guideList.add(new Pair<>(pageControl.getContext().getString(R.string.wpl_main_face_explain),
                                             pageControl.getContext().getString(R.string.face_verification)));
                                     iconList.add(new Pair<>(R.mipmap.img_verify_icon_face,
-                                            c.h.b.b.b(pageControl.getContext(), R.color.item_background_E1EDFE)));
+                                            androidx.core.content.ContextCompat.getColor(pageControl.getContext(), R.color.item_background_E1EDFE)));
                                 }
 
                                 for (int i = 0; i < guideList.size(); i++) {
@@ -728,7 +728,7 @@ public class MainPresenter implements IMain.IPresenter {
                                     tabView.setText(data.second);
                                     tabView.setTextExplain(data.first);
                                     tabView.setBackgroundColor(icon.second);
-                                    d.g.a.e_2.x(pageControl.getContext()).t(icon.first).l(tabView.getIvIcon());
+                                    com.bumptech.glide.Glide.with(pageControl.getContext()).load(icon.first).into(tabView.getIvIcon());
                                     dialog.getBinding().llContent.addView(tabView, layoutParams);
                                     // The icon id doubles as the action type that checkDevice
                                     // switches on.
@@ -739,19 +739,19 @@ public class MainPresenter implements IMain.IPresenter {
                                 if (firstLoginTipDialog.isChecked()) {
                                     ConfigStore.Companion.putString(loginId + "_isShowTip", "0");
                                 }
-                                firstLoginTipDialog.s0();
+                                firstLoginTipDialog.dismiss();
                             });
                             firstLoginTipDialog.setAgreementClickListener(view -> {
                                 if (firstLoginTipDialog.isChecked()) {
                                     ConfigStore.Companion.putString(loginId + "_isShowTip", "0");
                                 }
-                                firstLoginTipDialog.s0();
+                                firstLoginTipDialog.dismiss();
                                 PageRouter.getsInstance().build("/activity/securitysetting").navigation();
                             });
                         }
 
                         // The "first_dialog" tag identifies this dialog in the fragment manager.
-                        firstLoginTipDialog.I0(activity.getSupportFragmentManager(), "first_dialog");
+                        firstLoginTipDialog.show(activity.getSupportFragmentManager(), "first_dialog");
                     }
 
                 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import app.callback.ShareContract;
 import app.callback.StartView;
 import app.account.TabDataLoader;
-import framework.mobile.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 /**
  * Startup presenter that runs shareFile and then shareLink in sequence.

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import app.callback.SearchResultView;
 import app.dialog.DialogUtils;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 import d.j.g.event.EventMessage;
 

@@ -21,7 +21,7 @@ import app.component.manager.ComponentManager;
 import app.display.locale.PageNavigator;
 import app.dialog.DialogUtils;
 import app.ec.ui.AppBootstrap;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import app.account.ConversationSettings;
 import app.callback.SelectionContract;
 import app.callback.ToggleView;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 import d.j.g.event.EventMessage;
 

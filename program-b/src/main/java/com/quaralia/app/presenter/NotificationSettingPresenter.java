@@ -9,7 +9,7 @@ import app.callback.CleanupView;
 import app.callback.HistoryView;
 import app.callback.RecordContract;
 import app.common2.StringUtils;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
 import java.util.Map;

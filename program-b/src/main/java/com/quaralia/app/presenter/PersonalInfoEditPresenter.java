@@ -15,7 +15,7 @@ import app.callback.ItemAccessor;
 import app.callback.ValueListener;
 import app.common.ConfigStore;
 import app.common2.FormatValidator;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
 

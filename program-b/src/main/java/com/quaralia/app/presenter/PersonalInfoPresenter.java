@@ -22,7 +22,7 @@ import app.callback.ProfileEditContract;
 import lib.mobile.platform.common.display.DensityUtil;
 import app.common2.FormatValidator;
 import d.j.g.event.EventMessage;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
 import app.dialog.DialogUtils;

@@ -23,7 +23,7 @@ import app.util.ContextHelper;
 import app.util.ImPluginManager;
 import app.util.VersionUtils;
 import d.j.g.event.EventMessage;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.common2.StringUtils;
 import app.component.manager.ComponentManager;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 搜索页面P层。
@@ -85,7 +85,7 @@ public class SearchPresenter implements ISearch.IPresenter {
         // After writing the contact through the component action, listeners are told to refresh
         // their recent-contact lists.
         EventMessage eventmsg = new EventMessage(ContactDetailPresenter.RecentUpdate);
-        c_2.c().l(eventmsg);
+        EventBus.getDefault().post(eventmsg);
     }
 
     public void callUser(final Map<String, String> contact) {

@@ -15,16 +15,16 @@ import com.google.gson.JsonObject;
 import app.account.PersonalDetailRepository;
 import app.callback.SwitchView;
 import app.callback.TokenRequest;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 import lib.kit.ui.tools.finger.config.AppSecurityConfig;
 import lib.kit.ui.tools.pattern.lock.GestureLockState;
 import lib.kit.ui.tools.pattern.lock.mode.LockAuthMode;
 import app.dialog.DialogUtils;
 
-import e.a.m_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +40,7 @@ public class SecuritySettingPresenter implements ISecuritySetting.IPresenter {
     public PageFrame control;
     public SwitchView iView;
     public TokenRequest iModel;
-    public b countDownDisposable;
+    public Disposable countDownDisposable;
 
     public SecuritySettingPresenter(PageFrame control, SwitchView iView) {
         this.control = control;
@@ -63,10 +63,10 @@ public class SecuritySettingPresenter implements ISecuritySetting.IPresenter {
     public void countDownGetDeviceCodeTime() {
         // Emits 1..60 once a second from time zero; mapping gives 59 down to 0, e.g. tick 1 shows
         // "59", and tick 60 gives 0, which restores the button and clears the code.
-        countDownDisposable = m_2.S(1, DEVICE_CODE_COUNTDOWN_COUNT, 0, 1, TimeUnit.SECONDS)
-                .V(aLong -> DEVICE_CODE_COUNTDOWN_COUNT - aLong)
-                .X(a.a())
-                .g(aLong -> {
+        countDownDisposable = Observable.intervalRange(1, DEVICE_CODE_COUNTDOWN_COUNT, 0, 1, TimeUnit.SECONDS)
+                .map(aLong -> DEVICE_CODE_COUNTDOWN_COUNT - aLong)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (aLong == 0) {
                         iView.setSwitchText(false, control.getContext().getString(R.string.obtain));
                         iView.showSwitchMessage("");
@@ -80,7 +80,7 @@ public class SecuritySettingPresenter implements ISecuritySetting.IPresenter {
         return control;
     }
 
-    public b getCountDownDisposable() {
+    public Disposable getCountDownDisposable() {
         return countDownDisposable;
     }
 
@@ -171,8 +171,8 @@ public class SecuritySettingPresenter implements ISecuritySetting.IPresenter {
     public void onDestroy() {
         // The countdown is disposed before the view is dropped, since its ticks write to iView and
         // control.
-        if (countDownDisposable != null && !countDownDisposable.d()) {
-            countDownDisposable.e();
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
         }
 
         if (iView != null) {

@@ -144,7 +144,7 @@ public class PhoneService extends Service {
         }
         // 创建构造器的时候携带channelId
         NotificationCompat.Builder notificationbuilder = new NotificationCompat.Builder(this, notificationChannelId);
-        notificationbuilder.q(0);
+        notificationbuilder.setPriority(0);
         //设定小图标
         notificationbuilder.r(ResManager.getMipmapInt("ic_launcher"));
         // Tapping the notification opens the app's launch intent, while the other PendingIntent
@@ -153,17 +153,17 @@ public class PhoneService extends Service {
 
         //设定想要展示的内容
         notificationbuilder.j(getString(R.string.app_name));
-        notificationbuilder.i(title);
-        notificationbuilder.t(title);
+        notificationbuilder.setContentText(title);
+        notificationbuilder.setTicker(title);
 
-        notificationbuilder.e(false);
+        notificationbuilder.setAutoCancel(false);
 
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, new Intent(this, PhoneService.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationbuilder.l(pendingIntent);
-        notificationbuilder.h(activity);
+        notificationbuilder.setDeleteIntent(pendingIntent);
+        notificationbuilder.setContentIntent(activity);
 
         //获取构建好的通知
-        this.notification = notificationbuilder.a();
+        this.notification = notificationbuilder.build();
 
         //设置这个标志值后，通知会一直存在，直到你取消
         notification.flags |= notification.FLAG_NO_CLEAR;
@@ -240,8 +240,8 @@ public class PhoneService extends Service {
         // which the next tick reads.
         if (tickSubscription == null) {
             tickSubscription = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
-                    .X(AndroidSchedulers.mainThread())
-                    .e(new Consumer<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (PhoneService.getPhoneState(PhoneService.this) != TelephonyManager.CALL_STATE_IDLE) {

@@ -22,7 +22,7 @@ import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.ui.baseactivity.FrmBaseActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import d.v.a.h.d_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import d.v.a.i.f.a
 
 @Route(path = "/activity/changeenv")
@@ -325,8 +325,8 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), AuthCallback {
             )
             qmuiListPop?.c()
         }
-        val widthInPx = d_2.b(context,250)
-        val heightInPx = (d_2.i(context) * 0.6f).toInt()
+        val widthInPx = QMUIDisplayHelper.dp2px(context,250)
+        val heightInPx = (QMUIDisplayHelper.getScreenHeight(context) * 0.6f).toInt()
         val listPopup = a(context, 0, arrayAdapter)
         listPopup.B(widthInPx, heightInPx, itemClickListener)
         listPopup.v(4)

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IContactDetail;
+import com.quaralia.app.impl.IContactDetail$IPresenter;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -18,11 +18,11 @@ import app.ui.binding2.ContactDetailBinding;
 import app.callback.RefreshView;
 import app.factory.PoolHolder;
 import app.preview.PhotoPagerLauncher;
-import app.ui.drawable.DefaultAvatarDrawable;
+import app.ui.feedback.DefaultAvatarDrawable;
 import d.j.g.event.EventMessage;
-import d.g.a.e_2;
-import m.c.a.c_2;
-import m.c.a.m_2;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
      * the presenter built by the pool.
      */
     public ContactDetailBinding binding;
-    public IContactDetail.IPresenter presenter;
+    public IContactDetail$IPresenter presenter;
 
     /**
      * Hardware back goes through the same path as the bar back button, so the presenter decides
@@ -56,8 +56,8 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
         setLayout(binding.getRoot());
         // Registers with the event bus only when not already registered, since registering twice
         // would throw or deliver events twice.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
         // The presenter is created after initView, so click lambdas that read presenter only run
@@ -72,7 +72,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
         // Unregistration follows presenter teardown; presenter is assumed non-null here because
         // onCreate always sets it.
         presenter.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
         presenter.finishPage();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage msg) {
         // Code 24577 triggers a rebuild of the shortcut menu; all other codes are ignored.
         if (24577 == msg.code) {
@@ -106,7 +106,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
         // Reuses the first image button of the bar as a home shortcut, replacing its icon and
         // clearing any tint.
         NbImageView searchBtn = pageControl.getNbBar().getViewHolder().imageButtons[0];
-        e_2.A(this).f().b(d.g.a.u.g_2.d()).q(R.mipmap.contacts_nav_btn_backhome).l(searchBtn);
+        Glide.with(this).f().b(com.bumptech.glide.request.RequestOptions.centerCropTransform()).q(R.mipmap.contacts_nav_btn_backhome).l(searchBtn);
         searchBtn.clearColorFilter();
         searchBtn.setOnClickListener(view -> PageRouter.getsInstance().build("/activity/mainActivity")
                 .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left).navigation(getActivity()));
@@ -118,8 +118,8 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
         bindAvatarClick();
     }
 
-    public IContactDetail.IPresenter createPresenter() {
-        return (IContactDetail.IPresenter) PoolHolder.presenterPool.create("ContactDetailPresenter", pageControl, this);
+    public IContactDetail$IPresenter createPresenter() {
+        return (IContactDetail$IPresenter) PoolHolder.presenterPool.create("ContactDetailPresenter", pageControl, this);
     }
 
     /**

@@ -19,8 +19,8 @@ import app.util.ImPluginManager;
 import app.common2.StringUtils;
 import app.common.file.FileUtils;
 import d.j.g.event.EventMessage;
-import m.c.a.c_2;
-import m.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -71,8 +71,8 @@ public class DownloadActivity extends FrmBaseActivity implements SyncListener {
         setLayout(binding.getRoot());
 
         // Registers once, guarding against a second registration.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initView();
@@ -84,7 +84,7 @@ public class DownloadActivity extends FrmBaseActivity implements SyncListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
     }
 
@@ -194,10 +194,10 @@ public class DownloadActivity extends FrmBaseActivity implements SyncListener {
         if (iconRes == 0) {
             iconRes = R.mipmap.document_default;
         }
-        d.g.a.e_2.A(this).t(iconRes).l(binding.fileTypeIcon);
+        com.bumptech.glide.Glide.with(this).t(iconRes).l(binding.fileTypeIcon);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage message) {
         // Code 4101 carries download state for some URL; it applies only when it equals this
         // page's "url" extra, with a missing param read as "".

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a.j_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.EditCardManagerAdapter;
@@ -107,7 +107,7 @@ public class EditCardActivity extends FrmBaseActivity implements CardView2 {
         if (selectedAdapter == null) {
             selectedAdapter = (EditCardManagerAdapter) PoolHolder.adapterPool.create("EditCardManagerAdapter", pageControl.getContext(), selectedCards, true);
             selectedAdapter.setItemClickListener(presenter.getItemClickListener());
-            binding.favList.setItemAnimator(new c.t.a.e_2());
+            binding.favList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EditCardActivity.this);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.favList.setLayoutManager(linearLayoutManager);
@@ -117,7 +117,7 @@ public class EditCardActivity extends FrmBaseActivity implements CardView2 {
         if (unselectedAdapter == null) {
             unselectedAdapter = (EditCardManagerAdapter) PoolHolder.adapterPool.create("EditCardManagerAdapter", pageControl.getContext(), unSelectedCards, false);
             unselectedAdapter.setItemClickListener(presenter.getItemClickListener());
-            binding.otherList.setItemAnimator(new c.t.a.e_2());
+            binding.otherList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EditCardActivity.this);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.otherList.setLayoutManager(linearLayoutManager);
@@ -126,8 +126,8 @@ public class EditCardActivity extends FrmBaseActivity implements CardView2 {
 
         // A new touch helper is attached to the selected list on every call, so repeated calls
         // stack helpers.
-        j_2 mItemTouchHelper = new j_2(new ChooseItemTouchCallback<ICardBean>(selectedCards, selectedAdapter, -1));
-        mItemTouchHelper.g(binding.favList);
+        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(new ChooseItemTouchCallback<ICardBean>(selectedCards, selectedAdapter, -1));
+        mItemTouchHelper.attachToRecyclerView(binding.favList);
     }
 
     @Override

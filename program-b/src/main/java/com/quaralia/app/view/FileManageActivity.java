@@ -46,7 +46,7 @@ import app.util.ViewStylesKt;
 import app.dialog.DialogUtils;
 import lib.frame.common.base.util.ScreenUtils;
 
-import g.j_2;
+import kotlin.Pair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,10 +146,10 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
             binding.searchBar.speechButton.setVisibility(View.GONE);
         }
 
-        List<j_2> list = new LinkedList<>();
+        List<Pair> list = new LinkedList<>();
         // Labels pair with order flags: 1 for ascending, 0 for descending.
-        list.add(new j_2(getString(R.string.myfile_order_aesc), 1));
-        list.add(new j_2(getString(R.string.myfile_order_desc), 0));
+        list.add(new Pair(getString(R.string.myfile_order_aesc), 1));
+        list.add(new Pair(getString(R.string.myfile_order_desc), 0));
         fileOrderAdapter = (FileOrderAdapter) PoolHolder.adapterPool.get("FileOrderAdapter", this, list);
         fileOrderAdapter.setOnItemSelected((view, data) -> {
             toggleOrderList();
@@ -260,8 +260,8 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
         tabAnimator.setDuration(200);
         tabAnimator.start();
 
-        int normalColor = c.h.b.b.b(pageControl.getContext(), R.color.gray_8a8f99);
-        int checkedColor = c.h.b.b.b(pageControl.getContext(), R.color.black_2e3033);
+        int normalColor = androidx.core.content.ContextCompat.getColor(pageControl.getContext(), R.color.gray_8a8f99);
+        int checkedColor = androidx.core.content.ContextCompat.getColor(pageControl.getContext(), R.color.black_2e3033);
         binding.wordText.setTextColor(normalColor);
         binding.mediaText.setTextColor(normalColor);
         binding.zipText.setTextColor(normalColor);
@@ -299,7 +299,7 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
             // presenter. Actions do nothing if no Integer tag is set.
             popupBinding.titleText.setTag(type);
             popupBinding.titleText.setText(title);
-            d.g.a.e_2.A(FileManageActivity.this).t(FileUtils.getFileIcon(title)).l(popupBinding.titleImage);
+            com.bumptech.glide.Glide.with(FileManageActivity.this).t(FileUtils.getFileIcon(title)).l(popupBinding.titleImage);
         }
         if (popupDialog != null) {
             popupDialog.showAtBottom();

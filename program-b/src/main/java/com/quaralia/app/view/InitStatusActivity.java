@@ -116,9 +116,9 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginNavigato
             presenter.start();
         });
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.i();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.b(R.id.fl_container, statusFragment);
-        ft.j();
+        ft.commit();
 
         // A network type above -1 is treated as connected, and the same check is used in
         // onReceive.

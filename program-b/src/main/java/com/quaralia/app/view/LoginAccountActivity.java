@@ -50,12 +50,12 @@ import sdk.common.core.util.device.ScreenUtils;
 import app.common2.AppUtils;
 import app.common2.StringUtils;
 import app.common2.ToastUtils2;
-import sdk.common.ui.widget.MessageToast;
+import app.ui.feedback.MessageToast;
 import app.ui.recycler.OnItemClickListener;
 import app.valvirio.login.AccountAuth;
 import app.navigation.PrivacyDialog;
 
-import g.w.t;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         // animation.
         binding.btnLogin.setAlpha(0);
         binding.btnLogin.setChangeAlphaWhenPress(true);
-        binding.accountInput.addTextChangedListener(new TextWatcher() {
+        binding.etLoginAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -172,9 +172,9 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
-                    binding.clearIcon.setVisibility(View.VISIBLE);
+                    binding.ivClear.setVisibility(View.VISIBLE);
                 } else {
-                    binding.clearIcon.setVisibility(View.GONE);
+                    binding.ivClear.setVisibility(View.GONE);
                 }
             }
 
@@ -183,11 +183,11 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
 
             }
         });
-        InputUtils.setupPasswordInput(binding.passwordInput);
+        InputUtils.setupPasswordInput(binding.etLoginPassword);
         //这里先默认密文输入模式
-        binding.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        binding.passwordInput.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.etLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        binding.etLoginPassword.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.etLoginPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Both the IME Go action and a hardware Enter key-down submit the form. The
@@ -200,7 +200,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
                 return true;
             }
         });
-        binding.passwordInput.addTextChangedListener(new TextWatcher() {
+        binding.etLoginPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -209,12 +209,12 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only a non-empty password shows the visibility eye icon.
-                if (binding.passwordInput.getText() == null)
+                if (binding.etLoginPassword.getText() == null)
                     return;
-                if (!TextUtils.isEmpty(binding.passwordInput.getText().toString())) {
-                    binding.loginRedIcon.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(binding.etLoginPassword.getText().toString())) {
+                    binding.ivLoginRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.loginRedIcon.setVisibility(View.GONE);
+                    binding.ivLoginRed.setVisibility(View.GONE);
                 }
             }
 
@@ -237,12 +237,12 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
             free = getString(id);
         }
         //显示更换登录平台按钮 1是显示 0是不显示
-        binding.phoneLogin.setVisibility(TextUtils.equals("1", free)?View.VISIBLE:View.INVISIBLE);
-        binding.appVersion.setText(getString(R.string.app_name) + " " + AppUtils.getVersionName(this));
+        binding.tvPhoneLogin.setVisibility(TextUtils.equals("1", free)?View.VISIBLE:View.INVISIBLE);
+        binding.tvAppVersion.setText(getString(R.string.app_name) + " " + AppUtils.getVersionName(this));
 
         //处理隐私政策
         //初始化用户协议
-        binding.platformConfig.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvPlatformConfig.setMovementMethod(LinkMovementMethod.getInstance());
         String tip = getString(R.string.wpl_login_privacy);
         privacyText = new SpannableStringBuilder(tip);
         privacySpan = new LinkSpan() {
@@ -306,8 +306,8 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
             agreeEnd = tip.indexOf("\"",agreeStart + 1);
         }
         privacyText.setSpan(agreementSpan, agreeStart, agreeEnd+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        binding.platformConfig.setText(privacyText);
-        binding.agreementIcon.setOnClickListener(v -> togglePrivacy());
+        binding.tvPlatformConfig.setText(privacyText);
+        binding.ivAgreement.setOnClickListener(v -> togglePrivacy());
         // The checkbox always starts unchecked. The stored PrivacyisAgree value is not read back
         // into it here.
         uncheckPrivacy();
@@ -315,11 +315,11 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         bindClickListeners();
         // The forgot-password and SMS-login entries appear only when SMS is enabled.
         if (!VersionUtils.isSmsEnabled()) {
-            binding.loginError.setVisibility(View.GONE);
-            binding.loginWelcome.setVisibility(View.GONE);
+            binding.tvLoginError.setVisibility(View.GONE);
+            binding.tvLoginWelcome.setVisibility(View.GONE);
         } else {
-            binding.loginError.setVisibility(View.VISIBLE);
-            binding.loginWelcome.setVisibility(View.VISIBLE);
+            binding.tvLoginError.setVisibility(View.VISIBLE);
+            binding.tvLoginWelcome.setVisibility(View.VISIBLE);
         }
 
         //禁止截屏
@@ -353,32 +353,32 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         // 创建第一个组合动画
         AnimatorSet animatorSet1 = new AnimatorSet();
         animatorSet1.playTogether(
-                fadeAnimation(binding.loginAccount, 500),
-                fadeAnimation(binding.accountInput, 500),
-                fadeAnimation(binding.accountDivider, 500),
-                fadeAnimation(binding.loginErrorIcon, 500)
+                fadeAnimation(binding.tvLoginAccount, 500),
+                fadeAnimation(binding.etLoginAccount, 500),
+                fadeAnimation(binding.vLineAccount, 500),
+                fadeAnimation(binding.ivLoginError, 500)
         );
 
         // 创建第二个组合动画
         AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.playTogether(
-                fadeAnimation(binding.forgetPassword, 500),
-                fadeAnimation(binding.passwordInput, 500),
-                fadeAnimation(binding.loginRedIcon, 500),
-                fadeAnimation(binding.lineView, 500),
-                fadeAnimation(binding.loginError, 500),
-                fadeAnimation(binding.passwordDivider, 500)
+                fadeAnimation(binding.tvLoginForgetpwd, 500),
+                fadeAnimation(binding.etLoginPassword, 500),
+                fadeAnimation(binding.ivLoginRed, 500),
+                fadeAnimation(binding.viewLine, 500),
+                fadeAnimation(binding.tvLoginError, 500),
+                fadeAnimation(binding.vLinePassword, 500)
         );
 
         // 按先后顺序排列动画
         mAnimatorSet.playSequentially(
-                fadeAnimation(binding.loginTitle, 500),
-                fadeAnimation(binding.loginPassword, 500),
+                fadeAnimation(binding.tvLoginTitle, 500),
+                fadeAnimation(binding.tvLoginPwd, 500),
                 animatorSet1,
                 animatorSet2,
                 fadeAnimation(binding.btnLogin, 500),
-                fadeAnimation(binding.loginWelcome, 500),
-                fadeAnimation(binding.phoneLogin, 500)
+                fadeAnimation(binding.tvLoginWelcome, 500),
+                fadeAnimation(binding.tvPhoneLogin, 500)
         );
 
         // 开始动画
@@ -391,7 +391,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
     public void togglePrivacy() {
         // The checkbox state lives in the view tag as 1 or 0, and a missing tag counts as
         // unchecked. The stored string is only written here, never read.
-        if (StringUtils.toIntOrDefault(binding.agreementIcon.getTag(), 0) == 1) {
+        if (StringUtils.toIntOrDefault(binding.ivAgreement.getTag(), 0) == 1) {
             ConfigStore.instance.putString("PrivacyisAgree", "0");
             uncheckPrivacy();
         } else {
@@ -401,58 +401,58 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
     }
 
     public void checkPrivacy(){
-        binding.agreementIcon.setImageResource(R.mipmap.login_btn_choose_clicked);
-        binding.agreementIcon.setTag(1);
+        binding.ivAgreement.setImageResource(R.mipmap.login_btn_choose_clicked);
+        binding.ivAgreement.setTag(1);
     }
 
     public void uncheckPrivacy(){
-        binding.agreementIcon.setImageResource(R.mipmap.login_btn_choose_normal);
-        binding.agreementIcon.setTag(0);
+        binding.ivAgreement.setImageResource(R.mipmap.login_btn_choose_normal);
+        binding.ivAgreement.setTag(0);
     }
 
     public void bindClickListeners() {
         //清除用户名
-        binding.clearIcon.setOnClickListener((View v) -> clearInput());
+        binding.ivClear.setOnClickListener((View v) -> clearInput());
         //切换账号列表显示隐藏
-        binding.loginErrorIcon.setOnClickListener(v -> toggleAccountList());
+        binding.ivLoginError.setOnClickListener(v -> toggleAccountList());
         //密码是否明文
-        binding.loginRedIcon.setOnClickListener((View v) -> togglePasswordVisibility());
+        binding.ivLoginRed.setOnClickListener((View v) -> togglePasswordVisibility());
         //忘记密码
-        binding.loginError.setOnClickListener(view -> PageRouter.getsInstance().build("/activity/forgetpwdinput").navigation(getContext(), 1001));
+        binding.tvLoginError.setOnClickListener(view -> PageRouter.getsInstance().build("/activity/forgetpwdinput").navigation(getContext(), 1001));
         binding.btnLogin.setOnClickListener(v -> doLogin());
-        binding.loginWelcome.setOnClickListener(view -> {
+        binding.tvLoginWelcome.setOnClickListener(view -> {
             //是否同意用户与隐私政策协议
-            if (StringUtils.toIntOrDefault(binding.agreementIcon.getTag(), 0) == 1) {
+            if (StringUtils.toIntOrDefault(binding.ivAgreement.getTag(), 0) == 1) {
                 // SMS login needs the agreement to be checked, just like password login.
                 PageRouter.getsInstance().build("/activity/loginsmsinput").navigation(getContext(), 1002);
             } else {
                 ToastUtils2.showShortToast(getString(R.string.login_privacy_toast));
             }
         });
-        binding.phoneLogin.setOnClickListener(view -> PageRouter.getsInstance().build("/activity/changeenv").navigation());
+        binding.tvPhoneLogin.setOnClickListener(view -> PageRouter.getsInstance().build("/activity/changeenv").navigation());
     }
 
     public void clearInput() {
-        binding.clearIcon.setVisibility(View.GONE);
-        binding.accountInput.setText("");
-        binding.passwordInput.setText("");
-        binding.accountInput.requestFocus();
+        binding.ivClear.setVisibility(View.GONE);
+        binding.etLoginAccount.setText("");
+        binding.etLoginPassword.setText("");
+        binding.etLoginAccount.requestFocus();
     }
 
     public void togglePasswordVisibility() {
         // The visible type is set without TYPE_CLASS_TEXT, so the comparison only matches a value
         // set by this method. Whatever type is set, the typeface is set again afterwards and the
         // cursor moves to the end of the text.
-        if (binding.passwordInput.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-            binding.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            binding.loginRedIcon.setImageResource(R.mipmap.login_btn_open);
+        if (binding.etLoginPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            binding.etLoginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            binding.ivLoginRed.setImageResource(R.mipmap.login_btn_open);
         } else {
-            binding.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+            binding.etLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            binding.loginRedIcon.setImageResource(R.mipmap.login_btn_closed);
+            binding.ivLoginRed.setImageResource(R.mipmap.login_btn_closed);
         }
-        binding.passwordInput.setTypeface(Typeface.DEFAULT_BOLD);
-        Editable ea = binding.passwordInput.getText();
+        binding.etLoginPassword.setTypeface(Typeface.DEFAULT_BOLD);
+        Editable ea = binding.etLoginPassword.getText();
         Selection.setSelection(ea, ea.length());
     }
 
@@ -462,17 +462,17 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         int top = getResources().getDimensionPixelSize(R.dimen.login_btn_top_normal_margin);
         // Pending animations are cleared and the offsets reset first, so a repeated tap starts
         // from the resting layout.
-        binding.accountList.clearAnimation();
-        binding.accountList.setTranslationY(0);
-        binding.accountList.setAlpha(1);
+        binding.rvAccount.clearAnimation();
+        binding.rvAccount.setTranslationY(0);
+        binding.rvAccount.setAlpha(1);
         binding.btnLogin.clearAnimation();
         binding.btnLogin.setTranslationY(0);
-        if (binding.accountList.getVisibility() == View.VISIBLE) {
-            binding.accountList.setVisibility(View.GONE);
-            binding.loginErrorIcon.setImageResource(arrowDownRes);
+        if (binding.rvAccount.getVisibility() == View.VISIBLE) {
+            binding.rvAccount.setVisibility(View.GONE);
+            binding.ivLoginError.setImageResource(arrowDownRes);
         } else {
-            binding.accountList.setVisibility(View.VISIBLE);
-            binding.loginErrorIcon.setImageResource(arrowUpRes);
+            binding.rvAccount.setVisibility(View.VISIBLE);
+            binding.ivLoginError.setImageResource(arrowUpRes);
 
             //动画
             ObjectAnimator translateY = null;
@@ -488,13 +488,13 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
             if (totalHeight > top) {
                 int btnBottom = getResources().getDimensionPixelSize(R.dimen.login_btn_bottom_min_margin);
                 int[] berrorLoc = new int[2];
-                if (binding.phoneLogin.getVisibility() == View.VISIBLE) {
-                    binding.phoneLogin.getLocationInWindow(berrorLoc);
+                if (binding.tvPhoneLogin.getVisibility() == View.VISIBLE) {
+                    binding.tvPhoneLogin.getLocationInWindow(berrorLoc);
                 } else {
-                    binding.appVersion.getLocationInWindow(berrorLoc);
+                    binding.tvAppVersion.getLocationInWindow(berrorLoc);
                 }
                 int[] divLoc = new int[2];
-                binding.accountDivider.getLocationInWindow(divLoc);
+                binding.vLineAccount.getLocationInWindow(divLoc);
                 // The room left for the list is the space from the account divider down to the
                 // lowest visible footer view, minus the bottom margin, the button height and the
                 // minimum top margin.
@@ -503,13 +503,13 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
                 if (accountListHeight >= realHeight) {
                     translateY = ObjectAnimator.ofFloat(binding.btnLogin, "translationY", 0, btnTop + realHeight - top);
                     translateY.setDuration(500);
-                    ViewGroup.LayoutParams layoutParams = binding.accountList.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = binding.rvAccount.getLayoutParams();
                     if (layoutParams == null) {
                         layoutParams = new ViewGroup.LayoutParams(0,0);
                     }
                     layoutParams.height = realHeight;
-                    binding.accountList.setLayoutParams(layoutParams);
-                    binding.accountList.setHasFixedSize(true);
+                    binding.rvAccount.setLayoutParams(layoutParams);
+                    binding.rvAccount.setHasFixedSize(true);
                 } else if (accountListHeight + btnTop > top) {
                     translateY = ObjectAnimator.ofFloat(binding.btnLogin, "translationY", 0, totalHeight - top);
                     translateY.setDuration(500);
@@ -517,10 +517,10 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
             }
             AnimatorSet animatorSet = new AnimatorSet();
 
-            ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(binding.accountList, "alpha", 0, 0.3f, 1);
+            ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(binding.rvAccount, "alpha", 0, 0.3f, 1);
             fadeInAnimator.setDuration(500);
 
-            ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(binding.accountList, "translationY", -15, 0);
+            ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(binding.rvAccount, "translationY", -15, 0);
             translateAnimator.setDuration(500);
 
             // translateY is null when no shift is needed, so null entries are filtered out before
@@ -530,7 +530,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
             animatorList.add(fadeInAnimator);
             animatorList.add(translateAnimator);
 
-            animatorSet.playTogether(t.r(animatorList, Objects::nonNull));
+            animatorSet.playTogether(CollectionsKt.filter(animatorList, Objects::nonNull));
             animatorSet.start();
         }
     }
@@ -541,16 +541,16 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
      */
     public void doLogin() {
         // 检查是否同意隐私政策
-        if (StringUtils.toIntOrDefault(binding.agreementIcon.getTag(), 0) == 1) {
+        if (StringUtils.toIntOrDefault(binding.ivAgreement.getTag(), 0) == 1) {
 
-            String account = binding.accountInput.getText().toString().trim();
+            String account = binding.etLoginAccount.getText().toString().trim();
             // The password is kept in a field because showUpdateDialog passes it on to the
             // device-check page.
-            password = binding.passwordInput.getText().toString().trim();
+            password = binding.etLoginPassword.getText().toString().trim();
             if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-                binding.promptGroup.setVisibility(View.VISIBLE);
+                binding.groupPrompt.setVisibility(View.VISIBLE);
             } else {
-                binding.promptGroup.setVisibility(View.GONE);
+                binding.groupPrompt.setVisibility(View.GONE);
                 showLoading();
                 presenter.startLogin(account, password, null);
             }
@@ -562,7 +562,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
     @Override
     public void showUpdate() {
         OperationLogger.recordOperation("0");
-        ScreenUtils.hideSoftInput(binding.passwordInput);
+        ScreenUtils.hideSoftInput(binding.etLoginPassword);
         hideLoading();
         // On success a login action is logged, the keyboard is hidden, navigation happens, and the
         // login page closes.
@@ -635,8 +635,8 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         // order. Picking an entry fills the field, puts the cursor at the end and collapses the
         // list.
         String s = accounts[position];
-        binding.accountInput.setText(s);
-        binding.accountInput.setSelection(s.length());
+        binding.etLoginAccount.setText(s);
+        binding.etLoginAccount.setSelection(s.length());
         toggleAccountList();
     }
 }

@@ -14,7 +14,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 import app.ui.binding2.LoginDeviceCheckBinding;
 import app.callback.ScanView;
 import app.util.VersionUtils;
@@ -92,19 +92,19 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements ScanVie
         iconNameList.add(new Pair<>(R.mipmap.img_verify_icon_code, getString(R.string.old_device_code)));
         // The old-device code row is always shown and always first. The SMS and face rows follow
         // only when their flags allow.
-        colorList.add(c.h.b.b.b(this, R.color.item_background_E3E9FE));
+        colorList.add(androidx.core.content.ContextCompat.getColor(this, R.color.item_background_E3E9FE));
 
         //短信验证码
         if (VersionUtils.isSmsEnabled() && isPhoneEnabled) {
             // The SMS row needs both the global SMS switch and the per-user isphone flag.
             iconNameList.add(new Pair<>(R.mipmap.img_verify_icon_sms, getString(R.string.sms_verification_code)));
-            colorList.add(c.h.b.b.b(this, R.color.item_background_FFF0E4));
+            colorList.add(androidx.core.content.ContextCompat.getColor(this, R.color.item_background_FFF0E4));
         }
 
         //人脸识别
         if (isFaceEnabled) {
             iconNameList.add(new Pair<>(R.mipmap.img_verify_icon_face, getString(R.string.face_verification)));
-            colorList.add(c.h.b.b.b(this, R.color.item_background_E1EDFE));
+            colorList.add(androidx.core.content.ContextCompat.getColor(this, R.color.item_background_E1EDFE));
         }
 
 
@@ -120,7 +120,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements ScanVie
             Pair<Integer, String> pair = iconNameList.get(i);
             item.setText(pair.second);
             item.setBackgroundColor(colorList.get(i));
-            e_2.A(this).t(pair.first).l(item.getIvIcon());
+            Glide.with(this).t(pair.first).l(item.getIvIcon());
 
             binding.llContainer.addView(item, lp);
 

@@ -90,7 +90,7 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements ErrorVie
 
         // Only the middle piece, tip2, is coloured. With tip of 5 chars and tip2 of 4, the span
         // covers indexes 5 to 9.
-        builder.setSpan(new ForegroundColorSpan(c.h.b.b.b(AppContext.getApplication(), R.color.blue_408ff7)), tip.length(), tip.length() + tip2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.blue_408ff7)), tip.length(), tip.length() + tip2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 
         binding.tvTip.setText(builder);

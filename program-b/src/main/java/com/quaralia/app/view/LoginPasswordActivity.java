@@ -36,10 +36,10 @@ import app.factory.PoolHolder;
 import app.callback.SettingsView;
 import app.util.OperationLogger;
 import app.util.VersionUtils;
-import app.core.main.widget.image.ImageLoader;
+import app.image.util.ImageLoader;
 import app.image.util.BitmapUtils;
-import app.core.ui.toast.MessageToast;
-import m.c.a.c_2;
+import app.ui.feedback.MessageToast;
+import org.greenrobot.eventbus.EventBus;
 import app.core.common.util.view.ScreenUtils;
 import d.j.g.event.EventMessage;
 import app.common.ConfigStore;
@@ -357,7 +357,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
                         .navigation(pageControl.getContext());
             } else {
                 // For a non-new login, the page only posts the reset event, then closes.
-                c_2.c().l(new EventMessage(resetEventCode));
+                EventBus.getDefault().post(new EventMessage(resetEventCode));
             }
             finish();
 

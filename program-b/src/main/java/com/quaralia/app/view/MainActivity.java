@@ -14,8 +14,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.b.ContextCompat;
-import c.l.a.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.MainPagerAdapter;
@@ -59,8 +59,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.a.EventBus;
-import m.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -94,7 +94,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
     public double pageRate = 0.8;
     public Fragment leftFragment;
 
-    public e.a.y.b subscription = null;
+    public io.reactivex.disposables.Disposable subscription = null;
 
     /**
      * 是否需要在恢复前台后刷新主页
@@ -126,8 +126,8 @@ public class MainActivity extends FrmBaseActivity implements PageView {
 
         pageControl.setFitsSystemWindows(false);
         // Guarded so that a second registration of the same subscriber does not happen.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The binding must exist before initView, and initView installs the page listener before
@@ -160,8 +160,8 @@ public class MainActivity extends FrmBaseActivity implements PageView {
      */
     public void initView() {
         pageControl.getNbBar().hide();
-        binding.viewPager.setCanSlide(false);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.vp.setCanSlide(false);
+        binding.vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -197,14 +197,14 @@ public class MainActivity extends FrmBaseActivity implements PageView {
 
         // Falls back to match_parent params when the container has none, then overrides only the
         // width.
-        ViewGroup.LayoutParams info = binding.leftDrawerContainer.getLayoutParams();
+        ViewGroup.LayoutParams info = binding.flLeftDrawerContainer.getLayoutParams();
         if (info == null) {
             info = new ViewGroup.LayoutParams(-1, -1);
         }
         info.width = (int) (ScreenUtils.getScreenWidth(this) * pageRate);
-        binding.leftDrawerContainer.setLayoutParams(info);
+        binding.flLeftDrawerContainer.setLayoutParams(info);
 
-        int color = ContextCompat.b(this, R.color.white_drawer_bg);
+        int color = ContextCompat.getColor(this, R.color.white_drawer_bg);
         binding.drawerLayout.setScrimColor(color);
         // Locked closed so the user cannot swipe it open. onClose opens it in code regardless of
         // the lock.
@@ -222,9 +222,9 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             EJSBean ejsBean = new EJSBean();
             ejsBean.pageUrl = commonInfoProvider.getOauthMobileAuthorizeUrl();
             EjsFragment ejsFragment = EjsFragment.createFromBean(ejsBean);
-            FragmentTransaction t = getSupportFragmentManager().i();
-            t.b(R.id.fl_sso, ejsFragment);
-            t.j();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.add(R.id.fl_sso, ejsFragment);
+            t.commit();
         }
     }
 
@@ -245,8 +245,8 @@ public class MainActivity extends FrmBaseActivity implements PageView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only to web fragments, because other fragments are not given them.
-        if (getSupportFragmentManager() != null && getSupportFragmentManager().h0() != null) {
-            List<Fragment> fragmentList = getSupportFragmentManager().h0();
+        if (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments() != null) {
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof MiniH5Fragment || fragment instanceof ECWebFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data);
@@ -305,8 +305,8 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         // home screen. The activity is never finished by back.
         if (isOpen()) {
             closeDrawer();
-        } else if (binding.bigCardView != null && binding.bigCardView.getShowing()) {
-            binding.bigCardView.animateHide();
+        } else if (binding.cardViewBigCardContainerRoot != null && binding.cardViewBigCardContainerRoot.getShowing()) {
+            binding.cardViewBigCardContainerRoot.animateHide();
         } else {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -320,7 +320,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         // The offscreen limit is size - 1, which keeps every tab alive. The tab bar appears only
         // when there are two or more tabs.
         if (tabList != null && tabList.size() > 0) {
-            binding.viewPager.setOffscreenPageLimit(tabList.size() - 1);
+            binding.vp.setOffscreenPageLimit(tabList.size() - 1);
             setupMainPages(tabList, locationPage);
             if (tabList.size() > 1) {
                 setupTabs(tabList, locationPage);
@@ -329,10 +329,10 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             // With no tabs, a status page is shown with status 1 in fl_status.
             Fragment statusfragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus")
                 .withInt("status", 1).navigation();
-            FragmentTransaction t = getSupportFragmentManager().i();
-            t.b(R.id.fl_status, statusfragment);
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.add(R.id.fl_status, statusfragment);
             findViewById(R.id.fl_status).setVisibility(View.VISIBLE);
-            t.j();
+            t.commit();
         }
     }
 
@@ -381,13 +381,13 @@ public class MainActivity extends FrmBaseActivity implements PageView {
     }
 
     @Override
-    public void closeDrawer() {
-        binding.drawerLayout.d(Gravity.START);
+    public void onCreate2() {
+        binding.drawerLayout.closeDrawer(Gravity.START);
     }
 
     @Override
     public boolean isOpen() {
-        return binding.drawerLayout.C(Gravity.START);
+        return binding.drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     /**
@@ -396,8 +396,8 @@ public class MainActivity extends FrmBaseActivity implements PageView {
     @Override
     public void onClose() {
         setupLeftDrawer(pageRate);
-        binding.leftDrawerContainer.setVisibility(View.VISIBLE);
-        binding.drawerLayout.J(Gravity.START);
+        binding.flLeftDrawerContainer.setVisibility(View.VISIBLE);
+        binding.drawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
@@ -426,18 +426,18 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         // replace the pager adapter.
         if (pagerAdapter == null) {
             pagerAdapter = (MainPagerAdapter) PoolHolder.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), pageList);
-            binding.viewPager.setAdapter(pagerAdapter);
+            binding.vp.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.updateFragment(pageList);
         }
-        binding.viewPager.setCurrentItem(locationPage, false);
+        binding.vp.setCurrentItem(locationPage, false);
     }
 
     public void setupTabs(final List<TabsBean> pageList, int locationPage) {
-        binding.bottomLayout.setVisibility(View.VISIBLE);
+        binding.llBottom.setVisibility(View.VISIBLE);
         tabAdapter = (MainTabAdapter) PoolHolder.adapterPool.create("MainTabAdapter", getContext());
         tabAdapter.setTabList(pageList);
-        tabAdapter.bindTabs(binding.bottomLayout, pageList, position -> {
+        tabAdapter.bindTabs(binding.llBottom, pageList, position -> {
             TabsBean fragmentList = pageList.get(position);
             // 发送tab点击事件
             EventMessage event = new EventMessage(36867);
@@ -445,7 +445,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             params.put("android", fragmentList.android);
             params.put("minih5", fragmentList.minih5);
             event.params = params;
-            EventBus.c().l(event);
+            EventBus.getDefault().post(event);
 
             // When login is required and not done, the position and guid are saved. The switch
             // happens on event 36866 after login.
@@ -457,11 +457,11 @@ public class MainActivity extends FrmBaseActivity implements PageView {
                     presenter.setSelectTabGuid(fragmentList.tabguid);
                 } else {
                     // 已登录，正常切换
-                    binding.viewPager.setCurrentItem(position, false);
+                    binding.vp.setCurrentItem(position, false);
                 }
             } else {
                 // 不需要登录，正常切换
-                binding.viewPager.setCurrentItem(position, false);
+                binding.vp.setCurrentItem(position, false);
             }
         });
         tabAdapter.selectTab(locationPage);
@@ -480,9 +480,9 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         if (leftFragment == null) {
             if (pageJumpProvider.isJumpEnabled()) {
                 leftFragment = pageJumpProvider.getUserCenterFragment();
-                FragmentTransaction t = getSupportFragmentManager().i();
-                t.b(R.id.fl_left_drawer_container, leftFragment);
-                t.j();
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                t.add(R.id.fl_left_drawer_container, leftFragment);
+                t.commit();
             } else {
                 Object fragmentObj = PageRouter.getsInstance()
                     .build("/fragment/usercenter")
@@ -495,18 +495,18 @@ public class MainActivity extends FrmBaseActivity implements PageView {
                 // tries again.
                 if (fragmentObj instanceof UserCenterFragment || fragmentObj instanceof MainMineFragment) {
                     leftFragment = (Fragment) fragmentObj;
-                    FragmentTransaction t = getSupportFragmentManager().i();
-                    t.b(R.id.fl_left_drawer_container, leftFragment);
-                    t.j();
+                    FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                    t.add(R.id.fl_left_drawer_container, leftFragment);
+                    t.commit();
                 }
             }
 
             // The listener is added only on the first build, so it is not registered more than
             // once.
-            binding.drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+            binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
-                public void b(View drawerView) {
-                    super.b(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                     if (leftFragment instanceof MainMineFragment) {
                         MainMineFragment dividerFragment = (MainMineFragment) leftFragment;
                         MineFragmentBinding dividerBinding = dividerFragment.getBinding();
@@ -531,11 +531,11 @@ public class MainActivity extends FrmBaseActivity implements PageView {
     }
 
     public EpointViewPager getViewPager() {
-        return binding.viewPager;
+        return binding.vp;
     }
 
     public BigCardView getBigCardView() {
-        return binding.bigCardView;
+        return binding.cardViewBigCardContainerRoot;
     }
 
     @Override
@@ -546,8 +546,8 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         super.onDestroy();
         commonInfoProvider.setMainActivityAlive(false);
 
-        if (binding.bigCardView != null) {
-            binding.bigCardView.cancelAnimations();
+        if (binding.cardViewBigCardContainerRoot != null) {
+            binding.cardViewBigCardContainerRoot.cancelAnimations();
         }
 
         if (presenter != null) {
@@ -565,10 +565,10 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         }
 
         if (subscription != null) {
-            subscription.e();
+            subscription.dispose();
             subscription = null;
         }
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -588,17 +588,17 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         } else if (36866 == code) {
             // Applies the tab click that was deferred until login, then clears it.
             if (clickPosition != -1) {
-                binding.viewPager.setCurrentItem(clickPosition, false);
+                binding.vp.setCurrentItem(clickPosition, false);
                 clickPosition = -1;
             }
             // 当前页面需要登录而用户未登录时，跳转到默认页面
             if (pagerAdapter != null && pagerAdapter.getPageList() != null
-                && binding.viewPager.getCurrentItem() < pagerAdapter.getPageList().size()) {
-                TabsBean currentTab = (TabsBean) pagerAdapter.getPageList().get(binding.viewPager.getCurrentItem());
+                && binding.vp.getCurrentItem() < pagerAdapter.getPageList().size()) {
+                TabsBean currentTab = (TabsBean) pagerAdapter.getPageList().get(binding.vp.getCurrentItem());
                 boolean requiresLogin = currentTab.isclickneedlogin == 1;
                 if (requiresLogin && !commonInfoProvider.isLogin()) {
                     int defaultPage = presenter.getMainModel().getDefaultPageIndex();
-                    binding.viewPager.setCurrentItem(defaultPage, false);
+                    binding.vp.setCurrentItem(defaultPage, false);
                 }
             }
 
@@ -636,11 +636,11 @@ public class MainActivity extends FrmBaseActivity implements PageView {
      */
     public final void refreshMainPages() {
         AppletTaskManager.finishOtherTasks();
-        LinearLayout llTab = binding.bottomLayout.findViewById(R.id.ll_tab);
+        LinearLayout llTab = binding.llBottom.findViewById(R.id.ll_tab);
         if (llTab != null) {
             llTab.removeAllViews();
         }
-        binding.viewPager.removeAllViews();
+        binding.vp.removeAllViews();
         presenter.setPageList(null);
         presenter.showPageFragment();
 

@@ -2,7 +2,7 @@ package com.quaralia.app.view;
 
 import android.os.Bundle;
 
-import c.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
 import com.quaralia.app.impl.IMainStatus;
@@ -48,9 +48,9 @@ public class MainStatusActivity extends FrmBaseActivity implements StartView {
             showLoading();
             presenter.refreshData();
         });
-        FragmentTransaction t = getSupportFragmentManager().i();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         t.b(R.id.fl_container, statusFragment);
-        t.j();
+        t.commit();
     }
 
     @Override

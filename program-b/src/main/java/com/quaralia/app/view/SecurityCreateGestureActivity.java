@@ -7,7 +7,7 @@ import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
 import com.google.gson.JsonObject;
 
 import app.api.SecurityRequests;
-import lib.mobile.core.net.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import lib.mobile.ui.security.gesture.lock.GestureLockState;
 

@@ -11,9 +11,9 @@ import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
 import com.google.gson.JsonObject;
 
 import app.api.SecurityRequests;
-import lib.mobile.core.callback.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.dialog.DialogUtils;
-import lib.mobile.core.net.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import lib.mobile.ui.security.gesture.lock.GestureLockState;
 import lib.mobile.ui.security.gesture.lock.mode.LockAuthMode;

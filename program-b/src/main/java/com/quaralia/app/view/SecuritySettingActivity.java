@@ -31,10 +31,10 @@ import app.login.dialog.CheckPasswordDialog;
 import app.common.ConfigStore;
 import app.common2.StringUtils;
 import app.common2.ToastUtils2;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.component.manager.ComponentManager;
 import app.service2.ServiceLocator;
-import frame.core.ui.tint.ViewTintHelper;
+import app.ui.tint.ViewTintHelper;
 import app.display.locale.PageNavigator;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ public class AppBootActivity extends AppCompatActivity {
     public AppBootUpdateJsonBean updateBean;
     public LoadingDialog dialog;
 
-    public final e.a.y.a compositeDisposable = new e.a.y.a();
+    public final io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Back press does nothing here, so the screen is left through one of its actions.
@@ -45,7 +45,7 @@ public class AppBootActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         final String versionName1 = versionName;
-        e.a.y.b disposable = AppBootDelegate.INSTANCE.checkDownloadJson().g(appBootUpdateJsonBean -> {
+        io.reactivex.disposables.Disposable disposable = AppBootDelegate.INSTANCE.checkDownloadJson().g(appBootUpdateJsonBean -> {
             updateBean = appBootUpdateJsonBean;
             Logger.logDebug(() -> appBootUpdateJsonBean);
 
@@ -56,7 +56,7 @@ public class AppBootActivity extends AppCompatActivity {
             Logger.logDebug(() -> throwable);
         });
         // Held in the composite so onDestroy disposes it, because the callback writes to binding.
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void toast() {
@@ -107,7 +107,7 @@ public class AppBootActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        compositeDisposable.e(); //必须调用
+        compositeDisposable.dispose(); //必须调用
         super.onDestroy();
     }
 }

@@ -13,7 +13,7 @@ import d.j.g.event.EventMessage;
 import app.common.AppContext;
 import app.base.core.util.device.DeviceUtil;
 import app.service2.ServiceLocator;
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int msg = DeviceUtil.getAPNType(context);
         int opertatetype= DeviceUtil.getOperateType(context);
-        c_2.c().l(new EventMessage(8449));
+        EventBus.getDefault().post(new EventMessage(8449));
         // This needs ICommonInfoProvider to be registered and to return user info; a missing
         // displayname becomes "".
         String name=ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("displayname");

@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 
 import app.component.manager.ComponentManager;
 import app.net.HttpService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.common2.JsonUtils;
 import app.common2.StringUtils;
@@ -25,11 +25,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.j0;
+import okhttp3.ResponseBody;
 
-import n.d_2;
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 网络请求封装类。此类非线程安全。
@@ -83,11 +83,11 @@ public class SimpleRequest {
 	public Type listModelType = null;
 
 	public ResponseCallback simpleCallBack;
-	public d_2<j0> call;
+	public Call<ResponseBody> call;
 	/**
 	 * 旧的网络回调接口
 	 */
-	public f_2<j0> okHttpCallback;
+	public Callback<ResponseBody> okHttpCallback;
 
 	public SimpleRequest setResponseType(int responseType) {
 		this.responseType = responseType;
@@ -105,33 +105,33 @@ public class SimpleRequest {
 	}
 
 	@Deprecated
-	public SimpleRequest(Context context, d_2<j0> call, ResponseCallback simpleCallBack) {
+	public SimpleRequest(Context context, Call<ResponseBody> call, ResponseCallback simpleCallBack) {
 		this.call = call;
 		this.simpleCallBack = simpleCallBack;
 	}
 
 	@Deprecated
-	public SimpleRequest(Context context, d_2<j0> call, f_2<j0> okHttpCallback) {
+	public SimpleRequest(Context context, Call<ResponseBody> call, Callback<ResponseBody> okHttpCallback) {
 		this.call = call;
 		this.okHttpCallback = okHttpCallback;
 	}
 
 	@Deprecated
-	public SimpleRequest(Context context, d_2<j0> call) {
+	public SimpleRequest(Context context, Call<ResponseBody> call) {
 		this.call = call;
 	}
 
-	public SimpleRequest(d_2<j0> call, ResponseCallback simpleCallBack) {
+	public SimpleRequest(Call<ResponseBody> call, ResponseCallback simpleCallBack) {
 		this.call = call;
 		this.simpleCallBack = simpleCallBack;
 	}
 
-	public SimpleRequest(d_2<j0> call, f_2<j0> okHttpCallback) {
+	public SimpleRequest(Call<ResponseBody> call, Callback<ResponseBody> okHttpCallback) {
 		this.call = call;
 		this.okHttpCallback = okHttpCallback;
 	}
 
-	public SimpleRequest(d_2<j0> call) {
+	public SimpleRequest(Call<ResponseBody> call) {
 		this.call = call;
 	}
 
@@ -139,16 +139,16 @@ public class SimpleRequest {
 	 * True only when the request carried the current bearer header. A request sent with a
 	 * different token gets 403 and no refresh.
 	 */
-	private boolean checkToken(t<j0> response) {
+	private boolean checkToken(Response<ResponseBody> response) {
 		boolean checkResult = false;
-		String reqToken = response.h().H().c("Authorization");
+		String reqToken = response.raw().request().header("Authorization");
 		if (!TextUtils.isEmpty(reqToken) && TextUtils.equals(HttpService.bearerAuthHeader(), reqToken)) {
 			checkResult = true;
 		}
 		return checkResult;
 	}
 
-	private void dealTokenExpire(t<j0> response) {
+	private void dealTokenExpire(Response<ResponseBody> response) {
 		if (checkToken(response)) {
 			//访问sso组件刷新token
 			Map<String, String> params = new HashMap<>();
@@ -180,23 +180,23 @@ public class SimpleRequest {
 	}
 
 
-	private void dealResponseData(t<j0> response) {
+	private void dealResponseData(Response<ResponseBody> response) {
 		if (simpleCallBack == null) {
 			return;
 		}
 
-		int code = response.b();
+		int code = response.code();
 		String source = null;
 
 		// Falls back to d() when a() is null. The body is read once and closed here, before any
 		// branch.
-		j0 responseBody = response.a();
+		ResponseBody responseBody = response.body();
 		if (responseBody == null) {
-			responseBody = response.d();
+			responseBody = response.errorBody();
 		}
 		if (responseBody != null) {
 			try {
-				source = responseBody.B();
+				source = responseBody.string();
 				responseBody.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -369,17 +369,17 @@ public class SimpleRequest {
 
 
 	private void enqueueSimpleCallback() {
-		call.R(new f_2<j0>() {
+		call.enqueue(new Callback<ResponseBody>() {
 			@Override
-			public void a(d_2<j0> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				// Transport failures reach the callback as code 0 with no text or error.
-				if (!call.H() && SimpleRequest.this.simpleCallBack != null) {
+				if (!call.isCanceled() && SimpleRequest.this.simpleCallBack != null) {
 					SimpleRequest.this.simpleCallBack.onFailure(0, null, null);
 				}
 			}
 
 			@Override
-			public void b(d_2<j0> call, t<j0> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				SimpleRequest.this.dealResponseData(response);
 			}
 		});
@@ -392,7 +392,7 @@ public class SimpleRequest {
 		if (call != null) {
 			// A call that has already run is never sent again; the message is logged only when
 			// NEED_LOG is set.
-			if (call.O()) {
+			if (call.isExecuted()) {
 				if (NEED_LOG) {
 					Logger.logDebug(() -> "该接口实例已请求过，请新建实例或者调用call.clone()进行复制请求。");
 				}
@@ -400,7 +400,7 @@ public class SimpleRequest {
 				// okHttpCallback takes priority; with it, no status parsing or token refresh
 				// happens.
 				if (okHttpCallback != null) {
-					call.R(okHttpCallback);
+					call.enqueue(okHttpCallback);
 				} else {
 					enqueueSimpleCallback();
 				}
@@ -411,7 +411,7 @@ public class SimpleRequest {
 			if (simpleCallBack != null) {
 				simpleCallBack.onFailure(-1, "非法的请求地址或参数", null);
 			} else if (okHttpCallback != null) {
-				okHttpCallback.a(null, null);
+				okHttpCallback.onFailure(null, null);
 			}
 		}
 	}

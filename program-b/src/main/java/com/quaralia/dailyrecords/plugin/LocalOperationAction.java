@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quaralia.dailyrecords.Records;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.StringUtils;
 import app.component.ComponentAction;
 

@@ -3,7 +3,7 @@ package com.quaralia.dailyrecords.restapi;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -25,5 +25,5 @@ public interface IUploadApi
      */
     @POST("point/uploadpoint")
     @Multipart
-    m_2<BaseData<JsonObject>> uploadLog(@Part MultipartBody.Part params, @Part MultipartBody.Part files);
+    Observable<BaseData<JsonObject>> uploadLog(@Part MultipartBody.Part params, @Part MultipartBody.Part files);
 }

@@ -8,11 +8,11 @@ import com.google.gson.JsonObject;
 
 import app.error.ApiException;
 import app.net.HttpService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.component.manager.ComponentManager;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -39,8 +39,8 @@ public class UploadApiCall {
      * Asks the "sm.provider.operation" component for an SM3 value of the text; emits the "result"
      * string or fails with code 4002 when it is absent.
      */
-    public static m_2<String> encryptSign(final String plainText) {
-        return m_2.u(emitter -> {
+    public static Observable<String> encryptSign(final String plainText) {
+        return Observable.create(emitter -> {
             Map<String, String> map = new HashMap<>();
             map.put("method", "encryptSM3");
             map.put("plaintext", plainText);
@@ -51,7 +51,7 @@ public class UploadApiCall {
                         public void onResponse(JsonObject object) {
                             if (object != null && object.has("result")) {
                                 String result = object.get("result").getAsString();
-                                emitter.c(result);
+                                emitter.onNext(result);
                             } else {
                                 emitter.onError(new ApiException(4002, "empty result got", null));
                             }
@@ -102,7 +102,7 @@ public class UploadApiCall {
      * @param logFile 日志文件
      * @return 上传日志api方法
      */
-    public static m_2<BaseData<JsonObject>> uploaderrorlog(String url, File logFile) {
+    public static Observable<BaseData<JsonObject>> uploaderrorlog(String url, File logFile) {
 
         IUploadApi uploadService = HttpService.post(url, IUploadApi.class);
         if (uploadService == null || logFile == null) {
@@ -113,13 +113,13 @@ public class UploadApiCall {
         // Captured once, so the signed text and the reqtime field carry the same value.
         long currentTime = System.currentTimeMillis();
         //创建RequestBody,设置为表单
-        RequestBody requestBody = RequestBody.create(MediaType.d("multipart/form-data"), logFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), logFile);
         //创建MultipartBody.Part
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", logFile.getName(), requestBody);
         JsonObject params = new JsonObject();
 
-        return m_2.U(0)
-                .s(integer -> {
+        return Observable.just(0)
+                .concatMap(integer -> {
                     // A new key is made for every upload, whether or not isNeedUpdateRandomKey
                     // says one is needed.
                     randomKey = generateRandomKey();
@@ -129,7 +129,7 @@ public class UploadApiCall {
                     String msg = randomKey + ";" + currentTime + ";" + logFile.length();
                     return UploadApiCall.encryptSign(msg);
                 })
-                .s(signature -> {
+                .concatMap(signature -> {
                     params.addProperty("reqsign", signature);
                     params.addProperty("reqtime", String.valueOf(currentTime));
                     // The params part is serialised only after the signature is added, so it holds

@@ -68,7 +68,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
         val virtualAppsObj = try {
             Gson().fromJson(json, JsonObject::class.java)
         } catch (e: Exception) {
-            o.a.a.c("EC").b(LogFormatter.format(e))
+            timber.log.Timber.tag("EC").e(LogFormatter.format(e))
             JsonObject()
         }
 
@@ -405,7 +405,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
                     callback?.replySuccess(json)
                 }
             }) { e ->
-                o.a.a.c("EC").l(LogFormatter.format(e))
+                timber.log.Timber.tag("EC").w(LogFormatter.format(e))
                 val json = JsonObject()
                 json.addProperty("resultData", 2)
                 callback?.replySuccess(json)

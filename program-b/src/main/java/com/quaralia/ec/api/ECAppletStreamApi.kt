@@ -12,17 +12,17 @@ import app.framework.jsbridge.v2.callback.ext.replySuccess
 import app.logging.LogFormatter
 import com.quaralia.ec.R
 import com.google.gson.JsonObject
-import k.b0
-import k.c0
-import k.g0
-import k.h0
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import p.a.a.e_2
-import p.a.a.f_2
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import java.io.File
 import java.net.URLDecoder
 
@@ -48,24 +48,24 @@ open class ECAppletStreamApi : JsBridgeApi {
             return
         }
 
-        val request = g0.a().apply {
-            j(url ?: "")
+        val request = Request.Builder().apply {
+            url(url ?: "")
         }
 
         // MultipartBody
-        val body = c0.a().apply {
-            f(HttpClientHelper.resolveMediaType(headers, c0.f))
-            b(
+        val body = MultipartBody.Builder().apply {
+            setType(HttpClientHelper.resolveMediaType(headers, MultipartBody.FORM))
+            addFormDataPart(
                 Uri.encode(partName),
                 Uri.encode(fileName),
-                h0.c(b0.d(mediaType), upload)
+                RequestBody.create(MediaType.parse(mediaType), upload)
             )
             formJson.keySet()?.forEach { key ->
-                a(key, formJson[key].asString)
+                addFormDataPart(key, formJson[key].asString)
             }
-        }.e()
+        }.build()
 
-        request.g(body)
+        request.post(body)
 
         lifecycleOwner.lifecycleScope.launch {
             flow {
@@ -104,14 +104,14 @@ open class ECAppletStreamApi : JsBridgeApi {
                 return
             }
         }
-        val request = g0.a().apply {
-            j(url)
+        val request = Request.Builder().apply {
+            url(url)
             if (method.uppercase() == "GET") {
-                c()
+                get()
             } else {
                 val typeString = if (isJson) "application/json; charset=utf-8" else "application/x-www-form-urlencoded"
-                val requestBody = h0.d(b0.d(typeString), URLDecoder.decode(jsonParams, "utf-8"))
-                g(requestBody)
+                val requestBody = RequestBody.create(MediaType.parse(typeString), URLDecoder.decode(jsonParams, "utf-8"))
+                post(requestBody)
             }
         }
         lifecycleOwner.lifecycleScope.launch {
@@ -149,19 +149,19 @@ open class ECAppletStreamApi : JsBridgeApi {
         try {
             // throws for files that cannot be decoded as images, which are then uploaded uncompressed
             BitmapFactory.decodeFile(path).width
-            e_2.j(AppContext.getApplication())
+            Luban.with(AppContext.getApplication())
                 .apply {
-                    this.j(path)
+                    this.load(path)
                     // set compress condition
-                    this.h { path ->
+                    this.filter { path ->
                         (!path.isNullOrEmpty() && !path.lowercase().endsWith(".gif"))
                     }
-                    this.k(object : f_2 {
+                    this.setCompressListener(object : OnCompressListener {
                         override fun onStart() {
 
                         }
 
-                        override fun a(file: File) {
+                        override fun onSuccess(file: File) {
                             doUpload(lifecycleOwner, url, fileName = fileName, upload = file, params = params, callback)
                         }
 
@@ -170,9 +170,9 @@ open class ECAppletStreamApi : JsBridgeApi {
                         }
                     })
                 }
-                .i()
+                .launch()
         } catch (e: Exception) {
-            o.a.a.c("EC").b(LogFormatter.format(e.toString()))
+            timber.log.Timber.tag("EC").e(LogFormatter.format(e.toString()))
             doUpload(lifecycleOwner, url, fileName = fileName, upload = file, params = params, callback)
         }
     }

@@ -43,7 +43,7 @@ open class ECAppletUIApi : JsBridgeApi {
     private var waitingDialogRef: WeakReference<LoadingDialog2> = WeakReference(null)
 
     private fun getDateTime(date: Date): String {
-        Timber.tag("EC").a("choice date millis: ${date.time}".logFormat())
+        Timber.tag("EC").d("choice date millis: ${date.time}".logFormat())
         // The pattern is fully numeric, so Locale.CHINA only fixes the digits and does not change
         // the layout. A new formatter is made on each call because SimpleDateFormat is not
         // thread-safe.
@@ -52,7 +52,7 @@ open class ECAppletUIApi : JsBridgeApi {
     }
 
     private fun getTime(date: Date): String {
-        Timber.tag("EC").a("choice date millis: ${date.time}".logFormat())
+        Timber.tag("EC").d("choice date millis: ${date.time}".logFormat())
         val sdf = SimpleDateFormat("HH:mm", Locale.CHINA)
         return sdf.format(date)
     }
@@ -110,13 +110,13 @@ open class ECAppletUIApi : JsBridgeApi {
         }
         val title = jsonObject?.get("title")?.asString ?: ""
         val date: TimePickerView = TimePickerBuilder(context) { date, _ ->
-            Timber.tag("EC").f("onTimeSelect".logFormat())
+            Timber.tag("EC").i("onTimeSelect".logFormat())
             callback?.replySuccess {
                 addProperty("datetime", getDateTime(date!!))
             }
         }
             .setOnTimeSelectChangeListener {
-                Timber.tag("EC").f("onTimeSelectChanged".logFormat())
+                Timber.tag("EC").i("onTimeSelectChanged".logFormat())
             }
             .apply {
                 setTitleText(title)
@@ -124,7 +124,7 @@ open class ECAppletUIApi : JsBridgeApi {
                 // getDateTime, for example "2024-03-05 14:30".
                 setType(booleanArrayOf(true, true, true, true, true, false))
                 setOnCancelClickListener {
-                    Timber.tag("EC").f("onCancelClickListener".logFormat())
+                    Timber.tag("EC").i("onCancelClickListener".logFormat())
                 }
                 setVisibleItemCount(5)//滚轮默认显示五个
                 setLineSpacing(3F)
@@ -148,17 +148,17 @@ open class ECAppletUIApi : JsBridgeApi {
             callback?.replySuccess {
                 addProperty("time", getTime(date!!))
             }
-            Timber.tag("EC").f("onTimeSelect".logFormat())
+            Timber.tag("EC").i("onTimeSelect".logFormat())
         }
             .setOnTimeSelectChangeListener {
-                Timber.tag("EC").f("onTimeSelectChanged".logFormat())
+                Timber.tag("EC").i("onTimeSelectChanged".logFormat())
             }
             .apply {
                 setTitleText(title)
                 // Only hour and minute wheels are shown, and the reply is formatted as "HH:mm".
                 setType(booleanArrayOf(false, false, false, true, true, false))
                 setOnCancelClickListener {
-                    Timber.tag("EC").f("onCancelClickListener".logFormat())
+                    Timber.tag("EC").i("onCancelClickListener".logFormat())
                 }
                 setVisibleItemCount(5)//滚轮默认显示五个
                 setLineSpacing(3F)

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
-import com.app.base.core.media.ImagePicker
+import app.media.capture.ImagePicker
 import com.app.base.core.util.FileUtils
 import app.ec.ui.WebOpenRequest
 import app.socket.debug.SocketManager
@@ -401,9 +401,9 @@ open class ECAppletUtilApi : JsBridgeApi {
             return
         }
         val index = parameter?.get("index")?.asInt ?: 0
-        val disposable = rxPermissions.l(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .f0(Schedulers.b())
-            .X(AndroidSchedulers.mainThread()).g({ granted ->
+        val disposable = rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ granted ->
                 if (!granted) {
                     if (callback != null) {
                         replyError(
@@ -417,10 +417,10 @@ open class ECAppletUtilApi : JsBridgeApi {
                     for (photoUrl in selectedPhotos) {
                         photos.add(photoUrl.asString)
                     }
-                    val builder = i.a.a.b.a()
-                    builder.c(photos)
-                    builder.b(index)
-                    builder.d(false)
+                    val builder = me.iwf.photopicker.PhotoPreview.builder()
+                    builder.setPhotos(photos)
+                    builder.setCurrentItem(index)
+                    builder.setShowDeleteButton(false)
                     val requestCode = generateRandomKey()
                     if (context == null) {
                         if (callback != null) {
@@ -431,7 +431,7 @@ open class ECAppletUtilApi : JsBridgeApi {
                             )
                         }
                     } else {
-                        context.startActivityForResult(builder.a(context), requestCode)
+                        context.startActivityForResult(builder.getIntent(context), requestCode)
                         callbackPool[requestCode.toString()] = callback
                     }
                 }
@@ -440,7 +440,7 @@ open class ECAppletUtilApi : JsBridgeApi {
                     replyError(callback, throwable.toString())
                 }
             })
-        compositeDisposable?.b(disposable)
+        compositeDisposable?.add(disposable)
     }
 
 
@@ -549,10 +549,10 @@ open class ECAppletUtilApi : JsBridgeApi {
             }
             return
         }
-        val disposable = rxPermissions.l(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .f0(Schedulers.b())
-            .X(AndroidSchedulers.mainThread())
-            .e { granted ->
+        val disposable = rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { granted ->
                 if (!granted) {
                     if (callback != null) {
                         replyError(
@@ -588,12 +588,12 @@ open class ECAppletUtilApi : JsBridgeApi {
                     }
                     val singleSelectionSpec = selector?.choose(mimeType)
                     singleSelectionSpec?.apply {
-                        a(isCamera)
+                        capture(isCamera)
                         captureStrategy(CaptureStrategy(true, FileUtils.FILE_PROVIDER_AUTHORITY))
-                        f(photoCount)
-                        h(isPreviewEnable)
-                        c(true)
-                        g(1)
+                        maxSelectable(photoCount)
+                        showPreview(isPreviewEnable)
+                        countable(true)
+                        restrictOrientation(1)
                         thumbnailScale(0.8f)
                         imageEngine(ImageLoaderBridge())
                     }
@@ -606,12 +606,12 @@ open class ECAppletUtilApi : JsBridgeApi {
                             )
                         }
                     } else {
-                        singleSelectionSpec.d(requestCode)
+                        singleSelectionSpec.forResult(requestCode)
                         callbackPool[requestCode.toString()] = callback
                     }
                 }
             }
-        compositeDisposable?.b(disposable)
+        compositeDisposable?.add(disposable)
     }
 
     open fun selectVideo(lifecycleOwner: LifecycleOwner, parameter: JsonObject?, callback: ((JsonObject) -> Unit)?) {
@@ -647,9 +647,9 @@ open class ECAppletUtilApi : JsBridgeApi {
             }
             return
         }
-        val disposable = rxPermissions.l(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .f0(Schedulers.b()).X(AndroidSchedulers.mainThread())
-            .e { granted ->
+        val disposable = rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { granted ->
                 if (!granted) {
                     if (callback != null) {
                         replyError(
@@ -667,15 +667,15 @@ open class ECAppletUtilApi : JsBridgeApi {
                     val isPreviewEnable = "1" == previewEnable
                     val requestCode = generateRandomKey()
                     val selector = Matisse.from(activity)
-                    val singleSelectionSpec = selector?.choose(MimeType.i())
+                    val singleSelectionSpec = selector?.choose(MimeType.ofVideo())
                     singleSelectionSpec?.apply {
-                        i(true)
-                        a(false)
+                        showSingleMediaType(true)
+                        capture(false)
                         captureStrategy(CaptureStrategy(true, FileUtils.FILE_PROVIDER_AUTHORITY))
-                        c(true)
-                        f(maxSelectable)
-                        h(isPreviewEnable)
-                        g(1)
+                        countable(true)
+                        maxSelectable(maxSelectable)
+                        showPreview(isPreviewEnable)
+                        restrictOrientation(1)
                         thumbnailScale(0.8f)
                         imageEngine(ImageLoaderBridge())
                     }
@@ -688,12 +688,12 @@ open class ECAppletUtilApi : JsBridgeApi {
                             )
                         }
                     } else {
-                        singleSelectionSpec.d(requestCode)
+                        singleSelectionSpec.forResult(requestCode)
                         callbackPool[requestCode.toString()] = callback
                     }
                 }
             }
-        compositeDisposable?.b(disposable)
+        compositeDisposable?.add(disposable)
     }
 
     open fun solveScanResult(

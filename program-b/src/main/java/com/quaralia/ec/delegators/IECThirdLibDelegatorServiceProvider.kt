@@ -5,7 +5,7 @@ import app.delegator.ImageEngineDelegator
 import app.delegator.LocationDelegator
 import app.delegator.ScanDelegator
 import app.delegator.WebSocketDelegator
-import app.service.api.Service2
+import app.service.api2.Service2
 
 /**
  * Each provider may return null, so callers must handle a missing scan, location, audio, websocket

@@ -1,6 +1,6 @@
 package com.quaralia.ec.ecservice
 
-import app.service.api.Service2
+import app.service.api2.Service2
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.X509TrustManager
 import okhttp3.Interceptor

@@ -1,6 +1,6 @@
 package com.quaralia.ec.ecservice
 
-import app.service.api.Service2
+import app.service.api2.Service2
 
 /**
  * Both overload pairs take the same securityParam pair; only the overloads with

@@ -1,6 +1,6 @@
 package com.quaralia.ec.serviceprovider
 
-import app.service.api.Service2
+import app.service.api2.Service2
 import com.google.gson.JsonObject
 
 interface IECAboutAppletServiceProvider : Service2 {

@@ -1,7 +1,7 @@
 package com.quaralia.ec.serviceprovider
 
-import app.service.api.Service2
-import c.n.p
+import app.service.api2.Service2
+import androidx.lifecycle.LifecycleOwner
 
 interface IECApiServiceProvider : Service2 {
 
@@ -12,5 +12,5 @@ interface IECApiServiceProvider : Service2 {
      * @param owner 宿主生命周期拥有者
      * @return 接口全路径集合
      */
-    fun provideExtraApiConfigs(key: String, owner: p): HashSet<String>
+    fun provideExtraApiConfigs(key: String, owner: LifecycleOwner): HashSet<String>
 }

@@ -1,7 +1,7 @@
 package com.quaralia.ec.serviceprovider
 
-import app.service.api.Service2
-import c.n.p
+import app.service.api2.Service2
+import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.core.bridge.domain.ECAuthorityActiveBean
 import com.quaralia.ec.core.bridge.domain.ECAuthorityStrategyBean
 
@@ -15,5 +15,5 @@ interface IECAuthorityServiceProvider : Service2 {
     /**
      * 自定义权限控制
      */
-    fun interceptCustomAuthorityActive(owner: p, bean: ECAuthorityActiveBean): Boolean
+    fun interceptCustomAuthorityActive(owner: LifecycleOwner, bean: ECAuthorityActiveBean): Boolean
 }

@@ -1,6 +1,6 @@
 package com.quaralia.ec.serviceprovider
 
-import app.service.api.Service2
+import app.service.api2.Service2
 import com.quaralia.ec.core.bridge.domain.ECJsRequest
 import com.google.gson.JsonObject
 

@@ -1,6 +1,6 @@
 package com.quaralia.ec.serviceprovider
 
-import app.service.api.Service2
+import app.service.api2.Service2
 import app.toolbar.ECWebFragment
 import app.webview.chrome.action.ActionItem
 

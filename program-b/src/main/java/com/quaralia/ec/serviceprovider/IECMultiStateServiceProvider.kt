@@ -1,7 +1,7 @@
 package com.quaralia.ec.serviceprovider
 
 import android.content.Context
-import app.service.api.Service2
+import app.service.api2.Service2
 import popup.callback.PopupActionListener
 import popup.callback.TitleListener
 

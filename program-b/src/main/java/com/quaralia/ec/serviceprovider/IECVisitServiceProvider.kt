@@ -1,7 +1,7 @@
 package com.quaralia.ec.serviceprovider
 
-import app.service.api.Service2
-import c.n.p
+import app.service.api2.Service2
+import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.core.bridge.domain.ECVisitCheckActiveBean
 
 interface IECVisitServiceProvider : Service2 {
@@ -9,10 +9,10 @@ interface IECVisitServiceProvider : Service2 {
     /**
      * 提供访客权限检测类型
      */
-    fun provideCurrentVisitType(owner: p): String
+    fun provideCurrentVisitType(owner: LifecycleOwner): String
 
     /**
      * 返回单页自定义的访客控制
      */
-    fun interceptCustomVisitTypeActive(owner: p, bean: ECVisitCheckActiveBean): Boolean
+    fun interceptCustomVisitTypeActive(owner: LifecycleOwner, bean: ECVisitCheckActiveBean): Boolean
 }

@@ -3,7 +3,7 @@ package com.quaralia.ec.serviceprovider
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import app.service.api.Service2
+import app.service.api2.Service2
 
 interface IECWebCacheStrategyProvider : Service2 {
     /**

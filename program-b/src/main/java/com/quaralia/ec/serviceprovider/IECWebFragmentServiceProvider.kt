@@ -1,17 +1,17 @@
 package com.quaralia.ec.serviceprovider
 
 import android.webkit.WebSettings
-import app.service.api.Service2
+import app.service.api2.Service2
 import app.toolbar.ECWebFragment
 import app.webview.chrome.FragmentChromeClient
 import app.webview.chrome.HistoryWebViewClient
-import c.n.m
-import c.n.p
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import java.lang.ref.WeakReference
 
 interface IECWebFragmentServiceProvider : Service2 {
 
-    fun provideLifecycleEventObserver(owner: p): m
+    fun provideLifecycleEventObserver(owner: LifecycleOwner): LifecycleEventObserver
 
     fun provideWebViewCustomSettings(settings: WebSettings)
     /**

@@ -179,7 +179,7 @@ open class ECWebActivity : BaseMvvmActivity() {
                         appId = groupValues[1]
                     }
                 }
-                o.a.a.c("EC_Debug").b(LogFormatter.format(url))
+                timber.log.Timber.tag("EC_Debug").e(LogFormatter.format(url))
                 // These keys are written into the activity's own extras, not into args, and
                 // PageNameProvider receives null when the intent has no extras.
                 return PageNameProvider.newInstance(intent.extras?.apply {
@@ -271,7 +271,7 @@ open class ECWebActivity : BaseMvvmActivity() {
             val wxTpl = uri.getQueryParameter("_wx_tpl")
             val socketPort = uri.getQueryParameter("wsport")
             if (!wxTpl.isNullOrEmpty()) {
-                o.a.a.c("EC_Weex").a(LogFormatter.format("开始加载weex >> $url"))
+                timber.log.Timber.tag("EC_Weex").d(LogFormatter.format("开始加载weex >> $url"))
                 supportFragmentManager.beginTransaction()
                     .add(
                         R.id.fl_container,
@@ -301,7 +301,7 @@ open class ECWebActivity : BaseMvvmActivity() {
                     appId = groupValues[1]
                 }
             }
-            o.a.a.c("EC_Debug").b(LogFormatter.format(appId))
+            timber.log.Timber.tag("EC_Debug").e(LogFormatter.format(appId))
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.fl_container,

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.common.AppContext
-import app.framework.logging.core.Logger
+import app.logging.Logger
 import ui.page.settings.FragmentSettingsBean
 import app.weex.page.WeexPageFragment
 import app.weex.support.HotReloadManager
@@ -19,7 +19,6 @@ import com.taobao.weex.WXSDKInstance
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import g.w.c0
 
 /**
  * Weex page fragment that re-renders its card on hot-reload socket messages and on local debug
@@ -59,26 +58,26 @@ class ECWeexDebugFragment : WeexPageFragment() {
                     Logger.d(tag = "EC_Weex", msg = "refresh listener invoke")
                     binding.wxCardView.release()
                     binding.wxCardView.render(
-                        pageUrl = pageUrl!!, params = c0.o(HashMap<String, Any>().apply {
+                        pageUrl = pageUrl!!, params = (HashMap<String, Any>().apply {
                             entryRouterPath?.let {
                                 this["env"] = HashMap<String, String>().apply {
                                     this["entry_router_path"] = it
                                 }
                             }
-                        })
+                        }).toMap()
                     )
                 }
                 onReloadListener = {
                     Logger.d(tag = "EC_Weex", msg = "reload listener invoke")
                     binding.wxCardView.release()
                     binding.wxCardView.render(
-                        pageUrl = pageUrl!!, params = c0.o(HashMap<String, Any>().apply {
+                        pageUrl = pageUrl!!, params = (HashMap<String, Any>().apply {
                             entryRouterPath?.let {
                                 this["env"] = HashMap<String, String>().apply {
                                     this["entry_router_path"] = it
                                 }
                             }
-                        })
+                        }).toMap()
                     )
                 }
             }
@@ -162,13 +161,13 @@ class ECWeexDebugFragment : WeexPageFragment() {
         Logger.i(tag = "EC_Weex", msg = "hot reload")
         binding.wxCardView.release()
         binding.wxCardView.render(
-            pageUrl = pageUrl!!, params = c0.o(HashMap<String, Any>().apply {
+            pageUrl = pageUrl!!, params = (HashMap<String, Any>().apply {
                 entryRouterPath?.let {
                     this["env"] = HashMap<String, String>().apply {
                         this["entry_router_path"] = it
                     }
                 }
-            })
+            }).toMap()
         )
     }
 

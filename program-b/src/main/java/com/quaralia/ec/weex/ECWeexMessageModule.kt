@@ -1,8 +1,8 @@
 package com.quaralia.ec.weex
 
-import c.n.Lifecycle
-import c.n.LifecycleEventObserver
-import c.n.LifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.quaralia.ec.R
 import com.quaralia.ec.api.ECAppletEventApi
@@ -24,7 +24,7 @@ import app.service.ServiceLocator
 import app.weex.support.CallbackRegistry
 import app.logging.LogFormatter
 
-import o.a.a
+import timber.log.Timber
 
 import java.net.URLDecoder
 import java.util.HashMap
@@ -59,7 +59,7 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
     private fun checkBinding() {
         if (apiWrapperPackage != null) return
         if (lifecycleOwner == null) {
-            a.c("EC_Weex").b(LogFormatter.format("apiWrapperPackage not bound"))
+            Timber.tag("EC_Weex").e(LogFormatter.format("apiWrapperPackage not bound"))
             return
         }
         bindWrapperPackage(lifecycleOwner!!)
@@ -139,9 +139,9 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
             body = URLDecoder.decode(body, "utf-8")
         } catch (e: Exception) {
         }
-        a.c("EC_WeexJsRequest").f(LogFormatter.format(body))
+        Timber.tag("EC_WeexJsRequest").i(LogFormatter.format(body))
         val request = JsCallbackBuilder.parseRequest(body)
-        a.c("EC_WeexJsRequest").a(LogFormatter.format(request))
+        Timber.tag("EC_WeexJsRequest").d(LogFormatter.format(request))
         // registerNotification stores the callback under this module's hashCode and does not go
         // through the access check or an API call. A second register replaces the first.
         if (request != null && request.apiName == "card" && request.methodName == "registerNotification") {
@@ -170,7 +170,7 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
         if (wrapper == null) {
             // A request with no port cannot be answered, so it is only logged.
             if (request?.port.isNullOrEmpty()) {
-                a.c("EC_WeexCallback").l(LogFormatter.format("${AppContext.getApplication().getString(R.string.ec_error_empty_port)}: $request"))
+                Timber.tag("EC_WeexCallback").w(LogFormatter.format("${AppContext.getApplication().getString(R.string.ec_error_empty_port)}: $request"))
                 return
             }
             val json = JsCallbackBuilder.buildWeexCallbackMap(
@@ -180,12 +180,12 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
                 ),
                 request.iframePort
             )
-            a.c("EC_WeexJsCallback").f(LogFormatter.format("weex callback >> $json"))
+            Timber.tag("EC_WeexJsCallback").i(LogFormatter.format("weex callback >> $json"))
             mWXSDKInstance?.fireGlobalEventCallback("onJSAPIResponse", json)
             return
         }
 
-        a.c("EC_WeexJs").k(LogFormatter.format("${wrapper.javaClass.simpleName} invoking"))
+        Timber.tag("EC_WeexJs").v(LogFormatter.format("${wrapper.javaClass.simpleName} invoking"))
         val extraCallbacks: MutableMap<String, (json: JsonObject) -> Unit> = HashMap()
         // Each extra callback port gets its own responder; the request's main port is kept for the
         // final result.

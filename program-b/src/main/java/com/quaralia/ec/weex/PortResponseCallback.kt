@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import app.jsbridge2.JsCallbackBuilder
 import app.logging.LogFormatter
 
-import o.a.a
+import timber.log.Timber
 
 /**
  * 端口回调
@@ -29,7 +29,7 @@ constructor(
     private infix fun JsonObject.sendPortResponse(callbackPort: String) {
         // 将响应添加到JS预存的回调对象中，将回调值推送给JS
         val map = JsCallbackBuilder.buildWeexCallbackMap(callbackPort, this, request.iframePort)
-        a.c("EC_WeexJsCallback").f(LogFormatter.format("weex callback >> $map"))
+        Timber.tag("EC_WeexJsCallback").i(LogFormatter.format("weex callback >> $map"))
         module.mWXSDKInstance?.fireGlobalEventCallback("onJSAPIResponse", map)
     }
 }

@@ -8,7 +8,7 @@ import app.common.AppContext
 import app.jsbridge2.JsCallbackBuilder
 import app.logging.LogFormatter
 
-import o.a.a
+import timber.log.Timber
 
 /**
  * 结果回调
@@ -32,7 +32,7 @@ constructor(private val request: ECJsRequest?, private val module: ECWeexMessage
         // logged and dropped.
         if (eventPort.isNullOrEmpty()) {
             val port = if (request?.port.isNullOrEmpty()) {
-                a.c("EC_WeexCallback").l(LogFormatter.format("${AppContext.getApplication().getString(R.string.ec_error_empty_port)}: $request"))
+                Timber.tag("EC_WeexCallback").w(LogFormatter.format("${AppContext.getApplication().getString(R.string.ec_error_empty_port)}: $request"))
                 null
             } else {
                 request!!.port
@@ -42,14 +42,14 @@ constructor(private val request: ECJsRequest?, private val module: ECWeexMessage
             }
             // 将响应添加到JS预存的回调对象中，将回调值推送给JS
             val map = JsCallbackBuilder.buildWeexCallbackMap(port, json, request!!.iframePort)
-            a.c("EC_WeexJsCallback").f(LogFormatter.format("weex callback >> $map"))
+            Timber.tag("EC_WeexJsCallback").i(LogFormatter.format("weex callback >> $map"))
             module.mWXSDKInstance?.fireGlobalEventCallback("onJSAPIResponse", map)
         } else {
             // The routing key is removed before sending, so JS receives only the result itself.
             json?.get("result")?.asJsonObject?.remove("ecLongTermPort")
             // 将响应添加到JS预存的回调对象中，将回调值推送给JS
             val map = JsCallbackBuilder.buildWeexCallbackMap(eventPort, json, request?.iframePort)
-            a.c("EC_WeexJsCallback").f(LogFormatter.format("weex callback >> $map"))
+            Timber.tag("EC_WeexJsCallback").i(LogFormatter.format("weex callback >> $map"))
             module.mWXSDKInstance?.fireGlobalEventCallback("onJSAPIResponse", map)
         }
     }

@@ -16,7 +16,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.google.gson.JsonObject;
 
-import app.framework.core.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.component.manager.ComponentManager;
 import d.j.g.client.net.LoadingTransformers;
 import app.crypto.CryptoUtil;

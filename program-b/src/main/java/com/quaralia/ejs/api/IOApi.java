@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 
 import app.component.manager.ComponentManager;
 import app.net.HttpService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.platform.core.util.file.FileUtils;
 import app.platform.core.util.permission.PermissionUtils;
@@ -28,10 +28,10 @@ import download.Downloader;
 import floatwindow.control.AppletTaskManager;
 import app.ejs.page.EjsFragmentHost;
 import app.theme.PageFrame;
-import d.p.a.c_2;
-import d.p.a.i.e.a;
-import d.p.a.i.i.f_2;
-import d.p.a.i.i.h_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.exception.ResumeFailedException;
+import com.liulishuo.okdownload.core.exception.ServerCanceledException;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,28 +91,28 @@ public class IOApi implements IBridgeImpl {
             String dirPath = StorageDirs.getDefaultAttachDir();
             final String finalFileName = fileName;
             final String finalDirPath = dirPath;
-            final c_2[] downloadTask = new c_2[1];
-            c_2.a builder = new c_2.a(url, dirPath, fileName);
-            builder.g(150);
-            builder.h(!isRedownload);//重复下载
-            builder.f(httpHeaders);
-            builder.c(1);
-            downloadTask[0] = builder.a();
+            final DownloadTask[] downloadTask = new DownloadTask[1];
+            DownloadTask.Builder builder = new DownloadTask.Builder(url, dirPath, fileName);
+            builder.setMinIntervalMillisCallbackProcess(150);
+            builder.setPassIfAlreadyCompleted(!isRedownload);//重复下载
+            builder.setHeaderMapFields(httpHeaders);
+            builder.setConnectionCount(1);
+            downloadTask[0] = builder.build();
             //开始任务
-            downloadTask[0].k(new d.p.a.i.l.b() {
+            downloadTask[0].enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
                 public String downloadedPath;
 
                 @Override
-                public void a(c_2 task) {
+                public void taskStart(DownloadTask task) {
 
                 }
 
                 @Override
-                public void q(c_2 task, int requestHeaderBlockCount, Map<String, List<String>> requestHeaders) {
+                public void connectTrialEnd(DownloadTask task, int requestHeaderBlockCount, Map<String, List<String>> requestHeaders) {
                     super.q(task, requestHeaderBlockCount, requestHeaders);
                     //开始下载，校验Content-Range
-                    Integer lastProgress = task.x();
-                    if (lastProgress == null || task.x() != 1) {
+                    Integer lastProgress = task.getSetConnectionCount();
+                    if (lastProgress == null || task.getSetConnectionCount() != 1) {
                         boolean isContainContentRange = false;
                         if (requestHeaders.toString().toLowerCase().contains("content-range")) {
                             for (String s : requestHeaders.keySet()) {
@@ -129,89 +129,89 @@ public class IOApi implements IBridgeImpl {
                         }
                         //校验失败，重新下载
                         if (!isContainContentRange) {
-                            task.N("redownload");
-                            task.i();
+                            task.setTag("redownload");
+                            task.cancel();
                         }
                     }
 
                 }
 
                 @Override
-                public void u(c_2 task, int blockIndex, Map<String, List<String>> responseHeaders) {
+                public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> responseHeaders) {
 
                 }
 
                 @Override
-                public void p(c_2 task, int info, int blockCount, Map<String, List<String>> headerFromFirstBlock) {
+                public void connectEnd(DownloadTask task, int info, int blockCount, Map<String, List<String>> headerFromFirstBlock) {
 
                 }
 
                 @Override
-                public void r(c_2 task, int blockIndex, long currentOffset, d.p.a.g_2 param) {
+                public void progressBlock(DownloadTask task, int blockIndex, long currentOffset, com.liulishuo.okdownload.SpeedCalculator param) {
 
                 }
 
                 @Override
-                public void l(c_2 task, d.p.a.i.d.b resumeInfo, boolean isAlreadyCompleted, d.p.a.i.l.c.b.b_2 param) {
+                public void infoReady(DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo resumeInfo, boolean isAlreadyCompleted, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel param) {
 
                 }
 
                 @Override
-                public void f(c_2 task, long totalLength, d.p.a.g_2 param) {
+                public void progress(DownloadTask task, long totalLength, com.liulishuo.okdownload.SpeedCalculator param) {
 
                 }
 
                 @Override
-                public void e(c_2 task, int increaseBy, d.p.a.i.d.a error, d.p.a.g_2 param) {
+                public void blockEnd(DownloadTask task, int increaseBy, com.liulishuo.okdownload.core.breakpoint.BlockInfo error, com.liulishuo.okdownload.SpeedCalculator param) {
 
                 }
 
                 @Override
-                public void c(final c_2 task, a event, Exception cause, d.p.a.g_2 param) {
-                    if (event == a.ERROR) {
-                        boolean isFileNotAvailable = (cause instanceof f_2 && ((f_2) cause).a() == d.p.a.i.e.b.RESPONSE_PRECONDITION_FAILED)
-                                || (cause instanceof h_2 && ((h_2) cause).a() == 416);
+                public void taskEnd(final DownloadTask task, EndCause event, Exception cause, com.liulishuo.okdownload.SpeedCalculator param) {
+                    if (event == EndCause.ERROR) {
+                        boolean isFileNotAvailable = (cause instanceof ResumeFailedException && ((ResumeFailedException) cause).getResumeFailedCause() == com.liulishuo.okdownload.core.cause.ResumeFailedCause.RESPONSE_PRECONDITION_FAILED)
+                                || (cause instanceof ServerCanceledException && ((ServerCanceledException) cause).getResponseCode() == 416);
                         if (isFileNotAvailable) {
                             //绕过错误，用普通的下载
-                            Downloader.INSTANCE.download(url, finalDirPath, finalFileName).s(e.a.e0.a.b()).i(e.a.x.b.a.a()).o(
+                            Downloader.INSTANCE.download(url, finalDirPath, finalFileName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                                     progress -> downloadedPath = progress.getPath(),
                                     throwable -> callback.applyFail(event.toString()),
                                     () -> onFileDownloadSuccess(new File(downloadedPath), callback, bOpenAfterComplete, ejsFragmentHost, webview));
                             return;
                         }
                     }
-                    if (task.B() != null) {
-                        Object breakPointKey = task.B();
+                    if (task.getTag() != null) {
+                        Object breakPointKey = task.getTag();
                         if (TextUtils.equals("redownload", breakPointKey.toString())) {
                             //重新下载
-                            d.p.a.e_2.l().e().a(task.c());
-                            d.p.a.e_2.l().a().remove(task.c());
-                            c_2.a builder = task.O();
-                            builder.c(1);
-                            c_2 downloadTask1 = builder.a();
+                            com.liulishuo.okdownload.OkDownload.with().downloadDispatcher().cancel(task.getId());
+                            com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(task.getId());
+                            DownloadTask.Builder builder = task.toBuilder();
+                            builder.setConnectionCount(1);
+                            DownloadTask downloadTask1 = builder.build();
                             downloadTask[0] = downloadTask1;
-                            downloadTask[0].J();
-                            downloadTask[0].k(this);
+                            downloadTask[0].removeTag();
+                            downloadTask[0].enqueue(this);
                             return;
                         }
                     }
                     //正常下载
-                    File file = task.m();
-                    task.N(null);
+                    File file = task.getFile();
+                    task.setTag(null);
 
-                    if (event == a.COMPLETED) {
+                    if (event == EndCause.COMPLETED) {
                         //下载成功
                         onFileDownloadSuccess(file, callback, bOpenAfterComplete, ejsFragmentHost, webview);
-                    } else if (event == a.SAME_TASK_BUSY) {
+                    } else if (event == EndCause.SAME_TASK_BUSY) {
                         //同一任务
-                        File file1 = task.m();
+                        File file1 = task.getFile();
                         if (file1 != null && file1.exists())
                             file1.delete();
-                        downloadTask[0].i();
-                        downloadTask[0].J();
-                        downloadTask[0].k(this);
-                    } else if (event == a.CANCELED) {
-                        File file1 = task.m();
+                        downloadTask[0].cancel();
+                        downloadTask[0].removeTag();
+                        downloadTask[0].enqueue(this);
+                    } else if (event == EndCause.CANCELED) {
+                        File file1 = task.getFile();
                         if (file1 != null && file1.exists())
                             file1.delete();
                     } else {

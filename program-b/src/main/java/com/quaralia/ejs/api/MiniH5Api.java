@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.common.AppContext;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.plugin.PluginLoader;
 import app.ui.contract.ActionDialogContract;
 import app.ejs.page.EjsFragmentHost;
@@ -33,11 +33,11 @@ import floatwindow.control.AppletLauncher;
 import floatwindow.control.AppletTaskManager;
 import midevik.page.Epth5BasePage;
 
-import e.a.a0.d_2;
+import io.reactivex.functions.Consumer;
 
-import g.a0.h_2;
-import g.g0.c_2;
-import g.g0.r;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class MiniH5Api implements IBridgeImpl {
                         .append(jsonObject.get(key).getAsString());
             }
             //去除开头的&
-            extraData = r.n0(extras.toString(), '&');
+            extraData = StringsKt.trimStart(extras.toString(), '&');
         }
 
         AppletLauncher.openAppletWithParams(
@@ -289,8 +289,8 @@ public class MiniH5Api implements IBridgeImpl {
         if (appletsPage != null) {
             AppletsBean appletsBean = appletsPage.getEpth5Bean();
             appletsPage.getLoader().checkUpdate(appletsPage.isFromServer(), appletsBean)
-                    .f0(e.a.e0.a.b())
-                    .g(new d_2<Boolean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .g(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean s) throws Exception {
 //                            "hasUpdate":"1"//1表示有，0表示没有
@@ -298,7 +298,7 @@ public class MiniH5Api implements IBridgeImpl {
                             result.put("hasUpdate", s ? "1" : "0");
                             callback.applySuccess(result);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             callback.applyFail(throwable.getMessage());
@@ -367,7 +367,7 @@ public class MiniH5Api implements IBridgeImpl {
         File file = new File(jsonPath);
 
         if (file.exists()) {
-            String s = h_2.a(file, c_2.a);
+            String s = FilesKt.readText(file, Charsets.UTF_8);
             Gson gson = new Gson();
             PluginJsonBean mPluginJsonBean = gson.fromJson(s, PluginJsonBean.class);
             String filevlesion = mPluginJsonBean.getVersion();

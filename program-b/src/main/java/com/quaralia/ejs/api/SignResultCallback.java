@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
-import app.framework.core.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
 public class SignResultCallback implements ResponseCallback<JsonObject> {
     private final SignatureVerifyCallback signatureVerifyCallback;

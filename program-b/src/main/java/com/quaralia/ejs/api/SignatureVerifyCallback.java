@@ -8,7 +8,7 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.framework.core.http.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 import app.component.manager.ComponentManager;
 import app.ejs.page.EjsFragmentHost;
 import app.service2.ServiceLocator;

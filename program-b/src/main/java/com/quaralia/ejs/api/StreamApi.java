@@ -9,7 +9,7 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.google.gson.JsonObject;
 
 import app.net.HttpService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.DateUtils;
 import app.common2.StorageDirs;
 import app.common2.StringUtils;

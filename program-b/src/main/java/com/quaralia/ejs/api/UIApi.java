@@ -32,7 +32,7 @@ import app.common2.StringUtils;
 import app.ejs.page.EjsFragmentHost;
 import popup.ArcPopup;
 import app.theme.PageFrame;
-import lib.frame.ui.widget.MessageToast;
+import app.ui.feedback.MessageToast;
 import app.dialog.DialogUtils;
 import app.dialog.AlertDialogFragment;
 import app.ui.popup.ActionSheet;

@@ -19,18 +19,18 @@ import com.quaralia.ui.component.search.CommonSearchActivity;
 import com.google.gson.JsonObject;
 
 import app.component.manager.ComponentManager;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.ImageLoaderImpl;
 import app.common2.JsonUtils;
 import app.common2.StringUtils;
-import app.base.core.util.device.ImagePicker;
+import app.media.capture.ImagePicker;
 import app.base.core.util.device.PermissionUtils;
 import app.base.core.util.device.QrCodeUtils;
 import app.base.core.util.file.FileUtils;
 import app.ejs.bridge.PageController;
 import app.ejs.page.EjsFragmentHost;
 import app.service2.ServiceLocator;
-import d.a0.a.c_2;
+import com.zhihu.matisse.SelectionCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,13 +146,13 @@ public class UtilApi implements IBridgeImpl {
             return;
         }
         host.getPageController().putEvent("OnChoosePic", callback.getPort());
-        i.a.a.a.a_2 builder = i.a.a.a.a();
-        builder.c(photoCount);
-        builder.f(showCamera);
-        builder.g(showGif);
-        builder.e(selectedPhotos);
-        builder.d(enablePreview);
-        Intent intent = builder.a(host.getTopBar().getActivity());
+        me.iwf.photopicker.PhotoPicker.PhotoPickerBuilder builder = me.iwf.photopicker.PhotoPicker.builder();
+        builder.setPhotoCount(photoCount);
+        builder.setShowCamera(showCamera);
+        builder.setShowGif(showGif);
+        builder.setSelected(selectedPhotos);
+        builder.setPreviewEnabled(enablePreview);
+        Intent intent = builder.getIntent(host.getTopBar().getActivity());
         Fragment fragment = host.getTopBar().getFragment();
         if (fragment != null) {
             fragment.startActivityForResult(intent, 233);
@@ -177,17 +177,17 @@ public class UtilApi implements IBridgeImpl {
         if (fragment != null) {
             host.getPageController().putEvent("OnChoosePic", callback.getPort());
             // 配置并打开媒体选择页
-            c_2 selectionCreator = d.a0.a.a.d(fragment).a(d.a0.a.b.i());
-            selectionCreator.i(true);
-            selectionCreator.a(false);
-            selectionCreator.b(new d.a0.a.f.a.a(true, FileUtils.AUTHORITY));
-            selectionCreator.c(true);
-            selectionCreator.f(videoCount);
-            selectionCreator.g(1);
-            selectionCreator.k(0.8f);
-            selectionCreator.j(com.quaralia.ejs.R.style.Matisse_Dracula);
-            selectionCreator.e(new ImageLoaderImpl());
-            selectionCreator.d(PageController.REQUEST_PICK_PHOTOS);
+            SelectionCreator selectionCreator = com.zhihu.matisse.Matisse.from(fragment).choose(com.zhihu.matisse.MimeType.ofVideo());
+            selectionCreator.showSingleMediaType(true);
+            selectionCreator.capture(false);
+            selectionCreator.captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, FileUtils.AUTHORITY));
+            selectionCreator.countable(true);
+            selectionCreator.maxSelectable(videoCount);
+            selectionCreator.restrictOrientation(1);
+            selectionCreator.thumbnailScale(0.8f);
+            selectionCreator.theme(com.quaralia.ejs.R.style.Matisse_Dracula);
+            selectionCreator.imageEngine(new ImageLoaderImpl());
+            selectionCreator.forResult(PageController.REQUEST_PICK_PHOTOS);
         }
         return;
     }
@@ -211,11 +211,11 @@ public class UtilApi implements IBridgeImpl {
             return;
         }
         host.getPageController().putEvent("OnChoosePic", callback.getPort());
-        i.a.a.b.a previewPicker = i.a.a.b.a();
-        previewPicker.c(items);
-        previewPicker.b(index);
-        previewPicker.d(false);
-        Intent intent = previewPicker.a(host.getTopBar().getActivity());
+        me.iwf.photopicker.PhotoPreview.PhotoPreviewBuilder previewPicker = me.iwf.photopicker.PhotoPreview.builder();
+        previewPicker.setPhotos(items);
+        previewPicker.setCurrentItem(index);
+        previewPicker.setShowDeleteButton(false);
+        Intent intent = previewPicker.getIntent(host.getTopBar().getActivity());
         Fragment fragment = host.getTopBar().getFragment();
         if (fragment != null) {
             fragment.startActivityForResult(intent, 666);
@@ -383,11 +383,11 @@ public class UtilApi implements IBridgeImpl {
             return;
         }
         try {
-            String img = "data:image/jpeg;base64," + QrCodeUtils.encode(qrCodeStr, d.k.d.a.QR_CODE, size, size);
+            String img = "data:image/jpeg;base64," + QrCodeUtils.encode(qrCodeStr, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
             Map<String, Object> rs = new HashMap<>();
             rs.put("img", img);
             callback.applySuccess((Object) rs);
-        } catch (d.k.d.v e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
             callback.applyFail("二维码生成失败");
         }

@@ -7,7 +7,7 @@ import app.common.AppContext;
 import floatwindow.control.AppletTaskManager;
 import app.ejs.page.EjsFragmentHost;
 
-import g.w.e0;
+import kotlin.collections.SetsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class JSApiEnable {
             String key = cfgArr[i * 2].trim();
             String value = cfgArr[i * 2 + 1].trim();
             String[] values = value.split(" ");
-            result.put(key, e0.c(values));
+            result.put(key, SetsKt.setOf(values));
         }
         return result;
     }

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import c.l.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.core.receiver.FrmBroadcastReceiver;
 import com.quaralia.ejs.R;
@@ -202,9 +202,9 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
     public void addFragment(int layout_id) {
         webFragment = EjsFragment.createFromBean(bean);
 
-        q ft = getSupportFragmentManager().i();
-        ft.b(layout_id, webFragment);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(layout_id, webFragment);
+        ft.commit();
     }
 
     public void loadBean(Bundle savedInstanceState) {

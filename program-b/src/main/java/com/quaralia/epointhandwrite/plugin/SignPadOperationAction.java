@@ -10,7 +10,7 @@ import com.quaralia.epointhandwrite.util.SignPad;
 import com.google.gson.JsonObject;
 
 import app.storage.KeyValueStore;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.StringUtils;
 import app.component.ComponentAction;
 

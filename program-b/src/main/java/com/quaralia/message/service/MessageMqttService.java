@@ -23,9 +23,9 @@ import com.google.gson.JsonParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.a.a.a.MqttException;
-import m.b.a.a.a.MqttMessage;
-import m.c.a.EventBus;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background service that owns one MQTT connection and turns common-message topics into event-bus
@@ -97,7 +97,7 @@ public class MessageMqttService extends Service implements MqttCallback {
                     String title = jsonParser.get("title").getAsString();
                     notificationBuilder.setTypeName(jsonParser.get("typename").getAsString());
                     notificationBuilder.setTitle(title);
-                    notificationBuilder.show(message.b(), ConfigStore.INSTANCE.getString(NotifyKeys.notificationKey(ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid"))));
+                    notificationBuilder.show(message.getId(), ConfigStore.INSTANCE.getString(NotifyKeys.notificationKey(ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid"))));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

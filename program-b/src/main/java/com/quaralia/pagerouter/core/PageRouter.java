@@ -13,8 +13,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.h.a.ActivityCompat;
-import c.h.b.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.pagerouter.annotation.bean.AbsMate;
 import com.quaralia.pagerouter.annotation.bean.FuncMate;

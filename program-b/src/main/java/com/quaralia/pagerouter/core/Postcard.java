@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-import c.h.a.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.quaralia.pagerouter.annotation.bean.AbsMate;
 import com.quaralia.pagerouter.core.callback.NavigationCallback;

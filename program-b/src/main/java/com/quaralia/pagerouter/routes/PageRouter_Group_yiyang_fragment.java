@@ -5,7 +5,7 @@ import com.quaralia.pagerouter.annotation.bean.RouteMeta;
 import com.quaralia.pagerouter.annotation.bean.RouteType;
 import com.quaralia.pagerouter.core.template.IRouteGroup;
 
-import app.modules.workarea.ui.home.MainModuleFragment;
+import app.main.home.MainModuleFragment;
 
 import java.util.Map;
 

@@ -13,7 +13,7 @@ import com.quaralia.platform.service.providers.INetworkProvider
 import com.quaralia.platform.service.providers.ISecurityProvider
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSerializer
-import n.j_2
+import retrofit2.HttpException
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -126,9 +126,9 @@ open class NetworkServiceImpl : INetworkProvider {
         var ex: ApiException
         if (e is ApiException) {
             ex = e
-        } else if (e is j_2) {
-            val httpException: j_2 = e
-            ex = ApiException(httpException.a(), httpException.message, httpException.a())
+        } else if (e is HttpException) {
+            val httpException: HttpException = e
+            ex = ApiException(httpException.code(), httpException.message, httpException.code())
         } else if (e is SocketTimeoutException) {
             ex = ApiException(
                 4001,

@@ -6,7 +6,7 @@ import app.component.manager.ComponentManager
 import app.common.AppContext
 import app.crypto.AesHelper
 import app.common2.JsonUtils
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.platform.service.providers.ISecurityProvider
 import com.google.gson.JsonObject

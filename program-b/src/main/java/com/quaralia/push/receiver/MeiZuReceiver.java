@@ -10,14 +10,14 @@ import com.meizu.cloud.pushsdk.PushManager;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.tencent.android.mzpush.MZPushMessageReceiver;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.core.push.helper.PushHelper;
 import d.j.g.event.EventMessage;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Relays Meizu push callbacks to the app as a package-scoped broadcast and as events on the c_2
@@ -42,7 +42,7 @@ public class MeiZuReceiver extends MZPushMessageReceiver {
     Map<String, Object> params = new HashMap<>();
     params.put("content", s);
     message.params = params;
-    c_2.c().l(message);
+    EventBus.getDefault().post(message);
   }
 
   @Override
@@ -52,7 +52,7 @@ public class MeiZuReceiver extends MZPushMessageReceiver {
     Map<String, Object> params = new HashMap<>();
     params.put("content", s);
     message.params = params;
-    c_2.c().l(message);
+    EventBus.getDefault().post(message);
   }
 
   @Override

@@ -13,7 +13,7 @@ import app.core.push.helper.PushReport;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Xiaomi receiver; mirrors the Meizu flow and also reports arrival and click events.
@@ -42,7 +42,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         Map<String, Object> params = new HashMap<>();
         params.put("content", miPushMessage.getContent());
         message.params = params;
-        c_2.c().l(message);
+        EventBus.getDefault().post(message);
         super.onReceivePassThroughMessage(context, miPushMessage);
     }
 
@@ -52,7 +52,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         Map<String, Object> params = new HashMap<>();
         params.put("content", miPushMessage.getContent());
         message.params = params;
-        c_2.c().l(message);
+        EventBus.getDefault().post(message);
         // Report code "1" means arrived and "2" means clicked; the same content is sent as the
         // payload.
         PushReport.report(context, "1", miPushMessage.getContent());

@@ -13,7 +13,7 @@ import app.core.push.helper.PushReport;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 华为推送
@@ -49,7 +49,7 @@ public class HuaWeiService extends HmsMessageService {
         Map<String, Object> params = new HashMap<>();
         params.put("content", remoteMessage.getData());
         message.params = params;
-        c_2.c().l(message);
+        EventBus.getDefault().post(message);
         // Only non-empty data is reported, with code "3" for a message received by the service.
         if (remoteMessage != null && !TextUtils.isEmpty(remoteMessage.getData())) {
             PushReport.report(this, "3", remoteMessage.getData());

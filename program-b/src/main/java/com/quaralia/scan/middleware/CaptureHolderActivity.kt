@@ -41,7 +41,7 @@ class CaptureHolderActivity : FragmentActivity() {
             HmsScanBase.DATAMATRIX_SCAN_TYPE
         }
         //权限申请
-        disposables.b(RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).X(AndroidSchedulers.mainThread()).subscribe(
+        disposables.add(RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { result -> onPermissionResult(result) }, { throwable -> onPermissionError(throwable) })
         )
     }
@@ -85,7 +85,7 @@ class CaptureHolderActivity : FragmentActivity() {
      * activity.
      */
     override fun onDestroy() {
-        disposables.e()
+        disposables.dispose()
         ScanHelper.instance.callback = null
         ScanHelper.instance.setScanning(false)
         super.onDestroy()

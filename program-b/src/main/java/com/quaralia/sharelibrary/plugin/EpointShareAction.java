@@ -14,7 +14,7 @@ import com.quaralia.sharelibrary.share.EpointWxShare;
 import com.quaralia.sharelibrary.view.ShareDialog;
 import com.google.gson.JsonObject;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.ToastUtils2;
 import app.component.ComponentAction;
 

@@ -21,6 +21,15 @@ public class NbTextView extends AppCompatTextView implements View.OnClickListene
      */
     public OnClickListener clickListener;
 
+    /**
+     * Whether a press dims the text (alpha 0.6 until released).
+     */
+    public boolean clickAnimation = true;
+
+    public void setClickAnimation(boolean clickAnimation) {
+        this.clickAnimation = clickAnimation;
+    }
+
     @Override
     public void onClick(View v) {
         //一次点击事件后，需要等待500毫秒后才能再点击
@@ -43,7 +52,7 @@ public class NbTextView extends AppCompatTextView implements View.OnClickListene
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (!isClickable()) {
+        if (!isClickable() || !clickAnimation) {
             setAlpha(1.0f);
         } else {
 

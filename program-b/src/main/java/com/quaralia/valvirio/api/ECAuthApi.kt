@@ -38,7 +38,7 @@ open class ECAuthApi : ECBusinessAuthApi() {
      */
     override fun getUserAuthCode(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (commonInfoProvider?.isLogin() != true) {
-            callback?.replyError(AppContext.getApplication().getString(R.string.wpl_warn_user_unlogin))
+            callback?.replyError(AppContext.application.getString(R.string.wpl_warn_user_unlogin))
             return
         }
         // A caller-supplied "code" object is echoed back as-is, skipping the server round trip.
@@ -70,14 +70,14 @@ open class ECAuthApi : ECBusinessAuthApi() {
 
                 override fun handleFailure(code: Int, msg: String?, data: JsonObject?) {
                     callback?.replyError(
-                        msg ?: AppContext.getApplication().getString(R.string.wpl_warn_auth_error)
+                        msg ?: AppContext.application.getString(R.string.wpl_warn_auth_error)
                     )
                 }
             })
         // A null from requestAuth means nothing was subscribed, so the caller still gets an error
         // instead of waiting forever.
         if (subscribed == null) {
-            callback?.replyError(AppContext.getApplication().getString(R.string.wpl_warn_auth_error))
+            callback?.replyError(AppContext.application.getString(R.string.wpl_warn_auth_error))
         }
     }
 
@@ -86,7 +86,7 @@ open class ECAuthApi : ECBusinessAuthApi() {
         // Unlike getUserAuthCode, both a missing provider and a logged-out user give the same
         // error.
         if (commonInfoProvider == null || !commonInfoProvider.isLogin()) {
-            callback?.replyError(AppContext.getApplication().getString(R.string.wpl_warn_user_unlogin))
+            callback?.replyError(AppContext.application.getString(R.string.wpl_warn_user_unlogin))
             return
         }
         val infoJo = commonInfoProvider.getUserInfo()
@@ -130,7 +130,7 @@ open class ECAuthApi : ECBusinessAuthApi() {
     fun getAppInfo(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (callback != null) {
             val json = JsonObject()
-            json.addProperty("name", AppContext.getApplication().getString(R.string.app_name))
+            json.addProperty("name", AppContext.application.getString(R.string.app_name))
             json.addProperty("iconurl", ConfigStore.getString("iconurl"))
             callback.replySuccess(json)
         }

@@ -50,7 +50,7 @@ open class ECLoginApi: JsBridgeApi {
         val token = params?.get("token")?.asJsonObject?.toString()
         // A missing token is rejected before reaching AccountAuth.
         if (token.isNullOrEmpty()) {
-            callback?.invoke(JsonResponses.error(AppContext.getApplication().getString(R.string.params_error)))
+            callback?.invoke(JsonResponses.error(AppContext.application.getString(R.string.params_error)))
             return
         }
         AccountAuth.saveSmsToken(token, LoginCallback(callback))

@@ -111,7 +111,7 @@ open class ECPersonalApi: JsBridgeApi {
         val loginMode = if (AccountAuth.isPostLoginRequired) 1 else 0
         callback?.invoke(JsonResponses.success(JsonObject().apply {
             addProperty("login_mode", loginMode)
-            addProperty("app_name", AppContext.getApplication().getString(R.string.app_name))
+            addProperty("app_name", AppContext.application.getString(R.string.app_name))
             addProperty("msg_noti_on", if (MessageNotificationManager.isMessageNotificationOn()) 1 else 0)
             addProperty("cache_size", CacheManager.getCacheSize())
         }))
@@ -149,7 +149,7 @@ open class ECPersonalApi: JsBridgeApi {
                 callback?.invoke(JsonResponses.done())
             }
             else -> {
-                callback?.invoke(JsonResponses.error(AppContext.getApplication().getString(R.string.params_error)))
+                callback?.invoke(JsonResponses.error(AppContext.application.getString(R.string.params_error)))
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.JsonObject
 import app.jsbridge2.JsonResponses
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.valvirio.login.AccountAuth
 import app.valvirio.login.AuthResultRouter
 

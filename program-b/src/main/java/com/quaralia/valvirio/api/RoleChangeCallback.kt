@@ -3,7 +3,7 @@ package com.quaralia.valvirio.api
 import com.google.gson.JsonObject
 import app.jsbridge2.JsonResponses
 import app.jsbridge2.replyDone
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 
 class RoleChangeCallback(
     private val callback: ((JsonObject) -> Unit)?

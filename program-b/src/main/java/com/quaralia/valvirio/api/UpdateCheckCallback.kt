@@ -3,7 +3,7 @@ package com.quaralia.valvirio.api
 import com.quaralia.app.bean.UpdateBean
 import com.google.gson.JsonObject
 import app.jsbridge2.JsonResponses
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 
 class UpdateCheckCallback(
     private val callback: ((JsonObject) -> Unit)?,

@@ -15,12 +15,12 @@ class InitServiceImpl : WplInitServiceImpl() {
      */
     override fun initApp() {
         // 可以在这关闭debug
-        AppContext.setDebug(false)
+        AppContext.debugMode = false
 
         // 刷新Logger
-        Logger.instance.reinstallTrees(AppContext.isDebug())
+        Logger.instance.reinstallTrees(AppContext.debugMode)
 
         // 在SimpleRequest中开启/关闭日志
-        SimpleRequest.NEED_LOG = AppContext.isDebug()
+        SimpleRequest.NEED_LOG = AppContext.debugMode
     }
 }

@@ -61,6 +61,7 @@ public class ConnectHolder {
         }
         uniqLock_.lock();
         if (uniqInstance != null) {
+            uniqLock_.unlock();
             return uniqInstance;
         }
         uniqInstance = new ConnectHolder();

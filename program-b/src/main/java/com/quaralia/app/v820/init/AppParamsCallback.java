@@ -1,7 +1,7 @@
 package com.quaralia.app.v820.init;
 
 import app.image.util.JsonStore;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.logging.Logger;
 import com.google.gson.JsonObject;
 

@@ -27,7 +27,7 @@ import app.util.OperationLogger;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import com.framework.core.common.display.ScreenUtils;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.logging.Logger;
 import app.theme.PageFrame;
@@ -35,8 +35,8 @@ import app.dialog.DialogUtils;
 import com.google.gson.JsonObject;
 import com.safety.root.RootChecker;
 
-import e.a.f0.c_2;
-import e.a.y.b;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -58,19 +58,19 @@ public class InitPresenterV8 implements IInit.IPresenter {
     public final ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
     public final int GO_MAIN_ACTIVITY = 0;//已经登录，可以直接跳到主界面
     public final int GO_LOGIN_ACTIVITY = 1;//未登录，需要跳转到登录界面
-    public b requestAppConfigDisposable;//请求业务参数等配置信息的
-    public b countdownDisposable;//广告倒计时
-    public b delayWaitAppParamsDisposable;//启动页延迟等待tablist请求完成
+    public Disposable requestAppConfigDisposable;//请求业务参数等配置信息的
+    public Disposable countdownDisposable;//广告倒计时
+    public Disposable delayWaitAppParamsDisposable;//启动页延迟等待tablist请求完成
     /**
      * Carries GO_MAIN_ACTIVITY or GO_LOGIN_ACTIVITY from goNextActivity to the dispatch set up in
      * start.
      */
-    public final c_2<Integer> requestAppConfigSubject = c_2.s0(1);
+    public final ReplaySubject<Integer> requestAppConfigSubject = ReplaySubject.createWithSize(1);
     /**
      * Receives true when the ad countdown ends or is skipped; start sends it at once when there is
      * no ad.
      */
-    public final c_2<Boolean> countdownSubject = c_2.s0(1);
+    public final ReplaySubject<Boolean> countdownSubject = ReplaySubject.createWithSize(1);
     /**
      * Milliseconds; also used by obtainDuringPercent when there is no ad duration or the value
      * can't be parsed.
@@ -102,7 +102,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
      */
     final void destroyAppConfigDisposable() {
         if (this.requestAppConfigDisposable != null) {
-            this.requestAppConfigDisposable.e();
+            this.requestAppConfigDisposable.dispose();
             this.requestAppConfigDisposable = null;
         }
     }
@@ -110,7 +110,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
 
     private void destroyCountdownSubject() {
         if (this.countdownDisposable != null) {
-            this.countdownDisposable.e();
+            this.countdownDisposable.dispose();
             this.countdownDisposable = null;
         }
     }
@@ -118,7 +118,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
 
     private void destroyDelayWaitAppParamsDisposable() {
         if (delayWaitAppParamsDisposable != null) {
-            delayWaitAppParamsDisposable.e();
+            delayWaitAppParamsDisposable.dispose();
             delayWaitAppParamsDisposable = null;
         }
     }
@@ -232,7 +232,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
             initModel.showLaunch();//显示启动界面
             // The combiner keeps only the route integer, so the countdown's boolean just gates
             // timing. A GO_MAIN_ACTIVITY route still sends a logged-out user to login.
-            requestAppConfigDisposable = e.a.m_2.m(requestAppConfigSubject, countdownSubject, (integer, aBoolean) -> integer).g0(1L).f0(e.a.e0.a.b()).X(e.a.x.b.a.a()).e(integer -> {
+            requestAppConfigDisposable = io.reactivex.Observable.combineLatest(requestAppConfigSubject, countdownSubject, (integer, aBoolean) -> integer).take(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                 if (integer == GO_MAIN_ACTIVITY) {
                     if (initView != null) {
                         if (commonInfoProvider.isLogin()) {
@@ -257,7 +257,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
             if (during > 0) {
                 dealJumpCountdown();
             } else {
-                countdownSubject.c(true);
+                countdownSubject.onNext(true);
             }
             //记录打开app的情况
             OperationLogger.recordOperation("2");
@@ -319,7 +319,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
     public void clickOnJump() {
         // Releases the route gate before the timer is disposed, since disposing stops the timer's
         // completion from sending true.
-        countdownSubject.c(true);
+        countdownSubject.onNext(true);
         destroyCountdownSubject();
         tryObtainTabList();
     }
@@ -334,11 +334,11 @@ public class InitPresenterV8 implements IInit.IPresenter {
             // counts down to 0.
             long second = during / 1000;
             initView.showSessionCount((int) second);
-            countdownDisposable = e.a.m_2.S(0L, second + 1, 0L, 1L, TimeUnit.SECONDS).X(e.a.x.b.a.a()).C(aLong -> {
+            countdownDisposable = io.reactivex.Observable.intervalRange(0L, second + 1, 0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(aLong -> {
                 if (initView != null) {
                     initView.showSessionCount((int) (second - aLong));
                 }
-            }).z(() -> countdownSubject.c(true)).f();
+            }).doOnComplete(() -> countdownSubject.onNext(true)).subscribe();
         }
     }
 
@@ -467,7 +467,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
                 initModel.loadLaunchConfig(new ResponseCallback<Void>() {
                     @Override
                     public void onResponse(Void response) {
-                        requestAppConfigSubject.c(GO_MAIN_ACTIVITY);
+                        requestAppConfigSubject.onNext(GO_MAIN_ACTIVITY);
                         Logger.logVerboseWithTag("GO_NEXT_ACTIVITY", () -> "line 363 send to GO_MAIN_ACTIVITY");
                     }
 
@@ -489,11 +489,11 @@ public class InitPresenterV8 implements IInit.IPresenter {
                 });
             } else {
                 initModel.loadLaunchConfig(null);
-                requestAppConfigSubject.c(GO_MAIN_ACTIVITY);
+                requestAppConfigSubject.onNext(GO_MAIN_ACTIVITY);
                 Logger.logVerboseWithTag("GO_NEXT_ACTIVITY", () -> "line 381 send to GO_MAIN_ACTIVITY");
             }
         } else {
-            requestAppConfigSubject.c(GO_LOGIN_ACTIVITY);
+            requestAppConfigSubject.onNext(GO_LOGIN_ACTIVITY);
             Logger.logVerboseWithTag("GO_NEXT_ACTIVITY", () -> "line 385 send to GO_LOGIN_ACTIVITY");
         }
     }
@@ -534,7 +534,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
         // Resumes only when no countdown is still running; a live countdown will release the gate
         // itself.
         if (countdownDisposable == null) {
-            countdownSubject.c(true);
+            countdownSubject.onNext(true);
             tryObtainTabList();
         }
     }
@@ -569,7 +569,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
             if (during > 0) {
                 durTime = obtainDuringPercent(0.8);
             }
-            delayWaitAppParamsDisposable = e.a.m_2.U(1).v(durTime, TimeUnit.MILLISECONDS).X(e.a.x.b.a.a()).g(o -> goNextActivity(), e -> {
+            delayWaitAppParamsDisposable = io.reactivex.Observable.just(1).delay(durTime, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(o -> goNextActivity(), e -> {
                 Logger.logVerbose(e::getMessage);
                 goNextActivity();
             });

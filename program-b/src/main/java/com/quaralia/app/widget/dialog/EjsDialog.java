@@ -121,11 +121,11 @@ public class EjsDialog extends DialogFragment {
         ejsFragment = EjsFragment.createFromBean(bean);
         // The page fragment is attached here, in onCreateView, so it already exists when
         // onViewCreated registers the observer.
-        FragmentTransaction transaction = getChildFragmentManager().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.b(R.id.ll_ejs_view, ejsFragment);
-        transaction.j();
+        transaction.commit();
 
-        D0(isCancelVisible);
+        setCancelable(isCancelVisible);
 
         return view;
     }
@@ -133,7 +133,7 @@ public class EjsDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        final Dialog dialog = v0();
+        final Dialog dialog = getDialog();
         if (dialog != null && getActivity() != null) {
             // A transparent window background lets the layout's own background and corners show.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -20,7 +20,7 @@ import com.quaralia.app.R
 import app.common.AppContext
 import app.capture2.BitmapUtils
 import app.ui.binding2.MessageTagBinding
-import app.base.ui.tint.ViewTintHelper
+import app.ui.tint.ViewTintHelper
 
 import kotlin.math.abs
 import kotlin.math.min

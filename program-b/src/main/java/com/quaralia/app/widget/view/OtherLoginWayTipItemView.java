@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.h.b.b;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.app.R;
 
 import app.common.AppContext;
 import app.ui.binding2.OtherLoginWayTipBinding;
-import platform.app.widget.tint.ViewTintHelper;
+import app.ui.tint.ViewTintHelper;
 
 /**
  * Tip row with a tinted icon button or an image on the left, tip text, and an optional right icon.
@@ -26,7 +26,7 @@ public class OtherLoginWayTipItemView extends FrameLayout {
      * Read once when the class loads, through the application context, so it does not follow a
      * later theme or configuration change.
      */
-    public static final int defaultIconColor = b.b(AppContext.getApplication(), R.color.blue_408ff7);
+    public static final int defaultIconColor = ContextCompat.getColor(AppContext.getApplication(), R.color.blue_408ff7);
 
     public OtherLoginWayTipBinding viewBinding;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.viewbinding.ViewBinding
-import app.common.logging.core.Logger
+import app.logging.Logger
 import kotlin.reflect.KProperty
 
 /**

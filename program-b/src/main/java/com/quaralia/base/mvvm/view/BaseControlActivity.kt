@@ -76,7 +76,7 @@ abstract class BaseControlActivity : SuperBaseActivity() {
         applyWindowMode()
         setupContentView()
         rootBinding.refreshLayout.let {
-            it.C(isImmersive())
+            it.setEnableRefresh(isImmersive())
         }
         return true
     }

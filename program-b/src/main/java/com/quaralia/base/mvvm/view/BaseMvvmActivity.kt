@@ -30,12 +30,12 @@ abstract class BaseMvvmActivity : BaseControlActivity() {
         when (state) {
             RefreshState.SUCCESS -> {
                 //加载数据修改刷新
-                rootBinding.refreshLayout.u(true)
+                rootBinding.refreshLayout.finishRefresh(true)
             }
 
             RefreshState.FAILED -> {
                 //加载数据修改刷新
-                rootBinding.refreshLayout.u(false)
+                rootBinding.refreshLayout.finishRefresh(false)
             }
 
             else -> {}

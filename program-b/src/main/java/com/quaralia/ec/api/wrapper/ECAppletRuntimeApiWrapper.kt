@@ -3,7 +3,7 @@ package com.quaralia.ec.api.wrapper
 import androidx.annotation.Keep
 import app.jsbridge.api.JsBridgeHandler
 import app.jsbridge2.JsonResponses
-import c.n.p_2
+import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.api.ECAppletRuntimeApi
 import com.google.gson.JsonObject
 
@@ -12,20 +12,20 @@ import com.google.gson.JsonObject
  * provideMethodNames must also have a branch in invoke, or calls to it are silently ignored.
  */
 @Keep
-class ECAppletRuntimeApiWrapper : JsBridgeHandler<p_2> {
+class ECAppletRuntimeApiWrapper : JsBridgeHandler<LifecycleOwner> {
 
     /**
      * Set by injectLifecycleOwner; the methods that pass it on (clearCache, canIUse and the
      * location calls) throw if invoked before injection.
      */
-    lateinit var lifecycleOwner: p_2
+    lateinit var lifecycleOwner: LifecycleOwner
 
     /**
      * Created on first use, so a wrapper that is only listed never builds the API object.
      */
     val api: ECAppletRuntimeApi by lazy { ECAppletRuntimeApi() }
 
-    override fun injectLifecycleOwner(l: p_2) {
+    override fun injectLifecycleOwner(l: LifecycleOwner) {
         lifecycleOwner = l
     }
 

@@ -2,7 +2,7 @@ package com.quaralia.ec.api.wrapper
 
 import androidx.annotation.Keep
 import app.jsbridge.api.JsBridgeHandler
-import c.n.p_2
+import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.api.ECAppletStorageApi
 import com.google.gson.JsonObject
 
@@ -11,16 +11,16 @@ import com.google.gson.JsonObject
  * checked for "h5".
  */
 @Keep
-class ECAppletStorageApiWrapper : JsBridgeHandler<p_2> {
+class ECAppletStorageApiWrapper : JsBridgeHandler<LifecycleOwner> {
 
     /**
      * All five storage calls pass this on, so it must be injected before any invoke.
      */
-    lateinit var lifecycleOwner: p_2
+    lateinit var lifecycleOwner: LifecycleOwner
 
     val api: ECAppletStorageApi by lazy { ECAppletStorageApi() }
 
-    override fun injectLifecycleOwner(l: p_2) {
+    override fun injectLifecycleOwner(l: LifecycleOwner) {
         lifecycleOwner = l
     }
 

@@ -3,7 +3,7 @@ package com.quaralia.ec.api.wrapper
 import androidx.annotation.Keep
 import app.jsbridge.api.JsBridgeHandler
 import app.jsbridge2.JsonResponses
-import c.n.p_2
+import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.api.ECAppletStreamApi
 import com.google.gson.JsonObject
 
@@ -11,16 +11,16 @@ import com.google.gson.JsonObject
  * Bridge handler for the "stream" module with fetch and multipart upload.
  */
 @Keep
-class ECAppletStreamApiWrapper : JsBridgeHandler<p_2> {
+class ECAppletStreamApiWrapper : JsBridgeHandler<LifecycleOwner> {
 
     /**
      * Both stream calls pass this on, so it must be injected before invoke.
      */
-    lateinit var lifecycleOwner: p_2
+    lateinit var lifecycleOwner: LifecycleOwner
 
     val api: ECAppletStreamApi by lazy { ECAppletStreamApi() }
 
-    override fun injectLifecycleOwner(l: p_2) {
+    override fun injectLifecycleOwner(l: LifecycleOwner) {
         lifecycleOwner = l
     }
 

@@ -1,7 +1,7 @@
 package com.quaralia.ec.business.businessapi
 
 import com.google.gson.JsonObject
-import com.mobile.core.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import com.mobile.ejs.bridge.api.reply.replyError
 import com.mobile.ejs.bridge.api.reply.replySuccess
 

@@ -8,7 +8,7 @@ import com.quaralia.ec.business.R
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
 import app.component.manager.ComponentManager
-import com.mobile.core.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import com.mobile.core.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.common.AppContext

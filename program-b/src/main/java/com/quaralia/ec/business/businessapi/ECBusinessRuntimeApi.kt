@@ -89,7 +89,7 @@ open class ECBusinessRuntimeApi : ECAppletRuntimeApi() {
     }
 
     open fun logPanel(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        o.a.a.c("ECH5Log").a(LogFormatter.format(params?.get("text")?.asString))
+        timber.log.Timber.tag("ECH5Log").d(LogFormatter.format(params?.get("text")?.asString))
         callback?.replySuccess()
     }
 

@@ -2,7 +2,7 @@ package com.quaralia.ec.business.businessapi
 
 import app.kit.bridge.api.base.ext.replyError
 import app.kit.bridge.api.base.ext.replySuccess
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import com.google.gson.JsonObject
 
 class InvokePluginCallback(

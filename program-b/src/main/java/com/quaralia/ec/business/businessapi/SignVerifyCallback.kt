@@ -2,7 +2,7 @@ package com.quaralia.ec.business.businessapi
 
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.JsonObject
-import com.mobile.core.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 
 class SignVerifyCallback(
     val api: ECBusinessEventApi,

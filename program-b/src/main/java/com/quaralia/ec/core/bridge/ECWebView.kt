@@ -198,10 +198,10 @@ class ECWebView : WebView {
             }
 
             val jsApiTag = "EC_JsRequest_${hashCode()}"
-            o.a.a.c(jsApiTag).f(LogFormatter.format(oldMessage))
+            timber.log.Timber.tag(jsApiTag).i(LogFormatter.format(oldMessage))
 
             val jsRequest = JsCallbackBuilder.instance.parseRequest(message)
-            o.a.a.c("EC_JsRequest").a(LogFormatter.format(jsRequest))
+            timber.log.Timber.tag("EC_JsRequest").d(LogFormatter.format(jsRequest))
             lifecycleHelper?.checkVisit(
                 bridge,
                 jsRequest,
@@ -236,7 +236,7 @@ class ECWebView : WebView {
 
             if (api == null) {
                 if (jsRequest?.port.isNullOrEmpty()) {
-                    o.a.a.c("EC").l(
+                    timber.log.Timber.tag("EC").w(
                         LogFormatter.format(
                             "${
                                 AppContext.getApplication().getString(R.string.ec_error_empty_port)
@@ -255,7 +255,7 @@ class ECWebView : WebView {
                 }
                 return
             }
-            o.a.a.c("EC_Js").k(LogFormatter.format("${api.javaClass.simpleName} invoking"))
+            timber.log.Timber.tag("EC_Js").v(LogFormatter.format("${api.javaClass.simpleName} invoking"))
 
             val extraCallbacks =
                 hashMapOf<String, (JsonObject?) -> Unit>()
@@ -280,7 +280,7 @@ class ECWebView : WebView {
                     ?.asString
                 if (longTermPort.isNullOrEmpty()) {
                     if (jsRequest?.port.isNullOrEmpty()) {
-                        o.a.a.c("EC").l(
+                        timber.log.Timber.tag("EC").w(
                             LogFormatter.format(
                                 "${
                                     AppContext.getApplication().getString(R.string.ec_error_empty_port)
@@ -293,7 +293,7 @@ class ECWebView : WebView {
                             result = result,
                             iframeUUId = jsRequest.iframePort
                         )
-                        o.a.a.c("EC_JsCallback_${hashCode()}").f(LogFormatter.format(callbackScript))
+                        timber.log.Timber.tag("EC_JsCallback_${hashCode()}").i(LogFormatter.format(callbackScript))
                         this@InnerJavascriptInterface.resultCallback?.invoke(callbackScript)
                     }
                 } else {
@@ -305,7 +305,7 @@ class ECWebView : WebView {
                         result = result,
                         iframeUUId = jsRequest?.iframePort
                     )
-                    o.a.a.c("EC_JsCallback_LongTerm").f(LogFormatter.format(subscriptionScript))
+                    timber.log.Timber.tag("EC_JsCallback_LongTerm").i(LogFormatter.format(subscriptionScript))
                     this@InnerJavascriptInterface.resultCallback?.invoke(subscriptionScript)
                 }
             }

@@ -1,6 +1,6 @@
 package com.quaralia.ec.serviceprovider.impl
 
-import c.n.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 import com.quaralia.ec.core.bridge.domain.ECAuthorityActiveBean
 import com.quaralia.ec.core.bridge.domain.ECAuthorityStrategyBean

@@ -14,7 +14,7 @@ import app.logging.LogConfig
 import app.logging.LogFormatter
 import app.logging.Logger
 
-import o.a.a
+import timber.log.Timber
 
 import java.util.Locale
 
@@ -125,7 +125,7 @@ class ECWeexHtmlTextComponent : WXComponent<TextView> {
             }
             // If there is no host view yet, it is logged and created before the text is assigned.
             hostView ?: run {
-                a.c(LogConfig.tag).b(with(Logger) { LogFormatter.format("null host view") })
+                Timber.tag(LogConfig.tag).e(with(Logger) { LogFormatter.format("null host view") })
                 createViewImpl()
             }
             hostView.text = res

@@ -16,7 +16,7 @@ import com.quaralia.ejs.midevik.bean.IEpth5DetailBean;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 import d.j.g.client.net.LoadingTransformers;
 import app.net.observer.BaseTransformer;
 import app.remote.api.MpRequestFactory;
@@ -24,8 +24,8 @@ import app.storage2.AppStorage;
 import floatwindow.control.AppletHost;
 import floatwindow.control.AppletTaskManager;
 
-import e.a.m_2;
-import e.a.y.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * description：小程序详情界面
@@ -165,14 +165,14 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
             if (epth5UriBean == null) {
                 return;
             }
-            m_2<Epth5DetailBean> observable = MpRequestFactory.getMpDetail(epth5UriBean);
+            Observable<Epth5DetailBean> observable = MpRequestFactory.getMpDetail(epth5UriBean);
             if (observable == null) {
                 return;
             }
             // The fetched detail is saved to storage before it reaches the subscriber; failures
             // are only printed and leave the shown data unchanged.
-            disposable = observable.p(LoadingTransformers.defaultTransformer())
-                    .p(new BaseTransformer<Epth5DetailBean, Epth5DetailBean>() {
+            disposable = observable.compose(LoadingTransformers.defaultTransformer())
+                    .compose(new BaseTransformer<Epth5DetailBean, Epth5DetailBean>() {
                         /**
                          * 持久化
                          *
@@ -184,7 +184,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
                             AppStorage.saveDetail(data, epth5UriBean.isDebug());
                             return data;
                         }
-                    }).g(epth5DetailBean2 -> {
+                    }).subscribe(epth5DetailBean2 -> {
                         if (epth5DetailBean2 != null) {
                             // Copies into the existing detail object rather than replacing it, so
                             // epth5Bean keeps the same reference and bindData reads the new
@@ -204,7 +204,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
             AppletTaskManager.indexAppletActivity(epth5DetailBean.getAppid(), this);
             //显示logo
 
-            e_2.A(this).v(epth5DetailBean.getIcon()).l(logoView);
+            Glide.with(this).v(epth5DetailBean.getIcon()).l(logoView);
 
             //显示标题
             titleView.setText(epth5DetailBean.getName());

@@ -21,15 +21,15 @@ import app.logging.Logger;
 import app.service2.ServiceLocator;
 import app.ui.contract.AppletsFragment;
 import applets.page.AppletsPage;
-import c.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import d.j.g.event.EventMessage;
 import midevik.page.Epth5BasePage;
 import midevik.page.Epth5Provider;
 import floatwindow.control.AppletHost;
 import floatwindow.control.AppletTaskManager;
 import floatwindow.control.FloatAppletManager;
-import m.c.a.EventBus;
-import m.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,8 +170,8 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
         super.onCreate(savedInstanceState);
         pageControl.setSwipeBackEnable(false);
         //开始订阅的消息
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ramAlive = getIntent().getBooleanExtra("isRAMAlive", isTaskRoot());
         if (epth5Bean == null) {
@@ -226,9 +226,9 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
             // Drops the delayed close posted in onResume so it cannot run after destruction.
             handler.removeCallbacksAndMessages(null);
         }
-        if (EventBus.c().j(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             //取消订阅
-            EventBus.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -267,9 +267,9 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
                             if (presenter != null && !presenter.isPageLoading()) {
                                 //关闭所有当前缓存的小程序
                                 AppletTaskManager.finishAppidActivities(appid);
-                                FragmentTransaction ft = getSupportFragmentManager().i();
-                                ft.r(appFragment);
-                                ft.j();
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                ft.remove(appFragment);
+                                ft.commit();
                                 showFragment(R.id.baseContent, true);
                             }
                         }
@@ -347,9 +347,9 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
         }
         appFragment.hasLoadedDetail = hasLoadedDetail;
         webFragment = appFragment;
-        FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.b(containerViewId, this.appFragment);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(containerViewId, this.appFragment);
+        ft.commit();
         // onAttach is called by hand right after committing the fragment.
         appFragment.onAttach(this);
     }

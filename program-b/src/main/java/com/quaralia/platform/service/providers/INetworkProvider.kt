@@ -5,7 +5,7 @@ import com.quaralia.core.util.security.SecurityParam
 import app.error.ApiException
 import app.service.api2.Service2
 
-import k.a0
+import okhttp3.Interceptor
 
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.X509TrustManager
@@ -16,7 +16,7 @@ import javax.net.ssl.X509TrustManager
 interface INetworkProvider: Service2 {
     fun provideHostnameVerifier(): HostnameVerifier?
     fun provideTrustManager(): X509TrustManager?
-    fun createInterceptors(securityParam: SecurityParam?, isLoggingEnabled: Boolean): List<a0>
+    fun createInterceptors(securityParam: SecurityParam?, isLoggingEnabled: Boolean): List<Interceptor>
     /**
      * May return null, meaning the throwable is not mapped to an ApiException.
      */

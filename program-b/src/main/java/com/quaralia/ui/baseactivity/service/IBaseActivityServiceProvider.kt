@@ -9,5 +9,5 @@ interface IBaseActivityServiceProvider : Service2 {
      * Returns the Context to use in place of base, so an activity can swap in a wrapped Context
      * before it is attached.
      */
-    fun wrapContext(base: Context): Context
+    fun wrapContext(base: Context?): Context?
 }

@@ -64,10 +64,10 @@ public class EZXingView extends ZXingView {
 
             // The global histogram pass runs first; the hybrid binarizer is tried on the same crop
             // only when it finds nothing.
-            result = mMultiFormatReader.d(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+            result = mMultiFormatReader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
 
             if (result == null) {
-                result = mMultiFormatReader.d(new BinaryBitmap(new HybridBinarizer(source)));
+                result = mMultiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
                 if (result != null) {
                     BGAQRCodeUtil.d("GlobalHistogramBinarizer 没识别到，HybridBinarizer 能识别到");
                 }
@@ -99,7 +99,7 @@ public class EZXingView extends ZXingView {
             PointF[] pointArr = new PointF[points.length];
             int index = 0;
             for (ResultPoint point : points) {
-                pointArr[index] = new PointF(point.c(), point.d());
+                pointArr[index] = new PointF(point.getX(), point.getY());
                 index++;
             }
             // A true return means the view took the result, e.g. to zoom first, so no ScanResult

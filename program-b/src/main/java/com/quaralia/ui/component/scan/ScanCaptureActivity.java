@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.storage.SearchHistory;
 import com.framework.core.util.device.PermissionUtils;
-import com.framework.core.util.device.ImagePicker;
+import app.media.capture.ImagePicker;
 import com.framework.core.util.device.ImageDecoder;
 import com.framework.core.util.callback.ResultListener;
 import app.task.ResultTask;

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.j0;
+import okhttp3.ResponseBody;
 
-import n.d_2;
+import retrofit2.Call;
 
 @Deprecated
 public class ScanHistoryActivity extends FrmListActivity {
@@ -112,7 +112,7 @@ public class ScanHistoryActivity extends FrmListActivity {
     }
 
     @Override
-    public d_2<j0> getCall() {
+    public Call<ResponseBody> getCall() {
         // No call is returned, since data is loaded in requestData rather than over the network.
         return null;
     }

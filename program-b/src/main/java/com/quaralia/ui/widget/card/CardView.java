@@ -17,7 +17,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import app.media.capture.DensityUtil;
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * A card inflated from frm_cardview_v8: a rounded root with header, footer, left and right
@@ -149,7 +149,7 @@ public class CardView extends FrameLayout {
 
     public void resetRootLayout()
     {
-        rootLayout.b(1, 0);
+        rootLayout.setRadius(1, 0);
     }
 
     public void init(Context context, AttributeSet attrs)
@@ -370,7 +370,7 @@ public class CardView extends FrameLayout {
     public void setHeadLeft1Icon(Object r)
     {
         // Unlike the int overload, this one records nothing in layoutAttrs.
-        e_2.y(this).u(r).l(headerViewHolder.leftImage);
+        Glide.with(this).load(r).into(headerViewHolder.leftImage);
     }
 
     /**
@@ -388,7 +388,7 @@ public class CardView extends FrameLayout {
      */
     public void setHeadRight1Icon(Object r)
     {
-        e_2.y(this).u(r).l(headerViewHolder.rightImage);
+        Glide.with(this).load(r).into(headerViewHolder.rightImage);
     }
 
     public void setHeadRight1Icon(int dr)

@@ -46,7 +46,7 @@ public class ImagePagerFragment extends Fragment {
         }
         // The adapter is built with this paths list. showImages later edits that list in place
         // instead of replacing it.
-        adapter = new PhotoPagerAdapter(d.g.a.e_2.z(this), paths);
+        adapter = new PhotoPagerAdapter(com.bumptech.glide.Glide.with(this), paths);
 
     }
 

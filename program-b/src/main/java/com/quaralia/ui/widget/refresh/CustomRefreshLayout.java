@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import d.w.b.a.a.h_2;
-import d.w.b.a.e.d_2;
-import d.w.b.a.e.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Refresh layout that forces the custom header and footer. Every other override only delegates to
@@ -34,133 +34,133 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
     }
 
     @Override
-    public RefreshLayout A(boolean enabled) {
-        return super.A(enabled);
+    public RefreshLayout finishRefresh(boolean enabled) {
+        return super.finishRefresh(enabled);
     }
 
     @Override
-    public RefreshLayout B() {
-        return super.B();
+    public RefreshLayout finishRefreshWithNoMoreData() {
+        return super.finishRefreshWithNoMoreData();
     }
 
     @Override
-    public boolean C(int delayed) {
-        return super.C(delayed);
+    public boolean interceptAnimatorByAction(int delayed) {
+        return super.interceptAnimatorByAction(delayed);
     }
 
     @Override
-    public boolean D(boolean enabled) {
-        return super.D(enabled);
+    public boolean isEnableRefreshOrLoadMore(boolean enabled) {
+        return super.isEnableRefreshOrLoadMore(enabled);
     }
 
     @Override
-    public boolean E(boolean enabled, h_2 internal) {
-        return super.E(enabled, internal);
+    public boolean isEnableTranslationContent(boolean enabled, RefreshComponent internal) {
+        return super.isEnableTranslationContent(enabled, internal);
     }
 
     @Override
-    public void F(float spinner) {
-        super.F(spinner);
+    public void moveSpinnerInfinitely(float spinner) {
+        super.moveSpinnerInfinitely(spinner);
     }
 
     @Override
-    public void G(RefreshState newState) {
-        super.G(newState);
+    public void notifyStateChanged(RefreshState newState) {
+        super.notifyStateChanged(newState);
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void overSpinner() {
+        super.overSpinner();
     }
 
     @Override
-    public RefreshLayout I(boolean follow) {
-        super.I(follow);
+    public RefreshLayout setEnableLoadMore(boolean follow) {
+        super.setEnableLoadMore(follow);
         // Returns this, not the parent's result, so chained calls stay on this instance.
         return this;
     }
 
     @Override
-    public RefreshLayout J(boolean follow) {
-        super.J(follow);
+    public RefreshLayout setEnableRefresh(boolean follow) {
+        super.setEnableRefresh(follow);
         return this;
     }
 
     @Override
-    public RefreshLayout K(boolean enabled) {
-        super.K(enabled);
+    public RefreshLayout setNoMoreData(boolean enabled) {
+        super.setNoMoreData(enabled);
         return this;
     }
 
     @Override
-    public RefreshLayout L(d.w.b.a.e.b listener) {
-        super.L(listener);
+    public RefreshLayout setOnLoadMoreListener(com.scwang.smart.refresh.layout.listener.OnLoadMoreListener listener) {
+        super.setOnLoadMoreListener(listener);
         return this;
     }
 
     @Override
-    public RefreshLayout M(d_2 listener) {
-        super.M(listener);
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        super.setOnRefreshListener(listener);
         return this;
     }
 
     @Override
-    public RefreshLayout N(e_2 listener) {
-        super.N(listener);
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        super.setOnRefreshLoadMoreListener(listener);
         return this;
     }
 
     // Always installs the custom footer instead of the given one
     @Override
-    public RefreshLayout O(RefreshFooter refreshFooter) {
+    public RefreshLayout setRefreshFooter(RefreshFooter refreshFooter) {
         // The given footer is ignored, so callers cannot replace the custom footer through this
         // method.
-        return super.O(new CustomRefreshFooter(getContext(), null));
+        return super.setRefreshFooter(new CustomRefreshFooter(getContext(), null));
     }
 
     @Override
-    public RefreshLayout P(RefreshFooter refreshFooter, int width, int height) {
+    public RefreshLayout setRefreshFooter(RefreshFooter refreshFooter, int width, int height) {
         // This overload still installs the given footer, so it can get round the forced custom
         // footer.
-        super.P(refreshFooter, width, height);
+        super.setRefreshFooter(refreshFooter, width, height);
         return this;
     }
 
     // Always installs the custom header instead of the given one
     @Override
-    public RefreshLayout Q(RefreshHeader refreshHeader) {
+    public RefreshLayout setRefreshHeader(RefreshHeader refreshHeader) {
         // The given header is ignored in the same way.
-        return super.Q(new CustomRefreshHeader(getContext(), null));
+        return super.setRefreshHeader(new CustomRefreshHeader(getContext(), null));
     }
 
     @Override
-    public RefreshLayout R(RefreshHeader refreshHeader, int width, int height) {
+    public RefreshLayout setRefreshHeader(RefreshHeader refreshHeader, int width, int height) {
         // This overload still installs the given header, so it can get round the forced custom
         // header.
-        super.R(refreshHeader, width, height);
+        super.setRefreshHeader(refreshHeader, width, height);
         return this;
     }
 
     @Override
-    public boolean S(float spinner) {
-        return super.S(spinner);
+    public boolean startFlingIfNeed(float spinner) {
+        return super.startFlingIfNeed(spinner);
     }
 
     @Override
-    public RefreshLayout a(boolean success) {
-        super.a(success);
+    public RefreshLayout setEnableAutoLoadMore(boolean success) {
+        super.setEnableAutoLoadMore(success);
         return this;
     }
 
     @Override
-    public RefreshLayout b() {
-        super.b();
+    public RefreshLayout closeHeaderOrFooter() {
+        super.closeHeaderOrFooter();
         return this;
     }
 
     @Override
-    public RefreshLayout c(float dragRate) {
-        super.c(dragRate);
+    public RefreshLayout setDragRate(float dragRate) {
+        super.setDragRate(dragRate);
         return this;
     }
 
@@ -170,8 +170,8 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
     }
 
     @Override
-    public RefreshLayout d(boolean success) {
-        super.d(success);
+    public RefreshLayout setEnableOverScrollDrag(boolean success) {
+        super.setEnableOverScrollDrag(success);
         return this;
     }
 
@@ -281,13 +281,13 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
     }
 
     @Override
-    public ValueAnimator q(int endSpinner, int startDelay, Interpolator interpolator, int duration) {
-        return super.q(endSpinner, startDelay, interpolator, duration);
+    public ValueAnimator animSpinner(int endSpinner, int startDelay, Interpolator interpolator, int duration) {
+        return super.animSpinner(endSpinner, startDelay, interpolator, duration);
     }
 
     @Override
-    public void r(float spinner) {
-        super.r(spinner);
+    public void animSpinnerBounce(float spinner) {
+        super.animSpinnerBounce(spinner);
     }
 
     @Override
@@ -296,8 +296,8 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
     }
 
     @Override
-    public RefreshLayout s() {
-        return super.s();
+    public RefreshLayout finishLoadMore() {
+        return super.finishLoadMore();
     }
 
     @Override
@@ -326,40 +326,40 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
     }
 
     @Override
-    public RefreshLayout t(int dp) {
-        return super.t(dp);
+    public RefreshLayout finishLoadMore(int dp) {
+        return super.finishLoadMore(dp);
     }
 
     @Override
-    public RefreshLayout u(int delay, boolean success, boolean noMoreData) {
-        super.u(delay, success, noMoreData);
+    public RefreshLayout finishLoadMore(int delay, boolean success, boolean noMoreData) {
+        super.finishLoadMore(delay, success, noMoreData);
         return this;
     }
 
     @Override
-    public RefreshLayout v(boolean enabled) {
-        return super.v(enabled);
+    public RefreshLayout finishLoadMore(boolean enabled) {
+        return super.finishLoadMore(enabled);
     }
 
     @Override
-    public RefreshLayout w() {
-        return super.w();
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        return super.finishLoadMoreWithNoMoreData();
     }
 
     @Override
-    public RefreshLayout x() {
-        return super.x();
+    public RefreshLayout finishRefresh() {
+        return super.finishRefresh();
     }
 
     @Override
-    public RefreshLayout y(int delayed) {
-        return super.y(delayed);
+    public RefreshLayout finishRefresh(int delayed) {
+        return super.finishRefresh(delayed);
     }
 
     @Override
-    public RefreshLayout z(int delay, boolean success, Boolean noMoreData) {
+    public RefreshLayout finishRefresh(int delay, boolean success, Boolean noMoreData) {
         // The boxed noMoreData is passed on unchanged, including null.
-        super.z(delay, success, noMoreData);
+        super.finishRefresh(delay, success, noMoreData);
         return this;
     }
 }

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import c.l.a.q
+import androidx.fragment.app.FragmentTransaction
 import com.quaralia.app.R
 import com.quaralia.app.widget.sendto.SendToActivity
 import com.quaralia.appboot.AppBootHelper
@@ -27,7 +27,7 @@ import com.quaralia.valvirio.AppApplication
 import com.quaralia.valvirio.service.provider.IWplInitServiceProvider
 import com.quaralia.valvirio.service.provider.IWplPageJumpServiceProvider
 import com.quaralia.valvirio.service.provider.IWplPrivacyServiceProvider
-import lib.platform.app.databinding.WplInitActivityBinding
+import app.ui.binding2.InitActivityBinding
 import app.fragment.MainStatusFragment
 import app.util.OperationLogger
 import app.sendto.SendToManager
@@ -45,12 +45,12 @@ import lib.platform.workplatform.init.support.WplInitViewModel
 import app.valvirio.login.AuthResultRouter
 import app.display.locale.PageNavigator
 import app.navigation.PrivacyDialog
-import d.g.a.e_2
-import d.g.a.q.a
-import d.g.a.q.n.p_2
-import d.g.a.q.p.g.c_2
-import d.g.a.u.f_2
-import d.g.a.u.k.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.lang.ref.WeakReference
 import kotlin.system.exitProcess
 import org.greenrobot.eventbus.EventBus
@@ -61,9 +61,9 @@ import org.greenrobot.eventbus.ThreadMode
  * 闪屏
  */
 class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListener {
-    val binding: WplInitActivityBinding by ActivityViewBindingProperty({ activity: FragmentActivity ->
+    val binding: InitActivityBinding by ActivityViewBindingProperty({ activity: FragmentActivity ->
         val inflater = LayoutInflater.from(activity)
-        val viewBinding = WplInitActivityBinding.inflate(inflater)
+        val viewBinding = InitActivityBinding.inflate(inflater)
         getPageControl().contentLayout.addView(viewBinding.root)
         viewBinding
     })
@@ -127,16 +127,16 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
     }
 
     override fun initObserver() {
-        viewModel.getWarnMessage().g(this) { pleaseUpdateStr -> DialogUtils.showMessageWithCancelable(this@WplInitActivity, getString(R.string.warn), pleaseUpdateStr, false) { dialog, which -> finish() } }
-        viewModel.getCountdown().g(this) { userPageStaySeconds -> binding.btJump.visibility = View.VISIBLE
+        viewModel.getWarnMessage().observe(this) { pleaseUpdateStr -> DialogUtils.showMessageWithCancelable(this@WplInitActivity, getString(R.string.warn), pleaseUpdateStr, false) { dialog, which -> finish() } }
+        viewModel.getCountdown().observe(this) { userPageStaySeconds -> binding.btJump.visibility = View.VISIBLE
             binding.btJump.setText(String.format(getString(R.string.init_jump), userPageStaySeconds)) }
-        viewModel.getJumpAction().g(this) { jumpAction ->
+        viewModel.getJumpAction().observe(this) { jumpAction ->
             if (loadingDialog.get() != null) {
                 loadingDialog.get()?.dismiss()
             }
             dispatchJumpAction(jumpAction)
         }
-        viewModel.getErrorMessage().g(this) { error -> ToastUtils2.showShortToast(if (TextUtils.isEmpty(error)) getString(R.string.app_error_data) else error) }
+        viewModel.getErrorMessage().observe(this) { error -> ToastUtils2.showShortToast(if (TextUtils.isEmpty(error)) getString(R.string.app_error_data) else error) }
     }
 
     /**
@@ -190,23 +190,23 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
         //以防链接错误崩溃
         if (url!!.contains("gif")) {
             try {
-                e_2.A(this@WplInitActivity).l().s(url).a(object : f_2<c_2> {
-                    override fun f(resource: c_2, model: Any, target: i_2<c_2>, dataSource: a, isFirstResource: Boolean): Boolean {
-                        resource.m(1)
+                Glide.with(this@WplInitActivity).asGif().load(url).addListener(object : RequestListener<GifDrawable> {
+                    override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        resource.setLoopCount(1)
                         return false
                     }
 
-                    override fun d(e: p_2?, model: Any, target: i_2<c_2>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
                         return false
                     }
                 })
-                        .l(iv)
+                        .into(iv)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
             try {
-                e_2.A(this@WplInitActivity).v(url).l(iv)
+                Glide.with(this@WplInitActivity).load(url).into(iv)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -240,16 +240,16 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
             val intent = Intent()
             intent.setAction(Intent.ACTION_VIEW)
             intent.setData(Uri.parse(url))
-            if (intent.resolveActivity(AppContext.getApplication().getPackageManager()) != null) {
+            if (intent.resolveActivity(AppContext.application.getPackageManager()) != null) {
                 try {
-                    val chooser: Intent = Intent.createChooser(intent, AppContext.getApplication().getString(R.string.about_select_browser))
+                    val chooser: Intent = Intent.createChooser(intent, AppContext.application.getString(R.string.about_select_browser))
                     // NEW_TASK is required because the chooser is started from the application
                     // context, not this activity.
                     chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    AppContext.getApplication().startActivity(chooser)
+                    AppContext.application.startActivity(chooser)
                     viewModel.onBgJumpUrlOpened()
                 } catch (e: Exception) {
-                    ToastUtils2.showShortToast(AppContext.getApplication().getString(R.string.about_start_browser_error))
+                    ToastUtils2.showShortToast(AppContext.application.getString(R.string.about_start_browser_error))
                 }
             }
         }
@@ -270,9 +270,9 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
                 loadingDialog.get()?.show()
                 viewModel.requestInit()
             }
-            val fragmentTransaction: q = getSupportFragmentManager().i()
-            fragmentTransaction.b(binding.flError.getId(), fragment)
-            fragmentTransaction.j()
+            val fragmentTransaction: FragmentTransaction = getSupportFragmentManager().beginTransaction()
+            fragmentTransaction.add(binding.flError.getId(), fragment)
+            fragmentTransaction.commit()
             // A network type of -1 or below is treated as offline; the receiver then retries init
             // when connectivity returns.
             if (ScreenUtils.getNetworkType(this) <= -1) {
@@ -372,14 +372,14 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
                     (application as? AppApplication)?.loadProviders()
                     StartupTimer.logSection("个性化组件开始")
                     // 个性化的初始化
-                    val wplInitFeature = ServiceLocator.getInstance(IWplInitServiceProvider::class.java)
+                    val wplInitFeature = ServiceLocator.findService(IWplInitServiceProvider::class.java)
                     wplInitFeature?.prepareInit()
                     StartupTimer.logSection("个性化组件结束")
                     // initView runs only after providers are loaded and prepareInit has run, since
                     // it reads the background image URL from the view model.
                     initView()
                     StartupTimer.logSection("初始化界面个性化功能开始")
-                    ServiceLocator.getInstance(IWplInitServiceProvider::class.java)?.initWithLifecycle(this@WplInitActivity)
+                    ServiceLocator.findService(IWplInitServiceProvider::class.java)?.initWithLifecycle(this@WplInitActivity)
                     StartupTimer.logSection("页面初始化结束")
                     // beforeRequest, requestInit, afterRequest and finishSetup are called in this
                     // fixed sequence.
@@ -419,7 +419,7 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
                 ConfigStore.putString("PrivacyisAgree", "1")
                 onAgreed()
             }
-            privacyDialog.D0(false)
+            privacyDialog.isCancelable = false
             privacyDialog.showIn(supportFragmentManager)
         }
     }

@@ -98,7 +98,7 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
             } else if (authcode.isNotEmpty() && !commonInfoProvider.isLogin() && AccountAuth.isPostLoginRequired()) {
                 AuthResultRouter.retryPendingLogin {
                     if (!TextUtils.isEmpty(it)) {
-                        ToastUtils2.showShortToast(AppContext.getApplication().getString(R.string.login_fail))
+                        ToastUtils2.showShortToast(AppContext.application.getString(R.string.login_fail))
                     }
                 }
                 finish()

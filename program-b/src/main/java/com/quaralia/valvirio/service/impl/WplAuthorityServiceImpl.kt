@@ -2,7 +2,7 @@ package com.quaralia.valvirio.service.impl
 
 import androidx.lifecycle.LifecycleOwner
 import app.common.AppContext
-import app.core.common.net.observer.BaseObserver
+import app.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.toolbar.ECWebFragment
 import app.service2.ServiceLocator
@@ -77,7 +77,7 @@ open class WplAuthorityServiceImpl : IECAuthorityServiceProvider {
                                             if (it == "1") {
                                                 activeBean.onGrantedCallback()
                                             } else {
-                                                activeBean.onRefusedCallback(AppContext.getApplication().getString(R.string.wpl_warn_auth_cancle))
+                                                activeBean.onRefusedCallback(AppContext.application.getString(R.string.wpl_warn_auth_cancle))
                                             }
                                         }
                                     } else {
@@ -89,12 +89,12 @@ open class WplAuthorityServiceImpl : IECAuthorityServiceProvider {
                         }?:let {
                             // Runs when no request could be built, so the caller still gets a
                             // callback.
-                            activeBean.onRefusedCallback(AppContext.getApplication().getString(R.string.wpl_warn_auth_error))
+                            activeBean.onRefusedCallback(AppContext.application.getString(R.string.wpl_warn_auth_error))
                         }
 
                 } else {
                     // A missing login is reported before a missing appkey.
-                    activeBean.onRefusedCallback(if (commonInfoProvider?.isLogin != true) AppContext.getApplication().getString(R.string.wpl_warn_user_unlogin) else AppContext.getApplication().getString(R.string.ec_error_param))
+                    activeBean.onRefusedCallback(if (commonInfoProvider?.isLogin != true) AppContext.application.getString(R.string.wpl_warn_user_unlogin) else AppContext.application.getString(R.string.ec_error_param))
                 }
                 // True is returned even while the request is pending; the callbacks settle the
                 // result later.

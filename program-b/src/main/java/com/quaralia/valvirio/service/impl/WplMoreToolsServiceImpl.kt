@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Observer
 import app.common.AppContext
 import app.common2.ToastUtils2
-import app.core.common.net.observer.BaseObserver
+import app.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.component.manager.ComponentManager
 import app.toolbar.ECWebFragment
@@ -105,9 +105,9 @@ open class WplMoreToolsServiceImpl : IECMoreToolsServiceProvider {
             items.add(
                 0, ActionItem(
                     if (removeCommon) {
-                        AppContext.getApplication().getString(R.string.wpl_applet_more_remove_uasual)
+                        AppContext.application.getString(R.string.wpl_applet_more_remove_uasual)
                     } else {
-                        AppContext.getApplication().getString(R.string.wpl_applet_more_add_uasual)
+                        AppContext.application.getString(R.string.wpl_applet_more_add_uasual)
                     }, if (removeCommon) {
                         R.mipmap.all_btn_removecommon
                     } else {
@@ -122,22 +122,22 @@ open class WplMoreToolsServiceImpl : IECMoreToolsServiceProvider {
         if(!AppTypeHelper.isWplType()) {
             items.add(
                 0, ActionItem(
-                    AppContext.getApplication().getString(R.string.wpl_applet_more_opinion),
+                    AppContext.application.getString(R.string.wpl_applet_more_opinion),
                     R.mipmap.personal_btn_help
                 ) {
                     val guid = ecWebFragment.viewModel.appletDetailLiveData.value?.appguid
                     val name = ecWebFragment.viewModel.appletDetailLiveData.value?.name ?: ""
                     // A null guid is formatted as the text "null".
                     val processData = String.format("applicationguid=%s&applicationname=%s", guid, name)
-                    PageNavigator.openAppWithData(ecWebFragment, AppContext.getApplication().getString(R.string.mini_feedback), processData, true)
+                    PageNavigator.openAppWithData(ecWebFragment, AppContext.application.getString(R.string.mini_feedback), processData, true)
                 }
             )
         }
         if (ImPluginManager.getInstance().isIMAuth) {
             // 原生分享
-            items.add(0, ActionItem(AppContext.getApplication().getString(R.string.wpl_applet_more_share), R.drawable.ic_midevik_share2) { shareApplets(ecWebFragment) })
+            items.add(0, ActionItem(AppContext.application.getString(R.string.wpl_applet_more_share), R.drawable.ic_midevik_share2) { shareApplets(ecWebFragment) })
         }
-        items.add(0, ActionItem(AppContext.getApplication().getString(R.string.wpl_applet_more_intro), R.drawable.ic_midevik_intro) {
+        items.add(0, ActionItem(AppContext.application.getString(R.string.wpl_applet_more_intro), R.drawable.ic_midevik_intro) {
             with(ServiceLocator.getService(IWplDelegatorServiceProvider::class.java)) {
                 delegator.openAppDetail(ecWebFragment, "tabGuid=" + ecWebFragment.viewModel.appletDetailLiveData.value?.appguid, true)
             }
@@ -170,7 +170,7 @@ open class WplMoreToolsServiceImpl : IECMoreToolsServiceProvider {
                     public override fun handleSuccess(data: JsonObject?) {
                         commonMap[guid] = "0"
                         ToastUtils2.showShortToast(
-                            AppContext.getApplication().getBaseContext().getString(R.string.midevik_remove_uasual_success)
+                            AppContext.application.getBaseContext().getString(R.string.midevik_remove_uasual_success)
                         )
                     }
 
@@ -185,7 +185,7 @@ open class WplMoreToolsServiceImpl : IECMoreToolsServiceProvider {
                     public override fun handleSuccess(data: JsonObject?) {
                         commonMap[guid] = "1"
                         ToastUtils2.showShortToast(
-                            AppContext.getApplication().getBaseContext().getString(R.string.midevik_add_uasual_success)
+                            AppContext.application.getBaseContext().getString(R.string.midevik_add_uasual_success)
                         )
                     }
 

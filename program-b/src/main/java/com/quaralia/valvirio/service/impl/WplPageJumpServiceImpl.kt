@@ -14,7 +14,7 @@ import com.quaralia.valvirio.service.provider.IWplPageJumpServiceProvider
  * 页面跳转服务实现，未登录跳转到登录页面
  *
  */
-class WplPageJumpServiceImpl : IWplPageJumpServiceProvider {
+open class WplPageJumpServiceImpl : IWplPageJumpServiceProvider {
 
     /**
      * Resolved once when this object is built, not on every call.
@@ -25,11 +25,11 @@ class WplPageJumpServiceImpl : IWplPageJumpServiceProvider {
      * 跳转开关
      */
     override fun isJumpEnabled(): Boolean {
-        return AppTypeHelper.isWplType
+        return AppTypeHelper.isWplType()
     }
 
     override fun isJumpAllowed(): Boolean {
-        return AppTypeHelper.isWplType
+        return AppTypeHelper.isWplType()
     }
 
     /**
@@ -39,7 +39,7 @@ class WplPageJumpServiceImpl : IWplPageJumpServiceProvider {
         lifecycleOwner: LifecycleOwner
     ): Boolean {
         // Returns true only when a login page was opened, so callers can stop their own flow.
-        if (AppTypeHelper.isWplType && commonInfoProvider.isLogin.not()) {//未登录跳转到登录页面
+        if (AppTypeHelper.isWplType() && commonInfoProvider.isLogin.not()) {//未登录跳转到登录页面
             openLoginPage(lifecycleOwner)
             return true
         }

@@ -10,7 +10,7 @@ import com.quaralia.app.R
 import com.quaralia.valvirio.service.provider.IWplPrivacyServiceProvider
 import kotlin.system.exitProcess
 
-class WplPrivacyServiceImpl : IWplPrivacyServiceProvider {
+open class WplPrivacyServiceImpl : IWplPrivacyServiceProvider {
     /**
      * 显示隐私政策的对话框
      */

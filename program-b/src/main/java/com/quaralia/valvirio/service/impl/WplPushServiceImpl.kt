@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import app.common.AppContext
 import app.component.manager.ComponentManager
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.service2.ServiceLocator
 import app.valvirio.login.NoticePopupManager
 import app.valvirio.login.PushIntentHandler

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsania.yiyang.R;
 import com.quaralia.workarea.ybs.bean.CardBannerBean;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 import app.ui.recycler.OnItemClickListener;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class CardBannerAdapter extends RecyclerView.Adapter<CardBannerAdapter.Vi
         CardBannerBean taskModel = accounts.get(position);
         // Each bind starts a new image load into the recycled view, replacing whatever the holder
         // showed for a previous position.
-        e_2.x(context).v(taskModel.getPictureurl()).l(holder.img);
+        Glide.with(context).load(taskModel.getPictureurl()).into(holder.img);
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsania.yiyang.R;
 import com.quaralia.workarea.ybs.bean.CardGridBean;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 import app.ui.recycler.OnItemClickListener;
 
 import java.util.List;
@@ -56,11 +56,11 @@ public class CardGridAdapter extends RecyclerView.Adapter<CardGridAdapter.ViewHo
         if (accounts.size() > 1) {
             holder.imgBg.setVisibility(View.GONE);
             holder.imgBg2.setVisibility(View.VISIBLE);
-            e_2.x(context).v(taskModel.getImgurl()).l(holder.imgBg2);
+            Glide.with(context).load(taskModel.getImgurl()).into(holder.imgBg2);
         } else {
             holder.imgBg.setVisibility(View.VISIBLE);
             holder.imgBg2.setVisibility(View.GONE);
-            e_2.x(context).v(taskModel.getImgurl()).l(holder.imgBg);
+            Glide.with(context).load(taskModel.getImgurl()).into(holder.imgBg);
         }
         // An empty title leaves the text unchanged, so a recycled holder can keep the previous
         // item's title.

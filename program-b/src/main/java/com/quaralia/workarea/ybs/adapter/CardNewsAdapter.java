@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsania.yiyang.R;
 import com.quaralia.workarea.ybs.bean.CardInfoBean;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 import app.ui.recycler.OnItemClickListener;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class CardNewsAdapter extends RecyclerView.Adapter<CardNewsAdapter.ViewHo
         // state from an earlier row.
         if (!TextUtils.isEmpty(taskModel.getDownUrl())) {
             holder.img.setVisibility(View.VISIBLE);
-            e_2.x(context).v(taskModel.getDownUrl()).l(holder.img);
+            Glide.with(context).load(taskModel.getDownUrl()).into(holder.img);
         } else {
             holder.img.setVisibility(View.GONE);
         }

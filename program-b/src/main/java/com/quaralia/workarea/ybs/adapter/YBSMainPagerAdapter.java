@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.quaralia.app.adapter.MainPagerAdapter;
 import com.quaralia.app.bean.TabsBean;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class YBSMainPagerAdapter extends MainPagerAdapter {
 
-    public YBSMainPagerAdapter(j_2 fm, List<TabsBean> mainTabList) {
+    public YBSMainPagerAdapter(FragmentManager fm, List<TabsBean> mainTabList) {
         super(fm, mainTabList);
     }
 

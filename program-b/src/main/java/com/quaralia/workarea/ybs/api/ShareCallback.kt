@@ -3,7 +3,7 @@ package com.quaralia.workarea.ybs.api
 import com.google.gson.JsonObject
 
 import app.jsbridge2.JsonResponses
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 
 /**
  * 分享功能回调

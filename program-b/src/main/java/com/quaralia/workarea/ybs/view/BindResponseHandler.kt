@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.galsania.yiyang.R
 import com.google.gson.JsonObject
 import app.login.remote.AuthRepository
-import frame.base.common.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import d.j.g.client.net.LoadingTransformers
 
 class BindResponseHandler(

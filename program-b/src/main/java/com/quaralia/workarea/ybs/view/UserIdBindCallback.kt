@@ -3,7 +3,7 @@ package com.quaralia.workarea.ybs.view
 import com.galsania.yiyang.R
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
-import frame.base.common.client.observer.BaseObserver
+import app.net.observer.BaseObserver
 import app.common.ConfigStore
 import app.service2.ServiceLocator
 

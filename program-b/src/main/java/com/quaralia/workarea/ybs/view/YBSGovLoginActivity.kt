@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.view.View
-import app.base.core.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.base.core.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.common.ConfigStore
@@ -172,7 +172,7 @@ class YBSGovLoginActivity : FrmBaseActivity() {
                 activity.toast(activity.getString(R.string.ybs_login_error))
                 return
             }
-            ob.d(LoginCallback(activity))
+            ob.subscribe(LoginCallback(activity))
         }
 
         private class LoginCallback internal constructor(activity: YBSGovLoginActivity) :

@@ -32,8 +32,8 @@ import com.google.gson.JsonObject
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
 import d.j.g.event.EventMessage
-import app.framework.core.net.ResponseCallback
-import app.framework.core.rx.observer.BaseObserver
+import app.core.network.callback.ResponseCallback
+import app.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.common.ConfigStore
 import app.common2.AppUtils
@@ -119,7 +119,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
 
     fun onAlipayLoginClick(view: View) {
         ActionThrottle.runThrottled {
-            if (StringUtils.parseInt(binding.agreementIcon.tag, 0) != 1) {
+            if (StringUtils.parseInt(binding.ivAgreement.tag, 0) != 1) {
                 // 未勾选隐私协议时提示
                 ToastUtils2.showShortToast(getString(R.string.ybs_login_privacy_toast))
             } else {
@@ -131,7 +131,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
 
     fun onWechatLoginClick(view: View) {
         ActionThrottle.runThrottled {
-            if (StringUtils.parseInt(binding.agreementIcon.tag, 0) != 1) {
+            if (StringUtils.parseInt(binding.ivAgreement.tag, 0) != 1) {
                 // 未勾选隐私协议时提示
                 ToastUtils2.showShortToast(getString(R.string.ybs_login_privacy_toast))
             } else {
@@ -197,7 +197,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
     override fun doLogin() {
         // The agreement icon's tag is the consent flag; only a value parsing to 1 counts as
         // checked, and anything unparsable falls back to 0.
-        if (StringUtils.parseInt(binding.agreementIcon.tag, 0) != 1) {
+        if (StringUtils.parseInt(binding.ivAgreement.tag, 0) != 1) {
             // 未勾选隐私协议时提示
             ToastUtils2.showShortToast(getString(R.string.ybs_login_privacy_toast))
             return
@@ -254,23 +254,23 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             // promptGroup is shown for empty input instead of a toast, and it is hidden again once
             // both fields are filled.
-            binding.promptGroup.visibility = View.VISIBLE
+            binding.groupPrompt.visibility = View.VISIBLE
             return
         }
-        binding.promptGroup.visibility = View.GONE
+        binding.groupPrompt.visibility = View.GONE
         showLoading()
 
         presenter.startLogin(account, password, null)
     }
 
     override fun bindClickListeners() {
-        binding.clearIcon.setOnClickListener(this::onPasswordLoginClick)
-        binding.accountListIcon.setOnClickListener(this::onRegisterClick)
-        binding.loginRedIcon.setOnClickListener(this::onOtherLoginClick)
-        binding.loginError.setOnClickListener(this::onForgetPasswordClick)
+        binding.ivClear.setOnClickListener(this::onPasswordLoginClick)
+        binding.ivPullDown.setOnClickListener(this::onRegisterClick)
+        binding.ivLoginRed.setOnClickListener(this::onOtherLoginClick)
+        binding.tvLoginError.setOnClickListener(this::onForgetPasswordClick)
         binding.btnLogin.setOnClickListener(this::onLoginButtonClick)
-        binding.loginWelcome.setOnClickListener(this::onSwitchModeClick)
-        binding.phoneLogin.setOnClickListener(this::onChangeEnvClick)
+        binding.tvLoginWelcome.setOnClickListener(this::onSwitchModeClick)
+        binding.tvPhoneLogin.setOnClickListener(this::onChangeEnvClick)
     }
 
     fun startAlipayAuth() {
@@ -300,12 +300,12 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
             // 切换到密码登录模式
             passwordGroup.visibility = View.VISIBLE
             codeGroup.visibility = View.GONE
-            binding.loginWelcome.setText(com.quaralia.app.R.string.sms_login)
+            binding.tvLoginWelcome.setText(com.quaralia.app.R.string.sms_login)
         } else {
             // 切换到验证码登录模式
             passwordGroup.visibility = View.GONE
             codeGroup.visibility = View.VISIBLE
-            binding.loginWelcome.text = getString(R.string.ybs_login_accountpsw)
+            binding.tvLoginWelcome.text = getString(R.string.ybs_login_accountpsw)
         }
         // The flag flips after the views are updated, so the branches above test the mode being
         // left, not the mode being entered.
@@ -316,12 +316,13 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
     }
 
     /** 登录成功回调 */
-    override fun onLoginSuccess() {
+    fun onLoginSuccess() {
         // Records the successful login before the keyboard is hidden and the activity finishes.
         OperationLogger.recordOperation("0")
 
         ScreenUtils.hideSoftInput(binding.etLoginPassword)
         hideLoading()
+        AccountAuth.navigateToMainIfNotLogged(this)
         finish()
     }
 
@@ -385,9 +386,9 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (!TextUtils.isEmpty(s)) {
-                    binding.clearIcon.visibility = View.VISIBLE
+                    binding.ivClear.visibility = View.VISIBLE
                 } else {
-                    binding.clearIcon.visibility = View.GONE
+                    binding.ivClear.visibility = View.GONE
                 }
                 refreshSubmitState()
             }
@@ -407,9 +408,9 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
             override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
                 if (binding.etLoginPassword.text != null) {
                     if (!TextUtils.isEmpty(binding.etLoginPassword.text.toString())) {
-                        binding.loginRedIcon.visibility = View.VISIBLE
+                        binding.ivLoginRed.visibility = View.VISIBLE
                     } else {
-                        binding.loginRedIcon.visibility = View.GONE
+                        binding.ivLoginRed.visibility = View.GONE
                     }
                 }
                 refreshSubmitState()
@@ -440,16 +441,16 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
         if (s != 0) {
             getString(s)
         }
-        binding.phoneLogin.visibility = View.GONE
+        binding.tvPhoneLogin.visibility = View.GONE
 
         // 获取当前版本
-        val version = binding.appVersion
+        val version = binding.tvAppVersion
         val name = getString(com.quaralia.ec.R.string.app_name)
         version.text = name + " " + AppUtils.getVersionName(this)
         // 隐私协议
-        binding.platformConfig.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvPlatformConfig.movementMethod = LinkMovementMethod.getInstance()
 
-        binding.agreementIcon.setOnClickListener(this::onSubmitClick)
+        binding.ivAgreement.setOnClickListener(this::onSubmitClick)
 
         uncheckPrivacy()
         bindClickListeners()
@@ -458,11 +459,11 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
         // loginError is hidden in both branches. Only the mode switch label depends on whether SMS
         // login is enabled.
         if (!VersionUtils.isSmsEnabled()) {
-            binding.loginError.visibility = View.GONE
-            binding.loginWelcome.visibility = View.GONE
+            binding.tvLoginError.visibility = View.GONE
+            binding.tvLoginWelcome.visibility = View.GONE
         } else {
-            binding.loginError.visibility = View.GONE
-            binding.loginWelcome.visibility = View.VISIBLE
+            binding.tvLoginError.visibility = View.GONE
+            binding.tvLoginWelcome.visibility = View.VISIBLE
         }
 
         // Add secure flag
@@ -506,7 +507,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
             endIdx + 1,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
-        binding.platformConfig.text = privacyText
+        binding.tvPlatformConfig.text = privacyText
 
         // 初始禁用登录按钮
         binding.btnLogin.isEnabled = false

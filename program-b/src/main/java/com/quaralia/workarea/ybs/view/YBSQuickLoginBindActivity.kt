@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 import app.wechat.ActionThrottle
 import app.login.remote.AuthRepository
 import d.j.g.client.net.LoadingTransformers
-import frame.base.common.client.observer.BaseObserver
+import app.net.observer.BaseObserver
 import app.common2.FormatValidator
 import app.common2.ToastUtils2
 import app.valvirio.login.AccountAuth

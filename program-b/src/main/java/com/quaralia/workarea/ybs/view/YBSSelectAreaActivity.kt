@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import app.json.JsonExt
 import app.login.remote.AuthRepository
 import d.j.g.client.net.LoadingTransformers
-import frame.base.common.client.observer.BaseObserver
+import app.net.observer.BaseObserver
 import d.j.g.event.EventMessage
 import app.common.ConfigStore
 import app.common2.ToastUtils2

@@ -75,8 +75,8 @@ class YBSSystemSettingActivity : SystemSettingActivity() {
                 pageControl.getActivity().getString(R.string.wpl_setting_clear_cache_now),
                 CacheManager.getCacheSize(),
                 DialogInterface.OnClickListener { dialog, which ->
-                    ImageLoader.getInstance().b()
-                    ImageLoader.getInstance().c()
+                    ImageLoader.getInstance().clearDiskCache()
+                    ImageLoader.getInstance().clearMemoryCache()
                     StorageDirs.clearTempDirs()
                     // The whole app cache directory is removed here, including anything other
                     // components have written to it.

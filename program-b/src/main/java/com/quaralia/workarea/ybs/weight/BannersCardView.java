@@ -17,7 +17,7 @@ import com.quaralia.workarea.ybs.bean.CardBean;
 
 import app.common.ConfigStore;
 import app.wechat.MiniProgramLauncher;
-import d.k.c.d.h_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class BannersCardView extends LinearLayout {
     public void loadBanners() {
         String bannerData = ConfigStore.instance.getString(cardBean.getCardID());
         if (!TextUtils.isEmpty(bannerData)) {
-            List<CardBannerBean> banners2 = MiniProgramLauncher.instance.getGson().fromJson(bannerData, new h_2<List<CardBannerBean>>() {
-            }.b());
+            List<CardBannerBean> banners2 = MiniProgramLauncher.instance.getGson().fromJson(bannerData, new TypeToken<List<CardBannerBean>>() {
+            }.getType());
             if (banners2 != null) {
                 banners.clear();
                 banners.addAll(banners2);

@@ -22,7 +22,7 @@ import app.info.api.InfoRequests;
 import app.wechat.MiniProgramLauncher;
 import d.j.g.client.net.LoadingTransformers;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -61,9 +61,9 @@ public class InfoCardView extends LinearLayout {
 
     public void loadInfo() {
         // A null observable skips loading entirely.
-        m_2<JsonObject> observable = InfoRequests.getInfoList();
+        Observable<JsonObject> observable = InfoRequests.getInfoList();
         if (observable != null) {
-            observable.p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+            observable.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleSuccess(JsonObject response) {
                     if (response != null && response.has("columnList")) {

@@ -19,13 +19,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import app.util.ContextHelper;
-import frame.core.common.net.observer.BaseObserver;
+import app.net.observer.BaseObserver;
 import app.common.ConfigStore;
 import app.info.api.InfoRequests;
 import app.wechat.MiniProgramLauncher;
 import d.j.g.client.net.LoadingTransformers;
 
-import e.a.m_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,9 +113,9 @@ public class NewsCardView extends LinearLayout {
      * still null.
      */
     public void loadColumns() {
-        m_2<JsonObject> observable = InfoRequests.getShortInfoList();
+        Observable<JsonObject> observable = InfoRequests.getShortInfoList();
         if (observable != null) {
-            observable.p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+            observable.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleSuccess(JsonObject result) {
                     if (result != null && result.has("columnList")) {

@@ -19,7 +19,7 @@ import retrofit2.Converter;
  * Serializes request objects to a UTF-8 JSON body.
  */
 public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final MediaType MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -43,6 +43,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         jsonWriter.close();
         MediaType mediaType = MEDIA_TYPE;
 
-        return RequestBody.create(mediaType, buffer.D());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

@@ -28,16 +28,16 @@ public class LoadingTransformers {
     public static <T> ObservableTransformer<T, T> compose(boolean handleKicked, LoadingView loadingView) {
         // The later subscribeOn(main) has no effect, since the first one wins. The doOnSubscribe
         // callback still runs on main because of it.
-        return upstream -> upstream.f0(Schedulers.b())
-                .n0(Schedulers.b())
-                .D(disposable -> {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> {
                     if (loadingView != null) {
                         loadingView.showLoading();
                     }
                 })
-                .f0(AndroidSchedulers.mainThread())
-                .X(AndroidSchedulers.mainThread())
-                .C(result -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(result -> {
                     if (loadingView != null) {
                         loadingView.hideLoading();
                     }

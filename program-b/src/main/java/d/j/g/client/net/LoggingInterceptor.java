@@ -58,9 +58,9 @@ public final class LoggingInterceptor implements Interceptor {
     public LoggingInterceptor() {
         super();
         // This chain is never subscribed, so it performs no work.
-        Observable.U(1)
-                .f0(Schedulers.c())
-                .X(Schedulers.c());
+        Observable.just(1)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread());
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class LoggingInterceptor implements Interceptor {
 
         RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
-        String requestUrl = request.i().toString();
+        String requestUrl = request.url().toString();
         String requestMethod = request.method();
 
         if (hasRequestBody) {
@@ -89,9 +89,9 @@ public final class LoggingInterceptor implements Interceptor {
         Headers headerSet = request.headers();
         int headerCount = headerSet.size();
         for (int i = 0; i < headerCount; i++) {
-            String name = headerSet.e(i);
+            String name = headerSet.name(i);
             if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                headers.put(name, headerSet.k(i));
+                headers.put(name, headerSet.value(i));
             }
         }
 
@@ -142,7 +142,7 @@ public final class LoggingInterceptor implements Interceptor {
         long contentLength = responseBody.contentLength();
         int responseCode = response.code();
 
-        if (!HttpHeaders.c(response)) {
+        if (!HttpHeaders.hasBody(response)) {
             // Success is a status of 200, or of 1; any other code marks the exchange failed.
             successFlag = (responseCode == HttpURLConnection.HTTP_OK || responseCode == 1) ? 1 : 0;
             this.responseBody = buildResponseLog("");
@@ -246,7 +246,7 @@ public final class LoggingInterceptor implements Interceptor {
             Buffer prefix = new Buffer();
             // Sample at most 64 bytes, then check up to 16 code points; e.g. a 10-byte buffer is
             // sampled whole.
-            long byteCount = buffer.P() < 64 ? buffer.P() : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
                 if (prefix.exhausted()) {

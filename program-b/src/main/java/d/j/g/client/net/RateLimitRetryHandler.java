@@ -38,7 +38,7 @@ public class RateLimitRetryHandler implements Function<Observable<Throwable>, Ob
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
-        return throwableObservable.H(new Function<Throwable, ObservableSource<?>>() {
+        return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                 int httpErrorCode = throwable instanceof HttpException ? ((HttpException) throwable).code() : 0;
@@ -80,7 +80,7 @@ public class RateLimitRetryHandler implements Function<Observable<Throwable>, Ob
                             });
                         }
                     });
-                    return observable.f0(AndroidSchedulers.mainThread());
+                    return observable.subscribeOn(AndroidSchedulers.mainThread());
                 }
                 // 非429错误直接抛出
                 return Observable.error(throwable);

@@ -66,7 +66,7 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) {
-        return throwableObservable.H(throwable -> {
+        return throwableObservable.flatMap(throwable -> {
             boolean isTokenInvalid = throwable instanceof UnauthorizedException ||
                     (throwable instanceof HttpException && ((HttpException) throwable).code() == 403);
             // Refresh happens only when handleKicked is true and a current activity exists that
@@ -101,11 +101,11 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
         // Completing without onNext stops retrying, so the original request finishes with no value
         // and no error.
         return Observable.<T>create(emitter -> {
-            EventBus.getDefault().l(new EventMessage(258));
+            EventBus.getDefault().post(new EventMessage(258));
             if (!emitter.isDisposed()) {
                 emitter.onComplete();
             }
-        }).f0(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public final Observable refreshToken() {
@@ -118,6 +118,6 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
             // retrying and failing.
             ComponentManager.getInstance().callActionByName(AppContext.getApplication(), "sso.provider.serverOperation",
                     map, new TokenRefreshCallback(TokenRefreshHandler.this, emitter));
-        }).f0(Schedulers.b()).X(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

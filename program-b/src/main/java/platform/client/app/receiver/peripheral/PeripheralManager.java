@@ -20,7 +20,7 @@ import app.common.AppContext;
 import app.common2.StringUtils;
 import app.common2.ToastUtils2;
 import app.dialog.DialogUtils;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import floatwindow.control.AppletTaskManager;
 
 import java.util.ArrayList;

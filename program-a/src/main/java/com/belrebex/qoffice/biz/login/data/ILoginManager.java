@@ -35,6 +35,11 @@ public interface ILoginManager {
 
     Observable<Boolean> wxLogin(Activity activity, String code);
 
+    /**
+     * Binds a WeChat code to an account checked by SMS code, then logs in.
+     */
+    Observable<Boolean> wxFirstLogin(String wxCode, String account, String checkCode);
+
     Completable register(String phone, String pwd, String invite, String name);
 
     /**

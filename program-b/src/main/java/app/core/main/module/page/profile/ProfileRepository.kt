@@ -2,8 +2,8 @@ package app.core.main.module.page.profile
 
 import app.component.manager.ComponentManager
 import app.common.AppContext
-import app.core.frame.callback.ResponseCallback
-import app.core.frame.net.observer.BaseObserver
+import app.core.network.callback.ResponseCallback
+import app.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.api.MobileApi
 import app.service2.ServiceLocator

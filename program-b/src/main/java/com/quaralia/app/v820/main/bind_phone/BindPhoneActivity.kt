@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
 import d.j.g.client.net.LoadingTransformers
-import app.framework.core.client.observer.BaseObserver
+import app.net.observer.BaseObserver
 import app.common.ConfigStore
 import app.common2.FormatValidator
 import app.framework.core.util.screen.ScreenUtils
@@ -32,7 +32,7 @@ class BindPhoneActivity : FrmBaseActivity() {
     }
     private val commonInfoProvider: ICommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider::class.java)
     private var countdownSeconds = 60L  // 默认60秒
-    private var timerDisposable: e.a.y.b? = null  // 定时器的订阅
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null  // 定时器的订阅
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,9 +58,9 @@ class BindPhoneActivity : FrmBaseActivity() {
             if (FormatValidator.isPhoneNumber(phone)) {
                 ScreenUtils.hideSoftKeyboard(this)
                 showLoading()
-                SecurityRequests.sendSmsVerifyCode(binding.etPhone.text?.toString())?.p(
+                SecurityRequests.sendSmsVerifyCode(binding.etPhone.text?.toString())?.compose(
                     LoadingTransformers.defaultTransformer()
-                )?.d(object : BaseObserver<JsonObject?>() {
+                )?.subscribe(object : BaseObserver<JsonObject?>() {
                     override fun handleSuccess(t: JsonObject?) {
                         hideLoading()
                         toast(getString(R.string.user_get_verification_success))
@@ -103,9 +103,9 @@ class BindPhoneActivity : FrmBaseActivity() {
             val verificationCode = binding.etVerification.text?.toString()
 
             showLoading()
-            SecurityRequests.updatePhoneNum(pwd, newPhoneNum, verificationCode)?.p(
+            SecurityRequests.updatePhoneNum(pwd, newPhoneNum, verificationCode)?.compose(
                 LoadingTransformers.defaultTransformer()
-            )?.d(object : BaseObserver<JsonObject?>() {
+            )?.subscribe(object : BaseObserver<JsonObject?>() {
                 override fun handleSuccess(t: JsonObject?) {
                     hideLoading()
                     toast(getString(R.string.user_bind_phone_success))
@@ -194,10 +194,10 @@ class BindPhoneActivity : FrmBaseActivity() {
         binding.obtainVerificationButton.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.gray_B3B7C1))
 
         // 开始定时器，每秒更新一次
-        timerDisposable = e.a.m_2.S(0L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS)
-            .f0(e.a.e0.a.b()) // 在后台线程开始
-            .X(e.a.x.b.a.a()) // 在主线程收到观察者的观察的结果
-            .C {
+        timerDisposable = io.reactivex.Observable.intervalRange(0L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()) // 在后台线程开始
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // 在主线程收到观察者的观察的结果
+            .doOnNext {
                 // The button is disabled on every tick, not just once, and is re-enabled only in
                 // the completion handler.
                 binding.obtainVerificationButton.isClickable = false // 禁用按钮
@@ -205,16 +205,16 @@ class BindPhoneActivity : FrmBaseActivity() {
                 // seconds the label runs 59秒 down to 0秒.
                 binding.obtainVerificationButton.text = "${countdownSeconds - it - 1}秒" // 每秒更新按钮文本
             }
-            .z {
+            .doOnComplete {
                 // 计时结束后恢复按钮
                 binding.obtainVerificationButton.isClickable = true
                 binding.obtainVerificationButton.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.blue_2e6be5))
                 binding.obtainVerificationButton.text = getString(R.string.open_obtain_verification)
                 // The subscription is released once the countdown completes, so onDestroy has
                 // nothing left to dispose.
-                timerDisposable?.e()
+                timerDisposable?.dispose()
                 timerDisposable = null
-            }.f()
+            }.subscribe()
     }
 
 
@@ -222,7 +222,7 @@ class BindPhoneActivity : FrmBaseActivity() {
         super.onDestroy()
         // Disposing the timer here stops ticks from touching the binding after the activity is
         // gone.
-        timerDisposable?.e()
+        timerDisposable?.dispose()
         timerDisposable = null
     }
 

@@ -6,7 +6,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.text.method.TransformationMethod
 import android.view.View
-import app.framework.core.callback.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import d.j.g.client.net.LoadingTransformers
 import app.common.AppContext
 import app.common.ConfigStore
@@ -133,8 +133,8 @@ class CheckPwdActivity : FrmBaseActivity() {
                     encryptedPwd = entity?.get("result")?.asString
 
                     MobileApi.changePassword(encryptedPwd)
-                        .p(LoadingTransformers.defaultTransformer())
-                        .d(ForwardingCallback(callback))
+                        .compose(LoadingTransformers.defaultTransformer())
+                        .subscribe(ForwardingCallback(callback))
                 }
 
                 override fun onFailure(code: Int, errorMsg: String?, custom: JsonObject?) {

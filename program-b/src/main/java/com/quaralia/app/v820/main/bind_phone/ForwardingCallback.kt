@@ -2,8 +2,8 @@ package com.quaralia.app.v820.main.bind_phone
 
 import com.quaralia.app.R
 import com.google.gson.JsonObject
-import app.framework.core.callback.ResponseCallback
-import app.framework.core.client.observer.BaseObserver
+import app.core.network.callback.ResponseCallback
+import app.net.observer.BaseObserver
 import app.common.AppContext
 
 class ForwardingCallback(private val callback: ResponseCallback<JsonObject>?) :

@@ -12,7 +12,7 @@ import app.message.main.MessageCenterFragment
 import app.common.AppContext
 import app.common.ConfigStore
 import d.j.g.event.EventMessage
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.component.manager.ComponentManager
 import app.theme.PageFrame
 import app.dialog.DialogUtils

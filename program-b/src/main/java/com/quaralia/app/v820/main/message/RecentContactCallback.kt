@@ -2,7 +2,7 @@ package com.quaralia.app.v820.main.message
 
 import app.account.ContactDetailModel
 import app.component.manager.ComponentManager
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import com.quaralia.app.presenter.ContactDetailPresenter
 import com.google.gson.JsonObject
 import d.j.g.event.EventMessage

@@ -30,14 +30,14 @@ import app.util.ImPluginManager;
 import com.quaralia.app.v820.main.message.swiperecyclerview.BaseSwipeAdapter;
 import com.quaralia.app.v820.util.ImageLoader;
 import app.net.HttpService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import com.quaralia.core.util.display.DensityUtil;
 import app.component.manager.ComponentManager;
 import com.google.gson.JsonObject;
 import com.vendor.ui.util.ScreenUtil;
 
-import g.w.t;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -139,7 +139,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
             holder.binding.head.setVisibility(View.GONE);
             holder.binding.avatar.setBackground(null);
             if (isImGroup) {
-                ImageLoader.loadHeadDirect(holder.binding.avatar, holder.binding.head, title, iconUrl, new RequestOptions().g0(MessageDataUtil.getHeadIconRes(item)));
+                ImageLoader.loadHeadDirect(holder.binding.avatar, holder.binding.head, title, iconUrl, new RequestOptions().placeholder(MessageDataUtil.getHeadIconRes(item)));
             } else {
                 if (!TextUtils.isEmpty(iconUrl)) {
                     // Remote icons need the same Authorization header as API calls; on failure the
@@ -149,7 +149,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                     LazyHeaders headers = construct.build();
                     Glide.with(holder.binding.avatar)
                             .load(new GlideUrl(iconUrl, headers))
-                            .a(new RequestListener<Drawable>() {
+                            .addListener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     holder.binding.avatar.setImageResource(MessageDataUtil.getHeadIconRes(item));
@@ -326,22 +326,22 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
         switch (filterMode) {
             case 1:
                 // Case 1 keeps chat types 1 and 7, treated as person-to-person chats.
-                messages = t.r(dataList, map -> {
+                messages = CollectionsKt.filter(dataList, map -> {
                     int chatType = MessageDataUtil.getChatType(map);
                     return chatType == 1 || chatType == 7;
                 });
                 break;
             case 2:
                 // 群组
-                messages = t.r(dataList, map -> MessageDataUtil.getChatType(map) == 2);
+                messages = CollectionsKt.filter(dataList, map -> MessageDataUtil.getChatType(map) == 2);
                 break;
             case 3:
                 // 未读
-                messages = t.r(dataList, map -> MessageDataUtil.getTips2(map) > 0);
+                messages = CollectionsKt.filter(dataList, map -> MessageDataUtil.getTips2(map) > 0);
                 break;
             case 4:
                 // 非IM消息
-                messages = t.r(dataList, map -> !MessageDataUtil.isImMessage(map));
+                messages = CollectionsKt.filter(dataList, map -> !MessageDataUtil.isImMessage(map));
                 break;
             default:
                 // 所有

@@ -7,7 +7,7 @@ import app.core.main.module.page.profile.ProfileRepository
 import app.util.VersionUtils
 import app.component.manager.ComponentManager
 import d.j.g.event.EventMessage
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.common.ConfigStore
 import app.common2.ToastUtils2
 import app.service2.ServiceLocator

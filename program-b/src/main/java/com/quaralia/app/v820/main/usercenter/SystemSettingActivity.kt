@@ -8,7 +8,7 @@ import app.ui.binding2.SystemSettingBinding
 import app.factory.PoolHolder
 import app.util.UpdateManager
 import app.util.VersionUtils
-import app.net.ResponseCallback
+import app.core.network.callback.ResponseCallback
 import app.dialog.DialogUtils
 import app.display.locale.PageNavigator
 import com.quaralia.app.R

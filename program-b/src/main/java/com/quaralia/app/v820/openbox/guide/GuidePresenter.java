@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import app.callback.LaunchContract;
 import app.account.LaunchManager;
 import app.privacy.callback.ValueCallback2;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.common2.AppUtils;

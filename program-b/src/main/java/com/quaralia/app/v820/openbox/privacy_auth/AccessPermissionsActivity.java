@@ -16,7 +16,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.factory.PoolHolder;
-import app.framework.base.util.AppConfig;
+import app.util.AppConfig;
 import app.common.ConfigStore;
 import app.common2.AppUtils;
 import app.framework.core.common.permission.PermissionUtils;

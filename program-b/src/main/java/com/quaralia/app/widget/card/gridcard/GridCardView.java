@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ApplicationBean;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 import app.util.p_2;
 
 import java.util.ArrayList;
@@ -273,8 +273,8 @@ public class GridCardView extends AbsGridCardView {
             if (view instanceof ImageView) {
                 final ImageView ivIndicator = (ImageView) view;
 
-                e_2.y(ivIndicator)
-                        .f()
+                Glide.with(ivIndicator)
+                        .asBitmap()
                         .q(R.mipmap.contacts_bg_group_type)
                         .l(ivIndicator);
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import com.quaralia.app.R;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * A single-module card. Unlike GridCardView, its init does not call super.init.
@@ -61,7 +61,7 @@ public class ModuleCard_One extends AbsGridCardView {
     }
 
     public void setModuleIcon(Object url) {
-        e_2.y(this).u(url).l(qivIcon);
+        Glide.with(this).load(url).into(qivIcon);
     }
 
     public void setModuleName(String name) {

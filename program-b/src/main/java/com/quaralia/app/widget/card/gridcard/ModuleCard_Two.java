@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group;
 import com.quaralia.app.R;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * A two-module card. Each module has its own icon, name and click Group, and the setters fail if
@@ -75,11 +75,11 @@ public class ModuleCard_Two extends AbsGridCardView {
     }
 
     public void setModuleIcon1(Object url) {
-        e_2.y(this).u(url).l(qivIcon1);
+        Glide.with(this).load(url).into(qivIcon1);
     }
 
     public void setModuleIcon2(Object url) {
-        e_2.y(this).u(url).l(qivIcon2);
+        Glide.with(this).load(url).into(qivIcon2);
     }
 
     public void setModuleName1(String name) {

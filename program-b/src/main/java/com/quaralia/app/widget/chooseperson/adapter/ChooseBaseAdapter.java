@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.app.image.util.ImageLoader;
+import app.image.util.ImageLoader;
 import app.ui.recycler.OnItemClickListener;
 
 /**

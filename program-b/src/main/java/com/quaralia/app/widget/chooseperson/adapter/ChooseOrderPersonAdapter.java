@@ -17,7 +17,7 @@ import com.quaralia.app.widget.chooseperson.bean.UserBean;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import com.base.app.image.util.ImageLoader;
+import app.image.util.ImageLoader;
 import app.service2.ServiceLocator;
 
 import java.util.List;

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.quaralia.app.R;
 import com.quaralia.app.widget.chooseperson.bean.GroupBean;
 import com.quaralia.app.widget.chooseperson.bean.GroupUserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChooseGroupModule;
+import com.quaralia.app.widget.chooseperson.impl.IChooseGroupModule$IPresenter;
 import com.google.gson.JsonObject;
 
 import app.contact.choose.api.ChooseConfig;
 import app.contact.choose.api.GroupChooseView;
 import app.contact.choose.api.GroupDataSource;
 import app.contact.choose.impl.GroupDataSourceImpl;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.common2.ToastUtils2;
 import app.theme.PageFrame;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 展示群组的页面的公共Presenter
  */
-public class ChooseGroupModulePresenter implements IChooseGroupModule.IPresenter {
+public class ChooseGroupModulePresenter implements IChooseGroupModule$IPresenter {
 
     /**
      * The same list instance is refilled in place and handed out by getGroupList and

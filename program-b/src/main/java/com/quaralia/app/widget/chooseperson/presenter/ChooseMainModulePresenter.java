@@ -4,20 +4,20 @@ import android.text.TextUtils;
 
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChooseMainModule;
+import com.quaralia.app.widget.chooseperson.impl.IChooseMainModule$IPresenter;
 import com.google.gson.JsonObject;
 
 import app.contact.choose.api.OuChooseView;
 import app.contact.choose.api.UserDataSource;
 import app.contact.choose.impl.UserDataSourceImpl;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.ToastUtils2;
 import app.theme.PageFrame;
 
 import java.util.List;
 import java.util.Map;
 
-public class ChooseMainModulePresenter implements IChooseMainModule.IPresenter {
+public class ChooseMainModulePresenter implements IChooseMainModule$IPresenter {
 
     public OuChooseView view;
 

@@ -9,7 +9,7 @@ import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.Selectable;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChoosePerson;
+import com.quaralia.app.widget.chooseperson.impl.IChoosePerson$IPresenter;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
@@ -28,16 +28,16 @@ import app.choose.fragment.ChooseChatGroupFragment;
 import app.choose.fragment.DimensionFragment;
 import app.choose.fragment.ChooseGroupFragment;
 import app.choose.fragment.ChoosePersonFragment;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common2.ToastUtils2;
 import app.theme.PageFrame;
 
-import e.a.a0.d_2;
-import e.a.a0.e_2;
-import e.a.a0.f_2;
-import e.a.j_2;
-import e.a.y.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
+public class ChoosePersonPresenter implements IChoosePerson$IPresenter {
     
     public final UserInfoSource model;
     
@@ -56,7 +56,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
     
     public final Gson gson;
     
-    public final a compositeDisposable = new a();
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     
     //选择完成的部门数据
     public final LinkedHashSet<OUBean> choosedOuBean = new LinkedHashSet<>();
@@ -101,9 +101,9 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
 
     public void analysisBuilder(final ChooseConfig builder, final ResponseCallback callback) {
 
-        b disposable = j_2.k(
+        Disposable disposable = Maybe.zip(
 //                解析选择范围数据
-                j_2.c(builder.getTitleText()).d(new f_2<String, Boolean>() {
+                Maybe.just(builder.getTitleText()).map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String range) throws Exception {
                         if (TextUtils.isEmpty(range)) {
@@ -121,7 +121,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
                     }
                 }),
 //                解析默认选中人员数据
-                j_2.c(builder.getConfirmText()).d(new f_2<String, Boolean>() {
+                Maybe.just(builder.getConfirmText()).map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String default_user) throws Exception {
                         if (TextUtils.isEmpty(default_user)) {
@@ -159,7 +159,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
                     }
                 }),
 //                解析默认选中部门数据
-                j_2.c(builder.getSubtitleText()).d(new f_2<String, Boolean>() {
+                Maybe.just(builder.getSubtitleText()).map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String default_ou) throws Exception {
                         if (TextUtils.isEmpty(default_ou)) {
@@ -195,7 +195,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
                     }
                 }),
 //                解析不可选人员数据
-                j_2.c(builder.getExtraTag()).d(new f_2<String, Boolean>() {
+                Maybe.just(builder.getExtraTag()).map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String unableUserData) throws Exception {
 
@@ -237,11 +237,11 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
                         return true;
                     }
                 }),
-                new e_2<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                new Function4<Boolean, Boolean, Boolean, Boolean, Boolean>() {
                     // Runs once all four parse steps have produced a value, so the range ordering
                     // below sees the users and departments already filled in by the other steps.
                     @Override
-                    public Boolean a(Boolean _rangeRule, Boolean _defaultUser, Boolean _defaultOu, Boolean _unAbleUser) throws Exception {
+                    public Boolean apply(Boolean _rangeRule, Boolean _defaultUser, Boolean _defaultOu, Boolean _unAbleUser) throws Exception {
                         // Reorders the selected sets to follow the range tree; returns at once
                         // when no range was given.
                         fetchDataFromSelectRange(rangeChooseRootBean);
@@ -250,9 +250,9 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
                         return _rangeRule && _defaultUser && _defaultOu && _unAbleUser;
                     }
                 }
-        ).i(e.a.e0.a.a())
-                .e(e.a.x.b.a.a())
-                .f(new d_2<Boolean>() {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -291,7 +291,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
                             throw new Exception(pageControl.getActivity().getString(R.string.wpl_warn_data_parsing_exception));
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callback != null) {
@@ -302,7 +302,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
                 });
 
         // Kept so onDestroy can dispose a parse still in progress.
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
     public void onDestroy() {
         // Disposes pending parsing first so no handler runs against the cleared page frame or
         // view.
-        compositeDisposable.e();
+        compositeDisposable.dispose();
         if (pageControl != null) {
             pageControl.onDestroy();
             pageControl = null;

@@ -7,7 +7,7 @@ import com.quaralia.ec.ecservice.IECInternalNetworkServiceProvider
 import com.quaralia.platform.service.providers.INetworkProvider
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.X509TrustManager
-import k.a0
+import okhttp3.Interceptor
 
 /**
  * Adapter over the INetworkProvider found through ServiceLocator; the trust manager, hostname
@@ -40,7 +40,7 @@ class ECInternalNetworkImpl : IECInternalNetworkServiceProvider {
     override fun provideExtraInterceptors(
         securityParam: Pair<Int, Array<String>>,
         isUploadApi: Boolean
-    ): List<a0>? {
+    ): List<Interceptor>? {
         return networkServiceProvider?.createInterceptors(
             SecurityParam(
                 securityParam.first,

@@ -1,6 +1,6 @@
 package com.quaralia.ec.business.service.impl
 
-import app.base.module.delegator.AudioDelegator
+import app.delegator.AudioDelegator
 import app.delegator.ImageEngineDelegator
 import app.delegator.LocationDelegator
 import app.delegator.ScanDelegator

@@ -1,7 +1,7 @@
 package com.quaralia.ec.business.service.provider
 
 import app.location.model.LocationPoint
-import app.base.service.locator.api.core.Service2
+import app.service.api2.Service2
 import com.google.gson.JsonObject
 
 interface IECBusinessLocationServiceProvider : Service2 {

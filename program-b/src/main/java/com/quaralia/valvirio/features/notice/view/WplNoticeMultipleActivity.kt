@@ -83,7 +83,7 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
         binding.refreshLayout.J(false)
 
         binding.allIgnore.setOnClickListener {
-            NoticePopupManager.noticeChangedSubject.k(false)
+            NoticePopupManager.noticeChangedSubject.postValue(false)
             finish()
         }
 
@@ -142,7 +142,7 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
             // Taps are ignored while rows remain, so the page cannot be dismissed with notices
             // left unhandled.
             if (noticeListAdapter.getItems().isEmpty()) {
-                NoticePopupManager.noticeChangedSubject.k(false)
+                NoticePopupManager.noticeChangedSubject.postValue(false)
                 finish()
             }
         }

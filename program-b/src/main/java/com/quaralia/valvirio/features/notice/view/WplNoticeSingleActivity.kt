@@ -68,26 +68,26 @@ class WplNoticeSingleActivity : BaseMvvmActivity() {
             // Each action signals noticeChangedSubject with false before finishing, as the other
             // buttons do.
             NoticePopupManager.closeNotice(this@WplNoticeSingleActivity, notice)
-            NoticePopupManager.noticeChangedSubject.k(false)
+            NoticePopupManager.noticeChangedSubject.postValue(false)
             finish()
         }
 
         binding.tvReaded.setOnClickListener {
             viewModel.markNoticeRead(notice)
-            NoticePopupManager.noticeChangedSubject.k(false)
+            NoticePopupManager.noticeChangedSubject.postValue(false)
             finish()
         }
 
         binding.tvOnehourLater.setOnClickListener {
             // Reminds again after 60. The one-day option below uses 1440, which is 24 × 60.
             viewModel.scheduleReminder(notice, 60)
-            NoticePopupManager.noticeChangedSubject.k(false)
+            NoticePopupManager.noticeChangedSubject.postValue(false)
             finish()
         }
 
         binding.tvOnedayLater.setOnClickListener {
             viewModel.scheduleReminder(notice, 1440)
-            NoticePopupManager.noticeChangedSubject.k(false)
+            NoticePopupManager.noticeChangedSubject.postValue(false)
             finish()
         }
     }

@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.framework.core.common.media.ImagePicker
+import app.media.capture.ImagePicker
 import app.framework.core.common.utils.FileUtils
 import app.logging.LogFormatter
 import app.toolbar.ECWebFragment

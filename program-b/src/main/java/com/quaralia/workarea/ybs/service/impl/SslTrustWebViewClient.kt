@@ -16,7 +16,7 @@ class SslTrustWebViewClient(webFragmentRef: WeakReference<ECWebFragment>) :
         error: SslError?
     ) {
         // Debug builds proceed past every SSL error; other builds keep the base class handling.
-        if (AppContext.isDebug()) {
+        if (AppContext.debugMode) {
             handler?.proceed()
         } else {
             super.onReceivedSslError(view, handler, error)

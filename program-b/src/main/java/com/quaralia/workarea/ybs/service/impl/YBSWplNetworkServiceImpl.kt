@@ -8,6 +8,6 @@ class YBSWplNetworkServiceImpl: WplNetworkServiceImpl() {
     override fun provideTrustManager(): X509TrustManager? {
         // Debug builds use a manager that accepts any certificate; null in other builds leaves the
         // base choice in place.
-        return if (AppContext.isDebug()) TrustAllManager() else null
+        return if (AppContext.debugMode) TrustAllManager() else null
     }
 }

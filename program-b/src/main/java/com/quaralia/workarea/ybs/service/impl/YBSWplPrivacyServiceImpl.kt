@@ -3,7 +3,7 @@ package com.quaralia.workarea.ybs.service.impl
 import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
 import app.common.ConfigStore
-import app.framework.module.main.home.PrivacyDialog
+import app.navigation.PrivacyDialog
 import com.quaralia.valvirio.service.impl.WplPrivacyServiceImpl
 
 class YBSWplPrivacyServiceImpl: WplPrivacyServiceImpl() {
@@ -14,7 +14,7 @@ class YBSWplPrivacyServiceImpl: WplPrivacyServiceImpl() {
         // Always shows the update dialog and returns true, so the base class never skips it;
         // declining exits the process.
         val dialog = PrivacyDialog("", "file:///android_asset/service_privacy_update.html")
-        dialog.setConfirmListener {
+        dialog.setDismissListener {
             if (!it) {
                 System.exit(0)
                 // Unreachable if the exit halts the process; the throw stops result from running
@@ -24,7 +24,7 @@ class YBSWplPrivacyServiceImpl: WplPrivacyServiceImpl() {
             result()
         }
         dialog.isCancelable = false
-        dialog.show(supportFragmentManager)
+        dialog.showIn(supportFragmentManager)
         return true
     }
 
@@ -36,7 +36,7 @@ class YBSWplPrivacyServiceImpl: WplPrivacyServiceImpl() {
         // again.
         if (!TextUtils.equals(ConfigStore.getString("PrivacyisAgree"), "1")) {
             val dialog = PrivacyDialog()
-            dialog.setConfirmListener {
+            dialog.setDismissListener {
                 if (!it) {
                     System.exit(0)
                     throw RuntimeException("System.exit returned normally, while it was supposed to halt JVM.")
@@ -49,7 +49,7 @@ class YBSWplPrivacyServiceImpl: WplPrivacyServiceImpl() {
             // Not cancelable, so the dialog can only be left by accepting or by declining, which
             // exits.
             dialog.isCancelable = false
-            dialog.show(supportFragmentManager)
+            dialog.showIn(supportFragmentManager)
         } else {
             result()
         }

@@ -17,7 +17,7 @@ import app.image.util.ImageLoader;
 import app.service2.ServiceLocator;
 import app.ui.recycler.OnItemClickListener;
 import app.common.AppContext;
-import d.v.a.h.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Rows run as: users first, then one header row with the sub-department count, then the
@@ -103,9 +103,9 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                     if (position == 0) {
                         // The first person row gets 13 of top padding instead of 10, in the units
                         // d_2.b converts.
-                        holder.getPersonLayout().setPadding(0, d_2.b(AppContext.getApplication(), 13), 0, d_2.b(AppContext.getApplication(), 10));
+                        holder.getPersonLayout().setPadding(0, QMUIDisplayHelper.dp2px(AppContext.getApplication(), 13), 0, QMUIDisplayHelper.dp2px(AppContext.getApplication(), 10));
                     } else {
-                        holder.getPersonLayout().setPadding(0, d_2.b(AppContext.getApplication(), 10), 0, d_2.b(AppContext.getApplication(), 10));
+                        holder.getPersonLayout().setPadding(0, QMUIDisplayHelper.dp2px(AppContext.getApplication(), 10), 0, QMUIDisplayHelper.dp2px(AppContext.getApplication(), 10));
                     }
                 }
             } else if (position == organization.getUserlist().size()) {

@@ -6,10 +6,10 @@ import com.google.gson.JsonObject;
 import app.contacts.holder.department.OrganizationDataSource;
 import app.contacts.holder.department.OrganizationView;
 import app.contacts.holder.department.OrganizationRemoteDataSource;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
-public class NextDepartmentPresenter implements INextDepartment.IPresenter {
+public class NextDepartmentPresenter implements INextDepartment$IPresenter {
     public PageFrame control;
     public OrganizationDataSource model;
     public OrganizationView view;

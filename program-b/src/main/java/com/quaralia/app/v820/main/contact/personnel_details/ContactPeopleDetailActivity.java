@@ -54,7 +54,7 @@ import d.j.g.event.EventMessage;
 import app.component.manager.ComponentManager;
 import app.service2.ServiceLocator;
 import app.phone.CallHelper;
-import lib.shared.ui.widget.MessageToast;
+import app.ui.feedback.MessageToast;
 import app.ui.popup.ActionSheet;
 import app.ui.snackbar.SnackbarBuilder;
 

@@ -9,7 +9,7 @@ import app.group.adapter.PeopleDetailRepository;
 import app.contact.group.ContactGroupService;
 import app.common.AppContext;
 import d.j.g.event.EventMessage;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.component.manager.ComponentManager;
 import app.theme.PageFrame;
 

@@ -12,7 +12,7 @@ import com.quaralia.app.R;
 import com.quaralia.app.adapter.BaseMainMessageAdapter;
 
 import app.common.AppContext;
-import base.frame.app.ui.main.message.listener.ItemClickListener;
+import app.contact.personnel.listener.ItemClickListener;
 import base.widget.core.util.ScreenUtil;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppContext
-import app.core.ui.message.main.list.listener.ItemClickListener
+import app.contact.personnel.listener.ItemClickListener
 import app.support.ui.util.ScreenUtil
 import com.quaralia.app.R
 

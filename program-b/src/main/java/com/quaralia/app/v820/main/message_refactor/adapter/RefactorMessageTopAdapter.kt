@@ -20,7 +20,7 @@ import com.quaralia.app.R
 import com.quaralia.app.v820.basemessage.bean.BaseMessageBean
 import com.makeramen.roundedimageview.RoundedImageView
 import app.ui.binding2.MessageTopItemBinding
-import com.platform.app.module.image.ImageLoader
+import app.image.util.ImageLoader
 import app.message.refactor.MessageDragShadowBuilder
 import app.message.refactor.MessageTypeHelper
 import app.net.HttpService
@@ -100,7 +100,7 @@ open class RefactorMessageTopAdapter(
                     setData(t)
                     notifyDataSetChanged()
                 },
-                { e -> o.a.a.c(LogConfig.getTag()).a(LogFormatter.format(e.message)) }
+                { e -> timber.log.Timber.tag(LogConfig.getTag()).d(LogFormatter.format(e.message)) }
             )
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.b.b;
-import c.t.a.j_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.quaralia.app.R;
 import com.quaralia.app.widget.chooseperson.adapter.ChooseOrderBaseAdapter;
@@ -185,7 +185,7 @@ public class ChooseOrderActivity extends FrmBaseActivity {
         TextView tv = getNbViewHolder().nbRight[0];
         tv.setText(getString(R.string.clear));
         tv.setVisibility(View.VISIBLE);
-        tv.setTextColor(b.b(getContext(), R.color.login_black_2E3033));
+        tv.setTextColor(ContextCompat.getColor(getContext(), R.color.login_black_2E3033));
         LayoutKt.setMarginDp(tv, 13, Gravity.END);
 
         // Vertical scrolling is disabled on every inner list so each lays out at full height and
@@ -225,8 +225,8 @@ public class ChooseOrderActivity extends FrmBaseActivity {
         binding.chooseOrderPersonRv.setAdapter(personAdapter);
         // Only the person list supports drag reordering; ReorderCallback moves entries inside
         // users and tells personAdapter.
-        j_2 touchHelper = new j_2(new ReorderCallback<>(users, personAdapter));
-        touchHelper.g(binding.chooseOrderPersonRv);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new ReorderCallback<>(users, personAdapter));
+        touchHelper.attachToRecyclerView(binding.chooseOrderPersonRv);
         // Run once after the adapters are attached so sections that start empty are hidden from
         // the first frame.
         refreshEmptyViews();

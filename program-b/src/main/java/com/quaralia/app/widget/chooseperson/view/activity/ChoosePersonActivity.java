@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import c.l.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
 import com.quaralia.app.v820.main.contact.bean.DimensionBean;
@@ -39,7 +39,7 @@ import app.contact.choose.api.UserChooseView;
 import app.choose.fragment.BaseChooseFragment;
 import app.choosePerson.bottom.ChoosePersonBottomBar;
 import app.choosePerson.bottom.ChoosePersonBottomBase;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.common2.StringUtils;
 import app.common2.ToastUtils2;
@@ -91,7 +91,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
 
     public void switchFragment(final BaseChooseFragment fragmentWillShow, boolean isReverse) {
         //隐藏所有列表后再显示目标列表
-        q fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Reverse plays the slide-from-left animation used when going back in onNbBack.
         if (isReverse) {
             fragmentTransaction.v(R.anim.frm_slide_in_from_left, R.anim.frm_slide_out_to_right);
@@ -102,7 +102,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         // Every fragment the presenter knows is hidden first, so only the target is visible after
         // commit.
         for (BaseChooseFragment base : presenter.getFragments().values()) {
-            fragmentTransaction.q(base);
+            fragmentTransaction.hide(base);
         }
 
         //fragment 入栈
@@ -111,8 +111,8 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         }
 
         updateCheckAllFlag(fragmentWillShow);
-        fragmentTransaction.A(fragmentWillShow);
-        fragmentTransaction.j();
+        fragmentTransaction.show(fragmentWillShow);
+        fragmentTransaction.commit();
 
         // The title reads isShowLoading, which returns ouMode, so organization mode gets the OU
         // title.
@@ -445,11 +445,11 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
 
     @Override
     public void showDimensionList(BaseChooseFragment fragmentWillShow) {
-        q fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The dimension list is added to the container rather than shown through the stack and
         // hide logic, so switchFragment does not animate or track it.
         fragmentTransaction.b(R.id.fl_container, fragmentWillShow);
-        fragmentTransaction.k();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

@@ -34,7 +34,7 @@ import app.util.VersionUtils;
 import app.component.manager.ComponentManager;
 import app.common2.ToastUtils2;
 import lib.mobile.core.common.utils.DensityUtil;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.dialog.DialogUtils;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         searchRecordView.titleView.setTextSize(14);
         LayoutKt.setMarginDp(searchRecordView.titleView, 0, Gravity.START);
 
-        getNbViewHolder().textButtons[0].setTextColor(ContextCompat.b(getContext(), R.color.message_tag_blue_text));
+        getNbViewHolder().textButtons[0].setTextColor(ContextCompat.getColor(getContext(), R.color.message_tag_blue_text));
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         // Margins here use 12 dp on both sides. The start margin is then reset below.
         params.setMargins(rightPadding, 0, rightPadding, 10);
         TextView tv = new TextView(getContext());
-        tv.setBackground(ContextCompat.d(getContext(), R.drawable.search_record_item_click));
+        tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.search_record_item_click));
         tv.setSingleLine();
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setText(text);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quaralia.platform.widget.R;
 import com.quaralia.ui.widget.banner.lib.widget.banner.BaseIndicatorBanner;
 
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 欢迎页Banner
@@ -46,7 +46,7 @@ public class SimpleGuideBanner extends BaseIndicatorBanner<Integer, SimpleGuideB
         // 可根据需求自行修改显示逻辑
         jumpText.setVisibility(position == dataList.size() - 1 ? VISIBLE : GONE);
 
-        e_2.x(context).t(imgRes).l(imageView);
+        Glide.with(context).t(imgRes).l(imageView);
         jumpText.setOnClickListener(v -> {
             // The field is read at click time, so a listener set after the pages are built still
             // fires. A null listener makes the click do nothing.

@@ -15,7 +15,7 @@ import com.quaralia.platform.widget.R;
 import com.quaralia.ui.widget.banner.lib.widget.banner.BaseIndicatorBanner;
 
 import app.card.model.CardItem;
-import d.g.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 简单实现图文轮播的Banner
@@ -72,7 +72,7 @@ public class SimpleImageBanner<T extends CardItem> extends BaseIndicatorBanner<T
         // TextUtils.isEmpty is true for both null and "", so either one gets the placeholder. The
         // item itself must not be null.
         if (!TextUtils.isEmpty(mediaUrl)) {
-            e_2.x(context).v(mediaUrl).l(imageView);
+            Glide.with(context).v(mediaUrl).l(imageView);
         } else {
             imageView.setImageDrawable(placeholderDrawable);
         }

@@ -11,7 +11,7 @@ import app.common.AppContext;
 import app.common2.ToastUtils2;
 import app.contact.main.dimension.DimensionListLoader;
 import app.contact.main.dimension.NewContactFragment;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
 import app.util.ImPluginManager;

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import app.contact.usual.CommonContactFragment;
 import app.contact.usual.StarUserService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
 /**

@@ -5,9 +5,9 @@ import com.google.gson.JsonObject;
 
 import app.common2.PinyinUtils;
 import contact.group.display.ContactGroupDisplayMapper;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 
-import e.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 
@@ -35,12 +35,12 @@ public class ContactDataCallback implements ResponseCallback<JsonObject> {
             ContactData data = contactData;
             // Mapping runs on a background scheduler and delivers on the main thread; the
             // disposable is stored so release() can cancel it.
-            presenter.disposable = e.a.m_2
-                    .U(contactData)
-                    .V(new ContactGroupDisplayMapper(contactData))
-                    .f0(e.a.e0.a.b())
-                    .X(a.a())
-                    .g(result_temp -> {
+            presenter.disposable = io.reactivex.Observable
+                    .just(contactData)
+                    .map(new ContactGroupDisplayMapper(contactData))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result_temp -> {
                         if (presenter.pageControl != null) {
                             presenter.pageControl.hideLoading();
                         }

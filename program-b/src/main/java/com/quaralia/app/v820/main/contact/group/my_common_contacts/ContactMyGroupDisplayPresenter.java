@@ -8,10 +8,10 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.google.gson.JsonObject;
 
 import app.contact.group.ContactGroupService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
-import e.a.y.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for one group's member page; it keeps the activity, page frame and service until
@@ -21,7 +21,7 @@ public class ContactMyGroupDisplayPresenter {
     public ContactMyGroupDisplayActivity activity;
     public PageFrame pageControl;
     public ContactGroupService model;
-    public b disposable;
+    public Disposable disposable;
 
     public String groupGuid;
 
@@ -92,7 +92,7 @@ public class ContactMyGroupDisplayPresenter {
      */
     public void release() {
         if (disposable != null) {
-            disposable.e();
+            disposable.dispose();
 
         }
         if (activity != null) {

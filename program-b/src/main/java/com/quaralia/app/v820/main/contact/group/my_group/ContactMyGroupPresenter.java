@@ -3,7 +3,7 @@ package com.quaralia.app.v820.main.contact.group.my_group;
 import com.google.gson.JsonObject;
 
 import app.contact.group.ContactGroupService;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IChatGroup;
+import com.quaralia.app.impl.IChatGroup$IPresenter;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -21,15 +21,15 @@ import app.theme.ContentStatusHolder;
 import app.image.util.ViewBackground;
 import app.component.manager.ComponentManager;
 import d.j.g.event.EventMessage;
-import d.w.b.a.a.j_2;
-import d.w.b.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.a.c_2;
-import m.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * is the refresh target for the pull-to-refresh layout.
  */
 @Route(path = "/activity/contactMyChatGroupActivity")
-public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, d_2 {
+public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, OnRefreshListener {
 
-    public IChatGroup.IPresenter presenter;
+    public IChatGroup$IPresenter presenter;
     public OfflineChatGroupBinding binding;
     public NewChatGroupExpandableAdapter adapter;
 
@@ -87,7 +87,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
         // Refresh starts disabled; onScroll enables it only when the list is scrolled to the very
         // top, so pulling down mid-list scrolls instead of refreshing.
         binding.customRefreshLayout.setEnabled(false);
-        binding.customRefreshLayout.M(this);
+        binding.customRefreshLayout.setOnRefreshListener(this);
 
         pageControl.setContentStatus(new ContentStatusHolder(pageControl, binding.statusLayout, binding.expandableListView));
     }
@@ -97,7 +97,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
      * stopRefreshing.
      */
     @Override
-    public void k0(j_2 refreshListener) {
+    public void onRefresh(RefreshLayout refreshListener) {
         presenter.updateData();
     }
 
@@ -117,8 +117,8 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
         initView();
         // Registering only when not yet registered avoids a duplicate-subscriber error if onCreate
         // runs again on the same instance.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The presenter is created after initView, so the binding and listeners exist before
@@ -140,7 +140,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
         }
         // Unregistering here stops bus events from reaching a presenter that was already destroyed
         // and set to null above.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
      * "action" param becomes "", and a non-Map "info" is ignored. It assumes event.params itself
      * is non-null.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage event) {
         if (8194 == event.code || 8195 == event.code) {
             String id = event.params.get("id") == null ? "" : event.params.get("id").toString();
@@ -201,7 +201,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
 
     @Override
     public void stopRefreshing() {
-        binding.customRefreshLayout.x();
+        binding.customRefreshLayout.finishRefresh();
     }
 
     /**
@@ -230,7 +230,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
 
     }
 
-    public IChatGroup.IPresenter createPresenter() {
-        return (IChatGroup.IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageControl, this);
+    public IChatGroup$IPresenter createPresenter() {
+        return (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageControl, this);
     }
 }

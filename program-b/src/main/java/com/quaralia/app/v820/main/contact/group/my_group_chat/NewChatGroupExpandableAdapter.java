@@ -85,7 +85,7 @@ public class NewChatGroupExpandableAdapter extends BaseExpandableListAdapter {
 
         holder.getTitleView().setText(groupName);
         holder.getContentView().setText(groupIntro);
-        holder.getTitleView().setTextColor(c.h.b.b.b(context, R.color.black));
+        holder.getTitleView().setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
         // This overwrites the introduction set two lines above, so the content line always shows
         // the member count, e.g. "共12人". A missing count gives "共人".
         holder.getContentView().setText("共" + membercount + "人");
@@ -143,7 +143,7 @@ public class NewChatGroupExpandableAdapter extends BaseExpandableListAdapter {
 
             // The background and hidden icons are set only on first inflate. Recycled views keep
             // them because the same layout is reused.
-            holder.getParentLayout().setBackgroundColor(c.h.b.b.b(context, R.color.base_bg));
+            holder.getParentLayout().setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.base_bg));
             convertView.setTag(holder);
         } else {
             holder = (CommonItemHolder) convertView.getTag();

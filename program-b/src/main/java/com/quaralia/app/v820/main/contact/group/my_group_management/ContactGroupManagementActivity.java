@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.MainPagerAdapter;
@@ -27,7 +27,7 @@ import app.dialog.DialogUtils;
 import app.logging.Logger;
 import contact.group.management.GroupOrderResultCombiner;
 
-import e.a.f0.c_2;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
      * Replay subjects that keep only the latest result, so a submission result emitted before
      * subscription still reaches the subscriber.
      */
-    public final c_2<Pair<Boolean, String>> orderSubject = c_2.s0(1);
-    public final c_2<Pair<Boolean, String>> externalSubject = c_2.s0(1);
-    public e.a.y.b disposable;
+    public final ReplaySubject<Pair<Boolean, String>> orderSubject = ReplaySubject.createWithSize(1);
+    public final ReplaySubject<Pair<Boolean, String>> externalSubject = ReplaySubject.createWithSize(1);
+    public io.reactivex.disposables.Disposable disposable;
 
 
     /**
@@ -114,9 +114,9 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
             // Without the external tab, the common fragment is added into fl_no_external by a
             // fragment transaction and tabs stays empty. handleBack relies on that empty list to
             // tell the two layouts apart.
-            q ft = getSupportFragmentManager().i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.b(R.id.fl_no_external, commonFragment);
-            ft.j();
+            ft.commit();
 
         }
     }
@@ -126,7 +126,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
      * decides whether the save prompt appears.
      */
     @Deprecated
-    public void bindResultSignal(List<Fragment> groups, c_2<Pair<Boolean, String>> externalSubject) {
+    public void bindResultSignal(List<Fragment> groups, ReplaySubject<Pair<Boolean, String>> externalSubject) {
     }
 
     @Deprecated
@@ -176,7 +176,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
         if (disposable != null) {
             // Disposes any pending order-result subscription so its callbacks cannot touch a
             // destroyed page.
-            disposable.e();
+            disposable.dispose();
         }
 
     }
@@ -226,8 +226,8 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
             // Subscribed after submitting, which works only because the replay subject keeps the
             // last result.
             disposable = orderSubject
-                    .f0(e.a.e0.a.b())
-                    .X(e.a.x.b.a.a()).g(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                             (pair) -> {
                                 if (pair.first) {
                                     ToastUtils2.showShortToast(getString(R.string.contact_order_success));
@@ -264,13 +264,13 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
             // Combines both result subjects. Since externalSubject is never fed here, this
             // completes only if the combiner emits on orderSubject alone. g0(1) takes the first
             // message, which is then shown as a toast.
-            disposable = e.a.m_2.m(
+            disposable = io.reactivex.Observable.combineLatest(
                     orderSubject,
                     externalSubject,
                     new GroupOrderResultCombiner(this))
-                    .g0(1L).f0(e.a.e0.a.b())
-                    .X(e.a.x.b.a.a())
-                    .g(
+                    .take(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             (s) -> {
                                 hideLoading();
                                 ToastUtils2.showShortToast(s);

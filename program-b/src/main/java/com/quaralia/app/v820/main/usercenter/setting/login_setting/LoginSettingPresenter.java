@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
 import app.component.manager.ComponentManager;
 import app.theme.PageFrame;

@@ -8,13 +8,13 @@ import com.google.gson.JsonObject;
 
 import app.contact.group.ContactGroupService;
 import app.contacts.holder.groupnav.ContactMineGroupCommonFragment;
-import app.net.ResponseCallback;
+import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
 import app.component.manager.ComponentManager;
 import app.common.AppContext;
 
-import e.a.f0.c_2;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -103,7 +103,7 @@ public class ContactMineGroupCommonPresenter {
      * Only each group's guid is sent, in list order; the server takes this order as the new sort
      * order.
      */
-    public void saveGroupOrder(List<Map<String, String>> groups, final c_2<Pair<Boolean, String>> resultCallback) {
+    public void saveGroupOrder(List<Map<String, String>> groups, final ReplaySubject<Pair<Boolean, String>> resultCallback) {
 
         List<Map<String, String>> groupList = new LinkedList<>();
         for (Map<String, String> g : groups) {
@@ -131,7 +131,7 @@ public class ContactMineGroupCommonPresenter {
         ComponentManager.getInstance().callActionByName(AppContext.getApplication(), "contact.provider.serverOperation", param, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject result) {
-                resultCallback.c(new Pair<>(true, ""));
+                resultCallback.onNext(new Pair<>(true, ""));
             }
 
             @Override

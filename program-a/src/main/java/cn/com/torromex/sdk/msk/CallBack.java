@@ -1,0 +1,13 @@
+package cn.com.torromex.sdk.msk;
+
+import cn.com.torromex.sdk.msk.module.ErrorInfo;
+
+/**
+ * 异步结果回调
+ */
+public interface CallBack<T> {
+
+    void onSuccess(T t);
+
+    void onError(ErrorInfo errorInfo);
+}

@@ -1,0 +1,20 @@
+package cn.com.torromex.sdk.msk.module;
+
+/**
+ * 错误信息
+ */
+public class ErrorInfo {
+    private int code;
+    private String message;
+    private String description;
+
+    public ErrorInfo(int code, String message, String description) {
+        this.code = code;
+        this.message = message;
+        this.description = description;
+    }
+
+    public String getErrorInfo() {
+        return "code:" + code + ", message:" + message + ", description:" + description;
+    }
+}

@@ -1,0 +1,45 @@
+package com.belrebex.base.core.utils;
+
+import android.content.Context;
+
+import com.belrebex.component.util.Handlers;
+import com.belrebex.component.util.ToastUtil;
+
+/**
+ * An {@link ApiCallback} that hands the data to {@link #onDataSuccess} on the main thread and shows
+ * a failure as a toast.
+ */
+public abstract class DefaultCallback<T> implements ApiCallback<T> {
+
+    protected Context mContext;
+
+    public DefaultCallback(Context context) {
+        mContext = context;
+    }
+
+    protected abstract void onDataSuccess(T data);
+
+    @Override
+    public void onDataReceived(final T data) {
+        Handlers.postMain(new Runnable() {
+            @Override
+            public void run() {
+                onDataSuccess(data);
+            }
+        });
+    }
+
+    @Override
+    public void onException(int errCode, final String errMsg) {
+        Handlers.postMain(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.show(mContext, errMsg);
+            }
+        });
+    }
+
+    @Override
+    public void onProgress(Object object, int progress) {
+    }
+}

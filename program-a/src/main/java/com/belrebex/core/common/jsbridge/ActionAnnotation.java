@@ -1,0 +1,15 @@
+package com.belrebex.core.common.jsbridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 标记可被页面调用的方法，isAsyn为true时方法返回CallbackHandler，结果稍后回调
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ActionAnnotation {
+    boolean isAsyn() default false;
+}

@@ -1,0 +1,9 @@
+package com.belrebex.core.common.jsbridge;
+
+/**
+ * 异步调用的结果回调
+ */
+public interface CallbackHandler<T> {
+
+    void onCallback(T t);
+}

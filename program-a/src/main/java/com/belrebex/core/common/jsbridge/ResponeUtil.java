@@ -1,0 +1,63 @@
+package com.belrebex.core.common.jsbridge;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.belrebex.component.util.Jsons;
+
+import org.json.JSONObject;
+
+/**
+ * 把调用结果回传给页面：执行页面传来的回调函数 callbackId(result)
+ */
+public class ResponeUtil {
+    /**
+     * 为false时下一次回调的字符串按原样传给页面，不再转义为JS字符串，用后恢复为true
+     */
+    public static boolean shouldEscapes = true;
+
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+
+    public static void callJsNew(ProxyWebview webview, String callbackId, Object result) {
+        if (webview == null || TextUtils.isEmpty(callbackId)) {
+            shouldEscapes = true;
+            return;
+        }
+        callJs(webview, callbackId + "(" + toJsArgument(result) + ")");
+    }
+
+    public static void callParentJs(ProxyWebview webview, String funcName, String params) {
+        if (webview == null || TextUtils.isEmpty(funcName)) {
+            return;
+        }
+        callJs(webview, "window.parent." + funcName + "(" + toJsArgument(params) + ")");
+    }
+
+    public static void callJsOnEvent(ProxyWebview webview, int code, String event, String data) {
+        if (webview == null) {
+            return;
+        }
+        callJs(webview, "window.onEvent && window.onEvent(" + code + "," + JSONObject.quote(event) + "," + toJsArgument(data) + ")");
+    }
+
+    private static String toJsArgument(Object result) {
+        String arg;
+        if (result == null) {
+            arg = "\"\"";
+        } else if (result instanceof String) {
+            String str = (String) result;
+            arg = shouldEscapes ? JSONObject.quote(str) : str;
+        } else if (result instanceof Number || result instanceof Boolean) {
+            arg = result.toString();
+        } else {
+            arg = Jsons.toJson(result);
+        }
+        shouldEscapes = true;
+        return arg;
+    }
+
+    private static void callJs(ProxyWebview webview, String script) {
+        sHandler.post(() -> webview.loadUrl("javascript:" + script));
+    }
+}

@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+/**
+ * Posted on the event bus; carries no data.
+ */
+public class EventOnUpdateDeptment {
+}

@@ -1,0 +1,21 @@
+package com.belrebex.protocol.baaslogin;
+
+import com.belrebex.base.component.aace.callback.AaceCallback;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.wrapper.MutableString;
+
+/**
+ * Async adapter for getCheckCode: decodes the reply with the same unpack as the blocking call and
+ * passes the code and the values to process.
+ */
+public abstract class GetCheckCodeCallback implements AaceCallback {
+	@Override
+	public void __process(ResponseNode rsp) {
+		MutableString checkcode = new MutableString();
+		MutableString msg = new MutableString();
+		int ret = BAASLoginClient.__unpackGetCheckCode(rsp, checkcode, msg);
+		process(ret, checkcode.get(), msg.get());
+	}
+
+	protected abstract void process(int ret, String checkcode, String msg);
+}

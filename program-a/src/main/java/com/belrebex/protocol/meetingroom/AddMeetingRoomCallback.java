@@ -1,0 +1,20 @@
+package com.belrebex.protocol.meetingroom;
+
+import com.belrebex.base.component.aace.callback.AaceCallback;
+import com.belrebex.base.component.aace.model.ResponseNode;
+import com.belrebex.base.component.aace.wrapper.MutableLong;
+
+/**
+ * Async adapter for addMeetingRoom: decodes the reply with the same unpack as the blocking call and
+ * passes the code and the values to process.
+ */
+public abstract class AddMeetingRoomCallback implements AaceCallback {
+    @Override
+    public void __process(ResponseNode rsp) {
+        MutableLong roomId = new MutableLong();
+        int ret = MeetingRoomClient.__unpackAddMeetingRoom(rsp, roomId);
+        process(ret, roomId.get());
+    }
+
+    protected abstract void process(int ret, long roomId);
+}

@@ -1,0 +1,109 @@
+package com.belrebex.protocol.visitsrvstruct;
+
+import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.PackStruct;
+
+import java.util.ArrayList;
+
+/**
+ * A visit record of the lists; visitType is its state.
+ */
+public class VisitShortDetail implements PackStruct {
+    protected String name_ = "";
+    protected int visitType_ = 0;
+    protected long startTime_ = 0;
+    protected long endTime_ = 0;
+
+    public static ArrayList<String> names() {
+        ArrayList<String> fieldNames = new ArrayList<String>(4);
+        fieldNames.add("name");
+        fieldNames.add("visitType");
+        fieldNames.add("startTime");
+        fieldNames.add("endTime");
+        return fieldNames;
+    }
+
+    public String getName() {
+        return this.name_;
+    }
+
+    public void setName(final String v) {
+        this.name_ = v;
+    }
+
+    public int getVisitType() {
+        return this.visitType_;
+    }
+
+    public void setVisitType(final int v) {
+        this.visitType_ = v;
+    }
+
+    public long getStartTime() {
+        return this.startTime_;
+    }
+
+    public void setStartTime(final long v) {
+        this.startTime_ = v;
+    }
+
+    public long getEndTime() {
+        return this.endTime_;
+    }
+
+    public void setEndTime(final long v) {
+        this.endTime_ = v;
+    }
+
+    public int size() {
+        // One count byte and one type byte per field, then the values; every field is always written.
+        int ln = 5;
+        ln += PackData.getSize(this.name_);
+        ln += PackData.getSize(this.visitType_);
+        ln += PackData.getSize(this.startTime_);
+        ln += PackData.getSize(this.endTime_);
+        return ln;
+    }
+
+    public void packData(final PackData packData) {
+        packData.packByte((byte) 4);
+        packData.packByte((byte) 3);
+        packData.packString(this.name_);
+        packData.packByte((byte) 2);
+        packData.packInt(this.visitType_);
+        packData.packByte((byte) 2);
+        packData.packLong(this.startTime_);
+        packData.packByte((byte) 2);
+        packData.packLong(this.endTime_);
+    }
+
+    public void unpackData(final PackData packData) throws PackException {
+        final int fn = packData.unpackByte();
+        final int ln = 4;
+        // Every field is required; fewer is a malformed body.
+        if (fn < ln) {
+            throw new PackException(3, "PACK_LENGTH_ERROR");
+        }
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 3)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.name_ = packData.unpackString();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.visitType_ = packData.unpackInt();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.startTime_ = packData.unpackLong();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.endTime_ = packData.unpackLong();
+        // Fields a newer sender added are skipped so the stream stays aligned.
+        for (int i = ln; i < fn; i++) {
+            packData.peekField();
+        }
+    }
+}

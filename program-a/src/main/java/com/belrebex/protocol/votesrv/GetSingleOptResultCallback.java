@@ -1,0 +1,21 @@
+package com.belrebex.protocol.votesrv;
+
+import com.belrebex.base.component.aace.callback.AaceCallback;
+import com.belrebex.base.component.aace.model.ResponseNode;
+
+import java.util.ArrayList;
+
+/**
+ * Async adapter for getSingleOptResult: decodes the reply with the same unpack as the blocking call and
+ * passes the code and the values to process.
+ */
+public abstract class GetSingleOptResultCallback implements AaceCallback {
+    @Override
+    public void __process(ResponseNode rsp) {
+        ArrayList<VoteUser> r = new ArrayList<VoteUser>();
+        int ret = VoteSrvClient.__unpackGetSingleOptResult(rsp, r);
+        process(ret, r);
+    }
+
+    protected abstract void process(int ret, ArrayList<VoteUser> r);
+}

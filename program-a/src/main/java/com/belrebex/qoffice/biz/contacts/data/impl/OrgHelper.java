@@ -1,0 +1,85 @@
+package com.belrebex.qoffice.biz.contacts.data.impl;
+
+import android.text.TextUtils;
+
+import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.component.util.Jsons;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Keeps the organizations of the logged-in user as the server last listed them. The list is kept
+ * in the user's preferences, so it survives a restart and serves when the server cannot be reached.
+ */
+public class OrgHelper {
+
+    private static final String KEY_ORG_LIST = "org_helper_org_list";
+
+    private static volatile OrgHelper sInstance;
+
+    private List<OrganizationVo> mOrgList;
+
+    public static OrgHelper getInstance() {
+        if (sInstance == null) {
+            synchronized (OrgHelper.class) {
+                if (sInstance == null) {
+                    sInstance = new OrgHelper();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * Replaces the stored list; a null list is stored as empty.
+     */
+    public synchronized void updateOrgList(List<OrganizationVo> organizationVos) {
+        mOrgList = organizationVos == null ? new ArrayList<>() : new ArrayList<>(organizationVos);
+        SharePrefsManager.getInstance().putString(KEY_ORG_LIST, Jsons.toJson(mOrgList));
+    }
+
+    /**
+     * Ids of every stored organization in the server's order; empty, never null.
+     */
+    public synchronized List<Long> getAllOrgIds() {
+        List<Long> ids = new ArrayList<>();
+        for (OrganizationVo vo : getOrgList()) {
+            ids.add(vo.id);
+        }
+        return ids;
+    }
+
+    /**
+     * The same ids as a set, for membership checks.
+     */
+    public synchronized Set<Long> getOrgIds() {
+        return new LinkedHashSet<>(getAllOrgIds());
+    }
+
+    /**
+     * A copy of the stored organizations in the server's order.
+     */
+    public synchronized List<OrganizationVo> getOrganizations() {
+        return new ArrayList<>(getOrgList());
+    }
+
+    private List<OrganizationVo> getOrgList() {
+        if (mOrgList == null) {
+            mOrgList = new ArrayList<>();
+            String json = SharePrefsManager.getInstance().getString(KEY_ORG_LIST);
+            if (!TextUtils.isEmpty(json)) {
+                List<OrganizationVo> list = Jsons.fromJson(json, new TypeToken<List<OrganizationVo>>() {
+                }.getType());
+                if (list != null) {
+                    mOrgList.addAll(list);
+                }
+            }
+        }
+        return mOrgList;
+    }
+}

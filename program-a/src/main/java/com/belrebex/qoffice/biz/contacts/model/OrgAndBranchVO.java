@@ -1,0 +1,18 @@
+package com.belrebex.qoffice.biz.contacts.model;
+
+import com.belrebex.router.model.IBranchVo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * An organization with the departments listed under it.
+ */
+public class OrgAndBranchVO implements Serializable {
+
+    public OrganizationVo organizationVo;
+
+    public List<IBranchVo> branchVos;
+
+    public String orgType;
+}

@@ -1,0 +1,312 @@
+package com.belrebex.qoffice.biz.login.data;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.base.component.aace.wrapper.MutableString;
+import com.belrebex.base.core.utils.ApiCallback;
+import com.belrebex.base.core.utils.CommonUtils;
+import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.component.ApplicationContext;
+import com.belrebex.component.thread.task.AsyncTask;
+import com.belrebex.component.util.Jsons;
+import com.belrebex.protocol.baaslogin.BAASLoginClient;
+import com.belrebex.protocol.imlogin.GuardDevice;
+import com.belrebex.protocol.imlogin.IMLoginClient;
+import com.belrebex.protocol.imlogin.LoginStruct;
+import com.belrebex.qoffice.biz.contacts.data.impl.OrgHelper;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.belrebex.uban.Constants;
+
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The logged-in account: identity, tokens and the current organization. Everything is kept in
+ * {@link SharePrefsManager#getInstance()} so that a restart finds the session again; a logout
+ * clears it.
+ */
+public class AccountManager {
+
+    private static final String KEY_ACCOUNT = "account_account";
+    private static final String KEY_UID = "account_uid";
+    private static final String KEY_PHONE = "account_phone";
+    private static final String KEY_TOKEN = "account_login_token";
+    private static final String KEY_BUSINESS_TOKEN = "account_business_token";
+    private static final String KEY_USER_NAME = "account_user_name";
+    private static final String KEY_JWT = "account_jwt";
+    private static final String KEY_MAIN_ACCOUNT = "account_main_account";
+    private static final String KEY_ORG_ID = "account_current_org_id";
+
+    private static volatile AccountManager sInstance;
+
+    private final TreeMap<Long, String> mLogoMap = new TreeMap<>();
+
+    public static AccountManager getInstance() {
+        if (sInstance == null) {
+            synchronized (AccountManager.class) {
+                if (sInstance == null) {
+                    sInstance = new AccountManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private SharePrefsManager prefs() {
+        return SharePrefsManager.getInstance();
+    }
+
+    /**
+     * Stores the identity and tokens of a login that the server accepted. Runs before
+     * {@link #handleLogin(LoginStruct)}.
+     */
+    public void firstHandleLogin(String account, String uid, String phone, String loginToken, String businessToken) {
+        prefs().putString(KEY_ACCOUNT, account);
+        prefs().putString(KEY_UID, uid);
+        prefs().putString(KEY_PHONE, phone);
+        prefs().putString(KEY_TOKEN, loginToken);
+        prefs().putString(KEY_BUSINESS_TOKEN, businessToken);
+    }
+
+    /**
+     * Takes what the IM login returned; the user name is the default until a nickname is set.
+     */
+    public void handleLogin(LoginStruct loginStruct) {
+        if (TextUtils.isEmpty(getName())) {
+            setUserName(loginStruct.getUserName());
+        }
+    }
+
+    /**
+     * Logs in again with the stored uid and login token (after the long connection dropped).
+     */
+    public void quickLogin() {
+        if (!isLogin()) {
+            return;
+        }
+        AsyncTask.start(new Runnable() {
+            @Override
+            public void run() {
+                GuardDevice device = new GuardDevice();
+                device.setImei(CommonUtils.getImei(ApplicationContext.getInstance()));
+                device.setModel(Build.MANUFACTURER + "_" + Build.MODEL);
+                LoginStruct loginStruct = new LoginStruct();
+                int code = IMLoginClient.get().uidTokenLogin(getUserId(), getToken(), "1.2.1", Constants.APP_TYPE, -1,
+                        device, loginStruct, 10000, false);
+                if (code == 0) {
+                    handleLogin(loginStruct);
+                }
+            }
+        });
+    }
+
+    /**
+     * Ends the session on the server; the callback is told when the server answered.
+     */
+    public void logout(final ApiCallback<Object> callback) {
+        final String jwt = getJwt();
+        AsyncTask.start(new Runnable() {
+            @Override
+            public void run() {
+                MutableString message = new MutableString();
+                int code = BAASLoginClient.get().logOut(jwt, message);
+                if (code == 0) {
+                    callback.onDataReceived(null);
+                } else {
+                    callback.onException(code, message.get());
+                }
+            }
+        });
+    }
+
+    /**
+     * Clears the local session; with shutdown the long connection is closed as well.
+     */
+    public void logout(boolean shutdown) {
+        prefs().remove(KEY_ACCOUNT);
+        prefs().remove(KEY_UID);
+        prefs().remove(KEY_PHONE);
+        prefs().remove(KEY_TOKEN);
+        prefs().remove(KEY_BUSINESS_TOKEN);
+        prefs().remove(KEY_USER_NAME);
+        prefs().remove(KEY_JWT);
+        prefs().remove(KEY_MAIN_ACCOUNT);
+        prefs().remove(KEY_ORG_ID);
+        if (shutdown && ConnectHolder.get().isConnected()) {
+            AsyncTask.start(new Runnable() {
+                @Override
+                public void run() {
+                    ConnectHolder.get().shutdownConnect();
+                }
+            });
+        }
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getToken()) && !TextUtils.isEmpty(getUserId());
+    }
+
+    /**
+     * A device login stores no account, so only an account login counts as a real one.
+     */
+    public boolean isRealLogin() {
+        return isLogin() && !TextUtils.isEmpty(prefs().getString(KEY_ACCOUNT, ""));
+    }
+
+    public String getToken() {
+        return prefs().getString(KEY_TOKEN, "");
+    }
+
+    public String getUserId() {
+        return prefs().getString(KEY_UID, "");
+    }
+
+    public String getPhone() {
+        return prefs().getString(KEY_PHONE, "");
+    }
+
+    public String getName() {
+        return prefs().getString(KEY_USER_NAME, "");
+    }
+
+    public String getUserName() {
+        return getName();
+    }
+
+    public void setUserName(String userName) {
+        prefs().putString(KEY_USER_NAME, userName);
+    }
+
+    public String getJwt() {
+        return prefs().getString(KEY_JWT, "");
+    }
+
+    public void setJwt(String jwt) {
+        prefs().putString(KEY_JWT, jwt);
+    }
+
+    public String getMainAccount() {
+        return prefs().getString(KEY_MAIN_ACCOUNT, "");
+    }
+
+    public void setMainAccount(String mainAccount) {
+        prefs().putString(KEY_MAIN_ACCOUNT, mainAccount);
+    }
+
+    public long getCurrentOrgId() {
+        return prefs().getLong(KEY_ORG_ID, 0);
+    }
+
+    public void setCurrentOrgId(long orgId) {
+        prefs().putLong(KEY_ORG_ID, orgId);
+    }
+
+    public long getCurrentOrgIdForEDU() {
+        return getCurrentOrgId();
+    }
+
+    /**
+     * Ids of the user's organizations as the server last listed them.
+     */
+    public List<Long> getOrgIds() {
+        return OrgHelper.getInstance().getAllOrgIds();
+    }
+
+    /**
+     * The user's organizations as the server last listed them.
+     */
+    public List<OrganizationVo> mergeOrg() {
+        return OrgHelper.getInstance().getOrganizations();
+    }
+
+    /**
+     * The name of the current organization; empty when it is not among the user's organizations.
+     */
+    public String getCurrentOrgName() {
+        long orgId = getCurrentOrgId();
+        for (OrganizationVo vo : OrgHelper.getInstance().getOrganizations()) {
+            if (vo.id == orgId) {
+                return vo.name;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Organization logos by org id, as far as they are known.
+     */
+    public TreeMap<Long, String> getLogoMap() {
+        return mLogoMap;
+    }
+
+    /**
+     * The logo of the organization, or null when none is known.
+     */
+    public String getCurrentOrgAvatar(long orgId) {
+        return mLogoMap.get(orgId);
+    }
+
+    public long getNowTime() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * The token of HTTP requests: MD5 of the business token and the time stamp sent with it.
+     */
+    public String getHttpToken(long timeStamp) {
+        return md5(prefs().getString(KEY_BUSINESS_TOKEN, "") + timeStamp);
+    }
+
+    /**
+     * Query string carrying the user, the HTTP token and its time stamp.
+     */
+    public String getHttpParamToken() {
+        long time = getNowTime();
+        return "?userId=" + getUserId() + "&token=" + getHttpToken(time) + "&timeStamp=" + time;
+    }
+
+    public String getWebToken(String appId) {
+        return getHttpToken(getNowTime());
+    }
+
+    public String getNewToken(long siteId, long accountId) {
+        return getHttpToken(getNowTime());
+    }
+
+    /**
+     * The token handed to web and third-party apps, as JSON; extra parameters are copied in.
+     */
+    public String getJsonToken(String appId, long siteId, long accountId, long orgId, Map<String, String> params) {
+        long time = getNowTime();
+        Map<String, String> map = new HashMap<>();
+        if (params != null) {
+            map.putAll(params);
+        }
+        map.put("appId", appId);
+        map.put("siteId", String.valueOf(siteId));
+        map.put("accountId", String.valueOf(accountId));
+        map.put("orgId", String.valueOf(orgId));
+        map.put("userId", getUserId());
+        map.put("timeStamp", String.valueOf(time));
+        map.put("token", getHttpToken(time));
+        return Jsons.toJson(map);
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.belrebex.qoffice.biz.workbench.model.teamremind;
+
+import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 通知/提醒
+ */
+public class TeamRemindVo implements Serializable {
+    private long id;
+    private String content;
+    private long sendTime;
+    private boolean isTimingSend;
+    private String extra;
+    private List<TeamRemindMemberVo> members;
+    private int fromSource;
+    private long remindTime;
+    private int remindType;
+    private long beginTime;
+    private long endTime;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public boolean isTimingSend() {
+        return isTimingSend;
+    }
+
+    public void setIsTimingSend(boolean isTimingSend) {
+        this.isTimingSend = isTimingSend;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public List<TeamRemindMemberVo> getMembers() {
+        return members;
+    }
+
+    public void setMembers(List<TeamRemindMemberVo> members) {
+        this.members = members;
+    }
+
+    public int getFromSource() {
+        return fromSource;
+    }
+
+    public void setFromSource(int fromSource) {
+        this.fromSource = fromSource;
+    }
+
+    public long getRemindTime() {
+        return remindTime;
+    }
+
+    public void setRemindTime(long remindTime) {
+        this.remindTime = remindTime;
+    }
+
+    public int getRemindType() {
+        return remindType;
+    }
+
+    public void setRemindType(int remindType) {
+        this.remindType = remindType;
+    }
+
+    public long getBeginTime() {
+        return beginTime;
+    }
+
+    public void setBeginTime(long beginTime) {
+        this.beginTime = beginTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,163 @@
+package com.belrebex.qoffice.common;
+
+import com.belrebex.qoffice.biz.advert.data.CustomizeManager;
+import com.belrebex.qoffice.biz.advert.data.impl.CustomizeManagerImpl;
+import com.belrebex.qoffice.biz.contacts.data.IContactManager;
+import com.belrebex.qoffice.biz.contacts.data.IContactRelativeManager;
+import com.belrebex.qoffice.biz.contacts.data.IFriendManager;
+import com.belrebex.qoffice.biz.contacts.data.ISearchManager;
+import com.belrebex.qoffice.biz.contacts.data.IUserStatusManager;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactRelativeManager;
+import com.belrebex.qoffice.biz.contacts.data.impl.SearchManager;
+import com.belrebex.qoffice.biz.friends.data.impl.FriendManager;
+import com.belrebex.qoffice.biz.im.data.IConversationManager;
+import com.belrebex.qoffice.biz.im.data.IGroupManager;
+import com.belrebex.qoffice.biz.im.data.impl.ConversationManager;
+import com.belrebex.qoffice.biz.im.data.impl.GroupManager;
+import com.belrebex.qoffice.biz.login.data.ILoginManager;
+import com.belrebex.qoffice.biz.login.data.impl.LoginManager;
+import com.belrebex.qoffice.biz.meetingroom.source.RoomManager;
+import com.belrebex.qoffice.biz.meetingroom.source.RoomManagerImpl;
+import com.belrebex.qoffice.biz.zhuanban.data.BaasOrgManager;
+import com.belrebex.qoffice.biz.zhuanban.data.impl.BaasOrgManagerImpl;
+import com.belrebex.qoffice.upgrade.UpgradeManager;
+import com.belrebex.qoffice.userstatus.UserStatusManager;
+
+/**
+ * Hands out the data managers of the app. Each is made on first use and dropped by
+ * {@link #recycle()} (on a login), so nothing cached for the previous user survives.
+ */
+public class ServiceManager {
+
+    private static volatile ServiceManager sInstance;
+
+    private ILoginManager mLoginManager;
+    private ISearchManager mSearchManager;
+    private RoomManager mRoomManager;
+    private BaasOrgManager mBaasOrgManager;
+    private CustomizeManager mCustomizeManager;
+    private UpgradeManager mUpgradeManager;
+    private IContactManager mContactManager;
+    private IConversationManager mConversationManager;
+    private IGroupManager mGroupManager;
+    private IFriendManager mFriendManager;
+    private IUserStatusManager mUserStatusManager;
+    private IContactRelativeManager mContactRelativeManager;
+
+    public static ServiceManager getInstance() {
+        if (sInstance == null) {
+            synchronized (ServiceManager.class) {
+                if (sInstance == null) {
+                    sInstance = new ServiceManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public synchronized ILoginManager getLoginManager() {
+        if (mLoginManager == null) {
+            mLoginManager = new LoginManager();
+        }
+        return mLoginManager;
+    }
+
+    public synchronized ISearchManager getSearchManager() {
+        if (mSearchManager == null) {
+            mSearchManager = new SearchManager();
+        }
+        return mSearchManager;
+    }
+
+    public synchronized RoomManager getRoomManager() {
+        if (mRoomManager == null) {
+            mRoomManager = new RoomManagerImpl();
+        }
+        return mRoomManager;
+    }
+
+    public synchronized BaasOrgManager getBaasOrgManager() {
+        if (mBaasOrgManager == null) {
+            mBaasOrgManager = new BaasOrgManagerImpl();
+        }
+        return mBaasOrgManager;
+    }
+
+    public synchronized CustomizeManager getCustomizeManager() {
+        if (mCustomizeManager == null) {
+            mCustomizeManager = new CustomizeManagerImpl();
+        }
+        return mCustomizeManager;
+    }
+
+    public synchronized UpgradeManager getUpgradeManager() {
+        if (mUpgradeManager == null) {
+            mUpgradeManager = new UpgradeManager();
+        }
+        return mUpgradeManager;
+    }
+
+    public synchronized IContactManager getContactManager() {
+        if (mContactManager == null) {
+            mContactManager = new ContactManager();
+        }
+        return mContactManager;
+    }
+
+    public synchronized IConversationManager getConversationManager() {
+        if (mConversationManager == null) {
+            mConversationManager = new ConversationManager();
+        }
+        return mConversationManager;
+    }
+
+    public synchronized IGroupManager getGroupManager() {
+        if (mGroupManager == null) {
+            mGroupManager = new GroupManager();
+        }
+        return mGroupManager;
+    }
+
+    public synchronized IFriendManager getFriendManager() {
+        if (mFriendManager == null) {
+            mFriendManager = new FriendManager();
+        }
+        return mFriendManager;
+    }
+
+    public synchronized IUserStatusManager getUserStatusManager() {
+        if (mUserStatusManager == null) {
+            mUserStatusManager = new UserStatusManager();
+        }
+        return mUserStatusManager;
+    }
+
+    public synchronized IContactRelativeManager getContactRelativeManager() {
+        if (mContactRelativeManager == null) {
+            mContactRelativeManager = new ContactRelativeManager();
+        }
+        return mContactRelativeManager;
+    }
+
+    /**
+     * Drops every manager; the next call makes a fresh one.
+     */
+    public synchronized void recycle() {
+        mLoginManager = null;
+        mSearchManager = null;
+        mRoomManager = null;
+        mBaasOrgManager = null;
+        mCustomizeManager = null;
+        mUpgradeManager = null;
+        if (mContactManager != null) {
+            mContactManager.recycle();
+        }
+        mContactManager = null;
+        mConversationManager = null;
+        mGroupManager = null;
+        mFriendManager = null;
+        mUserStatusManager = null;
+        mContactRelativeManager = null;
+    }
+}

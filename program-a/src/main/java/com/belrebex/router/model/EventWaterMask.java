@@ -1,0 +1,7 @@
+package com.belrebex.router.model;
+
+/**
+ * Posted on the event bus; carries no data.
+ */
+public class EventWaterMask {
+}

@@ -1,0 +1,118 @@
+package com.quaralia.ui.baseactivity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quaralia.ui.baseactivity.service.IBaseActivityServiceProvider;
+
+import app.service2.ServiceLocator;
+import app.theme.MainHeaderBinding;
+import app.theme.PageDelegate;
+import app.theme.PageFrame;
+
+/**
+ * Base of the framework's screens: the page frame (nav bar, content area, loading and status
+ * views) is built in onCreate, and subclasses put their content in with setLayout.
+ */
+public class FrmBaseActivity extends AppCompatActivity implements MainHeaderBinding.NavBarListener {
+
+    /** 页面控制对象 */
+    public PageFrame pageControl;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        IBaseActivityServiceProvider provider = ServiceLocator.findService(IBaseActivityServiceProvider.class);
+        Context context = provider != null ? provider.wrapContext(base) : null;
+        super.attachBaseContext(context != null ? context : base);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pageControl = new PageDelegate(this, this);
+        pageControl.createView(getLayoutInflater(), null);
+    }
+
+    public void setLayout(View view) {
+        pageControl.addContentView(view);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public void setTitle(String title) {
+        pageControl.setTitle(title);
+    }
+
+    public void showLoading() {
+        pageControl.showLoading();
+    }
+
+    public void hideLoading() {
+        pageControl.hideLoading();
+    }
+
+    public void toast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onNbBack() {
+        finish();
+    }
+
+    @Override
+    public void onNbLeft(View v) {
+    }
+
+    @Override
+    public void onNbRight(View v, int index) {
+    }
+
+    @Override
+    public void onNbTitle(View v) {
+    }
+
+    @Override
+    public void onNbSearch(String keyword) {
+    }
+
+    @Override
+    public void onNbSearchClear() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageControl.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pageControl.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pageControl.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        pageControl.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the WeBank face verification SDK (a vendor SDK that no registry serves). Face
+// verification needs the vendor's service and camera flow, so this stand-in never verifies anyone:
+// login always fails with a "not available" error.
+package com.webank.facelight.api.result;
+
+public class WbFaceError {
+    private final String mDomain;
+    private final String mCode;
+    private final String mDesc;
+
+    public WbFaceError(String domain, String code, String desc) {
+        mDomain = domain;
+        mCode = code;
+        mDesc = desc;
+    }
+
+    @Override
+    public String toString() {
+        return mDomain + " " + mCode + " " + mDesc;
+    }
+}

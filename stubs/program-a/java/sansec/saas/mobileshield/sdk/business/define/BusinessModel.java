@@ -1,0 +1,19 @@
+// Stand-in for the sansec mobile shield SDK (a vendor key-store and certificate SDK that no registry
+// serves). Key generation, CSR, decryption and certificate records need the vendor's secure store
+// and service, so every call here fails with a "not available" error and nothing is generated.
+package sansec.saas.mobileshield.sdk.business.define;
+
+import sansec.saas.mobileshield.sdk.business.listener.BaseListener;
+
+public interface BusinessModel {
+    String NOT_AVAILABLE = "mobile shield SDK not available (stand-in)";
+
+    void generateKey(int keyLength, String userFlag, String pin, String dn, BaseListener listener);
+
+    void generateCSR(int keyLength, String userFlag, String pin, String dn, String hashAlg, BaseListener listener);
+
+    byte[] SM2CertEncrypt(byte[] data, byte[] signBuf) throws Exception;
+
+    void decDataByEncCert(int keyType, String userFlag, String pin, byte[] encData, byte[] userSeal,
+                          byte[] encPriKey, int alg, int mode, byte[] iv, BaseListener listener);
+}
