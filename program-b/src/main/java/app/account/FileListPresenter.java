@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import app.callback.FileListView;
 import app.common.async.ResultListener;
 import app.common.file.FileUtils;
-import app.common.permission.PermissionUtils;
+import app.common.util.PermissionUtils;
 import app.common2.AttachPathUtils;
 import app.common2.StorageDirs;
 import app.common2.ToastUtils2;

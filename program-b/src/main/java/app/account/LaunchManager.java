@@ -31,7 +31,7 @@ import app.net.observer.ApiObserver;
 import app.net.observer.BaseObserver;
 import app.net.observer.BaseTransformer;
 import d.j.g.client.net.LoadingTransformers;
-import app.security.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 import app.service2.ServiceLocator;
 import app.storage2.ShareStorage;
 import app.task.ResultTask;

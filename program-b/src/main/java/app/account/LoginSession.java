@@ -14,7 +14,7 @@ import d.j.g.client.net.LoadingTransformers;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
-import app.gesture.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 import app.service2.ServiceLocator;

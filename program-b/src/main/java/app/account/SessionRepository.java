@@ -30,7 +30,7 @@ import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
-import mobile.platform.ui.security.gesture.lock.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 import app.valvirio.login.TabListCache;
 
 import java.util.ArrayList;

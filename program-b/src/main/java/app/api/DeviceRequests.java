@@ -7,7 +7,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
 import app.common.AppContext;
-import app.core.base.common.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.common2.AppUtils;
 import app.net.HttpService;
 import app.service2.ServiceLocator;

@@ -7,8 +7,8 @@ import com.quaralia.platform.business.R
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.platform.service.providers.ISecurityProvider
 import com.google.gson.JsonObject
-import app.common.device.DeviceInfo
-import app.common.device.ScreenUtils
+import app.common.util.DeviceInfo
+import app.common.util.ScreenUtils
 import app.crypto.KeyProvider
 import app.service2.ServiceLocator
 

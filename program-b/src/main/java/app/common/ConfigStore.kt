@@ -4,6 +4,13 @@ import com.tencent.mmkv.MMKV
 
 object ConfigStore {
 
+  /** The store under the names Java and Kotlin callers reach it by. */
+  @JvmField
+  val instance: ConfigStore = this
+
+  @JvmField
+  val Companion: ConfigStore = this
+
   /**
    * Opened in multi-process mode so all app processes share one encrypted store; the non-null
    * assertion throws at first use if opening fails.
@@ -18,6 +25,10 @@ object ConfigStore {
   fun getString(key: String?): String {
     // A missing key and a null value both come back as an empty string.
     return store.decodeString(key, "") ?: ""
+  }
+
+  fun put(key: String, value: String?): Boolean {
+    return putString(key, value)
   }
 
   fun putString(key: String, value: String?): Boolean {

@@ -50,4 +50,8 @@ public class ToastUtils2 {
         showToastOnMainThread(message, Toast.LENGTH_SHORT);
     }
 
+    public static void show(final String message) {
+        showShortToast(message);
+    }
+
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.quaralia.platform.widget.R;
 
 import app.common.AppContext;
-import app.common.device.DensityUtil;
-import app.common.device.ScreenUtils;
+import app.common.util.DensityUtil;
+import app.common.util.ScreenUtils;
 import app.ui.binding3.DialogBinding;
 
 /**

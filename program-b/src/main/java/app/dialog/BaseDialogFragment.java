@@ -47,7 +47,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         // Skips showing when this fragment is already added or the manager already holds a
         // fragment with this tag. This prevents duplicates from repeated calls.
         if (!this.isAdded() && manager.findFragmentByTag(tag) == null) {
-            super.I0(manager, tag);
+            super.show(manager, tag);
         }
     }
 

@@ -26,7 +26,7 @@ import com.quaralia.platform.widget.R;
 import app.ui.dialog.CancelableDialog;
 import app.ui.dialog.DialogItem;
 
-import app.common.PermissionUtils;
+import app.common.util.PermissionUtils;
 import app.common2.AppUtils;
 
 import java.util.ArrayList;

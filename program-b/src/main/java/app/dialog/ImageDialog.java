@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quaralia.platform.widget.R;
 
-import app.common.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 /**
  * Dialog with an icon, an optional corner close icon, a title, a message and up to two buttons,

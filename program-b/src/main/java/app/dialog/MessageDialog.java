@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.quaralia.platform.widget.R;
 
-import app.common.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.common2.AppUtils;
-import app.common.util.ToastUtil;
+import app.common2.ToastUtils2;
 
 /**
  * Dialog built only through Builder.create(), which inflates frm_dialog and wires the title,
@@ -118,7 +118,7 @@ public class MessageDialog extends Dialog {
             // Returning false lets other long-click handling still run.
             tvMessage.setOnLongClickListener(v -> {
                 AppUtils.copyToClipboard(context, message);
-                ToastUtil.showShortToast(context.getString(R.string.copy_success));
+                ToastUtils2.showShortToast(context.getString(R.string.copy_success));
                 return false;
             });
             dialog.setCancelable(cancelable);

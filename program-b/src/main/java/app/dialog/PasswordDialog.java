@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quaralia.platform.widget.R;
 
-import app.common.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 /**
  * Single-action dialog with an icon, a title, a message and one confirm text, built through

@@ -47,6 +47,10 @@ public class BasePool {
     }
 
 
+    public <T> T create(String className, Object... param) {
+        return createPresenter(className, param);
+    }
+
     @SuppressLint("LongLogTag")
     public <T> T createPresenter(String className, Object... param) {
         T newObject = null;

@@ -19,7 +19,7 @@ import filechoose.ui.FileChooserPage;
 import filechoose.ui.FileListAdapter;
 import app.ui.pager.PagerAdapter;
 import app.frame.ui.component.filechoose.presenter.CategoryPresenter;
-import app.frame.core.common.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.common.AppContext;
 import d.j.g.event.EventMessage;
 

@@ -34,7 +34,7 @@ public class ComingCallSettingCallback implements ResponseCallback<JsonObject> {
         String str = ComingCallSettingActivity.getConfigStore( activity).getValue("key_lastSynTime");
         // Parses and reformats with the same pattern.
         activity.lastSyncTime = DateUtils.format2(DateUtils.parse(str, DateUtils.DATE_PATTERN), DateUtils.DATE_PATTERN);
-        activity.binding.tvLastSyncTime.setText(activity.lastSyncTime);
+        activity.binding.synTimeText.setText(activity.lastSyncTime);
     }
 
     /**

@@ -50,7 +50,7 @@ import app.factory.PoolHolder;
 import app.core.network.callback.ResponseCallback;
 import app.core.base.event.MessageEvent;
 import app.common.AppContext;
-import app.core.base.common.util.DensityUtil;
+import app.common.util.DensityUtil;
 import app.component.manager.ComponentManager;
 import app.theme.MainHeaderBinding;
 import app.theme.ContentStatusHolder;

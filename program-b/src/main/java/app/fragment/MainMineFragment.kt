@@ -141,14 +141,14 @@ open class MainMineFragment : TitleBarFragment(), FormView {
                     override fun onBindViewHolder(holder: OuViewHolder, position: Int) {
                         val bind = holder.binding
                         val itemTag = fields[position]
-                        bind.ouName.text = itemTag["fullouname"]
+                        bind.tvOuname.text = itemTag["fullouname"]
 
                         if (TextUtils.equals(itemTag["isLogin"], "1")) {
-                            bind.ouName.setTextColor(Color.parseColor("#1C58E6"))
-                            bind.checkIcon.visibility = View.VISIBLE
+                            bind.tvOuname.setTextColor(Color.parseColor("#1C58E6"))
+                            bind.ivCheck.visibility = View.VISIBLE
                         } else {
-                            bind.ouName.setTextColor(ContextCompat.getColor(bind.ouName.context, R.color.grey_2E3034))
-                            bind.checkIcon.visibility = View.INVISIBLE
+                            bind.tvOuname.setTextColor(ContextCompat.getColor(bind.tvOuname.context, R.color.grey_2E3034))
+                            bind.ivCheck.visibility = View.INVISIBLE
                         }
                     }
 

@@ -23,7 +23,7 @@ import com.quaralia.pagerouter.annotation.Route;
 
 import app.ui.binding2.StatusFragmentBinding;
 import app.common.AppContext;
-import app.core.base.common.util.DensityUtil;
+import app.common.util.DensityUtil;
 import app.ui.fragment.BaseFragment;
 import app.valvirio.login.LogoutManager;
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppContext
-import app.util.DeviceInfo
+import app.common.util.DeviceInfo
 import com.quaralia.app.R
 
 object MessagePopupFactory {

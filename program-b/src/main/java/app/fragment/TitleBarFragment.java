@@ -42,7 +42,6 @@ import app.ui.fragment.BaseFragment;
 import imageengine.ImageEngine;
 import imageengine.request.ImageEngineOptions;
 import popupkit.menu.BasePopupHelper;
-import popupkit.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,7 +151,7 @@ public abstract class TitleBarFragment extends BaseFragment {
         }
 
         // Shifts the popup 10dp left of its anchor.
-        popup.setXOffset(ScreenUtil.dpToPx(AppContext.getApplication(),-10));
+        popup.setXOffset(DensityUtil.dpToPx(AppContext.getApplication(),-10));
         popup.setContentView(menuItems);
 
         return popup;

@@ -1,6 +1,6 @@
 package app.jsbridge2
 
-import app.log.Logger
+import app.logging.Logger
 import app.service.ServiceLocator
 import com.quaralia.ec.core.bridge.domain.ECJsRequest
 import com.quaralia.ec.core.bridge.domain.ECJsResponse

@@ -2,7 +2,7 @@ package app.kvstore
 
 import androidx.room.Room
 import app.common.AppContext
-import app.ec.ui.storage.StoragePaths
+import app.storage.StoragePaths
 import com.quaralia.ec.core.db.ECDatabase
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

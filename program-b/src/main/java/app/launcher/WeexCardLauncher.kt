@@ -6,7 +6,7 @@ import app.assets.files.ZipExtractor
 import app.common.AppContext
 import app.crypto.CryptoUtil
 import app.download.progress.DownloadProgress
-import app.ec.ui.storage.StoragePaths
+import app.storage.StoragePaths
 import app.kvstore.KvStore
 import app.logging.LogFormatter
 import app.logging.Logger

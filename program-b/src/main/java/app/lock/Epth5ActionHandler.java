@@ -34,7 +34,7 @@ import com.google.gson.JsonObject;
 import app.api.MobileApi;
 import app.util.ImPluginManager;
 import app.common.AppContext;
-import core.common.io.FileUtils;
+import app.common.file.FileUtils;
 import app.common2.ToastUtils2;
 import d.j.g.event.EventMessage;
 import app.core.network.callback.ResponseCallback;

@@ -1,6 +1,7 @@
 package app.logging
 
 import timber.log.Timber
+import timber.log.Timber.DebugTree
 
 /**
  * 1. 首先是利用Timber实现区分线上/线下日志的.
@@ -120,6 +121,81 @@ object Logger {
             for (tree in trees) {
                 Timber.plant(tree)
             }
+        }
+    }
+
+    /**
+     * This logger, for callers written against an instance.
+     */
+    val instance: Logger
+        get() = this
+
+    /**
+     * The formatter every message goes through.
+     */
+    val formatter: LogFormatter.Companion
+        get() = LogFormatter
+
+    fun applog(message: Any?): String = LogFormatter.format(message)
+
+    fun String.logFormat(): String = LogFormatter.format(this)
+
+    fun info(message: Any?) {
+        Timber.tag(LogConfig.tag).i(LogFormatter.format(message))
+    }
+
+    fun debug(message: Any?) {
+        Timber.tag(LogConfig.tag).d(LogFormatter.format(message))
+    }
+
+    fun warn(message: Any?) {
+        Timber.tag(LogConfig.tag).w(LogFormatter.format(message))
+    }
+
+    fun error(message: Any?) {
+        Timber.tag(LogConfig.tag).e(LogFormatter.format(message))
+    }
+
+    fun v(msg: String, tag: String = LogConfig.tag) {
+        Timber.tag(tag).v(msg)
+    }
+
+    fun d(msg: String, tag: String = LogConfig.tag) {
+        Timber.tag(tag).d(msg)
+    }
+
+    fun i(msg: String, tag: String = LogConfig.tag) {
+        Timber.tag(tag).i(msg)
+    }
+
+    fun w(msg: String, tag: String = LogConfig.tag) {
+        Timber.tag(tag).w(msg)
+    }
+
+    fun e(msg: String, tag: String = LogConfig.tag) {
+        Timber.tag(tag).e(msg)
+    }
+
+    /**
+     * Logs under the given tag.
+     */
+    fun tag(tag: String): Tagged = Tagged(tag)
+
+    class Tagged(private val tag: String) {
+        fun info(message: Any?) {
+            Timber.tag(tag).i(LogFormatter.format(message))
+        }
+
+        fun debug(message: Any?) {
+            Timber.tag(tag).d(LogFormatter.format(message))
+        }
+
+        fun warn(message: Any?) {
+            Timber.tag(tag).w(LogFormatter.format(message))
+        }
+
+        fun error(message: Any?) {
+            Timber.tag(tag).e(LogFormatter.format(message))
         }
     }
 }

@@ -15,8 +15,8 @@ import com.quaralia.app.adapter.MainPagerAdapter;
 import com.quaralia.app.bean.TabsBean;
 
 import app.common.AppContext;
-import app.common.device.DeviceInfo;
-import app.common.device.ScreenUtils;
+import app.common.util.DeviceInfo;
+import app.common.util.ScreenUtils;
 import app.common2.StringUtils;
 import app.factory.PoolHolder;
 import app.popup.data.IndexCallback;

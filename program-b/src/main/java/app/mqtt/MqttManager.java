@@ -6,7 +6,6 @@ import app.util.log.FileLogger;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -16,7 +15,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
  * Acts as both the client callback and the listener for every async action, routing results by
  * ActionToken type.
  */
-public class MqttManager implements MqttCallback, IMqttActionListener, MqttService {
+public class MqttManager implements org.eclipse.paho.client.mqttv3.MqttCallback, IMqttActionListener, MqttService {
 
     public MqttConfig config;
     public MqttCallback callback;

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 import com.quaralia.ui.R;
 
-import app.frame.core.common.device.ScreenUtils;
-import app.frame.core.common.device.DeviceInfo;
-import app.frame.core.common.device.PermissionUtils;
+import app.common.util.ScreenUtils;
+import app.common.util.DeviceInfo;
+import app.common.util.PermissionUtils;
 import app.dialog.DialogUtils;
 
 public class CallHelper {

@@ -22,7 +22,7 @@ import app.logging.Logger;
 import app.error.ApiException;
 import app.common.AppContext;
 import d.j.g.client.net.LoadingTransformers;
-import app.framework.core.util.file.FileUtils;
+import app.common.file.FileUtils;
 import app.framework.core.util.file.zip.Downloader;
 import floatwindow.control.AppletHost;
 import floatwindow.control.AppletTaskManager;

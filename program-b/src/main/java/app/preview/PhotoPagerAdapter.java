@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.quaralia.platform.widget.R;
 import com.quaralia.ui.widget.previewimage.PhotoPagerActivity;
 
-import app.common.util.FileUtils;
+import app.common.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import com.google.gson.JsonObject;
 
 import app.common.AppContext;
 import app.common.ConfigStore;
-import app.common.device.DeviceInfo;
-import app.common.device.ScreenUtils;
+import app.common.util.DeviceInfo;
+import app.common.util.ScreenUtils;
 import app.common.file.FileUtils;
 import app.common2.StringUtils;
 import app.logging.Logger;

@@ -12,7 +12,7 @@ import com.quaralia.pagerouter.annotation.Route;
 
 import app.choose.fragment.ChooseMainFragment;
 import app.util.ImPluginManager;
-import common.screen.ScreenUtil;
+import app.common.util.DensityUtil;
 
 import java.util.LinkedHashSet;
 
@@ -50,7 +50,7 @@ public class SendToMainFragment extends ChooseMainFragment {
         divide.setVisibility(View.GONE);
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) nameTv.getLayoutParams();
         // Indents the label by 20dp, converted to pixels for the current screen density.
-        p.leftMargin = ScreenUtil.dip2px(fileOrderAdapter.getContext(), 20);
+        p.leftMargin = DensityUtil.dip2px(fileOrderAdapter.getContext(), 20);
         nameTv.setText(text);
         itemView.setOnClickListener(onClickListener);
         itemView.setTag(text);

@@ -86,9 +86,9 @@ public class FrameDatabase extends SQLiteOpenHelper {
         // 分离并删除旧数据库
         db.execSQL("DETACH DATABASE old;");
         if (legacyFile.delete()) {
-            Logger.debug(() -> "旧数据库文件删除成功");
+            Logger.logDebug(() -> "旧数据库文件删除成功");
         } else {
-            Logger.debug(() -> "旧数据库文件删除失败");
+            Logger.logDebug(() -> "旧数据库文件删除失败");
         }
         // 由于这时已经结束了事务，需要重新打开事务
         db.beginTransaction();

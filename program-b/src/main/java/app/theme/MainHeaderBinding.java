@@ -67,6 +67,50 @@ public interface MainHeaderBinding {
 
     void setTitleColor(Object color);
 
+    default MainHeaderViews getViewHolder() {
+        MainHeaderViews views = getViews();
+        views.fillAliases();
+        return views;
+    }
+
+    default View getBarView() {
+        return getNavBarView();
+    }
+
+    default void hideBackButton() {
+        hideLeftIcon();
+    }
+
+    default void hideNbBack() {
+        hideLeftIcon();
+    }
+
+    default void showNbRight() {
+        if (getViews().customRightLayout != null) {
+            getViews().customRightLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    default void setTitleView(View titleView) {
+        setCustomTitle(titleView);
+    }
+
+    default void setTitleArrow(boolean visible, int imageId) {
+        setRightIcon(visible, imageId);
+    }
+
+    default void hideShadow() {
+        hideDivider();
+    }
+
+    default void hideBottomLine() {
+        hideDivider();
+    }
+
+    default TextView getTitleView() {
+        return getViews().title;
+    }
+
     /** Clicks on the bar; right-side items are reported by their index. */
     interface NavBarListener {
         void onNbBack();
@@ -98,5 +142,46 @@ public interface MainHeaderBinding {
         public ImageView titleArrow;
         public ViewGroup customRightLayout;
         public ViewGroup customLeftLayout;
+
+        // The same views under the names callers use.
+        public View root;
+        public View rootLayout;
+        public ImageView nbBack;
+        public ImageView backButton;
+        public ImageView navButton;
+        public ImageView leftButton;
+        public NbTextView nbLeftText;
+        public TextView titleText;
+        public TextView tvTitle;
+        public TextView titleView;
+        public NbImageView[] imageButtons;
+        public NbImageView[] nbImageViews;
+        public NbImageView[] buttons;
+        public NbImageView[] e;
+        public View[] actionViews;
+        public NbTextView[] textButtons;
+        public NbTextView[] nbRight;
+        public NbTextView[] nbRightTexts;
+
+        public void fillAliases() {
+            root = navRoot;
+            rootLayout = navRoot;
+            nbBack = backIcon;
+            backButton = backIcon;
+            navButton = backIcon;
+            leftButton = backIcon;
+            nbLeftText = leftText;
+            titleText = title;
+            tvTitle = title;
+            titleView = title;
+            imageButtons = rightIcons;
+            nbImageViews = rightIcons;
+            buttons = rightIcons;
+            e = rightIcons;
+            actionViews = rightIcons;
+            textButtons = rightTexts;
+            nbRight = rightTexts;
+            nbRightTexts = rightTexts;
+        }
     }
 }

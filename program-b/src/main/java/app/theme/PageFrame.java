@@ -58,4 +58,16 @@ public interface PageFrame {
     void onDestroy();
     void onStop();
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+    default MainHeaderBinding getNbBar() {
+        return getNavBar();
+    }
+
+    default MainHeaderBinding getHeaderBinding() {
+        return getNavBar();
+    }
+
+    default SearchBarController getStatusPage() {
+        return getSearchBar();
+    }
 }

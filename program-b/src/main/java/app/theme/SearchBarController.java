@@ -11,4 +11,20 @@ public interface SearchBarController {
     void hide();
     void setButtonText(int pos, String value);
     View getRootView();
+
+    default void showStatus(int status) {
+        setIconResource(status);
+    }
+
+    default void showStatus(int iconResId, String text) {
+        setButtonText(iconResId, text);
+    }
+
+    default void showEmpty(int iconResId, String text) {
+        setButtonText(iconResId, text);
+    }
+
+    default void hideStatus() {
+        hide();
+    }
 }

@@ -51,7 +51,7 @@ public class ThemeManager {
         // The stored id is read once and cached; an empty cache triggers another read, so an unset
         // key is looked up on every call.
         if (TextUtils.isEmpty(cachedThemeId)) {
-            cachedThemeId = ConfigStore.instance.getString(getThemeIdKey());
+            cachedThemeId = ConfigStore.INSTANCE.getString(getThemeIdKey());
         }
         return cachedThemeId;
     }
@@ -75,7 +75,7 @@ public class ThemeManager {
 
 
     public void saveThemeId(String themeId) {
-        ConfigStore.instance.putString(getThemeIdKey(), themeId);
+        ConfigStore.INSTANCE.putString(getThemeIdKey(), themeId);
     }
 
     public String getThemeIdKey() {

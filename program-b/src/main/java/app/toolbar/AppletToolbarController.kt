@@ -11,10 +11,10 @@ import app.delegator.TransitionState
 import app.ec.dialog.DialogFactory
 import app.screenshot.WebScreenshot
 import app.common.AppContext
-import app.core.common.util.display.DensityUtil
+import app.common.util.DensityUtil
 import app.logging.LogFormatter
 import app.ui.callback2.StringCallback
-import app.core.ui.base.status.ViewState
+import app.ui.state.PageState
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import com.quaralia.ec.R
@@ -53,6 +53,20 @@ class AppletToolbarController(val fragment: ECWebFragment) {
     var uiApi: ECAppletUIApi? = null
     var utilApi: ECAppletUtilApi? = null
     var audioApi: ECAppletAudioApi? = null
+
+    private var wrapperPackage: ApiRegistry? = null
+
+    /**
+     * 绑定 API 注册表，供 [initApis] 取出各 API 并订阅其事件。
+     */
+    fun bindWrapper(wrapperPackage: ApiRegistry) {
+        this.wrapperPackage = wrapperPackage
+    }
+
+    fun initApis() {
+        wrapperPackage?.let { initApis(it) }
+        bindObservers()
+    }
 
     /**
      * 初始化子应用 API 实例引用（从 ApiRegistry 中取出）。
@@ -357,8 +371,8 @@ class AppletToolbarController(val fragment: ECWebFragment) {
             1 -> {
                 // History is cleared before reloading so the back stack does not keep the pages
                 // from before the reload.
-                fragment.webView.clearHistory()
-                fragment.webView.reload()
+                fragment.wvContainer.clearHistory()
+                fragment.wvContainer.reload()
             }
             3 -> {
                 timber.log.Timber.tag("EC").e(LogFormatter.format(event.second))
@@ -367,8 +381,8 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                 // logged.
                 val type = data?.get("type")?.asInt
                 if (type != null && type in 1..4) {
-                    fragment.rootBinding.multiStateView.setCurrentViewState(ViewState.UNKNOWN_ERROR)
-                    fragment.rootBinding.multiStateView.getStateView(ViewState.UNKNOWN_ERROR)?.let {
+                    fragment.rootBinding.multiStateView.setCurrentViewState(PageState.UNKNOWN_ERROR)
+                    fragment.rootBinding.multiStateView.getStateView(PageState.UNKNOWN_ERROR)?.let {
                         // The error view gets the message only when it takes a string result;
                         // other views are left as they are.
                         if (it is StringCallback) it.onResult("network error")
@@ -388,13 +402,13 @@ class AppletToolbarController(val fragment: ECWebFragment) {
     private fun handleRuntimeEvent(event: Pair<Int, JsonObject?>) {
         when (event.first) {
             1 -> {
-                fragment.webView.clearHistory()
+                fragment.wvContainer.clearHistory()
                 // Passing true also drops cached files on disk, not only the in-memory cache.
-                fragment.webView.clearCache(true)
-                fragment.webView.clearFormData()
+                fragment.wvContainer.clearCache(true)
+                fragment.wvContainer.clearFormData()
             }
-            2 -> fragment.updateRemindState(PageState.STATE_LOCATION, true)
-            3 -> fragment.updateRemindState(PageState.STATE_LOCATION, false)
+            2 -> fragment.updateRemindState(RemindState.STATE_LOCATION, true)
+            3 -> fragment.updateRemindState(RemindState.STATE_LOCATION, false)
         }
     }
 
@@ -424,7 +438,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
             val screenshot = WebScreenshot.getInstance()
             screenshot
                 .init(
-                    fragment.webView,
+                    fragment.wvContainer,
                     path,
                     if (isOnlyWebView) "1" else "0",
                     fileName,
@@ -465,13 +479,13 @@ class AppletToolbarController(val fragment: ECWebFragment) {
     private fun onPlayRecordState(event: RecordPlayEvent?) {
         when (event) {
             RecordPlayEvent.PLAYING_START ->
-                fragment.updateRemindState(PageState.STATE_PLAY, true)
+                fragment.updateRemindState(RemindState.STATE_PLAY, true)
             RecordPlayEvent.PLAYING_STOP ->
-                fragment.updateRemindState(PageState.STATE_PLAY, false)
+                fragment.updateRemindState(RemindState.STATE_PLAY, false)
             RecordPlayEvent.RECORDING_START ->
-                fragment.updateRemindState(PageState.STATE_RECORD, true)
+                fragment.updateRemindState(RemindState.STATE_RECORD, true)
             RecordPlayEvent.RECORDING_STOP ->
-                fragment.updateRemindState(PageState.STATE_RECORD, false)
+                fragment.updateRemindState(RemindState.STATE_RECORD, false)
             else -> {}
         }
     }
@@ -482,9 +496,9 @@ class AppletToolbarController(val fragment: ECWebFragment) {
     private fun onLocationState(event: TransitionState?) {
         when (event) {
             TransitionState.STARTING ->
-                fragment.updateRemindState(PageState.STATE_LOCATION, true)
+                fragment.updateRemindState(RemindState.STATE_LOCATION, true)
             TransitionState.STOPPING ->
-                fragment.updateRemindState(PageState.STATE_LOCATION, false)
+                fragment.updateRemindState(RemindState.STATE_LOCATION, false)
             else -> {}
         }
     }

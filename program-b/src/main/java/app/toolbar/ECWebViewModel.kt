@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import app.assets.files.StoragePaths
+import app.storage.StoragePaths
 
 open class ECWebViewModel : BaseViewModel() {
 

@@ -31,7 +31,7 @@ import app.common2.DateUtils;
 import app.common2.StorageDirs;
 import app.common2.StringUtils;
 import app.common2.ToastUtils2;
-import app.common3.FileUtils;
+import app.common.file.FileUtils;
 import app.dialog.DialogUtils;
 import floatwindow.control.AppletTaskManager;
 import floatwindow.control.FloatAppletManager;

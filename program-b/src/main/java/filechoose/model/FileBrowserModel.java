@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import app.core.network.callback.ResponseCallback;
 import app.common2.AttachPathUtils;
 import app.common2.StorageDirs;
-import app.common.permission.PermissionUtils;
+import app.common.util.PermissionUtils;
 import app.service2.ServiceLocator;
 import app.component.manager.ComponentManager;
 

@@ -19,7 +19,7 @@ import app.component.manager.ComponentManager;
 import app.net.ApiResult;
 import d.j.g.client.net.LoadingTransformers;
 import app.common.AppContext;
-import app.core.util.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.ejs.bridge.PageController;
 import midevik.cache.Epth5CacheManager;
 import app.plugin.PluginLoader;

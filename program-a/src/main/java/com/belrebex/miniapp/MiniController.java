@@ -4441,7 +4441,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<Boolean>>() {
             @Override
-            public void callback(BleJsResultInfo<Boolean> result) {
+            public void onCallback(BleJsResultInfo<Boolean> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, callbackid, Jsons.toJson(result.data));
             }
         };
@@ -4460,7 +4460,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<Boolean>>() {
             @Override
-            public void callback(BleJsResultInfo<Boolean> result) {
+            public void onCallback(BleJsResultInfo<Boolean> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, callbackid, Jsons.toJson(result.data));
             }
         };
@@ -4490,7 +4490,7 @@ public class MiniController extends BaseController {
     public CallbackHandler<BleJsResultInfo<String>> onadapterstatechange(final String bluetooId, final String data) {
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
             }
         };
@@ -4514,7 +4514,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
             }
         };
@@ -4580,7 +4580,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, callbackid, Jsons.toJson(result.data));
             }
         };
@@ -4605,7 +4605,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, callbackid, Jsons.toJson(result.data));
             }
         };
@@ -4675,7 +4675,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
             }
         };
@@ -4702,7 +4702,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
             }
         };
@@ -4729,7 +4729,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
 
                 ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
             }
@@ -4749,7 +4749,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
 
             }
@@ -4770,7 +4770,7 @@ public class MiniController extends BaseController {
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
-            public void callback(BleJsResultInfo<String> result) {
+            public void onCallback(BleJsResultInfo<String> result) {
                 ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
             }
         };

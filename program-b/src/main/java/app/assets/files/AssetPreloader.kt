@@ -2,7 +2,7 @@ package app.assets.files
 
 import android.annotation.SuppressLint
 import app.logging.Logger
-import app.ec.ui.storage.StoragePaths
+import app.storage.StoragePaths
 import com.google.gson.JsonParser
 import java.io.File
 import java.util.HashMap

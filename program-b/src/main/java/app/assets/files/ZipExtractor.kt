@@ -3,7 +3,7 @@ package app.assets.files
 import android.os.Build
 import app.common.AppContext
 import app.download.progress.DownloadProgress
-import app.ec.ui.storage.StoragePaths
+import app.storage.StoragePaths
 import com.quaralia.ec.R
 import java.io.File
 import java.io.FileInputStream

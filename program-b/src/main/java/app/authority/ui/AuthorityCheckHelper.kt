@@ -10,7 +10,7 @@ import app.ec.ui.TitleProvider
 import app.jsbridge2.JsCallbackBuilder
 import app.jsbridge2.JsonResponses
 import app.kvstore.EcDbRepository
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.toolbar.ECWebFragment
 import app.webview.permission.PermissionDialog
 import com.quaralia.ec.R

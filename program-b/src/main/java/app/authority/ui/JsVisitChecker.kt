@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.api.registry.ApiRegistry
 import app.jsbridge2.JsCallbackBuilder
 import app.jsbridge2.JsonResponses
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.quaralia.ec.core.bridge.domain.ECJsRequest
 import com.quaralia.ec.core.bridge.domain.ECVisitCheckActiveBean
 import com.quaralia.ec.serviceprovider.IECVisitServiceProvider

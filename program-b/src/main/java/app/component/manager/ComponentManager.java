@@ -94,6 +94,14 @@ public class ComponentManager {
         dispatch(context, request, callback);
     }
 
+    public void callActionByName(Context context, String fullName, Map<String, String> params, ResponseCallback<JsonObject> callback) {
+        callAction(context, fullName, params, callback);
+    }
+
+    public void callActionWithParams(Context context, String domain, String provider, String action, Map<String, String> params, ResponseCallback<JsonObject> callback) {
+        callAction(context, domain, provider, action, params, callback);
+    }
+
     /**
      * 注册组件
      */

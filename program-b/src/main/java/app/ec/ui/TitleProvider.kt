@@ -4,5 +4,5 @@ package app.ec.ui
  * Lets a page supply its own title as a string.
  */
 interface TitleProvider {
-  fun getTitle(): String
+  fun getTitle(): String?
 }

@@ -23,9 +23,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import app.common.AppContext;
-import app.core.frame.common.util.PermissionUtils;
+import app.common.util.PermissionUtils;
 import app.media.capture.ImagePicker;
-import app.core.frame.common.file.FileUtils;
+import app.common.file.FileUtils;
 import app.common2.ToastUtils2;
 import app.ejs.page.EjsFragmentHost;
 import app.ui.popup.ActionSheet;

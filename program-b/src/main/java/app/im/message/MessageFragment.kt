@@ -54,6 +54,10 @@ open class MessageFragment : BaseFragment() {
      */
     open fun getMessageMode(): Int = 0
 
+    override fun initView() {}
+    override fun initData() {}
+    override fun setupListeners() {}
+
     open fun onMessagesLoaded(messages: ArrayList<BaseMessageBean>?) {}
     open fun onLoadFinished() {}
     open fun onLoginResult(status: Int, error: String) {}

@@ -69,7 +69,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
     }
 
     fun sendSingleMessage(bean: BaseMessageBean) {
-        this.repository.deleteMessageByType(bean, object : ResponseCallback<ArrayList<BaseMessageBean>?> {
+        this.repository.deleteMessageByType(bean, object : ResponseCallback<ArrayList<BaseMessageBean>> {
             override fun onResponse(response: ArrayList<BaseMessageBean>?) {
                 view?.onMessagesLoaded(response)
                 view?.onLoadFinished()
@@ -81,7 +81,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
     }
 
     fun sendGroupMessage(bean: BaseMessageBean) {
-        this.repository.deleteRecentMessage(bean, object : ResponseCallback<ArrayList<BaseMessageBean>?> {
+        this.repository.deleteRecentMessage(bean, object : ResponseCallback<ArrayList<BaseMessageBean>> {
             override fun onResponse(response: ArrayList<BaseMessageBean>?) {
                 view?.onMessagesLoaded(response)
                 view?.onLoadFinished()
@@ -122,7 +122,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
     }
 
     open fun getImPCLoginState() {
-        this.repository.getPcLoginState(object : ResponseCallback<JsonObject?> {
+        this.repository.getPcLoginState(object : ResponseCallback<JsonObject> {
             override fun onResponse(response: JsonObject?) {
                 if (response != null) {
                     // Each field is read with get().asString, so the response must contain all
@@ -140,7 +140,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
 
     open fun resendMessage(bean: BaseMessageBean) {
         if (bean.emsgType == 1) {
-            this.repository.ignoreMessage(bean, object : ResponseCallback<ArrayList<BaseMessageBean>?> {
+            this.repository.ignoreMessage(bean, object : ResponseCallback<ArrayList<BaseMessageBean>> {
                 override fun onResponse(response: ArrayList<BaseMessageBean>?) {
                     view?.onMessagesLoaded(response)
                     view?.onLoadFinished()
@@ -192,11 +192,11 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
                     view?.onLoginResult(4, "")
                 }
                 3005 -> {
-                    if (ImPluginManager.getInstance().isCCIMAuth) {
+                    if (ImPluginManager.getInstance().isCcim()) {
                         // The cache-trim flag is the inverse of the result being "1".
                         val enabled = TextUtils.equals(event.params["result"].toString(), "1")
-                        this.repository.setCacheTrimEnabled(!enabled)
-                    } else if (ImPluginManager.getInstance().isRongYAuth) {
+                        this.repository.cacheTrimEnabled = !enabled
+                    } else if (ImPluginManager.getInstance().isRongy()) {
 
                     }
                 }
@@ -226,7 +226,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
             // process, not once per presenter.
             3280 -> if (!imInitialized) {
                 imInitialized = true
-                this.repository.setForceRefresh(true)
+                this.repository.forceRefresh = true
             }
         }
     }
@@ -261,7 +261,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
     }
 
     fun replyMessage(bean: BaseMessageBean) {
-        this.repository.setMessageNoDisturb(bean, object : ResponseCallback<ArrayList<BaseMessageBean>?> {
+        this.repository.setMessageNoDisturb(bean, object : ResponseCallback<ArrayList<BaseMessageBean>> {
             override fun onResponse(response: ArrayList<BaseMessageBean>?) {
                 view?.onMessagesLoaded(response)
                 view?.onLoadFinished()
@@ -274,7 +274,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
     }
 
     fun sendTextMessage(bean: BaseMessageBean) {
-        this.repository.setMessageTypeTop(bean, object : ResponseCallback<ArrayList<BaseMessageBean>?> {
+        this.repository.setMessageTypeTop(bean, object : ResponseCallback<ArrayList<BaseMessageBean>> {
             override fun onResponse(response: ArrayList<BaseMessageBean>?) {
                 view?.onMessagesLoaded(response)
                 view?.onLoadFinished()
@@ -286,7 +286,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
     }
 
     fun sendVoiceMessage(bean: BaseMessageBean) {
-        this.repository.setMessageTop(bean, object : ResponseCallback<ArrayList<BaseMessageBean>?> {
+        this.repository.setMessageTop(bean, object : ResponseCallback<ArrayList<BaseMessageBean>> {
             override fun onResponse(response: ArrayList<BaseMessageBean>?) {
                 view?.onMessagesLoaded(response)
                 view?.onLoadFinished()
@@ -307,7 +307,7 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
      * Holds the presenter strongly, so the presenter and its view stay reachable until the login
      * call answers.
      */
-    class ImLoginCallback(private val tag: String, private val presenter: MessagePresenter) : ResponseCallback<JsonObject?> {
+    class ImLoginCallback(private val tag: String, private val presenter: MessagePresenter) : ResponseCallback<JsonObject> {
         override fun onResponse(response: JsonObject?) {
             CallbackHolder.callback?.invoke(tag, "即使通讯登录成功，参数" + response?.toString())
             // Re-enabling autoLoginPending and clearing fromLogin lets later resumes log in again
@@ -316,13 +316,13 @@ open class MessagePresenter(var mode: Int = 0, messageWrapper: PageFrame? = null
             presenter.fromLogin = 0
             presenter.view?.onLoginResult(1, "")
             // For RongY auth the PC state and local list are not fetched here.
-            if (!ImPluginManager.getInstance().isRongYAuth) {
+            if (!ImPluginManager.getInstance().isRongy()) {
                 presenter.getImPCLoginState()
                 presenter.subscribeList(presenter.repository.observeLocalMessages())
             }
             // Marks IM as logged in for this user, keyed "IM_" plus the login id.
             ConfigStore.putString("IM_" +
-                    ServiceLocator.getService(ICommonInfoProvider::class.java).userInfo.optString("loginid"), "1")
+                    ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo()?.optString("loginid"), "1")
         }
         override fun onFailure(errorCode: Int, errorText: String?, event: JsonObject?) {
             CallbackHolder.callback?.invoke(tag, "即使通讯登录失败，errorText: $errorText , code: $errorCode")

@@ -126,7 +126,7 @@ class RecentMessageManager(
     private fun fetchAllMessages(param: Int?): ArrayList<BaseMessageBean> {
         // Bridges the callback API to a blocking call. The latch releases on either outcome, and
         // the result is read only after await returns.
-        val response = ApiResult<ArrayList<BaseMessageBean>>()
+        val response = ApiResult<ArrayList<BaseMessageBean>, JsonObject>()
         val latch = CountDownLatch(1)
         loadAllMessages(object : ResponseCallback<ArrayList<BaseMessageBean>> {
             override fun onResponse(list: ArrayList<BaseMessageBean>?) {
@@ -155,7 +155,7 @@ class RecentMessageManager(
     }
 
     private fun fetchServerMessages(param: Int?): ArrayList<BaseMessageBean> {
-        val response = ApiResult<ArrayList<BaseMessageBean>>()
+        val response = ApiResult<ArrayList<BaseMessageBean>, JsonObject>()
         val latch = CountDownLatch(1)
         loadServerLastMessages(object : ResponseCallback<ArrayList<BaseMessageBean>> {
             override fun onResponse(list: ArrayList<BaseMessageBean>?) {
@@ -183,7 +183,7 @@ class RecentMessageManager(
     }
 
     private fun fetchLocalMessages(param: Int?): ArrayList<BaseMessageBean> {
-        val response = ApiResult<ArrayList<BaseMessageBean>>()
+        val response = ApiResult<ArrayList<BaseMessageBean>, JsonObject>()
         val latch = CountDownLatch(1)
         loadLocalLastMessages(object : ResponseCallback<ArrayList<BaseMessageBean>> {
             override fun onResponse(list: ArrayList<BaseMessageBean>?) {
@@ -618,12 +618,12 @@ class RecentMessageManager(
         // The loginid is sent only when the login is forced or when nothing is stored under "IM_"
         // plus the user's login id. Otherwise the plugin is called without it.
         if (forceLogin || TextUtils.isEmpty(
-                ConfigStore.instance.getString(
-                    key = "IM_${ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo().optString("loginid")}"
+                ConfigStore.getString(
+                    key = "IM_${ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo()?.optString("loginid")}"
                 )
             )
         ) {
-            val loginId = ServiceLocator.getService(ICommonInfoProvider::class.java).userInfo.optString("loginid")
+            val loginId = ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo()?.optString("loginid")
             loginParam["loginid"] = loginId
         }
 

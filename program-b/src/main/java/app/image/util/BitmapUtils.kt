@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.text.TextUtils
 import android.view.View
-import app.common.display.DensityUtil
+import app.common.util.DensityUtil
 import app.common2.FormatValidator
 import androidx.core.view.ViewCompat
 import java.util.Locale

@@ -26,17 +26,17 @@ interface JsBridgeHandler<L> {
     /**
      * 获取JsBridgeApi方法名白名单
      */
-    fun provideWhiteListByMethodName(methodName: String): HashSet<String>
+    fun provideWhiteListByMethodName(methodName: String?): HashSet<String>
 
     /**
      * 获取JsBridgeApi方法名黑名单
      */
-    fun provideBlackListByMethodName(methodName: String): HashSet<String>
+    fun provideBlackListByMethodName(methodName: String?): HashSet<String>
 
     /**
      * 获取JsBridgeApi方法名检查名单
      */
-    fun provideCheckListByMethodName(methodName: String): HashSet<String>
+    fun provideCheckListByMethodName(methodName: String?): HashSet<String>
 
     /**
      * 获取API实例
@@ -47,8 +47,8 @@ interface JsBridgeHandler<L> {
      * 调用JsBridgeApi
      */
     fun invoke(
-        apiName: String, methodName: String, params: JsonObject,
-        callback: (JsonObject) -> Unit,
+        apiName: String?, methodName: String?, params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?,
         jsCallbacks: HashMap<String, (JsonObject) -> Unit>? = null
     )
 

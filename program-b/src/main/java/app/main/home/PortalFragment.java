@@ -57,7 +57,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import app.ui.binding.WplModuleBinding;
 import d.j.g.event.EventMessage;
-import app.platform.common.util.display.DensityUtil;
+import app.common.util.DensityUtil;
 import app.common2.StringUtils;
 import app.callback.CardListView;
 import app.factory.PoolHolder;

@@ -48,7 +48,7 @@ class WeatherAreaFragment : ECWebFragment() {
             area_textview = rootBinding.root.findViewById<View>(R.id.tv_eare) as TextView
             var img_weather: ImageView = rootBinding.root.findViewById(R.id.img_weather)
 
-            if (ConfigStore.instance.getString("switchcity_enable") != "1") {
+            if (ConfigStore.getString("switchcity_enable") != "1") {
                 img_weather.visibility = View.GONE
             } else {
                 img_weather.visibility = View.VISIBLE
@@ -63,7 +63,7 @@ class WeatherAreaFragment : ECWebFragment() {
             // it does nothing unless the flag is "1".
             ly_eare.setOnClickListener { view ->
                 // 切换城市
-                if (ConfigStore.instance.getString("switchcity_enable") == "1") {
+                if (ConfigStore.getString("switchcity_enable") == "1") {
                     PageRouter.getsInstance()
                         .build("/activity/area_select")
                         .navigation(this@WeatherAreaFragment, 3000)
@@ -71,7 +71,7 @@ class WeatherAreaFragment : ECWebFragment() {
             }
             ll_search.setOnClickListener { view ->
                 // 配置了页面地址时打开该页面
-                val url = ConfigStore.instance.getString("hqzc_page_url")
+                val url = ConfigStore.getString("hqzc_page_url")
                 // An empty or missing URL makes the click do nothing.
                 if (!TextUtils.isEmpty(url)) {
                     PageNavigator.instance.openUrlInWebView(viewLifecycleOwner, url)
@@ -83,7 +83,7 @@ class WeatherAreaFragment : ECWebFragment() {
             area_textview = rootBinding.root.findViewById<View>(R.id.tv_eare_2) as TextView
             var img_weather: ImageView = rootBinding.root.findViewById(R.id.img_weather_2)
 
-            if (ConfigStore.instance.getString("switchcity_enable") != "1") {
+            if (ConfigStore.getString("switchcity_enable") != "1") {
                 img_weather.visibility = View.GONE
             } else {
                 img_weather.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class WeatherAreaFragment : ECWebFragment() {
             updateAreaName()
             ly_eare.setOnClickListener { view ->
                 // 切换城市
-                if (ConfigStore.instance.getString("switchcity_enable") == "1") {
+                if (ConfigStore.getString("switchcity_enable") == "1") {
                     PageRouter.getsInstance()
                         .build("/activity/area_select")
                         .navigation(this@WeatherAreaFragment, 3000)
@@ -100,7 +100,7 @@ class WeatherAreaFragment : ECWebFragment() {
             }
             rootBinding.root.findViewById<LinearLayout>(R.id.ll_search_2).setOnClickListener { view ->
                 // 配置了页面地址时打开该页面
-                val url = ConfigStore.instance.getString("hqzc_page_url")
+                val url = ConfigStore.getString("hqzc_page_url")
                 if (!TextUtils.isEmpty(url)) {
                     PageNavigator.instance.openUrlInWebView(viewLifecycleOwner, url)
                 }
@@ -118,7 +118,7 @@ class WeatherAreaFragment : ECWebFragment() {
     }
 
     fun updateAreaName() {
-        var area = ConfigStore.instance.getString("ejs_areaname")
+        var area = ConfigStore.getString("ejs_areaname")
         // A null or empty stored name shows R.string.yys instead.
         area_textview?.run { text = if (TextUtils.isEmpty(area)) getString(R.string.yys) else area }
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.image.FileUtils;
+import app.common.file.FileUtils;
 import app.common2.StorageDirs;
 
 import java.io.File;

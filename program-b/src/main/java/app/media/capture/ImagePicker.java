@@ -14,7 +14,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.common.AppContext;
-import app.image.FileUtils;
+import app.common.file.FileUtils;
+import app.common.util.PermissionUtils;
 import app.common2.DateUtils;
 import app.common2.StorageDirs;
 

@@ -22,13 +22,13 @@ object MessageTypeHelper {
                 "7" -> {
                     // Icons for types 7 and 10 depend on the IM plugin's auth mode.
                     if (ImPluginManager.getInstance()
-                            .isRongYAuth
+                            .isRongy()
                     ) R.drawable.rce_file_help else R.mipmap.img_im_recent_my_pc_icon
                 }
 
                 "9" -> R.mipmap.img_friend_apply_head_bg
                 "10" -> if (ImPluginManager.getInstance()
-                        .isRongYAuth
+                        .isRongy()
                 ) R.mipmap.rce_group_approval_icon else R.mipmap.img_im_group_apply_head_bg
 
                 else -> 0
@@ -49,4 +49,10 @@ object MessageTypeHelper {
     fun isImMessage(messageBean: BaseMessageBean): Boolean {
         return messageBean.emsgType == 1
     }
+
+    fun getIconResId(data: BaseMessageBean): Int = getIconRes(data)
+
+    fun getDisplayText(messageBean: BaseMessageBean): String? = getTitle(messageBean)
+
+    fun isSystemMessage(messageBean: BaseMessageBean): Boolean = !isImMessage(messageBean)
 }

@@ -23,7 +23,7 @@ import com.quaralia.platform.widget.R;
 import com.quaralia.ui.widget.popmenu.single_choice.MaxHeightRecyclerView;
 import com.qmuiteam.qmui.layout.QMUIButton;
 
-import app.util.ScreenUtil;
+import app.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,7 +145,7 @@ public class SingleChoiceSheet extends PopupWindow implements View.OnClickListen
                 dismiss();
             }
         });
-        recyclerView.setMaxHeight(ScreenUtil.getScreenHeight(activity) * 3 / 5);
+        recyclerView.setMaxHeight(ScreenUtils.getScreenHeight(activity) * 3 / 5);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
     }

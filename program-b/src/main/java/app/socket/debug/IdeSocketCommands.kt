@@ -5,7 +5,7 @@ import android.os.Handler
 import android.util.Log
 import androidx.lifecycle.Observer
 import app.common.AppContext
-import app.common.utils.ScreenUtils
+import app.common.util.ScreenUtils
 import app.ec.ui.AppBootstrap
 import app.log2.LogEntry
 import app.log2.LogEvents

@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import com.bumptech.glide.Glide;
 import app.common.AppContext;
-import app.media.capture.DensityUtil;
+import app.common.util.DensityUtil;
 import app.theme.PageFrame;
 import app.core.ui.databinding.SnackbarToastBinding;
 
@@ -99,9 +99,9 @@ public class MessageToast {
                 // A non-empty imageUrl takes precedence over imageRes. With neither set, the image
                 // is hidden even when showImage is true.
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    Glide.with(context).load(imageUrl).l(binding.imageView);
+                    Glide.with(context).load(imageUrl).into(binding.imageView);
                 } else if (imageRes != 0) {
-                    Glide.with(context).asBitmap().load(imageRes).l(binding.imageView);
+                    Glide.with(context).asBitmap().load(imageRes).into(binding.imageView);
                 } else {
                     binding.imageView.setVisibility(View.GONE);
                 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.DensityUtil
+import app.common.util.DensityUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaralia.ec.ui.widget.popup.ECArcPopupDecoratorView
 

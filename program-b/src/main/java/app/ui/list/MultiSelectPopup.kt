@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialog
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.DensityUtil
+import app.common.util.DensityUtil
 import app.databinding.EcMultiSelectPopBinding
 import app.ec.dialog.SingleSelectAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.FormView
-import app.common.DensityUtil
+import app.common.util.DensityUtil
 import app.dialog.DialogUtils
 import app.display.locale.PageNavigator
 import d.j.g.event.EventMessage

@@ -98,7 +98,7 @@ object AccountAuth {
         val title = AppContext.application.getString(R.string.prompt)
         val message = AppContext.application.getString(R.string.wpl_auth_warn_change_account)
         // The warning text is a format string filled with the current user's display name.
-        val formattedMessage = String.format(message, userInfoProvider.userInfo.get("displayname"))
+        val formattedMessage = String.format(message, userInfoProvider.getUserInfo()?.optString("displayname"))
 
         DialogUtils.showConfirmCancelWithMessage(
             activity,
@@ -106,14 +106,14 @@ object AccountAuth {
             formattedMessage,
             false,
             DialogInterface.OnClickListener { dialog, _ ->
-                bindPushToken(AuthResultRouter.getPendingLoginTarget())
-                AuthResultRouter.setPendingLoginTarget("")
-                AuthResultRouter.setLastUserGuid("")
+                bindPushToken(AuthResultRouter.pendingLoginTarget)
+                AuthResultRouter.pendingLoginTarget = ""
+                AuthResultRouter.lastUserGuid = ""
                 dialog?.dismiss()
             },
             DialogInterface.OnClickListener { dialog, _ ->
-                AuthResultRouter.setPendingLoginTarget("")
-                AuthResultRouter.setLastUserGuid("")
+                AuthResultRouter.pendingLoginTarget = ""
+                AuthResultRouter.lastUserGuid = ""
                 dialog?.dismiss()
             }
         )
@@ -329,7 +329,7 @@ object AccountAuth {
         // currentUserId is taken from the tab-list cache value, and later account-switch
         // notifications pass it on.
         currentUserId = TabListCache.getTabListCache()
-        userInfoProvider.setLogin(true)
+        userInfoProvider.isLogin = true
         saveLoginStatus("1")
         userInfoProvider.setUserInfo(info.toString())
         // Login finished during an account switch

@@ -91,7 +91,7 @@ internal object AuthResultRouter {
             return retryPendingLogin(LoginFailToastAction)
         }
         if (!TextUtils.isEmpty(pendingLoginTarget)
-                && !TextUtils.equals(lastUserGuid, commonInfoProvider.userInfo.optString("userguid"))
+                && !TextUtils.equals(lastUserGuid, commonInfoProvider.getUserInfo()?.optString("userguid"))
                 && !TextUtils.isEmpty(lastUserGuid)) {
             AccountAuth.showChangeAccountWarning(activity)
             return true

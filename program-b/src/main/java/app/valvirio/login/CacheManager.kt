@@ -1,7 +1,7 @@
 package app.valvirio.login
 
 import app.common.AppContext
-import app.common.util.FileUtils
+import app.common.file.FileUtils
 import app.common.util.WebViewCleaner
 import app.common2.StorageDirs
 import app.image.ImageLoader
@@ -32,6 +32,6 @@ internal object CacheManager {
         if (file != null) {
             cacheSize += FileUtils.getFolderSize(file.parentFile)
         }
-        return FileUtils.formetFileSize(cacheSize)
+        return FileUtils.formatFileSize(cacheSize)
     }
 }

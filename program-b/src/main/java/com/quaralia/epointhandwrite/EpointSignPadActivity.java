@@ -38,7 +38,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.storage.KeyValueStore;
-import base.framework.common.util.display.DensityUtil;
+import app.common.util.DensityUtil;
 import app.ui.snackbar.ToastUtil;
 
 import java.util.ArrayList;

@@ -38,9 +38,9 @@ import app.util.OperationLogger
 import floatwindow.control.AppletTaskManager
 import app.common.AppContext
 import app.common.ConfigStore
-import lib.frame.core.common.device.DensityUtil
+import app.common.util.DensityUtil
 import lib.frame.core.common.device.NotificationBuilder
-import lib.frame.core.common.device.ScreenUtils
+import app.common.util.ScreenUtils
 import app.toast.ToastUtil
 import app.common2.AppUtils
 import app.common2.ToastUtils2
@@ -288,7 +288,7 @@ open class AppApplication : PluginApplication() {
                             }
                             // If the user is not logged in, no dialog is shown, but the loading
                             // indicator is still hidden.
-                            if (commonInfoProvider.isLogin()) {
+                            if (commonInfoProvider.isLogin) {
                                 mActivity.getIntent().putExtra("Token401-showRelogin", true)
                                 DialogUtils.showMessageWithCancelable(
                                     mActivity,
@@ -307,7 +307,7 @@ open class AppApplication : PluginApplication() {
             }
 
             258 -> {
-                if (!commonInfoProvider.isLogin()) {
+                if (!commonInfoProvider.isLogin) {
                     return
                 }
                 // If a string resource is missing, its id comes back as 0, and then an empty title
@@ -338,7 +338,7 @@ open class AppApplication : PluginApplication() {
                             message,
                             false
                         ) { dialog, which ->
-                            commonInfoProvider.setLogin(false)
+                            commonInfoProvider.isLogin = false
                             lockIntent.putExtra("kickedTokendDialog", false)
                             EpointAppManager.getInstance().exitApp()
                         }
@@ -349,8 +349,8 @@ open class AppApplication : PluginApplication() {
             8199 -> {
                 // This only acts when the user is logged in, and login is cleared first, so
                 // repeated events do nothing.
-                if (commonInfoProvider.isLogin()) {
-                    commonInfoProvider.setLogin(false)
+                if (commonInfoProvider.isLogin) {
+                    commonInfoProvider.isLogin = false
                     try {
                         val act = AppletTaskManager.getCurrentActivity()
                         AppUtils.cancelAllNotifications(act)

@@ -18,6 +18,17 @@ public class MiniSdk {
         sBaseUrl = baseUrl;
     }
 
+    public static Context getContext() {
+        return sContext;
+    }
+
+    /**
+     * 小程序接口和小程序包的服务器地址（init 时给的）
+     */
+    public static String getBaseUrl() {
+        return sBaseUrl;
+    }
+
     public static void setAppStackCacheSize(int size) {
         sAppStackCacheSize = size;
     }

@@ -1,14 +1,9 @@
 package com.belrebex.minisinglesdk.coreinterface;
 
 /**
- * 异步调用的结果回调，实现onCallback或callback之一
+ * 异步调用的结果回调
  */
-public abstract class CallbackHandler<T> {
+public interface CallbackHandler<T> {
 
-    public void onCallback(T t) {
-        callback(t);
-    }
-
-    public void callback(T t) {
-    }
+    void onCallback(T t);
 }

@@ -9,4 +9,8 @@ public class PopActionBean implements Serializable {
     public String label;
     public String icon;
     public String base64;
+    /**
+     * 菜单项的动作（native:// 调用或网址），随菜单点击交给小程序页面
+     */
+    public String action;
 }

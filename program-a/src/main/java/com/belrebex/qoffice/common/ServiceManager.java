@@ -2,6 +2,8 @@ package com.belrebex.qoffice.common;
 
 import com.belrebex.qoffice.biz.advert.data.CustomizeManager;
 import com.belrebex.qoffice.biz.advert.data.impl.CustomizeManagerImpl;
+import com.belrebex.qoffice.biz.appcenter.data.AppCenterManager;
+import com.belrebex.qoffice.biz.collection.data.CollectionManager;
 import com.belrebex.qoffice.biz.contacts.data.IContactManager;
 import com.belrebex.qoffice.biz.contacts.data.IContactRelativeManager;
 import com.belrebex.qoffice.biz.contacts.data.IFriendManager;
@@ -19,10 +21,17 @@ import com.belrebex.qoffice.biz.login.data.ILoginManager;
 import com.belrebex.qoffice.biz.login.data.impl.LoginManager;
 import com.belrebex.qoffice.biz.meetingroom.source.RoomManager;
 import com.belrebex.qoffice.biz.meetingroom.source.RoomManagerImpl;
+import com.belrebex.qoffice.biz.openaccount.data.OpenAccountManager;
 import com.belrebex.qoffice.biz.zhuanban.data.BaasOrgManager;
 import com.belrebex.qoffice.biz.zhuanban.data.impl.BaasOrgManagerImpl;
 import com.belrebex.qoffice.upgrade.UpgradeManager;
 import com.belrebex.qoffice.userstatus.UserStatusManager;
+import com.belrebex.qoffice.biz.clouddisk.data.FileManager;
+import com.belrebex.qoffice.biz.clouddisk.data.FileManagerImpl;
+import com.belrebex.qoffice.biz.wage.data.WageManager;
+import com.belrebex.qoffice.biz.wage.data.impl.WageManagerImpl;
+import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
+import com.belrebex.qoffice.biz.workbench.data.impl.TeamScheduleManagerImpl;
 
 /**
  * Hands out the data managers of the app. Each is made on first use and dropped by
@@ -44,6 +53,12 @@ public class ServiceManager {
     private IFriendManager mFriendManager;
     private IUserStatusManager mUserStatusManager;
     private IContactRelativeManager mContactRelativeManager;
+    private FileManager mFileManager;
+    private TeamScheduleManager mTeamScheduleManager;
+    private WageManager mWageManager;
+    private OpenAccountManager mOpenAccountManager;
+    private CollectionManager mCollectionManager;
+    private AppCenterManager mAppCenterManager;
 
     public static ServiceManager getInstance() {
         if (sInstance == null) {
@@ -140,6 +155,48 @@ public class ServiceManager {
         return mContactRelativeManager;
     }
 
+    public synchronized OpenAccountManager getOpenAccountManager() {
+        if (mOpenAccountManager == null) {
+            mOpenAccountManager = new OpenAccountManager();
+        }
+        return mOpenAccountManager;
+    }
+
+    public synchronized CollectionManager getCollectionManager() {
+        if (mCollectionManager == null) {
+            mCollectionManager = new CollectionManager();
+        }
+        return mCollectionManager;
+    }
+
+    public synchronized AppCenterManager getAppCenterManager() {
+        if (mAppCenterManager == null) {
+            mAppCenterManager = new AppCenterManager();
+        }
+        return mAppCenterManager;
+    }
+
+    public synchronized FileManager getFileManager() {
+        if (mFileManager == null) {
+            mFileManager = new FileManagerImpl();
+        }
+        return mFileManager;
+    }
+
+    public synchronized TeamScheduleManager getTeamScheduleManager() {
+        if (mTeamScheduleManager == null) {
+            mTeamScheduleManager = new TeamScheduleManagerImpl();
+        }
+        return mTeamScheduleManager;
+    }
+
+    public synchronized WageManager getWageManager() {
+        if (mWageManager == null) {
+            mWageManager = new WageManagerImpl();
+        }
+        return mWageManager;
+    }
+
     /**
      * Drops every manager; the next call makes a fresh one.
      */
@@ -159,5 +216,11 @@ public class ServiceManager {
         mFriendManager = null;
         mUserStatusManager = null;
         mContactRelativeManager = null;
+        mFileManager = null;
+        mTeamScheduleManager = null;
+        mWageManager = null;
+        mOpenAccountManager = null;
+        mCollectionManager = null;
+        mAppCenterManager = null;
     }
 }

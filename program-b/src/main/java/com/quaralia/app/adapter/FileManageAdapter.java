@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 
 import app.common2.DateUtils;
-import lib.mobile.core.utils.helper.FileUtils;
+import app.common.file.FileUtils;
 import app.ui.recycler.OnItemChildClickListener;
 import app.ui.recycler.OnItemClickListener;
 

@@ -20,7 +20,7 @@ import com.qmuiteam.qmui.widget.section.QMUIStickySectionAdapter;
 import app.ui.binding2.MainDrawerItemBinding;
 import app.ui.binding2.MainDrawerItemHeaderBinding;
 import app.common.AppContext;
-import lib.mobile.core.utils.display.DensityUtil;
+import app.common.util.DensityUtil;
 
 /**
  * Sectioned drawer list: headers are foldable sections and items show a left icon, title and

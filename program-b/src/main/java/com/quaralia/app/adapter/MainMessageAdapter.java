@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.HttpService;
 import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
-import lib.core.common.util.display.DensityUtil;
+import app.common.util.DensityUtil;
 import app.component.manager.ComponentManager;
 import app.ui.binding2.MessageAdapterBinding;
 import app.util.ImPluginManager;

@@ -2,7 +2,7 @@ package com.quaralia.app.bean
 
 import android.graphics.Color
 import android.text.TextUtils
-import app.display.DensityUtil
+import app.common.util.DensityUtil
 import app.common2.StringUtils
 import java.io.Serializable
 import java.util.Objects

@@ -1,7 +1,7 @@
 package com.quaralia.app.bean;
 
 import app.common2.StringUtils;
-import com.frame.core.util.device.DensityUtil;
+import app.common.util.DensityUtil;
 
 public class PortalChildrenBean {
 

@@ -11,7 +11,7 @@ import com.quaralia.app.R;
 import app.common2.AppUtils;
 import app.common2.DateUtils;
 import app.common2.ToastUtils2;
-import com.frame.core.util.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.ui.dialog.MessageDialog;
 
 /**

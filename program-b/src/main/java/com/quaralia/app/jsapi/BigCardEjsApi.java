@@ -17,7 +17,7 @@ import com.quaralia.ui.widget.card.CardView;
 
 import app.image.util.ImageLoader;
 import app.ui.binding2.BigCardEntranceBinding;
-import app.base.core.utils.device.DensityUtil;
+import app.common.util.DensityUtil;
 import app.ejs.page.EjsFragmentHost;
 import app.ui.content.ContentContainerHost;
 import app.logging.Logger;

@@ -25,7 +25,7 @@ import app.net.HttpService;
 import app.core.network.callback.ResponseCallback;
 import app.common2.StorageDirs;
 import app.common2.ToastUtils2;
-import lib.mobile.frame.util.file.FileUtils;
+import app.common.file.FileUtils;
 import app.component.manager.ComponentManager;
 import download.Downloader;
 import app.theme.PageFrame;

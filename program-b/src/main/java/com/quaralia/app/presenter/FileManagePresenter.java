@@ -24,7 +24,7 @@ import app.util.ImPluginManager;
 import app.core.network.callback.ResponseCallback;
 import app.common2.ActivityUtils;
 import platform.mobile.core.common.utils.ToastUtils;
-import platform.mobile.core.common.files.FileUtils;
+import app.common.file.FileUtils;
 import app.theme.PageFrame;
 import app.dialog.DialogUtils;
 import app.sendto.SendToManager;

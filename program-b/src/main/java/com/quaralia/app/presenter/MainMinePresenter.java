@@ -18,7 +18,7 @@ import d.j.g.event.EventMessage;
 import app.common.ConfigStore;
 import app.common2.StorageDirs;
 import app.common2.ToastUtils2;
-import framework.mobile.core.util.file.FileUtils;
+import app.common.file.FileUtils;
 import framework.mobile.core.util.file.WebViewCleaner;
 import app.log.LogManager;
 import app.service2.ServiceLocator;

@@ -36,7 +36,7 @@ import app.net.observer.BaseObserver;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.common2.StringUtils;
-import app.common.display.DensityUtil;
+import app.common.util.DensityUtil;
 import d.j.g.client.net.LoadingTransformers;
 import d.j.g.event.EventMessage;
 import app.logging.Logger;

@@ -10,7 +10,7 @@ import app.common2.StorageDirs;
 import app.dialog.DialogUtils;
 import app.log.LogManager;
 import app.theme.PageFrame;
-import app.util.FileUtils;
+import app.common.file.FileUtils;
 import app.util.WebViewCleaner;
 import app.image.ImageCacheManager;
 

@@ -122,11 +122,11 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit.IPersenter {
                         JSONObject userInfo = commonInfoProvider.getUserInfo();
                         String loginid = userInfo.optString("loginid");
 
-                        ConfigStore.instance.putString(loginid + "_mobile", String.valueOf(a));
+                        ConfigStore.INSTANCE.putString(loginid + "_mobile", String.valueOf(a));
                         if (TextUtils.isEmpty(String.valueOf(a))) {
-                            ConfigStore.instance.putString(loginid + "_isPhone", "false");
+                            ConfigStore.INSTANCE.putString(loginid + "_isPhone", "false");
                         } else {
-                            ConfigStore.instance.putString(loginid + "_isPhone", "true");
+                            ConfigStore.INSTANCE.putString(loginid + "_isPhone", "true");
                         }
                     }
                     // Finishing after setResult delivers RESULT_OK with the intent to the caller.

@@ -19,7 +19,7 @@ import common.event.bus.EventDispatcher;
 import app.account.ProfileEditor;
 import app.callback.FilterContract;
 import app.callback.ProfileEditContract;
-import lib.mobile.platform.common.display.DensityUtil;
+import app.common.util.DensityUtil;
 import app.common2.FormatValidator;
 import d.j.g.event.EventMessage;
 import app.core.network.callback.ResponseCallback;

@@ -18,7 +18,7 @@ import app.callback.TokenRequest;
 import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 import lib.kit.ui.tools.finger.config.AppSecurityConfig;
-import lib.kit.ui.tools.pattern.lock.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 import lib.kit.ui.tools.pattern.lock.mode.LockAuthMode;
 import app.dialog.DialogUtils;
 

@@ -60,7 +60,7 @@ public class AppReceiver extends FrmBroadcastReceiver {
                     .getUserInfo()
                     .optString("loginid"));
 
-            String notifySettingValue = ConfigStore.instance
+            String notifySettingValue = ConfigStore.INSTANCE
                     .getString(comingCallKey);
             // Any value other than "1", including null when the key was never stored, leaves the
             // broadcast ignored.

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import app.ui.binding2.CheckDevActivityBinding;
 import app.api.DeviceRequests;
-import app.common.permission.PermissionUtils;
+import app.common.util.PermissionUtils;
 import app.common2.ToastUtils2;
 import app.dialog.DialogUtils;
 import app.scan.ScanHelper;

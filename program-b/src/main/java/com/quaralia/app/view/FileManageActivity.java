@@ -32,8 +32,8 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import app.ui.binding2.FileDownPopupBinding;
 import app.ui.binding2.FileManageBinding;
 import app.callback.FileProgressView;
-import lib.frame.common.base.util.PermissionUtils;
-import lib.frame.common.base.file.FileUtils;
+import app.common.util.PermissionUtils;
+import app.common.file.FileUtils;
 import app.service2.ServiceLocator;
 import app.ui.recycler.OnItemChildClickListener;
 import app.ui.recycler.OnItemClickListener;
@@ -44,7 +44,7 @@ import app.popup.OverlayPopup;
 import app.util.ImPluginManager;
 import app.util.ViewStylesKt;
 import app.dialog.DialogUtils;
-import lib.frame.common.base.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import kotlin.Pair;
 

@@ -24,7 +24,7 @@ import com.quaralia.ui.component.search.CommonSearchActivity;
 
 import app.util.LayoutKt;
 import app.common2.StorageDirs;
-import lib.frame.core.common.file.FileUtils;
+import app.common.file.FileUtils;
 import app.theme.SearchBarPage;
 import app.dialog.DialogUtils;
 import app.task.ResultTask;

@@ -37,15 +37,15 @@ import app.util.VersionUtils;
 import app.common2.ToastUtils2;
 import app.common.ConfigStore;
 import app.common.AppContext;
-import lib.frame.core.common.device.PermissionUtils;
-import lib.frame.core.common.device.ScreenUtils;
+import app.common.util.PermissionUtils;
+import app.common.util.ScreenUtils;
 import d.j.g.event.EventMessage;
 import app.dialog.DialogUtils;
 import app.service2.ServiceLocator;
 import app.sendto.SendToManager;
 import app.privacy.dialog.PrivacyAgreementDialog;
 import lib.frame.ui.security.fingerprint.config.AppSecurityConfig;
-import lib.frame.ui.security.gesture.state.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 
 import java.io.File;
 

@@ -21,7 +21,7 @@ import com.quaralia.valvirio.service.provider.IWplPageJumpServiceProvider;
 import app.callback.LoginNavigator;
 import app.factory.PoolHolder;
 import app.fragment.MainStatusFragment;
-import sdk.common.core.util.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.service2.ServiceLocator;
 import app.theme.MainHeaderBinding;
 

@@ -12,7 +12,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.ui.binding2.IntroActivityBinding;
 import app.factory.PoolHolder;
-import sdk.common.core.util.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.service2.ServiceLocator;
 import app.theme.MainHeaderBinding;
 

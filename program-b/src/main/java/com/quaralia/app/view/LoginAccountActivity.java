@@ -46,7 +46,7 @@ import app.util.VersionUtils;
 import app.span.LinkSpan;
 import d.j.g.event.EventMessage;
 import app.common.ConfigStore;
-import sdk.common.core.util.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.common2.AppUtils;
 import app.common2.StringUtils;
 import app.common2.ToastUtils2;

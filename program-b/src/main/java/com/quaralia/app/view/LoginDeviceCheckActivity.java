@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import app.ui.binding2.LoginDeviceCheckBinding;
 import app.callback.ScanView;
 import app.util.VersionUtils;
-import app.core.common.util.view.DensityUtil;
+import app.common.util.DensityUtil;
 import app.factory.PoolHolder;
 import app.service2.ServiceLocator;
 

@@ -18,7 +18,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.ui.binding2.DeviceCodeBinding;
 import app.callback.ErrorView;
-import app.core.common.util.view.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.common.AppContext;
 import app.factory.PoolHolder;
 import app.service2.ServiceLocator;

@@ -40,7 +40,7 @@ import app.image.util.ImageLoader;
 import app.image.util.BitmapUtils;
 import app.ui.feedback.MessageToast;
 import org.greenrobot.eventbus.EventBus;
-import app.core.common.util.view.ScreenUtils;
+import app.common.util.ScreenUtils;
 import d.j.g.event.EventMessage;
 import app.common.ConfigStore;
 import app.valvirio.login.AccountAuth;

@@ -19,7 +19,7 @@ import app.factory.PoolHolder;
 import app.callback.MainView;
 import app.common2.StringUtils;
 import app.service2.ServiceLocator;
-import app.core.framework.common.view.ScreenUtils;
+import app.common.util.ScreenUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -48,11 +48,11 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Hist
     public void initView() {
         setTitle(getString(R.string.msg_notification_set));
         String notifyKey = NotifyKeys.notificationKey(ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
-        binding.tbNotification.setChecked(!TextUtils.equals(ConfigStore.instance.getString(notifyKey), "0"));
-        binding.tbNotification.setOnClickListener(v -> ConfigStore.instance.putString(notifyKey, binding.tbNotification.isChecked() ? "1" : "0"));
+        binding.tbNotification.setChecked(!TextUtils.equals(ConfigStore.INSTANCE.getString(notifyKey), "0"));
+        binding.tbNotification.setOnClickListener(v -> ConfigStore.INSTANCE.putString(notifyKey, binding.tbNotification.isChecked() ? "1" : "0"));
         // "0" opens a message type as the classic history page, anything else through the router.
-        binding.switchClassic.setChecked(TextUtils.equals(ConfigStore.instance.getString(AppConfig.classicStyle), "0"));
-        binding.switchClassic.setOnClickListener(v -> ConfigStore.instance.putString(AppConfig.classicStyle, binding.switchClassic.isChecked() ? "0" : "1"));
+        binding.switchClassic.setChecked(TextUtils.equals(ConfigStore.INSTANCE.getString(AppConfig.classicStyle), "0"));
+        binding.switchClassic.setOnClickListener(v -> ConfigStore.INSTANCE.putString(AppConfig.classicStyle, binding.switchClassic.isChecked() ? "0" : "1"));
 
         adapter = new MessageTypeAdapter(this);
         adapter.setOnToggleListener((enable, position) -> presenter.onCleanupResult(enable, position));

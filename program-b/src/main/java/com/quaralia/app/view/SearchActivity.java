@@ -31,7 +31,7 @@ import app.factory.PoolHolder;
 import app.callback.ModuleView;
 import app.util.ImPluginManager;
 import app.util.LayoutKt;
-import lib.mobile.core.util.display.DensityUtil;
+import app.common.util.DensityUtil;
 import app.theme.SearchBarPage;
 import app.service2.ServiceLocator;
 import app.component.manager.ComponentManager;

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import app.api.SecurityRequests;
 import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
-import lib.mobile.ui.security.gesture.lock.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 
 import java.util.List;
 

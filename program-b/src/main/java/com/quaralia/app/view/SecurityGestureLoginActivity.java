@@ -15,7 +15,7 @@ import app.core.network.callback.ResponseCallback;
 import app.dialog.DialogUtils;
 import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
-import lib.mobile.ui.security.gesture.lock.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 import lib.mobile.ui.security.gesture.lock.mode.LockAuthMode;
 
 import java.util.List;

@@ -77,7 +77,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
             // A missing or empty stored number opens the password check page with no "phone"
             // extra. Otherwise the number is passed along so the page knows there is one to
             // change.
-            String phone = ConfigStore.instance.getString(loginId + "_mobile");
+            String phone = ConfigStore.INSTANCE.getString(loginId + "_mobile");
             if (TextUtils.isEmpty(phone)) {
                 PageRouter.getsInstance().build("/activity/checkPwdActivity").withTransition(R.anim.frm_slide_in_from_bottom, R.anim.frm_slide_out_to_bottom).navigation(getContext());
             }
@@ -100,7 +100,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
                 // page gets whatever value is stored at that moment.
                 PageRouter.getsInstance().build("/activity/personalinfoedit")
                         .withString("pageTitle", getString(R.string.phone_bind))
-                        .withString("text", ConfigStore.instance.getString(loginId + "_mobile"))
+                        .withString("text", ConfigStore.INSTANCE.getString(loginId + "_mobile"))
                         .withString("key", "mobile")
                         .navigation(getContext(), 2);
             });
@@ -128,9 +128,9 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
                     // value and the label are all left as they were, and no toast is shown.
                     if (result != null) {
                         faceBound = false;
-                        final ConfigStore config = ConfigStore.instance;
+                        final ConfigStore config = ConfigStore.INSTANCE;
                         config.putString(commonInfoProvider.getUserInfo().optString("loginid") + "_isFace", "false");
-                        binding.faceText.setText(getString(R.string.face_not_bind));
+                        binding.tvFace.setText(getString(R.string.face_not_bind));
                         ToastUtils2.showShortToast(getString(R.string.withdraw_face_success));
                     }
                 }
@@ -153,9 +153,9 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
                 public void onResponse(JsonObject result) {
                     if (result != null) {
                         faceBound = true;
-                        final ConfigStore config = ConfigStore.instance;
+                        final ConfigStore config = ConfigStore.INSTANCE;
                         config.putString(commonInfoProvider.getUserInfo().optString("loginid") + "_isFace", "true");
-                        binding.faceText.setText(getString(R.string.face_has_bind));
+                        binding.tvFace.setText(getString(R.string.face_has_bind));
                     }
                 }
 
@@ -174,7 +174,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
      */
     public void updatePhoneStatus(boolean phoneARG) {
         // Only changes the label. The phoneBound field has to be updated by the caller.
-        binding.phoneText.setText(phoneARG ? getString(R.string.has_bind) : getString(R.string.not_bind));
+        binding.tvPhone.setText(phoneARG ? getString(R.string.has_bind) : getString(R.string.not_bind));
     }
 
     /**
@@ -217,9 +217,9 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
 
     public void bindListeners() {
 
-        binding.phoneLayout.setOnClickListener(v -> modifyPhone());
+        binding.rlPhone.setOnClickListener(v -> modifyPhone());
 
-        binding.faceLayout.setOnClickListener(v -> {
+        binding.rlFace.setOnClickListener(v -> {
             String title;
             String btnText;
             if (faceBound) {
@@ -238,45 +238,45 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
             dialog.show();
         });
 
-        binding.deviceCodeButton.setOnClickListener(v -> iPresenter.getDeviceCode());
-        binding.passwordLayout.setOnClickListener(v -> iPresenter.changePwd());
-        binding.resetPatternLayout.setOnClickListener(v -> iPresenter.resetLockpattern());
-        binding.lockPatternSwitchButton.setOnClickListener(v -> iPresenter.setLockpattern(binding.lockPatternSwitch.isChecked()));
-        binding.lockFingerSwitchButton.setOnClickListener(v -> iPresenter.setLockfinger());
-        binding.deviceLayout.setOnClickListener(v -> PageNavigator.instance.openAppById(this, getString(R.string.mini_devicelist), false));
+        binding.btnGetDeviceCode.setOnClickListener(v -> iPresenter.getDeviceCode());
+        binding.rlPwd.setOnClickListener(v -> iPresenter.changePwd());
+        binding.rlResetlockpattern.setOnClickListener(v -> iPresenter.resetLockpattern());
+        binding.tbLockpatternBtn.setOnClickListener(v -> iPresenter.setLockpattern(binding.tbLockpattern.isChecked()));
+        binding.tbLockfingerBtn.setOnClickListener(v -> iPresenter.setLockfinger());
+        binding.rlDevice.setOnClickListener(v -> PageNavigator.INSTANCE.openAppById(this, getString(R.string.mini_devicelist), false));
     }
 
     @Override
     public void setSwitchChecked(boolean isOpen) {
         // The reset-pattern row is shown only while the pattern lock is on.
-        binding.lockPatternSwitch.setChecked(isOpen);
-        binding.resetPatternLayout.setVisibility(isOpen ? View.VISIBLE : View.GONE);
+        binding.tbLockpattern.setChecked(isOpen);
+        binding.rlResetlockpattern.setVisibility(isOpen ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setSwitchEnabled(boolean isOpen) {
         // The fingerprint row starts hidden in the layout and is shown the first time the
         // presenter reports a state.
-        binding.lockFingerLayout.setVisibility(View.VISIBLE);
-        binding.lockFingerSwitch.setChecked(isOpen);
+        binding.llLockfinger.setVisibility(View.VISIBLE);
+        binding.tbLockfinger.setChecked(isOpen);
     }
 
     @Override
     public void setSwitchText(boolean isCountTime, String text) {
-        binding.deviceCodeButton.setEnabled(!isCountTime);
+        binding.btnGetDeviceCode.setEnabled(!isCountTime);
         int blue = ContextCompat.getColor(getContext(), R.color.blue_2E6CE5);
         if (isCountTime) {
             // While counting down, the text is read as an integer and shown with two digits plus
             // "s", for example "5" becomes "05s". The button stays disabled until the countdown
             // ends.
-            binding.deviceCodeButton.setText(StringUtils.formatTwoDigits(StringUtils.toInt(text)) + "s");
-            ViewTintHelper.setBackgroundTint(binding.deviceCodeButton, Color.WHITE);
-            binding.deviceCodeButton.setTextColor(blue);
+            binding.btnGetDeviceCode.setText(StringUtils.formatTwoDigits(StringUtils.toInt(text)) + "s");
+            ViewTintHelper.setBackgroundTint(binding.btnGetDeviceCode, Color.WHITE);
+            binding.btnGetDeviceCode.setTextColor(blue);
         }
         else {
-            binding.deviceCodeButton.setText(text);
-            binding.deviceCodeButton.setTextColor(Color.WHITE);
-            ViewTintHelper.setBackgroundTint(binding.deviceCodeButton, blue);
+            binding.btnGetDeviceCode.setText(text);
+            binding.btnGetDeviceCode.setTextColor(Color.WHITE);
+            ViewTintHelper.setBackgroundTint(binding.btnGetDeviceCode, blue);
         }
     }
 
@@ -285,11 +285,11 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
         if (TextUtils.isEmpty(msg)) {
             // INVISIBLE rather than GONE, so the space stays reserved and the layout does not
             // shift when the message appears.
-            binding.deviceCodeText.setVisibility(View.INVISIBLE);
+            binding.tvDeviceCode.setVisibility(View.INVISIBLE);
         }
         else {
-            binding.deviceCodeText.setVisibility(View.VISIBLE);
-            setSpacedText(binding.deviceCodeText, msg);
+            binding.tvDeviceCode.setVisibility(View.VISIBLE);
+            setSpacedText(binding.tvDeviceCode, msg);
         }
     }
 
@@ -298,21 +298,21 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
 
         //获取当前登录帐号
         loginId = commonInfoProvider.getUserInfo().optString("loginid");
-        binding.loginIdText.setText(loginId);
+        binding.tvLoginid.setText(loginId);
         // The flags count only the exact string "true". A missing or empty value means not bound.
-        phoneBound = TextUtils.equals(ConfigStore.instance.getString(loginId + "_isPhone"), "true");
-        faceBound = TextUtils.equals(ConfigStore.instance.getString(loginId + "_isFace"), "true");
+        phoneBound = TextUtils.equals(ConfigStore.INSTANCE.getString(loginId + "_isPhone"), "true");
+        faceBound = TextUtils.equals(ConfigStore.INSTANCE.getString(loginId + "_isFace"), "true");
         //绑定过手机则显示已绑定
         if (phoneBound) {
-            binding.phoneText.setText(getString(R.string.has_bind));
+            binding.tvPhone.setText(getString(R.string.has_bind));
         }
         if (faceBound) {
-            binding.faceText.setText(getString(R.string.face_has_bind));
+            binding.tvFace.setText(getString(R.string.face_has_bind));
         }
 
         //隐藏特征识别
-        if (!commonInfoProvider.pluginEnable("arcface") || TextUtils.equals(ConfigStore.instance.getString("hasface"), "0")) {
-            binding.faceLayout.setVisibility(View.GONE);
+        if (!commonInfoProvider.pluginEnable("arcface") || TextUtils.equals(ConfigStore.INSTANCE.getString("hasface"), "0")) {
+            binding.rlFace.setVisibility(View.GONE);
         }
 
         bindListeners();
@@ -330,7 +330,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
         if (requestCode == 2) {
             // The edited mobile number was saved to config by the edit page, so phone binding is
             // re-derived from whether that number is non-empty.
-            phoneBound = !TextUtils.equals(ConfigStore.instance.getString(loginId + "_mobile"), "");
+            phoneBound = !TextUtils.equals(ConfigStore.INSTANCE.getString(loginId + "_mobile"), "");
             updatePhoneStatus(phoneBound);
         }
         iPresenter.onActivityResult(requestCode, data);

@@ -22,9 +22,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
 import app.common2.DateUtils
-import app.base.core.common.device.DensityUtil
-import app.base.core.common.device.ScreenUtils
-import app.base.core.common.file.FileUtils
+import app.common.util.DensityUtil
+import app.common.util.ScreenUtils
+import app.common.file.FileUtils
 import app.jsbridge.api.JsBridgeApi
 import app.sensor.shake.ShakeCallback
 import app.sensor.shake.ShakeManager
@@ -213,7 +213,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
 
     open fun getNetWorkInfo(param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (callback != null) {
-            val netWorkType = ScreenUtils.getNetWorkType(AppContext.application)
+            val netWorkType = ScreenUtils.getNetworkType(AppContext.application)
             val ip = ScreenUtils.getIpAddress()
             val result = JsonObject()
             result.addProperty("netWorkType", netWorkType)
@@ -246,7 +246,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
             result.addProperty("pixel", pixel)
             val deviceId = ScreenUtils.getDeviceId(AppContext.application)
             result.addProperty("deviceId", deviceId)
-            val netWorkType = ScreenUtils.getNetWorkType(AppContext.application)
+            val netWorkType = ScreenUtils.getNetworkType(AppContext.application)
             result.addProperty("netWorkType", netWorkType)
             callback.replySuccess(result)
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
-import app.frame.common.core.utils.FileUtils
+import app.common.file.FileUtils
 import app.jsbridge.api.JsBridgeApi
 import app.frame.jsbridge.impl.client.callback.replyError
 import app.frame.jsbridge.impl.client.callback.replySuccess

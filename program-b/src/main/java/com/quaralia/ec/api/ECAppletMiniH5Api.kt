@@ -19,7 +19,7 @@ import app.kit.ec.core.jsapi.ext.replySuccessDefault
 import app.jsbridge.api.JsBridgeApi
 import app.network.ApiClient
 import app.bridge.registry.CallbackRegistry
-import app.kit.ec.storage.StoragePaths
+import app.storage.StoragePaths
 import app.toolbar.ECWebFragment
 import app.ui.fragment.HostFragment
 import com.quaralia.ec.R

@@ -18,7 +18,7 @@ import app.delegator.DelegatorHub
 import app.toolbar.ECWebFragment
 import app.ui.fragment.HostFragment
 import ui.livedata.SingleEventLiveData
-import base.app.common.util.screen.ScreenUtils
+import app.common.util.ScreenUtils
 
 open class ECAppletNavigatorApi : JsBridgeApi {
 

@@ -7,7 +7,7 @@ import android.provider.Settings
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
-import app.base.common.core.io.FileUtils
+import app.common.file.FileUtils
 import app.common2.AppUtils
 import app.delegator.DelegatorHub
 import app.delegator.TransitionState

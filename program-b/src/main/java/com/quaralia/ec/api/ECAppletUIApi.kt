@@ -28,7 +28,7 @@ import app.toolbar.ECWebFragment
 import app.common.AppContext
 import app.common2.AppUtils
 import app.common2.DateUtils
-import com.frame.log.format.Logger.logFormat
+import app.logging.Logger.logFormat
 import timber.log.Timber
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
 import app.media.capture.ImagePicker
-import com.app.base.core.util.FileUtils
+import app.common.file.FileUtils
 import app.ec.ui.WebOpenRequest
 import app.socket.debug.SocketManager
 import app.delegator.DelegatorHub

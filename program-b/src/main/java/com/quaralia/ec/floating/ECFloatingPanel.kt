@@ -18,7 +18,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.common.AppContext
-import app.common.core.base.util.DensityUtil
+import app.common.util.DensityUtil
 import app.floating.FloatingPanelManager
 import com.quaralia.ec.R
 import io.reactivex.Observable

@@ -22,15 +22,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.common.AppContext;
-import app.lib.base.common.file.FileUtils;
+import app.common.file.FileUtils;
 import app.shake.ShakeListener;
 import app.shake.ShakeManager;
 import app.task.ResultTask;
 import app.common2.DateUtils;
 import app.common2.StorageDirs;
-import app.lib.base.common.util.DensityUtil;
-import app.lib.base.common.util.PermissionUtils;
-import app.lib.base.common.util.ScreenUtils;
+import app.common.util.DensityUtil;
+import app.common.util.PermissionUtils;
+import app.common.util.ScreenUtils;
 import app.phone.CallHelper;
 import app.theme.PageFrame;
 import app.ejs.bridge.PageController;
@@ -213,7 +213,7 @@ public class DeviceApi implements IBridgeImpl {
         Point point = ScreenUtils.getScreenSize(AppContext.getApplication());
         data.put("pixel", point.x + "*" + point.y);
         data.put("deviceId", ScreenUtils.getDeviceId(AppContext.getApplication()));
-        data.put("netWorkType", ScreenUtils.getNetWorkType(AppContext.getApplication()));
+        data.put("netWorkType", ScreenUtils.getNetworkType(AppContext.getApplication()));
         callback.applySuccess(data);
     }
 
@@ -290,7 +290,7 @@ public class DeviceApi implements IBridgeImpl {
 
     public void getNetWorkInfo(EjsFragmentHost window, EJSWebView wView, JSONObject params, Callback callback) {
         Map<String, Object> data = new HashMap<>();
-        data.put("netWorkType", ScreenUtils.getNetWorkType(window.getTopBar().getActivity()));
+        data.put("netWorkType", ScreenUtils.getNetworkType(window.getTopBar().getActivity()));
         data.put("ip", ScreenUtils.getIpAddress());
         callback.applySuccess(data);
     }

@@ -25,7 +25,7 @@ import com.quaralia.ejs.jsbridge.IBridgeImpl;
 import com.quaralia.ejs.view.webview.EJSWebView;
 
 import app.common.AppContext;
-import lib.frame.core.util.display.DensityUtil;
+import app.common.util.DensityUtil;
 import app.common2.DateUtils;
 import app.common2.JsonUtils;
 import app.common2.StringUtils;

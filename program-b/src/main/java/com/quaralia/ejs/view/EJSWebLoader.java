@@ -18,7 +18,7 @@ import com.quaralia.ejs.midevik.bean.Epth5UriBean;
 import com.quaralia.ejs.service.IEjsWebLoaderServiceProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
-import app.platform.core.common.util.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.ejs.bridge.PageController;
 import app.ejs.page.EjsFragment;
 import app.capture2.ScreenCaptureManager;
@@ -66,7 +66,7 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
         }
         if (pageController.jsEventDispatcher.isRegistered("OnNetChanged")) {
             Map<String, Object> data = new HashMap<>();
-            data.put("netWorkType", ScreenUtils.getNetWorkType(context));
+            data.put("netWorkType", ScreenUtils.getNetworkType(context));
             pageController.jsEventDispatcher.onNetChanged(data);
         }
     }

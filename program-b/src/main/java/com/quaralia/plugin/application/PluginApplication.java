@@ -80,6 +80,12 @@ public abstract class PluginApplication extends FrmApplication {
         onPluginInitialized();
     }
 
+    /**
+     * Called after each plugin has been created (or failed to be); subclasses may override.
+     */
+    public void onPluginInitialized() {
+    }
+
     public void addPlugin(Class<? extends PluginApplication2> paramClass) {
         if (plugins == null) {
             plugins = new ArrayList<ActionHolder>();

@@ -232,7 +232,7 @@ public class EpointShareSdk {
      */
     public void shareWithPlatform(final Context context, final Map<String, String> map, final ShareDialog.OnShareListener onShareListener) {
 
-        isShowPrivacy = TextUtils.equals("true", ConfigStore.instance.getString("isShowPrivacy"));
+        isShowPrivacy = TextUtils.equals("true", ConfigStore.INSTANCE.getString("isShowPrivacy"));
         if (!isShowPrivacy) {
             showPrivacy(context, map, onShareListener, "platform");
         } else {
@@ -293,7 +293,7 @@ public class EpointShareSdk {
      */
     public void shareWithDialog(final Context context, final Map<String, String> dataMap, final ShareDialog.OnShareListener onShareListener) {
 
-        isShowPrivacy = TextUtils.equals("true", ConfigStore.instance.getString("isShowPrivacy"));
+        isShowPrivacy = TextUtils.equals("true", ConfigStore.INSTANCE.getString("isShowPrivacy"));
         if (!isShowPrivacy) {
             showPrivacy(context, dataMap, onShareListener, "dialog");
         } else {
@@ -486,7 +486,7 @@ public class EpointShareSdk {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Stored before continuing so later share calls skip the dialog.
-                ConfigStore.instance.putString("isShowPrivacy", "true");
+                ConfigStore.INSTANCE.putString("isShowPrivacy", "true");
                 submitPrivacyGrantResult(true);
                 if ("dialog".equals(type))
                     shareWithDialogAfterPrivacy(context, dataMap, onShareListener);

@@ -138,7 +138,7 @@ public class EpointWxShare {
      * @param listener 回调
      */
     public void shareMiniProgram(final Context context, final Map<String, String> map, final ShareDialog.OnShareListener listener) {
-        isShowPrivacy = TextUtils.equals("true", ConfigStore.instance.getString("isShowPrivacy"));
+        isShowPrivacy = TextUtils.equals("true", ConfigStore.INSTANCE.getString("isShowPrivacy"));
         if (!isShowPrivacy) {
             showPrivacy(context, map, listener, "dialog");
         } else {
@@ -276,7 +276,7 @@ public class EpointWxShare {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ConfigStore.instance.putString("isShowPrivacy", "true");
+                ConfigStore.INSTANCE.putString("isShowPrivacy", "true");
                 submitPrivacyGrantResult(true);
                 shareWithPlatformAfterPrivacy(context, dataMap, onShareListener);
             }

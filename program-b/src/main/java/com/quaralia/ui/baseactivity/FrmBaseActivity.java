@@ -35,8 +35,25 @@ public class FrmBaseActivity extends AppCompatActivity implements MainHeaderBind
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageControl = new PageDelegate(this, this);
+        PageDelegate delegate = new PageDelegate(this, this);
+        pageControl = delegate;
         pageControl.createView(getLayoutInflater(), null);
+        delegate.slidingLayout.setEnableSlidClose(enableSlidClose());
+        if (enableSlidClose()) {
+            delegate.slidingLayout.attachToActivity(this);
+        }
+    }
+
+    /**
+     * Whether a swipe from the left edge closes the page; screens that must not be left this way
+     * return false.
+     */
+    public boolean enableSlidClose() {
+        return true;
+    }
+
+    public MainHeaderBinding.MainHeaderViews getNbViewHolder() {
+        return pageControl.getNavBar().getViewHolder();
     }
 
     public void setLayout(View view) {

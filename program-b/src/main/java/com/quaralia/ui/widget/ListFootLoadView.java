@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quaralia.platform.widget.R;
 
-import app.base.common.util.display.DensityUtil;
+import app.common.util.DensityUtil;
 
 /**
  * List footer with a spinning icon and a label. The sizes and colour are read only once, in the

@@ -37,7 +37,7 @@ open class ECAuthApi : ECBusinessAuthApi() {
      * once and no auth request is made.
      */
     override fun getUserAuthCode(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        if (commonInfoProvider?.isLogin() != true) {
+        if (commonInfoProvider?.isLogin != true) {
             callback?.replyError(AppContext.application.getString(R.string.wpl_warn_user_unlogin))
             return
         }
@@ -85,7 +85,7 @@ open class ECAuthApi : ECBusinessAuthApi() {
         val isIsv = (lifecycleOwner as? ECWebFragment)?.viewModel?.appletDetailLiveData?.value?.isisv == "1"
         // Unlike getUserAuthCode, both a missing provider and a logged-out user give the same
         // error.
-        if (commonInfoProvider == null || !commonInfoProvider.isLogin()) {
+        if (commonInfoProvider == null || !commonInfoProvider.isLogin) {
             callback?.replyError(AppContext.application.getString(R.string.wpl_warn_user_unlogin))
             return
         }

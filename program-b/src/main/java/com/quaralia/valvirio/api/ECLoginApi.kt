@@ -36,7 +36,7 @@ open class ECLoginApi: JsBridgeApi {
         if (callback != null) {
             val json = JsonObject()
             // Reports 1 or 0, not a boolean, to the H5 side.
-            json.addProperty("isLogin", if (ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin()) 1 else 0)
+            json.addProperty("isLogin", if (ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin) 1 else 0)
             callback.invoke(JsonResponses.success(json))
         }
     }

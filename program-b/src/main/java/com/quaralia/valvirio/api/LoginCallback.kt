@@ -17,7 +17,7 @@ class LoginCallback(
 
     override fun onResponse(data: JsonObject) {
         // Marks the user logged in and saves status "0" before replying done.
-        ServiceLocator.getService(ICommonInfoProvider::class.java).setLogin(true)
+        ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin = true
         AccountAuth.saveLoginStatus("0")
         callback?.replyDone()
     }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.widget.ImageView
 import com.quaralia.app.R
 import com.quaralia.base.mvvm.view.BaseMvvmActivity
-import com.quaralia.core.util.density.DensityUtil
+import app.common.util.DensityUtil
 import app.common2.ToastUtils2
 import com.quaralia.ec.ui.widget.view.ECImageView
 import ui.page.settings.ActivitySettingsBean

@@ -18,7 +18,7 @@ class InitServiceImpl : WplInitServiceImpl() {
         AppContext.debugMode = false
 
         // 刷新Logger
-        Logger.instance.reinstallTrees(AppContext.debugMode)
+        Logger.reinstallTrees(AppContext.debugMode)
 
         // 在SimpleRequest中开启/关闭日志
         SimpleRequest.NEED_LOG = AppContext.debugMode

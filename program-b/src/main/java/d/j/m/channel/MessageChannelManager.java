@@ -7,7 +7,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import app.common.ConfigStore;
 import app.common.AppContext;
-import app.framework.common.util.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.common2.FormatValidator;
 import app.common2.StorageDirs;
 import app.service2.ServiceLocator;
@@ -127,9 +127,9 @@ public class MessageChannelManager {
     }
 
     public void loadConfig() {
-        String channelId = ConfigStore.instance.getString("message-channel-id");
-        String restUrl = ConfigStore.instance.getString("message-rest-url");
-        String mqttUri = ConfigStore.instance.getString("message-mqtt-uri");
+        String channelId = ConfigStore.INSTANCE.getString("message-channel-id");
+        String restUrl = ConfigStore.INSTANCE.getString("message-rest-url");
+        String mqttUri = ConfigStore.INSTANCE.getString("message-mqtt-uri");
         configureChannel(channelId, restUrl, mqttUri);
     }
 

@@ -2,6 +2,8 @@ package uikit.security.lock.state;
 
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 import app.common.ConfigStore;
@@ -30,5 +32,60 @@ public class GestureLockState {
      */
     public static void clear() {
         ConfigStore.INSTANCE.removeKey(getStoreKey());
+    }
+
+    /**
+     * Stores the current account's switch: "1" on, anything else off.
+     */
+    public static void setState(String state) {
+        ConfigStore.INSTANCE.putString(getStoreKey(), state);
+    }
+
+    public static void setGestureState(String state) {
+        setState(state);
+    }
+
+    public static void saveGestureState(String state) {
+        setState(state);
+    }
+
+    public static boolean isGestureLockOpen() {
+        return isGestureLockEnabled();
+    }
+
+    public static void openGestureLock() {
+        setState("1");
+    }
+
+    public static void closeGestureLock() {
+        setState("0");
+    }
+
+    public static void clearGesture() {
+        clear();
+    }
+
+    private static GestureLockState instance;
+
+    /**
+     * The store of the drawn patterns (keys from GestureUtil.getGestureKey()).
+     */
+    public static synchronized GestureLockState getInstance(Context context) {
+        if (instance == null) {
+            instance = new GestureLockState();
+        }
+        return instance;
+    }
+
+    public String getString(String key) {
+        return ConfigStore.INSTANCE.getString(key);
+    }
+
+    public void putString(String key, String value) {
+        ConfigStore.INSTANCE.putString(key, value);
+    }
+
+    public void remove(String key) {
+        ConfigStore.INSTANCE.removeKey(key);
     }
 }

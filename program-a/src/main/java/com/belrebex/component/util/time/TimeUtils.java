@@ -11,6 +11,9 @@ import java.util.TimeZone;
  */
 public class TimeUtils {
 
+    /** "yyyy-MM-dd" (not thread-safe: use on one thread at a time). */
+    public static final SimpleDateFormat sFormatToDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+
     private static String format(String pattern, long time) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setTimeZone(TimeZone.getDefault());

@@ -85,6 +85,15 @@ public class SmallAppInfo implements Serializable {
         this.config = config;
     }
 
+    /**
+     * 打开小程序时由宿主填写，不来自服务器
+     */
+    public String pluginColor;
+    public String relativePath;
+    public boolean isExperience;
+    public boolean disableCache;
+    public String param;
+
     public static class ConfigBean implements Serializable {
         private String componentSymbol;
         private List<PopActionBean> systemActionConfigs;

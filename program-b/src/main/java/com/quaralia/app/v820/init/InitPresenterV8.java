@@ -26,7 +26,7 @@ import app.image.util.JsonStore;
 import app.util.OperationLogger;
 import app.common.AppContext;
 import app.common.ConfigStore;
-import com.framework.core.common.display.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 import app.logging.Logger;

@@ -24,8 +24,8 @@ import com.quaralia.app.R;
 import com.quaralia.ejs.bean.EJSBean;
 
 import app.common.ConfigStore;
-import lib.mobile.core.common.utils.DensityUtil;
-import lib.mobile.core.common.utils.ScreenUtils;
+import app.common.util.DensityUtil;
+import app.common.util.ScreenUtils;
 import app.ejs.page.EjsFragment;
 
 public class EjsDialog extends DialogFragment {

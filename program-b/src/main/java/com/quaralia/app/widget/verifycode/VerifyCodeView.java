@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.quaralia.app.R;
 
-import platform.app.common.util.ui.DensityUtil;
-import platform.app.common.util.ui.ScreenUtils;
+import app.common.util.DensityUtil;
+import app.common.util.ScreenUtils;
 import app.logging.Logger;
 
 /**

@@ -95,7 +95,7 @@ class ECAppletNavigatorApiWrapper : JsBridgeHandler<LifecycleOwner> {
         }
     }
 
-    override fun invoke(callbackId: String?, methodName: String?, params: JsonObject?, callback: ((result: JsonObject?) -> Unit)?, get: HashMap<String, (result: JsonObject?) -> Unit>?) {
+    override fun invoke(callbackId: String?, methodName: String?, params: JsonObject?, callback: ((result: JsonObject) -> Unit)?, get: HashMap<String, (result: JsonObject) -> Unit>?) {
         // A null or empty method name returns without calling the callback, so the caller never
         // gets a response.
         if (methodName.isNullOrEmpty()) return

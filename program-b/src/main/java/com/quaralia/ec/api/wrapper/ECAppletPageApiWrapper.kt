@@ -68,7 +68,7 @@ class ECAppletPageApiWrapper : JsBridgeHandler<LifecycleOwner> {
         }
     }
 
-    override fun invoke(callbackId: String?, methodName: String?, params: JsonObject?, callback: ((result: JsonObject?) -> Unit)?, get: HashMap<String, (result: JsonObject?) -> Unit>?) {
+    override fun invoke(callbackId: String?, methodName: String?, params: JsonObject?, callback: ((result: JsonObject) -> Unit)?, get: HashMap<String, (result: JsonObject) -> Unit>?) {
         if (methodName.isNullOrEmpty()) return
         // Unknown method names fall through without calling the callback.
         when (methodName) {

@@ -24,11 +24,11 @@ class ECBusinessPageApiWrapper : JsBridgeHandler<LifecycleOwner>{
      */
     val api by lazy { ECBusinessPageApi() }
 
-    override fun invoke(callbackId: String,
+    override fun invoke(callbackId: String?,
                         methodName: String?,
                         params: JsonObject?,
                         privilegeCallback: ((JsonObject) -> Unit)?,
-                        callbackMap: HashMap<String, (JsonObject) -> Unit>) {
+                        callbackMap: HashMap<String, (JsonObject) -> Unit>?) {
         //目标方法名无效，直接结束
         if (methodName.isNullOrEmpty()) {
             // No reply is sent for a null or empty method name, and unknown names below get none

@@ -43,7 +43,7 @@ class YBSCustomApiWrapper : JsBridgeHandler<LifecycleOwner> {
         methodName: String?,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
-        callbackMap: HashMap<String, ((JsonObject) -> Unit)?>?,
+        callbackMap: HashMap<String, (JsonObject) -> Unit>?,
     ) {
         if (methodName.isNullOrEmpty()) {
             return

@@ -21,7 +21,7 @@ import app.common.AppContext
 import app.jsbridge2.JsCallbackBuilder
 import app.jsbridge2.JsonResponses
 import app.logging.LogFormatter
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.web.client.ChromeClientWrapper
 import app.web.client.WebClientWrapper
 import com.quaralia.ec.R

@@ -13,8 +13,8 @@ import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
 import app.common.AppContext
-import app.framework.common.base.util.DensityUtil
-import app.framework.common.base.util.PermissionUtils
+import app.common.util.DensityUtil
+import app.common.util.PermissionUtils
 import com.quaralia.ec.R
 import kotlin.math.pow
 import kotlin.math.sqrt

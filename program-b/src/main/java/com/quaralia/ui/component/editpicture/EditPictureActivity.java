@@ -24,7 +24,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import app.common.AppContext;
 import app.common2.AppUtils;
 import app.common2.ToastUtils2;
-import app.frame.core.util.device.DensityUtil;
+import app.common.util.DensityUtil;
 import app.ui.doodle.DrawMode;
 import app.ui.doodle.ShapeType;
 

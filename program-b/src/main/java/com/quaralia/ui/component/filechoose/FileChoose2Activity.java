@@ -20,8 +20,8 @@ import com.quaralia.ui.widget.NbTextView;
 import com.quaralia.ui.widget.viewpager.EpointViewPager;
 
 import d.j.g.event.EventMessage;
-import app.frame.core.util.device.PermissionUtils;
-import app.frame.core.util.file.FileUtils;
+import app.common.util.PermissionUtils;
+import app.common.file.FileUtils;
 import app.filechoose.FileCategoryFragment;
 import app.filechoose.LocalFileFragment;
 import filechoose.ui.TabFragmentAdapter;

@@ -24,8 +24,8 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.common2.ActivityUtils;
 import app.frame.core.util.file.FileListHelper;
-import app.frame.core.util.file.FileUtils;
-import app.frame.core.util.permission.PermissionUtils;
+import app.common.file.FileUtils;
+import app.common.util.PermissionUtils;
 import app.dialog.DialogUtils;
 
 import java.io.File;

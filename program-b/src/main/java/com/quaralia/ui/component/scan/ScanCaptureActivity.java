@@ -19,7 +19,7 @@ import com.quaralia.ui.widget.NbTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.storage.SearchHistory;
-import com.framework.core.util.device.PermissionUtils;
+import app.common.util.PermissionUtils;
 import app.media.capture.ImagePicker;
 import com.framework.core.util.device.ImageDecoder;
 import com.framework.core.util.callback.ResultListener;

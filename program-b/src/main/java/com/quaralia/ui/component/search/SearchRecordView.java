@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quaralia.ui.R;
 
-import app.framework.core.util.device.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.storage.SearchHistory;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.layout.QMUIRelativeLayout;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import app.media.capture.DensityUtil;
+import app.common.util.DensityUtil;
 import com.bumptech.glide.Glide;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaralia.platform.widget.R;
 
-import app.lib.common.base.utils.DensityUtil;
+import app.common.util.DensityUtil;
 import app.ui.callback4.ModeListener;
 
 /**

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quaralia.platform.widget.R;
 
-import app.lib.common.base.utils.DensityUtil;
+import app.common.util.DensityUtil;
 import app.ui.callback4.ModeListener;
 
 /**

@@ -21,7 +21,7 @@ import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.control.ThemeBean;
 
-import app.common.ui.util.display.DensityUtil;
+import app.common.util.DensityUtil;
 import app.theme.ThemeManager;
 
 public class ActionBarSeg extends RelativeLayout implements View.OnClickListener {

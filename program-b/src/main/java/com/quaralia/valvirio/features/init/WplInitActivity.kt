@@ -35,7 +35,7 @@ import ui.page.settings.ActivitySettingsBean
 import d.j.g.event.EventMessage
 import app.common.AppContext
 import app.common.ConfigStore
-import lib.platform.core.util.device.ScreenUtils
+import app.common.util.ScreenUtils
 import app.common2.ToastUtils2
 import app.dialog.DialogUtils
 import app.service2.ServiceLocator

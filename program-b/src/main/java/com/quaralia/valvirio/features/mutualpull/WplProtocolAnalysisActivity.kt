@@ -45,7 +45,7 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
         when (val path = intent?.data?.path) {
             "/action/authlogin" -> {
                 val split = path.split("/")
-                AuthResultRouter.setOriginalUrl(split[split.lastIndex])
+                AuthResultRouter.originalUrl = split[split.lastIndex]
                 handleAppKeyIntent()
             }
 
@@ -82,8 +82,8 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
     private fun handleAutoLogin() {
         val authcode = intent?.data?.getQueryParameter("authcode") ?: ""
         val userguid = intent?.data?.getQueryParameter("userguid") ?: ""
-        AuthResultRouter.setPendingLoginTarget(authcode)
-        AuthResultRouter.setLastUserGuid(userguid)
+        AuthResultRouter.pendingLoginTarget = authcode
+        AuthResultRouter.lastUserGuid = userguid
 
 
         // 当前已有app，直接拉起主界面
@@ -91,11 +91,11 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
             AppUtils.launchMainActivity(this)
             finish()
         } else {
-            if (authcode.isNotEmpty() && !commonInfoProvider.isLogin() && !AccountAuth.isPostLoginRequired()) {
+            if (authcode.isNotEmpty() && !commonInfoProvider.isLogin && !AccountAuth.isPostLoginRequired()) {
                 // 未登录，走登录页
                 WplAuthManager.gotoLogin(this)
                 finish()
-            } else if (authcode.isNotEmpty() && !commonInfoProvider.isLogin() && AccountAuth.isPostLoginRequired()) {
+            } else if (authcode.isNotEmpty() && !commonInfoProvider.isLogin && AccountAuth.isPostLoginRequired()) {
                 AuthResultRouter.retryPendingLogin {
                     if (!TextUtils.isEmpty(it)) {
                         ToastUtils2.showShortToast(AppContext.application.getString(R.string.login_fail))
@@ -110,8 +110,8 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
                     AccountAuth.showChangeAccountWarning(activity)
                 }
             } else { // 正常启动 或者 已登录同一账号
-                AuthResultRouter.setPendingLoginTarget("");
-                AuthResultRouter.setLastUserGuid("");
+                AuthResultRouter.pendingLoginTarget = ""
+                AuthResultRouter.lastUserGuid = ""
                 val intent = AppUtils.getLaunchIntent(this)
                 startActivity(intent)
                 finish()
@@ -123,8 +123,8 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
     private fun handleAppKeyIntent() {
         val appKey = intent?.data?.getQueryParameter("appkey") ?: ""
         val packageName = intent?.data?.getQueryParameter("packagename") ?: ""
-        AuthResultRouter.setSchemeBase(packageName)
-        AuthResultRouter.setPendingActivityUrl(appKey)
+        AuthResultRouter.schemeBase = packageName
+        AuthResultRouter.pendingActivityUrl = appKey
 
         // 当前已有app，直接拉起主界面
         if (EpointAppManager.getInstance().isAppRunning()) {
@@ -141,11 +141,11 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
         val router = intent?.data?.getQueryParameter("router")
         val entranceType = intent?.data?.getQueryParameter("entrancetype")
         val isLogin =
-            ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin()
+            ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin
         if (!isLogin && !AccountAuth.isPostLoginRequired()) {
             // 未登录，保存跳转参数后重新启动应用
-            AuthResultRouter.setPendingUrl(router ?: "")
-            AuthResultRouter.setPendingTitle(entranceType ?: "")
+            AuthResultRouter.pendingUrl = router ?: ""
+            AuthResultRouter.pendingTitle = entranceType ?: ""
             //关闭掉所有Activity
             for (activity in EpointAppManager.getInstance().getActivityList()) {
                 activity.finish()

@@ -20,7 +20,7 @@ import com.quaralia.app.R
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.valvirio.features.notice.bean.WplNoticeInfoBean
 
-import app.media.capture.DensityUtil
+import app.common.util.DensityUtil
 import app.core.notice.helper.WplNoticeHelper
 
 class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {

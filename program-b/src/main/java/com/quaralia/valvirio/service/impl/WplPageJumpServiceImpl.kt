@@ -68,6 +68,6 @@ open class WplPageJumpServiceImpl : IWplPageJumpServiceProvider {
         // Builds an h5 URL from the mini_usercenter resource with sidebar=1 added as a query
         // parameter.
         val url = "h5://${AppContext.application.getString(R.string.mini_usercenter)}?sidebar=1"
-        return PageNavigator.getFragment(url)
+        return PageNavigator.getFragment(url)!!
     }
 }

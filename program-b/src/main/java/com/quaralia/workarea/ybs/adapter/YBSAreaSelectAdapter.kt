@@ -36,7 +36,7 @@ class YBSAreaSelectAdapter(data: ArrayList<YBSAreaModel>) :
         tvAreaName.text = item.name
         // A row is shown as selected through isEnabled, so the layout's enabled/disabled states
         // carry the highlight.
-        val isSelect = if (nowPos == -1) item.value == ConfigStore.instance.getString("ejs_areacode") else nowPos == helper.adapterPosition
+        val isSelect = if (nowPos == -1) item.value == ConfigStore.getString("ejs_areacode") else nowPos == helper.adapterPosition
         // Once the stored area code has matched a row, later binds compare positions and the
         // config value is no longer read.
         if (isSelect) nowPos = helper.adapterPosition

@@ -12,7 +12,7 @@ import com.galsania.yiyang.R
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
 import app.common.AppContext
-import com.framework.core.common.permission.PermissionUtils
+import app.common.util.PermissionUtils
 import app.crypto.CryptoUtil
 import app.jsbridge2.JsonResponses
 import com.framework.jsbridge.core.api.response.replyError

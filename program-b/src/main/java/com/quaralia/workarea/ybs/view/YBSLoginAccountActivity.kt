@@ -40,7 +40,7 @@ import app.common2.AppUtils
 import app.common2.FormatValidator
 import app.common2.StringUtils
 import app.common2.ToastUtils2
-import app.framework.core.util.screen.ScreenUtils
+import app.common.util.ScreenUtils
 import app.login.remote.AuthRepository
 import app.wechat.ActionThrottle
 import app.wechat.WeChatLogin

@@ -18,7 +18,7 @@ import d.j.g.event.EventMessage
 import app.common.ConfigStore
 import app.common2.ToastUtils2
 import app.ui.binding.AreaSelectBinding
-import message.bus.core.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 功能：获取区域名称和编码界面
@@ -40,7 +40,7 @@ class YBSSelectAreaActivity : FrmBaseActivity() {
         // The first city is chosen by default only when no area code is stored yet. An existing
         // choice is never overwritten by opening this page.
         if (cityList.size > 0 && ConfigStore.getString("ejs_areacode").isBlank()) {
-            cityAdapter.setPos(0)
+            cityAdapter.pos = 0
             if (ConfigStore.getString("ejs_areacode").isBlank()) {
                 ConfigStore.putString("ejs_areacode", cityList[0].value)
                 ConfigStore.putString("ejs_areaname", cityList[0].name)
@@ -48,31 +48,31 @@ class YBSSelectAreaActivity : FrmBaseActivity() {
         }
 
         cityAdapter.setOnItemClickListener { _, _, position ->
-            cityAdapter.setPos(position)
+            cityAdapter.pos = position
             // -2 clears the other list's selection, so at most one of city or region is selected.
             // Any negative position means nothing is selected.
-            regionAdapter.setPos(-2)
+            regionAdapter.pos = -2
         }
 
         regionAdapter.setOnItemClickListener { _, _, position ->
-            cityAdapter.setPos(-2)
-            regionAdapter.setPos(position)
+            cityAdapter.pos = -2
+            regionAdapter.pos = position
         }
 
         binding.btnOk.setOnClickListener {
-            if (cityAdapter.getPos() < 0 && regionAdapter.getPos() < 0) {
+            if (cityAdapter.pos < 0 && regionAdapter.pos < 0) {
                 ToastUtils2.showShortToast(getString(R.string.ybs_no_select_area))
                 return@setOnClickListener
             }
 
             // Only one list can hold a non-negative position, so a negative city position means a
             // region is selected.
-            if (cityAdapter.getPos() < 0) {
-                ConfigStore.putString("ejs_areacode", regionList.get(regionAdapter.getPos()).value)
-                ConfigStore.putString("ejs_areaname", regionList.get(regionAdapter.getPos()).name)
+            if (cityAdapter.pos < 0) {
+                ConfigStore.putString("ejs_areacode", regionList.get(regionAdapter.pos).value)
+                ConfigStore.putString("ejs_areaname", regionList.get(regionAdapter.pos).name)
             } else {
-                ConfigStore.putString("ejs_areacode", cityList.get(cityAdapter.getPos()).value)
-                ConfigStore.putString("ejs_areaname", cityList.get(cityAdapter.getPos()).name)
+                ConfigStore.putString("ejs_areacode", cityList.get(cityAdapter.pos).value)
+                ConfigStore.putString("ejs_areaname", cityList.get(cityAdapter.pos).name)
             }
             // Event 3000 tells listeners that the stored area code and name have changed.
             EventBus.getDefault().post(EventMessage(3000))

@@ -8,7 +8,7 @@ import com.quaralia.app.v820.main.usercenter.SystemSettingActivity
 import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.nostra13.universalimageloader.core.ImageLoader
-import lib.frame.core.common.io.FileUtils
+import app.common.file.FileUtils
 import lib.frame.core.common.io.WebViewCleaner
 import app.log.LogManager
 import app.common2.StorageDirs
@@ -24,8 +24,8 @@ class YBSSystemSettingActivity : SystemSettingActivity() {
      * about. The last argument is true for the first two and false for about.
      */
     override fun initData() {
-        mShowLogout = intent.getBooleanExtra("show_logout", false)
-        mIsPartTime = intent.getBooleanExtra("part_time", false)
+        showLogout = intent.getBooleanExtra("show_logout", false)
+        partTime = intent.getBooleanExtra("part_time", false)
         settingItems.add(
             SettingItemBean(
                 R.id.setting_item_clean,
@@ -58,7 +58,7 @@ class YBSSystemSettingActivity : SystemSettingActivity() {
         // signed-out user never sees it.
         binding?.btnLogout?.visibility = if (ServiceLocator.getService(
                 ICommonInfoProvider::class.java
-            ).isLogin()
+            ).isLogin
         ) View.VISIBLE else View.GONE
     }
 

@@ -59,7 +59,7 @@ public class BannersCardView extends LinearLayout {
      * keeps the previous banners.
      */
     public void loadBanners() {
-        String bannerData = ConfigStore.instance.getString(cardBean.getCardID());
+        String bannerData = ConfigStore.INSTANCE.getString(cardBean.getCardID());
         if (!TextUtils.isEmpty(bannerData)) {
             List<CardBannerBean> banners2 = MiniProgramLauncher.instance.getGson().fromJson(bannerData, new TypeToken<List<CardBannerBean>>() {
             }.getType());

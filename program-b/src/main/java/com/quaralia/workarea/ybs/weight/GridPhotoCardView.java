@@ -64,7 +64,7 @@ public class GridPhotoCardView extends LinearLayout {
      * a title exists.
      */
     public void bindCard(CardBean cardBean) {
-        String infoStr = ConfigStore.instance.getString(cardBean.getCardID());
+        String infoStr = ConfigStore.INSTANCE.getString(cardBean.getCardID());
         if (!TextUtils.isEmpty(infoStr)) {
             if (!TextUtils.isEmpty(cardBean.getTitle())) {
                 topBar.setVisibility(View.VISIBLE);

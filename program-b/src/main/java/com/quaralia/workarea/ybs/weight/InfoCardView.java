@@ -90,7 +90,7 @@ public class InfoCardView extends LinearLayout {
                                                 public void onClick(View v) {
                                                     // The address is read at click time, so config
                                                     // changes apply without rebinding.
-                                                    String url= ConfigStore.instance.getString("yygz_all_url");
+                                                    String url= ConfigStore.INSTANCE.getString("yygz_all_url");
                                                     if(!TextUtils.isEmpty(url)){
                                                         ContextHelper.getInstance().openUrl(getContext(),url);
                                                     }
@@ -98,7 +98,7 @@ public class InfoCardView extends LinearLayout {
                                             });
                                             tv.setText(infoBeans.get(current).getInfoTitle());
                                             view.setOnClickListener(view1 -> {
-                                                String url= ConfigStore.instance.getString("yyzx_detail_url");
+                                                String url= ConfigStore.INSTANCE.getString("yyzx_detail_url");
 
                                                 if(!TextUtils.isEmpty(url)){
                                                     // With a base of "x/detail" and guid "g1", the

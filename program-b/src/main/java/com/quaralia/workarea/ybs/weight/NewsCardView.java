@@ -97,7 +97,7 @@ public class NewsCardView extends LinearLayout {
         adapter.setOnItemClickListener((parent, view, position) -> {
             // The detail address is read at tap time, so a changed config value takes effect
             // without binding again. If it is empty, the tap does nothing.
-            String detailUrl = ConfigStore.instance.getString("yyzx_detail_url");
+            String detailUrl = ConfigStore.INSTANCE.getString("yyzx_detail_url");
             if (!TextUtils.isEmpty(detailUrl)) {
                 // Example: a detail address "d" and guid "g" give "d?infoGuid=g". The guid is
                 // appended as it stands, without encoding.

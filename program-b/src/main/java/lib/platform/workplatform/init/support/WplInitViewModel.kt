@@ -279,7 +279,7 @@ class WplInitViewModel : BaseViewModel() {
             routeSubject.onNext(0)
             return
         }
-        val loginId = commonInfoProvider.getUserInfo().optString("loginid")
+        val loginId = commonInfoProvider.getUserInfo()?.optString("loginid") ?: ""
         if (JsonStore.isStoredEmpty("tab_list_$loginId")) {
             launchModel.loadLaunchConfig(object : ResponseCallback<Void> {
                 override fun onResponse(response: Void?) {

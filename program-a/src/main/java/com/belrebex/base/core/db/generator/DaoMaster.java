@@ -22,21 +22,43 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         AdvertEntityDao.createTable(db, ifNotExists);
+        AppClickEntityDao.createTable(db, ifNotExists);
+        CustomAdvEntityDao.createTable(db, ifNotExists);
         DepartmentDao.createTable(db, ifNotExists);
         FunctionEntityDao.createTable(db, ifNotExists);
         PublicServiceDao.createTable(db, ifNotExists);
         SingleDao.createTable(db, ifNotExists);
         WorkbenchEntityDao.createTable(db, ifNotExists);
+        UserDao.createTable(db, ifNotExists);
+        SmallAppEntityDao.createTable(db, ifNotExists);
+        VoteEntityDao.createTable(db, ifNotExists);
+        RemarkEntityDao.createTable(db, ifNotExists);
+        OrgAnnouEntityDao.createTable(db, ifNotExists);
+        DealMessageDao.createTable(db, ifNotExists);
+        SingleMessageDao.createTable(db, ifNotExists);
+        GroupMessageDao.createTable(db, ifNotExists);
+        ConversationDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         AdvertEntityDao.dropTable(db, ifExists);
+        AppClickEntityDao.dropTable(db, ifExists);
+        CustomAdvEntityDao.dropTable(db, ifExists);
         DepartmentDao.dropTable(db, ifExists);
         FunctionEntityDao.dropTable(db, ifExists);
         PublicServiceDao.dropTable(db, ifExists);
         SingleDao.dropTable(db, ifExists);
         WorkbenchEntityDao.dropTable(db, ifExists);
+        UserDao.dropTable(db, ifExists);
+        SmallAppEntityDao.dropTable(db, ifExists);
+        VoteEntityDao.dropTable(db, ifExists);
+        RemarkEntityDao.dropTable(db, ifExists);
+        OrgAnnouEntityDao.dropTable(db, ifExists);
+        DealMessageDao.dropTable(db, ifExists);
+        SingleMessageDao.dropTable(db, ifExists);
+        GroupMessageDao.dropTable(db, ifExists);
+        ConversationDao.dropTable(db, ifExists);
     }
 
     /**
@@ -56,11 +78,22 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AdvertEntityDao.class);
+        registerDaoClass(AppClickEntityDao.class);
+        registerDaoClass(CustomAdvEntityDao.class);
         registerDaoClass(DepartmentDao.class);
         registerDaoClass(FunctionEntityDao.class);
         registerDaoClass(PublicServiceDao.class);
         registerDaoClass(SingleDao.class);
         registerDaoClass(WorkbenchEntityDao.class);
+        registerDaoClass(UserDao.class);
+        registerDaoClass(SmallAppEntityDao.class);
+        registerDaoClass(VoteEntityDao.class);
+        registerDaoClass(RemarkEntityDao.class);
+        registerDaoClass(OrgAnnouEntityDao.class);
+        registerDaoClass(DealMessageDao.class);
+        registerDaoClass(SingleMessageDao.class);
+        registerDaoClass(GroupMessageDao.class);
+        registerDaoClass(ConversationDao.class);
     }
 
     public DaoSession newSession() {

@@ -96,6 +96,11 @@ public class AvatarImageView extends AppCompatImageView {
         setAvatar(name, uid);
     }
 
+    /** The login screen's avatar of the last account: the same picture, shown before any login. */
+    public void setLogInAvatar(String name, String uid) {
+        setAvatar(name, uid);
+    }
+
     public void setAvatar(String name, String uid) {
         mName = name;
         mUid = uid;

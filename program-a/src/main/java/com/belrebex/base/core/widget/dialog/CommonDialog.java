@@ -2,6 +2,7 @@ package com.belrebex.base.core.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     private final FrameLayout mCustomLayout;
     private final TextView mCancelView;
     private final TextView mConfirmView;
+    /** The buttons, for subclasses (the same views as the cancel and confirm buttons). */
+    protected TextView mCancelBtn;
+    protected TextView mConfirmBtn;
     private final View mDividerView;
     private onConfirmListener mConfirmListener;
     private OnCancelListener mCancelListener;
@@ -46,12 +50,24 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         mTitleView = findViewById(R.id.dialog_title);
         mContentView = findViewById(R.id.dialog_content);
         mCustomLayout = findViewById(R.id.custom_layout);
-        mCancelView = findViewById(R.id.cancel_tv);
-        mConfirmView = findViewById(R.id.confirm_tv);
+        mCancelView = findViewById(R.id.dialog_cancel);
+        mConfirmView = findViewById(R.id.dialog_confirm);
         mDividerView = findViewById(R.id.btn_divider_view);
         mCancelView.setOnClickListener(this);
         mConfirmView.setOnClickListener(this);
         mConfirmListener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCancelBtn = mCancelView;
+        mConfirmBtn = mConfirmView;
+        initView();
+    }
+
+    /** Runs once when the dialog is first shown, after its buttons are set; for subclasses. */
+    protected void initView() {
     }
 
     public void setTitle(String title) {
@@ -116,14 +132,14 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.confirm_tv) {
+        if (v.getId() == R.id.dialog_confirm) {
             if (!mDismissDisable) {
                 dismiss();
             }
             if (mConfirmListener != null) {
                 mConfirmListener.onConfirm();
             }
-        } else if (v.getId() == R.id.cancel_tv) {
+        } else if (v.getId() == R.id.dialog_cancel) {
             dismiss();
             if (mCancelListener != null) {
                 mCancelListener.onCancel();

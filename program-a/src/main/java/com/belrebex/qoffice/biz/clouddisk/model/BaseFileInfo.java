@@ -12,4 +12,5 @@ public class BaseFileInfo implements Serializable {
     public long size;
     public String md5;
     public String url;
+    public long dirId;
 }

@@ -7,5 +7,4 @@ public class DiskFileInfoVo extends BaseFileInfo {
     public long orgId;
     public int shareType;
     public long shareId;
-    public long dirId;
 }

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
+import com.belrebex.qoffice.biz.friends.model.FriendVo;
+import com.belrebex.qoffice.biz.rolodex.bean.SearchRolodexInfo;
 import com.belrebex.router.model.IUserVo;
 import com.belrebex.router.model.Selectable;
 
@@ -158,6 +160,25 @@ public class UserVo implements Parcelable, Serializable, IUserVo, Selectable {
     public void setFromContacts(Contacts contacts) {
         name = contacts.getName();
         mobile = contacts.getPhoneNumber();
+    }
+
+    /**
+     * Takes name and phone from a business card; the uid stays 0.
+     */
+    public void setFromRolodex(SearchRolodexInfo searchRolodexInfo) {
+        if (searchRolodexInfo != null && searchRolodexInfo.getRolodexInfo() != null) {
+            name = searchRolodexInfo.getRolodexInfo().getName();
+            mobile = searchRolodexInfo.getRolodexInfo().getMobile();
+        }
+    }
+
+    /**
+     * Takes uid, name and phone from a friend.
+     */
+    public void setFromFriend(FriendVo friendVo) {
+        uid = Long.parseLong(friendVo.getUid());
+        name = friendVo.getName();
+        mobile = friendVo.getMobile();
     }
 
     public long getUserId() {

@@ -9,8 +9,8 @@ public class TaskUserVO implements Serializable {
     private long uid;
     private String name;
 
-    public long getUid() {
-        return uid;
+    public String getUid() {
+        return String.valueOf(uid);
     }
 
     public void setUid(long uid) {

@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class TaskVO implements Serializable {
     private long id;
     private String title;
+    /**
+     * 100 我分配的，101 我负责的，102 我参与的，104 抄送我的
+     */
+    private int filterType;
 
     public long getId() {
         return id;
@@ -23,5 +27,13 @@ public class TaskVO implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getFilterType() {
+        return filterType;
+    }
+
+    public void setFilterType(int filterType) {
+        this.filterType = filterType;
     }
 }

@@ -17,4 +17,12 @@ public class VisitorDetailActivity extends AppBaseActivity {
         intent.putExtra("code", code);
         context.startActivity(intent);
     }
+
+    public static void start(Context context, long visitDetailId, String code, int position) {
+        Intent intent = new Intent(context, VisitorDetailActivity.class);
+        intent.putExtra("visitDetailId", visitDetailId);
+        intent.putExtra("code", code);
+        intent.putExtra("position", position);
+        context.startActivity(intent);
+    }
 }

@@ -11,7 +11,7 @@ import d.j.g.client.net.LoadingTransformers
 import app.net.observer.BaseObserver
 import app.common.ConfigStore
 import app.common2.FormatValidator
-import app.framework.core.util.screen.ScreenUtils
+import app.common.util.ScreenUtils
 import app.api.SecurityRequests
 import app.ui.binding2.BindPhoneBinding
 import app.image.util.BitmapUtils

@@ -139,7 +139,7 @@ class MessageCenterPresenter(var control: app.theme.PageFrame?, var view: Messag
     override fun validateIm() {
         // Nothing happens unless one of the two IM plugins is authorised. A null response or one
         // without "state" is dropped, and failures are ignored.
-        if (ImPluginManager.getInstance().isCCIMAuth || ImPluginManager.getInstance().isRongYAuth) {
+        if (ImPluginManager.getInstance().isCcim() || ImPluginManager.getInstance().isRongy()) {
             model.clearMessages(control?.getContext(), object : ResponseCallback<JsonObject> {
                 override fun onResponse(response: JsonObject?) {
                     if (response == null || response.get("state") == null) {

@@ -32,10 +32,9 @@ import com.quaralia.app.v820.util.ImageLoader;
 import app.net.HttpService;
 import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
-import com.quaralia.core.util.display.DensityUtil;
+import app.common.util.DensityUtil;
 import app.component.manager.ComponentManager;
 import com.google.gson.JsonObject;
-import com.vendor.ui.util.ScreenUtil;
 
 import kotlin.collections.CollectionsKt;
 
@@ -308,7 +307,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
             } else {
                 view.setBackgroundColor(Color.GRAY);
             }
-            view.setPadding(ScreenUtil.dip2px(context, 10), 0, ScreenUtil.dip2px(context, 10), 0);
+            view.setPadding(DensityUtil.dip2px(context, 10), 0, DensityUtil.dip2px(context, 10), 0);
             menuViews.add(view);
         }
         return menuViews;

@@ -60,7 +60,7 @@ open class DragView @JvmOverloads constructor(
         if (!dragInfo.second) {
             // Position -1 means no item is being dragged; the adapter is refreshed so a dragged
             // item shows again.
-            adapter.setDragInfo(-1 to true)
+            adapter.dragState = -1 to true
             adapter.notifyDataSetChanged()
         }
     }
@@ -74,7 +74,7 @@ open class DragView @JvmOverloads constructor(
             // Read before setDragInfo clears the pair, since the callback needs the original
             // position.
             val item = dragInfo.first
-            adapter.setDragInfo(-1 to true)
+            adapter.dragState = -1 to true
             triggerEvent.invoke(item)
         }
     }
@@ -84,7 +84,7 @@ open class DragView @JvmOverloads constructor(
         val adapter = topMessageAdapter
             ?: throw IllegalStateException("topMessageAdapter 不允许为null")
 
-        val dragInfo = adapter.getDragInfo()
+        val dragInfo = adapter.dragState
 
         return when (event.action) {
             // Returning true from DRAG_STARTED is what keeps this view receiving the later events
@@ -130,7 +130,7 @@ open class DragView @JvmOverloads constructor(
         with(binding.rvContent) {
             animation = null
             // Column count comes from the adapter, so set it before the adapter is attached.
-            layoutManager = GridLayoutManager(binding.rvContent.context, mAdapter.spanCount)
+            layoutManager = GridLayoutManager(binding.rvContent.context, mAdapter.columns)
             adapter = mAdapter
         }
     }

@@ -42,8 +42,8 @@ open class SetPasswordPresenter(val control: PageFrame, val view: SetPasswordAct
                             false
                         }
                     } else false
-                    ConfigStore.instance.putString("${loginId}_isFace",faceBind.toString())
-                    ConfigStore.instance.putString("${loginId}_isPhone",phoneBind.toString())
+                    ConfigStore.putString("${loginId}_isFace",faceBind.toString())
+                    ConfigStore.putString("${loginId}_isPhone",phoneBind.toString())
                     if (VersionUtils.isSmsEnabled()) {
                         view.updateBindOptions(!faceBind, !phoneBind)
                     } else {
@@ -66,7 +66,7 @@ open class SetPasswordPresenter(val control: PageFrame, val view: SetPasswordAct
         val params = hashMapOf<String, Any>()
         params["method"] = "encryptSM2"
         params["plaintext"] = newPwd
-        val publicKey = ConfigStore.instance.getString("sm2-public-key")
+        val publicKey = ConfigStore.getString("sm2-public-key")
         if(!publicKey.isNullOrEmpty()) {
             params["pubk"] = publicKey
         }
@@ -101,7 +101,7 @@ open class SetPasswordPresenter(val control: PageFrame, val view: SetPasswordAct
         requester.registerFace(object : ResponseCallback<JsonObject> {
             override fun onResponse(response: JsonObject?) {
                 response?.let {
-                    ConfigStore.instance.putString("${commonInfoProvider.userInfo.optString("loginid")}_isFace","true")
+                    ConfigStore.putString("${commonInfoProvider.userInfo.optString("loginid")}_isFace","true")
                     ToastUtils2.showShortToast(control.getContext().getString(R.string.face_has_bind))
                 }
             }

@@ -19,7 +19,7 @@ import app.factory.PoolHolder;
 import app.util.AppConfig;
 import app.common.ConfigStore;
 import app.common2.AppUtils;
-import app.framework.core.common.permission.PermissionUtils;
+import app.common.util.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

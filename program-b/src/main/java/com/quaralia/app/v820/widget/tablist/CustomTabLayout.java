@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import app.popup.data.IndexCallback;
 import app.popup.data.PickerConfig;
-import app.media.capture.ScreenUtils;
+import app.common.util.ScreenUtils;
 import app.logging.Logger;
 
 import java.util.ArrayList;

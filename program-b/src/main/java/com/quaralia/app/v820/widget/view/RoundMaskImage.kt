@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
-import app.framework.common.helper.util.DensityUtil
+import app.common.util.DensityUtil
 import com.quaralia.app.R
 import com.makeramen.roundedimageview.RoundedImageView
 

@@ -25,7 +25,7 @@ import com.quaralia.app.widget.chooseperson.bean.UserBean;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import lib.base.common.ui.util.DensityUtil;
+import app.common.util.DensityUtil;
 import app.image.util.ImageLoader;
 import app.service2.ServiceLocator;
 import app.util.LayoutKt;

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
 
-import app.base.common.util.display.DensityUtil
+import app.common.util.DensityUtil
 
 /**
  * Debug overlay that draws a crosshair at the last touch point and labels its pixel distance to
@@ -17,7 +17,7 @@ import app.base.common.util.display.DensityUtil
 class ECDebugRulerView(context: Context?) : View(context) {
     var currentPointX: Float = 0f//当前X点的位置
     var currentPointY: Float = 0f//当前Y点的位置
-    val mTextSize: Float = DensityUtil.dp2px(14F)
+    val mTextSize: Float = DensityUtil.dp2px(14F).toFloat()
     private val yellowPaint = Paint().apply {
         color = Color.YELLOW
         textSize = mTextSize

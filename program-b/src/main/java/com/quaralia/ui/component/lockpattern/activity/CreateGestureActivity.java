@@ -19,7 +19,7 @@ import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
 
 import app.common.ConfigStore;
 import app.frame.ui.component.lockpattern.util.GestureUtil;
-import app.frame.ui.component.lockpattern.util.cache.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import app.logging.Logger;
 import app.service2.ServiceLocator;
 import app.frame.ui.component.lockpattern.error.AppException;
 import app.frame.ui.component.lockpattern.util.GestureUtil;
-import app.frame.ui.component.lockpattern.util.cache.GestureLockState;
+import uikit.security.lock.state.GestureLockState;
 import app.frame.ui.component.lockpattern.util.constant.LockAuthMode;
 import app.dialog.DialogUtils;
 

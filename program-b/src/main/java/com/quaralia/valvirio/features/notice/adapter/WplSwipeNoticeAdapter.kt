@@ -15,9 +15,8 @@ import com.quaralia.app.R
 import com.quaralia.app.v820.main.message_refactor.adapter.AbstractSwipeAdapter
 import com.quaralia.valvirio.features.notice.bean.WplNoticeInfoBean
 
-import app.media.capture.DensityUtil
+import app.common.util.DensityUtil
 import app.ui.binding2.SwipeNoticeItemBinding
-import app.widget.swipe.util.ScreenUtil
 
 import java.util.LinkedList
 
@@ -53,7 +52,7 @@ open class WplSwipeNoticeAdapter(mContext: Context) : AbstractSwipeAdapter<WplSw
                 // The last menu item has no trailing divider.
                 vEndLine.visibility = View.GONE
             }
-            tvMenu.setPadding(ScreenUtil.dpToPx(mContext, 10), 0, ScreenUtil.dpToPx(mContext, 10), 0)
+            tvMenu.setPadding(DensityUtil.dpToPx(mContext, 10), 0, DensityUtil.dpToPx(mContext, 10), 0)
             list.add(view)
         }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.NoticeMultipleBinding
 import app.factory.PoolHolder
 import ui.page.settings.ActivitySettingsBean
-import app.common.ui.util.dimen.DensityUtil
+import app.common.util.DensityUtil
 import app.ui.recycler.ScrollStateListener
 import app.ui.decoration.SpacingItemDecoration
 import notice.viewmodel.NoticeListViewModel

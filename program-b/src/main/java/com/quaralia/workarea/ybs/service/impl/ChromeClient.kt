@@ -13,7 +13,7 @@ import android.webkit.WebView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.media.capture.ImagePicker
-import app.framework.core.common.utils.FileUtils
+import app.common.file.FileUtils
 import app.logging.LogFormatter
 import app.toolbar.ECWebFragment
 import app.toolbar.ECWebFragment.ActivityResultEvent

@@ -14,7 +14,7 @@ class YBSWplPageJumpServiceImpl: WplPageJumpServiceImpl() {
     override fun loginIfNotLogged(lifecycleOwner: LifecycleOwner): Boolean {
         // Only apps of the Wpl type that are not logged in are sent to the account login page;
         // true means navigation was started.
-        if (AppTypeHelper.isWplType() && !commonInfoProvider2.isLogin()){
+        if (AppTypeHelper.isWplType() && !commonInfoProvider2.isLogin){
             PageRouter.getsInstance().build("/activity/loginaccount").navigation()
             return true
         }

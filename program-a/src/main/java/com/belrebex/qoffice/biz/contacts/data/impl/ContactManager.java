@@ -8,6 +8,7 @@ import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.component.ApplicationContext;
 import com.belrebex.component.thread.task.ITaskCallback;
+import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.protocol.baasorgcache.BaasOrg;
 import com.belrebex.protocol.baasorgcache.BaasOrgCacheClient;
@@ -33,6 +34,8 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,6 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
 import java.util.TreeMap;
 
 /**
@@ -71,6 +75,11 @@ public class ContactManager implements IContactManager {
     private List<BranchVo> mFreqDeparts;
     private volatile boolean mHasNew;
     private volatile Thread mSyncThread;
+
+    /**
+     * Timer of the {@link ContactIndexTimerTask} that reports an index build that took too long.
+     */
+    public Timer timer;
 
     // ---- sync ----
 
@@ -979,6 +988,29 @@ public class ContactManager implements IContactManager {
             }
         }
         return null;
+    }
+
+    /**
+     * Tells the screens that loading the organisations failed.
+     */
+    public void notifyOrgLoadedFail() {
+        EventOrgLoaded event = new EventOrgLoaded();
+        event.isSuccess = false;
+        EventBus.getDefault().post(event);
+    }
+
+    /**
+     * A copy of the stored members of the organisation (the search screens read it).
+     */
+    public synchronized List<UserVo> getUsers(long orgId) {
+        return new ArrayList<>(usersOf(orgId));
+    }
+
+    /**
+     * A copy of the stored departments of the organisation (the search screens read it).
+     */
+    public synchronized List<BranchVo> getDepartments(long orgId) {
+        return new ArrayList<>(departmentsOf(orgId));
     }
 
     private BranchVo department(long orgId, long departmentId) {

@@ -38,6 +38,13 @@ public class GroupManager implements IGroupManager {
     /**
      * Stores the group (replacing the one with the same id).
      */
+    /**
+     * The groups the user made or joined, in the order they were stored.
+     */
+    public synchronized List<GroupVo> getGroups() {
+        return new ArrayList<>(groups().values());
+    }
+
     public synchronized void refresh(GroupVo groupVo) {
         groups().put(groupVo.cid, groupVo);
         save();

@@ -13,7 +13,7 @@ import com.quaralia.app.adapter.BaseMainMessageAdapter;
 
 import app.common.AppContext;
 import app.contact.personnel.listener.ItemClickListener;
-import base.widget.core.util.ScreenUtil;
+import app.common.util.ScreenUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public abstract class BaseSwipeAdapter<VH extends BaseSwipeAdapter.BaseSwipeView
         super(mlist);
         // Each menu item is at least one fifth of the screen width, so on a 1080 px screen no item
         // is narrower than 216 px.
-        menuMinWidth = ScreenUtil.getScreenWidth(AppContext.getApplication()) / 5;
+        menuMinWidth = ScreenUtils.getScreenWidth(AppContext.getApplication()) / 5;
     }
 
     /**

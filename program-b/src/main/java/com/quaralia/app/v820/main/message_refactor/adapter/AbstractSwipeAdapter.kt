@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppContext
 import app.contact.personnel.listener.ItemClickListener
-import app.support.ui.util.ScreenUtil
+import app.common.util.ScreenUtils
 import com.quaralia.app.R
 
 /**
@@ -24,7 +24,7 @@ abstract class AbstractSwipeAdapter<VH : AbstractSwipeAdapter.SwipeViewHolder> i
      * One fifth of the screen width is the minimum width of each menu item; for example, 1080 px
      * gives 216 px.
      */
-    protected  var menuWidth: Int = ScreenUtil.getScreenWidth(AppContext.getApplication()) / 5
+    protected  var menuWidth: Int = ScreenUtils.getScreenWidth(AppContext.getApplication()) / 5
     protected var itemViews: List<View?>? = null
     internal var clickListener: ItemClickListener? = null
 

@@ -46,7 +46,7 @@ import app.common2.ToastUtils2;
 import app.service2.ServiceLocator;
 import app.dialog.DialogUtils;
 import app.factory.PoolHolder;
-import lib.base.core.common.display.DensityUtil;
+import app.common.util.DensityUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

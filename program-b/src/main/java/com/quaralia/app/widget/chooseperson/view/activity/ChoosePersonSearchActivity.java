@@ -33,7 +33,7 @@ import app.util.LayoutKt;
 import app.util.VersionUtils;
 import app.component.manager.ComponentManager;
 import app.common2.ToastUtils2;
-import lib.mobile.core.common.utils.DensityUtil;
+import app.common.util.DensityUtil;
 import app.core.network.callback.ResponseCallback;
 import app.dialog.DialogUtils;
 

@@ -32,7 +32,7 @@ import com.quaralia.ui.widget.NbImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import com.uikit.core.util.ScreenUtil;
+import app.common.util.DensityUtil;
 import com.uikit.core.util.KeyboardUtil;
 import com.uikit.core.widget.popup.BasePopupHelper;
 
@@ -305,7 +305,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         });
         // The -10 dp offset shifts the menu relative to its anchor button.
         popupMenu = new BasePopupHelper(pageControl.getContext(), 1);
-        popupMenu.setOffset(ScreenUtil.dp2px(pageControl.getContext(), -10));
+        popupMenu.setOffset(DensityUtil.dp2px(pageControl.getContext(), -10));
         popupMenu.setContentView(contentView);
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.app.R;
 
 import app.ui.binding2.UserCenterItemOuBinding;
-import app.uikit.util.ScreenUtil;
+import app.common.util.DensityUtil;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class PartInfoAdapter extends RecyclerView.Adapter<PartInfoAdapter.Holder
                     // name, e.g. "Finance - Manager".
                     itemOuBinding.tvTitle.setVisibility(View.GONE);
                     ConstraintLayout.LayoutParams oulayout = (ConstraintLayout.LayoutParams) itemOuBinding.tvOuname.getLayoutParams();
-                    oulayout.topMargin = ScreenUtil.dp2px(context, 20);
-                    oulayout.bottomMargin = ScreenUtil.dp2px(context, 20);
-                    oulayout.leftMargin = ScreenUtil.dp2px(context, 20);
+                    oulayout.topMargin = DensityUtil.dp2px(context, 20);
+                    oulayout.bottomMargin = DensityUtil.dp2px(context, 20);
+                    oulayout.leftMargin = DensityUtil.dp2px(context, 20);
                     itemOuBinding.tvOuname.setLayoutParams(oulayout);
                     if (TextUtils.isEmpty(ou.getTitle())) {
                         itemOuBinding.tvOuname.setText(ou.getFullouname());

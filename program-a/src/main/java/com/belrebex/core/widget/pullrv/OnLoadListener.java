@@ -1,0 +1,8 @@
+package com.belrebex.core.widget.pullrv;
+
+/**
+ * Told to load (refresh) the list's data.
+ */
+public interface OnLoadListener {
+    void onLoad();
+}

@@ -1,0 +1,5 @@
+package com.belrebex.minisinglesdk.myminipopfunction;
+
+public interface OnTokenCallBack {
+    void OnSuccess(String token);
+}

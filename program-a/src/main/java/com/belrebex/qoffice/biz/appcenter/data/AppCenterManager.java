@@ -1,0 +1,30 @@
+package com.belrebex.qoffice.biz.appcenter.data;
+
+import com.belrebex.base.core.db.entity.FunctionEntity;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+
+import java.util.List;
+
+/**
+ * The apps of the current organisation, as the local function table holds them.
+ */
+public class AppCenterManager {
+
+    /**
+     * True when the current organisation has the app appId.
+     */
+    public boolean haveApp(String appId) {
+        List<FunctionEntity> list = DatabaseManager.getInstance().getDbFunctionManager().queryAll();
+        if (list == null) {
+            return false;
+        }
+        long orgId = AccountManager.getInstance().getCurrentOrgId();
+        for (FunctionEntity entity : list) {
+            if (entity.getOrgId() == orgId && String.valueOf(entity.getAppId()).equals(appId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.belrebex.qoffice.biz.contacts.data.impl;
+
+import com.belrebex.base.core.utils.ApiCallback;
+import com.belrebex.qoffice.biz.search.ViewItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches the public service hot lines. No list of hot lines reaches the app (nothing fills
+ * one), so no search finds any.
+ */
+public class PublicPhoneSearchManager {
+
+    public List<ViewItem> searchServicePhoneItems(String searKey, int count) {
+        return new ArrayList<>();
+    }
+
+    public void searchAllServicePhone(String searKey, ApiCallback<List<ViewItem>> callback) {
+        callback.onDataReceived(searchServicePhoneItems(searKey, Integer.MAX_VALUE));
+    }
+}

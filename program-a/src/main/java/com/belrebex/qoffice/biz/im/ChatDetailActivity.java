@@ -1,0 +1,494 @@
+package com.belrebex.qoffice.biz.im;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.widget.fonticon.FontIcon;
+import com.belrebex.base.core.widget.fonticon.FontIconTextView;
+import com.belrebex.base.core.widget.fonticon.FontIconWidget;
+import com.belrebex.base.core.widget.refreshlist.PullToRefreshListView;
+import com.belrebex.component.util.Handlers;
+import com.belrebex.component.widget.rollviewpager.hintview.CommonHintView;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.EventConversationChange;
+import com.belrebex.core.widget.ChatBgView;
+import com.belrebex.core.widget.inputbar.ChatVoiceView;
+import com.belrebex.core.widget.inputbar.SmileBar;
+import com.belrebex.protocol.msgcenter.SendMsgCallback;
+import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
+import com.belrebex.qoffice.biz.im.data.impl.ConversationManager;
+import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
+import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.uban.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A chat: the messages of one conversation (1 single, 2 group, 3 service account) and the bar to
+ * send a text. Opening it makes the conversation the current one and clears its unread count.
+ */
+public class ChatDetailActivity extends AppBaseActivity {
+
+    private static final String EXTRA_CID = "cid";
+    private static final String EXTRA_NAME = "name";
+    private static final String EXTRA_TYPE = "type";
+    private static final String EXTRA_TIME = "time";
+    private static final String EXTRA_TEXT = "text";
+    private static final String EXTRA_FORWARD = "forward";
+    private static final String EXTRA_OPEN_ACCOUNT = "openAccount";
+    private static final String EXTRA_BIDA = "isBida";
+
+    View recordWave;
+    ChatVoiceView recorderVoice;
+    TextView recorderTime;
+    FontIcon chatRecordBack;
+    TextView recorderText;
+    FontIcon chatRecordZhuan;
+    RelativeLayout recorderLayoutCenter;
+    LinearLayout chatRecordCancel;
+    LinearLayout chatRecordText;
+    RelativeLayout chatRecordZhuanLayout;
+    RelativeLayout recorderLayout;
+    FontIcon chatRecordCancelIcon;
+    TextView chatRecordCancelText;
+    FontIcon chatRecordTextIcon;
+    TextView chatRecordTextText;
+    View chatRecordOperatorLayout;
+    ImageView setIcon;
+    View mBack;
+    TextView mTitleView;
+    View mMiView;
+    View mAddLayout;
+    CommonHintView mHintView;
+    ViewPager mAddViewPage;
+    View mFaceLayout;
+    ViewPager mFaceViewPage;
+    CommonHintView mHintSmile;
+    LinearLayout ll_pic_shortcut;
+    SimpleDraweeView im_pic_shortcut;
+    KPSwitchPanelLinearLayout mPanelLy;
+    PullToRefreshListView mPullRefreshListView;
+    FontIconTextView mDetailView;
+    FontIconTextView mPhoneView;
+    FontIconTextView mSecurityView;
+    SmileBar mSmileBar;
+    TextView mNewChatTextView;
+    TextView mNewBottomTextView;
+    TextView mToBottomTextView;
+    View mChatRefer;
+    View mailLayout;
+    TextView mailSubjectTV;
+    TextView mailContentTV;
+    Button mBtnGoRank;
+    View mReplyLayout;
+    TextView mReplyText;
+    View mReplyDivide;
+    FontIconWidget mReplyClose;
+    ChatBgView mMaskView;
+    TextView memberStatus;
+    ImageView mZanImage;
+    View mNoticeLayout;
+    TextView mNoticeTitleContent;
+    TextView mNoticeContent;
+    TextView mNoticeIcon;
+    TextView mNoticeCloce;
+    TextView mNoticeTitleIcon;
+    View mNoticeTitleName;
+    LottieAnimationView animationView;
+    LottieAnimationView birthAnimationView;
+
+    String mCid;
+    String mName;
+    int mType;
+    ConversationImpl mConversation;
+    final List<MessageVo> mMessageList = new ArrayList<>();
+
+    private Unbinder mUnbinder;
+    private MessageAdapter mAdapter;
+    private EditText mInput;
+    private int mUnread;
+
+    public static void startActivity(Context context, String cid, int type) {
+        startActivity(context, cid, null, type);
+    }
+
+    public static void startActivity(Context context, String cid, int type, boolean isBida) {
+        context.startActivity(intent(context, cid, null, type).putExtra(EXTRA_BIDA, isBida));
+    }
+
+    public static void startActivity(Context context, String cid, String name, int type) {
+        context.startActivity(intent(context, cid, name, type));
+    }
+
+    public static void startActivity(Context context, String cid, String name, int type, boolean isBida) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_BIDA, isBida));
+    }
+
+    /**
+     * Opens the chat with text already in the input field.
+     */
+    public static void startActivity(Context context, String cid, String name, int type, String text) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_TEXT, text));
+    }
+
+    /**
+     * Opens the chat of a service account.
+     */
+    public static void startActivity(Context context, String cid, String name, int type, OpenAccountVo openAccountVo) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_OPEN_ACCOUNT, openAccountVo));
+    }
+
+    /**
+     * Opens the chat and sends the message into it.
+     */
+    public static void startActivity(Context context, String cid, String name, int type, ForwardMessageVo vo, boolean isBida) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_FORWARD, vo).putExtra(EXTRA_BIDA, isBida));
+    }
+
+    /**
+     * Opens the chat at the message sent at time (from a search or a list of messages).
+     */
+    public static void startActivity(Context context, String cid, String name, int type, long time, boolean isBida) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_TIME, time).putExtra(EXTRA_BIDA, isBida));
+    }
+
+    public static void startActivityForBida(Context context, String cid, String name, int type, boolean isForward, boolean isBida, String eid, String gid) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_BIDA, isBida).putExtra("eid", eid).putExtra("gid", gid));
+    }
+
+    /**
+     * Opens the chat after a red packet was sent into it at time.
+     */
+    public static void startPacketActivity(Context context, String cid, String name, int type, Long time) {
+        context.startActivity(intent(context, cid, name, type).putExtra(EXTRA_TIME, time == null ? 0L : time));
+    }
+
+    private static Intent intent(Context context, String cid, String name, int type) {
+        Intent intent = new Intent(context, ChatDetailActivity.class);
+        intent.putExtra(EXTRA_CID, cid);
+        intent.putExtra(EXTRA_NAME, name);
+        intent.putExtra(EXTRA_TYPE, type);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat_detail);
+        mUnbinder = ButterKnife.bind(this);
+        mCid = getIntent().getStringExtra(EXTRA_CID);
+        mName = getIntent().getStringExtra(EXTRA_NAME);
+        mType = getIntent().getIntExtra(EXTRA_TYPE, 1);
+        afterInitView();
+        init();
+        EventBus.getDefault().register(this);
+    }
+
+    void afterInitView() {
+        mInput = (EditText) findViewById(R.id.chat_input);
+        findViewById(R.id.chat_send).setOnClickListener(v -> clickSend());
+        String text = getIntent().getStringExtra(EXTRA_TEXT);
+        if (!TextUtils.isEmpty(text)) {
+            mInput.setText(text);
+        }
+        mAdapter = new MessageAdapter();
+        mPullRefreshListView.setAdapter(mAdapter);
+        mPhoneView.setVisibility(mType == 1 ? View.VISIBLE : View.GONE);
+        mMaskView.setVisibility(View.GONE);
+    }
+
+    void init() {
+        ConversationManager manager = (ConversationManager) ServiceManager.getInstance().getConversationManager();
+        mConversation = (ConversationImpl) manager.getConversation(mCid);
+        if (mConversation == null) {
+            mConversation = new ConversationImpl(mCid, mType);
+            OpenAccountVo openAccountVo = (OpenAccountVo) getIntent().getSerializableExtra(EXTRA_OPEN_ACCOUNT);
+            if (openAccountVo != null) {
+                mConversation.setFromOpenAccount(openAccountVo);
+            }
+            mConversation.setName(mName);
+        }
+        if (TextUtils.isEmpty(mName)) {
+            mName = mConversation.getName();
+        }
+        mTitleView.setText(TextUtils.isEmpty(mName) ? mCid : mName);
+        mUnread = mConversation.getUnreadCount();
+        manager.setCurrentCid(mCid);
+        manager.clearUnreadConversation(mCid);
+        loadMessages();
+        if (mUnread > 0 && mUnread < mMessageList.size()) {
+            mNewChatTextView.setText(String.valueOf(mUnread));
+            mNewChatTextView.setVisibility(View.VISIBLE);
+        }
+        ForwardMessageVo forward = (ForwardMessageVo) getIntent().getSerializableExtra(EXTRA_FORWARD);
+        if (forward != null) {
+            send(forward.getType(), forward.getContent(), forward.getExtData());
+        }
+    }
+
+    private void loadMessages() {
+        mMessageList.clear();
+        mMessageList.addAll(mConversation.getMessages());
+        MessageVo last = mConversation.getLastMessage();
+        if (last != null && !mMessageList.contains(last)) {
+            boolean found = false;
+            for (MessageVo vo : mMessageList) {
+                found |= vo.messageId == last.messageId && vo.sendTime == last.sendTime;
+            }
+            if (!found) {
+                mMessageList.add(0, last);
+            }
+        }
+        mAdapter.notifyDataSetChanged();
+        setListEnd();
+    }
+
+    void setListEnd() {
+        if (!mMessageList.isEmpty()) {
+            mPullRefreshListView.setSelection(mMessageList.size() - 1);
+        }
+    }
+
+    public void onEventMainThread(EventConversationChange event) {
+        if (mCid != null && mCid.equals(event.cid)) {
+            loadMessages();
+        }
+    }
+
+    void clickSend() {
+        String text = mInput.getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        mInput.setText("");
+        send(1, text, "");
+    }
+
+    /**
+     * Shows the message at once and sends it; a failed send marks it (status 2).
+     */
+    private void send(int type, String content, String extData) {
+        final MessageVo vo = new MessageVo();
+        vo.cid = mCid;
+        vo.sendId = AccountManager.getInstance().getUserId();
+        vo.name = AccountManager.getInstance().getName();
+        vo.type = type;
+        vo.content = content;
+        vo.extData = extData;
+        vo.sendTime = AccountManager.getInstance().getNowTime();
+        vo.status = 1;
+        ImMessage imMessage = new ImMessage();
+        imMessage.setType(type);
+        imMessage.setUserName(vo.name);
+        imMessage.setMessage(content == null ? new byte[0] : content.getBytes(StandardCharsets.UTF_8));
+        imMessage.setExtdata(extData == null ? new byte[0] : extData.getBytes(StandardCharsets.UTF_8));
+        mConversation.addPushMsg(vo);
+        mConversation.setLastMessage(vo);
+        mMessageList.add(vo);
+        mAdapter.notifyDataSetChanged();
+        setListEnd();
+        SingleChatClient.get().async_sendMsg(mCid, 1, PackData.struct2String(imMessage), false,
+                getIntent().getBooleanExtra(EXTRA_BIDA, false), "", new SendMsgCallback() {
+                    @Override
+                    protected void process(int ret) {
+                        Handlers.postMain(() -> sent(vo, ret));
+                    }
+                });
+    }
+
+    private void sent(MessageVo vo, int ret) {
+        vo.status = ret == 0 ? 0 : 2;
+        ConversationManager manager = (ConversationManager) ServiceManager.getInstance().getConversationManager();
+        manager.refreshGroup(mConversation, new EventConversationChange(mCid));
+        if (ret == 0) {
+            DatabaseManager.getInstance().getSingleMessageManager().refresh(vo);
+        }
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    void hideAdd() {
+        mAddLayout.setVisibility(View.GONE);
+    }
+
+    void hideSmile() {
+        mFaceLayout.setVisibility(View.GONE);
+    }
+
+    void hidePanel() {
+        mPanelLy.setVisibility(View.GONE);
+    }
+
+    void onViewClicked() {
+        boolean show = mPanelLy.getVisibility() != View.VISIBLE;
+        mPanelLy.setVisibility(show ? View.VISIBLE : View.GONE);
+        mAddLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        mFaceLayout.setVisibility(View.GONE);
+    }
+
+    void onBackClick() {
+        finish();
+    }
+
+    void clickRight() {
+        if (mType == 1) {
+            Intent intent = new Intent();
+            intent.setClassName(this, "com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity");
+            intent.putExtra("uid", mCid);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Dials the other user of a single chat.
+     */
+    void clickPhone() {
+        try {
+            UserVo userVo = DatabaseManager.getInstance().getContactManager().getUserByUid(Long.parseLong(mCid));
+            if (userVo != null && !TextUtils.isEmpty(userVo.mobile)) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + userVo.mobile)));
+            }
+        } catch (NumberFormatException e) {
+        }
+    }
+
+    /**
+     * Shows or hides the watermark over the chat.
+     */
+    void clickSecurity() {
+        mMaskView.setVisibility(mMaskView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void clickUnread() {
+        mPullRefreshListView.setSelection(Math.max(0, mMessageList.size() - mUnread));
+        mNewChatTextView.setVisibility(View.GONE);
+    }
+
+    void clickMsgBottom() {
+        setListEnd();
+        mNewBottomTextView.setVisibility(View.GONE);
+    }
+
+    void clickToBottom() {
+        setListEnd();
+        mToBottomTextView.setVisibility(View.GONE);
+    }
+
+    void clickUnActive() {
+        mChatRefer.setVisibility(View.GONE);
+    }
+
+    void goRank() {
+        mBtnGoRank.setVisibility(View.GONE);
+    }
+
+    void replyClose() {
+        mReplyLayout.setVisibility(View.GONE);
+        mReplyDivide.setVisibility(View.GONE);
+        mReplyText.setText("");
+    }
+
+    void clickNoticeClose() {
+        mNoticeLayout.setVisibility(View.GONE);
+    }
+
+    void clickNoticeTitle() {
+        mNoticeContent.setVisibility(mNoticeContent.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Sends the mail shown above the input bar into the chat.
+     */
+    void sendMail() {
+        String subject = mailSubjectTV.getText().toString();
+        String content = mailContentTV.getText().toString();
+        mailLayout.setVisibility(View.GONE);
+        send(1, TextUtils.isEmpty(content) ? subject : subject + "\n" + content, "");
+    }
+
+    void cancleShareMail() {
+        mailLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        ConversationManager manager = (ConversationManager) ServiceManager.getInstance().getConversationManager();
+        if (mCid != null && mCid.equals(manager.getCurrentCid())) {
+            manager.setCurrentCid(null);
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
+    }
+
+    private class MessageAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return mMessageList.size();
+        }
+
+        @Override
+        public MessageVo getItem(int position) {
+            return mMessageList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_message, parent, false);
+            }
+            MessageVo vo = getItem(position);
+            ((TextView) convertView.findViewById(R.id.chat_message_name)).setText(vo.name);
+            ((TextView) convertView.findViewById(R.id.chat_message_content)).setText(vo.getContent());
+            TextView status = (TextView) convertView.findViewById(R.id.chat_message_status);
+            status.setVisibility(vo.status == 0 ? View.GONE : View.VISIBLE);
+            status.setText(vo.status == 1 ? R.string.chat_sending : R.string.chat_send_fail);
+            return convertView;
+        }
+    }
+}

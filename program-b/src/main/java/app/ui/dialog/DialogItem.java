@@ -1,0 +1,7 @@
+package app.ui.dialog;
+
+/**
+ * Data of the dialog DialogUtils.showCancelableCustomDialog shows.
+ */
+public class DialogItem {
+}
