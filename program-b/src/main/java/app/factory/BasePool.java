@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.common2.AppLog;
 import app.logging.Logger;
-import app.provider.FactoryMapProvider;
+import core.frame.factory.FactoryMapProvider;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;

@@ -58,7 +58,7 @@ class NoticeFloatingCallbacks : Application.ActivityLifecycleCallbacks {
             }
             if (activity is ECWebActivity) {
                 val url = activity.intent?.getStringExtra("pageUrl")
-                val currentNoticeKey = NoticePopupManager.instance.currentNoticeKey
+                val currentNoticeKey = NoticePopupManager.currentNoticeKey
                 // A web page already showing the current notice gets no panel, so the notice is
                 // not shown twice.
                 if (url == currentNoticeKey) {
@@ -79,7 +79,7 @@ class NoticeFloatingCallbacks : Application.ActivityLifecycleCallbacks {
             // The observer is tied to the activity lifecycle, so it is removed when the activity
             // is destroyed.
             if (activity is LifecycleOwner) {
-                NoticePopupManager.instance.noticeChangedSubject.observe(activity) {
+                NoticePopupManager.noticeChangedSubject.observe(activity) {
                     if (it) {
                         floatingView.show()
                     } else {

@@ -30,10 +30,10 @@ class NoticeListViewModel : BaseViewModel() {
 
     fun loadNextPage() {
         if (pageIndex == 1) {
-            noticeList.value = NoticePopupManager.instance.forceNotices
+            noticeList.value = NoticePopupManager.forceNotices
             // A page shorter than pageSize means there are no more pages. For example, 7 of 10
             // gives hasMore false.
-            hasMore.value = NoticePopupManager.instance.forceNotices.size >= pageSize
+            hasMore.value = NoticePopupManager.forceNotices.size >= pageSize
             pageIndex++
             return
         }
@@ -43,7 +43,7 @@ class NoticeListViewModel : BaseViewModel() {
             ?.`as`(AutoDispose.autoDisposable<JsonObject>(this))
             ?.subscribe(object : BaseObserver<JsonObject>() {
                 override fun handleSuccess(entity: JsonObject?) {
-                    val infolist = NoticePopupManager.instance.gson.fromJson<ArrayList<WplNoticeInfoBean>>(
+                    val infolist = NoticePopupManager.gson.fromJson<ArrayList<WplNoticeInfoBean>>(
                         entity?.get("infolist"),
                         NoticeListType().type
                     )

@@ -100,6 +100,10 @@ open class ToolbarController(
         toolbarBinding.line.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    open fun setVisible(visible: Boolean) {
+        toolbarBinding.root.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun getToolbarBinding(): BaseToolbarBinding {
         return toolbarBinding
     }

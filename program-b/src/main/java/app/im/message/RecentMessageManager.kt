@@ -623,7 +623,7 @@ class RecentMessageManager(
                 )
             )
         ) {
-            val loginId = ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo()?.optString("loginid")
+            val loginId = ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo()?.optString("loginid") ?: ""
             loginParam["loginid"] = loginId
         }
 

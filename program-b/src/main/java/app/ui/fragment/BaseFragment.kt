@@ -1,5 +1,7 @@
 package app.ui.fragment
 
+import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ui.state.PageState
@@ -16,6 +18,18 @@ abstract class BaseFragment : HostFragment() {
         val viewModel = ViewModelProvider(this).get(initializer())
         observeViewModel(viewModel)
         viewModel
+    }
+
+    inline fun <reified T : BaseViewModel> lazyViewModel() = lazyViewModel { T::class.java }
+
+    /**
+     * 注册对 ViewModel 数据的观察，在界面初始化之前调用
+     */
+    open fun initObservers() {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        initObservers()
+        super.onViewCreated(view, savedInstanceState)
     }
 
     /**

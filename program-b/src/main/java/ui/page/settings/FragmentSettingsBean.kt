@@ -24,7 +24,17 @@ data class FragmentSettingsBean(
         /**
          * 是否覆盖 ActivitySettings 的状态栏配置
          */
-        private var overrideActivityStatusBar: Boolean = true
+        private var overrideActivityStatusBar: Boolean = true,
+
+        /**
+         * 是否截获系统返回事件
+         */
+        var captureSE: Boolean = false,
+
+        /**
+         * 是否支持白色主题色
+         */
+        var supportPrimaryWhite: Boolean = false
 ): PageSettingsBean(enableToolbar, enableStatusHeightInToolbar, statusBarImmersive, statusBarDarkFont) {
     override fun isToolbarEnabled(): Boolean {
         return enableToolbar

@@ -33,8 +33,8 @@ public class Jsons {
         return GSON.fromJson(json, typeToken.getType());
     }
 
-    public static <K, V> Map<K, V> mapFromJson(String json, TypeToken<Map<K, V>> typeToken) {
-        return GSON.fromJson(json, typeToken.getType());
+    public static <K, V> Map<K, V> mapFromJson(String json, Type mapType) {
+        return GSON.fromJson(json, mapType);
     }
 
     public static String mapToJson(Map<?, ?> map) {

@@ -36,6 +36,7 @@ public class DatabaseManager {
     private DbSmallAppManager mDbSmallAppManager;
     private DbPersonalRemarkManager mDbPersonalRemarkManager;
     private DbSignManager mDbSignManager;
+    private DbAppInfoManager mDbAppInfoManager;
 
     private DatabaseManager() {
     }
@@ -74,6 +75,13 @@ public class DatabaseManager {
             mDbFunctionManager = new DbFunctionManager(mDbHandler);
         }
         return mDbFunctionManager;
+    }
+
+    public synchronized DbAppInfoManager getDbAppInfoManager() {
+        if (mDbAppInfoManager == null) {
+            mDbAppInfoManager = new DbAppInfoManager();
+        }
+        return mDbAppInfoManager;
     }
 
     public synchronized DbAdvertManager getAdvertManager() {

@@ -216,6 +216,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -728,6 +729,36 @@ public class AppCommonUtils {
         }
 
         Phonesendmessage(activity, sb.toString(), msg);
+    }
+
+    /**
+     * Like the UserVo list version, for the users with these ids: one contacts record each, in
+     * the order of the ids; ids not in the contacts are skipped. A Collection, since a List parameter would clash with the UserVo list.
+     */
+    public static void Phonesendmessage(Activity activity, Collection<Long> userIds, String msg) {
+
+        if (userIds == null || userIds.size() == 0) {
+            return;
+        }
+
+        LinkedHashMap<Long, List<UserVo>> detail = ServiceManager.getInstance().getContactManager().getPersonDetail(TextUtils.join(",", userIds));
+        List<UserVo> users = new ArrayList<>();
+        for (Long uid : userIds) {
+            for (List<UserVo> list : detail.values()) {
+                UserVo found = null;
+                for (UserVo userVo : list) {
+                    if (userVo.uid == uid) {
+                        found = userVo;
+                        break;
+                    }
+                }
+                if (found != null) {
+                    users.add(found);
+                    break;
+                }
+            }
+        }
+        Phonesendmessage(activity, users, msg);
     }
 
     /**

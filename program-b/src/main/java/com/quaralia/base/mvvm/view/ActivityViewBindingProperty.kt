@@ -15,10 +15,10 @@ import kotlin.reflect.KProperty
  * Property delegate that caches one binding per activity lifecycle. On a cache miss it calls
  * viewBinder and caches the result unless the lifecycle is already DESTROYED.
  */
-class ActivityViewBindingProperty(
-    private val viewBinder: (FragmentActivity) -> ViewBinding
+class ActivityViewBindingProperty<T : ViewBinding>(
+    private val viewBinder: (FragmentActivity) -> T
 ) {
-    private var cachedBinding: ViewBinding? = null
+    private var cachedBinding: T? = null
 
     fun clearCache() {
         cachedBinding = null
@@ -35,11 +35,11 @@ class ActivityViewBindingProperty(
         }
     }
 
-    operator fun getValue(thisRef: FragmentActivity, property: KProperty<*>): ViewBinding {
+    operator fun getValue(thisRef: FragmentActivity, property: KProperty<*>): T {
         return cachedBinding ?: run {
             val currentLifeState = thisRef.lifecycle
 
-            val viewBinding: ViewBinding = viewBinder(thisRef)
+            val viewBinding: T = viewBinder(thisRef)
             //由于每次都new一个binding对象, 需要判断一下
             if (currentLifeState.currentState === Lifecycle.State.DESTROYED) {
                 Logger.w("Access to viewBinding after Lifecycle is destroyed or hasn't created yet. The instance of viewBinding will not be cached.")

@@ -5,6 +5,7 @@ import ui.page.settings.ActivitySettingsBean
 import app.mvvm.binding.BaseControlBinding
 import app.mvvm.binding.BaseToolbarBinding
 import ui.toolbar.ToolbarController
+import com.quaralia.base.mvvm.widget.BaseFrameLayout
 import app.common.base.mvvm.util.StatusBarUtils
 
 abstract class BaseControlActivity : SuperBaseActivity() {
@@ -29,8 +30,34 @@ abstract class BaseControlActivity : SuperBaseActivity() {
      * 创建当前页面所需要的配置
      */
     open fun createConfig(): ActivitySettingsBean {
+        return getActivitySettings()
+    }
+
+    /**
+     * 页面配置，子类重写以定制
+     */
+    open fun getActivitySettings(): ActivitySettingsBean {
         return ActivitySettingsBean()
     }
+
+    fun getPageConfig(): ActivitySettingsBean = config
+
+    /**
+     * 页面控制：内容布局和导航栏
+     */
+    inner class PageControl {
+        val contentLayout: BaseFrameLayout
+            get() = rootBinding.container
+        val navBar: ToolbarController
+            get() = toolbarHelper
+    }
+
+    fun getPageControl(): PageControl = PageControl()
+
+    /**
+     * 布局完成后、初始化之前调用；返回 false 则跳过 initView/initData/setupListeners
+     */
+    open fun onPreCreate(): Boolean = true
 
     /**
      * 应用设置方向
@@ -78,7 +105,7 @@ abstract class BaseControlActivity : SuperBaseActivity() {
         rootBinding.refreshLayout.let {
             it.setEnableRefresh(isImmersive())
         }
-        return true
+        return onPreCreate()
     }
 
     protected fun setupContentView() {

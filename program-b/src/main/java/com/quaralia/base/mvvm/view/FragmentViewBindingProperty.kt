@@ -15,10 +15,10 @@ import kotlin.reflect.KProperty
  * Caches the binding for the fragment's view lifecycle, not the fragment's, so a view recreated
  * after onDestroyView gets a fresh binding.
  */
-class FragmentViewBindingProperty(
-    private val viewBinder: (Fragment) -> ViewBinding
+class FragmentViewBindingProperty<T : ViewBinding>(
+    private val viewBinder: (Fragment) -> T
 ) {
-    private var cachedBinding: ViewBinding? = null
+    private var cachedBinding: T? = null
 
     fun clearCache() {
         cachedBinding = null
@@ -37,13 +37,13 @@ class FragmentViewBindingProperty(
         }
     }
 
-    operator fun getValue(thisRef: Fragment, property: KProperty<*>): ViewBinding {
+    operator fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         return cachedBinding ?: run {
             // viewLifecycleOwner throws while the fragment has no view, so this getter must only
             // be read while a view exists.
             val currentLifeState = thisRef.viewLifecycleOwner.lifecycle
 
-            val viewBinding: ViewBinding = viewBinder(thisRef)
+            val viewBinding: T = viewBinder(thisRef)
             //由于每次都new一个binding对象, 需要判断一下
             if (currentLifeState.currentState === Lifecycle.State.DESTROYED) {
                 Logger.w("Access to viewBinding after Lifecycle is destroyed or hasn't created yet. The instance of viewBinding will not be cached.")

@@ -7,6 +7,11 @@ public class TextVo {
     private String text;
     private String value;
 
+    public TextVo(String text, String value) {
+        this.text = text;
+        this.value = value;
+    }
+
     public String getText() {
         return text;
     }

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.appcenter.data;
 
 import com.belrebex.base.core.db.entity.FunctionEntity;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import java.util.List;
@@ -26,5 +27,12 @@ public class AppCenterManager {
             }
         }
         return false;
+    }
+
+    /**
+     * The app appId of the current organisation, or null when it has none.
+     */
+    public AppInfoVo getAppInfo(String appId) {
+        return DatabaseManager.getInstance().getDbAppInfoManager().query(AccountManager.getInstance().getCurrentOrgId(), appId);
     }
 }

@@ -16,10 +16,13 @@ import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgHelper;
+import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.uban.Constants;
+import com.google.gson.reflect.TypeToken;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +44,15 @@ public class AccountManager {
     private static final String KEY_JWT = "account_jwt";
     private static final String KEY_MAIN_ACCOUNT = "account_main_account";
     private static final String KEY_ORG_ID = "account_current_org_id";
+
+    // Kept by AdminManager (watermark) and ContactManager (admins, hidden fields) under these keys.
+    private static final String KEY_WATERMARK = "admin_watermark_";
+    private static final String KEY_ADMINS = "contact_admins";
+    private static final String KEY_HIDE_FIELDS = "contact_hide_fields";
+
+    private static final int ROLE_ADMIN = 0;
+    private static final int ROLE_BOSS = 2;
+    private static final int ROLE_ROOM_ADMIN = 9;
 
     private static volatile AccountManager sInstance;
 
@@ -235,6 +247,77 @@ public class AccountManager {
             }
         }
         return "";
+    }
+
+    /**
+     * The name of the organization; empty when it is not among the user's organizations.
+     */
+    public String getOrgNameByOid(long orgId) {
+        for (OrganizationVo vo : OrgHelper.getInstance().getOrganizations()) {
+            if (vo.id == orgId) {
+                return vo.name;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Whether the admin console turned the watermark on for the organization.
+     */
+    public boolean isShowWaterPrint(long orgId) {
+        return prefs().getBoolean(KEY_WATERMARK + orgId, false);
+    }
+
+    /**
+     * The admin record of the user in the organization, or null when the user holds no role there.
+     */
+    public AdminInfo getAdminInfo(long orgId, String userId) {
+        Map<Long, List<AdminInfo>> map = prefs().getBean(KEY_ADMINS, new TypeToken<Map<Long, List<AdminInfo>>>() {
+        }.getType());
+        List<AdminInfo> admins = map == null ? null : map.get(orgId);
+        if (admins == null) {
+            return null;
+        }
+        for (AdminInfo info : admins) {
+            if (TextUtils.equals(info.getUid(), userId)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The roles the user holds in the organization (0 admin, 2 boss, 9 meeting room admin, ...);
+     * empty when none.
+     */
+    public List<Integer> getRoles(long orgId, String userId) {
+        AdminInfo info = getAdminInfo(orgId, userId);
+        if (info == null || info.getRoles() == null) {
+            return new ArrayList<>();
+        }
+        return info.getRoles();
+    }
+
+    public boolean isOrgAdmin(long orgId, String userId) {
+        return getRoles(orgId, userId).contains(ROLE_ADMIN);
+    }
+
+    public boolean isOrgBoss(long orgId, String userId) {
+        return getRoles(orgId, userId).contains(ROLE_BOSS);
+    }
+
+    public boolean isRoomAdmin(long orgId, String userId) {
+        return getRoles(orgId, userId).contains(ROLE_ROOM_ADMIN);
+    }
+
+    /**
+     * Whether the user's work mobile may be shown; false when the user's hidden fields include it.
+     */
+    public boolean isShowPhone(long orgId, String userId) {
+        Map<String, List<String>> map = prefs().getBean(KEY_HIDE_FIELDS, new TypeToken<Map<String, List<String>>>() {
+        }.getType());
+        List<String> hideFields = map == null ? null : map.get(userId);
+        return hideFields == null || !hideFields.contains("hideworkcellphone");
     }
 
     /**

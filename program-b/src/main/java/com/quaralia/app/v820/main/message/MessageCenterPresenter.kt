@@ -183,7 +183,7 @@ class MessageCenterPresenter(var control: app.theme.PageFrame?, var view: Messag
         val parms = HashMap<String, String>(4)
         parms["method"] = "goChatting"
         parms["sequenceid"] = MessageDataUtil.getChatId(itemData)
-        parms["name"] = MessageDataUtil.getTitle(itemData)
+        parms["name"] = MessageDataUtil.getTypeName(itemData)
         parms["usertype"] = "" + chatType
         ComponentManager.getInstance().callActionWithParams(control?.getContext(), ImPluginManager.getInstance().getPluginType(), "provider", "openNewPage", parms, null)
         if (chatType != 1) {
@@ -197,8 +197,8 @@ class MessageCenterPresenter(var control: app.theme.PageFrame?, var view: Messag
 
     fun onClickTipItem(itemData: Map<String, Any>) {
         val typeId = MessageDataUtil.getTypeId(itemData)
-        val typeName = MessageDataUtil.getTitle(itemData)
-        val styleValue = ConfigStore.getString(AppConfig.CLASSICSTYLE)
+        val typeName = MessageDataUtil.getTypeName(itemData)
+        val styleValue = ConfigStore.getString(AppConfig.classicStyle)
 
         var isClass = false
         // A missing or empty stored style falls back to the bundled message_show string. Note that
@@ -224,7 +224,7 @@ class MessageCenterPresenter(var control: app.theme.PageFrame?, var view: Messag
     }
 
     fun onLongClickImItem(itemData: Map<String, Any>) {
-        val chatName = MessageDataUtil.getTitle(itemData)
+        val chatName = MessageDataUtil.getTypeName(itemData)
         val isTop = MessageDataUtil.isTop(itemData)
         val tips2 = MessageDataUtil.getTips2(itemData)
         var items: Array<String?>? = null
@@ -253,7 +253,7 @@ class MessageCenterPresenter(var control: app.theme.PageFrame?, var view: Messag
     }
 
     fun onLongClickTipItem(itemData: Map<String, Any>) {
-        val chatName = MessageDataUtil.getTitle(itemData)
+        val chatName = MessageDataUtil.getTypeName(itemData)
         val isTop = MessageDataUtil.isTop(itemData)
         val isEnable = MessageDataUtil.isEnable(itemData)
         val context = AppContext.getApplication()

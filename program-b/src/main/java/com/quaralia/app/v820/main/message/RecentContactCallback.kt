@@ -17,7 +17,7 @@ class RecentContactCallback(private val contactDetailModel: ContactDetailModel, 
     override fun onResponse(response: JsonObject?) {
         val parma = HashMap<String, String>(16)
         parma["method"] = "addRecentContact"
-        val userInfo = contactDetailModel.userDetailInfo
+        val userInfo = contactDetailModel.contactInfo
         // The fields of userDetailInfo are merged into the call parameters. A field named "method"
         // would overwrite addRecentContact.
         parma.putAll(userInfo)

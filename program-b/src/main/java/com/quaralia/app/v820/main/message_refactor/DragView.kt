@@ -141,6 +141,6 @@ open class DragView @JvmOverloads constructor(
     }
 
     open fun setRvMaxHeight(height: Int) {
-        binding.rvContent.setMaxHeight(height)
+        binding.rvContent.maxHeight = height
     }
 }

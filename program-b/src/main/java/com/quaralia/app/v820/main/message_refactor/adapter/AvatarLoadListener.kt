@@ -11,12 +11,12 @@ import com.bumptech.glide.request.target.Target
 
 class AvatarLoadListener(private val binding: MessageTopItemBinding, private val bean: BaseMessageBean) : RequestListener<Drawable> {
 
-    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         binding.ivHead.setImageResource(MessageTypeHelper.getIconResId(bean))
         return true
     }
 
-    override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         return false
     }
 }
