@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.source.net;
 
+import com.belrebex.core.db.DatabaseManager;
 import com.annimon.stream.Optional;
 import com.belrebex.base.component.aace.wrapper.MutableLong;
 import com.belrebex.base.core.exception.AceException;
@@ -128,7 +129,9 @@ public class RoomApiWrapper {
             MeetingRoomBooking booking = new MeetingRoomBooking();
             int code = MeetingRoomClient.get().getBookingDetail(orgId, bookId, booking);
             if (code == 0) {
-                e.onNext(Optional.of(toBookVo(booking, new MyBookRoomVo())));
+                MyBookRoomVo detail = toBookVo(booking, new MyBookRoomVo());
+                DatabaseManager.getInstance().getDbRoomManager().saveBookingDetail(bookId, detail);
+                e.onNext(Optional.of(detail));
                 e.onComplete();
             } else {
                 e.onError(new AceException(code));
@@ -162,7 +165,11 @@ public class RoomApiWrapper {
             ArrayList<MeetingRoom> rooms = new ArrayList<>();
             int code = MeetingRoomClient.get().getRoomListNew(orgId, lastId, count, meetingTime, rooms);
             if (code == 0) {
-                e.onNext(toRoomVos(rooms));
+                List<RoomVo> list = toRoomVos(rooms);
+                if (lastId == 0) {
+                    DatabaseManager.getInstance().getDbRoomManager().saveRoomList(orgId, count, list);
+                }
+                e.onNext(list);
                 e.onComplete();
             } else {
                 e.onError(new AceException(code));
@@ -210,7 +217,11 @@ public class RoomApiWrapper {
             ArrayList<MeetingRoomBooking> bookings = new ArrayList<>();
             int code = MeetingRoomClient.get().getBookingList(orgId, lastId, count, bookings);
             if (code == 0) {
-                e.onNext(toBookVos(bookings));
+                List<BookRoomVo> list = toBookVos(bookings);
+                if (lastId == 0) {
+                    DatabaseManager.getInstance().getDbRoomManager().saveMyBookingList(orgId, count, list);
+                }
+                e.onNext(list);
                 e.onComplete();
             } else {
                 e.onError(new AceException(code));
