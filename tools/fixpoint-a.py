@@ -97,8 +97,8 @@ def main():
                 bad.add(os.path.relpath(p, STUBS))
             else:
                 foreign.add(p)
-        print('iteration %d: %d files, rc=%d, %d files with errors, %.0fs' %
-              (it, len(files), r.returncode, len(bad), time.time() - t), flush=True)
+        print('iteration %d: %d files, rc=%d, %d files with errors, %.0fs, errors in /tmp/fpa-%d-iter%d.txt' %
+              (it, len(files), r.returncode, len(bad), time.time() - t, os.getpid(), it), flush=True)
         if foreign:
             print('errors outside the program sources:', sorted(foreign)[:20])
             print(r.stderr[:5000])

@@ -22,8 +22,8 @@ class ConfigCallable implements Callable {
     @Override
     public Object call() throws Exception {
         MobileApi.reportDeviceInfo(true)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new ConfigCallback(this));
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new ConfigCallback(this));
         return null;
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import app.callback.FileListView;
-import app.common.async.ResultListener;
+import app.common.task.ResultListener;
 import app.common.file.FileUtils;
 import app.common.util.PermissionUtils;
 import app.common2.AttachPathUtils;

@@ -149,8 +149,8 @@ public class LaunchManager implements LaunchContract {
     @Override
     public void loadLaunchConfig(ResponseCallback<Void> listener) {
         MobileApi.getAvailablePortals()
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
 
                     @Override
                     public void handleFailure(int code, String msg, JsonObject data) {
@@ -196,8 +196,8 @@ public class LaunchManager implements LaunchContract {
         if (isFestivalActive()) {
             if (VersionUtils.isGestureCheckEnabled()) {
                 SecurityRequests.enableGesturePassword()
-                        .p(LoadingTransformers.withRefresh(false))
-                        .d(new BaseObserver<JsonObject>() {
+                        .compose(LoadingTransformers.withRefresh(false))
+                        .subscribe(new BaseObserver<JsonObject>() {
 
                             @Override
                             public void handleFailure(int code, String msg, JsonObject data) {
@@ -250,7 +250,7 @@ public class LaunchManager implements LaunchContract {
         if (TextUtils.equals(AppContext.getApplication().getBaseContext().getString(R.string.start_multi_channel_count), "1") && !TextUtils.equals(ConfigStore.instance.getString("multi_channel_tag"), "1")) {
             io.reactivex.Observable<BaseData<JsonObject>> observable = MobileApi.getReleaseChannel();
             if (observable != null) {
-                observable.p(LoadingTransformers.defaultTransformer()).d(new MultiChannelCallback(this));
+                observable.p(LoadingTransformers.defaultTransformer()).subscribe(new MultiChannelCallback(this));
             }
         }
     }
@@ -268,9 +268,9 @@ public class LaunchManager implements LaunchContract {
         // parseData runs on a background scheduler and the result is observed back on another
         // scheduler, so the disk and config writes stay off the caller.
         observable
-                .p(LoadingTransformers.withRefresh(false))
-                .X(io.reactivex.schedulers.Schedulers.io())
-                .p(new BaseTransformer<JsonObject, Boolean>() {
+                .compose(LoadingTransformers.withRefresh(false))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(new BaseTransformer<JsonObject, Boolean>() {
                     @Override
                     public Boolean parseData(JsonObject data) throws Exception {
                         // Stale config must be cleared before the new values are written, or the
@@ -307,8 +307,8 @@ public class LaunchManager implements LaunchContract {
                         return true;
                     }
                 })
-                .X(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ApiObserver<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<Boolean>() {
                     @Override
                     public void handleError(int errorCode, String errorMsg, JsonObject resultObj) {
                         if (listener != null) {
@@ -402,8 +402,8 @@ public class LaunchManager implements LaunchContract {
             }
         } else {
             DeviceRequests.checkMobileVersion(support)
-                    .p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+                    .compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
 
                         @Override
                         public void handleFailure(int code, String msg, JsonObject data) {

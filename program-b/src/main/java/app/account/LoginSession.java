@@ -73,8 +73,8 @@ public class LoginSession implements AccountService {
     @Override
     public void updateAccount(Context activity, String loginId, String password, String accountName, ResponseCallback callback) {
         DeviceRequests.checkUser(accountName)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject result) {
                         if (null != callback) {
@@ -111,7 +111,7 @@ public class LoginSession implements AccountService {
     @Override
     public void loadAccount(ResponseCallback<JsonObject> callback) {
         if (VersionUtils.isGestureCheckEnabled()) {
-            SecurityRequests.enableGesturePassword().p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+            SecurityRequests.enableGesturePassword().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleSuccess(JsonObject data) {
                     if (null == data) {

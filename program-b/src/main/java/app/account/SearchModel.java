@@ -147,8 +147,8 @@ public class SearchModel implements ModuleContract {
 
     public void cancelFollow(String appId, ResponseCallback<Void> callback) {
         MobileApi.getApplicationInfo(appId)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
 
                     @Override
                     public void handleFailure(int code, String msg, JsonObject error) {
@@ -171,8 +171,8 @@ public class SearchModel implements ModuleContract {
      */
     public void follow(String appId, ResponseCallback<Void> callback) {
         MobileApi.getApplicationDetail(appId)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int code, String msg, JsonObject error) {
                         if (callback != null) {
@@ -426,8 +426,8 @@ public class SearchModel implements ModuleContract {
      */
     public void searchApps(String keyword, ResponseCallback<Integer> callback, int requestCode) {
         MobileApi.searchApplications(getMaxCount(), 1, keyword)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject result) {
                         if (SearchPresenter.requestCode != requestCode) {

@@ -89,7 +89,7 @@ public class SessionRepository implements HomeView {
     public void loadTabList(ResponseCallback<Void> responseCallback) {
         // The server's "tablist" is persisted as raw JSON; getTabsBean later reads it back from
         // the cache.
-        MobileApi.getTabList().p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.getTabList().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleFailure(int code, String message, JsonObject rawResponse) {
                 if (responseCallback != null) {
@@ -134,7 +134,7 @@ public class SessionRepository implements HomeView {
      */
     @Override
     public void loadQuickList(ResponseCallback<List<QuickBean>> searchResultResponseCallback) {
-        MobileApi.getPortals().p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.getPortals().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject jsonObject) {
                 // A null body is routed to handleFailure with code -1 so the callback sees one
@@ -342,7 +342,7 @@ public class SessionRepository implements HomeView {
     @Override
     public void loadShortcuts(ResponseCallback<JsonObject> callback) {
         MobileApi.getLoginInfo(this.infoProvider.getUserInfo().optString("loginid"))
-                .p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject jsonObject) {
                 if (jsonObject == null) {

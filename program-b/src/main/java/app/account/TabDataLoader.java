@@ -12,7 +12,7 @@ import d.j.g.client.net.LoadingTransformers;
 public class TabDataLoader implements ShareContract {
     @Override
     public void shareLink(ResponseCallback callback) {
-        MobileApi.getAvailablePortals().p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.getAvailablePortals().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject result) {
                 // Only a response carrying "tablist" replaces the cache; otherwise the previous
@@ -44,7 +44,7 @@ public class TabDataLoader implements ShareContract {
 
     @Override
     public void shareFile(ResponseCallback callback) {
-        MobileApi.getAppConfig().p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.getAppConfig().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject result) {
                 // No null check on the callback here, unlike shareLink; callers must pass one.

@@ -52,7 +52,7 @@ public class UserService implements IUserService, ShareService {
     }
 
     public void fetchLoginInfo(final ResponseCallback<JsonObject> callback) {
-        MobileApi.getLoginInfo(loginId).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.getLoginInfo(loginId).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject data) {
                 if (data == null) {
@@ -73,7 +73,7 @@ public class UserService implements IUserService, ShareService {
 
     @Override
     public void getCurrentUser(final ResponseCallback<JsonObject> callback) {
-        MobileApi.getAvailablePortals().p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.getAvailablePortals().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject data) {
                 if (data != null && data.has("tablist")) {
@@ -124,7 +124,7 @@ public class UserService implements IUserService, ShareService {
 
     @Override
     public void cancelShare() {
-        MobileApi.getAvailablePortals().p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.getAvailablePortals().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject data) {
                 if (data != null && data.has("tablist")) {
@@ -189,7 +189,7 @@ public class UserService implements IUserService, ShareService {
 
     @Override
     public void submitShare(String action, String inputStr, String relatedContent, final ResponseCallback<JsonObject> callback) {
-        MobileApi.loginWithPassword(action, inputStr, relatedContent).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.loginWithPassword(action, inputStr, relatedContent).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject data) {
                 if (data == null) {
@@ -212,7 +212,7 @@ public class UserService implements IUserService, ShareService {
 
     @Override
     public void resetPassword(String phoneNumber, String verifyCode, final ResponseCallback<JsonObject> callback) {
-        MobileApi.verifyCode(phoneNumber, verifyCode).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.verifyCode(phoneNumber, verifyCode).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject data) {
                 if (data == null) {

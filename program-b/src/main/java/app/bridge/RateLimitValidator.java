@@ -140,7 +140,7 @@ public class RateLimitValidator {
         @Override
         public void onResponse(JsonObject jsonObject) {
             String encryptPassword = jsonObject.get("result").getAsString();
-            SecurityRequests.validateOperationRateLimit(uuid, mode, encryptPassword).p(LoadingTransformers.withLoading(new LoadingView() {
+            SecurityRequests.validateOperationRateLimit(uuid, mode, encryptPassword).compose(LoadingTransformers.withLoading(new LoadingView() {
                 Activity topActivity = EpointAppManager.getInstance().getTopActivity();
 
                 @Override
@@ -156,7 +156,7 @@ public class RateLimitValidator {
                         ((FrmBaseActivity) topActivity).showLoading();
                     }
                 }
-            })).d(new PasswordSubmitCallback(this));
+            })).subscribe(new PasswordSubmitCallback(this));
         }
 
         @Override

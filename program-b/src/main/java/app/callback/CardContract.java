@@ -17,11 +17,11 @@ public interface CardContract {
 
     List<ICardBean> getCachedCards();
 
-    io.reactivex.Observable<Pair<List<ICardBean>, List<ICardBean>>> getCards(String pageIndex, String s);
+    io.reactivex.Observable<Pair<List<ICardBean>, List<ICardBean>>> loadCards(String pageIndex, String s);
 
     /**
      * The detail is wrapped in BaseData.
      */
-    io.reactivex.Observable<BaseData<JsonObject>> getCardDetail(String chekanid);
+    io.reactivex.Observable<BaseData<JsonObject>> loadCardDetail(String chekanid);
 
 }

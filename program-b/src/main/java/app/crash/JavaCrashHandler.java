@@ -1,6 +1,7 @@
 package app.crash;
 
 import java.io.File;
+import java.lang.Thread.UncaughtExceptionHandler;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;

@@ -122,10 +122,10 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
 
     @Override
     public void hideProgress() {
-        if (binding.refreshLayout != null) {
+        if (binding.customRefreshLayout != null) {
             // The refresh layout's method with this short name is the one called to end the
             // pull-to-refresh state.
-            binding.refreshLayout.x();
+            binding.customRefreshLayout.x();
         }
     }
 
@@ -133,12 +133,12 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
     public void showEmpty() {
         // The empty state shows the spinning loading icon with the login button and hint, not a
         // blank list.
-        binding.messageStatus.statusIcon.startAnimation(loadingAnimation);
-        binding.messageStatus.statusIcon.setImageResource(R.mipmap.img_loading_footer);
-        binding.messageStatus.statusIcon.setColorFilter(Color.GRAY);
-        binding.messageStatus.statusText.setText(R.string.ccim_login);
-        binding.messageStatus.loginButton.setVisibility(View.VISIBLE);
-        binding.messageStatus.loginHint.setVisibility(View.VISIBLE);
+        binding.wplMessageStatus.ivIMState.startAnimation(loadingAnimation);
+        binding.wplMessageStatus.ivIMState.setImageResource(R.mipmap.img_loading_footer);
+        binding.wplMessageStatus.ivIMState.setColorFilter(Color.GRAY);
+        binding.wplMessageStatus.tvIMState.setText(R.string.ccim_login);
+        binding.wplMessageStatus.llIMState.setVisibility(View.VISIBLE);
+        binding.wplMessageStatus.lineIMState.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -210,24 +210,24 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         topAdapter.setColumnCount(5);
         topAdapter.setItemClickListener(itemClickListener);
 
-        binding.messageList.topRecycler.setAdapter(topAdapter);
-        binding.messageList.topRecycler.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        binding.wplMessageList.topList.setAdapter(topAdapter);
+        binding.wplMessageList.topList.setLayoutManager(new GridLayoutManager(getContext(), 5));
 
-        binding.messageList.topRecycler.setHasFixedSize(true);
+        binding.wplMessageList.topList.setHasFixedSize(true);
         // Nested scrolling is turned off so the outer refresh/scroll container takes the scroll
         // gestures.
-        binding.messageList.topRecycler.setNestedScrollingEnabled(false);
+        binding.wplMessageList.topList.setNestedScrollingEnabled(false);
 
         // List
         messageAdapter = (MainMessageAdapter) PoolHolder.adapterPool.create("MainMessageAdapter", dataLists);
         messageAdapter.setItemClickListener(itemClickListener);
         messageAdapter.setItemLongClickListener(itemChildLongClickListener);
 
-        binding.messageList.listRecycler.setAdapter(messageAdapter);
-        binding.messageList.listRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.wplMessageList.moduleList.setAdapter(messageAdapter);
+        binding.wplMessageList.moduleList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        binding.messageList.listRecycler.setHasFixedSize(true);
-        binding.messageList.listRecycler.setNestedScrollingEnabled(false);
+        binding.wplMessageList.moduleList.setHasFixedSize(true);
+        binding.wplMessageList.moduleList.setNestedScrollingEnabled(false);
 
         // 关闭条目动画
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -237,8 +237,8 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         itemAnimator.setAddDuration(0);
         itemAnimator.setRemoveDuration(0);
         itemAnimator.setMoveDuration(0);
-        binding.messageList.topRecycler.setItemAnimator(itemAnimator);
-        binding.messageList.topRecycler.addOnScrollListener(new ScrollStateListener());
+        binding.wplMessageList.topList.setItemAnimator(itemAnimator);
+        binding.wplMessageList.topList.addOnScrollListener(new ScrollStateListener());
 
         // A separate animator instance is used for each RecyclerView. One ItemAnimator cannot be
         // shared between two RecyclerViews.
@@ -247,8 +247,8 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         itemAnimator1.setAddDuration(0);
         itemAnimator1.setRemoveDuration(0);
         itemAnimator1.setMoveDuration(0);
-        binding.messageList.listRecycler.setItemAnimator(itemAnimator1);
-        binding.messageList.listRecycler.addOnScrollListener(new ScrollStateListener());
+        binding.wplMessageList.moduleList.setItemAnimator(itemAnimator1);
+        binding.wplMessageList.moduleList.addOnScrollListener(new ScrollStateListener());
 
     }
 
@@ -259,19 +259,19 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         setTitle(getString(R.string.tab_message));
         // The status holder wraps statusLayout and contentView. showFilters uses it later to
         // switch between the empty state and the list.
-        ContentStatusHolder contentStatusHolder = new ContentStatusHolder(fileOrderAdapter, binding.statusLayout, binding.messageList.contentView);
+        ContentStatusHolder contentStatusHolder = new ContentStatusHolder(fileOrderAdapter, binding.statusLayout, binding.wplMessageList.contentLayout);
         fileOrderAdapter.setStatusHolder(contentStatusHolder);
-        binding.messageTypeDialog.dialogContainer.setOnClickListener(v -> togglePcPanel());
+        binding.wplMessageTypeDialog.container.setOnClickListener(v -> togglePcPanel());
 
         // Must run before initTagView, which reads messageAdapter.getFilterType().
         initAdapters();
 
         initTagView();
 
-        binding.refreshLayout.setBackgroundColor(ContextCompat.getColor(AppContext.getApplication(), R.color.main_fragment_grey_background));
+        binding.customRefreshLayout.setBackgroundColor(ContextCompat.getColor(AppContext.getApplication(), R.color.main_fragment_grey_background));
         // On pull-to-refresh, the tip counts and the head photo are refreshed, with the photo
         // forced to update.
-        binding.refreshLayout.M(refreshLayout -> {
+        binding.customRefreshLayout.M(refreshLayout -> {
             presenter.updateTipMsg();
             presenter.updateHeadPhoto(true);
         });
@@ -391,8 +391,8 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
     /*****************************************IM状态***************************************/
 
     public void resetImStatus() {
-        binding.messageStatus.loginButton.setVisibility(View.GONE);
-        binding.messageStatus.loginHint.setVisibility(View.GONE);
+        binding.wplMessageStatus.llIMState.setVisibility(View.GONE);
+        binding.wplMessageStatus.lineIMState.setVisibility(View.GONE);
 
         presenter.updateIMMsg();
     }
@@ -410,29 +410,29 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
      * IM登陆连接错误
      */
     public void showLoginError() {
-        binding.messageStatus.statusIcon.clearAnimation();
-        binding.messageStatus.statusIcon.setImageResource(R.mipmap.img_im_status_error);
-        binding.messageStatus.statusIcon.clearColorFilter();
-        binding.messageStatus.statusText.setText(R.string.ccim_login_error);
-        binding.messageStatus.loginButton.setVisibility(View.VISIBLE);
-        binding.messageStatus.loginHint.setVisibility(View.VISIBLE);
+        binding.wplMessageStatus.ivIMState.clearAnimation();
+        binding.wplMessageStatus.ivIMState.setImageResource(R.mipmap.img_im_status_error);
+        binding.wplMessageStatus.ivIMState.clearColorFilter();
+        binding.wplMessageStatus.tvIMState.setText(R.string.ccim_login_error);
+        binding.wplMessageStatus.llIMState.setVisibility(View.VISIBLE);
+        binding.wplMessageStatus.lineIMState.setVisibility(View.VISIBLE);
     }
 
     public void showReloginState() {
-        binding.messageStatus.statusIcon.startAnimation(loadingAnimation);
-        binding.messageStatus.statusIcon.setImageResource(R.mipmap.img_loading_footer);
-        binding.messageStatus.statusIcon.setColorFilter(Color.GRAY);
-        binding.messageStatus.statusText.setText(R.string.ccim_relogin);
-        binding.messageStatus.loginButton.setVisibility(View.VISIBLE);
-        binding.messageStatus.loginHint.setVisibility(View.VISIBLE);
+        binding.wplMessageStatus.ivIMState.startAnimation(loadingAnimation);
+        binding.wplMessageStatus.ivIMState.setImageResource(R.mipmap.img_loading_footer);
+        binding.wplMessageStatus.ivIMState.setColorFilter(Color.GRAY);
+        binding.wplMessageStatus.tvIMState.setText(R.string.ccim_relogin);
+        binding.wplMessageStatus.llIMState.setVisibility(View.VISIBLE);
+        binding.wplMessageStatus.lineIMState.setVisibility(View.VISIBLE);
     }
 
     /**
      * 隐藏PC登录状态
      */
     public void hidePcStatus() {
-        binding.messageStatus.pcInfoLayout.setVisibility(View.GONE);
-        binding.messageStatus.pcBar.setVisibility(View.GONE);
+        binding.wplMessageStatus.llPcState.setVisibility(View.GONE);
+        binding.wplMessageStatus.linePcState.setVisibility(View.GONE);
     }
 
     public void showPcOnline(String pcInfo, String PcKey, String mobilenotify) {
@@ -447,9 +447,9 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         if ("pc".equals(pcInfo)) {
             pcInfo = "电脑端";
         }
-        binding.messageStatus.pcInfoText.setText(pcInfo + " " + PcKey + " " + mobilenotify);
-        binding.messageStatus.pcInfoLayout.setVisibility(View.VISIBLE);
-        binding.messageStatus.pcBar.setVisibility(View.VISIBLE);
+        binding.wplMessageStatus.tvPcState.setText(pcInfo + " " + PcKey + " " + mobilenotify);
+        binding.wplMessageStatus.llPcState.setVisibility(View.VISIBLE);
+        binding.wplMessageStatus.linePcState.setVisibility(View.VISIBLE);
     }
 
     public void logoutPc() {
@@ -482,11 +482,11 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
     public void updateTopVisibility(int messageTypeCount) {
         // The empty view is always hidden here, even when the count is 0 and the top strip is
         // hidden too.
-        binding.messageList.emptyView.setVisibility(View.GONE);
+        binding.wplMessageList.topTipText.setVisibility(View.GONE);
         if (messageTypeCount == 0) {
-            binding.messageList.topRecycler.setVisibility(View.GONE);
+            binding.wplMessageList.topList.setVisibility(View.GONE);
         } else {
-            binding.messageList.topRecycler.setVisibility(View.VISIBLE);
+            binding.wplMessageList.topList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -541,7 +541,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
             Map<String, Object> params = event.data;
             // The type panel closes without animation only when the event's "android" route is
             // "/fragment/mainmodule" and the panel is currently showing.
-            if (params != null && TextUtils.equals(String.valueOf(params.get("android")), "/fragment/mainmodule") && binding.messageTypeDialog.dialogContainer != null && binding.messageTypeDialog.dialogContainer.getVisibility() == View.VISIBLE) {
+            if (params != null && TextUtils.equals(String.valueOf(params.get("android")), "/fragment/mainmodule") && binding.wplMessageTypeDialog.container != null && binding.wplMessageTypeDialog.container.getVisibility() == View.VISIBLE) {
                 hidePcPanel(false);
             }
         } else if (16642 == responseCode) {
@@ -611,7 +611,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
                 // the header has not been laid out yet, that height is 0.
                 ViewGroup.LayoutParams statusParams = binding.statusLayout.getLayoutParams();
                 if (statusParams instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) statusParams).topMargin = binding.messageStatus.headerView.getHeight();
+                    ((ViewGroup.MarginLayoutParams) statusParams).topMargin = binding.wplMessageStatus.pcStateContainer.getHeight();
                 }
                 fileOrderAdapter.getStatusHolder().showStatus(R.mipmap.img_msg_none_bg, getString(R.string.msg_empty));
             } else {
@@ -680,7 +680,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
                     return presenter.getMessageTypes().size();
                 }
             };
-            binding.messageTypeDialog.typeRecycler.setAdapter(typeAdapter);
+            binding.wplMessageTypeDialog.messageTypeList.setAdapter(typeAdapter);
         }
         // The first call creates the adapter and then opens the panel. Later calls just toggle it.
         togglePcPanel();
@@ -707,30 +707,30 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
     }
 
     public void bindClicks() {
-        binding.messageStatus.loginButton.setOnClickListener(v -> loginIm());
-        binding.messageStatus.pcInfoLayout.setOnClickListener(v -> logoutPc());
+        binding.wplMessageStatus.llIMState.setOnClickListener(v -> loginIm());
+        binding.wplMessageStatus.llPcState.setOnClickListener(v -> logoutPc());
     }
 
     public void hidePcPanel(boolean isAnimator) {
         if (isAnimator) {
             AnimatorSet animatorSet = new AnimatorSet();
             //设置透明度
-            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(binding.messageTypeDialog.dialogPanel, "alpha", 1, 0.7f, 0);
-            ObjectAnimator transAnimator = ObjectAnimator.ofFloat(binding.messageTypeDialog.dialogPanel, "translationY", 0f, -100f);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(binding.wplMessageTypeDialog.messageTypeCard, "alpha", 1, 0.7f, 0);
+            ObjectAnimator transAnimator = ObjectAnimator.ofFloat(binding.wplMessageTypeDialog.messageTypeCard, "translationY", 0f, -100f);
             animatorSet.playTogether(alphaAnimator, transAnimator);
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    binding.messageTypeDialog.dialogContainer.setVisibility(View.INVISIBLE);
+                    binding.wplMessageTypeDialog.container.setVisibility(View.INVISIBLE);
                 }
             });
             animatorSet.setDuration(200).start();
         } else {
             // The non-animated path sets alpha to 0 so that the next open starts from a
             // transparent panel.
-            binding.messageTypeDialog.dialogContainer.setVisibility(View.INVISIBLE);
-            binding.messageTypeDialog.dialogPanel.setAlpha(0);
+            binding.wplMessageTypeDialog.container.setVisibility(View.INVISIBLE);
+            binding.wplMessageTypeDialog.messageTypeCard.setAlpha(0);
         }
         // Top 箭头复原
         ImageView imageView = getHeaderViews().arrowView;
@@ -739,7 +739,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
 
     public void togglePcPanel() {
         // VISIBLE means the panel is open. INVISIBLE, set by hidePcPanel, counts as closed.
-        if (binding.messageTypeDialog.dialogContainer.getVisibility() == View.VISIBLE) {
+        if (binding.wplMessageTypeDialog.container.getVisibility() == View.VISIBLE) {
             hidePcPanel(true);
         } else {
             // Top 翻转旋转180度
@@ -747,13 +747,13 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
             ImageView imageView = mainTopViews.arrowView;
             // The container is made visible before the fade-in starts, otherwise the animation
             // would not be seen.
-            binding.messageTypeDialog.dialogContainer.setVisibility(View.VISIBLE);
+            binding.wplMessageTypeDialog.container.setVisibility(View.VISIBLE);
             imageView.setRotation(180f);
 
             AnimatorSet animatorSet = new AnimatorSet();
             //设置透明度
-            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(binding.messageTypeDialog.dialogPanel, "alpha", 0, 0.7f, 1);
-            ObjectAnimator transAnimator = ObjectAnimator.ofFloat(binding.messageTypeDialog.dialogPanel, "translationY", -100f, 0f);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(binding.wplMessageTypeDialog.messageTypeCard, "alpha", 0, 0.7f, 1);
+            ObjectAnimator transAnimator = ObjectAnimator.ofFloat(binding.wplMessageTypeDialog.messageTypeCard, "translationY", -100f, 0f);
             animatorSet.playTogether(alphaAnimator, transAnimator);
             animatorSet.setDuration(200).start();
         }

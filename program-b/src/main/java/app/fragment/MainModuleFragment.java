@@ -466,10 +466,10 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         // meaning no login flow was started.
         if (bannerItem.getIsclickneedlogin() == 1) {
             if (!pageJumpService.loginIfNotLogged(MainModuleFragment.this)) {
-                PageNavigator.instance.openEntrance(this, bannerItem);
+                PageNavigator.INSTANCE.openEntrance(this, bannerItem);
             }
         } else {
-            PageNavigator.instance.openEntrance(this, bannerItem);
+            PageNavigator.INSTANCE.openEntrance(this, bannerItem);
         }
     }
 
@@ -499,7 +499,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
 
     public void addCard(CardDetailBean card, boolean clearTop, int index) {
         // Mini H5 cards whose url is a weex url bypass CardView entirely and get a weex view.
-        if (card.isMiniH5Card() && AppBootstrap.instance.isWeexUrl(card.getMinih5())) {
+        if (card.isMiniH5Card() && AppBootstrap.INSTANCE.isWeexUrl(card.getMinih5())) {
             addWeexCard(card, clearTop, index);
             return;
         }

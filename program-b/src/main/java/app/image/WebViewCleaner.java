@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callback.ResultListener;
+import app.common.task.ResultListener;
 import app.common.AppContext;
 import app.task.ResultTask;
 

@@ -1,7 +1,7 @@
 package app.jsbridge2
 
 import app.logging.Logger
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.quaralia.ec.core.bridge.domain.ECJsRequest
 import com.quaralia.ec.core.bridge.domain.ECJsResponse
 import com.quaralia.ec.serviceprovider.IECJsConvertServiceProvider
@@ -12,8 +12,12 @@ import java.net.URLDecoder
 
 object JsCallbackBuilder {
 
+    /** Callers written against a singleton accessor reach the object through this. */
+    @JvmField
+    val instance: JsCallbackBuilder = this
+
     private val convertService =
-        ServiceLocator.getService(IECJsConvertServiceProvider::class.java)
+        ServiceLocator.findService(IECJsConvertServiceProvider::class.java)
 
     private val protocolRegex = Regex("://(\\w*?):")
     private val hostPortRegex = Regex("://(\\w*):(\\d.*)/")

@@ -5,6 +5,13 @@ import com.google.gson.JsonObject
 
 object JsonResponses {
 
+    /** Callers written against a singleton accessor reach the object through this. */
+    @JvmField
+    val instance: JsonResponses = this
+
+    /** A success reply with an empty result. */
+    fun done(): JsonObject = success()
+
     /**
      * Failure replies always carry code 0 and the given message.
      */

@@ -13,6 +13,9 @@ class KvStore private constructor(value: String) {
 
     companion object {
         fun create(appid: String) = KvStore(appid)
+
+        /** The launcher's name for [create]. */
+        fun getStore(appid: String) = KvStore(appid)
     }
 
     fun putJsonObject(json: JsonObject) {

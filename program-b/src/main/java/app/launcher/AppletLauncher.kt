@@ -10,7 +10,7 @@ import app.download.progress.DownloadProgress
 import app.logging.Logger
 import app.network.ApiClient
 import app.network.ECRestApi
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.storage.StoragePaths
 import com.quaralia.ec.R
 import com.quaralia.ec.core.launcher.domain.ECConfigBean
@@ -205,7 +205,7 @@ class AppletLauncher(
         if (response.status.code != 1) {
             throw Exception(response.status.text)
         }
-        val detail = response.custom
+        val detail = response.custom!!
         onDetailLoaded?.invoke(detail)
         return detail
     }
@@ -395,13 +395,17 @@ class AppletLauncher(
         /** 平台 REST 地址缓存, 为空时从框架 service 获取 */
         var cachedPlatformUrl: String = ""
 
+        /** The REST client's base URL: the platform REST URL (see [getRestBaseUrl]). */
+        val baseUrl: String?
+            get() = getRestBaseUrl()
+
         /**
          * 获取平台 REST URL（缓存为空时从框架 service 获取），补齐末尾 "/"
          */
         fun getRestBaseUrl(): String? {
             var base: String? = cachedPlatformUrl
             if (base.isNullOrEmpty()) {
-                base = ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
+                base = ServiceLocator.findService(IECInternalCommonInfoProvider::class.java)
                     ?.getPlatformRestUrl()
             }
             return if (!base.isNullOrEmpty() && !base.endsWith("/")) "$base/" else base

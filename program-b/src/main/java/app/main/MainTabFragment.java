@@ -84,7 +84,7 @@ public abstract class MainTabFragment extends BaseFragment {
         if (defaultTabIndex < 0 || defaultTabIndex > itemCount - 1) {
             defaultTabIndex = 0;
         }
-        pagerAdapter = (MainPagerAdapter) PoolHolder.AdapterFactory.create("MainPagerAdapter", getChildFragmentManager(), tabsBeans);
+        pagerAdapter = (MainPagerAdapter) PoolHolder.adapterPool.create("MainPagerAdapter", getChildFragmentManager(), tabsBeans);
         binding.viewPager.setAdapter(pagerAdapter);
         // false switches pages without the swipe animation.
         binding.viewPager.setCurrentItem(defaultTabIndex, false);

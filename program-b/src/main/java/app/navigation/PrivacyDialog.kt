@@ -183,7 +183,7 @@ open class PrivacyDialog : BaseDialogFragment {
             // "/rest/mobile/" keeps its path with the page path not added.
             var openUrl: String = RestUrlProvider.getPlatformBaseUrl()
                 .replace("/rest/mobile/", url)
-                .plus("?appguid=" + getInfoProvider().getAppKey())
+                .plus("?appguid=" + getInfoProvider().appKey)
             openUrl = openUrl.plus("&languagetype=" + LocaleManager.getCurrentLanguage())
             PageNavigator.openWebUrl(owner, openUrl)
         }

@@ -6,7 +6,7 @@ import com.quaralia.core.util.security.SecurityParam;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import app.network.retrofit.ServiceFactory;
-import app.frame.base.net.retrofit.ServiceFactoryImpl;
+import app.network.retrofit.SimpleServiceFactory;
 import app.service2.ServiceLocator;
 
 import okhttp3.MediaType;
@@ -14,7 +14,7 @@ import okhttp3.MediaType;
 import org.json.JSONObject;
 
 public class HttpService {
-    public static ServiceFactory client = new ServiceFactoryImpl();
+    public static ServiceFactory client = new SimpleServiceFactory();
     public static final MediaType formMediaType;
     static {
         MediaType.parse("text/plain");

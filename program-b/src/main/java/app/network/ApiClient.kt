@@ -2,7 +2,7 @@ package app.network
 
 import app.common.AppContext
 import app.launcher.AppletLauncher
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.quaralia.ec.R
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
 import com.quaralia.ec.ecservice.IECInternalNetworkServiceProvider
@@ -20,8 +20,8 @@ object ApiClient {
     /**
      * Either provider may be null; every use below checks for that with a safe call.
      */
-    val networkProvider = ServiceLocator.getService(IECInternalNetworkServiceProvider::class.java)
-    val commonInfoProvider = ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
+    val networkProvider = ServiceLocator.findService(IECInternalNetworkServiceProvider::class.java)
+    val commonInfoProvider = ServiceLocator.findService(IECInternalCommonInfoProvider::class.java)
 
     fun applyTimeout(chain: Interceptor.Chain): Response {
         val request = chain.request()
@@ -47,6 +47,14 @@ object ApiClient {
      * each build a client.
      */
     private var apiService: AppletApi? = null
+
+    /** The launcher reaches the client as ApiClient.instance.getApi(). */
+    val instance: ApiClient
+        get() = this
+
+    /** Card launchers reach the service as ApiClient.api. */
+    val api: AppletApi
+        get() = getApi()
 
     fun getApi(): AppletApi {
         if (apiService == null) {

@@ -74,7 +74,7 @@ public class PushManager2 {
             XGPushConfig.enablePullUpOtherApp(context, false);
         }
         //ccim可用时处理厂商推送token
-        if (AppConfig.getInstance().isFeatureEnabled("ccim")) {
+        if (AppConfig.getInstance().isPluginEnabled("ccim")) {
             if (DeviceBrand.isXiaomi()) {
                 VendorToken.request(context, new ResponseCallback<String>() {
                     @Override
@@ -128,7 +128,7 @@ public class PushManager2 {
                 // both carry it.
                 String mineToken = data.toString() + hwSuffix;
                 KeyValueStore.putString(tokenKey, mineToken);
-                if (AppConfig.getInstance().isFeatureEnabled("message")) {
+                if (AppConfig.getInstance().isPluginEnabled("message")) {
                     uploadDeviceToken(mineToken, callback);
                 } else {
                     JsonObject json = new JsonObject();
@@ -184,7 +184,7 @@ public class PushManager2 {
         if (TextUtils.equals("1", isUploadSuccess)) {
             String token = KeyValueStore.getString(tokenKey);
             //不为空的情况下才向服务器比对
-            if (AppConfig.getInstance().isFeatureEnabled("message") && !TextUtils.isEmpty(token)) {
+            if (AppConfig.getInstance().isPluginEnabled("message") && !TextUtils.isEmpty(token)) {
                 uploadDeviceToken(token, callback);
             } else {
                 if (callback != null) {
@@ -201,7 +201,7 @@ public class PushManager2 {
         // Status drops to "0" even when notice is true and nothing else happens.
         KeyValueStore.putString(statusKey, "0");
         if (!notice) {
-            if (AppConfig.getInstance().isFeatureEnabled("message")) {
+            if (AppConfig.getInstance().isPluginEnabled("message")) {
                 // An empty token is sent as "clean", telling the server to drop this device.
                 uploadDeviceToken("", callback);
             }

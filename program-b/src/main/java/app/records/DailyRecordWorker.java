@@ -41,7 +41,7 @@ public class DailyRecordWorker extends Thread {
     public final ConcurrentLinkedQueue<RecordsModel> recordQueue;
     public final RecordsConfig config;
     public final Gson gson;
-    public final IDailyRecordServiceProvider serviceProvider = ServiceLocator.findProvider(IDailyRecordServiceProvider.class);
+    public final IDailyRecordServiceProvider serviceProvider = ServiceLocator.findService(IDailyRecordServiceProvider.class);
     public final Object lock = new Object();
     public volatile boolean running = true;
     public volatile boolean waiting;
@@ -380,7 +380,7 @@ public class DailyRecordWorker extends Thread {
     public final void uploadFile(File fileToUpload, UploadCallback callback) {
         // 上传文件
         UploadApiCall.uploaderrorlog(config.mUploadUrl, fileToUpload)
-                .d(new BaseObserver<JsonObject>() {
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject results) {
                         Logger.logVerboseWithTag("EptRecord", () -> "上传文件成功");
@@ -477,8 +477,8 @@ public class DailyRecordWorker extends Thread {
             e.printStackTrace();
         }
         jsonObject.addProperty("appversion", versionName);
-        jsonObject.addProperty("platform", ServiceLocator.getProvider(ICommonInfoProvider.class).getPlatformType());
-        jsonObject.addProperty("title", ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("userguid"));
+        jsonObject.addProperty("platform", ServiceLocator.getService(ICommonInfoProvider.class).getPlatformType());
+        jsonObject.addProperty("title", ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("userguid"));
         jsonObject.addProperty("flag", "android");
 
         int netType = ScreenUtils.getOperatorType(AppContext.getApplication());

@@ -35,7 +35,7 @@ public class SendToMainFragment extends ChooseMainFragment {
             View item = createItemView(getString(R.string.org_mypc), this);
             // Index 0 puts the "my computer" entry above every item the parent layout already
             // added.
-            binding.itemContainer.addView(item, 0);
+            binding.contentLayout.addView(item, 0);
         }
     }
 
@@ -50,7 +50,7 @@ public class SendToMainFragment extends ChooseMainFragment {
         divide.setVisibility(View.GONE);
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) nameTv.getLayoutParams();
         // Indents the label by 20dp, converted to pixels for the current screen density.
-        p.leftMargin = DensityUtil.dip2px(fileOrderAdapter.getContext(), 20);
+        p.leftMargin = DensityUtil.dip2px(getContext(), 20);
         nameTv.setText(text);
         itemView.setOnClickListener(onClickListener);
         itemView.setTag(text);
@@ -72,14 +72,14 @@ public class SendToMainFragment extends ChooseMainFragment {
                 if (items != null) {
                     // In single-select mode earlier choices are cleared so the "my computer" entry
                     // is the only result.
-                    if (getChooseConfig() != null && getChooseConfig().isSingleSelect()) {
+                    if (getChooseConfig() != null && getChooseConfig().isShowSearch()) {
                         items.clear();
                     }
                     items.add(selectedBean);
                 }
                 // Finishing happens even when the chosen set is null, so the host then receives no
                 // "my computer" entry.
-                host.finishChoose();
+                host.notifyDataChanged();
             }
         }
     }

@@ -161,6 +161,13 @@ public class SendToManager {
     }
 
     /**
+     * True when the app was opened to send a shared file (the launcher then goes to the send-to page).
+     */
+    public boolean isSendTo() {
+        return hasSendFile();
+    }
+
+    /**
      * 从外部打开进行文件发送
      */
     public void startSendToPage(Context activity) {

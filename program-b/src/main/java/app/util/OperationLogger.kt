@@ -28,7 +28,7 @@ object OperationLogger {
             // The whole record goes as one JSON string, tagged with type "6", to the local
             // operation action.
             val params = mapOf("method" to "write", "log" to gson.toJson(log), "type" to "6")
-            ComponentManager.getInstance().startAction(app.common.AppContext.getApplication(), "dailyrecords.provider.localOperation", params, null)
+            ComponentManager.getInstance().callActionByName(app.common.AppContext.getApplication(), "dailyrecords.provider.localOperation", params, null)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.wechat
 
-enum class ActionThrottle {
-    INSTANCE;
+object ActionThrottle {
 
     private var lastActionTime: Long = 0
 

@@ -20,7 +20,7 @@ import app.core.network.callback.ResponseCallback;
 import app.org.api.OrgRequests;
 import app.service2.ServiceLocator;
 import app.task.ResultTask;
-import app.platform.core.common.callback.ResultListener;
+import app.common.task.ResultListener;
 
 import java.util.List;
 import java.util.concurrent.Callable;

@@ -12,7 +12,6 @@ import app.crypto.CryptoUtil;
 import app.core.network.callback.ResponseCallback;
 import app.net.observer.BaseObserver;
 import app.net.observer.CallbackObserver;
-import app.net.request.SettingsStore;
 import app.component.manager.ComponentManager;
 import app.login.api.LoginRequests;
 import app.service2.ServiceLocator;
@@ -56,7 +55,7 @@ public class SsoClient extends SsoClientBase {
         if (baseUrl != null && !baseUrl.endsWith("/")) {
             baseUrl += "/";
         }
-        SettingsStore.getInstance().put("oauth-rest-url", baseUrl);
+        ConfigStore.INSTANCE.put("oauth-rest-url", baseUrl);
     }
 
     /**
@@ -88,15 +87,15 @@ public class SsoClient extends SsoClientBase {
     @Override
     public void loadUserInfo(final ResponseCallback<JsonObject> callback) {
         LoginRequests.logout()
-                .p(LoadingTransformers.withRefresh(false))
-                .d(new CallbackObserver<>(callback));
+                .compose(LoadingTransformers.withRefresh(false))
+                .subscribe(new CallbackObserver<>(callback));
     }
 
     @Override
     public void loadUserDetail(final ResponseCallback<JsonObject> callback) {
         LoginRequests.getOneTimePassword()
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new CallbackObserver<>(callback));
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new CallbackObserver<>(callback));
     }
 
     @Override
@@ -182,8 +181,8 @@ public class SsoClient extends SsoClientBase {
      */
     public void requestTokenWithRetry(int i) {
         LoginRequests.refreshToken(extraParams)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
 
                     @Override
                     public void handleFailure(int code, String msg, JsonObject data) {
@@ -221,8 +220,8 @@ public class SsoClient extends SsoClientBase {
 
     public void requestToken(String account, String pwd) {
         LoginRequests.login(account, pwd, extraParams)
-                .p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
 
                     @Override
                     public void handleFailure(int code, String msg, JsonObject data) {

@@ -104,6 +104,22 @@ open class ToolbarController(
         toolbarBinding.root.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /**
+     * Colours the whole bar: the status bar spacer and the toolbar content.
+     */
+    open fun setBarColor(@ColorInt color: Int) {
+        setToolbarBackgroundColor(color)
+        setContentBackgroundColor(color)
+    }
+
+    open fun setDividerVisible(visible: Boolean) {
+        setBottomDividerVisible(visible)
+    }
+
+    open fun addRightView(view: View, id: Int): View {
+        return addStartView(view, id)
+    }
+
     fun getToolbarBinding(): BaseToolbarBinding {
         return toolbarBinding
     }

@@ -266,6 +266,9 @@ import cn.com.torromex.sdk.msk.enums.PaperType;
 import cn.com.torromex.sdk.msk.module.ApplyCertModle;
 import cn.com.torromex.sdk.msk.module.DnInfo;
 import cn.com.torromex.sdk.msk.module.ErrorInfo;
+import cn.com.torromex.sdk.msk.module.UserCertsModle;
+import com.belrebex.protocol.baaslogin.LZUserStatus;
+import com.belrebex.qoffice.biz.setting.authentication.AuthConstants;
 import com.belrebex.core.utils.FileShareUtils;
 import com.belrebex.qoffice.biz.im.MessageBoxBaasActivity;
 import com.belrebex.qoffice.biz.im.model.PositionVo;
@@ -649,10 +652,10 @@ public class MiniController extends BaseController {
                     simpleListener.success();
                 }
             } else {
-                AppCenterApiWrapper.getInstance().checkGrantAuth(appId).compose(TransformUtils.schedule()).subscribeWith(new DisposableObserver<String>() {
+                AppCenterApiWrapper.getInstance().checkGrantAuth(appId).compose(TransformUtils.schedule()).subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
-                    public void onNext(String retValue) {
-                        if("1".equals(retValue)){
+                    public void onNext(Boolean retValue) {
+                        if(retValue){
                             if (callback != null) {
                                 callback.call();
                             }
@@ -5016,10 +5019,10 @@ public class MiniController extends BaseController {
         checkLogin(() -> {
             ServiceManager.getInstance().getLoginManager().checkLZUserState(AccountManager.getInstance().getPhone())
                     .compose(TransformUtils.schedule())
-                    .subscribeWith(new DisposableObserver<Boolean>() {
+                    .subscribeWith(new DisposableObserver<LZUserStatus>() {
                         @Override
-                        public void onNext(Boolean aBoolean) {
-                            ResponeUtil.callJsNew(mWebview, callback, aBoolean ? "验证成功" : "验证失败");
+                        public void onNext(LZUserStatus status) {
+                            ResponeUtil.callJsNew(mWebview, callback, AuthConstants.USER_STATES_FACE.equals(status.getRealStatus()) ? "验证成功" : "验证失败");
                         }
 
                         @Override
@@ -5210,9 +5213,9 @@ public class MiniController extends BaseController {
             JSONObject mJsonObj = new JSONObject(data);
             String userFlag = mJsonObj.optString("userFlag");
 
-            AppCommonUtils.SJD_GetCert(userFlag, mContext, new CallBack<Object>() {
+            AppCommonUtils.SJD_GetCert(userFlag, mContext, new CallBack<UserCertsModle>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(UserCertsModle o) {
                     ResponeUtil.callJsNew(mWebview, callbackId, Jsons.toJson(o));
                 }
 

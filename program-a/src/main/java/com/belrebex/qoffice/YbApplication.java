@@ -226,7 +226,9 @@ public class YbApplication extends Application {
 	 */
 	private boolean shouldInit() {
 		String packageName = getPackageName();
-		String processName = getProcessName(android.os.Process.myPid());
+		// From API 28 (P) the platform names the current process; older systems read /proc.
+		String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+				? Application.getProcessName() : getProcessName(android.os.Process.myPid());
 		if (TextUtils.isEmpty(processName)) {
 			return false;
 		}

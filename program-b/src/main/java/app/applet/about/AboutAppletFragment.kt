@@ -13,7 +13,7 @@ import com.quaralia.ec.view.ECWebActivity
 import com.google.gson.Gson
 import app.databinding.EcFragmentAboutAppletBinding
 import app.delegator.DelegatorHub
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.ui.fragment.BaseFragment
 import ui.page.settings.FragmentSettingsBean
 

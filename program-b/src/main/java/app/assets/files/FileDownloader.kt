@@ -4,7 +4,7 @@ import android.net.Uri
 import app.common.AppContext
 import app.download.progress.DownloadProgress
 import app.network.AppletApi
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.quaralia.ec.R
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
 import com.quaralia.ec.ecservice.IECInternalNetworkServiceProvider
@@ -25,16 +25,16 @@ object FileDownloader {
         if (url.isNullOrEmpty()) throw Exception("empty url")
 
         val clientProvider =
-            ServiceLocator.getService(IECInternalNetworkServiceProvider::class.java)
+            ServiceLocator.findService(IECInternalNetworkServiceProvider::class.java)
         val internalCommonInfoProvider =
-            ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
+            ServiceLocator.findService(IECInternalCommonInfoProvider::class.java)
 
 
         val retrofitBuilder = retrofit2.Retrofit.Builder()
         val haokuBuilder = OkHttpClient().newBuilder()
 
         val interceptors = clientProvider?.provideExtraInterceptors(
-            internalCommonInfoProvider?.securityParam
+            internalCommonInfoProvider?.getSecurityParam()
                 ?: (0 to emptyArray()), true
         )
         interceptors?.forEach {
@@ -159,4 +159,14 @@ object FileDownloader {
     }
 
     private val FILE_NAME_PATTERN = Regex("file[Nn]ame=(.*)")
+
+    /**
+     * The launcher's package download: the file goes to tmpDir/fileName, whose path is returned.
+     */
+    suspend fun download(
+        url: String?,
+        tmpDir: String,
+        fileName: String,
+        progressListener: ((DownloadProgress) -> Unit)? = null,
+    ): String = downloadToCustomPath(url, tmpDir + File.separator, fileName, progressListener)
 }

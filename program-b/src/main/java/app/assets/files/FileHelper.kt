@@ -4,7 +4,7 @@ import android.os.Environment
 import app.common.AppContext
 import app.logging.Logger
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -53,10 +53,10 @@ object FileHelper {
      * 返回当前登录用户的根目录路径，未登录时使用 "Vistor"
      */
     fun getUserRootPath(): String {
-        val userService = ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
+        val userService = ServiceLocator.findService(IECInternalCommonInfoProvider::class.java)
         // If there is no provider, no user info or no "loginid" key, the path falls back to the
         // "Vistor" folder.
-        val loginId = userService?.userInfo?.optString("loginid") ?: "Vistor"
+        val loginId = userService?.getUserInfo()?.optString("loginid") ?: "Vistor"
         return getStoragePath() + loginId + File.separator
     }
 

@@ -135,4 +135,12 @@ object ZipExtractor {
         }
         return file
     }
+
+    /**
+     * The launcher's name for [unzip]: extracts the package under the app's own directory and
+     * returns that directory.
+     */
+    @Throws(Exception::class)
+    fun extract(zipFullName: String?, appId: String?, callback: ((progress: DownloadProgress) -> Unit)?): String =
+        unzip(zipFullName, appId, callback)
 }

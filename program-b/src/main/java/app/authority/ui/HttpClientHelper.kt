@@ -3,7 +3,7 @@ package app.authority.ui
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
 import com.google.gson.JsonObject
 import app.network.LoggingInterceptor
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -16,7 +16,7 @@ internal object HttpClientHelper {
 
   private val httpClient: OkHttpClient
   private val infoProvider: IECInternalCommonInfoProvider? =
-    ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
+    ServiceLocator.findService(IECInternalCommonInfoProvider::class.java)
 
   /**
    * Timeouts are 20 s for connect and 30 s for the other two; the pool keeps 5 idle connections

@@ -12,5 +12,5 @@ interface CardItem {
     /**
      * 卡片的title
      */
-    fun getTitle(): String
+    fun getTitle(): String?
 }

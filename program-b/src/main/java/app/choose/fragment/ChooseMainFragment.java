@@ -268,20 +268,20 @@ public class ChooseMainFragment extends BaseChooseFragment implements OuChooseVi
         }
         if (view == binding.zzjgLayout) {
             // 组织机构/维度选择
-            host.switchMode(isDimensionMode ? ChooseMode.Dimension : ChooseMode.Organization);
+            host.showFragmentOf(isDimensionMode ? ChooseMode.Dimension : ChooseMode.Organization);
         } else if (view == binding.wdbmLayout) {
-            host.switchMode(ChooseMode.MyDept);
+            host.showFragmentOf(ChooseMode.MyDept);
         } else if (view == binding.ggfzLayout) {
-            host.switchMode(ChooseMode.PublicGroup);
+            host.showFragmentOf(ChooseMode.PublicGroup);
         } else if (view == binding.zdyfzLayout) {
-            host.switchMode(ChooseMode.MyGroup);
+            host.showFragmentOf(ChooseMode.MyGroup);
         } else if (view == binding.wxxqLayout) {
-            host.switchMode(ChooseMode.ChatGroup);
+            host.showFragmentOf(ChooseMode.ChatGroup);
         } else if (view == binding.cyfzLayout) {
             // The cyfz and zdyfz entries both open MyGroup.
-            host.switchMode(ChooseMode.MyGroup);
+            host.showFragmentOf(ChooseMode.MyGroup);
         } else if (view == binding.xbyhLayout) {
-            host.switchMode(ChooseMode.UserStar);
+            host.showFragmentOf(ChooseMode.UserStar);
         }
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import app.address.api.AddressRequests;
 import app.core.network.callback.ResponseCallback;
 import d.j.g.client.net.LoadingTransformers;
+import com.quaralia.core.rxjava.bean.BaseData;
 import io.reactivex.Observable;
 
 /**
@@ -24,7 +25,7 @@ public class CipherResultCallback implements ResponseCallback<JsonObject> {
     public void onResponse(JsonObject jsonObject) {
         // A missing "result" throws here without notifying the caller.
         String newpwdEncrypt = jsonObject.get("result").getAsString();
-        Observable<JsonObject> submit;
+        Observable<BaseData<JsonObject>> submit;
         submit = AddressRequests.editPersonalPasswordV7(oldpwdEncrypt, newpwdEncrypt);
         submit
                 .compose(LoadingTransformers.defaultTransformer())

@@ -15,7 +15,7 @@ import app.common2.StringUtils;
 import app.contact.db.ContactDao;
 import app.core.network.callback.ResponseCallback;
 import app.task.ResultTask;
-import app.platform.core.common.callback.ResultListener;
+import app.common.task.ResultListener;
 
 import java.util.List;
 import java.util.Map;

@@ -23,6 +23,7 @@ import d.j.g.client.ClientManager;
 import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import app.service2.ServiceLocator;
+import com.quaralia.core.rxjava.bean.BaseData;
 import io.reactivex.Observable;
 
 import java.io.File;
@@ -731,7 +732,7 @@ public class ContactService extends ComponentAction {
     public void getContactDetail(String userguid, String sequenceId, final ResponseCallback<JsonObject> callback) {
         // When both ids are null, nothing is sent and the callback is never called.
         if (userguid != null || sequenceId != null) {
-            Observable<JsonObject> request;
+            Observable<BaseData<JsonObject>> request;
             // sequenceId takes priority: userguid is used only when no sequenceId is given.
             if (sequenceId == null) {
                 request = AddressRequests.getUserDetailV7(userguid);
@@ -1038,7 +1039,7 @@ public class ContactService extends ComponentAction {
         // this second check only passes a concatenated value to checkNotNull and does not require
         // either part.
         if (checkNotNull(photoContentType, callback) && checkNotNull(photoContent + path, callback)) {
-            Observable<JsonObject> avatarEditRequest = null;
+            Observable<BaseData<JsonObject>> avatarEditRequest = null;
             // A non-empty path takes precedence and uploads the file. If the file does not exist,
             // the request stays null and dataError is reported.
             if (!TextUtils.isEmpty(path)) {
@@ -1413,7 +1414,7 @@ public class ContactService extends ComponentAction {
             if (TextUtils.equals("2", encrypttype)) {
                 encryptSm2AndSubmit(context, oldpwd, newpwd, encrypttype, callback);
             } else {
-                Observable<JsonObject> submit;
+                Observable<BaseData<JsonObject>> submit;
                 if (TextUtils.equals("0", encrypttype)) {
                     submit = AddressRequests.editPersonalPasswordV7(oldpwd, newpwd);
                 } else {

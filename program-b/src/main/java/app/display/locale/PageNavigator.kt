@@ -28,7 +28,7 @@ import app.component.manager.ComponentManager
 import app.ec.ui.AppBootstrap
 import app.core.network.callback.ResponseCallback
 import app.plugin.web.PluginUriHandler
-import app.service2.EpointServiceLoader
+import app.service2.ServiceLocator
 import app.util.ImPluginManager
 import app.valvirio.login.NoticePopupManager
 import app.valvirio.login.WplAuthManager
@@ -43,7 +43,7 @@ object PageNavigator {
      * Resolved once when PageNavigator is first accessed, so the provider must be registered
      * before any use of this object.
      */
-    val wplDelegator = EpointServiceLoader[IWplDelegatorServiceProvider::class.java].wplDelegator
+    val wplDelegator = ServiceLocator.getService(IWplDelegatorServiceProvider::class.java).wplDelegator
 
     /**
      * 处理扫码结果
@@ -420,7 +420,7 @@ object PageNavigator {
         // skips authorization and opens the URL with the params unchanged.
         val appKey = if (paramsMap != null && paramsMap.containsKey("appkey") && paramsMap["appkey"] is String) paramsMap["appkey"].toString() else ""
         if (!TextUtils.isEmpty(appKey)) {
-            val mgr = EpointServiceLoader[IWplPageJumpServiceProvider::class.java]
+            val mgr = ServiceLocator.getService(IWplPageJumpServiceProvider::class.java)
             val lifecycleOwner = ProcessLifecycleOwner.get()
             // When the user is not logged in this returns true and the jump is dropped rather than
             // queued, so nothing opens after login.
@@ -460,7 +460,7 @@ object PageNavigator {
         // Only URLs whose path is exactly "/action/autologin" get the current user's "userguid";
         // query and host are ignored here.
         if (uri.getPath() == "/action/autologin") {
-            val commonInfoProvider = EpointServiceLoader[ICommonInfoProvider::class.java]
+            val commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider::class.java)
             val userInfo = commonInfoProvider.getUserInfo()
             newParams["userguid"] = userInfo["userguid"]
         }

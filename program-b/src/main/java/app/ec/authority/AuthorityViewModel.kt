@@ -3,7 +3,7 @@ package app.ec.authority
 import androidx.lifecycle.viewModelScope
 import app.kvstore.EcDbRepository
 import app.logging.LogFormatter
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import ui.livedata.SingleEventLiveData
 import app.ui.viewmodel.BaseViewModel
 import com.quaralia.ec.core.bridge.domain.ECAuthorityStrategyBean
@@ -19,7 +19,7 @@ class AuthorityViewModel : BaseViewModel() {
 
     val authorityBeans = SingleEventLiveData<List<Pair<ECAuthorityStrategyBean, String>>>()
 
-    private val authorityProvider = ServiceLocator.getService(IECAuthorityServiceProvider::class.java)
+    private val authorityProvider = ServiceLocator.findService(IECAuthorityServiceProvider::class.java)
 
     /**
      * Returns without posting anything when the identifier or the provider's bean set is empty, so

@@ -249,8 +249,8 @@ public class CheckPasswordDialog extends Dialog {
             public void onResponse(JsonObject data) {
                 // Expects a "result" string in the response; without it this line throws.
                 MobileApi.changePassword(data.get("result").getAsString())
-                        .p(LoadingTransformers.defaultTransformer())
-                        .d(new BaseObserver<JsonObject>() {
+                        .compose(LoadingTransformers.defaultTransformer())
+                        .subscribe(new BaseObserver<JsonObject>() {
                             @Override
                             public void handleFailure(int code, String msg, JsonObject jsonObject) {
                                 if (callback != null) {

@@ -56,7 +56,7 @@ object AuthRepository {
         )
         val params: HashMap<String, String> = hashMapOf()
         if (isSecurityEnabled()) {
-            params["params"] = securityProvider.encrypt(gson.toJson(requestMap), commonInfoProvider.securityParam)
+            params["params"] = securityProvider.encrypt(gson.toJson(requestMap), commonInfoProvider.securityParam)!!
         } else {
             params["params"] = gson.toJson(requestMap)
         }
@@ -100,7 +100,7 @@ object AuthRepository {
         // encrypted only when the security setting is on; the server must decrypt before reading
         // any field.
         if (isSecurityEnabled()) {
-            params["params"] = securityProvider.encrypt(gson.toJson(requestMap), commonInfoProvider.securityParam)
+            params["params"] = securityProvider.encrypt(gson.toJson(requestMap), commonInfoProvider.securityParam)!!
         } else {
             params["params"] = gson.toJson(requestMap)
         }

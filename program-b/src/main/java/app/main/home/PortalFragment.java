@@ -632,10 +632,10 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         if (bean.getIsclickneedlogin() == 1) {
             // When login is required, the banner opens only if no login redirect took place.
             if (!pageJumpService.jumpToLoginIfNeeded(this)) {
-                PageNavigator.instance.openBanner(this, bean);
+                PageNavigator.INSTANCE.openBanner(this, bean);
             }
         } else {
-            PageNavigator.instance.openBanner(this, bean);
+            PageNavigator.INSTANCE.openBanner(this, bean);
         }
     }
 
@@ -772,7 +772,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
     public void addCard(CardDetailBean data, boolean isFirst, int index) {
         // A mini H5 card takes the weex path only when the platform supports its address;
         // otherwise it is built as a web card.
-        if (data.isMiniH5Card() && AppBootstrap.instance.isWeexSupported(data.getMinih5())) {//小程序使用weex实现
+        if (data.isMiniH5Card() && AppBootstrap.INSTANCE.isWeexSupported(data.getMinih5())) {//小程序使用weex实现
             addWeexCard(data, isFirst, index);
             return;
         }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.core.network.callback.ResponseCallback;
-import app.framework.common.util.callback.ResultListener;
+import app.common.task.ResultListener;
 import app.task.ResultTask;
 import app.component.ComponentAction;
 import d.j.m.database.MessageDao;

@@ -2,7 +2,7 @@ package app.message.api;
 
 import com.google.gson.JsonObject;
 
-import app.platform.frame.common.listener.ResultListener;
+import app.common.task.ResultListener;
 
 /**
  * Delivers the getLastMsg reply after the background save completes.

@@ -1,6 +1,6 @@
 package app.network.retrofit
 
-import app.network.HttpLogInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import app.net.SslUtils
 import app.service2.ServiceLocator
 import d.j.g.client.net.LoggingInterceptor
@@ -71,8 +71,8 @@ object OkHttpClientManager {
             client.addInterceptor(LoggingInterceptor())
             // Body-level logging is added only when NEED_LOG is set.
             if (SimpleRequest.NEED_LOG) {
-                val logInterceptor = HttpLogInterceptor()
-                logInterceptor.setLevel(HttpLogInterceptor.Level.BODY)
+                val logInterceptor = HttpLoggingInterceptor()
+                logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
                 client.addInterceptor(logInterceptor)
             }
             val list: List<Interceptor>? =

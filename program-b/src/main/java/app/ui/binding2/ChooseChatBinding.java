@@ -56,9 +56,11 @@ public final class ChooseChatBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
+  @NonNull
+  public final TextView tvNoCard;
+
   /**
-   * ivNoCard and tvNoCard are required by bind but not kept, so they cannot be reached from this
-   * binding.
+   * ivNoCard is required by bind but not kept, so it cannot be reached from this binding.
    */
   public ChooseChatBinding(@NonNull RelativeLayout rootView,
       @NonNull RecyclerView chooseChatGroupRv, @NonNull RecyclerView chooseChatRoomRv,
@@ -81,6 +83,7 @@ public final class ChooseChatBinding implements ViewBinding {
     this.tvComplete = tvComplete;
     this.tvContentTitle = tvContentTitle;
     this.tvTitle = tvTitle;
+    this.tvNoCard = tvNoCard;
   }
 
   /**

@@ -6,7 +6,7 @@ import app.mvvm.binding.BaseControlBinding
 import app.mvvm.binding.BaseToolbarBinding
 import ui.page.settings.FragmentSettingsBean
 import ui.toolbar.ToolbarController
-import app.ui.util.StatusBarHelper
+import app.common.base.mvvm.util.StatusBarUtils
 import com.quaralia.base.mvvm.view.BaseControlActivity
 
 /**
@@ -55,9 +55,9 @@ abstract class HostFragment : BaseFragment2() {
         if (pageConfig.overrideActivityStatusBar && activity != null) {
             // 是否暗色文字
             if (pageConfig.isStatusBarDarkFont) {
-                StatusBarHelper.setDarkFont(activity)
+                StatusBarUtils.setDarkFont(activity)
             } else {
-                StatusBarHelper.setLightFont(activity)
+                StatusBarUtils.setLightFont(activity)
             }
         }
     }

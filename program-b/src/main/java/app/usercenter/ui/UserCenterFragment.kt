@@ -117,7 +117,7 @@ open class UserCenterFragment : TitleBarFragment(), FormView {
             }
             tvDisplayname.text = displayName
 
-            val userInfo = userInfoProvider.userInfo
+            val userInfo = userInfoProvider.getUserInfo()!!
             ImageLoader.loadImageAuto(
                 ivHead, tvHead, displayName ?: "", userInfo.optString("src"),
                 userInfo.optString("backgroundcolor"), headUrl,
@@ -254,7 +254,7 @@ open class UserCenterFragment : TitleBarFragment(), FormView {
         }
     }
 
-    open fun initData() {
+    override fun initData() {
         val offlineFile = getString(R.string.offline_file)
         // The order of the additions is the order of the rows in the settings list. Offline files
         // always comes first and system settings always comes last.
@@ -546,7 +546,7 @@ open class UserCenterFragment : TitleBarFragment(), FormView {
             4098, 28673 ->
                 //刷新姓名、头像
                 binding?.run {
-                    val userInfo = userInfoProvider.userInfo
+                    val userInfo = userInfoProvider.getUserInfo()!!
                     tvDisplayname.text = userInfo.optString("displayname")
                     ImageLoader.loadImageAuto(
                         ivHead, tvHead, tvDisplayname.text.toString(),

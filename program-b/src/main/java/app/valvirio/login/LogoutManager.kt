@@ -98,7 +98,7 @@ object LogoutManager {
     fun navigateToLogin(context: Context) {
         // If the page-jump provider allows it, login is forced through the provider with the
         // process lifecycle; otherwise the password login page opens.
-        if (pageJumpProvider.isJumpAllowed) {
+        if (pageJumpProvider.isJumpAllowed()) {
             pageJumpProvider.forceLogin(ProcessLifecycleOwner.get())
         } else {
             PageRouter.getsInstance()

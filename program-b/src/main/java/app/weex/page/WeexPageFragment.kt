@@ -10,7 +10,7 @@ import com.quaralia.ec.R
 import com.quaralia.ec.databinding.EcFragmentWeexBinding
 import com.quaralia.ec.serviceprovider.IECMultiStateServiceProvider
 import com.quaralia.ec.ui.widget.multistate.ECErrorLayout
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.ui.fragment.BaseFragment
 import app.ui.state.PageState
 import popup.callback.TitleListener
@@ -19,7 +19,7 @@ import ui.page.settings.FragmentSettingsBean
 open class WeexPageFragment : BaseFragment() {
     lateinit var multiStateErrorLayout: TitleListener
     private val multiStateServiceProvider: IECMultiStateServiceProvider? =
-        ServiceLocator.getService(IECMultiStateServiceProvider::class.java)
+        ServiceLocator.findService(IECMultiStateServiceProvider::class.java)
     val binding: EcFragmentWeexBinding by FragmentViewBindingProperty {
         return@FragmentViewBindingProperty EcFragmentWeexBinding.inflate(LayoutInflater.from(it.context)).apply {
             rootBinding.contentContainer.addView(root)

@@ -76,7 +76,7 @@ object AppBootHelper {
                     if (BootResult.get(initActivity) == null) {
                         onContinue("empty context")
                     } else {
-                        BootResult.get(initActivity)?.start(it.android?.link, onContinue)
+                        BootResult.get(initActivity)?.start(it.android?.link) { result -> onContinue(result ?: "") }
                     }
                 } else {
                     onContinue("version not found in appboot >> check boot json")

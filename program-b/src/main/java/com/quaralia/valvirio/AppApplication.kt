@@ -39,7 +39,7 @@ import floatwindow.control.AppletTaskManager
 import app.common.AppContext
 import app.common.ConfigStore
 import app.common.util.DensityUtil
-import lib.frame.core.common.device.NotificationBuilder
+import app.core.common.notification.builder.NotificationBuilder
 import app.common.util.ScreenUtils
 import app.toast.ToastUtil
 import app.common2.AppUtils
@@ -49,7 +49,7 @@ import app.net.CustomCallFactory
 import app.net.HttpService
 import lib.frame.core.net.OkHttpRequest
 import app.net.TimeoutHttpClient
-import lib.frame.core.net.retrofit.RetrofitServiceFactory
+import app.network.retrofit.CachedServiceFactory
 import app.logging.Logger
 import app.service2.ServiceLocator
 import app.crash.CrashReporter
@@ -168,7 +168,7 @@ open class AppApplication : PluginApplication() {
             }
             // 注册外设广播
             if (PeripheralManager.peripheralLevel > 0) {
-                PeripheralBroadcastReceiver.actionList.add(PeripheralManager.receiverAction)
+                PeripheralBroadcastReceiver.listeners.add(PeripheralManager.instance)
                 PeripheralBroadcastReceiver.register(this)
             }
             MMKV.initialize(this)
@@ -178,7 +178,7 @@ open class AppApplication : PluginApplication() {
             // the image loader and the download singleton.
             initComponents()
 
-            HttpService.client = RetrofitServiceFactory()
+            HttpService.client = CachedServiceFactory()
 
             CrashReporter.getInstance().init(this)
 

@@ -1,7 +1,7 @@
 package contact.group.display;
 
 import com.quaralia.app.v820.main.contact.bean.ContactData;
-import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayPresenter.ContactDataCallback;
+import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactDataCallback;
 
 import io.reactivex.functions.Function;
 

@@ -1,6 +1,7 @@
 package uikit.security.config;
 
 import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
@@ -32,6 +33,37 @@ public class AppSecurityConfig {
         return "1".equals(ConfigStore.INSTANCE.getString(getStoreKey()))
                 && AppContext.INSTANCE.getApplication().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_FINGERPRINT);
+    }
+
+    /**
+     * 用户是否开启了指纹解锁
+     */
+    public static boolean isFingerLoginOpen() {
+        return "1".equals(ConfigStore.INSTANCE.getString(getStoreKey()));
+    }
+
+    public static void openFingerLogin() {
+        ConfigStore.INSTANCE.putString(getStoreKey(), "1");
+    }
+
+    public static void closeFingerLogin() {
+        ConfigStore.INSTANCE.putString(getStoreKey(), "0");
+    }
+
+    /**
+     * 设备有指纹硬件，可提供指纹解锁开关
+     */
+    public static boolean isFingerLoginAvailable() {
+        return AppContext.INSTANCE.getApplication().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_FINGERPRINT);
+    }
+
+    /**
+     * 指纹硬件可用且已录入指纹
+     */
+    public static boolean isHardwareSupported() {
+        FingerprintManager manager = AppContext.INSTANCE.getApplication().getSystemService(FingerprintManager.class);
+        return manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();
     }
 
     public boolean isEnabled() {

@@ -166,6 +166,7 @@ import com.belrebex.qoffice.biz.reportform.ReportFormActivity;
 import com.belrebex.qoffice.biz.reportform.ui.ReportDetailActivity;
 import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
 import com.belrebex.qoffice.biz.selector.support.MultiItem;
+import com.belrebex.qoffice.biz.setting.activity.MiniAuthorityActivity;
 import com.belrebex.qoffice.biz.setting.authentication.AuthResult;
 import com.belrebex.qoffice.biz.setting.authentication.AuthenticationListener;
 import com.belrebex.qoffice.biz.setting.authentication.AuthenticationManager;
@@ -4125,6 +4126,20 @@ public class AppCommonUtils {
             }
         }
         return context.getResources().getColor(R.color.c_brand);
+    }
+
+    /**
+     * Result of {@link #showToastForRequst}: whether the user granted the app access.
+     */
+    public interface RequestAuthListener {
+        void onResult(boolean granted);
+    }
+
+    /**
+     * The app (by its id) has no access yet: asks the user to grant it, and reports the answer.
+     */
+    public static void showToastForRequst(Activity activity, int appId, long orgId, RequestAuthListener listener) {
+        MiniAuthorityActivity.startActivity(activity, appId, () -> listener.onResult(true), () -> listener.onResult(false));
     }
 
     public static void startAuthentication(Context ctx, String realName, String idCard, BCVeriCallBack bcveriCallBack) {

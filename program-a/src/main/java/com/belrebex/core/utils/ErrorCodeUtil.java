@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.exception.NetworkConnectionException;
 import com.belrebex.component.ApplicationContext;
+import com.annimon.stream.function.BiConsumer;
 
 import java.io.IOException;
 
@@ -14,39 +15,35 @@ import java.io.IOException;
  */
 public class ErrorCodeUtil {
 
-    public interface ErrorHandler {
-        void onError(int code, String msg);
-    }
-
-    public static void handleCommon(Throwable e, ErrorHandler handler) {
+    public static void handleCommon(Throwable e, BiConsumer<Integer, String> handler) {
         handle(e, handler, false);
     }
 
-    public static void handleLogin(Throwable e, ErrorHandler handler) {
+    public static void handleLogin(Throwable e, BiConsumer<Integer, String> handler) {
         handle(e, handler, true);
     }
 
-    public static void handleVisitor(Throwable e, ErrorHandler handler) {
+    public static void handleVisitor(Throwable e, BiConsumer<Integer, String> handler) {
         handle(e, handler, false);
     }
 
-    public static void handleAdminError(Throwable e, ErrorHandler handler) {
+    public static void handleAdminError(Throwable e, BiConsumer<Integer, String> handler) {
         handle(e, handler, false);
     }
 
-    public static void handleCloudDisk(Throwable e, ErrorHandler handler) {
+    public static void handleCloudDisk(Throwable e, BiConsumer<Integer, String> handler) {
         handle(e, handler, false);
     }
 
-    public static void handleRoom(Throwable e, ErrorHandler handler) {
+    public static void handleRoom(Throwable e, BiConsumer<Integer, String> handler) {
         handle(e, handler, false);
     }
 
-    public static void handleIm(Throwable e, ErrorHandler handler) {
+    public static void handleIm(Throwable e, BiConsumer<Integer, String> handler) {
         handle(e, handler, false);
     }
 
-    private static void handle(Throwable e, ErrorHandler handler, boolean login) {
+    private static void handle(Throwable e, BiConsumer<Integer, String> handler, boolean login) {
         if (handler == null) {
             return;
         }
@@ -56,11 +53,11 @@ public class ErrorCodeUtil {
             if (TextUtils.isEmpty(msg)) {
                 msg = login ? FrameworkUtils.getLoginMsg(ace.getCode()) : commonMessage();
             }
-            handler.onError(ace.getCode(), msg);
+            handler.accept(ace.getCode(), msg);
         } else if (e instanceof NetworkConnectionException || e instanceof IOException) {
-            handler.onError(-1, ApplicationContext.getInstance().getString(com.belrebex.push.R.string.no_network));
+            handler.accept(-1, ApplicationContext.getInstance().getString(com.belrebex.push.R.string.no_network));
         } else {
-            handler.onError(-1, commonMessage());
+            handler.accept(-1, commonMessage());
         }
     }
 

@@ -25,6 +25,7 @@ import okhttp3.Response;
 public class BelrebexApi {
     public static final String PATH_DETAIL_BY_SECRET = "smallapp/detailBySecret";
     public static final String PATH_EXPERIENCE = "smallapp/experience";
+    public static final String PATH_DETAIL = "smallapp/detail";
 
     private static BelrebexApi sInstance;
     private final OkHttpClient mClient;
@@ -65,7 +66,18 @@ public class BelrebexApi {
      * 取小程序的体验版
      */
     public void getExperienceByAppId(int appId, final ApiCallback<SmallAppInfo> callback) {
-        Request request = new Request.Builder().url(MiniSdk.getBaseUrl() + PATH_EXPERIENCE + "?appId=" + appId).get().build();
+        getSmallAppInfo(PATH_EXPERIENCE, appId, callback);
+    }
+
+    /**
+     * 取小程序（卡片）的发布版
+     */
+    public void getDetailByAppId(int appId, final ApiCallback<SmallAppInfo> callback) {
+        getSmallAppInfo(PATH_DETAIL, appId, callback);
+    }
+
+    private void getSmallAppInfo(String path, int appId, final ApiCallback<SmallAppInfo> callback) {
+        Request request = new Request.Builder().url(MiniSdk.getBaseUrl() + path + "?appId=" + appId).get().build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

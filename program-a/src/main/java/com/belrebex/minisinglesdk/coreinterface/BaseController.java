@@ -6,13 +6,16 @@ package com.belrebex.minisinglesdk.coreinterface;
 import android.app.Activity;
 import android.webkit.WebView;
 
+
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BaseController {
     protected Map<String, MethodDescription> actions = new HashMap<>();
-    protected int appId;
+    public int appId;
 
     public BaseController(Activity context, WebView webView) {
         for (Method method : getClass().getMethods()) {
@@ -48,6 +51,201 @@ public class BaseController {
             e.printStackTrace();
         }
         return null;
+    }
+
+    // ---- the bridge actions a host controller implements (MiniController overrides them); the SDK
+    // answers nothing for an action its host does not implement
+
+    public void recycle() {
+    }
+
+    public void clearContext() {
+    }
+
+    public String checkmethod(String callbackId, String paramString) {
+        return null;
+    }
+
+    public String getSystemInfo(String callbackId, String paramString) {
+        return null;
+    }
+
+    public void openurl(String callbackId, String paramString) {
+    }
+
+    public void gethwssostring(String callbackId, String paramString) {
+    }
+
+    public void request(String callbackId, String paramString) {
+    }
+
+    public String iswifi(String callbackId, String paramString) {
+        return null;
+    }
+
+    public void navigateBack(String callBackId, String params) {
+    }
+
+    public void alert(String callbackId, String params) {
+    }
+
+    public void confirm(String callbackId, String params) {
+    }
+
+    public void prompt(String callbackId, String params) {
+    }
+
+    public void toast(String callbackId, String params) {
+    }
+
+    public void actionsheet(String callbackId, String params) {
+    }
+
+    public String setStorage(String callbackId, String params) {
+        return null;
+    }
+
+    public String removeStorage(String callbackId, String params) {
+        return null;
+    }
+
+    public String getStorage(String callbackId, String params) {
+        return null;
+    }
+
+    public String clearStorage(String callbackId, String params) {
+        return null;
+    }
+
+    public void callclientupdatecard(String temp, String s) {
+    }
+
+    public CallbackHandler<List<String>> cascadedataselect(String temp, String param) {
+        return null;
+    }
+
+    public void openCloudDriverFile(String s, String temp) {
+    }
+
+    public void customdataselect(String uid, String data) {
+    }
+
+    public void close(String uid, String data) {
+    }
+
+    public void getimgbase64(String uid, String data) {
+    }
+
+    public void persondetail(String uid, String data) {
+    }
+
+    public String getorgadminlist(String uid, String data) {
+        return null;
+    }
+
+    public void callclientupdate(String uid, String data) {
+    }
+
+    public void sendmsg(String uid, String data) {
+    }
+
+    public void downloadFile(String uid, String data) {
+    }
+
+    public void horizontalScreen(String uid, String data) {
+    }
+
+    public void getAppInfo(String uid, String data) {
+    }
+
+    public void getAppVersion(String uid, String data) {
+    }
+
+    public void getUserInfo(String uid, String data) {
+    }
+
+    public void startRecord(String uid, String data) {
+    }
+
+    public void pauseRecord(String callbackId, String paraStr) {
+    }
+
+    public void resumeRecord(String callbackId, String paraStr) {
+    }
+
+    public void cancelRecord(String callbackId, String paraStr) {
+    }
+
+    public void stopRecord(String callbackId, String paraStr) {
+    }
+
+    public void playAudio(String callbackId, String paraStr) {
+    }
+
+    public void playMedia(String callbackId, String paraStr) {
+    }
+
+    public void pauseAudio(String callbackId, String paraStr) {
+    }
+
+    public void resumeAudio(String callbackId, String paraStr) {
+    }
+
+    public void stopAudio(String callbackId, String paraStr) {
+    }
+
+    public void makePhoneCall(String callbackId, String paraStr) {
+    }
+
+    public void writeMail(String callbackId, String paraStr) {
+    }
+
+    public void log(String callbackId, String paraStr) {
+    }
+
+    public void logToServer(String callbackId, String paraStr) {
+    }
+
+    public void starttrail(String callbackId, String paraStr) {
+    }
+
+    public void stoptrail(String callbackId, String paraStr) {
+    }
+
+    public void showexceptiontip(String callbackId, String paraStr) {
+    }
+
+    public void openpending(String callbackId, String paraStr) {
+    }
+
+    public void opensearch(String callbackId, String paraStr) {
+    }
+
+    public void uploadimg(String callbackId, String paraStr) {
+    }
+
+    public void shareimg(String callbackId, String paraStr) {
+    }
+
+    public void getpendingtasknum(String callbackId, String paraStr) {
+    }
+
+    public void openportal(String callbackId, String paraStr) {
+    }
+
+    public void sourceCheck(String callbackId, String paraStr) {
+    }
+
+    public void sourcecheckpreview(String callbackId, String data) {
+    }
+
+    public void showBottomModal(String callbackId, String data) {
+    }
+
+    public void contentLoaded(String callBackId, String data) {
+    }
+
+    public void locate(String callBackId, String data) {
     }
 
     public static class MethodDescription {

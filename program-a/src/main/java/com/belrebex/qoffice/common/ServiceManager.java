@@ -19,6 +19,11 @@ import com.belrebex.qoffice.biz.im.data.impl.ConversationManager;
 import com.belrebex.qoffice.biz.im.data.impl.GroupManager;
 import com.belrebex.qoffice.biz.login.data.ILoginManager;
 import com.belrebex.qoffice.biz.login.data.impl.LoginManager;
+import com.belrebex.qoffice.biz.redpacket.data.IRedPacketManager;
+import com.belrebex.qoffice.biz.main.especially.EspeciallyMemberManager;
+import com.belrebex.qoffice.biz.contacts.data.impl.FrequentContactsManager;
+import com.belrebex.qoffice.biz.announcement.data.AnnouncementManager;
+import com.belrebex.qoffice.biz.redpacket.data.impl.RedPacketManager;
 import com.belrebex.qoffice.biz.meetingroom.source.RoomManager;
 import com.belrebex.qoffice.biz.meetingroom.source.RoomManagerImpl;
 import com.belrebex.qoffice.biz.openaccount.data.OpenAccountManager;
@@ -59,6 +64,10 @@ public class ServiceManager {
     private OpenAccountManager mOpenAccountManager;
     private CollectionManager mCollectionManager;
     private AppCenterManager mAppCenterManager;
+    private IRedPacketManager mRedPacketManager;
+    private EspeciallyMemberManager mEspeciallyMemberManager;
+    private FrequentContactsManager mFrequentContactsManager;
+    private AnnouncementManager mAnnouncementManager;
 
     public static ServiceManager getInstance() {
         if (sInstance == null) {
@@ -197,11 +206,43 @@ public class ServiceManager {
         return mWageManager;
     }
 
+    public synchronized IRedPacketManager getRedPacketManager() {
+        if (mRedPacketManager == null) {
+            mRedPacketManager = new RedPacketManager();
+        }
+        return mRedPacketManager;
+    }
+
+    public synchronized EspeciallyMemberManager getEspeciallyMemberManager() {
+        if (mEspeciallyMemberManager == null) {
+            mEspeciallyMemberManager = new EspeciallyMemberManager();
+        }
+        return mEspeciallyMemberManager;
+    }
+
+    public synchronized FrequentContactsManager getFrequentContactsManager() {
+        if (mFrequentContactsManager == null) {
+            mFrequentContactsManager = new FrequentContactsManager();
+        }
+        return mFrequentContactsManager;
+    }
+
+    public synchronized AnnouncementManager getAnnouncementManager() {
+        if (mAnnouncementManager == null) {
+            mAnnouncementManager = new AnnouncementManager();
+        }
+        return mAnnouncementManager;
+    }
+
     /**
      * Drops every manager; the next call makes a fresh one.
      */
     public synchronized void recycle() {
         mLoginManager = null;
+        mRedPacketManager = null;
+        mEspeciallyMemberManager = null;
+        mFrequentContactsManager = null;
+        mAnnouncementManager = null;
         mSearchManager = null;
         mRoomManager = null;
         mBaasOrgManager = null;

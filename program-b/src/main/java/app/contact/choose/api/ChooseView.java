@@ -16,7 +16,7 @@ public interface ChooseView {
 
     void setTitle(String title);
 
-    void setMode(ChooseMode chooseMode);
+    void showFragmentOf(ChooseMode chooseMode);
 
     void showLoading();
 

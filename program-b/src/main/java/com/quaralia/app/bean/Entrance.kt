@@ -8,15 +8,15 @@ import android.text.TextUtils
  */
 interface Entrance {
 
-    fun getGuid(): String
+    fun getGuid(): String?
 
-    fun getEntranceType(): String
+    fun getEntranceType(): String?
 
-    fun getH5Entrance(): String
+    fun getH5Entrance(): String?
 
-    fun getEPH5Entrance(): String
+    fun getEPH5Entrance(): String?
 
-    fun getAndroidEntrance(): String
+    fun getAndroidEntrance(): String?
 
     fun hasH5Entrance() = TextUtils.equals("0", getEntranceType()) && !TextUtils.isEmpty(getH5Entrance())
 

@@ -5,6 +5,22 @@ package com.quaralia.app.impl;
  */
 public interface ILoginSmsValidate {
 
+    interface IView {
+        void onLoginSuccess();
+
+        void onLoginFail();
+
+        void onSendSmsSuccess();
+
+        void onSendSmsFail();
+
+        void onRequestFail(String result);
+
+        void onVerifySmsSuccess(String code);
+
+        void onVerifySmsFail();
+    }
+
     interface IPresenter {
     void start();
 

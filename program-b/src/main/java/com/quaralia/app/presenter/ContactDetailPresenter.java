@@ -516,7 +516,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                     LifecycleOwner from = (LifecycleOwner) (control.getActivity() instanceof
                             LifecycleOwner ? control
                             .getActivity() : y.h());
-                    PageNavigator.instance.openUrlInWebView(from, url);
+                    PageNavigator.INSTANCE.openUrlInWebView(from, url);
                 } else {
                     if (control != null) {
                         control.showError(control.getContext().getString(R.string.status_data_error));

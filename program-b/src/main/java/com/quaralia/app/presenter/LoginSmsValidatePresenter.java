@@ -6,7 +6,6 @@ import com.quaralia.app.impl.ILoginSmsValidate;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.callback.MainView;
 import shared.mobile.app.contract.UserService;
 import shared.mobile.app.model.SmsLoginModel;
 import app.image.util.BitmapUtils;
@@ -21,7 +20,7 @@ import app.theme.PageFrame;
 public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
 
     public final PageFrame pageControl;
-    public final MainView view;
+    public final ILoginSmsValidate.IView view;
     public final UserService model;
 
     public UserService getModel() {
@@ -32,14 +31,14 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
         return pageControl;
     }
 
-    public MainView getView() {
+    public ILoginSmsValidate.IView getView() {
         return view;
     }
 
     public final ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
     public String loginId;
 
-    public LoginSmsValidatePresenter(PageFrame pageControl, MainView view) {
+    public LoginSmsValidatePresenter(PageFrame pageControl, ILoginSmsValidate.IView view) {
         this.pageControl = pageControl;
         this.view = view;
         model = new SmsLoginModel();
@@ -59,21 +58,21 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
                 @Override
                 public void onResponse(JsonObject object) {
                     if (view != null) {
-                        view.onStart();
+                        view.onLoginSuccess();
                     }
                 }
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage, JsonObject errorData) {
                     if (view != null) {
-                        view.onStart();
+                        view.onLoginSuccess();
                     }
                 }
             });
 
         } else {
             if (view != null) {
-                view.onStart();
+                view.onLoginSuccess();
             }
         }
     }
@@ -95,7 +94,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
                     requestTab();
                 } else {
                     if (view != null) {
-                        view.onPause();
+                        view.onLoginFail();
                     }
                 }
 
@@ -104,7 +103,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
             @Override
             public void onFailure(int errorCode, String errorMessage, JsonObject errorData) {
                 if (view != null) {
-                    view.onPause();
+                    view.onLoginFail();
                 }
             }
         });
@@ -118,7 +117,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
                 // Records the send time under the masked-phone key so smsTimeLag can compute the
                 // remaining cooldown.
                 JsonStore.saveString(smsGetLastTimekey(phone), String.valueOf(System.currentTimeMillis()), false);
-                view.onStop();
+                view.onSendSmsSuccess();
             }
 
             @Override
@@ -130,13 +129,13 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
                     if (TextUtils.equals(errorCodeObj, "\"004\"") || TextUtils.equals(errorCodeObj, "004")) {
                         // Error "004" gets an extra onResume before the message is shown; view is
                         // not null-checked on this path.
-                        view.onResume();
-                        view.onTabSelected(errorMessage);
+                        view.onSendSmsFail();
+                        view.onRequestFail(errorMessage);
                         return;
                     }
                 }
                 if (view != null) {
-                    view.onTabSelected(errorMessage);
+                    view.onRequestFail(errorMessage);
                 }
             }
         });
@@ -163,7 +162,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
 
             @Override
             public void onFailure(int errorCode, String errorMessage, JsonObject errorData) {
-                view.onRefresh();
+                view.onVerifySmsFail();
             }
         });
     }
@@ -178,7 +177,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
 
             @Override
             public void onFailure(int errorCode, String errorMessage, JsonObject errorData) {
-                view.onRefresh();
+                view.onVerifySmsFail();
             }
         });
     }
@@ -193,12 +192,12 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
             @Override
             public void onResponse(JsonObject object) {
                 // An absent "code" field yields an empty string rather than null.
-                view.onTitleChanged((object != null && object.has("code")) ? object.get("code").getAsString() : "");
+                view.onVerifySmsSuccess((object != null && object.has("code")) ? object.get("code").getAsString() : "");
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage, JsonObject errorData) {
-                view.onRefresh();
+                view.onVerifySmsFail();
             }
         });
     }

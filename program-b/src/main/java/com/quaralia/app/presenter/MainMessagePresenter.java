@@ -225,7 +225,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         int usertype = MessageDataUtil.getChatType(map);
 
         // Capacity 4 matches the four entries put below. The user type is stored as a string.
-        Map<String, Object> params = new HashMap<>(4);
+        Map<String, String> params = new HashMap<>(4);
         params.put("method", "goChatting");
         params.put("sequenceid", MessageDataUtil.getChatId(map));
         params.put("name", MessageDataUtil.getTypeName(map));
@@ -243,7 +243,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         contactDetailModel.loadProfile(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
-                Map<String, Object> params = new HashMap<>(16);
+                Map<String, String> params = new HashMap<>(16);
                 params.put("method", "addRecentContact");
                 params.putAll(contactDetailModel.getUserInfo2());
                 ComponentManager.getInstance().callActionByName(control.getContext(), "contact.provider.localOperation", params, null);

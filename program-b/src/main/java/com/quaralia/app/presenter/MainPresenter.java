@@ -120,7 +120,7 @@ public class MainPresenter implements IMain.IPresenter {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
-                            EpointAppManager.j().p();
+                            EpointAppManager.getInstance().exitApp();
                         }
                     });
                 }
@@ -130,7 +130,7 @@ public class MainPresenter implements IMain.IPresenter {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
-                            EpointAppManager.j().p();
+                            EpointAppManager.getInstance().exitApp();
                         }
                     });
                 }
@@ -142,7 +142,7 @@ public class MainPresenter implements IMain.IPresenter {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
-                            EpointAppManager.j().p();
+                            EpointAppManager.getInstance().exitApp();
                         }
                     });
                 }
@@ -250,7 +250,7 @@ public class MainPresenter implements IMain.IPresenter {
     }
 
     public void checkPrivacy() {
-        AgreementRepository.INSTANCE.getAgreementVersion().p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        AgreementRepository.INSTANCE.getAgreementVersion().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(@androidx.annotation.Nullable JsonObject jsonObject) {
                 if (jsonObject != null && jsonObject.has("agreementVersion")) {
@@ -585,7 +585,7 @@ public class MainPresenter implements IMain.IPresenter {
                     false, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            EpointAppManager.j().p();
+                            EpointAppManager.getInstance().exitApp();
                         }
                     });
         }
@@ -625,7 +625,7 @@ public class MainPresenter implements IMain.IPresenter {
                                 }
                                 // Shows the dialog on the current top activity when there is one,
                                 // else on the main page's activity.
-                                Activity activity = EpointAppManager.j().i();
+                                Activity activity = EpointAppManager.getInstance().getCurrentActivity();
                                 DialogUtils.showMessageWithCancelable(
                                         activity == null ? pageControl.getActivity() : activity,
                                         pageControl.getContext().getString(R.string.prompt),
@@ -817,7 +817,7 @@ public class MainPresenter implements IMain.IPresenter {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            List<Activity> activityList = EpointAppManager.j().l();
+            List<Activity> activityList = EpointAppManager.getInstance().getActivityList();
             boolean isDeeper = false;
             boolean isStack = false;
             // The loop stops before index 0, so the bottom activity is never inspected.

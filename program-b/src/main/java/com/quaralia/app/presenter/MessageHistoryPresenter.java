@@ -260,11 +260,11 @@ public class MessageHistoryPresenter implements IMessageHistory.IPresenter
 
             // Non-H5 urls go to a WebView for urltype "custom", to a native class named by
             // androidenter, or to a WebView when the url is valid, in that order.
-            if (!AppBootstrap.instance.isH5Url(url)) {
+            if (!AppBootstrap.INSTANCE.isH5Url(url)) {
                 if (TextUtils.equals("custom", urltype)) {//h5页面
                     // This branch and the H5 branch below call control without a null check,
                     // unlike the native branch.
-                    PageNavigator.instance.openUrlInWebView((AppCompatActivity) control.getActivity(), url);
+                    PageNavigator.INSTANCE.openUrlInWebView((AppCompatActivity) control.getActivity(), url);
                 }
                 else if (!TextUtils.isEmpty(androidenter)) {//调用原生页面
                     try {
@@ -303,12 +303,12 @@ public class MessageHistoryPresenter implements IMessageHistory.IPresenter
                 }
                 else if (URLUtil.isValidUrl(url)) {//androidenter为空且url有效时
                     if (control != null) {
-                        PageNavigator.instance.openUrlInWebView((AppCompatActivity) control.getActivity(), url);
+                        PageNavigator.INSTANCE.openUrlInWebView((AppCompatActivity) control.getActivity(), url);
                     }
                 }
             }
             else {
-                PageNavigator.instance.openUrlInWebView((AppCompatActivity) control.getActivity(), url);
+                PageNavigator.INSTANCE.openUrlInWebView((AppCompatActivity) control.getActivity(), url);
             }
         }
 

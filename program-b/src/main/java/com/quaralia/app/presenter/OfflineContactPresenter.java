@@ -44,7 +44,7 @@ public class OfflineContactPresenter extends ContactPresenter {
                 if (!model.getParentOUList().isEmpty()) {
                 map = (Map<String, String>) model.getParentOUList().get(model.getParentOUList().size() - 1);
             }
-            model.loadOUData(0, map, this);
+            model.selectOrg(0, map, this);
     }
 
                 @Override
@@ -58,7 +58,7 @@ public class OfflineContactPresenter extends ContactPresenter {
                         if(rootNode == null){
                                 return;
                         }
-            model.loadOUData(0, rootNode, this);
+            model.selectOrg(0, rootNode, this);
     }
 
 }

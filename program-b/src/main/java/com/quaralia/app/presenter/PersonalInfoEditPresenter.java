@@ -103,7 +103,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit.IPersenter {
         }
         // pageControl is dereferenced here without a guard, so calling save after onDestroy
         // throws.
-        iModel.loadItem(pageControl.getContext(), a, new ResponseCallback<JsonElement>() {
+        iModel.load(pageControl.getContext(), a, new ResponseCallback<JsonElement>() {
 
             @Override
             public void onResponse(JsonElement result) {

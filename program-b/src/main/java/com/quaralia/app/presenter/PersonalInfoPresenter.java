@@ -15,7 +15,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.widget.SafeDrawableText;
 import com.google.gson.JsonObject;
 
-import common.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.account.ProfileEditor;
 import app.callback.FilterContract;
 import app.callback.ProfileEditContract;
@@ -224,7 +224,7 @@ public class PersonalInfoPresenter implements IPersonalInfo.IPresenter {
 
                     // Broadcasts event 28673 after a successful avatar change so other listeners
                     // can refresh.
-                    EventDispatcher.getInstance().post(new EventMessage(28673));
+                    EventBus.getDefault().post(new EventMessage(28673));
                 }
             }
         });

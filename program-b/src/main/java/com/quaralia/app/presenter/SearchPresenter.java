@@ -222,7 +222,7 @@ public class SearchPresenter implements ISearch.IPresenter {
         final Context context = pageControl.getActivity();
         // The row map is looked up by position in the model's current list, so position must match
         // the list last shown; a null row is skipped.
-        final Map<String, String> map = iModel.getDataList().get(position);
+        final Map<String, String> map = iModel.getModuleGroups().get(position);
         if (map == null) {
             return;
         }
@@ -392,7 +392,7 @@ public class SearchPresenter implements ISearch.IPresenter {
         // Event 3271 carries an application's new "added" state; only the first row with a
         // matching guid is updated before the list is redrawn.
         if (msg.code == 3271) {
-            List<Map<String, String>> list = iModel.getDataList();
+            List<Map<String, String>> list = iModel.getModuleGroups();
             if (!list.isEmpty()) {
                 Map<String, Object> appparam = msg.params;
                 // A missing guid or flag becomes an empty string, so a message without a guid
@@ -418,7 +418,7 @@ public class SearchPresenter implements ISearch.IPresenter {
             iView.showTitle(null);
 
             // A search type of -1 makes the page also show its module list.
-            if (iModel.getSearchType() == -1) {
+            if (iModel.getSpanCount() == -1) {
                 iView.showModules(iModel.getModules());
             }
         }
@@ -430,15 +430,15 @@ public class SearchPresenter implements ISearch.IPresenter {
         // result updates the screen.
         requestCode++;
         if (pageControl != null) {
-            iModel.search(pageControl.getContext(), keyword, new ResponseCallback<Integer>() {
+            iModel.searchModules(pageControl.getContext(), keyword, new ResponseCallback<Integer>() {
                 @Override
                 public void onResponse(Integer response) {
                     if (iView != null && pageControl != null && requestCode == response && pageControl.getActivity() != null && !pageControl.getActivity().isFinishing()) {
-                        if (iModel.getDataList().isEmpty()) {
+                        if (iModel.getModuleGroups().isEmpty()) {
                             pageControl.getStatusPage().showStatus(R.mipmap.load_icon_zwssjg, pageControl.getContext().getString(R.string.search_no_result));
                         } else {
                             pageControl.getStatusPage().hideStatus();
-                            iView.showGroups(iModel.getDataList());
+                            iView.showGroups(iModel.getModuleGroups());
                         }
                     }
                 }
@@ -449,11 +449,11 @@ public class SearchPresenter implements ISearch.IPresenter {
                     // request code in errorCode for a failure to be shown.
                     if (pageControl != null && requestCode == errorCode && pageControl.getActivity() != null && !pageControl.getActivity().isFinishing()) {
                         pageControl.toast(errorMsg);
-                        if (iModel.getDataList().isEmpty()) {
+                        if (iModel.getModuleGroups().isEmpty()) {
                             pageControl.getStatusPage().showStatus(R.mipmap.load_icon_zwssjg, pageControl.getContext().getString(R.string.search_no_result));
                         } else {
                             pageControl.getStatusPage().hideStatus();
-                            iView.showGroups(iModel.getDataList());
+                            iView.showGroups(iModel.getModuleGroups());
                         }
                     }
                 }

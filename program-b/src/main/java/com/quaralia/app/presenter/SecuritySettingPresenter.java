@@ -17,7 +17,7 @@ import app.callback.SwitchView;
 import app.callback.TokenRequest;
 import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
-import lib.kit.ui.tools.finger.config.AppSecurityConfig;
+import uikit.security.config.AppSecurityConfig;
 import uikit.security.lock.state.GestureLockState;
 import lib.kit.ui.tools.pattern.lock.mode.LockAuthMode;
 import app.dialog.DialogUtils;

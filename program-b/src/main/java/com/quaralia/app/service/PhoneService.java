@@ -146,13 +146,13 @@ public class PhoneService extends Service {
         NotificationCompat.Builder notificationbuilder = new NotificationCompat.Builder(this, notificationChannelId);
         notificationbuilder.setPriority(0);
         //设定小图标
-        notificationbuilder.r(ResManager.getMipmapInt("ic_launcher"));
+        notificationbuilder.setSmallIcon(ResManager.getMipmapInt("ic_launcher"));
         // Tapping the notification opens the app's launch intent, while the other PendingIntent
         // restarts this service.
         PendingIntent activity = PendingIntent.getActivity(this, 0, AppUtils.getLaunchIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
 
         //设定想要展示的内容
-        notificationbuilder.j(getString(R.string.app_name));
+        notificationbuilder.setContentTitle(getString(R.string.app_name));
         notificationbuilder.setContentText(title);
         notificationbuilder.setTicker(title);
 

@@ -83,7 +83,7 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), AuthCallback {
 
     open fun initView() {
         pageControl.getNavBar().hide()
-        val changeEnvPresenter = PoolHolder.presenter.newInstance<IChangeEnv.IPresenter>(
+        val changeEnvPresenter = PoolHolder.presenterPool.create<IChangeEnv.IPresenter>(
             "ChangeEnvPresenter",
             pageControl,
             this

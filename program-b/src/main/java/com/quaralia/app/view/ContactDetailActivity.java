@@ -106,7 +106,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
         // Reuses the first image button of the bar as a home shortcut, replacing its icon and
         // clearing any tint.
         NbImageView searchBtn = pageControl.getNbBar().getViewHolder().imageButtons[0];
-        Glide.with(this).f().b(com.bumptech.glide.request.RequestOptions.centerCropTransform()).q(R.mipmap.contacts_nav_btn_backhome).l(searchBtn);
+        Glide.with(this).asBitmap().apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).load(R.mipmap.contacts_nav_btn_backhome).into(searchBtn);
         searchBtn.clearColorFilter();
         searchBtn.setOnClickListener(view -> PageRouter.getsInstance().build("/activity/mainActivity")
                 .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left).navigation(getActivity()));

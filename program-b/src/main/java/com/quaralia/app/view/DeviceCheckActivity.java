@@ -104,7 +104,7 @@ public class DeviceCheckActivity extends FrmBaseActivity {
     public void verifyDeviceCode(String code) {
         showLoading();
         // hideLoading is called in both callbacks, so every outcome closes the loading view.
-        DeviceRequests.registerDevice(code).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        DeviceRequests.registerDevice(code).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleFailure(int code, String msg, JsonObject data) {
                 hideLoading();

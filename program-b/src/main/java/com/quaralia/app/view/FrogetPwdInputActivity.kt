@@ -26,7 +26,7 @@ open class FrogetPwdInputActivity : FrmBaseActivity() {
     }
 
     open fun initPresenter() {
-        presenter = PoolHolder.presenter.newInstance<ForgetPwdInputPresenter>(
+        presenter = PoolHolder.presenterPool.create<ForgetPwdInputPresenter>(
             "ForgetPwdInputPresenter",
             pageControl,
             this

@@ -44,7 +44,7 @@ import app.dialog.DialogUtils;
 import app.service2.ServiceLocator;
 import app.sendto.SendToManager;
 import app.privacy.dialog.PrivacyAgreementDialog;
-import lib.frame.ui.security.fingerprint.config.AppSecurityConfig;
+import uikit.security.config.AppSecurityConfig;
 import uikit.security.lock.state.GestureLockState;
 
 import java.io.File;

@@ -117,7 +117,7 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginNavigato
         });
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.fl_container, statusFragment);
+        ft.add(R.id.fl_container, statusFragment);
         ft.commit();
 
         // A network type above -1 is treated as connected, and the same check is used in

@@ -248,7 +248,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         privacySpan = new LinkSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyDialog.openServicePage(LoginAccountActivity.this);
+                PrivacyDialog.openService(LoginAccountActivity.this);
             }
 
             @Override
@@ -288,7 +288,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         agreementSpan = new LinkSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyDialog.openPrivacyPage(LoginAccountActivity.this);
+                PrivacyDialog.openPrivacy(LoginAccountActivity.this);
             }
 
             @Override

@@ -155,7 +155,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements ScanVie
     public ILoginDeviceCheck.IPresenter createPresenter() {
         // The presenter is looked up by name and cast. It receives this activity as its callback
         // view.
-        return (ILoginDeviceCheck.IPresenter) PoolHolder.PresenterFactory.create("LoginDeviceCheckPresenter", pageControl, LoginDeviceCheckActivity.this);
+        return (ILoginDeviceCheck.IPresenter) PoolHolder.presenterPool.create("LoginDeviceCheckPresenter", pageControl, LoginDeviceCheckActivity.this);
     }
 
     @Override

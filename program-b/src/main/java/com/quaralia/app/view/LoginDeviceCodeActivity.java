@@ -122,7 +122,7 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements ErrorVie
     }
 
     public ILoginDeviceCode.IPresenter createPresenter() {
-        return (ILoginDeviceCode.IPresenter) PoolHolder.PresenterFactory.create("LoginDeviceCodePresenter", pageControl, LoginDeviceCodeActivity.this, loginId);
+        return (ILoginDeviceCode.IPresenter) PoolHolder.presenterPool.create("LoginDeviceCodePresenter", pageControl, LoginDeviceCodeActivity.this, loginId);
     }
 
     @Override

@@ -436,7 +436,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
      */
 
     public ILoginPassword.IPresenter createPresenter() {
-        return (ILoginPassword.IPresenter) PoolHolder.PresenterFactory.create("LoginPasswordPresenter", pageControl, LoginPasswordActivity.this, loginId);
+        return (ILoginPassword.IPresenter) PoolHolder.presenterPool.create("LoginPasswordPresenter", pageControl, LoginPasswordActivity.this, loginId);
     }
 
     /**

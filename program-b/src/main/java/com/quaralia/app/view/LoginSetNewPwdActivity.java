@@ -151,6 +151,6 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoadView 
     }
 
     public ILoginSetNewPwd.IPresenter createPresenter() {
-        return (ILoginSetNewPwd.IPresenter) PoolHolder.Companion.getPresenter("LoginSetNewPwdPresenter", pageControl, this);
+        return (ILoginSetNewPwd.IPresenter) PoolHolder.presenterPool.create("LoginSetNewPwdPresenter", pageControl, this);
     }
 }

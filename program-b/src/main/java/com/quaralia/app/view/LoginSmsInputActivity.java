@@ -14,7 +14,6 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.ui.binding2.SmsInputBinding;
 import app.factory.PoolHolder;
-import app.callback.MainView;
 import app.common2.FormatValidator;
 
 /**
@@ -22,7 +21,7 @@ import app.common2.FormatValidator;
  * phone-login mode.
  */
 @Route(path = "/activity/loginsmsinput")
-public class LoginSmsInputActivity extends FrmBaseActivity implements MainView {
+public class LoginSmsInputActivity extends FrmBaseActivity implements ILoginSmsValidate.IView {
     public ILoginSmsValidate.IPresenter presenter;
     public SmsInputBinding binding;
     public String phone;
@@ -70,7 +69,7 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements MainView {
     public void initView() {
         pageControl.getNavBar().hideLine();
         //手机号输入框发生变化时，更新按钮状态
-        binding.phoneEdit.addTextChangedListener(new TextWatcher() {
+        binding.etLoginPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -82,9 +81,9 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements MainView {
                 // checked again on every edit.
                 boolean s = FormatValidator.isPhoneNumber(charSequence.toString());
                 if (s) {
-                    binding.sendButton.setEnabled(true);
+                    binding.btnSend.setEnabled(true);
                 } else {
-                    binding.sendButton.setEnabled(false);
+                    binding.btnSend.setEnabled(false);
                 }
             }
 
@@ -95,11 +94,11 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements MainView {
         });
 
         //发送短信验证码按钮
-        binding.sendButton.setOnClickListener(view -> {
+        binding.btnSend.setOnClickListener(view -> {
             showLoading();
             // The number is kept as typed, without trimming, and is reused when the validation
             // screen is opened.
-            phone = binding.phoneEdit.getText().toString();
+            phone = binding.etLoginPhone.getText().toString();
             presenter.getSmsCodeByPhoneNumber(phone);
         });
     }
@@ -128,6 +127,6 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements MainView {
     }
 
     public ILoginSmsValidate.IPresenter createPresenter() {
-        return (ILoginSmsValidate.IPresenter) PoolHolder.Companion.getPresenter("LoginSmsValidatePresenter", pageControl, this);
+        return (ILoginSmsValidate.IPresenter) PoolHolder.presenterPool.create("LoginSmsValidatePresenter", pageControl, this);
     }
 }

@@ -15,7 +15,6 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.ui.binding2.SmsTipBinding;
 import app.factory.PoolHolder;
-import app.callback.MainView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -28,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * signing in.
  */
 @Route(path = "/activity/loginsmstip")
-public class LoginSmsTipActivity extends FrmBaseActivity implements MainView {
+public class LoginSmsTipActivity extends FrmBaseActivity implements ILoginSmsValidate.IView {
     public ILoginSmsValidate.IPresenter presenter;
     public SmsTipBinding binding;
     public String phone = "";
@@ -84,12 +83,12 @@ public class LoginSmsTipActivity extends FrmBaseActivity implements MainView {
 
     public void initListeners() {
         //发送验证码按钮点击
-        binding.okButton.setOnClickListener(view -> {
+        binding.btnOk.setOnClickListener(view -> {
             showLoading();
             presenter.getSmsCodeByLoginId();
         });
         //其他登录方式
-        binding.notOkButton.setOnClickListener(view -> {
+        binding.btnNotOk.setOnClickListener(view -> {
             if (!isPhoneLogin) {
                 // Way 5 is the password-recovery tips and way 4 the login tips; both are opened
                 // with the same request code.
@@ -111,7 +110,7 @@ public class LoginSmsTipActivity extends FrmBaseActivity implements MainView {
         if (!isPhoneLogin) {
             requestCode = 1001;
         }
-        presenter = (ILoginSmsValidate.IPresenter) PoolHolder.Companion.getPresenter("LoginSmsValidatePresenter", pageControl, this);
+        presenter = (ILoginSmsValidate.IPresenter) PoolHolder.presenterPool.create("LoginSmsValidatePresenter", pageControl, this);
         // The presenter keeps the login id so that getSmsCodeByLoginId can take no argument.
         presenter.setLoginId(loginId);
     }
@@ -124,10 +123,10 @@ public class LoginSmsTipActivity extends FrmBaseActivity implements MainView {
             setResult(101);
             finish();
         });
-        binding.mobileNumText.setText("+86-" + phone);
+        binding.tvMobileNum.setText("+86-" + phone);
         // Both buttons start fully transparent and only show once the entrance animation runs.
-        binding.okButton.setAlpha(0);
-        binding.notOkButton.setAlpha(0);
+        binding.btnOk.setAlpha(0);
+        binding.btnNotOk.setAlpha(0);
         /**
          *    仅为进入页面做的动画   这里发出一个单事件 延迟0.5秒后执行动画
          */
@@ -189,10 +188,10 @@ public class LoginSmsTipActivity extends FrmBaseActivity implements MainView {
     public void startEntranceAnimation() {
         AnimatorSet globalAnimator = new AnimatorSet();
         AnimatorSet buttonsAnimator = new AnimatorSet();
-        buttonsAnimator.playTogether(createEntranceAnimator(binding.okButton, 500), createEntranceAnimator(binding.notOkButton, 500));
+        buttonsAnimator.playTogether(createEntranceAnimator(binding.btnOk, 500), createEntranceAnimator(binding.btnNotOk, 500));
         // Icon, tip text and number fade in one after another, then both buttons together: 4 steps
         // of 500 ms give 2 seconds after the first 500 ms delay.
-        globalAnimator.playSequentially(createEntranceAnimator(binding.titleIcon, 500), createEntranceAnimator(binding.mobileNumTipText, 500), createEntranceAnimator(binding.mobileNumText, 500), buttonsAnimator);
+        globalAnimator.playSequentially(createEntranceAnimator(binding.ivTitleIcon, 500), createEntranceAnimator(binding.tvMobilenumTip, 500), createEntranceAnimator(binding.tvMobileNum, 500), buttonsAnimator);
         globalAnimator.start();
     }
 }

@@ -16,7 +16,6 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.ui.binding2.LoginSmsValidateBinding;
 import app.factory.PoolHolder;
-import app.callback.MainView;
 import app.common2.StringUtils;
 import app.service2.ServiceLocator;
 import app.common.util.ScreenUtils;
@@ -32,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * to setting a new password.
  */
 @Route(path = "/activity/loginsmsvalidate")
-public class LoginSmsValidateActivity extends FrmBaseActivity implements MainView {
+public class LoginSmsValidateActivity extends FrmBaseActivity implements ILoginSmsValidate.IView {
     public String phone = "";
     public boolean isPhoneLogin = false;
     public String loginId = "";
@@ -44,7 +43,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements MainVie
     @Override
     public void onLoginSuccess() {
         hideLoading();
-        ScreenUtils.hideSoftKeyboard(binding.verifyCodeView);
+        ScreenUtils.hideSoftKeyboard(binding.verifycode);
         ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(true);
         // The login state is set before opening the main screen; this screen is not finished here.
         PageRouter.getsInstance().build("/activity/mainActivity").withInt("fromlogin", 1).navigation();
@@ -88,9 +87,9 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements MainVie
     @Override
     public void onVerifySmsFail() {
         hideLoading();
-        binding.codeErrorTipText.setVisibility(View.VISIBLE);
+        binding.tvCodeErrorTip.setVisibility(View.VISIBLE);
         // Clearing the field lets the user type the code again; the error tip stays visible.
-        binding.verifyCodeView.setInputText(getActivity(), "");
+        binding.verifycode.setInputText(getActivity(), "");
     }
 
     public void initView() {
@@ -101,11 +100,11 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements MainVie
             setResult(101);
             finish();
         });
-        binding.mobileNumText.setText("+86-" + phone);
-        binding.verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
+        binding.tvMobileNum.setText("+86-" + phone);
+        binding.verifycode.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
             @Override
             public void onInputCompleted() {
-                String content = binding.verifyCodeView.getEditContent();
+                String content = binding.verifycode.getEditContent();
                 if (!TextUtils.isEmpty(content)) {
                     if (isPhoneLogin) {
                         showLoading();
@@ -194,25 +193,25 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements MainVie
 
     public void updateCountdown(long time) {
         if (time <= 0) {
-            binding.countDownTipText.setVisibility(View.GONE);
-            binding.sendCodeTipText.setText(getString(R.string.cant_receive_tip));
-            binding.resendButton.setVisibility(View.VISIBLE);
+            binding.tvCountDownTip.setVisibility(View.GONE);
+            binding.tvSendCodeTip.setText(getString(R.string.cant_receive_tip));
+            binding.btnResend.setVisibility(View.VISIBLE);
         } else {
-            binding.resendButton.setVisibility(View.INVISIBLE);
-            binding.sendCodeTipText.setText(getString(R.string.send_code_again_later));
+            binding.btnResend.setVisibility(View.INVISIBLE);
+            binding.tvSendCodeTip.setText(getString(R.string.send_code_again_later));
             // Shows minutes and seconds, each as two digits: 125 seconds gives "02:05".
             long mins = time / 60;
             long secs = time % 60;
             String verifyCode = StringUtils.formatTwoDigits(mins) + ":" + StringUtils.formatTwoDigits(secs);
-            binding.countDownTipText.setText(verifyCode);
-            binding.countDownTipText.setVisibility(View.VISIBLE);
+            binding.tvCountDownTip.setText(verifyCode);
+            binding.tvCountDownTip.setVisibility(View.VISIBLE);
         }
     }
 
     public void initResendListener() {
-        binding.resendButton.setOnClickListener(view -> {
+        binding.btnResend.setOnClickListener(view -> {
             // A resend clears the partly typed code first.
-            binding.verifyCodeView.setInputText(getActivity(), "");
+            binding.verifycode.setInputText(getActivity(), "");
             if (TextUtils.isEmpty(loginId)) {
                 presenter.getSmsCodeByPhoneNumber(phone);
             } else {
@@ -222,6 +221,6 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements MainVie
     }
 
     public ILoginSmsValidate.IPresenter createPresenter() {
-        return (ILoginSmsValidate.IPresenter) PoolHolder.Companion.getPresenter("LoginSmsValidatePresenter", pageControl, this);
+        return (ILoginSmsValidate.IPresenter) PoolHolder.presenterPool.create("LoginSmsValidatePresenter", pageControl, this);
     }
 }

@@ -232,7 +232,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
      * 打开暂存的H5意图链接，打开前清空暂存值
      */
     public void openPendingH5Intention() {
-        String intention = ConfigStore.instance.get("midevik_intention");
+        String intention = ConfigStore.instance.getString("midevik_intention");
         if (intention.isEmpty()) {
             return;
         }

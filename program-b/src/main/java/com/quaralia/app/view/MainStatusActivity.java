@@ -49,7 +49,7 @@ public class MainStatusActivity extends FrmBaseActivity implements StartView {
             presenter.refreshData();
         });
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.b(R.id.fl_container, statusFragment);
+        t.add(R.id.fl_container, statusFragment);
         t.commit();
     }
 

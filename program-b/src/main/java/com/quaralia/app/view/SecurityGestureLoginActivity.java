@@ -16,7 +16,7 @@ import app.dialog.DialogUtils;
 import app.net.observer.BaseObserver;
 import d.j.g.client.net.LoadingTransformers;
 import uikit.security.lock.state.GestureLockState;
-import lib.mobile.ui.security.gesture.lock.mode.LockAuthMode;
+import uikit.security.lock.state.mode.LockAuthMode;
 
 import java.util.List;
 

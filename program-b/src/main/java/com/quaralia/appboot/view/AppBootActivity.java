@@ -45,7 +45,7 @@ public class AppBootActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         final String versionName1 = versionName;
-        io.reactivex.disposables.Disposable disposable = AppBootDelegate.INSTANCE.checkDownloadJson().g(appBootUpdateJsonBean -> {
+        io.reactivex.disposables.Disposable disposable = AppBootDelegate.INSTANCE.checkDownloadJson().subscribe(appBootUpdateJsonBean -> {
             updateBean = appBootUpdateJsonBean;
             Logger.logDebug(() -> appBootUpdateJsonBean);
 

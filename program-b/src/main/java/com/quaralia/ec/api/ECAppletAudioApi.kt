@@ -84,7 +84,7 @@ open class ECAppletAudioApi : JsBridgeApi {
     /**
      * Protected and open so subclasses can change what happens before recording starts.
      */
-    protected open fun stopPlay(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun stopPlay(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         // apply returns the delegator, so the elvis fires only when no delegator is bound, never
         // when the call inside fails.
         DelegatorHub.audioDelegator?.apply {

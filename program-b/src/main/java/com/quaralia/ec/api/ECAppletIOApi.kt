@@ -41,11 +41,11 @@ open class ECAppletIOApi : JsBridgeApi {
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner?>? = null
 
     // JS方法响应池
-    val callbackPool = HashMap<String, ((params: JsonObject?) -> Unit)?>()
+    val callbackPool = HashMap<String, ((params: JsonObject) -> Unit)?>()
 
     val eventLiveData = SingleEventLiveData<Pair<Int, JsonObject?>>()
 
-    override fun copyFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    override fun copyFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
@@ -86,7 +86,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun deleteFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    override fun deleteFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
@@ -122,7 +122,7 @@ open class ECAppletIOApi : JsBridgeApi {
     }
 
     override fun downloadFile(
-        lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?
+        lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?
     ) {
         val url = params!!["url"].asString
         val fileName = params["fileName"].asString
@@ -171,7 +171,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun getFileSize(params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    override fun getFileSize(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val path = params!!["path"].asString
         val file = File(path)
 
@@ -227,7 +227,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun openFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    override fun openFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
@@ -266,7 +266,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun renameFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    override fun renameFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
@@ -319,7 +319,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    override fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
 
         eventLiveData.value = Pair(EVENT_SCREEN_SHOT, params)
@@ -333,7 +333,7 @@ open class ECAppletIOApi : JsBridgeApi {
     }
 
     override fun selectFile(
-        lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?
+        lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?
     ) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
     }

@@ -44,7 +44,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
     /**
      * Callbacks keyed by port. A later registration on the same port replaces the earlier one.
      */
-    val callbackPool = HashMap<String, ((jsonObject: JsonObject?) -> Unit)?>()
+    val callbackPool = HashMap<String, ((jsonObject: JsonObject) -> Unit)?>()
 
     /**
      * Ports used by the search-bar and search-word calls.
@@ -52,7 +52,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
     val searchWordPortSet = HashSet<String>()
 
     // 长期监听事件池
-    private val longTermEventPool = HashMap<String, Pair<String, ((jsonObject: JsonObject?) -> Unit)?>>()
+    private val longTermEventPool = HashMap<String, Pair<String, ((jsonObject: JsonObject) -> Unit)?>>()
 
     /**
      * 通知js，根据port执行对应的回调，这里是只保持当时的监听，并不销毁
@@ -100,7 +100,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (port.isNullOrEmpty()) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_empty_port))
@@ -123,7 +123,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
     open fun hide(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         // Toolbar visibility needs a HostFragment; an Activity owner gets an error.
         if (lifecycleOwner !is HostFragment) {
@@ -140,7 +140,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
     open fun hideStatusBar(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         // A Fragment that is not attached gives a null activity and ends up on the error path.
         val activity = when (lifecycleOwner) {
@@ -164,7 +164,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (port.isNullOrEmpty()) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_empty_port))
@@ -202,7 +202,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (port.isNullOrEmpty()) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_empty_port))
@@ -257,7 +257,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         // A missing title becomes an empty string, which still clears any earlier title.
         val title = params?.get("title")?.asString ?: ""
@@ -312,7 +312,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (port.isNullOrEmpty()) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_empty_port))
@@ -351,7 +351,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (port.isNullOrEmpty()) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_empty_port))
@@ -374,7 +374,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (port.isNullOrEmpty()) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_empty_port))
@@ -397,7 +397,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
     open fun show(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (lifecycleOwner !is HostFragment) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
@@ -414,7 +414,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
     open fun showStatusBar(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         // Same owner-to-activity mapping as in hideStatusBar.
         val activity = when (lifecycleOwner) {
@@ -437,7 +437,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (port.isNullOrEmpty()) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_empty_port))
@@ -463,7 +463,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((jsonObject: JsonObject?) -> Unit)?,
+        callback: ((jsonObject: JsonObject) -> Unit)?,
     ) {
         if (port.isNullOrEmpty()) {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_empty_port))

@@ -22,7 +22,7 @@ import com.app.kit.jsbridge.api.callback.replyError
 import com.app.kit.jsbridge.api.callback.replySuccess
 import app.toolbar.ECWebFragment
 import app.jsbridge.api.JsBridgeApi
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.ec.dialog.CommonDialog
 import com.quaralia.ec.R
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
@@ -49,9 +49,9 @@ import java.util.EnumSet
 open class ECAppletUtilApi : JsBridgeApi {
 
     private val securityProvider: IECInternalSecurityProvider? =
-        ServiceLocator.getService(IECInternalSecurityProvider::class.java)
+        ServiceLocator.findService(IECInternalSecurityProvider::class.java)
     private val commonInfoProvider: IECInternalCommonInfoProvider? =
-        ServiceLocator.getService(IECInternalCommonInfoProvider::class.java)
+        ServiceLocator.findService(IECInternalCommonInfoProvider::class.java)
     val callbackPool = HashMap<String, ((JsonObject) -> Unit)?>()
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
     private val photoSelector: ImagePicker = ImagePicker()

@@ -4,7 +4,7 @@ import app.service.api2.Service2
 import org.json.JSONObject
 
 /**
- * Shared app state and configuration exposed as a service; most members are mutable properties, so
+ * Shared app state and configuration exposed as a service; most members are get/set pairs, so
  * readers see whatever was last assigned.
  */
 interface IECInternalCommonInfoProvider : Service2 {
@@ -14,82 +14,96 @@ interface IECInternalCommonInfoProvider : Service2 {
     /**
      * 主界面是否存活
      */
-    var isMainActivityAlive : Boolean
+    fun isMainActivityAlive(): Boolean
+    fun setMainActivityAlive(alive: Boolean)
 
-    var appKey: String
+    fun getAppKey(): String?
+    fun setAppKey(appkey: String?)
 
-    var platformRestUrl: String
+    fun getPlatformRestUrl(): String?
+    fun setPlatformRestUrl(platformRestUrl: String?)
 
-    var businessRestUrl: String
+    fun getBusinessRestUrl(): String?
+    fun setBusinessRestUrl(businessRestUrl: String?)
 
-    var platformVersion: String
+    fun getPlatformVersion(): String?
+    fun setPlatformVersion(platformVersion: String?)
 
-    var securityType: String
+    fun getSecurityType(): String?
+    fun setSecurityType(securityType: String?)
 
-    var platformType: String
+    fun getPlatformType(): String?
+    fun setPlatformType(platformType: String?)
 
-    var userPwd: String
+    fun getUserPwd(): String?
+    fun setUserPwd(userPwd: String?)
 
-    var taskId: Int
+    fun getTaskId(): Int
+    fun setTaskId(id: Int)
 
-    var token: JSONObject
+    fun getToken(): JSONObject
+    fun setToken(value: JSONObject)
 
-    var isLogin: Boolean
+    fun isLogin(): Boolean
+    fun setLogin(isLogin: Boolean)
 
     /**
      * 用户id与头像绝对路径的集合
      */
-    var photoUrlCache: Map<String, String>
+    fun getPhotoUrlCache(): MutableMap<String, String>
+    fun setPhotoUrlCache(value: MutableMap<String, String>)
 
     /**
      * Same pair type that the network and security providers take as their securityParam argument.
      */
-    var securityParam: Pair<Int, Array<String>>
+    fun getSecurityParam(): Pair<Int, Array<String>>
+    fun setSecurityParam(value: Pair<Int, Array<String>>)
 
-    var isLocalNotifyEnable: Boolean
+    fun isLocalNotifyEnable(): Boolean
+    fun setLocalNotifyEnable(enable: Boolean)
 
-    val oauthMobileAuthorize: String
+    fun getOauthMobileAuthorize(): String?
 
-    val oauthMobileAuthorizeUrl: String
+    fun getOauthMobileAuthorizeUrl(): String?
 
     /**
      * 获取用户头像绝对链接
      */
-    fun getEMPImageUrl(photoPath: String?): String?
+    fun getEMPImageUrl(path: String?): String?
 
     /**
      * V7 中根据photoPath获取头像
      */
-    fun getV7EMPImageUrl(photoPath: String?): String?
+    fun getV7EMPImageUrl(path: String?): String?
 
     /**
      * 加载用户头像
      */
-    fun getMyHeadUrl(): String
+    fun getMyHeadUrl(): String?
 
     /**
      * Returns a JSONObject while setUserInfo takes a string, so callers pass serialized JSON.
      */
     fun getUserInfo(): JSONObject
 
-    fun setUserInfo(userInfo: String)
+    fun setUserInfo(userInfo: String?)
 
     /**
      * 清除token
      */
     fun clearToken()
 
-    fun setLoginState(loginState: Boolean)
+    fun setLoginState(isLogin: Boolean)
 
     /**
      * 转化用戶头像
      */
-    fun convertHeadUrl(photoGuid: String): String
+    fun convertHeadUrl(url: String?): String?
 
     /**
      * 根据用户id写入头像
      */
-    fun addPhotoUrlCache(userID: String, photo: String)
+    fun addPhotoUrlCache(key: String?, url: String?)
 
     /**
      * 初始化emp中相关数据
@@ -101,18 +115,18 @@ interface IECInternalCommonInfoProvider : Service2 {
     /**
      * 获取APP配置值
      */
-    fun getAppStringValue(id: String): String
+    fun getAppStringValue(strId: String?): String?
 
     /**
      * 获取插件配置
      */
-    fun getPluginConfigValue(id: String): String
+    fun getPluginConfigValue(configName: String?): String?
 
     /**
      * 判断是否存在插件
      */
-    fun pluginEnable(id: String): Boolean
+    fun pluginEnable(pluginId: String?): Boolean
 
-    val ejsAuthorizeDomains: Array<String>
+    fun getEjsAuthorizeDomains(): Array<String>
 
 }

@@ -10,7 +10,7 @@ import okhttp3.Interceptor
  */
 interface IECInternalNetworkServiceProvider : Service2 {
 
-    fun provideTrustManager(): X509TrustManager
+    fun provideTrustManager(): X509TrustManager?
 
     /**
      * May be null; the interceptor list may also be null rather than empty.
@@ -22,6 +22,6 @@ interface IECInternalNetworkServiceProvider : Service2 {
         isLocalNotifyEnable: Boolean
     ): List<Interceptor>?
 
-    fun handleException(throwable: Throwable): Exception?
+    fun handleException(throwable: Throwable?): Exception?
 
 }

@@ -19,12 +19,12 @@ interface IECJsConvertServiceProvider : Service2 {
     /**
      * 出参自定义处理
      */
-    fun needInterceptResponseConcat(request: String, response: JsonObject): Boolean
+    fun needInterceptResponseConcat(request: String, response: JsonObject?): Boolean
 
     /**
      * 自定义基础响应封装
      */
-    fun concatResponse(request: String, response: JsonObject): String
+    fun concatResponse(request: String, response: JsonObject?): String
 
     /**
      * 自定义响应封装

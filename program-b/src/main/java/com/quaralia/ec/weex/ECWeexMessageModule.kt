@@ -20,7 +20,7 @@ import app.api.registry.ApiRegistry
 import app.jsbridge2.JsCallbackBuilder
 import app.jsbridge2.JsonResponses
 import app.authority.ui.JsVisitChecker
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import app.weex.support.CallbackRegistry
 import app.logging.LogFormatter
 
@@ -49,7 +49,7 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
      */
     var apiWrapperPackage: ApiRegistry? = null
 
-    private val apiServiceProvider = ServiceLocator.getService(IECApiServiceProvider::class.java)
+    private val apiServiceProvider = ServiceLocator.findService(IECApiServiceProvider::class.java)
 
     /**
      * Binding is lazy: the registry is built on the first message once a lifecycle owner is known.

@@ -17,7 +17,7 @@ public class ApplicationLogic extends PluginApplication2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        PushManager2.getInstance().init(mApplication);
+        PushManager2.getInstance().init(application);
         // 注册该组件提供的服务
         ComponentManager.getInstance().registerComponent(pluginName, "provider", new OperationActionRegistrar());
     }

@@ -14,11 +14,17 @@ import java.util.HashMap
  */
 open class CommonInfoServiceImpl : ICommonInfoProvider {
     // 读取时始终取自 AppConfig 中的头像地址缓存
-    override var photoUrlCache: MutableMap<String, String> = HashMap()
-        get() = AppConfig.getInstance().getPhotoUrlCache()
     private var taskId = 0
 
-    override fun getPluginConfigValue(key: String?): String? = AppConfig.getInstance().getPluginConfigValue(key)
+    override fun getPhotoUrlCache(): Map<String, String> = AppConfig.getInstance().getHeaders()
+
+    override fun setPhotoUrlCache(cache: Map<String, String>?) {
+        val headers = AppConfig.getInstance().getHeaders()
+        headers.clear()
+        if (cache != null) headers.putAll(cache)
+    }
+
+    override fun getPluginConfigValue(key: String?): String? = AppConfig.getInstance().getStringResource(key)
 
     override fun getMyHeadUrl(): String? {
         return AppConfig.getInstance().getPhotoUrl()
@@ -30,7 +36,7 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
     }
 
     override fun getToken(): JSONObject? {
-        val tok: JSONObject = AppConfig.getInstance().getToken()
+        val tok: JSONObject = AppConfig.getInstance().getUserToken()
         return tok
     }
 
@@ -177,11 +183,11 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
     }
 
     override fun isMsgAccessControl(): Boolean {
-        return AppConfig.getInstance().isMsgAccessControl()
+        return AppConfig.getInstance().isMessageAccessControl()
     }
 
     override fun pluginEnable(pluginId: String?): Boolean {
-        return AppConfig.getInstance().isFeatureEnabled(pluginId)
+        return AppConfig.getInstance().isPluginEnabled(pluginId)
     }
 
     override fun getEjsAuthorizeDomains(): Array<String?> {

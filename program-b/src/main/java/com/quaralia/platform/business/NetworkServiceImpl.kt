@@ -48,8 +48,8 @@ open class NetworkServiceImpl : INetworkProvider {
     override fun createInterceptors(
         securityParam: SecurityParam?,
         needOauth2Authentication: Boolean
-    ): List<Interceptor?>? {
-        return listOf<Interceptor?>(
+    ): List<Interceptor> {
+        return listOf<Interceptor>(
             Interceptor { chain -> interceptRequest(needOauth2Authentication,
                 securityParam, chain) })
     }

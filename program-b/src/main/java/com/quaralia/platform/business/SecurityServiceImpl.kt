@@ -56,7 +56,7 @@ open class SecurityServiceImpl : ISecurityProvider {
         return clearText
     }
 
-    override fun decryptWithType(secretText: String, param: SecurityParam?, encoding: Int): String? {
+    override fun decryptWithType(secretText: String?, param: SecurityParam?, encoding: Int): String? {
         if (param != null) {
             if (param.securityType == 1) {
                 val keys = param.securityParams
@@ -73,7 +73,7 @@ open class SecurityServiceImpl : ISecurityProvider {
         return secretText
     }
 
-    override fun decrypt(secretText: String, param: SecurityParam?): String? {
+    override fun decrypt(secretText: String?, param: SecurityParam?): String? {
         if (param != null) {
             if (param.securityType == 1) {
                 val keys = param.securityParams
@@ -145,7 +145,7 @@ open class SecurityServiceImpl : ISecurityProvider {
         return result[0]
     }
 
-    private fun sm2Decrypt(ciphertext: String, prik: String?, encoding: Int): String {
+    private fun sm2Decrypt(ciphertext: String?, prik: String?, encoding: Int): String {
         val params: MutableMap<String?, String?> = HashMap<String?, String?>()
         params["method"] = "decryptSM2"
         params["ciphertext"] = ciphertext

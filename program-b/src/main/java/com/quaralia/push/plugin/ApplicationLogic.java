@@ -17,7 +17,7 @@ public class ApplicationLogic extends PluginApplication2{
         super.onCreate();
         // Push setup runs before the provider is registered, so callers reaching it through the
         // component manager find push already initialised.
-        PushManager2.getInstance().init(mApplication);
+        PushManager2.getInstance().init(application);
         ComponentManager.getInstance().registerComponent(pluginName, "provider",
                 new PushProvider());
     }

@@ -6,7 +6,7 @@ import app.jsbridge2.JsonResponses
 import com.google.gson.JsonObject
 
 open class ECToolApi : JsBridgeApi {
-    override fun getAppParams(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun getAppParams(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         // Replies exactly once with both values; a missing callback means the request is silently
         // ignored.
         callback?.invoke(JsonResponses.success(

@@ -23,7 +23,7 @@ abstract class WplBaseActivity:BaseMvvmActivity() {
     fun setupNavBack() {
         //初始化自定义导航栏
         getNavBar().setBarColor(-1)
-        navBack = ECImageView(getRootBinding().root.context, null)
+        navBack = ECImageView(rootBinding.root.context, null)
         navBack.setBackgroundColor(Color.TRANSPARENT)
         navBack.setImageResource(R.mipmap.nav_btn_back)
         val padding = DensityUtil.dp(5f)

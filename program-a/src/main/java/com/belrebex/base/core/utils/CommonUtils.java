@@ -90,6 +90,10 @@ public class CommonUtils {
         return dip2px(context, dp);
     }
 
+    public static int dip2px(float dp) {
+        return dp2px(dp);
+    }
+
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -27,6 +27,17 @@ public class ResponeUtil {
         callJs(webview, callbackId + "(" + toJsArgument(result) + ")");
     }
 
+    /**
+     * 带结果码的回调：callbackId(code, data)
+     */
+    public static void callAppJs(ProxyWebview webview, int code, String callbackId, String data) {
+        if (webview == null || TextUtils.isEmpty(callbackId)) {
+            shouldEscapes = true;
+            return;
+        }
+        callJs(webview, callbackId + "(" + code + "," + toJsArgument(data) + ")");
+    }
+
     public static void callParentJs(ProxyWebview webview, String funcName, String params) {
         if (webview == null || TextUtils.isEmpty(funcName)) {
             return;
@@ -39,6 +50,10 @@ public class ResponeUtil {
             return;
         }
         callJs(webview, "window.onEvent && window.onEvent(" + code + "," + JSONObject.quote(event) + "," + toJsArgument(data) + ")");
+    }
+
+    public static void callJsOnEvent(ProxyWebview webview, int code, String event, Exception e) {
+        callJsOnEvent(webview, code, event, e == null ? "" : String.valueOf(e.getMessage()));
     }
 
     private static String toJsArgument(Object result) {

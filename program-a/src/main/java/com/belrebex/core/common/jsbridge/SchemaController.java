@@ -3321,10 +3321,15 @@ public class SchemaController extends BaseController {
                 if (mContext instanceof AppBaseActivity) {
                     ((AppBaseActivity) mContext).showProgressDialog();
                 }
-                AppCommonUtils.handleImage(selectFileModel.path, true, new ApiCallback<String[]>() {
+                AppCommonUtils.handleImage(selectFileModel.path, true, new ApiCallback<List<PictureVo>>() {
 
                     @Override
-                    public void onDataReceived(String[] paths) {
+                    public void onDataReceived(List<PictureVo> pictures) {
+                        // 压缩后的图片路径，顺序与所选文件相同
+                        String[] paths = new String[pictures.size()];
+                        for (int i = 0; i < paths.length; i++) {
+                            paths[i] = pictures.get(i).getPath();
+                        }
                         if (mContext instanceof AppBaseActivity) {
                             AppBaseActivity appBaseActivity = ((AppBaseActivity) mContext);
                             if (!appBaseActivity.isFinished()) {

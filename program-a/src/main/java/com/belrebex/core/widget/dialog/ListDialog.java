@@ -38,6 +38,11 @@ public class ListDialog extends Dialog implements IDialog {
         this(context, title, items == null ? null : Arrays.asList(items));
     }
 
+    public ListDialog(Context context, String title, String[] items, AdapterView.OnItemClickListener listener) {
+        this(context, title, items);
+        setOnItemListener(listener);
+    }
+
     public ListDialog(Context context, List<?> items) {
         this(context, null, items);
     }
@@ -81,6 +86,14 @@ public class ListDialog extends Dialog implements IDialog {
         mAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Marks the item whose text is the given one as the current choice.
+     */
+    public void setCurrentString(String current) {
+        mAdapter.mCurrent = current;
+        mAdapter.notifyDataSetChanged();
+    }
+
     public void setOnItemListener(AdapterView.OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
@@ -93,6 +106,7 @@ public class ListDialog extends Dialog implements IDialog {
     private static class ItemAdapter extends BaseAdapter {
 
         private final List<Object> mItems = new ArrayList<>();
+        private String mCurrent;
 
         @Override
         public int getCount() {
@@ -115,7 +129,9 @@ public class ListDialog extends Dialog implements IDialog {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.base_item_dialog_list, parent, false);
             }
             Object item = mItems.get(position);
-            ((TextView) convertView).setText(item instanceof DialogItem ? ((DialogItem) item).getShowText() : String.valueOf(item));
+            String text = item instanceof DialogItem ? ((DialogItem) item).getShowText() : String.valueOf(item);
+            ((TextView) convertView).setText(text);
+            convertView.setSelected(text.equals(mCurrent));
             return convertView;
         }
     }

@@ -77,6 +77,22 @@ public class SmallAppInfo implements Serializable {
         return gmtModified;
     }
 
+    public void setAppSecret(String appSecret) {
+        this.appSecret = appSecret;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setDevelopName(String developName) {
+        this.developName = developName;
+    }
+
+    public void setGmtModified(long gmtModified) {
+        this.gmtModified = gmtModified;
+    }
+
     public ConfigBean getConfig() {
         return config;
     }

@@ -47,6 +47,7 @@ import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.R;
 
@@ -369,10 +370,7 @@ public class ChatDetailActivity extends AppBaseActivity {
 
     void clickRight() {
         if (mType == 1) {
-            Intent intent = new Intent();
-            intent.setClassName(this, "com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity");
-            intent.putExtra("uid", mCid);
-            startActivity(intent);
+            PersonDetailActivity.startActivity(this, mName, mCid);
         }
     }
 

@@ -30,6 +30,13 @@ abstract class BaseControlActivity : SuperBaseActivity() {
      * 创建当前页面所需要的配置
      */
     open fun createConfig(): ActivitySettingsBean {
+        return getStatusBarConfig()
+    }
+
+    /**
+     * 状态栏等页面配置，默认取 getActivitySettings
+     */
+    open fun getStatusBarConfig(): ActivitySettingsBean {
         return getActivitySettings()
     }
 
@@ -50,9 +57,17 @@ abstract class BaseControlActivity : SuperBaseActivity() {
             get() = rootBinding.container
         val navBar: ToolbarController
             get() = toolbarHelper
+        val rootLayout: ConstraintLayout
+            get() = rootBinding.root
     }
 
     fun getPageControl(): PageControl = PageControl()
+
+    fun getBaseBinding(): PageControl = getPageControl()
+
+    fun getControlBinding(): PageControl = getPageControl()
+
+    fun getNavBar(): ToolbarController = toolbarHelper
 
     /**
      * 布局完成后、初始化之前调用；返回 false 则跳过 initView/initData/setupListeners
@@ -67,16 +82,16 @@ abstract class BaseControlActivity : SuperBaseActivity() {
         requestedOrientation = if (intent.hasExtra("orientation"))
             // An "orientation" extra in the launching intent overrides config.orientation for this
             // activity only.
-            intent.getIntExtra("orientation", config.orientation)
+            intent.getIntExtra("orientation", config.getOrientation())
         else
-            config.orientation
+            config.getOrientation()
     }
 
     protected fun applyWindowMode() {
-        if (config.statusBarImmersive) {
+        if (config.isStatusBarImmersive()) {
             StatusBarUtils.setImmersive(this)
         }
-        if (config.statusBarDarkFont) {
+        if (config.isStatusBarDarkFont()) {
             // 暗色的字体
             StatusBarUtils.setDarkFont(this)
         } else {
@@ -89,8 +104,8 @@ abstract class BaseControlActivity : SuperBaseActivity() {
         super.finish()
         // -1 in either field means no custom transition, so both must be set. This runs after
         // super.finish so the transition applies to this finish.
-        if (-1 != config.finishEnterAnim && -1 != config.finishExitAnim) {
-            overridePendingTransition(config.finishEnterAnim, config.finishExitAnim)
+        if (-1 != config.getFinishEnterAnim() && -1 != config.getFinishExitAnim()) {
+            overridePendingTransition(config.getFinishEnterAnim(), config.getFinishExitAnim())
         }
     }
 
@@ -101,11 +116,19 @@ abstract class BaseControlActivity : SuperBaseActivity() {
     override fun shouldInitView(): Boolean {
         applyOrientation()
         applyWindowMode()
-        setupContentView()
+        val layoutReady = initLayout()
         rootBinding.refreshLayout.let {
             it.setEnableRefresh(isImmersive())
         }
-        return onPreCreate()
+        return layoutReady && onPreCreate()
+    }
+
+    /**
+     * 装配根布局和导航栏；子类先调 super 再改动布局
+     */
+    open fun initLayout(): Boolean {
+        setupContentView()
+        return true
     }
 
     protected fun setupContentView() {
@@ -118,7 +141,7 @@ abstract class BaseControlActivity : SuperBaseActivity() {
         )
     }
 
-    protected open fun isImmersive(): Boolean = false
+    override fun isImmersive(): Boolean = false
 
 
     override fun createRootView(): ConstraintLayout {

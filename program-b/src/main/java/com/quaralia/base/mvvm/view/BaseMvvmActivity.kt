@@ -26,10 +26,16 @@ abstract class BaseMvvmActivity : BaseControlActivity() {
 
     open fun initListener() {}
 
+    /**
+     * 注册对加载状态的观察，紧随 initObserver 调用
+     */
+    open fun observeLoading() {}
+
     override fun shouldInitView(): Boolean {
         val init = super.shouldInitView()
         if (init) {
             initObserver()
+            observeLoading()
         }
         return init
     }

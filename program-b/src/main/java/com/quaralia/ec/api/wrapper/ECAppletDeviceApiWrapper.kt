@@ -26,8 +26,8 @@ class ECAppletDeviceApiWrapper : JsBridgeHandler<LifecycleOwner> {
         apiName: String?,
         methodName: String?,
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?,
-        map: HashMap<String, ((JsonObject?) -> Unit)?>?
+        callback: ((JsonObject) -> Unit)?,
+        map: HashMap<String, (JsonObject) -> Unit>?
     ) {
         // A null or empty method name returns without calling the callback, so the caller never
         // gets a response; an unknown name falls through the when and is also silently dropped.

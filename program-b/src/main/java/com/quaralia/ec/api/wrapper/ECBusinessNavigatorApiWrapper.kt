@@ -28,11 +28,11 @@ class ECBusinessNavigatorApiWrapper : JsBridgeHandler<LifecycleOwner> {
      * callbackMap is never read here; results and errors go only through privilegeCallback, and a
      * null privilegeCallback means validation errors are dropped silently.
      */
-    override fun invoke(callbackId: String,
+    override fun invoke(callbackId: String?,
                         methodName: String?,
                         params: JsonObject?,
                         privilegeCallback: ((JsonObject) -> Unit)?,
-                        callbackMap: HashMap<String, (JsonObject) -> Unit>) {
+                        callbackMap: HashMap<String, (JsonObject) -> Unit>?) {
         //目标方法名无效，直接结束
         if (methodName.isNullOrEmpty()) {
             // A null or empty method name gets no callback at all, so the JS side receives no

@@ -52,7 +52,7 @@ class YBSECBusinessIOApiWrapper : JsBridgeHandler<LifecycleOwner> {
         methodName: String?,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
-        callbackMap: HashMap<String, ((JsonObject) -> Unit)?>?,
+        callbackMap: HashMap<String, (JsonObject) -> Unit>?,
     ) {
         if (methodName.isNullOrEmpty()) {
             return

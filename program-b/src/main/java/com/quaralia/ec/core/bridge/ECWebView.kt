@@ -200,7 +200,7 @@ class ECWebView : WebView {
             val jsApiTag = "EC_JsRequest_${hashCode()}"
             timber.log.Timber.tag(jsApiTag).i(LogFormatter.format(oldMessage))
 
-            val jsRequest = JsCallbackBuilder.instance.parseRequest(message)
+            val jsRequest = JsCallbackBuilder.parseRequest(message)
             timber.log.Timber.tag("EC_JsRequest").d(LogFormatter.format(jsRequest))
             lifecycleHelper?.checkVisit(
                 bridge,
@@ -244,12 +244,12 @@ class ECWebView : WebView {
                         )
                     )
                 } else {
-                    val script = JsCallbackBuilder.instance.buildCallbackScript(
-                        port = jsRequest?.port!!,
-                        result = JsonResponses.instance.error(
+                    val script = JsCallbackBuilder.buildCallbackScript(
+                        responseId = jsRequest?.port!!,
+                        responseJson = JsonResponses.instance.error(
                             AppContext.getApplication().getString(R.string.ec_error_api_not_bound) + " : $jsRequest"
                         ),
-                        iframeUUId = jsRequest.iframePort
+                        iframeUuid = jsRequest.iframePort
                     )
                     resultCallback?.invoke(script)
                 }
@@ -262,10 +262,10 @@ class ECWebView : WebView {
             for (entry in jsRequest?.extraCallbackPorts?.entries.orEmpty()) {
                 extraCallbacks[entry.key] = { result ->
                     val runCallbackScript =
-                        JsCallbackBuilder.instance.buildParamCallbackScript(
-                            port = entry.value,
-                            result = result,
-                            iframeUUId = jsRequest!!.iframePort
+                        JsCallbackBuilder.buildParamCallbackScript(
+                            responseId = entry.value,
+                            responseJson = result,
+                            iframeUuid = jsRequest!!.iframePort
                         )
                     resultCallback?.invoke(runCallbackScript)
                 }
@@ -288,10 +288,10 @@ class ECWebView : WebView {
                             )
                         )
                     } else {
-                        val callbackScript = JsCallbackBuilder.instance.buildCallbackScript(
-                            port = jsRequest?.port!!,
-                            result = result,
-                            iframeUUId = jsRequest.iframePort
+                        val callbackScript = JsCallbackBuilder.buildCallbackScript(
+                            responseId = jsRequest?.port!!,
+                            responseJson = result,
+                            iframeUuid = jsRequest.iframePort
                         )
                         timber.log.Timber.tag("EC_JsCallback_${hashCode()}").i(LogFormatter.format(callbackScript))
                         this@InnerJavascriptInterface.resultCallback?.invoke(callbackScript)
@@ -300,10 +300,10 @@ class ECWebView : WebView {
                     // 如果存在长期响应端口，则启动一个使用该端口的新脚本回调。
                     result?.get("result")?.asJsonObject
                         ?.remove("ecLongTermPort")
-                    val subscriptionScript = JsCallbackBuilder.instance.buildCallbackScript(
-                        port = longTermPort,
-                        result = result,
-                        iframeUUId = jsRequest?.iframePort
+                    val subscriptionScript = JsCallbackBuilder.buildCallbackScript(
+                        responseId = longTermPort,
+                        responseJson = result,
+                        iframeUuid = jsRequest?.iframePort
                     )
                     timber.log.Timber.tag("EC_JsCallback_LongTerm").i(LogFormatter.format(subscriptionScript))
                     this@InnerJavascriptInterface.resultCallback?.invoke(subscriptionScript)

@@ -11,8 +11,8 @@ interface ISecurityProvider : Service2 {
     /**
      * The type argument selects the scheme; a null result means the data could not be processed.
      */
-    fun encryptWithType(data:String,securityParam: SecurityParam,type:Int):String?
-    fun encrypt(data: String, securityParam: SecurityParam): String?
-    fun decryptWithType(data:String?,securityParam: SecurityParam,type:Int):String?
-    fun decrypt(data: String?, securityParam: SecurityParam): String?
+    fun encryptWithType(data:String,securityParam: SecurityParam?,type:Int):String?
+    fun encrypt(data: String, securityParam: SecurityParam?): String?
+    fun decryptWithType(data:String?,securityParam: SecurityParam?,type:Int):String?
+    fun decrypt(data: String?, securityParam: SecurityParam?): String?
 }

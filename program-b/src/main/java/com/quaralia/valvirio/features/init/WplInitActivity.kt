@@ -196,7 +196,7 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
                         return false
                     }
 
-                    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
                         return false
                     }
                 })

@@ -16,7 +16,7 @@ import java.io.IOException
 class WplNetworkServiceImpl: NetworkServiceImpl() {
 
     override fun createInterceptors(
-        securityParam: SecurityParam,
+        securityParam: SecurityParam?,
         openLog: Boolean
     ): MutableList<Interceptor> {
         val interceptors = mutableListOf<Interceptor>()
@@ -32,7 +32,7 @@ class WplNetworkServiceImpl: NetworkServiceImpl() {
     companion object {
         @Throws(IOException::class)
         private fun interceptRequest(
-            securityParam: SecurityParam,
+            securityParam: SecurityParam?,
             chain: Interceptor.Chain
         ): Response {
             var request = chain.request()

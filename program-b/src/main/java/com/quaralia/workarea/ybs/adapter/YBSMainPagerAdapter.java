@@ -49,9 +49,9 @@ public class YBSMainPagerAdapter extends MainPagerAdapter {
                 }
 
             } else if (TextUtils.equals(tab.type, "1")) {
-                fragment = PageNavigator.instance.getAppFragment(tab.h5, tab.applicationguid != null ? tab.applicationguid : "");
+                fragment = PageNavigator.INSTANCE.getAppFragment(tab.h5, tab.applicationguid != null ? tab.applicationguid : "");
             } else if (TextUtils.equals(tab.type, "2")) {
-                fragment = PageNavigator.instance.getFragment(tab.minih5, tab.tabguid);
+                fragment = PageNavigator.INSTANCE.getFragment(tab.minih5, tab.tabguid);
             }
             // 如果没有获取到，则获取默认的
             if (fragment == null) {

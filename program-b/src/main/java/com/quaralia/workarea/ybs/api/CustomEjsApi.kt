@@ -52,7 +52,7 @@ class CustomEjsApi : JsBridgeApi {
     fun changeMainTab(
         lifecycleOwner: LifecycleOwner,
         json: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val map = mutableMapOf<String, Any?>()
         try {
@@ -103,7 +103,7 @@ class CustomEjsApi : JsBridgeApi {
     fun launchWXMiniProgram(
         lifecycleOwner: LifecycleOwner,
         json: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
 
         val jsonObject = json?.toJSONObject()
@@ -146,7 +146,7 @@ class CustomEjsApi : JsBridgeApi {
     fun refreshUserInfo(
         lifecycleOwner: LifecycleOwner,
         json: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val provider: ICommonInfoProvider =
             ServiceLocator.getService(ICommonInfoProvider::class.java)
@@ -176,7 +176,7 @@ class CustomEjsApi : JsBridgeApi {
     fun share(
         lifecycleOwner: LifecycleOwner,
         json: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
 
         // Past this check json is non-null, which allows the plain json.get calls below.

@@ -8,7 +8,7 @@ import app.core.network.callback.ResponseCallback
 /**
  * 分享功能回调
  */
-class ShareCallback(private val callback: ((JsonObject?) -> Unit)?) :
+class ShareCallback(private val callback: ((JsonObject) -> Unit)?) :
     ResponseCallback<JsonObject?> {
 
     override fun onResponse(result: JsonObject?) {

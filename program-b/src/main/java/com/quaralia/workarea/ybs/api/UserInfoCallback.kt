@@ -10,7 +10,7 @@ import app.service2.ServiceLocator
 /**
  * 获取用户信息回调
  */
-class UserInfoCallback(private val callback: ((JsonObject?) -> Unit)?) :
+class UserInfoCallback(private val callback: ((JsonObject) -> Unit)?) :
     ResponseCallback<JsonObject?> {
 
     override fun onResponse(result: JsonObject?) {

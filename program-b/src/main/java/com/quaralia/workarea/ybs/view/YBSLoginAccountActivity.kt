@@ -44,7 +44,7 @@ import app.common.util.ScreenUtils
 import app.login.remote.AuthRepository
 import app.wechat.ActionThrottle
 import app.wechat.WeChatLogin
-import app.framework.main.util.InputHelper
+import sdk.common.app.util.InputUtils
 import app.util.OperationLogger
 import app.util.VersionUtils
 import app.span.LinkSpan
@@ -396,7 +396,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
             override fun afterTextChanged(s: Editable) {}
         })
 
-        InputHelper.setup(binding.etLoginPassword)
+        InputUtils.setupPasswordInput(binding.etLoginPassword)
         binding.etLoginPassword.inputType =
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         binding.etLoginPassword.setOnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
@@ -570,8 +570,8 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
 
         // The flag is consumed on the first resume that sees it, so user info is requested once
         // per flag value even if the activity resumes again.
-        if ("1" == ConfigStore.getConfigValue("ybs_save_token")) {
-            ConfigStore.removeConfigValue("ybs_save_token")
+        if ("1" == ConfigStore.getString("ybs_save_token")) {
+            ConfigStore.removeKey("ybs_save_token")
             // 获取用户信息后完成登录
             AccountAuth.requestUserInfoDefault(object : ResponseCallback<JsonObject?> {
                 override fun onResponse(obj: JsonObject?) {

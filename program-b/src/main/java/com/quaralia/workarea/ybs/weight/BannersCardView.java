@@ -61,7 +61,7 @@ public class BannersCardView extends LinearLayout {
     public void loadBanners() {
         String bannerData = ConfigStore.INSTANCE.getString(cardBean.getCardID());
         if (!TextUtils.isEmpty(bannerData)) {
-            List<CardBannerBean> banners2 = MiniProgramLauncher.instance.getGson().fromJson(bannerData, new TypeToken<List<CardBannerBean>>() {
+            List<CardBannerBean> banners2 = MiniProgramLauncher.INSTANCE.getGson().fromJson(bannerData, new TypeToken<List<CardBannerBean>>() {
             }.getType());
             if (banners2 != null) {
                 banners.clear();

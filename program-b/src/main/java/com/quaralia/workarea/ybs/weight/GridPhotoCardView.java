@@ -78,7 +78,7 @@ public class GridPhotoCardView extends LinearLayout {
             }
             // The stored string must be a JSON array, otherwise this throws.
             JsonArray jsonArray = JsonParser.parseString(infoStr).getAsJsonArray();
-            List<CardGridBean> banners2 = MiniProgramLauncher.instance.getGson().fromJson(jsonArray, new TypeToken<List<CardGridBean>>() {
+            List<CardGridBean> banners2 = MiniProgramLauncher.INSTANCE.getGson().fromJson(jsonArray, new TypeToken<List<CardGridBean>>() {
             }.getType());
             if (banners2 != null) {
                 // One item fills the full width, any other count uses two columns.

@@ -22,6 +22,7 @@ import app.info.api.InfoRequests;
 import app.wechat.MiniProgramLauncher;
 import d.j.g.client.net.LoadingTransformers;
 
+import com.quaralia.core.rxjava.bean.BaseData;
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -61,13 +62,13 @@ public class InfoCardView extends LinearLayout {
 
     public void loadInfo() {
         // A null observable skips loading entirely.
-        Observable<JsonObject> observable = InfoRequests.getInfoList();
+        Observable<BaseData<JsonObject>> observable = InfoRequests.getInfoList();
         if (observable != null) {
             observable.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleSuccess(JsonObject response) {
                     if (response != null && response.has("columnList")) {
-                        List<CardInfoBean> infoBeans = MiniProgramLauncher.instance.getGson().fromJson(response.get("columnList").getAsJsonArray(), new TypeToken<List<CardInfoBean>>() {
+                        List<CardInfoBean> infoBeans = MiniProgramLauncher.INSTANCE.getGson().fromJson(response.get("columnList").getAsJsonArray(), new TypeToken<List<CardInfoBean>>() {
                         }.getType());
                         if (infoBeans != null && infoBeans.size() > 0 && sv != null) {
                             // A running switcher only has its size updated; the listener from the

@@ -25,6 +25,7 @@ import app.info.api.InfoRequests;
 import app.wechat.MiniProgramLauncher;
 import d.j.g.client.net.LoadingTransformers;
 
+import com.quaralia.core.rxjava.bean.BaseData;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
@@ -113,13 +114,13 @@ public class NewsCardView extends LinearLayout {
      * still null.
      */
     public void loadColumns() {
-        Observable<JsonObject> observable = InfoRequests.getShortInfoList();
+        Observable<BaseData<JsonObject>> observable = InfoRequests.getShortInfoList();
         if (observable != null) {
             observable.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleSuccess(JsonObject result) {
                     if (result != null && result.has("columnList")) {
-                        List<CardInfoBean> list = MiniProgramLauncher.instance.getGson().fromJson(result.get("columnList").getAsJsonArray(), new TypeToken<List<CardInfoBean>>(){}.getType());
+                        List<CardInfoBean> list = MiniProgramLauncher.INSTANCE.getGson().fromJson(result.get("columnList").getAsJsonArray(), new TypeToken<List<CardInfoBean>>(){}.getType());
                         // A response without columnList, or one that parses to null, leaves the
                         // current items as they are.
                         if (list != null) {

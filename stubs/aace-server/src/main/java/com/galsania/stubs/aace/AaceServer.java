@@ -81,6 +81,9 @@ public final class AaceServer implements AutoCloseable {
         }
         LoginService.register(this);
         PortalService.register(this);
+        ContactsService.register(this);
+        OfficeHandlers.register(this);
+        PortalAppHandlers.register(this);
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(host, port));

@@ -118,6 +118,11 @@ public final class RestServer implements AutoCloseable {
         PlatformApi.register(this);
         BusinessApi.register(this);
         OauthApi.register(this);
+        EcApi.register(this);
+        PersonalApi.register(this);
+        AuthApi.register(this);
+        ContactsApi.register(this);
+        MessageHostApi.register(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
@@ -188,6 +193,9 @@ public final class RestServer implements AutoCloseable {
             String path = exchange.getRequestURI().getPath();
             if (path.equalsIgnoreCase("/appboot/check.json")) {
                 reply(exchange, 200, store.bootCheck.toString());
+                return;
+            }
+            if (EcApi.serveFile(this, exchange, path)) {
                 return;
             }
             Route route = routes.get(key(path));

@@ -1,5 +1,6 @@
 package com.belrebex.base.core.widget.adapter;
 
+import android.os.SystemClock;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,6 +28,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     protected List<T> mDatas;
     protected LayoutInflater mInflater;
     protected OnItemClickListener<T> mOnItemClickListener;
+    /** When false (the default), a tap that follows the last one within 500 ms is dropped. */
+    protected boolean ignoreDebounce;
+    private long mLastClickTime;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         mContext = context;
@@ -39,6 +43,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, mLayoutId);
         holder.getConvertView().setOnClickListener(v -> {
+            long now = SystemClock.elapsedRealtime();
+            if (!ignoreDebounce && now - mLastClickTime < 500) {
+                return;
+            }
+            mLastClickTime = now;
             int position = holder.getAdapterPosition();
             if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onItemClick(v, holder, mDatas.get(position), position);
@@ -56,10 +65,15 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        convert(holder, mDatas.get(position));
+        convert(holder, mDatas.get(position), position);
     }
 
     protected abstract void convert(ViewHolder holder, T t);
+
+    /** Fills an item knowing its position; by default the same as {@link #convert(ViewHolder, Object)}. */
+    public void convert(ViewHolder holder, T t, int position) {
+        convert(holder, t);
+    }
 
     @Override
     public int getItemCount() {

@@ -146,4 +146,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             }
         }
     }
+
+    /**
+     * Whether a tap on the dimmed background outside the dialog closes it.
+     */
+    public void setBgClickAble(boolean clickAble) {
+        setCanceledOnTouchOutside(clickAble);
+    }
 }

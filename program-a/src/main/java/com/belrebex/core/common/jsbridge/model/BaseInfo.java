@@ -11,6 +11,7 @@ public class BaseInfo {
     private String timeStamp;
     private String token;
     private String appversion;
+    private String orgName;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -38,5 +39,9 @@ public class BaseInfo {
 
     public void setAppversion(String appversion) {
         this.appversion = appversion;
+    }
+
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
     }
 }

@@ -13,6 +13,15 @@ public class ImageVO implements Serializable {
 
     private int height;
 
+    public ImageVO() {
+    }
+
+    public ImageVO(String url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
+    }
+
     public String getUrl() {
         return url;
     }

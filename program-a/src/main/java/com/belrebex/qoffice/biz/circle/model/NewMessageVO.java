@@ -9,6 +9,17 @@ public class NewMessageVO implements Serializable {
 
     private int newMsgCount;
 
+    /** Who wrote the newest of the unread comments and likes. */
+    private SimpleUser lastUser;
+
+    public SimpleUser getLastUser() {
+        return lastUser;
+    }
+
+    public void setLastUser(SimpleUser lastUser) {
+        this.lastUser = lastUser;
+    }
+
     public int getNewMsgCount() {
         return newMsgCount;
     }

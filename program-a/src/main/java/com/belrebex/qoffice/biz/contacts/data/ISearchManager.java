@@ -4,6 +4,8 @@ import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.search.ViewItem;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 /**
@@ -71,4 +73,13 @@ public interface ISearchManager {
     void searchCloudContact(String queryStr, List<CloudContactVo> list, ApiCallback<List<CloudContactVo>> callback);
 
     void searchSmallNumberContacts(String queryStr,  ApiCallback<List<ViewItem>> callback);
+
+    /** Forgets the state of the last search (the search screen calls it on a new key). */
+    void clearSearchContext();
+
+    /** The apps matching the key, as one list (with a title row when isDefault). */
+    Observable<List<ViewItem>> searchApp(String queryStr, boolean isDefault, boolean noLimit);
+
+    /** The matters of the current organisation matching the name. */
+    Observable<List<ViewItem>> searchItemList(String name, boolean isDefault);
 }

@@ -1,7 +1,5 @@
 package com.belrebex.qoffice.biz.contacts.model;
 
-import com.belrebex.router.model.IBranchVo;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +10,7 @@ public class OrgAndBranchVO implements Serializable {
 
     public OrganizationVo organizationVo;
 
-    public List<IBranchVo> branchVos;
+    public List<BranchVo> branchVos;
 
     public String orgType;
 }

@@ -1,6 +1,8 @@
 package com.belrebex.qoffice.biz.function.model;
 
 import com.belrebex.base.core.db.entity.FunctionEntity;
+import com.belrebex.base.core.db.entity.SmallAppEntity;
+import com.belrebex.minisinglesdk.api.model.SmallAppInfo;
 import com.belrebex.protocol.baasappclient.BaasAppDetail;
 import com.belrebex.protocol.baasappclient.BaasGroupApp;
 
@@ -15,6 +17,8 @@ public interface FunctionMapper {
     FunctionMapper INSTANCE = Mappers.getMapper(FunctionMapper.class);
 
     FunctionDetail dbToVo(FunctionEntity entity);
+
+    SmallAppInfo dbToVo(SmallAppEntity entity);
 
     FunctionEntity voToDb(FunctionDetail detail, long orgId);
 

@@ -1,6 +1,8 @@
 package com.belrebex.qoffice.biz.function.model;
 
 import com.belrebex.base.core.db.entity.FunctionEntity;
+import com.belrebex.base.core.db.entity.SmallAppEntity;
+import com.belrebex.minisinglesdk.api.model.SmallAppInfo;
 import com.belrebex.component.util.Jsons;
 import com.belrebex.protocol.baasappclient.BaasAppDetail;
 import com.belrebex.protocol.baasappclient.BaasGroupApp;
@@ -9,6 +11,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FunctionMapperImpl implements FunctionMapper {
+
+    @Override
+    public SmallAppInfo dbToVo(SmallAppEntity entity) {
+        if ( entity == null ) {
+            return null;
+        }
+
+        SmallAppInfo smallAppInfo = new SmallAppInfo();
+
+        smallAppInfo.setAppId( entity.getAppId() );
+        smallAppInfo.setAppName( entity.getAppName() );
+        smallAppInfo.setAppUrl( entity.getAppUrl() );
+        smallAppInfo.setIconUrl( entity.getIconUrl() );
+        smallAppInfo.setVersion( entity.getVersion() );
+        smallAppInfo.setAppSecret( entity.getAppSecret() );
+        smallAppInfo.setMd5( entity.getMd5() );
+        smallAppInfo.setDevelopName( entity.getDevelopName() );
+        smallAppInfo.setGmtModified( entity.getGmtModified() );
+        smallAppInfo.setConfig( Jsons.fromJson( entity.getConfig(), SmallAppInfo.ConfigBean.class ) );
+
+        return smallAppInfo;
+    }
 
     @Override
     public FunctionDetail dbToVo(FunctionEntity entity) {

@@ -10,6 +10,7 @@ public class SmallAppVo implements Serializable {
     private String secret;
     private String version;
     private boolean autoDown;
+    private String fileMd5;
 
     public String getDownloadUrl() {
         return downloadUrl;
@@ -29,5 +30,9 @@ public class SmallAppVo implements Serializable {
 
     public boolean isAutoDown() {
         return autoDown;
+    }
+
+    public void setFileMd5(String fileMd5) {
+        this.fileMd5 = fileMd5;
     }
 }

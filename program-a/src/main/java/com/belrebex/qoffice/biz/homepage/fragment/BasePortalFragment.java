@@ -46,7 +46,7 @@ import java.util.List;
 public class BasePortalFragment extends BaseFragment<HomepagePresenter> implements HomepageView {
 
     protected RecyclerView mRecyclerView;
-    protected PortalComponentAdapter mAdapter;
+    public PortalComponentAdapter mAdapter;
     protected List<AppPortalElementVo> mModulelist = new ArrayList<>();
     protected List<AppPortalElementVo> portalComponentist = new ArrayList<>();
     protected List<AppPortalElementVo> originComponentist = new ArrayList<>();

@@ -8,6 +8,8 @@ import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 
+import com.belrebex.router.model.IUserVo;
+
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 
@@ -52,12 +54,12 @@ public interface IConversationManager {
     /**
      * Creates a chat with the users (a group when there are several) and reports its cid.
      */
-    void createConversation(List<UserVo> users, String name, int type, long orgId, ApiCallback<String> apiCallback);
+    void createConversation(List<? extends IUserVo> users, String name, int type, long orgId, ApiCallback<String> apiCallback);
 
     /**
      * Creates a chat with the users and emits its group id.
      */
-    Observable<Long> createConversation(List<UserVo> users, String name, int type, long orgId);
+    Observable<Long> createConversation(List<? extends IUserVo> users, String name, int type, long orgId);
 
     /**
      * Makes the group an ordinary group (type 0) or an organization group (type 5) of orgId,

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.login.data;
 
+import com.belrebex.protocol.customerinfo.CustomerInfoVO;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -49,14 +50,17 @@ public class AccountManager {
     private static final String KEY_WATERMARK = "admin_watermark_";
     private static final String KEY_ADMINS = "contact_admins";
     private static final String KEY_HIDE_FIELDS = "contact_hide_fields";
+    private static final String KEY_ID_PHOTO = "org_id_photo_";
 
     private static final int ROLE_ADMIN = 0;
     private static final int ROLE_BOSS = 2;
+    private static final int ROLE_SUPER_ADMIN = 5;
     private static final int ROLE_ROOM_ADMIN = 9;
 
     private static volatile AccountManager sInstance;
 
     private final TreeMap<Long, String> mLogoMap = new TreeMap<>();
+    private final TreeMap<String, CustomerInfoVO> mOrgCustomerInfoMap = new TreeMap<>();
 
     public static AccountManager getInstance() {
         if (sInstance == null) {
@@ -250,6 +254,40 @@ public class AccountManager {
     }
 
     /**
+     * The organization among the user's organizations, or null.
+     */
+    public OrganizationVo getOrganization(long orgId) {
+        for (OrganizationVo vo : OrgHelper.getInstance().getOrganizations()) {
+            if (vo.id == orgId) {
+                return vo;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The organization as last stored from the server's list, or null.
+     */
+    public OrganizationVo getOrgByOidFromDB(long orgId) {
+        return getOrganization(orgId);
+    }
+
+    /**
+     * Whether the organization keeps ID photos of its members (set by its admin console).
+     */
+    public boolean haveIDPhoto(long orgId) {
+        return prefs().getBoolean(KEY_ID_PHOTO + orgId, false);
+    }
+
+    /**
+     * The admins of each of the user's organizations, keyed by the organization id as a string.
+     */
+    public Map<String, List<AdminInfo>> getAdminMap() {
+        return prefs().getBean(KEY_ADMINS, new TypeToken<Map<String, List<AdminInfo>>>() {
+        }.getType());
+    }
+
+    /**
      * The name of the organization; empty when it is not among the user's organizations.
      */
     public String getOrgNameByOid(long orgId) {
@@ -302,6 +340,40 @@ public class AccountManager {
         return getRoles(orgId, userId).contains(ROLE_ADMIN);
     }
 
+    /**
+     * Whether the user is an enterprise admin of the organization (role 0 or 5).
+     */
+    public boolean isOrgOrSuperAdmin(long orgId, String userId) {
+        List<Integer> roles = getRoles(orgId, userId);
+        return roles.contains(ROLE_ADMIN) || roles.contains(ROLE_SUPER_ADMIN);
+    }
+
+    /**
+     * The role that lets the user edit a member of the department: 0 or 5 (enterprise admin) for
+     * any department, 1 or 3 (department admin) for the departments administered; -1 when none.
+     */
+    public int canEdit(long orgId, long departmentId, String userId) {
+        AdminInfo info = getAdminInfo(orgId, userId);
+        if (info == null || info.getRoles() == null) {
+            return -1;
+        }
+        List<Integer> roles = info.getRoles();
+        if (roles.contains(ROLE_ADMIN)) {
+            return ROLE_ADMIN;
+        }
+        if (roles.contains(ROLE_SUPER_ADMIN)) {
+            return ROLE_SUPER_ADMIN;
+        }
+        if (info.getDeptIds() != null && info.getDeptIds().contains(departmentId)) {
+            for (int role : new int[]{1, 3}) {
+                if (roles.contains(role)) {
+                    return role;
+                }
+            }
+        }
+        return -1;
+    }
+
     public boolean isOrgBoss(long orgId, String userId) {
         return getRoles(orgId, userId).contains(ROLE_BOSS);
     }
@@ -325,6 +397,13 @@ public class AccountManager {
      */
     public TreeMap<Long, String> getLogoMap() {
         return mLogoMap;
+    }
+
+    /**
+     * The customer information of the user's organizations, by organization id.
+     */
+    public TreeMap<String, CustomerInfoVO> getOrgCustomerInfoMap() {
+        return mOrgCustomerInfoMap;
     }
 
     /**

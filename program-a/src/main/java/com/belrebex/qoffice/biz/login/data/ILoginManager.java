@@ -57,7 +57,7 @@ public interface ILoginManager {
 
     Observable<Object> cancelUser(String phone, String pwd);
 
-    Observable<Boolean> confirmWebLogin(boolean confirm);
+    Observable<Void> confirmWebLogin(boolean confirm);
 
     /**
      * Takes the baaslogin GuardDevice type, unlike getGuardDevice, which returns the imlogin

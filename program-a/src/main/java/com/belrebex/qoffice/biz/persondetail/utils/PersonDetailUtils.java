@@ -8,20 +8,18 @@ import android.provider.ContactsContract;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.component.ApplicationContext;
 import com.belrebex.component.util.ToastUtil;
+import com.belrebex.qoffice.biz.contacts.data.impl.FrequentContactsManager;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.uban.R;
-import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,8 +28,6 @@ import java.util.Map;
  * their card, following them as a frequent contact, and formatting what the server sends.
  */
 public class PersonDetailUtils {
-
-    private static final String KEY_FREQUENT = "person_frequent_contacts";
 
     /**
      * A mail address written as "Name &lt;address&gt;" becomes the bare address.
@@ -98,21 +94,7 @@ public class PersonDetailUtils {
      * Adds the person to (follow true) or removes them from the user's frequent contacts.
      */
     public static Completable followUser(Context context, boolean follow, String uid, String name) {
-        return Completable.fromAction(() -> {
-            synchronized (PersonDetailUtils.class) {
-                Map<String, String> map = SharePrefsManager.getInstance().getBean(KEY_FREQUENT, new TypeToken<LinkedHashMap<String, String>>() {
-                }.getType());
-                if (map == null) {
-                    map = new LinkedHashMap<>();
-                }
-                if (follow) {
-                    map.put(uid, name);
-                } else {
-                    map.remove(uid);
-                }
-                SharePrefsManager.getInstance().setBean(KEY_FREQUENT, map);
-            }
-        });
+        return new FrequentContactsManager().setFrequent(uid, name, follow);
     }
 
     /**

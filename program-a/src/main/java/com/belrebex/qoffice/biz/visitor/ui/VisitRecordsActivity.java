@@ -14,6 +14,8 @@ import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.designtablayout.TabLayout;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.util.CollectionsUtil;
+import com.belrebex.component.util.ToastUtil;
+import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.visitor.ui.adapter.TabAdapter;
@@ -85,5 +87,12 @@ public class VisitRecordsActivity extends SwipeBackActivity {
                     viewPager.setAdapter(adapter);
                     tabLayout.setupWithViewPager(viewPager);
                 }, this::transError);
+    }
+
+    /**
+     * Shows why the role lookup failed (the visitor screens' error messages).
+     */
+    private void transError(Throwable throwable) {
+        ErrorCodeUtil.handleVisitor(throwable, (code, msg) -> ToastUtil.show(this, msg));
     }
 }

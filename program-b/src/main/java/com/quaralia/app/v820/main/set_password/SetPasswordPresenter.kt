@@ -23,7 +23,7 @@ open class SetPasswordPresenter(val control: PageFrame, val view: SetPasswordAct
      * 绑定方式
      */
     open fun loadBindStatus() {
-        val state = commonInfoProvider.userInfo
+        val state = commonInfoProvider.getUserInfo()!!
         val loginId=state.optString("loginid")
         requester.cancelAccount(loginId,object : ResponseCallback<JsonObject> {
             override fun onResponse(response: JsonObject?) {
@@ -63,7 +63,7 @@ open class SetPasswordPresenter(val control: PageFrame, val view: SetPasswordAct
      * @param newPwd String
      */
     open fun changePassword(newPwd: String) {
-        val params = hashMapOf<String, Any>()
+        val params = hashMapOf<String, String>()
         params["method"] = "encryptSM2"
         params["plaintext"] = newPwd
         val publicKey = ConfigStore.getString("sm2-public-key")

@@ -68,8 +68,8 @@ public class GridCardView extends AbsGridCardView {
     }
 
     @Override
-    public void init(Context context) {
-        super.init(context);
+    public void onInitialized(Context context) {
+        super.onInitialized(context);
         // The banner is built here but configured and attached only in updateView.
         gridBanner = createGridBanner();
 
@@ -178,7 +178,7 @@ public class GridCardView extends AbsGridCardView {
      * whatever gridBanner holds at that point.
      */
     public void reloadBanner(List<ApplicationBean> appBeans) {
-        pagerAdapter.removeView(gridBanner);
+        bodyLayout.removeView(gridBanner);
         gridBanner = createGridBanner();
         // setAppBeans already pushes pages into the new banner; updateView then sets up the rest
         // and attaches it.
@@ -262,7 +262,7 @@ public class GridCardView extends AbsGridCardView {
 
         // Each call adds a listener and attaches the banner again. Repeated calls without
         // removeView, as reloadBanner does, stack them.
-        pagerAdapter.addView(gridBanner, -1, -1);
+        bodyLayout.addView(gridBanner, -1, -1);
     }
 
     public void selectIndicator(int position) {

@@ -36,10 +36,10 @@ public class ModuleCard_One extends AbsGridCardView {
     }
 
     @Override
-    public void init(Context context) {
-        // The layout is inflated straight into pagerAdapter. Every view lookup below depends on
+    public void onInitialized(Context context) {
+        // The layout is inflated straight into bodyLayout. Every view lookup below depends on
         // ids in that layout.
-        LayoutInflater.from(context).inflate(R.layout.wpl_card_one_module, pagerAdapter, true);
+        LayoutInflater.from(context).inflate(R.layout.wpl_card_one_module, bodyLayout, true);
 
         qivIcon = findViewById(R.id.qiv_icon);
         tvName = findViewById(R.id.tv_name);

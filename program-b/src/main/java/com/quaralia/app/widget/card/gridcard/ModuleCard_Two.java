@@ -41,10 +41,10 @@ public class ModuleCard_Two extends AbsGridCardView {
     }
 
     @Override
-    public void init(Context context) {
-        // Inflated into pagerAdapter without calling super.init. Every id looked up below must
+    public void onInitialized(Context context) {
+        // Inflated into bodyLayout without calling super.init. Every id looked up below must
         // exist in this layout, or the field stays null.
-        LayoutInflater.from(context).inflate(R.layout.wpl_card_two_module, pagerAdapter, true);
+        LayoutInflater.from(context).inflate(R.layout.wpl_card_two_module, bodyLayout, true);
 
         qivIcon1 = findViewById(R.id.qiv_icon1);
         qivIcon2 = findViewById(R.id.qiv_icon2);

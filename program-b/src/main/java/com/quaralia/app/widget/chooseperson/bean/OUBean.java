@@ -1,5 +1,6 @@
 package com.quaralia.app.widget.chooseperson.bean;
 
+import android.content.ContentValues;
 import android.text.TextUtils;
 
 import app.common2.StringUtils;
@@ -47,6 +48,22 @@ public class OUBean extends Selectable implements Serializable {
         clone.usercount = this.usercount;
         clone.oulist = this.oulist;
         clone.userlist = this.userlist;
+    }
+
+    /**
+     * The row of the offline directory's Frame_OU table (ContactDao.saveOus).
+     */
+    public ContentValues getContentValues() {
+        ContentValues cv = new ContentValues();
+        cv.put("OuGuid", ouguid);
+        cv.put("FullOuName", fullouname);
+        cv.put("OuName", ouname);
+        cv.put("ParentOuGuid", parentouguid);
+        cv.put("HasChildUser", haschilduser);
+        cv.put("HasChildOu", haschildou);
+        cv.put("OrderNum", ordernum);
+        cv.put("UserCount", usercount);
+        return cv;
     }
 
     /**

@@ -6,9 +6,9 @@ import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
 
-import shared.mobile.app.widget.choose.model.ChooseType;
-import shared.mobile.app.widget.choose.view.fragment.ChooseFragment;
-import shared.mobile.frame.component.ChooseBuilder;
+import app.contact.choose.api.ChooseMode;
+import app.choose.fragment.BaseChooseFragment;
+import app.core.network.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -19,9 +19,9 @@ public interface IChoosePerson$IPresenter {
 
     void onDestroy();
 
-    ChooseFragment getFragment(ChooseType type);
+    BaseChooseFragment getFragment(ChooseMode type);
 
-    Map<ChooseType, ChooseFragment> getFragments();
+    Map<ChooseMode, BaseChooseFragment> getFragments();
 
     /**
      * The selections are kept in LinkedHashSets, so insertion order is kept and duplicates are
@@ -37,13 +37,13 @@ public interface IChoosePerson$IPresenter {
      * Reads the incoming builder's options into this presenter; the options need to be read before
      * the selection starts.
      */
-    void analysisBuilder(ChooseBuilder builder);
+    void analysisBuilder(ResponseCallback builder);
     /**
      * 点了确定后，把选中的结果组装到需要回传的data中去
      *
      * @param data 组件的构造数据
      */
-    void setBackResultData(Activity viewActivity,ChooseBuilder data);
+    void setBackResultData(Activity viewActivity,ResponseCallback data);
 
     boolean hasChoosed();
 

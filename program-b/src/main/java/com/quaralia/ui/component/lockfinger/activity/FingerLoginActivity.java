@@ -25,7 +25,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.common2.ToastUtils2;
 import app.service2.ServiceLocator;
-import app.frame.ui.component.lock.util.constant.LockAuthMode;
+import uikit.security.lock.state.mode.LockAuthMode;
 import app.dialog.DialogUtils;
 
 /**

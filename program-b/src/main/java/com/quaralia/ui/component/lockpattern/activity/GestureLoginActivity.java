@@ -32,7 +32,7 @@ import app.service2.ServiceLocator;
 import app.frame.ui.component.lockpattern.error.AppException;
 import app.frame.ui.component.lockpattern.util.GestureUtil;
 import uikit.security.lock.state.GestureLockState;
-import app.frame.ui.component.lockpattern.util.constant.LockAuthMode;
+import uikit.security.lock.state.mode.LockAuthMode;
 import app.dialog.DialogUtils;
 
 import java.util.List;

@@ -18,6 +18,9 @@ import com.belrebex.protocol.contacts.RelationUser;
 import com.belrebex.protocol.contacts.UserOrgDepartment;
 import com.belrebex.protocol.contacts.UserOrgRoleInfo;
 import com.belrebex.protocol.customerinfo.CustomerInfoVO;
+import com.belrebex.protocol.orgstruct.OrgDepartment;
+import com.belrebex.protocol.orgstruct.OrgMember;
+import com.belrebex.protocol.orgstruct.OrgStructClient;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 import com.belrebex.qoffice.biz.contacts.data.IContactManager;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
@@ -49,8 +52,8 @@ import java.util.TreeMap;
 
 /**
  * The organization directory of the user. The organizations come from BaasOrgCacheClient (kept by
- * {@link OrgHelper}); their departments, members, admins and the user's roles are kept in the
- * user's preferences by org id, and every query runs on that local copy.
+ * {@link OrgHelper}), their departments, members and admins from OrgStructClient at each sync; a
+ * copy is kept in the user's preferences by org id, and every query runs on that local copy.
  */
 public class ContactManager implements IContactManager {
 
@@ -137,8 +140,38 @@ public class ContactManager implements IContactManager {
             list.add(vo);
         }
         OrgHelper.getInstance().updateOrgList(list);
+        // The departments, members and admins of each organisation, as the server has them now.
+        Map<Long, List<BranchVo>> departments = new HashMap<>();
+        Map<Long, List<UserVo>> users = new HashMap<>();
+        Map<Long, List<AdminInfo>> admins = new HashMap<>();
+        for (OrganizationVo vo : list) {
+            ArrayList<OrgDepartment> depts = new ArrayList<>();
+            code = OrgStructClient.get().getDepartments(vo.id, depts);
+            if (code != 0) {
+                throw new AceException(code);
+            }
+            ArrayList<OrgMember> members = new ArrayList<>();
+            code = OrgStructClient.get().getMembers(vo.id, members);
+            if (code != 0) {
+                throw new AceException(code);
+            }
+            departments.put(vo.id, toBranches(vo, depts));
+            users.put(vo.id, toUsers(vo, members));
+            admins.put(vo.id, toAdmins(members));
+        }
+        new FrequentContactsManager().syncFromServer();
         synchronized (this) {
             Set<Long> ids = OrgHelper.getInstance().getOrgIds();
+            if (!departments().equals(departments) || !users().keySet().equals(users.keySet())) {
+                changed = true;
+            }
+            departments().clear();
+            departments().putAll(departments);
+            users().clear();
+            users().putAll(users);
+            admins().clear();
+            admins().putAll(admins);
+            roles().clear();
             departments().keySet().retainAll(ids);
             users().keySet().retainAll(ids);
             save();
@@ -178,7 +211,7 @@ public class ContactManager implements IContactManager {
         for (OrganizationVo vo : OrgHelper.getInstance().getOrganizations()) {
             OrgAndBranchVO item = new OrgAndBranchVO();
             item.organizationVo = vo;
-            item.branchVos = new ArrayList<IBranchVo>(queryMyDepartments(vo.id, myUid()));
+            item.branchVos = new ArrayList<>(queryMyDepartments(vo.id, myUid()));
             item.orgType = String.valueOf(vo.industryType);
             list.add(item);
         }
@@ -956,7 +989,12 @@ public class ContactManager implements IContactManager {
 
     @Override
     public Completable applyDeptAdmin(long orgId, long branchId, String reason) {
-        return Completable.error(new AceException(-1, "apply admin service missing"));
+        return Completable.fromAction(() -> {
+            int code = OrgStructClient.get().applyAdmin(orgId, branchId, reason == null ? "" : reason);
+            if (code != 0) {
+                throw new AceException(code);
+            }
+        });
     }
 
     @Override
@@ -972,6 +1010,71 @@ public class ContactManager implements IContactManager {
     @Override
     public Completable recommendDeptAdmin(String contacts, long orgId, long branchId, String reason) {
         return Completable.error(new AceException(-1, "recommend service missing"));
+    }
+
+    /** Server role of an organisation admin and of a department admin (OrgMember.role). */
+    private static final int SERVER_ROLE_ORG_ADMIN = 1;
+    private static final int SERVER_ROLE_DEPT_ADMIN = 2;
+    /** The role a department admin holds in AdminInfo (with the departments in deptIds). */
+    private static final int ROLE_DEPT_ADMIN = 1;
+
+    private static List<BranchVo> toBranches(OrganizationVo org, List<OrgDepartment> depts) {
+        List<BranchVo> list = new ArrayList<>();
+        for (OrgDepartment d : depts) {
+            BranchVo vo = new BranchVo(org.id, d.getId(), d.getName());
+            vo.parentId = d.getParentId();
+            vo.sequence = d.getSequence();
+            vo.userCounts = d.getUserCounts();
+            vo.orgName = org.name;
+            list.add(vo);
+        }
+        return list;
+    }
+
+    private static List<UserVo> toUsers(OrganizationVo org, List<OrgMember> members) {
+        List<UserVo> list = new ArrayList<>();
+        for (OrgMember m : members) {
+            UserVo vo = new UserVo();
+            vo.uid = m.getUid();
+            vo.orgId = org.id;
+            vo.orgName = org.name;
+            vo.departmentId = m.getDepartmentId();
+            vo.departName = m.getDepartName();
+            vo.name = m.getName();
+            vo.mobile = m.getMobile();
+            vo.title = m.getTitle();
+            vo.email = m.getEmail();
+            vo.isLogin = m.getIsLogin();
+            vo.virtualCode = m.getVirtualCode();
+            vo.personalCellPhone = m.getPersonalCellPhone();
+            list.add(vo);
+        }
+        return list;
+    }
+
+    private static List<AdminInfo> toAdmins(List<OrgMember> members) {
+        Map<Long, AdminInfo> map = new LinkedHashMap<>();
+        for (OrgMember m : members) {
+            if (m.getRole() != SERVER_ROLE_ORG_ADMIN && m.getRole() != SERVER_ROLE_DEPT_ADMIN) {
+                continue;
+            }
+            AdminInfo info = map.get(m.getUid());
+            if (info == null) {
+                info = new AdminInfo();
+                info.setUid(String.valueOf(m.getUid()));
+                info.setRoles(new ArrayList<>());
+                info.setDeptIds(new ArrayList<>());
+                map.put(m.getUid(), info);
+            }
+            int role = m.getRole() == SERVER_ROLE_ORG_ADMIN ? ROLE_ADMIN : ROLE_DEPT_ADMIN;
+            if (!info.getRoles().contains(role)) {
+                info.getRoles().add(role);
+            }
+            if (role == ROLE_DEPT_ADMIN) {
+                info.getDeptIds().add(m.getDepartmentId());
+            }
+        }
+        return new ArrayList<>(map.values());
     }
 
     // ---- local store ----

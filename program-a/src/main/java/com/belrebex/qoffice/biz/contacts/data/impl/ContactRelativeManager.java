@@ -1,10 +1,14 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
+import com.belrebex.base.component.aace.wrapper.MutableInteger;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.protocol.baasconfig.BaasConfig;
 import com.belrebex.protocol.baasconfig.BaasConfigClient;
+import com.belrebex.protocol.cloudcontacts.CloudContact;
+import com.belrebex.protocol.cloudcontacts.CloudContactsClient;
 import com.belrebex.qoffice.biz.contacts.data.IContactRelativeManager;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
@@ -14,19 +18,17 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Contact data beside the org directory. The cloud address book, the service hot lines, the
- * recent receivers and the org keys are kept in the user's preferences; the Baas config comes
- * from BaasConfigClient.
+ * Contact data beside the org directory. The cloud address book lives on the CloudContacts
+ * service; the service hot lines, the recent receivers and the org keys are kept in the user's
+ * preferences; the Baas config comes from BaasConfigClient.
  */
 public class ContactRelativeManager implements IContactRelativeManager {
 
-    private static final String KEY_CLOUD_CONTACTS = "cloud_contact_list";
     private static final String KEY_SERVICE_PHONES = "public_service_phone_list";
     private static final String KEY_LATEST_RECEIVER = "latest_receiver_list";
     private static final String KEY_ORG_KEY = "org_key_indexes_";
@@ -43,61 +45,48 @@ public class ContactRelativeManager implements IContactRelativeManager {
 
     @Override
     public Observable<List<CloudContactVo>> getCloundContacts() {
-        return Observable.fromCallable(this::cloudContacts);
+        return Observable.fromCallable(this::cloudContacts).compose(TransformUtils.schedule());
     }
 
     @Override
     public Observable<Object> uploadCloundContacts(List<CloudContactVo> list) {
         return Observable.fromCallable(() -> {
-            synchronized (ContactRelativeManager.this) {
-                List<CloudContactVo> contacts = cloudContacts();
-                long nextId = 1;
-                for (CloudContactVo vo : contacts) {
-                    nextId = Math.max(nextId, vo.contactId + 1);
-                }
-                for (CloudContactVo vo : list) {
-                    if (vo.contactId <= 0) {
-                        vo.contactId = nextId++;
-                    }
-                    contacts.add(vo);
-                }
-                SharePrefsManager.getInstance().setBean(KEY_CLOUD_CONTACTS, contacts);
+            ArrayList<CloudContact> contacts = new ArrayList<>();
+            for (CloudContactVo vo : list) {
+                CloudContact contact = new CloudContact();
+                contact.setUsername(vo.username == null ? "" : vo.username);
+                contact.setPhones(vo.phonesary == null ? new ArrayList<>() : new ArrayList<>(vo.phonesary));
+                contacts.add(contact);
             }
-            return new Object();
-        });
+            MutableInteger count = new MutableInteger();
+            check(CloudContactsClient.get().upload(contacts, count));
+            return (Object) count.get();
+        }).compose(TransformUtils.schedule());
     }
 
     @Override
     public Observable<Object> delCloundContacts(List<Long> users) {
         return Observable.fromCallable(() -> {
-            synchronized (ContactRelativeManager.this) {
-                List<CloudContactVo> contacts = cloudContacts();
-                Iterator<CloudContactVo> iterator = contacts.iterator();
-                while (iterator.hasNext()) {
-                    if (users.contains(iterator.next().contactId)) {
-                        iterator.remove();
-                    }
-                }
-                SharePrefsManager.getInstance().setBean(KEY_CLOUD_CONTACTS, contacts);
-            }
+            check(CloudContactsClient.get().delContacts(new ArrayList<>(users)));
             return new Object();
-        });
+        }).compose(TransformUtils.schedule());
     }
 
     @Override
     public Observable<Object> delAllCloundContacts() {
         return Observable.fromCallable(() -> {
-            SharePrefsManager.getInstance().remove(KEY_CLOUD_CONTACTS);
+            check(CloudContactsClient.get().delAll());
             return new Object();
-        });
+        }).compose(TransformUtils.schedule());
     }
 
     @Override
     public Observable<List<String>> getZJMobileUsers(TreeMap<String, String> mobiles) {
         return Observable.fromCallable(() -> {
             List<String> result = new ArrayList<>();
+            List<CloudContactVo> contacts = cloudContacts();
             for (Map.Entry<String, String> entry : mobiles.entrySet()) {
-                for (CloudContactVo vo : cloudContacts()) {
+                for (CloudContactVo vo : contacts) {
                     if (vo.phonesary != null && vo.phonesary.contains(entry.getKey())) {
                         result.add(entry.getKey());
                         break;
@@ -151,10 +140,25 @@ public class ContactRelativeManager implements IContactRelativeManager {
         });
     }
 
-    private synchronized List<CloudContactVo> cloudContacts() {
-        List<CloudContactVo> list = SharePrefsManager.getInstance().getBean(KEY_CLOUD_CONTACTS, new TypeToken<List<CloudContactVo>>() {
-        }.getType());
-        return list == null ? new ArrayList<>() : list;
+    /** The cloud address book as the server has it. */
+    private List<CloudContactVo> cloudContacts() throws AceException {
+        ArrayList<CloudContact> list = new ArrayList<>();
+        check(CloudContactsClient.get().getContacts(list));
+        List<CloudContactVo> contacts = new ArrayList<>();
+        for (CloudContact contact : list) {
+            CloudContactVo vo = new CloudContactVo();
+            vo.contactId = contact.getContactId();
+            vo.username = contact.getUsername();
+            vo.phonesary = new ArrayList<>(contact.getPhones());
+            contacts.add(vo);
+        }
+        return contacts;
+    }
+
+    private static void check(int code) throws AceException {
+        if (code != 0) {
+            throw new AceException(code);
+        }
     }
 
     private List<ServiceVO> servicePhones() {

@@ -60,7 +60,8 @@ public class AnnounceLines1ViewHolder extends BasePortalViewHolder {
             List<ItemDTOVo> announceList = mComponent.getContentVo().getItems();
             if (CollectionsUtil.isNotEmpty(announceList)) {
                 show();
-                List<List<ItemDTOVo>> datas = new ArrayList<>(), tempData = new ArrayList<>();
+                List<List<ItemDTOVo>> datas = new ArrayList<>();
+                List<ItemDTOVo> tempData = new ArrayList<>();
                 int realSize = announceList.size();
                 // An odd count above 1 is doubled so the pages pair up evenly as the list wraps; 3
                 // items become 6 slots, giving pages [0,1], [2,0], [1,2]. A single item stays as

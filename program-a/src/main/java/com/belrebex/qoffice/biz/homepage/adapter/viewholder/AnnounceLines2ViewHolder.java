@@ -57,7 +57,8 @@ public class AnnounceLines2ViewHolder extends BasePortalViewHolder {
             List<ItemDTOVo> announceList = mComponent.getContentVo().getItems();
             if (CollectionsUtil.isNotEmpty(announceList)) {
                 show();
-                List<List<ItemDTOVo>> datas = new ArrayList<>(), tempData = new ArrayList<>();
+                List<List<ItemDTOVo>> datas = new ArrayList<>();
+                List<ItemDTOVo> tempData = new ArrayList<>();
                 int realSize = announceList.size();
                 // Odd counts above 1 are doubled so paging wraps evenly; 5 items become 10 slots
                 // in 5 full pages.

@@ -5,16 +5,11 @@ import android.view.View;
 import android.content.Context;
 
 /**
- * 门户卡片（PortalComponentAdapter 按类型创建）；卡片内容没有单独的界面，收到组件时隐藏
+ * 横向滑动的图片卡片（类型 26）：内容和点击与类型 111 相同（数据源的有图条目，没有时用配置的 dsItems）
  */
-public class SlideBannerViewHolder extends BasePortalViewHolder {
+public class SlideBannerViewHolder extends SlideBannerV2ViewHolder {
 
     public SlideBannerViewHolder(Context context, View itemView) {
-        super(itemView);
-    }
-
-    @Override
-    protected void setPortalComponent(boolean showProgress) {
-        hide();
+        super(context, itemView);
     }
 }

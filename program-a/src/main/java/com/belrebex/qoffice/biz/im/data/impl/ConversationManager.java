@@ -20,6 +20,8 @@ import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
+import com.belrebex.router.model.IUserVo;
+
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 
@@ -277,7 +279,7 @@ public class ConversationManager implements IConversationManager {
     }
 
     @Override
-    public void createConversation(List<UserVo> users, String name, int type, long orgId, ApiCallback<String> apiCallback) {
+    public void createConversation(List<? extends IUserVo> users, String name, int type, long orgId, ApiCallback<String> apiCallback) {
         try {
             apiCallback.onDataReceived(create(users, name, type, orgId));
         } catch (AceException e) {
@@ -286,19 +288,19 @@ public class ConversationManager implements IConversationManager {
     }
 
     @Override
-    public Observable<Long> createConversation(List<UserVo> users, String name, int type, long orgId) {
+    public Observable<Long> createConversation(List<? extends IUserVo> users, String name, int type, long orgId) {
         return Observable.fromCallable(() -> Long.parseLong(create(users, name, type, orgId)));
     }
 
     /**
      * One other user: the single chat with them. Several: a new group of them and the user.
      */
-    private synchronized String create(List<UserVo> users, String name, int type, long orgId) throws AceException {
+    private synchronized String create(List<? extends IUserVo> users, String name, int type, long orgId) throws AceException {
         init();
         String me = AccountManager.getInstance().getUserId();
-        List<UserVo> others = new ArrayList<>();
-        for (UserVo vo : users) {
-            if (!String.valueOf(vo.uid).equals(me)) {
+        List<IUserVo> others = new ArrayList<>();
+        for (IUserVo vo : users) {
+            if (!String.valueOf(vo.getUserId()).equals(me)) {
                 others.add(vo);
             }
         }
@@ -307,8 +309,8 @@ public class ConversationManager implements IConversationManager {
         }
         long now = AccountManager.getInstance().getNowTime();
         if (others.size() == 1 && type != 5) {
-            UserVo vo = others.get(0);
-            String cid = String.valueOf(vo.uid);
+            IUserVo vo = others.get(0);
+            String cid = String.valueOf(vo.getUserId());
             ConversationImpl impl = (ConversationImpl) getConversation(cid);
             if (impl == null) {
                 impl = new ConversationImpl(cid, 1);
@@ -333,9 +335,9 @@ public class ConversationManager implements IConversationManager {
         self.name = AccountManager.getInstance().getName();
         members.add(self);
         StringBuilder names = new StringBuilder(TextUtils.isEmpty(self.name) ? "" : self.name);
-        for (UserVo vo : others) {
+        for (IUserVo vo : others) {
             GroupMemberVo member = new GroupMemberVo();
-            member.uid = String.valueOf(vo.uid);
+            member.uid = String.valueOf(vo.getUserId());
             member.name = vo.getName();
             members.add(member);
             if (names.length() < 20) {

@@ -133,9 +133,9 @@ public class VisitorSettingActivity extends SwipeBackActivity {
         // The switch shows the stored value. On a failed call mConfig is not updated, and the
         // switch is not reset here.
         needApprovedItem.getSwitchBtn().setChecked(mConfig.getNeedApprove());
-        needApprovedItem.setSwitchButtonClickListener(new View.OnClickListener() {
+        needApprovedItem.setSwitchButtonClickListener(new ItemMenuView.SwitchButtonItemClick() {
             @Override
-            public void onClick(View v) {
+            public void onSwitchButtonItemClick(boolean isOn) {
                 final boolean isChecked = needApprovedItem.getSwitchBtn().isChecked();
                 showLoading();
                 manager.needApprove(isChecked).compose(TransformUtils.completablesSchedule())

@@ -209,7 +209,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Organizat
 
     public void initPresenter() {
         pageControl.showLoading();
-        presenter = (INextDepartment$IPresenter) PoolHolder.presenters.get("NextDepartmentPresenter", pageControl, this);
+        presenter = (INextDepartment$IPresenter) PoolHolder.presenterPool.create("NextDepartmentPresenter", pageControl, this);
         presenter.setOuGuidAndDimensionGuid(ouGuid, dimensionGuid);
         presenter.getDepartment();
     }
@@ -231,7 +231,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Organizat
             clickList = new ArrayList<>();
         }
         final LinearLayoutManager layoutManager = new LinearLayoutManager(pageControl.getContext());
-        adapter = (NextDepartmenAdapter) PoolHolder.adapters.get("NextDepartmenAdapter", pageControl.getContext(), this.organization);
+        adapter = (NextDepartmenAdapter) PoolHolder.adapterPool.create("NextDepartmenAdapter", pageControl.getContext(), this.organization);
         binding.rvDepartment.setLayoutManager(layoutManager);
         binding.tvOuNum.setVisibility(View.INVISIBLE);
         binding.rvDepartment.addOnScrollListener(new RecyclerView.OnScrollListener() {

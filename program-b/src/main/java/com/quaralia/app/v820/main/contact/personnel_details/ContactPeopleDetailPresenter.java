@@ -152,7 +152,7 @@ public class ContactPeopleDetailPresenter {
             // successful detail response does not hide it.
             view.showLoading();
         }
-        detailRepository.loadPeopleDetail2(userGuid, sequenceId, dimension, new ResponseCallback<JsonObject>() {
+        detailRepository.loadPeopleDetail(userGuid, sequenceId, dimension, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject responseBean) {
                 if (activity != null) {

@@ -94,9 +94,9 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Reverse plays the slide-from-left animation used when going back in onNbBack.
         if (isReverse) {
-            fragmentTransaction.v(R.anim.frm_slide_in_from_left, R.anim.frm_slide_out_to_right);
+            fragmentTransaction.setCustomAnimations(R.anim.frm_slide_in_from_left, R.anim.frm_slide_out_to_right);
         } else {
-            fragmentTransaction.v(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left);
+            fragmentTransaction.setCustomAnimations(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left);
         }
 
         // Every fragment the presenter knows is hidden first, so only the target is visible after

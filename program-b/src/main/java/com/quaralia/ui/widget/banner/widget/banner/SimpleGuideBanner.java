@@ -46,7 +46,7 @@ public class SimpleGuideBanner extends BaseIndicatorBanner<Integer, SimpleGuideB
         // 可根据需求自行修改显示逻辑
         jumpText.setVisibility(position == dataList.size() - 1 ? VISIBLE : GONE);
 
-        Glide.with(context).t(imgRes).l(imageView);
+        Glide.with(context).load(imgRes).into(imageView);
         jumpText.setOnClickListener(v -> {
             // The field is read at click time, so a listener set after the pages are built still
             // fires. A null listener makes the click do nothing.

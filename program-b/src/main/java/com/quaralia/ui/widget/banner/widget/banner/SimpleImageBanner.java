@@ -72,7 +72,7 @@ public class SimpleImageBanner<T extends CardItem> extends BaseIndicatorBanner<T
         // TextUtils.isEmpty is true for both null and "", so either one gets the placeholder. The
         // item itself must not be null.
         if (!TextUtils.isEmpty(mediaUrl)) {
-            Glide.with(context).v(mediaUrl).l(imageView);
+            Glide.with(context).load(mediaUrl).into(imageView);
         } else {
             imageView.setImageDrawable(placeholderDrawable);
         }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
+import app.group.adapter.contact.PersonalHolder;
 import com.quaralia.app.v820.main.contact.bean.ContactPeopleDetailBean;
 
 import java.util.List;

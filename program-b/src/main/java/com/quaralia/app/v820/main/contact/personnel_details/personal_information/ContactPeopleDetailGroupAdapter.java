@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.v820.main.contact.bean.ContactPeopleDetailBean;
+import app.group.adapter.text.TextHolder;
 
 import java.util.Arrays;
 import java.util.LinkedList;

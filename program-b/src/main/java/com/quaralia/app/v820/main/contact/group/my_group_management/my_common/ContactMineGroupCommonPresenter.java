@@ -137,7 +137,7 @@ public class ContactMineGroupCommonPresenter {
             @Override
             public void onFailure(int statusCode, String errorMsg, JsonObject errorData) {
                 // Failures report a fixed localized message rather than the server's errorMsg.
-                resultCallback.c(new Pair<>(false, view.getContext().getString(R.string.contact_my_order_fail)));
+                resultCallback.onNext(new Pair<>(false, view.getContext().getString(R.string.contact_my_order_fail)));
             }
         });
     }

@@ -1,0 +1,143 @@
+package com.belrebex.protocol.workcircle;
+
+import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.packer.PackStruct;
+
+import java.util.ArrayList;
+
+/**
+ * A like (type 1) or comment (type 2) of another person on one of the user's posts.
+ */
+public class CircleMessage implements PackStruct {
+    protected long feedId_ = 0;
+    protected String userId_ = "";
+    protected String userName_ = "";
+    protected int type_ = 0;
+    protected String content_ = "";
+    protected long time_ = 0;
+
+    public static ArrayList<String> names() {
+        ArrayList<String> fieldNames = new ArrayList<String>(6);
+        fieldNames.add("feedId");
+        fieldNames.add("userId");
+        fieldNames.add("userName");
+        fieldNames.add("type");
+        fieldNames.add("content");
+        fieldNames.add("time");
+        return fieldNames;
+    }
+
+    public long getFeedId() {
+        return this.feedId_;
+    }
+
+    public void setFeedId(final long v) {
+        this.feedId_ = v;
+    }
+
+    public String getUserId() {
+        return this.userId_;
+    }
+
+    public void setUserId(final String v) {
+        this.userId_ = v;
+    }
+
+    public String getUserName() {
+        return this.userName_;
+    }
+
+    public void setUserName(final String v) {
+        this.userName_ = v;
+    }
+
+    public int getType() {
+        return this.type_;
+    }
+
+    public void setType(final int v) {
+        this.type_ = v;
+    }
+
+    public String getContent() {
+        return this.content_;
+    }
+
+    public void setContent(final String v) {
+        this.content_ = v;
+    }
+
+    public long getTime() {
+        return this.time_;
+    }
+
+    public void setTime(final long v) {
+        this.time_ = v;
+    }
+
+    public int size() {
+        // One count byte and one type byte per field, then the values; every field is always written.
+        int ln = 7;
+        ln += PackData.getSize(this.feedId_);
+        ln += PackData.getSize(this.userId_);
+        ln += PackData.getSize(this.userName_);
+        ln += PackData.getSize(this.type_);
+        ln += PackData.getSize(this.content_);
+        ln += PackData.getSize(this.time_);
+        return ln;
+    }
+
+    public void packData(final PackData packData) {
+        packData.packByte((byte) 6);
+        packData.packByte((byte) 2);
+        packData.packLong(this.feedId_);
+        packData.packByte((byte) 3);
+        packData.packString(this.userId_);
+        packData.packByte((byte) 3);
+        packData.packString(this.userName_);
+        packData.packByte((byte) 2);
+        packData.packInt(this.type_);
+        packData.packByte((byte) 3);
+        packData.packString(this.content_);
+        packData.packByte((byte) 2);
+        packData.packLong(this.time_);
+    }
+
+    public void unpackData(final PackData packData) throws PackException {
+        final int fn = packData.unpackByte();
+        final int ln = 6;
+        // Every field is required; fewer is a malformed body.
+        if (fn < ln) {
+            throw new PackException(3, "PACK_LENGTH_ERROR");
+        }
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.feedId_ = packData.unpackLong();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 3)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.userId_ = packData.unpackString();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 3)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.userName_ = packData.unpackString();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.type_ = packData.unpackInt();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 3)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.content_ = packData.unpackString();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.time_ = packData.unpackLong();
+        // Fields a newer sender added are skipped so the stream stays aligned.
+        for (int i = ln; i < fn; i++) {
+            packData.peekField();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.belrebex.protocol.workcircle;
+
+import com.belrebex.base.component.aace.callback.AaceCallback;
+import com.belrebex.base.component.aace.model.ResponseNode;
+
+/**
+ * Async adapter for deleteComment: decodes the reply with the same unpack as the blocking call and
+ * passes the code to process.
+ */
+public abstract class DeleteCommentCallback implements AaceCallback {
+    @Override
+    public void __process(ResponseNode rsp) {
+        int ret = WorkCircleClient.__unpackDeleteComment(rsp);
+        process(ret);
+    }
+
+    protected abstract void process(int ret);
+}

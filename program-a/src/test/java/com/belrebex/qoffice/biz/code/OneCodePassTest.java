@@ -1,0 +1,126 @@
+package com.belrebex.qoffice.biz.code;
+
+import android.app.Application;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.base.core.exception.AceException;
+import com.belrebex.component.ApplicationContext;
+import com.belrebex.protocol.imlogin.GuardDevice;
+import com.belrebex.protocol.imlogin.IMLoginClient;
+import com.belrebex.protocol.imlogin.LoginStruct;
+import com.belrebex.qoffice.biz.code.data.CheckCodeRecordData;
+import com.belrebex.qoffice.biz.code.data.CodeRespData;
+import com.belrebex.qoffice.biz.code.data.HealthCodeRespData;
+import com.belrebex.qoffice.biz.code.data.OneCodeManagerImp;
+import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.uban.Constants;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.stubs.aace.CodeHttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * J23 one-code pass (my ID code, health code, registering one) and the mini-app grant rule of J19/J20 (asked once
+ * per user and app), through the program's managers against the AACE stand-in, logged in to organisation 1001.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OneCodePassTest {
+    private AaceServer server;
+    private CodeHttpServer http;
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationContext.setInstance(RuntimeEnvironment.getApplication());
+        server = AaceServer.start(0);
+        ConnectHolder.get().setAllotSrv("127.0.0.1", server.getPort(), -1);
+        http = CodeHttpServer.start(server, 0);
+        Constants.URL_FILE = http.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectHolder.get().shutdownConnect();
+        http.close();
+        server.close();
+    }
+
+    private static void login(String uid) {
+        AccountManager.getInstance().firstHandleLogin(uid, uid, "", "tok-" + uid, "biz-tok-" + uid);
+        AccountManager.getInstance().setCurrentOrgId(1001);
+        assertEquals(0, IMLoginClient.get().uidTokenLogin(uid, "tok-" + uid, "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
+    }
+
+    @Test
+    public void myCodesShowAndAHealthCodeIsRegistered() {
+        login("100001");
+        OneCodeManagerImp manager = new OneCodeManagerImp();
+        CodeRespData code = manager.getMyCode().blockingFirst();
+        assertEquals("YM-880001-100001", code.getCodeStr());
+        assertEquals(60, code.getRefresh());
+        assertEquals("HC-100001", manager.getHealthCode().blockingFirst().getEhealthCode());
+
+        HealthCodeRespData registered = manager.registerHealthCode("李四", "330102199001011234", "13900000002", "1").blockingFirst();
+        assertEquals("李四", registered.getName());
+        assertEquals("13900000002", registered.getCellphone());
+        assertFalse(registered.getEhealthCode().isEmpty());
+    }
+
+    @Test
+    public void aCheckedCodeShowsInTheCheckersRecords() {
+        login("100002");
+        OneCodeManagerImp manager = new OneCodeManagerImp();
+        assertTrue(manager.codeCheck("YM-880001-100001").blockingFirst());
+        assertFalse(manager.codeCheck("YM-000000-000000").blockingFirst());
+        CheckCodeRecordData records = manager.getCodeRecord(1, 20, 0).blockingFirst();
+        assertEquals(1, records.getRecords().size());
+        assertEquals("张*", records.getRecords().get(0).getUserName());
+
+        // a request signed with another token is refused
+        AccountManager.getInstance().firstHandleLogin("100002", "100002", "", "tok-100002", "biz-wrong");
+        try {
+            manager.codeCheck("YM-880001-100001").blockingFirst();
+            fail("a code checked with a wrong token");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    @Test
+    public void aUserWithoutAnIdCodeGetsTheServersError() {
+        login("100002");
+        try {
+            new OneCodeManagerImp().getMyCode().blockingFirst();
+            fail("a code for a user who has none");
+        } catch (RuntimeException e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            assertTrue(String.valueOf(cause), cause instanceof AceException);
+            assertEquals(801, ((AceException) cause).getCode());
+        }
+    }
+
+    @Test
+    public void aMiniAppIsGrantedOncePerUser() {
+        login("100001");
+        AppCenterApiWrapper api = AppCenterApiWrapper.getInstance();
+        assertFalse(api.checkGrantAuth(900002).blockingFirst());
+        assertTrue(api.grantAuth(900002).blockingFirst());
+        assertTrue(api.checkGrantAuth(900002).blockingFirst());
+        assertFalse(api.checkGrantAuth(900001).blockingFirst());
+
+        ConnectHolder.get().shutdownConnect();
+        login("100002");
+        assertFalse(api.checkGrantAuth(900002).blockingFirst());
+    }
+}

@@ -1,0 +1,62 @@
+package com.belrebex.qoffice.biz.videoplayer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belrebex.component.ApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J47: a video opened from a page (playMedia → FullPlayActivity) plays in PlayerActivity, which
+ * lets the stream go when it leaves the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoPlayTest {
+
+    @Test
+    public void playsTheStreamAndReleasesItWhenLeft() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContext.setInstance(app);
+        String url = "http://127.0.0.1:21006/d/video/intro.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FullPlayActivity.startActivity(page, url, "入职培训");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("入职培训", ((TextView) controller.get().findViewById(sansec.saas.R.id.title)).getText().toString());
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+    }
+}

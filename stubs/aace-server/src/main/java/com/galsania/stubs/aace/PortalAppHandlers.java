@@ -1,0 +1,376 @@
+// Stand-in AACE server for program A's tests and start command (not part of the product).
+package com.galsania.stubs.aace;
+
+import com.galsania.stubs.aace.Pack.Fields;
+import com.galsania.stubs.aace.Pack.Struct;
+import com.galsania.stubs.aace.Pack.Type;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The portal, app and one-code services of program A (issue 5), on the data of portal-data.json (or the
+ * file named by -Dportal.data). Custom app lists, grants and health-code registrations change in memory only.
+ * <pre>
+ *   AppPortalService.portalRecordById(long orgId, long portalId) -> (AppPortal {long portalId, string portalName,
+ *             string config, list&lt;AppPortalElement {long eleId, string elementId, int elementType, string elementName,
+ *             string settings, string config}&gt;})
+ *   AppPortalService.getContentById(AppRequest {long orgId, long id, int currentPage, int pageSize, map}) -> (string:
+ *             the content JSON of the element whose settings name that data source id, its "items" cut to the page)
+ *   BaasAppClient: BaasAppDetail {int appId, string appName, string iconUrl, int type, string action, int markType,
+ *             string smallApp}; BaasGroupApp {long groupId, string groupName, int type, list&lt;BaasAppDetail&gt;,
+ *             list&lt;BaasGroupApp&gt;}
+ *   LzAppAuth.checkGrantAuth(int appId) -> (int 1 granted / 0 not, string); grantAuth(int appId) -> (bool, string)
+ *   CodeAceService: CodeResponse (11 fields) and HealthCodeRes (16 fields) of the logged-in user
+ *   TodoTask: getTodoCount(long orgId) -> (int); getTodoList(long orgId, int count) -> (list&lt;AceTodoTaskDto {}&gt;);
+ *             getEntryCounters(long orgId) -> (list&lt;TodoEntryCounter {string businessType}&gt;)
+ * </pre>
+ */
+final class PortalAppHandlers {
+    /** No such portal, element, app or code. */
+    static final int NOT_FOUND = 801;
+    /** The call needs a logged-in user. */
+    static final int NOT_LOGGED_IN = 802;
+
+    static final class Data {
+        List<JsonObject> portals = new ArrayList<>();
+        List<JsonObject> apps = new ArrayList<>();
+        List<JsonObject> groups = new ArrayList<>();
+        List<JsonObject> codes = new ArrayList<>();
+        List<JsonObject> healthCodes = new ArrayList<>();
+        List<JsonObject> todos = new ArrayList<>();
+    }
+
+    private final Data data;
+    /** uid + "_" + orgId -> the user's own app list (modifyNormalApps); absent means the organisation's default. */
+    private final Map<String, List<Long>> normalApps = new HashMap<>();
+    /** uid + "_" + appId of each grant the user gave. */
+    private final Set<String> grants = new HashSet<>();
+
+    private PortalAppHandlers(Data data) {
+        this.data = data;
+    }
+
+    static Data load() {
+        String path = System.getProperty("portal.data");
+        try (InputStream in = path != null && !path.isEmpty() ? new java.io.FileInputStream(path)
+                : PortalAppHandlers.class.getResourceAsStream("/portal-data.json")) {
+            return in == null ? new Data() : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void register(AaceServer server) {
+        PortalAppHandlers h = new PortalAppHandlers(load());
+        h.portals(server);
+        h.apps(server);
+        h.grants(server);
+        h.codes(server);
+        h.todos(server);
+    }
+
+    private static String uid(AaceServer.Connection c) {
+        return c.uid == null ? "" : c.uid;
+    }
+
+    private static long num(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        if (e == null || e.isJsonNull()) {
+            return "";
+        }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    // ---------------------------------------------------------------- portal pages and card content
+
+    private JsonObject portal(long orgId, long portalId) {
+        for (JsonObject p : data.portals) {
+            if (num(p, "orgId") == orgId && num(p, "portalId") == portalId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private void portals(AaceServer server) {
+        server.handle("AppPortalService", "portalRecordById", (c, a) -> {
+            JsonObject p = portal(a.num(0), a.num(1));
+            if (p == null) {
+                return Pack.reply(NOT_FOUND, new Struct().struct(new Struct().num(0).str("").str("").list(Type.T, new ArrayList<>())));
+            }
+            List<Struct> elements = new ArrayList<>();
+            for (JsonElement e : p.getAsJsonArray("elements")) {
+                JsonObject el = e.getAsJsonObject();
+                elements.add(new Struct().num(num(el, "eleId")).str(str(el, "elementId")).num(num(el, "elementType"))
+                        .str(str(el, "elementName")).str(str(el, "settings")).str(str(el, "config")));
+            }
+            return Pack.reply(0, new Struct().struct(new Struct().num(num(p, "portalId")).str(str(p, "portalName"))
+                    .str(str(p, "config")).list(Type.T, elements)));
+        });
+        server.handle("AppPortalService", "getContentById", (c, a) -> {
+            Fields req = a.struct(0);
+            long orgId = req.num(0);
+            long dsId = req.num(1);
+            int page = (int) Math.max(1, req.num(2));
+            int size = (int) req.num(3);
+            for (JsonObject p : data.portals) {
+                if (num(p, "orgId") != orgId) {
+                    continue;
+                }
+                for (JsonElement e : p.getAsJsonArray("elements")) {
+                    JsonObject el = e.getAsJsonObject();
+                    if (dataSource(el) == dsId) {
+                        JsonObject content = el.has("content") ? el.getAsJsonObject("content").deepCopy() : new JsonObject();
+                        if (size > 0 && content.has("items")) {
+                            JsonArray all = content.getAsJsonArray("items");
+                            JsonArray cut = new JsonArray();
+                            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                                cut.add(all.get(i));
+                            }
+                            content.add("items", cut);
+                            content.addProperty("total", all.size());
+                        }
+                        return Pack.reply(0, new Struct().str(content.toString()));
+                    }
+                }
+            }
+            return Pack.reply(NOT_FOUND, new Struct().str(""));
+        });
+    }
+
+    /** The data source id in an element's settings JSON ({"id": n}); 0 when none. */
+    private static long dataSource(JsonObject el) {
+        try {
+            JsonObject settings = new Gson().fromJson(str(el, "settings"), JsonObject.class);
+            return settings != null && settings.has("id") ? settings.get("id").getAsLong() : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- apps of the organisation and my apps
+
+    private static Struct appStruct(JsonObject app) {
+        return new Struct().num(num(app, "appId")).str(str(app, "appName")).str(str(app, "iconUrl")).num(num(app, "type"))
+                .str(str(app, "action")).num(num(app, "markType")).str(str(app, "smallApp"));
+    }
+
+    private JsonObject app(long orgId, long appId) {
+        for (JsonObject app : data.apps) {
+            if (num(app, "orgId") == orgId && num(app, "appId") == appId) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    /** The user's apps in the organisation: the list they saved, else the apps marked "normal". */
+    private List<Struct> normal(String uid, long orgId) {
+        List<Struct> list = new ArrayList<>();
+        List<Long> own = normalApps.get(uid + "_" + orgId);
+        if (own != null) {
+            for (Long id : own) {
+                JsonObject app = app(orgId, id);
+                if (app != null) {
+                    list.add(appStruct(app));
+                }
+            }
+            return list;
+        }
+        for (JsonObject app : data.apps) {
+            if (num(app, "orgId") == orgId && app.has("normal") && app.get("normal").getAsBoolean()) {
+                list.add(appStruct(app));
+            }
+        }
+        return list;
+    }
+
+    private void apps(AaceServer server) {
+        server.handle("BaasAppClient", "getAllGroupApps", (c, a) -> {
+            long orgId = a.num(0);
+            List<Struct> groups = new ArrayList<>();
+            for (JsonObject g : data.groups) {
+                if (num(g, "orgId") != orgId) {
+                    continue;
+                }
+                List<Struct> apps = new ArrayList<>();
+                for (JsonObject app : data.apps) {
+                    if (num(app, "orgId") == orgId && num(app, "groupId") == num(g, "groupId")) {
+                        apps.add(appStruct(app));
+                    }
+                }
+                groups.add(new Struct().num(num(g, "groupId")).str(str(g, "groupName")).num(num(g, "type"))
+                        .list(Type.T, apps).list(Type.T, new ArrayList<>()));
+            }
+            return Pack.reply(0, new Struct().list(Type.T, groups).list(Type.T, normal(uid(c), orgId)));
+        });
+        server.handle("BaasAppClient", "modifyNormalApps", (c, a) -> {
+            List<Long> ids = new ArrayList<>();
+            for (Object id : a.list(1)) {
+                if (app(a.num(0), (Long) id) == null) {
+                    return Pack.reply(NOT_FOUND, new Struct());
+                }
+                ids.add((Long) id);
+            }
+            normalApps.put(uid(c) + "_" + a.num(0), ids);
+            return Pack.reply(0, new Struct());
+        });
+        server.handle("BaasAppClient", "revertNormalApps", (c, a) -> {
+            normalApps.remove(uid(c) + "_" + a.num(0));
+            return Pack.reply(0, new Struct());
+        });
+        server.handle("BaasAppClient", "previewApp", (c, a) -> {
+            JsonObject app = app(a.num(0), a.num(1));
+            return app == null ? Pack.reply(NOT_FOUND, new Struct().struct(appStruct(new JsonObject())))
+                    : Pack.reply(0, new Struct().struct(appStruct(app)));
+        });
+        server.handle("BaasAppClient", "getAppsByIdList", (c, a) -> {
+            List<Struct> list = new ArrayList<>();
+            for (Object id : a.list(1)) {
+                JsonObject app = app(a.num(0), (Long) id);
+                if (app != null) {
+                    list.add(appStruct(app));
+                }
+            }
+            return Pack.reply(0, new Struct().list(Type.T, list));
+        });
+    }
+
+    // ---------------------------------------------------------------- mini-app grants (asked once per user and app)
+
+    private void grants(AaceServer server) {
+        server.handle("LzAppAuth", "checkGrantAuth", (c, a) -> {
+            if (uid(c).isEmpty()) {
+                return Pack.reply(NOT_LOGGED_IN, new Struct().num(0).str("not logged in"));
+            }
+            return Pack.reply(0, new Struct().num(grants.contains(uid(c) + "_" + a.num(0)) ? 1 : 0).str(""));
+        });
+        server.handle("LzAppAuth", "grantAuth", (c, a) -> {
+            if (uid(c).isEmpty()) {
+                return Pack.reply(NOT_LOGGED_IN, new Struct().bool(false).str("not logged in"));
+            }
+            grants.add(uid(c) + "_" + a.num(0));
+            return Pack.reply(0, new Struct().bool(true).str(""));
+        });
+    }
+
+    // ---------------------------------------------------------------- one-code pass
+
+    private JsonObject byUid(List<JsonObject> list, String uid) {
+        for (JsonObject o : list) {
+            if (str(o, "uid").equals(uid)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static Struct healthStruct(JsonObject h) {
+        return new Struct().str(str(h, "ehealthCode")).str(str(h, "qrImage")).str(str(h, "imageType")).num(num(h, "status"))
+                .str(str(h, "idNo")).str(str(h, "name")).str(str(h, "idType")).str(str(h, "cellphone"))
+                .str(str(h, "refreshTime")).num(num(h, "riskLevel")).num(h.has("ehealthCode") ? 1 : 0).str(str(h, "logoUrl"))
+                .num(num(h, "refresh")).num(num(h, "userDisplay")).num(num(h, "desensitization")).num(num(h, "viewDesensitization"));
+    }
+
+    private void codes(AaceServer server) {
+        server.handle("CodeAceService", "getMyCode", (c, a) -> {
+            JsonObject code = byUid(data.codes, uid(c));
+            if (code == null) {
+                return Pack.reply(NOT_FOUND, new Struct());
+            }
+            return Pack.reply(0, new Struct().struct(new Struct().num(num(code, "codeId")).num(num(code, "status"))
+                    .str(str(code, "idCard")).str(str(code, "realName")).str(str(code, "codeStr")).str(str(code, "logoUrl"))
+                    .num(num(code, "refresh")).num(num(code, "userDisplay")).num(num(code, "desensitization"))
+                    .num(num(code, "viewDesensitization")).num(num(code, "takeType"))));
+        });
+        server.handle("CodeAceService", "updateStatus", (c, a) -> {
+            JsonObject code = byUid(data.codes, uid(c));
+            if (code == null) {
+                return Pack.reply(NOT_FOUND, new Struct());
+            }
+            code.addProperty("status", 1);
+            return Pack.reply(0, new Struct());
+        });
+        server.handle("CodeAceService", "getHealthCode", (c, a) -> {
+            JsonObject h = byUid(data.healthCodes, uid(c));
+            if (h == null) {
+                // isHave 0: the user has no health code yet
+                h = new JsonObject();
+            }
+            return Pack.reply(0, new Struct().struct(healthStruct(h)));
+        });
+        // registerHealthCode(name, idNo, cellphone, idType) as the app sends them: a green code for that person
+        server.handle("CodeAceService", "registerHealthCode", (c, a) -> {
+            if (uid(c).isEmpty()) {
+                return Pack.reply(NOT_LOGGED_IN, new Struct());
+            }
+            JsonObject h = new JsonObject();
+            h.addProperty("uid", uid(c));
+            h.addProperty("name", a.str(0));
+            h.addProperty("idNo", a.str(1));
+            h.addProperty("cellphone", a.str(2));
+            h.addProperty("idType", a.str(3));
+            h.addProperty("ehealthCode", "HC" + Math.abs(a.str(1).hashCode()));
+            h.addProperty("status", 0);
+            h.addProperty("riskLevel", 0);
+            return Pack.reply(0, new Struct().struct(healthStruct(h)));
+        });
+    }
+
+    // ---------------------------------------------------------------- to-do tasks
+
+    private List<JsonObject> todosOf(String uid, long orgId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : data.todos) {
+            if (str(t, "uid").equals(uid) && num(t, "orgId") == orgId) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    private void todos(AaceServer server) {
+        server.handle("TodoTask", "getTodoCount", (c, a) -> Pack.reply(0, new Struct().num(todosOf(uid(c), a.num(0)).size())));
+        server.handle("TodoTask", "getTodoList", (c, a) -> {
+            List<Struct> list = new ArrayList<>();
+            for (JsonObject t : todosOf(uid(c), a.num(0))) {
+                if (list.size() < a.num(1)) {
+                    list.add(new Struct());
+                }
+            }
+            return Pack.reply(0, new Struct().list(Type.T, list));
+        });
+        server.handle("TodoTask", "getEntryCounters", (c, a) -> {
+            List<String> types = new ArrayList<>();
+            for (JsonObject t : todosOf(uid(c), a.num(0))) {
+                if (!types.contains(str(t, "businessType"))) {
+                    types.add(str(t, "businessType"));
+                }
+            }
+            List<Struct> list = new ArrayList<>();
+            for (String type : types) {
+                list.add(new Struct().str(type));
+            }
+            return Pack.reply(0, new Struct().list(Type.T, list));
+        });
+    }
+}

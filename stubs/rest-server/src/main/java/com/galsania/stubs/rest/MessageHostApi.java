@@ -1,0 +1,227 @@
+// Stand-in REST server for program B's tests and start command (not part of the product): message host calls.
+package com.galsania.stubs.rest;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.galsania.stubs.rest.RestServer.Fail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The message host (message-rest-url; app/message/api2/MessageRequests, app/api2/NoticeService, jobs
+ * J16-J18 and J21): message types with unread counts, pin ("istop") and enable flags per user, the
+ * messages of a type (all or by status), read/unread, delete, and announcements with "remind later".
+ * Messages and types come from contacts-data.json; what a user changes stays while the server runs.
+ * Status: 0 = unread, 1 = read.
+ */
+final class MessageHostApi {
+    private final JsonObject data;
+    /** per user: typeid -> {"istop","isenable"} */
+    private final JsonObject typeFlags = new JsonObject();
+    /** per user: notice guid -> time (ms) until which "remind later" hides it */
+    private final JsonObject later = new JsonObject();
+
+    private MessageHostApi(JsonObject data) {
+        this.data = data;
+    }
+
+    static void register(RestServer server) {
+        MessageHostApi api = new MessageHostApi(ContactsApi.load());
+
+        // types with their unread count, newest message and flags; pinned types first
+        server.signedIn("listallmessagetype_v7", call -> ContactsApi.obj("infolist", api.types(call.user)));
+        server.signedIn("listfirstmessageeachtype_v7", call -> ContactsApi.obj("infolist", api.types(call.user)));
+        // {typeid, currentpageindex, pagesize, status} (status -1 or absent = all), newest first
+        server.signedIn("listallmessagebytype_v7", call -> api.list(call, true));
+        server.signedIn("listmessagebytype_v7", call -> api.list(call, false));
+        server.signedIn("setistop_v7", call -> {
+            api.flags(call.user, api.type(call.need("typeid"))).addProperty("istop", call.need("istop"));
+            return new JsonObject();
+        });
+        server.signedIn("getisenable_v7", call -> {
+            JsonObject answer = new JsonObject();
+            answer.add("isenable", api.flags(call.user, api.type(call.need("typeid"))).get("isenable"));
+            return answer;
+        });
+        server.signedIn("setisenable_v7", call -> {
+            api.flags(call.user, api.type(call.need("typeid"))).addProperty("isenable", call.need("isenable"));
+            return new JsonObject();
+        });
+        server.signedIn("setstatus_v7", call -> {
+            api.message(call.user, call.need("messageguid")).addProperty("status", call.need("status"));
+            return new JsonObject();
+        });
+        server.signedIn("getstatus_v7", call -> {
+            JsonObject answer = new JsonObject();
+            answer.add("status", api.message(call.user, call.need("messageguid")).get("status"));
+            return answer;
+        });
+        server.signedIn("updateallmessagebytype_v7", call -> {
+            String typeid = api.type(call.need("typeid"));
+            for (JsonElement e : api.messages(call.user)) {
+                if (e.getAsJsonObject().get("typeid").getAsString().equals(typeid)) {
+                    e.getAsJsonObject().addProperty("status", call.need("status"));
+                }
+            }
+            return new JsonObject();
+        });
+        server.signedIn("delmessage_v7", call -> {
+            JsonElement guids = call.params.get("messageguids");
+            if (guids == null || !guids.isJsonArray()) {
+                throw new Fail(0, "缺少参数 messageguids");
+            }
+            for (JsonElement guid : guids.getAsJsonArray()) {
+                api.messages(call.user).remove(api.message(call.user, guid.getAsString()));
+            }
+            return new JsonObject();
+        });
+        server.signedIn("delmessagebytype_v7", call -> {
+            String typeid = api.type(call.need("typeid"));
+            JsonArray messages = api.messages(call.user);
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                if (messages.get(i).getAsJsonObject().get("typeid").getAsString().equals(typeid)) {
+                    messages.remove(i);
+                }
+            }
+            return new JsonObject();
+        });
+        server.signedIn("updateiosdevicenum_v7", call -> new JsonObject());
+
+        // announcements not put off ("remind later") or whose delay has run out
+        server.signedIn("listallnotice_v7", call -> {
+            JsonArray list = new JsonArray();
+            JsonObject putOff = api.later(call.user);
+            long now = System.currentTimeMillis();
+            for (JsonElement e : api.data.getAsJsonArray("notices")) {
+                String guid = e.getAsJsonObject().get("messageguid").getAsString();
+                if (!putOff.has(guid) || putOff.get(guid).getAsLong() <= now) {
+                    list.add(e);
+                }
+            }
+            return ContactsApi.obj("infolist", ContactsApi.page(list, call));
+        });
+        // {messageguid, delaymin}: not listed again for delaymin minutes
+        server.signedIn("noticelater_v7", call -> {
+            String guid = call.need("messageguid");
+            boolean known = false;
+            for (JsonElement e : api.data.getAsJsonArray("notices")) {
+                known |= e.getAsJsonObject().get("messageguid").getAsString().equals(guid);
+            }
+            if (!known) {
+                throw new Fail(0, "公告不存在");
+            }
+            long minutes = ContactsApi.intOf(call.str("delaymin"), 5);
+            api.later(call.user).addProperty(guid, System.currentTimeMillis() + minutes * 60_000L);
+            return new JsonObject();
+        });
+    }
+
+    String type(String typeid) throws Fail {
+        for (JsonElement e : data.getAsJsonArray("messagetypes")) {
+            if (e.getAsJsonObject().get("typeid").getAsString().equals(typeid)) {
+                return typeid;
+            }
+        }
+        throw new Fail(0, "消息类型不存在");
+    }
+
+    JsonObject flags(JsonObject user, String typeid) {
+        String id = Store.loginId(user);
+        if (!typeFlags.has(id)) {
+            typeFlags.add(id, new JsonObject());
+        }
+        JsonObject mine = typeFlags.getAsJsonObject(id);
+        if (!mine.has(typeid)) {
+            JsonObject f = new JsonObject();
+            f.addProperty("istop", "0");
+            f.addProperty("isenable", "1");
+            mine.add(typeid, f);
+        }
+        return mine.getAsJsonObject(typeid);
+    }
+
+    JsonObject later(JsonObject user) {
+        String id = Store.loginId(user);
+        if (!later.has(id)) {
+            later.add(id, new JsonObject());
+        }
+        return later.getAsJsonObject(id);
+    }
+
+    JsonArray messages(JsonObject user) {
+        JsonObject all = data.getAsJsonObject("messages");
+        String id = Store.loginId(user);
+        if (!all.has(id)) {
+            all.add(id, new JsonArray());
+        }
+        return all.getAsJsonArray(id);
+    }
+
+    JsonObject message(JsonObject user, String guid) throws Fail {
+        for (JsonElement e : messages(user)) {
+            if (e.getAsJsonObject().get("messageguid").getAsString().equals(guid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(0, "消息不存在");
+    }
+
+    JsonArray types(JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("messagetypes")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            String typeid = row.get("typeid").getAsString();
+            int unread = 0;
+            JsonObject newest = null;
+            for (JsonElement m : messages(user)) {
+                JsonObject msg = m.getAsJsonObject();
+                if (!msg.get("typeid").getAsString().equals(typeid)) {
+                    continue;
+                }
+                if ("0".equals(msg.get("status").getAsString())) {
+                    unread++;
+                }
+                if (newest == null || msg.get("sendtime").getAsString().compareTo(newest.get("sendtime").getAsString()) > 0) {
+                    newest = msg;
+                }
+            }
+            JsonObject f = flags(user, typeid);
+            row.add("istop", f.get("istop"));
+            row.add("isenable", f.get("isenable"));
+            row.addProperty("unreadcount", String.valueOf(unread));
+            row.addProperty("title", newest == null ? "" : newest.get("title").getAsString());
+            row.addProperty("sendtime", newest == null ? "" : newest.get("sendtime").getAsString());
+            rows.add(row);
+        }
+        // pinned first, then newest first
+        rows.sort((a, b) -> {
+            int top = b.get("istop").getAsString().compareTo(a.get("istop").getAsString());
+            return top != 0 ? top : b.get("sendtime").getAsString().compareTo(a.get("sendtime").getAsString());
+        });
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        return list;
+    }
+
+    JsonObject list(RestServer.Call call, boolean byStatus) throws Fail {
+        String typeid = type(call.need("typeid"));
+        int status = byStatus ? ContactsApi.intOf(call.str("status"), -1) : -1;
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : messages(call.user)) {
+            JsonObject msg = e.getAsJsonObject();
+            if (msg.get("typeid").getAsString().equals(typeid)
+                    && (status < 0 || String.valueOf(status).equals(msg.get("status").getAsString()))) {
+                rows.add(msg);
+            }
+        }
+        rows.sort((a, b) -> b.get("sendtime").getAsString().compareTo(a.get("sendtime").getAsString()));
+        JsonArray all = new JsonArray();
+        rows.forEach(all::add);
+        JsonObject answer = ContactsApi.obj("infolist", ContactsApi.page(all, call));
+        answer.addProperty("total", all.size());
+        return answer;
+    }
+}
