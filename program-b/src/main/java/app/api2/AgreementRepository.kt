@@ -15,7 +15,7 @@ object AgreementRepository {
      */
     fun getAgreementVersion(): Observable<BaseData<JsonObject>>? {
         val obj =
-            HttpService.post(RestUrlProvider.getPlatformBaseUrl(), AgreementService::class.java)
+            HttpService.post<AgreementService>(RestUrlProvider.getPlatformBaseUrl(), AgreementService::class.java)
         obj?.let {
             // The server is sent an empty JSON object "{}" as params, not a missing field.
             return it.getAgreementVersion(JsonObject().toString())

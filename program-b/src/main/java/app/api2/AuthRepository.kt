@@ -17,7 +17,7 @@ object AuthRepository {
      */
     fun getAppInfo(appKey: String): Observable<BaseData<AuthAppInfo>>? {
         // A null service yields a null result, so callers must handle null as well as the stream.
-        val obj = HttpService.post(RestUrlProvider.getPlatformBaseUrl(), AuthService::class.java)
+        val obj = HttpService.post<AuthService>(RestUrlProvider.getPlatformBaseUrl(), AuthService::class.java)
         obj?.let {
             val apiParam = JsonObject()
             apiParam.addProperty("appkey", appKey)
@@ -32,7 +32,7 @@ object AuthRepository {
      * The app key is sent under "client_id", the name the OAuth endpoint expects.
      */
     fun getAuthCode(appKey: String): Observable<BaseData<JsonObject>>? {
-        val obj = HttpService.post(RestUrlProvider.getOauthRestUrl(), AuthService::class.java)
+        val obj = HttpService.post<AuthService>(RestUrlProvider.getOauthRestUrl(), AuthService::class.java)
         obj?.let {
             val apiParam = JsonObject()
             apiParam.addProperty("client_id", appKey)
@@ -54,7 +54,7 @@ object AuthRepository {
             oauthUrl =
                 RestUrlProvider.getBusinessRestUrl().substring(0, index + 6)
         }
-        val obj = HttpService.post(oauthUrl, OauthApi::class.java)
+        val obj = HttpService.post<OauthApi>(oauthUrl, OauthApi::class.java)
         obj?.let {
             val apiParam = JsonObject()
             apiParam.addProperty("client_id", clientId)
@@ -87,7 +87,7 @@ object AuthRepository {
             oauthUrl =
                 RestUrlProvider.getBusinessRestUrl().substring(0, index + 6)
         }
-        val obj = HttpService.get(oauthUrl, AuthService::class.java)
+        val obj = HttpService.get<AuthService>(oauthUrl, AuthService::class.java)
         obj?.let {
             val apiParam = JsonObject()
             apiParam.addProperty("client_id", appKey)

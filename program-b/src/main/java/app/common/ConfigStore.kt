@@ -11,6 +11,9 @@ object ConfigStore {
   @JvmField
   val Companion: ConfigStore = this
 
+  @JvmStatic
+  fun getInstance(): ConfigStore = this
+
   /**
    * Opened in multi-process mode so all app processes share one encrypted store; the non-null
    * assertion throws at first use if opening fails.

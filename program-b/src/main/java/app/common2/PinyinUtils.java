@@ -19,8 +19,8 @@ public class PinyinUtils {
         StringBuilder stringBuilder = new StringBuilder();
         char[] chars = chinese.toCharArray();
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.e(HanyuPinyinCaseType.b);
-        format.f(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.b);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (char c : chars) {
             if (c > 128) {
                 try {

@@ -165,9 +165,9 @@ object JsCallbackBuilder {
                 protocol,
                 action,
                 hostPort,
-                jsRequestParam = jsonParam,
-                callbackIframeUUid = callbackIframeUUid,
-                jsRequestParamCallbackMap = callbackParams
+                params = jsonParam,
+                iframePort = callbackIframeUUid,
+                extraCallbackPorts = callbackParams
             )
 
         } else {

@@ -54,7 +54,7 @@ object ApiClient {
 
     /** Card launchers reach the service as ApiClient.api. */
     val api: AppletApi
-        get() = getApi()
+        @JvmName("api") get() = getApi()
 
     fun getApi(): AppletApi {
         if (apiService == null) {

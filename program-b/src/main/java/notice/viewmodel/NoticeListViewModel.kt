@@ -30,10 +30,10 @@ class NoticeListViewModel : BaseViewModel() {
 
     fun loadNextPage() {
         if (pageIndex == 1) {
-            noticeList.value = NoticePopupManager.forceNotices
+            noticeList.value = NoticePopupManager.floatNotices
             // A page shorter than pageSize means there are no more pages. For example, 7 of 10
             // gives hasMore false.
-            hasMore.value = NoticePopupManager.forceNotices.size >= pageSize
+            hasMore.value = NoticePopupManager.floatNotices.size >= pageSize
             pageIndex++
             return
         }

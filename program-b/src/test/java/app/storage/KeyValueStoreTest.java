@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,13 @@ public class KeyValueStoreTest {
         AppContext.init(app, false);
         MMKV.initialize(app);
         FrameDatabase.instance = null;
+    }
+
+    @After
+    public void closeDatabase() {
+        if (FrameDatabase.instance != null) {
+            FrameDatabase.instance.close();
+        }
     }
 
     @Test

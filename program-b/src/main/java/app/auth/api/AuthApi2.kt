@@ -34,7 +34,7 @@ object AuthApi2 {
     ): Observable<BaseData<JsonObject>>? {
         // Returns null when no service can be built for the base URL, so callers must handle a
         // null observable.
-        val apiService = HttpService.post(
+        val apiService = HttpService.post<AuthService>(
             getPlatformRestUrl(),
             AuthService::class.java
         ) ?: return null
@@ -52,7 +52,7 @@ object AuthApi2 {
     }
 
     fun getClientAuthCode(clientId: String?): Observable<BaseData<JsonObject>>? {
-        val apiService = HttpService.post(getOauthRestUrl(), AuthService::class.java) ?: return null
+        val apiService = HttpService.post<AuthService>(getOauthRestUrl(), AuthService::class.java) ?: return null
         val params = JsonObject().apply { addProperty("client_id", clientId) }
         return if (isSoaVersion951()) {
             apiService.getFrameUserAuthCode(params.toString())

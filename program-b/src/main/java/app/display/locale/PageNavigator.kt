@@ -43,7 +43,7 @@ object PageNavigator {
      * Resolved once when PageNavigator is first accessed, so the provider must be registered
      * before any use of this object.
      */
-    val wplDelegator = ServiceLocator.getService(IWplDelegatorServiceProvider::class.java).wplDelegator
+    val wplDelegator = ServiceLocator.getService(IWplDelegatorServiceProvider::class.java).getDelegator()
 
     /**
      * 处理扫码结果

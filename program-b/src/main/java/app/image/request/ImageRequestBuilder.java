@@ -71,13 +71,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     public ImageRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
         // The size multiplier is passed through to the parent without checking its range.
-        return (ImageRequestBuilder<TranscodeType>) super.x(sizeMultiplier);
+        return (ImageRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @Override
     public ImageRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         // Listener passes through to the parent unchanged; only the return type differs.
-        return (ImageRequestBuilder<TranscodeType>) super.a(requestListener);
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override

@@ -33,17 +33,17 @@ public class ImageRequestManager extends RequestManager {
         // Default options are always stored as ImageRequestOptions, so later casts on them to the
         // custom type hold.
         if (defaultOptions instanceof ImageRequestOptions) {
-            super.z(defaultOptions);
+            super.setRequestOptions(defaultOptions);
         } else {
             // A plain RequestOptions is copied onto a new custom instance rather than stored as
             // given.
-            super.z(new ImageRequestOptions().apply(defaultOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(defaultOptions));
         }
     }
 
     @Override
     public ImageRequestManager setDefaultRequestOptions(RequestOptions overrideOptions) {
-        return (ImageRequestManager) super.y(overrideOptions);
+        return (ImageRequestManager) super.setDefaultRequestOptions(overrideOptions);
     }
 
     @Override

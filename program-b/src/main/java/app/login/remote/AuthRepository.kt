@@ -31,7 +31,7 @@ object AuthRepository {
     fun getMessages(): Observable<BaseData<JsonObject>>? {
         // Null when HttpService cannot build the client for the configured URL; every method here
         // passes that null to the caller instead of throwing.
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         val params = JsonObject().toString()
         return oauthApi.selectMessage(params)
     }
@@ -40,7 +40,7 @@ object AuthRepository {
      * 账号/票据登录
      */
     fun loginByAccountTicket(account: String, ticket: String): Observable<BaseData<JsonObject>>? {
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         val requestMap = hashMapOf(
                 "client_id" to "admin",
                 "client_secret" to "admin",
@@ -70,7 +70,7 @@ object AuthRepository {
             isWechat: Boolean, code: String = "", access_token: String = "",
             openid: String = "", unionid: String = "", userid: String = ""
     ): Observable<BaseData<JsonObject>>? {
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         val requestMap = hashMapOf(
                 "client_id" to "admin",
                 "client_secret" to "admin",
@@ -111,7 +111,7 @@ object AuthRepository {
      * 手机号验证码登录
      */
     fun loginByMobile(mobile: String, code: String): Observable<BaseData<JsonObject>>? {
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         // The mobile number fills both mobile and username, and the SMS code travels as password.
         val params = JsonObject().apply {
             addProperty("mobile", mobile)
@@ -128,7 +128,7 @@ object AuthRepository {
      * 发送验证码
      */
     fun sendSmsCode(mobile: String): Observable<BaseData<JsonObject>>? {
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         val params = JsonObject().apply {
             addProperty("mobile", mobile)
             addProperty("smstype", "02")
@@ -140,7 +140,7 @@ object AuthRepository {
      * 绑定微信
      */
     fun bindWechatRelation(openid: String, unionid: String): Observable<BaseData<JsonObject>>? {
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         val params = JsonObject().apply {
             addProperty("openid", openid)
             addProperty("unionid", unionid)
@@ -153,7 +153,7 @@ object AuthRepository {
      */
     fun getDistrictCodeItem(): Observable<BaseData<JsonObject>>? {
         val customApi = ConfigStore.instance.getString("business_custom_rest_url").run { if (!this.endsWith("/")) "$this/" else this }
-        val oauthApi = HttpService.post(customApi, AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(customApi, AuthApi2::class.java) ?: return null
         // Unlike the form calls, "params" here is a nested JSON object inside the body, not a
         // string.
         val jsonObject = JsonObject().apply {
@@ -169,7 +169,7 @@ object AuthRepository {
      * 获取微信用户信息
      */
     fun getWechatInfo(code: String): Observable<BaseData<JsonObject>>? {
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         val jsonObject = JsonObject().apply {
             this.addProperty("code", code)
         }
@@ -181,7 +181,7 @@ object AuthRepository {
      * 获取支付宝用户信息 通过AuthCode
      */
     fun getAlipayInfo(code: String): Observable<BaseData<JsonObject>>? {
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         val jsonObject = JsonObject().apply {
             this.addProperty("code", code)
         }
@@ -193,7 +193,7 @@ object AuthRepository {
      * 绑定支付宝
      */
     fun bindAlipayByUserId(userid: String): Observable<BaseData<JsonObject>>? {
-        val oauthApi = HttpService.post(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
+        val oauthApi = HttpService.post<AuthApi2>(ConfigStore.instance.getString("oauth-rest-url"), AuthApi2::class.java) ?: return null
         val params = JsonObject().apply {
             addProperty("userid", userid)
         }

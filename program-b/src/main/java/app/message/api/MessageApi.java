@@ -100,8 +100,8 @@ public class MessageApi extends ComponentAction {
 
     // 获取所有的消息类型
     public void getAllMsgType(ResponseCallback<JsonObject> callback) {
-        MessageRequests.listAllMessageTypes().p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        MessageRequests.listAllMessageTypes().compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject data) {
                         if (callback != null) {
@@ -137,9 +137,9 @@ public class MessageApi extends ComponentAction {
         // Pages start at 1, and the page size must be at least 1. For example, index "2" with size
         // "20" requests the second page of 20 messages.
         if (pageindex >= 1 && pagenum >= 1) {
-            MessageRequests.listMessagesByTypeAndStatus(typeid, pageindex, pagenum,
-                    inStatus).p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+            MessageRequests.listAllMessageByType(typeid, pageindex, pagenum,
+                    inStatus).compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleSuccess(JsonObject data) {
                             if (callback != null) {
@@ -166,7 +166,7 @@ public class MessageApi extends ComponentAction {
         }
         // A null or unparsable status is sent as 1.
         int intStatus = StringUtils.toIntOrDefault(status, 1);
-        MessageRequests.setMessageStatus(messageguid, intStatus).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MessageRequests.setMessageStatus(messageguid, intStatus).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject data) {
                 if (callback != null) {
@@ -191,7 +191,7 @@ public class MessageApi extends ComponentAction {
 
         // A null or unparsable status is sent as 1.
         int intStatus = StringUtils.toIntOrDefault(status, 1);
-        MessageRequests.updateMessagesStatusByType(typeid, intStatus).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MessageRequests.updateMessagesStatusByType(typeid, intStatus).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject data) {
                 if (callback != null) {
@@ -213,7 +213,7 @@ public class MessageApi extends ComponentAction {
         if (!checkNotNull(devicenumber, callback)) {
             return;
         }
-        MessageRequests.updateIosDeviceNum(devicenumber).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MessageRequests.updateIosDeviceNum(devicenumber).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject data) {
                 if (callback != null) {
@@ -235,8 +235,8 @@ public class MessageApi extends ComponentAction {
         if (!checkNotNull(typeid, callback)) {
             return;
         }
-        MessageRequests.deleteMessagesByType(typeid).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        MessageRequests.deleteMessagesByType(typeid).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject jsonObject) {
                         // Local rows are removed only after the server confirms, so a failed
@@ -260,8 +260,8 @@ public class MessageApi extends ComponentAction {
     public void getLastMsg(ResponseCallback<JsonObject> callback) {
         // InfoListCallback handles the result, including saving to the local database on the
         // worker before replying.
-        MessageRequests.listFirstMessageOfEachType().p(LoadingTransformers.defaultTransformer())
-                .d(new InfoListCallback(this, callback));
+        MessageRequests.listFirstMessageOfEachType().compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new InfoListCallback(this, callback));
     }
 
     // 获取某种类型的消息--历史消息
@@ -275,8 +275,8 @@ public class MessageApi extends ComponentAction {
         int pageindex = StringUtils.toIntOrDefault(currentpageindex, 0);
         // Both values must be at least 1 after parsing, otherwise dataError is reported.
         if (pageindex >= 1 && pagenum >= 1) {
-            MessageRequests.listMessagesByType(typeid, pageindex, pagenum).p(LoadingTransformers.defaultTransformer())
-                    .d(new BaseObserver<JsonObject>() {
+            MessageRequests.listMessagesByType(typeid, pageindex, pagenum).compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
                         @Override
                         public void handleSuccess(JsonObject data) {
                             if (callback != null) {
@@ -302,8 +302,8 @@ public class MessageApi extends ComponentAction {
             return;
         }
 
-        MessageRequests.getMessageStatus(messageguid).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        MessageRequests.getMessageStatus(messageguid).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject data) {
                         if (callback != null) {
@@ -325,8 +325,8 @@ public class MessageApi extends ComponentAction {
         if (!checkNotNull(typeid, callback)) {
             return;
         }
-        MessageRequests.getTypeEnabled(typeid).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        MessageRequests.getTypeEnabled(typeid).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject jb) {
                         // The server's istop and isenable are written to the local cache before
@@ -360,8 +360,8 @@ public class MessageApi extends ComponentAction {
             return;
         }
 
-        MessageRequests.setTypeTop(typeid, istop).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        MessageRequests.setTypeTop(typeid, istop).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject jb) {
                         // The local top flag changes only on success, which keeps the cache
@@ -387,8 +387,8 @@ public class MessageApi extends ComponentAction {
             return;
         }
 
-        MessageRequests.setTypeNoDisturb(typeid, isnodisturb).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        MessageRequests.setTypeEnabled(typeid, isnodisturb).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject data) {
                         // The local no-disturb flag changes only on success. isnodisturb is
@@ -416,8 +416,8 @@ public class MessageApi extends ComponentAction {
 
         // The single GUID is wrapped in an array for the request. No local database row is removed
         // here.
-        MessageRequests.deleteMessages(new String[]{messageguid}).p(LoadingTransformers.defaultTransformer())
-                .d(new BaseObserver<JsonObject>() {
+        MessageRequests.deleteMessages(new String[]{messageguid}).compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleSuccess(JsonObject data) {
                         if (callback != null) {

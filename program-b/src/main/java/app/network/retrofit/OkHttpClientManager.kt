@@ -95,7 +95,7 @@ object OkHttpClientManager {
      * Case-insensitive substring match on the URL.
      */
     fun isParamsUrl(url: String): Boolean {
-        val lowerUrl = url.toLowerCase(Locale.ROOT)
+        val lowerUrl = url.lowercase(Locale.ROOT)
         return (lowerUrl.contains("getappparams") || lowerUrl.contains("appstartparams"))
     }
 

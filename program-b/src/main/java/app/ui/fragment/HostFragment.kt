@@ -52,9 +52,9 @@ abstract class HostFragment : BaseFragment2() {
         val activity = activity
         // Status bar is left untouched unless the page opts in and is still attached to an
         // activity.
-        if (pageConfig.overrideActivityStatusBar && activity != null) {
+        if (pageConfig.isOverrideActivityStatusBar() && activity != null) {
             // 是否暗色文字
-            if (pageConfig.isStatusBarDarkFont) {
+            if (pageConfig.isStatusBarDarkFont()) {
                 StatusBarUtils.setDarkFont(activity)
             } else {
                 StatusBarUtils.setLightFont(activity)

@@ -31,7 +31,7 @@ internal object NoticePopupManager {
     var currentNoticeKey: String? = ""
 
     val disappearTime: Int by lazy {
-        StringUtils.parseInt(ConfigStore.getString("notice-disappear-time"), 5)
+        StringUtils.toIntOrDefault(ConfigStore.getString("notice-disappear-time"), 5)
     }
 
     var noticeTimer: Disposable? = null

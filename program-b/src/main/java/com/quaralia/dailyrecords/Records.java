@@ -114,4 +114,12 @@ public class Records
             throw new RuntimeException("Please initialize Records first");
         }
     }
+
+    /**
+     * Writes the buffered records out (the same as f()).
+     */
+    public static void flush()
+    {
+        f();
+    }
 }

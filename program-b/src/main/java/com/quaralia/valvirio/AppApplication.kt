@@ -67,6 +67,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
+import d.m.a.a.a.b
+import d.m.a.a.a.d_2
 
 /**
  * AppApplication - 应用的主Application类，负责初始化相关服务
@@ -93,10 +95,10 @@ open class AppApplication : PluginApplication() {
     }
 
     fun initLibraries() {
-        d.m.a.a.a.d_2.c()
-        d.m.a.a.a.d_2.b()
-        d.m.a.a.a.d_2.a()
-        d.m.a.a.a.b.a()
+        d_2.c()
+        d_2.b()
+        d_2.a()
+        b.a()
         // This replaces RxJava's default handler, which would crash the app on an undeliverable
         // error. Such errors are only printed.
         RxJavaPlugins.setErrorHandler { throwable -> logThrowable(throwable) }

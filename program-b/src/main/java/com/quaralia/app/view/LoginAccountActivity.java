@@ -598,14 +598,14 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
             MessageToast builder = new MessageToast();
             builder.setMessage(getString(R.string.wpl_login_reset));
             builder.setTextColor(getResources().getColor(R.color.green_36b389));
-            builder.setIconVisible(true);
+            builder.setImageVisible(true);
             builder.setGravity(Gravity.TOP);
             builder.setDuration(2000);
-            builder.setIconVisible(true);
-            builder.setIcon(R.mipmap.login_icon_success);
-            builder.setCancelable(false);
-            builder.setBackgroundColor(getResources().getColor(R.color.green_d7f0e7));
-            builder.build(pageControl).show();
+            builder.setImageVisible(true);
+            builder.setImageRes(R.mipmap.login_icon_success);
+            builder.setActionVisible(false);
+            builder.setBackgroundColor2(getResources().getColor(R.color.green_d7f0e7));
+            builder.showOn(pageControl);
         }
     }
 
@@ -614,14 +614,14 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         MessageToast builder = new MessageToast();
         builder.setMessage(msg);
         builder.setTextColor(getResources().getColor(R.color.red_e03f3f));
-        builder.setIconVisible(true);
+        builder.setImageVisible(true);
         builder.setGravity(Gravity.TOP);
         builder.setDuration(2000);
-        builder.setIconVisible(true);
-        builder.setIcon(R.mipmap.login_icon_error);
-        builder.setCancelable(false);
-        builder.setBackgroundColor(Color.parseColor("#F9D9D9"));
-        builder.build(pageControl).show();
+        builder.setImageVisible(true);
+        builder.setImageRes(R.mipmap.login_icon_error);
+        builder.setActionVisible(false);
+        builder.setBackgroundColor2(Color.parseColor("#F9D9D9"));
+        builder.showOn(pageControl);
     }
 
     public ILoginAccount$IPresenter createPresenter() {

@@ -120,9 +120,9 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements ScanVie
             Pair<Integer, String> pair = iconNameList.get(i);
             item.setText(pair.second);
             item.setBackgroundColor(colorList.get(i));
-            Glide.with(this).t(pair.first).l(item.getIvIcon());
+            Glide.with(this).load(pair.first).into(item.getIvIcon());
 
-            binding.llContainer.addView(item, lp);
+            binding.llOtherWaysContainer.addView(item, lp);
 
             // The click passes the icon resource id, which onWayItemClicked uses as the row key.
             // Each of the three icons must therefore stay a distinct resource.

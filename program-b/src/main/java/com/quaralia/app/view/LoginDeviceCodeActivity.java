@@ -77,7 +77,7 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements ErrorVie
         });
 
 
-        binding.tvError.setVisibility(View.GONE);
+        binding.tvPrompt.setVisibility(View.GONE);
 
         String tip = getString(R.string.wpl_login_device_code_tip1);
         String tip2 = getString(R.string.wpl_login_device_code_tip2);
@@ -93,7 +93,7 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements ErrorVie
         builder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.blue_408ff7)), tip.length(), tip.length() + tip2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 
-        binding.tvTip.setText(builder);
+        binding.tvDeviceCodeTip.setText(builder);
 
 
         binding.verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
@@ -105,7 +105,7 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements ErrorVie
 
                 // An empty code is never submitted, and nothing is shown to the user in that case.
                 if (!TextUtils.isEmpty(content)) {
-                    binding.tvError.setVisibility(View.GONE);
+                    binding.tvPrompt.setVisibility(View.GONE);
                     // Loading is shown before the request; showErrorText and hideError both
                     // dismiss it.
                     showLoading();
@@ -128,13 +128,13 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements ErrorVie
     @Override
     public void showErrorText(String text) {
         hideLoading();
-        binding.tvError.setVisibility(View.VISIBLE);
+        binding.tvPrompt.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(text)) {
             // A blank server message falls back to the generic failure text.
             text = getString(R.string.accredit_new_device_fail);
         }
 
-        binding.tvError.setText(text);
+        binding.tvPrompt.setText(text);
         // The entered code is cleared, so the next full entry triggers onInputCompleted again.
         binding.verifyCodeView.setEditContent(this, "");
     }

@@ -119,17 +119,17 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
         // A head image is loaded only when a head URL exists. getUserInfo is assumed non-null
         // here.
         if (!TextUtils.isEmpty(headUrl)) {
-            binding.headImage.setEnableAnim(false);
+            binding.shenheHeadImage.setEnableAnim(false);
             // 加载头像
             JSONObject uinfo = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo();
-            ImageLoader.loadHeadImageAuto(binding.headImage,
+            ImageLoader.loadHeadImageAuto(binding.shenheHeadImage,
                     uinfo.optString("displayname"),
                     uinfo.optString("src"),
                     uinfo.optString("backgroundcolor"), headUrl,
                     BitmapUtils.parseBoolean(uinfo.optString("photoexist")));
         }
         if (!TextUtils.isEmpty(userName)) {
-            binding.tvLoginId.setText(userName);
+            binding.tvLoginid.setText(userName);
         }
     }
 
@@ -260,7 +260,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
                 // Called before the presenter exists, so showSettings must not use the presenter.
                 showSettings(isFaceEnabled, isSmsLogin, phone, isReliableDevice);
             }
-            binding.tvLoginId.setText(loginId);
+            binding.tvLoginid.setText(loginId);
         }
     }
 
@@ -454,14 +454,14 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
             MessageToast messageToast = new MessageToast();
             messageToast.setMessage(getString(R.string.wpl_login_reset));
             messageToast.setTextColor(this.getResources().getColor(R.color.green_36b389));
-            messageToast.setShowIcon(true);
+            messageToast.setImageVisible(true);
             messageToast.setGravity(Gravity.TOP);
             messageToast.setDuration(2000);
-            messageToast.setShowIcon(true);
-            messageToast.setIconRes(R.mipmap.login_icon_success);
-            messageToast.setShowClose(false);
-            messageToast.setBackgroundColor(this.getResources().getColor(R.color.green_d7f0e7));
-            messageToast.build(pageControl).show();
+            messageToast.setImageVisible(true);
+            messageToast.setImageRes(R.mipmap.login_icon_success);
+            messageToast.setActionVisible(false);
+            messageToast.setBackgroundColor2(this.getResources().getColor(R.color.green_d7f0e7));
+            messageToast.showOn(pageControl);
         }
 
     }
@@ -471,14 +471,14 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
         MessageToast messageToast = new MessageToast();
         messageToast.setMessage(tip);
         messageToast.setTextColor(this.getResources().getColor(R.color.red_e03f3f));
-        messageToast.setShowIcon(true);
+        messageToast.setImageVisible(true);
         messageToast.setGravity(Gravity.TOP);
         messageToast.setDuration(2000);
-        messageToast.setShowIcon(true);
-        messageToast.setIconRes(R.mipmap.login_icon_error);
-        messageToast.setShowClose(false);
-        messageToast.setBackgroundColor(Color.parseColor("#F9D9D9"));
-        messageToast.build(pageControl).show();
+        messageToast.setImageVisible(true);
+        messageToast.setImageRes(R.mipmap.login_icon_error);
+        messageToast.setActionVisible(false);
+        messageToast.setBackgroundColor2(Color.parseColor("#F9D9D9"));
+        messageToast.showOn(pageControl);
     }
 
 
@@ -563,8 +563,8 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
         AnimatorSet headerAnim = new AnimatorSet();
         AnimatorSet headerAnim2 = new AnimatorSet();
         headerAnim.playTogether(
-                createFadeInAnimator(binding.headImage, 500),
-                createFadeInAnimator(binding.tvLoginId, 500)
+                createFadeInAnimator(binding.shenheHeadImage, 500),
+                createFadeInAnimator(binding.tvLoginid, 500)
         );
 
         headerAnim2.playTogether(
@@ -580,7 +580,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
                     createFadeInAnimator(binding.showPassword, 500),
                     createFadeInAnimator(binding.tvLoginForgetPwd, 500),
                     createFadeInAnimator(binding.viewLine, 500),
-                    createFadeInAnimator(binding.passwordLine, 500),
+                    createFadeInAnimator(binding.vLinePassword, 500),
                     createFadeInAnimator(binding.loginButton, 500)
             );
             globalSet.addListener(new Animator.AnimatorListener() {
@@ -607,7 +607,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements SettingsVi
                 createFadeInAnimator(binding.showPassword, 500),
                 createFadeInAnimator(binding.tvLoginForgetPwd, 500),
                 createFadeInAnimator(binding.viewLine, 500),
-                createFadeInAnimator(binding.passwordLine, 500),
+                createFadeInAnimator(binding.vLinePassword, 500),
                 createFadeInAnimator(binding.loginButton, 500),
 
                 createFadeInAnimator(binding.tvFaceLogin, 500),

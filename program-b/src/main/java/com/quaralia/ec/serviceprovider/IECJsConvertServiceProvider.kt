@@ -9,12 +9,12 @@ interface IECJsConvertServiceProvider : Service2 {
     /**
      * 入参自定义解析
      */
-    fun needInterceptRequestConvert(request: String): Boolean
+    fun needInterceptRequestConvert(request: String?): Boolean
 
     /**
      * 自定义参数转换
      */
-    fun convertRequest(request: String): ECJsRequest
+    fun convertRequest(request: String?): ECJsRequest
 
     /**
      * 出参自定义处理

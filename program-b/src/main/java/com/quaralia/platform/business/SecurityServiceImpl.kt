@@ -173,7 +173,7 @@ open class SecurityServiceImpl : ISecurityProvider {
     private class ResultCallback(private val result: Array<String>) :
         ResponseCallback<JsonObject?> {
         override fun onResponse(obj: JsonObject?) {
-            val sv: String = JsonUtils.parseJsonObject(obj, "result")
+            val sv: String = JsonUtils.getStringValue(obj, "result")
             result[0] = sv
         }
 
@@ -189,7 +189,7 @@ open class SecurityServiceImpl : ISecurityProvider {
         private val original: String
     ) : ResponseCallback<JsonObject?> {
         override fun onResponse(obj: JsonObject?) {
-            val sv: String = JsonUtils.parseJsonObject(obj, "result")
+            val sv: String = JsonUtils.getStringValue(obj, "result")
             result[0] = sv
         }
 

@@ -118,7 +118,7 @@ abstract class BaseControlActivity : SuperBaseActivity() {
         applyWindowMode()
         val layoutReady = initLayout()
         rootBinding.refreshLayout.let {
-            it.setEnableRefresh(isImmersive())
+            it.setEnableRefresh(isRefreshEnabled())
         }
         return layoutReady && onPreCreate()
     }
@@ -141,7 +141,7 @@ abstract class BaseControlActivity : SuperBaseActivity() {
         )
     }
 
-    override fun isImmersive(): Boolean = false
+    open fun isRefreshEnabled(): Boolean = false
 
 
     override fun createRootView(): ConstraintLayout {

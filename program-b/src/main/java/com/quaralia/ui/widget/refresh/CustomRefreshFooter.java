@@ -134,6 +134,14 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
 
     }
 
+    /**
+     * This component does not open the layout by itself.
+     */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
     @Override
     public boolean isSupportHorizontalDrag() {
         return false;

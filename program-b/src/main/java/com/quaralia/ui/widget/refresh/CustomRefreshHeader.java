@@ -111,6 +111,14 @@ public class CustomRefreshHeader extends LinearLayout implements RefreshHeader {
 
     }
 
+    /**
+     * This component does not open the layout by itself.
+     */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
     @Override
     public boolean isSupportHorizontalDrag() {
         return false;

@@ -13,7 +13,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
 
-class WplNetworkServiceImpl: NetworkServiceImpl() {
+open class WplNetworkServiceImpl: NetworkServiceImpl() {
 
     override fun createInterceptors(
         securityParam: SecurityParam?,

@@ -82,7 +82,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
             hideLoading()
         }
 
-        inner class AccountLoginListener : ResponseCallback<JsonObject?> {
+        inner class AccountLoginListener : ResponseCallback<JsonObject> {
             override fun onResponse(obj: JsonObject?) {
                 onLoginSuccess()
                 hideLoading()
@@ -119,7 +119,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
 
     fun onAlipayLoginClick(view: View) {
         ActionThrottle.runThrottled {
-            if (StringUtils.parseInt(binding.ivAgreement.tag, 0) != 1) {
+            if (StringUtils.toIntOrDefault(binding.ivAgreement.tag, 0) != 1) {
                 // 未勾选隐私协议时提示
                 ToastUtils2.showShortToast(getString(R.string.ybs_login_privacy_toast))
             } else {
@@ -131,7 +131,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
 
     fun onWechatLoginClick(view: View) {
         ActionThrottle.runThrottled {
-            if (StringUtils.parseInt(binding.ivAgreement.tag, 0) != 1) {
+            if (StringUtils.toIntOrDefault(binding.ivAgreement.tag, 0) != 1) {
                 // 未勾选隐私协议时提示
                 ToastUtils2.showShortToast(getString(R.string.ybs_login_privacy_toast))
             } else {
@@ -197,7 +197,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
     override fun doLogin() {
         // The agreement icon's tag is the consent flag; only a value parsing to 1 counts as
         // checked, and anything unparsable falls back to 0.
-        if (StringUtils.parseInt(binding.ivAgreement.tag, 0) != 1) {
+        if (StringUtils.toIntOrDefault(binding.ivAgreement.tag, 0) != 1) {
             // 未勾选隐私协议时提示
             ToastUtils2.showShortToast(getString(R.string.ybs_login_privacy_toast))
             return
@@ -573,7 +573,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
         if ("1" == ConfigStore.getString("ybs_save_token")) {
             ConfigStore.removeKey("ybs_save_token")
             // 获取用户信息后完成登录
-            AccountAuth.requestUserInfoDefault(object : ResponseCallback<JsonObject?> {
+            AccountAuth.requestUserInfoDefault(object : ResponseCallback<JsonObject> {
                 override fun onResponse(obj: JsonObject?) {
                     onLoginSuccess()
                     hideLoading()
@@ -657,7 +657,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
 
     /** 短信登录回调 */
     private class SmsLoginListener(private val activity: YBSLoginAccountActivity) :
-        ResponseCallback<JsonObject?> {
+        ResponseCallback<JsonObject> {
         override fun onResponse(data: JsonObject?) {
             // Loading is neither shown nor hidden by this listener. The failure branch falls back
             // to a fixed message when msg is null or empty.

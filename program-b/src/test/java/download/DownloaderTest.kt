@@ -1,0 +1,50 @@
+package download
+
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import app.common.AppContext
+import com.galsania.stubs.rest.EcApi
+import com.galsania.stubs.rest.RestServer
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * J35: a file is downloaded from the stand-in with progress reports (the downloader behind the
+ * download page and H5 io.downloadFile); a missing file ends in an error and leaves no file.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DownloaderTest {
+
+    @Test
+    fun fileIsDownloadedWithProgress() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app, false)
+        RestServer.start(0).use { server ->
+            val dir = app.filesDir.path + "/dl/"
+            val downloaded = mutableListOf<Long>()
+            var total = -1L
+            Downloader.download(server.baseUrl() + "/files/manual.txt", dir, "manual.txt")
+                .blockingForEach { downloaded += it.downloaded; total = it.total }
+            val bytes = EcApi.file(server, "manual.txt")
+            assertArrayEquals(bytes, File(dir, "manual.txt").readBytes())
+            assertEquals(bytes.size.toLong(), total)
+            assertEquals(bytes.size.toLong(), downloaded.last())
+
+            val missing = Downloader.download(server.baseUrl() + "/files/none.txt", dir, "none.txt").test()
+            assertTrue(missing.await(10, TimeUnit.SECONDS))
+            missing.assertError(Throwable::class.java)
+            assertFalse(File(dir, "none.txt").length() > 0)
+
+            Downloader.download("", dir, "x.txt").test().assertErrorMessage("empty url")
+        }
+    }
+}
