@@ -35,7 +35,7 @@ import uikit.security.lock.state.GestureLockState;
 import app.service2.ServiceLocator;
 import app.storage2.ShareStorage;
 import app.task.ResultTask;
-import app.ui.callback.PlaybackCallback;
+import app.util.DownloadCallback;
 import app.util.DownloadHelper;
 import app.util.VersionUtils;
 
@@ -250,7 +250,7 @@ public class LaunchManager implements LaunchContract {
         if (TextUtils.equals(AppContext.getApplication().getBaseContext().getString(R.string.start_multi_channel_count), "1") && !TextUtils.equals(ConfigStore.instance.getString("multi_channel_tag"), "1")) {
             io.reactivex.Observable<BaseData<JsonObject>> observable = MobileApi.getReleaseChannel();
             if (observable != null) {
-                observable.p(LoadingTransformers.defaultTransformer()).subscribe(new MultiChannelCallback(this));
+                observable.compose(LoadingTransformers.defaultTransformer()).subscribe(new MultiChannelCallback(this));
             }
         }
     }
@@ -379,7 +379,7 @@ public class LaunchManager implements LaunchContract {
                 // crash logs.
                 io.reactivex.Observable<BaseData<String>> observable = MobileApi.uploadCrashFile(crashFile);
                 if (observable != null) {
-                    observable.d(new FileUploadCallback(this, crashFile));
+                    observable.subscribe(new FileUploadCallback(this, crashFile));
                 }
             }
             return integer;
@@ -527,7 +527,7 @@ public class LaunchManager implements LaunchContract {
             // The tag is "0" while any download is pending. The next config load downloads again
             // unless a later event has set it back to "1".
             ConfigStore.instance.putString("picDownloadCompeteTag", "0");
-            DownloadHelper.download(url, name, displayName, false, null, new PlaybackCallback() {
+            DownloadHelper.download(url, name, displayName, false, null, new DownloadCallback() {
                 @Override
                 public void onStart() {
 
@@ -539,33 +539,33 @@ public class LaunchManager implements LaunchContract {
                 }
 
                 @Override
-                public void onPause() {
+                public void onConnectEnd() {
 
                 }
 
                 @Override
-                public void onResume() {
+                public void onBlockEnd() {
 
                 }
 
                 @Override
-                public void onStop() {
+                public void onBlockProgress() {
 
                 }
 
                 @Override
-                public void onSeek(long windowPosMs) {
+                public void onInfoReady(long windowPosMs) {
 
                 }
 
                 @Override
-                public void onFinish() {
+                public void onConnected() {
 
                 }
 
                 @Override
-                public void onEvent(com.liulishuo.okdownload.core.cause.EndCause playbackEvent) {
-                    // Any playback event sets the flag to "1"; onFinish does nothing.
+                public void onEnd(com.liulishuo.okdownload.core.cause.EndCause playbackEvent) {
+                    // The end of the download, however it ended, sets the flag to "1"; the other callbacks do nothing.
                     ConfigStore.instance.putString("picDownloadCompeteTag", "1");
                 }
             });

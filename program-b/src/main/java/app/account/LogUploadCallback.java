@@ -38,7 +38,7 @@ class LogUploadCallback implements ResponseCallback<JsonObject> {
                 params.put("log", encryptstring);
                 io.reactivex.Observable<BaseData<String>> observable = MobileApi.uploadLog(params);
                 if (observable != null) {
-                    observable.d(new BaseObserver<String>() {
+                    observable.subscribe(new BaseObserver<String>() {
 
                         @Override
                         public void handleSuccess(String res) {

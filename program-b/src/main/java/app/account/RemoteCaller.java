@@ -11,7 +11,7 @@ import app.net.observer.BaseObserver;
 public class RemoteCaller implements RequestCallback {
     @Override
     public void requestData(String loginId, String password, String verificationCode, final ResponseCallback<JsonObject> callback) {
-        MobileApi.resetPassword(loginId, password, verificationCode).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.resetPassword(loginId, password, verificationCode).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject jsonObject) {
                 if (null != callback) {

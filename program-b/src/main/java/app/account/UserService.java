@@ -142,7 +142,7 @@ public class UserService implements IUserService, ShareService {
 
     @Override
     public void changePassword(String loginId, String password, final ResponseCallback<JsonObject> callback) {
-        io.reactivex.Observable<JsonObject> observable = MobileApi.loginByLoginIdOrPhone(loginId, password);
+        io.reactivex.Observable<com.quaralia.core.rxjava.bean.BaseData<JsonObject>> observable = MobileApi.loginByLoginIdOrPhone(loginId, password);
         if (null != observable) {
             observable.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override

@@ -89,7 +89,7 @@ public class MobileApi {
             if (o instanceof String) {
                 JsonObject js = new JsonObject();
                 js.addProperty("tag", (String) o);
-                js.addProperty("appversion", VersionUtils.getAppVersion());
+                js.addProperty("appversion", VersionUtils.getAppDir());
                 return service.uploadAppDownloadTag(js.toString());
             } else {
                 Logger.logVerbose(() -> "未获取到正确的发布渠道tag信息");

@@ -168,7 +168,7 @@ public class NativePageHandler extends ComponentAction {
             } else if ("ccimopenlinkcard".equalsIgnoreCase(method)) {
                 final String pageUrl = params.get("pageUrl");
                 final Activity activity = y.h();
-                PageNavigator.instance.openUrlInWebView(activity, pageUrl);
+                PageNavigator.INSTANCE.openUrlInWebView(activity, pageUrl);
             } else if ("openPersonalCenter".equalsIgnoreCase(method)) {
                 openPersonalCenter(context);
             } else if ("jumpToWithSetting".equalsIgnoreCase(method)) {

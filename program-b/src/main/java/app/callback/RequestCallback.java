@@ -8,5 +8,5 @@ public interface RequestCallback {
     /**
      * The result arrives asynchronously through the JsonObject callback.
      */
-    void request(String userName, String userpasswaord, String accessToken, ResponseCallback<JsonObject> callback);
+    void requestData(String userName, String userpasswaord, String accessToken, ResponseCallback<JsonObject> callback);
 }

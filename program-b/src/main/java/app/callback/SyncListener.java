@@ -1,12 +1,12 @@
 package app.callback;
 
 public interface SyncListener {
-    void onStart();
+    void onSyncStart();
     /**
      * Progress comes with the current size and a type label.
      */
-    void onProgress(long progress, long currentSize, String type);
-    void onSuccess();
-    void onFailed();
-    void onInfo(String msg, String error);
+    void onSyncProgress(long progress, long currentSize, String type);
+    void onSyncSuccess();
+    void onSyncFailure();
+    void onSyncMessage(String msg, String error);
 }

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+
+import app.common.base.mvvm.util.StatusBarUtils;
 
 /**
  * The contract between a hosting Activity or Fragment and the shared page chrome: navigation bar,
@@ -69,5 +72,36 @@ public interface PageFrame {
 
     default SearchBarController getStatusPage() {
         return getSearchBar();
+    }
+
+    default void setFitsSystemWindows(boolean fitSystemWindows) {
+        View view = getView();
+        if (view != null) {
+            view.setFitsSystemWindows(fitSystemWindows);
+        }
+    }
+
+    /**
+     * Dark status bar text and icons when true, light ones otherwise; nothing happens without an
+     * activity.
+     */
+    default void setStatusBarFontIconDark(boolean dark) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (dark) {
+            StatusBarUtils.setDarkFont(activity);
+        } else {
+            StatusBarUtils.setLightFont(activity);
+        }
+    }
+
+    default PageInputHelper getInputHelper() {
+        return new PageInputHelper(getActivity());
+    }
+
+    default void toast(String msg) {
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,7 +1,5 @@
 package app.util;
 
-import app.ui.callback.PlaybackCallback;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +18,7 @@ public class DownloadHelper {
     /**
      * The callback may be null; every listener method checks it before use.
      */
-    public static void download(final String url, String uid, String path, boolean autoStart, Map<String, List<String>> headers, final PlaybackCallback playbackCallback) {
+    public static void download(final String url, String uid, String path, boolean autoStart, Map<String, List<String>> headers, final DownloadCallback playbackCallback) {
         com.liulishuo.okdownload.DownloadTask.Builder builder = new com.liulishuo.okdownload.DownloadTask.Builder(url, path, uid);
         // The builder settings are applied before a() builds the task, so they are fixed on the
         // task it returns.

@@ -83,6 +83,13 @@ public class ImPluginManager {
         return isCcim() || isRongy();
     }
 
+    /**
+     * 多端登录是否启用，随多端同步功能
+     */
+    public Boolean enableMulti() {
+        return isSyncEnabled();
+    }
+
     public String getPluginType() {
         return pluginType;
     }

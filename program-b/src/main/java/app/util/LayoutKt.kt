@@ -1,3 +1,5 @@
+@file:JvmName("LayoutKt")
+
 package app.util
 
 import android.view.Gravity

@@ -201,7 +201,7 @@ object PageNavigator {
         if (entrance.hasH5Entrance()) {
             entrance.getH5Entrance()?.let {
                 val requestParams = if (entrance is ApplicationBean) entrance.params else null
-                openPageWithParams(lifecycleOwner, it, entrance.guid, requestParams)
+                openPageWithParams(lifecycleOwner, it, entrance.getGuid(), requestParams)
             }
         } else if (entrance.hasEPH5Entrance()) {
             entrance.getEPH5Entrance()?.let { wplDelegator.openPageWithQueryMap(lifecycleOwner, it, params) }

@@ -74,7 +74,7 @@ class WeatherAreaFragment : ECWebFragment() {
                 val url = ConfigStore.getString("hqzc_page_url")
                 // An empty or missing URL makes the click do nothing.
                 if (!TextUtils.isEmpty(url)) {
-                    PageNavigator.instance.openUrlInWebView(viewLifecycleOwner, url)
+                    PageNavigator.openUrlInWebView(viewLifecycleOwner, url)
                 }
             }
         } else {
@@ -102,7 +102,7 @@ class WeatherAreaFragment : ECWebFragment() {
                 // 配置了页面地址时打开该页面
                 val url = ConfigStore.getString("hqzc_page_url")
                 if (!TextUtils.isEmpty(url)) {
-                    PageNavigator.instance.openUrlInWebView(viewLifecycleOwner, url)
+                    PageNavigator.openUrlInWebView(viewLifecycleOwner, url)
                 }
             }
         }

@@ -1,14 +1,150 @@
 package app.ui.fragment
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ui.state.PageState
 import app.ui.state.RefreshState
 import app.ui.viewmodel.BaseViewModel
+import app.theme.MainHeaderBinding
+import app.theme.PageDelegate
+import app.theme.PageFrame
+import app.theme.SearchBarController
 
-abstract class BaseFragment : HostFragment() {
+abstract class BaseFragment : HostFragment(), MainHeaderBinding.NavBarListener {
+
+    /**
+     * 页面控制对象（导航栏、内容、加载状态），在 onCreateView 中创建，页面销毁后可置空
+     */
+    @JvmField
+    var pageFrame: PageFrame? = null
+
+    /**
+     * 同 [pageFrame]，部分页面以此名引用
+     */
+    @JvmField
+    var rootView: PageFrame? = null
+
+    /**
+     * 同 [pageFrame]，部分页面以此名引用
+     */
+    @JvmField
+    var fileOrderAdapter: PageFrame? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val root = super.onCreateView(inflater, container, savedInstanceState)
+        val frame = PageDelegate(this, this)
+        frame.createView(inflater, container)
+        pageFrame = frame
+        rootView = frame
+        fileOrderAdapter = frame
+        return root
+    }
+
+    /**
+     * The page frame's view joins the fragment's container only when a page puts content in it
+     * through setLayout or setContentLayout.
+     */
+    private fun attachPageFrame(): PageFrame {
+        val frame = pageFrame!!
+        val frameView = frame.view
+        if (frameView.parent == null) {
+            rootBinding.container.addView(frameView)
+        }
+        return frame
+    }
+
+    fun setLayout(view: View) {
+        attachPageFrame().addContentView(view)
+    }
+
+    fun setContentView(view: View) {
+        setLayout(view)
+    }
+
+    fun setRootView(view: View) {
+        setLayout(view)
+    }
+
+    fun setLayout(layoutResID: Int) {
+        setContentLayout(layoutResID)
+    }
+
+    fun setContentLayout(layoutResID: Int) {
+        attachPageFrame().setContentLayout(layoutResID)
+    }
+
+    fun findView(viewResID: Int): View? = pageFrame?.findView(viewResID)
+
+    fun findViewById(viewResID: Int): View? = findView(viewResID)
+
+    fun getNavBar(): MainHeaderBinding.MainHeaderViews = pageFrame!!.navBar.viewHolder
+
+    fun getTitleBar(): MainHeaderBinding.MainHeaderViews = getNavBar()
+
+    fun getHeaderViews(): MainHeaderBinding.MainHeaderViews = getNavBar()
+
+    fun getStatusController(): SearchBarController = pageFrame!!.statusPage
+
+    fun setTitle(titleResID: Int) {
+        pageFrame?.setTitle(getString(titleResID))
+    }
+
+    open fun showLoading() {
+        pageFrame?.showLoading()
+    }
+
+    open fun hideLoading() {
+        pageFrame?.hideLoading()
+    }
+
+    /**
+     * 显示带文字的加载框，由 [hideLoading] 关闭
+     */
+    fun showProgressMessage(msg: String?) {
+        pageFrame?.setSubtitleText(msg)
+    }
+
+    /**
+     * 提示消息（页面框架的 toast 提示）
+     */
+    fun showMessage(msg: String?) {
+        pageFrame?.showProgressMessage(msg)
+    }
+
+    fun showToast(msg: String?) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    fun toast(msg: String?) {
+        showToast(msg)
+    }
+
+    override fun initData() {}
+
+    override fun setupListeners() {}
+
+    override fun onNbBack() {
+        activity?.finish()
+    }
+
+    override fun onNbLeft(v: View) {}
+
+    override fun onNbRight(v: View, index: Int) {}
+
+    override fun onNbTitle(v: View) {}
+
+    override fun onNbSearch(keyword: String) {}
+
+    override fun onNbSearchClear() {}
 
     /**
      * The view model is fetched and observed only on first access to the delegate, which must

@@ -140,7 +140,7 @@ object LogoutManager {
         }
         // Runs right after the cancel request is sent, without waiting for it or for clearSession.
         AppUtils.cancelAllNotifications(AppContext.application)
-        MessageDbHelper.close()
+        MessageDbHelper.closeDatabase()
 
         val imPluginType = ImPluginManager.getInstance().pluginType
         if (!TextUtils.isEmpty(imPluginType)) {

@@ -166,7 +166,7 @@ public final class AppApplication extends PluginApplication {
                 .setMaxFile(15L)
                 .build());
 
-        JsModuleConfig.registerDefaults();
+        JsModuleConfig.registerBigCardApi();
         AuthJsApi.registerAuth();
 
         Epth5ActionHandler.getInstance().initPageWhitelist();

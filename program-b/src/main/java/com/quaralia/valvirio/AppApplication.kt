@@ -216,7 +216,7 @@ open class AppApplication : PluginApplication() {
                     .build()
             )
 
-            JsModuleConfig.registerModules()
+            JsModuleConfig.registerBigCardApi()
             AuthJsApi.registerAuth()
             Epth5ActionHandler.getInstance().initPageWhitelist()
 

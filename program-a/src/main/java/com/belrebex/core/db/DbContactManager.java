@@ -94,6 +94,16 @@ public class DbContactManager {
                 .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.Uid.eq(uid)).list());
     }
 
+    /** The stored members of the organization among these users. */
+    public List<UserVo> getUserListByUids(List<Long> uids, long orgId) {
+        UserDao dao = userDao();
+        if (dao == null || uids == null || uids.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return toVos(dao.queryBuilder()
+                .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.Uid.in(uids)).list());
+    }
+
     /** The stored members with this mobile number. */
     public List<UserVo> queryUsersByMobile(String mobile) {
         UserDao dao = userDao();
@@ -182,6 +192,22 @@ public class DbContactManager {
                         DepartmentDao.Properties.DepartmentId.eq(departmentId))
                 .limit(1).list();
         return list.isEmpty() ? null : new BranchVo().setFromDb(list.get(0));
+    }
+
+    /** The stored departments of the organization among these ids; empty without a database. */
+    public List<BranchVo> getDepartments(long orgId, List<Long> departmentIds) {
+        List<BranchVo> result = new ArrayList<>();
+        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        if (session == null || departmentIds == null || departmentIds.isEmpty()) {
+            return result;
+        }
+        for (Department department : session.getDepartmentDao().queryBuilder()
+                .where(DepartmentDao.Properties.OrgId.eq(orgId),
+                        DepartmentDao.Properties.DepartmentId.in(departmentIds))
+                .list()) {
+            result.add(new BranchVo().setFromDb(department));
+        }
+        return result;
     }
 
     /** One of the user's organizations, or null. */

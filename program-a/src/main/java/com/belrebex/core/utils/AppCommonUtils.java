@@ -4282,4 +4282,54 @@ public class AppCommonUtils {
                     }
                 });
     }
+
+    public interface HandleImageFromWebListener {
+        void handle(List<String> datas);
+    }
+
+    public static void handleImageFromWeb(String[] files, ExifInterface[] exif, final HandleImageFromWebListener listener) {
+        handleImageFromWeb(files, false, exif, new ApiCallback<List<String>>() {
+            @Override
+            public void onDataReceived(List<String> data) {
+                listener.handle(data);
+            }
+
+            @Override
+            public void onException(int errCode, String errMsg) {
+                listener.handle(new ArrayList<String>());
+            }
+
+            @Override
+            public void onProgress(Object object, int progress) {
+            }
+        });
+    }
+
+    public interface SaveListener {
+        void saveListenerCallback(List<String> arrayList);
+    }
+
+    public static void handleImage(String[] paths, boolean isSupportGif, final SaveListener listener) {
+        handleImage(paths, isSupportGif, new ApiCallback<List<PictureVo>>() {
+            @Override
+            public void onDataReceived(List<PictureVo> data) {
+                List<String> list = new ArrayList<>();
+                if (data != null) {
+                    for (PictureVo vo : data) {
+                        list.add(vo.getPath());
+                    }
+                }
+                listener.saveListenerCallback(list);
+            }
+
+            @Override
+            public void onException(int errCode, String errMsg) {
+                listener.saveListenerCallback(new ArrayList<String>());
+            }
+
+            @Override
+            public void onProgress(Object object, int progress) {
+            }
+        });
+    }
 }

@@ -264,4 +264,13 @@ public class ServiceManager {
         mCollectionManager = null;
         mAppCenterManager = null;
     }
+
+    private UserProficeCenterManager mUserProficeCenterManager;
+
+    public synchronized UserProficeCenterManager getUserProficeCenterManager() {
+        if (mUserProficeCenterManager == null) {
+            mUserProficeCenterManager = new UserProficeCenterManager();
+        }
+        return mUserProficeCenterManager;
+    }
 }

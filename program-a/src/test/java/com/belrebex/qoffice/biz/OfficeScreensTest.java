@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in on this machine, logged in as a user of organisation 1001.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OfficeScreensTest {
     private static final long ORG = 1001;
     private static final long HOUR = 3600_000L;

@@ -175,7 +175,7 @@ public class MainMessageTopAdapter extends BaseMainMessageAdapter<MainMessageTop
 
         if (viewKind == 2) // 是按钮
         {
-            Glide.with(context).t(R.mipmap.img_contacts_btn_top_down).l(holder.binding.ivHead);
+            Glide.with(context).load(R.mipmap.img_contacts_btn_top_down).into(holder.binding.ivHead);
             if (expanded) {
                 holder.binding.ivHead.setRotation(180F);
                 holder.binding.tvName.setText("收起");

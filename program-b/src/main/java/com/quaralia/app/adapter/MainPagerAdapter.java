@@ -56,9 +56,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                 }
             } else if (TextUtils.equals(bean.type, "1")) {//h5
                 // A null applicationguid is passed on as an empty string.
-                fragment = PageNavigator.instance.getAppFragment(bean.h5, bean.applicationguid == null ? "" : bean.applicationguid);
+                fragment = PageNavigator.INSTANCE.getAppFragment(bean.h5, bean.applicationguid == null ? "" : bean.applicationguid);
             } else if (TextUtils.equals(bean.type, "2")) {//小程序
-                fragment = PageNavigator.instance.getFragment(bean.minih5, bean.tabguid);
+                fragment = PageNavigator.INSTANCE.getFragment(bean.minih5, bean.tabguid);
             }
             // Unknown tab types and failed lookups get an error status page (status 3) instead of
             // leaving a null page.

@@ -194,7 +194,7 @@ public class DownloadActivity extends FrmBaseActivity implements SyncListener {
         if (iconRes == 0) {
             iconRes = R.mipmap.document_default;
         }
-        com.bumptech.glide.Glide.with(this).t(iconRes).l(binding.fileTypeIcon);
+        com.bumptech.glide.Glide.with(this).load(iconRes).into(binding.fileTypeIcon);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -299,7 +299,7 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
             // presenter. Actions do nothing if no Integer tag is set.
             popupBinding.titleText.setTag(type);
             popupBinding.titleText.setText(title);
-            com.bumptech.glide.Glide.with(FileManageActivity.this).t(FileUtils.getFileIcon(title)).l(popupBinding.titleImage);
+            com.bumptech.glide.Glide.with(FileManageActivity.this).load(FileUtils.getFileIcon(title)).into(popupBinding.titleImage);
         }
         if (popupDialog != null) {
             popupDialog.showAtBottom();

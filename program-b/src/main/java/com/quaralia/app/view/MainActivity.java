@@ -238,7 +238,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         }
         String url = "h5://" + intention;
         ConfigStore.instance.put("midevik_intention", "");
-        PageNavigator.instance.open(this, url);
+        PageNavigator.INSTANCE.openPage(this, url);
     }
 
     @Override

@@ -60,6 +60,16 @@ public class FrmBaseActivity extends AppCompatActivity implements MainHeaderBind
         pageControl.addContentView(view);
     }
 
+    public void setLayout(int layoutResID) {
+        pageControl.setContentLayout(layoutResID);
+    }
+
+    /**
+     * 初始化数据，子页面按需重写并自行调用
+     */
+    public void initData() {
+    }
+
     public Context getContext() {
         return this;
     }
@@ -74,6 +84,14 @@ public class FrmBaseActivity extends AppCompatActivity implements MainHeaderBind
 
     public void showLoading() {
         pageControl.showLoading();
+    }
+
+    /**
+     * The message is shown in the loading dialog; the dialog is built once, so a later message
+     * does not replace the first.
+     */
+    public void showLoading(String msg) {
+        pageControl.setSubtitleText(msg);
     }
 
     public void hideLoading() {

@@ -113,7 +113,9 @@ public class AaceMgr {
         initialize();
         ConnectHolder holder = ConnectHolder.get();
         SocketChannel channel;
-        if (reconnect) {
+        // A call without reconnect still opens the connection when there is no socket yet (the
+        // first call of the login screen is one); it only skips the check of a socket that exists.
+        if (reconnect || holder.getSocket() == null) {
             connectLock_.lock();
             try {
                 channel = holder.check(false, new MutableBoolean());

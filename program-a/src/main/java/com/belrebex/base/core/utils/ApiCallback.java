@@ -9,5 +9,6 @@ public interface ApiCallback<T> {
 
     void onException(int errCode, String errMsg);
 
-    void onProgress(Object object, int progress);
+    default void onProgress(Object object, int progress) {
+    }
 }

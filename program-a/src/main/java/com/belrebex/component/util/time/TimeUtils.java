@@ -1,5 +1,6 @@
 package com.belrebex.component.util.time;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -13,6 +14,9 @@ public class TimeUtils {
 
     /** "yyyy-MM-dd" (not thread-safe: use on one thread at a time). */
     public static final SimpleDateFormat sFormatToDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+
+    /** "yyyy-MM-dd HH:mm" (not thread-safe: use on one thread at a time). */
+    public static final SimpleDateFormat sSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 
     private static String format(String pattern, long time) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
@@ -70,6 +74,15 @@ public class TimeUtils {
 
     public static long timeToMinute(Date date) {
         return timeToMinute(date.getTime());
+    }
+
+    /** A time as the time picker gives it ("yyyy-MM-dd HH:mm"), to the minute; 0 when it is not one. */
+    public static long timeToMinute(String time) {
+        try {
+            return timeToMinute(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(time));
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     public static boolean isInSameDay(long time1, long time2) {
@@ -160,4 +173,6 @@ public class TimeUtils {
     public static String getVoteTime(long time) {
         return formatToMinute(time);
     }
+
+    public static final SimpleDateFormat sSimpleDateFormatDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 }

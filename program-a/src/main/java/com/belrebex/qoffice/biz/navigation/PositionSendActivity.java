@@ -15,4 +15,8 @@ public class PositionSendActivity extends SwipeBackActivity {
         intent.putExtra("type", type);
         activity.startActivityForResult(intent, requestCode);
     }
+
+    public static void startActivityForResult(Activity activity, int requestCode) {
+        startActivityForResult(activity, 0, requestCode);
+    }
 }

@@ -113,4 +113,14 @@ public class FileInfo {
     public void setData(Object data) {
         this.data = data;
     }
+
+    private String fileId;
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
 }

@@ -204,7 +204,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
             AppletTaskManager.indexAppletActivity(epth5DetailBean.getAppid(), this);
             //显示logo
 
-            Glide.with(this).v(epth5DetailBean.getIcon()).l(logoView);
+            Glide.with(this).load(epth5DetailBean.getIcon()).into(logoView);
 
             //显示标题
             titleView.setText(epth5DetailBean.getName());

@@ -90,6 +90,15 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         mContentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * Shows the view in the dialog's body with the given padding (dp) around it.
+     */
+    public void setView(View view, int paddingDp) {
+        setView(view);
+        int padding = (int) (paddingDp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        mCustomLayout.setPadding(padding, padding, padding, padding);
+    }
+
     public void setView(View view) {
         mCustomLayout.removeAllViews();
         if (view.getParent() instanceof ViewGroup) {
@@ -152,5 +161,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      */
     public void setBgClickAble(boolean clickAble) {
         setCanceledOnTouchOutside(clickAble);
+    }
+
+    /**
+     * The width of the dialog window in pixels.
+     */
+    public void setWidth(int width) {
+        getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

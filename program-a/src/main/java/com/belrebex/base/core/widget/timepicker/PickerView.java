@@ -81,6 +81,11 @@ public class PickerView extends View {
         setSelected(index < 0 ? 0 : index);
     }
 
+    /** Shows the data with its first item selected. */
+    public void setDataAndSelect(List<String> data) {
+        setDataAndSelect(data, null);
+    }
+
     public void setLineColor(int color) {
         mLinePaint.setColor(color);
         invalidate();

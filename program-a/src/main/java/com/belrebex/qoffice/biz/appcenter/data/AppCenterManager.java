@@ -35,4 +35,26 @@ public class AppCenterManager {
     public AppInfoVo getAppInfo(String appId) {
         return DatabaseManager.getInstance().getDbAppInfoManager().query(AccountManager.getInstance().getCurrentOrgId(), appId);
     }
+
+    private final java.util.Map<String, AppInfoVo> mWorkMap = new java.util.HashMap<>();
+    private final java.util.Map<String, Integer> mAppDots = new java.util.HashMap<>();
+
+    /**
+     * The apps the portal's app cards show, by app id (kept for lookups while the portal is open).
+     */
+    public void refreshWorkMap(List<AppInfoVo> apps) {
+        mWorkMap.clear();
+        if (apps != null) {
+            for (AppInfoVo app : apps) {
+                mWorkMap.put(app.getAppId(), app);
+            }
+        }
+    }
+
+    /**
+     * The red-dot count an app shows on its icon in the organisation.
+     */
+    public void setAppDotVisibility(String appId, long orgId, int count, boolean refresh) {
+        mAppDots.put(orgId + "_" + appId, count);
+    }
 }

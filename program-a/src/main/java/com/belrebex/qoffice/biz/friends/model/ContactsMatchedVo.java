@@ -18,4 +18,10 @@ public class ContactsMatchedVo implements Serializable {
     public String getMobile() {
         return mobile;
     }
+
+    private String uid;
+
+    public String getUid() {
+        return uid;
+    }
 }

@@ -254,6 +254,20 @@ public class AccountManager {
     }
 
     /**
+     * The user's organizations as the server last listed them.
+     */
+    public List<OrganizationVo> getMyOrg() {
+        return new ArrayList<>(OrgHelper.getInstance().getOrganizations());
+    }
+
+    /**
+     * Whether the organization is one of the user's.
+     */
+    public boolean isMyOrgId(long orgId) {
+        return getOrganization(orgId) != null;
+    }
+
+    /**
      * The organization among the user's organizations, or null.
      */
     public OrganizationVo getOrganization(long orgId) {
@@ -372,6 +386,18 @@ public class AccountManager {
             }
         }
         return -1;
+    }
+
+    /**
+     * The user's admin record in the organization when the user administers departments there
+     * (role 1 or 3), or null.
+     */
+    public AdminInfo selfIsDeptAdmin(long orgId) {
+        AdminInfo info = getAdminInfo(orgId, getUserId());
+        if (info == null || info.getRoles() == null) {
+            return null;
+        }
+        return info.getRoles().contains(1) || info.getRoles().contains(3) ? info : null;
     }
 
     public boolean isOrgBoss(long orgId, String userId) {

@@ -12,6 +12,15 @@ public class MemoVO implements Serializable {
     private String voiceUrl;
     private int duration;
     private List<Integer> voiceBand;
+    /** When it reminds, in milliseconds. */
+    private long remindTime;
+    /** 0 once, 1 daily, 2 weekly, 3 monthly, 4 on weekdays, 5 yearly, 6 every dayInterval days. */
+    private int frequencyType;
+    private int dayInterval;
+    /** 1: also reminds by message. */
+    private int remindType;
+    /** Also reminds by a phone call. */
+    private boolean isVoiceRemind;
 
     public long getId() {
         return id;
@@ -51,5 +60,29 @@ public class MemoVO implements Serializable {
 
     public void setVoiceBand(List<Integer> voiceBand) {
         this.voiceBand = voiceBand;
+    }
+
+    public long getRemindTime() {
+        return remindTime;
+    }
+
+    public void setRemindTime(long remindTime) {
+        this.remindTime = remindTime;
+    }
+
+    public int getFrequencyType() {
+        return frequencyType;
+    }
+
+    public int getDayInterval() {
+        return dayInterval;
+    }
+
+    public int getRemindType() {
+        return remindType;
+    }
+
+    public boolean getIsVoiceRemind() {
+        return isVoiceRemind;
     }
 }

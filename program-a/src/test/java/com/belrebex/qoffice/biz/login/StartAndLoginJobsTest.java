@@ -1,0 +1,149 @@
+package com.belrebex.qoffice.biz.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.galsania.stubs.aace.AaceServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J01 start-up with privacy consent and J05 log in by password, from the launcher's screens against
+ * the AACE stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginJobsTest {
+
+    private static AaceServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AaceServer.start(0);
+        System.setProperty("aace.allot", server.getHost() + ":" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void pointAtServer() throws Exception {
+        // ButterKnife lets one click through until a runnable posted to the main looper runs; a click
+        // at the end of an earlier test leaves that runnable in a looper that is gone.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        ConnectHolder.get().setAllotSrv(server.getHost(), server.getPort(), -1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    static Intent waitForStart(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static void waitForToast() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void consentIsAskedFirstAndStoredOnlyByTheUsersTap() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent privacy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+        assertFalse(SharePrefsManager.getCommonInstance().getBoolean("AgreePrivacy", false));
+
+        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
+        page.findViewById(com.belrebex.uban.R.id.btn_agree).performClick();
+        assertTrue(SharePrefsManager.getCommonInstance().getBoolean("AgreePrivacy", false));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        shadowOf(splash).receiveResult(privacy, Activity.RESULT_OK, null);
+        Intent next = waitForStart(splash);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingConsentClosesTheStart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent privacy = shadowOf(splash).getNextStartedActivity();
+        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
+        page.findViewById(com.belrebex.uban.R.id.btn_disagree).performClick();
+        shadowOf(splash).receiveResult(privacy, shadowOf(page).getResultCode(), null);
+        assertFalse(SharePrefsManager.getCommonInstance().getBoolean("AgreePrivacy", false));
+        assertTrue(splash.isFinishing());
+    }
+
+    private LoginActivity passwordLogin(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPhone)).setText(account);
+        login.findViewById(com.belrebex.uban.R.id.tv_cannot_login).performClick();
+        ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPasswd)).setText(password);
+        login.findViewById(com.belrebex.uban.R.id.iv_agree).performClick();
+        login.findViewById(com.belrebex.base.R.id.ib_submit).performClick();
+        return login;
+    }
+
+    @Test
+    public void passwordLoginReachesTheMainScreen() throws Exception {
+        LoginActivity login = passwordLogin("13800000002", "Lisi2024");
+        Intent next = waitForStart(login);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100002", AccountManager.getInstance().getUserId());
+        assertEquals("tok-100002", AccountManager.getInstance().getToken());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndKeepsNoToken() throws Exception {
+        LoginActivity login = passwordLogin("13800000002", "wrong-password");
+        waitForToast();
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(TextUtils.isEmpty(AccountManager.getInstance().getToken()));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginWithoutTheAgreementTickSendsNothing() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPhone)).setText("13800000002");
+        login.findViewById(com.belrebex.uban.R.id.tv_cannot_login).performClick();
+        ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPasswd)).setText("Lisi2024");
+        login.findViewById(com.belrebex.base.R.id.ib_submit).performClick();
+        assertEquals("请先勾选同意用户协议", ShadowToast.getTextOfLatestToast());
+    }
+}
