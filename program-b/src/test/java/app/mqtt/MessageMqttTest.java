@@ -101,6 +101,10 @@ public class MessageMqttTest {
 
         manager.stop();
         assertTrue("disconnected", disconnected.await(10, TimeUnit.SECONDS));
+        // the connection is dropped right after the disconnect callback, on the client's thread
+        for (int i = 0; i < 50 && MqttConnection.instance != null; i++) {
+            Thread.sleep(100);
+        }
         assertEquals(null, MqttConnection.instance);
     }
 
