@@ -176,7 +176,7 @@ public class MessageRepository implements MessageContract {
         return Observable.just(1).map(new Function<Integer, List<Map<String, Object>>>() {
             @Override
             public List<Map<String, Object>> apply(Integer integer) throws Exception {
-                ApiResult<List<Map<String, Object>>> result = new ApiResult<>();
+                ApiResult<List<Map<String, Object>>, JsonObject> result = new ApiResult<>();
                 CountDownLatch latch = new CountDownLatch(1);
 
                 loadMessages(new LatchResponseCallback(MessageRepository.this, result, latch));
@@ -207,7 +207,7 @@ public class MessageRepository implements MessageContract {
         return Observable.just(1).map(new Function<Integer, List<Map<String, Object>>>() {
             @Override
             public List<Map<String, Object>> apply(Integer integer) throws Exception {
-                ApiResult<List<Map<String, Object>>> result = new ApiResult<>();
+                ApiResult<List<Map<String, Object>>, JsonObject> result = new ApiResult<>();
                 CountDownLatch latch = new CountDownLatch(1);
 
                 loadLastMessages(new ResponseCallback<List<Map<String, Object>>>() {

@@ -26,7 +26,7 @@ public class PersonalInfoEditor implements ItemAccessor {
      * The value parameter is the one sent; the stored field is not used here.
      */
     @Override
-    public void loadItem(Context context, String value, final ResponseCallback cb) {
+    public void load(Context context, String value, final ResponseCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "editPersonalInfo");
         params.put("key", this.key);

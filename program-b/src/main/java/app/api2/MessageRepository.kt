@@ -25,7 +25,7 @@ object MessageRepository {
         pageSize: Int
     ): Observable<BaseData<JsonObject>>? {
         val service =
-            HttpService.post(
+            HttpService.post<NoticeService>(
                 RestUrlProvider.getMessageRestUrl(),
                 NoticeService::class.java
             )
@@ -51,7 +51,7 @@ object MessageRepository {
         delayMinutes: Int
     ): Observable<BaseData<JsonObject>>? {
         val service =
-            HttpService.post(
+            HttpService.post<NoticeService>(
                 RestUrlProvider.getMessageRestUrl(),
                 NoticeService::class.java
             )

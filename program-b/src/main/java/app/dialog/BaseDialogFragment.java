@@ -38,9 +38,15 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
 
-    public abstract void configure();
+    public void configure() {
+    }
 
-    public abstract void bindView(View view);
+    public void bindView(View view) {
+    }
+
+    public void closeDialog() {
+        dismissAllowingStateLoss();
+    }
 
     @Override
     public void show(FragmentManager manager, String tag) {

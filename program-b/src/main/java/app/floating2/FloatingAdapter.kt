@@ -14,7 +14,7 @@ class FloatingAdapter : BaseQuickAdapter<AppCard, BaseViewHolder>(R.layout.ec_it
         // Snapshot loading is skipped when there is no bitmap, leaving the preview view as
         // recycled.
         item.snapshot?.let {
-            DelegatorHub.imageEngineDelegator?.loadBitmapImage(
+            DelegatorHub.getImageEngineDelegator()?.loadBitmapImage(
                 AppContext.getApplication(),
                 item.snapshot,
                 holder.getView<ImageView>(R.id.iv_floating_preview),
@@ -25,7 +25,7 @@ class FloatingAdapter : BaseQuickAdapter<AppCard, BaseViewHolder>(R.layout.ec_it
         // Name and icon come from the card's extras bundle; a missing bundle or key yields null
         // text and a null url.
         holder.setText(R.id.tv_floating_desc, item.extras?.getString("name"))
-        DelegatorHub.imageEngineDelegator?.loadUrlImage(
+        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(
             context,
             item.extras?.getString("icon"),
             holder.getView<ImageView>(R.id.tv_icon),

@@ -82,7 +82,7 @@ public class ChatDeviceFragment extends BaseFragment {
     public void setListeners() {
         // The lambda reads pageFrame at click time; after onDestroy clears it this would pass
         // null.
-        binding.computerLayout.setOnClickListener(view -> startChat(pageFrame));
+        binding.llComputer.setOnClickListener(view -> startChat(pageFrame));
     }
 
 

@@ -28,7 +28,7 @@ import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import d.j.g.event.EventMessage
-import app.common.image.AvatarLoader
+import app.image.AvatarLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -64,7 +64,7 @@ open class MainMineFragment : TitleBarFragment(), FormView {
         binding?.apply {
             tvDisplayname.text = displayName
             tvOu.text = ouName
-            AvatarLoader.load(ivHead, tvHead, displayName, headUrl)
+            AvatarLoader.showAvatar(ivHead, tvHead, displayName, headUrl)
         }
     }
 
@@ -321,7 +321,7 @@ open class MainMineFragment : TitleBarFragment(), FormView {
                     var headUrl = ivHead.tag.toString()
                     val myHeadUrl = infoProvider.myHeadUrl
                     if (!TextUtils.equals(headUrl, myHeadUrl)) {
-                        AvatarLoader.loadWithSize(ivHead, tvHead, tvDisplayname.text.toString(), myHeadUrl, -1, 0)
+                        AvatarLoader.bindAvatar(ivHead, tvHead, tvDisplayname.text.toString(), myHeadUrl, -1, 0)
                     }
 
                     tvDisplayname.text = infoProvider.userInfo.optString("displayname")

@@ -13,3 +13,7 @@ fun ((JsonObject) -> Unit).replyError(msg: String?) {
 fun ((JsonObject) -> Unit).replySuccess(result: JsonElement? = null) {
     this.invoke(JsonResponses.success(result))
 }
+
+fun ((JsonObject) -> Unit).replySuccessDefault() {
+    this.invoke(JsonResponses.done())
+}

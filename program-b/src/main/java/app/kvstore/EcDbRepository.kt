@@ -31,7 +31,7 @@ class EcDbRepository private constructor(private val dbName: String) {
     }
 
     suspend fun put(key: String, value: String) {
-        getDatabase().dao.upsert(ECDbEntity(key, value))
+        getDatabase().getDao().upsert(ECDbEntity(key, value))
     }
 
     /**
@@ -39,7 +39,7 @@ class EcDbRepository private constructor(private val dbName: String) {
      */
     suspend fun query(key: String): String {
         return if (exists()) {
-            getDatabase().dao.findByKey(key)?.value ?: ""
+            getDatabase().getDao().findByKey(key)?.value ?: ""
         } else {
             ""
         }
@@ -47,7 +47,7 @@ class EcDbRepository private constructor(private val dbName: String) {
 
     suspend fun queryJson(): JsonObject {
         val json = JsonObject()
-        getDatabase().dao.findAll().forEach { entity ->
+        getDatabase().getDao().findAll().forEach { entity ->
             json.addProperty(entity.key, entity.value)
         }
         return json
@@ -57,7 +57,7 @@ class EcDbRepository private constructor(private val dbName: String) {
      * True only when a row with this key was removed.
      */
     suspend fun delete(key: String): Boolean {
-        return getDatabase().dao.deleteByKey(key) > 0
+        return getDatabase().getDao().deleteByKey(key) > 0
 
     }
 
@@ -65,7 +65,7 @@ class EcDbRepository private constructor(private val dbName: String) {
      * Also false when the store was already empty.
      */
     suspend fun deleteAll(): Boolean {
-        return getDatabase().dao.deleteAll() > 0
+        return getDatabase().getDao().deleteAll() > 0
 
     }
 
@@ -82,7 +82,7 @@ class EcDbRepository private constructor(private val dbName: String) {
                 else -> entities.add(ECDbEntity(key, element.asString))
             }
         }
-        getDatabase().dao.insertAll(entities)
+        getDatabase().getDao().insertAll(entities)
     }
 
     /**

@@ -29,13 +29,13 @@ public final class PlatformParamDaoImpl implements EntityDao {
     public final RoomDatabase __db;
     public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
     public final SharedSQLiteStatement __preparedStmtOfDeleteByKey;
-    public final EntityInsertionAdapter<DbEntity> __upsertionAdapterOfDbEntity;
+    public final EntityInsertionAdapter<ECDbEntity> __upsertionAdapterOfDbEntity;
 
     public PlatformParamDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__upsertionAdapterOfDbEntity = new EntityInsertionAdapter<DbEntity>(__db) {
+        this.__upsertionAdapterOfDbEntity = new EntityInsertionAdapter<ECDbEntity>(__db) {
             @Override // c.u.f0
-            public void bind(SupportSQLiteStatement statement, DbEntity entity) {
+            public void bind(SupportSQLiteStatement statement, ECDbEntity entity) {
                 // A null key or value is bound as SQL NULL, because bindString is not given nulls
                 // here.
                 if (entity.getKey() == null) {
@@ -59,10 +59,19 @@ public final class PlatformParamDaoImpl implements EntityDao {
             }
         };
         // The deletion adapter is built but never kept
-        new EntityDeletionOrUpdateAdapter<DbEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<ECDbEntity>(__db) {
             @Override // c.u.e0, c.u.y0
             public String createQuery() {
                 return "DELETE FROM `platform_params` WHERE `key` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, ECDbEntity entity) {
+                if (entity.getKey() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.getKey());
+                }
             }
         };
         // Prepared statements are reused: a() acquires one and f() must hand it back in a finally
@@ -132,20 +141,20 @@ public final class PlatformParamDaoImpl implements EntityDao {
     }
 
     @Override
-    public Object findAll(Continuation<? super List<DbEntity>> continuation) {
+    public Object findAll(Continuation<? super List<ECDbEntity>> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from platform_params", 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // A read-only query that is handed a cancellation signal, so the caller can cancel it
         // before it completes.
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DbEntity>>() {
-            public List<DbEntity> call() throws Exception {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ECDbEntity>>() {
+            public List<ECDbEntity> call() throws Exception {
                 Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
                     int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
                     // The list is presized to the row count. An empty table gives an empty list,
                     // never null.
-                    List<DbEntity> _result = new ArrayList<>(_cursor.getCount());
+                    List<ECDbEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         String _tmpKey;
                         if (_cursor.isNull(_cursorIndexOfKey)) {
@@ -159,7 +168,7 @@ public final class PlatformParamDaoImpl implements EntityDao {
                         } else {
                             _tmpValue = _cursor.getString(_cursorIndexOfValue);
                         }
-                        _result.add( new DbEntity(_tmpKey, _tmpValue));
+                        _result.add( new ECDbEntity(_tmpKey, _tmpValue));
                     }
                     return _result;
                 } finally {
@@ -173,7 +182,7 @@ public final class PlatformParamDaoImpl implements EntityDao {
     }
 
     @Override
-    public Object findByKey(String key, Continuation<? super DbEntity> continuation) {
+    public Object findByKey(String key, Continuation<? super ECDbEntity> continuation) {
         // LIMIT 1 means at most one row is read, even if duplicate keys ever existed.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM platform_params WHERE `key` =? LIMIT 1", 1);
         if (key == null) {
@@ -182,14 +191,14 @@ public final class PlatformParamDaoImpl implements EntityDao {
             _statement.bindString(1, key);
         }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DbEntity>() {
-            public DbEntity call() throws Exception {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ECDbEntity>() {
+            public ECDbEntity call() throws Exception {
                 Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
                     int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
                     // When no row matches, the result stays null, so callers must handle null.
-                    DbEntity _result = null;
+                    ECDbEntity _result = null;
                     if (_cursor.moveToFirst()) {
                         String _tmpKey;
                         if (_cursor.isNull(_cursorIndexOfKey)) {
@@ -203,7 +212,7 @@ public final class PlatformParamDaoImpl implements EntityDao {
                         } else {
                             _tmpValue = _cursor.getString(_cursorIndexOfValue);
                         }
-                        _result = new DbEntity(_tmpKey, _tmpValue);
+                        _result = new ECDbEntity(_tmpKey, _tmpValue);
                     }
                     return _result;
                 } finally {
@@ -215,7 +224,7 @@ public final class PlatformParamDaoImpl implements EntityDao {
     }
 
     @Override
-    public Object insertAll(final List<DbEntity> entities, Continuation<? super kotlin.Unit> continuation) {
+    public Object insertAll(final List<ECDbEntity> entities, Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() throws Exception {
                 __db.beginTransaction();
@@ -233,7 +242,7 @@ public final class PlatformParamDaoImpl implements EntityDao {
     }
 
     @Override
-    public Object upsert(final DbEntity entity, Continuation<? super kotlin.Unit> continuation) {
+    public Object upsert(final ECDbEntity entity, Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() throws Exception {
                 __db.beginTransaction();

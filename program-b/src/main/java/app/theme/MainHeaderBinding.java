@@ -73,6 +73,10 @@ public interface MainHeaderBinding {
         return views;
     }
 
+    default MainHeaderViews getHolder() {
+        return getViewHolder();
+    }
+
     default View getBarView() {
         return getNavBarView();
     }
@@ -162,6 +166,7 @@ public interface MainHeaderBinding {
         public NbTextView[] textButtons;
         public NbTextView[] nbRight;
         public NbTextView[] nbRightTexts;
+        public NbImageView[] rightButtons;
 
         public void fillAliases() {
             root = navRoot;
@@ -182,6 +187,7 @@ public interface MainHeaderBinding {
             textButtons = rightTexts;
             nbRight = rightTexts;
             nbRightTexts = rightTexts;
+            rightButtons = rightIcons;
         }
     }
 }

@@ -74,6 +74,28 @@ public interface PageFrame {
         return getSearchBar();
     }
 
+    /** The page's status view (empty, error and loading states). */
+    default SearchBarController getStatusHolder() {
+        return getSearchBar();
+    }
+
+    default void setStatusHolder(SearchBarController statusHolder) {
+        setSearchBar(statusHolder);
+    }
+
+    default void setContentStatus(SearchBarController statusHolder) {
+        setSearchBar(statusHolder);
+    }
+
+    default boolean isStatusBarTransparent() {
+        return isTransparent();
+    }
+
+    /** The status bar's height in pixels (PageDelegate answers it through getLayoutId). */
+    default int getStatusBarHeight() {
+        return getLayoutId();
+    }
+
     default void setFitsSystemWindows(boolean fitSystemWindows) {
         View view = getView();
         if (view != null) {

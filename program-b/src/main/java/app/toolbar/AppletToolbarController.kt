@@ -136,8 +136,8 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                         2 -> {
                             // The plain title is cleared and hidden so the tab strip is the only
                             // thing shown in the title area.
-                            fragment.toolbarHelper.resetTitle()
-                            fragment.contentBinding.titleView.visibility = View.GONE
+                            fragment.toolbarHelper.setTitle("")
+                            fragment.contentBinding.toolbarTitle.visibility = View.GONE
                             val tabLayout = TabLayout(fragment.requireContext())
                             titleList.forEach { title ->
                                 val tab = tabLayout.newTab()
@@ -178,16 +178,16 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                             // Width -1 fills the container and the height copies its current
                             // measured height; that height is 0 if the container has not been
                             // measured yet.
-                            fragment.contentBinding.tabContainer.addView(
+                            fragment.contentBinding.toolbarCenterContainer.addView(
                                 tabLayout,
                                 -1,
-                                fragment.contentBinding.tabContainer.measuredHeight
+                                fragment.contentBinding.toolbarCenterContainer.measuredHeight
                             )
                             // The set is cloned from the container's current constraints and
                             // applied back, so constraints other than the two margins set here are
                             // kept.
                             val constraintSet = ConstraintSet()
-                            constraintSet.clone(fragment.contentBinding.tabContainer)
+                            constraintSet.clone(fragment.contentBinding.toolbarCenterContainer)
                             // Sides 6 and 7 are given 100dp margins each, which keeps 200dp of the
                             // container's width free for the toolbar's side buttons.
                             constraintSet.setMargin(
@@ -200,13 +200,13 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                 7,
                                 DensityUtil.dp(100f)
                             )
-                            constraintSet.applyTo(fragment.contentBinding.tabContainer)
+                            constraintSet.applyTo(fragment.contentBinding.toolbarCenterContainer)
 
 
                         }
                         else -> {
-                            fragment.toolbarHelper.resetTitle()
-                            fragment.contentBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
+                            fragment.toolbarHelper.setTitle("")
+                            fragment.contentBinding.toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 null,
                                 ContextCompat.getDrawable(
@@ -215,11 +215,11 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                 ),
                                 null
                             )
-                            fragment.contentBinding.titleView.compoundDrawablePadding = 8
+                            fragment.contentBinding.toolbarTitle.compoundDrawablePadding = 8
                             // Position is reused as the first visible title; a value of titles
                             // size or more throws here.
                             fragment.toolbarHelper.setTitle(titleList[position]).setOnClickListener {
-                                fragment.contentBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
+                                fragment.contentBinding.toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                     null,
                                     null,
                                     ContextCompat.getDrawable(
@@ -228,7 +228,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                     ),
                                     null
                                 )
-                                fragment.contentBinding.titleView.compoundDrawablePadding = 8
+                                fragment.contentBinding.toolbarTitle.compoundDrawablePadding = 8
                                 // The lambda's own position shadows the outer one, so the chosen
                                 // row index, not the initial one, is shown and reported.
                                 val dialog = DialogFactory.createListDialog(fragment.requireContext(), titleList) { _, _, position ->
@@ -243,7 +243,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                 // The arrow is turned back down on any dismissal, whether a row
                                 // was chosen or the dialog was cancelled.
                                 dialog.setOnDismissListener {
-                                    fragment.contentBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
+                                    fragment.contentBinding.toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                         null,
                                         null,
                                         ContextCompat.getDrawable(
@@ -252,7 +252,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                         ),
                                         null
                                     )
-                                    fragment.contentBinding.titleView.compoundDrawablePadding = 8
+                                    fragment.contentBinding.toolbarTitle.compoundDrawablePadding = 8
                                 }
                                 dialog.show()
 

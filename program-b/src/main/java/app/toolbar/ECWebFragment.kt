@@ -43,8 +43,8 @@ import app.ec.authority.SettingAppletFragment
 import app.ec.dialog.CommonDialog
 import app.ec.dialog.DialogFactory
 import app.webview.chrome.model.ActionItem
-import app.ec.multistate.IErrorLayout
-import app.ec.multistate.ILoadingLayout
+import popup.callback.TitleListener
+import popup.callback.PopupActionListener
 import app.ec.ui.AppBootstrap
 import app.ec.ui.TitleProvider
 import app.ec.ui.WebOpenRequest
@@ -80,7 +80,6 @@ import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import app.common.AppContext
 import app.delegator.DelegatorHub
-import app.ec.dialog.ECCommonDialog
 import app.databinding.WebFragmentBinding
 import app.logging.LogFormatter
 import timber.log.Timber
@@ -110,7 +109,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         val inflater = LayoutInflater.from(fragment.context)
         // The inflated view is added to the base layout's container here, so the binding is
         // created once per view lifecycle by the delegate.
-        WebFragmentBinding.inflate(inflater).also { baseBinding.container.addView(it.root) }
+        WebFragmentBinding.inflate(inflater).also { rootBinding.container.addView(it.root) }
     }
 
     //管道修饰
@@ -162,8 +161,8 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
 
     ////UI部分
 
-    lateinit var multiStateErrorLayout: IErrorLayout
-    lateinit var multiStateLoadingLayout: ILoadingLayout
+    lateinit var multiStateErrorLayout: TitleListener
+    lateinit var multiStateLoadingLayout: PopupActionListener
     lateinit var wvContainer: ECWebView
 
     var progressBar: ProgressBar? = null
@@ -203,8 +202,8 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // A WebView kept by a floating panel for this appId is used again, so the page state that
         // was shown there carries on. Without such a panel a fresh WebView comes from the pool.
         // onDestroy hands the current WebView back to the panel for the next time.
-        wvContainer = if (!appId.isNullOrEmpty() && FloatingPanelManager.panels[appId] != null) {
-            FloatingPanelManager.panels[appId]!!.webView ?: WebViewPool.obtain(requireContext())
+        wvContainer = if (!appId.isNullOrEmpty() && FloatingPanelManager.appCards[appId] != null) {
+            FloatingPanelManager.appCards[appId]!!.webView ?: WebViewPool.obtain(requireContext())
         } else WebViewPool.obtain(requireContext())
         wvContainer.setLifecycleOwner(this)
         binding.webContainer.addView(
@@ -214,7 +213,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
             )
         )
         webFragmentProvider?.provideWebViewCustomSettings(wvContainer.settings)
-        baseBinding.refreshLayout.setOnRefreshListener {
+        rootBinding.refreshLayout.setOnRefreshListener {
             initData()
             viewModel.refreshState.value = RefreshState.SUCCESS
         }
@@ -250,25 +249,15 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                     }
                 }
                 //2.添加webview工具栏
-                toolbarController.addLeftView(
-                    ECPrimeAuxiliaryView(
-                        context,
-                        withLeftArrow = false,
-                        withRightText = true,
-                        withSingleArrowBack = true
-                    ).apply {
+                toolbarHelper.addLeftView(
+                    ECPrimeAuxiliaryView(requireContext(), false, true, true).apply {
                         setOnLeftListener { webBack() }
                     },
                     R.id.toolbar_left_a
                 )
                 //3.添加更多菜单按钮
-                toolbarController.addStartView(
-                    ECPrimeAuxiliaryView(
-                        context,
-                        withLeftArrow = false,
-                        withRightText = false,
-                        withSingleArrowBack = true
-                    ).apply {
+                toolbarHelper.addStartView(
+                    ECPrimeAuxiliaryView(requireContext(), false, false, true).apply {
                         ivMain.setImageResource(R.drawable.ec_ic_h5_more_dark)
                         setOnLeftListener {
                             // A provider may take over the more menu; the built-in menu is shown
@@ -289,13 +278,8 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
             } else {
                 //多应用主进程
                 if (pageUrl?.contains("istab") == false) {
-                    toolbarController.addStartView(
-                        ECPrimeAuxiliaryView(
-                            context,
-                            withLeftArrow = false,
-                            withRightText = false,
-                            withSingleArrowBack = false
-                        ).apply {
+                    toolbarHelper.addStartView(
+                        ECPrimeAuxiliaryView(requireContext(), false, false, false).apply {
                             setOnRightListener {
                                 activity?.finish()
                             }
@@ -318,8 +302,8 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
     }
 
     override fun initToolbar() {
-        baseBinding.toolbarContainer.addView(toolbarBinding.root)
-        toolbarHelper = ToolbarController(toolbarBinding, pageConfig)
+        rootBinding.toolbar.addView(contentBinding.root)
+        toolbarHelper = ToolbarController(contentBinding, pageConfig)
     }
 
     override fun setupListeners() {
@@ -374,7 +358,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                     // This is the first load after taking over a panel's WebView, and that WebView
                     // already shows this URL. Loading it again would wipe the kept page, so the
                     // load is skipped once.
-                    if (firstLoad && FloatingPanelManager.panels[appId] != null && pageUrl == wvContainer.url) {
+                    if (firstLoad && FloatingPanelManager.appCards[appId] != null && pageUrl == wvContainer.url) {
                         firstLoad = false
                         return
                     }
@@ -401,7 +385,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
             // The "name" argument becomes the toolbar title only when the URL config does not give
             // its own title.
             if (viewModel.urlConfig?.title.isNullOrEmpty()) {
-                toolbarController.setTitle(hideTitle)
+                toolbarHelper.setTitle(hideTitle)
             }
         }
         // The pageStyle argument is used only when the URL config has none. It may come in as a
@@ -417,10 +401,8 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
             }
         }
         if (appId.isNullOrEmpty() && arguments?.getBoolean("hideNbBack") != true) {
-            toolbarController.addLeftView(
-                ECPrimeAuxiliaryView(
-                    context, withLeftArrow = false, withRightText = true, withSingleArrowBack = true
-                ).apply {
+            toolbarHelper.addLeftView(
+                ECPrimeAuxiliaryView(requireContext(), false, true, true).apply {
                     setOnLeftListener {
                         webBack()
                     }
@@ -600,10 +582,10 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // The panel's old WebView goes back to the pool and this fragment's WebView takes its
         // place, so the next fragment for this appId picks it up in initView. Because the
         // arguments get the latest name and icon, the floating card can rebuild the page.
-        if (!appId.isNullOrEmpty() && FloatingPanelManager.panels[appId] != null) {
-            WebViewPool.recycle(FloatingPanelManager.panels[appId]?.webView)
-            FloatingPanelManager.panels[appId]?.webView = wvContainer
-            FloatingPanelManager.panels[appId]?.extras = arguments?.apply {
+        if (!appId.isNullOrEmpty() && FloatingPanelManager.appCards[appId] != null) {
+            WebViewPool.recycle(FloatingPanelManager.appCards[appId]?.webView)
+            FloatingPanelManager.appCards[appId]?.webView = wvContainer
+            FloatingPanelManager.appCards[appId]?.extras = arguments?.apply {
                 putString(
                     "name",
                     viewModel.appletDetailLiveData.value?.name ?: arguments?.getString("name")
@@ -664,7 +646,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
             ECLoadingLayout(requireContext())
         } else multiStateProvider.provideCustomLoadingLayout(requireContext())
             ?: ECLoadingLayout(requireContext())
-        val errorLayout: IErrorLayout = if (multiStateProvider?.enableCustomErrorLayout(pageUrl) != true) {
+        val errorLayout: TitleListener = if (multiStateProvider?.enableCustomErrorLayout(pageUrl) != true) {
             ECErrorLayout(
                 requireContext()
             ).apply {
@@ -688,7 +670,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
                 )
-            baseBinding.multiStateContainer.addState(
+            rootBinding.multiStateView.setStateView(
                 PageState.UNKNOWN_ERROR,
                 multiStateErrorLayout as View
             )
@@ -698,7 +680,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                 ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT
                 )
-            baseBinding.multiStateContainer.addState(
+            rootBinding.multiStateView.setStateView(
                 PageState.LOADING,
                 multiStateLoadingLayout as View
             )
@@ -852,12 +834,12 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // The floating flag is true only when other panels exist and this applet does not have one
         // yet.
         FloatingPanelManager.floatingLiveData.value =
-            FloatingPanelManager.panels.isNotEmpty() && FloatingPanelManager.panels[getTitle()] == null
+            FloatingPanelManager.appCards.isNotEmpty() && FloatingPanelManager.appCards[getTitle()] == null
         // This toggles the panel: an existing panel for the appId is removed, and otherwise a card
         // is built on IO and stored. Errors while building the card are dropped, so nothing is
         // stored then.
-        if (FloatingPanelManager.panels.containsKey(appId)) {
-            FloatingPanelManager.panels.remove(appId)
+        if (FloatingPanelManager.appCards.containsKey(appId)) {
+            FloatingPanelManager.appCards.remove(appId)
             FloatingPanelManager.persist()
         } else {
             lifecycleScope.launch {
@@ -866,7 +848,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                 }.flowOn(Dispatchers.IO)
                     .catch { }
                     .collect { card ->
-                        appId?.let { FloatingPanelManager.panels[it] = card }
+                        appId?.let { FloatingPanelManager.appCards[it] = card }
                         FloatingPanelManager.persist()
                     }
             }
@@ -921,7 +903,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // In main or alive processes each state gets its own floating icon. In other processes all
         // active states share one text bar, whose tap stops everything.
         if (AppBootstrap.isMainOrAliveProcess()) {
-            (toolbarBinding.toolbarContent.findViewById<View>(R.id.toolbar_right_a)).let {
+            (contentBinding.root.findViewById<View>(R.id.toolbar_right_a)).let {
                 if (it is ECPrimeAuxiliaryView) it.setRemindState(this, isShow, remindIcon)
             }
         }
@@ -960,7 +942,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                     ViewSnapshotter.snapshot(remindIcon)?.let {
                         iconView.iconList = listOf(it)
                     }
-                    baseBinding.root.addView(iconView)
+                    rootBinding.root.addView(iconView)
                     val iconViewAnim =
                         ObjectAnimator.ofFloat(iconView, "alpha", 0.2f, 1.0f)
                             .apply {
@@ -1124,7 +1106,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         }
         // Same rule as in initData: the first URL change onto the page the reused WebView already
         // shows does not reload it.
-        if (firstLoad && FloatingPanelManager.panels[appId] != null) {
+        if (firstLoad && FloatingPanelManager.appCards[appId] != null) {
             if (newUrl == wvContainer.url) {
                 firstLoad = false
                 return
@@ -1171,7 +1153,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                 val bitmap: Bitmap? = if (viewModel.appletDetailLiveData.value?.icon == null) {
                     BitmapFactory.decodeResource(resources, R.drawable.ec_logo_grey)
                 } else {
-                    DelegatorHub.imageEngineDelegator?.decodeBitmap(
+                    DelegatorHub.getImageEngineDelegator()?.decodeBitmap(
                         AppContext.application,
                         viewModel.appletDetailLiveData.value?.icon
                     )
@@ -1203,28 +1185,28 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
     /**
      * Inner because it may need the enclosing fragment; it only dismisses the dialog.
      */
-    private inner class CloseDialogAction : Function1<ECCommonDialog, Unit> {
-        override fun invoke(ecCommonDialog: ECCommonDialog) {
+    private inner class CloseDialogAction : Function1<CommonDialog, Unit> {
+        override fun invoke(ecCommonDialog: CommonDialog) {
             ecCommonDialog.dismiss()
         }
     }
 
-    private object DismissDialogAction : Function1<ECCommonDialog, Unit> {
-        override fun invoke(ecCommonDialog: ECCommonDialog) {
+    private object DismissDialogAction : Function1<CommonDialog, Unit> {
+        override fun invoke(ecCommonDialog: CommonDialog) {
             ecCommonDialog.dismiss()
         }
     }
 
-    private class DialogConfirmAction(private val callback: (() -> Unit)?) : Function1<ECCommonDialog, Unit> {
-        override fun invoke(ecCommonDialog: ECCommonDialog) {
+    private class DialogConfirmAction(private val callback: (() -> Unit)?) : Function1<CommonDialog, Unit> {
+        override fun invoke(ecCommonDialog: CommonDialog) {
             // The callback runs before dismissal; a null callback just dismisses.
             callback?.invoke()
             ecCommonDialog.dismiss()
         }
     }
 
-    private inner class SaveAppletAction : Function1<ECCommonDialog, Unit> {
-        override fun invoke(ecCommonDialog: ECCommonDialog) {
+    private inner class SaveAppletAction : Function1<CommonDialog, Unit> {
+        override fun invoke(ecCommonDialog: CommonDialog) {
             // Requires appId to be non-null; pageUrl may be null.
             viewModel.forceLoadApplet(appId!!, pageUrl)
             ecCommonDialog.dismiss()

@@ -156,7 +156,7 @@ open class ECWebViewModel : BaseViewModel() {
             setOnBeforeUpdate {
                 // The before-update hook sets LOADING even for local applets, unlike the ready and
                 // updated hooks.
-                pageState.setSafely(PageState.LOADING)
+                pageState.setValueSafely(PageState.LOADING)
             }
             launch(isLocal, debug) { url ->
                 Logger.instance.debug("launching >> $url")
@@ -253,7 +253,7 @@ open class ECWebViewModel : BaseViewModel() {
         // happens.
         viewModelScope.launch {
             flow {
-                emit(FileHelper.instance.copyAssets(endpointUrl, dstPath))
+                emit(FileHelper.copyAssets(endpointUrl, dstPath))
             }.flowOn(Dispatchers.IO).catch {
                 Logger.instance.error(it)
             }.collect {

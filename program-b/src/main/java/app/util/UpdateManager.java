@@ -347,7 +347,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
                     } else {
                         String str = FileUtils.formatFileSize(totalBytes);
                         float scale = (float) savedBytes / (float) totalBytes;
-                        progressDialog.setProgress((int) (scale * progressDialog.getMax2()),
+                        progressDialog.setProgress((int) (scale * progressDialog.getMax()),
                                 Double.parseDouble(str.substring(0, str.length() - 1)));
                     }
                 }

@@ -66,7 +66,7 @@ object WebViewPool {
             val suffix = if (AppBootstrap.isMainProcess()) {
                 ""
             } else {
-                "_" + AppBootstrap.currentProcessName
+                "_" + AppBootstrap.getCurrentProcessName()
             }
             WebView.setDataDirectorySuffix(suffix)
             checkWebViewLock(suffix)
@@ -123,7 +123,7 @@ object WebViewPool {
     }
 
     private fun Any.log() {
-        Timber.tag(LogConfig.getTag()).e(LogFormatter.format(this.toString()))
+        Timber.tag(LogConfig.tag).e(LogFormatter.format(this.toString()))
     }
 
     fun ensureFile(file: File, create: Boolean) {

@@ -5,7 +5,7 @@ package popup.callback
  * confirm action.
  */
 interface TitleListener {
-  fun setText2(text: CharSequence)
+  fun setText2(text: CharSequence?)
 
-  fun setOnConfirm(onConfirm: () -> Unit)
+  fun setOnConfirm(onConfirm: (() -> Unit)?)
 }

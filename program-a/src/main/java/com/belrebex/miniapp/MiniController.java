@@ -4064,10 +4064,8 @@ public class MiniController extends BaseController {
                 }
                 if(!TextUtils.isEmpty(key)){
                     final int finalCount = count;
-                    AsyncTask.start(() -> {
-                        //全局搜索
-
-                    });
+                    //全局搜索
+                    AsyncTask.start(new MiniController$49(this, key, finalCount, callbackId));
                     return;
                 }
             }

@@ -51,7 +51,7 @@ class AboutAppletFragment : BaseFragment() {
             appletDetail = Gson().fromJson(detail, ECAppletDetailEntity::class.java)
         }
         // Called even with a null icon, leaving the loading behaviour to the image engine.
-        DelegatorHub.imageEngineDelegator?.loadUrlImage(requireContext(), appletDetail?.icon, binding.icon, null, null)
+        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(requireContext(), appletDetail?.icon, binding.icon, null, null)
         binding.tvInto.setOnClickListener { closeWebActivity() }
         binding.tvShare.setOnClickListener {
             aboutAppletServiceProvider?.handleAction(appletDetail?.appid, "share")

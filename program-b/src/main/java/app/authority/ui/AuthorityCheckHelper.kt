@@ -59,14 +59,14 @@ class AuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
                                     request.port!!, JsonResponses.error(
                                         reason?.takeIf { it.isNotEmpty() }
                                             ?: AppContext.getApplication().getString(R.string.ec_error_permission_not_granted)
-                                    ),iframePort = request.iframePort
+                                    ), request.iframePort
                                 )
                             } else {
                                 JsCallbackBuilder.buildCallbackScript(
                                     request.port!!, JsonResponses.error(
                                         reason?.takeIf { it.isNotEmpty() }
                                             ?: AppContext.getApplication().getString(R.string.ec_error_permission_not_granted)
-                                    ),iframePort = request.iframePort
+                                    ), request.iframePort
                                 )
                             }
                             it(script)
@@ -89,7 +89,7 @@ class AuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
                 return@lambda
             }
             //获取当前页面的appId，为空则直接拒绝
-            val appId = (lifecycleOwner as? TitleProvider)?.title
+            val appId = (lifecycleOwner as? TitleProvider)?.getTitle()
             // The page title serves as the appId that scopes stored results, so a page without a
             // title can never be granted.
             if (appId.isNullOrEmpty()) {
@@ -104,7 +104,7 @@ class AuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
                 kotlinx.coroutines.flow.flow<String?> {
                     // Stored values are "1" for granted and "0" for refused. A null or any other
                     // value shows the dialog.
-                    val result = EcDbRepository.getInstance(appId).query(dbAuthKey)
+                    val result = EcDbRepository.create(appId).query(dbAuthKey)
                     emit(result)
                 }.catch {
                     it.printStackTrace()
@@ -140,7 +140,7 @@ class AuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
         dbAuthKey: String
     ) {
         // The icon is only available for ECWebFragment; for other owners it stays null.
-        val icon = (lifecycleOwner as? ECWebFragment)?.viewModel?.appletDetail?.value?.icon
+        val icon = (lifecycleOwner as? ECWebFragment)?.viewModel?.appletDetailLiveData?.value?.icon
 
         val context = when(lifecycleOwner){
             is Fragment -> {
@@ -172,7 +172,7 @@ class AuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
             bean.onGrantedCallback.invoke()
             lifecycleOwner.lifecycleScope.launch {
                 kotlinx.coroutines.flow.flow<Unit> {
-                    EcDbRepository.getInstance(appId).put(dbAuthKey, "1")
+                    EcDbRepository.create(appId).put(dbAuthKey, "1")
                     emit(Unit)
                 }.catch {
                     it.printStackTrace()
@@ -186,7 +186,7 @@ class AuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
             lifecycleOwner.lifecycleScope.launch {
                 kotlinx.coroutines.flow.flow<Unit> {
                     // A stored "0" makes later calls to this API refuse without asking.
-                    EcDbRepository.getInstance(appId).put(dbAuthKey, "0")
+                    EcDbRepository.create(appId).put(dbAuthKey, "0")
                     emit(Unit)
                 }.catch {
                     it.printStackTrace()

@@ -79,7 +79,7 @@ internal object HttpClientHelper {
 
   private fun buildAuthHeader(): String {
     // With no provider or token the header is "Bearer " with nothing after it.
-    val token = infoProvider?.token?.optString("access_token") ?: ""
+    val token = infoProvider?.getToken()?.optString("access_token") ?: ""
     return "Bearer $token"
   }
 }

@@ -47,13 +47,13 @@ internal class JsVisitChecker(val lifecycleOwner: LifecycleOwner) {
             onError?.invoke(
                 if (lifecycleOwner is ECWeexCardView) {
                     JsCallbackBuilder.instance.buildWeexCallbackScript(
-                        request.port,
+                        request.port.orEmpty(),
                         JsonResponses.instance.error("empty api name or method name"),
                         request.iframePort
                     )
                 } else {
                     JsCallbackBuilder.instance.buildCallbackScript(
-                        request.port,
+                        request.port.orEmpty(),
                         JsonResponses.instance.error("empty api name or method name"),
                         request.iframePort
                     )
@@ -70,13 +70,13 @@ internal class JsVisitChecker(val lifecycleOwner: LifecycleOwner) {
             onError?.invoke(
                 if (lifecycleOwner is ECWeexCardView) {
                     JsCallbackBuilder.instance.buildWeexCallbackScript(
-                        request.port,
+                        request.port.orEmpty(),
                         JsonResponses.instance.error("${request.apiName}.${request.methodName} visit not available, which is in black list"),
                         request.iframePort
                     )
                 } else {
                     JsCallbackBuilder.instance.buildCallbackScript(
-                        request.port,
+                        request.port.orEmpty(),
                         JsonResponses.instance.error("${request.apiName}.${request.methodName} visit not available, which is in black list"),
                         request.iframePort
                     )
@@ -120,13 +120,13 @@ internal class JsVisitChecker(val lifecycleOwner: LifecycleOwner) {
                     onGrantedCallback = {
                         nextCallback()
                     },
-                    onInterceptedCallback = { errorCallbackMessage ->
+                    onRefusedCallback = { errorCallbackMessage ->
                         onError?.invoke(
                             if (lifecycleOwner is ECWeexCardView) {
                                 // A null message from the interceptor falls back to a text naming
                                 // the api, method and current visit type.
                                 JsCallbackBuilder.instance.buildWeexCallbackScript(
-                                    request.port,
+                                    request.port.orEmpty(),
                                     JsonResponses.instance.error(
                                         errorCallbackMessage
                                             ?: "${request.apiName}.${request.methodName} visit not available, current visit type is: $currentVisitType"
@@ -135,7 +135,7 @@ internal class JsVisitChecker(val lifecycleOwner: LifecycleOwner) {
                                 )
                             } else {
                                 JsCallbackBuilder.instance.buildCallbackScript(
-                                    request.port,
+                                    request.port.orEmpty(),
                                     JsonResponses.instance.error(
                                         errorCallbackMessage
                                             ?: "${request.apiName}.${request.methodName} visit not available, current visit type is: $currentVisitType"

@@ -44,6 +44,10 @@ public abstract class BaseChooseFragment extends BaseFragment implements ChooseP
         return host != null ? host.getPresenter() : null;
     }
 
+    public ChoosePersonBottomBase getBottomBar() {
+        return getChooseConfig2();
+    }
+
     public LinkedHashSet<ChatGroupBean> getChosenChatGroups() {
         return host != null ? host.getChoosedChatGroup() : null;
     }

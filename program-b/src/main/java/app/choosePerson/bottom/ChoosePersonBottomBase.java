@@ -44,6 +44,19 @@ public abstract class ChoosePersonBottomBase {
 
 
     public interface ChoosePersonHost {
+        default boolean canSelectAll() {
+            return false;
+        }
+
+        default void selectAll(boolean selectAll) {
+        }
+
+        default void refreshData() {
+        }
+
+        default boolean hasOuNavigation() {
+            return false;
+        }
     }
 
     public void initViews() {

@@ -60,8 +60,8 @@ public class CommonContactFragment extends BaseFragment {
     public void reloadFirstPage() {
         pageIndex = 0;
         usualBeans.clear();
-        presenter.setPageInfo("" + pageIndex, "10");
-        presenter.requestData();
+        presenter.setParams("" + pageIndex, "10");
+        presenter.loadStarUsers();
     }
 
 
@@ -117,8 +117,8 @@ public class CommonContactFragment extends BaseFragment {
         binding.customRefreshLayout.setEnableLoadMore(false);
         binding.customRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page index is raised before the request is sent.
-            presenter.setPageInfo("" + (++pageIndex), "10");
-            presenter.requestData();
+            presenter.setParams("" + (++pageIndex), "10");
+            presenter.loadStarUsers();
         });
 
         binding.clContactMyGroup.setOnClickListener(v -> {
@@ -127,7 +127,7 @@ public class CommonContactFragment extends BaseFragment {
                     .navigation();
         });
 
-        adapter.setOnItemClickListener((parent, view, position) -> {
+        adapter.setPersonClickListener((parent, view, position) -> {
             // Ignores clicks on positions past the end of the list, for example while a reload has
             // just cleared it.
             if (usualBeans.size() - 1 < position) return;
@@ -139,7 +139,7 @@ public class CommonContactFragment extends BaseFragment {
                         .navigation();
             }
         });
-        adapter.setOnCallClickListener((parent, view, position) -> {
+        adapter.setCallClickListener((parent, view, position) -> {
 
             UsualFixBean item = usualBeans.get(position);
             String strPhone = item.getMobile();
@@ -150,7 +150,7 @@ public class CommonContactFragment extends BaseFragment {
             }
             CallHelper.callNumber(pageFrame.getContext(), strPhone);
         });
-        adapter.setOnChatClickListener((parent, view, position) -> {
+        adapter.setChatClickListener((parent, view, position) -> {
             String pluginType = ImPluginManager.getInstance().getPluginType();
             UsualFixBean usualFixBean = usualBeans.get(position);
             if (usualFixBean != null) {

@@ -279,7 +279,7 @@ object PageNavigator {
         // Nothing happens when both content and routerParam are empty. The notice key is recorded
         // before any navigation so the popup state matches the notice being opened.
         if (!content.isNullOrEmpty() || !routerParam.isNullOrEmpty()) {
-            NoticePopupManager.setCurrentNoticeKey(content)
+            NoticePopupManager.currentNoticeKey = content
             if (!content.isNullOrEmpty()) {
                 if (AppBootstrap.isH5Url(content)) {
                     wplDelegator.openPage(lifecycleOwner, content)

@@ -32,7 +32,7 @@ class AuthorityViewModel : BaseViewModel() {
         val list = ArrayList<Pair<ECAuthorityStrategyBean, String>>()
         viewModelScope.launch {
             flow {
-                val jsonObject = EcDbRepository.forKey(identifier).queryJson()
+                val jsonObject = EcDbRepository.create(identifier).queryJson()
                 emit(jsonObject)
             }.catch {
                 // A failed query only posts an error; the collector never runs, so no list is

@@ -105,7 +105,7 @@ object AppBootstrap {
     // through to false.
     if (target is HomeTabFragment) return true
     if (target != null) {
-      if (!target.isDetached && target.viewModel.pageState.url != null) return true
+      if (!target.isDetached && target.viewModel.urlLiveData.value != null) return true
       if (target is PageNameProvider && !target.appId.isNullOrEmpty()) return true
     }
     val pageUrl = target?.pageUrl

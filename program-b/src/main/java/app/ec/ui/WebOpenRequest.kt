@@ -29,8 +29,8 @@ class WebOpenRequest(private val lifecycleOwner: LifecycleOwner) {
   private var pageUrl: String? = null
   private var appId: String? = null
   private var animation: TransitionType = TransitionType.DEFAULT
-  private var enterAnim: Int = SlideAnimations.getSlideInFromRight()
-  private var exitAnim: Int = SlideAnimations.getSlideOutToLeft()
+  private var enterAnim: Int = SlideAnimations.slideInFromRight
+  private var exitAnim: Int = SlideAnimations.slideOutToLeft
   private var interceptLocal: Boolean = true
   private var assetPath: String? = null
   private var listener: ((result: String) -> Unit)? = null
@@ -124,7 +124,7 @@ class WebOpenRequest(private val lifecycleOwner: LifecycleOwner) {
       // appId 不为空或为 h5 地址时，按目标 Activity 打开
       if (!appId.isNullOrEmpty() || AppBootstrap.isH5Url(pageUrl)) {
         val processInfo = ProcessRouter.resolveProcess(appId, pageUrl)
-        val isAliveProcess = processInfo.second
+        val isAliveProcess = processInfo.third
         // An existing alive task for the target class is brought to the front. If none matches,
         // nothing starts, and the return skips the transition.
         if (isAliveProcess) {
@@ -132,14 +132,14 @@ class WebOpenRequest(private val lifecycleOwner: LifecycleOwner) {
           val am = AppContext.application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
           for (task in am.appTasks) {
             val componentName = task.taskInfo.baseIntent.component
-            if (componentName?.className == processInfo.first.name) {
+            if (componentName?.className == processInfo.second.name) {
               task.moveToFront()
               return
             }
           }
         } else {
           // 以新的任务栈打开目标 Activity
-          val processIntent = Intent(context, processInfo.first)
+          val processIntent = Intent(context, processInfo.second)
           // NEW_DOCUMENT with MULTIPLE_TASK opens the target in a separate task each time.
           processIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
           processIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)

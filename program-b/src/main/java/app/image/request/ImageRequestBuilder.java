@@ -81,7 +81,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
         return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 }

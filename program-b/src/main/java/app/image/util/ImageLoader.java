@@ -15,7 +15,7 @@ import com.quaralia.app.v820.widget.view.head.HeadImageView;
 import com.bumptech.glide.load.model.LazyHeaders;
 import app.net.HttpService;
 import app.util.VersionUtils;
-import app.common.image.AvatarLoader;
+import app.image.AvatarLoader;
 import app.view.measure.callback.AvatarNameHelper;
 
 /**
@@ -51,7 +51,7 @@ public class ImageLoader {
      */
     public static void displayWithColor(ImageView imageView, TextView textView, String displayName, String color) {
         // Color.parseColor throws IllegalArgumentException on a malformed color string.
-        AvatarLoader.loadTextHeadWithColor(imageView, textView, displayName, "", Color.parseColor(color), Color.WHITE);
+        AvatarLoader.bindAvatar(imageView, textView, displayName, "", Color.parseColor(color), Color.WHITE);
     }
 
     /**
@@ -81,8 +81,8 @@ public class ImageLoader {
         heardBuilder.addHeader("Authorization", HttpService.bearerAuthHeader());
         LazyHeaders heards = heardBuilder.build();
         com.bumptech.glide.Glide.with(headView)
-                .u(new com.bumptech.glide.load.model.GlideUrl(url,heards))
-                .i(new HeadImageTarget(headView));
+                .load(new com.bumptech.glide.load.model.GlideUrl(url,heards))
+                .into(new HeadImageTarget(headView));
     }
 
     /**
@@ -213,12 +213,12 @@ public class ImageLoader {
      */
     public static void loadImageWithOptions(ImageView headImg, TextView headTextImg, String name, String imgurl, com.bumptech.glide.request.RequestOptions options) {
         if (TextUtils.isEmpty(imgurl)) {
-            AvatarLoader.loadTextHead(headImg, headTextImg, name, "");
+            AvatarLoader.showAvatar(headImg, headTextImg, name, "");
             return;
         }
         Object tag = headTextImg.getTag();
         if (null == tag || !TextUtils.equals(tag.toString(), imgurl)) {
-            AvatarLoader.loadTextHead(headImg, headTextImg, name, "");
+            AvatarLoader.showAvatar(headImg, headTextImg, name, "");
             headTextImg.setTag(imgurl);
         }
         if (options == null) {
@@ -303,7 +303,7 @@ public class ImageLoader {
         } else if (handAvatarBottomUpdate) {
             displayPlaceholder(headImg, headTextImg, name);
         } else {
-            AvatarLoader.loadTextHead(headImg, headTextImg, name, "");
+            AvatarLoader.showAvatar(headImg, headTextImg, name, "");
         }
     }
 
@@ -341,8 +341,8 @@ public class ImageLoader {
          */
         @Override
         public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-            b.setImageDrawable(resource);
-            b.showImageHead();
+            view.setImageDrawable(resource);
+            view.showImageHead();
         }
 
         @Override
@@ -375,7 +375,7 @@ public class ImageLoader {
             if (null != placeholderView) {
                 placeholderView.setVisibility(View.GONE);
             }
-            b.setImageDrawable(resource);
+            view.setImageDrawable(resource);
         }
 
         @Override

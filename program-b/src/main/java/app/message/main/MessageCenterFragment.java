@@ -90,6 +90,11 @@ public class MessageCenterFragment extends BaseFragment {
     }
 
     @Override
+    public void initView() {
+        // the views are set up in onViewCreated, after the presenter exists
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {

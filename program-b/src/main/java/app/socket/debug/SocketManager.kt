@@ -105,7 +105,7 @@ object SocketManager {
         SocketHolder.socket?.disconnect()
         SocketHolder.socket?.close()
         connectionState.postValue(false)
-        IdeSocketCommands.scheduleSocketUpdate(false)
+        IdeSocketCommands.resetSocketListener(false)
     }
 
     /**
@@ -141,7 +141,7 @@ object SocketManager {
                     "pwd" -> IdeSocketCommands.sendCurrentDirectory()
                     "cd" -> IdeSocketCommands.changeDirectory(argvs)
                     "scp" -> IdeSocketCommands.uploadFile(url!!, argvs)
-                    "dlog" -> IdeSocketCommands.toggleSocket(argvs)
+                    "dlog" -> IdeSocketCommands.toggleLogForwarding(argvs)
                     "openmp" -> IdeSocketCommands.openPage(argvs)
                     else -> Timber.tag("EC_Socket").e(LogFormatter.format("unknown command: ${argvs.get(2)}"))
                 }

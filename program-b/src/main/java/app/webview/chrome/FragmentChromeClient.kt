@@ -45,7 +45,7 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
     }
 
     private fun hideProgressBarWithFade(newProgress: Int) {
-        fragmentRef.get()?.binding?.pgContainer!!.run {
+        fragmentRef.get()?.binding?.progressBar!!.run {
             fadeAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
             fadeAnimator?.apply {
                 duration = 100
@@ -54,7 +54,7 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
                     // The fade fills the remaining gap while fading out; from 80, halfway through
                     // the fade sets 80 + 20 * 0.5 = 90.
                     val remainingProgress: Int = 100 - newProgress
-                    fragmentRef.get()?.binding?.pgContainer?.setProgress(
+                    fragmentRef.get()?.binding?.progressBar?.setProgress(
                         (newProgress + remainingProgress * animatedFraction).toInt()
                     )
                 }
@@ -64,8 +64,8 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
                     override fun onAnimationEnd(animation: Animator) {
                         fragmentRef.get()?.progressBar?.progress = 0
                         fragmentRef.get()?.progressBar?.visibility = View.GONE
-                        fragmentRef.get()?.binding?.pgContainer?.progress = 0
-                        fragmentRef.get()?.binding?.pgContainer?.visibility = View.GONE
+                        fragmentRef.get()?.binding?.progressBar?.progress = 0
+                        fragmentRef.get()?.binding?.progressBar?.visibility = View.GONE
                         progressComplete = false
                     }
                 })
@@ -75,7 +75,7 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
     }
 
     private fun animateProgressTo(newProgress: Int) {
-        (fragmentRef.get()?.progressBar ?: fragmentRef.get()?.binding?.pgContainer!!).let {
+        (fragmentRef.get()?.progressBar ?: fragmentRef.get()?.binding?.progressBar!!).let {
             progressAnimator = ObjectAnimator.ofInt(it, "progress", lastProgress, newProgress)
             progressAnimator?.duration = 300
             progressAnimator?.interpolator = DecelerateInterpolator()
@@ -114,33 +114,33 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
         }
         // The animation starts from the value pgContainer shows now; a null binding or container
         // throws here.
-        lastProgress = fragmentRef.get()?.binding?.pgContainer?.progress!!
+        lastProgress = fragmentRef.get()?.binding?.progressBar?.progress!!
         // Completion is handled once per load; progressComplete blocks repeated 100 reports until
         // the fade ends and clears it.
         if (newProgress >= 100 && !progressComplete) {
             progressComplete = true
             // When a separate progressBar exists, pgContainer is hidden and the flag reset so only
             // one bar shows.
-            if (fragmentRef.get()?.progressBar != null && fragmentRef.get()?.binding?.pgContainer?.visibility == View.VISIBLE) {
+            if (fragmentRef.get()?.progressBar != null && fragmentRef.get()?.binding?.progressBar?.visibility == View.VISIBLE) {
                 progressComplete = false
-                fragmentRef.get()?.binding?.pgContainer?.animation?.cancel()
-                fragmentRef.get()?.binding?.pgContainer?.visibility = View.GONE
+                fragmentRef.get()?.binding?.progressBar?.animation?.cancel()
+                fragmentRef.get()?.binding?.progressBar?.visibility = View.GONE
             }
-            (fragmentRef.get()?.progressBar ?: fragmentRef.get()?.binding?.pgContainer)?.progress =
+            (fragmentRef.get()?.progressBar ?: fragmentRef.get()?.binding?.progressBar)?.progress =
                 newProgress
             hideProgressBarWithFade(newProgress)
         } else {
-            if (fragmentRef.get()?.progressBar != null && fragmentRef.get()?.binding?.pgContainer?.visibility == View.VISIBLE) {
+            if (fragmentRef.get()?.progressBar != null && fragmentRef.get()?.binding?.progressBar?.visibility == View.VISIBLE) {
                 progressComplete = false
-                fragmentRef.get()?.binding?.pgContainer?.animation?.cancel()
-                fragmentRef.get()?.binding?.pgContainer?.visibility = View.GONE
+                fragmentRef.get()?.binding?.progressBar?.animation?.cancel()
+                fragmentRef.get()?.binding?.progressBar?.visibility = View.GONE
             }
             if (fragmentRef.get()?.progressBar != null && fragmentRef.get()?.progressBar?.visibility != View.VISIBLE) {
                 fragmentRef.get()?.progressBar?.animation?.cancel()
                 fragmentRef.get()?.progressBar?.visibility = View.VISIBLE
             } else {
                 fragmentRef.get()?.progressBar?.animation?.cancel()
-                fragmentRef.get()?.binding?.pgContainer?.visibility = View.VISIBLE
+                fragmentRef.get()?.binding?.progressBar?.visibility = View.VISIBLE
             }
             animateProgressTo(newProgress)
         }

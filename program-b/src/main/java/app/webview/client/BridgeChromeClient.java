@@ -86,7 +86,7 @@ public class BridgeChromeClient extends WebChromeClient {
         Logger.logDebug(() -> "jsbridge:onjsprompt:" + message2);
 
         if (__host.getBridge().getPageController() != null) {
-            result.confirm(__host.getBridge().getPageController().getBridgeAuth().callJava(__host.getBridge(), message));
+            result.confirm(__host.getBridge().getPageController().getAuth().callJava(__host.getBridge(), message));
         } else {
             __host.getBridge().getWebView().loadUrl(PageController.BLANK_URL);
             result.confirm();

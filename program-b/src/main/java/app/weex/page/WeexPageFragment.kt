@@ -11,6 +11,7 @@ import com.quaralia.ec.databinding.EcFragmentWeexBinding
 import com.quaralia.ec.serviceprovider.IECMultiStateServiceProvider
 import com.quaralia.ec.ui.widget.multistate.ECErrorLayout
 import app.service2.ServiceLocator
+import app.logging.Logger
 import app.ui.fragment.BaseFragment
 import app.ui.state.PageState
 import popup.callback.TitleListener
@@ -22,7 +23,7 @@ open class WeexPageFragment : BaseFragment() {
         ServiceLocator.findService(IECMultiStateServiceProvider::class.java)
     val binding: EcFragmentWeexBinding by FragmentViewBindingProperty {
         return@FragmentViewBindingProperty EcFragmentWeexBinding.inflate(LayoutInflater.from(it.context)).apply {
-            rootBinding.contentContainer.addView(root)
+            rootBinding.container.addView(root)
         }
     }
     val viewModel by lazyViewModel { WeexViewModel::class.java }
@@ -43,7 +44,7 @@ open class WeexPageFragment : BaseFragment() {
         private set
 
     override fun createPageConfig(): FragmentSettingsBean {
-        return FragmentSettingsBean(enablePullRefresh = false, enableLoadMore = false)
+        return FragmentSettingsBean()
     }
 
     override fun onPrepare() {
@@ -60,10 +61,10 @@ open class WeexPageFragment : BaseFragment() {
     }
 
     private fun renderPage(it: String) {
-        logci("launching: $it", "EC_Weex")
+        Logger.i("launching: $it", "EC_Weex")
         viewModel.pageState.setValue(PageState.CONTENT)
         if (!appId.isNullOrEmpty()) {
-            binding.wxCardView.setAppId(appId)
+            binding.wxCardView.appId = appId
         }
         binding.wxCardView.loadPage(url = it, options = buildEnvMap())
     }
@@ -107,7 +108,7 @@ open class WeexPageFragment : BaseFragment() {
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.MATCH_PARENT
             )
-            rootBinding.stateLayout.showState(PageState.UNKNOWN_ERROR, this)
+            rootBinding.multiStateView.setStateView(PageState.UNKNOWN_ERROR, this)
         }
     }
 
@@ -115,11 +116,11 @@ open class WeexPageFragment : BaseFragment() {
         // A URL containing ".js" is loaded directly and skips the applet lookup; otherwise
         // openPage needs a non-empty appId or nothing is loaded.
         if (pageUrl?.contains(".js") == true) {
-            logci("straight launching $pageUrl", "EC_Weex")
+            Logger.i("straight launching $pageUrl", "EC_Weex")
             viewModel.pageState.setValue(PageState.CONTENT)
             binding.wxCardView.loadPage(url = pageUrl!!, options = buildEnvMap())
         } else {
-            logci("launching with appId: $appId", "EC_Weex")
+            Logger.i("launching with appId: $appId", "EC_Weex")
             viewModel.openPage(appId, pageUrl, assetPath)
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.assets.files.FileHelper
 import app.launcher.AppletLauncher
 import app.storage.StoragePaths
+import app.logging.Logger
 import ui.livedata.SingleEventLiveData
 import app.ui.state.PageState
 import app.ui.viewmodel.BaseViewModel
@@ -43,9 +44,9 @@ open class WeexViewModel : BaseViewModel() {
         val outDir = StoragePaths.instance.appsDir + assetDirName + "/local/"
         viewModelScope.launch {
             flow {
-                emit(FileHelper.instance.copyAssets(assetPath, outDir))
+                emit(FileHelper.copyAssets(assetPath, outDir))
             }.flowOn(Dispatchers.IO).catch { e ->
-                logce(e)
+                Logger.instance.error(e)
             }.collect {
                 onComplete.invoke()
             }
@@ -54,11 +55,9 @@ open class WeexViewModel : BaseViewModel() {
     }
 
     private fun loadApplet(pkgUrl: String, pageUrl: String?, local: Boolean) {
-        AppletLauncher(viewModelScope, pkgUrl, pageUrl).apply {
-            onError = {
-                errorLive.setValue(Exception(it.message))
-                pageState.setValue(PageState.UNKNOWN_ERROR)
-            }
+        AppletLauncher(viewModelScope, pkgUrl, pageUrl).setOnError {
+            errorLive.setValue(Exception(it.message))
+            pageState.setValue(PageState.UNKNOWN_ERROR)
         }.launch(local) {
             // The launched URL goes through a single-event LiveData so the fragment renders it
             // once.

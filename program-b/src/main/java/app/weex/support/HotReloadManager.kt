@@ -27,39 +27,39 @@ class HotReloadManager
             return
         }
         listener = reloadCallback
-        if (DelegatorHub.webSocketDelegator == null) {
+        if (DelegatorHub.getWebSocketDelegator() == null) {
             timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("invalid websocket delegator"))
             return
         }
-        DelegatorHub.webSocketDelegator?.setListener(object : WebSocketListener {
+        DelegatorHub.getWebSocketDelegator()?.setListener(object : WebSocketListener {
             override fun onOpen() {
                 timber.log.Timber.tag("EC_Weex").w(LogFormatter.format("ws session open"))
             }
 
-            override fun onMessage(message: String?) {
+            override fun onMessage(message: String) {
                 timber.log.Timber.tag("EC_WeexSocket").e(LogFormatter.format("on message: $message"))
                 if (message == "refresh") {
                     listener?.reload()
                 }
             }
 
-            override fun onClosed(code: Int, reason: String?) {
+            override fun onClosed(code: Int, reason: String) {
                 timber.log.Timber.tag("EC_Weex")
                     .w(LogFormatter.format("HotReloadManager >> Closed:$code, $reason"))
             }
 
-            override fun onFailure(e: Throwable?) {
+            override fun onFailure(e: Throwable) {
                 e?.printStackTrace()
             }
         })
         // The URL is sent as the first message over the shared delegator socket.
-        DelegatorHub.webSocketDelegator?.send(url)
+        DelegatorHub.getWebSocketDelegator()?.send(url)
     }
 
     // Destroys the shared delegator, which affects every user of it; any error is swallowed.
     fun destroy() {
         try {
-            DelegatorHub.webSocketDelegator?.destroy()
+            DelegatorHub.getWebSocketDelegator()?.destroy()
         } catch (_: Throwable) {
         }
     }

@@ -63,7 +63,7 @@ object WeexBootstrap {
                 // are printed and the image is skipped.
                 val encode: ByteArray = Base64.decode(url.replace("data:image/png;base64,", ""), Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(encode, 0, encode.size)
-                DelegatorHub.imageEngineDelegator?.loadBitmapImage(app, bitmap, view, null, null)
+                DelegatorHub.getImageEngineDelegator()?.loadBitmapImage(app, bitmap, view, null, null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -74,7 +74,7 @@ object WeexBootstrap {
                 val resPath = url.replace("/src/pages/", "").substringBefore("/")
                 "$bundlePath/$resPath".replace("index.js", "")
             } else url
-            DelegatorHub.imageEngineDelegator?.loadUrlImage(app, resUri, view, null, null)
+            DelegatorHub.getImageEngineDelegator()?.loadUrlImage(app, resUri, view, null, null)
         }
     }
 }

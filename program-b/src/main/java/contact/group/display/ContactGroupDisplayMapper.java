@@ -9,15 +9,15 @@ import io.reactivex.functions.Function;
  * Folds a freshly loaded ContactData into the held instance through indexContacts and always
  * returns that same held instance, not the incoming one.
  */
-public final class ContactGroupDisplayMapper implements Function {
+public final class ContactGroupDisplayMapper implements Function<ContactData, ContactData> {
     public final ContactData contactData;
 
     public ContactGroupDisplayMapper(ContactData contactData) {
         this.contactData = contactData;
     }
 
-    @Override public final Object apply(Object obj) throws Exception {
-        ContactData newData = (ContactData) obj;
+    @Override public final ContactData apply(ContactData obj) throws Exception {
+        ContactData newData = obj;
         ContactDataCallback.indexContacts(contactData, newData);
         return contactData;
     }

@@ -85,8 +85,8 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
         int postIndex;
         // Only sections below the tapped one (index tempPosition + 1 onward) can be mid-slide, so
         // only their animations are stopped.
-        for (postIndex = tempPosition + 1; postIndex < binding.dimensionLayout.getChildCount(); postIndex++) {
-            View childView = binding.dimensionLayout.getChildAt(postIndex);
+        for (postIndex = tempPosition + 1; postIndex < binding.llDimension.getChildCount(); postIndex++) {
+            View childView = binding.llDimension.getChildAt(postIndex);
             if (childView != null) {
                 childView.clearAnimation();
             }
@@ -108,8 +108,8 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         controller.setDelay(0.1f);
         rv_dimension.setLayoutAnimation(controller);
-        for (int postIndex = tempPosition + 1; postIndex < binding.dimensionLayout.getChildCount(); postIndex++) {
-            View childView = binding.dimensionLayout.getChildAt(postIndex);
+        for (int postIndex = tempPosition + 1; postIndex < binding.llDimension.getChildCount(); postIndex++) {
+            View childView = binding.llDimension.getChildAt(postIndex);
             if (childView != null) {
                 childView.clearAnimation();
                 // Sections below start shifted up by the list height and slide to 0. For example,
@@ -128,17 +128,17 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
     }
 
     public void stopRefreshing() {
-        if (binding.refreshLayout != null) {
-            binding.refreshLayout.x();
+        if (binding.customRefreshLayout != null) {
+            binding.customRefreshLayout.finishRefresh();
         }
     }
 
     public void renderDimensions(List<DimensionBean> beanList) {
         Context context = getContext();
-        if (binding.dimensionLayout != null) {
+        if (binding.llDimension != null) {
             // Rebuilds all sections on every load, so a refresh replaces the sections instead of
             // adding to them.
-            binding.dimensionLayout.removeAllViews();
+            binding.llDimension.removeAllViews();
             for (int i = 0, size = beanList.size(); i < size; i++) {
                 DimensionBean dimensionBean = beanList.get(i);
                 ContactDimensionBinding item = ContactDimensionBinding.inflate(LayoutInflater.from(context), null, false);
@@ -191,7 +191,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
 
                     }
                 });
-                binding.dimensionLayout.addView(item.getRoot());
+                binding.llDimension.addView(item.getRoot());
             }
         }
     }
@@ -201,22 +201,22 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
         ViewBackground.clearText(rootView);
         //显示外部联系人
         if ("1".equals(getString(R.string.contact_showoutcontact))) {
-            binding.contactExternal.setVisibility(View.VISIBLE);
+            binding.clContactExternal.setVisibility(View.VISIBLE);
         }
         if (!ImPluginManager.getInstance().hasPlugin()) {
-            binding.contactDevice.setVisibility(View.GONE);
-            binding.contactMyGroup.setVisibility(View.GONE);
+            binding.clContactDevice.setVisibility(View.GONE);
+            binding.clContactMyGroup.setVisibility(View.GONE);
         } else {
-            binding.contactDevice.setVisibility(View.VISIBLE);
-            binding.contactMyGroup.setVisibility(View.VISIBLE);
+            binding.clContactDevice.setVisibility(View.VISIBLE);
+            binding.clContactMyGroup.setVisibility(View.VISIBLE);
         }
 
-        binding.refreshLayout.J(true);
+        binding.customRefreshLayout.setEnableRefresh(true);
         // Pull-to-refresh starts the presenter again, which reloads the dimensions.
-        binding.refreshLayout.M(refreshLayout -> presenter.start());
-        binding.contactMyGroup.setOnClickListener(this);
-        binding.contactDevice.setOnClickListener(this);
-        binding.contactExternal.setOnClickListener(this);
+        binding.customRefreshLayout.setOnRefreshListener(refreshLayout -> presenter.loadDimensions());
+        binding.clContactMyGroup.setOnClickListener(this);
+        binding.clContactDevice.setOnClickListener(this);
+        binding.clContactExternal.setOnClickListener(this);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
         setLayout(binding.getRoot());
         initView();
         presenter = createPresenter();
-        presenter.start();
+        presenter.loadDimensions();
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -237,9 +237,9 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
         int id = view.getId();
         // contactExternal also routes here but matches no branch, so clicking it does nothing.
         if (id == R.id.cl_contact_device) {
-            presenter.openDevice(); //设备管理
+            presenter.startChat(); //设备管理
         } else if (id == R.id.cl_contact_my_group) {
-            presenter.openMyGroup();//我的群组
+            presenter.openMyChatGroups();//我的群组
         }
     }
 
@@ -257,7 +257,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
             handler = null;
         }
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.release();
             presenter = null;
         }
     }

@@ -127,7 +127,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
             startDownload();
         }
         //文件已存在且无断点信息时，直接打开
-        if (task != null && StatusUtil.Status(task) == null && !model.isVisible() && new File(savePath, model.getSubtitle()).exists()) {
+        if (task != null && StatusUtil.getCurrentInfo(task) == null && !model.isVisible() && new File(savePath, model.getSubtitle()).exists()) {
             tryOpenFile(R.string.file_open_fail);
         }
     }
@@ -162,7 +162,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
                 iView.onSyncMessage(model.getSubtitle(), FileUtils.formatFileSize(task.getFile().length()));
             }
         } else {
-            BreakpointInfo info = StatusUtil.Status(task);
+            BreakpointInfo info = StatusUtil.getCurrentInfo(task);
             if (info != null && iView != null) {
                 iView.onSyncProgress(info.getTotalOffset(), info.getTotalLength(), null);
                 iView.onSyncSuccess();
@@ -182,7 +182,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 
             @Override
             public void connectTrialEnd(DownloadTask task, int responseCode, Map<String, List<String>> headerFields) {
-                super.q(task, responseCode, headerFields);
+                super.connectTrialEnd(task, responseCode, headerFields);
                 // A task whose x() is 1 skips the content-range check, so the "redownload"
                 // fallback below never starts for it.
                 if (task.getSetConnectionCount() != null && task.getSetConnectionCount().intValue() == 1) {
@@ -258,7 +258,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
                         Downloader.INSTANCE.download(model.getUrl(), savePath, model.getSubtitle())
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .o(
+                                .subscribe(
                                         progress -> {
                                             sendBroadcast(STATE_DOWNLOAD_PROGRESS, progress.getSofar(), progress.getTotal(), "");
                                             progress.consume();
@@ -322,7 +322,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
     private void tryOpenFile(int openFileRes) {
         // Sends COMPLETE before the open attempt; an open failure only shows a message.
         sendBroadcast(STATE_DOWNLOAD_COMPLETE, 0, 0, null);
-        if (model != null && model.shouldOpenFile()) {
+        if (model != null && model.isRequired()) {
             // Uses control before its null check, so this must not run after onDestroy.
             if (!FileUtils.openFile(control.getActivity(), task.getFile())) {
                 if (control != null) {

@@ -92,33 +92,33 @@ public class DownloadActivity extends FrmBaseActivity implements SyncListener {
     public void onSyncProgress(long current, long totalCount, String speed_custom) {
         // Scales progress to the bar max: 512 of 2048 bytes on a max of 100 gives 25. A zero total
         // divides by zero in float and the int cast gives 0.
-        binding.progressBar.setProgress((int) (binding.progressBar.getMax() * (current * 1f / totalCount)));
-        binding.fileSizeText.setText(FileUtils.formatFileSize(totalCount));
+        binding.pbDownloadProgress.setProgress((int) (binding.pbDownloadProgress.getMax() * (current * 1f / totalCount)));
+        binding.tvDownloadFilesize.setText(FileUtils.formatFileSize(totalCount));
         String percent = "(" + FileUtils.formatFileSize(current) + "/" + FileUtils.formatFileSize(totalCount) + ")";
-        binding.percentText.setText(percent);
+        binding.tvDownloadPercent.setText(percent);
         // The start button shows the byte ratio so that after pausing it reads as continue.
-        binding.startButton.setText(String.format(getString(R.string.download_continue), percent));
+        binding.ntvDownloadStart.setText(String.format(getString(R.string.download_continue), percent));
     }
 
     @Override
     public void onSyncStart() {
-        binding.statusText.setText(getString(R.string.download_downloading));
-        binding.progressBar.setVisibility(View.VISIBLE);
-        binding.stopIcon.setVisibility(View.VISIBLE);
-        binding.openButton.setVisibility(View.GONE);
-        binding.transpondButton.setVisibility(View.GONE);
-        binding.startButton.setVisibility(View.GONE);
+        binding.tvDownloadStatus.setText(getString(R.string.download_downloading));
+        binding.pbDownloadProgress.setVisibility(View.VISIBLE);
+        binding.nivDownloadStop.setVisibility(View.VISIBLE);
+        binding.ntvDownloadOpen.setVisibility(View.GONE);
+        binding.ntvDownloadTranspond.setVisibility(View.GONE);
+        binding.ntvDownloadStart.setVisibility(View.GONE);
     }
 
     @Override
     public void onSyncSuccess() {
-        binding.statusText.setText("");
-        binding.percentText.setText("");
-        binding.progressBar.setVisibility(View.GONE);
-        binding.stopIcon.setVisibility(View.GONE);
-        binding.openButton.setVisibility(View.GONE);
-        binding.transpondButton.setVisibility(View.GONE);
-        binding.startButton.setVisibility(View.VISIBLE);
+        binding.tvDownloadStatus.setText("");
+        binding.tvDownloadPercent.setText("");
+        binding.pbDownloadProgress.setVisibility(View.GONE);
+        binding.nivDownloadStop.setVisibility(View.GONE);
+        binding.ntvDownloadOpen.setVisibility(View.GONE);
+        binding.ntvDownloadTranspond.setVisibility(View.GONE);
+        binding.ntvDownloadStart.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -127,48 +127,48 @@ public class DownloadActivity extends FrmBaseActivity implements SyncListener {
      */
     @Override
     public void onSyncFailure() {
-        binding.progressBar.setProgress(binding.progressBar.getMax());
-        binding.statusText.setText(getString(R.string.download_openremind));
-        binding.percentText.setText("");
-        binding.progressBar.setVisibility(View.GONE);
-        binding.stopIcon.setVisibility(View.GONE);
-        binding.openButton.setVisibility(View.VISIBLE);
+        binding.pbDownloadProgress.setProgress(binding.pbDownloadProgress.getMax());
+        binding.tvDownloadStatus.setText(getString(R.string.download_openremind));
+        binding.tvDownloadPercent.setText("");
+        binding.pbDownloadProgress.setVisibility(View.GONE);
+        binding.nivDownloadStop.setVisibility(View.GONE);
+        binding.ntvDownloadOpen.setVisibility(View.VISIBLE);
         if (ImPluginManager.getInstance().isCcim() || ImPluginManager.getInstance().isRongy()) {
-            binding.transpondButton.setVisibility(View.VISIBLE);
+            binding.ntvDownloadTranspond.setVisibility(View.VISIBLE);
         }
-        binding.startButton.setVisibility(View.GONE);
+        binding.ntvDownloadStart.setVisibility(View.GONE);
     }
 
     /**
      * Initial state: only the start button is visible, before any sync callback.
      */
     public void initView() {
-        binding.statusText.setText("");
-        binding.progressBar.setVisibility(View.GONE);
-        binding.stopIcon.setVisibility(View.GONE);
-        binding.openButton.setVisibility(View.GONE);
-        binding.transpondButton.setVisibility(View.GONE);
-        binding.startButton.setVisibility(View.VISIBLE);
-        binding.startButton.setText(getString(R.string.download_start));
-        binding.startButton.setOnClickListener(new View.OnClickListener() {
+        binding.tvDownloadStatus.setText("");
+        binding.pbDownloadProgress.setVisibility(View.GONE);
+        binding.nivDownloadStop.setVisibility(View.GONE);
+        binding.ntvDownloadOpen.setVisibility(View.GONE);
+        binding.ntvDownloadTranspond.setVisibility(View.GONE);
+        binding.ntvDownloadStart.setVisibility(View.VISIBLE);
+        binding.ntvDownloadStart.setText(getString(R.string.download_start));
+        binding.ntvDownloadStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.reStart();
             }
         });
-        binding.stopIcon.setOnClickListener(new View.OnClickListener() {
+        binding.nivDownloadStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.pause();
             }
         });
-        binding.openButton.setOnClickListener(new View.OnClickListener() {
+        binding.ntvDownloadOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.openFile();
             }
         });
-        binding.transpondButton.setOnClickListener(new View.OnClickListener() {
+        binding.ntvDownloadTranspond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.transpondFile();
@@ -180,13 +180,13 @@ public class DownloadActivity extends FrmBaseActivity implements SyncListener {
     public void onSyncMessage(String fn, String file_size) {
         if (TextUtils.isEmpty(fn)) {
             setTitle(getString(R.string.download_title));
-            binding.fileNameText.setText(getString(R.string.unknown));
+            binding.tvDownloadFilename.setText(getString(R.string.unknown));
         } else {
             setTitle(fn);
-            binding.fileNameText.setText(fn);
+            binding.tvDownloadFilename.setText(fn);
         }
         if (!TextUtils.isEmpty(file_size)) {
-            binding.fileSizeText.setText(file_size);
+            binding.tvDownloadFilesize.setText(file_size);
         }
         // A zero icon id means an unknown type and falls back to the default document icon; fn may
         // be empty here.
@@ -194,7 +194,7 @@ public class DownloadActivity extends FrmBaseActivity implements SyncListener {
         if (iconRes == 0) {
             iconRes = R.mipmap.document_default;
         }
-        com.bumptech.glide.Glide.with(this).load(iconRes).into(binding.fileTypeIcon);
+        com.bumptech.glide.Glide.with(this).load(iconRes).into(binding.ivDownloadFiletype);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.R
 import com.quaralia.ec.weex.ECWeexCardView
 import app.delegator.DelegatorHub
-import com.framework.applet.jsbridge.api.callback.replyError
+import app.jsbridge2.replyError
 import app.jsbridge.api.JsBridgeApi
-import com.framework.common.util.context.application
+import app.common.AppContext.application
 import com.google.gson.JsonObject
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.uber.autodispose.AutoDispose
@@ -62,7 +62,7 @@ open class ECAppletAudioApi : JsBridgeApi {
                         stopPlay(lifecycleOwner, null, null)
                         // With no audio delegator bound, the callback receives the bind-delegator
                         // error instead.
-                        DelegatorHub.audioDelegator?.stopRecording(lifecycleOwner, params, callback)
+                        DelegatorHub.getAudioDelegator()?.stopRecording(lifecycleOwner, params, callback)
                             ?: callback?.replyError(
                                 application.getString(R.string.ec_error_bind_delegator)
                             )
@@ -87,7 +87,7 @@ open class ECAppletAudioApi : JsBridgeApi {
     open fun stopPlay(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         // apply returns the delegator, so the elvis fires only when no delegator is bound, never
         // when the call inside fails.
-        DelegatorHub.audioDelegator?.apply {
+        DelegatorHub.getAudioDelegator()?.apply {
             try {
                 startPlaying(lifecycleOwner, params, callback)
             } catch (e: Exception) {
@@ -104,7 +104,7 @@ open class ECAppletAudioApi : JsBridgeApi {
         //停止录音
         try {
             // A missing delegator and a thrown exception are both reported through the callback.
-            DelegatorHub.audioDelegator?.startRecording(lifecycleOwner, params, callback)
+            DelegatorHub.getAudioDelegator()?.startRecording(lifecycleOwner, params, callback)
                 ?: callback?.replyError(
                     application.getString(R.string.ec_error_bind_delegator)
                 )
@@ -143,7 +143,7 @@ open class ECAppletAudioApi : JsBridgeApi {
 
                     // Runs only after the permission emits, and after stopRecord has been called
                     // with a null callback.
-                    DelegatorHub.audioDelegator?.pausePlaying(lifecycleOwner, params, callback)
+                    DelegatorHub.getAudioDelegator()?.pausePlaying(lifecycleOwner, params, callback)
                         ?: callback?.replyError(
                             application.getString(R.string.ec_error_bind_delegator)
                         )
@@ -165,7 +165,7 @@ open class ECAppletAudioApi : JsBridgeApi {
     open fun cancelRecord(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         //取消录音
         try {
-            DelegatorHub.audioDelegator?.stopPlaying(lifecycleOwner, params, callback)
+            DelegatorHub.getAudioDelegator()?.stopPlaying(lifecycleOwner, params, callback)
                 ?: callback?.replyError(
                     application.getString(R.string.ec_error_bind_delegator)
                 )

@@ -28,9 +28,9 @@ import app.common.file.FileUtils
 import app.jsbridge.api.JsBridgeApi
 import app.sensor.shake.ShakeCallback
 import app.sensor.shake.ShakeManager
-import app.base.frame.support.callback.reply.replyError
-import app.base.frame.support.callback.reply.replySuccess
-import app.base.frame.support.callback.reply.replySuccessDefault
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
+import app.jsbridge2.replySuccessDefault
 import app.assets.files.FileHelper
 import app.toolbar.ECWebFragment
 import app.logging.LogFormatter

@@ -3,9 +3,9 @@ package com.quaralia.ec.api
 import androidx.lifecycle.LifecycleOwner
 import app.ec.ui.TitleProvider
 import com.framework.applet.event.ecGlobalEventPool
-import com.framework.applet.jsbridge.api.callback.replyError
-import com.framework.applet.jsbridge.api.callback.replySuccess
-import com.framework.applet.jsbridge.api.callback.replySuccessDefault
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
+import app.jsbridge2.replySuccessDefault
 import app.jsbridge.api.JsBridgeApi
 import app.toolbar.ECWebFragment
 import ui.livedata.SingleEventLiveData
@@ -47,7 +47,7 @@ open class ECAppletEventApi : JsBridgeApi {
     open fun on(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val key = params!!["key"].asString
         // Pages that share a title share one listener slot.
-        val title = (lifecycleOwner as? TitleProvider)?.title ?: "h5"
+        val title = (lifecycleOwner as? TitleProvider)?.getTitle() ?: "h5"
         if (ecGlobalEventPool[key] == null) {
             ecGlobalEventPool[key] = HashMap()
         }
@@ -60,7 +60,7 @@ open class ECAppletEventApi : JsBridgeApi {
      */
     open fun off(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val eventKey = params!!["key"].asString
-        val title = (lifecycleOwner as? TitleProvider)?.title ?: "h5"
+        val title = (lifecycleOwner as? TitleProvider)?.getTitle() ?: "h5"
         ecGlobalEventPool[eventKey]?.apply {
             this.remove(title)
         }
@@ -71,7 +71,7 @@ open class ECAppletEventApi : JsBridgeApi {
      */
     open fun once(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val key = params!!["key"].asString
-        val title = (lifecycleOwner as? TitleProvider)?.title ?: "h5"
+        val title = (lifecycleOwner as? TitleProvider)?.getTitle() ?: "h5"
         if (ecGlobalEventPool[key] == null) {
             ecGlobalEventPool[key] = HashMap()
         }
@@ -119,7 +119,7 @@ open class ECAppletEventApi : JsBridgeApi {
 
             // An event fired before anyone registered is replayed here once, then cleared.
             if (pendingEventPool.contains(key)) {
-                val title = (lifecycleOwner as? TitleProvider)?.title
+                val title = (lifecycleOwner as? TitleProvider)?.getTitle()
 
                 // 有标题是MP,无标题是H5
                 if (title.isNullOrEmpty()) {
@@ -173,7 +173,7 @@ open class ECAppletEventApi : JsBridgeApi {
      * gathered into one error reply, while the valid entries are still registered.
      */
     open fun config(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val title = (lifecycleOwner as? TitleProvider)?.title
+        val title = (lifecycleOwner as? TitleProvider)?.getTitle()
 
         val jsApiList = params?.get("jsApiList")?.asJsonArray
         val failStr = StringBuilder()

@@ -10,9 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
 import app.common.file.FileUtils
 import app.jsbridge.api.JsBridgeApi
-import app.frame.jsbridge.impl.client.callback.replyError
-import app.frame.jsbridge.impl.client.callback.replySuccess
-import app.frame.jsbridge.impl.client.callback.replySuccessDefault
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
+import app.jsbridge2.replySuccessDefault
 import app.assets.files.FileDownloader
 import app.assets.files.FileHelper
 import ui.livedata.SingleEventLiveData

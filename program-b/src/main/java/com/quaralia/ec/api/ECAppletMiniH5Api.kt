@@ -13,9 +13,9 @@ import app.kvstore.EcDbRepository
 import app.assets.files.FileDownloader
 import app.assets.files.ZipExtractor
 import app.kit.ec.core.file.appendJsonQuery
-import app.kit.ec.core.jsapi.ext.replyError
-import app.kit.ec.core.jsapi.ext.replySuccess
-import app.kit.ec.core.jsapi.ext.replySuccessDefault
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
+import app.jsbridge2.replySuccessDefault
 import app.jsbridge.api.JsBridgeApi
 import app.network.ApiClient
 import app.bridge.registry.CallbackRegistry
@@ -180,7 +180,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
                             addProperty("editiontype", if (forceDebugMode) 0 else 1)
                         }).custom as ECAppletDetailEntity
 
-                        val config = Gson().fromJson(EcDbRepository.of(appTitle).query("config"), ECConfigBean::class.java)
+                        val config = Gson().fromJson(EcDbRepository.create(appTitle).query("config"), ECConfigBean::class.java)
                         // Any difference from the stored config version counts as an update,
                         // including a remote version that is older; an empty stored version always
                         // reports an update.
@@ -290,7 +290,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
             flow {
                 // Runs on the launching dispatcher because no flowOn is applied here, unlike the
                 // other database reads.
-                emit(EcDbRepository.of(appId).queryJson())
+                emit(EcDbRepository.create(appId).queryJson())
             }.catch {
                 callback?.replyError(it.toString())
             }.collect { packageList ->

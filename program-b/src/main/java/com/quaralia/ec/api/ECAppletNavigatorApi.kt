@@ -11,8 +11,8 @@ import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.jsbridge.api.JsBridgeApi
-import base.app.web.bridge.core.callback.replyError
-import base.app.web.bridge.core.callback.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import app.common.AppContext
 import app.delegator.DelegatorHub
 import app.toolbar.ECWebFragment
@@ -217,7 +217,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
                 lifecycleOwner.toolbarHelper.addStartView(ImageView(lifecycleOwner.context).apply {
                     // The ImageView is never handed to the image engine call, so this line does
                     // not show the image in this view.
-                    DelegatorHub.imageEngineDelegator?.loadUrlImage(AppContext.getApplication(), imgUrl, null, null, null)
+                    DelegatorHub.getImageEngineDelegator()?.loadUrlImage(AppContext.getApplication(), imgUrl, null, null, null)
                     setOnClickListener {
                         callAliveEvent(JsonObject().apply {
                             addProperty("port", port)

@@ -8,9 +8,9 @@ import app.common.AppContext
 import ui.page.settings.SlideAnimations
 import ui.livedata.SingleEventLiveData
 import app.jsbridge.api.JsBridgeApi
-import app.platform.web.bridge.callback.ext.replyError
-import app.platform.web.bridge.callback.ext.replySuccess
-import app.platform.web.bridge.callback.ext.replySuccessDefault
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
+import app.jsbridge2.replySuccessDefault
 import app.toolbar.ECWebFragment
 import app.log3.PageNameProvider
 import app.authority.ui.JsonBundleConverter

@@ -12,8 +12,8 @@ import app.common2.AppUtils
 import app.delegator.DelegatorHub
 import app.delegator.TransitionState
 import app.jsbridge.api.JsBridgeApi
-import app.base.ec.callback.reply.ext.replyError
-import app.base.ec.callback.reply.ext.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import app.toolbar.ECWebFragment
 import com.quaralia.ec.R
 import com.google.gson.JsonObject
@@ -105,7 +105,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         callback: ((JsonObject) -> Unit)?
     ) {
         try {
-            val delegator = DelegatorHub.locationDelegator
+            val delegator = DelegatorHub.getLocationDelegator()
             delegator?.getLocation(lifecycleOwner, params, callback)
                 ?: callback?.replyError(AppContext.application.getString(R.string.ec_error_bind_delegator))
         } catch (t: Throwable) {
@@ -191,20 +191,20 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
-        val transitionState = DelegatorHub.locationDelegator?.observeState()?.value
+        val transitionState = DelegatorHub.getLocationDelegator()?.observeState()?.value
         if (transitionState == TransitionState.STARTING) {
             callback?.replyError(AppContext.application.getString(R.string.ec_error_location_using))
             return
         }
 
         try {
-            val delegator = DelegatorHub.locationDelegator
+            val delegator = DelegatorHub.getLocationDelegator()
             delegator?.startLocationUpdate(lifecycleOwner, params, callback)
                 ?: callback?.replyError(AppContext.application.getString(R.string.ec_error_bind_delegator))
 
             //设置定位服务监听
-            DelegatorHub.locationDelegator?.observeState()?.removeObservers(lifecycleOwner)
-            DelegatorHub.locationDelegator?.observeState()?.observe(lifecycleOwner) { state ->
+            DelegatorHub.getLocationDelegator()?.observeState()?.removeObservers(lifecycleOwner)
+            DelegatorHub.getLocationDelegator()?.observeState()?.observe(lifecycleOwner) { state ->
                 when (state) {
                     TransitionState.STARTING -> {
                         eventLiveData.postValue(Pair(EVENT_START_LOCATION, JsonObject()))
@@ -226,7 +226,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         callback: ((JsonObject) -> Unit)?
     ) {
         try {
-            val delegator = DelegatorHub.locationDelegator
+            val delegator = DelegatorHub.getLocationDelegator()
             delegator?.stopLocationUpdate(lifecycleOwner, params, callback)
                 ?: callback?.replyError(AppContext.application.getString(R.string.ec_error_bind_delegator))
         } catch (t: Throwable) {

@@ -52,15 +52,15 @@ class ECAppletStorageApi : JsBridgeApi {
         val isShared = params["_shared"]?.asString == "1"
         val keys = params["key"].asJsonArray
         lifecycleOwner.lifecycleScope.launch {
-            val actor = ((lifecycleOwner as? TitleProvider)?.title).orEmpty()
+            val actor = ((lifecycleOwner as? TitleProvider)?.getTitle()).orEmpty()
             flow {
                 val data = if (isShared) {
-                    EcDbRepository.of(SHARED_DB).queryJson()
+                    EcDbRepository.create(SHARED_DB).queryJson()
                 } else {
                     if (actor.isEmpty()) {
                         throw Exception(AppContext.application.getString(R.string.ec_error_params_not_correct))
                     }
-                    EcDbRepository.of("${actor}_detail").queryJson()
+                    EcDbRepository.create("${actor}_detail").queryJson()
                 }
                 val array = JsonObject().also {
                     if (data.isJsonObject) {
@@ -100,19 +100,19 @@ class ECAppletStorageApi : JsBridgeApi {
         val isShared = params["_shared"]?.asString == "1"
         lifecycleOwner.lifecycleScope.launch {
             flow {
-                val actor = ((lifecycleOwner as? TitleProvider)?.title).orEmpty()
+                val actor = ((lifecycleOwner as? TitleProvider)?.getTitle()).orEmpty()
                 val data = if (isShared) {
-                    EcDbRepository.of(SHARED_DB).queryJson()
+                    EcDbRepository.create(SHARED_DB).queryJson()
                 } else {
                     if (actor.isEmpty()) {
                         throw Exception(AppContext.application.getString(R.string.ec_error_params_not_correct))
                     }
-                    EcDbRepository.of("${actor}_detail").queryJson()
+                    EcDbRepository.create("${actor}_detail").queryJson()
                 }
                 params.keySet().forEach { key ->
                     data.addProperty(key, params.get(key).asString)
                 }
-                EcDbRepository.of(if (isShared) SHARED_DB else "${actor}_detail").replaceJson(data)
+                EcDbRepository.create(if (isShared) SHARED_DB else "${actor}_detail").replaceJson(data)
                 emit(JsonObject())
             }.catch { cause ->
                 callback?.replyError(cause.toString())
@@ -136,18 +136,18 @@ class ECAppletStorageApi : JsBridgeApi {
         val isShared = params["_shared"]?.asString == "1"
         val keys = params["key"].asJsonArray
         lifecycleOwner.lifecycleScope.launch {
-            val actor = ((lifecycleOwner as? TitleProvider)?.title).orEmpty()
+            val actor = ((lifecycleOwner as? TitleProvider)?.getTitle()).orEmpty()
             flow {
                 if (isShared) {
                     keys.map { it.asString }.forEach { key ->
-                        EcDbRepository.of(SHARED_DB).delete(key)
+                        EcDbRepository.create(SHARED_DB).delete(key)
                     }
                 } else {
                     if (actor.isEmpty()) {
                         throw Exception(AppContext.application.getString(R.string.ec_error_params_not_correct))
                     }
                     keys.map { it.asString }.forEach { key ->
-                        EcDbRepository.of("${actor}_detail").delete(key)
+                        EcDbRepository.create("${actor}_detail").delete(key)
                     }
                 }
                 emit(0)
@@ -165,14 +165,14 @@ class ECAppletStorageApi : JsBridgeApi {
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
     ) {
-        val actor = ((lifecycleOwner as? TitleProvider)?.title)
+        val actor = ((lifecycleOwner as? TitleProvider)?.getTitle())
         if (actor.isNullOrEmpty()) {
             callback?.replyError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_applet))
             return
         }
         lifecycleOwner.lifecycleScope.launch {
             flow {
-                val result = EcDbRepository.of("${actor}_detail").deleteAll()
+                val result = EcDbRepository.create("${actor}_detail").deleteAll()
                 emit(result)
             }.catch { cause ->
                 callback?.replyError(cause.toString())

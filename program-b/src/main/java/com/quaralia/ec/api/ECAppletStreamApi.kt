@@ -7,8 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
 import app.jsbridge.api.JsBridgeApi
 import app.authority.ui.HttpClientHelper
-import app.framework.jsbridge.v2.callback.ext.replyError
-import app.framework.jsbridge.v2.callback.ext.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import app.logging.LogFormatter
 import com.quaralia.ec.R
 import com.google.gson.JsonObject

@@ -11,8 +11,8 @@ import com.quaralia.ec.weex.ECWeexCardView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.jsbridge.api.JsBridgeApi
-import com.frame.web.callback.util.ext.replyError
-import com.frame.web.callback.util.ext.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import ui.livedata.SingleEventLiveData
 import app.ec.dialog.CommonDialog
 import app.ec.dialog.DialogFactory

@@ -18,8 +18,8 @@ import app.delegator.DelegatorHub
 import app.delegator.ScanDelegator
 import app.authority.ui.ImageLoaderBridge
 import app.api.registry.ApiRegistry
-import com.app.kit.jsbridge.api.callback.replyError
-import com.app.kit.jsbridge.api.callback.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import app.toolbar.ECWebFragment
 import app.jsbridge.api.JsBridgeApi
 import app.service2.ServiceLocator

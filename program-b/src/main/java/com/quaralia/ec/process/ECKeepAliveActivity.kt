@@ -59,7 +59,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
     }
 
     override fun onDestroy() {
-        timber.log.Timber.tag(LogConfig.EC_LOG).i(LogFormatter.format("${javaClass.simpleName} destroy"))
+        timber.log.Timber.tag(LogConfig.tag).i(LogFormatter.format("${javaClass.simpleName} destroy"))
         // Skipped when the service is not connected or has disconnected, since messenger is then
         // null.
         messenger?.send(Message().apply {
@@ -78,7 +78,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             // Set before any send so onDestroy can report through the same channel later.
             messenger = Messenger(binder)
-            timber.log.Timber.tag(LogConfig.EC_LOG).e(LogFormatter.format("${this@ECKeepAliveActivity.javaClass.simpleName} connected"))
+            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("${this@ECKeepAliveActivity.javaClass.simpleName} connected"))
             messenger?.send(Message().apply {
                 what = 1
                 obj = Bundle().apply {
@@ -93,7 +93,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
         override fun onServiceDisconnected(name: ComponentName?) {
             // Cleared so onDestroy does not send through a dead binder.
             messenger = null
-            timber.log.Timber.tag(LogConfig.EC_LOG).e(LogFormatter.format("${this@ECKeepAliveActivity.javaClass.simpleName} disconnected"))
+            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("${this@ECKeepAliveActivity.javaClass.simpleName} disconnected"))
         }
 
     }

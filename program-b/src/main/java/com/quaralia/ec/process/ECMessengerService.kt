@@ -31,7 +31,7 @@ class ECMessengerService : Service() {
         override fun handleMessage(msg: Message) {
             when (msg?.what) {
                 1 -> {
-                    timber.log.Timber.tag(LogConfig.EC_LOG).e(LogFormatter.format("update on service"))
+                    timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("update on service"))
                     val bundle = msg.obj as Bundle?
                     val processName = bundle?.getString("processName") ?: ""
                     // A missing message defaults to "hang", the idle state.
@@ -39,7 +39,7 @@ class ECMessengerService : Service() {
                     ProcessRouter.updateProcessUrl(processName, message)
                 }
                 2 -> {
-                    timber.log.Timber.tag(LogConfig.EC_LOG).e(LogFormatter.format("query on service"))
+                    timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("query on service"))
                     // The query reply goes to msg.replyTo, which the sender must set for what = 2.
                     msg.replyTo.send(Message().apply {
                         what = 3

@@ -21,11 +21,11 @@ interface IECMultiStateServiceProvider : Service2 {
     /**
      * 显示自定义错误布局
      */
-    fun enableCustomErrorLayout(key: String): Boolean
+    fun enableCustomErrorLayout(key: String?): Boolean
 
     /**
      * 显示自定义Loading布局
      */
-    fun enableCustomLoadingLayout(key: String): Boolean
+    fun enableCustomLoadingLayout(key: String?): Boolean
 
 }

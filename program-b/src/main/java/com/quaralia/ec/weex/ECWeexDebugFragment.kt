@@ -44,7 +44,7 @@ class ECWeexDebugFragment : WeexPageFragment() {
 
     private var receiver: BroadcastReceiver? = null
 
-    override fun createPageConfig(): FragmentSettingsBean = FragmentSettingsBean(false, isFullScreen = false)
+    override fun createPageConfig(): FragmentSettingsBean = FragmentSettingsBean(false)
 
     /**
      * 注册广播，接收跟新通知

@@ -79,7 +79,7 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
         // Only a TitleProvider owner can add extra API names, keyed by its title; the base set is
         // always loaded.
         if (owner is TitleProvider) {
-            apiServiceProvider?.provideExtraApiConfigs(owner.title, owner)?.run {
+            apiServiceProvider?.provideExtraApiConfigs(owner.getTitle(), owner)?.run {
                 apiNames.addAll(this)
             }
         }
@@ -112,7 +112,7 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
 
     override fun destroy() {
         // Drops the notification callback stored under this module's hashCode by postMessage.
-        CallbackRegistry.getCallbacks().remove(hashCode())
+        CallbackRegistry.callbacks.remove(hashCode())
         visitCheckHelper = null
         mWXSDKInstance = null
         lifecycleOwner = null
@@ -145,7 +145,7 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
         // registerNotification stores the callback under this module's hashCode and does not go
         // through the access check or an API call. A second register replaces the first.
         if (request != null && request.apiName == "card" && request.methodName == "registerNotification") {
-            CallbackRegistry.getCallbacks()[hashCode()] = callback
+            CallbackRegistry.callbacks[hashCode()] = callback
             return
         }
         // sendNotification echoes its params straight to the JS global event, with the request
@@ -186,7 +186,7 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
         }
 
         Timber.tag("EC_WeexJs").v(LogFormatter.format("${wrapper.javaClass.simpleName} invoking"))
-        val extraCallbacks: MutableMap<String, (json: JsonObject) -> Unit> = HashMap()
+        val extraCallbacks: HashMap<String, (JsonObject) -> Unit> = HashMap()
         // Each extra callback port gets its own responder; the request's main port is kept for the
         // final result.
         request?.extraCallbackPorts?.forEach { item ->

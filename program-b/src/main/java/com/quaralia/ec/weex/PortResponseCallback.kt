@@ -14,10 +14,10 @@ import timber.log.Timber
  */
 class PortResponseCallback
 constructor(
-    private val entry: MutableMap.MutableEntry<String, String>,
+    private val entry: Map.Entry<String, String>,
     private val request: ECJsRequest,
     private val module: ECWeexMessageModule
-) : (json: JsonObject) -> Unit {
+) : (JsonObject) -> Unit {
     // Every response is sent to the one port in this entry's value; the key only names the
     // callback slot.
     override fun invoke(json: JsonObject) {

@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 class ResultResponseCallback
 constructor(private val request: ECJsRequest?, private val module: ECWeexMessageModule) :
-        (json: JsonObject?) -> Unit {
+        (JsonObject?) -> Unit {
     override fun invoke(json: JsonObject?) {
         processResponse(json)
     }

@@ -442,7 +442,7 @@ public class DeviceApi implements IBridgeImpl {
         builder.url(file_url);
         Request request = builder.build();
         OkHttpClient client = new OkHttpClient();
-        client.newCall(request).enqueue(new com.quaralia.ejs.jsbridge.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Map<String, String> resultMap = new HashMap<>();

@@ -237,14 +237,14 @@ public class JSBridgeAuth {
      */
     @Deprecated
     public String callJava(EjsFragmentHost ejsFragment, String url) {
-        if (ejsFragment == null || ejsFragment.getEjsContainer() == null) {
+        if (ejsFragment == null || ejsFragment.getWebView() == null) {
             return "EJSContainer is null";
         }
 
         getGson();
         String[] urlArr = JSBridge.parseUrl(url);
 
-        Callback callback = new Callback(urlArr[0], ejsFragment.getEjsContainer());
+        Callback callback = new Callback(urlArr[0], ejsFragment.getWebView());
         if (urlArr.length < 4) {
             String message = urlArr[1];
             callback.applyFail(message);
@@ -257,10 +257,10 @@ public class JSBridgeAuth {
 
         if (ejsFragment.getPageController() != null) {
             if (ejsFragment.getPageController().pageDelegate != null
-                    && ejsFragment.getPageController().pageDelegate.getPageUrls() != null
-                    && ejsFragment.getPageController().pageDelegate.getPageUrls().size() > 1) {
+                    && ejsFragment.getPageController().pageDelegate.getHistory() != null
+                    && ejsFragment.getPageController().pageDelegate.getHistory().size() > 1) {
                 // 页面栈中最后一个页面不在授权域名内时，视为鉴权失败
-                List<String> pageUrlStack = ejsFragment.getPageController().pageDelegate.getPageUrls();
+                List<String> pageUrlStack = ejsFragment.getPageController().pageDelegate.getHistory();
                 String currentUrl = pageUrlStack.get(pageUrlStack.size() - 1);
                 boolean isNotSysDomain = notInSysAuthDomains(currentUrl);
                 authSuccess = authSuccess && !isNotSysDomain;

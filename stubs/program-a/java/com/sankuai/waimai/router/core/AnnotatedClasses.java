@@ -50,14 +50,19 @@ public final class AnnotatedClasses {
             Set<String> names = new LinkedHashSet<>();
             try {
                 Enumeration<URL> roots = loader.getResources("");
+                List<File> dirs = new ArrayList<>();
                 while (roots.hasMoreElements()) {
                     URL root = roots.nextElement();
                     if ("file".equals(root.getProtocol())) {
-                        File dir = new File(URLDecoder.decode(root.getPath(), "UTF-8"));
-                        scanDir(dir, dir.getAbsolutePath().length() + 1, names);
+                        dirs.add(new File(URLDecoder.decode(root.getPath(), "UTF-8")).getAbsoluteFile());
                     } else if ("jar".equals(root.getProtocol())) {
                         scanJar(((JarURLConnection) root.openConnection()).getJarFile(), names);
                     }
+                }
+                for (File dir : dirs) {
+                    // A root inside another root (a module directory holding target/classes) is
+                    // scanned on its own, so its classes get their names from it.
+                    scanDir(dir, dir.getPath().length() + 1, names, dirs);
                 }
             } catch (IOException e) {
                 Log.w(TAG, "class path scan failed", e);
@@ -78,14 +83,16 @@ public final class AnnotatedClasses {
         return sClasses;
     }
 
-    private static void scanDir(File dir, int rootLength, Set<String> names) throws IOException {
+    private static void scanDir(File dir, int rootLength, Set<String> names, List<File> roots) throws IOException {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                scanDir(file, rootLength, names);
+                if (!roots.contains(file.getAbsoluteFile())) {
+                    scanDir(file, rootLength, names, roots);
+                }
             } else if (file.getName().endsWith(".class")) {
                 try (InputStream in = new java.io.FileInputStream(file)) {
                     if (isMarked(readAll(in))) {

@@ -6,10 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +23,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.fonticon.FontIconTextView;
 import com.belrebex.base.core.widget.fonticon.FontIconWidget;
@@ -41,10 +39,15 @@ import com.belrebex.protocol.msgcenter.SendMsgCallback;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.adapter.ChatAdapter;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationManager;
+import com.belrebex.qoffice.biz.im.fragment.InputFragment;
+import com.belrebex.qoffice.biz.im.model.AudioMessageVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.model.MultiMessageVo;
+import com.belrebex.qoffice.biz.im.presenter.ChatPresenter;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
@@ -137,8 +140,11 @@ public class ChatDetailActivity extends AppBaseActivity {
     ConversationImpl mConversation;
     final List<MessageVo> mMessageList = new ArrayList<>();
 
+    ChatAdapter mChatAdapter;
+    ChatPresenter mChatPresent;
+
     private Unbinder mUnbinder;
-    private MessageAdapter mAdapter;
+    private InputFragment mInputFragment;
     private EditText mInput;
     private int mUnread;
 
@@ -216,20 +222,32 @@ public class ChatDetailActivity extends AppBaseActivity {
         mCid = getIntent().getStringExtra(EXTRA_CID);
         mName = getIntent().getStringExtra(EXTRA_NAME);
         mType = getIntent().getIntExtra(EXTRA_TYPE, 1);
-        afterInitView();
-        init();
-        EventBus.getDefault().register(this);
+        // the input bar calls afterInitView and init once it is in the screen
+        mInputFragment = InputFragment.newInstance(new InputListener(this));
+        getSupportFragmentManager().beginTransaction().replace(R.id.chat_input_fragment, mInputFragment).commit();
     }
 
     void afterInitView() {
         mInput = (EditText) findViewById(R.id.chat_input);
-        findViewById(R.id.chat_send).setOnClickListener(v -> clickSend());
         String text = getIntent().getStringExtra(EXTRA_TEXT);
         if (!TextUtils.isEmpty(text)) {
             mInput.setText(text);
         }
-        mAdapter = new MessageAdapter();
-        mPullRefreshListView.setAdapter(mAdapter);
+        mChatAdapter = new ChatAdapter(this, mMessageList);
+        mPullRefreshListView.setAdapter(mChatAdapter);
+        mPullRefreshListView.setOnItemClickListener((parent, view, position, id) -> {
+            if (mChatAdapter.isSelect()) {
+                mChatAdapter.clickItem(mChatAdapter.getItem(position - mPullRefreshListView.getHeaderViewsCount()));
+            }
+        });
+        // a long press starts selecting messages, with this one
+        mPullRefreshListView.setOnItemLongClickListener((parent, view, position, id) -> {
+            if (!mChatAdapter.isSelect()) {
+                setIsSelect(true);
+                mChatAdapter.clickItem(mChatAdapter.getItem(position - mPullRefreshListView.getHeaderViewsCount()));
+            }
+            return true;
+        });
         mPhoneView.setVisibility(mType == 1 ? View.VISIBLE : View.GONE);
         mMaskView.setVisibility(View.GONE);
     }
@@ -257,6 +275,8 @@ public class ChatDetailActivity extends AppBaseActivity {
             mNewChatTextView.setText(String.valueOf(mUnread));
             mNewChatTextView.setVisibility(View.VISIBLE);
         }
+        mChatPresent = new ChatPresenter(this, mConversation);
+        EventBus.getDefault().register(this);
         ForwardMessageVo forward = (ForwardMessageVo) getIntent().getSerializableExtra(EXTRA_FORWARD);
         if (forward != null) {
             send(forward.getType(), forward.getContent(), forward.getExtData());
@@ -276,7 +296,7 @@ public class ChatDetailActivity extends AppBaseActivity {
                 mMessageList.add(0, last);
             }
         }
-        mAdapter.notifyDataSetChanged();
+        mChatAdapter.notifyDataSetChanged();
         setListEnd();
     }
 
@@ -288,6 +308,12 @@ public class ChatDetailActivity extends AppBaseActivity {
 
     public void onEventMainThread(EventConversationChange event) {
         if (mCid != null && mCid.equals(event.cid)) {
+            // the first message of a new chat comes in a conversation the manager made for it
+            ConversationImpl impl = (ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation(mCid);
+            if (impl != null && impl != mConversation) {
+                mConversation = impl;
+                mChatPresent = new ChatPresenter(this, impl);
+            }
             loadMessages();
         }
     }
@@ -322,7 +348,7 @@ public class ChatDetailActivity extends AppBaseActivity {
         mConversation.addPushMsg(vo);
         mConversation.setLastMessage(vo);
         mMessageList.add(vo);
-        mAdapter.notifyDataSetChanged();
+        mChatAdapter.notifyDataSetChanged();
         setListEnd();
         SingleChatClient.get().async_sendMsg(mCid, 1, PackData.struct2String(imMessage), false,
                 getIntent().getBooleanExtra(EXTRA_BIDA, false), "", new SendMsgCallback() {
@@ -340,8 +366,8 @@ public class ChatDetailActivity extends AppBaseActivity {
         if (ret == 0) {
             DatabaseManager.getInstance().getSingleMessageManager().refresh(vo);
         }
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
+        if (mChatAdapter != null) {
+            mChatAdapter.notifyDataSetChanged();
         }
     }
 
@@ -448,7 +474,9 @@ public class ChatDetailActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         ConversationManager manager = (ConversationManager) ServiceManager.getInstance().getConversationManager();
         if (mCid != null && mCid.equals(manager.getCurrentCid())) {
             manager.setCurrentCid(null);
@@ -458,35 +486,99 @@ public class ChatDetailActivity extends AppBaseActivity {
         }
     }
 
-    private class MessageAdapter extends BaseAdapter {
+    /**
+     * Selection mode: the rows get check boxes and the input bar turns into the actions on the
+     * selected messages.
+     */
+    public void setIsSelect(boolean select) {
+        mChatAdapter.setSelect(select);
+        mInputFragment.setSelectMode(select);
+    }
 
-        @Override
-        public int getCount() {
-            return mMessageList.size();
+    /**
+     * Text, picture, voice, video, link and location messages can be collected; with the
+     * watermark on, not pictures or videos.
+     */
+    boolean isCanCollect(MessageVo vo) {
+        switch (vo.type) {
+            case 1:
+            case 3:
+            case 10:
+            case 26:
+                return true;
+            case 2:
+            case 35:
+                return mMaskView.getVisibility() != View.VISIBLE;
+            default:
+                return false;
         }
+    }
 
-        @Override
-        public MessageVo getItem(int position) {
-            return mMessageList.get(position);
+    /**
+     * Red packets (28, 34) and system messages (25) are never forwarded; with the watermark on,
+     * neither are pictures, files and videos.
+     */
+    boolean isCanForward(MessageVo vo) {
+        switch (vo.type) {
+            case 25:
+            case 28:
+            case 34:
+                return false;
+            case 2:
+            case 5:
+            case 35:
+            case 37:
+            case 43:
+                return mMaskView.getVisibility() != View.VISIBLE;
+            default:
+                return true;
         }
+    }
 
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_message, parent, false);
+    /**
+     * Forwards the messages one by one, or merged into one chat record (type 31).
+     */
+    void forward(ArrayList<MessageVo> list, boolean merge) {
+        if (merge) {
+            MultiMessageVo multiMessageVo = new MultiMessageVo();
+            multiMessageVo.list = list;
+            ForwardMessageVo vo = new ForwardMessageVo();
+            vo.setType(31);
+            vo.setContent(mType == 2 ? mConversation.getName() + "的聊天记录"
+                    : mConversation.getName() + "和" + AccountManager.getInstance().getName() + "的聊天记录");
+            vo.setMultijson(multiMessageVo.getExtraData(true));
+            SelectChatActivity.startActivity(this, vo);
+        } else {
+            for (MessageVo messageVo : list) {
+                ForwardMessageVo vo = new ForwardMessageVo();
+                vo.initExtra(messageVo.type, messageVo.content, messageVo.extData, true);
+                SelectChatActivity.startActivity(this, vo);
             }
-            MessageVo vo = getItem(position);
-            ((TextView) convertView.findViewById(R.id.chat_message_name)).setText(vo.name);
-            ((TextView) convertView.findViewById(R.id.chat_message_content)).setText(vo.getContent());
-            TextView status = (TextView) convertView.findViewById(R.id.chat_message_status);
-            status.setVisibility(vo.status == 0 ? View.GONE : View.VISIBLE);
-            status.setText(vo.status == 1 ? R.string.chat_sending : R.string.chat_send_fail);
-            return convertView;
+        }
+        mChatAdapter.resetSelectList();
+        setIsSelect(false);
+    }
+
+    /**
+     * Shows or hides the converting mark of a voice message being turned into text.
+     */
+    void voiceRefresh(AudioMessageVo audioMessageVo, boolean isProgress) {
+        if (audioMessageVo.audio != null) {
+            audioMessageVo.audio.isProgress = isProgress;
+        }
+        mChatAdapter.notifyDataSetChanged();
+    }
+
+    static class CancelDialogListener implements CommonDialog.OnCancelListener {
+        final CommonDialog dialog;
+
+        CancelDialogListener(CommonDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCancel() {
+            dialog.dismiss();
         }
     }
 }

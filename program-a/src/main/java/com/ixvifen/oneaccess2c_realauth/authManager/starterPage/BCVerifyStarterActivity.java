@@ -26,20 +26,21 @@ import java.util.Map;
 
 /**
  * First step of the real-name check: the user gives name and ID card number, the server starts a
- * face check for them, and the face SDK runs with the parameters it returns.
+ * face check for them, and the face SDK runs with the parameters it returns. The secondary
+ * verification's starter is this screen with its own layout, store, server calls and fail page.
  */
 public class BCVerifyStarterActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText nameEdit;
     private EditText idCardEdit;
 
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
+    protected final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 100) {
                 startFace((String) msg.obj);
             } else {
-                BCRealAuthManager.getInstance().jumpToFail(BCVerifyStarterActivity.this, String.valueOf(msg.obj), false, "");
+                jumpToFail(String.valueOf(msg.obj), "");
             }
         }
     };
@@ -49,7 +50,7 @@ public class BCVerifyStarterActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         BCUncaughtException.getInstance().setDefaultUnCachExceptionHandler();
         BCActivityUtilManager.getInstance().addActivity(this);
-        setContentView(R.layout.activity_b_c_verify_starter);
+        setContentView(layoutId());
         nameEdit = (EditText) findViewById(R.id.bcStarterNameEdit);
         idCardEdit = (EditText) findViewById(R.id.bcStarterIdCardEdit);
         Button startBtn = (Button) findViewById(R.id.bcStarterStartBtn);
@@ -62,8 +63,8 @@ public class BCVerifyStarterActivity extends AppCompatActivity implements View.O
                 onBackPressed();
             }
         });
-        nameEdit.setText(BCSaveManager.getPersonName(this));
-        idCardEdit.setText(BCSaveManager.getIdCardNo(this));
+        nameEdit.setText(savedPersonName());
+        idCardEdit.setText(savedIdCardNo());
     }
 
     @Override
@@ -74,9 +75,7 @@ public class BCVerifyStarterActivity extends AppCompatActivity implements View.O
             Toast.makeText(this, "请输入姓名和身份证号", Toast.LENGTH_SHORT).show();
             return;
         }
-        BCSaveManager.saveIdCardAndPersonName(this, idCard, name);
-        new BCStartVeriHttpManager().verifyInitHttp(this, handler, idCard, name, BCSaveManager.getUSERIDNOS(this),
-                BCSaveManager.getDomain(this), "APP_SDK", BCSaveManager.getSSLCertific(this));
+        startVerify(idCard, name);
     }
 
     private void startFace(String result) {
@@ -84,15 +83,41 @@ public class BCVerifyStarterActivity extends AppCompatActivity implements View.O
             BCGsonUtils gsonUtils = new BCGsonUtils();
             BCBaseResponse response = gsonUtils.parseResponse(result);
             if (!"0".equals(response.getCode())) {
-                BCRealAuthManager.getInstance().jumpToFail(this, response.getMessage(), false, "");
+                jumpToFail(response.getMessage(), "");
                 return;
             }
-            BCVerifyInitInfo info = gsonUtils.mapToObject((Map<String, Object>) response.getData(), BCVerifyInitInfo.class);
-            BCRealAuthManager.getInstance().initVerify(handler, this, info.getOpen_api_app_id(), info.getAgreement_no(),
-                    info.getOpen_api_sign(), info.getFace_id(), info.getOpen_api_nonce(), info.getOpen_api_user_id(),
-                    info.getSdk_license(), info.getOpen_api_app_version());
+            initVerify(gsonUtils.mapToObject((Map<String, Object>) response.getData(), BCVerifyInitInfo.class));
         } catch (Exception e) {
-            BCRealAuthManager.getInstance().jumpToFail(this, "获取初始化参数接口解析错误", false, "");
+            jumpToFail("获取初始化参数接口解析错误", "");
         }
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_b_c_verify_starter;
+    }
+
+    protected String savedPersonName() {
+        return BCSaveManager.getPersonName(this);
+    }
+
+    protected String savedIdCardNo() {
+        return BCSaveManager.getIdCardNo(this);
+    }
+
+    /** Keeps the entries and asks the server to start a face check; the answer comes to handler. */
+    protected void startVerify(String idCard, String name) {
+        BCSaveManager.saveIdCardAndPersonName(this, idCard, name);
+        new BCStartVeriHttpManager().verifyInitHttp(this, handler, idCard, name, BCSaveManager.getUSERIDNOS(this),
+                BCSaveManager.getDomain(this), "APP_SDK", BCSaveManager.getSSLCertific(this));
+    }
+
+    protected void initVerify(BCVerifyInitInfo info) {
+        BCRealAuthManager.getInstance().initVerify(handler, this, info.getOpen_api_app_id(), info.getAgreement_no(),
+                info.getOpen_api_sign(), info.getFace_id(), info.getOpen_api_nonce(), info.getOpen_api_user_id(),
+                info.getSdk_license(), info.getOpen_api_app_version());
+    }
+
+    protected void jumpToFail(String msg, String agreementNo) {
+        BCRealAuthManager.getInstance().jumpToFail(this, msg, false, "");
     }
 }

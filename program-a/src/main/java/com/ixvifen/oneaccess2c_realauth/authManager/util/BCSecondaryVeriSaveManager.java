@@ -1,73 +1,68 @@
 package com.ixvifen.oneaccess2c_realauth.authManager.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * What the real-name flow keeps between its pages (account id, name, card number, domain, session
- * ticket, certificate flag), in its own preferences file.
+ * What the secondary verification keeps between its pages: the values of {@link BCSaveManager},
+ * in a preferences file of its own, and how the verification was started.
  */
 public class BCSecondaryVeriSaveManager {
 
     private static final String PREFS = "bc_realauth_secondary";
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
     public static void clearAllInfo(Context context) {
-        prefs(context).edit().clear().apply();
+        BCSaveManager.clearAllInfo(context, PREFS);
     }
 
     public static void saveIdCardAndPersonName(Context context, String idCardNo, String personName) {
-        prefs(context).edit().putString("idCardNo", idCardNo).putString("personName", personName).apply();
+        BCSaveManager.saveIdCardAndPersonName(context, PREFS, idCardNo, personName);
     }
 
     public static String getIdCardNo(Context context) {
-        return prefs(context).getString("idCardNo", null);
+        return BCSaveManager.getString(context, PREFS, "idCardNo");
     }
 
     public static String getPersonName(Context context) {
-        return prefs(context).getString("personName", null);
+        return BCSaveManager.getString(context, PREFS, "personName");
     }
 
     public static void saveSSLCertific(Context context, boolean sslCertific) {
-        prefs(context).edit().putBoolean("sslCertific", sslCertific).apply();
+        BCSaveManager.saveSSLCertific(context, PREFS, sslCertific);
     }
 
     public static boolean getSSLCertific(Context context) {
-        return prefs(context).getBoolean("sslCertific", true);
+        return BCSaveManager.getSSLCertific(context, PREFS);
     }
 
     public static void saveSessionTicket(Context context, String ticket) {
-        prefs(context).edit().putString("sessionTicket", ticket).apply();
+        BCSaveManager.putString(context, PREFS, "sessionTicket", ticket);
     }
 
     public static String getSessionTicks(Context context) {
-        return prefs(context).getString("sessionTicket", null);
+        return BCSaveManager.getString(context, PREFS, "sessionTicket");
     }
 
     public static void saveUserID(Context context, String userId) {
-        prefs(context).edit().putString("userId", userId).apply();
+        BCSaveManager.putString(context, PREFS, "userId", userId);
     }
 
     public static String getUSERIDNOS(Context context) {
-        return prefs(context).getString("userId", null);
+        return BCSaveManager.getString(context, PREFS, "userId");
     }
 
     public static void saveDomainName(Context context, String domain) {
-        prefs(context).edit().putString("domain", domain).apply();
+        BCSaveManager.putString(context, PREFS, "domain", domain);
     }
 
     public static String getDomain(Context context) {
-        return prefs(context).getString("domain", null);
+        return BCSaveManager.getString(context, PREFS, "domain");
     }
 
     public static void saveVerifyStartType(Context context, String type) {
-        prefs(context).edit().putString("verifyStartType", type).apply();
+        BCSaveManager.putString(context, PREFS, "verifyStartType", type);
     }
 
     public static String getVerifyStartType(Context context) {
-        return prefs(context).getString("verifyStartType", "");
+        return BCSaveManager.prefs(context, PREFS).getString("verifyStartType", "");
     }
 }

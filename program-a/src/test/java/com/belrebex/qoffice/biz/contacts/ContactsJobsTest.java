@@ -1,21 +1,27 @@
 package com.belrebex.qoffice.biz.contacts;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.db.entity.OrgAnnouEntity;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.SharePrefsManager;
-import com.belrebex.component.ApplicationContext;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.protocol.orgstruct.OrgDepartment;
 import com.belrebex.protocol.orgstruct.OrgStructClient;
+import com.belrebex.qoffice.YbApplication;
+import com.belrebex.qoffice.biz.admin.data.AdminManager;
+import com.belrebex.qoffice.biz.admin.ui.AdminMainActivity;
+import com.belrebex.qoffice.biz.admin.ui.AdminOrgStructActivity;
 import com.belrebex.qoffice.biz.announcement.data.AnnouncementManager;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactRelativeManager;
@@ -23,9 +29,16 @@ import com.belrebex.qoffice.biz.contacts.data.impl.FrequentContactsManager;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeDoalogActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.utils.PersonDetailUtils;
+import com.belrebex.uban.Constants;
+import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,10 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Contacts jobs of program A (J24 organisation tree, J25 contacting a person, J26 cloud address
- * book, J29 admins, J34 announcements) through their managers, against the AACE stand-in on this machine.
+ * book, J27 my QR card, J29 admins, J30 admin console, J34 announcements) through their managers, against the AACE stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContactsJobsTest {
     private static final long ORG = 1001;
 
@@ -60,7 +72,11 @@ public class ContactsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ApplicationContext.setInstance(RuntimeEnvironment.getApplication());
+        YbApplication.getInstance().lazyInit(); // as SplashActivity does at start
+        // ButterKnife takes one click per frame through a static flag: a test that ended within a frame leaves it down
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = AaceServer.start(0);
         ConnectHolder.get().setAllotSrv("127.0.0.1", server.getPort(), -1);
     }
@@ -234,5 +250,63 @@ public class ContactsJobsTest {
         List<OrgAnnouEntity> others = await(announcements.getAnnouceFromNet(ORG));
         assertEquals(1, others.size());
         assertEquals("年会通知", others.get(0).getTitle());
+    }
+
+    @Test
+    public void myCardShowsACodeOfMyIdAndIsSavedToTheAlbum() throws Exception {
+        login("100002");
+        new ContactManager().doSync(true);
+        ShowCodeDoalogActivity card = Robolectric.buildActivity(ShowCodeDoalogActivity.class).setup().get();
+        assertEquals("示例科技有限公司", ((TextView) card.findViewById(R.id.orgname)).getText().toString());
+        Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.img_code)).getDrawable()).getBitmap();
+        // the code has no quiet zone of its own: read it inside a white frame
+        int w = code.getWidth(), h = code.getHeight(), m = 40;
+        int[] pixels = new int[(w + 2 * m) * (h + 2 * m)];
+        Arrays.fill(pixels, 0xffffffff);
+        for (int y = 0; y < h; y++) {
+            code.getPixels(pixels, (y + m) * (w + 2 * m) + m, w + 2 * m, 0, y, w, 1);
+        }
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w + 2 * m, h + 2 * m, pixels)))).getText();
+        assertEquals(Constants.CODE_PRE + "100002", text);
+
+        File album = new File(com.belrebex.base.core.utils.FileUtil.getAlbumPath());
+        int before = album.list() == null ? 0 : album.list().length;
+        card.findViewById(R.id.download_layout).performClick();
+        assertTrue(card.isFinishing());
+        assertEquals(before + 1, album.list().length);
+    }
+
+    @Test
+    public void theAdminConsoleSwitchesTheWatermarkAndOpensTheDepartments() throws Exception {
+        login("100001");
+        new ContactManager().doSync(true);
+        // an organisation the account doesn't belong to closes the console at once
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), AdminMainActivity.class).putExtra("orgId", 9999L);
+        assertTrue(Robolectric.buildActivity(AdminMainActivity.class, other).setup().get().isFinishing());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdminMainActivity.class)
+                .putExtra("orgId", ORG).putExtra("orgName", "示例科技有限公司");
+        AdminMainActivity admin = Robolectric.buildActivity(AdminMainActivity.class, intent).setup().get();
+        assertEquals("示例科技有限公司", ((TextView) admin.findViewById(R.id.org_name_tv)).getText().toString());
+        admin.findViewById(R.id.watermark_item).performClick();
+        for (int i = 0; i < 200 && new AdminManager().getSetupDetail(ORG).blockingFirst() != 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, (int) new AdminManager().getSetupDetail(ORG).blockingFirst());
+
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        admin.findViewById(R.id.manager_dept_item).performClick();
+        Intent next = shadowOf(admin).getNextStartedActivity();
+        assertEquals(AdminOrgStructActivity.class.getName(), next.getComponent().getClassName());
+        AdminOrgStructActivity depts = Robolectric.buildActivity(AdminOrgStructActivity.class, next).setup().get();
+        android.support.v7.widget.RecyclerView list = depts.findViewById(com.belrebex.base.R.id.recycler_view);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a header, then the two top departments of the stand-in's organisation
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.homepage;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -8,9 +7,7 @@ import android.widget.FrameLayout;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.BaseFragment;
-import com.belrebex.base.core.utils.FrescoUtils;
 import com.belrebex.base.core.utils.TwoContainer;
-import com.belrebex.component.ApplicationContext;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.protocol.baasappclient.BaasAppDetail;
@@ -18,6 +15,7 @@ import com.belrebex.protocol.baasappclient.BaasGroupApp;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
+import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
@@ -32,7 +30,6 @@ import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalVo;
 import com.belrebex.qoffice.biz.homepage.model.PortalContentVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galsania.stubs.aace.AaceServer;
 
 import org.junit.After;
@@ -41,8 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,14 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
  * program's wrappers, adapter and AppCommonUtils against the AACE stand-in (user 100001, organisation 1001).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PortalJobsTest {
     private AaceServer server;
 
     @Before
     public void setUp() throws Exception {
-        ApplicationContext.setInstance(RuntimeEnvironment.getApplication());
-        Fresco.initialize(RuntimeEnvironment.getApplication(), FrescoUtils.getImagePipelineConfig(RuntimeEnvironment.getApplication()));
+        YbApplication.getInstance().lazyInit(); // as SplashActivity does at start
         server = AaceServer.start(0);
         ConnectHolder.get().setAllotSrv("127.0.0.1", server.getPort(), -1);
         AccountManager.getInstance().firstHandleLogin("100001", "100001", "", "tok-100001", "");

@@ -3,6 +3,9 @@ package com.belrebex.qoffice.biz.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.component.aace.packer.PackData;
@@ -11,13 +14,17 @@ import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
+import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.widget.BidaDialog;
 import com.galsania.stubs.aace.AaceServer;
 
 import org.junit.After;
@@ -27,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat (J31, J32) and the picker (J28) of program A through the program's own classes, against the
+ * Chat (J31, J32), urgent "Bida" messages (J33) and the picker (J28) of program A through the program's own classes, against the
  * AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +57,11 @@ public class ChatJobsTest {
     @Before
     public void setUp() throws Exception {
         YbApplication.getInstance().lazyInit(); // as SplashActivity does at start
+        // ButterKnife takes one click per frame through a static flag: a test that ended within a frame leaves it down
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        ServiceManager.getInstance().getConversationManager().clearAllMessage(); // no chats left from an earlier test
         server = AaceServer.start(0);
         ConnectHolder.get().setAllotSrv("127.0.0.1", server.getPort(), -1);
     }
@@ -104,5 +118,126 @@ public class ChatJobsTest {
         assertEquals(1, picker.getSelected().size());
         picker.findViewById(com.belrebex.uban.R.id.btn_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void anUrgentMessageWaitsForItsAlertWhichComesOnlyOnce() throws Exception {
+        AppCommonUtils.clearBida();
+        login("100002");
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setUserName("李四");
+        message.setMessage("下班前交报告".getBytes(StandardCharsets.UTF_8));
+        message.setExtdata(new byte[0]);
+        assertEquals(0, SingleChatClient.get().sendMsg("100001", 1, PackData.struct2String(message), false, true, ""));
+
+        login("100001");
+        new ContactManager().doSync(false);
+        waitFor(AppCommonUtils::hasShowBida);
+        MessageVo urgent = AppCommonUtils.bidaMap.values().iterator().next();
+        assertTrue(urgent.isBida);
+
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        BidaDialog dialog = new BidaDialog(main, urgent, 1);
+        AtomicBoolean replied = new AtomicBoolean();
+        dialog.setOnConfirmListener(new BidaDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                replied.set(true);
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
+        dialog.show();
+        assertEquals("下班前交报告", ((TextView) dialog.findViewById(sansec.saas.R.id.content)).getText().toString());
+        dialog.findViewById(com.belrebex.uban.R.id.confirm_tv).performClick();
+        assertTrue(replied.get());
+
+        // once shown, the same message is not alerted again
+        AppCommonUtils.clearBida();
+        AppCommonUtils.showBida(urgent, 1);
+        assertFalse(AppCommonUtils.hasShowBida());
+    }
+
+    @Test
+    public void theChatScreenShowsWhatArrivesAndSendsTheReply() throws Exception {
+        login("100002");
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setUserName("李四");
+        message.setMessage("在吗".getBytes(StandardCharsets.UTF_8));
+        message.setExtdata(new byte[0]);
+        assertEquals(0, SingleChatClient.get().sendMsg("100001", 1, PackData.struct2String(message), false, false, ""));
+
+        login("100001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", "100002").putExtra("name", "李四").putExtra("type", 1);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+        new ContactManager().doSync(false);
+        waitFor(() -> !chat.mMessageList.isEmpty());
+        assertEquals("在吗", chat.mMessageList.get(0).content);
+        // read while the chat is open: nothing stays unread
+        assertEquals(0, ((ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation("100002")).getUnreadCount());
+
+        ((EditText) chat.findViewById(com.belrebex.uban.R.id.chat_input)).setText("在，请讲");
+        chat.findViewById(com.belrebex.uban.R.id.chat_send).performClick();
+        MessageVo reply = chat.mMessageList.get(chat.mMessageList.size() - 1);
+        waitFor(() -> reply.status == 0);
+
+        // a long press selects the reply; deleting it (once confirmed) takes it off this device's chat
+        ListView list = chat.findViewById(com.belrebex.uban.R.id.chat_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, chat.mMessageList.indexOf(reply), 0);
+        chat.findViewById(com.belrebex.uban.R.id.chat_select_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat.mMessageList.contains(reply));
+        assertEquals("在吗", chat.mMessageList.get(chat.mMessageList.size() - 1).content);
+
+        login("100002");
+        new ContactManager().doSync(false);
+        waitFor(() -> ServiceManager.getInstance().getConversationManager().getConversation("100001") != null
+                && "在，请讲".equals(((ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation("100001")).getLastMessage().content));
+    }
+
+    private static MessageVo message(int type, String content) {
+        MessageVo vo = new MessageVo();
+        vo.cid = "100002";
+        vo.type = type;
+        vo.content = content;
+        return vo;
+    }
+
+    @Test
+    public void selectedMessagesAreForwardedAsOneChatRecordButRedPacketsAreNot() {
+        login("100001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", "100002").putExtra("name", "李四").putExtra("type", 1);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+        MessageVo text = message(1, "第一条");
+        MessageVo voice = message(3, "[语音]");
+        MessageVo packet = message(34, "红包");
+        chat.mMessageList.add(text);
+        chat.mMessageList.add(voice);
+        chat.mMessageList.add(packet);
+
+        chat.setIsSelect(true);
+        chat.mChatAdapter.clickItem(text);
+        chat.mChatAdapter.clickItem(voice);
+        chat.findViewById(com.belrebex.uban.R.id.chat_select_forward).performClick();
+        // two messages: one by one or merged; merged makes one chat record to send on
+        ListView choice = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_list);
+        choice.performItemClick(null, 1, 1);
+        Intent forward = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SelectChatActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(31, ((ForwardMessageVo) forward.getSerializableExtra("forwardMessageVo")).getType());
+        assertTrue(chat.mChatAdapter.getSelectList().isEmpty());
+
+        chat.setIsSelect(true);
+        chat.mChatAdapter.clickItem(packet);
+        chat.findViewById(com.belrebex.uban.R.id.chat_select_forward).performClick();
+        assertEquals("红包消息不支持转发", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_content)).getText().toString());
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 }

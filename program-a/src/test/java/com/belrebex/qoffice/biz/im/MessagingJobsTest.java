@@ -1,15 +1,14 @@
 package com.belrebex.qoffice.biz.im;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.exception.AceException;
-import com.belrebex.component.ApplicationContext;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
+import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.bonus.presenter.SendBonusContract;
 import com.belrebex.qoffice.biz.bonus.presenter.SendBonusPresenter;
 import com.belrebex.qoffice.biz.circle.data.CircleManagerImp;
@@ -28,8 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * managers, against the AACE stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessagingJobsTest {
     private static final long ORG = 1001;
 
@@ -54,7 +50,7 @@ public class MessagingJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ApplicationContext.setInstance(RuntimeEnvironment.getApplication());
+        YbApplication.getInstance().lazyInit(); // as SplashActivity does at start
         server = AaceServer.start(0);
         ConnectHolder.get().setAllotSrv("127.0.0.1", server.getPort(), -1);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.exception.AceException;
@@ -15,8 +16,12 @@ import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.login.data.ILoginManager;
 import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.qoffice.YbApplication;
+import com.belrebex.router.model.EventLogout;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.galsania.stubs.aace.AaceServer;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -32,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The account jobs through the program's login manager against the AACE stand-in: J06 SMS code
  * login, J08 several organisations, J09 reset password, J10 change password and nickname, J11
- * trusted devices.
+ * trusted devices, J14 confirm a PC login, J15 forced logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -138,5 +143,39 @@ public class AccountJobsTest {
         assertNotNull(list);
         assertTrue(list.size() >= 1);
         assertEquals("HUAWEI_P40", list.get(0).getModel());
+    }
+
+    @Test
+    public void theServersKickOutEndsTheSessionAndPostsTheLogout() throws Exception {
+        // Screens of earlier tests in this JVM never stopped, so they are still registered on the
+        // default bus and would take the sticky event away as a screen in front does: a new bus.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        YbApplication.getInstance().lazyInit();
+        lm().login("lisi", "Lisi2024").blockingFirst();
+        assertFalse(TextUtils.isEmpty(AccountManager.getInstance().getToken()));
+        assertEquals(1, server.forceLogout("100002"));
+        EventLogout logout = null;
+        for (int i = 0; i < 100 && logout == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            logout = EventBus.getDefault().getStickyEvent(EventLogout.class);
+            Thread.sleep(50);
+        }
+        assertNotNull(logout);
+        assertTrue(TextUtils.isEmpty(AccountManager.getInstance().getToken()));
+    }
+
+    @Test
+    public void aConfirmedPcLoginOpensTheWebSessionOnlyForALoggedInUser() throws Exception {
+        assertEquals(306, errorCode(() -> lm().confirmWebLogin(true).ignoreElements().blockingAwait()));
+        lm().login("lisi", "Lisi2024").blockingFirst();
+        lm().confirmWebLogin(true).ignoreElements().blockingAwait();
+        lm().getWebLogin();
+        for (int i = 0; i < 100 && !lm().isWebLogin(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(lm().isWebLogin());
     }
 }

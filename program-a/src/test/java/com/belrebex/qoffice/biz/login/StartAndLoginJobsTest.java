@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.core.eventbus.EventWXInfo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.galsania.stubs.aace.AaceServer;
@@ -29,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * J01 start-up with privacy consent and J05 log in by password, from the launcher's screens against
- * the AACE stand-in.
+ * J01 start-up with privacy consent, J05 log in by password and J07 log in with WeChat, from the
+ * launcher's screens against the AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginJobsTest {
@@ -145,5 +148,24 @@ public class StartAndLoginJobsTest {
         ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPasswd)).setText("Lisi2024");
         login.findViewById(com.belrebex.base.R.id.ib_submit).performClick();
         assertEquals("请先勾选同意用户协议", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatLoginLogsInTheBoundAccountAndSendsAnUnboundOneToBindAPhone() throws Exception {
+        // A new default bus: screens of earlier tests never stopped and would take the WeChat reply too.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // What the WeChat app hands back after the user agreed (the stand-in's codes carry the openId).
+        EventBus.getDefault().post(new EventWXInfo("wxcode-o-wx-new"));
+        Intent bind = waitForStart(login);
+        assertEquals(WXBindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("o-wx-new", bind.getStringExtra("openId"));
+
+        EventBus.getDefault().post(new EventWXInfo("wxcode-o-wx-lisi"));
+        Intent main = waitForStart(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("100002", AccountManager.getInstance().getUserId());
     }
 }

@@ -3,7 +3,7 @@ package com.quaralia.ec.business.businessapi
 import com.quaralia.pagerouter.core.Postcard
 import com.quaralia.pagerouter.core.callback.NavigationCallback
 import com.google.gson.JsonObject
-import com.mobile.ejs.bridge.api.reply.replyError
+import app.jsbridge2.replyError
 
 class ActivityFileChooseCallback(
     val callback: ((JsonObject) -> Unit)?,

@@ -2,8 +2,8 @@ package com.quaralia.ec.business.businessapi
 
 import com.google.gson.JsonObject
 import app.core.network.callback.ResponseCallback
-import com.mobile.ejs.bridge.api.reply.replyError
-import com.mobile.ejs.bridge.api.reply.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 
 class DownloadCallback(val callback: ((JsonObject) -> Unit)?) : ResponseCallback<JsonObject> {
     override fun onResponse(data: JsonObject?) {

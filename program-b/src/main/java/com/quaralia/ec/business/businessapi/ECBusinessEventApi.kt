@@ -14,7 +14,7 @@ import d.j.g.client.net.LoadingTransformers
 import app.common.AppContext
 import app.crypto.CryptoUtil
 import app.ec.ui.AppBootstrap
-import com.mobile.ejs.bridge.api.reply.replyError
+import app.jsbridge2.replyError
 import app.auth.api.AuthApi2
 import app.toolbar.ECWebFragment
 import app.service2.ServiceLocator

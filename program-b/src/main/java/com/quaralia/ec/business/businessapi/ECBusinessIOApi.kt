@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.component.manager.ComponentManager
 import app.common.AppContext
-import com.mobile.ejs.bridge.api.reply.replyError
+import app.jsbridge2.replyError
 
 open class ECBusinessIOApi : ECAppletIOApi() {
     override fun downloadFile(

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import app.kit.bridge.api.base.ext.replyError
+import app.jsbridge2.replyError
 import app.toolbar.ECWebFragment
 import app.common.AppContext
 import app.kit.core.util.display.dp

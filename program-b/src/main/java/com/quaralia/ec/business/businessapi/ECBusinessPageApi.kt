@@ -18,7 +18,7 @@ open class ECBusinessPageApi : ECAppletPageApi() {
 
     override fun open(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val pageUrl = params?.get("pageUrl")?.asString
-        val title = (lifecycleOwner as? TitleProvider)?.title
+        val title = (lifecycleOwner as? TitleProvider)?.getTitle()
         if (!pageUrl.isNullOrEmpty() && !title.isNullOrEmpty() && pageUrl.contains(title)) {
             params?.addProperty("pageUrl", pageUrl.replace("$title.workflow", title))
         }

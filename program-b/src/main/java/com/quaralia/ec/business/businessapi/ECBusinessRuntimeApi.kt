@@ -1,8 +1,8 @@
 package com.quaralia.ec.business.businessapi
 
 import androidx.lifecycle.LifecycleOwner
-import app.kit.bridge.api.base.ext.replyError
-import app.kit.bridge.api.base.ext.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import app.common.AppContext
 import app.common2.AppUtils
 import app.service2.ServiceLocator

@@ -5,9 +5,9 @@ import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
 import app.common.ConfigStore
 import app.ec.ui.TitleProvider
-import app.core.ec.support.jsbridge.callback.replyError
-import app.core.ec.support.jsbridge.callback.replySuccess
-import app.core.ec.support.jsbridge.callback.replySuccessDefault
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
+import app.jsbridge2.replySuccessDefault
 import app.kvstore.EcDbRepository
 import app.service2.ServiceLocator
 import com.quaralia.ec.R
@@ -47,7 +47,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
         var shared = params["_shared"]?.asString == "1"
         val keys = params["key"].asJsonArray
         lifecycleOwner.lifecycleScope.launch {
-            val appId = (lifecycleOwner as? TitleProvider)?.title
+            val appId = (lifecycleOwner as? TitleProvider)?.getTitle()
             flow {
                 if (shared) {
                     val obj = JsonObject()
@@ -68,7 +68,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                     }
                     emit(obj)
                 } else {
-                    val element = EcDbRepository.forKey("${appId}_detail").queryJson()
+                    val element = EcDbRepository.create("${appId}_detail").queryJson()
                     val obj = JsonObject()
                     if (element.isJsonObject) {
                         keys.forEach { value ->
@@ -111,7 +111,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
             return
         }
         val keys = params["key"].asJsonArray
-        val title = (lifecycleOwner as? TitleProvider)?.title
+        val title = (lifecycleOwner as? TitleProvider)?.getTitle()
         if (title.isNullOrEmpty()) {
             params.addProperty("_shared", "1")
             getItem(lifecycleOwner, params, callback)
@@ -120,7 +120,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                 flow {
                     val obj = JsonObject()
                     keys.forEach {
-                        var v = EcDbRepository.forKey("${title}_detail")
+                        var v = EcDbRepository.create("${title}_detail")
                             .query(it.asString)
                         if (v.isEmpty()) {
                             v = ConfigStore.instance.getString("ejs_${it.asString}")
@@ -146,7 +146,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
-        val title = (lifecycleOwner as? TitleProvider)?.title
+        val title = (lifecycleOwner as? TitleProvider)?.getTitle()
         if (title.isNullOrEmpty()) {
             callback?.replyError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_applet))
             return
@@ -211,7 +211,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
         var shared = params["_shared"]?.asString == "1"
         val keys = params["key"].asJsonArray
         lifecycleOwner.lifecycleScope.launch {
-            val title = (lifecycleOwner as? TitleProvider)?.title
+            val title = (lifecycleOwner as? TitleProvider)?.getTitle()
             flow {
                 if (shared) {
                     keys.forEach { value ->
@@ -225,7 +225,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                     emit(0)
                 } else {
                     keys.forEach { value ->
-                        EcDbRepository.forKey(title).delete(value.asString)
+                        EcDbRepository.create(title).delete(value.asString)
                     }
                     emit(0)
                 }
@@ -280,7 +280,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
         var shared = params["_shared"]?.asString == "1"
         lifecycleOwner.lifecycleScope.launch {
             flow {
-                val title = (lifecycleOwner as? TitleProvider)?.title
+                val title = (lifecycleOwner as? TitleProvider)?.getTitle()
                 if (shared) {
                     params.keySet().forEach {
                         ConfigStore.instance.putString("ejs_${it}", params[it].asString)
@@ -292,11 +292,11 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                     }
                     emit(JsonObject())
                 } else {
-                    val result = EcDbRepository.forKey("${title}_detail").queryJson()
+                    val result = EcDbRepository.create("${title}_detail").queryJson()
                     params.keySet().forEach {
                         result.addProperty(it, params[it].asString)
                     }
-                    EcDbRepository.forKey("${title}_detail").replaceJson(result)
+                    EcDbRepository.create("${title}_detail").replaceJson(result)
                     emit(JsonObject())
                 }
             }.catch { e ->

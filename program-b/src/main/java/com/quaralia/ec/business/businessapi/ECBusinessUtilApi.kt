@@ -3,8 +3,8 @@ package com.quaralia.ec.business.businessapi
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import app.kit.bridge.api.base.ext.replyError
-import app.kit.bridge.api.base.ext.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import app.common.AppContext
 import app.component.manager.ComponentManager
 import app.service2.ServiceLocator

@@ -1,7 +1,7 @@
 package com.quaralia.ec.business.businessapi
 
-import app.kit.bridge.api.base.ext.replyError
-import app.kit.bridge.api.base.ext.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import app.core.network.callback.ResponseCallback
 import com.google.gson.JsonObject
 

@@ -258,7 +258,7 @@ class ECWebView : WebView {
             timber.log.Timber.tag("EC_Js").v(LogFormatter.format("${api.javaClass.simpleName} invoking"))
 
             val extraCallbacks =
-                hashMapOf<String, (JsonObject?) -> Unit>()
+                hashMapOf<String, (JsonObject) -> Unit>()
             for (entry in jsRequest?.extraCallbackPorts?.entries.orEmpty()) {
                 extraCallbacks[entry.key] = { result ->
                     val runCallbackScript =

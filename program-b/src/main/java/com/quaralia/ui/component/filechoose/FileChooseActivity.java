@@ -23,7 +23,7 @@ import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.common2.ActivityUtils;
-import app.frame.core.util.file.FileListHelper;
+import app.common.file.DirectoryUtils;
 import app.common.file.FileUtils;
 import app.common.util.PermissionUtils;
 import app.dialog.DialogUtils;
@@ -133,7 +133,7 @@ public class FileChooseActivity extends FrmBaseActivity {
     public final List<Map<String, Object>> loadFiles(String path) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         Map<String, Object> map;
-        List<File> files = FileListHelper.listFiles(path);
+        List<File> files = DirectoryUtils.listFiles(path);
         // An empty path comes from the "back" row's path and yields a single entry that reopens
         // rootPath.
         if (path.equals("")) {

@@ -127,7 +127,7 @@ public class CommonSearchActivity extends FrmBaseActivity implements SearchRecor
         if (pageControl.getNavBar() instanceof SearchBarPage)
         {
             SearchBarPage searchBarPage = (SearchBarPage) pageControl.getNavBar();
-            searchBarPage.showSearch();
+            searchBarPage.markSearchPending();
             searchBarPage.searchInput.setText(record);
             // Puts the cursor after the last character, e.g. a 5-character record leaves the
             // cursor at 5.

@@ -21,7 +21,7 @@ import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.valvirio.features.notice.bean.WplNoticeInfoBean
 
 import app.common.util.DensityUtil
-import app.core.notice.helper.WplNoticeHelper
+import app.valvirio.login.NoticePopupManager
 
 class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
     private val maxCards = 3
@@ -39,7 +39,7 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
         if (mCardList.size >= maxCards) {
             removeView(mCardList[0])
             mCardList.removeAt(0)
-            WplNoticeHelper.floatNotices.removeAt(0) // 移除最早添加的卡片
+            NoticePopupManager.floatNotices.removeAt(0) // 移除最早添加的卡片
         }
 
         val layout = createCardView(notice)
@@ -77,8 +77,8 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
 
     private fun clearCards() {
         removeAllViews()
-        WplNoticeHelper.noticeList.clear()
-        WplNoticeHelper.floatNotices.clear()
+        NoticePopupManager.noticeList.clear()
+        NoticePopupManager.floatNotices.clear()
         mCardList.clear()
     }
 
@@ -123,51 +123,62 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
 
     }
 
+    /** NoticeFloatingCallbacks: the notice list changed and has notices to show. */
+    fun show() {
+        refreshNotices()
+        visibility = View.VISIBLE
+    }
+
+    /** NoticeFloatingCallbacks: no notice to show any more. */
+    fun hide() {
+        visibility = View.GONE
+    }
+
     fun refreshNotices() {
         //暂无待处理公告
-        if (WplNoticeHelper.noticeList.isEmpty()) {
+        if (NoticePopupManager.noticeList.isEmpty()) {
             // Emptying floatNotices makes the next non-empty refresh take the full-build branch.
-            WplNoticeHelper.floatNotices.clear()
+            NoticePopupManager.floatNotices.clear()
             return
         }
 
         // 创建并添加卡片
-        if (WplNoticeHelper.floatNotices.isEmpty()) {
+        if (NoticePopupManager.floatNotices.isEmpty()) {
             val withAnim = true
-            if (WplNoticeHelper.noticeList.size > maxCards) {
-                WplNoticeHelper.floatNotices.addAll(WplNoticeHelper.noticeList.subList(0, maxCards))
+            if (NoticePopupManager.noticeList.size > maxCards) {
+                NoticePopupManager.floatNotices.addAll(NoticePopupManager.noticeList.subList(0, maxCards))
             } else {
-                WplNoticeHelper.floatNotices.addAll(WplNoticeHelper.noticeList)
+                NoticePopupManager.floatNotices.addAll(NoticePopupManager.noticeList)
             }
             // Reversing makes noticeList[0] the last card added, which is drawn on top.
             // floatNotices.last() is then the top card's notice, as read below.
-            WplNoticeHelper.floatNotices.reverse()
-            WplNoticeHelper.floatNotices.forEach { notice ->
+            NoticePopupManager.floatNotices.reverse()
+            NoticePopupManager.floatNotices.forEach { notice ->
                 addNotice(notice, withAnim)
             }
-            WplNoticeHelper.resetAndStartTimer()
+            NoticePopupManager.resetAndStartTimer()
         } else {
             // 增量更新
-            val topItemId: String = WplNoticeHelper.floatNotices.last().messageguid
+            val topItemId: String? = NoticePopupManager.floatNotices.last().messageguid
             // If the newest notice already matches the top card, nothing new has arrived.
-            val withAnim = WplNoticeHelper.noticeList[0].messageguid != topItemId
+            val withAnim = NoticePopupManager.noticeList[0].messageguid != topItemId
             if (withAnim) {
                 // 如果第一个公告消息，跟顶部的卡片不一致，说明有未展示的新消息
-                for (i in (if (WplNoticeHelper.noticeList.size > maxCards) maxCards else WplNoticeHelper.noticeList.size) - 1 downTo 0) {
-                    val notice = WplNoticeHelper.noticeList[i]
+                for (i in (if (NoticePopupManager.noticeList.size > maxCards) maxCards else NoticePopupManager.noticeList.size) - 1 downTo 0) {
+                    val notice = NoticePopupManager.noticeList[i]
                     if (notice.messageguid != topItemId) {
                         addNotice(notice, withAnim)
-                        WplNoticeHelper.floatNotices.add(notice)
+                        NoticePopupManager.floatNotices.add(notice)
                     }
                 }
-                WplNoticeHelper.resetAndStartTimer()
+                NoticePopupManager.resetAndStartTimer()
             } else {
                 // 按floatNotices重建卡片，不用添加动画
                 if (mCardList.isNotEmpty()) {
                     removeAllViews()
                     mCardList.clear()
                 }
-                WplNoticeHelper.floatNotices.forEach { notice ->
+                NoticePopupManager.floatNotices.forEach { notice ->
                     addNotice(notice, withAnim)
                 }
             }
@@ -186,8 +197,8 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
 
                 // 移动距离很小，视为点击
                 if (Math.abs(offtsetX) < 5 && Math.abs(offtsetY) < 5) {
-                    if (WplNoticeHelper.noticeList.size > 1) {
-                        WplNoticeHelper.stopTimer()
+                    if (NoticePopupManager.noticeList.size > 1) {
+                        NoticePopupManager.stopTimer()
                         PageRouter.getsInstance()
                             .build("/activity/multiplenotice")
                             .withTransition(R.anim.wpl_slide_in_from_top, -1)
@@ -201,9 +212,9 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
                         } else {
                             ProcessLifecycleOwner.get()
                         }
-                        WplNoticeHelper.closeNotice(
+                        NoticePopupManager.closeNotice(
                             lifecycleOwner,
-                            WplNoticeHelper.noticeList.get(0)
+                            NoticePopupManager.noticeList.get(0)
                         )
                         clearCards()
                     }
@@ -214,7 +225,7 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
                 if (offtsetY < -5) {
                     clearCards()
                 } else if (offtsetY > 5) {
-                    WplNoticeHelper.stopTimer()
+                    NoticePopupManager.stopTimer()
                     if (mCardList.isNotEmpty() && mCardList.size == 1) {
                         PageRouter.getsInstance()
                             .build("/activity/singlenotice")

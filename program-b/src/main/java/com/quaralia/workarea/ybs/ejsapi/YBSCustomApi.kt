@@ -15,8 +15,8 @@ import app.common.AppContext
 import app.common.util.PermissionUtils
 import app.crypto.CryptoUtil
 import app.jsbridge2.JsonResponses
-import com.framework.jsbridge.core.api.response.replyError
-import com.framework.jsbridge.core.api.response.replySuccess
+import app.jsbridge2.replyError
+import app.jsbridge2.replySuccess
 import app.jsbridge.api.JsBridgeApi
 import app.service2.ServiceLocator
 import com.framework.ui.util.ext.getString

@@ -84,6 +84,7 @@ public final class AaceServer implements AutoCloseable {
         ContactsService.register(this);
         OfficeHandlers.register(this);
         PortalAppHandlers.register(this);
+        RealNameHandlers.register(this);
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(host, port));

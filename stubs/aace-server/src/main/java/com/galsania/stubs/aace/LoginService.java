@@ -23,6 +23,9 @@ import java.util.Map;
  * argument), taken as it comes.
  */
 final class LoginService {
+    /** What the stand-in's WeChat puts before the openId in the auth codes it hands out. */
+    static final String WX_CODE_PREFIX = "wxcode-";
+
     private LoginService() {
     }
 
@@ -55,8 +58,36 @@ final class LoginService {
             }
             return codeLogin(s, a.str(0), a.str(1), a.str(2));
         });
-        server.handle("BAASLogin", "weChatLogin", (c, a) -> weChatRefused());
-        server.handle("BAASLogin", "weChatFirstLogin", (c, a) -> weChatRefused());
+        // weChatLogin(wx_auth_code, wx_open_id, DeviceInfo) -> (BaasLoginRsp, int code, string msg): the
+        // stand-in's WeChat hands out auth codes "wxcode-<openId>"; code 200 logs in the account bound to
+        // that openId, 502 (with extraData openId) asks the app to bind one first.
+        server.handle("BAASLogin", "weChatLogin", (c, a) -> {
+            String code = a.str(0);
+            if (!code.startsWith(WX_CODE_PREFIX) || code.length() == WX_CODE_PREFIX.length()) {
+                return Pack.reply(Errors.NO_PRIVILEGE, new Struct().struct(emptyRsp("")).num(0).str("微信授权失败"));
+            }
+            String openId = code.substring(WX_CODE_PREFIX.length());
+            for (Account acc : s.accounts) {
+                if (openId.equals(acc.wxOpenId)) {
+                    return Pack.reply(0, new Struct().struct(loginRsp(acc, s.issueJwt(acc))).num(200).str(""));
+                }
+            }
+            Map<String, String> extra = new LinkedHashMap<>();
+            extra.put("openId", openId);
+            Struct rsp = new Struct().str("").str("").str("").str("").str("").str("").map(Type.S, Type.S, extra);
+            return Pack.reply(0, new Struct().struct(rsp).num(502).str("微信未绑定账号"));
+        });
+        // weChatFirstLogin(openId, mobile, checkCode, ticket, DeviceInfo) -> (BaasLoginRsp, int code, string
+        // msg): binds the openId to the account of the mobile once the SMS code is right, then logs in.
+        server.handle("BAASLogin", "weChatFirstLogin", (c, a) -> {
+            Account acc = s.byPhone(a.str(1));
+            int r = acc == null ? Errors.NO_USER : s.useCode(acc.phone, a.str(2));
+            if (r != 0) {
+                return Pack.reply(0, new Struct().struct(emptyRsp(a.str(1))).num(r).str(message(r)));
+            }
+            acc.wxOpenId = a.str(0);
+            return Pack.reply(0, new Struct().struct(loginRsp(acc, s.issueJwt(acc))).num(200).str(""));
+        });
 
         // ------------------------------------------------------------ BAASLogin: SMS codes
         // getCheckCode(account, operate) -> (checkcode, msg): the code goes by SMS, not in the reply.
@@ -448,10 +479,6 @@ final class LoginService {
         }
         s.sendCode(phone);
         return msg(0, "");
-    }
-
-    private static byte[] weChatRefused() {
-        return Pack.reply(Errors.NO_PRIVILEGE, new Struct().struct(emptyRsp("")).num(0).str("本服务不支持微信登录"));
     }
 
     private static void delete(Store s, Account acc) {

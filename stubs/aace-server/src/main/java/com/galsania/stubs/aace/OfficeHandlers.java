@@ -236,6 +236,7 @@ final class OfficeHandlers {
         h.reports(server);
         h.upgrades(server);
         h.salaries(server);
+        VoteHandlers.register(server);
         // TaskSrv.getTaskList(orgId, filterType, status, sortType): sort 0 newest created, 1 latest updated,
         // 2 deadline ascending, 3 deadline descending (tasks without a deadline last in both)
         server.handle("TaskSrv", "getTaskList", (c, a) -> {

@@ -59,6 +59,9 @@ final class PortalAppHandlers {
     private final Map<String, List<Long>> normalApps = new HashMap<>();
     /** uid + "_" + appId of each grant the user gave. */
     private final Set<String> grants = new HashSet<>();
+    /** uid + "_" + appId -> {grant id, time granted} of each grant in force. */
+    private final Map<String, long[]> grantRecords = new java.util.LinkedHashMap<>();
+    private long nextGrantId = 1;
 
     private PortalAppHandlers(Data data) {
         this.data = data;
@@ -268,7 +271,46 @@ final class PortalAppHandlers {
             if (uid(c).isEmpty()) {
                 return Pack.reply(NOT_LOGGED_IN, new Struct().bool(false).str("not logged in"));
             }
-            grants.add(uid(c) + "_" + a.num(0));
+            synchronized (grantRecords) {
+                grants.add(uid(c) + "_" + a.num(0));
+                grantRecords.putIfAbsent(uid(c) + "_" + a.num(0), new long[]{nextGrantId++, System.currentTimeMillis()});
+            }
+            return Pack.reply(0, new Struct().bool(true).str(""));
+        });
+        // listGrantAuths(userId, unused: the caller's) -> (list<AppAuthInfo {int appId, string appName, long createTime,
+        // list<string> fields, int status (1 in force), long id, long invalidTime}>, string)
+        server.handle("LzAppAuth", "listGrantAuths", (c, a) -> {
+            List<Struct> list = new ArrayList<>();
+            synchronized (grantRecords) {
+                for (Map.Entry<String, long[]> e : grantRecords.entrySet()) {
+                    if (e.getKey().startsWith(uid(c) + "_")) {
+                        long appId = Long.parseLong(e.getKey().substring(uid(c).length() + 1));
+                        String name = "";
+                        for (JsonObject app : data.apps) {
+                            if (num(app, "appId") == appId) {
+                                name = str(app, "appName");
+                                break;
+                            }
+                        }
+                        list.add(new Struct().num(appId).str(name).num(e.getValue()[1]).list(Type.S, new ArrayList<>())
+                                .num(1).num(e.getValue()[0]).num(0));
+                    }
+                }
+            }
+            return Pack.reply(0, new Struct().list(Type.T, list).str(""));
+        });
+        // cancelGrantAuths(list<long> grant ids): the caller's grants of those ids end; the apps ask again
+        server.handle("LzAppAuth", "cancelGrantAuths", (c, a) -> {
+            synchronized (grantRecords) {
+                List<?> ids = a.list(0);
+                grantRecords.entrySet().removeIf(e -> {
+                    boolean cancel = e.getKey().startsWith(uid(c) + "_") && ids.contains(e.getValue()[0]);
+                    if (cancel) {
+                        grants.remove(e.getKey());
+                    }
+                    return cancel;
+                });
+            }
             return Pack.reply(0, new Struct().bool(true).str(""));
         });
     }

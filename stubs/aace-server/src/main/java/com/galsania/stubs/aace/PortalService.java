@@ -63,7 +63,8 @@ final class PortalService {
             }
             return Pack.reply(0, new Struct().list(Type.T, groups));
         });
-        // menuRecordsByGroupId(long orgId, long userId), middleMenus(long orgId, long portalId) -> (list<AppMenu>)
+        // menuRecordsByGroupId(long orgId, long userId), middleMenus(long orgId, long portalId) -> (list<AppMenu>),
+        // AppMenu {menuId, menuName, shortName, defaultIndex, settings, config, pid, level, portalId}
         server.handle("AppPortalService", "menuRecordsByGroupId", (c, a) -> menus(s, a.num(0)));
         server.handle("AppPortalService", "middleMenus", (c, a) -> menus(s, a.num(0)));
 
@@ -117,7 +118,8 @@ final class PortalService {
         if (org != null) {
             for (Menu m : org.menus) {
                 menus.add(new Struct().num(m.menuId).str(m.menuName).str(m.shortName).num(m.defaultIndex).str(m.settings)
-                        .str(m.config == null ? "" : m.config.toString()).num(m.pid).num(m.level));
+                        .str(m.config == null ? "" : m.config.toString()).num(m.pid).num(m.level)
+                        .num(m.config != null && m.config.has("portalId") ? m.config.get("portalId").getAsLong() : 0));
             }
         }
         return Pack.reply(0, new Struct().list(Type.T, menus));

@@ -41,6 +41,8 @@ final class Store {
         List<Long> orgs = new ArrayList<>();
         boolean guard;
         List<Device> devices = new ArrayList<>();
+        /** The WeChat user bound to the account (BAASLogin.weChatFirstLogin); empty when none. */
+        String wxOpenId = "";
         /** The organisation set with UserStorageCenter.setUidOrg; null until the first choice. */
         Long currentOrg;
         transient int wrongPasswords;

@@ -51,11 +51,12 @@ final class ContactsApi {
             }
             return obj("dimensionslist", list);
         });
-        // one level of a dimension: {dimensionguid, parentouguid} -> {oulist, userlist}
+        // one level of a dimension: {dimensionguid, parentouguid} -> {oulists, userlist}
+        // (OrganizationRemoteDataSource and the picker's OuDataSourceImpl read "oulists")
         server.signedIn("address_getouanduserlist_dimension_v8", call -> {
             String dim = call.need("dimensionguid");
             String parent = call.str("parentouguid") == null ? "" : call.str("parentouguid");
-            JsonObject answer = obj("oulist", api.children(parent, dim));
+            JsonObject answer = obj("oulists", api.children(parent, dim));
             answer.add("userlist", api.usersOf(parent));
             return answer;
         });

@@ -41,9 +41,15 @@ final class MessageHostApi {
             api.flags(call.user, api.type(call.need("typeid"))).addProperty("istop", call.need("istop"));
             return new JsonObject();
         });
+        // {typeid} -> {"info":{istop, isenable}} (MessageApi.getEnableAndTop reads "info")
         server.signedIn("getisenable_v7", call -> {
+            JsonObject f = api.flags(call.user, api.type(call.need("typeid")));
+            JsonObject info = new JsonObject();
+            info.add("istop", f.get("istop"));
+            info.add("isenable", f.get("isenable"));
             JsonObject answer = new JsonObject();
-            answer.add("isenable", api.flags(call.user, api.type(call.need("typeid"))).get("isenable"));
+            answer.add("isenable", f.get("isenable"));
+            answer.add("info", info);
             return answer;
         });
         server.signedIn("setisenable_v7", call -> {
@@ -88,7 +94,16 @@ final class MessageHostApi {
             }
             return new JsonObject();
         });
-        server.signedIn("updateiosdevicenum_v7", call -> new JsonObject());
+        // the push token this device registered ("clean" drops it): {username, channelid, devicenumber}
+        server.signedIn("updateiosdevicenum_v7", call -> {
+            String number = call.need("devicenumber");
+            if (number.equals("clean")) {
+                call.user.remove("pushdevice");
+            } else {
+                call.user.addProperty("pushdevice", number);
+            }
+            return new JsonObject();
+        });
 
         // announcements not put off ("remind later") or whose delay has run out
         server.signedIn("listallnotice_v7", call -> {
@@ -194,6 +209,12 @@ final class MessageHostApi {
             row.addProperty("unreadcount", String.valueOf(unread));
             row.addProperty("title", newest == null ? "" : newest.get("title").getAsString());
             row.addProperty("sendtime", newest == null ? "" : newest.get("sendtime").getAsString());
+            // as the client's MessageBean reads a type row: tips = unread count, pushinfo = newest message
+            row.addProperty("tips", unread);
+            JsonObject pushinfo = new JsonObject();
+            pushinfo.addProperty("title", newest == null ? "" : newest.get("title").getAsString());
+            pushinfo.addProperty("content", newest == null ? "" : newest.get("content").getAsString());
+            row.add("pushinfo", pushinfo);
             rows.add(row);
         }
         // pinned first, then newest first

@@ -183,6 +183,12 @@ public final class RestServer implements AutoCloseable {
         store.expireTokens(loginId);
     }
 
+    /** The push token the user's device registered on the message host, or null. */
+    public String pushDevice(String loginId) {
+        JsonElement number = store.user(loginId).get("pushdevice");
+        return number == null ? null : number.getAsString();
+    }
+
     /** Replaces the boot-check JSON ({"type":…,"android":{"link":…,"version":[…]}}). */
     public void setBootCheck(JsonObject bootCheck) {
         store.bootCheck = bootCheck.deepCopy();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.model.DiskVo;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
+import com.belrebex.core.utils.AppCommonUtils;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 /**
@@ -75,6 +76,10 @@ public class ReaderFragment extends Fragment {
         nameView.setText(getArguments().getString("fileName"));
         root.addView(nameView);
         String filePath = getArguments().getString("filePath");
+        // The X5 reader opens only the files its installed core supports; otherwise the name stays.
+        if (!AppCommonUtils.isSupportX5(getContext(), filePath)) {
+            return root;
+        }
         readerView = new TbsReaderView(getContext(), (actionType, args, result) -> {
         });
         if (readerView.preOpen(FileUtils.getExtensionName(filePath), false)) {

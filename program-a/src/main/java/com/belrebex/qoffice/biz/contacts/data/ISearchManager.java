@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data;
 
 import com.belrebex.base.core.utils.ApiCallback;
+import com.belrebex.qoffice.biz.contacts.data.impl.UserSearchManager;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.search.ViewItem;
 
@@ -13,6 +14,8 @@ import java.util.List;
  * callback instead of returning them.
  */
 public interface ISearchManager {
+
+    UserSearchManager getUserSearchManager();
 
     //首页搜索
     void searchAll(String queryStr , ApiCallback<List<ViewItem>> callback);

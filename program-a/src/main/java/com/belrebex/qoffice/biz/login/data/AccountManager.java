@@ -8,6 +8,7 @@ import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.component.aace.wrapper.MutableString;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.CommonUtils;
+import com.belrebex.base.core.utils.LogUtil;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.component.ApplicationContext;
 import com.belrebex.component.thread.task.AsyncTask;
@@ -19,6 +20,7 @@ import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgHelper;
 import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.Constants;
 import com.google.gson.reflect.TypeToken;
 
@@ -90,11 +92,19 @@ public class AccountManager {
     }
 
     /**
-     * Takes what the IM login returned; the user name is the default until a nickname is set.
+     * Takes what the IM login returned; the user name is the default until a nickname is set. The
+     * user's organizations and contacts are synced into the local store here, on the login's
+     * thread, so that the login screen finds the organization list there (LoginBaseActivity's
+     * queryOrgFail) before the main screen opens.
      */
     public void handleLogin(LoginStruct loginStruct) {
         if (TextUtils.isEmpty(getName())) {
             setUserName(loginStruct.getUserName());
+        }
+        try {
+            ServiceManager.getInstance().getContactManager().doSync(loginStruct.getIsFirstLogin());
+        } catch (Exception e) {
+            LogUtil.login("AccountManager.handleLogin", "contacts sync failed: " + e);
         }
     }
 
@@ -214,8 +224,17 @@ public class AccountManager {
         prefs().putString(KEY_MAIN_ACCOUNT, mainAccount);
     }
 
+    /**
+     * The chosen organization; until one is chosen, the first the server listed (the one a login
+     * with a single organization tells the server through firstSelectOrg).
+     */
     public long getCurrentOrgId() {
-        return prefs().getLong(KEY_ORG_ID, 0);
+        long orgId = prefs().getLong(KEY_ORG_ID, 0);
+        if (orgId == 0) {
+            List<Long> orgIds = OrgHelper.getInstance().getAllOrgIds();
+            return orgIds.isEmpty() ? 0 : orgIds.get(0);
+        }
+        return orgId;
     }
 
     public void setCurrentOrgId(long orgId) {

@@ -1,123 +1,71 @@
 package com.ixvifen.oneaccess2c_realauth.authManager.starterPage.secondaryVerify;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.Toast;
 
 import com.ixvifen.oneaccess2c_realauth.R;
 import com.ixvifen.oneaccess2c_realauth.authManager.httpManager.BCSecondaryRealAuthManager;
 import com.ixvifen.oneaccess2c_realauth.authManager.httpManager.BCSecondaryStartVeriHttpManager;
-import com.ixvifen.oneaccess2c_realauth.authManager.httpManager.BCUncaughtException;
-import com.ixvifen.oneaccess2c_realauth.authManager.model.BCActivityUtilManager;
-import com.ixvifen.oneaccess2c_realauth.authManager.model.BCBaseResponse;
 import com.ixvifen.oneaccess2c_realauth.authManager.model.BCTencetVerifyCallBack;
 import com.ixvifen.oneaccess2c_realauth.authManager.model.BCVerifyInitInfo;
+import com.ixvifen.oneaccess2c_realauth.authManager.starterPage.BCVerifyStarterActivity;
 import com.ixvifen.oneaccess2c_realauth.authManager.succesFailPage.secondaryVerify.BCSecondaryVeriFailActivity;
 import com.ixvifen.oneaccess2c_realauth.authManager.succesFailPage.secondaryVerify.BCSecondaryWaitingForVeriActivity;
-import com.ixvifen.oneaccess2c_realauth.authManager.util.BCGsonUtils;
 import com.ixvifen.oneaccess2c_realauth.authManager.util.BCSecondaryVeriSaveManager;
-import com.ixvifen.oneaccess2c_realauth.authManager.util.graph.BCBackBtn;
-
-import java.util.Map;
 
 /**
- * First step of the real-name check: the user gives name and ID card number, the server starts a
- * face check for them, and the face SDK runs with the parameters it returns.
+ * First step of the secondary verification: the starter of the real-name check with the secondary
+ * store and server calls; the face SDK's answer opens the waiting page or the secondary fail page.
  */
-public class BCSecondaryVerifyStarterActivity extends AppCompatActivity implements View.OnClickListener {
-
-    private EditText nameEdit;
-    private EditText idCardEdit;
-
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 100) {
-                startFace((String) msg.obj);
-            } else {
-                jumpToFail(String.valueOf(msg.obj), "");
-            }
-        }
-    };
+public class BCSecondaryVerifyStarterActivity extends BCVerifyStarterActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        BCUncaughtException.getInstance().setDefaultUnCachExceptionHandler();
-        BCActivityUtilManager.getInstance().addActivity(this);
-        setContentView(R.layout.activity_b_c_secondary_verify_starter);
-        nameEdit = (EditText) findViewById(R.id.bcStarterNameEdit);
-        idCardEdit = (EditText) findViewById(R.id.bcStarterIdCardEdit);
-        Button startBtn = (Button) findViewById(R.id.bcStarterStartBtn);
-        startBtn.setOnClickListener(this);
-        BCBackBtn backBtn = (BCBackBtn) findViewById(R.id.bcStarterBackBtn);
-        backBtn.type = 1;
-        backBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        nameEdit.setText(BCSecondaryVeriSaveManager.getPersonName(this));
-        idCardEdit.setText(BCSecondaryVeriSaveManager.getIdCardNo(this));
+    protected int layoutId() {
+        return R.layout.activity_b_c_secondary_verify_starter;
     }
 
     @Override
-    public void onClick(View v) {
-        String name = nameEdit.getText().toString().trim();
-        String idCard = idCardEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idCard)) {
-            Toast.makeText(this, "请输入姓名和身份证号", Toast.LENGTH_SHORT).show();
-            return;
-        }
+    protected String savedPersonName() {
+        return BCSecondaryVeriSaveManager.getPersonName(this);
+    }
+
+    @Override
+    protected String savedIdCardNo() {
+        return BCSecondaryVeriSaveManager.getIdCardNo(this);
+    }
+
+    @Override
+    protected void startVerify(String idCard, String name) {
         BCSecondaryVeriSaveManager.saveIdCardAndPersonName(this, idCard, name);
         new BCSecondaryStartVeriHttpManager().verifyInitHttp(this, handler, idCard, name, BCSecondaryVeriSaveManager.getUSERIDNOS(this),
                 BCSecondaryVeriSaveManager.getDomain(this), "APP_SDK", BCSecondaryVeriSaveManager.getSSLCertific(this));
     }
 
-    private void startFace(String result) {
-        try {
-            BCGsonUtils gsonUtils = new BCGsonUtils();
-            BCBaseResponse response = gsonUtils.parseResponse(result);
-            if (!"0".equals(response.getCode())) {
-                jumpToFail(response.getMessage(), "");
-                return;
-            }
-            final BCVerifyInitInfo info = gsonUtils.mapToObject((Map<String, Object>) response.getData(), BCVerifyInitInfo.class);
-            BCSecondaryRealAuthManager.getInstance().initVerify(handler, this, info.getOpen_api_app_id(), info.getAgreement_no(),
-                    info.getOpen_api_sign(), info.getFace_id(), info.getOpen_api_nonce(), info.getOpen_api_user_id(),
-                    info.getSdk_license(), info.getOpen_api_app_version(), new BCTencetVerifyCallBack() {
-                        @Override
-                        public void onSuccess(String responseMessage, String faceId, Object data) {
-                            Intent intent = new Intent(BCSecondaryVerifyStarterActivity.this, BCSecondaryWaitingForVeriActivity.class);
-                            intent.putExtra("agreementNo", info.getAgreement_no());
-                            startActivity(intent);
-                        }
+    @Override
+    protected void initVerify(final BCVerifyInitInfo info) {
+        BCSecondaryRealAuthManager.getInstance().initVerify(handler, this, info.getOpen_api_app_id(), info.getAgreement_no(),
+                info.getOpen_api_sign(), info.getFace_id(), info.getOpen_api_nonce(), info.getOpen_api_user_id(),
+                info.getSdk_license(), info.getOpen_api_app_version(), new BCTencetVerifyCallBack() {
+                    @Override
+                    public void onSuccess(String responseMessage, String faceId, Object data) {
+                        Intent intent = new Intent(BCSecondaryVerifyStarterActivity.this, BCSecondaryWaitingForVeriActivity.class);
+                        intent.putExtra("agreementNo", info.getAgreement_no());
+                        startActivity(intent);
+                    }
 
-                        @Override
-                        public void onErrorFail(String resultCode, String errorMsg, Object data) {
-                            jumpToFail(errorMsg + "(错误码：" + resultCode + ")", info.getAgreement_no());
-                        }
+                    @Override
+                    public void onErrorFail(String resultCode, String errorMsg, Object data) {
+                        jumpToFail(errorMsg + "(错误码：" + resultCode + ")", info.getAgreement_no());
+                    }
 
-                        @Override
-                        public void onLoginFail(String code, String msg, Object data) {
-                            jumpToFail(msg + "(错误码：" + code + ")", "");
-                        }
-                    });
-        } catch (Exception e) {
-            jumpToFail("获取初始化参数接口解析错误", "");
-        }
+                    @Override
+                    public void onLoginFail(String code, String msg, Object data) {
+                        jumpToFail(msg + "(错误码：" + code + ")", "");
+                    }
+                });
     }
 
-    private void jumpToFail(String msg, String agreementNo) {
+    @Override
+    protected void jumpToFail(String msg, String agreementNo) {
         Intent intent = new Intent(this, BCSecondaryVeriFailActivity.class);
         intent.putExtra("msg", msg);
         intent.putExtra("agreementNo", agreementNo);

@@ -271,7 +271,7 @@ public class ChoosePersonAdapter extends ChooseBaseAdapter {
                         // The position passed here is the creation-time position decoded from the
                         // view type, not holder.getAdapterPosition(). A disabled checkbox reports
                         // nothing, so rows that cannot be selected never reach the listener.
-                        selectListener.onSelectChanged(position, pos, checkBox.isChecked());
+                        selectListener.onItemSelect(position, pos, checkBox.isChecked());
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class ChoosePersonAdapter extends ChooseBaseAdapter {
                     } else {
                         viewHolder.nameText.setTextColor(Color.BLACK);
                     }
-                    selectListener.onSelectChanged(position, pos, checked);
+                    selectListener.onItemSelect(position, pos, checked);
                 }
             }
         });

@@ -15,5 +15,5 @@ data class ECAuthorityActiveBean(
     val content: String,
     val params: JsonObject?,
     val onGrantedCallback: () -> Unit,
-    val onRefusedCallback: (errName: String) -> Unit
+    val onRefusedCallback: (errName: String?) -> Unit
 )

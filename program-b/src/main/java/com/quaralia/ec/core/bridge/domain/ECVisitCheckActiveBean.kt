@@ -9,11 +9,11 @@ import com.google.gson.JsonObject
 @Keep
 data class ECVisitCheckActiveBean(
 
-    val apiName: String,
-    val methodName: String,
+    val apiName: String?,
+    val methodName: String?,
     val params: JsonObject?,
 
     val onGrantedCallback: () -> Unit,
-    val onRefusedCallback: (errMsg: String) -> Unit
+    val onRefusedCallback: (errMsg: String?) -> Unit
 
 )

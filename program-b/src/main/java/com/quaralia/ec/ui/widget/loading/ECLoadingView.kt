@@ -239,7 +239,7 @@ class ECLoadingView : View {
         if (iconRes > 0) {
             drawable = ContextCompat.getDrawable(context, iconRes)
         } else if (iconUrl != null) {
-            drawable = DelegatorHub.imageEngineDelegator?.loadDrawable(context, iconUrl!!)
+            drawable = DelegatorHub.getImageEngineDelegator()?.loadDrawable(context, iconUrl!!)
         } else {
             drawable = ContextCompat.getDrawable(context, R.drawable.ec_logo_grey)
         }

@@ -26,7 +26,7 @@ import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
 
 import app.common.AppContext;
 import app.common.ConfigStore;
-import app.frame.core.common.image.AvatarLoader;
+import app.image.AvatarLoader;
 import app.logging.Logger;
 import app.service2.ServiceLocator;
 import app.frame.ui.component.lockpattern.error.AppException;
@@ -304,9 +304,9 @@ public class GestureLoginActivity extends FrmBaseActivity {
 			}
 		}
 		if (bgRes != -1) {
-			AvatarLoader.showHeadWithColor(headImage, headNameView, userName, userInfoProvider.getMyHeadUrl(), bgRes, -1);
+			AvatarLoader.bindAvatar(headImage, headNameView, userName, userInfoProvider.getMyHeadUrl(), bgRes, -1);
 		} else {
-			AvatarLoader.showHead(headImage, headNameView, userName, userInfoProvider.getMyHeadUrl());
+			AvatarLoader.showAvatar(headImage, headNameView, userName, userInfoProvider.getMyHeadUrl());
 		}
 		forgetButton.setOnClickListener(new View.OnClickListener() {
 

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.search.ViewItem;
 import com.belrebex.qoffice.common.ServiceManager;
 
@@ -54,6 +55,17 @@ public class UserSearchManager {
         mLastKey = searKey;
         mLastResult = items;
         return new ArrayList<>(items);
+    }
+
+    /**
+     * Up to count members matching searKey; null oids searches all of the user's organisations.
+     */
+    public List<UserVo> searchUsers(List<Long> oids, boolean localSearch, String searKey, int count) {
+        List<UserVo> users = new ArrayList<>();
+        for (ViewItem item : searchAllUser(oids == null ? AccountManager.getInstance().getOrgIds() : oids, localSearch, searKey, count)) {
+            users.add(item.userVo);
+        }
+        return users;
     }
 
     public void searchAllUser(List<Long> oids, boolean localSearch, String searKey, int count, boolean isDefault, ApiCallback<List<ViewItem>> callback) {

@@ -535,14 +535,19 @@ public class LoginManager extends BaseManager implements ILoginManager {
     }
 
     @Override
-    public Observable confirmWebLogin(boolean isAllow) {
+    public Observable<Void> confirmWebLogin(boolean isAllow) {
         return Observable.create(emitter -> {
             if (!isThereInternetConnection(emitter)) {
                 return;
             }
-            // Emits whatever the server call returns as the stream's value.
-            emitter.onNext(WebStatusClient.get().confirmWebLogin(AccountUtils.getInstance().getLoginId(), isAllow));
-            emitter.onComplete();
+            // A Void stream carries no item: the server's answer is the completion, or the error
+            // with its code.
+            int resultCode = WebStatusClient.get().confirmWebLogin(AccountUtils.getInstance().getLoginId(), isAllow);
+            if (resultCode == 0) {
+                emitter.onComplete();
+            } else {
+                emitter.onError(new AceException(resultCode));
+            }
         });
     }
 

@@ -13,6 +13,8 @@ public class WorkbenchDetailVo implements Serializable {
     private String teamJoiners;
     private long beginTime;
     private long endTime;
+    private String bid;
+    private String extra;
 
     public long getId() {
         return id;
@@ -68,5 +70,13 @@ public class WorkbenchDetailVo implements Serializable {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public String getBid() {
+        return bid;
+    }
+
+    public String getExtra() {
+        return extra;
     }
 }

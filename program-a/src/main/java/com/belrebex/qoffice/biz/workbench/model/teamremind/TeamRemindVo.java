@@ -20,6 +20,9 @@ public class TeamRemindVo implements Serializable {
     private int remindType;
     private long beginTime;
     private long endTime;
+    private String voiceUrl;
+    private boolean eventRemind;
+    private boolean pushMail;
 
     public long getId() {
         return id;
@@ -107,5 +110,17 @@ public class TeamRemindVo implements Serializable {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public String getVoiceUrl() {
+        return voiceUrl;
+    }
+
+    public boolean isEventRemind() {
+        return eventRemind;
+    }
+
+    public boolean isPushMail() {
+        return pushMail;
     }
 }

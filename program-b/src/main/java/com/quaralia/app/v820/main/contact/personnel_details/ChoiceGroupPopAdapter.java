@@ -51,12 +51,12 @@ public class ChoiceGroupPopAdapter extends RecyclerView.Adapter<GroupHolder> {
     public void onBindViewHolder(GroupHolder holder, int position) {
         // The position tag is read back by the click listener, so rebinding keeps the tag in step
         // with recycled holders.
-        holder.getItemLayout().setTag(position);
+        holder.getContainer().setTag(position);
         Map<String, String> map = groups.get(position);
         if (!TextUtils.equals(map.get("isSelected"),"1")){
-            holder.getCheckIcon().setImageResource(R.mipmap.contacts_btn_checkbos_normal);
+            holder.getIcon().setImageResource(R.mipmap.contacts_btn_checkbos_normal);
         } else {
-            holder.getCheckIcon().setImageResource(R.mipmap.contacts_btn_checkbos_selected);
+            holder.getIcon().setImageResource(R.mipmap.contacts_btn_checkbos_selected);
         }
         // Submit stays disabled while the selection's string form equals the full guid list's, so
         // the same guids in a different order count as a change; allGroupGuids must be set first
@@ -66,14 +66,14 @@ public class ChoiceGroupPopAdapter extends RecyclerView.Adapter<GroupHolder> {
         } else {
             activity.enableSubmitButton();
         }
-        holder.getNameText().setText(map.get("groupname") + "（" + map.get("addresscount") + "）");
+        holder.getContent().setText(map.get("groupname") + "（" + map.get("addresscount") + "）");
     }
 
     @Override
     public GroupHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.wpl_group_choice_item, viewGroup, false);
         GroupHolder holder = new GroupHolder(view);
-        holder.getItemLayout().setOnClickListener(new View.OnClickListener() {
+        holder.getContainer().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses the position tagged at bind time, not the holder's adapter position.

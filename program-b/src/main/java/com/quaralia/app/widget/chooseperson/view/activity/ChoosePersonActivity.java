@@ -262,7 +262,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
             @Override
             public void onClick(View view) {
                 //弹出选人排序
-                new ChooseOrderDialogFragment().I0(getSupportFragmentManager(),
+                new ChooseOrderDialogFragment().show(getSupportFragmentManager(),
                         "choose_order");
             }
         });
@@ -448,7 +448,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The dimension list is added to the container rather than shown through the stack and
         // hide logic, so switchFragment does not animate or track it.
-        fragmentTransaction.b(R.id.fl_container, fragmentWillShow);
+        fragmentTransaction.add(R.id.fl_container, fragmentWillShow);
         fragmentTransaction.commitAllowingStateLoss();
     }
 

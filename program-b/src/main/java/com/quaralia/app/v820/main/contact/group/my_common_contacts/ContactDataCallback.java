@@ -46,7 +46,7 @@ public class ContactDataCallback implements ResponseCallback<JsonObject> {
                         }
                         if (presenter.activity != null) {
                             // The original data object is passed on, not the mapped result.
-                            presenter.activity.setContactData(data);
+                            presenter.activity.showContacts(data);
                         }
                     }, error -> {
                         if (presenter.pageControl != null) {
@@ -54,7 +54,7 @@ public class ContactDataCallback implements ResponseCallback<JsonObject> {
                             presenter.pageControl.hideLoading();
                         }
                         if (presenter.activity != null) {
-                            presenter.activity.setContactData(null);
+                            presenter.activity.showContacts(null);
                         }
                     });
 
@@ -64,7 +64,7 @@ public class ContactDataCallback implements ResponseCallback<JsonObject> {
                 presenter.pageControl.hideLoading();
             }
             if (presenter.activity != null) {
-                presenter.activity.setContactData(null);
+                presenter.activity.showContacts(null);
             }
         }
 

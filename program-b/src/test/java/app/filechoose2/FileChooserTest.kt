@@ -1,0 +1,62 @@
+package app.filechoose2
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.webkit.ValueCallback
+import androidx.fragment.app.FragmentActivity
+import app.common.AppContext
+import com.quaralia.core.application.FrmApplication
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J36 (a web page's file input): the accept type picks the source without a sheet when it names
+ * one: "image/..." opens the album and hands the picked picture to the page; "video/..." records a
+ * video into the app's temp folder and hands over its content Uri.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FrmApplication::class)
+class FileChooserTest {
+
+    @Test
+    fun pageGetsThePickedOrRecordedFile() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app, false)
+        MMKV.initialize(app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val answers = mutableListOf<List<Uri>?>()
+        val chooser = FileChooser(activity)
+
+        chooser.setCallback(ValueCallback { answers.add(it?.toList()) })
+        chooser.launchChooser("image/png")
+        shadowOf(Looper.getMainLooper()).idle()
+        val album = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, album.action)
+        assertEquals("image/*", album.type)
+        val picked = Uri.parse("content://media/external/images/media/7")
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(listOf(listOf(picked)), answers)
+
+        chooser.setCallback(ValueCallback { answers.add(it?.toList()) })
+        chooser.launchChooser("video/mp4")
+        shadowOf(Looper.getMainLooper()).idle()
+        val record = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.action)
+        val output = record.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.galsania.yiyang.fileprovider", output.authority)
+        assertTrue(output.path!!.endsWith(".mp4"))
+        shadowOf(activity).receiveResult(record, Activity.RESULT_OK, null)
+        assertEquals(listOf(output), answers[1])
+    }
+}

@@ -1,0 +1,69 @@
+package com.quaralia.ui.component.editpicture
+
+import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.common.AppContext
+import app.ui.doodle.ShapeType
+import com.quaralia.core.application.FrmApplication
+import com.quaralia.ui.widget.doodle.DoodleView
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * J40 (editing a picture): on the editor a finger stroke is drawn in the chosen colour, the arrow
+ * mode draws an arrow from press to release, cancel wipes the drawing and save writes the edited
+ * picture as a JPEG into the camera folder.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FrmApplication::class)
+class EditPictureActivityTest {
+
+    private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0))
+    }
+
+    @Test
+    fun pictureIsDrawnOnAndSaved() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app, false)
+        MMKV.initialize(app)
+        val controller = Robolectric.buildActivity(EditPictureActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val editor = controller.setup().get()
+        val doodle: DoodleView = editor.doodleView
+
+        editor.redColorView.performClick()
+        drag(doodle, 10f, 10f, 60f, 40f)
+        assertEquals(1, doodle.paths.size)
+        assertEquals(0xFFFE4645.toInt(), doodle.paths[0].paint.color)
+
+        editor.arrowHintText.performClick()
+        drag(doodle, 20f, 80f, 90f, 30f)
+        assertEquals(1, doodle.shapes.size)
+        assertEquals(ShapeType.ARROW, doodle.shapes[0].shapeType)
+        assertEquals(90f, doodle.shapes[0].endPoint.x, 0f)
+        assertEquals("已选箭头模式", editor.arrowHintText.text.toString())
+
+        editor.btnCancel.performClick()
+        assertEquals(0, doodle.paths.size + doodle.shapes.size)
+
+        editor.btnOk.performClick()
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast())
+        val camera = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera")
+        assertTrue(camera.listFiles()!!.single().name.endsWith(".jpg"))
+    }
+}

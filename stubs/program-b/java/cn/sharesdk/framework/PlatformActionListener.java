@@ -1,0 +1,12 @@
+// Stand-in for MobTech ShareSDK's PlatformActionListener (the SDK is not served by any registry).
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
