@@ -8,5 +8,5 @@ public interface TokenRequest {
     /**
      * The token response arrives asynchronously as a JsonObject.
      */
-    void requestToken(ResponseCallback<JsonObject> callback);
+    void fetchToken(ResponseCallback<JsonObject> callback);
 }

@@ -22,6 +22,10 @@ public class DateUtils {
         return result;
     }
 
+    public static String format(Date date, String pattern) {
+        return format2(date, pattern);
+    }
+
     public static Date parse(String str_date, String pattern) {
         DateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         Date date = null;

@@ -2,7 +2,7 @@ package app.delegator
 
 import app.common.AppContext
 import app.logging.LogFormatter
-import app.service.ServiceLocator
+import app.service2.ServiceLocator
 import com.quaralia.ec.R
 import com.quaralia.ec.delegators.IECThirdLibDelegatorServiceProvider
 import app.logging.Logger
@@ -59,7 +59,7 @@ object DelegatorHub {
     internal fun loadDelegators() {
         // With no provider registered, every delegator becomes null and later lookups log the bind
         // error.
-        val provider = ServiceLocator.getService(IECThirdLibDelegatorServiceProvider::class.java)
+        val provider = ServiceLocator.findService(IECThirdLibDelegatorServiceProvider::class.java)
         // Calling this again replaces all five delegators with whatever the provider returns now.
         scanDelegator = provider?.provideScanDelegator()
         imageEngineDelegator = provider?.provideImageEngineDelegator()

@@ -15,8 +15,8 @@ object FloatingPanelManager {
     /**
      * Panel spans the screen width minus 32dp, e.g. 1080px at density 3 gives 984px.
      */
-    internal var panelWidth = AppContext.getApplication().resources.displayMetrics.widthPixels -
-            DensityUtil.dp2px(32f)
+    internal var panelWidth = (AppContext.getApplication().resources.displayMetrics.widthPixels -
+            DensityUtil.dp2px(32f)).toFloat()
     /**
      * Two thirds of screen height, e.g. 2400px gives 1600f.
      */

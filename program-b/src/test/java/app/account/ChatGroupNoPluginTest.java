@@ -3,7 +3,7 @@ package app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.quaralia.core.application.FrmApplication;
 
 import com.google.gson.JsonObject;
 
@@ -24,7 +24,7 @@ import app.core.network.callback.ResponseCallback;
  * the group and room lists stay empty.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FrmApplication.class)
 public class ChatGroupNoPluginTest {
 
     @Test

@@ -2,7 +2,7 @@ package app.api2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import com.quaralia.core.application.FrmApplication;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,7 +24,7 @@ import app.contact.ContactStandIn;
  * off for the chosen minutes, so the next list leaves it out. An unknown announcement is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FrmApplication.class)
 public class NoticeRemindLaterTest {
 
     private static List<String> listed() {

@@ -3,7 +3,7 @@ package app.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
+import com.quaralia.core.application.FrmApplication;
 
 import com.quaralia.app.v820.main.contact.bean.OrganizationBean;
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmentPresenter;
@@ -25,7 +25,7 @@ import app.contacts.holder.department.OrganizationView;
  * gets that level's sub-departments (in their order) and the department's own people.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FrmApplication.class)
 public class AddressBookBrowseTest {
 
     private static OrganizationBean open(String ouGuid, String dimensionGuid) throws Exception {

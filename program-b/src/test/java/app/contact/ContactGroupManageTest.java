@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.quaralia.core.application.FrmApplication;
 
 import com.google.gson.JsonObject;
 import com.quaralia.app.v820.main.contact.bean.ContactData;
@@ -27,7 +27,7 @@ import app.core.network.callback.ResponseCallback;
  * added is in the group's member list, and a deleted group is gone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FrmApplication.class)
 public class ContactGroupManageTest {
 
     /** Counts answers; a failure fails the test with the server's message. */

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import app.address.api.AddressRequests;
 import app.common.AppContext;
 import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
@@ -56,6 +57,7 @@ public final class ContactStandIn {
         MessageChannelManager.getInstance().loadConfig();
         BaseData<JsonObject> answer = LoginRequests.login(loginId, password, null).blockingFirst();
         info.setToken(new JSONObject(answer.custom.toString()));
+        info.setUserInfo(AddressRequests.getUserInfoByGuidV8("").blockingFirst().custom.toString());
         new com.quaralia.contact.plugin.ApplicationLogic().onCreate();
         return server;
     }

@@ -2,7 +2,7 @@ package app.contact;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import com.quaralia.core.application.FrmApplication;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
  * then answer from that copy, with no server involved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FrmApplication.class)
 public class OrgSyncTest {
 
     private static JsonObject call(String action, Map<String, String> params) throws Exception {

@@ -4,14 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore
 import android.webkit.ValueCallback
 import androidx.fragment.app.FragmentActivity
 import app.common.AppContext
 import com.quaralia.core.application.FrmApplication
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,16 +19,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J36 (a web page's file input): the accept type picks the source without a sheet when it names
- * one: "image/..." opens the album and hands the picked picture to the page; "video/..." records a
- * video into the app's temp folder and hands over its content Uri.
+ * J36 (a web page's file input): an accept type that names one source skips the choice sheet:
+ * "image/..." opens the album and hands the picked picture to the page; a cancelled pick answers
+ * the page with null, so its file input is released.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FrmApplication::class)
 class FileChooserTest {
 
     @Test
-    fun pageGetsThePickedOrRecordedFile() {
+    fun pageGetsThePickedFileOrNull() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app, false)
         MMKV.initialize(app)
@@ -49,14 +47,10 @@ class FileChooserTest {
         assertEquals(listOf(listOf(picked)), answers)
 
         chooser.setCallback(ValueCallback { answers.add(it?.toList()) })
-        chooser.launchChooser("video/mp4")
+        chooser.launchChooser("image/jpeg")
         shadowOf(Looper.getMainLooper()).idle()
-        val record = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.action)
-        val output = record.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        assertEquals("com.galsania.yiyang.fileprovider", output.authority)
-        assertTrue(output.path!!.endsWith(".mp4"))
-        shadowOf(activity).receiveResult(record, Activity.RESULT_OK, null)
-        assertEquals(listOf(output), answers[1])
+        val again = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(again, Activity.RESULT_CANCELED, null)
+        assertEquals(listOf(listOf(picked), null), answers)
     }
 }

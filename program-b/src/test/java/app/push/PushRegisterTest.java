@@ -3,11 +3,10 @@ package app.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
+import com.quaralia.core.application.FrmApplication;
 
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
-import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,12 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.address.api.AddressRequests;
 import app.component.holder.PluginApplication2;
 import app.component.manager.ComponentManager;
 import app.contact.ContactStandIn;
 import app.core.network.callback.ResponseCallback;
-import app.service2.ServiceLocator;
 import app.storage.KeyValueStore;
 
 /**
@@ -33,7 +30,7 @@ import app.storage.KeyValueStore;
  * unregistering (log out) sends "clean", which drops the binding, and the status turns off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FrmApplication.class)
 public class PushRegisterTest {
 
     private static void startPlugin(PluginApplication2 plugin) {
@@ -59,8 +56,6 @@ public class PushRegisterTest {
     @Test
     public void registerBindsTheTokenAndUnregisterDropsIt() throws Exception {
         RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
-        ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo(
-                AddressRequests.getUserInfoByGuidV8("").blockingFirst().custom.toString());
         startPlugin(new com.quaralia.message.plugin.ApplicationLogic());
         startPlugin(new com.quaralia.push.plugin.ApplicationLogic());
 

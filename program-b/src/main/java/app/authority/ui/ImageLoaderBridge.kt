@@ -24,7 +24,7 @@ internal class ImageLoaderBridge : ImageEngine {
     val options = JsonObject()
     options.addProperty("resizeX", resizeX)
     options.addProperty("resizeY", resizeY)
-    DelegatorHub.getImageEngineDelegator()?.loadUriImage(context, uri, imageView, null, options)
+    DelegatorHub.getImageEngineDelegator()?.loadUriImage(context!!, uri!!, imageView!!, null, options)
   }
 
   override fun loadGifImage(
@@ -37,7 +37,7 @@ internal class ImageLoaderBridge : ImageEngine {
     val options = JsonObject()
     options.addProperty("resizeX", resizeX)
     options.addProperty("resizeY", resizeY)
-    DelegatorHub.getImageEngineDelegator()?.loadUriImage(context, uri, imageView, null, options)
+    DelegatorHub.getImageEngineDelegator()?.loadUriImage(context!!, uri!!, imageView!!, null, options)
   }
 
   override fun loadThumbnail(
@@ -49,7 +49,7 @@ internal class ImageLoaderBridge : ImageEngine {
   ) {
     val options = JsonObject()
     options.addProperty("resize", resize)
-    DelegatorHub.getImageEngineDelegator()?.loadUriImage(context, uri, imageView, placeHoldDrawable, options)
+    DelegatorHub.getImageEngineDelegator()?.loadUriImage(context!!, uri!!, imageView!!, placeHoldDrawable, options)
   }
 
   override fun loadGifThumbnail(
@@ -62,6 +62,6 @@ internal class ImageLoaderBridge : ImageEngine {
     val options = JsonObject()
     // The radius is sent under the "resize" key, the same key used by c.
     options.addProperty("resize", cornerRadius)
-    DelegatorHub.getImageEngineDelegator()?.loadUriImage(context, uri, imageView, placeHoldDrawable, options)
+    DelegatorHub.getImageEngineDelegator()?.loadUriImage(context!!, uri!!, imageView!!, placeHoldDrawable, options)
   }
 }

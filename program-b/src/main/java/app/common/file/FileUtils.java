@@ -56,14 +56,18 @@ public class FileUtils {
     /**
      * Creates the file and its parent directories when missing.
      */
-    public static File createFile(String path) throws IOException {
+    public static File createFile(String path) {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
         if (!file.exists()) {
-            file.createNewFile();
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return file;
     }
@@ -72,20 +76,17 @@ public class FileUtils {
      * Like {@link #createFile} but reports failure as false instead of throwing.
      */
     public static boolean ensureFile(String path) {
-        try {
-            return createFile(path).exists();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return createFile(path).exists();
     }
 
     /**
      * Replaces the file's content with the text (UTF-8).
      */
-    public static void writeFile(String path, String content) throws IOException {
+    public static void writeFile(String path, String content) {
         try (OutputStream out = new FileOutputStream(createFile(path))) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -51,7 +51,7 @@ open class ToolbarPopupTip(
     private var popupWindow: PopupWindow? = null
     private fun getOrCreatePopup(title: CharSequence?): PopupWindow {
         if (popupWindow == null) {
-            val tv = TextView(binding.root.context)
+            val tv = TextView(getToolbarBinding().root.context)
             with(tv) {
                 setPadding(
                     DensityUtil.dp(20f),
@@ -67,7 +67,7 @@ open class ToolbarPopupTip(
                 measure(0, 0)
                 textWidth = measuredWidth
             }
-            popupWindow = PopupWindow(binding.root.context).apply {
+            popupWindow = PopupWindow(getToolbarBinding().root.context).apply {
                 // A null background leaves the white TextView as the only visible surface.
                 setBackgroundDrawable(null)
                 contentView = tv

@@ -42,7 +42,7 @@ class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
 
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         val fragment = fragmentRef.get()
-        val title = fragment?.title
+        val title = fragment?.getTitle()
         // With no fragment or no title, this returns early and delegates to onPageFinished, not
         // doUpdateVisitedHistory, so no buttons are added and the URL is not recorded.
         if (title.isNullOrEmpty()) {
@@ -59,9 +59,9 @@ class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
                 if (fragment != null) {
                     val toolbarHelper = fragment.toolbarHelper
                     if (toolbarHelper != null) {
-                        val button = ECPrimeAuxiliaryView(fragment.context, false, true, false)
+                        val button = ECPrimeAuxiliaryView(fragment.requireContext(), false, true, false)
                         button.setOnLeftListener {
-                            activity.goBack()
+                            activity.webBack()
                         }
                         button.setOnRightListener {
                             // The tag must parse as an integer here or toInt throws; for tag "3"
@@ -69,7 +69,7 @@ class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
                             val index = activity.tag?.toInt()
                             if (index != null && index > 1) {
                                 for (i in 2..index) {
-                                    activity.goBack(true)
+                                    activity.webBack(true)
                                 }
                                 view?.clearHistory()
                                 visitedUrls.clear()
@@ -89,13 +89,13 @@ class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
             val toolbarHelper = fragment.toolbarHelper
             if (toolbarHelper != null) {
                 //展示历史返回按钮
-                val button = ECPrimeAuxiliaryView(fragment.context, false, true, false)
+                val button = ECPrimeAuxiliaryView(fragment.requireContext(), false, true, false)
                 button.setOnLeftListener {
-                    fragment.goBack()
+                    fragment.webBack()
                 }
                 button.setOnRightListener {
                     if (view.canGoBack()) {
-                        fragment.goBack(true)
+                        fragment.webBack(true)
                     }
                     view.clearHistory()
                     visitedUrls.clear()

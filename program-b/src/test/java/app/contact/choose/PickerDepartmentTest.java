@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.quaralia.core.application.FrmApplication;
 
 import com.google.gson.JsonObject;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
@@ -34,7 +34,7 @@ import app.core.network.callback.ResponseCallback;
  * as chosen, the others are free.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FrmApplication.class)
 public class PickerDepartmentTest {
 
     @Test

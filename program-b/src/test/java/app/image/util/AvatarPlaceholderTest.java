@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quaralia.core.application.FrmApplication;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ import app.image.AvatarLoader;
  * placeholder drawn once per photo URL.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FrmApplication.class)
 public class AvatarPlaceholderTest {
     private ImageView image;
     private TextView text;

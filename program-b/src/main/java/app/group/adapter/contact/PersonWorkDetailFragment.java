@@ -44,12 +44,12 @@ public class PersonWorkDetailFragment extends BaseFragment {
     public void updateResponsibility() {
         String responsibilitiy = detail.getResponsibilitiy();
         if (TextUtils.isEmpty(responsibilitiy)) {
-            binding.workDutyText.setVisibility(View.GONE);
-            binding.workDutyContentText.setVisibility(View.GONE);
+            binding.tvWorkDuty.setVisibility(View.GONE);
+            binding.tvWorkDutyContent.setVisibility(View.GONE);
         } else {
-            binding.workDutyText.setVisibility(View.VISIBLE);
-            binding.workDutyContentText.setVisibility(View.VISIBLE);
-            binding.workDutyContentText.setText(responsibilitiy);
+            binding.tvWorkDuty.setVisibility(View.VISIBLE);
+            binding.tvWorkDutyContent.setVisibility(View.VISIBLE);
+            binding.tvWorkDutyContent.setText(responsibilitiy);
         }
     }
 
@@ -70,19 +70,19 @@ public class PersonWorkDetailFragment extends BaseFragment {
 
     public void initView() {
         fileOrderAdapter.getNavBar().hide();
-        ViewBackground.clearBackground(binding.watermarkLayout);
+        ViewBackground.clearBackground(binding.flWatermark);
 
         if (detail != null) {
             updateResponsibility();
             if (workInfos != null) {
-                adapter = (PersonWorkDetailAdapter) PoolHolder.INSTANCE.newInstance("PersonWorkDetailAdapter",getContext(),workInfos);
-                binding.workDetailList.setLayoutManager(new LinearLayoutManager(getContext()));
-                binding.workDetailList.setAdapter(adapter);
+                adapter = (PersonWorkDetailAdapter) PoolHolder.adapterPool.create("PersonWorkDetailAdapter",getContext(),workInfos);
+                binding.rvWorkDetail.setLayoutManager(new LinearLayoutManager(getContext()));
+                binding.rvWorkDetail.setAdapter(adapter);
             }
         }
 
-        TextView text = binding.workDutyContentText;
-        ImageView icon = binding.turnOverIcon;
+        TextView text = binding.tvWorkDutyContent;
+        ImageView icon = binding.ivTurnOverIcon;
         final int COLLAPSED_LINES = 3;
         // 第一阶段：先将高度设为 3 行
         text.setHeight(COLLAPSED_LINES * text.getLineHeight());
@@ -106,8 +106,8 @@ public class PersonWorkDetailFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             expanded = !expanded;
-            TextView text = binding.workDutyContentText;
-            ImageView icon = binding.turnOverIcon;
+            TextView text = binding.tvWorkDutyContent;
+            ImageView icon = binding.ivTurnOverIcon;
             // Stops any running height animation so getHeight reads the height the text has right
             // now, even when tapped mid-animation.
             text.clearAnimation();

@@ -12,5 +12,5 @@ interface IECApiServiceProvider : Service2 {
      * @param owner 宿主生命周期拥有者
      * @return 接口全路径集合
      */
-    fun provideExtraApiConfigs(key: String, owner: LifecycleOwner): HashSet<String>
+    fun provideExtraApiConfigs(key: String?, owner: LifecycleOwner): HashSet<String>
 }

@@ -15,6 +15,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import com.belrebex.core.eventbus.EventWXInfo;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -68,13 +71,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only card-package responses carry cardItemList; other response types skip the post but
-        // still reach finish().
+        // Card-package responses carry cardItemList, a login's auth response its code; other response
+        // types skip the post but still reach finish().
         if (baseResp instanceof ChooseCardFromWXCardPackage.Resp) {
             String cardItemList = ((ChooseCardFromWXCardPackage.Resp) baseResp).cardItemList;
             // Hands the card list to subscribers over the default EventBus; the list string may be
             // null if WeChat returned none.
             EventBus.getDefault().post(new EventWeixinInvoice(cardItemList));
+        } else if (baseResp instanceof SendAuth.Resp) {
+            EventBus.getDefault().post(new EventWXInfo(((SendAuth.Resp) baseResp).code));
         }
         finish();
     }

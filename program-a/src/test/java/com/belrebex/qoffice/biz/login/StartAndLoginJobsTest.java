@@ -11,8 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belrebex.base.R;
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.core.eventbus.EventWXInfo;
@@ -33,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
 /**
- * J01 start-up with privacy consent, J05 log in by password and J07 log in with WeChat, from the
- * launcher's screens against the AACE stand-in.
+ * J01 start-up with privacy consent, J02 the main screen's tabs, J05 log in by password, J07 log in
+ * with WeChat and J08 choose the organisation, from the launcher's screens against the AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginJobsTest {
@@ -167,5 +171,44 @@ public class StartAndLoginJobsTest {
         Intent main = waitForStart(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("100002", AccountManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void anAccountInSeveralOrganisationsChoosesOneBeforeTheMainScreen() throws Exception {
+        LoginActivity login = passwordLogin("13800000001", "Passw0rd1");
+        Intent choose = waitForStart(login);
+        assertEquals(LoginSelectOrgActivity.class.getName(), choose.getComponent().getClassName());
+        LoginSelectOrgActivity screen = Robolectric.buildActivity(LoginSelectOrgActivity.class, choose).setup().get();
+        ListView list = screen.findViewById(com.belrebex.base.R.id.select_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(1002L, AccountManager.getInstance().getCurrentOrgId());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMainScreenBuildsItsTabsFromTheServersPortalTree() throws Exception {
+        LoginActivity login = passwordLogin("13800000002", "Lisi2024");
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, waitForStart(login)).setup().get();
+        int[] titles = {R.id.tab_message_tv, R.id.tab_agenda_tv, R.id.tab_work_tv, R.id.tab_contact_tv, R.id.tab_service_tv};
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 100 && shown.length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            if (screen.findViewById(R.id.tab_service).getVisibility() == View.VISIBLE) {
+                for (int id : titles) {
+                    shown.append(((TextView) screen.findViewById(id)).getText()).append('|');
+                }
+            }
+        }
+        // The five menus of the user's organisation (1001 in the stand-in's data), in the server's order.
+        assertEquals("消息|首页|工作台|通讯录|我的|", shown.toString());
+        // The menu marked defaultIndex 1 (the home portal) is the tab that opens first.
+        assertTrue(screen.findViewById(R.id.tab_agenda).isSelected());
+        assertFalse(screen.isFinishing());
     }
 }

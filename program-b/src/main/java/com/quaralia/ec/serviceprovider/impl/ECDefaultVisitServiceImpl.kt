@@ -47,7 +47,7 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
             // Only native-route pages are checked here; other web pages and Weex cards return
             // false and use the default handling.
             if (AppBootstrap.isNativeRoute(lifecycleOwner)) {  // 小程序未执行鉴权，需要拦截
-                val visitAppName = lifecycleOwner.title
+                val visitAppName = lifecycleOwner.getTitle()
                 // Keyed per API method, so each method's answer is stored separately inside the
                 // store created from the app title.
                 val dbAuthKey = "ec_visit_" + activeBean.apiName + "_" + activeBean.methodName
@@ -131,15 +131,15 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
                 content = ""
             }
         }
-        val builder = PermissionDialog.Builder(fragment.context)
+        val builder = PermissionDialog.Builder(fragment.requireContext())
         builder.setTitle(title)
         builder.setContent(content)
-        builder.setAllowListener(listener = DialogInterface.OnClickListener { _, _ ->
+        builder.setAllowListener(allowListener = DialogInterface.OnClickListener { _, _ ->
             fragment.lifecycleScope.launch {
                 flow {
                     // The title was non-empty when the dialog was built; this assumes it is still
                     // set when the user taps.
-                    val db = EcDbRepository.create(fragment.title!!)
+                    val db = EcDbRepository.create(fragment.getTitle()!!)
                     // Stored before the grant callback, so the next call for the same method skips
                     // the dialog.
                     db.put(dbAuthKey, "1")
@@ -153,10 +153,10 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
                 }
             }
         })
-        builder.setCancelListener(listener = { _, _ ->
+        builder.setCancelListener(cancelListener = { _, _ ->
             fragment.lifecycleScope.launch {
                 flow {
-                    val db = EcDbRepository.create(fragment.title!!)
+                    val db = EcDbRepository.create(fragment.getTitle()!!)
                     db.put(dbAuthKey, "0")
                     emit(Unit)
                 }.catch { e ->

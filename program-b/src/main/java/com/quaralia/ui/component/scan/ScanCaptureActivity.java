@@ -21,8 +21,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import app.storage.SearchHistory;
 import app.common.util.PermissionUtils;
 import app.media.capture.ImagePicker;
-import com.framework.core.util.device.ImageDecoder;
-import com.framework.core.util.callback.ResultListener;
+import app.media.capture.QrCodeUtils;
+import app.common.task.ResultListener;
 import app.task.ResultTask;
 
 import java.lang.reflect.Field;
@@ -118,7 +118,7 @@ public class ScanCaptureActivity extends FrmBaseActivity implements QRCodeView.D
             public void onClick(View v) {
                 // Request code 1 routes the picked image to the decoding branch of
                 // onActivityResult.
-                photoSelector.pick(pageControl.getActivity(), 1);
+                photoSelector.startPickImage(pageControl.getActivity(), 1);
             }
         });
 
@@ -277,7 +277,7 @@ public class ScanCaptureActivity extends FrmBaseActivity implements QRCodeView.D
             asynTask.execute(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
-                    return ImageDecoder.decodeFromPath(photoSelector.getPath(ScanCaptureActivity.this, data));
+                    return QrCodeUtils.decodeQrFromPath(photoSelector.getPathFromUri(ScanCaptureActivity.this, data));
                 }
             }, new ResultListener<String>() {
                 @Override

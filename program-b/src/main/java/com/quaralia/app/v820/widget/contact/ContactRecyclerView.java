@@ -22,7 +22,7 @@ import java.util.List;
  * Contact list with a floating letter header that follows scrolling, plus a side index bar that
  * jumps to each letter's first contact.
  */
-public class ContactRecyclerView extends FrameLayout implements SideBarView.OnLetterTouchListener {
+public class ContactRecyclerView extends FrameLayout implements SideBarView.LetterTouchListener {
 
     public RecyclerView recycler_view;
     public TextView tvLetterShow;

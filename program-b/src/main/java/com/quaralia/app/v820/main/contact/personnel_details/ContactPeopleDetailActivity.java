@@ -41,8 +41,8 @@ import app.ui.binding2.PopGroupCollectLayoutBinding;
 import app.factory.PoolHolder;
 import app.group.adapter.EmptyPeopleDetailCallback;
 import app.group.adapter.PeopleDetailToastCallback;
-import lib.shared.app.feature.main.contact.detail.contact.ContactGroupFragment;
-import lib.shared.app.feature.main.contact.detail.text.TextGroupFragment;
+import app.group.adapter.contact.PersonWorkDetailFragment;
+import app.group.adapter.text.PersonalInfoFragment;
 import app.image.util.BitmapUtils;
 import app.image.util.ImageLoader;
 import app.image.util.LayoutAnimUtils;
@@ -573,25 +573,25 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             List<Fragment> fragments = pagerAdapter.getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
-                    if (fragment instanceof TextGroupFragment) {
-                        TextGroupFragment textGroupFragment = (TextGroupFragment) fragment;
+                    if (fragment instanceof PersonalInfoFragment) {
+                        PersonalInfoFragment textGroupFragment = (PersonalInfoFragment) fragment;
                         // The bean is delivered on the fragment's ON_START, not immediately, so
                         // the fragment gets it only once it is started. The observer then removes
                         // itself, so each update is delivered once.
                         textGroupFragment.getLifecycle().addObserver(new LifecycleObserver() {
                             @OnLifecycleEvent(Lifecycle.Event.ON_START)
                             public void onStarted() {
-                                textGroupFragment.setDetailBean(getDetailBean(ContactPeopleDetailActivity.this));
+                                textGroupFragment.setDetail(getDetailBean(ContactPeopleDetailActivity.this));
                                 textGroupFragment.getLifecycle().removeObserver(this);
                             }
                         });
                     }
-                    if (fragment instanceof ContactGroupFragment) {
-                        ContactGroupFragment fragment1 = (ContactGroupFragment) fragment;
+                    if (fragment instanceof PersonWorkDetailFragment) {
+                        PersonWorkDetailFragment fragment1 = (PersonWorkDetailFragment) fragment;
                         fragment1.getLifecycle().addObserver(new LifecycleObserver() {
                             @OnLifecycleEvent(Lifecycle.Event.ON_START)
                             public void onStarted() {
-                                fragment1.setDetailBean(getDetailBean(ContactPeopleDetailActivity.this));
+                                fragment1.setDetail(getDetailBean(ContactPeopleDetailActivity.this));
                                 fragment1.getLifecycle().removeObserver(this);
                             }
                         });

@@ -115,22 +115,22 @@ public class ChooseOrderActivity extends FrmBaseActivity {
         // empty page are recomputed from the list sizes.
         ChooseOrderBaseAdapter.OnItemDeleteListener listener = new ChooseOrderBaseAdapter.OnItemDeleteListener() {
             @Override
-            public void onItemDelete(RecyclerView.b0 holder, int position) {
+            public void onItemDelete(RecyclerView.ViewHolder holder, int position) {
                 refreshEmptyViews();
             }
         };
         // Each adapter is handed the activity's own list, so removals, clears and reordering here
         // are what saveResult sends back.
-        personAdapter = (ChooseOrderPersonAdapter) PoolHolder.instance.getAdapter("ChooseOrderPersonAdapter", this, users);
+        personAdapter = (ChooseOrderPersonAdapter) PoolHolder.adapterPool.create("ChooseOrderPersonAdapter", this, users);
         personAdapter.setDeleteListener(listener);
-        ouAdapter = (ChooseOrderOuAdapter) PoolHolder.instance.getAdapter("ChooseOrderOuAdapter", this, ous);
+        ouAdapter = (ChooseOrderOuAdapter) PoolHolder.adapterPool.create("ChooseOrderOuAdapter", this, ous);
         // The count column in the OU list is hidden whenever the config's isShowLoading flag is
         // set, the same flag that picks the title.
         ouAdapter.setHideCount(builder.isShowLoading());
         ouAdapter.setDeleteListener(listener);
-        emptyGroupAdapter = (ChooseOrderChatGroupAdapter) PoolHolder.instance.getAdapter("ChooseOrderChatGroupAdapter", this, groupsWithoutId);
+        emptyGroupAdapter = (ChooseOrderChatGroupAdapter) PoolHolder.adapterPool.create("ChooseOrderChatGroupAdapter", this, groupsWithoutId);
         emptyGroupAdapter.setDeleteListener(listener);
-        chatGroupAdapter = (ChooseOrderChatGroupAdapter) PoolHolder.instance.getAdapter("ChooseOrderChatGroupAdapter", this, groups);
+        chatGroupAdapter = (ChooseOrderChatGroupAdapter) PoolHolder.adapterPool.create("ChooseOrderChatGroupAdapter", this, groups);
         chatGroupAdapter.setDeleteListener(listener);
     }
 

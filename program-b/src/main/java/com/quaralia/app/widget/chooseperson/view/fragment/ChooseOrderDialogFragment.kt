@@ -55,7 +55,7 @@ open class ChooseOrderDialogFragment : BaseDialogFragment() {
      * The dialog height is a fraction of the screen height, e.g. 2000 px at 0.88 gives 1760 px.
      */
     override fun configure() {
-        layoutId = R.layout.wpl_choose_order_fragment
+        layoutRes = R.layout.wpl_choose_order_fragment
         height = (AppContext.getApplication().resources.displayMetrics.heightPixels * dialogHeightRatio).toFloat()
     }
 
