@@ -1,0 +1,96 @@
+package com.belrebex.qoffice.biz.advert;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.core.common.CommonRedirectActivity;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.login.SplashActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.galsania.stubs.aace.AaceServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J03: the main screen stores the organisation's adverts from the AACE stand-in, the next start's
+ * splash shows one of them, and a tap on it opens the advert's action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertJobTest {
+
+    private static AaceServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AaceServer.start(0);
+        System.setProperty("aace.allot", server.getHost() + ":" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+    }
+
+    @Test
+    public void theSplashShowsTheServersAdvertAndATapOpensItsAction() throws Exception {
+        ConnectHolder.get().setAllotSrv(server.getHost(), server.getPort(), -1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SharePrefsManager.getCommonInstance().putBoolean("AgreePrivacy", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPhone)).setText("13800000002");
+        login.findViewById(com.belrebex.uban.R.id.tv_cannot_login).performClick();
+        ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPasswd)).setText("Lisi2024");
+        login.findViewById(com.belrebex.uban.R.id.iv_agree).performClick();
+        login.findViewById(com.belrebex.base.R.id.ib_submit).performClick();
+        Intent main = null;
+        for (int i = 0; i < 100 && main == null; i++) {
+            idle();
+            main = shadowOf(login).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        // Org 1001 of the user has two live adverts in the stand-in (one for everyone, without action).
+        for (int i = 0; i < 100 && DatabaseManager.getInstance().getAdvertManager().queryByPosition(0, 1001).size() < 2; i++) {
+            idle();
+        }
+        assertEquals(2, DatabaseManager.getInstance().getAdvertManager().queryByPosition(0, 1001).size());
+
+        // The splash picks one at random; start it until the one with an action is tapped.
+        String opened = null;
+        for (int run = 0; run < 30 && opened == null; run++) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle();
+            splash.findViewById(com.belrebex.uban.R.id.spalash_picture).performClick();
+            for (int i = 0; i < 5; i++) {
+                idle();
+            }
+            for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                if (CommonRedirectActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    opened = next.getStringExtra("action");
+                } else {
+                    assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+                }
+            }
+        }
+        assertEquals("http://127.0.0.1/h5/annual", opened);
+    }
+}
