@@ -3,6 +3,8 @@ package com.belrebex.protocol.workcircle;
 import com.belrebex.base.component.aace.callback.AaceCallback;
 import com.belrebex.base.component.aace.model.ResponseNode;
 
+import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -12,10 +14,10 @@ import java.util.ArrayList;
 public abstract class GetGagUsersCallback implements AaceCallback {
     @Override
     public void __process(ResponseNode rsp) {
-        ArrayList<GagUser> r = new ArrayList<GagUser>();
+        ArrayList<WQGagUserInfo> r = new ArrayList<WQGagUserInfo>();
         int ret = WorkCircleClient.__unpackGetGagUsers(rsp, r);
         process(ret, r);
     }
 
-    protected abstract void process(int ret, ArrayList<GagUser> r);
+    protected abstract void process(int ret, ArrayList<WQGagUserInfo> r);
 }

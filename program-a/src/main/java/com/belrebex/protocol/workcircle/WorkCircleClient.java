@@ -8,6 +8,8 @@ import com.belrebex.base.component.aace.wrapper.MutableBoolean;
 import com.belrebex.base.component.aace.wrapper.MutableInteger;
 import com.belrebex.base.component.aace.wrapper.MutableLong;
 
+import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
+
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -841,7 +843,7 @@ public class WorkCircleClient extends AaceCaller {
      * Returns the transport code when it is nonzero, otherwise the service's own code read from
      * the reply; -90006 when the reply cannot be read. The reply's struct holds 1 out value(s).
      */
-    public static int __unpackGetGagUsers(ResponseNode rsp, ArrayList<GagUser> r) {
+    public static int __unpackGetGagUsers(ResponseNode rsp, ArrayList<WQGagUserInfo> r) {
         int ret = rsp.getRetcode();
         if (ret != 0) {
             return ret;
@@ -871,7 +873,7 @@ public class WorkCircleClient extends AaceCaller {
                 }
                 r.ensureCapacity(_size);
                 for (int _i = 0; _i < _size; ++_i) {
-                    GagUser _e = new GagUser();
+                    WQGagUserInfo _e = new WQGagUserInfo();
                     _e.unpackData(packData);
                     r.add(_e);
                 }
@@ -887,11 +889,11 @@ public class WorkCircleClient extends AaceCaller {
         return ret;
     }
 
-    public int getGagUsers(long orgId, ArrayList<GagUser> r) {
+    public int getGagUsers(long orgId, ArrayList<WQGagUserInfo> r) {
         return getGagUsers(orgId, r, 10000, true);
     }
 
-    public int getGagUsers(long orgId, ArrayList<GagUser> r, int timeout, boolean keepAlive) {
+    public int getGagUsers(long orgId, ArrayList<WQGagUserInfo> r, int timeout, boolean keepAlive) {
         ResponseNode rsp = invoke("WorkCircle", "getGagUsers", __packGetGagUsers(orgId), timeout, keepAlive);
         return __unpackGetGagUsers(rsp, r);
     }
@@ -907,7 +909,7 @@ public class WorkCircleClient extends AaceCaller {
     /**
      * Arguments: a field count (2), then a type tag and the value for each one.
      */
-    public static byte[] __packAddGagUser(long orgId, GagUser user) {
+    public static byte[] __packAddGagUser(long orgId, WQGagUserInfo user) {
         PackData packData = new PackData();
 
         int size = 3;
@@ -947,20 +949,20 @@ public class WorkCircleClient extends AaceCaller {
         return ret;
     }
 
-    public int addGagUser(long orgId, GagUser user) {
+    public int addGagUser(long orgId, WQGagUserInfo user) {
         return addGagUser(orgId, user, 10000, true);
     }
 
-    public int addGagUser(long orgId, GagUser user, int timeout, boolean keepAlive) {
+    public int addGagUser(long orgId, WQGagUserInfo user, int timeout, boolean keepAlive) {
         ResponseNode rsp = invoke("WorkCircle", "addGagUser", __packAddGagUser(orgId, user), timeout, keepAlive);
         return __unpackAddGagUser(rsp);
     }
 
-    public boolean async_addGagUser(long orgId, GagUser user, AddGagUserCallback callback) {
+    public boolean async_addGagUser(long orgId, WQGagUserInfo user, AddGagUserCallback callback) {
         return async_addGagUser(orgId, user, callback, 10000, true);
     }
 
-    public boolean async_addGagUser(long orgId, GagUser user, AddGagUserCallback callback, int timeout, boolean keepAlive) {
+    public boolean async_addGagUser(long orgId, WQGagUserInfo user, AddGagUserCallback callback, int timeout, boolean keepAlive) {
         return asyncCall("WorkCircle", "addGagUser", __packAddGagUser(orgId, user), callback, timeout, keepAlive);
     }
 

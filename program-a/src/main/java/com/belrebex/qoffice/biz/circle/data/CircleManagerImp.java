@@ -11,7 +11,6 @@ import com.belrebex.protocol.workcircle.CircleMessage;
 import com.belrebex.protocol.workcircle.Feed;
 import com.belrebex.protocol.workcircle.FeedComment;
 import com.belrebex.protocol.workcircle.FeedUser;
-import com.belrebex.protocol.workcircle.GagUser;
 import com.belrebex.protocol.workcircle.ShieldDept;
 import com.belrebex.protocol.workcircle.WorkCircleClient;
 import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
@@ -217,17 +216,8 @@ public class CircleManagerImp implements CircleManager {
     @Override
     public Observable<List<WQGagUserInfo>> getGagUsers(long orgId) {
         return Observable.fromCallable(() -> {
-            ArrayList<GagUser> list = new ArrayList<>();
-            check(WorkCircleClient.get().getGagUsers(orgId, list));
-            List<WQGagUserInfo> users = new ArrayList<>();
-            for (GagUser g : list) {
-                WQGagUserInfo info = new WQGagUserInfo();
-                info.setUid(g.getUid());
-                info.setName(g.getName());
-                info.setEndTime(g.getEndTime());
-                info.setDesc(g.getDesc());
-                users.add(info);
-            }
+            ArrayList<WQGagUserInfo> users = new ArrayList<>();
+            check(WorkCircleClient.get().getGagUsers(orgId, users));
             return users;
         });
     }
@@ -235,12 +225,7 @@ public class CircleManagerImp implements CircleManager {
     @Override
     public Completable addGagUser(long orgId, WQGagUserInfo user) {
         return Completable.fromAction(() -> {
-            GagUser g = new GagUser();
-            g.setUid(user.getUid());
-            g.setName(user.getName() == null ? "" : user.getName());
-            g.setEndTime(user.getEndTime());
-            g.setDesc(user.getDesc() == null ? "" : user.getDesc());
-            check(WorkCircleClient.get().addGagUser(orgId, g));
+            check(WorkCircleClient.get().addGagUser(orgId, user));
         });
     }
 
