@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import app.api.MobileApi;
 import app.callback.FavoriteContract;
 import app.component.manager.ComponentManager;
+import com.quaralia.core.rxjava.bean.BaseData;
 import d.j.g.client.net.LoadingTransformers;
 import app.net.observer.BaseObserver;
 import app.core.network.callback.ResponseCallback;
@@ -45,9 +46,9 @@ public class ContactOuRepository implements FavoriteContract {
     public void loadFavorites(final ResponseCallback<JsonObject> callback) {
         // A null observable is reported to the callback as failure code 0. The callback is called
         // without a null check, so it must not be null here.
-        Observable<JsonObject> observable=MobileApi.getAvailablePortals();
+        Observable<BaseData<JsonObject>> observable=MobileApi.getAvailablePortals();
         if(observable!=null){
-            observable.compose(LoadingTransformers.<JsonObject>defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
+            observable.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleFailure(int code, String msg, JsonObject extra) {
                     callback.onFailure(code, msg, extra);

@@ -11,6 +11,6 @@ public class CurrentUserIdProvider implements TitleProvider {
     @Override
     public String getTitle() {
         // Returns the cache manager's cache size string as the title.
-        return CacheManager.instance.getCacheSize();
+        return CacheManager.INSTANCE.getCacheSize();
     }
 }

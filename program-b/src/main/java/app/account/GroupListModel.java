@@ -76,7 +76,7 @@ public class GroupListModel implements GroupContract {
     }
 
     @Override
-    public List<Map<String, String>> getOuList() {
+    public List<Map<String, String>> getRoomList() {
         return roomList;
     }
 
@@ -86,7 +86,7 @@ public class GroupListModel implements GroupContract {
     }
 
     @Override
-    public List<Map<String, String>> getUserList() {
+    public List<Map<String, String>> getSectionList() {
         return categories;
     }
 

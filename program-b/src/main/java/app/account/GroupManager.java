@@ -79,7 +79,7 @@ public class GroupManager implements GroupContract2 {
 
 	// 从给我的组列表的删除一个指定的组.
 	@Override
-	public void removeGroup(final String groupGuid, final ResponseCallback callback) {
+	public void loadGroup(final String groupGuid, final ResponseCallback callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("method", "deleteMyGroup");
 		params.put("groupguid", groupGuid);
@@ -286,7 +286,7 @@ public class GroupManager implements GroupContract2 {
 
 	// 设置当前操作的组的标识.
 	@Override
-	public void setCurrentGroupGuid(String groupGuid) {
+	public void removeGroup(String groupGuid) {
 		currentGroupGuid = groupGuid;
 	}
 

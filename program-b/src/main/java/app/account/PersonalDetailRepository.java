@@ -26,7 +26,7 @@ public class PersonalDetailRepository implements TokenRequest {
 
     @Override
     public void fetchToken(final ResponseCallback<JsonObject> callback) {
-        MobileApi.getPortalSettings().p(LoadingTransformers.<JsonObject>defaultTransformer()).d(new BaseObserver<JsonObject>() {
+        MobileApi.getPortalSettings().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleFailure(int code, String message, JsonObject data) {
                 if (callback != null) {

@@ -29,7 +29,7 @@ public interface GroupContract {
     /**
      * 获取用户列表
      */
-    List<Map<String, String>> getUserList();
+    List<Map<String, String>> getSectionList();
 
     /**
      * 获取公共群组成员列表
@@ -39,7 +39,7 @@ public interface GroupContract {
     /**
      * 获取组织列表
      */
-    List<Map<String, String>> getOuList();
+    List<Map<String, String>> getRoomList();
 
     /**
      * 设置群组启用状态

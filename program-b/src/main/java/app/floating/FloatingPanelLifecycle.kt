@@ -28,7 +28,7 @@ class FloatingPanelLifecycle : Application.ActivityLifecycleCallbacks {
                     this,
                     FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 )
-                setOnFloatingClickListener {
+                onFloatingClickListener = {
                     activity?.let { FloatingDialog(it).show() }
                 }
                 // Observers are added only at creation and are tied to the activity's lifecycle,
@@ -43,15 +43,15 @@ class FloatingPanelLifecycle : Application.ActivityLifecycleCallbacks {
                 }
             }).apply {
                 // Recomputed on every resume: shown only when at least one card exists.
-                setPanelVisible(!FloatingPanelManager.appCards.isEmpty())
+                panelVisible = !FloatingPanelManager.appCards.isEmpty()
                 if (activity is ECWebActivity) {
                     // Finds the fragment currently shown by using its number as the tag.
                     activity.supportFragmentManager.findFragmentByTag(activity.currentFragmentNum.toString())?.let {
                         if (!FloatingPanelManager.appCards.isEmpty() && it is ECWebFragment) {
                             // Hides the panel when the visible page's title matches a card key, so
                             // that app's own page is not overlaid by its panel.
-                            if (!it.title.isNullOrEmpty() && FloatingPanelManager.appCards.containsKey(it.title)) {
-                                setPanelVisible(false)
+                            if (!it.getTitle().isNullOrEmpty() && FloatingPanelManager.appCards.containsKey(it.getTitle())) {
+                                panelVisible = false
                             }
                         }
                     }
@@ -70,11 +70,11 @@ class FloatingPanelLifecycle : Application.ActivityLifecycleCallbacks {
 
     companion object {
         private fun bindVisibility(floatingView: ECFloatingPanel, visibility: Boolean) {
-            floatingView.setPanelVisible(visibility)
+            floatingView.panelVisible = visibility
         }
 
         private fun bindIcons(floatingView: ECFloatingPanel, iconList: ArrayList<Bitmap?>) {
-            floatingView.setIconList(iconList)
+            floatingView.iconList = ArrayList(iconList.filterNotNull())
         }
     }
 }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.common.AppContext
 import app.common.util.DensityUtil
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import ui.livedata.SingleEventLiveData
 import com.quaralia.ec.R
 
@@ -39,4 +42,24 @@ object FloatingPanelManager {
             }
         })
     }
+
+    /**
+     * 保存当前悬浮卡片（appId、名称、图标、页面地址），按加入顺序
+     */
+    internal fun persist() {
+        val cards = JsonArray()
+        appCards.values.forEach { card ->
+            cards.add(JsonObject().apply {
+                addProperty("appId", card.appId)
+                addProperty("name", card.extras?.getString("name"))
+                addProperty("icon", card.extras?.getString("icon"))
+                addProperty("pageUrl", card.extras?.getString("pageUrl"))
+            })
+        }
+        AppContext.getApplication().getSharedPreferences(PREFS_NAME, 0).edit()
+            .putString(KEY_CARDS, Gson().toJson(cards)).apply()
+    }
+
+    internal const val PREFS_NAME = "ec_floating_cards"
+    internal const val KEY_CARDS = "cards"
 }

@@ -27,7 +27,7 @@ class FloatingAdapter : BaseQuickAdapter<AppCard, BaseViewHolder>(R.layout.ec_it
         holder.setText(R.id.tv_floating_desc, item.extras?.getString("name"))
         DelegatorHub.getImageEngineDelegator()?.loadUrlImage(
             context,
-            item.extras?.getString("icon"),
+            item.extras?.getString("icon").orEmpty(),
             holder.getView<ImageView>(R.id.tv_icon),
             null,
             null

@@ -72,7 +72,7 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
             groupPosition = getArguments().getInt("groupPosition");
         }
         // Pull to refresh asks the presenter to reload; completion arrives as event 8889.
-        binding.refreshLayout.setOnRefreshListener(refreshLayout -> presenter.updateData());
+        binding.customRefreshLayout.setOnRefreshListener(refreshLayout -> presenter.updateData());
 
     }
 
@@ -86,7 +86,7 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
             EventBus.getDefault().register(this);
         }
         // Status holder must exist before initView and before any event uses it.
-        loadingHelper = new ContentStatusHolder(pageFrame,binding.statusContainer,binding.groupList);
+        loadingHelper = new ContentStatusHolder(pageFrame,binding.flStatus,binding.rl);
         pageFrame.setSearchBar(loadingHelper);
         initView();
         // Presenter is fetched after initView, so the refresh lambda reads the field at pull time,
@@ -132,8 +132,8 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
             // presenter must update that same list in place.
             if (chatAdapter == null) {
                 chatAdapter = (ChatGroupListAdapter) PoolHolder.adapterPool.create("ChatGroupListAdapter",getContext(), groupPosition, presenter.getMemberList().get(groupPosition));
-                binding.groupList.setLayoutManager(new LinearLayoutManager(getContext()));
-                binding.groupList.setAdapter(chatAdapter);
+                binding.rl.setLayoutManager(new LinearLayoutManager(getContext()));
+                binding.rl.setAdapter(chatAdapter);
                 chatAdapter.setClickListener(this);
             } else {
                 chatAdapter.notifyDataSetChanged();
@@ -141,8 +141,8 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
         }
         // Event 8889 ends the refresh animation.
         if (eventMessage.code == 8889) {
-            if (binding.refreshLayout != null) {
-                binding.refreshLayout.x();
+            if (binding.customRefreshLayout != null) {
+                binding.customRefreshLayout.finishRefresh();
             }
         }
     }

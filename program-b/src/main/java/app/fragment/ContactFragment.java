@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.OuAndUserAdapter;
-import com.quaralia.app.widget.chooseperson.adapter.ParentOuAdapter;
+import com.quaralia.app.adapter.ParentOuAdapter;
 import com.quaralia.app.impl.IContact$IPresenter;
 import com.quaralia.app.presenter.ContactDetailPresenter;
 import com.quaralia.app.view.ContactDetailActivity;
@@ -78,14 +78,14 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
     public void showSearchResult(List<Map<String, String>> list) {
         // Empty or null path hides the breadcrumb and the divider.
         if (list == null || list.isEmpty()) {
-            binding.parentOuList.setVisibility(View.GONE);
-            binding.sequenceLine.setVisibility(View.GONE);
+            binding.rvParentou.setVisibility(View.GONE);
+            binding.seqLine.setVisibility(View.GONE);
         } else {
             // Type 2 keeps the breadcrumb hidden even with data.
             if (presenter.getType() == 2) {
-                binding.parentOuList.setVisibility(View.GONE);
+                binding.rvParentou.setVisibility(View.GONE);
             } else {
-                binding.parentOuList.setVisibility(View.VISIBLE);
+                binding.rvParentou.setVisibility(View.VISIBLE);
             }
             if (parentAdapter == null) {
                 // Adapter is bound to the first list; later calls only notify, so the presenter
@@ -94,13 +94,13 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 parentAdapter.setClickListener(this);
-                binding.parentOuList.setLayoutManager(layoutManager);
-                binding.parentOuList.setAdapter(parentAdapter);
+                binding.rvParentou.setLayoutManager(layoutManager);
+                binding.rvParentou.setAdapter(parentAdapter);
             } else {
                 parentAdapter.notifyDataSetChanged();
                 // Scrolls to the last entry, the current unit; with zero items this targets
                 // position -1.
-                binding.parentOuList.smoothScrollToPosition(parentAdapter.getItemCount() - 1);
+                binding.rvParentou.smoothScrollToPosition(parentAdapter.getItemCount() - 1);
             }
         }
     }
@@ -115,12 +115,12 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
             ouAdapter = createOuAdapter(data);
         } else {
             // Recent contacts may have replaced the adapter; reattach before notifying.
-            if (binding.contactList.getAdapter() != ouAdapter) {
-                binding.contactList.setAdapter(ouAdapter);
+            if (binding.rvList.getAdapter() != ouAdapter) {
+                binding.rvList.setAdapter(ouAdapter);
             }
             ouAdapter.notifyDataSetChanged();
             // Jumps to the top since a different unit's content is now shown.
-            binding.contactList.scrollToPosition(0);
+            binding.rvList.scrollToPosition(0);
         }
     }
 
@@ -141,8 +141,8 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
         // Every call sets a fresh layout manager and swaps the list's adapter.
         OuAndUserAdapter adapter = (OuAndUserAdapter) PoolHolder.adapterPool.create("OuAndUserAdapter", getContext().getApplicationContext(), data);
         adapter.setItemClickListener(ContactFragment.this);
-        binding.contactList.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.contactList.setAdapter(adapter);
+        binding.rvList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.rvList.setAdapter(adapter);
         return adapter;
     }
 
@@ -187,7 +187,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
     @Override
     public void appendContacts(List<Map<String, String>> data) {
         // Recent view hides the breadcrumb but leaves the divider's visibility alone.
-        binding.parentOuList.setVisibility(View.GONE);
+        binding.rvParentou.setVisibility(View.GONE);
         if (recentAdapter == null) {
             recentAdapter = createOuAdapter(data);
             recentAdapter.setLongClickListener(new OnItemChildClickListener() {
@@ -201,8 +201,8 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
                 }
             });
         } else {
-            if (binding.contactList.getAdapter() != recentAdapter) {
-                binding.contactList.setAdapter(recentAdapter);
+            if (binding.rvList.getAdapter() != recentAdapter) {
+                binding.rvList.setAdapter(recentAdapter);
             }
             recentAdapter.notifyDataSetChanged();
         }
@@ -226,13 +226,13 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
         ViewBackground.clearText(pageFrame);
         // This fragment is the refresh listener; k0 handles the pull.
         refreshLayout.setOnRefreshListener(this);
-        binding.contactList.addOnScrollListener(new ScrollStateListener());
+        binding.rvList.addOnScrollListener(new ScrollStateListener());
         FrameLayout fl_status = (FrameLayout) findViewById(R.id.fl_status);
         // Status holder wraps fl_status over the contact list and is handed to the page frame.
-        ContentStatusHolder contentStatusHolder=new ContentStatusHolder(pageFrame,fl_status,binding.contactList);
+        ContentStatusHolder contentStatusHolder=new ContentStatusHolder(pageFrame,fl_status,binding.rvList);
         pageFrame.setSearchBar(contentStatusHolder);
-        binding.sequenceLine.setVisibility(View.GONE);
-        binding.parentOuList.setVisibility(View.GONE);
+        binding.seqLine.setVisibility(View.GONE);
+        binding.rvParentou.setVisibility(View.GONE);
 
         initData();
     }

@@ -142,7 +142,7 @@ open class MainDrawerFragment : Fragment() {
                         getPresenter()?.setBackground(mainDrawerItemBean.getBackgroundimgurl())
                         // The title is stored per portal id and login id, so different users on
                         // one device keep separate titles.
-                        JsonStore.save(
+                        JsonStore.saveString(
                             "showing_protaltitle_" + getCurrentPortalId() + ServiceLocator.getService(
                                 ICommonInfoProvider::class.java
                             ).getUserInfo().optString("loginid"),
@@ -374,7 +374,7 @@ open class MainDrawerFragment : Fragment() {
         val sectionLayout: MaxHeightQMUIStickySectionLayout? = getBinding()?.sectionLayout
         // The drawer list may grow to at most 60% of the screen height; on a 2000px-tall screen
         // that is 1200px.
-        sectionLayout?.setMaxHeight((resources.displayMetrics.heightPixels * 0.6).toInt())
+        sectionLayout?.maxHeight = (resources.displayMetrics.heightPixels * 0.6).toInt()
         // Preference key under which the last shown portal of this user is stored
         showingPortalGuid = "showing_protalguid_" + this@MainDrawerFragment.currentPortalId +
                 ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo().optString("loginid")

@@ -48,7 +48,7 @@ import app.callback.DetailView;
 import app.util.ImPluginManager;
 import app.factory.PoolHolder;
 import app.core.network.callback.ResponseCallback;
-import app.core.base.event.MessageEvent;
+import d.j.g.event.EventMessage;
 import app.common.AppContext;
 import app.common.util.DensityUtil;
 import app.component.manager.ComponentManager;
@@ -57,7 +57,7 @@ import app.theme.ContentStatusHolder;
 import app.ui.recycler.OnItemClickListener;
 import app.ui.recycler.OnItemChildClickListener;
 import app.ui.recycler.ScrollStateListener;
-import app.core.ui.util.ViewTintHelper;
+import app.ui.tint.ViewTintHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         if (binding.customRefreshLayout != null) {
             // The refresh layout's method with this short name is the one called to end the
             // pull-to-refresh state.
-            binding.customRefreshLayout.x();
+            binding.customRefreshLayout.finishRefresh();
         }
     }
 
@@ -159,7 +159,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
     }
 
     @Override
-    public void showQuickStart(List<QuickBean> quickList) {
+    public void showQuickList(List<QuickBean> quickList) {
         // A null list leaves the current quick-start entries unchanged.
         if (quickList == null) {
             return;
@@ -181,7 +181,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
             Map<String, Object> record = null;
             if (adapter instanceof BaseMainMessageAdapter) {
                 BaseMainMessageAdapter baseMainMessageAdapter = (BaseMainMessageAdapter) adapter;
-                record = baseMainMessageAdapter.getRecord(position);
+                record = baseMainMessageAdapter.getItem(position);
             }
             if (record != null) {
                 presenter.onClickMessageItem(record);
@@ -194,7 +194,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
                 // MainMessageAdapter. It is registered only on messageAdapter, so the cast matches
                 // in that use.
                 MainMessageAdapter baseMainMessageAdapter = (MainMessageAdapter) adapter;
-                record = baseMainMessageAdapter.getRecord(position);
+                record = baseMainMessageAdapter.getItem(position);
             }
             if (record != null) {
                 presenter.onLongClickMessageItem(record);
@@ -207,7 +207,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         // depends on the pool key string.
         topAdapter = (MainMessageTopAdapter) PoolHolder.adapterPool.create("MainMessageTopAdapter", dataLists);
         // The column count must stay equal to the GridLayoutManager span count below. Both are 5.
-        topAdapter.setColumnCount(5);
+        topAdapter.setMaxVisibleCount(5);
         topAdapter.setItemClickListener(itemClickListener);
 
         binding.wplMessageList.topList.setAdapter(topAdapter);
@@ -259,7 +259,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         setTitle(getString(R.string.tab_message));
         // The status holder wraps statusLayout and contentView. showFilters uses it later to
         // switch between the empty state and the list.
-        ContentStatusHolder contentStatusHolder = new ContentStatusHolder(fileOrderAdapter, binding.statusLayout, binding.wplMessageList.contentLayout);
+        ContentStatusHolder contentStatusHolder = new ContentStatusHolder(fileOrderAdapter, binding.flStatus, binding.wplMessageList.contentLayout);
         fileOrderAdapter.setStatusHolder(contentStatusHolder);
         binding.wplMessageTypeDialog.container.setOnClickListener(v -> togglePcPanel());
 
@@ -271,7 +271,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         binding.customRefreshLayout.setBackgroundColor(ContextCompat.getColor(AppContext.getApplication(), R.color.main_fragment_grey_background));
         // On pull-to-refresh, the tip counts and the head photo are refreshed, with the photo
         // forced to update.
-        binding.customRefreshLayout.M(refreshLayout -> {
+        binding.customRefreshLayout.setOnRefreshListener(refreshLayout -> {
             presenter.updateTipMsg();
             presenter.updateHeadPhoto(true);
         });
@@ -300,8 +300,8 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         tagView.setTextColor(ContextCompat.getColor(AppContext.getApplication(), R.color.message_tag_blue_text));
         // The container is cast to RelativeLayout. If its first child is also a RelativeLayout,
         // the tag goes into that child so that RIGHT_OF can find the title view as a sibling.
-        if (mainTopViews.container instanceof ViewParent) {
-            RelativeLayout viewGroup = (RelativeLayout) mainTopViews.container;
+        if (mainTopViews.root instanceof ViewParent) {
+            RelativeLayout viewGroup = (RelativeLayout) mainTopViews.root;
             if (viewGroup.getChildCount() >= 1) {
                 View childView = viewGroup.getChildAt(0);
                 if (childView instanceof RelativeLayout) {
@@ -330,14 +330,14 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         setupPulldownNav(tagView.getId());
 
         tagView.setOnClickListener((View v) -> showTypeSelector());
-        mainTopViews.arrowView.setOnClickListener((View v) -> showTypeSelector());
+        mainTopViews.titleArrow.setOnClickListener((View v) -> showTypeSelector());
         mainTopViews.titleView.setOnClickListener((View v) -> showTypeSelector());
     }
 
     @Override
     public void showHeader(Map<String, Object> record) {
         if (messageAdapter != null) {
-            messageAdapter.setHeader(record);
+            messageAdapter.removeItem(record);
             // The tip count is pushed to the hosting activity after every header or footer change.
             updateTips(presenter.getTips());
         }
@@ -346,7 +346,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
     @Override
     public void showFooter(Map<String, Object> record) {
         if (messageAdapter != null) {
-            messageAdapter.setFooter(record);
+            messageAdapter.refreshItem(record);
             updateTips(presenter.getTips());
         }
     }
@@ -354,7 +354,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
     @Override
     public void showItem(Map<String, Object> record, boolean remove) {
         if (topAdapter != null) {
-            topAdapter.refreshItem(record, remove);
+            topAdapter.updateItem(record, remove);
             // The top strip's visibility follows the item count left after the refresh or removal.
             updateTopVisibility(topAdapter.getDataList().size());
         }
@@ -382,7 +382,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         if (topAdapter != null) {
             // Visibility is updated from the new list size before the data is swapped in.
             updateTopVisibility(recordList.size());
-            topAdapter.setData(recordList, false);
+            topAdapter.setMessages(recordList, false);
             topAdapter.notifyDataSetChanged();
         }
     }
@@ -532,13 +532,13 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onReceiveMsg(MessageEvent event) {
+    public void onReceiveMsg(EventMessage event) {
         super.onReceiveMsg(event);
-        int responseCode = event.type;
+        int responseCode = event.code;
         // The numeric event codes choose the branch. Any event type not listed here goes to the
         // presenter.
         if (36867 == responseCode) {
-            Map<String, Object> params = event.data;
+            Map<String, Object> params = event.params;
             // The type panel closes without animation only when the event's "android" route is
             // "/fragment/mainmodule" and the panel is currently showing.
             if (params != null && TextUtils.equals(String.valueOf(params.get("android")), "/fragment/mainmodule") && binding.wplMessageTypeDialog.container != null && binding.wplMessageTypeDialog.container.getVisibility() == View.VISIBLE) {
@@ -555,13 +555,13 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
             resetImStatus();
             presenter.getPCStatus();
         } else if (3001 == responseCode) {
-            Map<String, Object> params = event.data;
+            Map<String, Object> params = event.params;
             if (params != null && TextUtils.equals(String.valueOf(params.get(stateKey)), "1")) {
                 // Once the state is "1", the device and notify keys are read with no null check,
                 // so a missing key throws.
-                String devicestring = event.data.get(deviceKey).toString();
+                String devicestring = event.params.get(deviceKey).toString();
                 String login_pc = getString(R.string.ccim_login_pc);
-                String mutmobilenoti = "0".equals(event.data.get(notifyKey).toString()) ? "," + getString(R.string.ccim_mobile_notify) : "";
+                String mutmobilenoti = "0".equals(event.params.get(notifyKey).toString()) ? "," + getString(R.string.ccim_mobile_notify) : "";
                 showPcOnline(devicestring, login_pc, mutmobilenoti);
             } else {
                 hidePcStatus();
@@ -609,7 +609,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
             if (recordList.isEmpty()) {
                 // The empty status is pushed below the header by the header's current height. If
                 // the header has not been laid out yet, that height is 0.
-                ViewGroup.LayoutParams statusParams = binding.statusLayout.getLayoutParams();
+                ViewGroup.LayoutParams statusParams = binding.flStatus.getLayoutParams();
                 if (statusParams instanceof ViewGroup.MarginLayoutParams) {
                     ((ViewGroup.MarginLayoutParams) statusParams).topMargin = binding.wplMessageStatus.pcStateContainer.getHeight();
                 }
@@ -618,7 +618,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
                 fileOrderAdapter.getStatusHolder().hideStatus();
                 // An empty list only shows the empty status and leaves the old records in the
                 // adapter.
-                messageAdapter.setRecords(recordList);
+                messageAdapter.setDataList(recordList);
                 messageAdapter.notifyDataSetChanged();
             }
             updateTips(presenter.getTips());
@@ -733,7 +733,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
             binding.wplMessageTypeDialog.messageTypeCard.setAlpha(0);
         }
         // Top 箭头复原
-        ImageView imageView = getHeaderViews().arrowView;
+        ImageView imageView = getHeaderViews().titleArrow;
         imageView.setRotation(0f);
     }
 
@@ -744,7 +744,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         } else {
             // Top 翻转旋转180度
             MainHeaderBinding.MainHeaderViews mainTopViews = getHeaderViews();
-            ImageView imageView = mainTopViews.arrowView;
+            ImageView imageView = mainTopViews.titleArrow;
             // The container is made visible before the fade-in starts, otherwise the animation
             // would not be seen.
             binding.wplMessageTypeDialog.container.setVisibility(View.VISIBLE);

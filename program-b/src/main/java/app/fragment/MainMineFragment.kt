@@ -57,7 +57,7 @@ open class MainMineFragment : TitleBarFragment(), FormView {
         private set
 
     open fun createPresenter(): IMainMine.IPresenter {
-        return PoolHolder.presenter.newInstance("MainMinePresenter", pageControl, this) as IMainMine.IPresenter
+        return PoolHolder.presenterPool.create("MainMinePresenter", pageControl, this) as IMainMine.IPresenter
     }
 
     override fun fillForm(displayName: String?, ouName: String?, headUrl: String?, extra: String?) {
@@ -184,7 +184,7 @@ open class MainMineFragment : TitleBarFragment(), FormView {
             }
             rvSettingItem.layoutManager = LinearLayoutManager(context)
             val settingItemAdapter =
-                PoolHolder.adapter.newInstance("MineModuleAdapter", settingItems) as MineModuleAdapter
+                PoolHolder.adapterPool.create("MineModuleAdapter", settingItems) as MineModuleAdapter
             rvSettingItem.adapter = settingItemAdapter
             settingItemAdapter.setItemClickListener { _, view, _ ->
                 view?.let { v ->

@@ -21,7 +21,7 @@ object SettingItemsProvider : () -> ArrayList<SettingItemBean> {
         )
         // The device entry is offered only when one of the two IM plugins is authorised; otherwise
         // that row is absent, not disabled.
-        if (ImPluginManager.getInstance().isCCIMAuth || ImPluginManager.getInstance().isRongYAuth) {
+        if (ImPluginManager.getInstance().isCcim() || ImPluginManager.getInstance().isRongy()) {
             list.add(
                 SettingItemBean(
                     R.id.setting_item_device,

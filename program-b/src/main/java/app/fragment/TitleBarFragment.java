@@ -39,8 +39,8 @@ import app.util.ImPluginManager;
 import app.util.LayoutKt;
 import d.j.g.event.EventMessage;
 import app.ui.fragment.BaseFragment;
-import imageengine.ImageEngine;
-import imageengine.request.ImageEngineOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import popupkit.menu.BasePopupHelper;
 
 import java.util.ArrayList;
@@ -118,8 +118,8 @@ public abstract class TitleBarFragment extends BaseFragment {
             ImageView ivIcon = contentView.findViewById(R.id.iv_icon);
             TextView tvText = contentView.findViewById(R.id.tv_text);
 
-            ImageEngine.with(activity).load(quickBean.getImgurl())
-                    .apply(ImageEngineOptions.placeholderOf(quickBean.getIconRes())).into(ivIcon);
+            Glide.with(activity).load(quickBean.getImgurl())
+                    .apply(RequestOptions.placeholderOf(quickBean.getIconRes())).into(ivIcon);
             tvText.setText(quickBean.getName());
 
             contentView.setTag(quickBean);
@@ -327,7 +327,7 @@ public abstract class TitleBarFragment extends BaseFragment {
             }
 
             QuickBean quickBean = quickList.get(i);
-            ImageEngine.with(this).load(quickBean.getImgurl()).apply(ImageEngineOptions.placeholderOf(quickBean.getIconRes())).into(icon);
+            Glide.with(this).load(quickBean.getImgurl()).apply(RequestOptions.placeholderOf(quickBean.getIconRes())).into(icon);
             icon.clearColorFilter();
 
             icon.setOnClickListener(v -> {

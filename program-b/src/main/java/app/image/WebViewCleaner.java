@@ -3,6 +3,9 @@ package app.image;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.CookieManager;
+import android.webkit.WebStorage;
+import android.webkit.WebViewDatabase;
 
 import app.common.task.ResultListener;
 import app.common.AppContext;
@@ -60,5 +63,24 @@ public class WebViewCleaner {
                 com.bumptech.glide.Glide.get(context).clearMemory();
             });
         }
+    }
+
+    /** Removes the web pages' cookies. */
+    public void clearCookies() {
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.removeAllCookies(null);
+        cookieManager.flush();
+    }
+
+    /** Removes the web pages' local storage and databases. */
+    public void clearWebStorage() {
+        WebStorage.getInstance().deleteAllData();
+    }
+
+    /** Removes what the web views remembered of the pages visited (form data, HTTP logins). */
+    public void clearHistory() {
+        WebViewDatabase database = WebViewDatabase.getInstance(context);
+        database.clearFormData();
+        database.clearHttpAuthUsernamePassword();
     }
 }

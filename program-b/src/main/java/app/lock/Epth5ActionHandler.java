@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import c.n.y;
+import com.quaralia.core.util.EpointAppManager;
 
 import com.quaralia.app.R;
 import com.quaralia.app.view.InitActivity;
@@ -30,6 +30,7 @@ import com.quaralia.ui.component.lockfinger.activity.FingerLoginActivity;
 import com.quaralia.ui.component.lockpattern.activity.CreateGestureActivity;
 import com.quaralia.ui.component.lockpattern.activity.GestureLoginActivity;
 import com.google.gson.JsonObject;
+import com.quaralia.core.rxjava.bean.BaseData;
 
 import app.api.MobileApi;
 import app.util.ImPluginManager;
@@ -166,7 +167,7 @@ public class Epth5ActionHandler {
                     return false;
                 }
                 if (aboutActionBean.getId() == R.id.midevik_user_action_share) {
-                    if (ImPluginManager.getInstance().isPluginEnabled()) {
+                    if (ImPluginManager.getInstance().isMessageEnabled()) {
                         // A one-element array lets the callback hand its result back to this
                         // method.
                         final boolean[] showShareAction = {false};
@@ -174,7 +175,7 @@ public class Epth5ActionHandler {
                         Map<String, String> params = new HashMap<>(1);
                         params.put("method", "getLoginState");
                         Application app = AppContext.getApplication();
-                        ComponentManager.getInstance().invoke(app, ImPluginManager.getInstance().getPluginName(),
+                        ComponentManager.getInstance().callActionWithParams(app, ImPluginManager.getInstance().getPluginType(),
                                 "provider", "serverOperation", params, new ResponseCallback<JsonObject>() {
                                     @Override
                                     public void onResponse(JsonObject jsonObject) {
@@ -212,7 +213,7 @@ public class Epth5ActionHandler {
                 if (aboutActionBean.getId() == R.id.midevik_setting_action_float) {
                     // The selected state mirrors the stored float flag for this appid and debug
                     // mode, so the menu shows the current toggle.
-                    aboutActionBean.setSelected(AppStorage.get(epth5Bean.getAppid(), epth5Bean.isDebug()).isFloatWindowShown());
+                    aboutActionBean.setSelected(AppStorage.getInstance(epth5Bean.getAppid(), epth5Bean.isDebug()).isFloatWindowShown());
                 }
                 return true;
             }
@@ -230,7 +231,7 @@ public class Epth5ActionHandler {
                         // a stored flag. Both post event 3271 carrying "added" as "1" or "0" and
                         // refresh the about title to match.
                         if (aboutActionBean.getIconResid() == R.mipmap.all_btn_addcommon) {
-                            Observable<JsonObject> observable = MobileApi.getApplicationInfo(epth5Detail.getAppguid());
+                            Observable<BaseData<JsonObject>> observable = MobileApi.getApplicationInfo(epth5Detail.getAppguid());
                             if (observable != null) {
                                 observable.compose(LoadingTransformers.defaultTransformer())
                                         .subscribe(new BaseObserver<JsonObject>() {
@@ -254,7 +255,7 @@ public class Epth5ActionHandler {
                             }
                         }
                         if (aboutActionBean.getIconResid() == R.mipmap.all_btn_removecommon) {
-                            Observable<JsonObject> observable = MobileApi.getApplicationDetail(epth5Detail.getAppguid());
+                            Observable<BaseData<JsonObject>> observable = MobileApi.getApplicationDetail(epth5Detail.getAppguid());
                             if (observable != null) {
                                 observable.compose(LoadingTransformers.defaultTransformer())
                                         .subscribe(new BaseObserver<JsonObject>() {
@@ -284,7 +285,7 @@ public class Epth5ActionHandler {
                     Context context = appletsFragment.getContext();
                     if (context != null) {
                         if (epth5Bean.epth5Detail != null) {
-                            MiniAppLauncher.instance.openIntroPage(y.h(), "tabGuid=" + epth5Bean.epth5Detail.getAppguid(), true);
+                            MiniAppLauncher.instance.openIntroPage(EpointAppManager.getInstance().getCurrentActivity(), "tabGuid=" + epth5Bean.epth5Detail.getAppguid(), true);
                         }
                     }
                 } else if (id == R.id.midevik_user_action_addwork) {
@@ -295,7 +296,7 @@ public class Epth5ActionHandler {
                         AboutActions.addShortcut(appletsFragment, (Epth5DetailBean) epth5Detail);
                     }
                 } else if (id == R.id.midevik_setting_action_float) {
-                    AppStorage appDataStorage2 = AppStorage.get(epth5Bean.getAppid(), epth5Bean.isDebug());
+                    AppStorage appDataStorage2 = AppStorage.getInstance(epth5Bean.getAppid(), epth5Bean.isDebug());
                     // Toggles the float window. Removing always clears the stored flag. Adding
                     // first needs overlay permission on API 23 and above. Without it, the user is
                     // sent to the system settings page and the flag stays false.
@@ -340,7 +341,7 @@ public class Epth5ActionHandler {
                     if (context != null) {
                         // Unlike the intro branch, epth5Detail is not null-checked here.
                         String params = String.format("applicationguid=%s&applicationname=%s", epth5Bean.epth5Detail.getAppguid(), epth5Bean.epth5Detail.getName());
-                        MiniAppLauncher.instance.openMiniApp(y.h(), context.getString(R.string.mini_feedback), params, true);
+                        MiniAppLauncher.instance.openMiniApp(EpointAppManager.getInstance().getCurrentActivity(), context.getString(R.string.mini_feedback), params, true);
                     }
                 } else if (id == R.id.midevik_setting_action_reenter) {
                     // Deletes this applet's cache directory, then posts event 9002 with its appid.

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
-import app.common.ResultListener;
-import app.common.TaskExecutor;
+import app.common.task.ResultListener;
+import app.common.task.TaskExecutor;
 import app.net.ApiResult;
 import app.net.HttpService;
 import app.core.network.callback.ResponseCallback;
@@ -139,16 +139,16 @@ public class FileDownloader {
                         }
                     }
 
-                    Downloader.instance
+                    Downloader.INSTANCE
                             .download(url, path, fileName)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(progress -> {
-                                filePath = progress.b();
+                                filePath = progress.getPath();
                                 // The percent is based on totalSize from the first download, which
                                 // stays 0 if that never reported info; the division then gives
                                 // Infinity or NaN, cast to int.
-                                int percent = (int) ((progress.a() * 100d) / totalSize);
+                                int percent = (int) ((progress.getDownloaded() * 100d) / totalSize);
                                 if (listener != null) {
                                     listener.onProgress(percent);
                                 }

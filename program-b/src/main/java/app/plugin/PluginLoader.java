@@ -23,7 +23,7 @@ import app.error.ApiException;
 import app.common.AppContext;
 import d.j.g.client.net.LoadingTransformers;
 import app.common.file.FileUtils;
-import app.framework.core.util.file.zip.Downloader;
+import app.image.archive.Downloader;
 import floatwindow.control.AppletHost;
 import floatwindow.control.AppletTaskManager;
 import floatwindow.control.WorkflowAppletLoader;
@@ -218,7 +218,7 @@ public class PluginLoader {
     }
 
     public boolean checkMd5(File dest, IEpth5DetailBean detailBean) {
-        String fileMD5 = CryptoUtil.getFileMd5(dest);
+        String fileMD5 = CryptoUtil.computeHash(dest);
         return TextUtils.equals(fileMD5, detailBean.getMd5());
     }
 
@@ -264,7 +264,7 @@ public class PluginLoader {
 
     public boolean unzipTo(File zipFile, File dest) {
         store.clearPluginJson();
-        return Downloader.getInstance().unzip(zipFile.getAbsolutePath(), dest.getAbsolutePath(), null,
+        return Downloader.getInstance().extract(zipFile.getAbsolutePath(), dest.getAbsolutePath(), null,
                 progress -> {
                     // 解压进度映射到总进度的 80~100
                     if (progressListeners != null && !progressListeners.isEmpty()) {
@@ -299,7 +299,7 @@ public class PluginLoader {
                 if (item instanceof Epth5AppletsWebLoader) {
                     EjsFragment fragment = ((Epth5AppletsWebLoader) item).webFragment;
                     if (fragment instanceof ActionDialogContract) {
-                        ((ActionDialogContract) fragment).getPresenter2().refresh();
+                        ((ActionDialogContract) fragment).getPresenter2().refreshDetail();
                         return true;
                     }
                 }
@@ -456,7 +456,7 @@ public class PluginLoader {
                 FileUtils.deleteFile(destFile);
                 destFile.mkdirs();
 
-                ApiResult<File, Void> downloadResult = FileDownloader.downloadSync(downloadUrl,
+                ApiResult<File, String> downloadResult = FileDownloader.downloadSync(downloadUrl,
                         detailBean.getVersion(),
                         destFile.getAbsolutePath(),
                         // 下载进度映射到总进度的 0~80

@@ -45,7 +45,7 @@ public class WebScreenshot {
     public String mode;
     public WeakReference<WebView> webViewRef;
     public WeakReference<Context> contextRef;
-    public Function1<JsonObject, t> callback;
+    public Function1<JsonObject, Unit> callback;
     public static WebScreenshot getInstance() {
         return WebScreenshot.InstanceHolder.getInstance();
     }
@@ -159,7 +159,7 @@ public class WebScreenshot {
 
     }
 
-    public WebScreenshot init(WebView webView, String saveDir, String mode, String fileName, Activity activity, Function1<JsonObject, t> callback) {
+    public WebScreenshot init(WebView webView, String saveDir, String mode, String fileName, Activity activity, Function1<JsonObject, Unit> callback) {
         // The activity is held weakly, both as context and as activity, so this singleton does not
         // keep the screen alive after it is closed.
         contextRef = new WeakReference<Context>(activity);

@@ -336,6 +336,14 @@ public class DefaultNavBar implements View.OnClickListener, MainHeaderBinding {
         views.customRightLayout = rootView.findViewById(R.id.nbCustomRightLayout);
 
         views.customLeftLayout = rootView.findViewById(R.id.nbCustomLeftLayout);
+
+        views.headImage = rootView.findViewById(R.id.nbHeadIv);
+        views.headName = rootView.findViewById(R.id.nbHeadTv);
+        views.navIcon = rootView.findViewById(R.id.nbNavIv);
+        views.quickIcons = new NbImageView[3];
+        views.quickIcons[0] = rootView.findViewById(R.id.nbQuickIv1);
+        views.quickIcons[1] = rootView.findViewById(R.id.nbQuickIv2);
+        views.quickIcons[2] = rootView.findViewById(R.id.nbQuickIv3);
     }
 
     public void adjustForStatusBar() {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaralia.ui.baseactivity.control.ThemeBean;
+import com.quaralia.ui.widget.DrawableText;
 import com.quaralia.ui.widget.NbImageView;
 import com.quaralia.ui.widget.NbTextView;
 
@@ -81,6 +82,10 @@ public interface MainHeaderBinding {
         return getNavBarView();
     }
 
+    default View getView() {
+        return getRootView();
+    }
+
     default void hideBackButton() {
         hideLeftIcon();
     }
@@ -115,6 +120,33 @@ public interface MainHeaderBinding {
         return getViews().title;
     }
 
+    default void hideBar() {
+        hideNavBar();
+    }
+
+    /** Applies the current theme again, e.g. to icons a page has shown since. */
+    default void refresh() {
+        applyTheme(ThemeManager.getInstance().getCurrentTheme());
+    }
+
+    /** Shows the bar in the current theme before a page sets its title and buttons. */
+    default void init() {
+        initLayout();
+        refresh();
+    }
+
+    default void initLayout() {
+        showNavBar();
+    }
+
+    /** The bar's own views report their clicks from inflation on; nothing more to attach. */
+    default void initListeners() {
+    }
+
+    default void setBackgroundColor(int color) {
+        setBackgroundStyle(color);
+    }
+
     /** Clicks on the bar; right-side items are reported by their index. */
     interface NavBarListener {
         void onNbBack();
@@ -146,6 +178,12 @@ public interface MainHeaderBinding {
         public ImageView titleArrow;
         public ViewGroup customRightLayout;
         public ViewGroup customLeftLayout;
+        // Main tab pages (TitleBarFragment): avatar and name that open the drawer, pull-down icon
+        // beside the title, quick-entry icons (index 0 the rightmost).
+        public NbImageView headImage;
+        public DrawableText headName;
+        public NbImageView navIcon;
+        public NbImageView[] quickIcons;
 
         // The same views under the names callers use.
         public View root;
@@ -153,7 +191,7 @@ public interface MainHeaderBinding {
         public ImageView nbBack;
         public ImageView backButton;
         public ImageView navButton;
-        public ImageView leftButton;
+        public DrawableText leftButton;
         public NbTextView nbLeftText;
         public TextView titleText;
         public TextView tvTitle;
@@ -164,7 +202,7 @@ public interface MainHeaderBinding {
         public NbImageView[] e;
         public View[] actionViews;
         public NbTextView[] textButtons;
-        public NbTextView[] nbRight;
+        public DrawableText[] nbRight;
         public NbTextView[] nbRightTexts;
         public NbImageView[] rightButtons;
 
@@ -174,7 +212,7 @@ public interface MainHeaderBinding {
             nbBack = backIcon;
             backButton = backIcon;
             navButton = backIcon;
-            leftButton = backIcon;
+            leftButton = leftText instanceof DrawableText ? (DrawableText) leftText : null;
             nbLeftText = leftText;
             titleText = title;
             tvTitle = title;
@@ -185,7 +223,12 @@ public interface MainHeaderBinding {
             e = rightIcons;
             actionViews = rightIcons;
             textButtons = rightTexts;
-            nbRight = rightTexts;
+            if (rightTexts != null) {
+                nbRight = new DrawableText[rightTexts.length];
+                for (int i = 0; i < rightTexts.length; i++) {
+                    nbRight[i] = rightTexts[i] instanceof DrawableText ? (DrawableText) rightTexts[i] : null;
+                }
+            }
             nbRightTexts = rightTexts;
             rightButtons = rightIcons;
         }

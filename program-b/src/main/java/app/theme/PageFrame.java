@@ -70,6 +70,11 @@ public interface PageFrame {
         return getNavBar();
     }
 
+    /** The bar's avatar, which opens the main screen's drawer (TitleBarFragment.bindDrawerToggle). */
+    default View getDrawerView() {
+        return getNavBar().getViews().headImage;
+    }
+
     default SearchBarController getStatusPage() {
         return getSearchBar();
     }

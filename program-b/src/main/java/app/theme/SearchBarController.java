@@ -27,4 +27,14 @@ public interface SearchBarController {
     default void hideStatus() {
         hide();
     }
+
+    /** Hides the empty state once the page has content again. */
+    default void hideEmpty() {
+        hide();
+    }
+
+    /** Back from the status view to the page's content (e.g. after a list gained a row). */
+    default void refresh() {
+        hide();
+    }
 }

@@ -343,4 +343,12 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
     public void showSearchBar() {
         rootLayout.setVisibility(View.VISIBLE);
     }
+
+    public void show() {
+        showSearchBar();
+    }
+
+    public void hide() {
+        hideSearchBar();
+    }
 }

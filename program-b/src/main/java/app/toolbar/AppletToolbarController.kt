@@ -231,7 +231,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                 fragment.contentBinding.toolbarTitle.compoundDrawablePadding = 8
                                 // The lambda's own position shadows the outer one, so the chosen
                                 // row index, not the initial one, is shown and reported.
-                                val dialog = DialogFactory.createListDialog(fragment.requireContext(), titleList) { _, _, position ->
+                                val dialog = DialogFactory.createListDialog(fragment.requireContext(), titleList, { _, _, position ->
                                     fragment.toolbarHelper.setTitle(titleList[position])
                                     navigatorApi?.callAliveEvent(
                                         JsonResponses.success(JsonObject().apply {
@@ -239,7 +239,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                         }).apply {
                                             addProperty("port", type)
                                         })
-                                }
+                                })
                                 // The arrow is turned back down on any dismissal, whether a row
                                 // was chosen or the dialog was cancelled.
                                 dialog.setOnDismissListener {
@@ -297,11 +297,11 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                             binding.clearButton?.setOnClickListener { v: View -> onClearClick(type, v) }
                         }
                     }
-                    fragment.toolbarSearchView?.binding?.input?.hint = placeholder
+                    fragment.toolbarSearchView?.binding?.searchEdit?.hint = placeholder
                     // Turning off both focus flags keeps the input from taking typing while it
                     // still shows its hint.
-                    fragment.toolbarSearchView?.binding?.input?.isFocusable = isSearchable
-                    fragment.toolbarSearchView?.binding?.input?.isFocusableInTouchMode =
+                    fragment.toolbarSearchView?.binding?.searchEdit?.isFocusable = isSearchable
+                    fragment.toolbarSearchView?.binding?.searchEdit?.isFocusableInTouchMode =
                         isSearchable
                     fragment.toolbarSearchView?.visibility =
                         if (isShow) View.VISIBLE else View.GONE
@@ -316,7 +316,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                     // When no search bar exists the keyword is dropped and no event is sent,
                     // unlike code 17 which always answers.
                     if (fragment.toolbarSearchView != null) {
-                        fragment.toolbarSearchView?.binding?.input?.setText(keyword)
+                        fragment.toolbarSearchView?.binding?.searchEdit?.setText(keyword)
                         navigatorApi?.callAliveEvent(
                             JsonResponses.success(JsonObject().apply {
                                 addProperty("keyword", keyword)
@@ -336,7 +336,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                 if (paramsJson != null && paramsJson.isJsonObject && fragment.toolbarSearchView != null) {
                     // A null input turns into the string "null" here, because toString is called
                     // on the nullable text.
-                    text = fragment.toolbarSearchView?.binding?.input?.text.toString()
+                    text = fragment.toolbarSearchView?.binding?.searchEdit?.text.toString()
                 }
 
                 navigatorApi?.callAliveEvent(
@@ -350,7 +350,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
     }
 
     private fun onClearClick(type: String?, v: View) {
-        fragment.toolbarSearchView?.binding?.input?.setText("")
+        fragment.toolbarSearchView?.binding?.searchEdit?.setText("")
         navigatorApi?.callAliveEvent(
             JsonResponses.success(JsonObject().apply {
                 addProperty("keyword", "")
@@ -382,7 +382,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                 val type = data?.get("type")?.asInt
                 if (type != null && type in 1..4) {
                     fragment.rootBinding.multiStateView.setCurrentViewState(PageState.UNKNOWN_ERROR)
-                    fragment.rootBinding.multiStateView.getStateView(PageState.UNKNOWN_ERROR)?.let {
+                    fragment.rootBinding.multiStateView.getView(PageState.UNKNOWN_ERROR)?.let {
                         // The error view gets the message only when it takes a string result;
                         // other views are left as they are.
                         if (it is StringCallback) it.onResult("network error")
@@ -426,7 +426,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
             // other value passes "0".
             val captureType = if (data == null || data["captureType"] == null) 1 else data["captureType"].asInt
             val isOnlyWebView = captureType == 1
-            val path = FileHelper.tempPath
+            val path = FileHelper.getTempPath()
             val file = File(path)
             // The temp folder is made on demand so the capture has somewhere to write its file.
             if (!file.exists()) {
@@ -513,19 +513,19 @@ class AppletToolbarController(val fragment: ECWebFragment) {
     fun bindObservers() {
         // Every observer is tied to the fragment itself, so events are delivered only while it is
         // at least started and are dropped after it is destroyed.
-        navigatorApi?.getEventLiveData()?.observe(fragment) {
+        navigatorApi?.eventLiveData?.observe(fragment) {
             handleNavigatorEvent(it)
         }
-        pageApi?.getEventLiveData()?.observe(fragment) {
+        pageApi?.eventLiveData?.observe(fragment) {
             handlePageEvent(it)
         }
-        runtimeApi?.getEventLiveData()?.observe(fragment) {
+        runtimeApi?.eventLiveData?.observe(fragment) {
             handleRuntimeEvent(it)
         }
-        ioApi?.getEventLiveData()?.observe(fragment) {
+        ioApi?.eventLiveData?.observe(fragment) {
             handleIoEvent(it)
         }
-        eventApi?.getEventLiveData()?.observe(fragment) {
+        eventApi?.eventLiveData?.observe(fragment) {
             handleEventCode(it)
         }
         DelegatorHub.getAudioDelegator()?.observeState()?.observe(fragment) {

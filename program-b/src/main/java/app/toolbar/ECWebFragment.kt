@@ -149,6 +149,9 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
     var appletController: AppletToolbarController? = null
         private set
 
+    val webBridge: AppletToolbarController?
+        get() = appletController
+
     val activityResultLiveData = MutableLiveData<ActivityResultEventBean>()
 
 
@@ -164,6 +167,9 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
     lateinit var multiStateErrorLayout: TitleListener
     lateinit var multiStateLoadingLayout: PopupActionListener
     lateinit var wvContainer: ECWebView
+
+    val webView: ECWebView
+        get() = wvContainer
 
     var progressBar: ProgressBar? = null
 
@@ -326,7 +332,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
             val matchResult = localSchemePattern.find(pageUrl!!)
             val result = matchResult?.groupValues
             if (result.isNullOrEmpty()) {
-                Logger.logWarnWithTag("EC", "with local but empty group values >> $pageUrl")
+                Logger.logWarnWithTag("EC") { "with local but empty group values >> $pageUrl" }
             } else {
                 assetPath =
                     "inner_ecode/" + result[0].replace("h5://", "").replace(".local", "")
@@ -338,7 +344,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // With neither appId nor URL there is nothing to load. The empty state is shown and the
         // WebView is cleared instead.
         if (appId.isNullOrEmpty() && (pageUrl.isNullOrEmpty())) {
-            Logger.logErrorWithTag("EC", "empty appId & url")
+            Logger.logErrorWithTag("EC") { "empty appId & url" }
             viewModel.pageState.value = PageState.EMPTY
             wvContainer.loadUrl("about:blank")
             return
@@ -436,6 +442,9 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
 
     lateinit var wrapperPackage: ApiRegistry
 
+    val wrapper: ApiRegistry
+        get() = wrapperPackage
+
     fun wrapperPackageOrNull(): ApiRegistry? =
         if (this::wrapperPackage.isInitialized) wrapperPackage else null
 
@@ -504,11 +513,11 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // one-for-one with the WebView's back stack.
         while (wvContainer.canGoBack() && "about:blank" == wvContainer.url) {
             wvContainer.goBack()
-            webViewClient.history.removeLastOrNull()
+            webViewClient.visitedUrls.removeLastOrNull()
         }
         if (wvContainer.canGoBack()) {
             wvContainer.goBack()
-            webViewClient.history.removeLastOrNull()
+            webViewClient.visitedUrls.removeLastOrNull()
             // Each recursive call moves back one more level. The recursion stops once level is 1
             // or the stack runs out, and then the activity fallback below pops the rest. The which
             // flag is passed on, but toRoot and resultData are not, so deeper levels do send
@@ -529,6 +538,20 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                 activity?.setResult(Activity.RESULT_OK, intent)
                 activity?.finish()
             }
+        }
+    }
+
+    /**
+     * 关闭页面：在 ECWebActivity 中出栈 [stepCount] 个页面，否则结束当前 Activity；resultData 回传给上一页面
+     */
+    fun popPage(stepCount: Int = 1, removeFromViewHierarchy: Boolean = true, resultData: String? = null) {
+        if (activity is ECWebActivity) {
+            (activity as ECWebActivity).popFragments(
+                stepCount,
+                resultData?.let { JsonObject().apply { addProperty("resultData", it) } })
+        } else {
+            activity?.setResult(Activity.RESULT_OK, Intent().apply { putExtra("resultData", resultData) })
+            activity?.finish()
         }
     }
 
@@ -617,7 +640,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // The resume event is sent only when this fragment is the current one in ECWebActivity and
         // is attached. Otherwise fragments in the back stack would also get resume events.
         if (activity is ECWebActivity) {
-            if (activity?.supportFragmentManager?.findFragmentByTag((activity as ECWebActivity).getCurrentFragmentNum().toString()) != this) {
+            if (activity?.supportFragmentManager?.findFragmentByTag((activity as ECWebActivity).currentFragmentNum.toString()) != this) {
                 super.onResume()
                 return
             }
@@ -736,15 +759,15 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                         ToastHelper.showMessage("已是最新版本")
                     } else {
                         //show dialog for update
-                        CommonDialog(context).apply {
+                        CommonDialog(requireContext()).apply {
                             setTitle(application.getString(R.string.ec_check_update))
                             setMessage(application.getString(R.string.ec_check_update_content))
                             setPositiveButton(
                                 application.getString(R.string.ec_cancel)
-                            ) { dialog: DialogInterface, which: Int -> }
+                            ) { dialog -> }
                             setNeutralButton(
                                 application.getString(R.string.ec_confirm)
-                            ) { dialog: DialogInterface, which: Int ->
+                            ) { dialog ->
                                 dialog.dismiss()
                                 initData()
                             }
@@ -811,12 +834,12 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
     private fun showConfirmDialog(msg: String, content: (() -> Unit)?) {
         CommonDialog(requireContext()).apply {
             setMessage(msg)
-            setPositiveButton(application.getString(R.string.ec_cancel)) { dialog: DialogInterface, _ ->
+            setPositiveButton(application.getString(R.string.ec_cancel)) { dialog ->
                 dialog.dismiss()
             }
             setNeutralButton(
                 application.getString(R.string.ec_confirm)
-            ) { dialog: DialogInterface, _ ->
+            ) { dialog ->
                 content?.invoke()
                 dialog.dismiss()
             }
@@ -833,7 +856,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         appletController?.runtimeApi?.stopLocationUpdate(this, null, null)
         // The floating flag is true only when other panels exist and this applet does not have one
         // yet.
-        FloatingPanelManager.floatingLiveData.value =
+        FloatingPanelManager.visibleEvent.value =
             FloatingPanelManager.appCards.isNotEmpty() && FloatingPanelManager.appCards[getTitle()] == null
         // This toggles the panel: an existing panel for the appId is removed, and otherwise a card
         // is built on IO and stored. Errors while building the card are dropped, so nothing is
@@ -904,7 +927,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // active states share one text bar, whose tap stops everything.
         if (AppBootstrap.isMainOrAliveProcess()) {
             (contentBinding.root.findViewById<View>(R.id.toolbar_right_a)).let {
-                if (it is ECPrimeAuxiliaryView) it.setRemindState(this, isShow, remindIcon)
+                if (it is ECPrimeAuxiliaryView) it.flick(this, isShow, remindIcon)
             }
         }
 
@@ -932,7 +955,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                             application.resources.displayMetrics.heightPixels * 2 / 3.0f + DensityUtil.dp2px(
                                 32f
                             ).toFloat() * bottomOffset
-                        setOnFloatingClickListener {
+                        onFloatingClickListener = {
                             showConfirmDialog(
                                 application.getString(R.string.ec_close_prefix) + desc + application
                                     .getString(R.string.ec_close_suffix), stopAction
@@ -940,7 +963,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                         }
                     }
                     ViewSnapshotter.snapshot(remindIcon)?.let {
-                        iconView.iconList = listOf(it)
+                        iconView.iconList = arrayListOf(it)
                     }
                     rootBinding.root.addView(iconView)
                     val iconViewAnim =
@@ -1118,8 +1141,8 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
 
     // 辅助视图：点击后收起为悬浮卡片
     private val auxiliaryView by lazy {
-        ECPrimeAuxiliaryView(context).apply {
-            setOnHomeAsUpListener {
+        ECPrimeAuxiliaryView(requireContext()).apply {
+            setOnLeftListener {
                 switchFloatingCard()
             }
         }
@@ -1155,7 +1178,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                 } else {
                     DelegatorHub.getImageEngineDelegator()?.decodeBitmap(
                         AppContext.application,
-                        viewModel.appletDetailLiveData.value?.icon
+                        viewModel.appletDetailLiveData.value?.icon!!
                     )
                 }
                 // A thrown decode is logged in catch and nothing is emitted, so collect never runs

@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.quaralia.app.bean.Entrance;
 import com.quaralia.ec.view.ECWebActivity;
+import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.display.locale.PageNavigator;
@@ -50,6 +51,13 @@ public class ContextHelper {
             return ((View) context).getContext();
         }
         return null;
+    }
+
+    /**
+     * The screen the app shows now (the top of the activity stack), or null when none is open.
+     */
+    public static Context getTargetInfo() {
+        return EpointAppManager.getInstance().getTopActivity();
     }
 
     public void openEntrance(Object ctx, Context context, Entrance entrance) {

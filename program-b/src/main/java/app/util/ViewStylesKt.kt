@@ -1,3 +1,5 @@
+@file:JvmName("ViewStylesKt")
+
 package app.util
 
 import android.graphics.Color

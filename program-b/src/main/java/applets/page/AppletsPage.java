@@ -56,8 +56,8 @@ public class AppletsPage extends Epth5BasePage {
         // Fires only when the page is both visible and created; the event is also held back while
         // isPageLoading() is true.
         if (this.pageVisible && this.pageCreated) {
-            if (this.jsEventDispatcher.hasEvent("OnPageCreated") && !isPageLoading()) {
-                this.jsEventDispatcher.dispatchPageCreated();
+            if (this.eventDispatcher.hasCallback("OnPageCreated") && !isPageLoading()) {
+                this.eventDispatcher.notifyPageCreated();
             }
         }
     }
@@ -84,7 +84,7 @@ public class AppletsPage extends Epth5BasePage {
 
     @Override
     public void subscribeDetailLoad() {
-        Activity activity = host2.getPageFrame().getActivity();
+        Activity activity = host2.getTopBar().getActivity();
         if (activity instanceof AppletHost) {
             // Indexes the activity under this appid before super starts the detail load.
             AppletTaskManager.indexAppletActivity(this.appletsBean.getAppid(), (AppletHost) activity);
@@ -112,7 +112,7 @@ public class AppletsPage extends Epth5BasePage {
     public void loadLocalPage(String linkUrl) {
         // A plugin window config, when present, replaces the nav style before the nav bar is
         // styled and the page loads.
-        PluginJsonBean pluginJson = loader.getPluginInfo().getPluginJson();
+        PluginJsonBean pluginJson = loader.getStore().loadPluginJson();
         if (pluginJson != null) {
             PluginJsonBean.WindowConfig windowConfig = pluginJson.getWindow();
             this.appletsBean.navStyleConfig = NavStyleConfig.from(windowConfig);
@@ -139,7 +139,7 @@ public class AppletsPage extends Epth5BasePage {
             openPage();
 
         } else if (this.appletsBean.epth5UriBean != null) {
-            requestDetail();
+            subscribeDetailLoad();
 
         } else {
             loadErrorHtml(pageBean.pageUrl);
@@ -150,7 +150,7 @@ public class AppletsPage extends Epth5BasePage {
      * 按照任务栈的顺序关闭页面
      */
     public void closeStack() {
-        final Activity animActivity = host2.getPageFrame().getActivity();
+        final Activity animActivity = host2.getTopBar().getActivity();
         // Any host that is not an EJSWebLoader is finished without touching the task stack. The
         // cast below assumes every EJSWebLoader here is an Epth5AppletsWebLoader.
         if (!(animActivity instanceof EJSWebLoader)) {
@@ -185,7 +185,7 @@ public class AppletsPage extends Epth5BasePage {
                     Activity activity = activities.get(i);
                     if (activity instanceof AppletHost) {
                         boolean alive = (i == 0 && !isAnimWebLoaderAtBottom);
-                        if (!alive && TextUtils.equals(((AppletHost) activity).getAppid2(), this.getAppid())) {
+                        if (!alive && TextUtils.equals(((AppletHost) activity).getCurrentAppid(), this.getAppid())) {
                             //加入结束销毁栈
                             destroyActivities.add(activity);
                         }
@@ -203,7 +203,7 @@ public class AppletsPage extends Epth5BasePage {
                 } else {
                     // When RAM keep-alive is on, the partial stack is left in place and nothing is
                     // finished.
-                    if (!host2.getPresenter().isRamAlive()) {
+                    if (!animWebLoader.isRamAlive()) {
                         for (Activity destroyActivity : destroyActivities) {
                             // Skips activities that are already finishing so finish is not
                             // requested twice.
@@ -242,7 +242,7 @@ public class AppletsPage extends Epth5BasePage {
     }
 
     public void openPage() {
-        PageFrame pageFrame = host2.getPageFrame();
+        PageFrame pageFrame = host2.getTopBar();
         if (appletsBean != null && appletsBean.epth5UriBean != null) {
 
             Activity activity = pageFrame.getActivity();
@@ -259,16 +259,16 @@ public class AppletsPage extends Epth5BasePage {
             int ntype = ScreenUtils.getNetworkType(webView.getContext());
             // -1 表示无网络
             if (ntype == -1 && URLUtil.isNetworkUrl(pageBean.pageUrl)) {
-                pageFrame.getSearchBar().setState(0);
+                pageFrame.getSearchBar().showStatus(0);
             } else {
-                loadPageUrl(replaceUserPlaceholders(pageBean.pageUrl));
+                loadPageUrl(replaceUrlParams(pageBean.pageUrl));
 
             }
             return;
         }
         // No applet or uri bean: the nav bar is hidden and the search bar is put in state 3.
         pageFrame.getNavBar().hideNavBar();
-        pageFrame.getSearchBar().setState(3);
+        pageFrame.getSearchBar().showStatus(3);
     }
 
     /**
@@ -280,7 +280,7 @@ public class AppletsPage extends Epth5BasePage {
             // Runs only when the task could not be finished directly. With keepInMemory set to
             // "dead", or an expired cache that needs an update, the activities are finished;
             // otherwise the task moves to the background.
-            final PluginJsonBean pluginJson = cacheManager.getPluginJson();
+            final PluginJsonBean pluginJson = cacheManager.loadPluginJson();
             if(pluginJson!=null && TextUtils.equals(pluginJson.getKeepInMemory(),"dead")){
                 AppletTaskManager.moveCurrentTaskToFront();
                 //至少有自己一个
@@ -305,7 +305,7 @@ public class AppletsPage extends Epth5BasePage {
                 animWebLoader.isFinishing = true;
                 //释放索引
                 AppletTaskManager.removeActivity(animWebLoader);
-            }else if (this.updateRequired && cacheManager.isExpired()) {
+            }else if (this.updateRequired && cacheManager.hasUnzipContent()) {
                 AppletTaskManager.moveCurrentTaskToFront();
                 //至少有自己一个
                 boolean hasActivities = destroyActivities != null && destroyActivities.size() > 1;
@@ -338,10 +338,10 @@ public class AppletsPage extends Epth5BasePage {
      */
     public void onMiniH5Close() {
         //先给用户一个机会监听前端的事件，从而截获处理逻辑
-        if (this.jsEventDispatcher.hasEvent("OnClickMiniH5Close")) {
+        if (this.eventDispatcher.hasCallback("OnClickMiniH5Close")) {
             // When the page listens for OnClickMiniH5Close, the event is dispatched instead of
             // closing, and the page decides what happens.
-            this.jsEventDispatcher.dispatchMiniH5Close();
+            this.eventDispatcher.notifyMiniH5Close();
 
         } else {
             closeStack();

@@ -19,5 +19,5 @@ public interface AppletHost {
      */
     boolean isKeepAlive();
 
-    String getAppid2();
+    String getCurrentAppid();
 }

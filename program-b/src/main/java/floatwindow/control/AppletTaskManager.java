@@ -545,7 +545,7 @@ public class AppletTaskManager {
      */
     public static String getAppidOf(Activity activity) {
         if (activity instanceof AppletHost) {
-            return ((AppletHost) activity).getAppid2();
+            return ((AppletHost) activity).getCurrentAppid();
         }
         if (activity != null) {
             Intent intent = activity.getIntent();

@@ -243,6 +243,18 @@ public class FloatAppletManager {
         }
     }
 
+    /**
+     * In an applet's task the main app gets its own entry, so the user can go back to it.
+     */
+    public static void onActivityResume(Activity activity) {
+        if (activity.getTaskId() != ServiceLocator.getService(ICommonInfoProvider.class).getTaskId()
+                && !allFloats.contains(FloatBean.APP_BASE_BEAN)) {
+            allFloats.add(0, FloatBean.APP_BASE_BEAN);
+            FloatAppletManager.refreshFloatWindow();
+        }
+        FloatAppletManager.showIfNeeded();
+    }
+
     public static void onActivityExit(Activity activity) {
         // The base entry is removed only when the exiting activity belongs to the main app task.
         if (activity.getTaskId() == ServiceLocator.getService(ICommonInfoProvider.class).getTaskId()) {

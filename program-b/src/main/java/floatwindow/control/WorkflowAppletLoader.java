@@ -51,7 +51,7 @@ public class WorkflowAppletLoader {
         PluginLoader workflowService = getWorkflowService();
         // getWorkflowService returns null when the workflow dir is empty, so callers must check
         // that first.
-        io.reactivex.Observable<BaseData<IEpth5DetailBean>> observable = workflowService.fetchBundle(false, workflowBean);
+        io.reactivex.Observable<BaseData<IEpth5DetailBean>> observable = (io.reactivex.Observable) workflowService.fetchBundle(false, workflowBean);
         final Epth5Bean finalWorkflowBean = workflowBean;
         if (observable != null) {
             loadDisposable = observable
@@ -180,7 +180,7 @@ public class WorkflowAppletLoader {
             baseUrl = "file:///" + baseUrl;
         } else {
             baseUrl = "file:///android_asset/"
-                    + StringsKt.n0(AppContext.getApplication().getString(R.string.workflow_assets_path), '/');
+                    + StringsKt.trimStart(AppContext.getApplication().getString(R.string.workflow_assets_path), '/');
             String indexPage = bean.epth5UriBean.getIndexPage();
             int queryIndex = indexPage.indexOf("?");
             baseUrl = queryIndex > -1 ? baseUrl + indexPage.substring(queryIndex) : baseUrl;

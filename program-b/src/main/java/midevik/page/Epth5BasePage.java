@@ -87,8 +87,8 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
 
     @Override
     public void notifyPageCreated() {
-        if (pageVisible && pageCreated && jsEventDispatcher.hasCallback("OnPageCreated")) {
-            jsEventDispatcher.notifyPageCreated();
+        if (pageVisible && pageCreated && eventDispatcher.hasCallback("OnPageCreated")) {
+            eventDispatcher.notifyPageCreated();
         }
     }
 
@@ -183,7 +183,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
     }
 
     public Observable<IEpth5DetailBean> fetchServerDetail() {
-        Observable<BaseData<IEpth5DetailBean>> detailObservable = loader.fetchBundle(fromServer, epth5Bean);
+        Observable<BaseData<IEpth5DetailBean>> detailObservable = (Observable) loader.fetchBundle(fromServer, epth5Bean);
         if (detailObservable != null) {
             detailObservable = detailObservable.compose(LoadingTransformers.defaultTransformer());
             return detailObservable.map(result -> {
@@ -433,8 +433,8 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
     }
 
     public void onResumeMiniPage() {
-        if (pageVisible && pageResumed && jsEventDispatcher.hasCallback("OnMiniPageResume")) {
-            jsEventDispatcher.notifyMiniPageResume();
+        if (pageVisible && pageResumed && eventDispatcher.hasCallback("OnMiniPageResume")) {
+            eventDispatcher.notifyMiniPageResume();
         }
     }
 
@@ -458,7 +458,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
                 && (URLUtil.isNetworkUrl(url)
                 || URLUtil.isFileUrl(url)
                 || URLUtil.isAssetUrl(url))) {
-            loadPageUrl(replaceUserPlaceholders(pageBean.pageUrl));
+            loadPageUrl(replaceUrlParams(pageBean.pageUrl));
         }
 
         initLoader(pageBean.pageUrl);

@@ -78,10 +78,10 @@ public class Epth5DefaultPage extends Epth5BasePage {
         EjsFragment fragment = this.pageHost;
         if (fragment != null
                 && fragment.getTopBar() != null
-                && this.pageHost.getTopBar().getCacheManager() != null) {
+                && this.getCacheManager() != null) {
             // Once a local page has started loading, any staged unzip is moved into place for next
             // time.
-            this.pageHost.getTopBar().getCacheManager().commitUnzip();
+            this.getCacheManager().commitUnzip();
         }
     }
 
@@ -90,16 +90,16 @@ public class Epth5DefaultPage extends Epth5BasePage {
      * scripts carries into the reloaded one.
      */
     public void resetWebView() {
-        this.jsEventDispatcher = new EventDispatcher(this.webView, eventValues);
+        this.eventDispatcher = new EventDispatcher(this.webView, eventsMap);
         this.chooser = new ImagePicker();
-        this.bridgeAuth = new JSBridgeAuth();
+        this.auth = new JSBridgeAuth();
         this.pageDelegate = new WebPageClient(this.host);
         this.webView.setWebViewClient(new BridgeWebViewClient(this.pageDelegate));
         this.webView.setWebChromeClient(new BridgeChromeClient(this.pageDelegate));
         this.webView.clearHistory();
         this.webView.clearCache(true);
-        this.eventValues.clear();
+        this.eventsMap.clear();
         EventManager.unregisterAll(this.host);
-        this.extraParams.clear();
+        this.mParamsMap.clear();
     }
 }

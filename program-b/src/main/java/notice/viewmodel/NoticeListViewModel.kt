@@ -13,6 +13,7 @@ import app.valvirio.login.NoticePopupManager
 import com.quaralia.app.R
 import com.quaralia.valvirio.features.notice.bean.WplNoticeInfoBean
 import com.google.gson.JsonObject
+import com.quaralia.core.rxjava.bean.BaseData
 import com.uber.autodispose.AutoDispose
 import ui.livedata.SingleEventLiveData
 import java.util.Calendar
@@ -39,8 +40,8 @@ class NoticeListViewModel : BaseViewModel() {
         }
 
         MessageRepository.listMessages(pageIndex, pageSize)
-            ?.compose<JsonObject>(Transformer.switchSchedulers())
-            ?.`as`(AutoDispose.autoDisposable<JsonObject>(this))
+            ?.compose<BaseData<JsonObject>>(Transformer.switchSchedulers())
+            ?.`as`(AutoDispose.autoDisposable<BaseData<JsonObject>>(this))
             ?.subscribe(object : BaseObserver<JsonObject>() {
                 override fun handleSuccess(entity: JsonObject?) {
                     val infolist = NoticePopupManager.gson.fromJson<ArrayList<WplNoticeInfoBean>>(
@@ -90,7 +91,7 @@ class NoticeListViewModel : BaseViewModel() {
         // The result is not used and the call is not tied to the ViewModel lifecycle.
         MessageRepository
             .delayMessage(bean.messageguid ?: "", minus)
-            ?.compose<JsonObject>(Transformer.switchSchedulers())
+            ?.compose<BaseData<JsonObject>>(Transformer.switchSchedulers())
             ?.subscribe(IgnoreResultCallback())
     }
 

@@ -41,6 +41,6 @@ public class ChatGroupNoPluginTest {
         assertTrue(failure.get(), failure.get().startsWith("-1 组件API["));
         assertTrue(failure.get(), failure.get().endsWith(".provider.localOperation]未找到"));
         assertEquals(0, model.getGroupList().size());
-        assertEquals(0, model.getOuList().size());
+        assertEquals(0, model.getRoomList().size());
     }
 }

@@ -270,7 +270,7 @@ class SwipeBackController(val activity: ECWebActivity) {
 
     fun setHorizontal(value: Boolean) {
         horizontal = value
-        hoverView.setSlideHorizontal(value)
+        hoverView.slideHorizontal = value
     }
 
     fun setEdgeThreshold(threshold: Float) {
@@ -374,9 +374,9 @@ class SwipeBackController(val activity: ECWebActivity) {
                     // The page closes only when the content has moved at least half the screen
                     // along the slide axis and the floating hover view is not hovering; otherwise
                     // it springs back.
-                    if ((horizontal && contentView!!.translationX * 2 >= screenWidth && !hoverView.isFloatingHovering()) ||
-                        (!horizontal && contentView!!.translationY * 2 >= screenHeight && !hoverView.isFloatingHovering())) {
-                        activity.finishPage()
+                    if ((horizontal && contentView!!.translationX * 2 >= screenWidth && !hoverView.isFloatingHovering) ||
+                        (!horizontal && contentView!!.translationY * 2 >= screenHeight && !hoverView.isFloatingHovering)) {
+                        activity.finish()
                         // The cached content is cleared so the contentView getter finds and
                         // prepares it again on next use.
                         slidingContent = null
@@ -389,7 +389,7 @@ class SwipeBackController(val activity: ECWebActivity) {
                     // Past half progress the current fragment is removed and the count drops by
                     // one; otherwise the old visibility comes back and the snapshot is cleared
                     // only once that transaction has run.
-                    if (hoverView.slidingShowProgress >= 0.5f && !hoverView.isFloatingHovering()) {
+                    if (hoverView.slidingShowProgress >= 0.5f && !hoverView.isFloatingHovering) {
                         hoverView.slidingBitmap = null
                         val current = currentFragment
                         val previous = previousFragment

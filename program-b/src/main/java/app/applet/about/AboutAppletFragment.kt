@@ -11,7 +11,7 @@ import com.quaralia.ec.serviceprovider.IECAboutAppletServiceProvider
 import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView
 import com.quaralia.ec.view.ECWebActivity
 import com.google.gson.Gson
-import app.databinding.EcFragmentAboutAppletBinding
+import app.databinding.AboutAppletBinding
 import app.delegator.DelegatorHub
 import app.service2.ServiceLocator
 import app.ui.fragment.BaseFragment
@@ -24,11 +24,11 @@ import ui.page.settings.FragmentSettingsBean
 class AboutAppletFragment : BaseFragment() {
 
     // 页面内容挂载到基类布局的容器中
-    val binding: EcFragmentAboutAppletBinding by FragmentViewBindingProperty { fragment: Fragment ->
+    val binding: AboutAppletBinding by FragmentViewBindingProperty { fragment: Fragment ->
         val inflater = LayoutInflater.from(fragment.context)
         // Adds the inflated view into the base layout's container when the binding is first
         // created.
-        EcFragmentAboutAppletBinding.inflate(inflater).also { baseBinding.container.addView(it.root) }
+        AboutAppletBinding.inflate(inflater).also { rootBinding.container.addView(it.root) }
     }
 
     val viewModel by lazyViewModel { AppletAboutViewModel::class.java }
@@ -37,9 +37,8 @@ class AboutAppletFragment : BaseFragment() {
 
     private var appletDetail: ECAppletDetailEntity? = null
 
-    override fun onPageConfig(): FragmentSettingsBean = FragmentSettingsBean(
-        needFloat = true,
-        fitSystemWindow = true
+    override fun createPageConfig(): FragmentSettingsBean = FragmentSettingsBean(
+        enableStatusHeightInToolbar = true
     )
 
     override fun initView() {
@@ -51,22 +50,22 @@ class AboutAppletFragment : BaseFragment() {
             appletDetail = Gson().fromJson(detail, ECAppletDetailEntity::class.java)
         }
         // Called even with a null icon, leaving the loading behaviour to the image engine.
-        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(requireContext(), appletDetail?.icon, binding.icon, null, null)
-        binding.tvInto.setOnClickListener { closeWebActivity() }
-        binding.tvShare.setOnClickListener {
-            aboutAppletServiceProvider?.handleAction(appletDetail?.appid, "share")
+        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(requireContext(), appletDetail?.icon.orEmpty(), binding.iconView, null, null)
+        binding.intoText.setOnClickListener { closeWebActivity() }
+        binding.shareText.setOnClickListener {
+            aboutAppletServiceProvider?.onAboutEventCall(appletDetail?.appid ?: "", "share")
         }
-        binding.itemTeam.setTitle(getString(R.string.ec_develop_team))
-        binding.itemTeam.setStyle(2)
-        binding.itemMore.setTitle(getString(R.string.ec_more_information))
-        binding.itemMore.setStyle(1)
+        binding.teamItem.setTitle(getString(R.string.ec_develop_team))
+        binding.teamItem.setMode(2)
+        binding.moreItem.setTitle(getString(R.string.ec_more_information))
+        binding.moreItem.setMode(1)
 
-        binding.itemMore.setOnClickListener {
+        binding.moreItem.setOnClickListener {
             // Unchecked cast: tapping "more" outside an ECWebActivity throws ClassCastException,
             // unlike closeWebActivity.
             val webActivity = activity as ECWebActivity
-            webActivity.addFragment(
-                fragment = AppletMoreInfoFragment.newInstance(Bundle().apply { putString("detail", detail) })
+            webActivity.pushFragment(
+                fragment = AppletDetailFragment.newInstance(Bundle().apply { putString("detail", detail) })
             )
         }
     }
@@ -81,26 +80,26 @@ class AboutAppletFragment : BaseFragment() {
         // order.
         val moreMenu = linkedMapOf<String, () -> Unit>(
             getString(R.string.ec_add_to_my_applet) to {
-                aboutAppletServiceProvider?.handleAction(appletDetail?.appid, "addApplet")
+                aboutAppletServiceProvider?.onAboutEventCall(appletDetail?.appid ?: "", "addApplet")
             },
             getString(R.string.ec_settings) to {
-                aboutAppletServiceProvider?.handleAction(appletDetail?.appid, "settings")
+                aboutAppletServiceProvider?.onAboutEventCall(appletDetail?.appid ?: "", "settings")
             },
             getString(R.string.ec_feedback) to {
-                aboutAppletServiceProvider?.handleAction(appletDetail?.appid, "feedback")
+                aboutAppletServiceProvider?.onAboutEventCall(appletDetail?.appid ?: "", "feedback")
             }
         )
         // Replaces any earlier menu for this appid; a null appid is passed through unchanged.
-        aboutAppletServiceProvider?.resetMoreMenuList(appletDetail?.appid, moreMenu)
+        aboutAppletServiceProvider?.resetMoreMenuList(appletDetail?.appid ?: "", moreMenu)
     }
 
     fun setupToolbar() {
-        toolbar.setContentBackgroundColor(Color.WHITE)
-        toolbar.setBottomDividerVisible(false)
-        toolbar.setTitle(getString(R.string.ec_about_applet))
-        val leftView = ECPrimeAuxiliaryView(context, false, true, true)
+        toolbarHelper.setContentBackgroundColor(Color.WHITE)
+        toolbarHelper.setBottomDividerVisible(false)
+        toolbarHelper.setTitle(getString(R.string.ec_about_applet))
+        val leftView = ECPrimeAuxiliaryView(requireContext(), false, true, true)
         leftView.setOnLeftListener { closeWebActivity() }
-        toolbar.addLeftView(leftView, R.id.toolbar_left_a)
+        toolbarHelper.addLeftView(leftView, R.id.toolbar_left_a)
     }
 
     fun closeWebActivity() {
@@ -114,9 +113,9 @@ class AboutAppletFragment : BaseFragment() {
     override fun setupListeners() {
         // Observes with the fragment, not viewLifecycleOwner, as lifecycle owner.
         viewModel.entityLiveData.observe(this) { entity ->
-            binding.tvTitle.text = entity.applicationname
-            binding.tvContent.text = entity.applicationdesc
-            binding.itemTeam.setContent(entity.source)
+            binding.titleText.text = entity.applicationname
+            binding.contentText.text = entity.applicationdesc
+            binding.teamItem.setValue(entity.source)
         }
     }
 

@@ -29,7 +29,7 @@ class AppletDetailFragment : BaseFragment() {
         // The inflated layout is appended to the base fragment's content container rather than
         // used as the fragment root.
         MoreActivityBinding.inflate(LayoutInflater.from(it.context)).also { inflated ->
-            rootBinding.contentLayout.addView(inflated.root)
+            rootBinding.container.addView(inflated.root)
         }
     }
 
@@ -46,7 +46,7 @@ class AppletDetailFragment : BaseFragment() {
         toolbarHelper.setContentBackgroundColor(Color.WHITE)
         toolbarHelper.setBottomDividerVisible(false)
         toolbarHelper.setTitle(getString(R.string.ec_more_information))
-        val toolbarLeft = ECPrimeAuxiliaryView(context, false, true, true)
+        val toolbarLeft = ECPrimeAuxiliaryView(requireContext(), false, true, true)
         toolbarLeft.setOnLeftListener { closeWebActivity() }
         toolbarHelper.addLeftView(toolbarLeft, R.id.toolbar_left_a)
     }
@@ -54,7 +54,7 @@ class AppletDetailFragment : BaseFragment() {
     /*----------------------OverridePage----------------------*/
     override fun createPageConfig(): FragmentSettingsBean {
         return FragmentSettingsBean(
-            enableStatusHeightInToolbar3 = true,
+            enableStatusHeightInToolbar = true,
             statusBarDarkFont = true
         )
     }
@@ -65,7 +65,7 @@ class AppletDetailFragment : BaseFragment() {
         // The left toolbar button closes the page only when the host is an ECWebActivity. In any
         // other host it does nothing.
         if (context is ECWebActivity) {
-            context.closePage()
+            context.popFragments()
         }
     }
 

@@ -87,6 +87,13 @@ object FileHelper {
     }
 
     /**
+     * 下载文件存储路径
+     */
+    fun getDownloadDir(): String {
+        return "${getUserRootPath()}Download${File.separator}"
+    }
+
+    /**
      * 获取缓存目录地址
      * 附件存储路径
      * @param path 附件目录下的子目录，可为空

@@ -23,6 +23,9 @@ import com.quaralia.ec.R
  */
 object WebErrorMessages {
 
+    val instance: WebErrorMessages
+        get() = this
+
     /**
      * 根据Web加载失败返回的错误码获取对应的错误提示信息
      */

@@ -97,7 +97,7 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements ListR
     @Override
     public void initView() {
         super.initView();
-        statusController.setStatusHolder(new ContentStatusHolder(statusController, binding.statusLayout, binding.expandableList));
+        pageFrame.setStatusHolder(new ContentStatusHolder(pageFrame, binding.flStatus, binding.elv));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements ListR
             EventBus.getDefault().register(this);
         }
         initView();
-        presenter = (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", statusController, this);
+        presenter = (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
         presenter.start();
     }
 
@@ -167,12 +167,12 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements ListR
             boolean isMultiChoice = isExclusiveSelect();
             adapter.setShowCheckBox(isMultiChoice);
             adapter.setChildSelectListener(createSelectListener());
-            if (binding.expandableList != null) {
-                binding.expandableList.setAdapter(adapter);
+            if (binding.elv != null) {
+                binding.elv.setAdapter(adapter);
             }
         } else {
-            if (binding.expandableList.getExpandableListAdapter() != adapter) {
-                binding.expandableList.setAdapter(adapter);
+            if (binding.elv.getExpandableListAdapter() != adapter) {
+                binding.elv.setAdapter(adapter);
             }
             adapter.notifyDataSetChanged();
         }

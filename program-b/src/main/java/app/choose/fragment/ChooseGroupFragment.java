@@ -56,7 +56,7 @@ public class ChooseGroupFragment extends BaseChooseFragment implements GroupChoo
         // it.
         adapter.setData(item.groupUsers,1);//保持当前状态为第二层列表
         if (item.groupUsers.isEmpty()) {
-            statusController.getStatusView().setButtonText(R.mipmap.img_person_none_bg, getString(R.string.org_member_empty));
+            pageFrame.getStatusHolder().setButtonText(R.mipmap.img_person_none_bg, getString(R.string.org_member_empty));
         } else {
             // Selection state is refreshed only for a non-empty member list; for an empty one the
             // empty-status view is shown instead.
@@ -243,9 +243,9 @@ public class ChooseGroupFragment extends BaseChooseFragment implements GroupChoo
         adapter.setData(groupList,0);//保持当前状态为第一层列表
         adapter.notifyDataSetChanged();
         if (groupList.isEmpty()) {
-            statusController.getStatusView().setButtonText(R.mipmap.img_person_none_bg, getString(R.string.org_group_empty));
+            pageFrame.getStatusHolder().setButtonText(R.mipmap.img_person_none_bg, getString(R.string.org_group_empty));
         }else{
-            statusController.getStatusView().hide();
+            pageFrame.getStatusHolder().hide();
         }
         setSelectAllVisible(false);
         //延迟0.4s 隐藏loading框
@@ -296,7 +296,7 @@ public class ChooseGroupFragment extends BaseChooseFragment implements GroupChoo
                 selectAll(binding.chooseAllCheckBox.isChecked());
             }
         });
-        statusController.setStatusHolder(new ContentStatusHolder(statusController, binding.statusLayout, binding.memberList));
+        pageFrame.setStatusHolder(new ContentStatusHolder(pageFrame, binding.statusLayout, binding.memberList));
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ChooseGroupFragment extends BaseChooseFragment implements GroupChoo
         initView();
         // The presenter is created after initView, so a refreshData that runs before this line
         // would hit a null presenter.
-        presenter = (IChooseGroupModule$IPresenter) PoolHolder.presenterPool.create("ChooseGroupModulePresenter", this, statusController);
+        presenter = (IChooseGroupModule$IPresenter) PoolHolder.presenterPool.create("ChooseGroupModulePresenter", this, pageFrame);
         presenter.setGroupType(groupType);
         presenter.start();
     }

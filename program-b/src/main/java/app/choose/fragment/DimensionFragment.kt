@@ -1,5 +1,6 @@
 package app.choose.fragment
 
+import app.ui.recycler.OnItemClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +39,7 @@ open class DimensionFragment : BaseChooseFragment() {
         params["method"] = "getDimensionList"
         ComponentManager.getInstance().callActionByName(
             context, "contact.provider.serverOperation", params,
-            object : ResponseCallback<JsonObject>() {
+            object : ResponseCallback<JsonObject> {
                 override fun onResponse(`object`: JsonObject?) {
                     (activity as? ChoosePersonActivity)?.hideLoading()
                     // A malformed response or a missing "dimensionslist" is logged and treated as
@@ -74,7 +75,7 @@ open class DimensionFragment : BaseChooseFragment() {
                     (activity as? ChoosePersonActivity)?.hideLoading()
                     // A failure shows the error and then the same empty-state text as an empty
                     // list.
-                    showError(errorMsg)
+                    pageFrame!!.showError(errorMsg)
                     pageFrame!!.searchBar.setButtonText(
                         R.mipmap.load_icon_zwlxr,
                         getString(R.string.contact_department_empty)
@@ -89,7 +90,7 @@ open class DimensionFragment : BaseChooseFragment() {
         context?.let {
             binding.listRecycler.layoutManager = LinearLayoutManager(it)
             val adapter = ChooseDimensionAdapter(data, it)
-            adapter.setItemClickListener { _, _, position ->
+            adapter.itemClickListener = OnItemClickListener { _, _, position ->
                 (activity as? ChoosePersonActivity)?.apply {
                     // Hands the tapped dimension to the activity before switching to the
                     // DimensionOu fragment, which reads it from there.

@@ -21,6 +21,10 @@ public class TaskExecutor {
         pool = Executors.newFixedThreadPool(poolSize);
     }
 
+    public ExecutorService getExecutorService() {
+        return pool;
+    }
+
     public <T> Future<T> submit(Callable<T> task) {
         return pool.submit(task);
     }

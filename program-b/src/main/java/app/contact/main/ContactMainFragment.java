@@ -116,15 +116,15 @@ public class ContactMainFragment extends MainTabFragment {
 
     public void initView() {
         binding.viewPager.setCanSlide(true);
-        binding.ivSearch.setImageResource(R.drawable.msg_btn_search);
-        binding.ivMore.setImageResource(R.mipmap.nav_btn_more);
-        binding.ivSearch.setOnClickListener(view -> {
+        binding.headerImage1.setImageResource(R.drawable.msg_btn_search);
+        binding.headerImage2.setImageResource(R.mipmap.nav_btn_more);
+        binding.headerImage1.setOnClickListener(view -> {
             openSearch();
         });
         // This relies on showContactPopup having run; onViewCreated calls initView first, but the
         // listener fires only after that.
-        binding.ivMore.setOnClickListener(view -> {
-            popupMenu.q(binding.ivMore);
+        binding.headerImage2.setOnClickListener(view -> {
+            popupMenu.q(binding.headerImage2);
             popupMenu.b(0.3f);
         });
     }

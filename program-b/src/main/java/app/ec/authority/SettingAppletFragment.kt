@@ -31,7 +31,7 @@ class SettingAppletFragment : BaseFragment() {
     }
 
     override fun createPageConfig(): FragmentSettingsBean {
-        return FragmentSettingsBean(toolbarEnabled = true, statusHeightInToolbar = true)
+        return FragmentSettingsBean(enableToolbar = true, enableStatusHeightInToolbar = true)
     }
 
     private val binding by FragmentViewBindingProperty {
@@ -39,7 +39,7 @@ class SettingAppletFragment : BaseFragment() {
         val binding = SettingAppletBinding.inflate(layoutInflater)
         // The inflated view is added to the root container of the base page instead of being
         // returned as the fragment's own view.
-        getRootBinding().rootContainer.addView(binding.root)
+        rootBinding.container.addView(binding.root)
         return@FragmentViewBindingProperty binding
     }
 
@@ -52,11 +52,11 @@ class SettingAppletFragment : BaseFragment() {
             setContentBackgroundColor(Color.WHITE)
             setBottomDividerVisible(true)
             setTitle(getString(R.string.ec_settings))
-            addLeftView(ECPrimeAuxiliaryView(context, useBack = false, useBackWhiteTheme = true, autoFinish = true).apply {
+            addLeftView(ECPrimeAuxiliaryView(requireContext(), false, true, true).apply {
                 setOnLeftListener {
                     val activity = activity
                     if (activity is ECWebActivity) {
-                        activity.finishPage()
+                        activity.popFragments()
                     }
                 }
             }, R.id.toolbar_left_a)
@@ -64,11 +64,11 @@ class SettingAppletFragment : BaseFragment() {
         }
     }
 
-    private fun showList(list: List<ECAuthorityStrategyBean>) {
+    private fun showList(list: List<Pair<ECAuthorityStrategyBean, String>>) {
         // An empty list hides the list view and shows the empty text, but the adapter keeps its
         // earlier items.
         if (list.isNotEmpty()) {
-            adapter.setNewInstance(list)
+            adapter.setNewInstance(list.toMutableList())
             binding.container.visibility = View.VISIBLE
             binding.emptyText.visibility = View.GONE
         } else {
@@ -91,10 +91,10 @@ class SettingAppletFragment : BaseFragment() {
         setupToolbar()
         val appId = arguments?.getString("appId")
 
-        adapter.setSwitchListener { bean, switchButton, isChecked ->
+        adapter.setOnSwitchChangedListener { bean, switchButton, isChecked ->
             val dbAuthKey = "ec_authority_${bean.apiName}.${bean.methodName}"
             if (isChecked) {
-                val dialogBuilder = PermissionDialog.Builder(context)
+                val dialogBuilder = PermissionDialog.Builder(requireContext())
                 dialogBuilder.setTitle(bean.title)
                 dialogBuilder.setContent(bean.content)
                 dialogBuilder.setAllowListener { _, _ ->
@@ -127,7 +127,7 @@ class SettingAppletFragment : BaseFragment() {
                         }
                     }
                 }
-                val showDialog = dialogBuilder.create()
+                val showDialog = dialogBuilder.build()
                 // Dismissing the dialog without choosing either button turns the switch off but
                 // writes nothing to the store.
                 showDialog.setOnCancelListener {

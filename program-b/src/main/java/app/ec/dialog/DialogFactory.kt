@@ -101,12 +101,12 @@ object DialogFactory {
         inputDialog.setMessage(title)
         inputDialog.addContentView(editText)
         inputDialog.setPositiveButton(positiveText) {
-            positiveTextClickListener?.invoke(it, editText.text)
+            positiveTextClickListener?.invoke(it, editText.text.toString())
         }
         // The negative button does not close the dialog; negativeTextClickListener must dismiss it
         // itself.
         inputDialog.setNeutralButton(negativeText) {
-            negativeTextClickListener?.invoke(it, editText.text)
+            negativeTextClickListener?.invoke(it, editText.text.toString())
         }
         return inputDialog
     }
@@ -151,10 +151,10 @@ object DialogFactory {
         multiSelectDialog.setPositiveButton(positiveText) {
             // Each button gets the adapter's live selectedPositions set, not a copy made at click
             // time.
-            onPositive?.invoke(it, multiSelectAdapter, multiSelectAdapter.selectedPositions)
+            onPositive?.invoke(it, multiSelectAdapter, multiSelectAdapter.getSelectedPositions())
         }
         multiSelectDialog.setNeutralButton(negativeText) {
-            onNegative?.invoke(it, multiSelectAdapter, multiSelectAdapter.selectedPositions)
+            onNegative?.invoke(it, multiSelectAdapter, multiSelectAdapter.getSelectedPositions())
         }
         return multiSelectDialog
     }
@@ -166,13 +166,13 @@ object DialogFactory {
         listener: View.OnClickListener? = null,
     ): MultiSelectPopup {
         val listPopup = MultiSelectPopup(context)
-        listPopup.setItems(datas)
+        listPopup.setItems(datas.filterNotNull().toMutableList())
         // Caller's handler runs, then the popup always closes.
         listPopup.setOnItemClickListener { adapter, view, position ->
             itemClickListener?.onItemClick(adapter, view, position)
             listPopup.dismiss()
         }
-        listPopup.setOnClickListener(listener)
+        listener?.let { listPopup.setOnClickListener(it) }
         return listPopup
     }
 
@@ -184,7 +184,7 @@ object DialogFactory {
         negativeListener: View.OnClickListener?,
     ): SingleSelectDialog {
         val sheetDialog = SingleSelectDialog(context)
-        sheetDialog.setItems(datas)
+        sheetDialog.setItems(datas.filterNotNull())
         sheetDialog.setTitle(title)
         // Closes after every item tap once the caller's handler has run.
         sheetDialog.setItemClickListener { adapter, view, position ->
@@ -195,4 +195,42 @@ object DialogFactory {
         return sheetDialog
     }
 
+    /**
+     * 小程序更多菜单：标题栏为小程序名称与图标（点击进入详情），第一行为扩展项，第二行为基础项
+     */
+    fun createMenuDialog(
+        context: Context,
+        name: String?,
+        icon: String?,
+        toolItems: List<ActionItem>?,
+        moreItems: List<ActionItem>?,
+        onTitleClick: (() -> Unit)?,
+    ): ToolDialog {
+        return ToolDialog(context)
+            .setCancelText(name)
+            .setImage(icon)
+            .setSource(null)
+            .setToolItems(toolItems)
+            .setMoreItems(moreItems)
+            .setCancelListener { onTitleClick?.invoke() }
+    }
+
+    /**
+     * 网页更多菜单：标题栏显示页面来源，只有基础项
+     */
+    fun createH5MenuDialog(
+        context: Context,
+        name: String?,
+        icon: String?,
+        pageUrl: String?,
+        moreItems: List<ActionItem>?,
+        onTitleClick: (() -> Unit)?,
+    ): ToolDialog {
+        return ToolDialog(context)
+            .setCancelText(name)
+            .setImage(icon)
+            .setSource(pageUrl)
+            .setMoreItems(moreItems)
+            .setCancelListener { onTitleClick?.invoke() }
+    }
 }

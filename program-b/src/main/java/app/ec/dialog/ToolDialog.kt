@@ -142,7 +142,7 @@ class ToolDialog(context: Context) : AppCompatDialog(context) {
     }
 
     fun setImage(s: String?): ToolDialog {
-        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(context, s, binding.iconView, null, null)
+        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(context, s.orEmpty(), binding.iconView, null, null)
         // Visibility depends only on the string; the image engine is called even for null or empty
         // input.
         binding.iconView.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -32,6 +32,9 @@ import app.storage.StoragePaths
  */
 object AppBootstrap {
 
+  val instance: AppBootstrap
+    get() = this
+
   fun init(application: Application, processName: String = "framework") {
     // Weex and the floating panel are set up only in the main process; the steps below run in
     // every process.
@@ -80,6 +83,14 @@ object AppBootstrap {
   fun isAliveProcess(): Boolean = isMainOrAliveProcess() && !isMainProcess()
 
   fun isWeexUrl(url: String?): Boolean = url?.contains("weex") == true
+
+  fun isWeexSupported(url: String?): Boolean = isWeexUrl(url)
+
+  /**
+   * 小程序页面：有 appId，或地址不是 http(s) 网页
+   */
+  fun isECWebPage(target: ECWebFragment?): Boolean =
+    !target?.appId.isNullOrEmpty() || target?.pageUrl?.startsWith("http") == false
 
   /**
    * Removes BOM characters before checking the prefix, so a leading U+FEFF does not hide the h5

@@ -35,7 +35,7 @@ import org.json.JSONObject
  */
 internal object OfflineFetchQueue {
     private val client: OkHttpClient
-    private val retryRunner: ResultTask<Any> = ResultTask()
+    private val retryRunner: ResultTask = ResultTask()
     /**
      * Capacity 5; offer on a full queue drops the request silently.
      */
@@ -56,6 +56,7 @@ internal object OfflineFetchQueue {
             return pendingRequests
         }
 
+    @JvmStatic
     fun mediaTypeOrDefault(headers: JSONObject?, defaultMediaType: MediaType): MediaType {
         if (headers == null) return defaultMediaType
 
@@ -77,7 +78,8 @@ internal object OfflineFetchQueue {
     }
 
 
-    private fun scheduleRetry() {
+    @JvmStatic
+    fun scheduleRetry() {
         // Replay runs on the task runner, not on the caller's thread.
         retryRunner.execute({ this.retryFetch() }, null)
     }
@@ -88,6 +90,7 @@ internal object OfflineFetchQueue {
         fetching = false
     }
 
+    @JvmStatic
     fun retryOnUnauthorized(code: Int, passAuth: Boolean, param: JSONObject): Boolean {
         // Only 4001 with passAuth queues; an identical request already queued is not added twice,
         // and false tells the caller to handle the result itself.
@@ -109,6 +112,7 @@ internal object OfflineFetchQueue {
         return false
     }
 
+    @JvmStatic
     fun doRequest(
         headers: JSONObject?,
         builder: Request.Builder,
@@ -145,13 +149,14 @@ internal object OfflineFetchQueue {
                 val exception = ServiceLocator.getService(
                     INetworkProvider::class.java
                 ).handleException(e)
-                callback?.onFailure(exception.code, e.toString(), null)
+                callback?.onFailure(exception!!.code, e.toString(), null)
                 if (!call.isCanceled()) call.cancel()
             }
         })
     }
 
 
+    @JvmStatic
     fun setOfflineInterval(interval: Int) {
         val expect = StringUtils.toIntOrDefault(
             ConfigStore.getString("ejs_fetch_offlineInterval"), 300
@@ -211,7 +216,7 @@ internal object OfflineFetchQueue {
             requestBuilder.url(url)
             if ("GET" == method) requestBuilder.get()
             else {
-                val type = mediaTypeOrDefault(headers, HttpService.CONTENT_TYPE_FORM)
+                val type = mediaTypeOrDefault(headers, HttpService.formMediaType)
                 // The stored body is URL-decoded before being sent with the header's media type or
                 // form encoding.
                 requestBuilder.post(RequestBody.create(type, URLDecoder.decode(body)))
@@ -239,8 +244,8 @@ internal object OfflineFetchQueue {
     }
 
     private class FetchCallback constructor(private val request: JSONObject) :
-        ResponseCallback<Map<String?, Any?>?> {
-        override fun onResponse(resultData: Map<String?, Any?>?) {
+        ResponseCallback<MutableMap<String, Any>> {
+        override fun onResponse(resultData: MutableMap<String, Any>?) {
             timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("count: " + queue?.size))
             timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format(resultData))
             removeRequest(request)

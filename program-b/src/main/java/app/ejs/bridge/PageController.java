@@ -56,7 +56,7 @@ import app.service2.ServiceLocator;
 import app.theme.PageFrame;
 import app.ui.contract.AppletsFragment;
 import applets.page.AppletsPage;
-import app.photo.picker.PhotoPicker;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,7 +201,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 		auth = new JSBridgeAuth();
 
 		initWebView();
-		page.getTopBar().getSearchBar().setOnRetryListener(v -> loadPage());
+		page.getTopBar().getSearchBar().setOnSearchClick(v -> loadPage());
 	}
 
 	public String replaceUrlParams(String str) {
@@ -252,7 +252,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("resultCode", resultCode);
 			if (requestCode == ScanCaptureActivity.REQUEST_CODE) {
-				ScanHelper.instance.startScan(true, null, s -> {
+				ScanHelper.INSTANCE.startScan(true, null, s -> {
 					boolean needResult = false;
 					if (intent != null) {
 						needResult = intent.getBooleanExtra("ejs.util.scan#needResult", false);
@@ -270,12 +270,12 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 				map.put("resultData", selected == null ? "" : selected);
 				eventDispatcher.notifyChoosePic(map);
 			}else if (requestCode == REQUEST_PICK_PHOTOS && eventDispatcher.hasCallback("OnChoosePic")) {
-				List<String> selected = intent == null ? null : PhotoPicker.obtainPathResult(intent);
+				List<String> selected = intent == null ? null : Matisse.obtainPathResult(intent);
 				map.put("resultData", selected == null ? "" : selected);
 				eventDispatcher.notifyChoosePic(map);
 			} else if (requestCode == REQUEST_PICK_PHOTO && eventDispatcher.hasCallback("OnChoosePic")) {
 				if (chooser != null) {
-					chooser.handleCameraResult(s -> {
+					chooser.compressCaptured(s -> {
 						map.put("resultData", s);
 						eventDispatcher.notifyChoosePic(map);
 					});
@@ -481,6 +481,20 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 			eventDispatcher.notifyPullRefresh();
 		}
 		return bool;
+	}
+
+	/**
+	 * 页面通知 DOMContentLoaded
+	 */
+	public void setDomContentLoaded(boolean loaded) {
+		pageLoaded = loaded;
+	}
+
+	/**
+	 * 页面通知 DOMContentUnLoaded
+	 */
+	public void onDomContentUnloaded() {
+		pageLoaded = false;
 	}
 
 	public void setPageCreated() {

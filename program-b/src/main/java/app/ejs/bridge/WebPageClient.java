@@ -102,6 +102,13 @@ public class WebPageClient implements WebViewHost {
     };
     public Boolean toolbarVisible;
 
+    /**
+     * Used by StringCall: returns the value itself.
+     */
+    public static String identity(String value) {
+        return value;
+    }
+
     public WebPageClient(EjsFragmentHost page) {
         this.commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
         this.pageLoadProvider = ServiceLocator.findService(IPageLoadServiceProvider.class);
@@ -135,7 +142,7 @@ public class WebPageClient implements WebViewHost {
             NavBarHost pageHost = (NavBarHost)page;
             Epth5Provider presenter = pageHost.getPresenter();
             if (presenter != null && presenter instanceof Epth5BasePage) {
-                PluginJsonBean pluginJsonBean = ((Epth5BasePage)presenter).getCacheManager().getPluginJsonBean();
+                PluginJsonBean pluginJsonBean = ((Epth5BasePage)presenter).getCacheManager().loadPluginJson();
                 if (pageHost != null && pageHost instanceof MiniH5Fragment) {
                     EjsFragment miniH5Fragment = (MiniH5Fragment)pageHost;
                     if (pluginJsonBean != null && TextUtils.equals("auto", pluginJsonBean.getWindow().getNavigationBarLayoutFromStatusBar()) && miniH5Fragment != null) {
@@ -324,7 +331,7 @@ public class WebPageClient implements WebViewHost {
                         if (this.toolbarVisible == null) {
                             MainHeaderBinding.MainHeaderViews bindingViews = mainHeaderBinding.getViews();
                             if (bindingViews != null) {
-                                ImageView img = bindingViews.leftImage;
+                                ImageView img = bindingViews.leftIcon;
                                 if (img != null) {
                                     this.toolbarVisible = img.getVisibility() == View.VISIBLE;
                                 }
@@ -544,7 +551,7 @@ public class WebPageClient implements WebViewHost {
             if (this.page.getWebView().canGoBack() && (this.history.size() <= 1 || !(this.history).get(this.history.size() - 2).contains("/mobileoauth2login"))) {
                 if (this.page instanceof AppletsFragment) {
                     AppletsFragment appletsFragment = (AppletsFragment)this.page;
-                    NavStyleConfig navStyleConfig = appletsFragment.getPresenter2().getAppletConfig().navStyleConfig;
+                    NavStyleConfig navStyleConfig = appletsFragment.getPresenter2().getEpth5Bean().navStyleConfig;
                     if (navStyleConfig != null && TextUtils.equals("hidden", navStyleConfig.getNavigationBarToolBarStyle())) {
                         appletsFragment.getLeftNavView().setVisibility(View.INVISIBLE);
                     } else {
@@ -555,7 +562,7 @@ public class WebPageClient implements WebViewHost {
                 }
             } else if (this.page instanceof AppletsFragment) {
                 AppletsFragment appletsFragment = (AppletsFragment)this.page;
-                NavStyleConfig navStyleConfig = appletsFragment.getPresenter2().getAppletConfig().navStyleConfig;
+                NavStyleConfig navStyleConfig = appletsFragment.getPresenter2().getEpth5Bean().navStyleConfig;
                 if (navStyleConfig != null && TextUtils.equals("hidden", navStyleConfig.getNavigationBarToolBarStyle())) {
                     appletsFragment.getLeftNavView().setVisibility(View.INVISIBLE);
                 }

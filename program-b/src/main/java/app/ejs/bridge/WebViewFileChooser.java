@@ -95,12 +95,12 @@ public class WebViewFileChooser implements FileChooserHandler {
             // capture, album, media picker and file chooser.
             if (requestCode == 8193) {
                 // 绑定处理方法
-                chooser.captureImage(photoPath -> deliverResult(toUriFromPath(photoPath)));
+                chooser.compressCaptured(photoPath -> deliverResult(toUriFromPath(photoPath)));
             } else if (requestCode == 8196) {
-                deliverResult(toUriFromPath(chooser.getVideoPath()));
+                deliverResult(toUriFromPath(chooser.getCapturePath()));
             } else if (requestCode == 8194) {
                 // 绑定处理方法
-                chooser.pickImages(fragment.getActivity(), data, photoPath -> handleSelectedData(photoPath, data));
+                chooser.compressPicked(fragment.getActivity(), data, photoPath -> handleSelectedData(photoPath, data));
             } else if (requestCode == 12289) {
                 // 判断当前 fragment 和 activity 是否存在
                 if (fragment == null || fragment.getActivity() == null) {
@@ -109,7 +109,7 @@ public class WebViewFileChooser implements FileChooserHandler {
                     return;
                 }
                 // 获取选择的文件路径
-                String photoPath = chooser.getImagePath(fragment.getActivity(), data);
+                String photoPath = chooser.getPathFromUri(fragment.getActivity(), data);
                 // 判断路径是否为空
                 if (!TextUtils.isEmpty(photoPath)) {
                     // 是否为图片格式
@@ -121,7 +121,7 @@ public class WebViewFileChooser implements FileChooserHandler {
                     // 图片格式进行压缩
                     if (ArraysKt.contains(imgArr, fileNameArr[fileNameArr.length - 1])) { // 为图片
                         // 绑定处理方法
-                        chooser.compressImage(photoPath, photoUri -> handleSelectedData(photoUri, data));
+                        chooser.compressPath(photoPath, photoUri -> handleSelectedData(photoUri, data));
                     } else { // 非图片直接返回
                         handleSelectedData(photoPath, data);
                     }
@@ -239,7 +239,7 @@ public class WebViewFileChooser implements FileChooserHandler {
                     deliverResult(null);
                 } else {
                     // 打开摄像头
-                    chooser.openCamera(fragment, 8193);
+                    chooser.startImageCaptureSupport(fragment, 8193);
                 }
             } else if (recordVideoLabel.equals(imageOptions[0])) {// 检查相机权限
                 if (!PermissionUtils.hasPermission(fragment.getContext(), PermissionUtils.CAMERA_PERMISSION)) {
@@ -249,15 +249,15 @@ public class WebViewFileChooser implements FileChooserHandler {
                     deliverResult(null);
                 } else {
                     // 录制视频
-                    chooser.openCaptureIntent(fragment, MediaStore.ACTION_VIDEO_CAPTURE, 8196);
+                    chooser.startCaptureSupportAction(fragment, MediaStore.ACTION_VIDEO_CAPTURE, 8196);
                 }
             } else if (albumLabel.equals(imageOptions[0])) {
                 try {
                     if (isImage) {
                         // 图片视频
-                        chooser.openMediaPicker(fragment, 12289);
+                        chooser.startPickFileFragment(fragment, 12289);
                     } else {
-                        chooser.openAlbum(fragment, 8194);
+                        chooser.startPickImageFragment(fragment, 8194);
                     }
                 } catch (Exception e) {
                     ToastUtils2.showShortToast(AppContext.getApplication().getString(R.string.toast_no_album));
@@ -272,7 +272,7 @@ public class WebViewFileChooser implements FileChooserHandler {
                     // Class.forName throws ClassNotFoundException when this activity class is
                     // absent, so the older FileChooseActivity is used instead with the same
                     // request code 8195.
-                    FileChoose2Activity.navigateChooser(fragment, 8195);
+                    FileChoose2Activity.startDefaultChooser(fragment, 8195);
                 } catch (ClassNotFoundException e) {
                     //没有找到该类
                     FileChooseActivity.launchForResult(fragment, 8195);
@@ -324,9 +324,9 @@ public class WebViewFileChooser implements FileChooserHandler {
                     if (albumLabel.equals(sheetItemName)) { // 从相册中选择
                         try {
                             if (isImage) {
-                                chooser.openMediaPicker(fragment, 12289);
+                                chooser.startPickFileFragment(fragment, 12289);
                             } else {
-                                chooser.openAlbum(fragment, 8194);
+                                chooser.startPickImageFragment(fragment, 8194);
                             }
                         } catch (Exception e) {
                             ToastUtils2.showShortToast(AppContext.getApplication().getString(R.string.toast_no_album));
@@ -342,14 +342,14 @@ public class WebViewFileChooser implements FileChooserHandler {
                             deliverResult(null);
                         } else {
                             // 打开系统相机并返回结果
-                            chooser.openCamera(fragment, 8193);
+                            chooser.startImageCaptureSupport(fragment, 8193);
                         }
                     } else if (fileLabel.equals(sheetItemName)) { // 打开文件选择
                         // 判断是否存在 FileChoose2Activity
                         try {
                             //引入某类，利用反射加载，以免报错
                             Class.forName("com.quaralia.ui.component.filechoose.FileChoose2Activity");
-                            FileChoose2Activity.navigateChooser(fragment, 8195);
+                            FileChoose2Activity.startDefaultChooser(fragment, 8195);
                         } catch (ClassNotFoundException e) {
                             //没有找到该类
                             FileChooseActivity.launchForResult(fragment, 8195);
@@ -364,7 +364,7 @@ public class WebViewFileChooser implements FileChooserHandler {
                             deliverResult(null);
                         } else {
                             // 录制视频
-                            chooser.openCaptureIntent(fragment, MediaStore.ACTION_VIDEO_CAPTURE, 8196);
+                            chooser.startCaptureSupportAction(fragment, MediaStore.ACTION_VIDEO_CAPTURE, 8196);
                         }
                     }
                 }

@@ -100,7 +100,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
         int pageStyle = bean.pageStyle;
         IEjsUrlProvider urlProvider = (IEjsUrlProvider)ServiceLocator.findService(IEjsUrlProvider.class);
         if (urlProvider != null) {
-            bean.pageUrl = urlProvider.handleUrl(bean.pageUrl);
+            bean.pageUrl = urlProvider.resolveUrl(bean.pageUrl);
         }
 
         Uri pageUri = Uri.parse(bean.pageUrl);
@@ -221,7 +221,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
             lp.addRule(10);
             lp.topMargin = ScreenUtils.getStatusBarHeight(activity);
             lp.rightMargin = DensityUtil.dip2px(activity, 10.0F);
-            RelativeLayout topLayout = (RelativeLayout) activity.pageControl.getContentRoot();
+            RelativeLayout topLayout = (RelativeLayout) activity.pageControl.getRootView();
             topLayout.addView(parent, lp);
         }
 
@@ -237,7 +237,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
         boolean isNeedOauth = TextUtils.equals("token", ServiceLocator.getService(ICommonInfoProvider.class).getOauthMobileAuthorize());
         if(isNeedOauth){
             boolean isExist = false;
-            for (String curByPass : pageController.pageDelegate.getHistoryUrls()) {
+            for (String curByPass : pageController.pageDelegate.getHistory()) {
                 if(curByPass.contains("")){
                     isExist = true;
                     break;
@@ -416,7 +416,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
             this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    EjsFragment.this.pageController.jsEventDispatcher.dispatchRefresh();
+                    EjsFragment.this.pageController.eventDispatcher.notifySwipeRefresh();
                 }
             });
         }
@@ -516,8 +516,8 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
     @Override
     public void onNbBack() {
         if (this.pageController != null) {
-            if (this.pageController.jsEventDispatcher.isRegistered("OnClickNbBack")) {
-                this.pageController.jsEventDispatcher.dispatchNbBack();
+            if (this.pageController.eventDispatcher.hasCallback("OnClickNbBack")) {
+                this.pageController.eventDispatcher.notifyNbBack();
             } else {
                 this.handleBack();
             }
@@ -533,7 +533,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
         if (v.getTag() != null && "close".equals(v.getTag().toString())) {
             super.onNbBack();
         } else {
-            this.pageController.jsEventDispatcher.dispatchNbLeft();
+            this.pageController.eventDispatcher.notifyNbLeft();
         }
 
     }
@@ -542,9 +542,9 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
     public void onNbRight(View v, int id) {
         super.onNbRight(v, id);
         if (this.navStyle != null) {
-            this.pageController.jsEventDispatcher.dispatchEmbeddedNbRight(id);
+            this.pageController.eventDispatcher.notifyNbRightIndexed(id);
         } else {
-            this.pageController.jsEventDispatcher.dispatchNbRight(id);
+            this.pageController.eventDispatcher.notifyNbRightClick(id);
         }
 
     }
@@ -556,7 +556,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
         keyword = keyword.replace("'", "\\'");
         Map<String, Object> params = new HashMap<>();
         params.put("keyword", keyword);
-        this.pageController.jsEventDispatcher.dispatchSearch(params);
+        this.pageController.eventDispatcher.notifySearch(params);
     }
 
     @Override
@@ -564,13 +564,13 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
         super.onNbSearchClear();
         Map<String, Object> params = new HashMap<>();
         params.put("keyword", "");
-        this.pageController.jsEventDispatcher.dispatchSearch(params);
+        this.pageController.eventDispatcher.notifySearch(params);
     }
 
     @Override
     public void onNbTitle(View v) {
         super.onNbTitle(v);
-        this.pageController.jsEventDispatcher.dispatchNbTitle(0);
+        this.pageController.eventDispatcher.notifyNbTitleClick(0);
     }
 
     @Override

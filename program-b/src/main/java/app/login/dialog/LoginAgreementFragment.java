@@ -46,7 +46,7 @@ public class LoginAgreementFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FirstLoginDialogBinding.inflateWithParent(inflater, container, false);
+        binding = FirstLoginDialogBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -58,14 +58,14 @@ public class LoginAgreementFragment extends BaseDialogFragment {
             // Assignment inside the condition: toggles checked, then picks the icon from the new
             // value.
             if (checked = !checked) {
-                binding.checkIcon.setImageResource(R.mipmap.login_btn_choose_clicked);
+                binding.ivDontCheck.setImageResource(R.mipmap.login_btn_choose_clicked);
             } else {
-                binding.checkIcon.setImageResource(R.mipmap.login_btn_choose_normal);
+                binding.ivDontCheck.setImageResource(R.mipmap.login_btn_choose_normal);
             }
         };
         // Both the icon and its label toggle the same state.
-        binding.checkIcon.setOnClickListener(eventLisener);
-        binding.checkLabel.setOnClickListener(eventLisener);
+        binding.ivDontCheck.setOnClickListener(eventLisener);
+        binding.tvDontTip.setOnClickListener(eventLisener);
         // 加颜色
         SpannableStringBuilder builder = new SpannableStringBuilder("亦可在\"");
         builder.append("我的-账号与安全");
@@ -75,7 +75,7 @@ public class LoginAgreementFragment extends BaseDialogFragment {
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContext.getApplication(), R.color.login_accent_blue)),
                 "亦可在\"".length(),
                 "亦可在\"".length() + "我的-账号与安全".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        binding.bindHint.setText(builder);
+        binding.tvTip.setText(builder);
         bindClickListeners();
     }
 
@@ -83,12 +83,12 @@ public class LoginAgreementFragment extends BaseDialogFragment {
      * Listeners are read at click time, so setters called after binding still take effect.
      */
     public void bindClickListeners() {
-        binding.agreementLink.setOnClickListener(view -> {
+        binding.btnPositive.setOnClickListener(view -> {
             if (agreementClickListener != null) {
                 agreementClickListener.onClick(view);
             }
         });
-        binding.privacyLink.setOnClickListener(view -> {
+        binding.btnNegative.setOnClickListener(view -> {
             if (privacyClickListener != null) {
                 privacyClickListener.onClick(view);
             }

@@ -14,6 +14,10 @@ import okhttp3.RequestBody
 
 object AuthRepository {
 
+    /** Callers written against a singleton accessor reach the object through this. */
+    @JvmField
+    val instance: AuthRepository = this
+
     private val commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider::class.java)
     private val securityProvider = ServiceLocator.getService(ISecurityProvider::class.java)
     private val gson = Gson()

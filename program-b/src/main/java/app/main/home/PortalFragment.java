@@ -509,7 +509,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         }
 
         binding = WplModuleBinding.inflate(LayoutInflater.from(getContext()));
-        setContentLayout(binding.getRoot());
+        setContentView(binding.getRoot());
 
         if (getArguments() != null) {
             tabGuid = getArguments().getString("tabguid");

@@ -36,6 +36,15 @@ public class ImagePicker {
      */
     public String capturePath;
     public String storageDir;
+    /**
+     * Largest picture size in KB the caller wants (ScanCaptureActivity sets 360 for album pictures it
+     * decodes).
+     */
+    public int maxSize;
+
+    public void setMaxSize(int maxSize) {
+        this.maxSize = maxSize;
+    }
 
     /**
      * 是否兼容摄像头，摄像头方向：前置、后置

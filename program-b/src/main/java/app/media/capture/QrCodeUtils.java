@@ -17,7 +17,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 
-import app.core.lib.common.task.TaskExecutor;
+import app.common.task.TaskExecutor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -167,9 +167,9 @@ public class QrCodeUtils {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
-        d.k.d.c0.a multiFormatReader = new d.k.d.c0.a();
+        com.google.zxing.qrcode.QRCodeReader multiFormatReader = new com.google.zxing.qrcode.QRCodeReader();
         try {
-            verifyResult = multiFormatReader.a(bitmap1, hints).f();
+            verifyResult = multiFormatReader.decode(bitmap1, hints).getText();
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
@@ -177,7 +177,7 @@ public class QrCodeUtils {
         } catch (FormatException e) {
             e.printStackTrace();
         } finally {
-            multiFormatReader.b();
+            multiFormatReader.reset();
             // The bitmap is recycled even on success, so the caller must not reuse it. Any decode
             // exception leaves the result as "".
             bitmap.recycle();

@@ -54,7 +54,7 @@ open class MessageImFragment : BaseFragment() {
         // The status views are bound from the same root as the main binding, so both bindings
         // refer to one view tree.
         messageStatusBinding = PcStateBinding.bind(binding.root)
-        addContentView(binding.root)
+        setContentView(binding.root)
         return view
     }
 
@@ -92,21 +92,21 @@ open class MessageImFragment : BaseFragment() {
         presenter?.validateIm()
     }
 
-    open fun initView() {
-        pageFrame.navBar.hide()
-        pageFrame.searchBar = ContentStatusHolder(pageFrame, binding.flStatus, binding.moduleList)
+    override fun initView() {
+        pageFrame!!.navBar.hide()
+        pageFrame!!.searchBar = ContentStatusHolder(pageFrame, binding.flStatus, binding.rvModule)
         setupRecyclerView()
         loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.frm_loading_animation)
         messageStatusBinding.llIMState.setOnClickListener { retryLogin() }
         messageStatusBinding.llPcState.setOnClickListener { goLogoutPc() }
-        pageFrame.searchBar.setButtonText(R.mipmap.micro_message_icon_empty, AppContext.getContext().getString(R.string.msg_empty))
+        pageFrame!!.searchBar.setButtonText(R.mipmap.micro_message_icon_empty, AppContext.getContext().getString(R.string.msg_empty))
     }
 
     open fun setupRecyclerView() {
         // The pool result is cast with as?, so messageAdapter is null if the pool returns another
         // type. Every later adapter call then does nothing.
-        messageAdapter = PoolHolder.adapterPool.create("SwipeMessageListAdapter", ArrayList()) as SwipeMessageListAdapter?
-        messageAdapter?.isMultiSelect = true
+        messageAdapter = PoolHolder.adapterPool.create("SwipeMessageListAdapter", ArrayList<Any>()) as SwipeMessageListAdapter?
+        messageAdapter?.multiSelect = true
         messageAdapter?.setItemClickListener { adapter, _, position ->
             (adapter as? BaseMainMessageAdapter)?.getItem(position)?.let {
                 presenter?.onClickMessageItem(it)
@@ -118,7 +118,7 @@ open class MessageImFragment : BaseFragment() {
                 // an Int. The fling view is reset even when no item matches.
                 if (view.tag is Int) presenter?.onClickMenu(it, view.tag as Int)
             }
-            binding.moduleList.resetFlingView()
+            binding.rvModule.resetFlingView()
         }
         val defaultAnimator: androidx.recyclerview.widget.DefaultItemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
         defaultAnimator.setSupportsChangeAnimations(false)
@@ -126,7 +126,7 @@ open class MessageImFragment : BaseFragment() {
         defaultAnimator.setRemoveDuration(0)
         defaultAnimator.setMoveDuration(0)
 
-        binding.moduleList.apply {
+        binding.rvModule.apply {
             adapter = messageAdapter
             layoutManager = LinearLayoutManager(context)
             // setHasFixedSize(true) assumes that changes to the adapter's contents never change
@@ -147,9 +147,9 @@ open class MessageImFragment : BaseFragment() {
                 // so the PC bar does not cover it. That height is 0 if the bar has not been laid
                 // out yet.
                 if (params is ViewGroup.MarginLayoutParams) params.topMargin = messageStatusBinding.llPcState.height
-                pageFrame.searchBar.setButtonText(R.mipmap.micro_message_icon_empty, AppContext.getContext().getString(R.string.msg_empty))
+                pageFrame!!.searchBar.setButtonText(R.mipmap.micro_message_icon_empty, AppContext.getContext().getString(R.string.msg_empty))
             } else {
-                pageFrame.searchBar.hide()
+                pageFrame!!.searchBar.hide()
                 // The list is shown only when it has items; an empty result leaves the adapter's
                 // previous rows in place.
                 messageAdapter?.setDataList(obj)

@@ -71,12 +71,12 @@ open class MessageNoticeFragment : BaseFragment() {
             if (tag is Int && item != null && presenter != null) {
                 presenter!!.onClickMenu(item, tag)
             }
-            binding.rvModule.acricleMenuUp()
+            binding.rvModule.resetFlingView()
         }
         // The adapter comes from a shared pool keyed by name, so it may be null; every later use
         // checks for that.
         messageAdapter =
-            PoolHolder.adapterPool["SwipeMessageListAdapter", ArrayList<Any>()] as SwipeMessageListAdapter?
+            PoolHolder.adapterPool.create("SwipeMessageListAdapter", ArrayList<Any>()) as SwipeMessageListAdapter?
         if (messageAdapter != null) {
             messageAdapter!!.setMultiSelect(true)
         }
@@ -109,11 +109,11 @@ open class MessageNoticeFragment : BaseFragment() {
         this.binding = binding
     }
 
-    fun initView() {
+    override fun initView() {
         // The nav bar is hidden and the status holder is installed before the list is set up,
         // because the empty and loaded states rely on it.
-        pageFrame.getNavBar().hide()
-        pageFrame.setSearchBar(ContentStatusHolder(pageFrame, binding.flStatus, binding.rvModule))
+        pageFrame!!.getNavBar().hide()
+        pageFrame!!.setSearchBar(ContentStatusHolder(pageFrame, binding.flStatus, binding.rvModule))
         setupRecyclerView()
         // The loaded animation is not kept or started.
         AnimationUtils.loadAnimation(
@@ -208,13 +208,13 @@ open class MessageNoticeFragment : BaseFragment() {
     fun setMessages(obj: List<Map<String, Any>>) {
         if (messageAdapter != null) {
             if (obj.isEmpty()) {
-                pageFrame.getSearchBar()
+                pageFrame!!.getSearchBar()
                     .setButtonText(
                         R.mipmap.load_icon_wxx,
                         AppContext.getApplication().getString(R.string.msg_empty)
                     )
             } else {
-                pageFrame.getSearchBar().hide()
+                pageFrame!!.getSearchBar().hide()
                 if (messageAdapter != null) {
                     messageAdapter!!.setDataList(obj)
                 }

@@ -41,8 +41,8 @@ open class BaseMessageFragment : MessageFragment() {
     }
 
     override fun initView() {
-        pageFrame.navBar.hide()
-        pageFrame.searchBar = ContentStatusHolder(pageFrame, binding.flStatus, binding.rvModule)
+        pageFrame!!.navBar.hide()
+        pageFrame!!.searchBar = ContentStatusHolder(pageFrame, binding.flStatus, binding.rvModule)
         // Every loaded message is shown; the "more" cell of the top grid is not used here.
         val adapter = object : RefactorMessageTopAdapter(requireContext()) {
             override fun getItemCount(): Int = dataList.size
@@ -57,9 +57,9 @@ open class BaseMessageFragment : MessageFragment() {
         super.onMessagesLoaded(messages)
         val adapter = messageAdapter ?: return
         if (messages.isNullOrEmpty()) {
-            pageFrame.searchBar.setButtonText(R.mipmap.load_icon_wxx, AppContext.getApplication().getString(R.string.msg_empty))
+            pageFrame!!.searchBar.setButtonText(R.mipmap.load_icon_wxx, AppContext.getApplication().getString(R.string.msg_empty))
         } else {
-            pageFrame.searchBar.hide()
+            pageFrame!!.searchBar.hide()
         }
         adapter.setData(messages ?: ArrayList())
         adapter.notifyDataSetChanged()

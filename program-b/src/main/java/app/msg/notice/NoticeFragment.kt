@@ -21,7 +21,7 @@ open class NoticeFragment : BaseMessageFragment() {
         customRefreshLayout = CustomRefreshLayout(context).apply {
             setBackgroundResource(R.color.base_bg)
             addView(binding.getRoot(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            setRefreshListener { reloadData() }
+            setOnRefreshListener { reloadData() }
         }
         setContentLayout(customRefreshLayout)
     }

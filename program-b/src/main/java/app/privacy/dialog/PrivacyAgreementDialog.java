@@ -208,7 +208,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
     }
 
     public void showDialog(FragmentManager fragmentManager) {
-        super.I0(fragmentManager, "privacy_dialog");
+        super.show(fragmentManager, "privacy_dialog");
     }
 
     @Override

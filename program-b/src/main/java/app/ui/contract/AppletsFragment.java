@@ -88,7 +88,7 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
         // The URL is rewritten before serializing, so the fragment only ever sees the converted
         // pageUrl. bean must be non-null: pageStyle is read from it unguarded.
         if (urlProvider != null && bean != null) {
-            bean.pageUrl = urlProvider.convertUrl(bean.pageUrl);
+            bean.pageUrl = urlProvider.resolveUrl(bean.pageUrl);
         }
         args.putSerializable("bean", bean);
         args.putInt("pageStyle", bean.pageStyle);
@@ -156,7 +156,7 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
                 }
             });
 
-            FrmBaseActivity webLoader = (FrmBaseActivity) getPageFrame().getActivity();
+            FrmBaseActivity webLoader = (FrmBaseActivity) getTopBar().getActivity();
 
             FrameLayout moreFrameLayout = new FrameLayout(webLoader);
             FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -188,8 +188,8 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
                         WebView webView = AppletsFragment.this.getWebView();
                         while (webView.canGoBack()) {
                             webView.goBack();
-                            if (AppletsFragment.this.webHost != null && AppletsFragment.this.webHost.jsEventDispatcher.hasEvent("OnClickNbBack")) {
-                                AppletsFragment.this.webHost.jsEventDispatcher.dispatchNavBack();
+                            if (AppletsFragment.this.page != null && AppletsFragment.this.page.eventDispatcher.hasCallback("OnClickNbBack")) {
+                                AppletsFragment.this.page.eventDispatcher.notifyNbBack();
                             }
                         }
                     }
@@ -198,7 +198,7 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
             // Starts hidden; refreshView below decides whether it becomes visible.
             this.leftNavView.setVisibility(View.INVISIBLE);//初始化左导航点为不可见
 
-            FrmBaseActivity webLoader = (FrmBaseActivity) getPageFrame().getActivity();
+            FrmBaseActivity webLoader = (FrmBaseActivity) getTopBar().getActivity();
             FrameLayout leftNavFrameLayout = new FrameLayout(webLoader);
             FrameLayout.LayoutParams leftnavFrameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             leftnavFrameLayoutParams.gravity = Gravity.CENTER;
@@ -230,8 +230,8 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
         // "hidden" toolbar style hides both.
         boolean isLeftNavVisible = isMiniH5Loaded;
         boolean isRightNavVisible = true;
-        if (appletsLoader.getEpth5Bean() != null && appletsLoader.getEpth5Bean().epth5UriBean != null
-                && TextUtils.equals(".workflow", appletsLoader.getEpth5Bean().epth5UriBean.getEpth5Tag())) {
+        if (appletsLoader.getEnv() != null && appletsLoader.getEnv().epth5UriBean != null
+                && TextUtils.equals(".workflow", appletsLoader.getEnv().epth5UriBean.getEpth5Tag())) {
             //工作流页面不展示右侧导航
             isRightNavVisible = false;
         } else if (isMiniH5Loaded || isPageLoading) {
@@ -375,7 +375,7 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
         // activity is closed.
         if (activity == null || this.ejsBean == null || this.ejsBean.pageUrl == null) {
             //界面异常
-            getPageFrame().showError(getPageFrame().getContext().getString(R.string.status_data_error));
+            getTopBar().showError(getTopBar().getContext().getString(R.string.status_data_error));
             //主动关闭界面
             if (activity != null) {
                 activity.finish();

@@ -136,7 +136,7 @@ public class AboutActionDialog extends BaseDialogFragment {
 
         // Pins the window to the bottom centre with the bottom sheet animation. Without a window
         // the dialog keeps its default placement.
-        Window win = getDialogInstance().getWindow();
+        Window win = getDialog().getWindow();
         if (win != null) {
             WindowManager.LayoutParams params = win.getAttributes();
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -206,7 +206,7 @@ public class AboutActionDialog extends BaseDialogFragment {
     @SuppressLint("AutoDispose")
     public void subscribeUpdates() {
         if (presenter != null) {
-            Disposable d = presenter.getLoader().checkUpdate(presenter.isFromServer(), epth5Bean)
+            Disposable d = presenter.getLoader().load(presenter.isFromServer(), epth5Bean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(selected -> {

@@ -35,6 +35,22 @@ abstract class BaseFragment : HostFragment(), MainHeaderBinding.NavBarListener {
     @JvmField
     var fileOrderAdapter: PageFrame? = null
 
+    /**
+     * 页面内容视图：子类可在 onCreateView 之后设置，onViewCreated 时放入页面框架
+     */
+    @JvmField
+    var contentLayout: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        parseArguments()
+    }
+
+    /**
+     * 解析页面参数（arguments），在界面创建之前调用
+     */
+    open fun parseArguments() {}
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -164,6 +180,11 @@ abstract class BaseFragment : HostFragment(), MainHeaderBinding.NavBarListener {
     open fun initObservers() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        contentLayout?.let {
+            if (it.parent == null) {
+                setLayout(it)
+            }
+        }
         initObservers()
         super.onViewCreated(view, savedInstanceState)
     }

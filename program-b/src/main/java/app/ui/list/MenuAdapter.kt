@@ -13,7 +13,7 @@ class MenuAdapter(data: MutableList<PopMenuItem> ) :
 
         // The icon is loaded only when an image engine is registered; if not, the ImageView keeps
         // whatever it showed before, even a recycled image.
-        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(context,item.icon,holder.getView<ImageView>(R.id.ivIcon), null, null)
+        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(context,item.icon.orEmpty(),holder.getView<ImageView>(R.id.ivIcon), null, null)
         holder.setText(R.id.tvIcon, item.title)
 
     }

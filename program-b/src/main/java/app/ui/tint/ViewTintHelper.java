@@ -2,7 +2,9 @@ package app.ui.tint;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 
@@ -28,6 +30,40 @@ public class ViewTintHelper {
             tintDrawable.setBgData(ColorStateList.valueOf(tintColor));
         } else {
             view.setBackgroundColor(tintColor);
+        }
+    }
+
+    /**
+     * The background as a GradientDrawable (a shape or a QMUI round drawable), or null.
+     */
+    public static GradientDrawable getGradientDrawable(View view) {
+        Drawable background = view.getBackground();
+        if (background instanceof GradientDrawable) {
+            return (GradientDrawable) background;
+        }
+        return null;
+    }
+
+    /**
+     * Fills a shape background with the colour; other backgrounds get it as in setBackgroundTint.
+     */
+    public static void setSolidColor(View view, int color) {
+        GradientDrawable drawable = getGradientDrawable(view);
+        if (drawable != null) {
+            drawable.setColor(color);
+        } else {
+            setBackgroundTint(view, color);
+        }
+    }
+
+    /**
+     * Tints an image view's picture, or any other view's background.
+     */
+    public static void setTint(View view, int color) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setColorFilter(color);
+        } else if (view.getBackground() != null) {
+            view.getBackground().mutate().setTint(color);
         }
     }
 }

@@ -15,6 +15,11 @@ import com.google.gson.JsonObject
 
 internal object AuthResultRouter {
 
+    /** Java callers reach the object as AuthResultRouter.instance. */
+    @JvmField
+    val instance: AuthResultRouter = this
+
+
     private val commonInfoProvider: ICommonInfoProvider =
         ServiceLocator.getService(ICommonInfoProvider::class.java)
 

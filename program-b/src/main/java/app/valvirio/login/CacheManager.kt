@@ -2,18 +2,18 @@ package app.valvirio.login
 
 import app.common.AppContext
 import app.common.file.FileUtils
-import app.common.util.WebViewCleaner
+import app.image.WebViewCleaner
 import app.common2.StorageDirs
-import app.image.ImageLoader
-import app.image.cache.ImageCacheManager
+import com.bumptech.glide.Glide
+import com.nostra13.universalimageloader.core.ImageLoader
 import app.log.LogManager
 import java.io.File
 
 internal object CacheManager {
 
     fun clearCache() {
-        ImageCacheManager.getInstance().clearMemoryCache()
-        ImageCacheManager.getInstance().clearDiskCache()
+        ImageLoader.getInstance().clearMemoryCache()
+        ImageLoader.getInstance().clearDiskCache()
         StorageDirs.clearTempDirs()
         FileUtils.deleteFile(File(AppContext.application.cacheDir.absolutePath))
         AppContext.application.deleteDatabase("webview.db")
@@ -25,10 +25,10 @@ internal object CacheManager {
 
     fun getCacheSize(): String {
         var cacheSize = 0L
-        cacheSize += FileUtils.getFolderSize(ImageCacheManager.getInstance().getDiskCache().getDirectory())
+        cacheSize += FileUtils.getFolderSize(ImageLoader.getInstance().getDiskCache().getDirectory())
         cacheSize += FileUtils.getFolderSize(File(AppContext.application.cacheDir.absolutePath))
         cacheSize += StorageDirs.getTotalSize()
-        val file = ImageLoader.getPhotoCacheDir(AppContext.application)
+        val file = Glide.getPhotoCacheDir(AppContext.application)
         if (file != null) {
             cacheSize += FileUtils.getFolderSize(file.parentFile)
         }

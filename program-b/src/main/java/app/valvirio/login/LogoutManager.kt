@@ -28,6 +28,11 @@ import com.google.gson.JsonObject
 
 object LogoutManager {
 
+    /** Java callers reach the object as LogoutManager.instance. */
+    @JvmField
+    val instance: LogoutManager = this
+
+
     private val userInfoProvider = ServiceLocator.getService(ICommonInfoProvider::class.java)
     /**
      * Captured in performLogout before the session is cleared, because the user info it is built

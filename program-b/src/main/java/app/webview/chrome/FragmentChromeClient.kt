@@ -19,6 +19,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.logging.LogFormatter
 import app.toolbar.ECWebFragment
+import ui.toolbar.ToolbarController
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
@@ -98,7 +99,8 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
         // Leaving the custom view always forces portrait, whatever orientation was in use before
         // it was shown.
         fragmentRef.get()?.activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        fragmentRef.get()?.toolbarHelper?.applyPageSettings()
+        // A new controller on the same toolbar applies the page settings again.
+        fragmentRef.get()?.let { ToolbarController(it.contentBinding, it.pageConfig) }
     }
 
 
@@ -149,7 +151,7 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
     override fun onReceivedTitle(view: WebView?, newTitle: String?) {
         super.onReceivedTitle(view, newTitle)
         // Reads the fragment title; the value is not used
-        fragmentRef.get()?.title
+        fragmentRef.get()?.getTitle()
         // A title set in the URL config takes priority over titles from the page.
         if (fragmentRef.get()?.viewModel?.urlConfig?.title?.isNotEmpty() == true) {
             return
@@ -245,8 +247,8 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
 
         val fragment = fragmentRef.get()
         return if (fragment is LifecycleOwner) {
-            var observer: Observer<ECWebFragment.ActivityResultEvent>?
-            observer = Observer<ECWebFragment.ActivityResultEvent> { event ->
+            var observer: Observer<ECWebFragment.ActivityResultEventBean>? = null
+            observer = Observer<ECWebFragment.ActivityResultEventBean> { event ->
                 if (event.requestCode == ran) {
                     if (event.resultCode == Activity.RESULT_OK) {
                         val result = event.data?.data

@@ -24,6 +24,8 @@ class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
      */
     val visitedUrls = ArrayList<String>()
 
+    fun historyStack(): ArrayList<String> = visitedUrls
+
     /**
      * Null, empty and about:blank are never recorded, nor any URL carrying a jsessionid path
      * parameter; a URL already present keeps its first position.

@@ -230,7 +230,7 @@ public class BridgeChromeClient extends WebChromeClient {
 
         Context context = customViewContainer.getContext();
         if (pageContext != null && pageContext.getNavBar() != null) {
-            View navView = pageContext.getNavBar().getView();
+            View navView = pageContext.getNavBar().getRootView();
             if (navView != null) {
                 originalVisibility = navView.getVisibility();
                 navView.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class BridgeChromeClient extends WebChromeClient {
         Context context = customViewContainer.getContext();
 
         if (pageContext != null && pageContext.getNavBar() != null) {
-            View navView = pageContext.getNavBar().getView();
+            View navView = pageContext.getNavBar().getRootView();
             if (navView != null) {
                 navView.setVisibility(originalVisibility);
             }

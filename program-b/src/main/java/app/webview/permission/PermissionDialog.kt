@@ -51,7 +51,7 @@ class PermissionDialog(context: Context) : Dialog(context) {
             if (!iconUrl.isNullOrEmpty()) {
                 // The icon loads only when an image engine is registered in DelegatorHub and a URL
                 // is given.
-                DelegatorHub.getImageEngineDelegator()?.loadUrlImage(context, iconUrl, ivIcon, null, null)
+                DelegatorHub.getImageEngineDelegator()?.loadUrlImage(context, iconUrl!!, ivIcon, null, null)
             }
             if (title.isNullOrEmpty()) {
                 tvTitle.visibility = View.GONE

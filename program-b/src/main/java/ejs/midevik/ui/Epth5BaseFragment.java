@@ -106,21 +106,21 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
             //蓝底白字
             navBar.setTitleColor(R.color.white);
             if (fileOrderAdapter != null) {
-                if (handler == null) {
+                if (navStyle == null) {
                     fileOrderAdapter.setSwipeEnabled(false);
                 }
             }
-            navBar.getLeftButton().icon
+            navBar.getViews().leftIcon
                     .setColorFilter(androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.white));
         } else if ("white".equalsIgnoreCase(navTxtStyle)) {
             //白底黑字
             navBar.setTitleColor(R.color.black);
             if (fileOrderAdapter != null) {
-                if (handler == null) {
+                if (navStyle == null) {
                     fileOrderAdapter.setSwipeEnabled(true);
                 }
             }
-            navBar.getLeftButton().icon
+            navBar.getViews().leftIcon
                     .setColorFilter(androidx.core.content.ContextCompat.getColor(AppContext.getApplication(), R.color.text_blue));
         }
 
@@ -129,16 +129,16 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
         if (TextUtils.isEmpty(navBg)) {
             //用户没有配置背景颜色，根据字体颜色来匹配背景颜色
             if ("blue".equalsIgnoreCase(navTxtSty)) {
-                navBar.setBackgroundRes(R.color.text_blue);
+                navBar.setBackgroundStyle(R.color.text_blue);
             } else if ("white".equalsIgnoreCase(navTxtSty)) {
-                navBar.setBackgroundRes(R.color.white);
+                navBar.setBackgroundStyle(R.color.white);
             }
         } else {
             //使用用户设置的颜色
             if (navBg.length() == 6) {
                 navBg = "#" + navBg;
             }
-            navBar.setBackgroundColor(navBg);
+            navBar.setBackgroundStyle(navBg);
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
      * 可替换不同的 Presenter
      */
     public Epth5BasePage createPresenter(Epth5Bean epth5Bean) {
-        return new Epth5BasePage(this, popupDialog, epth5Bean, webView);
+        return new Epth5BasePage(this, ejsBean, epth5Bean, webView);
     }
 
     /**
@@ -266,7 +266,7 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
             @Override public void onClick(View v) {
                 retry();
                 // present层重新加载
-                presenter.reload();
+                presenter.loadDetail();
             }
         });
     }
@@ -378,9 +378,9 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
 
         public void loadLogo(String logoUrl) {
             com.bumptech.glide.Glide.with(root.getContext()).asBitmap()
-                    .b(com.bumptech.glide.request.RequestOptions.centerCropTransform().m(R.mipmap.img_logo).g0(R.mipmap.img_logo))
-                    .s(logoUrl)
-                    .l(logo);
+                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform().error(R.mipmap.img_logo).placeholder(R.mipmap.img_logo))
+                    .load(logoUrl)
+                    .into(logo);
         }
 
         public boolean visible = false;

@@ -44,7 +44,7 @@ public class MiniH5Fragment extends Epth5BaseFragment {
     @Override public void addLoadingViews() {
         Context dir = getContext();
         if (dir == null) return;
-        RelativeLayout mirgenId = (RelativeLayout) fileOrderAdapter.getRootLayout();
+        RelativeLayout mirgenId = (RelativeLayout) fileOrderAdapter.getRootView();
         // 添加初始化 view
         View initializingRoot =
                 LayoutInflater.from(dir).inflate(R.layout.ejs_midevik_loading, mirgenId, false);
@@ -69,7 +69,7 @@ public class MiniH5Fragment extends Epth5BaseFragment {
             errorView.reloadButton.setOnClickListener(v -> {
                 retry();
                 // present层重新加载
-                presenter.reload();
+                presenter.loadDetail();
             });
         }
     }
@@ -126,11 +126,11 @@ public class MiniH5Fragment extends Epth5BaseFragment {
         }
         // Event 8449 retries a failed load only once, because autoShow is cleared afterwards, and
         // only when getNetworkType does not report -1.
-        if (8449 == event.code && presenter.loadFailed) {
+        if (8449 == event.code && presenter.offline) {
             if (autoShow && ScreenUtils.getNetworkType(AppContext.getApplication()) != -1) {
                 retry();
                 // present层重新加载
-                presenter.reload();
+                presenter.loadDetail();
                 autoShow = false;
             }
         }

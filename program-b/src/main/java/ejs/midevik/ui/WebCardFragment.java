@@ -39,7 +39,7 @@ public class WebCardFragment extends Epth5BaseFragment {
         Bundle args = new Bundle();
         IEjsUrlProvider urlProvider = ServiceLocator.findService(IEjsUrlProvider.class);
         if (urlProvider != null && ejsBean != null) {
-            ejsBean.pageUrl = urlProvider.convertUrl(ejsBean.pageUrl);
+            ejsBean.pageUrl = urlProvider.resolveUrl(ejsBean.pageUrl);
         }
         args.putSerializable("bean", ejsBean);
         // A pageStyle of -1 is what marks this fragment as a card in its arguments.
@@ -47,7 +47,7 @@ public class WebCardFragment extends Epth5BaseFragment {
         fragment.setArguments(args);
         // handler and minHeight are plain fields and are not kept in the arguments bundle, so they
         // are lost if the system recreates the fragment from its arguments.
-        fragment.handler = handler;
+        fragment.navStyle = handler;
         fragment.minHeight = minHeight;
         return fragment;
     }
@@ -59,7 +59,7 @@ public class WebCardFragment extends Epth5BaseFragment {
     }
 
     @Override public Epth5BasePage createPresenter(Epth5Bean epth5Bean) {
-        cardPresenter = new Epth5DefaultPage(this, popupDialog, epth5Bean, webView);
+        cardPresenter = new Epth5DefaultPage(this, ejsBean, epth5Bean, webView);
         return cardPresenter;
     }
 
@@ -91,8 +91,8 @@ public class WebCardFragment extends Epth5BaseFragment {
             lp.gravity = Gravity.CENTER;
             loadingContainer.addView(loadingImage, lp);
             // 使用内容容器作为视图容器
-            if (handler != null) {
-                ViewGroup fileInfoDelete = handler.getContentContainer();
+            if (navStyle != null) {
+                ViewGroup fileInfoDelete = navStyle.getContentContainer();
                 // -1, -1 is MATCH_PARENT for both width and height, so the overlay covers the
                 // whole container.
                 fileInfoDelete.addView(loadingContainer, -1, -1);
@@ -120,7 +120,7 @@ public class WebCardFragment extends Epth5BaseFragment {
             @Override public void onClick(View v) {
                 retry();
                 // present层重新加载
-                presenter.reload();
+                presenter.loadDetail();
             }
         });
     }
@@ -131,7 +131,7 @@ public class WebCardFragment extends Epth5BaseFragment {
      */
     @Override public void retry() {
         super.retry();
-        if (cardPresenter != null && cardPresenter.isLoaded()) {
+        if (cardPresenter != null && cardPresenter.pageLoaded) {
             setLoadingVisible(false);
         } else {
             setLoadingVisible(true);
@@ -172,7 +172,7 @@ public class WebCardFragment extends Epth5BaseFragment {
     @Override public void showErrorView() {
         // Once the card has loaded, a later error does not replace its content with the error
         // view.
-        if (cardPresenter != null && cardPresenter.isLoaded()) {
+        if (cardPresenter != null && cardPresenter.pageLoaded) {
             return;
         }
         super.showErrorView();

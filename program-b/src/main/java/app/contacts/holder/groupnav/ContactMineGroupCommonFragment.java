@@ -65,7 +65,7 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
     public void initDialog() {
 
         dialogBinding = NewAddGroupBinding.inflate(LayoutInflater.from(getContext()), null, false);
-        dialogBinding.teamEdit.setOnEditorActionListener((v, actionId, event) -> {
+        dialogBinding.edtTeam.setOnEditorActionListener((v, actionId, event) -> {
             // Swallows the hardware Enter key so the single-line group name cannot take a line
             // break; other editor actions pass through.
             if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
@@ -73,22 +73,22 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
             }
             return false;
         });
-        dialogBinding.cancelText.setOnClickListener(v -> {
+        dialogBinding.tvCancle.setOnClickListener(v -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
         });
 
 
-        dialogBinding.subText.setOnClickListener(v -> {
-            String groupName = dialogBinding.teamEdit.getText().toString();
+        dialogBinding.tvSub.setOnClickListener(v -> {
+            String groupName = dialogBinding.edtTeam.getText().toString();
             if (TextUtils.isEmpty(groupName)) {
                 showToast(getString(R.string.contact_group_name_hint1));
             } else {
                 // In edit mode the group id travels in the text field's tag; a non-String tag
                 // means nothing is renamed, but the dialog still closes.
                 if (editMode) {
-                    Object tag = dialogBinding.teamEdit.getTag();
+                    Object tag = dialogBinding.edtTeam.getTag();
                     if (tag instanceof String) {
                         String groupId = (String) tag;
                         presenter.renameGroup(groupId, groupName);
@@ -130,17 +130,17 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
         // groupName must not be null here, since its length sets the cursor to the end of the
         // text.
         if (dialog != null && dialogBinding != null) {
-            dialogBinding.teamEdit.setText(groupName, TextView.BufferType.NORMAL);
-            dialogBinding.teamEdit.setSelection(groupName.length());
-            dialogBinding.teamEdit.setTag(groupId);
+            dialogBinding.edtTeam.setText(groupName, TextView.BufferType.NORMAL);
+            dialogBinding.edtTeam.setSelection(groupName.length());
+            dialogBinding.edtTeam.setTag(groupId);
             if (editMode) {
-                dialogBinding.titleText.setText(getString(R.string.contact_group_edit_group));
+                dialogBinding.tvTitle.setText(getString(R.string.contact_group_edit_group));
             } else {
-                dialogBinding.titleText.setText(getString(R.string.org_creategroup));
+                dialogBinding.tvTitle.setText(getString(R.string.org_creategroup));
             }
             try {
                 dialog.showAtBottom();
-                KeyboardUtils.showSoftInput(dialogBinding.teamEdit, 100);
+                KeyboardUtils.showSoftInput(dialogBinding.edtTeam, 100);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -177,11 +177,11 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
     public void initView() {
 
         pageFrame.getNavBar().hide();
-        ContentStatusHolder contentStatusHolder = new ContentStatusHolder(pageFrame, contentBinding.statusLayout, contentBinding.commonList);
+        ContentStatusHolder contentStatusHolder = new ContentStatusHolder(pageFrame, contentBinding.flStatus, contentBinding.rvMineCommon);
         pageFrame.setStatusHolder(contentStatusHolder);
-        ViewBackground.clearBackground(contentBinding.watermarkLayout);
+        ViewBackground.clearBackground(contentBinding.flWatermark);
         Context context = getContext();
-        contentBinding.commonList.setLayoutManager(new LinearLayoutManager(context));
+        contentBinding.rvMineCommon.setLayoutManager(new LinearLayoutManager(context));
         adapter = (ContactMineGroupCommonAdapter) PoolHolder.adapterPool.create("ContactMineGroupCommonAdapter", groupList, context);
 
         adapter.setOnItemClickListener((parent, currentView, position) -> {
@@ -199,7 +199,7 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
                     // non-numeric or zero count deletes at once.
                     if (addresscount != null && FormatValidator.isNumeric(addresscount) && StringUtils.toInt(addresscount) > 0) {
                         if (context != null) {
-                            DialogUtils.showConfirmDialog(context, getString(R.string.contact_group_del_hint), (v1, v2) -> presenter.deleteGroup(map.get("groupguid")), (v1, v2) -> {
+                            DialogUtils.showConfirmCancelDialog(context, getString(R.string.contact_group_del_hint), (v1, v2) -> presenter.deleteGroup(map.get("groupguid")), (v1, v2) -> {
                             });
                         }
                     } else {
@@ -213,9 +213,9 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
             loadingDialog.showSheet();
         });
 
-        contentBinding.commonList.setAdapter(adapter);
+        contentBinding.rvMineCommon.setAdapter(adapter);
 
-        contentBinding.addGroupButton.setOnClickListener(v -> {
+        contentBinding.btNewAddGroup.setOnClickListener(v -> {
             // Creating uses an empty name and an empty id; the id tag is ignored because editMode
             // is false.
             editMode = false;
@@ -225,7 +225,7 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
         GroupDragCallback groupDragCallback = new GroupDragCallback();
 
         itemTouchHelper = new ItemTouchHelper(groupDragCallback);
-        itemTouchHelper.attachToRecyclerView(contentBinding.commonList);
+        itemTouchHelper.attachToRecyclerView(contentBinding.rvMineCommon);
     }
 
     @Override

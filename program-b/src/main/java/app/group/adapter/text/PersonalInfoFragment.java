@@ -236,7 +236,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                 binding.rvGroupInfo.setLayoutManager(new LinearLayoutManager(getContext()));
                 // The adapter is built by name through PoolHolder. The cast must match the class
                 // registered under that name.
-                groupAdapter = (ContactPeopleDetailGroupAdapter) PoolHolder.INSTANCE.newInstance("ContactPeopleDetailGroupAdapter",getContext(),groupList);
+                groupAdapter = (ContactPeopleDetailGroupAdapter) PoolHolder.adapterPool.create("ContactPeopleDetailGroupAdapter",getContext(),groupList);
                 binding.rvGroupInfo.setAdapter(groupAdapter);
             }
         }
@@ -287,8 +287,8 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                 ContactPeopleDetailActivity detailActivity = (ContactPeopleDetailActivity) activity;
                 ContactPeopleDetailBinding contactBinding = detailActivity.binding;
                 if (contactBinding != null) {
-                    detailActivity.groupPopupWindow.showAtLocation(contactBinding.frameLayout, Gravity.BOTTOM, 0, 0);
-                    LayoutAnimUtils.showWithFade(contactBinding.maskLayout);
+                    detailActivity.groupPopupWindow.showAtLocation(contactBinding.flContent, Gravity.BOTTOM, 0, 0);
+                    LayoutAnimUtils.showWithFade(contactBinding.linMask);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nineoldandroids.view.ViewHelper;
 
-import lib.mobile.core.utils.helper.AvatarLoader;
+import app.image.AvatarLoader;
 import app.service2.ServiceLocator;
 
 import java.util.List;
@@ -81,10 +81,10 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
         // to the top.
         if (TextUtils.isEmpty(holder.contentText.getText())) {
             holder.contentText.setVisibility(View.GONE);
-            layoutParams.A = 0.5f;
+            layoutParams.verticalBias = 0.5f;
         } else {
             holder.contentText.setVisibility(View.VISIBLE);
-            layoutParams.A = 0f;
+            layoutParams.verticalBias = 0f;
         }
         holder.titleText.setLayoutParams(layoutParams);
         // The last child gets the add-person icon and blue text only when the list is not
@@ -98,7 +98,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
             // throw.
             ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
             String photoUrl = commonInfoProvider.convertHeadUrl(map.get("photourl"));
-            AvatarLoader.loadAvatar(holder.headImage, holder.headText, map.get("objectname"), photoUrl);
+            AvatarLoader.showAvatar(holder.headImage, holder.headText, map.get("objectname"), photoUrl);
         }
         return view;
     }

@@ -223,14 +223,14 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
             // plain red dot in multi-select mode, and otherwise the numbered badge in the n()
             // style.
             if (isEnabled) {
-                holder.binding.tipsBadge.m();
+                holder.binding.tipsBadge.showNormalStyle();
                 holder.binding.tipsBadge.setVisibility(View.VISIBLE);
                 holder.binding.redDotBadge.setVisibility(View.INVISIBLE);
             } else if (multiSelect) {
                 holder.binding.tipsBadge.setVisibility(View.INVISIBLE);
                 holder.binding.redDotBadge.setVisibility(View.VISIBLE);
             } else {
-                holder.binding.tipsBadge.n();
+                holder.binding.tipsBadge.showMutedStyle();
                 holder.binding.tipsBadge.setVisibility(View.VISIBLE);
                 holder.binding.redDotBadge.setVisibility(View.INVISIBLE);
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.HttpService;
 import app.ui.binding2.MessageTopItemBinding;
 import app.image.util.ImageLoader;
-import lib.core.ui.tint.ViewTintHelper;
+import app.ui.tint.ViewTintHelper;
 
 import com.quaralia.app.R;
 import com.quaralia.app.presenter.MainMessagePresenter.MessageDataUtil;
@@ -263,7 +263,7 @@ public class MainMessageTopAdapter extends BaseMainMessageAdapter<MainMessageTop
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
-                                    a dataSource, boolean isFirstResource) {
+                                    DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })
@@ -295,14 +295,14 @@ public class MainMessageTopAdapter extends BaseMainMessageAdapter<MainMessageTop
                     // Enabled items use the m() badge style. Disabled items show a red dot in
                     // multi-select mode, and otherwise the n() style.
                     if (isEnabled) {
-                        holder.binding.tvTips.m();
+                        holder.binding.tvTips.showNormalStyle();
                         holder.binding.tvTips.setVisibility(View.VISIBLE);
                         holder.binding.tvTipReddot.setVisibility(View.INVISIBLE);
                     } else if (multiSelect) {
                         holder.binding.tvTips.setVisibility(View.INVISIBLE);
                         holder.binding.tvTipReddot.setVisibility(View.VISIBLE);
                     } else {
-                        holder.binding.tvTips.n();
+                        holder.binding.tvTips.showMutedStyle();
                         holder.binding.tvTips.setVisibility(View.VISIBLE);
                         holder.binding.tvTipReddot.setVisibility(View.INVISIBLE);
                     }

@@ -315,10 +315,10 @@ public class SearchAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
             // 无内容时标题居中显示
             if (TextUtils.isEmpty(userViewHolder.contentText.getText())) {
                 userViewHolder.contentText.setVisibility(View.GONE);
-                params.A = 0.5F;
+                params.verticalBias = 0.5F;
             } else {
                 userViewHolder.contentText.setVisibility(View.VISIBLE);
-                params.A = 0.0F;
+                params.verticalBias = 0.0F;
             }
 
             userViewHolder.titleText.setLayoutParams(params);

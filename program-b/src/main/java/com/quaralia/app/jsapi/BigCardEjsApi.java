@@ -15,7 +15,7 @@ import com.quaralia.ejs.view.cardview.WebCardView;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.ui.widget.card.CardView;
 
-import app.image.util.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.ui.binding2.BigCardEntranceBinding;
 import app.common.util.DensityUtil;
 import app.ejs.page.EjsFragmentHost;
@@ -103,7 +103,7 @@ public class BigCardEjsApi implements IBridgeImpl {
                 if (TextUtils.isEmpty(icon)) {
                     binding.pullDownIcon.setImageResource(R.mipmap.img_nav_pulldown);
                 } else {
-                    ImageLoader.with(binding.pullDownIcon)
+                    Glide.with(binding.pullDownIcon)
                             .load(icon)
                             .into(binding.pullDownIcon);
                 }

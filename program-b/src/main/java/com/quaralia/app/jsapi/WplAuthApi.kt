@@ -7,7 +7,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
 import app.api.MobileApi
 import app.ejs.page.EjsFragmentHost
-import lib.app.common.net.observer.BaseObserver
+import app.net.observer.BaseObserver
 import app.service2.ServiceLocator
 import d.j.g.client.net.LoadingTransformers
 import org.json.JSONObject
@@ -40,7 +40,7 @@ open class WplAuthApi : AuthApi() {
             callback.applyFail(errDesc)
         }
 
-        override fun onSuccess(map: Map<String, Any>?) {
+        override fun handleSuccess(map: Map<String, Any>?) {
             callback.applySuccess(map)
         }
     }

@@ -23,7 +23,7 @@ import app.account.FileListPresenter;
 import app.util.ImPluginManager;
 import app.core.network.callback.ResponseCallback;
 import app.common2.ActivityUtils;
-import platform.mobile.core.common.utils.ToastUtils;
+import app.common2.ToastUtils2;
 import app.common.file.FileUtils;
 import app.theme.PageFrame;
 import app.dialog.DialogUtils;
@@ -100,7 +100,7 @@ public class FileManagePresenter implements IFileManage.IPresenter {
             List<List<File>> list = iModel.getFileGroups();
             list.get(pageIndex).remove(position);
             iView.showFileList(list, pageIndex);
-            ToastUtils.showShortToast(control.getActivity().getString(R.string.myfile_delete_success));
+            ToastUtils2.showShortToast(control.getActivity().getString(R.string.myfile_delete_success));
         } else {
             control.showError(control.getActivity().getString(R.string.myfile_delete_fail));
         }

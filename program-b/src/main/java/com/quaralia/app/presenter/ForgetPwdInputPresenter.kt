@@ -12,7 +12,7 @@ open class ForgetPwdInputPresenter(control: PageFrame, private val view: FrogetP
     fun loadBindingInfo(loginId :String) {
         // Although the method is named loadBindingInfo, it calls cancelAccount; the response is
         // read as the account's binding info.
-        forgetPwdService.cancelAccount(loginId,object : ResponseCallback<JsonObject>() {
+        forgetPwdService.cancelAccount(loginId,object : ResponseCallback<JsonObject> {
             override fun onResponse(response: JsonObject?) {
                 // A null response ends silently: nothing is stored and the view is not navigated.
                 response ?: return

@@ -16,7 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import app.callback.GroupContract;
+import app.callback.GroupContract2;
 import app.callback.OrgListView;
 import app.account.GroupManager;
 import app.core.network.callback.ResponseCallback;
@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class GroupPresenter implements IGroup$IPresenter, ResponseCallback {
     public final PageFrame control;
-    public final GroupContract                 model;
+    public final GroupContract2                 model;
     public final OrgListView   view;
     public int pageIndex = 0;
 
@@ -218,7 +218,7 @@ public class GroupPresenter implements IGroup$IPresenter, ResponseCallback {
         return control;
     }
 
-    public GroupContract getModel() {
+    public GroupContract2 getModel() {
         return model;
     }
 

@@ -19,7 +19,7 @@ import app.common.ConfigStore;
 import app.common2.StorageDirs;
 import app.common2.ToastUtils2;
 import app.common.file.FileUtils;
-import framework.mobile.core.util.file.WebViewCleaner;
+import app.image.WebViewCleaner;
 import app.log.LogManager;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;

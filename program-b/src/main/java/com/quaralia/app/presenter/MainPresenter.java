@@ -729,7 +729,7 @@ public class MainPresenter implements IMain.IPresenter {
                                     tabView.setTextExplain(data.first);
                                     tabView.setBackgroundColor(icon.second);
                                     com.bumptech.glide.Glide.with(pageControl.getContext()).load(icon.first).into(tabView.getIvIcon());
-                                    dialog.getBinding().llContent.addView(tabView, layoutParams);
+                                    dialog.getBinding().llOtherWaysContainer.addView(tabView, layoutParams);
                                     // The icon id doubles as the action type that checkDevice
                                     // switches on.
                                     tabView.setOnClickListener(view1 -> checkDevice(icon.first, loginId, detail.has("cellphone") ? detail.get("cellphone").getAsString() : ""));

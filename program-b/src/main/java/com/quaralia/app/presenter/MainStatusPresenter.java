@@ -39,14 +39,14 @@ public class MainStatusPresenter implements IMainStatus.IPresenter {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                        iView.onLoadFailed();
+                        iView.onStartBegin();
                     }
                 });
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                iView.onLoadFailed();
+                iView.onStartBegin();
             }
         });
 

@@ -11,8 +11,8 @@ import app.dialog.DialogUtils;
 import app.log.LogManager;
 import app.theme.PageFrame;
 import app.common.file.FileUtils;
-import app.util.WebViewCleaner;
-import app.image.ImageCacheManager;
+import app.image.WebViewCleaner;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -52,8 +52,8 @@ public class OtherSettingPresenter implements IOtherSetting.IPresenter
         // Nothing is cleared until the user confirms; cancel passes null and does nothing.
         DialogUtils.showMessageWithConfirmCancel(pageControl.getContext(), pageControl.getActivity().getString(R.string.wpl_setting_clear_cache_now), model.getTitle(), (dialog, which) -> {
             //清除图片缓存
-            ImageCacheManager.getInstance().clearMemoryCache();
-            ImageCacheManager.getInstance().clearDiskCache();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
 
             //删除缓存
             StorageDirs.clearTempDirs();

@@ -241,7 +241,7 @@ public class SearchPresenter implements ISearch.IPresenter {
                         addedStr);
                 if (postionType == CLICK_ADD_APP) {//添加或移除
                     pageControl.showLoading();
-                    iModel.addOrRemoveApp(bean.getApplicationguid(), added, new ResponseCallback<Void>() {
+                    iModel.setModuleVisible(bean.getApplicationguid(), !added, new ResponseCallback<Void>() {
                         @Override
                         public void onResponse(Void response) {
                             if (pageControl != null) {
@@ -266,7 +266,7 @@ public class SearchPresenter implements ISearch.IPresenter {
                     if (added) {
                         ContextHelper.getInstance().openEntrance(this, context, bean);
                     } else {
-                        ServiceLocator.getService(IWplDelegatorServiceProvider.class).getDelegator().openTabPage((AppCompatActivity) pageControl.getActivity(), "tabGuid=" + bean.getApplicationguid(), true);
+                        ServiceLocator.getService(IWplDelegatorServiceProvider.class).getDelegator().openAppDetail((AppCompatActivity) pageControl.getActivity(), "tabGuid=" + bean.getApplicationguid(), true);
                     }
                 }
             } catch (Exception e) {
@@ -358,7 +358,7 @@ public class SearchPresenter implements ISearch.IPresenter {
                     params.put("keyword", keyword);
                     ComponentManager.getInstance().callActionWithParams(context, ImPluginManager.getInstance().getPluginType(), "provider", "openNewPage", params, null);
                 } else if (TextUtils.equals(tabname, context.getString(R.string.tab_module))) {
-                    ServiceLocator.getService(IWplDelegatorServiceProvider.class).getDelegator().openSearchPage((AppCompatActivity) pageControl.getActivity(), "appsearch_keyword=" + keyword, true);
+                    ServiceLocator.getService(IWplDelegatorServiceProvider.class).getDelegator().openAppCenter((AppCompatActivity) pageControl.getActivity(), "appsearch_keyword=" + keyword, true);
                 } else if (TextUtils.equals(tabname, context.getString(R.string.contact_dept))) {
 
                     PageRouter.getsInstance().build("/activity/search").withTransition(R.anim.frm_slide_in_from_right,

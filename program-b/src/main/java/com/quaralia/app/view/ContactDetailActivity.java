@@ -99,7 +99,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
 
     @Override
     public void onRefreshEnd() {
-        presenter.addUserInfo(binding.tvHead, binding.tvName, binding.ivHead, binding.llMenucontainer, binding.llHead);
+        presenter.addUserInfo(binding.tvName, binding.tvOujob, binding.ivHead, binding.tvHead, binding.llInfocontainer);
     }
 
     public void initView() {

@@ -58,7 +58,7 @@ public class FeedbackActivity extends FrmBaseActivity {
             toast(getString(R.string.feedback_is_empty));
         } else {
             showLoading();
-            DeviceRequests.submitFeedback(content).p(LoadingTransformers.defaultTransformer()).d(new BaseObserver<JsonObject>() {
+            DeviceRequests.submitFeedback(content).compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
                 @Override
                 public void handleFailure(int code, String msg, JsonObject data) {
                     hideLoading();

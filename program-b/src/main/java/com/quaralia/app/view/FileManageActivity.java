@@ -60,7 +60,7 @@ import java.util.List;
 public class FileManageActivity extends FrmBaseActivity implements FileProgressView, View.OnClickListener, OnItemChildClickListener, OnItemClickListener {
     public FileManageBinding binding;
     public IPresenter presenter;
-    public List<PagerAdapter.PageItem> pagerViews;
+    public List<PagerAdapter.Page> pagerViews;
     public PagerAdapter pagerAdapter;
     public FileOrderAdapter fileOrderAdapter;
     public int itemWidth;
@@ -78,7 +78,7 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
 
         // The presenter is created only after initView and initPopup have run, since its callbacks
         // touch the bindings and the popup.
-        presenter = (IPresenter) PoolHolder.presenterPool.get("FileManagePresenter", pageControl, this);
+        presenter = (IPresenter) PoolHolder.presenterPool.create("FileManagePresenter", pageControl, this);
         presenter.start();
 
         // File loading waits until storage permission is granted. Otherwise
@@ -117,16 +117,16 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
         getNbViewHolder().nbLeftText.setText(getString(R.string.cancel));
         itemWidth = ScreenUtils.getScreenWidth(FileManageActivity.this) / 4;
 
-        pageControl.getStatusHolder().hideNbRight();
+        getNbViewHolder().customRightLayout.setVisibility(View.GONE);
 
-        binding.viewPager.setCanSlide(false);
-        binding.slideLayout.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+        binding.vp.setCanSlide(false);
+        binding.viewSlide.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        ViewStylesKt.tintBackground(binding.searchBar.searchInput, R.color.main_fragment_grey_background, 15.5f);
-        binding.searchBar.searchInput.setCursorVisible(false);
+        ViewStylesKt.tintBackground(binding.rlSearch.keywordInput, R.color.main_fragment_grey_background, 15.5f);
+        binding.rlSearch.keywordInput.setCursorVisible(false);
         // The input never gets a cursor. A finished touch opens the search flow, and returning
         // true consumes the event so the keyboard does not appear.
-        binding.searchBar.searchInput.setOnTouchListener((v, event) -> {
+        binding.rlSearch.keywordInput.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 presenter.searchFile(false);
                 return true;
@@ -135,22 +135,22 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
         });
         ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
         if (commonInfoProvider.pluginEnable("speech")) {
-            binding.searchBar.speechButton.setVisibility(View.VISIBLE);
-            binding.searchBar.speechButton.setOnClickListener(new View.OnClickListener() {
+            binding.rlSearch.voiceIcon.setVisibility(View.VISIBLE);
+            binding.rlSearch.voiceIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.searchFile(true);
                 }
             });
         } else {
-            binding.searchBar.speechButton.setVisibility(View.GONE);
+            binding.rlSearch.voiceIcon.setVisibility(View.GONE);
         }
 
         List<Pair> list = new LinkedList<>();
         // Labels pair with order flags: 1 for ascending, 0 for descending.
         list.add(new Pair(getString(R.string.myfile_order_aesc), 1));
         list.add(new Pair(getString(R.string.myfile_order_desc), 0));
-        fileOrderAdapter = (FileOrderAdapter) PoolHolder.adapterPool.get("FileOrderAdapter", this, list);
+        fileOrderAdapter = (FileOrderAdapter) PoolHolder.adapterPool.create("FileOrderAdapter", this, list);
         fileOrderAdapter.setOnItemSelected((view, data) -> {
             toggleOrderList();
 
@@ -161,27 +161,27 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
             }
             return null;
         });
-        binding.orderList.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.orderList.setAdapter(fileOrderAdapter);
+        binding.rvOrder.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.rvOrder.setAdapter(fileOrderAdapter);
 
         // Tab views carry their page index as a tag. onClick and changeTab rely on it, and it must
         // match the pager order used in showUploadStatus.
-        binding.selectText.setTag(0);
-        binding.wordText.setTag(0);
-        binding.mediaText.setTag(1);
-        binding.zipText.setTag(2);
-        binding.otherText.setTag(3);
+        binding.tvSelect.setTag(0);
+        binding.tvWord.setTag(0);
+        binding.tvMedia.setTag(1);
+        binding.tvZip.setTag(2);
+        binding.tvOther.setTag(3);
         // This tag holds the running selected count read by the handler. The selectText tag holds
         // 1 when select-all is on and 0 when it is off.
-        binding.selectedCountText.setTag(0);
-        binding.selectText.setOnClickListener(this);
-        binding.deleteButton.setOnClickListener(this);
-        binding.wordText.setOnClickListener(this);
-        binding.mediaText.setOnClickListener(this);
-        binding.zipText.setOnClickListener(this);
-        binding.otherText.setOnClickListener(this);
-        binding.searchBar.sortButton.setOnClickListener(this);
-        binding.searchBar.searchInput.setOnClickListener(this);
+        binding.tvSelectedcount.setTag(0);
+        binding.tvSelect.setOnClickListener(this);
+        binding.btnDel.setOnClickListener(this);
+        binding.tvWord.setOnClickListener(this);
+        binding.tvMedia.setOnClickListener(this);
+        binding.tvZip.setOnClickListener(this);
+        binding.tvOther.setOnClickListener(this);
+        binding.rlSearch.rightIcon.setOnClickListener(this);
+        binding.rlSearch.keywordInput.setOnClickListener(this);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
             pagerAdapter = new PagerAdapter(pagerViews);
             // Keeps every page alive offscreen, so each page's adapter and edit state survive tab
             // switches. With four lists the limit is 3.
-            binding.viewPager.setOffscreenPageLimit(list.size() - 1);
-            binding.viewPager.setAdapter(pagerAdapter);
+            binding.vp.setOffscreenPageLimit(list.size() - 1);
+            binding.vp.setAdapter(pagerAdapter);
         } else {
             // On later calls the existing pages are refreshed in place. This assumes list has no
             // more entries than pagerViews built on the first call.
@@ -219,10 +219,10 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
     @Override
     public void showFileDone() {
         getNbViewHolder().nbLeftText.setVisibility(View.GONE);
-        pageControl.getStatusHolder().showNbBack();
-        binding.promptText.setVisibility(View.GONE);
-        binding.actionLayout.setVisibility(View.GONE);
-        for (PagerAdapter.PageItem pageItem : pagerViews) {
+        pageControl.getNbBar().showLeftIcon();
+        binding.tvPrompt.setVisibility(View.GONE);
+        binding.rlAction.setVisibility(View.GONE);
+        for (PagerAdapter.Page pageItem : pagerViews) {
             FileManagePagerView pagerView = (FileManagePagerView) pageItem;
             pagerView.getAdapter().setEditMode(false);
             pagerView.getAdapter().setAllChecked(false);
@@ -230,65 +230,65 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
 
         // Leaving edit mode clears every page's checks, so the counter and select-all tag are
         // reset to match.
-        binding.selectedCountText.setTag(0);
-        binding.selectedCountText.setText(getString(R.string.myfile_selected_count, 0));
-        binding.selectText.setTag(0);
-        binding.selectText.setStateIcon(R.mipmap.img_unchecked_btn, 2);
+        binding.tvSelectedcount.setTag(0);
+        binding.tvSelectedcount.setText(getString(R.string.myfile_selected_count, 0));
+        binding.tvSelect.setTag(0);
+        binding.tvSelect.setCompoundDrawableRes(R.mipmap.img_unchecked_btn, 2, -1, -1);
     }
 
     @Override
     public void showFileResult(boolean isAllSelected, int pagePosition) {
         FileManageAdapter adapter = ((FileManagePagerView) pagerViews.get(pagePosition)).getAdapter();
         if (!isAllSelected) {
-            binding.selectText.setStateIcon(R.mipmap.img_unchecked_btn, 2);
+            binding.tvSelect.setCompoundDrawableRes(R.mipmap.img_unchecked_btn, 2, -1, -1);
             adapter.setAllChecked(false);
         } else {
-            binding.selectText.setStateIcon(R.mipmap.img_checked_btn, 2);
+            binding.tvSelect.setCompoundDrawableRes(R.mipmap.img_checked_btn, 2, -1, -1);
             adapter.setAllChecked(true);
         }
     }
 
     @Override
     public void showUploadStatus(int oldPos, int newPos, int selectedCount) {
-        binding.slideLayout.clearAnimation();
-        float startX = binding.slideLayout.getTranslationX();
+        binding.viewSlide.clearAnimation();
+        float startX = binding.viewSlide.getTranslationX();
         // The slide bar moves by the tab distance plus any offset left by an interrupted
         // animation: it ends at newPos * itemWidth. E.g. oldPos 1, newPos 3, itemWidth 270, startX
         // 270: endX = 540 + 0 = 540, so it ends at 810.
         float endX = (newPos - oldPos) * itemWidth + (oldPos * itemWidth - startX);
-        ObjectAnimator tabAnimator = ObjectAnimator.ofFloat(binding.slideLayout, "translationX", startX, startX + endX);
+        ObjectAnimator tabAnimator = ObjectAnimator.ofFloat(binding.viewSlide, "translationX", startX, startX + endX);
         tabAnimator.setDuration(200);
         tabAnimator.start();
 
         int normalColor = androidx.core.content.ContextCompat.getColor(pageControl.getContext(), R.color.gray_8a8f99);
         int checkedColor = androidx.core.content.ContextCompat.getColor(pageControl.getContext(), R.color.black_2e3033);
-        binding.wordText.setTextColor(normalColor);
-        binding.mediaText.setTextColor(normalColor);
-        binding.zipText.setTextColor(normalColor);
-        binding.otherText.setTextColor(normalColor);
+        binding.tvWord.setTextColor(normalColor);
+        binding.tvMedia.setTextColor(normalColor);
+        binding.tvZip.setTextColor(normalColor);
+        binding.tvOther.setTextColor(normalColor);
         switch (newPos) {
             case 0:
-                binding.wordText.setTextColor(checkedColor);
+                binding.tvWord.setTextColor(checkedColor);
                 break;
             case 1:
-                binding.mediaText.setTextColor(checkedColor);
+                binding.tvMedia.setTextColor(checkedColor);
                 break;
             case 2:
-                binding.zipText.setTextColor(checkedColor);
+                binding.tvZip.setTextColor(checkedColor);
                 break;
             case 3:
-                binding.otherText.setTextColor(checkedColor);
+                binding.tvOther.setTextColor(checkedColor);
                 break;
         }
 
-        binding.viewPager.setCurrentItem(newPos, false);
+        binding.vp.setCurrentItem(newPos, false);
 
         FileManageAdapter adapter = ((FileManagePagerView) pagerViews.get(newPos)).getAdapter();
         // When switching tabs in edit mode, the select-all icon is synced with the new page's
         // state.
         if (adapter.isEditMode()) {
-            binding.selectText.setTag(adapter.isAllChecked() ? 1 : 0);
-            showFileResult((Integer) binding.selectText.getTag() != 0, newPos);
+            binding.tvSelect.setTag(adapter.isAllChecked() ? 1 : 0);
+            showFileResult((Integer) binding.tvSelect.getTag() != 0, newPos);
         }
     }
 
@@ -297,9 +297,9 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
         if (popupBinding != null) {
             // The item type is stored on the title so the popup actions can pass it back to the
             // presenter. Actions do nothing if no Integer tag is set.
-            popupBinding.titleText.setTag(type);
-            popupBinding.titleText.setText(title);
-            com.bumptech.glide.Glide.with(FileManageActivity.this).load(FileUtils.getFileIcon(title)).into(popupBinding.titleImage);
+            popupBinding.tvTitle.setTag(type);
+            popupBinding.tvTitle.setText(title);
+            com.bumptech.glide.Glide.with(FileManageActivity.this).load(FileUtils.getFileIcon(title)).into(popupBinding.ivTitle);
         }
         if (popupDialog != null) {
             popupDialog.showAtBottom();
@@ -314,13 +314,13 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
 
     @Override
     public void onClick(View v) {
-        if (v == binding.wordText || v == binding.mediaText || v == binding.zipText || v == binding.otherText) {
+        if (v == binding.tvWord || v == binding.tvMedia || v == binding.tvZip || v == binding.tvOther) {
             int newPosition = (int) v.getTag();
             presenter.changeTab(newPosition);
-        } else if (v == binding.deleteButton) {
+        } else if (v == binding.btnDel) {
             // Deletion gathers checked files from every page, not only the visible one.
             List<File> files = new ArrayList<>();
-            for (PagerAdapter.PageItem pageItem : pagerViews) {
+            for (PagerAdapter.Page pageItem : pagerViews) {
                 files.addAll(((FileManagePagerView) pageItem).getAdapter().getCheckedFiles());
             }
             if (files.isEmpty()) {
@@ -328,24 +328,24 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
             } else {
                 presenter.deleteFiles(files);
             }
-        } else if (v == binding.selectText) {
+        } else if (v == binding.tvSelect) {
             // Reads the state before flipping it. A value of 0 means not all are selected, so this
             // tap selects all.
-            int status = (int) binding.selectText.getTag();
-            binding.selectText.setTag(status == 0 ? 1 : 0);
+            int status = (int) binding.tvSelect.getTag();
+            binding.tvSelect.setTag(status == 0 ? 1 : 0);
             presenter.selectAll(status == 0);
-        } else if (v == binding.searchBar.sortButton) {
+        } else if (v == binding.rlSearch.rightIcon) {
             toggleOrderList();
-        } else if (v == binding.orderListLayout) {
+        } else if (v == binding.flOrderList) {
             toggleOrderList();
         }
     }
 
     public void toggleOrderList() {
-        if (binding.orderListLayout.getVisibility() == View.VISIBLE) {
+        if (binding.flOrderList.getVisibility() == View.VISIBLE) {
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(binding.orderList, "alpha", 1.0f, 0.7f, 0f);
-            ObjectAnimator animator3 = ObjectAnimator.ofFloat(binding.orderListLayout, "alpha", 1.0f, 0.7f, 0f);
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(binding.rvOrder, "alpha", 1.0f, 0.7f, 0f);
+            ObjectAnimator animator3 = ObjectAnimator.ofFloat(binding.flOrderList, "alpha", 1.0f, 0.7f, 0f);
             animatorSet.playTogether(animator1, animator3);
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -357,8 +357,8 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
                 public void onAnimationEnd(Animator animation) {
                     // Hidden only after the fade ends, so the fade-out stays visible. INVISIBLE
                     // keeps the layout space.
-                    binding.orderListLayout.setVisibility(View.INVISIBLE);
-                    binding.searchBar.sortButton.setImageResource(R.mipmap.all_btn_rankdown_normal);
+                    binding.flOrderList.setVisibility(View.INVISIBLE);
+                    binding.rlSearch.rightIcon.setImageResource(R.mipmap.all_btn_rankdown_normal);
                 }
 
                 @Override
@@ -373,31 +373,31 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
             });
             animatorSet.setDuration(250).start();
         } else {
-            binding.orderListLayout.setVisibility(View.VISIBLE);
+            binding.flOrderList.setVisibility(View.VISIBLE);
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(binding.orderListLayout, "alpha", 0f, 0.7f, 1f);
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(binding.orderList, "alpha", 0f, 0.7f, 1.0f);
-            ObjectAnimator animator3 = ObjectAnimator.ofFloat(binding.orderList, "translationY", -100f, 0);
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(binding.flOrderList, "alpha", 0f, 0.7f, 1f);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(binding.rvOrder, "alpha", 0f, 0.7f, 1.0f);
+            ObjectAnimator animator3 = ObjectAnimator.ofFloat(binding.rvOrder, "translationY", -100f, 0);
             animatorSet.playTogether(animator1, animator2, animator3);
             animatorSet.setDuration(500).start();
             // Visibility is set before the animation starts so the fade-in is drawn.
-            binding.orderListLayout.setVisibility(View.VISIBLE);
-            binding.searchBar.sortButton.setImageResource(R.mipmap.doc_btn_rankdown_normal_clicked);
+            binding.flOrderList.setVisibility(View.VISIBLE);
+            binding.rlSearch.rightIcon.setImageResource(R.mipmap.doc_btn_rankdown_normal_clicked);
         }
     }
 
     public void initPopup() {
         popupBinding = FileDownPopupBinding.inflate(getLayoutInflater());
         if (ImPluginManager.getInstance().hasPlugin()) {
-            popupBinding.shareLayout.setVisibility(View.VISIBLE);
+            popupBinding.rlShare.setVisibility(View.VISIBLE);
         } else {
-            popupBinding.shareLayout.setVisibility(View.GONE);
+            popupBinding.rlShare.setVisibility(View.GONE);
         }
-        popupBinding.delLayout.setOnClickListener(v -> {
+        popupBinding.rlDel.setOnClickListener(v -> {
             // The popup is dismissed at once. The delete runs only if the confirm dialog is
             // accepted, and cancel does nothing.
             DialogUtils.showConfirmCancelWithMessage(FileManageActivity.this, getString(R.string.prompt), getString(R.string.myfile_delete_confirm), true, (dialog, which) -> {
-                Object tag = popupBinding.titleText.getTag();
+                Object tag = popupBinding.tvTitle.getTag();
                 if (tag instanceof Integer) {
                     Integer type = (Integer) tag;
                     presenter.popDel(type);
@@ -409,14 +409,14 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
                 popupDialog.dismiss();
             }
         });
-        popupBinding.delAllLayout.setOnClickListener(v -> {
+        popupBinding.rlDelAll.setOnClickListener(v -> {
             enterEditMode();
             if (popupDialog != null) {
                 popupDialog.dismiss();
             }
         });
-        popupBinding.renameLayout.setOnClickListener(v -> {
-            Object tag = popupBinding.titleText.getTag();
+        popupBinding.rlRename.setOnClickListener(v -> {
+            Object tag = popupBinding.tvTitle.getTag();
             if (tag instanceof Integer) {
                 Integer type = (Integer) tag;
                 presenter.clickRename(type);
@@ -425,8 +425,8 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
                 popupDialog.dismiss();
             }
         });
-        popupBinding.shareLayout.setOnClickListener(v -> {
-            Object tag = popupBinding.titleText.getTag();
+        popupBinding.rlShare.setOnClickListener(v -> {
+            Object tag = popupBinding.tvTitle.getTag();
             if (tag instanceof Integer) {
                 Integer type = (Integer) tag;
                 presenter.popShare(type);
@@ -435,7 +435,7 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
                 popupDialog.dismiss();
             }
         });
-        popupBinding.cancelButton.setOnClickListener(v -> {
+        popupBinding.btCancel.setOnClickListener(v -> {
             if (popupDialog != null) {
                 popupDialog.dismiss();
             }
@@ -448,12 +448,12 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int oldCount = (int) binding.selectedCountText.getTag();
+            int oldCount = (int) binding.tvSelectedcount.getTag();
             // Any uncheck means the page can no longer be fully selected, so the select-all toggle
             // is reset before the count is updated.
             if (msg.arg1 < 0) {
-                binding.selectText.setTag(0);
-                binding.selectText.setStateIcon(R.mipmap.img_unchecked_btn, 2);
+                binding.tvSelect.setTag(0);
+                binding.tvSelect.setCompoundDrawableRes(R.mipmap.img_unchecked_btn, 2, -1, -1);
             }
             // arg1 is a signed delta from a page adapter: positive when items get checked,
             // negative when unchecked. The running total lives in the tag of selectedCountText.
@@ -462,16 +462,16 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
             // checked.
             FileManageAdapter adapter = ((FileManagePagerView) pagerViews.get(presenter.getPageIndex())).getAdapter();
             if (adapter.isAllChecked()) {
-                binding.selectText.setTag(1);
-                binding.selectText.setStateIcon(R.mipmap.img_checked_btn, 2);
+                binding.tvSelect.setTag(1);
+                binding.tvSelect.setCompoundDrawableRes(R.mipmap.img_checked_btn, 2, -1, -1);
             }
-            binding.selectedCountText.setTag(newCount);
-            binding.selectedCountText.setText(getString(R.string.myfile_selected_count, newCount));
+            binding.tvSelectedcount.setTag(newCount);
+            binding.tvSelectedcount.setText(getString(R.string.myfile_selected_count, newCount));
         }
     };
 
     @Override
-    public void onItemClick(RecyclerView.g_2 holder, View itemView, int position) {
+    public void onItemClick(RecyclerView.Adapter holder, View itemView, int position) {
         Object tag = itemView.getTag() == null ? "" : itemView.getTag();
         if (TextUtils.equals(tag.toString(), "more")) {
             presenter.clickMore(position);
@@ -481,16 +481,16 @@ public class FileManageActivity extends FrmBaseActivity implements FileProgressV
     }
 
     @Override
-    public void onItemChildClick(RecyclerView.g_2 holder, View itemView, int position) {
+    public void onItemChildClick(RecyclerView.Adapter holder, View itemView, int position) {
         presenter.longClickFile(position);
     }
 
     public void enterEditMode() {
         getNbViewHolder().nbLeftText.setVisibility(View.VISIBLE);
-        pageControl.getStatusHolder().hideNbBack();
-        binding.promptText.setVisibility(View.VISIBLE);
-        binding.actionLayout.setVisibility(View.VISIBLE);
-        for (PagerAdapter.PageItem pageItem : pagerViews) {
+        pageControl.getNbBar().hideNbBack();
+        binding.tvPrompt.setVisibility(View.VISIBLE);
+        binding.rlAction.setVisibility(View.VISIBLE);
+        for (PagerAdapter.Page pageItem : pagerViews) {
             ((FileManagePagerView) pageItem).getAdapter().setEditMode(true);
         }
     }

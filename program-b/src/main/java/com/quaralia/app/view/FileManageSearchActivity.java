@@ -28,7 +28,7 @@ import app.common.file.FileUtils;
 import app.theme.SearchBarPage;
 import app.dialog.DialogUtils;
 import app.task.ResultTask;
-import lib.frame.core.common.callback.ResultListener;
+import app.common.task.ResultListener;
 import app.ui.recycler.OnItemChildClickListener;
 import app.ui.recycler.OnItemClickListener;
 

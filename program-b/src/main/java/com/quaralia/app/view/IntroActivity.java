@@ -74,7 +74,7 @@ public class IntroActivity extends FrmBaseActivity implements IntroAdapter.PageC
         if (images != null && images.length > 0) {
             IntroAdapter adapter = (IntroAdapter) PoolHolder.adapterPool.create("IntroAdapter", pageControl.getContext(), images);
             adapter.setPageClickListener(this);
-            binding.viewPager.setAdapter(adapter);
+            binding.vp.setAdapter(adapter);
         }
     }
 }

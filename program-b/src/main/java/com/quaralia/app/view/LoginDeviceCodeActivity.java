@@ -136,7 +136,7 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements ErrorVie
 
         binding.tvPrompt.setText(text);
         // The entered code is cleared, so the next full entry triggers onInputCompleted again.
-        binding.verifyCodeView.setEditContent(this, "");
+        binding.verifyCodeView.setInputText(this, "");
     }
 
     @Override

@@ -279,7 +279,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             ServiceLocator.getService(IWplPushServiceProvider.class).disposePush(this);
         } else if (!handled) {
             // 未登录，关闭侧边栏
-            closeDrawer();
+            onCreate2();
         }
         // This consumes a refresh that was requested while in the background; see the 36865
         // handling in onReceiveMsg.
@@ -304,7 +304,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         // Back priority is: close the drawer, then hide the big card, then send the app to the
         // home screen. The activity is never finished by back.
         if (isOpen()) {
-            closeDrawer();
+            onCreate2();
         } else if (binding.cardViewBigCardContainerRoot != null && binding.cardViewBigCardContainerRoot.getShowing()) {
             binding.cardViewBigCardContainerRoot.animateHide();
         } else {

@@ -65,7 +65,7 @@ public class MainStatusActivity extends FrmBaseActivity implements StartView {
     }
 
     @Override
-    public void onRefreshFail() {
+    public void onStartBegin() {
         hideLoading();
         pageControl.toast("刷新失败");
     }

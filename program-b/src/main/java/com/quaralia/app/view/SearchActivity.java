@@ -427,7 +427,7 @@ public class SearchActivity extends CommonSearchActivity implements ModuleView
                 openSearchPage("2");
                 break;
             case 5:
-                ServiceLocator.getService(IWplDelegatorServiceProvider.class).getDelegator().open(this, "", true);
+                ServiceLocator.getService(IWplDelegatorServiceProvider.class).getDelegator().openAppCenter(this, "", true);
                 break;
             case 6:
                 PageRouter.getsInstance().build("/activity/search")

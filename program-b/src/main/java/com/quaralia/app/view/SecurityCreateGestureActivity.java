@@ -27,7 +27,7 @@ public class SecurityCreateGestureActivity extends CreateGestureActivity {
         showLoading();
         SecurityRequests.uploadGesturePassword(
                 GestureLockState.encodePattern(pattern))
-                .compose(LoadingTransformers.<JsonObject>defaultTransformer())
+                .compose(LoadingTransformers.defaultTransformer())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int code, String msg, JsonObject response) {

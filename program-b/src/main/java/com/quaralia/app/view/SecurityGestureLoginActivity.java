@@ -120,7 +120,7 @@ public class SecurityGestureLoginActivity extends GestureLoginActivity {
      */
     public void verifyGesture(String encodePattern, final ResponseCallback<Pair<Integer, String>> callback) {
         SecurityRequests.checkGesturePassword(encodePattern)
-                .compose(LoadingTransformers.<JsonObject>defaultTransformer())
+                .compose(LoadingTransformers.defaultTransformer())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int code, String msg, JsonObject response) {
@@ -150,7 +150,7 @@ public class SecurityGestureLoginActivity extends GestureLoginActivity {
      */
     public void closeGestureAccount(final ResponseCallback<Void> callback) {
         SecurityRequests.deleteGesturePassword()
-                .compose(LoadingTransformers.<JsonObject>defaultTransformer())
+                .compose(LoadingTransformers.defaultTransformer())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
                     public void handleFailure(int code, String msg, JsonObject response) {

@@ -345,7 +345,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
         binding = SecuritySetBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
         initView();
-        iPresenter = (ISecuritySetting.IPresenter) PoolHolder.instance.create("SecuritySettingPresenter", pageControl, this);
+        iPresenter = (ISecuritySetting.IPresenter) PoolHolder.presenterPool.create("SecuritySettingPresenter", pageControl, this);
         iPresenter.start();
     }
 

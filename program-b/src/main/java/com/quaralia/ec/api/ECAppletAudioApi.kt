@@ -3,6 +3,7 @@ package com.quaralia.ec.api
 import android.Manifest
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.R
 import com.quaralia.ec.weex.ECWeexCardView
@@ -45,7 +46,7 @@ open class ECAppletAudioApi : JsBridgeApi {
         }
 
         // Chained with ?. so the elvis at the end covers every case where no Activity was found.
-        activity?.let {
+        (activity as? FragmentActivity)?.let {
             RxPermissions(it)
         }?.apply {
             // Both permissions are requested together, and the success branch runs only once the
@@ -62,7 +63,7 @@ open class ECAppletAudioApi : JsBridgeApi {
                         stopPlay(lifecycleOwner, null, null)
                         // With no audio delegator bound, the callback receives the bind-delegator
                         // error instead.
-                        DelegatorHub.getAudioDelegator()?.stopRecording(lifecycleOwner, params, callback)
+                        DelegatorHub.getAudioDelegator()?.stopRecording(lifecycleOwner, params ?: JsonObject(), callback ?: {})
                             ?: callback?.replyError(
                                 application.getString(R.string.ec_error_bind_delegator)
                             )
@@ -89,7 +90,7 @@ open class ECAppletAudioApi : JsBridgeApi {
         // when the call inside fails.
         DelegatorHub.getAudioDelegator()?.apply {
             try {
-                startPlaying(lifecycleOwner, params, callback)
+                startPlaying(lifecycleOwner, params ?: JsonObject(), callback ?: {})
             } catch (e: Exception) {
                 e.printStackTrace()
                 callback?.replyError(e.toString())
@@ -104,7 +105,7 @@ open class ECAppletAudioApi : JsBridgeApi {
         //停止录音
         try {
             // A missing delegator and a thrown exception are both reported through the callback.
-            DelegatorHub.getAudioDelegator()?.startRecording(lifecycleOwner, params, callback)
+            DelegatorHub.getAudioDelegator()?.startRecording(lifecycleOwner, params ?: JsonObject(), callback ?: {})
                 ?: callback?.replyError(
                     application.getString(R.string.ec_error_bind_delegator)
                 )
@@ -130,7 +131,7 @@ open class ECAppletAudioApi : JsBridgeApi {
         }
 
         // No Activity means the caller gets the not-bound error and nothing is played.
-        activity?.let {
+        (activity as? FragmentActivity)?.let {
             RxPermissions(it)
         }?.apply {
             request(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -143,7 +144,7 @@ open class ECAppletAudioApi : JsBridgeApi {
 
                     // Runs only after the permission emits, and after stopRecord has been called
                     // with a null callback.
-                    DelegatorHub.getAudioDelegator()?.pausePlaying(lifecycleOwner, params, callback)
+                    DelegatorHub.getAudioDelegator()?.pausePlaying(lifecycleOwner, params ?: JsonObject(), callback ?: {})
                         ?: callback?.replyError(
                             application.getString(R.string.ec_error_bind_delegator)
                         )
@@ -165,7 +166,7 @@ open class ECAppletAudioApi : JsBridgeApi {
     open fun cancelRecord(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         //取消录音
         try {
-            DelegatorHub.getAudioDelegator()?.stopPlaying(lifecycleOwner, params, callback)
+            DelegatorHub.getAudioDelegator()?.stopPlaying(lifecycleOwner, params ?: JsonObject(), callback ?: {})
                 ?: callback?.replyError(
                     application.getString(R.string.ec_error_bind_delegator)
                 )

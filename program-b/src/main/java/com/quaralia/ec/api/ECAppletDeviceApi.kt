@@ -18,6 +18,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.content.PermissionChecker
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
@@ -254,7 +255,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
 
     //关闭键盘显示
     open fun closeInputKeyboard(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        var activity = if (lifecycleOwner is Fragment) {
+        var activity: Activity? = if (lifecycleOwner is Fragment) {
             lifecycleOwner.activity
         } else if (lifecycleOwner is Activity) {
             lifecycleOwner
@@ -310,7 +311,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
 
                 val response = OkHttpClient().newCall(mRequest).execute()
 
-                val body = response.body?.string()
+                val body = response.body()?.string()
                 if (body.isNullOrEmpty() || installApps.isNullOrEmpty()) throw Exception("empty response")
                 emit(body)
             }.flowOn(Dispatchers.IO)
@@ -365,7 +366,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
         callback: ((JsonObject) -> Unit)?
     ) {
         //获取宿主Activity
-        var activity = if (lifecycleOwner is Fragment) {
+        var activity: Activity? = if (lifecycleOwner is Fragment) {
             lifecycleOwner.activity
         } else if (lifecycleOwner is Activity) {
             lifecycleOwner
@@ -373,7 +374,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
         if (lifecycleOwner is ECWeexCardView) {
             activity = if (lifecycleOwner.context is Activity) lifecycleOwner.context as Activity else null
         }
-        var rxPermissions = activity?.let { RxPermissions(it)}
+        var rxPermissions = (activity as? FragmentActivity)?.let { RxPermissions(it) }
         if (rxPermissions == null) {
             callback?.replyError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
@@ -451,7 +452,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
 
     open fun sendTo(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         //获取宿主Activity
-        var activity = if (lifecycleOwner is Fragment) {
+        var activity: Activity? = if (lifecycleOwner is Fragment) {
             lifecycleOwner.activity
         } else if (lifecycleOwner is Activity) {
             lifecycleOwner
@@ -487,7 +488,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
                 //分享base64图片
                 if (!imgBase64.isNullOrEmpty()) {
                     try {
-                        val fileName = FileHelper.tempPath + DateUtils.format(
+                        val fileName = FileHelper.getTempPath() + DateUtils.format(
                             Date(),
                             "yyyy-MM-ddHH:mm:ss"
                         ) + ".jpg"
@@ -602,7 +603,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
     @SuppressLint("MissingPermission")
     open fun vibrate(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         //获取宿主Activity
-        var activity = if (lifecycleOwner is Fragment) {
+        var activity: Activity? = if (lifecycleOwner is Fragment) {
             lifecycleOwner.activity
         } else if (lifecycleOwner is Activity) {
             lifecycleOwner
@@ -612,7 +613,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
             activity = if (lifecycleOwner.context is Activity) lifecycleOwner.context as Activity else null
         }
 
-        var rxPermissions = activity?.let { RxPermissions(it)}
+        var rxPermissions = (activity as? FragmentActivity)?.let { RxPermissions(it) }
         if (rxPermissions == null) {
             callback?.replyError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return

@@ -25,7 +25,7 @@ open class ECAppletEventApi : JsBridgeApi {
     /**
      * Carries DOM and tab bar lifecycle signals to observers on the native side.
      */
-    protected val eventLiveData: SingleEventLiveData<Int> = SingleEventLiveData<Int>()
+    val eventLiveData: SingleEventLiveData<Int> = SingleEventLiveData<Int>()
 
     //受理待注册的事件
     private val pendingEventPool = HashSet<String>()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.webkit.URLUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
@@ -45,14 +46,14 @@ open class ECAppletIOApi : JsBridgeApi {
 
     val eventLiveData = SingleEventLiveData<Pair<Int, JsonObject?>>()
 
-    override fun copyFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun copyFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
             is ECWeexCardView -> lifecycleOwner.context as? Activity
             else -> null
         }
-        if (activity?.let { RxPermissions(it) } == null) {
+        if ((activity as? FragmentActivity)?.let { RxPermissions(it) } == null) {
             callback?.let {
                 replyError(
                     it, AppContext.getApplication()
@@ -86,7 +87,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun deleteFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun deleteFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
@@ -102,7 +103,7 @@ open class ECAppletIOApi : JsBridgeApi {
             }
             return
         }
-        val rxPermission = RxPermissions(activity)
+        val rxPermission = RxPermissions(activity as FragmentActivity)
         val handler = AndroidLifecycleScopeProvider.from(lifecycleOwner)
         rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).`as`(AutoDispose.autoDisposable(handler)).subscribe {
             if (it) {
@@ -121,7 +122,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun downloadFile(
+    open fun downloadFile(
         lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?
     ) {
         val url = params!!["url"].asString
@@ -171,7 +172,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun getFileSize(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun getFileSize(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val path = params!!["path"].asString
         val file = File(path)
 
@@ -227,7 +228,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun openFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun openFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
@@ -243,7 +244,7 @@ open class ECAppletIOApi : JsBridgeApi {
             }
             return
         }
-        val rxPermission = RxPermissions(activity)
+        val rxPermission = RxPermissions(activity as FragmentActivity)
         val handler = AndroidLifecycleScopeProvider.from(lifecycleOwner)
         rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).`as`(AutoDispose.autoDisposable(handler)).subscribe {
             if (it) {
@@ -266,14 +267,14 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun renameFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun renameFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
             is ECWeexCardView -> lifecycleOwner.context as? Activity
             else -> null
         }
-        if (activity?.let { RxPermissions(it) } == null) {
+        if ((activity as? FragmentActivity)?.let { RxPermissions(it) } == null) {
             callback?.let {
                 replyError(
                     it, AppContext.getApplication()
@@ -319,7 +320,7 @@ open class ECAppletIOApi : JsBridgeApi {
         }
     }
 
-    override fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
 
         eventLiveData.value = Pair(EVENT_SCREEN_SHOT, params)
@@ -328,11 +329,11 @@ open class ECAppletIOApi : JsBridgeApi {
 
     fun screenShotCallback(params: JsonObject?) {
         callbackPool[EVENT_SCREEN_SHOT.toString()]?.let {
-            it(params)
+            it(params ?: JsonObject())
         }
     }
 
-    override fun selectFile(
+    open fun selectFile(
         lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?
     ) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)

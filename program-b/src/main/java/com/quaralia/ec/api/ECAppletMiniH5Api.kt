@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
-import app.kit.ec.AppletPage
+import app.ec.ui.TitleProvider
 import app.ec.ui.WebOpenRequest
 import app.kvstore.EcDbRepository
 import app.assets.files.FileDownloader
@@ -80,15 +80,15 @@ open class ECAppletMiniH5Api : JsBridgeApi {
         if (appId.endsWith(".local")) {
             WebOpenRequest(lifecycleOwner).apply {
                 // 本地页面路径 inner_ecode
-                assetPath = appId.substringBefore(".local")
-                    .let { "inner_ecode/$it" }
-                this@apply.appId = appId.substringBefore(".local")
-                this@apply.pageUrl = pageUrl
+                setAssetPath(appId.substringBefore(".local")
+                    .let { "inner_ecode/$it" })
+                setAppId(appId.substringBefore(".local"))
+                setPageUrl(pageUrl)
             }.open()
         } else {
             WebOpenRequest(lifecycleOwner).apply {
-                this@apply.appId = appId
-                this@apply.pageUrl = pageUrl
+                setAppId(appId)
+                setPageUrl(pageUrl)
             }.open()
         }
 
@@ -104,7 +104,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
         // The caller's callback is stored under the full app id, including any ".local" suffix, so
         // close() on the opened applet can reply to it. A repeated navigation to the same app id
         // replaces the earlier callback.
-        CallbackRegistry.callbacks[appId] = callback
+        callback?.let { CallbackRegistry.callbacks[appId] = it }
     }
 
     /**
@@ -116,7 +116,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
      */
     open fun navigateBack(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner is ECWebFragment) {
-            lifecycleOwner.navigateBackPage()
+            lifecycleOwner.webBack()
         } else {
             callback?.replyError(AppContext.getContext().getString(R.string.ec_error_not_supported_for_current_page))
         }
@@ -132,7 +132,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
     open fun close(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         // The app id is read before finishing so the stored caller callback can still be found
         // afterwards; it is null when the owner is not an AppletPage.
-        val appId = if (lifecycleOwner is AppletPage) lifecycleOwner.title else null
+        val appId = if (lifecycleOwner is TitleProvider) lifecycleOwner.getTitle() else null
         when (lifecycleOwner) {
             is Fragment -> {
                 lifecycleOwner.activity?.finish()
@@ -150,9 +150,9 @@ open class ECAppletMiniH5Api : JsBridgeApi {
         }
 
         // 关闭当前小程序时，把返回参数返回给调用它小程序的回调函数
-        CallbackRegistry.callbacks[appId]?.replySuccess(params)
+        CallbackRegistry.callbacks[appId ?: ""]?.replySuccess(params)
         // Removed after replying so each caller callback receives at most one close result.
-        CallbackRegistry.callbacks.remove(appId)
+        CallbackRegistry.callbacks.remove(appId ?: "")
     }
 
     /**
@@ -163,8 +163,8 @@ open class ECAppletMiniH5Api : JsBridgeApi {
      * @param callback 回调函数
      */
     open fun checkForUpdate(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        if (lifecycleOwner is ECWebFragment && !lifecycleOwner.title.isNullOrEmpty()) {
-            val appTitle = lifecycleOwner.title!!
+        if (lifecycleOwner is ECWebFragment && !lifecycleOwner.getTitle().isNullOrEmpty()) {
+            val appTitle = lifecycleOwner.getTitle()!!
             val pageUrl = lifecycleOwner.pageUrl
             val forceDebugMode = pageUrl != null && forceDebugMatchRegex.containsMatchIn(pageUrl)
             /* 检测应用版本 */
@@ -212,7 +212,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
      */
     open fun applyUpdate(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner is ECWebFragment) {
-            val appTitle = lifecycleOwner.title
+            val appTitle = lifecycleOwner.getTitle()
             if (appTitle.isNullOrEmpty()) {
                 callback?.replyError(AppContext.getContext().getString(R.string.ec_error_actor_not_bound_with_applet))
                 return
@@ -281,7 +281,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
      * @param callback 回调函数
      */
     open fun getEpointCodeInfo(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val appId = if (lifecycleOwner is AppletPage) lifecycleOwner.title else null
+        val appId = if (lifecycleOwner is TitleProvider) lifecycleOwner.getTitle() else null
         if (appId.isNullOrEmpty()) {
             callback?.replyError(AppContext.getContext().getString(R.string.ec_error_actor_not_bound_with_applet))
             return
@@ -340,7 +340,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
         try {
             if (!frontColor.isNullOrEmpty()) {
                 val parseColor = Color.parseColor(frontColor)
-                lifecycleOwner.contentBinding.leftLayout.run {
+                lifecycleOwner.contentBinding.leftContainer.run {
                     var i = 0
                     // The loop runs one index past the last child; getChildAt returns null there,
                     // which fails the TextView check and is skipped.
@@ -352,7 +352,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
                         i++
                     }
                 }
-                lifecycleOwner.contentBinding.rightLayout.run {
+                lifecycleOwner.contentBinding.rightContainer.run {
                     var i = 0
                     while (i <= childCount) {
                         val view = getChildAt(i)
@@ -362,14 +362,14 @@ open class ECAppletMiniH5Api : JsBridgeApi {
                         i++
                     }
                 }
-                lifecycleOwner.contentBinding.binding.setTextColor(parseColor)
-                lifecycleOwner.contentBinding.handler.setTextColor(parseColor)
+                lifecycleOwner.contentBinding.toolbarTitle.setTextColor(parseColor)
+                lifecycleOwner.contentBinding.toolbarSubTitle.setTextColor(parseColor)
             }
             if (!backgroundColor.isNullOrEmpty()) {
                 val parseColor = Color.parseColor(backgroundColor)
                 // The background is only changed when a background color is given, independent of
                 // the front color.
-                lifecycleOwner.contentBinding.presenter.setBackgroundColor(parseColor)
+                lifecycleOwner.contentBinding.toolbarLayout.setBackgroundColor(parseColor)
             }
             callback?.replySuccessDefault()
         } catch (e: Exception) {
@@ -394,7 +394,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
             callback?.replyError(AppContext.getContext().getString(R.string.ec_error_params_not_correct))
             return
         }
-        lifecycleOwner.toolbarHelper.showFileList(title)
+        lifecycleOwner.toolbarHelper.setTitle(title)
         callback?.replySuccessDefault()
     }
 
@@ -421,7 +421,7 @@ open class ECAppletMiniH5Api : JsBridgeApi {
         // Only ECWebFragment can register the event; for other owners nothing is dispatched and no
         // reply is sent.
         if (lifecycleOwner is ECWebFragment) {
-            lifecycleOwner.wrapper.getHandler("event")?.dispatch(
+            lifecycleOwner.wrapper.getWrapper("event")?.invoke(
                 port,
                 "registerEvent",
                 param,

@@ -108,7 +108,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         }
         // Posted before the callback is stored. The host reads the port from the payload and
         // replies later through callAliveEvent on that port.
-        eventLiveData.event = Pair(GET_SEARCH_WORD, JsonObject().apply {
+        eventLiveData.value = Pair(GET_SEARCH_WORD, JsonObject().apply {
             addProperty("port", port)
             add("paramsJson", params)
         })
@@ -130,7 +130,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
-        lifecycleOwner.toolbarBinding.toolbarRoot.visibility = View.GONE
+        lifecycleOwner.contentBinding.root.visibility = View.GONE
         callback?.replySuccess()
     }
 
@@ -174,7 +174,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         // never fires from a click.
         if (lifecycleOwner is ECWebFragment) {
             lifecycleOwner.toolbarHelper.addLeftView(
-                ECPrimeAuxiliaryView(lifecycleOwner.context, forceIconColor = false, forceTitleColor = true, hideBack = true).apply {
+                ECPrimeAuxiliaryView(lifecycleOwner.requireContext(), false, true, true).apply {
                     setOnLeftListener {
                         callAliveEvent(JsonObject().apply {
                             addProperty("port", port)
@@ -217,7 +217,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
                 lifecycleOwner.toolbarHelper.addStartView(ImageView(lifecycleOwner.context).apply {
                     // The ImageView is never handed to the image engine call, so this line does
                     // not show the image in this view.
-                    DelegatorHub.getImageEngineDelegator()?.loadUrlImage(AppContext.getApplication(), imgUrl, null, null, null)
+                    DelegatorHub.getImageEngineDelegator()?.loadUrlImage(AppContext.getApplication(), imgUrl, this, null, null)
                     setOnClickListener {
                         callAliveEvent(JsonObject().apply {
                             addProperty("port", port)
@@ -274,19 +274,19 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         if (!subTitle.isNullOrEmpty())
             lifecycleOwner.toolbarHelper.setSubtitle(subTitle)
         if (clickable == 1) {
-            lifecycleOwner.toolbarBinding.toolbarTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            lifecycleOwner.contentBinding.toolbarTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null, null,
                 ContextCompat.getDrawable(lifecycleOwner.requireContext(), R.drawable.ec_ic_arrow_down_dark),
                 null
             )
             // Looks the port up in the pool on each click, so if another call later reuses this
             // port, its callback gets the click.
-            lifecycleOwner.toolbarBinding.toolbarTitle.setOnClickListener {
+            lifecycleOwner.contentBinding.toolbarTitle.setOnClickListener {
                 if (!port.isNullOrEmpty())
                     callbackPool[port]?.replySuccess()
             }
         } else
-            lifecycleOwner.toolbarBinding.toolbarTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            lifecycleOwner.contentBinding.toolbarTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null, null, null,
                 null
             )
@@ -328,7 +328,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
             val titles = params?.get("titles")
             // Only a non-empty JSON array goes on to the host; anything else gets an error.
             if (titles is JsonArray && titles.size() > 0) {
-                eventLiveData.event = Pair(SET_MULTI_TITLE, JsonObject().apply {
+                eventLiveData.value = Pair(SET_MULTI_TITLE, JsonObject().apply {
                     add("paramsJson", params)
                     addProperty("port", port)
                 })
@@ -361,7 +361,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         callbackPool[port] = callback
         // The callback is stored before the event is posted, unlike getSearchWord and
         // setSearchWord, which store it after.
-        eventLiveData.event = Pair(SET_SEARCH_BAR, JsonObject().apply {
+        eventLiveData.value = Pair(SET_SEARCH_BAR, JsonObject().apply {
             addProperty("port", port)
             add("paramsJson", params)
         })
@@ -382,7 +382,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         }
         // SingleEventLiveData delivers each event only once, so a search-word request is not
         // replayed when an observer comes back.
-        eventLiveData.event =
+        eventLiveData.value =
             Pair(SET_SEARCH_WORD, JsonObject().apply {
                 addProperty("port", port)
                 add("paramsJson", params)
@@ -403,7 +403,7 @@ open class ECAppletNavigatorApi : JsBridgeApi {
             callback?.replyError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
-        lifecycleOwner.toolbarBinding.toolbarRoot.visibility = View.VISIBLE
+        lifecycleOwner.contentBinding.root.visibility = View.VISIBLE
         callback?.replySuccess()
 
     }
@@ -450,8 +450,8 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         if (lifecycleOwner is ECWebFragment) {
             // The work goes to the "event" handler. If the owner is not an ECWebFragment or there
             // is no handler, the callback never gets a reply.
-            lifecycleOwner.wrapper.findHandler(name = "event")?.let {
-                it.handleJsAction(port, "registerEvent", registerEventParams, callback)
+            lifecycleOwner.wrapper.getWrapper("event")?.let {
+                it.invoke(port, "registerEvent", registerEventParams, callback)
             }
         }
     }
@@ -475,8 +475,8 @@ open class ECAppletNavigatorApi : JsBridgeApi {
         }
         if (lifecycleOwner is ECWebFragment) {
             // Same as hookSysBack, but registers the "OnClickNbBack" key.
-            lifecycleOwner.wrapper.findHandler(name = "event")?.let {
-                it.handleJsAction(port, "registerEvent", registerEventParams, callback)
+            lifecycleOwner.wrapper.getWrapper("event")?.let {
+                it.invoke(port, "registerEvent", registerEventParams, callback)
             }
         }
 

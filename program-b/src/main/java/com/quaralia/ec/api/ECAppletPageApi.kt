@@ -56,14 +56,14 @@ open class ECAppletPageApi : JsBridgeApi {
         }
         if (activity != null) {
             if (activity is ECWebActivity) {
-                activity.openPage(bundle, requestCode)
+                activity.pushFragment(args = bundle, requestCode = requestCode)
             } else {
                 val intent = Intent(activity, ECWebActivity::class.java)
                 intent.putExtras(bundle)
                 activity.startActivityForResult(intent, requestCode)
                 activity.overridePendingTransition(
-                    SlideAnimations.getSlideInFromRight(),
-                    SlideAnimations.getSlideOutToLeft()
+                    SlideAnimations.slideInFromRight,
+                    SlideAnimations.slideOutToLeft
                 )
             }
             callbackPool[requestCode.toString()] = callback
@@ -107,7 +107,7 @@ open class ECAppletPageApi : JsBridgeApi {
             resultParams.addProperty("resultData", resultData)
         }
         if (activity is ECWebActivity) {
-            activity.popFragments(count = popPageNumber, resultData = resultParams)
+            activity.popFragments(popNum = popPageNumber, data = resultParams)
         } else {
             if (intent != null) {
                 activity.setResult(Activity.RESULT_OK, intent)

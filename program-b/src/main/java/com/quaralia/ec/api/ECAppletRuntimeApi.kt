@@ -35,7 +35,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
 
     val eventLiveData = SingleEventLiveData<Pair<Int, JsonObject>>()
 
-    override fun canIUse(
+    open fun canIUse(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
@@ -57,7 +57,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
                 val methodName = apiSplit[2].replace("\"", "")
                 var exist = false
                 if (lifecycleOwner is ECWebFragment) {
-                    val target = lifecycleOwner.wrapper.get(bridge)
+                    val target = lifecycleOwner.wrapperPackage.getWrapper(bridge)
                     if (target?.provideMethodNames()?.contains(methodName) == true) {
                         exist = true
                     }
@@ -70,7 +70,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         callback?.replySuccess(resultJsonObject)
     }
 
-    override fun clearCache(
+    open fun clearCache(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
@@ -93,20 +93,20 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         }
     }
 
-    override fun clipboard(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun clipboard(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val text = params?.get("text")?.asString
         AppUtils.copyToClipboard(AppContext.application, text)
         callback?.replySuccess()
     }
 
-    override fun getGeolocation(
+    open fun getGeolocation(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
         try {
             val delegator = DelegatorHub.getLocationDelegator()
-            delegator?.getLocation(lifecycleOwner, params, callback)
+            delegator?.queryLocation(lifecycleOwner, params ?: JsonObject(), callback ?: {})
                 ?: callback?.replyError(AppContext.application.getString(R.string.ec_error_bind_delegator))
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -114,7 +114,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         }
     }
 
-    override fun isApplicationExist(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun isApplicationExist(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val packageName = params?.get("packageName")?.asString
         val result = JsonObject()
         try {
@@ -130,7 +130,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         callback?.replySuccess(result)
     }
 
-    override fun launchApp(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun launchApp(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val packageName = params?.get("packageName")?.asString
         val className = params?.get("className")?.asString
         val actionName = params?.get("actionName")?.asString
@@ -168,14 +168,14 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         }
     }
 
-    override fun openSetting(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun openSetting(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val intent = Intent(Settings.ACTION_SETTINGS)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         AppContext.application.startActivity(intent)
         callback?.replySuccess()
     }
 
-    override fun openUrl(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun openUrl(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val url = params?.get("url")?.asString
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
@@ -186,7 +186,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         callback?.replySuccess()
     }
 
-    override fun startLocationUpdate(
+    open fun startLocationUpdate(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
@@ -199,7 +199,7 @@ open class ECAppletRuntimeApi : JsBridgeApi {
 
         try {
             val delegator = DelegatorHub.getLocationDelegator()
-            delegator?.startLocationUpdate(lifecycleOwner, params, callback)
+            delegator?.startTracking(lifecycleOwner, params ?: JsonObject(), callback ?: {})
                 ?: callback?.replyError(AppContext.application.getString(R.string.ec_error_bind_delegator))
 
             //设置定位服务监听
@@ -220,14 +220,14 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         }
     }
 
-    override fun stopLocationUpdate(
+    open fun stopLocationUpdate(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
         try {
             val delegator = DelegatorHub.getLocationDelegator()
-            delegator?.stopLocationUpdate(lifecycleOwner, params, callback)
+            delegator?.stopTracking(lifecycleOwner, params ?: JsonObject(), callback ?: {})
                 ?: callback?.replyError(AppContext.application.getString(R.string.ec_error_bind_delegator))
         } catch (t: Throwable) {
             t.printStackTrace()

@@ -57,16 +57,16 @@ open class ECAppletUIApi : JsBridgeApi {
         return sdf.format(date)
     }
 
-    override fun callEvent(port: String, backParams: JsonObject) {
+    open fun callEvent(port: String, backParams: JsonObject) {
         // This looks up a stored callback by port. An unknown port is silently ignored.
         callbackPool[port]?.replySuccess(backParams)
     }
 
-    override fun pickMonth(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun pickMonth(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
 
     }
 
-    override fun pickDate(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun pickDate(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -97,7 +97,7 @@ open class ECAppletUIApi : JsBridgeApi {
         date.show()
     }
 
-    override fun pickDateTime(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun pickDateTime(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -134,7 +134,7 @@ open class ECAppletUIApi : JsBridgeApi {
         date.show()
     }
 
-    override fun pickTime(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun pickTime(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -144,7 +144,7 @@ open class ECAppletUIApi : JsBridgeApi {
         // No null-context check is made here, unlike in pickDate and pickDateTime, so a null
         // context goes straight to the builder.
         val title = jsonObject?.get("title")?.asString ?: ""
-        val date: TimePickerView = TimePickerBuilder(context) { date, _ ->
+        val date: TimePickerView = TimePickerBuilder(context!!) { date, _ ->
             callback?.replySuccess {
                 addProperty("time", getTime(date!!))
             }
@@ -168,10 +168,10 @@ open class ECAppletUIApi : JsBridgeApi {
         date.show()
     }
 
-    override fun selectMulti(jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun selectMulti(jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
     }
 
-    override fun actionSheet(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun actionSheet(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -208,7 +208,7 @@ open class ECAppletUIApi : JsBridgeApi {
             }
     }
 
-    override fun confirm(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun confirm(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -238,7 +238,7 @@ open class ECAppletUIApi : JsBridgeApi {
                     this.setTitle(title)
                     // The dialog can be dismissed unless the caller sends exactly "0"; a missing
                     // key still counts as dismissible.
-                    isDismissible = jsonObject.get("cancelable")?.asString != "0"
+                    setDismissible(jsonObject.get("cancelable")?.asString != "0")
                     this.setNeutralButton(buttonLabels[0]?.asString ?: AppContext.getApplication().getString(R.string.ec_confirm)
                     ) {
                         callback?.replySuccess {
@@ -253,7 +253,7 @@ open class ECAppletUIApi : JsBridgeApi {
                 CommonDialog(context).apply {
                     this.setMessage(content)
                     this.setTitle(title)
-                    isDismissible = jsonObject.get("cancelable")?.asString != "0"
+                    setDismissible(jsonObject.get("cancelable")?.asString != "0")
                     // With two labels, the positive button replies which=0 and the neutral button
                     // replies which=1. The same index order holds for the single-label case.
                     this.setPositiveButton(buttonLabels[0]?.asString ?: AppContext.getApplication().getString(R.string.ec_cancel)
@@ -292,7 +292,7 @@ open class ECAppletUIApi : JsBridgeApi {
         return list
     }
 
-    override fun popWindow(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun popWindow(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner !is ECWebFragment) {
             callback?.replyError(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
             return
@@ -303,8 +303,8 @@ open class ECAppletUIApi : JsBridgeApi {
             callback?.replyError(R.string.ec_error_params_not_correct)
             return
         }
-        val taList: List<String>? = lifecycleOwner.viewModel.toStringList(titleList)
-        val iList: List<String>? = lifecycleOwner.viewModel.toStringList(iconList)
+        val taList: List<String>? = parseStringJson(titleList)
+        val iList: List<String>? = parseStringJson(iconList)
         val menuItems = mutableListOf<PopMenuItem>()
         // Menu entries are built only when both lists have the same size. On a mismatch the popup
         // still opens but with no items, and no error is sent back.
@@ -318,7 +318,7 @@ open class ECAppletUIApi : JsBridgeApi {
         // dismiss the same popup. It stays null until the build finishes.
         var popupWindow: ArcPopupDialog? = null
 
-        ArcPopupDialog.Builder(lifecycleOwner.requireContext(), lifecycleOwner.toolbarHelper.toolbarBinding.rightContainer).setAdapter(adapter = MenuAdapter(menuItems).apply {
+        ArcPopupDialog.Builder(lifecycleOwner.requireContext(), lifecycleOwner.toolbarHelper.getToolbarBinding().rightContainer).setAdapter(adapter = MenuAdapter(menuItems).apply {
             setOnItemClickListener { _, _, which ->
                 callback?.replySuccess {
                     addProperty("which", which)
@@ -331,7 +331,7 @@ open class ECAppletUIApi : JsBridgeApi {
         }
     }
 
-    override fun prompt(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun prompt(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -373,7 +373,7 @@ open class ECAppletUIApi : JsBridgeApi {
             }
     }
 
-    override fun toast(jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun toast(jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (jsonObject != null && jsonObject.has("message")) {
             val message = jsonObject["message"]?.asString
             val layout = jsonObject["position"]?.asInt
@@ -384,10 +384,10 @@ open class ECAppletUIApi : JsBridgeApi {
         }
     }
 
-    override fun toastAndEvent(jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun toastAndEvent(jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
     }
 
-    override fun pullToRefreshEnable(lifecycleOwner: LifecycleOwner, port: String?, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun pullToRefreshEnable(lifecycleOwner: LifecycleOwner, port: String?, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner is ECWebFragment) {
             // The listener is registered under the key "OnSwipeRefresh", and the refresh listener
             // below fires that same key. The two strings must stay identical for the page to get
@@ -403,7 +403,7 @@ open class ECAppletUIApi : JsBridgeApi {
         }
     }
 
-    override fun pullToRefreshStop(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun pullToRefreshStop(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner is ECWebFragment) {
             // This finishes the refresh with a success state. Actors other than ECWebFragment get
             // no reply at all.
@@ -412,7 +412,7 @@ open class ECAppletUIApi : JsBridgeApi {
         }
     }
 
-    override fun showWaiting(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun showWaiting(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -426,7 +426,7 @@ open class ECAppletUIApi : JsBridgeApi {
         if (waitingDialogRef.get() == null) {
             // context may be null here, because this method, unlike most others, does not reply
             // with an error when no context is found.
-            waitingDialogRef = WeakReference(LoadingDialog2(context).apply {
+            waitingDialogRef = WeakReference(LoadingDialog2(context!!).apply {
                 setMessage(message)
             })
             waitingDialogRef.get()?.show()
@@ -436,14 +436,14 @@ open class ECAppletUIApi : JsBridgeApi {
         callback?.replySuccess()
     }
 
-    override fun closeWaiting(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun closeWaiting(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         // This dismisses only the dialog that is still weakly reachable. If none exists, the reply
         // is still a success.
         waitingDialogRef.get()?.dismiss()
         callback?.replySuccess()
     }
 
-    override fun showDebugDialog(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun showDebugDialog(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -481,7 +481,7 @@ open class ECAppletUIApi : JsBridgeApi {
         dialog.show()
     }
 
-    override fun select(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun select(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context: Context? = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context
             is Activity -> lifecycleOwner
@@ -533,7 +533,7 @@ open class ECAppletUIApi : JsBridgeApi {
                     title,
                     parseStringJson(newItems),
                     selected,
-                    onItemClickListener = { adapter, position ->
+                    canSelect = { adapter, position ->
                         if (position == 0) {
                             if (adapter.getSelectedPositions().contains(0)) {
                                 adapter.clearSelection()
@@ -544,12 +544,12 @@ open class ECAppletUIApi : JsBridgeApi {
                         }
                         else false
                     },
-                    neutralText = AppContext.getApplication().getString(R.string.ec_cancel),
-                    onNeutralListener = { dialog, _,_ ->
+                    negativeText = AppContext.getApplication().getString(R.string.ec_cancel),
+                    onNegative = { dialog, _,_ ->
                         dialog.dismiss()
                     },
                     positiveText = AppContext.getApplication().getString(R.string.ec_confirm),
-                    onPositiveListener = { dialog, adapter, selectedPositions->
+                    onPositive = { dialog, adapter, selectedPositions->
                         val newArray = JsonArray()
                         val isSelectAll = isShowSelectAll == "1"
                         if(isSelectAll) {
@@ -580,12 +580,12 @@ open class ECAppletUIApi : JsBridgeApi {
                     context,
                     title,
                     items.map { it.asString },
-                    onItemClickListener = { _, _, which ->
+                    itemClickListener = { _, _, which ->
                         callback?.replySuccess {
                             addProperty("which", which)
                         }
                     },
-                    onCancelListener = {
+                    negativeListener = {
                         callback?.replySuccess {
                             addProperty("which", -1)
                         }
@@ -597,7 +597,7 @@ open class ECAppletUIApi : JsBridgeApi {
         }
     }
 
-    override fun addWaterMark(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun addWaterMark(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val title = jsonObject?.get("title")?.asString ?: ""
         // The watermark is applied only when the title is not empty and the SDK is M or later,
         // since View.foreground needs API 23. Every other case falls through to the error reply.
@@ -616,7 +616,7 @@ open class ECAppletUIApi : JsBridgeApi {
         callback?.replyError(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
     }
 
-    override fun removeWaterMark(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun removeWaterMark(lifecycleOwner: LifecycleOwner, jsonObject: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         // Setting foreground to null removes the watermark. On SDK levels below M this always
         // replies with an error, even for supported actors.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -5,8 +5,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.webkit.URLUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common.AppContext
@@ -33,6 +35,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zhihu.matisse.Matisse
+import me.iwf.photopicker.PhotoPreview
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,17 +76,17 @@ open class ECAppletUtilApi : JsBridgeApi {
         }
         when (lifecycleOwner) {
             is Fragment -> {
-                photoSelector.takePhoto(lifecycleOwner, REQUEST_CODE_CAMERA_IMAGE, useOnlyCamera)
+                photoSelector.startCaptureSupport(lifecycleOwner, MediaStore.ACTION_IMAGE_CAPTURE, REQUEST_CODE_CAMERA_IMAGE, useOnlyCamera)
                 callbackPool[REQUEST_CODE_CAMERA_IMAGE.toString()] = callback
             }
             is Activity -> {
-                photoSelector.takePhoto(lifecycleOwner, REQUEST_CODE_CAMERA_IMAGE, useOnlyCamera)
+                photoSelector.startCapture(lifecycleOwner, MediaStore.ACTION_IMAGE_CAPTURE, REQUEST_CODE_CAMERA_IMAGE, useOnlyCamera)
                 callbackPool[REQUEST_CODE_CAMERA_IMAGE.toString()] = callback
             }
             is ECWeexCardView -> {
                 if (lifecycleOwner.context is Activity) {
-                    photoSelector.takePhoto(
-                        lifecycleOwner, REQUEST_CODE_CAMERA_IMAGE, useOnlyCamera
+                    photoSelector.startCapture(
+                        lifecycleOwner.context as Activity, MediaStore.ACTION_IMAGE_CAPTURE, REQUEST_CODE_CAMERA_IMAGE, useOnlyCamera
                     )
                     callbackPool[REQUEST_CODE_CAMERA_IMAGE.toString()] = callback
                 } else {
@@ -165,11 +168,11 @@ open class ECAppletUtilApi : JsBridgeApi {
             commonInfoProvider?.getSecurityParam()
         }
         if (keyType == null || keyType != 2) {
-            decrypt = securityProvider?.decrypt(text, securityParam)
+            decrypt = securityProvider?.decrypt(text, securityParam!!)
         } else {
             decrypt =
                 securityProvider?.decrypt(
-                    text, securityParam, keyDirection.toInt()
+                    text, securityParam!!, keyDirection.toInt()
                 )
         }
         if (callback != null) {
@@ -198,10 +201,10 @@ open class ECAppletUtilApi : JsBridgeApi {
             commonInfoProvider?.getSecurityParam()
         }
         if (keyType == null || keyType != 2) {
-            encrypt = securityProvider?.encrypt(text, securityParam)
+            encrypt = securityProvider?.encrypt(text, securityParam!!)
         } else {
             encrypt = securityProvider?.encrypt(
-                text, securityParam, keyDirection.toInt()
+                text, securityParam!!, keyDirection.toInt()
             )
         }
         if (callback != null) {
@@ -234,11 +237,11 @@ open class ECAppletUtilApi : JsBridgeApi {
         )
         when (lifecycleOwner) {
             is ECWebFragment -> {
-                val jsBridge: ApiRegistry? = lifecycleOwner.getWrapperIfReady()
+                val jsBridge: ApiRegistry? = lifecycleOwner.wrapperPackageOrNull()
                 if (jsBridge != null) {
-                    val pageApi = jsBridge.getWrapper<LifecycleOwner>("page")
+                    val pageApi = jsBridge.getWrapper("page")
 
-                    pageApi?.callMethod(
+                    pageApi?.invoke(
                         pageUrl, "openLocal", extraParameters, callback
                     )
                 } else {
@@ -268,7 +271,7 @@ open class ECAppletUtilApi : JsBridgeApi {
             val parameter = JsonObject()
             if (REQUEST_CODE_CAMERA_IMAGE == requestCode) {
                 // The camera result is delivered by the photo selector rather than the intent extras.
-                photoSelector.fetchPhotoPath {
+                photoSelector.compressCaptured {
                     val callBack = callbackPool[requestCode.toString()]
                     if (callBack != null) {
                         parameter.addProperty("resultData", it)
@@ -291,7 +294,7 @@ open class ECAppletUtilApi : JsBridgeApi {
                         parameter.addProperty(key, keyData)
                     }
                     if ("extra_result_selection_path" == key) {
-                        val result = Matisse.g(data)
+                        val result = Matisse.obtainPathResult(data)
                         if (!result.isNullOrEmpty()) {
                             parameter.add("resultData", Gson().toJsonTree(result))
                         }
@@ -374,7 +377,7 @@ open class ECAppletUtilApi : JsBridgeApi {
             }
         }
         val rxPermissions = if (context != null) {
-            RxPermissions(context)
+            RxPermissions(context as FragmentActivity)
         } else {
             null
         }
@@ -417,7 +420,7 @@ open class ECAppletUtilApi : JsBridgeApi {
                     for (photoUrl in selectedPhotos) {
                         photos.add(photoUrl.asString)
                     }
-                    val builder = me.iwf.photopicker.PhotoPreview.builder()
+                    val builder = PhotoPreview.builder()
                     builder.setPhotos(photos)
                     builder.setCurrentItem(index)
                     builder.setShowDeleteButton(false)
@@ -471,7 +474,7 @@ open class ECAppletUtilApi : JsBridgeApi {
                 }
             }
         } else if (!imgBase64.isNullOrEmpty()) {
-            val qrString: String? = DelegatorHub.getScanDelegator()?.recognizeCode(imgBase64)
+            val qrString: String? = DelegatorHub.getScanDelegator()?.recognizeCode(AppContext.getApplication(), imgBase64)
             if (qrString.isNullOrEmpty()) {
                 if (callback != null) {
                     replyError(callback, "recognize failed")
@@ -506,7 +509,7 @@ open class ECAppletUtilApi : JsBridgeApi {
             }
         }
         val scanner: ScanDelegator? = DelegatorHub.getScanDelegator()
-        scanner?.scanCode(context, parameter) { result ->
+        scanner?.scanCode(context ?: AppContext.getApplication(), parameter ?: JsonObject()) { result ->
             solveScanResult(result, parameter, lifecycleOwner, callback)
         }
 
@@ -535,7 +538,7 @@ open class ECAppletUtilApi : JsBridgeApi {
             }
         }
         val rxPermissions = if (activity != null) {
-            RxPermissions(activity)
+            RxPermissions(activity as FragmentActivity)
         } else {
             null
         }
@@ -634,7 +637,7 @@ open class ECAppletUtilApi : JsBridgeApi {
             }
         }
         val rxPermissions = if (activity != null) {
-            RxPermissions(activity)
+            RxPermissions(activity as FragmentActivity)
         } else {
             null
         }

@@ -2,7 +2,7 @@ package com.quaralia.ec.serviceprovider
 
 import app.service.api2.Service2
 import app.toolbar.ECWebFragment
-import app.webview.chrome.action.ActionItem
+import app.webview.chrome.model.ActionItem
 
 interface IECMoreToolsServiceProvider : Service2 {
 

@@ -16,7 +16,7 @@ import app.ui.fragment.BaseFragment
 import app.ui.fragment.HostFragment
 import app.ec.ui.AppBootstrap
 import com.quaralia.ec.R
-import com.quaralia.ec.databinding.EcActivityWebBinding
+import app.databinding.WebActivityBinding
 import app.toolbar.ECWebFragment
 import app.log3.PageNameProvider
 import app.applet.HomeTabFragment
@@ -28,10 +28,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 open class ECWebActivity : BaseMvvmActivity() {
-    private val binding: EcActivityWebBinding by ActivityViewBindingProperty { activity: FragmentActivity ->
-        val viewBinding = EcActivityWebBinding.inflate(LayoutInflater.from(activity))
+    private val binding: WebActivityBinding by ActivityViewBindingProperty { activity: FragmentActivity ->
+        val viewBinding = WebActivityBinding.inflate(LayoutInflater.from(activity))
         // The page layout is attached inside the base content frame on first access of binding.
-        baseBinding.flContent.addView(viewBinding.root)
+        rootBinding.container.addView(viewBinding.root)
         viewBinding
     }
 
@@ -40,8 +40,8 @@ open class ECWebActivity : BaseMvvmActivity() {
     private val debugUrlPattern = Regex("h5://(.*?)ecdebug:inner\\?(.*?)")
 
     //创建页面配置类
-    override fun createPageConfig(): ActivitySettingsBean {
-        return ActivitySettingsBean(showToolbar = false)
+    override fun createConfig(): ActivitySettingsBean {
+        return ActivitySettingsBean(enableToolbar = false)
     }
 
     // 滑动返回相关属性
@@ -404,7 +404,7 @@ open class ECWebActivity : BaseMvvmActivity() {
         if (supportFragmentManager.fragments[supportFragmentManager.fragments.lastIndex] is ECWebFragment) {
             val wfb =
                 supportFragmentManager.fragments[supportFragmentManager.fragments.lastIndex] as ECWebFragment
-            if (wfb.webChromeClient.isFullScreen()) {
+            if (wfb.webChromeClient.isCustomViewShown()) {
 
                 when (newConfig.orientation) {
                     Configuration.ORIENTATION_PORTRAIT -> {// 竖屏
@@ -413,7 +413,7 @@ open class ECWebActivity : BaseMvvmActivity() {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                         window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
                         // 切回竖屏后重置全屏状态
-                        wfb.webChromeClient.setFullScreen(false)
+                        wfb.webChromeClient.setCustomViewShown(false)
                     }
 
                     Configuration.ORIENTATION_LANDSCAPE -> {// 横屏

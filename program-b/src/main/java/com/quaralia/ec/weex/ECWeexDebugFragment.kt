@@ -38,6 +38,8 @@ class ECWeexDebugFragment : WeexPageFragment() {
             fragment.arguments = bundle
             return fragment
         }
+
+        fun newInstance(bundle: Bundle?): ECWeexDebugFragment = create(bundle)
     }
 
     fun getSocketPort(): String? = socketPort

@@ -1,9 +1,13 @@
 package com.quaralia.ejs.api;
 
+import android.text.TextUtils;
+import android.util.Pair;
+
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.IBridgeImpl;
 import com.quaralia.ejs.view.webview.EJSWebView;
 
+import app.common.ConfigStore;
 import app.ejs.page.EjsFragmentHost;
 import app.jsbridge.AuthJsApi;
 
@@ -36,5 +40,16 @@ public class AuthApi implements IBridgeImpl {
      */
     public void getUserAuthCode(EjsFragmentHost webLoader, EJSWebView view, JSONObject param, Callback callback) {
         AuthJsApi.d(webLoader, view, param, callback);
+    }
+
+    /**
+     * 配置的国密SM2密钥对（公钥, 私钥），没有配置私钥时为 null
+     */
+    public static Pair<String, String> getConfiguredSMKey() {
+        String privateKey = ConfigStore.instance.getString("sm2-private-key");
+        if (TextUtils.isEmpty(privateKey)) {
+            return null;
+        }
+        return new Pair<>(ConfigStore.instance.getString("sm2-public-key"), privateKey);
     }
 }

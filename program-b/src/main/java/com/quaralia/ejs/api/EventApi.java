@@ -54,7 +54,7 @@ public class EventApi implements IBridgeImpl
 			return;
 		}
 
-		Map<String, Object> params = new HashMap<>();
+		Map<String, String> params = new HashMap<>();
 		params.put("method", "decryptSM2");
 		params.put("ciphertext", ticketcode);
 
@@ -185,7 +185,7 @@ public class EventApi implements IBridgeImpl
 				@Override
 				public void run()
 				{
-					((FrmBaseActivity) host.getTopBar().getActivity()).pageControl.setSelectAll(Boolean.FALSE);
+					((FrmBaseActivity) host.getTopBar().getActivity()).pageControl.setBackEnabled(Boolean.FALSE);
 				}
 			});
 		}
@@ -196,8 +196,8 @@ public class EventApi implements IBridgeImpl
 			if (host instanceof ActionDialogContract)
 			{
 				ActionDialogContract actionDialogContract = (ActionDialogContract) host;
-				uuid = actionDialogContract.getPresenter2().appInfo.getAppid();
-				eventDispatcher = actionDialogContract.getPresenter2().itemWidth;
+				uuid = actionDialogContract.getPresenter2().epth5Bean.getAppid();
+				eventDispatcher = actionDialogContract.getPresenter2().eventDispatcher;
 			}
 			else
 			{
@@ -206,7 +206,7 @@ public class EventApi implements IBridgeImpl
 					return;
 				}
 				uuid = webview.pendingUrl;
-				eventDispatcher = host.getPageController().itemWidth;
+				eventDispatcher = host.getPageController().eventDispatcher;
 			}
 			String loginId = sCommonInfoProvider.getUserInfo().optString("loginid");
 			LocationManager2.getInstance().requestLocation(loginId, uuid, eventDispatcher, new ResponseCallback<String>()
@@ -214,7 +214,7 @@ public class EventApi implements IBridgeImpl
 				@Override
 				public void onResponse(String data)
 				{
-					host.getPageController().registerEvent(key, port);
+					host.getPageController().putEvent(key, port);
 				}
 
 				@Override
@@ -224,7 +224,7 @@ public class EventApi implements IBridgeImpl
 				}
 			});
 		}
-		host.getPageController().registerEvent(key, port);
+		host.getPageController().putEvent(key, port);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class EventApi implements IBridgeImpl
 	{
 		Map<String, Object> result = new HashMap<>();
 		String key = param.optString("key");
-		result.put("isRegister", host.getPageController().isRegistered(key) ? 1 : 0);
+		result.put("isRegister", host.getPageController().hasEvent(key) ? 1 : 0);
 		callback.applySuccess(result);
 	}
 
@@ -388,7 +388,7 @@ public class EventApi implements IBridgeImpl
 			if (host instanceof ActionDialogContract)
 			{
 				ActionDialogContract actionDialogContract = (ActionDialogContract) host;
-				uuid = actionDialogContract.getPresenter2().appInfo.getAppid();
+				uuid = actionDialogContract.getPresenter2().epth5Bean.getAppid();
 			}
 			else
 			{
@@ -401,7 +401,7 @@ public class EventApi implements IBridgeImpl
 			String loginId = sCommonInfoProvider.getUserInfo().optString("loginid");
 			LocationManager2.getInstance().cancelSubscription(loginId, uuid);
 		}
-		host.getPageController().unregisterEvent(key);
+		host.getPageController().removeEvent(key);
 		callback.applySuccess();
 	}
 }

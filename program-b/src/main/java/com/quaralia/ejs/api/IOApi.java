@@ -109,7 +109,7 @@ public class IOApi implements IBridgeImpl {
 
                 @Override
                 public void connectTrialEnd(DownloadTask task, int requestHeaderBlockCount, Map<String, List<String>> requestHeaders) {
-                    super.q(task, requestHeaderBlockCount, requestHeaders);
+                    super.connectTrialEnd(task, requestHeaderBlockCount, requestHeaders);
                     //开始下载，校验Content-Range
                     Integer lastProgress = task.getSetConnectionCount();
                     if (lastProgress == null || task.getSetConnectionCount() != 1) {
@@ -316,9 +316,9 @@ public class IOApi implements IBridgeImpl {
             e.printStackTrace();
         }
         if (bContainsFileChoose2)
-            FileChoose2Activity.start(ejsFragmentHost.getTopBar().getFragment(), limit, true, PageController.REQUEST_CHOOSE_FILE);
+            FileChoose2Activity.startMutilChooser(ejsFragmentHost.getTopBar().getFragment(), limit, true, PageController.REQUEST_CHOOSE_FILE);
         else
-            FileChooseActivity.start(ejsFragmentHost.getTopBar().getFragment(), PageController.REQUEST_CHOOSE_FILE);
+            FileChooseActivity.launchForResult(ejsFragmentHost.getTopBar().getFragment(), PageController.REQUEST_CHOOSE_FILE);
         ejsFragmentHost.getPageController().putEvent("OnChooseFile", callback.getPort());
     }
 

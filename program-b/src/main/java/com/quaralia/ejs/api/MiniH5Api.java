@@ -171,7 +171,7 @@ public class MiniH5Api implements IBridgeImpl {
             if (previousFragmentRef != null) {
                 EjsFragmentHost    previousFragmentHost = previousFragmentRef.get();
                 if (previousFragmentHost != null) {
-                    previousFragmentHost.getPageController().jsEventDispatcher.dispatch(data);
+                    previousFragmentHost.getPageController().eventDispatcher.notifyPageResultMiniH5Close(data);
                 }
             }
 
@@ -182,7 +182,7 @@ public class MiniH5Api implements IBridgeImpl {
             } else {
 //                根据插件配置中的keepInMemory来判断
                 PluginLoader pluginLoader = new PluginLoader(appid, epth5Bean.isDebug());
-                PluginJsonBean pluginJsonBean = pluginLoader.getStore().getPluginJson();
+                PluginJsonBean pluginJsonBean = pluginLoader.getStore().loadPluginJson();
                 String keepInMemory = pluginJsonBean.getKeepInMemory();
                 if (TextUtils.equals(keepInMemory, "alive")) {
                     alive = "1";
@@ -200,7 +200,7 @@ public class MiniH5Api implements IBridgeImpl {
                     AppletTaskManager.closeAppid(appid);
                     return;
                 }
-                Activity topActivity = fragmentHost.getTopBar().getHostActivity();
+                Activity topActivity = fragmentHost.getTopBar().getActivity();
                 if (topActivity instanceof Epth5AppletsWebLoader) {
                     List<Activity> taskList = AppletTaskManager.taskActivities.get(topActivity.getTaskId());
                     // 任务中的第一个页面退到后台，其余页面直接结束
@@ -222,7 +222,7 @@ public class MiniH5Api implements IBridgeImpl {
     }
 
     public void onNavigateBack(EjsFragmentHost fragmentHost, EJSWebView webView, JSONObject params, Callback callback) {
-        if (fragmentHost.getTopBar().getHeader() == null) {
+        if (fragmentHost.getTopBar().getNavBar() == null) {
             callback.applyFail("设置失败");
             return;
         }
@@ -252,12 +252,12 @@ public class MiniH5Api implements IBridgeImpl {
     }
 
     public void setNavigationBarTitle(EjsFragmentHost fragmentHost, EJSWebView webView, JSONObject params, Callback callback) {
-        MainHeaderBinding mainHeaderBinding = fragmentHost.getTopBar().getHeader();
+        MainHeaderBinding mainHeaderBinding = fragmentHost.getTopBar().getNavBar();
         if (mainHeaderBinding == null) {
             callback.applyFail("设置失败");
             return;
         }
-        mainHeaderBinding.setTitle(params.optString("title"));
+        mainHeaderBinding.setTitleText(params.optString("title"));
         callback.applySuccess();
     }
 
@@ -276,7 +276,7 @@ public class MiniH5Api implements IBridgeImpl {
         NavStyleConfig navStyleConfig = contract.getPresenter2().navStyleConfig.copy();
         navStyleConfig.setNavigationBarBackgroundColor(backgroundColor);
         navStyleConfig.setNavigationBarTextStyle(frontColor);
-        contract.applyNavStyle(navStyleConfig, false);
+        contract.applyNavStyleConfig(navStyleConfig, false);
         callback.applySuccess();
     }
 
@@ -288,9 +288,9 @@ public class MiniH5Api implements IBridgeImpl {
         AppletsPage appletsPage = presenter.getPresenter2();
         if (appletsPage != null) {
             AppletsBean appletsBean = appletsPage.getEpth5Bean();
-            appletsPage.getLoader().checkUpdate(appletsPage.isFromServer(), appletsBean)
+            appletsPage.getLoader().load(appletsPage.isFromServer(), appletsBean)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .g(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean s) throws Exception {
 //                            "hasUpdate":"1"//1表示有，0表示没有
@@ -316,7 +316,7 @@ public class MiniH5Api implements IBridgeImpl {
             Epth5BasePage ePth5BasePage = presenter.getPresenter2();
             if (ePth5BasePage != null) {
                 PluginLoader loader = ePth5BasePage.getLoader();
-                if (loader != null && loader.hasCache()) {
+                if (loader != null && loader.getStore().hasCache()) {
                     callback.applySuccess();
                     return;
                 }

@@ -26,7 +26,7 @@ import app.common2.ActivityUtils;
 import app.common2.StringUtils;
 import floatwindow.control.AppletLauncher;
 import floatwindow.control.AppletTaskManager;
-import app.base.ejs.config.EjsRequestCode;
+import app.ejs.bridge.PageController;
 import app.ejs.page.EjsFragmentHost;
 import app.plugin.web.PluginUriHandler;
 
@@ -84,11 +84,11 @@ public class PageApi implements IBridgeImpl {
             callback.applyFail(AppContext.getApplication().getString(R.string.ejs_page_replace_url_null));
             return;
         }
-        if (ejsFragmentHost.getPageController() == null || ejsFragmentHost.getPageController().historyManager == null) {
+        if (ejsFragmentHost.getPageController() == null || ejsFragmentHost.getPageController().pageDelegate == null) {
             callback.applyFail(AppContext.getApplication().getString(R.string.ejs_page_replace_null));
             return;
         }
-        List<String> list = ejsFragmentHost.getPageController().historyManager.getHistory();
+        List<String> list = ejsFragmentHost.getPageController().pageDelegate.getHistory();
         if (list != null && list.size() > 0) {
             list.remove(list.size() - 1);
         }
@@ -166,7 +166,7 @@ public class PageApi implements IBridgeImpl {
             orientation = 2;
         }
 
-        int rcode = EjsRequestCode.REQUEST_CHOOSE_PHOTO_LEGACY;
+        int rcode = PageController.REQUEST_CHOOSE_PHOTO_LEGACY;
         if (url.startsWith("\uFEFF")) {
             url = url.substring(1);
         }
@@ -280,7 +280,7 @@ public class PageApi implements IBridgeImpl {
             if (ejsFragmentHost.getTopBar().getFragment() != null) {
                 int tcode = Integer.parseInt(callback.getPort());
                 if (tcode < 0 || tcode >= 65536) {
-                    tcode = EjsRequestCode.REQUEST_CHOOSE_PHOTO_LEGACY;
+                    tcode = PageController.REQUEST_CHOOSE_PHOTO_LEGACY;
                 }
                 int maxLength = params.optInt("maxDuration", 20);//默认设置拍摄20秒
                 if (className.contains("ShootActivity")) {

@@ -346,7 +346,7 @@ public class RuntimeApi implements IBridgeImpl {
     public void startLocationUpdate(EjsFragmentHost host, EJSWebView view, JSONObject paramJsonObj, Callback callback) {
         String appKey;
         if (host instanceof ActionDialogContract) {
-            appKey = ((ActionDialogContract) host).getPresenter2().config.getAppid();
+            appKey = ((ActionDialogContract) host).getPresenter2().epth5Bean.getAppid();
         } else {
             if (TextUtils.isEmpty(view.pendingUrl)) {
                 callback.applyFail("请先调用 ejs.config 并传递 appkey");
@@ -376,7 +376,7 @@ public class RuntimeApi implements IBridgeImpl {
                 confirmDialog.show();
             }
             if (host instanceof ActionDialogContract) {
-                ImageView moreView = ((ActionDialogContract) host).getNavBar().getMoreIv();
+                ImageView moreView = host.getMoreView().moreIv;
                 moreView.setImageResource(R.mipmap.img_location);
                 Animation animation = AnimationUtils.loadAnimation(host.getTopBar().getActivity(),
                         R.anim.midevik_nav_right_view_alpha);
@@ -395,7 +395,7 @@ public class RuntimeApi implements IBridgeImpl {
     public void stopLocationUpdate(EjsFragmentHost host, EJSWebView view, JSONObject paramJsonObj, Callback callback) {
         String appKey;
         if (host instanceof ActionDialogContract) {
-            appKey = ((ActionDialogContract) host).getPresenter2().config.getAppid();
+            appKey = ((ActionDialogContract) host).getPresenter2().epth5Bean.getAppid();
         } else {
             if (TextUtils.isEmpty(view.pendingUrl)) {
                 callback.applyFail("请先调用 ejs.config 并传递 appkey");
@@ -404,7 +404,7 @@ public class RuntimeApi implements IBridgeImpl {
             appKey = view.pendingUrl;
         }
         if (host instanceof ActionDialogContract) {
-            ImageView moreView = ((ActionDialogContract) host).getNavBar().getMoreIv();
+            ImageView moreView = host.getMoreView().moreIv;
             moreView.clearAnimation();
             moreView.setImageResource(R.mipmap.all_btn_more);
         } else {
@@ -569,7 +569,7 @@ public class RuntimeApi implements IBridgeImpl {
      */
     public void logPanel(EjsFragmentHost host, EJSWebView view, JSONObject paramJsonObj, Callback callback) {
         String text = paramJsonObj.optString("text");
-        Logger.log("H5Log", new RuntimeCall(text));
+        Logger.logInfoWithTag("H5Log", new RuntimeCall(text));
         callback.applySuccess();
     }
 

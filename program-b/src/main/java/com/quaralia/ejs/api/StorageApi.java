@@ -16,7 +16,7 @@ import floatwindow.control.AppletTaskManager;
 import app.ejs.page.EjsFragmentHost;
 import app.service2.ServiceLocator;
 import app.task.ResultTask;
-import app.sdk.core.util.callback.ResultListener;
+import app.common.task.ResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

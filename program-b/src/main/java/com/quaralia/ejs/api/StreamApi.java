@@ -13,7 +13,7 @@ import app.core.network.callback.ResponseCallback;
 import app.common2.DateUtils;
 import app.common2.StorageDirs;
 import app.common2.StringUtils;
-import app.sdk.core.util.image.ImageCompressor;
+import app.image.ImageUtils;
 import app.ejs.bridge.OfflineFetchQueue;
 import app.ejs.page.EjsFragmentHost;
 import app.logging.Logger;
@@ -140,7 +140,7 @@ public class StreamApi implements IBridgeImpl {
                 {
                     int compWidth = 720;
                     File jpgFile = new File(saveDir, jpgName);
-                    File cmpRet = ImageCompressor.compress(path, jpgFile.getPath(),compWidth, quality);
+                    File cmpRet = ImageUtils.compress(path, jpgFile.getPath(),compWidth, quality);
                     if(cmpRet!=null && cmpRet.exists())
                     { file=cmpRet;}
                 }
@@ -178,6 +178,10 @@ public class StreamApi implements IBridgeImpl {
                 }
             }
         });
+    }
+
+    public static Object asObject(JSONObject json) {
+        return json;
     }
 
 }

@@ -105,16 +105,16 @@ public class UIApi implements IBridgeImpl {
         }
         MessageToast messageToast = new MessageToast();
         messageToast.setMessage(message);//内容
-        messageToast.setShowIcon(true);
+        messageToast.setImageVisible(true);
         messageToast.setGravity(gravity);//位置
         // Duration is in milliseconds and defaults to 2000 when missing or not an integer.
         messageToast.setDuration(StringUtils.toIntOrDefault(duration, 2000));//持续时间
         // Icon type 0, or any value that is not an integer, hides the icon even though the info
         // icon is still chosen as resId. Type 1 shows icon_right and type 2 shows icon_wrong.
-        messageToast.setShowIcon(type != 0);//图标显示
-        messageToast.setIconRes(resId);//图标
-        messageToast.setButtonText(buttonName);//按钮
-        messageToast.setOnButtonClickListener(new View.OnClickListener() {
+        messageToast.setImageVisible(type != 0);//图标显示
+        messageToast.setImageRes(resId);//图标
+        messageToast.setActionText(buttonName);//按钮
+        messageToast.setActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback is answered only when the toast button is tapped; just showing the
@@ -123,7 +123,7 @@ public class UIApi implements IBridgeImpl {
             }
         });//点击事件
         messageToast.setGravity(gravity);//位置
-        messageToast.build(host.getTopBar()).show();
+        messageToast.showOn(host.getTopBar());
     }
 
     /**
@@ -165,7 +165,7 @@ public class UIApi implements IBridgeImpl {
                 host.setRefreshEnabled(true);
                 host.setRefreshColor(color);//动画颜色
                 //注册监听
-                host.getPageController().registerEvent("OnSwipeRefresh", callback.getPort());
+                host.getPageController().putEvent("OnSwipeRefresh", callback.getPort());
             }
         });
     }
@@ -196,7 +196,7 @@ public class UIApi implements IBridgeImpl {
             public void run() {
                 host.setRefreshEnabled(false);
                 //解除监听
-                host.getPageController().unregisterEvent("OnSwipeRefresh");
+                host.getPageController().removeEvent("OnSwipeRefresh");
             }
         });
     }
@@ -234,7 +234,7 @@ public class UIApi implements IBridgeImpl {
             AlertDialogFragment fragment = new AlertDialogFragment();
             fragment.setTitle(title);
             fragment.setMessage(message);
-            fragment.setDialogCancelable(cancel);
+            fragment.setCancelable(cancel);
             String[] array = JsonUtils.toStringArray(jsonArray, null);
             // The dialog is shown only when buttonLabels is present. If it is absent or
             // unparsable, nothing is shown and the callback is never answered.
@@ -243,8 +243,8 @@ public class UIApi implements IBridgeImpl {
                 // two or more, label 0 is the negative button (0) and label 1 the positive button
                 // (1). Any labels past the second are ignored.
                 if (array.length == 1) {
-                    fragment.setPositiveText(array[0]);//按钮上的文字
-                    fragment.setPositiveClickListener(new View.OnClickListener() {
+                    fragment.setRightButtonText(array[0]);//按钮上的文字
+                    fragment.setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Map<String, Object> callbackData = new HashMap<String, Object>(1);
@@ -252,14 +252,14 @@ public class UIApi implements IBridgeImpl {
                             callback.applySuccess(callbackData);
                         }
                     });//pos点击监听
-                    fragment.setNegativeVisible(false);
+                    fragment.setLeftButtonVisible(false);
                 } else if (array.length > 1) {
-                    fragment.setPositiveText(array[1]);
-                    fragment.setNegativeVisible(true);
-                    fragment.setNegativeText(array[0]);
+                    fragment.setRightButtonText(array[1]);
+                    fragment.setLeftButtonVisible(true);
+                    fragment.setLeftButtonText(array[0]);
 
                     //按钮0-neg点击
-                    fragment.setNegativeClickListener(new View.OnClickListener() {
+                    fragment.setLeftButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Map<String, Object> callbackData = new HashMap<String, Object>(1);
@@ -269,7 +269,7 @@ public class UIApi implements IBridgeImpl {
                     });
 
                     //按钮1-pos点击
-                    fragment.setPositiveClickListener(new View.OnClickListener() {
+                    fragment.setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Map<String, Object> callbackData = new HashMap<String, Object>(1);
@@ -282,7 +282,7 @@ public class UIApi implements IBridgeImpl {
                 // exception on the way is printed and swallowed, which leaves the callback
                 // unanswered.
                 try {
-                    fragment.showDialog(host.getTopBar().getFragment().getActivity().getSupportFragmentManager(), "ejs_dialog");
+                    fragment.show(host.getTopBar().getFragment().getActivity().getSupportFragmentManager(), "ejs_dialog");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -418,11 +418,11 @@ public class UIApi implements IBridgeImpl {
                     sheet.appendTitle(title);//标题
                     sheet.setListener(new SingleChoiceSheet.ChoiceListener() {
                         @Override
-                        public void onSingleChoice(int which) {
+                        public void onSingleSelected(int which) {
                         }
 
                         @Override
-                        public void onMultiChoice(List<HashMap<String, Object>> data) {
+                        public void onSubmit(List<HashMap<String, Object>> data) {
                             //多选
                             JSONArray changeState = new JSONArray();
                             for (HashMap<String, Object> hashMap : data) {
@@ -461,7 +461,7 @@ public class UIApi implements IBridgeImpl {
                     sheet.appendTitle(title);//标题
                     sheet.setListener(new SingleChoiceSheet.ChoiceListener() {
                         @Override
-                        public void onSingleChoice(int index) {
+                        public void onSingleSelected(int index) {
                             // An index of -1 means nothing was chosen, so the callback is not
                             // answered in that case.
                             if (index != -1) {
@@ -472,7 +472,7 @@ public class UIApi implements IBridgeImpl {
                         }
 
                         @Override
-                        public void onMultiChoice(List<HashMap<String, Object>> data) {
+                        public void onSubmit(List<HashMap<String, Object>> data) {
                         }
                     });
                     sheet.showPopup();

@@ -25,7 +25,7 @@ import app.common2.JsonUtils;
 import app.common2.StringUtils;
 import app.media.capture.ImagePicker;
 import app.common.util.PermissionUtils;
-import app.base.core.util.device.QrCodeUtils;
+import app.media.capture.QrCodeUtils;
 import app.common.file.FileUtils;
 import app.ejs.bridge.PageController;
 import app.ejs.page.EjsFragmentHost;
@@ -232,9 +232,9 @@ public class UtilApi implements IBridgeImpl {
                 "1".equals(param.optString("defaultCamera", "0"));
         host.getPageController().putEvent("OnChoosePic", callback.getPort());
         ImagePicker picker = host.getPageController().getChooser();
-        picker.setQuality(quality);
-        picker.setWidth(width);
-        picker.takePhoto(host, PageController.REQUEST_PICK_PHOTO, defaultCamera ? 1 : 0);
+        // ImagePicker has no width/quality setting: the photo is compressed with its own settings.
+        picker.startCaptureSupport(host.getTopBar().getFragment(), android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
+                PageController.REQUEST_PICK_PHOTO, defaultCamera ? 1 : 0);
     }
 
     /**
@@ -356,9 +356,9 @@ public class UtilApi implements IBridgeImpl {
         String imgBase64 = param.optString("imgBase64");
         String code;
         if (!TextUtils.isEmpty(imgPath)) {
-            code = QrCodeUtils.decodeFile(imgPath);
+            code = QrCodeUtils.decodeQrFromPath(imgPath);
         } else if (!TextUtils.isEmpty(imgBase64)) {
-            code = QrCodeUtils.decodeBase64(imgBase64);
+            code = QrCodeUtils.decodeQrFromBase64(imgBase64);
         } else {
             callback.applyFail(host.getTopBar().getContext().getString(R.string.status_request_error));
             return;
@@ -383,7 +383,7 @@ public class UtilApi implements IBridgeImpl {
             return;
         }
         try {
-            String img = "data:image/jpeg;base64," + QrCodeUtils.encode(qrCodeStr, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+            String img = "data:image/jpeg;base64," + QrCodeUtils.encodeQrCodeToBase64(qrCodeStr, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
             Map<String, Object> rs = new HashMap<>();
             rs.put("img", img);
             callback.applySuccess((Object) rs);

@@ -198,7 +198,7 @@ public class JSApiEnable {
         } else if (fragment.getNavStyle() != null && isCardUnableApi(module, method)) {
             return UNAVAILABLE_CODE_CARD_UNABLE;
         } else {
-            JSBridgeAuth jsAuth = fragment.getPageController().getJsBridgeAuth();
+            JSBridgeAuth jsAuth = fragment.getPageController().getAuth();
             // Unregistered APIs are rejected before any environment or auth check.
             if (!isJsApiExists(jsAuth, module, method)) {
                 return UNAVAILABLE_API_MOT_EXISTS;

@@ -21,7 +21,7 @@ public class ApplicationLogic extends PluginApplication2 {
 
         OfflineFetchQueue.scheduleRetry();
 
-        PageController.registerDefaultApis();
+        PageController.registerSystemApis();
         PageController.registerExtraApis();
     }
 }

@@ -64,10 +64,10 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
         if (pageController == null) {
             return;
         }
-        if (pageController.jsEventDispatcher.isRegistered("OnNetChanged")) {
+        if (pageController.eventDispatcher.hasCallback("OnNetChanged")) {
             Map<String, Object> data = new HashMap<>();
             data.put("netWorkType", ScreenUtils.getNetworkType(context));
-            pageController.jsEventDispatcher.onNetChanged(data);
+            pageController.eventDispatcher.notifyNetChanged(data);
         }
     }
 
@@ -122,8 +122,8 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
         if (pageController == null) {
             super.onNbBack();
         } else {
-            if (pageController.jsEventDispatcher.isRegistered("OnClickBack")) {
-                pageController.jsEventDispatcher.onClickBack();
+            if (pageController.eventDispatcher.hasCallback("OnClickBack")) {
+                pageController.eventDispatcher.notifyBack();
             } else {
                 webFragment.handleBack();
             }
@@ -160,7 +160,7 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
         loadBean(savedInstanceState);
         if (bean != null && bean.openStyle == 1) {
             overridePendingTransition(R.anim.frm_midevik_slide_in_from_bottom, R.anim.frm_midevik_slide_out_to_bottom);
-            pageControl.setSwipeBackEnable(false);
+            pageControl.setSwipeEnabled(false);
         }
         addFragment(R.id.baseContent);
         registerNetReceiver();

@@ -97,10 +97,10 @@ class CustomCaptureActivity : Activity() {
         if (scans != null && scans.isNotEmpty() && scans[0] != null && !TextUtils.isEmpty(scans[0]?.originalValue)) {
             val result = scans[0]?.originalValue ?: ""
             if (result.isNotEmpty()) {
-                ScanHelper.instance.callback?.invoke(result)
+                ScanHelper.callback?.invoke(result)
             }
         }
-        ScanHelper.instance.callback = null
+        ScanHelper.callback = null
         finish()
     }
 
@@ -143,8 +143,8 @@ class CustomCaptureActivity : Activity() {
             scans?.takeIf { it.isNotEmpty() }?.run {
                 val result = this[0].originalValue
                 if (!TextUtils.isEmpty(result)) {
-                    ScanHelper.instance.callback?.invoke(result)
-                   ScanHelper.instance.callback = null
+                    ScanHelper.callback?.invoke(result)
+                   ScanHelper.callback = null
                     finish()
                 }
             }
@@ -158,8 +158,8 @@ class CustomCaptureActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
         remoteView?.onDestroy()
-        ScanHelper.instance.callback = null
-        ScanHelper.instance.setScanning(false)
+        ScanHelper.callback = null
+        ScanHelper.scanning = false
     }
 
     // 生命周期重写

@@ -47,7 +47,7 @@ class CaptureHolderActivity : FragmentActivity() {
     }
 
     private fun onPermissionError(throwable: Throwable) {
-        LogDispatcher.forTag(LogConfig.getTag()).log(LogFormatter.formatError(throwable))
+        LogDispatcher.forTag(LogConfig.tag).log(LogFormatter.formatError(throwable))
         finish()
     }
 
@@ -55,7 +55,7 @@ class CaptureHolderActivity : FragmentActivity() {
         if (result) {
             startScan()
         } else {
-            LogDispatcher.forTag(LogConfig.getTag()).log(LogFormatter.formatMessage("permission not granted"))
+            LogDispatcher.forTag(LogConfig.tag).log(LogFormatter.formatMessage("permission not granted"))
             finish()
         }
 
@@ -73,10 +73,10 @@ class CaptureHolderActivity : FragmentActivity() {
             val obj = data?.extras?.get("SCAN_RESULT") as HmsScan?
             val result = obj?.originalValue
             if (!result.isNullOrEmpty()) {
-                ScanHelper.instance.callback?.invoke(result)
+                ScanHelper.callback?.invoke(result)
             }
         }
-        ScanHelper.instance.callback = null
+        ScanHelper.callback = null
         finish()
     }
 
@@ -86,8 +86,8 @@ class CaptureHolderActivity : FragmentActivity() {
      */
     override fun onDestroy() {
         disposables.dispose()
-        ScanHelper.instance.callback = null
-        ScanHelper.instance.setScanning(false)
+        ScanHelper.callback = null
+        ScanHelper.scanning = false
         super.onDestroy()
     }
 

@@ -31,6 +31,11 @@ public class DrawableText extends NbTextView {
         }
     }
 
+    /** Shows the image at the left of the text (a nav-bar left button that is an icon). */
+    public void setImageResource(int drawableRes) {
+        setCompoundDrawableRes(drawableRes, 2, -1, -1);
+    }
+
     public void setCompoundDrawable(Drawable drawable, int position, int width, int height) {
         if (width == -1 || height == -1) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -36,7 +36,7 @@ class LoginModeCallback(
                 return
             }
         }
-        val loginMode = if (AccountAuth.isPostLoginRequired) 1 else 0
+        val loginMode = if (AccountAuth.isPostLoginRequired()) 1 else 0
         callback?.invoke(JsonResponses.success(JsonObject().apply {
             addProperty("login_mode", loginMode)
         }))

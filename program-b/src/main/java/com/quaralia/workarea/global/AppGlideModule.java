@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bumptech.glide.GlideBuilder;
 
-public class AppGlideModule extends com.quaralia.workarea.global.AppGlideModule {
+public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder alueBuilder) {

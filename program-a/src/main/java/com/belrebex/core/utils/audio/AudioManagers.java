@@ -25,11 +25,13 @@ public class AudioManagers {
     private CamcorderProfile mProfile;
     private MediaRecorder mRecorder;
     private MediaPlayer mPlayer;
-    private String mPlayPath;
     private String mRecordPath;
     private RecordListener mRecordListener;
     private AudioCallBack mAudioCallBack;
     private long mRecordStart;
+    /** The recording now playing (null when none) and who hears its playing state. */
+    public String mCurUrl;
+    public OnPlayListener mCurPlayListener;
 
     public static AudioManagers getInstance() {
         return INSTANCE;
@@ -132,8 +134,8 @@ public class AudioManagers {
     }
 
     public void play(String path, MediaPlayer.OnCompletionListener listener) {
-        stop(mPlayPath);
-        mPlayPath = path;
+        stop(mCurUrl);
+        mCurUrl = path;
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(path);
@@ -146,25 +148,26 @@ public class AudioManagers {
     }
 
     public void pause(String path) {
-        if (mPlayer != null && path != null && path.equals(mPlayPath)) {
+        if (mPlayer != null && path != null && path.equals(mCurUrl)) {
             mPlayer.pause();
         }
     }
 
     public void resume(String path) {
-        if (mPlayer != null && path != null && path.equals(mPlayPath)) {
+        if (mPlayer != null && path != null && path.equals(mCurUrl)) {
             mPlayer.start();
         }
     }
 
     public void stop(String path) {
-        if (mPlayer != null && (path == null || path.equals(mPlayPath))) {
+        if (mPlayer != null && (path == null || path.equals(mCurUrl))) {
             try {
                 mPlayer.stop();
             } catch (RuntimeException ignored) {
             }
             mPlayer.release();
             mPlayer = null;
+            mCurUrl = null;
         }
     }
 }

@@ -59,7 +59,9 @@ public class ChatPlayView extends LinearLayout {
         }
         final String path = mPath;
         final OnPlayListener listener = mListener;
+        // a view bound again to this recording while it plays takes the manager's listener over
+        AudioManagers.getInstance().mCurPlayListener = listener;
         listener.onPlayStateListener(path, 1);
-        AudioManagers.getInstance().play(path, mp -> listener.onPlayStateListener(path, 0));
+        AudioManagers.getInstance().play(path, mp -> AudioManagers.getInstance().mCurPlayListener.onPlayStateListener(path, 0));
     }
 }

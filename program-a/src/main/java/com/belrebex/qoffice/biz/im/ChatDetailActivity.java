@@ -233,7 +233,7 @@ public class ChatDetailActivity extends AppBaseActivity {
         if (!TextUtils.isEmpty(text)) {
             mInput.setText(text);
         }
-        mChatAdapter = new ChatAdapter(this, mMessageList);
+        mChatAdapter = new ChatAdapter(this, mMessageList, mType);
         mPullRefreshListView.setAdapter(mChatAdapter);
         mPullRefreshListView.setOnItemClickListener((parent, view, position, id) -> {
             if (mChatAdapter.isSelect()) {
@@ -340,6 +340,11 @@ public class ChatDetailActivity extends AppBaseActivity {
         vo.extData = extData;
         vo.sendTime = AccountManager.getInstance().getNowTime();
         vo.status = 1;
+        vo.isBida = getIntent().getBooleanExtra(EXTRA_BIDA, false);
+        if (vo.isBida) {
+            // as for the sender's own urgent messages that arrive: unread until the receiver acknowledges
+            vo.unreadCount = 1;
+        }
         ImMessage imMessage = new ImMessage();
         imMessage.setType(type);
         imMessage.setUserName(vo.name);

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.homepage;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import com.belrebex.qoffice.biz.homepage.adapter.PortalComponentAdapter;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.AnnounceViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BannerViewHolder;
 import com.belrebex.qoffice.biz.homepage.adapter.viewholder.FunctionViewHolder;
+import com.belrebex.qoffice.biz.homepage.adapter.viewholder.NewsViewHolder;
 import com.belrebex.qoffice.biz.homepage.data.PortalServiceApiWrapper;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalVo;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,10 +82,10 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void thePortalIsBuiltFromTheServersCards() {
+    public void thePortalIsBuiltFromTheServersCards() throws Exception {
         AppPortalVo portal = PortalServiceApiWrapper.getInstance().getAppPortal(5001).blockingFirst();
         List<AppPortalElementVo> elements = portal.getElements();
-        assertEquals(3, elements.size());
+        assertEquals(4, elements.size());
         AppPortalElementVo notice = elements.get(1);
         assertEquals(3, notice.getElementType());
         assertTrue(notice.needPortalContent());
@@ -100,7 +103,17 @@ public class PortalJobsTest {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
             holders.add(holder.getClass());
         }
-        assertEquals(Arrays.asList(BannerViewHolder.class, AnnounceViewHolder.class, FunctionViewHolder.class), holders);
+        assertEquals(Arrays.asList(BannerViewHolder.class, AnnounceViewHolder.class, FunctionViewHolder.class, NewsViewHolder.class), holders);
+
+        // the news card loads its items from the server and lists them
+        NewsViewHolder news = (NewsViewHolder) adapter.onCreateViewHolder(parent, adapter.getItemViewType(3));
+        adapter.onBindViewHolder(news, 3);
+        RecyclerView newsList = news.itemView.findViewById(com.belrebex.uban.R.id.rv_portal_news);
+        for (int i = 0; i < 200 && newsList.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(2, newsList.getAdapter().getItemCount());
     }
 
     @Test

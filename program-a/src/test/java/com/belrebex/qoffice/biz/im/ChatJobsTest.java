@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -159,6 +160,29 @@ public class ChatJobsTest {
         AppCommonUtils.clearBida();
         AppCommonUtils.showBida(urgent, 1);
         assertFalse(AppCommonUtils.hasShowBida());
+
+        // in the chat it has the urgent bubble; an urgent reply shows as unread, to be reminded by SMS
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", "100002").putExtra("name", "李四").putExtra("type", 1).putExtra("isBida", true);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+        ListView list = chat.findViewById(com.belrebex.uban.R.id.chat_list);
+        int received = -1;
+        for (int i = 0; i < chat.mMessageList.size(); i++) {
+            if ("下班前交报告".equals(chat.mMessageList.get(i).content)) {
+                received = i;
+            }
+        }
+        View row = chat.mChatAdapter.getView(received, null, list);
+        assertEquals("下班前交报告", ((TextView) row.findViewById(com.belrebex.uban.R.id.bida_content)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(com.belrebex.uban.R.id.new_unread).getVisibility());
+
+        ((EditText) chat.findViewById(com.belrebex.uban.R.id.chat_input)).setText("马上交");
+        chat.findViewById(com.belrebex.uban.R.id.chat_send).performClick();
+        MessageVo reply = chat.mMessageList.get(chat.mMessageList.size() - 1);
+        waitFor(() -> reply.status == 0);
+        row = chat.mChatAdapter.getView(chat.mMessageList.size() - 1, null, list);
+        assertEquals("马上交", ((TextView) row.findViewById(com.belrebex.uban.R.id.bida_content)).getText().toString());
+        assertTrue(((TextView) row.findViewById(com.belrebex.uban.R.id.new_unread)).getText().toString().endsWith("稍后将短信提醒"));
     }
 
     @Test
@@ -239,5 +263,47 @@ public class ChatJobsTest {
         chat.findViewById(com.belrebex.uban.R.id.chat_select_forward).performClick();
         assertEquals("红包消息不支持转发", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_content)).getText().toString());
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void aForwardedMessageGoesToTheChatPickedFromTheList() throws Exception {
+        login("100002");
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setUserName("李四");
+        message.setMessage("周报发我一份".getBytes(StandardCharsets.UTF_8));
+        message.setExtdata(new byte[0]);
+        assertEquals(0, SingleChatClient.get().sendMsg("100001", 1, PackData.struct2String(message), false, false, ""));
+        Thread.sleep(20);
+        login("100003");
+        message.setUserName("王五");
+        message.setMessage("下午开会".getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, SingleChatClient.get().sendMsg("100001", 1, PackData.struct2String(message), false, false, ""));
+        login("100001");
+        new ContactManager().doSync(false);
+        waitFor(() -> ServiceManager.getInstance().getConversationManager().getConversation("100002") != null
+                && ServiceManager.getInstance().getConversationManager().getConversation("100003") != null);
+
+        ForwardMessageVo vo = new ForwardMessageVo();
+        vo.initExtra(1, "周报在附件里", "", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectChatActivity.startActivity(host, vo);
+        SelectChatActivity picker = Robolectric.buildActivity(SelectChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView chats = picker.findViewById(com.belrebex.uban.R.id.listview);
+        // the chats are listed latest first
+        assertEquals(2, chats.getCount());
+        assertEquals("100003", ((ConversationImpl) chats.getItemAtPosition(0)).getCid());
+        chats.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        MessageVo sent = chat.mMessageList.get(chat.mMessageList.size() - 1);
+        assertEquals("周报在附件里", sent.content);
+        waitFor(() -> sent.status == 0);
+
+        login("100002");
+        new ContactManager().doSync(false);
+        waitFor(() -> ServiceManager.getInstance().getConversationManager().getConversation("100001") != null
+                && "周报在附件里".equals(((ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation("100001")).getLastMessage().content));
     }
 }

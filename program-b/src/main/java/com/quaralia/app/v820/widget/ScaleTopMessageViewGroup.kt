@@ -115,7 +115,7 @@ open class ScaleTopMessageViewGroup @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         if (enableScroll) {
-            timber.log.Timber.tag(LogConfig.logTag()).e(LogFormatter.format("onIntercept->" + ev?.action))
+            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("onIntercept->" + ev?.action))
             // Records the DOWN position so the first MOVE delta in onTouchEvent is measured from
             // it.
             if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
@@ -129,7 +129,7 @@ open class ScaleTopMessageViewGroup @JvmOverloads constructor(
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         if (enableScroll) {
-            timber.log.Timber.tag(LogConfig.logTag()).e(LogFormatter.format("onTouch->" + ev.action))
+            timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("onTouch->" + ev.action))
             // Only events the detector judges as vertical scrolls are handled. DOWN and flatter
             // moves go straight to super.
             if (mGestureDetector.onTouchEvent(ev)) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import shared.core.common.graphics.bitmap.BitmapHelper
+import app.image.util.BitmapUtils
 import app.ejs.page.EjsFragment
 import app.ui.binding2.BigCardBinding
 import com.quaralia.app.R
@@ -89,15 +89,15 @@ open class BigCardView @JvmOverloads constructor(context: Context, attrs: Attrib
                     parent.removeView(cardContentView)
                     // If no bitmap is produced, no snapshot is added and the original spot stays
                     // empty while the sheet is open.
-                    BitmapHelper.drawToBitmap(cardContentView)?.let {
+                    BitmapUtils.drawToBitmap(cardContentView)?.let {
                         replaceImg.setImageBitmap(it)
                         parent.addView(replaceImg, originLayoutParams)
                     }
                 }
             }
             binding.cardContainer.addView(cardContentView)
-            ejsFragment?.pageController?.jsEventDispatcher?.let { dispatcher ->
-                dispatcher.dispatch("onCardOpenbox", dispatcher.target(), null)
+            ejsFragment?.pageController?.eventDispatcher?.let { dispatcher ->
+                dispatcher.dispatch("onCardOpenbox", dispatcher.webView, null)
             }
             // Held weakly so the overlay does not keep a destroyed card alive; once the card is
             // gone, hide and restore do nothing.
@@ -127,8 +127,8 @@ open class BigCardView @JvmOverloads constructor(context: Context, attrs: Attrib
                     override fun onAnimationRepeat(animation: Animator?) {}
                     override fun onAnimationCancel(animation: Animator?) {}
                     override fun onAnimationEnd(animation: Animator?) {
-                        ejsFragment?.pageController?.jsEventDispatcher?.let { dispatcher ->
-                            dispatcher.dispatch("onCardClosebox", dispatcher.target(), null)
+                        ejsFragment?.pageController?.eventDispatcher?.let { dispatcher ->
+                            dispatcher.dispatch("onCardClosebox", dispatcher.webView, null)
                         }
                         // The body is put back before hiding, so it leaves the sheet before the
                         // overlay goes invisible.

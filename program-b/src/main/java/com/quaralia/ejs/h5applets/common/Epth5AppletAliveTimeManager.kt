@@ -30,7 +30,7 @@ object Epth5AppletAliveTimeManager {
                 val currentActivity = EpointAppManager.getInstance().getCurrentActivity()
                 // The applet shown in the current activity is skipped, so it is never closed while
                 // visible.
-                if (currentActivity is AppletHost && getAppId(key) == currentActivity.appid2) {
+                if (currentActivity is AppletHost && getAppId(key) == currentActivity.currentAppid) {
                     continue
                 }
                 if (isExpired(key, value)) {

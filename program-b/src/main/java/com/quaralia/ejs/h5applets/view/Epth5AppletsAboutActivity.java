@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.midevik.bean.Epth5Bean;
 import com.quaralia.ejs.midevik.bean.Epth5DetailBean;
@@ -165,7 +166,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
             if (epth5UriBean == null) {
                 return;
             }
-            Observable<Epth5DetailBean> observable = MpRequestFactory.getMpDetail(epth5UriBean);
+            Observable<BaseData<Epth5DetailBean>> observable = MpRequestFactory.getMpDetail(epth5UriBean);
             if (observable == null) {
                 return;
             }
@@ -180,7 +181,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
                          * @return Epth5DetailBean
                          */
                         @Override
-                        public Epth5DetailBean persistDetail(Epth5DetailBean data) throws Exception {
+                        public Epth5DetailBean parseData(Epth5DetailBean data) throws Exception {
                             AppStorage.saveDetail(data, epth5UriBean.isDebug());
                             return data;
                         }

@@ -14,7 +14,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.Gson;
 
 import app.common.AppContext;
-import app.platform.common.core.ui.ToastUtils;
+import app.common2.ToastUtils2;
 import app.component.manager.ComponentManager;
 import app.ejs.bridge.PageController;
 import app.logging.Logger;
@@ -61,7 +61,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     public boolean tryFinishTask() {
         if (appFragment != null) {
             // 判断是否正在加载
-            AppletsPage epth5Presenter = appFragment.getPresenter();
+            AppletsPage epth5Presenter = appFragment.getPresenter2();
             if (epth5Presenter.isLoading()) {
                 return false;
             } else {
@@ -99,7 +99,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public Epth5Bean getEnv() {
         if (appFragment != null) {
-            AppletsPage epth5Presenter = appFragment.getPresenter();
+            AppletsPage epth5Presenter = appFragment.getPresenter2();
             if (epth5Presenter != null) {
                 return epth5Presenter.getEpth5Bean();
             }
@@ -110,7 +110,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public boolean isKeepAlive() {
         if (appFragment != null) {
-            AppletsPage epth5Presenter = appFragment.getPresenter();
+            AppletsPage epth5Presenter = appFragment.getPresenter2();
             if (epth5Presenter != null) {
                 // Keep-alive only applies once the page is no longer loading.
                 return !epth5Presenter.isPageLoading();
@@ -123,11 +123,11 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     public void finish() {
         overridePendingTransition(R.anim.frm_midevik_slide_in_from_bottom, R.anim.frm_midevik_slide_out_to_bottom);
         if (appFragment != null) {
-            AppletsPage epth5Presenter = appFragment.getPresenter();
+            AppletsPage epth5Presenter = appFragment.getPresenter2();
             if (epth5Presenter != null) {
                 if (epth5Presenter.isPageLoading()) {
-                    epth5Presenter.goBack();
-                    if (!epth5Presenter.canGoBack()) {
+                    epth5Presenter.webView.goBack();
+                    if (!epth5Presenter.webView.canGoBack()) {
                         finishWithAnimation();
                     }
                 } else if (!tryFinishTask()) {
@@ -139,8 +139,8 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
                             (activities.size() < 2 || currentActivity == activities.get(0))) {
                         epth5Presenter.finishActivities(this, null);
                     } else {
-                        epth5Presenter.goBack();
-                        if (!epth5Presenter.canGoBack()) {
+                        epth5Presenter.webView.goBack();
+                        if (!epth5Presenter.webView.canGoBack()) {
                             finishWithAnimation();
                         }
                     }
@@ -152,7 +152,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public String getCurrentAppid() {
         if (appFragment != null) {
-            Epth5BasePage epth5Presenter = appFragment.getPresenter();
+            Epth5BasePage epth5Presenter = appFragment.getPresenter2();
             if (epth5Presenter != null) {
                 return epth5Presenter.getAppid();
             }
@@ -168,7 +168,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageControl.setSwipeBackEnable(false);
+        pageControl.setSwipeEnabled(false);
         //开始订阅的消息
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -237,7 +237,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     public void onPause() {
         super.onPause();
         if (appFragment != null) {
-            Epth5BasePage epth5Presenter = appFragment.getPresenter();
+            Epth5BasePage epth5Presenter = appFragment.getPresenter2();
             if (epth5Presenter != null) {
                 FloatAppletManager.closeFloatById(epth5Presenter.getAppid());
             }
@@ -262,7 +262,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
                 if (appid_ instanceof CharSequence) {
                     if (TextUtils.equals(appid, (CharSequence) appid_)) {
                         if (appFragment != null) {
-                            AppletsPage presenter = appFragment.getPresenter();
+                            AppletsPage presenter = appFragment.getPresenter2();
                             //加载中不执行关闭
                             if (presenter != null && !presenter.isPageLoading()) {
                                 //关闭所有当前缓存的小程序
@@ -285,7 +285,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
         super.onResume();
         PageController pageController = webFragment.getPageController();
         if (pageController instanceof Epth5Provider){
-            FloatAppletManager.openFloat(((Epth5Provider)pageController).getAppid());
+            FloatAppletManager.removeFloatById(((Epth5Provider)pageController).getAppid());
         }
 
         if (ramAlive) {
@@ -294,7 +294,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
             ArrayList<Activity> activities = AppletTaskManager.taskActivities.get(ServiceLocator.getService(ICommonInfoProvider.class).getTaskId());
             // 已经关闭
             if (activities == null || activities.isEmpty()) {
-                ToastUtils.showLongToast(getString(R.string.midevik_main_stack_dead_tip));
+                ToastUtils2.showLongToast(getString(R.string.midevik_main_stack_dead_tip));
                 getHandler().postDelayed(() -> {
                     if (pageController instanceof Epth5Provider){
                         AppletTaskManager.closeAppid(((Epth5Provider)pageController).getAppid());

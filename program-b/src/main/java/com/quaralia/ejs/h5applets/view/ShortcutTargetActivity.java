@@ -10,7 +10,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import app.common.ConfigStore;
-import app.platform.common.core.ui.ToastUtils;
+import app.common2.ToastUtils2;
 import app.service2.ServiceLocator;
 import floatwindow.control.AppletLauncher;
 
@@ -45,7 +45,7 @@ public class ShortcutTargetActivity extends FrmBaseActivity {
                     mainIntent.setComponent(new ComponentName(packageName.toString(), activityName.toString()));
                     startActivity(mainIntent);
                 } catch (Exception e) {
-                    ToastUtils.showLongToast("打开小程序失败，请检查PACKAGE_NAME及launcer_act配置是否正确!");
+                    ToastUtils2.showLongToast("打开小程序失败，请检查PACKAGE_NAME及launcer_act配置是否正确!");
                 }
             }
 

@@ -14,6 +14,11 @@ public class EJSWebView extends WebView {
      */
     public String pendingUrl;
 
+    /**
+     * 页面持续定位中
+     */
+    public boolean locating;
+
     public EJSWebView(Context context) {
         super(context);
     }
@@ -28,6 +33,20 @@ public class EJSWebView extends WebView {
             pendingUrl = url;
         }
         super.loadUrl(url);
+    }
+
+    /**
+     * 持续定位开始
+     */
+    public void showLocating() {
+        locating = true;
+    }
+
+    /**
+     * 持续定位结束
+     */
+    public void hideLoading() {
+        locating = false;
     }
 
     @Override

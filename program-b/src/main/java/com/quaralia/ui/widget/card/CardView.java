@@ -48,6 +48,33 @@ public class CardView extends FrameLayout {
     }
 
     /**
+     * The footer section: title, arrow, icon and "more" views, and a custom layout that callers fill
+     * (the big-card entrance).
+     */
+    public static class FooterViewHolder extends SectionViewHolder
+    {
+        public View titleView;
+        public View arrowView;
+        public View iconView;
+        public View moreView;
+        public ViewGroup customLayout;
+
+        public FooterViewHolder(RelativeLayout v) {
+            super(v);
+            iconView = leftImage;
+            titleView = leftButton;
+            arrowView = rightImage;
+            moreView = rightButton;
+            customLayout = v.findViewById(R.id.fl_card_footer_custom);
+        }
+
+        public void setCustomLayoutVisibility(int visibility)
+        {
+            customLayout.setVisibility(visibility);
+        }
+    }
+
+    /**
      * These defaults hold when no XML attributes are given. radius and borderWidth reach the root
      * layout as ints.
      */
@@ -141,7 +168,7 @@ public class CardView extends FrameLayout {
         rootLayout = findViewById(R.id.qrl_card_root);
         bodyLayout =  findViewById(R.id.rl_card_body);
         headerViewHolder = new SectionViewHolder(findViewById(R.id.rl_card_header));
-        footerViewHolder = new SectionViewHolder(findViewById(R.id.rl_card_footer));
+        footerViewHolder = new FooterViewHolder(findViewById(R.id.rl_card_footer));
         leftViewHolder = new SideViewHolder(findViewById(R.id.rl_card_left));
         rightViewHolder = new SideViewHolder(findViewById(R.id.rl_card_right));
         ImageView iv = findViewById(R.id.iv_right_top);
@@ -232,8 +259,8 @@ public class CardView extends FrameLayout {
         bindClickListeners();
     }
 
-    public SectionViewHolder getFooterViewHolder() {
-        return footerViewHolder;
+    public FooterViewHolder getFooterViewHolder() {
+        return (FooterViewHolder) footerViewHolder;
     }
 
     public SectionViewHolder getHeaderViewHolder() {

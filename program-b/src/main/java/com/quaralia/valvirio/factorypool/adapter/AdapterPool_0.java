@@ -42,7 +42,7 @@ public class AdapterPool_0 implements FactoryMapProvider {
         // Two different classes share the simple name ParentOuAdapter. The "Old" suffix keeps both
         // reachable under separate keys, so renaming either key changes which class a lookup
         // returns.
-        map.put("ParentOuAdapterOld", com.quaralia.app.widget.chooseperson.adapter.ParentOuAdapter.class);
+        map.put("ParentOuAdapterOld", com.quaralia.app.adapter.ParentOuAdapter.class);
         map.put("SearchAdapter", com.quaralia.app.adapter.SearchAdapter.class);
         map.put("SearchModuleAdapter", com.quaralia.app.adapter.SearchModuleAdapter.class);
         map.put("DimensionAdapter", com.quaralia.app.v820.main.contact.address_book.address_book.DimensionAdapter.class);

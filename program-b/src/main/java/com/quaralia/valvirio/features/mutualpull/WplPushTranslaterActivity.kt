@@ -16,7 +16,7 @@ open class WplPushTranslaterActivity() : BaseMvvmActivity() {
     }
 
     override fun initView() {
-        getBinding().rootLayout.setAlpha(0f)
+        getBaseBinding().rootLayout.setAlpha(0f)
         val lp = getWindow().getAttributes()
         lp.alpha = 0f
         getWindow().setAttributes(lp)

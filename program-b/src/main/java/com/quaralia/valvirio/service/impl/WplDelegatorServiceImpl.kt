@@ -12,6 +12,7 @@ class WplDelegatorServiceImpl : IWplDelegatorServiceProvider {
     /**
      * Each read builds a new NavigatorImpl; no instance is kept.
      */
-    override val delegator:Navigator
-        get() = NavigatorImpl()
+    override fun getDelegator(): Navigator {
+        return NavigatorImpl()
+    }
 }

@@ -16,7 +16,7 @@ class YBSMineModuleAdapter(dataList: List<SettingItemBean>) : MineModuleAdapter(
         // size. Views are recycled, so the else branch must hide tv_cache again.
         if (dataList[position].text.contains("缓存")) {
             holder.itemView.findViewById<TextView>(R.id.tv_cache)?.apply {
-                text = CacheManager.instance.cacheSize
+                text = CacheManager.getCacheSize()
                 visibility = View.VISIBLE
             }
         } else {

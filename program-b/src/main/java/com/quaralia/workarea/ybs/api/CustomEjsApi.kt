@@ -110,7 +110,7 @@ class CustomEjsApi : JsBridgeApi {
         if (jsonObject == null) {
             callback?.invoke(
                 JsonResponses.error(
-                    AppContext.getApplication<Application>()
+                    AppContext.getApplication()
                         .getString(R.string.ybs_error_input)
                 )
             )
@@ -133,7 +133,7 @@ class CustomEjsApi : JsBridgeApi {
         }else{
             callback?.invoke(
                 JsonResponses.error(
-                    AppContext.getApplication<Application>()
+                    AppContext.getApplication()
                         .getString(R.string.params_error)
                 )
             )
@@ -183,7 +183,7 @@ class CustomEjsApi : JsBridgeApi {
         if (json?.toJSONObject() == null) {
             callback?.invoke(
                 JsonResponses.error(
-                    AppContext.getApplication<Application>()
+                    AppContext.getApplication()
                         .getString(R.string.ybs_error_input)
                 )
             )

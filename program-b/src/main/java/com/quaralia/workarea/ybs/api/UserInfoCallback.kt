@@ -15,7 +15,7 @@ class UserInfoCallback(private val callback: ((JsonObject) -> Unit)?) :
 
     override fun onResponse(result: JsonObject?) {
         // The stored userInfo is result.toString(), so a null result is stored as the text "null".
-        ServiceLocator.getService(ICommonInfoProvider::class.java).userInfo = result.toString()
+        ServiceLocator.getService(ICommonInfoProvider::class.java).setUserInfo(result.toString())
         callback?.invoke(JsonResponses.success(JsonObject().apply {
             add("userInfo", result)
         }))
@@ -23,7 +23,7 @@ class UserInfoCallback(private val callback: ((JsonObject) -> Unit)?) :
     }
 
     override fun onFailure(code: Int, message: String?, response: JsonObject?) {
-        // With a null message the page receives null instead of an error object.
-        callback?.invoke(message?.let { JsonResponses.error(it) })
+        // With a null message the page receives no answer.
+        message?.let { callback?.invoke(JsonResponses.error(it)) }
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
@@ -19,9 +20,13 @@ import app.jsbridge2.replyError
 import app.jsbridge2.replySuccess
 import app.jsbridge.api.JsBridgeApi
 import app.service2.ServiceLocator
-import com.framework.ui.util.ext.getString
-import com.framework.ui.util.ext.toJsonString
+import app.json.getStringRes
+import app.json.toJsonString
 import com.tbruyelle.rxpermissions2.RxPermissions
+import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk
+import com.tencent.cloud.huiyansdkface.facelight.api.listeners.WbCloudFaceVerifyLoginListener
+import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceError
+import com.tencent.cloud.huiyansdkface.facelight.process.FaceVerifyStatus
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -55,12 +60,12 @@ class YBSCustomApi : JsBridgeApi {
         ) {
             bundle.putSerializable(
                 "inputData",
-                d.y.b.a.d.b.b.a(
+                WbCloudFaceVerifySdk.InputData(
                     faceId,
                     orderNo,
                     appId,
                     "1.0.0", nonce, userId,
-                    sign, d.y.b.a.d.e.a.c_2.GRADE,
+                    sign, FaceVerifyStatus.Mode.GRADE,
                     AppContext.application.getString(R.string.ybs_face_licence)
                 )
             )
@@ -77,34 +82,34 @@ class YBSCustomApi : JsBridgeApi {
                 "compareType",
                 "idCard"
             ) //指定人脸比对类型
-            d.y.b.a.d.b.b.a().b(getActivity(lifecycleOwner), bundle, object : d.y.b.a.d.b.c.a {
-                override fun d() {
+            WbCloudFaceVerifySdk.getInstance().initSdk(getActivity(lifecycleOwner), bundle, object : WbCloudFaceVerifyLoginListener {
+                override fun onLoginSuccess() {
                     //登录sdk成功，然后进行刷脸操作
-                    d.y.b.a.d.b.b.a().d(
+                    WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(
                         getActivity(lifecycleOwner)
                     ) { result ->
                         //获取刷脸结果
                         var faceMsg = "刷脸失败"
                         if (result != null) {
-                            if (result.f()) {
+                            if (result.isSuccess) {
                                 //刷脸成功
                                 faceMsg =
-                                    "刷脸成功! Sign= " + result.c() + " liveRate= " + result.b() +
-                                            "; similarity= " + result.d() + ", userImageString= " + result.e()
+                                    "刷脸成功! Sign= " + result.sign + " liveRate= " + result.liveRate +
+                                            "; similarity= " + result.similarity + ", userImageString= " + result.userImageString
 
                                 callback?.invoke(JsonResponses.success().apply {
-                                    addProperty("sign", result.c())
-                                    addProperty("similarity", result.d())
-                                    addProperty("liveRate", result.b())
+                                    addProperty("sign", result.sign)
+                                    addProperty("similarity", result.similarity)
+                                    addProperty("liveRate", result.liveRate)
                                 })
 
                             } else {
                                 //刷脸失败
 
-                                if (result.a() != null) {
-                                    if (result.a()!!.c() == "WBFaceErrorDomainCompareServer") {
+                                if (result.error != null) {
+                                    if (result.error!!.domain == "WBFaceErrorDomainCompareServer") {
                                         faceMsg =
-                                            "对比失败，liveRate=" + result.b() + "; similarity= " + result.d()
+                                            "对比失败，liveRate=" + result.liveRate + "; similarity= " + result.similarity
                                     } else {
                                         faceMsg = ""
                                     }
@@ -116,21 +121,21 @@ class YBSCustomApi : JsBridgeApi {
                         } else {
                             callback?.invoke(JsonResponses.error("sdk返回结果为空！,$result"))
                         }
-                        d.y.b.a.d.b.b.a().c()
+                        WbCloudFaceVerifySdk.getInstance().release()
                     }
                 }
 
-                override fun a(error: d.y.b.a.d.b.d.b?) {
+                override fun onLoginFailed(error: WbFaceError?) {
                     //登录sdk失败
                     var faceMsg: String
-                    faceMsg = if (error?.c() == "WBFaceErrorDomainParams") {
-                        "传入参数有误！" + error.b()
+                    faceMsg = if (error?.domain == "WBFaceErrorDomainParams") {
+                        "传入参数有误！" + error.desc
                     } else if (error != null) {
-                        "登录刷脸sdk失败！" + error.b()
+                        "登录刷脸sdk失败！" + error.desc
                     } else {
                         "sdk返回error为空！"
                     }
-                    callback?.invoke(JsonResponses.error("${error?.a()},$faceMsg"))
+                    callback?.invoke(JsonResponses.error("${error?.code},$faceMsg"))
                 }
             })
         } else {
@@ -144,7 +149,7 @@ class YBSCustomApi : JsBridgeApi {
     fun amapLocate(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
 
         val rxPermissions = getActivity(lifecycleOwner)?.let {
-            RxPermissions(it).request(
+            RxPermissions(it as FragmentActivity).request(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
             )
         } ?.subscribeOn(Schedulers.io())
@@ -171,7 +176,7 @@ class YBSCustomApi : JsBridgeApi {
                     mLocationOption.isOnceLocation = true
 
                     // 给定位客户端对象设置定位参数
-                    mLocationClient.locationOption = mLocationOption
+                    mLocationClient.setLocationOption(mLocationOption)
                     // 设置定位监听
                     mLocationClient.setLocationListener { aMapLocation ->
                         if (null != aMapLocation) {
@@ -186,21 +191,21 @@ class YBSCustomApi : JsBridgeApi {
                                     addProperty("district", aMapLocation.district)
                                 })
                             } else {
-                                callback?.invoke(JsonResponses.error(lifecycleOwner.getString(R.string.ybs_location_error)))
+                                callback?.invoke(JsonResponses.error(lifecycleOwner.getStringRes(R.string.ybs_location_error)))
                             }
                         } else {
-                            callback?.invoke(JsonResponses.error(lifecycleOwner.getString(R.string.ybs_location_error)))
+                            callback?.invoke(JsonResponses.error(lifecycleOwner.getStringRes(R.string.ybs_location_error)))
                         }
                         mLocationClient.stopLocation()
                         mLocationClient.onDestroy()
                     }
                     mLocationClient.startLocation()
                 } else {
-                    callback?.replyError(lifecycleOwner.getString(R.string.ybs_miss_permission_location))
+                    callback?.replyError(lifecycleOwner.getStringRes(R.string.ybs_miss_permission_location))
                 }
             }
         if (null == rxPermissions) {
-            callback?.replyError(lifecycleOwner.getString(R.string.ybs_location_error))
+            callback?.replyError(lifecycleOwner.getStringRes(R.string.ybs_location_error))
         }
     }
 
@@ -215,11 +220,11 @@ class YBSCustomApi : JsBridgeApi {
             val k = params?.get("key")?.asString
             val v = params?.get("value")?.asString
             if(k.isNullOrBlank()){
-                callback?.invoke(JsonResponses.error(lifecycleOwner.getString(R.string.ybs_miss_input)))
+                callback?.invoke(JsonResponses.error(lifecycleOwner.getStringRes(R.string.ybs_miss_input)))
                 return
             }
             if(v.isNullOrBlank()){
-                callback?.invoke(JsonResponses.error(lifecycleOwner.getString(R.string.ybs_miss_input)))
+                callback?.invoke(JsonResponses.error(lifecycleOwner.getStringRes(R.string.ybs_miss_input)))
                 return
             }
             userInfo.put(k, v)

@@ -11,11 +11,11 @@ import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.view.View
 import app.core.network.callback.ResponseCallback
-import app.base.core.net.observer.BaseObserver
+import app.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.common.ConfigStore
 import app.common2.StringUtils
-import app.base.core.util.helper.ToastUtils
+import app.common2.ToastUtils2
 import app.wechat.ActionThrottle
 import app.login.remote.AuthRepository
 import app.valvirio.login.AccountAuth
@@ -69,7 +69,7 @@ class YBSGovLoginActivity : FrmBaseActivity() {
         spannableText = SpannableStringBuilder(privacyText)
         privacySpan = object : LinkSpan() {
             override fun onClick(widget: View) {
-                PrivacyDialog.showPrivacy(this@YBSGovLoginActivity)
+                PrivacyDialog.openPrivacy(this@YBSGovLoginActivity)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -149,7 +149,7 @@ class YBSGovLoginActivity : FrmBaseActivity() {
             // The tag on the agreement icon is the only record of the checkbox state;
             // setPrivacyChecked and setPrivacyUnchecked must keep it at 1 or 0 to match the image.
             if (StringUtils.toIntOrDefault(activity.binding.ivAgreement.getTag(), 0) != 1) {
-                ToastUtils.showShortToast(activity.getString(R.string.ybs_login_privacy_toast))
+                ToastUtils2.showShortToast(activity.getString(R.string.ybs_login_privacy_toast))
                 return
             }
 
@@ -165,7 +165,7 @@ class YBSGovLoginActivity : FrmBaseActivity() {
 
             val ob =
                 AuthRepository.instance.loginByAccountTicket(account, pwd)
-                    ?.p(LoadingTransformers.defaultTransformer())
+                    ?.compose(LoadingTransformers.defaultTransformer())
             // A null observable means the request could not be built; the loading transformer was
             // never attached, so no hideLoading is needed here.
             if (ob == null) {
@@ -192,7 +192,7 @@ class YBSGovLoginActivity : FrmBaseActivity() {
                 activity.hideLoading()
             }
 
-            override fun onSuccess(obj: JsonObject?) {
+            override fun handleSuccess(obj: JsonObject?) {
                 // Success only hands the raw response to token storage; loading stays visible
                 // until TokenCallback finishes.
                 if (obj != null) {

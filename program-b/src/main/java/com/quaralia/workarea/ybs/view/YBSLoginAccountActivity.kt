@@ -482,7 +482,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
         privacySpan = object : LinkSpan() {
             override fun onClick(widget: View) {
                 // 显示隐私协议
-                PrivacyDialog.show(this@YBSLoginAccountActivity)
+                PrivacyDialog.openPrivacy(this@YBSLoginAccountActivity)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -58,6 +58,8 @@ public final class AaceServer implements AutoCloseable {
     }
 
     final Store store;
+    /** The office handlers (analytics dots among them); set when they register. */
+    OfficeHandlers office;
     private final KeyPair rsa;
     private final ServerSocket listener;
     private final Map<String, Map<String, Handler>> services = new HashMap<>();
@@ -108,6 +110,13 @@ public final class AaceServer implements AutoCloseable {
     /** The last SMS code "sent" to the phone (the stand-in's SMS gateway), or null. */
     public String lastSmsCode(String phone) {
         return SmsGateway.lastCode(phone);
+    }
+
+    /** How many analytics dots with this event id the stand-in has received. */
+    public int dotCount(String eventId) {
+        synchronized (office) {
+            return office.dots.getOrDefault(eventId, 0);
+        }
     }
 
     /**

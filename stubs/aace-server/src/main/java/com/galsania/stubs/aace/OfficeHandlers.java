@@ -231,6 +231,7 @@ final class OfficeHandlers {
 
     static void register(AaceServer server) {
         OfficeHandlers h = new OfficeHandlers(load());
+        server.office = h;
         h.rooms(server);
         h.visitors(server);
         h.reports(server);

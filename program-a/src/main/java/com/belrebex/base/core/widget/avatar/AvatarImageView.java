@@ -49,6 +49,8 @@ public class AvatarImageView extends AppCompatImageView {
     private final Path mClip = new Path();
     private final RectF mBounds = new RectF();
     private float mRadius = -1;
+    /** Width in px of the white ring around the avatar; 0 draws none. */
+    private int mStrokeSize;
     private String mName;
     private String mUid;
     private String mStatus;
@@ -76,6 +78,11 @@ public class AvatarImageView extends AppCompatImageView {
 
     public void setRadius(float radius) {
         mRadius = radius;
+        invalidate();
+    }
+
+    public void setstrokeSize(int strokeSize) {
+        mStrokeSize = strokeSize;
         invalidate();
     }
 
@@ -195,6 +202,13 @@ public class AvatarImageView extends AppCompatImageView {
             canvas.drawText(mStatus, w / 2f, h * 0.92f, mPaint);
         }
         canvas.restore();
+        if (mStrokeSize > 0) {
+            mPaint.setColor(Color.WHITE);
+            mPaint.setStyle(Paint.Style.STROKE);
+            mPaint.setStrokeWidth(mStrokeSize);
+            canvas.drawPath(mClip, mPaint);
+            mPaint.setStyle(Paint.Style.FILL);
+        }
     }
 
     private void drawName(Canvas canvas, int w, int h) {

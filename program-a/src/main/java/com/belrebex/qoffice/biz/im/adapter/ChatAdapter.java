@@ -4,11 +4,17 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.viewholder.BidaReceiveHolder;
+import com.belrebex.qoffice.biz.im.viewholder.BidaSendHolder;
+import com.belrebex.qoffice.biz.im.viewholder.ChatBaseViewHolder;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
@@ -16,18 +22,25 @@ import java.util.List;
 
 /**
  * The messages of a chat: sender, content and a sending or failed mark (status 1 or 2). In
- * selection mode each row has a check box and a tap on a row selects or unselects it.
+ * selection mode each row has a check box and a tap on a row selects or unselects it. An urgent
+ * ("Bida") message shows in its own bubble, the sender's with whether it was read.
  */
 public class ChatAdapter extends BaseAdapter {
+    private static final int TYPE_TEXT = 0;
+    private static final int TYPE_BIDA_SEND = 1;
+    private static final int TYPE_BIDA_RECEIVE = 2;
 
     private final Context mContext;
     private final List<MessageVo> mMessageList;
     private final ArrayList<MessageVo> mSelectList = new ArrayList<>();
     private boolean isSelect;
+    /** The chat's type: 1 a single chat, otherwise a group. */
+    private final int mConverType;
 
-    public ChatAdapter(Context context, List<MessageVo> messageList) {
+    public ChatAdapter(Context context, List<MessageVo> messageList, int converType) {
         mContext = context;
         mMessageList = messageList;
+        mConverType = converType;
     }
 
     public void setSelect(boolean select) {
@@ -72,7 +85,47 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        MessageVo vo = getItem(position);
+        if (!vo.isBida) {
+            return TYPE_TEXT;
+        }
+        return AccountManager.getInstance().getUserId().equals(vo.sendId) ? TYPE_BIDA_SEND : TYPE_BIDA_RECEIVE;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        int type = getItemViewType(position);
+        if (type != TYPE_TEXT) {
+            ChatBaseViewHolder holder;
+            if (convertView == null) {
+                holder = type == TYPE_BIDA_SEND ? new BidaSendHolder(mContext) : new BidaReceiveHolder(mContext);
+                // the bubble takes the touches: taps and long presses go on to the list's own listeners
+                final ListView list = (ListView) parent;
+                holder.mBidaClick = v -> {
+                    int at = list.getPositionForView(v);
+                    if (at != AdapterView.INVALID_POSITION) {
+                        list.performItemClick(v, at, at);
+                    }
+                };
+                holder.mOnLongClickListener = v -> {
+                    int at = list.getPositionForView(v);
+                    return at != AdapterView.INVALID_POSITION && list.getOnItemLongClickListener() != null
+                            && list.getOnItemLongClickListener().onItemLongClick(list, v, at, at);
+                };
+                convertView = holder.initView();
+                convertView.setTag(holder);
+            } else {
+                holder = (ChatBaseViewHolder) convertView.getTag();
+            }
+            holder.bindMessage(position, getItem(position), mConverType);
+            return convertView;
+        }
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_chat_message, parent, false);
         }

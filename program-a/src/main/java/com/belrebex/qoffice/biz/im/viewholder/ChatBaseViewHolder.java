@@ -33,6 +33,14 @@ public abstract class ChatBaseViewHolder implements View.OnClickListener {
     }
 
     /**
+     * Binds a message of a chat of the given type to the row made by initView.
+     */
+    public void bindMessage(int position, MessageVo vo, int converType) {
+        this.converType = converType;
+        initContent(position, vo);
+    }
+
+    /**
      * Tells the sender the message was read (an acknowledgement with status 2).
      */
     public void addReadMessage(MessageVo vo) {

@@ -51,7 +51,7 @@ class BindPhoneActivity : FrmBaseActivity() {
 
 
     private fun onClick(view: View) {
-        if (view == binding.obtainVerificationButton) {
+        if (view == binding.btObtainVerification) {
             // 获取验证码按钮，向后台发送验证码指令
             val phone = binding.etPhone.text?.toString() ?: ""
 
@@ -96,7 +96,7 @@ class BindPhoneActivity : FrmBaseActivity() {
                 toast(getString(R.string.user_mobile_format_error))
             }
         }
-        else if (view == binding.confirmButton) {
+        else if (view == binding.btConfirm) {
             // The "pwd" extra is the SM2-encrypted password passed in by CheckPwdActivity.
             val pwd = intent.getStringExtra("pwd")
             val newPhoneNum = binding.etPhone.text?.toString()
@@ -131,20 +131,20 @@ class BindPhoneActivity : FrmBaseActivity() {
     private fun disableSubmitButton() {
         // Only clickability is toggled here, not isEnabled. The grey colour is the sole visual
         // cue.
-        binding.confirmButton.isClickable = false
-        binding.confirmButton.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_B3B7C1))
+        binding.btConfirm.isClickable = false
+        binding.btConfirm.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_B3B7C1))
     }
 
     private fun enableSubmitButton() {
-        binding.confirmButton.isClickable = true
-        binding.confirmButton.setBackgroundColor(ContextCompat.getColor(context, R.color.blue_2e6be5))
+        binding.btConfirm.isClickable = true
+        binding.btConfirm.setBackgroundColor(ContextCompat.getColor(context, R.color.blue_2e6be5))
     }
 
 
     private fun initListeners() {
         with(binding) {
-            obtainVerificationButton.setOnClickListener(::onClick)
-            confirmButton.setOnClickListener(::onClick)
+            btObtainVerification.setOnClickListener(::onClick)
+            btConfirm.setOnClickListener(::onClick)
 
             etPhone.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
@@ -191,7 +191,7 @@ class BindPhoneActivity : FrmBaseActivity() {
     // 启动定时器并更新按钮文本
     @SuppressLint("SetTextI18n")
     private fun startCountdown() {
-        binding.obtainVerificationButton.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.gray_B3B7C1))
+        binding.btObtainVerification.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.gray_B3B7C1))
 
         // 开始定时器，每秒更新一次
         timerDisposable = io.reactivex.Observable.intervalRange(0L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS)
@@ -200,16 +200,16 @@ class BindPhoneActivity : FrmBaseActivity() {
             .doOnNext {
                 // The button is disabled on every tick, not just once, and is re-enabled only in
                 // the completion handler.
-                binding.obtainVerificationButton.isClickable = false // 禁用按钮
+                binding.btObtainVerification.isClickable = false // 禁用按钮
                 // Emissions start at 0, so the first tick shows countdownSeconds - 1; with 60
                 // seconds the label runs 59秒 down to 0秒.
-                binding.obtainVerificationButton.text = "${countdownSeconds - it - 1}秒" // 每秒更新按钮文本
+                binding.btObtainVerification.text = "${countdownSeconds - it - 1}秒" // 每秒更新按钮文本
             }
             .doOnComplete {
                 // 计时结束后恢复按钮
-                binding.obtainVerificationButton.isClickable = true
-                binding.obtainVerificationButton.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.blue_2e6be5))
-                binding.obtainVerificationButton.text = getString(R.string.open_obtain_verification)
+                binding.btObtainVerification.isClickable = true
+                binding.btObtainVerification.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.blue_2e6be5))
+                binding.btObtainVerification.text = getString(R.string.open_obtain_verification)
                 // The subscription is released once the countdown completes, so onDestroy has
                 // nothing left to dispose.
                 timerDisposable?.dispose()

@@ -48,7 +48,7 @@ class CheckPwdActivity : FrmBaseActivity() {
 
         oldPhone = intent.getStringExtra("phone") ?: ""
 
-        binding.tvTitle.text = if (TextUtils.isEmpty(oldPhone)) {
+        binding.title.text = if (TextUtils.isEmpty(oldPhone)) {
             getString(R.string.check_pwd_phone_title1)
         } else {
             String.format(getString(R.string.check_pwd_phone_title2), BitmapUtils.maskMiddle(oldPhone))

@@ -317,7 +317,7 @@ class MessageCenterPresenter(var control: app.theme.PageFrame?, var view: Messag
                     model.getCachedMessages()?.let {
                         it.clear()
                     }
-                    val unreadMessages = model.localIMMsg
+                    val unreadMessages = model.unreadMessages
                     onRefreshListData(unreadMessages, true, true)
                 } else {
                     updateIMMsg()
@@ -349,14 +349,14 @@ class MessageCenterPresenter(var control: app.theme.PageFrame?, var view: Messag
      */
     fun sortList(list: List<Map<String, Any>>) {
         Collections.sort(list, Comparator<Map<String, Any>> { o1, o2 ->
-            val sendTime1 = MessageDataUtil.getTimeStr(o1, false)
-            val sendTime2 = MessageDataUtil.getTimeStr(o2, false)
+            val sendTime1 = MessageDataUtil.getSendTime(o1, false)
+            val sendTime2 = MessageDataUtil.getSendTime(o2, false)
             sendTime2.compareTo(sendTime1)
         })
     }
 
     override fun updateIMMsg() {
-        val unreadMessages = model.localIMMsg
+        val unreadMessages = model.unreadMessages
         onRefreshListData(unreadMessages, true, true)
     }
 

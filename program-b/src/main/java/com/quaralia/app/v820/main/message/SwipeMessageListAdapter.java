@@ -28,7 +28,7 @@ import app.ui.binding2.MessageAdapterBinding;
 import com.quaralia.app.presenter.MainMessagePresenter.MessageDataUtil;
 import app.util.ImPluginManager;
 import com.quaralia.app.v820.main.message.swiperecyclerview.BaseSwipeAdapter;
-import com.quaralia.app.v820.util.ImageLoader;
+import app.image.util.ImageLoader;
 import app.net.HttpService;
 import app.core.network.callback.ResponseCallback;
 import app.common.AppContext;
@@ -111,9 +111,9 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
     }
 
     @Override
-    public void onBindItemView(MessageViewHolder holder, int position, LinearLayout layout) {
+    public void bindMenuView(MessageViewHolder holder, int position, LinearLayout layout) {
         Map<String, Object> item = messages.get(position);
-        String title = MessageDataUtil.getTitle(item);
+        String title = MessageDataUtil.getTypeName(item);
         int chatType = MessageDataUtil.getChatType(item);
         // Group (2) and room (3) chats with no title fetch one asynchronously; the empty title is
         // shown until it arrives.
@@ -122,29 +122,29 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
         }
         String iconUrl = MessageDataUtil.getIconUrl(item);
         holder.binding.title.setText(title);
-        holder.binding.content.setText(Html.fromHtml(MessageDataUtil.getContent(item)));
+        holder.binding.content.setText(Html.fromHtml(MessageDataUtil.getDisplayContent(item)));
         boolean isImGroup = MessageDataUtil.isImMessage(item);
         holder.binding.avatar.setOval(isImGroup);
-        holder.binding.avatar.applyOval(isImGroup);
+        holder.binding.avatar.setOval(isImGroup);
         if (chatType == 1) {
             // Local file URLs use the direct loader; other single-chat avatars go through
             // loadHead.
             if (!TextUtils.isEmpty(iconUrl) && iconUrl.startsWith("file:///")) {
-                ImageLoader.loadHeadDirect(holder.binding.avatar, holder.binding.head, title, iconUrl, null);
+                ImageLoader.loadImageWithOptions(holder.binding.avatar, holder.binding.head, title, iconUrl, null);
             } else {
-                ImageLoader.loadHead(holder.binding.avatar, holder.binding.head, title, iconUrl, null);
+                ImageLoader.loadImageOrPlaceholder(holder.binding.avatar, holder.binding.head, title, iconUrl, null);
             }
         } else {
             holder.binding.head.setVisibility(View.GONE);
             holder.binding.avatar.setBackground(null);
             if (isImGroup) {
-                ImageLoader.loadHeadDirect(holder.binding.avatar, holder.binding.head, title, iconUrl, new RequestOptions().placeholder(MessageDataUtil.getHeadIconRes(item)));
+                ImageLoader.loadImageWithOptions(holder.binding.avatar, holder.binding.head, title, iconUrl, new RequestOptions().placeholder(MessageDataUtil.getHeadIconRes(item)));
             } else {
                 if (!TextUtils.isEmpty(iconUrl)) {
                     // Remote icons need the same Authorization header as API calls; on failure the
                     // type-specific default icon is shown.
                     LazyHeaders.Builder construct = new LazyHeaders.Builder();
-                    construct.b("Authorization", HttpService.getAuthorization());
+                    construct.addHeader("Authorization", HttpService.bearerAuthHeader());
                     LazyHeaders headers = construct.build();
                     Glide.with(holder.binding.avatar)
                             .load(new GlideUrl(iconUrl, headers))
@@ -227,7 +227,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
     public void loadGroupOrRoomTitle(Map<String, Object> item, MessageViewHolder holder) {
         int chatType = MessageDataUtil.getChatType(item);
         String chatId = MessageDataUtil.getChatId(item);
-        String plugin = ImPluginManager.getInstance().getPluginName();
+        String plugin = ImPluginManager.getInstance().getPluginType();
         // Only non-ccim plugins are asked; an empty plugin name or ccim leaves the title blank.
         if (!TextUtils.isEmpty(plugin) && !TextUtils.equals("ccim", plugin)) {
             Map<String, String> params = new HashMap<>(2);
@@ -240,7 +240,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
             }
             // The callback may fire after the holder is rebound to another row; writing into item
             // caches the title so later binds skip the request.
-            ComponentManager.getInstance().execute(context, plugin, "provider", "serverOperation", params, new ResponseCallback<JsonObject>() {
+            ComponentManager.getInstance().callActionWithParams(context, plugin, "provider", "serverOperation", params, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject jsonObject) {
                     if (jsonObject != null) {

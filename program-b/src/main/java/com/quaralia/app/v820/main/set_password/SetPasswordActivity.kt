@@ -65,7 +65,7 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
     }
 
     open fun createPresenter(): SetPasswordPresenter {
-        return PoolHolder.presenter.newInstance("SetPasswordPresenter", pageControl, this) as SetPasswordPresenter
+        return PoolHolder.presenterPool.create("SetPasswordPresenter", pageControl, this) as SetPasswordPresenter
     }
 
     open fun initView() {

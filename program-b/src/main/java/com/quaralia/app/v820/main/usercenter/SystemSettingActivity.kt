@@ -129,7 +129,7 @@ open class SystemSettingActivity : FrmBaseActivity() {
             rvSettingItem.layoutManager = LinearLayoutManager(context)
             // The adapter is built through PoolHolder with the same list instance, so later
             // changes to settingItems show after notifyDataSetChanged.
-            mineModuleAdapter = PoolHolder.create("MineModuleAdapter", settingItems) as MineModuleAdapter?
+            mineModuleAdapter = PoolHolder.adapterPool.create("MineModuleAdapter", settingItems) as MineModuleAdapter?
             rvSettingItem.adapter = mineModuleAdapter
             // Row clicks go to onClick, which switches on view.id, so each row view must carry the
             // item's viewId for the match to work.

@@ -57,7 +57,7 @@ open class ECLoadingLayout : FrameLayout, PopupActionListener {
      * registered nothing happens.
      */
     override fun setSubtitle(path: String?) {
-        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(context, path, ivIcon, null, null)
+        DelegatorHub.getImageEngineDelegator()?.loadUrlImage(context, path.orEmpty(), ivIcon!!, null, null)
     }
 
     /**

@@ -68,7 +68,7 @@ open class WplSwipeNoticeAdapter(mContext: Context) : AbstractSwipeAdapter<WplSw
         return noticeList[position]
     }
 
-    override fun bindMenu(holder: NoticeViewHolder?, position: Int, menuLayout: LinearLayout?) {
+    override fun bindMenu(holder: NoticeViewHolder, position: Int, menuLayout: LinearLayout?) {
         menuLayout?.setBackgroundResource(R.drawable.wpl_round_white_bg)
         // The cast throws unless menuLayout is non-null and has LinearLayout params.
         val layoutParams = menuLayout?.layoutParams as LinearLayout.LayoutParams
@@ -81,7 +81,7 @@ open class WplSwipeNoticeAdapter(mContext: Context) : AbstractSwipeAdapter<WplSw
         holder?.binding?.tvContent?.text = bean.pushinfo.title
     }
 
-    override fun createContentHolder(parent: ViewGroup, viewType: Int): NoticeViewHolder {
+    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): NoticeViewHolder {
         val binding = SwipeNoticeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // Passes the adapter, the clicked view and its position tag to the listener, if one is
         // set.

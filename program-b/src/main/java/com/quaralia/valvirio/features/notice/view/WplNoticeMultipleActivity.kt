@@ -11,6 +11,7 @@ import app.factory.PoolHolder
 import ui.page.settings.ActivitySettingsBean
 import app.common.util.DensityUtil
 import app.ui.recycler.ScrollStateListener
+import app.contact.personnel.listener.ItemClickListener
 import app.ui.decoration.SpacingItemDecoration
 import notice.viewmodel.NoticeListViewModel
 import app.valvirio.login.NoticePopupManager
@@ -24,17 +25,17 @@ import com.quaralia.valvirio.features.notice.adapter.WplSwipeNoticeAdapter
 @Route(path = "/activity/multiplenotice")
 class WplNoticeMultipleActivity : BaseMvvmActivity() {
 
-    override fun getPageSettings(): ActivitySettingsBean {
+    override fun getActivitySettings(): ActivitySettingsBean {
         return ActivitySettingsBean(
-            showNavbar = false,
-            currentAnim = R.anim.wpl_slide_out_from_top
+            enableToolbar = false,
+            finishExitAnim = R.anim.wpl_slide_out_from_top
         )
     }
 
     // View binding and view model
     val binding by ActivityViewBindingProperty(MultipleNoticeBindingInflater(this))
 
-    val viewModel: NoticeListViewModel by viewModels(viewModelClassProvider = MultipleNoticeViewModelClassProvider)
+    val viewModel: NoticeListViewModel by viewModelLazy(MultipleNoticeViewModelClassProvider)
     // View model provider
     object MultipleNoticeViewModelClassProvider : () -> Class<NoticeListViewModel> {
         // Returns the view model Class
@@ -50,7 +51,7 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
             val inflater = LayoutInflater.from(activity)
             val binding = NoticeMultipleBinding.inflate(inflater)
             // Content view placed into the container of the common activity page
-            baseActivity.getControlBinding().llContainer.addView(binding.root)
+            baseActivity.getControlBinding().contentLayout.addView(binding.root)
             return binding
         }
     }
@@ -62,34 +63,34 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
         viewModel.loadNextPage()
     }
 
-    override fun observeData() {
-        viewModel.getNoticeList().observe(this) {
+    override fun initObserver() {
+        viewModel.noticeList.observe(this) {
             // An empty result is ignored, so the adapter keeps the rows it already shows.
             if (it.isNotEmpty()) {
-                noticeListAdapter.setItems(it)
+                noticeListAdapter.addNotices(it)
             }
         }
 
-        viewModel.getHasMore().observe(this) {
-            binding.refreshLayout.s()
-            binding.refreshLayout.I(it)
+        viewModel.hasMore.observe(this) {
+            binding.customRefreshLayout.finishLoadMore()
+            binding.customRefreshLayout.setEnableLoadMore(it)
         }
     }
 
     override fun initView() {
-        binding.refreshLayout.L {
+        binding.customRefreshLayout.setOnLoadMoreListener {
             viewModel.loadNextPage()
         }
-        binding.refreshLayout.J(false)
+        binding.customRefreshLayout.setEnableRefresh(false)
 
-        binding.allIgnore.setOnClickListener {
+        binding.tvAllIgnore.setOnClickListener {
             NoticePopupManager.noticeChangedSubject.postValue(false)
             finish()
         }
 
-        noticeListAdapter = PoolHolder.getAdapter("SwipeNoticeListAdapter", this)
+        noticeListAdapter = PoolHolder.adapterPool.create("SwipeNoticeListAdapter", this) as WplSwipeNoticeAdapter
 
-        binding.noticeList.apply {
+        binding.rvNotice.apply {
             adapter = noticeListAdapter
             layoutManager = LinearLayoutManager(this@WplNoticeMultipleActivity)
             setHasFixedSize(true)
@@ -104,16 +105,16 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
             )
         }
 
-        noticeListAdapter.setOnItemClickListener { adapter: RecyclerView.Adapter<*>, view: View, i: Int ->
-            val notice = noticeListAdapter.getItem(i)
+        noticeListAdapter.itemClickListener = { adapter: RecyclerView.Adapter<*>, view: View, i: Int ->
+            val notice = noticeListAdapter.getNotice(i)
             // This path does not remove the notice from forceNotices itself, so onDestroy may
             // restart the timer if entries remain.
             NoticePopupManager.closeNotice(this@WplNoticeMultipleActivity, notice)
             finish()
         }
 
-        noticeListAdapter.setClickListener { _, position, operate ->
-            val notice = noticeListAdapter.getItem(position)
+        noticeListAdapter.clickListener = ItemClickListener { _, position, operate ->
+            val notice = noticeListAdapter.getNotice(position)
             // Operate 0 marks the notice read, and 1 and 2 schedule a reminder at 60 and 1440 (24
             // × 60). Any other value still removes the row below.
             when(operate){
@@ -130,18 +131,18 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
             // Removing from forceNotices as well as the adapter keeps onDestroy from restarting
             // the timer for a notice already handled here.
             noticeListAdapter.removeItem(position)
-            NoticePopupManager.forceNotices.remove(notice)
+            NoticePopupManager.noticeList.remove(notice)
             // Once the last row is gone, touchView is shown so that a tap anywhere can close the
             // page.
-            if (noticeListAdapter.getItems().isEmpty()) {
-                binding.touchView.visibility = View.VISIBLE
+            if (noticeListAdapter.noticeList.isEmpty()) {
+                binding.viewTouch.visibility = View.VISIBLE
             }
         }
 
-        binding.touchView.setOnClickListener {
+        binding.viewTouch.setOnClickListener {
             // Taps are ignored while rows remain, so the page cannot be dismissed with notices
             // left unhandled.
-            if (noticeListAdapter.getItems().isEmpty()) {
+            if (noticeListAdapter.noticeList.isEmpty()) {
                 NoticePopupManager.noticeChangedSubject.postValue(false)
                 finish()
             }
@@ -151,7 +152,7 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The timer restarts only when forced notices are still pending after this page closes.
-        if (NoticePopupManager.forceNotices.isNotEmpty()) {
+        if (NoticePopupManager.noticeList.isNotEmpty()) {
             NoticePopupManager.restartTimer()
         }
     }

@@ -16,16 +16,16 @@ import com.quaralia.valvirio.features.notice.bean.WplNoticeInfoBean
 
 @Route(path = "/activity/singlenotice")
 class WplNoticeSingleActivity : BaseMvvmActivity() {
-    override fun getPageSettings(): ActivitySettingsBean {
+    override fun getActivitySettings(): ActivitySettingsBean {
         return ActivitySettingsBean(
-            currentAnim = R.anim.wpl_slide_out_from_top
+            finishExitAnim = R.anim.wpl_slide_out_from_top
         )
     }
 
     // View binding and view model
     val binding by ActivityViewBindingProperty(SingleNoticeBindingInflater(this))
 
-    val viewModel: NoticeListViewModel by viewModels(viewModelClassProvider = SingleNoticeViewModelClassProvider)
+    val viewModel: NoticeListViewModel by viewModelLazy(SingleNoticeViewModelClassProvider)
     // View model provider
     object SingleNoticeViewModelClassProvider : () -> Class<NoticeListViewModel> {
         // Returns the view model Class
@@ -41,7 +41,7 @@ class WplNoticeSingleActivity : BaseMvvmActivity() {
             val inflater = LayoutInflater.from(activity)
             val binding = NoticeSingleBinding.inflate(inflater)
             // Content view placed into the container of the common activity page
-            baseActivity.getControlBinding().llContainer.addView(binding.root)
+            baseActivity.getControlBinding().contentLayout.addView(binding.root)
             return binding
         }
     }
@@ -49,18 +49,18 @@ class WplNoticeSingleActivity : BaseMvvmActivity() {
     private lateinit var notice: WplNoticeInfoBean
 
     override fun initData() {
-        if (NoticePopupManager.forceNotices.isNotEmpty()) {
+        if (NoticePopupManager.noticeList.isNotEmpty()) {
             // Only the first pending notice is shown. `notice` is assigned only here, so every
             // click handler in initView needs forceNotices to be non-empty when the page opens.
-            notice = NoticePopupManager.forceNotices[0]
-            binding.noticeItem.typeName.text = notice.typename
-            binding.noticeItem.title.text = notice.pushinfo.title
+            notice = NoticePopupManager.noticeList[0]
+            binding.noticeItem.titleText.text = notice.typename
+            binding.noticeItem.contentText.text = notice.pushinfo.title
             // The action menu appears only when a notice was loaded.
             binding.noticeMenu.visibility = View.VISIBLE
         }
     }
 
-    override fun observeData() {}
+    override fun initObserver() {}
 
     override fun initView() {
 
@@ -96,7 +96,7 @@ class WplNoticeSingleActivity : BaseMvvmActivity() {
         super.onDestroy()
         // This page never removes the notice from forceNotices itself, so the timer restarts
         // whenever entries are still present at destroy.
-        if (NoticePopupManager.forceNotices.isNotEmpty()) {
+        if (NoticePopupManager.noticeList.isNotEmpty()) {
             NoticePopupManager.restartTimer()
         }
     }

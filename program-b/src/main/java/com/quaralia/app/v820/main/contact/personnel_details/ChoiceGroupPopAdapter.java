@@ -43,6 +43,20 @@ public class ChoiceGroupPopAdapter extends RecyclerView.Adapter<GroupHolder> {
         return groups.size();
     }
 
+    /**
+     * 当前勾选的分组 (可增删的副本)
+     */
+    public void setCheckedGroupGuids(List<String> guids) {
+        selectedGroupGuids = new ArrayList<>(guids);
+    }
+
+    /**
+     * 打开时所在的分组, 勾选与之相同时提交按钮不可用
+     */
+    public void setOriginalGroupGuids(List<String> guids) {
+        allGroupGuids = new ArrayList<>(guids);
+    }
+
     public List<String> getSelectedGroupGuids() {
         return selectedGroupGuids;
     }

@@ -139,8 +139,8 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
     public void bindDetailView() {
         //聊天
         if (!TextUtils.isEmpty(detailBean.getSequenceid()) && !TextUtils.isEmpty(ImPluginManager.getInstance().getPluginType())) {
-            binding.messageIcon.setVisibility(View.VISIBLE);
-            binding.messageIcon.setOnClickListener(v -> {
+            binding.ivMessage.setVisibility(View.VISIBLE);
+            binding.ivMessage.setOnClickListener(v -> {
                 String pluginType = ImPluginManager.getInstance().getPluginType();
                 Map<String, String> params = new HashMap<>(4);
                 params.put("method", "goChatting");
@@ -151,20 +151,20 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
                         "openNewPage", params, new PeopleDetailToastCallback(ContactPeopleDetailActivity.this));
             });
         } else {
-            binding.messageIcon.setVisibility(View.GONE);
+            binding.ivMessage.setVisibility(View.GONE);
         }
         //拨打电话
         pageControl.showLoading();
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.callIcon.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.ivCall.getLayoutParams();
         // The call icon's left margin is 0 when the message icon is hidden, so the row has no
         // leading gap. Otherwise it is 16dp.
-        if (binding.messageIcon.getVisibility() == View.GONE) {
+        if (binding.ivMessage.getVisibility() == View.GONE) {
             params.leftMargin = 0;
         } else {
             params.leftMargin = BitmapUtils.dpToPx(16.0F);
         }
-        binding.callIcon.setVisibility(View.VISIBLE);
-        binding.callIcon.setOnClickListener(v -> {
+        binding.ivCall.setVisibility(View.VISIBLE);
+        binding.ivCall.setOnClickListener(v -> {
             ActionSheet actionSheet = new ActionSheet(getActivity());
             List<String> telList = new ArrayList<>();
             String mobile = detailBean.getMobile();
@@ -185,9 +185,9 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             // directly. With none, a toast is shown.
             if (str.length > 1) {
                 actionSheet.setTitle(getString(R.string.contact_select_num));
-                actionSheet.setItems(str);
-                actionSheet.setOnItemClickListener((index, view) -> CallHelper.callNumber(getContext(), str[index]));
-                actionSheet.show();
+                actionSheet.populateItems(str);
+                actionSheet.setItemClickListener((index, view) -> CallHelper.callNumber(getContext(), str[index]));
+                actionSheet.showSheet();
             } else if (str.length == 1) {
                 CallHelper.callNumber(getContext(), str[0]);
             } else {
@@ -195,16 +195,16 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             }
         });
         //发送邮件
-        binding.emailIcon.setVisibility(View.GONE);
+        binding.ivEmail.setVisibility(View.GONE);
         //视频
-        binding.videoIcon.setVisibility(View.GONE);
+        binding.ivVideo.setVisibility(View.GONE);
         //选择性别图标
         String genderStr = detailBean.getSex();
         // Any value other than "男", including null, gets the girl tag image.
         if (!TextUtils.equals(genderStr, "男")) {
-            binding.sexIcon.setImageResource(R.mipmap.img_girl_tag);
+            binding.ivSex.setImageResource(R.mipmap.img_girl_tag);
         }
-        binding.sexIcon.setVisibility(View.VISIBLE);
+        binding.ivSex.setVisibility(View.VISIBLE);
         //ou
         String ouName = "";
         List<ContactPeopleDetailBean.WorkInfo> workInfos = detailBean.getWorkinfos();
@@ -212,19 +212,19 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             ouName = workInfos.get(0).getOuname();
         }
         String title = detailBean.getTitle();
-        binding.nameText.setText(detailBean.getDisplayname());
-        binding.ouArrowIcon.setVisibility(View.GONE);
+        binding.tvName.setText(detailBean.getDisplayname());
+        binding.ivOuArrow.setVisibility(View.GONE);
         // With no unit name, the title alone is shown. With both, they are joined as "unit-title".
         if (TextUtils.isEmpty(ouName)) {
-            binding.curOuText.setText(title);
+            binding.tvCurOu.setText(title);
             if (TextUtils.isEmpty(title)) {
-                binding.ouArrowIcon.setVisibility(View.GONE);
+                binding.ivOuArrow.setVisibility(View.GONE);
             }
         } else {
             if (TextUtils.isEmpty(title)) {
-                binding.curOuText.setText(ouName);
+                binding.tvCurOu.setText(ouName);
             } else {
-                binding.curOuText.setText(ouName + "-" + title);
+                binding.tvCurOu.setText(ouName + "-" + title);
             }
         }
         loadHeadImage(detailBean);
@@ -267,8 +267,8 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             index = 0;
         }
         pagerAdapter = (MainPagerAdapter) PoolHolder.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
-        binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.setCurrentItem(index, false);
+        binding.vpFragment.setAdapter(pagerAdapter);
+        binding.vpFragment.setCurrentItem(index, false);
     }
 
     public void initGroupPopup() {
@@ -277,19 +277,19 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         disableSubmitButton();
         groupPopupWindow = createPopupWindow(popupBinding.getRoot());
         //popWindow消失监听
-        groupPopupWindow.setOnDismissListener(() -> LayoutAnimUtils.hideWithFade(binding.maskLayout));
-        popupBinding.popList.setLayoutManager(new LinearLayoutManager(pageControl.getContext()));
+        groupPopupWindow.setOnDismissListener(() -> LayoutAnimUtils.hideWithFade(binding.linMask));
+        popupBinding.rvPopList.setLayoutManager(new LinearLayoutManager(pageControl.getContext()));
         groupAdapter = (ChoiceGroupPopAdapter) PoolHolder.adapterPool.create("ChoiceGroupPopAdapter", pageControl.getContext(), groupList);
-        popupBinding.popList.setAdapter(groupAdapter);
+        popupBinding.rvPopList.setAdapter(groupAdapter);
         //管理自定义分组
-        popupBinding.managerText.setOnClickListener(v -> {
+        popupBinding.tvManager.setOnClickListener(v -> {
             PageRouter.getsInstance().build("/activity/contactGroupManagementActivity")
                     .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
                     .navigation(getContext());
         });
         // The selected guids are joined with a trailing comma. For example, ["a","b"] gives
         // "a,b,". A null selection sends nothing, but an empty list sends an empty string.
-        popupBinding.subText.setOnClickListener(view -> {
+        popupBinding.tvSub.setOnClickListener(view -> {
             groupPopupWindow.dismiss();
             List<String> selectedList = groupAdapter.getSelectedGroupGuids();
             if (selectedList != null) {
@@ -301,7 +301,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
                 presenter.addUserToGroup(ss.toString(), detailUserGuid);
             }
         });
-        popupBinding.calText.setOnClickListener(view -> {
+        popupBinding.tvCal.setOnClickListener(view -> {
             groupPopupWindow.dismiss();
         });
     }
@@ -332,15 +332,15 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
 
     public void bindTabsAndPager() {
         // With the default config this is 2 items minus 1, so both pages stay alive.
-        binding.viewPager.setOffscreenPageLimit(tabConfig.getItems().size() - 1);
+        binding.vpFragment.setOffscreenPageLimit(tabConfig.getItems().size() - 1);
         initViewPager(tabs, tabConfig.getPosition());
-        binding.tabLayout.setOnTabSelectListener(new IndexCallback() {
+        binding.tabCustom.setOnTabSelectListener(new IndexCallback() {
             @Override
             public void onIndexChanged(int index) {
-                binding.viewPager.setCurrentItem(index, false);
+                binding.vpFragment.setCurrentItem(index, false);
             }
         });
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.vpFragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -349,7 +349,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             public void onPageSelected(int position) {
                 // Once any scroll state has occurred, page changes are mirrored to the tab bar.
                 if (tabConfig.isVisible() && isUserScrolledPager(ContactPeopleDetailActivity.this)) {
-                    binding.tabLayout.setCurrentTab(position);
+                    binding.tabCustom.setCurrentTab(position);
                 }
             }
 
@@ -375,7 +375,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             this.tabConfig.setItems(string);
 
             MetricsInfo metricsInfo = new MetricsInfo();
-            metricsInfo.setSize(30);
+            metricsInfo.setStartY(30);
             this.tabConfig.setInfo(metricsInfo);
             this.tabConfig.setMinCount(0);
             this.tabConfig.setSpanCount(17);
@@ -388,8 +388,8 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         } else {
             this.tabConfig = tabConfig;
         }
-        binding.tabLayout.setTabData(this.tabConfig);
-        binding.tabLayout.setCurrentTab(this.tabConfig.getPosition());
+        binding.tabCustom.setTabData(this.tabConfig);
+        binding.tabCustom.setCurrentTab(this.tabConfig.getPosition());
     }
 
     /**
@@ -400,8 +400,8 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         String peopleName = detailBean.getDisplayname();
         String personImage = detailBean.getPhotourl();
         String imagePathUrl = ServiceLocator.getService(ICommonInfoProvider.class).convertHeadUrl(personImage);
-        binding.picView.setEnableAnim(false);
-        ImageLoader.loadHeadImageAuto(binding.picView, peopleName, detailBean.getSrc(), detailBean.getBackgroundcolor(),
+        binding.rlPic.setEnableAnim(false);
+        ImageLoader.loadHeadImageAuto(binding.rlPic, peopleName, detailBean.getSrc(), detailBean.getBackgroundcolor(),
                 imagePathUrl, detailBean.getPhotoexist());
     }
 
@@ -415,15 +415,15 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
 
     public void disableSubmitButton() {
         if (popupBinding != null) {
-            popupBinding.subText.setClickable(false);
-            popupBinding.subText.setBackgroundResource(R.drawable.wpl_shape_rectangle_gray);
+            popupBinding.tvSub.setClickable(false);
+            popupBinding.tvSub.setBackgroundResource(R.drawable.wpl_shape_rectangle_gray);
         }
     }
 
     public void enableSubmitButton() {
         if (popupBinding != null) {
-            popupBinding.subText.setClickable(true);
-            popupBinding.subText.setBackgroundResource(R.drawable.wpl_shape_rectangle_blue);
+            popupBinding.tvSub.setClickable(true);
+            popupBinding.tvSub.setBackgroundResource(R.drawable.wpl_shape_rectangle_blue);
         }
     }
 
@@ -437,14 +437,14 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         messageToast.setActionText(getString(R.string.contact_select_group));
         messageToast.setActionListener(v -> {
             // The action reuses the group popup that was built in onCreate.
-            groupPopupWindow.showAtLocation(binding.frameLayout, Gravity.BOTTOM, 0, 0);
-            LayoutAnimUtils.showWithFade(binding.maskLayout);
+            groupPopupWindow.showAtLocation(binding.flContent, Gravity.BOTTOM, 0, 0);
+            LayoutAnimUtils.showWithFade(binding.linMask);
         });
-        messageToast.setActionTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        messageToast.setIconRes(R.mipmap.snackbar_icon_succeed);
-        messageToast.setShowIcon(true);
+        messageToast.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        messageToast.setImageRes(R.mipmap.snackbar_icon_succeed);
+        messageToast.setImageVisible(true);
         messageToast.setMessage(getString(R.string.contact_add_star_user_success));
-        messageToast.build(pageControl).show();
+        messageToast.showOn(pageControl);
 
     }
 
@@ -666,7 +666,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage eventMessage) {
         // Event 3132 triggers a new load of the detail.
-        if (eventMessage.type == 3132) {
+        if (eventMessage.code == 3132) {
             if (presenter != null) {
                 presenter.refreshDetail();
             }

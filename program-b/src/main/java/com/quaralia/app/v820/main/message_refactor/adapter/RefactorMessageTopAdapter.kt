@@ -27,7 +27,7 @@ import app.net.HttpService
 import app.common2.StringUtils
 import app.logging.LogConfig
 import app.logging.LogFormatter
-import com.platform.ui.util.ViewTintHelper
+import app.ui.tint.ViewTintHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -100,7 +100,7 @@ open class RefactorMessageTopAdapter(
                     setData(t)
                     notifyDataSetChanged()
                 },
-                { e -> timber.log.Timber.tag(LogConfig.getTag()).d(LogFormatter.format(e.message)) }
+                { e -> timber.log.Timber.tag(LogConfig.tag).d(LogFormatter.format(e.message)) }
             )
     }
 

@@ -209,7 +209,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         } else {
             //指定了人员范围时显示范围列表
             fragment = presenter.getFragment(ChooseMode.Range);
-            binding.searchBar.extraButton.setVisibility(View.GONE);
+            binding.searchBar.rightIcon.setVisibility(View.GONE);
         }
         // The initial fragment is pushed here, and switchFragment skips duplicates, so the stack
         // starts with exactly one entry.
@@ -222,20 +222,20 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         bottomBar = new ChoosePersonBottomBar(pageControl, findViewById(R.id.bottom_action_bar), this);
 
         pageControl.getNavBar().hide();
-        binding.searchBar.cancelButton.setVisibility(View.GONE);
-        ViewStylesKt.tintBackground(binding.searchBar.searchEdit, R.color.main_fragment_grey_background, 15.5f);
+        binding.searchBar.rightIcon.setVisibility(View.GONE);
+        ViewStylesKt.tintBackground(binding.searchBar.keywordInput, R.color.main_fragment_grey_background, 15.5f);
 
-        ViewGroup.LayoutParams layoutParams = binding.searchBar.searchEdit.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.searchBar.keywordInput.getLayoutParams();
         if (layoutParams instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) layoutParams;
             ll.rightMargin = DensityUtil.dp2px(10.0f);
-            binding.searchBar.searchEdit.setLayoutParams(ll);
+            binding.searchBar.keywordInput.setLayoutParams(ll);
         }
 
         if (ServiceLocator.getService(ICommonInfoProvider.class).pluginEnable("speech")) {
             // 显示语音搜索按钮
-            binding.searchBar.voiceButton.setVisibility(View.VISIBLE);
-            binding.searchBar.voiceButton.setOnClickListener(new View.OnClickListener() {
+            binding.searchBar.voiceIcon.setVisibility(View.VISIBLE);
+            binding.searchBar.voiceIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ChoosePersonSearchActivity.launchChoosePersonSearch(ChoosePersonActivity.this, config, getChoosedUser(), getUnableUserGuids(), 11523, "1");
@@ -243,11 +243,11 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
                 }
             });
         } else {
-            binding.searchBar.voiceButton.setVisibility(View.GONE);
+            binding.searchBar.voiceIcon.setVisibility(View.GONE);
         }
 
-        binding.searchBar.searchEdit.setCursorVisible(false);
-        binding.searchBar.searchEdit.setOnTouchListener(new View.OnTouchListener() {
+        binding.searchBar.keywordInput.setCursorVisible(false);
+        binding.searchBar.keywordInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -279,7 +279,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         }
 
         if (config.isShowLoading()) {
-            binding.searchBar.extraButton.setVisibility(View.GONE);
+            binding.searchBar.rightIcon.setVisibility(View.GONE);
         }
 
 

@@ -108,8 +108,8 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         adapter.setShowOu(chooseBuilder.isShowUser());
         adapter.setHideCheckBox(chooseBuilder.isShowSearch());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
+        resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        resultRecyclerView.setAdapter(adapter);
         adapter.setSelectListener(this);
 
         ViewBackground.clearText(pageControl);
@@ -130,8 +130,8 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
     public void onNbSearch(String keyword) {
         super.onNbSearch(keyword);
         pageControl.getStatusPage().hideStatus();
-        loadingView.setVisibility(View.VISIBLE);
-        recyclerView.setVisibility(View.GONE);
+        footerView.setVisibility(View.VISIBLE);
+        resultRecyclerView.setVisibility(View.GONE);
         searchRecordView.setVisibility(View.GONE);
 
         Map<String, String> param = new HashMap<>();
@@ -158,9 +158,9 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
             @Override
             public void onResponse(JsonObject json) {
                 // ignore responses to a keyword that is no longer current
-                if (TextUtils.equals(keyword, currentKeyword)) {
-                    recyclerView.setVisibility(View.VISIBLE);
-                    loadingView.setVisibility(View.GONE);
+                if (TextUtils.equals(keyword, searchKeyword)) {
+                    resultRecyclerView.setVisibility(View.VISIBLE);
+                    footerView.setVisibility(View.GONE);
 
                     List<UserBean> users;
                     if (flag) {
@@ -184,7 +184,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
                         ouBean.userlist.addAll(users);
 
                         adapter.updateData(ouBean);
-                        adapter.setKeyword(currentKeyword);
+                        adapter.setKeyword(searchKeyword);
                         adapter.notifyDataSetChanged();
 
                         if (ouBean.userlist.isEmpty()) {
@@ -202,8 +202,8 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
             public void onFailure(int errorCode, String errorMsg, JsonObject exception) {
                 // Failures for a keyword the user has already replaced are dropped, so the loading
                 // view of the newer search stays as it is.
-                if (TextUtils.equals(keyword, currentKeyword)) {
-                    loadingView.setVisibility(View.GONE);
+                if (TextUtils.equals(keyword, searchKeyword)) {
+                    footerView.setVisibility(View.GONE);
                     pageControl.getStatusPage().showStatus(R.mipmap.img_person_none_bg, getString(R.string.search_no_result));
                     toast(errorMsg);
                 }
@@ -213,7 +213,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
 
     @Override
     public void onItemSelect(int position, int type, boolean isSelected) {
-        searchRecordView.addRecord(currentKeyword);
+        searchRecordView.addRecord(searchKeyword);
         // position indexes ouBean.userlist directly, so the adapter rows must stay in the same
         // order as that list.
         UserBean userBean = ouBean.userlist.get(position);
@@ -256,7 +256,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
     @Override
     public void onNbSearchClear() {
         super.onNbSearchClear();
-        loadingView.setVisibility(View.GONE);
+        footerView.setVisibility(View.GONE);
         ouBean.userlist.clear();
         adapter.notifyDataSetChanged();
     }
@@ -264,7 +264,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
     @Override
     public void initData() {
         super.initData();
-        if (searchRecordView == null || searchRecordView.recordContainer == null || searchRecordView.historyView == null) {
+        if (searchRecordView == null || searchRecordView.recordContainer == null || searchRecordView.titleView == null) {
             return;
         }
 
@@ -289,7 +289,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
                 text.measure(spec, spec);
 
                 // 判断该行的剩余空间是否能容纳下一个标签
-                if (lastLayout == null || text.getMeasuredWidth() + lastLayout.getMeasuredWidth() > searchRecordView.maxRowWidth - 40) {
+                if (lastLayout == null || text.getMeasuredWidth() + lastLayout.getMeasuredWidth() > searchRecordView.screenWidth - 40) {
                     lastLayout = new LinearLayout(getContext());
                     lastLayout.setOrientation(LinearLayout.HORIZONTAL);
                     lastLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -307,7 +307,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         }
 
         // Clearing history asks for confirmation first. The negative action does nothing.
-        searchRecordView.clearButton.setOnClickListener(new View.OnClickListener() {
+        searchRecordView.clearView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showConfirmCancelWithMessage(ChoosePersonSearchActivity.this,
@@ -342,7 +342,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         tv.setSingleLine();
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setText(text);
-        tv.setTextColor(ContextCompat.c(this, R.color.search_record_item_textcolor));
+        tv.setTextColor(ContextCompat.getColorStateList(this, R.color.search_record_item_textcolor));
         tv.setTextSize(14);
         int leftPadding = DensityUtil.dpToPx(17);
         int bottomPadding = DensityUtil.dpToPx(10);

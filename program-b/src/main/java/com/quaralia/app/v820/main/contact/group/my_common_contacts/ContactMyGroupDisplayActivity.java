@@ -33,8 +33,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.common.util.DensityUtil;
-import com.uikit.core.util.KeyboardUtil;
-import com.uikit.core.widget.popup.BasePopupHelper;
+import app.util.KeyboardUtils;
+import popupkit.menu.BasePopupHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -120,7 +120,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         NbImageView moreIv = createNavButton(0, R.mipmap.nav_btn_more);
         // popupMenu is created only later, in initPopupMenu, but the lambda reads the field at
         // click time, so it is set by then.
-        moreIv.setOnClickListener(v -> popupMenu.showAtAnchor(moreIv));
+        moreIv.setOnClickListener(v -> popupMenu.showAsDropDown(moreIv));
         pageControl.getNavBar().show();
     }
 
@@ -212,16 +212,16 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
      */
     public void initEditDialog() {
         binding = NewAddGroupBinding.inflate(LayoutInflater.from(getContext()), null, false);
-        binding.titleText.setText(getString(R.string.contact_group_edit_group));
-        binding.cancelText.setOnClickListener(v -> {
+        binding.tvTitle.setText(getString(R.string.contact_group_edit_group));
+        binding.tvCancle.setOnClickListener(v -> {
             if (editDialog != null) {
                 editDialog.dismiss();
             }
         });
         // The name goes to the presenter exactly as typed, even if empty, and the dialog closes
         // whatever the outcome.
-        binding.subText.setOnClickListener(v -> {
-            String groupname = binding.teamEdit.getText().toString();
+        binding.tvSub.setOnClickListener(v -> {
+            String groupname = binding.edtTeam.getText().toString();
             presenter.renameGroup(groupGuid, groupname);
             if (editDialog != null) {
                 editDialog.dismiss();
@@ -275,7 +275,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         item2.setOnClickListener(v -> {
             popupMenu.dismiss();
             // Pre-fills the current title, or the default name when there is no title.
-            binding.teamEdit.setText(TextUtils.isEmpty(title) ? getString(R.string.contact_my_group1) : title, TextView.BufferType.NORMAL);
+            binding.edtTeam.setText(TextUtils.isEmpty(title) ? getString(R.string.contact_my_group1) : title, TextView.BufferType.NORMAL);
             // If showing the dialog fails, the error is only printed, and the keyboard is still
             // requested after a 100 ms delay.
             try {
@@ -283,7 +283,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            KeyboardUtil.showSoftInput(binding.teamEdit, 100);
+            KeyboardUtils.showSoftInput(binding.edtTeam, 100);
         });
         item3.setOnClickListener(v -> {
             popupMenu.dismiss();
@@ -305,7 +305,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         });
         // The -10 dp offset shifts the menu relative to its anchor button.
         popupMenu = new BasePopupHelper(pageControl.getContext(), 1);
-        popupMenu.setOffset(DensityUtil.dp2px(pageControl.getContext(), -10));
+        popupMenu.setXOffset(DensityUtil.dp2px(pageControl.getContext(), -10));
         popupMenu.setContentView(contentView);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 
-import app.lib.common.util.image.AvatarLoader;
+import app.image.AvatarLoader;
 import app.contacts.holder.group.GroupViewHolder;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<GroupViewHolder> {
             holder.itemView.setTag(item.get("groupguid"));
             holder.getLineView().setVisibility(View.GONE);
             holder.getPersonLayout().setVisibility(View.VISIBLE);
-            AvatarLoader.loadAvatar(holder.getAvatarView(), holder.getPersonView(), item.get("groupname"), "");
+            AvatarLoader.showAvatar(holder.getAvatarView(), holder.getPersonView(), item.get("groupname"), "");
             holder.getGroupNameView().setText(item.get("groupname") == null ? "" : item.get("groupname"));
             // A missing count shows as "共人" rather than a number.
             holder.getGroupNumView().setText("共" + (item.get("addresscount") != null ? item.get("addresscount") : "") + "人");

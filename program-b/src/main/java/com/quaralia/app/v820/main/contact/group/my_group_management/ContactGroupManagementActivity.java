@@ -67,17 +67,17 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
     //设置Fragment
     public void setupPager(List<TabsBean> tabList) {
         pagerAdapter = (MainPagerAdapter) PoolHolder.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabList);
-        binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.setCurrentItem(0, false);
+        binding.vp.setAdapter(pagerAdapter);
+        binding.vp.setCurrentItem(0, false);
     }
 
     public void setupTabs() {
 
         // Keeps every tab alive (size 2 gives limit 1), so the fragments and their unsaved order
         // survive switching tabs.
-        binding.viewPager.setOffscreenPageLimit(tabs.size() - 1);
+        binding.vp.setOffscreenPageLimit(tabs.size() - 1);
         setupPager(tabs);
-        binding.tabTitle.setupWithViewPager(binding.viewPager);
+        binding.tabTitle.setupWithViewPager(binding.vp);
 
     }
 
@@ -86,8 +86,8 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
         // Only the exact string "1" enables the tabbed layout.
         showOutContact = "1".equals(getString(R.string.contact_showoutcontact));
         if (showOutContact) {
-            binding.external.setVisibility(View.VISIBLE);
-            binding.noExternal.setVisibility(View.GONE);
+            binding.llExternal.setVisibility(View.VISIBLE);
+            binding.flNoExternal.setVisibility(View.GONE);
 
             TabsBean common = new TabsBean();
             common.type = "0";
@@ -104,8 +104,8 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
             setupTabs();
 
         } else {
-            binding.noExternal.setVisibility(View.VISIBLE);
-            binding.external.setVisibility(View.GONE);
+            binding.flNoExternal.setVisibility(View.VISIBLE);
+            binding.llExternal.setVisibility(View.GONE);
 
             commonFragment = (Fragment) PageRouter.getsInstance()
                     .build("/fragment/contactMineGroupCommonFragment")
@@ -115,7 +115,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
             // fragment transaction and tabs stays empty. handleBack relies on that empty list to
             // tell the two layouts apart.
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.fl_no_external, commonFragment);
+            ft.add(R.id.fl_no_external, commonFragment);
             ft.commit();
 
         }
@@ -159,7 +159,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        binding.viewPager.setAdapter(null);
+        binding.vp.setAdapter(null);
 
         if (pagerAdapter != null) {
             pagerAdapter = null;

@@ -40,7 +40,7 @@ public class ContactMineGroupCommonPresenter {
     /**
      * 删除通讯录地址分组
      */
-    public void deleteGroup(String groupGuid) {
+    public void createGroup(String groupGuid) {
         // The callback reloads on success and only shows the error on failure; the list on screen
         // stays as it was.
         repository.addGroup(groupGuid, new ResponseCallback<JsonObject>() {
@@ -61,7 +61,7 @@ public class ContactMineGroupCommonPresenter {
     /**
      * 退出通讯录地址分组
      */
-    public void quitGroup(String groupGuid) {
+    public void deleteGroup(String groupGuid) {
         repository.deleteGroup(groupGuid, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject result) {
