@@ -36,8 +36,8 @@ public class CardRepository implements CardContract {
             return null;
         }
 
-        return ableData.X(io.reactivex.schedulers.Schedulers.io())
-                .p(new BaseTransformer<JsonObject, Pair<List<ICardBean>, List<ICardBean>>>() {
+        return ableData.observeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(new BaseTransformer<JsonObject, Pair<List<ICardBean>, List<ICardBean>>>() {
                     @Override
                     public Pair<List<ICardBean>, List<ICardBean>> parseData(JsonObject data) throws Exception {
                         // 已添加的卡片数据
@@ -66,7 +66,7 @@ public class CardRepository implements CardContract {
     @Override
     public io.reactivex.Observable<BaseData<JsonObject>> loadCardDetail(final String ownerguid) {
         return io.reactivex.Observable.just(addedCards)
-                .V(new io.reactivex.functions.Function<List<ICardBean>, String>() {
+                .map(new io.reactivex.functions.Function<List<ICardBean>, String>() {
                     @Override
                     public String apply(List<ICardBean> cards) throws Exception {
                         StringBuilder builder = new StringBuilder();
@@ -75,8 +75,8 @@ public class CardRepository implements CardContract {
                         }
                         return StringUtils.trimPrefixAndSuffix(builder.toString(), ";");
                     }
-                }).f0(io.reactivex.schedulers.Schedulers.io())
-                .p(upstream -> upstream.H(new SaveCardMapper(this, ownerguid)));
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(upstream -> upstream.flatMap(new SaveCardMapper(this, ownerguid)));
     }
 
     @Override

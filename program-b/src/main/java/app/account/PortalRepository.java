@@ -54,7 +54,7 @@ public class PortalRepository implements PortalContract {
     @Override
     public io.reactivex.Observable<List<PortalBean>> loadPortals(final String mode, final String portalGuid) {
 
-        return MobileApi.setDefaultPortal(mode, portalGuid).p(new BaseTransformer<JsonObject, List<PortalBean>>() {
+        return MobileApi.setDefaultPortal(mode, portalGuid).compose(new BaseTransformer<JsonObject, List<PortalBean>>() {
             @Override
             public List<PortalBean> parseData(JsonObject jsonObject) throws Exception {
                 String loginId = PortalRepository.getInfoProvider(PortalRepository.this).getUserInfo().optString("loginid");
@@ -73,12 +73,12 @@ public class PortalRepository implements PortalContract {
                 }.getType());
                 return PortalRepository.this.cachedPortals;
             }
-        }).f0(io.reactivex.schedulers.Schedulers.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
     public io.reactivex.Observable<List<ApplicationBean>> loadApplications(String guid, CardDetailBean cardDetailBean) {
-        return MobileApi.addPortalCard(guid, cardDetailBean).p(
+        return MobileApi.addPortalCard(guid, cardDetailBean).compose(
                 new BaseTransformer<JsonObject, List<ApplicationBean>>() {
                     @Override
                     public List<ApplicationBean> parseData(JsonObject jsonObject) throws Exception {
@@ -94,13 +94,13 @@ public class PortalRepository implements PortalContract {
                         }
                         return applications;
                     }
-                }).f0(io.reactivex.schedulers.Schedulers.io());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
     }
 
     @Override
     public io.reactivex.Observable<Pair<List<CardDetailBean>, Boolean>> loadPortalCards(final String mode, final String portalGuid) {
-        return MobileApi.getTabDetail(mode, portalGuid).p(new BaseTransformer<JsonObject, Pair<List<CardDetailBean>, Boolean>>() {
+        return MobileApi.getTabDetail(mode, portalGuid).compose(new BaseTransformer<JsonObject, Pair<List<CardDetailBean>, Boolean>>() {
             @Override
             public Pair<List<CardDetailBean>, Boolean> parseData(JsonObject jsonObject) throws Exception {
                 // When portalDel is "1", an empty list is returned with a null flag, so callers
@@ -140,7 +140,7 @@ public class PortalRepository implements PortalContract {
                     return new Pair<>(cardDetails, hasOrder);
                 }
             }
-        }).f0(io.reactivex.schedulers.Schedulers.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.bumptech.glide.Glide
 import app.delegator.ImageEngineDelegator
 
 class GlideImageLoader : ImageEngineDelegator {
-    override fun loadDrawable(context: Context, path: String?): Drawable {
+    override fun loadDrawable(context: Context, path: String): Drawable {
         return Glide.with(context)
             .load(path)
             .submit().get()
     }
 
     override fun loadUriImage(
-        context: Context?,
-        uri: Uri?,
-        view: ImageView?,
+        context: Context,
+        uri: Uri,
+        view: ImageView,
         drawable: Drawable?,
         params: JsonObject?
     ) {
@@ -32,9 +32,9 @@ class GlideImageLoader : ImageEngineDelegator {
     }
 
     override fun loadBitmapImage(
-        context: Context?,
-        bitmap: Bitmap?,
-        view: ImageView?,
+        context: Context,
+        bitmap: Bitmap,
+        view: ImageView,
         drawable: Drawable?,
         params: JsonObject?
     ) {
@@ -46,7 +46,7 @@ class GlideImageLoader : ImageEngineDelegator {
         }
     }
 
-    override fun decodeBitmap(context: Context, path: String?): Bitmap {
+    override fun decodeBitmap(context: Context, path: String): Bitmap {
         return Glide
             .with(context)
             .asBitmap()
@@ -55,9 +55,9 @@ class GlideImageLoader : ImageEngineDelegator {
     }
 
     override fun loadUrlImage(
-        context: Context?,
-        path: String?,
-        view: ImageView?,
+        context: Context,
+        path: String,
+        view: ImageView,
         drawable: Drawable?,
         params: JsonObject?
     ) {

@@ -19,7 +19,7 @@ public interface PortalContract {
      *
      * @return 门户列表
      */
-    io.reactivex.Observable<List<PortalBean>> getPortals(String moduleClassify, String display);
+    io.reactivex.Observable<List<PortalBean>> loadPortals(String moduleClassify, String display);
 
     /**
      * 获取应用程序快速开始
@@ -65,5 +65,5 @@ public interface PortalContract {
     /**
      * The card detail bean is passed along with the type id.
      */
-    io.reactivex.Observable<List<ApplicationBean>> getApplications(String typeId, CardDetailBean cardDetailBean);
+    io.reactivex.Observable<List<ApplicationBean>> loadApplications(String typeId, CardDetailBean cardDetailBean);
 }

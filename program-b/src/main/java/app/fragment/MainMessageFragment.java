@@ -164,7 +164,7 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         if (quickList == null) {
             return;
         }
-        setQuickStartData(quickList);
+        setQuickIcons(quickList);
     }
 
     public MainMessageTopAdapter topAdapter;

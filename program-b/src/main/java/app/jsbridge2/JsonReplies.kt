@@ -23,3 +23,4 @@ fun ((JsonObject) -> Unit).replyError(@StringRes msgRes: Int) = replyError(AppCo
  * 在新建的结果对象上填写返回数据
  */
 fun ((JsonObject) -> Unit).replySuccess(fill: JsonObject.() -> Unit) = replySuccess(JsonObject().apply(fill))
+

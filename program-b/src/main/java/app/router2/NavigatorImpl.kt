@@ -33,7 +33,7 @@ open class NavigatorImpl : Navigator {
             ECWebFragment.newInstance(bundle)
         }
         if (tabGuid.isNotEmpty()) {//如果有tabGuid，说明是tab
-            fragment.pageConfig.setShowToolbar(false)
+            fragment.pageConfig.setToolbarEnabled(false)
         }
         return fragment
     }
@@ -145,7 +145,7 @@ open class NavigatorImpl : Navigator {
         bundle.putSerializable("hideNbBack", true)
         bundle.putSerializable("hideNbMore", true)
         val fragment = ECWebFragment.newInstance(bundle)
-        fragment.pageConfig.setShowToolbar(false)
+        fragment.pageConfig.setToolbarEnabled(false)
         return fragment
     }
 

@@ -45,7 +45,7 @@ object MiniProgramLauncher {
     /**
      * 启动小程序
      */
-    private fun launchMiniProgram(context: Context, userName: String, path: String, miniprogramType: Int) {
+    fun launchMiniProgram(context: Context, userName: String, path: String, miniprogramType: Int) {
         // A new API instance is created per launch rather than reusing the one in WeChatLogin.
         val api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
         val req = WXLaunchMiniProgram.Req()

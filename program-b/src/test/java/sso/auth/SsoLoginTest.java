@@ -45,6 +45,8 @@ public class SsoLoginTest {
         server = RestServer.start(0);
         ServiceLocator.getService(ICommonInfoProvider.class).setPlatformRestUrl(server.platformRestUrl());
         SsoClient.releaseInstance();
+        // another test in this JVM may have left a token in the process-wide store
+        ConfigStore.INSTANCE.removeKey("key_userToken");
     }
 
     @After

@@ -21,7 +21,9 @@ public final class MessageListProcessor implements Function {
         // Sorts the incoming list in place through the presenter and returns the same list
         // instance, so callers see the reordered list.
         ArrayList list = (ArrayList) o;
-        MessagePresenter.sortByMode(presenter, list);
+        if (presenter.getMode() == 3 || presenter.getMode() == 0) {
+            presenter.sortByDateTime(list);
+        }
         return list;
     }
 }

@@ -300,7 +300,7 @@ open class UserCenterFragment : TitleBarFragment(), FormView {
     }
 
     override fun initView() {
-        pageFrame?.navBar?.setup()
+        pageFrame?.navBar?.init()
         binding?.run {
             //按宽度比例缩小头像及图标的左右边距
             var widthRate = this@UserCenterFragment.widthRate

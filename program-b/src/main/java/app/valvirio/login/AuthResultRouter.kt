@@ -19,7 +19,6 @@ internal object AuthResultRouter {
     @JvmField
     val instance: AuthResultRouter = this
 
-
     private val commonInfoProvider: ICommonInfoProvider =
         ServiceLocator.getService(ICommonInfoProvider::class.java)
 

@@ -32,7 +32,6 @@ object LogoutManager {
     @JvmField
     val instance: LogoutManager = this
 
-
     private val userInfoProvider = ServiceLocator.getService(ICommonInfoProvider::class.java)
     /**
      * Captured in performLogout before the session is cleared, because the user info it is built

@@ -4,6 +4,7 @@ import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.wrapper.MutableLong;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -73,9 +74,10 @@ public class SingleChatClient extends AaceCaller {
 
     /**
      * Returns the transport code when it is nonzero, otherwise the service's own code read from
-     * the reply; -90006 when the reply cannot be read. The reply's struct holds 0 out value(s).
+     * the reply; -90006 when the reply cannot be read. The reply's struct holds 1 out value(s): the
+     * id the server gave the message.
      */
-    public static int __unpackSendMsg(ResponseNode rsp) {
+    public static int __unpackSendMsg(ResponseNode rsp, MutableLong msgId) {
         int ret = rsp.getRetcode();
         if (ret != 0) {
             return ret;
@@ -90,6 +92,22 @@ public class SingleChatClient extends AaceCaller {
             return -90006;
         }
 
+        try {
+            if (packData.unpackByte() < 1) {
+                throw (new PackException(3, "PACK_LENGTH_ERROR"));
+            }
+            if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            msgId.set(packData.unpackLong());
+        } catch (PackException e) {
+            if (ret != 0) {
+                return ret;
+            }
+
+            return -90006;
+        }
+
         return ret;
     }
 
@@ -99,7 +117,7 @@ public class SingleChatClient extends AaceCaller {
 
     public int sendMsg(String cid, int msgType, byte[] msg, boolean isNeedBack, boolean isBida, String ext, int timeout, boolean keepAlive) {
         ResponseNode rsp = invoke("SingleChat", "sendMsg", __packSendMsg(cid, msgType, msg, isNeedBack, isBida, ext), timeout, keepAlive);
-        return __unpackSendMsg(rsp);
+        return __unpackSendMsg(rsp, new MutableLong());
     }
 
     public boolean async_sendMsg(String cid, int msgType, byte[] msg, boolean isNeedBack, boolean isBida, String ext, SendMsgCallback callback) {

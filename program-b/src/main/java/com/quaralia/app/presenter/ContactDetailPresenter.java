@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
-import c.n.y;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.quaralia.app.R;
 import com.quaralia.app.impl.IContactDetail$IPresenter;
@@ -118,10 +118,10 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
     @Override
     public void addShortcutMenu(LinearLayout container) {
         container.removeAllViews();
-        if (model.getImPluginName() != null) {
+        if (model.getAvatarUrl() != null) {
             // The IM shortcut needs both an IM plugin and a non-empty sequence id; a missing
             // detail map counts as empty.
-            if (!TextUtils.isEmpty(model.getUserDetail() == null ? "" : model.getUserDetail().get("sequenceid"))) {
+            if (!TextUtils.isEmpty(model.getUserInfo2() == null ? "" : model.getUserInfo2().get("sequenceid"))) {
                 container
                         .addView(getText(control.getContext().getString(R.string.contact_im), R.mipmap.contacts_icon_msg_old, TAG_IM));
             }
@@ -132,7 +132,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                 TAG_SENDMSG));
         // The mail shortcut appears only when an email URL is configured; onClick relies on this
         // when it reads that URL without a check.
-        if (!TextUtils.isEmpty(model.getEmailUrl())) {
+        if (!TextUtils.isEmpty(model.getUserName())) {
             container.addView(
                     getText(control.getContext().getString(R.string.contact_mail), R.mipmap.img_email_address_btn, TAG_EMAIL));
         }
@@ -148,7 +148,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
 
     @Override
     public void addUserInfo(DrawableText mName, DrawableText money, ImageView iconImage, TextView tvImage, LinearLayout container) {
-        Map<String, String> map = model.getUserDetail();
+        Map<String, String> map = model.getUserInfo2();
         if (map != null) {
             String username = map.get("displayname");
             String sex = map.get("sex");
@@ -161,10 +161,10 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
             int width = DensityUtil.dp2px(18);
             int height = width;
             if (TextUtils.equals(control.getContext().getString(R.string.contact_man), sex)) {
-                mName.setDrawable(R.mipmap.img_boy_tag, 3, width, height);
+                mName.setCompoundDrawableRes(R.mipmap.img_boy_tag, 3, width, height);
             }
             else if (TextUtils.equals(control.getContext().getString(R.string.contact_woman), sex)) {
-                mName.setDrawable(R.mipmap.img_girl_tag, 3, width, height);
+                mName.setCompoundDrawableRes(R.mipmap.img_girl_tag, 3, width, height);
             }
 
             // detail org
@@ -217,7 +217,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
         }
         // Every call or SMS attempt records the contact as recent and flags finishPage to
         // broadcast RecentUpdate.
-        model.updateRecentContact();
+        model.clearCache();
         isRecentUpdate = true;
     }
 
@@ -258,7 +258,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
     }
 
     public void getServerData() {
-        model.requestServerDetail(new ResponseCallback<JsonObject>() {
+        model.loadProfile(new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int statusCode, String errorMsg, JsonObject error) {
                 if (control != null) {
@@ -283,7 +283,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                     }
                 }
                 // Runs even after onDestroy cleared control, because the model is never released.
-                model.updateRecentContact();
+                model.clearCache();
 
             }
         });
@@ -371,7 +371,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                 List<String> arrayList = new ArrayList<>();
                 // Unlike the other branches, this path does not null-check the detail map, so a
                 // click before any detail has loaded would throw.
-                Map<String, String> tmpMap = model.getUserDetail();
+                Map<String, String> tmpMap = model.getUserInfo2();
                 String phoneMobile = tmpMap.get("mobile");
                 String phoneOffice = tmpMap.get("telephoneoffice");
                 String phoneHome = tmpMap.get("telephonehome");
@@ -438,7 +438,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                                     }
                                 }
                                 else if (position == 2) {
-                                    addToContacts((String) model.getUserDetail().get("displayname"), text);
+                                    addToContacts((String) model.getUserInfo2().get("displayname"), text);
                                 }
                             }
                         });
@@ -452,7 +452,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
             }
         }
         else if (flag == TAG_IM) {
-            Map<String, String> map = model.getUserDetail();
+            Map<String, String> map = model.getUserInfo2();
             String hintMessage = control.getContext().getString(R.string.status_data_error);
             if (map != null) {
                 String selfSequence = map.get("sequenceid");
@@ -460,19 +460,19 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                     // Chatting with oneself is blocked only when the IM plugin is "fastmsg" and
                     // the sequence id matches the logged-in user's; other plugins are sent
                     // through.
-                    if ("fastmsg".equals(model.getImPluginName()) && TextUtils.equals(selfSequence,
+                    if ("fastmsg".equals(model.getAvatarUrl()) && TextUtils.equals(selfSequence,
                             ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("sequenceid"))) {
                         hintMessage = control.getContext().getString(R.string.contact_chatto_self_warning);
                     }
                     else {
-                        model.updateRecentContact();
-                        Map<String, Object> params = new HashMap<>();
+                        model.clearCache();
+                        Map<String, String> params = new HashMap<>();
                         params.put("method", "goChatting");
                         params.put("sequenceid", selfSequence);
                         params.put("name", map.get("displayname"));
                         params.put("usertype", "1");
                         ComponentManager.getInstance()
-                                .callActionWithParams(control.getContext(), model.getImPluginName(), "provider", "openNewPage",
+                                .callActionWithParams(control.getContext(), model.getAvatarUrl(), "provider", "openNewPage",
                                         params, new ResponseCallback<JsonObject>() {
                                             @Override
                                             public void onFailure(int statusCode, String errorMsg,
@@ -502,11 +502,11 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
             }
         }
         else if (flag == TAG_EMAIL) {
-            if (model.getUserDetail() != null) {
-                String userguid = model.getUserDetail().get("userguid");
-                String username = model.getUserDetail().get("displayname");
+            if (model.getUserInfo2() != null) {
+                String userguid = model.getUserInfo2().get("userguid");
+                String username = model.getUserInfo2().get("displayname");
                 if (!TextUtils.isEmpty(userguid) && !TextUtils.isEmpty(username)) {
-                    String baseUrl = model.getEmailUrl();
+                    String baseUrl = model.getUserName();
                     // The email URL may already carry a query string, so "&" is used in that case
                     // and "?" otherwise. For example "mail?a=1" becomes "mail?a=1&touserguid=...".
                     String separator = (baseUrl.contains("?") ? "&" : "?");
@@ -515,7 +515,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                     // supplies the page instead.
                     LifecycleOwner from = (LifecycleOwner) (control.getActivity() instanceof
                             LifecycleOwner ? control
-                            .getActivity() : y.h());
+                            .getActivity() : ProcessLifecycleOwner.get());
                     PageNavigator.INSTANCE.openUrlInWebView(from, url);
                 } else {
                     if (control != null) {
@@ -527,7 +527,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
         else if (flag == TAG_OU) {
             // The full org path from the model is preferred, and the row's shown text is used only
             // when that path is empty.
-            String ouPath = model.getOuPath();
+            String ouPath = model.getUserId();
             if (TextUtils.isEmpty(ouPath)) {
                 TextView value = (TextView) view.findViewById(infoViewId);
                 ouPath = value.getText().toString();
@@ -589,7 +589,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
         if (mHandler == null) {
             mHandler = new Handler();
         }
-        model.requestLocalDetail(new ResponseCallback<JsonObject>() {
+        model.saveProfile(new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int statusCode, String errorMsg, JsonObject error) {
                 if (control != null && iView != null) {
@@ -597,7 +597,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                 }
                 // The server is queried after the local result whether the local lookup failed or
                 // succeeded, unless the model says to skip it.
-                if (!model.isServerRequestSkipped()) {
+                if (!model.isLoggedIn()) {
                     if (control != null) {
                         control.showLoading();
                     }
@@ -618,7 +618,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                     iView.onRefreshEnd();
                     iView.onRefreshStart();
                 }
-                if (model.isServerRequestSkipped()) {
+                if (model.isLoggedIn()) {
                 } else {
                     if (control != null) {
                         control.showLoading();

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-class ECAppletStorageApi : JsBridgeApi {
+open class ECAppletStorageApi : JsBridgeApi {
     companion object {
         const val SHARED_DB = "ec_shared"
     }
@@ -39,7 +39,7 @@ class ECAppletStorageApi : JsBridgeApi {
     }
 
     // 获取缓存在本地的数据
-    fun getItem(
+    open fun getItem(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
@@ -87,7 +87,7 @@ class ECAppletStorageApi : JsBridgeApi {
     }
 
     // 开放给H5调用，设置缓存在本地的数据
-    fun setItem(
+    open fun setItem(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
@@ -123,7 +123,7 @@ class ECAppletStorageApi : JsBridgeApi {
     }
 
     // 开放给H5调用，删除缓存在本地的数据
-    fun removeItem(
+    open fun removeItem(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,

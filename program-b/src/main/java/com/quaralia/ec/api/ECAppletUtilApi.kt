@@ -168,11 +168,11 @@ open class ECAppletUtilApi : JsBridgeApi {
             commonInfoProvider?.getSecurityParam()
         }
         if (keyType == null || keyType != 2) {
-            decrypt = securityProvider?.decrypt(text, securityParam!!)
+            decrypt = securityProvider?.decrypt(text, securityParam)
         } else {
             decrypt =
                 securityProvider?.decrypt(
-                    text, securityParam!!, keyDirection.toInt()
+                    text, securityParam, keyDirection.toInt()
                 )
         }
         if (callback != null) {
@@ -201,10 +201,10 @@ open class ECAppletUtilApi : JsBridgeApi {
             commonInfoProvider?.getSecurityParam()
         }
         if (keyType == null || keyType != 2) {
-            encrypt = securityProvider?.encrypt(text, securityParam!!)
+            encrypt = securityProvider?.encrypt(text, securityParam)
         } else {
             encrypt = securityProvider?.encrypt(
-                text, securityParam!!, keyDirection.toInt()
+                text, securityParam, keyDirection.toInt()
             )
         }
         if (callback != null) {

@@ -8,19 +8,19 @@ import app.service.api2.Service2
  */
 interface IECInternalSecurityProvider : Service2 {
 
-    fun encrypt(data: String, securityParam: Pair<Int, Array<String>>): String
+    fun encrypt(data: String, securityParam: Pair<Int, Array<String>>?): String
 
-    fun decrypt(data: String, securityParam: Pair<Int, Array<String>>): String
+    fun decrypt(data: String, securityParam: Pair<Int, Array<String>>?): String
 
     fun encrypt(
         data: String,
-        securityParam: Pair<Int, Array<String>>,
+        securityParam: Pair<Int, Array<String>>?,
         uploadCipheringSymbol: Int
     ): String?
 
     fun decrypt(
         data: String,
-        securityParam: Pair<Int, Array<String>>,
+        securityParam: Pair<Int, Array<String>>?,
         uploadCipheringSymbol: Int
     ): String?
 

@@ -36,6 +36,11 @@ class ECWeexCardView @JvmOverloads constructor(
 
     val appletCardDetailLiveData = MutableLiveData<ECAppletCardDetailEntity>()
 
+    /**
+     * 卡片页面的消息模块（持有卡片的 API 注册表），event.config 向其注册扩展 API
+     */
+    var messageCenter: ECWeexMessageModule? = null
+
     private var instance: WXSDKInstance? = null
 
     override fun getLifecycle(): Lifecycle = lifecycleRegistry

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class CardDetailApply implements Function {
+public final class CardDetailApply implements Function<Object, CardDetailBean> {
 
     public final CardDetailBean cardDetailBean;
 
@@ -20,7 +20,7 @@ public final class CardDetailApply implements Function {
      * item fails the cast with ClassCastException.
      */
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final CardDetailBean apply(Object obj) throws Exception {
         CardDetailBean cardDetailBean = this.cardDetailBean;
         MainModulePresenter.bindApplicationList(cardDetailBean, (List) obj);
         return cardDetailBean;

@@ -115,7 +115,9 @@ public class AaceMgr {
         SocketChannel channel;
         // A call without reconnect still opens the connection when there is no socket yet (the
         // first call of the login screen is one); it only skips the check of a socket that exists.
-        if (reconnect || holder.getSocket() == null) {
+        // A socket whose key exchange is still running is waited for (the connecting thread holds
+        // connectLock_), so that no call goes out in clear beside the exchange's own IMCore calls.
+        if (reconnect || holder.getSocket() == null || !"IMCore".equals(proxy) && !holder.isConnected()) {
             connectLock_.lock();
             try {
                 channel = holder.check(false, new MutableBoolean());

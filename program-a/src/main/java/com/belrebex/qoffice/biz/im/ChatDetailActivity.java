@@ -358,14 +358,15 @@ public class ChatDetailActivity extends AppBaseActivity {
         SingleChatClient.get().async_sendMsg(mCid, 1, PackData.struct2String(imMessage), false,
                 getIntent().getBooleanExtra(EXTRA_BIDA, false), "", new SendMsgCallback() {
                     @Override
-                    protected void process(int ret) {
-                        Handlers.postMain(() -> sent(vo, ret));
+                    protected void process(int ret, long msgId) {
+                        Handlers.postMain(() -> sent(vo, ret, msgId));
                     }
                 });
     }
 
-    private void sent(MessageVo vo, int ret) {
+    private void sent(MessageVo vo, int ret, long msgId) {
         vo.status = ret == 0 ? 0 : 2;
+        vo.messageId = msgId; // the id the receiver's acknowledgement names
         ConversationManager manager = (ConversationManager) ServiceManager.getInstance().getConversationManager();
         manager.refreshGroup(mConversation, new EventConversationChange(mCid));
         if (ret == 0) {

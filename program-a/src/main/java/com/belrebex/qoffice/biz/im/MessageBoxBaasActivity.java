@@ -3,17 +3,14 @@ package com.belrebex.qoffice.biz.im;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.core.eventbus.EventConversationChange;
+import com.belrebex.qoffice.biz.im.adapter.ConversationAdapter;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.R;
@@ -47,7 +44,7 @@ public class MessageBoxBaasActivity extends SwipeBackActivity implements Adapter
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.contacts_message_box);
         ListView listView = (ListView) findViewById(R.id.message_box_list);
         listView.setEmptyView(findViewById(R.id.message_box_empty));
-        mAdapter = new ConversationAdapter();
+        mAdapter = new ConversationAdapter(mData);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
         EventBus.getDefault().register(this);
@@ -74,37 +71,5 @@ public class MessageBoxBaasActivity extends SwipeBackActivity implements Adapter
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    private class ConversationAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mData.size();
-        }
-
-        @Override
-        public ConversationImpl getItem(int position) {
-            return mData.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_box, parent, false);
-            }
-            ConversationImpl impl = getItem(position);
-            ((TextView) convertView.findViewById(R.id.message_box_name)).setText(TextUtils.isEmpty(impl.getName()) ? impl.getCid() : impl.getName());
-            ((TextView) convertView.findViewById(R.id.message_box_content)).setText(impl.getLastMessage() == null ? "" : impl.getLastMessage().getContent());
-            TextView unread = (TextView) convertView.findViewById(R.id.message_box_unread);
-            unread.setVisibility(impl.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
-            unread.setText(String.valueOf(impl.getUnreadCount()));
-            return convertView;
-        }
     }
 }

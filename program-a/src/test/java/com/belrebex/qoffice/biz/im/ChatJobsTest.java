@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.AckMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.YbApplication;
@@ -21,9 +23,11 @@ import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
+import com.belrebex.qoffice.biz.im.data.impl.ConversationManager;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.qoffice.widget.BidaDialog;
 import com.galsania.stubs.aace.AaceServer;
@@ -104,6 +108,15 @@ public class ChatJobsTest {
         ConversationImpl chat = (ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation("100002");
         assertEquals("明天九点开会", chat.getLastMessage().content);
         assertEquals(1, chat.getUnreadCount());
+
+        // the message tab lists it, and the store that the next start reads holds it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(com.belrebex.uban.R.id.message_tab_list);
+        assertEquals(1, list.getCount());
+        assertEquals("明天九点开会", ((TextView) list.getAdapter().getView(0, null, list).findViewById(com.belrebex.uban.R.id.message_box_content)).getText().toString());
+        assertEquals("明天九点开会", ((ConversationImpl) new ConversationManager().getConversation("100002")).getLastMessage().content);
     }
 
     @Test
@@ -183,6 +196,19 @@ public class ChatJobsTest {
         row = chat.mChatAdapter.getView(chat.mMessageList.size() - 1, null, list);
         assertEquals("马上交", ((TextView) row.findViewById(com.belrebex.uban.R.id.bida_content)).getText().toString());
         assertTrue(((TextView) row.findViewById(com.belrebex.uban.R.id.new_unread)).getText().toString().endsWith("稍后将短信提醒"));
+
+        // the receiver reads it: its acknowledgement names the id the server gave the reply, which then shows read
+        assertTrue(reply.messageId > 0);
+        login("100002");
+        AckMessage read = new AckMessage();
+        read.setMsgId(reply.messageId);
+        read.setStatus(2);
+        assertEquals(0, SingleChatClient.get().sendMsg("100001", 2, PackData.struct2String(read), false, false, ""));
+        login("100001");
+        new ContactManager().doSync(false);
+        waitFor(() -> reply.unreadCount == 0);
+        row = chat.mChatAdapter.getView(chat.mMessageList.size() - 1, null, list);
+        assertEquals(chat.getString(com.belrebex.base.R.string.readed), ((TextView) row.findViewById(com.belrebex.uban.R.id.new_unread)).getText().toString());
     }
 
     @Test

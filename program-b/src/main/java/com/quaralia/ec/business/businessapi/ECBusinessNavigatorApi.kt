@@ -37,7 +37,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
             val text = params?.get("text")?.asString
             val isShowArrow = params?.get("isShowArrow")?.asString == "1"
             val direction = params?.get("direction")?.asString
-            if (lifecycleOwner is ECWebFragment && lifecycleOwner.title.isNullOrEmpty()) {
+            if (lifecycleOwner is ECWebFragment && lifecycleOwner.getTitle().isNullOrEmpty()) {
                 if (isShow && imageUrl.isNullOrEmpty()) {
                     val toolbarHelper = lifecycleOwner.toolbarHelper
                     val textView = TextView(lifecycleOwner.requireContext())

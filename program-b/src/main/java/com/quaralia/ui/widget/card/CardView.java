@@ -45,6 +45,11 @@ public class CardView extends FrameLayout {
         {
             container.setVisibility(visibility);
         }
+
+        public void setHeaderVisibility(int visibility)
+        {
+            setVisibility(visibility);
+        }
     }
 
     /**

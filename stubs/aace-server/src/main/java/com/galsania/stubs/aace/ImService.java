@@ -11,13 +11,15 @@ import java.util.Map;
 
 /**
  * Single chat: SingleChat.sendMsg(string cid, int msgType, bytes msg, bool isNeedBack, bool isBida,
- * string ext) from a logged-in connection delivers the message to user cid as the push
+ * string ext) -> (long msgId) from a logged-in connection answers with the id given to the message
+ * (0 for an acknowledgement) and delivers the message to user cid as the push
  * SingleChat.notifyMsg(string cid = the sender, int msgType, bytes msg, bool isNeedBack, long msgId,
  * long sendTime, bool isBida) on each of cid's connections. A message nobody received waits and is
  * handed out when its receiver next calls (this service or ContactsService's).
  * <p>
  * msgType 2 is an acknowledgement, msg an AckMessage {long msgId, int status}: it marks the message
- * read and is passed on to its sender (with msgId 0, which asks no acknowledgement back). An urgent
+ * read and is passed on to its sender (with msgId 0, which asks no acknowledgement back; a sender
+ * that is not connected gets it with its next call). An urgent
  * ("Bida") message stays waiting, and is handed out again on the receiver's next call, until its
  * receiver acknowledges it.
  */
@@ -41,6 +43,8 @@ final class ImService {
     private final AaceServer server;
     /** Every message sent, by id, in the order sent. */
     final Map<Long, Message> messages = new LinkedHashMap<>();
+    /** Acknowledgements whose sender was not connected: the pushes, by the uid they wait for. */
+    private final Map<String, List<byte[]>> waitingAcks = new LinkedHashMap<>();
     private long nextMsgId = 1;
 
     private ImService(AaceServer server) {
@@ -53,9 +57,10 @@ final class ImService {
             if (c.uid == null) {
                 return Pack.reply(FORBIDDEN, new Struct());
             }
+            long before = s.nextMsgId;
             int result = s.send(c.uid, a.str(0), (int) a.num(1), a.bytes(2), a.bool(3), a.bool(4));
             s.flush(c);
-            return Pack.reply(result, new Struct());
+            return Pack.reply(result, new Struct().num(s.nextMsgId > before ? before : 0));
         });
         return s;
     }
@@ -71,7 +76,10 @@ final class ImService {
             original.acked = true;
             original.delivered = true;
             // The sender learns the message was read; msgId 0 asks no acknowledgement back.
-            server.push(original.from, "SingleChat", "notifyMsg", notify(from, MSG_ACK, msg, false, 0, now, false));
+            byte[] push = notify(from, MSG_ACK, msg, false, 0, now, false);
+            if (server.push(original.from, "SingleChat", "notifyMsg", push) == 0) {
+                waitingAcks.computeIfAbsent(original.from, k -> new ArrayList<>()).add(push);
+            }
             return 0;
         }
         Message m = new Message();
@@ -114,6 +122,12 @@ final class ImService {
         for (Message m : waiting) {
             if (c.push("SingleChat", "notifyMsg", notify(m.from, m.msgType, m.msg, m.isNeedBack, m.msgId, m.sendTime, m.isBida))) {
                 m.delivered = true;
+            }
+        }
+        List<byte[]> acks = waitingAcks.remove(c.uid);
+        if (acks != null) {
+            for (byte[] push : acks) {
+                c.push("SingleChat", "notifyMsg", push);
             }
         }
     }

@@ -6,6 +6,7 @@ import com.belrebex.base.core.db.generator.Single;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -36,13 +37,12 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The conversations of the message tab, kept by cid in the user's preferences (without their
- * messages), with the members and nicknames of the groups the user made or joined, the settings
+ * The conversations of the message tab, kept by cid in the database (without their messages), with
+ * the members and nicknames of the groups the user made or joined, the settings
  * of single chats and the strong-remind marks.
  */
 public class ConversationManager implements IConversationManager {
 
-    private static final String KEY_CONVERSATIONS = "im_conversation_list";
     private static final String KEY_MEMBERS = "im_group_members";
     private static final String KEY_NICKS = "im_group_nicks";
     private static final String KEY_STRONG_REMIND = "im_strong_remind";
@@ -65,12 +65,8 @@ public class ConversationManager implements IConversationManager {
             return;
         }
         mInit = true;
-        List<ConversationImpl> list = SharePrefsManager.getInstance().getBean(KEY_CONVERSATIONS, new TypeToken<List<ConversationImpl>>() {
-        }.getType());
-        if (list != null) {
-            for (ConversationImpl impl : list) {
-                mConversations.put(impl.getCid(), impl);
-            }
+        for (ConversationImpl impl : DatabaseManager.getInstance().getConversationManager().query()) {
+            mConversations.put(impl.getCid(), impl);
         }
         Map<String, List<GroupMemberVo>> members = SharePrefsManager.getInstance().getBean(KEY_MEMBERS, new TypeToken<Map<String, List<GroupMemberVo>>>() {
         }.getType());
@@ -122,7 +118,7 @@ public class ConversationManager implements IConversationManager {
     public synchronized void refreshGroup(ConversationImpl impl, EventConversationChange change) {
         init();
         mConversations.put(impl.getCid(), impl);
-        saveConversations();
+        DatabaseManager.getInstance().getConversationManager().refresh(impl);
         EventBus.getDefault().post(change);
     }
 
@@ -155,7 +151,7 @@ public class ConversationManager implements IConversationManager {
         mSingles.clear();
         mStrongRemind.clear();
         mCurrentCid = null;
-        SharePrefsManager.getInstance().remove(KEY_CONVERSATIONS);
+        DatabaseManager.getInstance().getConversationManager().delete(null);
         SharePrefsManager.getInstance().remove(KEY_MEMBERS);
         SharePrefsManager.getInstance().remove(KEY_NICKS);
         SharePrefsManager.getInstance().remove(KEY_SINGLES);
@@ -174,7 +170,7 @@ public class ConversationManager implements IConversationManager {
     public synchronized void deleteConversationImpl(String cid, boolean fromPush) {
         init();
         if (mConversations.remove(cid) != null) {
-            saveConversations();
+            DatabaseManager.getInstance().getConversationManager().delete(cid);
             EventBus.getDefault().post(new EventConversationChange(cid));
         }
     }
@@ -443,10 +439,6 @@ public class ConversationManager implements IConversationManager {
             impl.setUnreadCount(count);
             refreshGroup(impl, new EventConversationChange("3"));
         }
-    }
-
-    private void saveConversations() {
-        SharePrefsManager.getInstance().setBean(KEY_CONVERSATIONS, new ArrayList<>(mConversations.values()));
     }
 
     private void saveMembers() {

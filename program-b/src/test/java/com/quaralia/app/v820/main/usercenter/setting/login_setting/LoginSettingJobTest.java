@@ -1,0 +1,83 @@
+package com.quaralia.app.v820.main.usercenter.setting.login_setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.quaralia.core.application.FrmApplication;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import app.contact.ContactStandIn;
+import app.factory.PoolHolder;
+
+/**
+ * J45: the login settings screen lists the user's part-time departments from the server with the
+ * login department checked; picking a row makes it the login department on the server, and turning
+ * the switch off clears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrmApplication.class)
+public class LoginSettingJobTest {
+
+    private static JsonObject serverList() throws InterruptedException {
+        return ContactStandIn.call("contact.provider.serverOperation", Map.of("method", "getdefaultsecondoulist_v8"));
+    }
+
+    @Test
+    public void departmentPickedIsTheLoginDepartmentAndSwitchOffClearsIt() throws Exception {
+        ContactStandIn.signIn("zhangsan", "Zs123456");
+        // the adapter pool's generated name map (factorypool) is not in the build yet: the entry the screen asks for
+        PoolHolder.adapterPool.classes.put("PartInfoAdapter", PartInfoAdapter.class);
+
+        ActivityController<LoginSettingActivity> controller = Robolectric.buildActivity(LoginSettingActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        LoginSettingActivity activity = controller.setup().get();
+        PartInfoAdapter adapter = activity.getPartInfoAdapter();
+        ContactStandIn.await(() -> adapter.getItemCount() > 0);
+        assertEquals(2, adapter.getItemCount());
+        assertFalse(activity.getBinding().notificationSwitch.isChecked());
+        assertEquals(View.GONE, activity.getBinding().ouList.getVisibility());
+
+        activity.getBinding().notificationSwitch.setChecked(true);
+        assertEquals(View.VISIBLE, activity.getBinding().ouList.getVisibility());
+        activity.getBinding().ouList.measure(0, 0);
+        activity.getBinding().ouList.layout(0, 0, 1080, 1920);
+        View second = activity.getBinding().ouList.getLayoutManager().findViewByPosition(1);
+        assertEquals("ou-02", second.getTag());
+        second.performClick();
+        assertEquals("1", adapter.getBean().getOulist().get(1).getIsdefaultlogin());
+        assertEquals("0", adapter.getBean().getOulist().get(0).getIsdefaultlogin());
+
+        ContactStandIn.await(() -> {
+            try {
+                return "1".equals(serverList().get("isopendefault").getAsString());
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        JsonObject list = serverList();
+        assertEquals("1", list.getAsJsonArray("oulist").get(1).getAsJsonObject().get("isdefaultlogin").getAsString());
+
+        activity.getBinding().notificationSwitch.setChecked(false);
+        ContactStandIn.await(() -> {
+            try {
+                return "0".equals(serverList().get("isopendefault").getAsString());
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        assertEquals("0", serverList().get("isopendefault").getAsString());
+        assertTrue(activity.getBinding().ouList.getVisibility() == View.GONE);
+    }
+}

@@ -1,0 +1,105 @@
+package com.quaralia.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+
+import com.quaralia.app.R;
+import com.quaralia.app.adapter.FileManageAdapter;
+import com.quaralia.app.adapter.FileManagePagerView;
+import com.quaralia.app.adapter.FileOrderAdapter;
+import com.quaralia.app.presenter.FileManagePresenter;
+import com.quaralia.core.application.FrmApplication;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.AppContext;
+import app.common.util.PermissionUtils;
+import app.common2.StorageDirs;
+import app.contact.ContactStandIn;
+import app.factory.PoolHolder;
+import app.service2.ServiceLocator;
+
+/**
+ * J34: the offline files screen sorts the user's downloaded files into the document, media, archive
+ * and other tabs, newest first; the tabs switch the pages; in edit mode "select all" and delete
+ * (after the confirmation) remove the page's files from storage and from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrmApplication.class)
+public class FileManageJobTest {
+
+    private static File file(File dir, String name, long modified) throws Exception {
+        File f = new File(dir, name);
+        Files.write(f.toPath(), name.getBytes());
+        assertTrue(f.setLastModified(modified));
+        return f;
+    }
+
+    @Test
+    public void filesAreSortedIntoTabsAndDeletedFromEditMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, false);
+        MMKV.initialize(app);
+        ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo("{\"loginid\":\"zhangsan\",\"displayname\":\"张三\"}");
+        shadowOf(app).grantPermissions(PermissionUtils.PERMISSION_STORAGE);
+        // the pools' generated name maps (factorypool) are not in the build yet: the entries this screen asks for
+        PoolHolder.presenterPool.classes.put("FileManagePresenter", FileManagePresenter.class);
+        PoolHolder.adapterPool.classes.put("FileOrderAdapter", FileOrderAdapter.class);
+        PoolHolder.adapterPool.classes.put("FileManageAdapter", FileManageAdapter.class);
+        File dir = new File(StorageDirs.getDefaultAttachDir());
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File older = file(dir, "会议纪要.docx", 1_700_000_000_000L);
+        File newer = file(dir, "通知.pdf", 1_700_000_500_000L);
+        file(dir, "合影.jpg", 1_700_000_000_000L);
+        file(dir, "资料.zip", 1_700_000_000_000L);
+        file(dir, "说明.xyz", 1_700_000_000_000L);
+
+        ActivityController<FileManageActivity> controller = Robolectric.buildActivity(FileManageActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        FileManageActivity activity = controller.setup().get();
+        assertEquals(4, activity.pagerViews.size());
+        FileManageAdapter docs = ((FileManagePagerView) activity.pagerViews.get(0)).getAdapter();
+        assertEquals(2, docs.getItemCount());
+        assertEquals(newer, docs.files.get(0));
+        assertEquals(older, docs.files.get(1));
+        for (int page = 1; page < 4; page++) {
+            assertEquals(1, ((FileManagePagerView) activity.pagerViews.get(page)).getAdapter().getItemCount());
+        }
+
+        activity.binding.tvZip.performClick();
+        assertEquals(2, activity.binding.vp.getCurrentItem());
+        activity.binding.tvWord.performClick();
+        assertEquals(0, activity.binding.vp.getCurrentItem());
+
+        activity.enterEditMode();
+        assertEquals(View.VISIBLE, activity.binding.rlAction.getVisibility());
+        activity.binding.tvSelect.performClick();
+        assertTrue(docs.isAllChecked());
+        activity.binding.btnDel.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_positive).performClick();
+        ContactStandIn.await(() -> !older.exists() && !newer.exists() && docs.getItemCount() == 0);
+        assertFalse(older.exists());
+        assertFalse(newer.exists());
+        assertEquals(0, docs.getItemCount());
+        assertEquals(1, ((FileManagePagerView) activity.pagerViews.get(1)).getAdapter().getItemCount());
+    }
+}

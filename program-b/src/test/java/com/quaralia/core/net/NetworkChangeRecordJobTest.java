@@ -1,0 +1,88 @@
+package com.quaralia.core.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quaralia.core.application.FrmApplication;
+import com.quaralia.dailyrecords.Records;
+import com.quaralia.dailyrecords.RecordsConfig;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.common.AppContext;
+import app.contact.ContactStandIn;
+import app.service2.ServiceLocator;
+
+/**
+ * J47: every connectivity change is written to the daily records through the dailyrecords
+ * component: on a 4G China Mobile network as action "1", offline on that carrier as action "2",
+ * with the user's name; flushing puts them in records.log under "net".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrmApplication.class)
+public class NetworkChangeRecordJobTest {
+
+    @Test
+    public void connectivityChangesAreRecordedWithTheirKind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, false);
+        MMKV.initialize(app);
+        ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo("{\"loginid\":\"zhangsan\",\"displayname\":\"张三\"}");
+        new com.quaralia.dailyrecords.plugin.ApplicationLogic().onCreate();
+        Records.init(new RecordsConfig.Builder().setUploadUrl("http://127.0.0.1:9/platform/rest/").setOpenDailyRecords(true).setMaxFile(15).build());
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimOperator("46000");
+        NetWorkStateReceiver receiver = new NetWorkStateReceiver();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        receiver.onReceive(app, change);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        receiver.onReceive(app, change);
+
+        File log = new File(app.getFilesDir(), "dailyRecords/records.log");
+        JsonArray[] net = new JsonArray[1];
+        ContactStandIn.await(() -> {
+            try {
+                Records.f();
+                Thread.sleep(50);
+                if (!log.exists()) {
+                    return false;
+                }
+                JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                net[0] = records.getAsJsonArray("net");
+                return net[0] != null && net[0].size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(2, net[0].size());
+        assertEquals("1", net[0].get(0).getAsJsonObject().get("action").getAsString());
+        assertEquals("2", net[0].get(1).getAsJsonObject().get("action").getAsString());
+        assertEquals("张三", net[0].get(1).getAsJsonObject().get("name").getAsString());
+    }
+}
