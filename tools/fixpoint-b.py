@@ -43,8 +43,10 @@ def classpath():
             '-Dmdep.outputFile=' + out], cwd=MOD)
     if r.returncode:
         sys.exit('build-classpath failed\n' + r.stdout + r.stderr)
-    cp = [p for p in open(out).read().strip().split(':') if p and not p.endswith('.aar')]
-    for d in sorted(os.listdir(TARGET + '/aar')):
+    full = [p for p in open(out).read().strip().split(':') if p]
+    cp = [p for p in full if not p.endswith('.aar')]
+    aars = {os.path.basename(p)[:-4] for p in full if p.endswith('.aar')}  # stale unpacked versions stay out
+    for d in sorted(d for d in os.listdir(TARGET + '/aar') if d in aars):
         base = TARGET + '/aar/' + d
         if os.path.isfile(base + '/classes.jar'):
             cp.append(base + '/classes.jar')
@@ -125,10 +127,12 @@ def run_javac(inc, files, cp, kout):
     text = r.stdout + r.stderr
     open(WORK + '/javac.log', 'w').write(text)
     errs = {}
-    for line in text.splitlines():
+    lines = text.splitlines()
+    for i, line in enumerate(lines):
         m = re.match(r'^(/[^:]+\.java):(\d+): error: (.*)', line)
         if m:
-            errs.setdefault(m.group(1), []).append(m.group(2) + ': ' + m.group(3))
+            sym = [l.strip() for l in lines[i + 1:i + 5] if l.strip().startswith(('symbol:', 'location:'))]
+            errs.setdefault(m.group(1), []).append(m.group(2) + ': ' + ' '.join([m.group(3)] + sym))
     if r.returncode and not errs:
         sys.exit('javac failed without file errors:\n' + text[-5000:])
     return errs
@@ -198,18 +202,30 @@ def main():
         if new:
             excluded |= new
             continue
-        t = time.time()
-        jerr = run_javac(inc, files, cp, kout)
-        for p, msgs in jerr.items():
-            r = rel_of(p, by_abs)
-            if r is None:
-                sys.exit('javac error outside program B sources: %s %s' % (p, msgs[:3]))
-            new.add(r)
-            reasons.setdefault(r, msgs[:3])
-        print('round %d javac: %d with errors (%.0fs)' % (rnd, len(new), time.time() - t), flush=True)
-        if not new:
+        # javac alone until it is clean against this kotlinc output; kotlinc runs again only when a
+        # dropped Java class is named in a Kotlin file still in (a round of javac is far shorter)
+        dropped = set()
+        while True:
+            t = time.time()
+            inc = sorted(set(files) - excluded)
+            jerr = run_javac(inc, files, cp, kout)
+            new = set()
+            for p, msgs in jerr.items():
+                r = rel_of(p, by_abs)
+                if r is None:
+                    sys.exit('javac error outside program B sources: %s %s' % (p, msgs[:3]))
+                new.add(r)
+                reasons.setdefault(r, msgs[:3])
+            print('round %d javac: %d with errors (%.0fs)' % (rnd, len(new), time.time() - t), flush=True)
+            if not new:
+                break
+            excluded |= new
+            dropped |= new
+        names = {os.path.basename(r).rsplit('.', 1)[0] for r in dropped}
+        kt_in = [files[r] for r in files if r.endswith('.kt') and r not in excluded]
+        if not names or not any(re.search(r'\b(%s)\b' % '|'.join(map(re.escape, names)), open(k).read())
+                                for k in kt_in):
             break
-        excluded |= new
     pats = patterns(excluded, files)
     with open(WRITE_TO, 'w') as f:
         f.write(''.join(p + '\n' for p in pats))

@@ -10,5 +10,5 @@ import java.util.List;
  */
 public class CardDetailListToken extends TypeToken<List<CardDetailBean>> {
     // The owning model is passed in but not used.
-    public CardDetailListToken(CardDetailModel model) {}
+    public CardDetailListToken(PortalRepository model) {}
 }

@@ -3,6 +3,7 @@ package app.account;
 import java.util.concurrent.Callable;
 
 import com.google.gson.JsonObject;
+import com.quaralia.core.rxjava.bean.BaseData;
 
 import app.api.MobileApi;
 import app.core.network.callback.ResponseCallback;
@@ -23,7 +24,7 @@ public class FetchTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        io.reactivex.Observable<JsonObject> portals = MobileApi.reportDeviceInfo(false);
+        io.reactivex.Observable<BaseData<JsonObject>> portals = MobileApi.reportDeviceInfo(false);
         portals.compose(LoadingTransformers.defaultTransformer()).subscribe(new FetchSubscriber(this));
         // Always returns null, because the outcome is delivered by callback and not by return
         // value.

@@ -104,6 +104,12 @@ public class LoginSession implements AccountService {
     }
 
     @Override
+    public void requestTabList(ResponseCallback<JsonObject> callback) {
+        // The tab list request and its cache per login id are the user service's.
+        new UserService().getCurrentUser(callback);
+    }
+
+    @Override
     public String getAccountToken() {
         return loginId;
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.quaralia.app.R;
 import com.quaralia.app.bean.QuickBean;
 import com.quaralia.app.bean.TabsBean;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -86,10 +87,10 @@ public class SessionRepository implements HomeView {
     }
 
     @Override
-    public void loadTabList(ResponseCallback<Void> responseCallback) {
+    public void loadBanner(ResponseCallback<Void> responseCallback) {
         // The server's "tablist" is persisted as raw JSON; getTabsBean later reads it back from
         // the cache.
-        MobileApi.getTabList().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
+        MobileApi.getAvailablePortals().compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleFailure(int code, String message, JsonObject rawResponse) {
                 if (responseCallback != null) {
@@ -116,7 +117,7 @@ public class SessionRepository implements HomeView {
     }
 
     @Override
-    public void loadUserInfo(Context context, ResponseCallback<JsonObject> callback) {
+    public void loadTabs(Context context, ResponseCallback<JsonObject> callback) {
         // Without the contact plugin the callback still gets onResponse(null), so callers must
         // accept a null user object.
         if (infoProvider.pluginEnable("contact")) {
@@ -186,7 +187,7 @@ public class SessionRepository implements HomeView {
         // The business REST URL is pushed into the provider before the request, presumably so the
         // request uses the current value.
         infoProvider.setBusinessRestUrl(ConfigStore.instance.getString("business-rest-url"));
-        io.reactivex.Observable<JsonObject> enableGesturePassword = SecurityRequests.enableGesturePassword();
+        io.reactivex.Observable<BaseData<JsonObject>> enableGesturePassword = SecurityRequests.enableGesturePassword();
         // When no request can be built, the callback gets failure code 0 with an empty message and
         // empty JSON object.
         if (enableGesturePassword != null) {
@@ -297,7 +298,7 @@ public class SessionRepository implements HomeView {
     @Override
     public void loadMessages(Context context, ResponseCallback cb) {
         String loginIdentifier = infoProvider.getUserInfo().optString("displayname");
-        io.reactivex.Observable<JsonObject> msg = DeviceRequests.checkUser(loginIdentifier);
+        io.reactivex.Observable<BaseData<JsonObject>> msg = DeviceRequests.checkUser(loginIdentifier);
         msg.compose(LoadingTransformers.defaultTransformer()).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void handleSuccess(JsonObject jsonObject) {
@@ -362,6 +363,19 @@ public class SessionRepository implements HomeView {
                 }
             }
         });
+    }
+
+    @Override
+    public int getDefaultPageIndex() {
+        // The first cached tab marked ismaindefault == 1, else the first tab.
+        if (tabsBeanList != null) {
+            for (int i = 0; i < tabsBeanList.size(); i++) {
+                if (tabsBeanList.get(i).ismaindefault == 1) {
+                    return i;
+                }
+            }
+        }
+        return 0;
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.n.y;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ApplicationBean;
@@ -167,7 +168,7 @@ public class NativePageHandler extends ComponentAction {
                 PageRouter.getsInstance().build("/activity/loginaccount").navigation();
             } else if ("ccimopenlinkcard".equalsIgnoreCase(method)) {
                 final String pageUrl = params.get("pageUrl");
-                final Activity activity = y.h();
+                final LifecycleOwner activity = ProcessLifecycleOwner.get();
                 PageNavigator.INSTANCE.openUrlInWebView(activity, pageUrl);
             } else if ("openPersonalCenter".equalsIgnoreCase(method)) {
                 openPersonalCenter(context);

@@ -3,7 +3,7 @@ package app.bridge2
 import android.media.MediaPlayer
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.common.audio.AudioRecorder
+import app.media.capture.AudioRecorder
 import app.delegator.RecordPlayEvent
 import app.jsbridge2.replyError
 import app.jsbridge2.replySuccess
@@ -25,18 +25,20 @@ class ECDefaultAudioDelegator : app.delegator.AudioDelegator {
         get() = recorderLazy.value
     private var playerRef = WeakReference<MediaPlayer>(null)
 
-    override val stateBus: SingleEventLiveData<RecordPlayEvent> = SingleEventLiveData()
+    val stateBus: SingleEventLiveData<RecordPlayEvent> = SingleEventLiveData()
+
+    override fun observeState(): SingleEventLiveData<RecordPlayEvent> = stateBus
 
     override fun startRecording(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        params: JsonObject,
+        callback: (JsonObject) -> Unit
     ) {
-        val state = AudioRecorder.getInstance().getState()
-        if (state == AudioRecorder.getInstance().recordingState || state == AudioRecorder.getInstance().pausedState) {
+        val state = AudioRecorder.getInstance().stopRecording()
+        if (state != 0) {
             callback?.let { callback.replySuccess {
                 addProperty("path", AudioRecorder.getInstance().getFilePath())
-                addProperty("duration", AudioRecorder.getInstance().getDuration())
+                addProperty("duration", AudioRecorder.getInstance().getRecordedSeconds())
             } }
             stateBus.postValue(RecordPlayEvent.RECORDING_STOP)
         } else {
@@ -46,8 +48,8 @@ class ECDefaultAudioDelegator : app.delegator.AudioDelegator {
 
     override fun stopRecording(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        params: JsonObject,
+        callback: (JsonObject) -> Unit
     ) {
         val folderPath = params?.get("folderPath")?.asString
         val fileName = params?.get("fileName")?.asString
@@ -55,22 +57,22 @@ class ECDefaultAudioDelegator : app.delegator.AudioDelegator {
         val maxDuration = params?.get("maxDuration")?.asInt ?: 120
 
         if (!folderPath.isNullOrEmpty()) {//如果传递了音频保存的文件夹路径，使用传递的路径
-            recorder.setFolderPath(folderPath)
+            recorder.setDirectory(folderPath)
         }
         if (!fileName.isNullOrEmpty()) {//如果传递了音频的名称，使用传递的名称
             recorder.setFileName(fileName)
         }
         if (!(minDuration < 1 || minDuration > 120)) {//如果传递的最短录制时间合法，则使用传递的时间
             if (minDuration > 1) {
-                recorder.setMinDuration(minDuration)
+                recorder.setMinDurationSeconds(minDuration)
             }
             if (maxDuration > minDuration && maxDuration >= 1) {//如果传递的最长录制时间合法，则使用传递的长度
-                recorder.setMaxDuration(maxDuration)
+                recorder.setMaxDurationSeconds(maxDuration)
             } else {//不合法则回调错误
                 callback?.let { callback.replyError("音频录制最长时间不能小于最短时间") }
                 return
             }
-            recorder.start()//调用录制接口
+            recorder.startRecording()//调用录制接口
             stateBus.postValue(RecordPlayEvent.RECORDING_START)
             callback?.let { callback.replySuccess() }
         } else {//不合法则回调错误
@@ -80,8 +82,8 @@ class ECDefaultAudioDelegator : app.delegator.AudioDelegator {
 
     override fun startPlaying(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        params: JsonObject,
+        callback: (JsonObject) -> Unit
     ) {
         try {
             if (playerRef.get()?.isPlaying == true) {//如果正在播放，则先关闭
@@ -97,18 +99,18 @@ class ECDefaultAudioDelegator : app.delegator.AudioDelegator {
 
     override fun stopPlaying(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        params: JsonObject,
+        callback: (JsonObject) -> Unit
     ) {
-        AudioRecorder.getInstance().cancel()
+        AudioRecorder.getInstance().release()
         stateBus.postValue(RecordPlayEvent.RECORDING_STOP)
         callback?.let { callback.replySuccess() }
     }
 
-    override fun startPlay(
+    override fun pausePlaying(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        params: JsonObject,
+        callback: (JsonObject) -> Unit
     ) {
         val path = params?.get("path")?.asString
         if (path.isNullOrEmpty()) {

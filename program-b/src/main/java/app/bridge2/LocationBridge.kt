@@ -7,6 +7,7 @@ import android.content.Context
 import android.location.Criteria
 import android.location.LocationManager
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.quaralia.core.util.gis.MyLatLngPoint
 import com.quaralia.ec.R
@@ -20,7 +21,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.common.AppContext
 import app.common.ConfigStore
-import app.common.gis.CoordConverter
+import app.base.common.util.coord.CoordConverter
 import app.delegator.LocationDelegator
 import app.delegator.TransitionState
 import app.ec.dialog.CommonDialog
@@ -54,10 +55,10 @@ class LocationBridge : LocationDelegator {
 
     override fun observeState(): SingleEventLiveData<TransitionState> = state
 
-    override fun queryLocation(
+    override fun startTracking(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        params: JsonObject,
+        callback: (JsonObject) -> Unit
     ) {
         // The title is part of the tracking key and the dialog preference key, so an owner without
         // a title is rejected before any permission prompt.
@@ -82,7 +83,7 @@ class LocationBridge : LocationDelegator {
         }
         // Both fine and coarse location are requested; the emitted flag is true only when every
         // requested permission is granted.
-        RxPermissions(activity)
+        RxPermissions(activity as FragmentActivity)
             .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -122,22 +123,21 @@ class LocationBridge : LocationDelegator {
             }
     }
 
-    override fun startTracking(
+    override fun stopTracking(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        params: JsonObject,
+        callback: (JsonObject) -> Unit
     ) {
-        // Despite its name, this method stops tracking and reports STOPPING.
         LocationReporter.stopTrackingIfIdle()
         state.value = TransitionState.STOPPING
         callback?.replySuccessDefault()
     }
 
     @SuppressLint("MissingPermission")
-    override fun stopTracking(
+    override fun queryLocation(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        params: JsonObject,
+        callback: (JsonObject) -> Unit
     ) {
         // Address detail is fetched only when isShowDetail is the string "1"; any other value ends
         // in an error reply.
@@ -159,7 +159,7 @@ class LocationBridge : LocationDelegator {
         }
         // Everything up to the final observeOn runs on the io scheduler, so the location lookup
         // and network call stay off the main thread.
-        RxPermissions(activity).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        RxPermissions(activity as FragmentActivity).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap(Function<Boolean, ObservableSource<Int>> { t ->
@@ -196,7 +196,7 @@ class LocationBridge : LocationDelegator {
                 }
                 var p = MyLatLngPoint(loc.latitude, loc.longitude)
                 if (coordinate == 1) {
-                    p = CoordConverter.wgs2gcj(p)
+                    p = CoordConverter.convert(p)
                 }
                 // Formatted as "lat,lng", e.g. "31.2,121.4".
                 val latlng = "${p.lat},${p.lng}"

@@ -1,12 +1,12 @@
 package app.bridge2
 
-import app.delegator.SocketActionListener
+import app.delegator.WebSocketListener as SocketActionListener
 import app.delegator.WebSocketDelegator
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
-import app.delegator.WebSocketListener
+import okhttp3.WebSocketListener
 import okhttp3.internal.ws.RealWebSocket
 import java.util.Random
 

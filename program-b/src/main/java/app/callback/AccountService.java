@@ -57,6 +57,12 @@ public interface AccountService {
     void refreshAccount(Context context, ResponseCallback<JsonObject> callback);
 
     /**
+     * 请求页签列表
+     * @param callback 结果回调
+     */
+    void requestTabList(ResponseCallback<JsonObject> callback);
+
+    /**
      * Clears the saved login information.
      */
     void clearLoginInfo();

@@ -29,6 +29,12 @@ public interface HomeView {
     int getTabCount();
 
     /**
+     * 获取默认标签页索引
+     * @return 默认标签页的索引
+     */
+    int getDefaultPageIndex();
+
+    /**
      * 获取标签页数据
      * @return 标签页列表
      */

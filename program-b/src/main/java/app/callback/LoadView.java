@@ -11,4 +11,14 @@ public interface LoadView {
     void showLoading();
 
     void hideLoading();
+
+    /**
+     * 密码修改成功
+     */
+    void onChangePasswordSuccess();
+
+    /**
+     * 密码修改失败
+     */
+    void onChangePasswordFail();
 }

@@ -14,6 +14,10 @@ import app.service2.ServiceLocator
 
 object AppRequestInfo {
 
+  /** Java callers reach the object as AppRequestInfo.instance. */
+  @JvmField
+  val instance: AppRequestInfo = this
+
   /**
    * Returns a JSON string with the version, the OS name (HarmonyOS or Android) and the SDK level
    * as a string.

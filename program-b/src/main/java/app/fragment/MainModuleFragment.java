@@ -106,7 +106,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
 
 
     public IMainModule.IPresenter createPresenter() {
-        return (IMainModule.IPresenter) PoolHolder.presenterPool.create("MainModulePresenter", pageLayout, this, tabGuid);
+        return (IMainModule.IPresenter) PoolHolder.presenterPool.create("MainModulePresenter", pageControl, this, tabGuid);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         super.initView();
 
         refreshUserHead();
-        pageLayout.getNavBar().getViewHolder().rootLayout.setBackgroundColor(0);
+        pageControl.getNavBar().getViewHolder().rootLayout.setBackgroundColor(0);
 
         // Title and background are cached per tab and per login id. An empty cached title falls
         // back to the app name.
@@ -128,14 +128,14 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
 
         bindPortalSwitchClick();
 
-        binding.refreshLayout.setOnRefreshListener(refreshlayout -> {
+        binding.customRefreshLayout.setOnRefreshListener(refreshlayout -> {
             //刷新应用
             presenter.refreshAppQuickStart();
             //刷新卡片
             presenter.getCards(presenter.getCurrentProtalGuid());
         });
 
-        binding.editCardButton.setOnClickListener(v -> editCards());
+        binding.qbtnEditCard.setOnClickListener(v -> editCards());
 
         //门户切换view
         portalChangeFragment = new MainDrawerFragment();
@@ -144,11 +144,11 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         // The portal drawer is added as a child fragment into rl_protal_change_container and
         // starts hidden. The arrow turns 180 degrees while the drawer is shown.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.rl_protal_change_container, portalChangeFragment);
+        transaction.add(R.id.rl_protal_change_container, portalChangeFragment);
         transaction.commit();
         portalChangeFragment.setDrawerVisible(false);
-        portalChangeFragment.setTabGuid(tabGuid);
-        initQuickStartView();
+        portalChangeFragment.setCurrentPortalId(tabGuid);
+        setupPulldownNav();
         // The card area stays hidden until refresh is enabled and the user is logged in.
         setRefreshEnabled(false);
     }
@@ -156,9 +156,9 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
 
     @Override
     public void showCardList(List<CardDetailBean> newCards) {
-        int count = binding.cardContainer.getChildCount();
+        int count = binding.llCardContainer.getChildCount();
         for (int i = 0; i < count; i++) {
-            View view = binding.cardContainer.getChildAt(i);
+            View view = binding.llCardContainer.getChildAt(i);
             Object tag = view.getTag(R.id.card_view_details);
             if (!(tag instanceof CardDetailBean)) {
                 continue;
@@ -216,13 +216,13 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
     public void setRefreshEnabled(boolean isEnabled) {
         // The container is visible only when both conditions hold: refresh is enabled and the user
         // is logged in.
-        binding.containerLayout.setVisibility(isEnabled && ServiceLocator.getService(ICommonInfoProvider.class).isLogin() ? View.VISIBLE : View.GONE);
+        binding.llContainer.setVisibility(isEnabled && ServiceLocator.getService(ICommonInfoProvider.class).isLogin() ? View.VISIBLE : View.GONE);
     }
 
 
     @Override
     public void appendCards(List<CardDetailBean> cards) {
-        binding.cardContainer.removeAllViews();
+        binding.llCardContainer.removeAllViews();
         for (int i = 0; i < cards.size(); i++) {
             addCard(cards.get(i), i == 0, i);
         }
@@ -250,7 +250,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         // The no-data overlay is created once, as a sibling of the content view in its parent, and
         // reused on later calls. If the parent is not a ViewGroup, nothing is shown.
         if (noDataContainer == null) {
-            ViewParent parent2 = pageLayout.getContentView().getParent();
+            ViewParent parent2 = pageControl.getContentView().getParent();
             if (parent2 instanceof ViewGroup) {
                 ViewGroup viewPager = (ViewGroup) parent2;
                 noDataContainer = new FrmFrameLayout(viewPager.getContext());
@@ -266,37 +266,37 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                     presenter.refreshAppQuickStart();
                 });
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                transaction.b(R.id.fl_tab_no_data_status, statusFragment);
+                transaction.add(R.id.fl_tab_no_data_status, statusFragment);
                 transaction.commit();
             }
         }
         if (noDataContainer != null) {
             noDataContainer.setVisibility(View.VISIBLE);
-            pageLayout.getContentView().setVisibility(View.GONE);
-            pageLayout.getNavBar().hide();
+            pageControl.getContentView().setVisibility(View.GONE);
+            pageControl.getNavBar().hide();
         }
     }
 
     @Override
-    public void showStatusPage(boolean show) {
+    public void setEditMode(boolean show) {
         if (show) {
-            binding.cardContainer.removeAllViews();
+            binding.llCardContainer.removeAllViews();
             TextView titleView = this.titleView;
             if (titleView != null) {
                 titleView.setClickable(true);
             }
-            binding.refreshLayout.setEnableRefresh(true);
+            binding.customRefreshLayout.setEnableRefresh(true);
             hideLoading();
             setRefreshEnabled(false);
             // Status 2 is placed in fl_status and shown over an emptied card list, with
             // pull-to-refresh enabled so the user can retry.
             Fragment statusFragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.b(R.id.fl_status, statusFragment);
-            binding.statusLayout.setVisibility(View.VISIBLE);
+            transaction.add(R.id.fl_status, statusFragment);
+            binding.flStatus.setVisibility(View.VISIBLE);
             transaction.commit();
         } else {
-            binding.statusLayout.setVisibility(View.GONE);
+            binding.flStatus.setVisibility(View.GONE);
         }
     }
 
@@ -343,9 +343,9 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
 
         StorageApi.releaseEpth5PlatformParamTemplateFun();
 
-        int childViewCount = binding.cardContainer.getChildCount();
+        int childViewCount = binding.llCardContainer.getChildCount();
         for (int i = 0; i < childViewCount; i++) {
-            View childAt = binding.cardContainer.getChildAt(i);
+            View childAt = binding.llCardContainer.getChildAt(i);
             if (childAt instanceof CardView) {
                 CardView cardViews = (CardView) childAt;
                 cardViews.setOnClickRightBtnListener(null);
@@ -358,9 +358,9 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                 ((ECWeexCardView) childAt).destroy();
             }
         }
-        binding.cardContainer.removeAllViews();
-        if (pageLayout != null) {
-            pageLayout = null;
+        binding.llCardContainer.removeAllViews();
+        if (pageControl != null) {
+            pageControl = null;
         }
         if (presenter != null) {
             presenter.onDestroy();
@@ -371,9 +371,9 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
      * 结束刷新.
      */
     public void stopRefresh() {
-        if (binding.refreshLayout != null) {
-            binding.refreshLayout.finishRefresh();
-            binding.refreshLayout.setEnableRefresh(true);
+        if (binding.customRefreshLayout != null) {
+            binding.customRefreshLayout.finishRefresh();
+            binding.customRefreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -384,14 +384,14 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         super.onReceiveMsg(msg);
         // Types 16642 and 24577 refresh the quick-start icons, posted to the view so the work runs
         // after the current layout pass. Type 36866 resets the drawer and restarts the presenter.
-        if (16642 == msg.type || 24577 == msg.type) {
+        if (16642 == msg.code || 24577 == msg.code) {
             View view = getView();
             if (view != null) {
                 view.post(() -> {
                     presenter.updateAppQuickStart();
                 });
             }
-        } else if (36866 == msg.type) {
+        } else if (36866 == msg.code) {
             portalChangeFragment.setDrawerAdapter(null);
             presenter.start();
         }
@@ -402,10 +402,10 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         super.onResume();
         // On every resume, only the application cards currently shown are collected and passed to
         // the presenter for refreshing.
-        int cardCount = binding.cardContainer.getChildCount();
+        int cardCount = binding.llCardContainer.getChildCount();
         List<CardDetailBean> cards = new ArrayList<>(cardCount);
         for (int i = 0; i < cardCount; i++) {
-            View view = binding.cardContainer.getChildAt(i);
+            View view = binding.llCardContainer.getChildAt(i);
             Object data = view.getTag(R.id.card_view_details);
             if (!(data instanceof CardDetailBean)) {
                 continue;
@@ -421,11 +421,10 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
 
     @Override
     public void setTitle(String title) {
-        titleView = pageLayout.getNavBar().getViewHolder().titleText;
+        titleView = pageControl.getNavBar().getViewHolder().titleText;
         setTitleText(titleView, title);
     }
 
-    @Override
     public void setTitleRes(int titleRes) {
         setTitle(getResources().getString(titleRes));
     }
@@ -436,22 +435,22 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         // base_bg. A load error also falls back to base_bg.
         if (!TextUtils.equals(background, url)) {
             background = url;
-            pageLayout.getBaseContent().setBackground(null);
+            pageControl.getRootView().setBackground(null);
             if (TextUtils.isEmpty(url)) {
-                pageLayout.getBaseContent().setBackgroundResource(R.color.base_bg);
+                pageControl.getRootView().setBackgroundResource(R.color.base_bg);
                 return;
             }
             com.bumptech.glide.Glide.with(this)
-                    .v(url)
-                    .i(new com.bumptech.glide.request.target.CustomViewTarget<View, Drawable>(pageLayout.getBaseContent()) {
+                    .load(url)
+                    .into(new com.bumptech.glide.request.target.CustomViewTarget<View, Drawable>(pageControl.getRootView()) {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-                            b.setBackgroundResource(R.color.base_bg);
+                            view.setBackgroundResource(R.color.base_bg);
                         }
 
                         @Override
                         public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                            b.setBackground(resource);
+                            view.setBackground(resource);
                         }
 
                         @Override
@@ -568,7 +567,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The card is added before its margins are applied, so applyCardMargin works on a view
         // that is already attached.
-        binding.cardContainer.addView(cardView, index, layoutParams);
+        binding.llCardContainer.addView(cardView, index, layoutParams);
 
         applyCardMargin(cardView, card, clearTop);
         cardView.setCardRadius(card.getRadius_2());
@@ -595,7 +594,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         ecWeexCardView.render(card.getMinih5());
         ecWeexCardView.setCornerRadius(card.getRadius_2());
         LinearLayout.LayoutParams layoutParams = createCardLayoutParams(card, clearTop);
-        binding.cardContainer.addView(ecWeexCardView, index, layoutParams);
+        binding.llCardContainer.addView(ecWeexCardView, index, layoutParams);
     }
 
     public void editCards() {
@@ -608,13 +607,13 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         // child index, and a missing key reads as 0 from SparseIntArray. With recycleCard false,
         // every old child is detached first and then re-added by position. With recycleCard true,
         // children stay attached and only the slots that cannot be reused are replaced in place.
-        int oldChildCount = binding.cardContainer.getChildCount();
+        int oldChildCount = binding.llCardContainer.getChildCount();
         View[] oldViews = new View[oldChildCount];
         // 自下而上取出卡片
         for (int i = oldChildCount - 1; i >= 0; i--) {
-            View child = binding.cardContainer.getChildAt(i);
+            View child = binding.llCardContainer.getChildAt(i);
             if (!recycleCard) {
-                binding.cardContainer.removeViewAt(i);
+                binding.llCardContainer.removeViewAt(i);
             }
             oldViews[i] = child;
         }
@@ -632,7 +631,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                     // Outside recycle mode, any CardView is moved to its new slot as-is and only
                     // its margins are recomputed. Its content is not refreshed.
                     if (!recycleCard) {
-                        binding.cardContainer.addView(view, i);
+                        binding.llCardContainer.addView(view, i);
                         oldViews[oldIndex] = null;
                         CardView child = (CardView) view;
                         applyCardMargin(child, cardModel, marginTop);
@@ -660,7 +659,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                         previousCard.setLayoutParams(layoutParams);
                         continue;
                     }
-                    binding.cardContainer.addView(view, i);
+                    binding.llCardContainer.addView(view, i);
                     oldViews[oldIndex] = null;
                     LinearLayout.LayoutParams layoutParams = createCardLayoutParams(cardModel, marginTop);
                     view.setLayoutParams(layoutParams);
@@ -669,13 +668,13 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
             }
             // In recycle mode, the view currently at i is replaced. A weex view is destroyed first
             // so its rendering is released before the new card takes the slot.
-            if (recycleCard && i < binding.cardContainer.getChildCount()) {
-                View child = binding.cardContainer.getChildAt(i);
+            if (recycleCard && i < binding.llCardContainer.getChildCount()) {
+                View child = binding.llCardContainer.getChildAt(i);
                 if (child instanceof ECWeexCardView) {
                     ECWeexCardView ecWeexCardView = (ECWeexCardView) child;
                     ecWeexCardView.destroy();
                 }
-                binding.cardContainer.removeViewAt(i);
+                binding.llCardContainer.removeViewAt(i);
             }
             addCard(cardModel, marginTop, i);
         }
@@ -702,7 +701,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                 bottomMargin = cardSpace / 2;
             }
         }
-        cardView.setCardMargin(card.getMarginLeft(), topMargin, card.getMarginRight(), bottomMargin);
+        cardView.setRootMargins(card.getMarginLeft(), topMargin, card.getMarginRight(), bottomMargin);
     }
 
     /**
@@ -731,11 +730,11 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
     }
 
     @Override
-    public void setQuickIcons(final List<QuickBean> quickIcons) {
+    public void showQuickCards(final List<QuickBean> quickIcons) {
         if (quickIcons == null) {
             return;
         }
-        showQuickIcons(quickIcons);
+        setQuickIcons(quickIcons);
     }
 
     @Override
@@ -853,9 +852,9 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         BannerCardView bannerCard = new BannerCardView(getContext(), 5, 2);
         bannerCard.setData(bannerBeans);
         bannerCard.getImageBanner().setAutoScrollEnable(false);
-        bannerCard.getImageBanner().setIndicatorAlign(-1);
+        bannerCard.getImageBanner().setIndicatorSelectedColor(-1);
         if (getContext() != null) {
-            bannerCard.getImageBanner().setIndicatorColor(ContextCompat.getColor(getContext(), R.color.grey_dde1e7));
+            bannerCard.getImageBanner().setIndicatorUnselectedColor(ContextCompat.getColor(getContext(), R.color.grey_dde1e7));
         }
         bannerCard.setOnBannerItemClick(new BannerCardView.BannerItemClickListener() {
             @Override
@@ -872,7 +871,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         // headerHeight is the card height minus the header height converted to px. Plain and
         // foldable web cards use it for their content, while custom and mini H5 cards hide the
         // header and use the full height.
-        int headerHeight = heightPx - DensityUtil.dip2px(pageLayout.getContext(), CardView.getHeaderHeight());
+        int headerHeight = heightPx - DensityUtil.dip2px(pageControl.getContext(), CardView.getHeaderHeight());
         EJSBean ejsBean = new EJSBean();
         ejsBean.pageUrl = card.getContenturl();
         final WebCardView webCard;

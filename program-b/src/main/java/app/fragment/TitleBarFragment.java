@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -34,6 +35,7 @@ import app.image.util.ImageLoader;
 import app.service2.ServiceLocator;
 import app.theme.MainHeaderBinding;
 import app.theme.MainHeaderBinding.MainHeaderViews;
+import app.theme.PageFrame;
 import app.util.ContextHelper;
 import app.util.ImPluginManager;
 import app.util.LayoutKt;
@@ -54,10 +56,25 @@ public abstract class TitleBarFragment extends BaseFragment {
     public final ICommonInfoProvider commonInfo = ServiceLocator.getService(ICommonInfoProvider.class);
     public final IWplPageJumpServiceProvider pageJumpProvider = ServiceLocator.getService(IWplPageJumpServiceProvider.class);
 
+    /** The page frame under the name the main tabs use (MainMineFragment); cleared in their onDestroyView. */
+    public PageFrame pageControl;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        pageControl = pageFrame;
+        return view;
+    }
+
     /**
      * Moves the pull-down icon beside the view with id avoidId and makes that title full height.
      * The icon changes only when it sits in a RelativeLayout.
      */
+    /** The pull-down icon beside the bar's title. */
+    public void setupPulldownNav() {
+        setupPulldownNav(getHeaderViews().titleLayout.getId());
+    }
+
     public void setupPulldownNav(int avoidId) {
         MainHeaderViews headerViews = getHeaderViews();
         NbImageView navIcon = headerViews.navIcon;

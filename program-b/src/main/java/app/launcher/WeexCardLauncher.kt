@@ -95,17 +95,17 @@ class WeexCardLauncher(
         coroutineScope.launch {
             flow {
                 // 本地缓存的config
-                val localConfig = KvStore.forApp(appId).getString("config")
+                val localConfig = KvStore.getStore(appId).getString("config")
 
                 if (isLocal) {  // 本地小程序逻辑
                     Logger.tag(TAG_WEEX).info(LogFormatter.format("$appId >> 本地小程序逻辑"))
                     // 本地缓存没有config缓存的，启动时候尝试进行加载
                     if (localConfig.isEmpty()) {
-                        val localConfigPath = StoragePaths.instance.appsDir + appId.replace(".weex", "") + "/" + LOCAL_SUF
+                        val localConfigPath = StoragePaths.appsDir + appId.replace(".weex", "") + "/" + LOCAL_SUF
                         loadPluginConfig(localConfigPath)
                     }
                     // 根据本地小程序开发逻辑，重新获取appId
-                    val afterLoadConfig = KvStore.forApp(appId.replace(".weex", "")).getString("config")
+                    val afterLoadConfig = KvStore.getStore(appId.replace(".weex", "")).getString("config")
 
                     val localConfigBean = Gson().fromJson(afterLoadConfig, ECConfigBean::class.java)
                     localConfigBean?.let { emit(buildLaunchUrl(it, true)) }
@@ -184,7 +184,7 @@ class WeexCardLauncher(
 
             val subPath = localUrl?.replace("h5://$appId", "")
             if (subPath?.contains(".html") == true) {
-                var target = localUrl!!.replace("h5://", "file://${StoragePaths.instance.appsDir}")
+                var target = localUrl!!.replace("h5://", "file://${StoragePaths.appsDir}")
                 val subPathInApp = resolveVersionPath(appId, actualIsLocal, config.version)
                 target = target.replaceFirst(appId, subPathInApp)
 
@@ -201,7 +201,7 @@ class WeexCardLauncher(
         if (!indexURLConfig.isNullOrEmpty() && indexURLConfig.startsWith("h5://")) {  // 存在indexURL
             if (indexURLConfig.contains(".html")) {
                 val subPath = resolveVersionPath(appId, isLocal, config.version)
-                val target = indexURLConfig.replace(Regex("h5://(.*?)/"), "file://${StoragePaths.instance.appsDir}$subPath/")
+                val target = indexURLConfig.replace(Regex("h5://(.*?)/"), "file://${StoragePaths.appsDir}$subPath/")
 
                 Logger.tag(TAG_WEEX).info(LogFormatter.format("存在indexURL子路径, 正则替换为: $target"))
                 return target
@@ -210,7 +210,7 @@ class WeexCardLauncher(
 
         // 默认index.js
         val subPath = resolveVersionPath(appId, actualIsLocal, config.version)
-        val target = "file://${StoragePaths.instance.appsDir}/$subPath/$INDEX_JS"
+        val target = "file://${StoragePaths.appsDir}/$subPath/$INDEX_JS"
         Logger.tag(TAG_WEEX).info(LogFormatter.format("indexURL为空,使用默认index.js: $target"))
         return target
     }
@@ -227,7 +227,7 @@ class WeexCardLauncher(
             throw Exception(detailRes.status.text)
         }
 
-        val detail = detailRes.custom
+        val detail = detailRes.custom!!
 
         onDetailLoaded?.invoke(detail)
         return detail
@@ -243,8 +243,8 @@ class WeexCardLauncher(
         if (jsonFile.exists() && jsonFile.isFile) {
             val jsonContent = jsonFile.readText()
 
-            KvStore.forApp(appId).remove("config")
-            KvStore.forApp(appId).putString("config", jsonContent)
+            KvStore.getStore(appId).remove("config")
+            KvStore.getStore(appId).putString("config", jsonContent)
         }
 
         Logger.tag(TAG_WEEX).info(LogFormatter.format("$appId >> 初始化Config信息完成"))
@@ -253,11 +253,11 @@ class WeexCardLauncher(
     private fun verifyHash(remoteHash: String?): Boolean {
         Logger.tag(TAG_WEEX).info(LogFormatter.format("$appId >> 开始校验hash"))
         val res = if (!remoteHash.isNullOrEmpty()) {
-            val zipLoc = StoragePaths.instance.tmpDir + "/$appId.zip"
+            val zipLoc = StoragePaths.tmpDir + "/$appId.zip"
 
             val file = File(zipLoc)
             if (file.exists() && file.isFile) {
-                remoteHash == CryptoUtil.fileMd5(file)
+                remoteHash == CryptoUtil.computeHash(file)
             } else {
                 false
             }
@@ -276,7 +276,7 @@ class WeexCardLauncher(
         // 2. 下载资源
         val zipLoc = FileDownloader.download(
             url = detail.downloadurl,
-            path = StoragePaths.instance.tmpDir,
+            tmpDir = StoragePaths.tmpDir,
             fileName = "$appId.zip"
         ) {
             // 将下载状态回调给UI层
@@ -291,7 +291,7 @@ class WeexCardLauncher(
         }
 
         // 4. 解压缩
-        val unzipLoc = ZipExtractor.instance.unzip(zipPath = zipLoc, folderName = appId) {
+        val unzipLoc = ZipExtractor.unzip(zipFullName = zipLoc, dirName = appId) {
             // 将解压状态回调给UI层
             if (!silentUpdate) {
                 onProgress?.invoke(it)
@@ -301,11 +301,11 @@ class WeexCardLauncher(
         // 5. 拷贝资源
         loadPluginConfig(unzipLoc)
 
-        val config = KvStore.forApp(appId).getString("config")
+        val config = KvStore.getStore(appId).getString("config")
         val configBean = Gson().fromJson(config, ECConfigBean::class.java)
 
-        val newTargetFolder = StoragePaths.instance.appsDir + appId + PLUGIN_SLANT + configBean.version
-        FileHelper.instance.copyDirectory(unzipLoc, newTargetFolder)
+        val newTargetFolder = StoragePaths.appsDir + appId + PLUGIN_SLANT + configBean.version
+        FileHelper.copyDirectory(unzipLoc, newTargetFolder)
 
         // 根据静默更新和实时更新返回不同效果的Url
         if (!silentUpdate) {
@@ -315,7 +315,7 @@ class WeexCardLauncher(
 
         // 6. 释放资源
         try {
-            FileHelper.instance.deleteFile(unzipLoc)
+            FileHelper.deleteFile(unzipLoc)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -327,7 +327,7 @@ class WeexCardLauncher(
 
             if (detail.params != null) {
                 // 初始化检测数据存储
-                KvStore.forApp("${appId}_$APPLET_DETAIL").replaceAll(detail.params!!)
+                KvStore.getStore("${appId}_$APPLET_DETAIL").replaceAll(detail.params!!)
             }
 
             // 初始化数据库Key-Value
@@ -344,7 +344,7 @@ class WeexCardLauncher(
                     val jsonObj = jsonEl.asJsonObject
                     val keys = jsonObj.keySet()
                     keys.forEach {
-                        KvStore.forApp(appId).putString(it, jsonObj.get(it).asString)
+                        KvStore.getStore(appId).putString(it, jsonObj.get(it).asString)
                     }
                 }
             }

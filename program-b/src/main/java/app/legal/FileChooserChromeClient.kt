@@ -5,7 +5,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.webview.chrome.FragmentChromeClient
-import app.webview.toolbar.WebPageFragment
+import app.toolbar.ECWebFragment as WebPageFragment
 import app.filechoose2.FileChooser
 import java.lang.ref.WeakReference
 

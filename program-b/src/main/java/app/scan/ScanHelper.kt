@@ -22,6 +22,10 @@ import java.io.IOException
 import java.net.URL
 
 object ScanHelper {
+    /** Java callers reach the object as ScanHelper.instance. */
+    @JvmField
+    val instance: ScanHelper = this
+
     var scanning = false
     var callback: ((String) -> Unit)? = null
 

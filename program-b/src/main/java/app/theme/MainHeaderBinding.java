@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.quaralia.ui.baseactivity.control.ThemeBean;
 import com.quaralia.ui.widget.DrawableText;
 import com.quaralia.ui.widget.NbImageView;
@@ -100,6 +102,46 @@ public interface MainHeaderBinding {
         }
     }
 
+    /**
+     * The bar's back action (the file chooser shows it inside a folder, where back goes up one
+     * level).
+     */
+    default void showAction() {
+        showLeftIcon();
+    }
+
+    default void hideAction() {
+        hideLeftIcon();
+    }
+
+    /** Hides the right-hand buttons (texts and icons). */
+    default void hideRightButton() {
+        if (getViews().customRightLayout != null) {
+            getViews().customRightLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** The back icon's image: a drawable id or a drawable's name. */
+    default void setLeftIcon(Object image) {
+        setLeftImage(image);
+    }
+
+    default void hideLeftText() {
+        if (getViews().leftText != null) {
+            getViews().leftText.setVisibility(View.GONE);
+        }
+    }
+
+    default void hideTitle() {
+        if (getViews().title != null) {
+            getViews().title.setVisibility(View.GONE);
+        }
+    }
+
+    default void setBackgroundColorRes(int colorRes) {
+        setBackgroundColor(ContextCompat.getColor(getRootView().getContext(), colorRes));
+    }
+
     default void setTitleView(View titleView) {
         setCustomTitle(titleView);
     }
@@ -184,6 +226,7 @@ public interface MainHeaderBinding {
         public DrawableText headName;
         public NbImageView navIcon;
         public NbImageView[] quickIcons;
+        public NbImageView arrowView;
 
         // The same views under the names callers use.
         public View root;
@@ -231,6 +274,7 @@ public interface MainHeaderBinding {
             }
             nbRightTexts = rightTexts;
             rightButtons = rightIcons;
+            arrowView = navIcon;
         }
     }
 }

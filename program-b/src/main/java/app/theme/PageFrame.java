@@ -124,6 +124,30 @@ public interface PageFrame {
         }
     }
 
+    /** Turns the swipe-from-the-edge close on or off (setBackEnabled). */
+    default void setSwipeBackEnabled(boolean enabled) {
+        setBackEnabled(enabled);
+    }
+
+    /** Whether the page's view keeps clear of the status bar. */
+    default void setFitStatusBar(boolean fit) {
+        setFitsSystemWindows(fit);
+    }
+
+    default void setStatusBarDark(boolean dark) {
+        setStatusBarFontIconDark(dark);
+    }
+
+    /** The closing page's slide-out, called right after finish() (recreatePage plays it). */
+    default void applyFinishTransition() {
+        recreatePage();
+    }
+
+    /** The status view below the bar (empty, error and loading states); hide() shows the content. */
+    default SearchBarController getBottomBar() {
+        return getSearchBar();
+    }
+
     default PageInputHelper getInputHelper() {
         return new PageInputHelper(getActivity());
     }

@@ -9,6 +9,7 @@ import app.net.observer.BaseObserver
 import app.net.transformer.Transformer
 import app.ui.viewmodel.BaseViewModel
 import com.quaralia.app.R
+import com.quaralia.core.rxjava.bean.BaseData
 import com.quaralia.valvirio.features.auth.bean.WplAuthResultBean
 import com.google.gson.JsonObject
 import com.uber.autodispose.AutoDispose
@@ -35,9 +36,9 @@ class AuthViewModel : BaseViewModel() {
         }
         // Loading is wrapped after the scheduler switch and before AutoDispose, so the request is
         // cancelled with this ViewModel.
-        observable.compose<AuthAppInfo>(Transformer.switchSchedulers())
+        observable.compose<BaseData<AuthAppInfo>>(Transformer.switchSchedulers())
             ?.let { withLoading(it) }
-            ?.`as`(AutoDispose.autoDisposable<AuthAppInfo>(this))
+            ?.`as`(AutoDispose.autoDisposable<BaseData<AuthAppInfo>>(this))
             ?.subscribe(object : BaseObserver<AuthAppInfo>() {
                 override fun handleFailure(code: Int, msg: String, rawResponse: JsonObject) {
                     errorLive.value = ApiException(code, msg)
@@ -66,8 +67,8 @@ class AuthViewModel : BaseViewModel() {
                 authCodeResult.value = WplAuthResultBean(-1, AppContext.application.getString(R.string.wpl_warn_undown), null)
                 return
             }
-            withLoading(observable.compose<JsonObject>(Transformer.switchSchedulers()))
-                .`as`(AutoDispose.autoDisposable<JsonObject>(this))
+            withLoading(observable.compose<BaseData<JsonObject>>(Transformer.switchSchedulers()))
+                .`as`(AutoDispose.autoDisposable<BaseData<JsonObject>>(this))
                 ?.subscribe(object : BaseObserver<JsonObject>() {
                     override fun handleFailure(code: Int, msg: String, rawResponse: JsonObject) {
                         authCodeResult.value = WplAuthResultBean(code, msg, null)

@@ -93,7 +93,7 @@ class MainModuleFragment : PortalFragment() {
         binding.lyCustomCard.addView(view, params)
     }
 
-    override fun updateCardDetails(cardDetailBeans: List<CardDetailBean>) {
+    override fun showCardList(cardDetailBeans: List<CardDetailBean>) {
         val childCount = binding.llCardContainer.childCount
         for (i in 0 until childCount) {
             val childAt = binding.llCardContainer.getChildAt(i)
@@ -109,15 +109,15 @@ class MainModuleFragment : PortalFragment() {
                             // createGridCard); subList(0, 8) keeps the first eight, e.g. 11 apps
                             // show items 0 to 7.
                             if (applicationlist.size > 8) {
-                                childAt.updateAppBeans(applicationlist.subList(0, 8))
+                                childAt.reloadBanner(applicationlist.subList(0, 8))
                             } else {
-                                childAt.updateAppBeans(applicationlist)
+                                childAt.reloadBanner(applicationlist)
                             }
                         }
                         // Runs for every matching rowguid, so if cardDetailBeans holds the same
                         // rowguid twice, the view is rebound once per duplicate and the last one
                         // wins.
-                        bindCardDetail(childAt, bean)
+                        bindGridPaging(childAt, bean)
                     }
                 }
             }
@@ -127,7 +127,7 @@ class MainModuleFragment : PortalFragment() {
     //加载消息标记
     @SuppressLint("AutoDispose")
     private fun loadMessageCount() {
-        AuthRepository.messages?.compose(LoadingTransformers.defaultTransformer())?.subscribe(object : BaseObserver<JsonObject?>() {
+        AuthRepository.getMessages()?.compose(LoadingTransformers.defaultTransformer())?.subscribe(object : BaseObserver<JsonObject>() {
             override fun handleSuccess(o: JsonObject?) {
                 // The request can finish before initView has assigned topbarBinding; touching it
                 // uninitialized would throw.
@@ -230,8 +230,8 @@ class MainModuleFragment : PortalFragment() {
             binding.btnZzb.visibility = View.GONE
         }
         shortCutBinding = binding.shortcut
-        appContainerView.titleBar.hide() //去掉头部
-        appContainerView.setScrollEnabled(false) //禁用滚动
+        pageControl.navBar.hide() //去掉头部
+        pageControl.setSwipeEnabled(false) //禁用滚动
         var curAreaName = ConfigStore.getString("ejs_areaname")
         topbarBinding.tvEare.text = if (curAreaName.isBlank()) "益阳市" else curAreaName
         val curCode = ConfigStore.getString("ejs_areacode")
@@ -397,7 +397,7 @@ class MainModuleFragment : PortalFragment() {
 
     override fun createGridCard(apps: List<ApplicationBean?>?): AbsGridCardView {
         val gridCardView = GridCardView(context)
-        gridCardView.headerViewHolder.headerView.visibility = View.GONE
+        gridCardView.headerViewHolder.container.visibility = View.GONE
         if (null != apps) {
             if (apps.size > 8) {
                 gridCardView.setAppBeans(apps.subList(0, 8))
@@ -419,7 +419,7 @@ class MainModuleFragment : PortalFragment() {
                         //需要登录且未登录，则给予提示并直接跳转到登录页面
                         if (!ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin) {
                             DialogUtils.showMessageWithListener(
-                                    appContainerView.context,
+                                    pageControl.context,
                                     "提醒",
                                     "您需要登录后才能访问") { _: DialogInterface?, _: Int ->
                                 ServiceLocator.getService(IWplPageJumpServiceProvider::class.java)
@@ -432,7 +432,7 @@ class MainModuleFragment : PortalFragment() {
                         if (!ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin) {
                             //需要登录且未登录，则给予提示并直接跳转到登录页面
                             DialogUtils.showMessageWithListener(
-                                    appContainerView.context,
+                                    pageControl.context,
                                     "提醒",
                                     "您需要登录后才能访问") { _: DialogInterface?, _: Int ->
                                 ServiceLocator.getService(IWplPageJumpServiceProvider::class.java)
@@ -443,7 +443,7 @@ class MainModuleFragment : PortalFragment() {
                                         .optString("authlevel") == "1"
                         ) {
                             DialogUtils.showMessageWithListener(
-                                    appContainerView.context,
+                                    pageControl.context,
                                     "提醒",
                                     "您需要实名认证后才能访问") { _: DialogInterface?, _: Int ->
                                 PageNavigator.openUrlInWebView(
@@ -468,9 +468,9 @@ class MainModuleFragment : PortalFragment() {
         // The list must not be null; passing null throws here.
         bannerCardView.setData(banners!!)
         bannerCardView.imageBanner.setAutoScrollEnable(false)
-        bannerCardView.imageBanner.setIndicatorSelectColor(ContextCompat.getColor(requireContext(), R.color.topbar_bg))
+        bannerCardView.imageBanner.setIndicatorSelectedColor(ContextCompat.getColor(requireContext(), R.color.topbar_bg))
         if (null != context) {
-            bannerCardView.imageBanner.setIndicatorUnselectColor(ContextCompat.getColor(requireContext(), com.quaralia.ui.R.color.grey_dde1e7))
+            bannerCardView.imageBanner.setIndicatorUnselectedColor(ContextCompat.getColor(requireContext(), com.quaralia.ui.R.color.grey_dde1e7))
         }
         bannerCardView.setOnBannerItemClick { item: BannerBean? ->
             onBannerClick(

@@ -48,7 +48,7 @@ import com.quaralia.ui.widget.FrmFrameLayout;
 import com.quaralia.ui.widget.card.CardView;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 import com.quaralia.workarea.ybs.weight.banner.BannerCardView;
-import com.quaralia.workarea.ybs.weight.banner.BaseBanner;
+import com.quaralia.ui.widget.banner.lib.widget.banner.base.BaseBanner;
 import com.quaralia.valvirio.service.provider.IWplPageJumpServiceProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -64,10 +64,10 @@ import app.factory.PoolHolder;
 import app.fragment.MainDrawerFragment;
 import app.fragment.MainStatusFragment;
 import app.fragment.TitleBarFragment;
+import app.theme.MainHeaderBinding;
 import app.image.util.JsonStore;
 import app.util.ContextHelper;
 import app.service2.ServiceLocator;
-import app.platform.ui.frame.control.MainNavBar;
 import app.dialog.DialogUtils;
 import app.ec.ui.AppBootstrap;
 import app.valvirio.login.CacheJsonManager;
@@ -116,7 +116,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
                             // The apps passed here come from the bean that was already on the
                             // view, not from the incoming one, so this call refreshes the grid
                             // from its existing list.
-                            view.updateApps(detailBean.getApplicationlist());
+                            view.reloadBanner(detailBean.getApplicationlist());
                             bindGridPaging(view,detailBean1);
                         }
                     }
@@ -169,7 +169,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         // The status overlay is created only once and then reused. It is added as a sibling of the
         // content view, so hiding the content leaves the overlay visible.
         if (statusContainer == null) {
-            ViewParent parent = rootBinding.getContentView().getParent();
+            ViewParent parent = pageControl.getContentView().getParent();
             if (parent instanceof ViewGroup) {
 
                 ViewGroup parentView = (ViewGroup) parent;
@@ -193,8 +193,8 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         }
         if (statusContainer != null) {
             statusContainer.setVisibility(View.VISIBLE);
-            rootBinding.getContentView().setVisibility(View.GONE);
-            rootBinding.getNavBar().hide();
+            pageControl.getContentView().setVisibility(View.GONE);
+            pageControl.getNavBar().hide();
         }
 
     }
@@ -215,8 +215,8 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
 
 
     public void bindTitleClicks() {
-        final MainNavBar.MainHeaderBinding header = getHeaderBinding();
-        setTitleClickViewId(header.title.getId());
+        final MainHeaderBinding.MainHeaderViews header = getHeaderViews();
+        setupPulldownNav(header.title.getId());
         View.OnClickListener listener = v -> {
             // The title and the arrow share one listener. If the drawer is open it is closed;
             // otherwise the presenter decides how the portal switcher opens.
@@ -227,7 +227,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
             }
         };
         header.title.setOnClickListener(listener);
-        header.arrow.setOnClickListener(listener);
+        header.arrowView.setOnClickListener(listener);
     }
 
     public BannerCardView createBannerCard(List<BannerBean> list) {
@@ -252,7 +252,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
 
     public AbsGridCardView createGridCard(List<ApplicationBean> list) {
         GridCardView gridCardView = new GridCardView(getContext());
-        gridCardView.getHeaderViewHolder().divider.setVisibility(View.GONE);
+        gridCardView.getHeaderViewHolder().container.setVisibility(View.GONE);
         gridCardView.setAppBeans(list);
         gridCardView.setSpanCount(4);
         gridCardView.setMaxLineCount(2);
@@ -268,7 +268,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         // The web page height is the card height minus the header height in pixels. For example,
         // 300px minus a 44dp header at 3x density gives 168px. Card types whose header is hidden
         // below take the full height instead.
-        int webPageHeight = height - DensityUtil.dp2px(rootBinding.getContext(), CardView.getHeaderHeight());
+        int webPageHeight = height - DensityUtil.dp2px(pageControl.getContext(), CardView.getHeaderHeight());
 
         EJSBean ejsBean = new EJSBean();
         ejsBean.pageUrl = data.getContenturl();
@@ -419,7 +419,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
     }
 
     public IMainModule.IPresenter createPresenter() {
-        return (IMainModule.IPresenter) PoolHolder.presenterPool.create("MainModulePresenter", rootBinding, this, tabGuid);
+        return (IMainModule.IPresenter) PoolHolder.presenterPool.create("MainModulePresenter", pageControl, this, tabGuid);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
     public void initView() {
         super.initView();
         refreshUserHead();
-        rootBinding.getNavBar().getViewHolder().root.setBackgroundColor(Color.TRANSPARENT);
+        pageControl.getNavBar().getViewHolder().root.setBackgroundColor(Color.TRANSPARENT);
         // The stored title and background are kept per tab and per login id, so different users on
         // one device do not share them.
         String portalTitle = JsonStore.getStored("showing_protaltitle_" + tabGuid + ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
@@ -467,11 +467,11 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         binding.qbtnEditCard.setOnClickListener(v -> openEditCards());
         portalChangeView = new MainDrawerFragment();
         portalChangeView.setPresenter(presenter);
-        portalChangeView.setCallback(new MainDrawerFragment.Callback() {
+        portalChangeView.setCallback(new MainDrawerFragment.DrawerVisibilityCallback() {
 
             @Override
-            public void onClose(boolean drawCompleteOpen) {
-                getHeaderBinding().arrow.setRotation(drawCompleteOpen ? 180 : 0);
+            public void onVisibilityChanged(boolean drawCompleteOpen) {
+                getHeaderViews().arrowView.setRotation(drawCompleteOpen ? 180 : 0);
             }
         });
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -557,8 +557,8 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         binding.llCardContainer.removeAllViews();
         // The presenter is destroyed last, after the views and the root binding have been
         // released.
-        if (rootBinding != null) {
-            rootBinding = null;
+        if (pageControl != null) {
+            pageControl = null;
         }
         if (presenter != null) {
             presenter.onDestroy();
@@ -631,11 +631,11 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
     public void onBannerClick(BannerBean bean) {
         if (bean.getIsclickneedlogin() == 1) {
             // When login is required, the banner opens only if no login redirect took place.
-            if (!pageJumpService.jumpToLoginIfNeeded(this)) {
-                PageNavigator.INSTANCE.openBanner(this, bean);
+            if (!pageJumpService.loginIfNotLogged(this)) {
+                PageNavigator.INSTANCE.openEntrance(this, bean);
             }
         } else {
-            PageNavigator.INSTANCE.openBanner(this, bean);
+            PageNavigator.INSTANCE.openEntrance(this, bean);
         }
     }
 
@@ -666,12 +666,12 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
             background = url;
             // The old background is cleared first so it does not stay visible while the new image
             // loads.
-            rootBinding.getRootLayout().setBackground(null);
+            pageControl.getRootView().setBackground(null);
             if (TextUtils.isEmpty(url)) {
-                rootBinding.getRootLayout().setBackgroundResource(com.quaralia.ui.R.color.base_bg);
+                pageControl.getRootView().setBackgroundResource(com.quaralia.ui.R.color.base_bg);
                 return;
             }
-            Glide.with(PortalFragment.this).load(url).into(new CustomViewTarget<View, Drawable>(rootBinding.getRootLayout()) {
+            Glide.with(PortalFragment.this).load(url).into(new CustomViewTarget<View, Drawable>(pageControl.getRootView()) {
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
@@ -692,11 +692,10 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
     }
     @Override
     public void setTitle(String title) {
-        titleView = rootBinding.getNavBar().getViewHolder().tvTitle;
+        titleView = pageControl.getNavBar().getViewHolder().tvTitle;
         setTitleText(titleView, title);
     }
 
-    @Override
     public void setTitleRes(int resid) {
         this.setTitle(getResources().getString(resid));
     }
@@ -766,7 +765,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
                 marginBottom = marginTop;
             }
         }
-        cardView.setCardMargins(data.getMarginLeft(), marginTop, data.getMarginRight(), marginBottom);
+        cardView.setRootMargins(data.getMarginLeft(), marginTop, data.getMarginRight(), marginBottom);
     }
 
     public void addCard(CardDetailBean data, boolean isFirst, int index) {
@@ -807,7 +806,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         cardView.setHeadBtnLeft2Text(data.getLefttitle());
         cardView.setHeadRight1Icon(data.getRighticon());
         cardView.setHeadBtnRight2Text(data.getRighttitle());
-        QMUIRoundButton headBtn = cardView.getHeaderViewHolder().btnLeft2;
+        QMUIRoundButton headBtn = cardView.getHeaderViewHolder().leftButton;
         // An invalid colour string leaves the default text colour, since the exception is caught.
         // The text size defaults to 12sp.
         try {
@@ -817,8 +816,8 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         } catch (Exception e) {
             e.printStackTrace();
         }
-        headBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.parseInt(data.getLefttitlesize(), 12));
-        QMUIRoundButton headRightBtn = cardView.getHeaderViewHolder().btnRight2;
+        headBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.toIntOrDefault(data.getLefttitlesize(), 12));
+        QMUIRoundButton headRightBtn = cardView.getHeaderViewHolder().rightButton;
         try {
             if (!TextUtils.isEmpty(data.getRighttitlecolor())) {
                 headRightBtn.setTextColor(Color.parseColor(data.getRighttitlecolor()));
@@ -826,7 +825,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         } catch (Exception e) {
             e.printStackTrace();
         }
-        headRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.parseInt(data.getRighttitlesize(), 12));
+        headRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.toIntOrDefault(data.getRighttitlesize(), 12));
         
         cardView.setCardContentHeight(data.getDefaultHeightPxValue());
         ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -854,7 +853,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
 
         if (cardView instanceof GridCardView) {
             GridCardView gridCardView = (GridCardView) cardView;
-            gridCardView.notifyDataChanged();
+            gridCardView.updateView();
             bindGridPaging(gridCardView,data);
         }
         // The details tag is set last. showCardList, showCardGrid and onResume use it to recognise

@@ -27,7 +27,7 @@ class WeatherAreaFragment : ECWebFragment() {
     override fun initView() {
         super.initView()
 
-        webView.verticalScrollBarEnabled = false
+        webView.isVerticalScrollBarEnabled = false
         webView.overScrollMode = View.OVER_SCROLL_NEVER
 
         // 将刷新布局顶部对齐父布局顶部

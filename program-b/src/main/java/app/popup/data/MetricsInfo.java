@@ -9,6 +9,12 @@ public class MetricsInfo {
     public int startX; //起始位置x
     public int endX; //结束位置x
     public int alpha; //透明度
+    // The tab indicator (CustomTabLayout): 0 means the layout's default.
+    public int indicatorColor;
+    public int indicatorHeight; //dp
+    public int indicatorWidth; //dp
+    public int indicatorRadius; //dp
+    public int indicatorGravity;
     /**
      * Alpha is stored as an int.
      */
@@ -26,6 +32,21 @@ public class MetricsInfo {
     }
     public int getStartY() {
         return startY;
+    }
+    public int getIndicatorColor() {
+        return indicatorColor;
+    }
+    public int getIndicatorHeight() {
+        return indicatorHeight;
+    }
+    public int getIndicatorWidth() {
+        return indicatorWidth;
+    }
+    public int getIndicatorRadius() {
+        return indicatorRadius;
+    }
+    public int getIndicatorGravity() {
+        return indicatorGravity;
     }
     public void setStartY(int startY) {
         this.startY=startY;

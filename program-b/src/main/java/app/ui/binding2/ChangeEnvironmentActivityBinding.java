@@ -48,13 +48,19 @@ public final class ChangeEnvironmentActivityBinding implements ViewBinding {
   public final TextView tvMyselfEnv;
 
   @NonNull
+  public final TextView tvPlatformKey;
+
+  @NonNull
+  public final TextView tvPlatformName;
+
+  @NonNull
   public final TextView tvRecommendEnv;
 
   @NonNull
   public final TextView tvReset;
 
   /**
-   * The constructor takes seventeen views and keeps eleven of them. The argument order must match
+   * The constructor takes seventeen views and keeps thirteen of them. The argument order must match
    * the call in bind exactly, because most parameters share a type.
    */
   public ChangeEnvironmentActivityBinding(@NonNull ConstraintLayout root,
@@ -73,6 +79,8 @@ public final class ChangeEnvironmentActivityBinding implements ViewBinding {
     this.ivScan1 = ivScan1;
     this.ivScan2 = ivScan2;
     this.tvMyselfEnv = tvMyselfEnv;
+    this.tvPlatformKey = tvPlatformKey;
+    this.tvPlatformName = tvPlatformName;
     this.tvRecommendEnv = tvRecommendEnv;
     this.tvReset = tvReset;
   }

@@ -37,18 +37,22 @@ public final class MessageTopItemBinding implements ViewBinding {
   @NonNull
   public final BadgeView tvTips;
 
+  @NonNull
+  public final View dragHiddenView;
+
   /**
    * Every argument is stored, and none may be null.
    */
   public MessageTopItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull RoundedImageView ivHead, @NonNull TextView tvHead, @NonNull TextView tvName,
-      @NonNull BadgeView tvTipReddot, @NonNull BadgeView tvTips) {
+      @NonNull BadgeView tvTipReddot, @NonNull BadgeView tvTips, @NonNull View dragHiddenView) {
     this.rootView = rootView;
     this.ivHead = ivHead;
     this.tvHead = tvHead;
     this.tvName = tvName;
     this.tvTipReddot = tvTipReddot;
     this.tvTips = tvTips;
+    this.dragHiddenView = dragHiddenView;
   }
 
   @Override
@@ -107,9 +111,15 @@ public final class MessageTopItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.drag_hidden_view;
+      View dragHiddenView = rootView.findViewById(id);
+      if (dragHiddenView == null) {
+        break missingId;
+      }
+
       // The root must be a ConstraintLayout or the cast throws.
       return new MessageTopItemBinding((ConstraintLayout) rootView, ivHead, tvHead, tvName,
-          tvTipReddot, tvTips);
+          tvTipReddot, tvTips, dragHiddenView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

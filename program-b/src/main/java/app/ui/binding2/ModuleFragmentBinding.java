@@ -29,6 +29,9 @@ public final class ModuleFragmentBinding implements ViewBinding {
   public final LinearLayout llCardContainer;
 
   @NonNull
+  public final LinearLayout llContainer;
+
+  @NonNull
   public final LinearLayout llEditCard;
 
   @NonNull
@@ -43,6 +46,7 @@ public final class ModuleFragmentBinding implements ViewBinding {
     this.customRefreshLayout = customRefreshLayout;
     this.flStatus = flStatus;
     this.llCardContainer = llCardContainer;
+    this.llContainer = llContainer;
     this.llEditCard = llEditCard;
     this.qbtnEditCard = qbtnEditCard;
   }

@@ -36,6 +36,12 @@ abstract class BaseFragment : HostFragment(), MainHeaderBinding.NavBarListener {
     var fileOrderAdapter: PageFrame? = null
 
     /**
+     * 同 [pageFrame]，部分页面以此名引用
+     */
+    @JvmField
+    var pageLayout: PageFrame? = null
+
+    /**
      * 页面内容视图：子类可在 onCreateView 之后设置，onViewCreated 时放入页面框架
      */
     @JvmField
@@ -62,6 +68,7 @@ abstract class BaseFragment : HostFragment(), MainHeaderBinding.NavBarListener {
         pageFrame = frame
         rootView = frame
         fileOrderAdapter = frame
+        pageLayout = frame
         return root
     }
 

@@ -27,6 +27,10 @@ open class BaseViewModel : CommonViewModel() {
         return doOnSubscribe { increaseLoading(it) }.doFinally { decreaseLoading() }
     }
 
+    /** The same as [withLoading] called on the stream, for callers that pass it in. */
+    @JvmName("withLoadingOf")
+    fun <T> withLoading(observable: Observable<T>): Observable<T> = observable.withLoading()
+
     private fun increaseLoading(d: Disposable) {
         loadingCount++
         loadingCountLive.postValue(loadingCount)

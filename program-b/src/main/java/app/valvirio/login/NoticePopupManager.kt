@@ -24,11 +24,6 @@ import ui.livedata.SingleEventLiveData
 import java.util.concurrent.TimeUnit
 
 internal object NoticePopupManager {
-
-    /** Java callers reach the object as NoticePopupManager.instance. */
-    @JvmField
-    val instance: NoticePopupManager = this
-
     var noticeChangedSubject = SingleEventLiveData<Boolean>()
     val gson = Gson()
     val noticeList = ArrayList<WplNoticeInfoBean>()

@@ -16,7 +16,7 @@ import com.quaralia.ec.view.ECWebActivity
 import java.lang.ref.WeakReference
 
 /** 历史的 WebViewClient */
-class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : WebViewClient() {
+open class HistoryWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : WebViewClient() {
 
     /**
      * Distinct URLs in first-visit order; the close buttons clear it together with the WebView

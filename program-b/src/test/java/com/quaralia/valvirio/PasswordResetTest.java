@@ -89,12 +89,20 @@ public class PasswordResetTest {
         new LoginSetNewPwdPresenter(page.pageControl, new LoadView() {
             @Override
             public void showLoading() {
-                result[0] = "fail";
             }
 
             @Override
             public void hideLoading() {
+            }
+
+            @Override
+            public void onChangePasswordSuccess() {
                 result[0] = "ok";
+            }
+
+            @Override
+            public void onChangePasswordFail() {
+                result[0] = "fail";
             }
         }).changePassword("zhangsan", code, newPassword);
         for (int i = 0; i < 250 && result[0] == null; i++) {

@@ -34,5 +34,10 @@ public interface ChooseConfig extends Serializable {
 
     String getExtraTag();
 
+    /**
+     * Whether the chooser was opened from an IM page (the main screen's back-home dialog finishes it then).
+     */
+    boolean isFromIm();
+
 
 }

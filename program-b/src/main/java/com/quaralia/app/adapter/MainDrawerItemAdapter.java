@@ -83,12 +83,12 @@ public class MainDrawerItemAdapter extends QMUIDefaultStickySectionAdapter<MainD
 
         if (foldIcon != null && unfoldIcon != null) {
             Object res = isExpand ? foldIcon : unfoldIcon;
-            Glide.with(holder.itemView).load(res).apply(RequestOptions.noTransformation().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
+            Glide.with(holder.itemView).load(res).apply(RequestOptions.noTransformation().placeholder(R.drawable.img_arrows_btn)).into(holder.binding.icon);
             // Rotation is reset because holders are reused and may still carry a rotation from
             // another section.
             holder.binding.icon.setRotation(0);
         } else if (foldIcon == null && unfoldIcon != null) {
-            Glide.with(holder.itemView).load(unfoldIcon).apply(RequestOptions.noTransformation().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
+            Glide.with(holder.itemView).load(unfoldIcon).apply(RequestOptions.noTransformation().placeholder(R.drawable.img_arrows_btn)).into(holder.binding.icon);
             if (isExpand) {
                 // With only the unfold icon, expanding turns it -90 degrees; with only the fold
                 // icon, collapsing turns it 90.
@@ -97,7 +97,7 @@ public class MainDrawerItemAdapter extends QMUIDefaultStickySectionAdapter<MainD
                 holder.binding.icon.setRotation(0);
             }
         } else if (unfoldIcon == null && foldIcon != null) {
-            Glide.with(holder.itemView).load(foldIcon).apply(RequestOptions.noTransformation().g0(R.drawable.img_arrows_btn)).into(holder.binding.icon);
+            Glide.with(holder.itemView).load(foldIcon).apply(RequestOptions.noTransformation().placeholder(R.drawable.img_arrows_btn)).into(holder.binding.icon);
             if (isExpand) {
                 holder.binding.icon.setRotation(0);
             } else {
@@ -150,7 +150,7 @@ public class MainDrawerItemAdapter extends QMUIDefaultStickySectionAdapter<MainD
             // An empty URL falls back to the default tag icon, which also serves as the
             // placeholder while the URL loads.
             if (!TextUtils.isEmpty(url)) {
-                Glide.with(itemViewHolder.itemView.getContext()).load(url).apply(RequestOptions.noTransformation().g0(R.mipmap.apply_common_tag)).into(itemViewHolder.binding.icon);
+                Glide.with(itemViewHolder.itemView.getContext()).load(url).apply(RequestOptions.noTransformation().placeholder(R.mipmap.apply_common_tag)).into(itemViewHolder.binding.icon);
             } else {
                 itemViewHolder.binding.icon.setImageResource(R.mipmap.apply_common_tag);
             }

@@ -77,6 +77,7 @@ open class CardDetailBean : Serializable {
     /**
      * @return px值
      */
+    @JvmName("getRadius_2")
     fun getRadius(): Int = DensityUtil.toPxValue(StringUtils.toIntOrDefault(radius, 0))
 
     /**

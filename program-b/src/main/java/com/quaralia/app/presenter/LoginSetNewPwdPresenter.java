@@ -10,8 +10,8 @@ import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
 /**
- * Presenter for setting a new password; forwards the three values to the model and toggles the
- * loading view.
+ * Presenter for setting a new password; forwards the three values to the model and reports the
+ * outcome to the view.
  */
 public class LoginSetNewPwdPresenter implements ILoginSetNewPwd.IPresenter {
 
@@ -40,14 +40,13 @@ public class LoginSetNewPwdPresenter implements ILoginSetNewPwd.IPresenter {
         model.requestData(newPassword, confirmPassword, oldPassword, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
-                // Success hides the loading view while failure shows it; no error text is passed
-                // to the view.
-                view.hideLoading();
+                // No error text is passed to the view on either outcome.
+                view.onChangePasswordSuccess();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject response) {
-                view.showLoading();
+                view.onChangePasswordFail();
             }
         });
     }

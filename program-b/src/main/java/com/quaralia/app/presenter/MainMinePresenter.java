@@ -24,6 +24,7 @@ import app.log.LogManager;
 import app.service2.ServiceLocator;
 import app.theme.PageFrame;
 import app.dialog.DialogUtils;
+import app.valvirio.login.CacheManager;
 
 import java.io.File;
 
@@ -73,11 +74,11 @@ public class MainMinePresenter implements IMainMine.IPresenter {
 
         // Always ends in exactly one showFormFields call: the favorite list when there is one,
         // otherwise null, including on failure.
-        model.loadFavorites(new ResponseCallback<Void>() {
+        model.clearFavorites(new ResponseCallback<Void>() {
             @Override
             public void onResponse(Void res) {
                 if (settingView != null) {
-                    if (model.hasFavorites()) {
+                    if (model.isFavoriteEmpty()) {
                         settingView.showFormFields(model.getFavoriteList());
                     } else {
                         settingView.showFormFields(null);
@@ -121,7 +122,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
                     mCommonInfoProvider.setUserInfo(String.valueOf(userInfo));
                     ImPluginManager.getInstance().detectPlugin();
                 }
-                model.loadTabList(new ResponseCallback<JsonObject>() {
+                model.loadFavorites(new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject res) {
                         pageControl.hideLoading();
@@ -162,7 +163,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
     public void clearCache() {
         DialogUtils.showMessageWithConfirmCancel(pageControl.getContext(),
             "\u7acb\u5373\u6e05\u7406\u7f13\u5b58\u6587\u4ef6",
-            model.getCacheSize(),
+            CacheManager.INSTANCE.getCacheSize(),
             (dialog, which) -> {
 
                 //清空图片缓存

@@ -183,6 +183,13 @@ public class MainPresenter implements IMain.IPresenter {
         }
     }
 
+    /**
+     * The verbose log line of checkDevice (MainPresenterAction): the phone number as given.
+     */
+    public static Object asObject(String message) {
+        return message;
+    }
+
     public void checkDevice(int viewType, String loginId, String phone) {
         Logger.logVerbose(new MainPresenterAction(phone));
         // Dismisses the first-login dialog before navigating. firstLoginTipDialog must already
@@ -282,7 +289,7 @@ public class MainPresenter implements IMain.IPresenter {
                                 });
                                 // Keeps the dialog from being dismissed without an explicit
                                 // choice.
-                                privacyDialog.D0(false);
+                                privacyDialog.setCancelable(false);
                                 privacyDialog.showIn(((AppCompatActivity) pageControl.getActivity()).getSupportFragmentManager());
                             }
                         } else {
@@ -699,7 +706,7 @@ public class MainPresenter implements IMain.IPresenter {
                         if (firstLoginTipDialog == null) {
                             firstLoginTipDialog = new LoginAgreementFragment();
                             firstLoginTipDialog.setViewCreatedListener((dialog, view) -> {
-                                dialog.getBinding().tvTitle.setText(pageControl.getContext().getString(R.string.wpl_main_info_add));
+                                ((LoginAgreementFragment) dialog).getBinding().tvTitle.setText(pageControl.getContext().getString(R.string.wpl_main_info_add));
                                 ArrayList<Pair<String, String>> guideList = new ArrayList<>();
                                 ArrayList<Pair<Integer, Integer>> iconList = new ArrayList<>();
 
@@ -729,7 +736,7 @@ public class MainPresenter implements IMain.IPresenter {
                                     tabView.setTextExplain(data.first);
                                     tabView.setBackgroundColor(icon.second);
                                     com.bumptech.glide.Glide.with(pageControl.getContext()).load(icon.first).into(tabView.getIvIcon());
-                                    dialog.getBinding().llOtherWaysContainer.addView(tabView, layoutParams);
+                                    ((LoginAgreementFragment) dialog).getBinding().llOtherWaysContainer.addView(tabView, layoutParams);
                                     // The icon id doubles as the action type that checkDevice
                                     // switches on.
                                     tabView.setOnClickListener(view1 -> checkDevice(icon.first, loginId, detail.has("cellphone") ? detail.get("cellphone").getAsString() : ""));
@@ -785,7 +792,7 @@ public class MainPresenter implements IMain.IPresenter {
 
         // get quick start
         getAppQuickStart();
-        PeripheralManager.INSTANCE.tipNextPeripheral(null);
+        PeripheralManager.instance.tipNextPeripheral(null);
         boolean languageChange = pageControl.getActivity().getIntent().getBooleanExtra("languageChange", false);
         // After a language change the cached tab list is cleared and tabs are rebuilt whether or
         // not loadBanner succeeds.

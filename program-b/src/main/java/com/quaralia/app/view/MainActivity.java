@@ -400,6 +400,13 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         binding.drawerLayout.openDrawer(Gravity.START);
     }
 
+    /**
+     * 打开个人中心 (the user-centre drawer, as onClose opens it)
+     */
+    public void openPersonalCenter() {
+        onClose();
+    }
+
     @Override
     public void showFragment(Fragment fragment, int count) {
         if (tabAdapter != null) {
@@ -621,7 +628,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             }
 
         } else if (36880 == code || 36881 == code) {
-            NoticePopupManager.instance.loadNotices();
+            NoticePopupManager.INSTANCE.loadNotices();
             ServiceLocator.getService(IWplPushServiceProvider.class)
                 .registerPushIfLoggedIn(this, 36880 == code);
         } else {

@@ -68,12 +68,12 @@ public class SecurityGestureLoginActivity extends GestureLoginActivity {
                             // In CLOSE mode, a correct pattern must also delete the server gesture
                             // before success is reported. If the delete fails, no result is
                             // returned.
-                            if (gestureMode == LockAuthMode.CLOSE) {
+                            if (requestCode == LockAuthMode.CLOSE) {
                                 closeGestureAccount(new ResponseCallback<Void>() {
                                     @Override
                                     public void onResponse(Void response) {
                                         hideLoading();
-                                        returnCorrectResult(LoginStage.CORRECT);
+                                        setStage(LoginStage.CORRECT);
                                     }
 
                                     @Override
@@ -84,15 +84,15 @@ public class SecurityGestureLoginActivity extends GestureLoginActivity {
                                 });
                             } else {
                                 hideLoading();
-                                returnCorrectResult(LoginStage.CORRECT);
+                                setStage(LoginStage.CORRECT);
                             }
                         } else if (response.first == 0) {
                             // 手势密码校验失败
                             hideLoading();
-                            // remainingAttempts is set from "failcode" in verifyGesture before
+                            // remainingTries is set from "failcode" in verifyGesture before
                             // this callback runs. At zero or below, the dialog cannot be dismissed
                             // and logs out.
-                            if (remainingAttempts <= 0) { // 试错次数用完--退出登录
+                            if (remainingTries <= 0) { // 试错次数用完--退出登录
                                 DialogUtils.showMessageWithCancelable(SecurityGestureLoginActivity.this, getResources().getString(com.quaralia.app.R.string.prompt), response.second,
                                         false, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
@@ -101,7 +101,7 @@ public class SecurityGestureLoginActivity extends GestureLoginActivity {
                                         });
                             } else {
                                 // 手势密码验证失败,尚未用完尝试次数
-                                showCalibrateError(response.second);
+                                showErrorMessage(response.second);
                             }
                         }
                     }
@@ -135,7 +135,7 @@ public class SecurityGestureLoginActivity extends GestureLoginActivity {
                             return;
                         }
                         int flag = data.get("calibratesuccess").getAsInt();
-                        remainingAttempts = data.get("failcode").getAsInt();
+                        remainingTries = data.get("failcode").getAsInt();
                         if (flag == 1) {
                             callback.onResponse(new Pair<>(1, ""));
                         } else {

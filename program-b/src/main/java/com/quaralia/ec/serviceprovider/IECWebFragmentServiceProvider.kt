@@ -17,6 +17,6 @@ interface IECWebFragmentServiceProvider : Service2 {
     /**
      * Fragment passed weakly so the client does not keep the fragment from being freed.
      */
-    fun provideWebChromeClient(fragment: WeakReference<ECWebFragment>): FragmentChromeClient
+    fun provideWebChromeClient(fragment: WeakReference<ECWebFragment>): FragmentChromeClient?
     fun provideWebViewClient(fragment: WeakReference<ECWebFragment>): HistoryWebViewClient
 }

@@ -3,6 +3,8 @@ package com.quaralia.ui.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -34,6 +36,18 @@ public class DrawableText extends NbTextView {
     /** Shows the image at the left of the text (a nav-bar left button that is an icon). */
     public void setImageResource(int drawableRes) {
         setCompoundDrawableRes(drawableRes, 2, -1, -1);
+    }
+
+    /**
+     * The button's layout params in a row of buttons (margins); a button not yet added to a row
+     * gets wrap-content ones here.
+     */
+    public LinearLayout.LayoutParams getMyLayoutParams() {
+        if (!(getLayoutParams() instanceof LinearLayout.LayoutParams)) {
+            setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return (LinearLayout.LayoutParams) getLayoutParams();
     }
 
     public void setCompoundDrawable(Drawable drawable, int position, int width, int height) {

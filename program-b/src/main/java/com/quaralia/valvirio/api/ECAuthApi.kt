@@ -56,7 +56,7 @@ open class ECAuthApi : ECBusinessAuthApi() {
         // the null or empty appkey.
         if (appid.isNullOrEmpty() && !isIsv) {
             // 未传入appkey时从页面获取
-            appKey = (lifecycleOwner as? ECWebFragment)?.title ?: ""
+            appKey = (lifecycleOwner as? ECWebFragment)?.getTitle() ?: ""
         }
         // Scopes default to "userinfo" when absent or empty.
         val authObservable = AuthRepository.requestAuth(appKey, if (scopes.isNullOrEmpty()) "userinfo" else scopes)

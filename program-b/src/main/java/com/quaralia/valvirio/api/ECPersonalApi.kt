@@ -108,7 +108,7 @@ open class ECPersonalApi: JsBridgeApi {
      * 提供提取的个人信息
      */
     open fun providePersonalInfo(params: JsonObject?, callback: ((JsonObject) -> Unit)?){
-        val loginMode = if (AccountAuth.isPostLoginRequired) 1 else 0
+        val loginMode = if (AccountAuth.isPostLoginRequired()) 1 else 0
         callback?.invoke(JsonResponses.success(JsonObject().apply {
             addProperty("login_mode", loginMode)
             addProperty("app_name", AppContext.application.getString(R.string.app_name))
@@ -141,11 +141,11 @@ open class ECPersonalApi: JsBridgeApi {
         // a params error.
         when (type) {
             "privacy" -> {
-                PrivacyDialog.showPrivacy(lifecycleOwner)
+                PrivacyDialog.openPrivacy(lifecycleOwner)
                 callback?.invoke(JsonResponses.done())
             }
             "service" -> {
-                PrivacyDialog.showService(lifecycleOwner)
+                PrivacyDialog.openService(lifecycleOwner)
                 callback?.invoke(JsonResponses.done())
             }
             else -> {

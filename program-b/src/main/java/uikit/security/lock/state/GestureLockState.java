@@ -6,6 +6,11 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
+import app.frame.ui.component.lockpattern.util.GestureUtil;
+import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
+
 import app.common.ConfigStore;
 import app.service2.ServiceLocator;
 
@@ -21,6 +26,11 @@ public class GestureLockState {
         JSONObject user = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo();
         String loginId = user == null ? "" : user.optString("loginid");
         return loginId + "_gesturelock";
+    }
+
+    /** The form a drawn pattern is sent to the server in (GestureUtil.patternToString). */
+    public static String encodePattern(List<LockPatternView.PatternCell> pattern) {
+        return GestureUtil.patternToString(pattern);
     }
 
     public static boolean isGestureLockEnabled() {

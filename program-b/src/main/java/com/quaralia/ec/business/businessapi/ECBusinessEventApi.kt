@@ -9,7 +9,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
 import app.component.manager.ComponentManager
 import app.core.network.callback.ResponseCallback
-import com.mobile.core.net.observer.BaseObserver
+import app.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.common.AppContext
 import app.crypto.CryptoUtil
@@ -65,7 +65,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
         // 本地页面无需签名校验
         if (lifecycleOwner is ECWebFragment) {
             // 有标题但没有访问网址时直接通过授权
-            if (!lifecycleOwner.title.isNullOrEmpty() && lifecycleOwner.pageUrl.isNullOrEmpty()) {
+            if (!lifecycleOwner.getTitle().isNullOrEmpty() && lifecycleOwner.pageUrl.isNullOrEmpty()) {
                 return true
             }
             if (AppBootstrap.instance.isH5Url(lifecycleOwner.pageUrl)) {
@@ -105,7 +105,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
         paramsSM["ciphertext"] = ticketCode
         // 获取配置的 SM 密钥
         if (lifecycleOwner is ECWebFragment) {
-            val authApi = lifecycleOwner.wrapper["auth"]
+            val authApi = lifecycleOwner.wrapper.getApi("auth")
             if (authApi is ECBusinessAuthApi) {
                 val smKey: Pair<String, String>? = authApi.configuredSMKey
                 smKey?.second?.let {
@@ -181,7 +181,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
             val md = MessageDigest.getInstance("SHA256")
             md.update(s.toByteArray())
             val bytes = md.digest()
-            CryptoUtil.bytes2Hex(bytes).lowercase(Locale.getDefault())
+            CryptoUtil.toHexString(bytes).lowercase(Locale.getDefault())
         } catch (e: NoSuchAlgorithmException) {
             ""
         }
@@ -202,21 +202,21 @@ open class ECBusinessEventApi : ECAppletEventApi() {
             return
         }
         // 联网
-        val authPostDomain = AuthApi2.INSTANCE.postAppDomain(appKey, domain)
+        val authPostDomain = AuthApi2.postAppDomain(appKey, domain)
 
         val transformed = authPostDomain?.compose(LoadingTransformers.defaultTransformer())
         val disposable = transformed?.`as`(
             AutoDispose.autoDisposable(
                 AndroidLifecycleScopeProvider.from(lifecycleOwner)
             )
-        )?.subscribe(object : BaseObserver<JsonObject?>() {
+        )?.subscribe(object : BaseObserver<JsonObject>() {
 
-            override fun handleFailureResult(code: Int, msg: String?, result: JsonObject?) {
+            override fun handleFailure(code: Int, msg: String?, result: JsonObject?) {
                 // 联网失败结果
                 oldAuthApi(lifecycleOwner, appKey, params, callback)
             }
 
-            override fun handleResult(result: JsonObject?) {
+            override fun handleSuccess(result: JsonObject?) {
                 // 验签获得信任
                 if (result == null) {
                     oldAuthApi(lifecycleOwner, appKey, params, callback)

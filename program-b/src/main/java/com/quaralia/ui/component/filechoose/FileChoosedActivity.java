@@ -61,7 +61,7 @@ public class FileChoosedActivity extends FrmBaseActivity {
         if (id == 0) {
             FileSelectionManager.getInstance().clearSelection();
             adapter.notifyDataSetChanged();
-            pageControl.getNbBar().showStatus(R.mipmap.img_person_none_bg, pageControl.getContext().getString(R.string.file_choose_empty));
+            pageControl.getStatusPage().showStatus(R.mipmap.img_person_none_bg, pageControl.getContext().getString(R.string.file_choose_empty));
         }
     }
 }

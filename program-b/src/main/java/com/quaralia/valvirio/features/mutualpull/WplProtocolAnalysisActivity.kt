@@ -32,7 +32,7 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
     }
 
     override fun initView() {
-        getBinding().rootLayout.setAlpha(0f)
+        getPageControl().rootLayout.setAlpha(0f)
         val lp = getWindow().getAttributes()
         lp.alpha = 0f
         getWindow().setAttributes(lp)

@@ -56,7 +56,7 @@ open class WplAuthorityServiceImpl : IECAuthorityServiceProvider {
                 if (commonInfoProvider?.isLogin == true && appKey.isNotEmpty()) {
                     // 往接口请求授权码
                     AuthRepository.requestAuth(appKey, scopes.replace("-", ";"))
-                        ?.compose(LoadingTransformers.defaultTransformer<JsonObject?>())
+                        ?.compose(LoadingTransformers.defaultTransformer())
                         ?.let { observable ->
                             observable.subscribe(object : BaseObserver<JsonObject>() {
                                 public override fun handleSuccess(data: JsonObject?) {

@@ -8,7 +8,7 @@ import app.net.observer.BaseObserver
 import d.j.g.client.net.LoadingTransformers
 import app.component.manager.ComponentManager
 import app.toolbar.ECWebFragment
-import app.core.ec.webview.chrome.menu.ActionItem
+import app.webview.chrome.model.ActionItem
 import app.api.MobileApi
 import app.util.ImPluginManager
 import app.remote.api.MpRequestFactory
@@ -133,13 +133,13 @@ open class WplMoreToolsServiceImpl : IECMoreToolsServiceProvider {
                 }
             )
         }
-        if (ImPluginManager.getInstance().isIMAuth) {
+        if (ImPluginManager.getInstance().hasPlugin()) {
             // 原生分享
             items.add(0, ActionItem(AppContext.application.getString(R.string.wpl_applet_more_share), R.drawable.ic_midevik_share2) { shareApplets(ecWebFragment) })
         }
         items.add(0, ActionItem(AppContext.application.getString(R.string.wpl_applet_more_intro), R.drawable.ic_midevik_intro) {
             with(ServiceLocator.getService(IWplDelegatorServiceProvider::class.java)) {
-                delegator.openAppDetail(ecWebFragment, "tabGuid=" + ecWebFragment.viewModel.appletDetailLiveData.value?.appguid, true)
+                getDelegator().openAppDetail(ecWebFragment, "tabGuid=" + ecWebFragment.viewModel.appletDetailLiveData.value?.appguid, true)
             }
         })
     }
@@ -153,7 +153,7 @@ open class WplMoreToolsServiceImpl : IECMoreToolsServiceProvider {
             params["title"] = detail?.name ?: ""
             params["description"] = detail?.desc ?: ""
             params["icon"] = detail?.icon ?: ""
-            params["url"] = "h5://" + fragment.title
+            params["url"] = "h5://" + fragment.getTitle()
             ComponentManager.getInstance().callActionWithParams(fragment.context, ImPluginManager.getInstance().pluginType, "provider", "serverOperation", params, null)
         }
     }

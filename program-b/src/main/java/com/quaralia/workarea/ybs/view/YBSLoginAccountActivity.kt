@@ -612,7 +612,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
                                 .withString("unionid", unionid).navigation()
                         } else {
                             AuthRepository
-                                .loginWithThirdParty(true, accessToken = accessToken, openid = openid, unionid = unionid)
+                                .loginWithThirdParty(true, access_token = accessToken, openid = openid, unionid = unionid)
                                 ?.compose(LoadingTransformers.defaultTransformer())?.subscribe(loginCallback)
                         }
                     }
@@ -638,7 +638,7 @@ class YBSLoginAccountActivity : LoginAccountActivity() {
                                 .withBoolean("isweixin", false).withString("userid", userId).navigation()
                         } else {
                             AuthRepository
-                                .loginWithThirdParty(false, accessToken = accessToken, userId = userId)
+                                .loginWithThirdParty(false, access_token = accessToken, userid = userId)
                                 ?.compose(LoadingTransformers.defaultTransformer())?.subscribe(loginCallback)
                         }
                     }

@@ -10,7 +10,7 @@ import com.quaralia.workarea.ybs.data.YBSAreaModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import app.json.JsonExt
+import app.json.elementToJsonString
 import app.login.remote.AuthRepository
 import d.j.g.client.net.LoadingTransformers
 import app.net.observer.BaseObserver
@@ -111,7 +111,7 @@ class YBSSelectAreaActivity : FrmBaseActivity() {
                     if (result != null) {
                         val itemListElement = result.get("itemlist")
                         itemListElement?.let {
-                            val areajson = JsonExt.elementToJsonString(it)
+                            val areajson = it.elementToJsonString()
                             val areaList = Gson().fromJson<List<YBSAreaModel>>(areajson, object : TypeToken<List<YBSAreaModel>>() {}.type)
                             cityList.clear()
                             // Entries are split by whether the name contains the city name.

@@ -9,7 +9,7 @@ import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.nostra13.universalimageloader.core.ImageLoader
 import app.common.file.FileUtils
-import lib.frame.core.common.io.WebViewCleaner
+import app.image.WebViewCleaner
 import app.log.LogManager
 import app.common2.StorageDirs
 import app.service2.ServiceLocator

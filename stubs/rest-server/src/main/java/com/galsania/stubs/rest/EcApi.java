@@ -102,7 +102,7 @@ public final class EcApi {
         d.addProperty("appid", applet.get("appkey").getAsString());
         d.addProperty("appkeyalias", applet.get("appkey").getAsString());
         d.addProperty("icon", "");
-        d.addProperty("isisv", "0");
+        d.addProperty("isisv", applet.has("isisv") ? applet.get("isisv").getAsString() : "0");
         d.addProperty("isv", "");
         d.addProperty("downloadurl", base + "/ec/packages/" + applet.get("appkey").getAsString() + ".zip");
         d.addProperty("md5", applet.has("md5") ? applet.get("md5").getAsString()

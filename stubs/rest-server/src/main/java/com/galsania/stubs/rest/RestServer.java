@@ -123,6 +123,7 @@ public final class RestServer implements AutoCloseable {
         AuthApi.register(this);
         ContactsApi.register(this);
         MessageHostApi.register(this);
+        PortalApi.register(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
@@ -278,6 +279,9 @@ public final class RestServer implements AutoCloseable {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
         String params = null;
+        if (type.contains("multipart/form-data")) {
+            return PersonalApi.multipart(body, exchange.getRequestHeaders().getFirst("Content-Type"));
+        }
         if (type.contains("application/json")) {
             JsonElement json = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
             if (json.isJsonObject() && json.getAsJsonObject().has("params")) {

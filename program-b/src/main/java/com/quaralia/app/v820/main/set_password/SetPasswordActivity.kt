@@ -21,7 +21,7 @@ import app.image.util.ImageLoader
 import app.factory.PoolHolder
 import app.login.dialog.CheckPasswordDialog
 import d.j.g.event.EventMessage
-import lib.frame.core.util.image.ImagePicker
+import app.media.capture.ImagePicker
 import app.common2.ToastUtils2
 import app.service2.ServiceLocator
 import app.ui.popup.ActionSheet
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.regex.Pattern
 
 @Route(path = "/activity/setPasswordActivity")
-open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
+open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.PathCallback {
 
     val binding by lazy(LazyThreadSafetyMode.NONE) { SetPasswordBinding.inflate(layoutInflater) }
     private val commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider::class.java)
@@ -47,9 +47,9 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 1 ->
-                    imagePicker?.handleAlbumResult(pageControl.getContext(), intent, this)
+                    imagePicker?.compressPicked(pageControl.getContext(), intent, this)
                 0 ->
-                    imagePicker?.handleCameraResult(this)
+                    imagePicker?.compressCaptured(this)
             }
         }
     }
@@ -69,14 +69,14 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
     }
 
     open fun initView() {
-        pageControl.getNavigationBar().hide()
+        pageControl.getNavBar().hide()
         allowGoBack = intent.getBooleanExtra("isAllowGoBack", true)
         val userInfo = commonInfoProvider.userInfo
         binding.apply {
             val headUrl = commonInfoProvider.myHeadUrl
             val name = userInfo.optString("displayname")
             ImageLoader.loadImageAuto(
-                headerImage, headText, name ?: "",
+                ivHeader, tvHead, name ?: "",
                 userInfo.optString("src"),
                 userInfo.optString("backgroundcolor"),
                 headUrl,
@@ -84,19 +84,19 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
             )
             val ouName = userInfo.optString("ouname")
             val title = userInfo.optString("title")
-            ouNameText.text = if (!TextUtils.isEmpty(ouName) && !TextUtils.isEmpty(title)) {
+            tvOuName.text = if (!TextUtils.isEmpty(ouName) && !TextUtils.isEmpty(title)) {
                 "$ouName - $title"
             } else if (TextUtils.isEmpty(ouName)) {
                 title
             } else {
                 ouName
             }
-            pwdText.text = userInfo.optString("complexpasswordmsg")
-            nameText.text = name
+            tvPwdHint.text = userInfo.optString("complexpasswordmsg")
+            tvName.text = name
             if (allowGoBack) {
-                notSetText.visibility = View.VISIBLE
+                tvNotSet.visibility = View.VISIBLE
             } else {
-                notSetText.visibility = View.GONE
+                tvNotSet.visibility = View.GONE
             }
         }
         disableSubmit()
@@ -110,15 +110,15 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
     open fun onClick(view: View) {
         val b = binding
         when (view) {
-            b.notSetText -> onBackPressed()
+            b.tvNotSet -> onBackPressed()
 
-            b.confirmButton -> onConfirmClick()
+            b.btConfirm -> onConfirmClick()
 
-            b.bindPhoneText, b.phoneIcon -> openCheckPwd()
+            b.tvBindPhone, b.ivPhone -> openCheckPwd()
 
-            b.bindFaceText, b.faceIcon -> showFaceBindDialog()
+            b.tvBindFace, b.ivFace -> showFaceBindDialog()
 
-            b.headText, b.headerImage -> {
+            b.tvHead, b.ivHeader -> {
                 if (photoDialog == null) {
                     photoDialog = ActionSheet(getActivity()).apply {
                         setTitle(getString(R.string.user_change_head))
@@ -132,7 +132,7 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
                 photoDialog?.showSheet()
             }
 
-            b.eyeIcon1, b.eyeIcon2 -> togglePasswordVisibility()
+            b.ivEye1, b.ivEye2 -> togglePasswordVisibility()
 
             else -> {}
         }
@@ -143,8 +143,8 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
      */
     private fun onConfirmClick() {
         val b = binding
-        val pwd1 = b.newPwdInput.text
-        val pwd2 = b.newPwdConfirmInput.text
+        val pwd1 = b.etNewPwd.text
+        val pwd2 = b.etNewPwd2.text
         val userInfo = commonInfoProvider.userInfo
         if (!TextUtils.equals(pwd1, pwd2)) {
             toast(getString(R.string.pwd_notsame_error))
@@ -197,9 +197,9 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
      */
     private fun onPhotoOptionClick(option: Int, view: View?) {
         when (option) {
-            0 -> imagePicker?.takePhoto(this, 0)
+            0 -> imagePicker?.startImageCapture(this, 0)
             1 -> try {
-                imagePicker?.pickFromAlbum(this, 1)
+                imagePicker?.startPickImage(this, 1)
             } catch (e: Exception) {
                 ToastUtils2.showShortToast(getString(R.string.toast_no_album))
             }
@@ -210,7 +210,7 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
     /**
      * 图片处理回调
      */
-    override fun onImageSelected(path: String?) {
+    override fun onPath(path: String?) {
         presenter.uploadHead(path ?: "")
     }
 
@@ -221,7 +221,7 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
         val b = binding
         val showPwd = HideReturnsTransformationMethod.getInstance()
         val hidePwd = PasswordTransformationMethod.getInstance()
-        if (b.newPwdInput.transformationMethod != showPwd) {
+        if (b.etNewPwd.transformationMethod != showPwd) {
             applyTransformation(showPwd, R.mipmap.login_btn_open)
         } else {
             applyTransformation(hidePwd, R.mipmap.login_btn_closed)
@@ -234,11 +234,11 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
     open fun applyTransformation(
         format: TransformationMethod, iconResId: Int) {
         binding.apply {
-            newPwdInput.transformationMethod = format
-            newPwdConfirmInput.transformationMethod = format
-            eyeIcon1.setImageResource(iconResId)
-            eyeIcon2.setImageResource(iconResId)
-            newPwdInput.setSelection(newPwdInput.text?.length ?: 0)
+            etNewPwd.transformationMethod = format
+            etNewPwd2.transformationMethod = format
+            ivEye1.setImageResource(iconResId)
+            ivEye2.setImageResource(iconResId)
+            etNewPwd.setSelection(etNewPwd.text?.length ?: 0)
         }
     }
 
@@ -253,14 +253,14 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
             setBindVisibility(true)
         } else if (hasFaceFeature) {
             setBindVisibility(false)
-            b.bindText.text = getString(R.string.open_tv_bind_face)
-            b.bindIcon.setImageResource(R.mipmap.open_btn_face)
-            b.bindLayout.setOnClickListener { onFaceBindClick(it) }
+            b.tvBind.text = getString(R.string.open_tv_bind_face)
+            b.ivBind.setImageResource(R.mipmap.open_btn_face)
+            b.llBind.setOnClickListener { onFaceBindClick(it) }
         } else if (phoneBind) {
             setBindVisibility(false)
-            b.bindText.text = getString(R.string.open_tv_bind_phone)
-            b.bindIcon.setImageResource(R.mipmap.open_btn_phone)
-            b.bindLayout.setOnClickListener { onPhoneBindClick(it) }
+            b.tvBind.text = getString(R.string.open_tv_bind_phone)
+            b.ivBind.setImageResource(R.mipmap.open_btn_phone)
+            b.llBind.setOnClickListener { onPhoneBindClick(it) }
         } else {
             setBindVisibility(null)
         }
@@ -288,7 +288,7 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
             val userInfo = commonInfoProvider.userInfo
             val name = userInfo.optString("displayname")
             ImageLoader.loadImageAuto(
-                b.headerImage, b.headText, name ?: "",
+                b.ivHeader, b.tvHead, name ?: "",
                 userInfo.optString("src"),
                 userInfo.optString("backgroundcolor"),
                 commonInfoProvider.myHeadUrl,
@@ -301,12 +301,12 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
         val bindVisible = if (faceVisible == null) View.GONE else if (faceVisible == true) View.VISIBLE else View.GONE
         val layoutVisible = if (faceVisible == null) View.GONE else if (faceVisible == true) View.GONE else View.VISIBLE
         binding.apply {
-            intervalView.visibility = bindVisible
-            phoneIcon.visibility = bindVisible
-            bindPhoneText.visibility = bindVisible
-            faceIcon.visibility = bindVisible
-            bindFaceText.visibility = bindVisible
-            bindLayout.visibility = layoutVisible
+            vInterval.visibility = bindVisible
+            ivPhone.visibility = bindVisible
+            tvBindPhone.visibility = bindVisible
+            ivFace.visibility = bindVisible
+            tvBindFace.visibility = bindVisible
+            llBind.visibility = layoutVisible
         }
     }
 
@@ -314,13 +314,13 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
      * 按钮状态标记
      */
     open fun enableSubmit() {
-        binding.confirmButton.apply {
+        binding.btConfirm.apply {
             isClickable = true
             setBackgroundColor(ContextCompat.getColor(this@SetPasswordActivity.getContext(), R.color.blue_2e6be5))
         }
     }
     open fun disableSubmit() {
-        binding.confirmButton.apply {
+        binding.btConfirm.apply {
             isClickable = false
             setBackgroundColor(ContextCompat.getColor(this@SetPasswordActivity.getContext(), R.color.gray_B3B7C1))
         }
@@ -328,23 +328,23 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
     open fun bindListeners() {
         val b = binding
         b.apply {
-            notSetText.setOnClickListener(::onClick)
-            confirmButton.setOnClickListener(::onClick)
-            bindPhoneText.setOnClickListener(::onClick)
-            phoneIcon.setOnClickListener(::onClick)
-            bindFaceText.setOnClickListener(::onClick)
-            faceIcon.setOnClickListener(::onClick)
-            headText.setOnClickListener(::onClick)
-            headerImage.setOnClickListener(::onClick)
-            eyeIcon1.setOnClickListener(::onClick)
-            eyeIcon2.setOnClickListener(::onClick)
+            tvNotSet.setOnClickListener(::onClick)
+            btConfirm.setOnClickListener(::onClick)
+            tvBindPhone.setOnClickListener(::onClick)
+            ivPhone.setOnClickListener(::onClick)
+            tvBindFace.setOnClickListener(::onClick)
+            ivFace.setOnClickListener(::onClick)
+            tvHead.setOnClickListener(::onClick)
+            ivHeader.setOnClickListener(::onClick)
+            ivEye1.setOnClickListener(::onClick)
+            ivEye2.setOnClickListener(::onClick)
 
-            newPwdInput.addTextChangedListener(object : TextWatcher {
+            etNewPwd.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) { updateSubmitState() }
             })
-            newPwdConfirmInput.addTextChangedListener(object : TextWatcher {
+            etNewPwd2.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) { updateSubmitState() }
@@ -353,8 +353,8 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.Callback {
     }
     open fun updateSubmitState() {
         val b = binding
-        if (!TextUtils.isEmpty(b.newPwdInput.text) &&
-            !TextUtils.isEmpty(b.newPwdConfirmInput.text)) {
+        if (!TextUtils.isEmpty(b.etNewPwd.text) &&
+            !TextUtils.isEmpty(b.etNewPwd2.text)) {
             enableSubmit()
         } else {
             disableSubmit()

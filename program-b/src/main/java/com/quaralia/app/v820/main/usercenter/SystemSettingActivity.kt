@@ -116,7 +116,7 @@ open class SystemSettingActivity : FrmBaseActivity() {
      * Needs binding to be inflated first, otherwise the whole apply block is skipped and the list
      * is never attached.
      */
-    override fun initView() {
+    open fun initView() {
         pageControl?.navBar?.hide()
         pageControl?.navBar?.setBackgroundColorRes(R.color.main_fragment_grey_background)
         binding?.apply {
@@ -242,7 +242,7 @@ open class SystemSettingActivity : FrmBaseActivity() {
             showLoading(getString(R.string.about_checkupdate))
         }
 
-        updateManager?.checkUpdate(object : ResponseCallback<UpdateBean?>() {
+        updateManager?.checkUpdate(object : ResponseCallback<UpdateBean?> {
             override fun onResponse(bean: UpdateBean?) {
                 hideLoading()
                 if (updateManager == null) {

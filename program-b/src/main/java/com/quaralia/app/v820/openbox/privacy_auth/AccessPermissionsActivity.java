@@ -87,7 +87,7 @@ public class AccessPermissionsActivity extends FrmBaseActivity implements View.O
         refuseButton.setOnClickListener(this);
 
         // 按名称获取适配器实例
-        adapter = (PermissionAdapter) PoolHolder.instance.create("PermissionAdapter", this);
+        adapter = (PermissionAdapter) PoolHolder.adapterPool.create("PermissionAdapter", this);
 
         // The adapter keeps this list without copying, so initData must run before initView or
         // getItemCount fails on a null list.

@@ -18,7 +18,7 @@ import com.quaralia.app.R;
 import com.quaralia.app.bean.ApplicationBean;
 
 import com.bumptech.glide.Glide;
-import app.util.p_2;
+import app.util.LayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,9 +161,9 @@ public class GridCardView extends AbsGridCardView {
 
             // The 11 here matches the unselected value in selectIndicator; 16 marks the selected
             // dot.
-            p_2.b(view, 11, null);
-            p_2.c(view, 0, Gravity.START);
-            p_2.c(view, 0, Gravity.END);
+            LayoutKt.setLayoutSizeDp(view, 11, null);
+            LayoutKt.setMarginDp(view, 0, Gravity.START);
+            LayoutKt.setMarginDp(view, 0, Gravity.END);
         }
 
         selectIndicator(0);
@@ -275,8 +275,8 @@ public class GridCardView extends AbsGridCardView {
 
                 Glide.with(ivIndicator)
                         .asBitmap()
-                        .q(R.mipmap.contacts_bg_group_type)
-                        .l(ivIndicator);
+                        .load(R.mipmap.contacts_bg_group_type)
+                        .into(ivIndicator);
 
                 if (i == position) {
                     ivIndicator.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(ivIndicator.getContext(),
@@ -288,9 +288,9 @@ public class GridCardView extends AbsGridCardView {
             }
 
             if (i == position) {
-                p_2.b(view, 16, null);
+                LayoutKt.setLayoutSizeDp(view, 16, null);
             } else {
-                p_2.b(view, 11, null);
+                LayoutKt.setLayoutSizeDp(view, 11, null);
             }
         }
     }

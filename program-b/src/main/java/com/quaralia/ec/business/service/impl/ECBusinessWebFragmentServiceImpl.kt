@@ -18,7 +18,7 @@ import com.quaralia.ec.serviceprovider.IECWebFragmentServiceProvider
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import java.lang.ref.WeakReference
 
-class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
+open class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
 
     val mCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider::class.java)
 
@@ -42,7 +42,7 @@ class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
             }
             // observeForever is not tied to the lifecycle, so this observer stays attached until
             // the ON_DESTROY branch below removes it.
-            lifecycleOwner.viewModel.configBean.observeForever(configBeanObserver)
+            lifecycleOwner.viewModel.configLiveData.observeForever(configBeanObserver)
             val oauthRestPath = ConfigStore.instance.getString("oauth-rest-path")
             // Session cookies are attached only in cookie auth mode, and only when both the page
             // URL and oauth-rest-path are non-empty.
@@ -50,7 +50,7 @@ class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
                 if (!lifecycleOwner.pageUrl.isNullOrEmpty() && oauthRestPath.isNotEmpty()) {
                     // This rewrites pageUrl before the page loads, so it has to run while the
                     // observer is being created, not inside it.
-                    lifecycleOwner.pageUrl = WebCookieHelper.instance.attachSessionCookies(lifecycleOwner.pageUrl)
+                    lifecycleOwner.pageUrl = WebCookieHelper.attachSessionCookies(lifecycleOwner.pageUrl)
                 }
             }
         }
@@ -59,7 +59,7 @@ class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
                 Lifecycle.Event.ON_DESTROY -> {
                     if (lifecycleOwner is ECWebFragment) {
                         configBeanObserver?.let {
-                            lifecycleOwner.viewModel.configBean.removeObserver(it)
+                            lifecycleOwner.viewModel.configLiveData.removeObserver(it)
                         }
                         // viewStateObserver is never assigned here, so this branch currently does
                         // nothing.

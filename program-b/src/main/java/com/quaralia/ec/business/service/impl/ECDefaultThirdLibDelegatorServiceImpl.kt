@@ -6,7 +6,7 @@ import app.delegator.LocationDelegator
 import app.delegator.ScanDelegator
 import app.delegator.WebSocketDelegator
 import app.bridge2.AddressBridge
-import app.base.module.impl.delegator.AudioBridge
+import app.bridge2.ECDefaultAudioDelegator
 import app.bridge2.GlideImageLoader
 import app.bridge2.LocationBridge
 import app.bridge2.SocketBridge
@@ -14,7 +14,7 @@ import com.quaralia.ec.delegators.IECThirdLibDelegatorServiceProvider
 
 class ECDefaultThirdLibDelegatorServiceImpl : IECThirdLibDelegatorServiceProvider {
     override fun provideAudioDelegator(): AudioDelegator {
-        return AudioBridge()
+        return ECDefaultAudioDelegator()
     }
 
     override fun provideImageEngineDelegator(): ImageEngineDelegator {

@@ -1,6 +1,6 @@
 package com.quaralia.ec.business.service.provider
 
-import app.location.model.LocationPoint
+import app.location.model.LocationHistory.LocationPoint
 import app.service.api2.Service2
 import com.google.gson.JsonObject
 
@@ -13,5 +13,5 @@ interface IECBusinessLocationServiceProvider : Service2 {
 
     fun stopLocation()
 
-    fun startLocation(param: JsonObject)
+    fun startLocation(param: JsonObject?)
 }

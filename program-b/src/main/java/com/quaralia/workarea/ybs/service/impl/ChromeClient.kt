@@ -16,7 +16,7 @@ import app.media.capture.ImagePicker
 import app.common.file.FileUtils
 import app.logging.LogFormatter
 import app.toolbar.ECWebFragment
-import app.toolbar.ECWebFragment.ActivityResultEvent
+import app.toolbar.ECWebFragment.ActivityResultEventBean as ActivityResultEvent
 import app.webview.chrome.FragmentChromeClient
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
@@ -78,7 +78,7 @@ class ChromeClient(private val webFragmentRef: WeakReference<ECWebFragment>) :
         if (isCapture) {
             // With capture enabled the image picker is opened instead of a content chooser; the
             // photo path arrives later through onPhotoTaken.
-            imagePicker.openPicker(webFragmentRef.get()?.activity, REQUEST_FILE_PICKER)
+            imagePicker.startImageCapture(webFragmentRef.get()?.activity, REQUEST_FILE_PICKER)
         } else {
             val acceptTypes = params?.acceptTypes
             // Only the first accept type is used; with none, or a blank first entry, the chooser
@@ -143,7 +143,7 @@ class ChromeClient(private val webFragmentRef: WeakReference<ECWebFragment>) :
             // the page can open the chooser again.
             if (activityResultEvent.resultCode == Activity.RESULT_OK) {
                 if (isCapture) {
-                    imagePicker.onPhotoTaken { filePath ->
+                    imagePicker.compressCaptured { filePath ->
                         sendFileUriToCallback(
                             callback,
                             filePath

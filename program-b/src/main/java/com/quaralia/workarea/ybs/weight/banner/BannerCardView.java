@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import com.quaralia.app.bean.BannerBean;
+import com.quaralia.ui.widget.banner.lib.widget.banner.base.BaseBanner;
+import com.quaralia.ui.widget.banner.widget.banner.SimpleImageBanner;
 import com.quaralia.ui.widget.card.CardView;
 
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ public class BannerCardView extends CardView {
         banner.setSource(beans);
         // Auto-scroll is off by default. Callers can turn it on through getImageBanner.
         banner.setAutoScrollEnable(false);
-        banner.setIndicatorShow(true);
+        banner.setIndicatorEnabled(true);
         banner.setOnItemClickListener(new BaseBanner.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -90,7 +92,7 @@ public class BannerCardView extends CardView {
         });
         // The banner is added with -1 for both width and height, which is MATCH_PARENT in both
         // directions.
-        pagerAdapter.addView(banner, -1, -1);
+        bodyLayout.addView(banner, -1, -1);
     }
 
     /**

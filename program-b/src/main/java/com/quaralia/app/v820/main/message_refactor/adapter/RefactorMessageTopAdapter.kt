@@ -260,6 +260,8 @@ open class RefactorMessageTopAdapter(
         }
     }
 
+    fun spanCount(): Int = columns
+
     private fun getMessageTopColumn(context: Context): Int {
         var v = 5
         try {

@@ -616,6 +616,11 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
          */
         public boolean msgOnly = false;
 
+        /**
+         * 是否由 IM 页面打开。
+         */
+        public boolean fromIm = false;
+
 
         @Override
         public String getTitleText() {
@@ -675,6 +680,11 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         @Override
         public String getExtraTag() {
             return unableUserGuids;
+        }
+
+        @Override
+        public boolean isFromIm() {
+            return fromIm;
         }
 
         /**

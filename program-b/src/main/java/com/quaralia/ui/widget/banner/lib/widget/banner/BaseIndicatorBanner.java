@@ -1,6 +1,8 @@
 package com.quaralia.ui.widget.banner.lib.widget.banner;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,9 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
 
     protected View indicatorView;
     protected boolean indicatorEnabled = true;
+    /** Dot colours of the current and the other pages; null keeps the indicator's own. */
+    protected Integer indicatorSelectedColor;
+    protected Integer indicatorUnselectedColor;
 
     public BaseIndicatorBanner(Context context) {
         super(context);
@@ -63,11 +68,37 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
         return self();
     }
 
+    public T setIndicatorSelectedColor(int color) {
+        this.indicatorSelectedColor = color;
+        return self();
+    }
+
+    public T setIndicatorUnselectedColor(int color) {
+        this.indicatorUnselectedColor = color;
+        return self();
+    }
+
     @Override
     protected void onPageChanged(int position) {
         super.onPageChanged(position);
         if (indicatorView instanceof Indicator) {
             ((Indicator) indicatorView).setCurrent(position, dataList.size());
+            applyIndicatorColors(position);
+        }
+    }
+
+    /** Recolours the indicator's dots (children with a shape background) after setCurrent. */
+    protected void applyIndicatorColors(int position) {
+        if (!(indicatorView instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup dots = (ViewGroup) indicatorView;
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            Integer color = i == position ? indicatorSelectedColor : indicatorUnselectedColor;
+            Drawable background = dots.getChildAt(i).getBackground();
+            if (color != null && background instanceof GradientDrawable) {
+                ((GradientDrawable) background).setColor(color);
+            }
         }
     }
 }
