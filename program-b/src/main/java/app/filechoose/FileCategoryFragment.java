@@ -72,6 +72,8 @@ public class FileCategoryFragment extends BaseFragment implements FileListListen
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        setLayout(R.layout.frm_filechoose_app_fragment);
         allTab = (TextView) findViewById(R.id.tv_all);
         wordTab = (TextView) findViewById(R.id.tv_word);
         mediaTab = (TextView) findViewById(R.id.tv_media);
@@ -179,10 +181,8 @@ public class FileCategoryFragment extends BaseFragment implements FileListListen
         super.onActivityCreated(savedInstanceState);
         // The layout must be set before initView looks views up, and initView must run before the
         // presenter starts loading files.
-        setLayout(R.layout.frm_filechoose_app_fragment);
         // EventBus
         EventBus.getDefault().register(this);
-        initView();
         categoryPresenter = new CategoryPresenter(fileOrderAdapter, this);
         categoryPresenter.start();
 

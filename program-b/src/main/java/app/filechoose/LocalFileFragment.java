@@ -80,6 +80,8 @@ public class LocalFileFragment extends BaseFragment implements FileActionListene
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        setLayout(R.layout.frm_filechoose_local_fragment);
         // 导航栏
         if (getActivity() instanceof FrmBaseActivity) {
             FrmBaseActivity activity = (FrmBaseActivity) getActivity();
@@ -101,10 +103,8 @@ public class LocalFileFragment extends BaseFragment implements FileActionListene
         super.onActivityCreated(savedInstanceState);
         // The layout must be set before initView finds the RecyclerView, and the presenter starts
         // last so its first result finds the view ready.
-        setLayout(R.layout.frm_filechoose_local_fragment);
         // EventBus
         EventBus.getDefault().register(this);
-        initView();
         filePresenter = new FilePresenter(this);
         filePresenter.start();
 

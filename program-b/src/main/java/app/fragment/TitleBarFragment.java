@@ -66,15 +66,15 @@ public abstract class TitleBarFragment extends BaseFragment {
         return view;
     }
 
-    /**
-     * Moves the pull-down icon beside the view with id avoidId and makes that title full height.
-     * The icon changes only when it sits in a RelativeLayout.
-     */
     /** The pull-down icon beside the bar's title. */
     public void setupPulldownNav() {
         setupPulldownNav(getHeaderViews().titleLayout.getId());
     }
 
+    /**
+     * Moves the pull-down icon beside the view with id avoidId and makes that title full height.
+     * The icon changes only when it sits in a RelativeLayout.
+     */
     public void setupPulldownNav(int avoidId) {
         MainHeaderViews headerViews = getHeaderViews();
         NbImageView navIcon = headerViews.navIcon;

@@ -30,5 +30,10 @@ object StoragePaths {
 
   @JvmStatic fun getCardListDir(): String = cardListDir
 
-  @JvmStatic fun getPreloadDir(): String = dir("preload")
+  /**
+   * Not created here: AssetPreloader takes an existing preload folder as "already copied"; the copy
+   * makes it.
+   */
+  @JvmStatic fun getPreloadDir(): String =
+    File(AppContext.getApplication().filesDir, "ec" + File.separator + "preload").absolutePath
 }

@@ -129,29 +129,29 @@ open class ECWebViewModel : BaseViewModel() {
         AppletLauncher(viewModelScope, appId, pageUrl).apply {
             setOnReady {
                 if (!isLocal) {
-                    pageState.value = PageState.LOADING
+                    pageState.setValueSafely(PageState.LOADING)
                 }
                 // The ready phase maps progress 0–100 onto 0–99, so 50 becomes 49.5, leaving the
                 // last step for the update phase.
-                progressLiveData.value = (it.progress / 100 * 99)
+                progressLiveData.setValueSafely(it.progress / 100 * 99)
             }
             setOnUpdated {
                 if (!isLocal) {
-                    pageState.value = PageState.LOADING
+                    pageState.setValueSafely(PageState.LOADING)
                 }
                 // The update phase lands just above 99, so 50 becomes 99.5, which keeps it after
                 // every ready value.
-                progressLiveData.value = (it.progress / 100 + 99)
+                progressLiveData.setValueSafely(it.progress / 100 + 99)
             }
             setOnError { err ->
                 errorLive.value = Exception(if (err.message == "timeout") AppContext.application.getString(R.string.ec_error_network_timeout) else err.message)
                 pageState.value = PageState.UNKNOWN_ERROR
             }
             setOnDetailLoaded { detail ->
-                appletDetailLiveData.value = detail
+                appletDetailLiveData.setValueSafely(detail)
             }
             setOnConfigResolved { cfg ->
-                configLiveData.value = cfg
+                configLiveData.setValueSafely(cfg)
             }
             setOnBeforeUpdate {
                 // The before-update hook sets LOADING even for local applets, unlike the ready and
@@ -205,20 +205,20 @@ open class ECWebViewModel : BaseViewModel() {
         pageState.value = PageState.LOADING
         AppletLauncher(viewModelScope, appId, pageUrl).apply {
             setOnReady {
-                progressLiveData.value = (it.progress / 100 * 99)
+                progressLiveData.setValueSafely(it.progress / 100 * 99)
             }
             setOnUpdated {
-                progressLiveData.value = (it.progress / 100 + 99)
+                progressLiveData.setValueSafely(it.progress / 100 + 99)
             }
             setOnError { err ->
                 errorLive.value = Exception(err.message)
                 pageState.value = PageState.UNKNOWN_ERROR
             }
             setOnDetailLoaded { detail ->
-                appletDetailLiveData.value = detail
+                appletDetailLiveData.setValueSafely(detail)
             }
             setOnConfigResolved { cfg ->
-                configLiveData.value = cfg
+                configLiveData.setValueSafely(cfg)
             }
             forceLaunch { url ->
                 Logger.instance.debug("force launching >> $url")

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
  * The factory pools (presenters and adapters made by name): the numbered maps of a category load
  * in order until the first missing number, a later map's entry replaces an earlier one (how
  * "MainPresenter" becomes the YBS presenter), and create() picks the constructor that fits the
- * arguments, boxed numbers included; an unknown name gives null.
+ * arguments, boxed numbers included; an unknown name gives null. The program's own presenter pool
+ * resolves "MainPresenter" to the YBS presenter of PresenterPool_1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryPoolOrderTest {
@@ -64,6 +65,14 @@ public class FactoryPoolOrderTest {
         assertEquals(Counter.class, pool.findClass("Counter"));
         assertNull(pool.findClass("Late"));
         assertNull(pool.create("Late", "ann"));
+    }
+
+    @Test
+    public void programPresenterPoolTakesTheYbsMainPresenter() {
+        PresenterPool pool = PoolHolder.presenterPool;
+
+        assertEquals("com.quaralia.workarea.ybs.presenter.YBSMainPresenter", pool.findClass("MainPresenter").getName());
+        assertEquals("com.quaralia.app.presenter.LoginPresenter", pool.findClass("LoginPresenter").getName());
     }
 
     @Test

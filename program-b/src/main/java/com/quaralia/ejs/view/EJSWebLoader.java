@@ -34,7 +34,7 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
     public FrmBroadcastReceiver netReceiver;
     public EjsFragment webFragment;
     public EJSBean bean;
-    public IEjsWebLoaderServiceProvider serviceProvider = ServiceLocator.getService(IEjsWebLoaderServiceProvider.class);
+    public IEjsWebLoaderServiceProvider serviceProvider = ServiceLocator.findService(IEjsWebLoaderServiceProvider.class);
 
     public static void go(Context context, EJSBean bean) {
         Intent intent = new Intent(context, EJSWebLoader.class);

@@ -139,9 +139,12 @@ public class FrmBaseActivity extends AppCompatActivity implements MainHeaderBind
         pageControl.onStop();
     }
 
+    /** A page may release its frame itself before this runs (SystemSettingActivity sets it to null). */
     @Override
     protected void onDestroy() {
-        pageControl.onDestroy();
+        if (pageControl != null) {
+            pageControl.onDestroy();
+        }
         super.onDestroy();
     }
 

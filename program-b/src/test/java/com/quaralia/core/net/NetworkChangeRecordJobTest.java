@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.common.AppContext;
+import app.records.DailyRecordWorker;
+import app.records.RecordsManager;
 import app.contact.ContactStandIn;
 import app.service2.ServiceLocator;
 
@@ -50,6 +52,8 @@ public class NetworkChangeRecordJobTest {
         MMKV.initialize(app);
         ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo("{\"loginid\":\"zhangsan\",\"displayname\":\"张三\"}");
         new com.quaralia.dailyrecords.plugin.ApplicationLogic().onCreate();
+        // the records manager is one per process: a fresh one with this test's settings
+        RecordsManager.instance = null;
         Records.init(new RecordsConfig.Builder().setUploadUrl("http://127.0.0.1:9/platform/rest/").setOpenDailyRecords(true).setMaxFile(15).build());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -64,7 +68,7 @@ public class NetworkChangeRecordJobTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         receiver.onReceive(app, change);
 
-        File log = new File(app.getFilesDir(), "dailyRecords/records.log");
+        File log = new File(DailyRecordWorker.getRecordsDir(), "records.log");
         JsonArray[] net = new JsonArray[1];
         ContactStandIn.await(() -> {
             try {

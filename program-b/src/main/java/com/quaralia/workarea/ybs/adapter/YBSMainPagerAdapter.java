@@ -42,8 +42,9 @@ public class YBSMainPagerAdapter extends MainPagerAdapter {
                     bundle.putSerializable("hideNbMore", true);
                     WeatherAreaFragment weatherAreaFragment = WeatherAreaFragment.Companion.newInstance(bundle);
                     fragment = weatherAreaFragment;
-                    // The page control is disabled on this embedded tab right after creation.
-                    weatherAreaFragment.getPageControl().setEnabled(false);
+                    // The page's toolbar is disabled on this embedded tab right after creation (the
+                    // tab draws its own top bar).
+                    weatherAreaFragment.getPageConfig().setToolbarEnabled(false);
                 } else {
                     fragment = (Fragment) PageRouter.getsInstance().build(tab.android).withString("tabguid", tab.tabguid).withSerializable("obj", (Serializable) tab.obj).navigation();
                 }

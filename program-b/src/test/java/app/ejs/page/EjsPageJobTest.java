@@ -1,0 +1,129 @@
+package app.ejs.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+
+import com.quaralia.core.application.FrmApplication;
+import com.quaralia.ejs.plugin.ApplicationLogic;
+import com.quaralia.ejs.view.EJSWebLoader;
+import com.quaralia.ejs.view.webview.EJSWebView;
+import com.tencent.mmkv.MMKV;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.common.AppContext;
+import app.common.ConfigStore;
+import app.component.manager.ComponentManager;
+
+/**
+ * J31: an EJS page opened through the ejs plugin's openNewPage sits in EjsFragment; a bridge call the page
+ * makes (the prompt the WebView hands to the chrome client) reaches the API and answers the page's
+ * callback. Back: a page that registered OnClickBack gets the key itself; otherwise the web history goes
+ * back first and the page closes at its first entry.
+ */
+// The program's Application base class (AppApplication extends it) until AppApplication joins the build.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrmApplication.class)
+public class EjsPageJobTest {
+
+    private static final String PAGE = "http://localhost/ejs/index.html";
+
+    private EJSWebLoader loader;
+    private EJSWebView webView;
+
+    @Before
+    public void openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        // what the Application does at start: the ejs plugin's ApplicationLogic registers the bridge APIs
+        AppContext.init(app, false);
+        MMKV.initialize(app);
+        ApplicationLogic ejs = new ApplicationLogic();
+        ejs.setApplication(app);
+        ejs.onCreate();
+        // the platform's configuration names the domains whose pages may call the APIs
+        ConfigStore.instance.putString("ejs-authorize-domains", "localhost");
+
+        Map<String, String> params = new HashMap<>();
+        params.put("pageurl", PAGE);
+        ComponentManager.getInstance().callActionByName(app, "ejs.provider.openNewPage", params, null);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        loader = Robolectric.buildActivity(EJSWebLoader.class, page).setup().get();
+        idle();
+        webView = loader.webFragment.getWebView();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page's call as the WebView hands it over (prompt of EpointJSBridge://module:port/method?params). */
+    private void call(String module, String port, String method, JSONObject params) {
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onJsPrompt(webView, webView.getUrl(),
+                "EpointJSBridge://" + module + ":" + port + "/" + method + "?" + params, "",
+                new JsPromptResult(result -> { }));
+        idle();
+    }
+
+    /** The last answer the container sent back to the page's script. */
+    private JSONObject answer() throws Exception {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String prefix = "javascript:JSBridge._handleMessageFromNative(";
+        assertTrue(url, url.startsWith(prefix));
+        return new JSONObject(url.substring(prefix.length(), url.length() - 1));
+    }
+
+    @Test
+    public void bridgeCallReachesTheApiAndAnswersThePageCallback() throws Exception {
+        assertTrue(webView.getUrl(), webView.getUrl().startsWith(PAGE));
+
+        call("event", "12", "registerEvent", new JSONObject().put("key", "OnClickBack").put("port", "77"));
+        call("event", "13", "isRegisterEvent", new JSONObject().put("key", "OnClickBack"));
+        JSONObject answer = answer();
+        assertEquals("13", answer.getString("responseId"));
+        assertEquals(1, answer.getJSONObject("responseData").getInt("code"));
+        assertEquals(1, answer.getJSONObject("responseData").getJSONObject("result").getInt("isRegister"));
+    }
+
+    @Test
+    public void backGoesToThePageThatRegisteredIt() throws Exception {
+        call("event", "21", "registerEvent", new JSONObject().put("key", "OnClickBack").put("port", "77"));
+        loader.onBackPressed();
+        idle();
+        assertEquals("77", answer().getString("responseId"));
+        assertFalse(loader.isFinishing());
+    }
+
+    @Test
+    public void backGoesThroughTheHistoryThenClosesThePage() {
+        ShadowWebView shadow = shadowOf(webView);
+        shadow.pushEntryToHistory(PAGE);
+        shadow.pushEntryToHistory("http://localhost/ejs/detail.html");
+        loader.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(loader.isFinishing());
+
+        loader.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertTrue(loader.isFinishing());
+    }
+}
