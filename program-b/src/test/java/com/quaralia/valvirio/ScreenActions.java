@@ -39,7 +39,15 @@ final class ScreenActions {
         EditText account = (EditText) find(root, "et_login_account");
         EditText secret = (EditText) find(root, "et_login_password");
         View button = find(root, "btn_login");
-        if (account == null || secret == null || button == null || !secret.isShown()) {
+        if (account == null || secret == null || button == null) {
+            return false;
+        }
+        // the page may open on its SMS-code login; its "账号密码登录" label switches to the password
+        View passwordMode = find(root, "tv_login_welcome");
+        if (!secret.isShown() && passwordMode != null && passwordMode.isShown()) {
+            passwordMode.performClick();
+        }
+        if (!secret.isShown()) {
             return false;
         }
         View agreement = find(root, "iv_agreement");

@@ -91,8 +91,14 @@ public class StartProgramB {
                     idle();
                     print(activity);
                 }
+                // the program's calls to the stand-in run on background threads: wait a while for the next page
                 Intent next = shadowOf(app).getNextStartedActivity();
+                for (int waits = 0; waits < 20 && next == null; waits++) {
+                    idle();
+                    next = shadowOf(app).getNextStartedActivity();
+                }
                 if (next == null) {
+                    print(activity);
                     break;
                 }
                 activity = show(next);

@@ -66,7 +66,7 @@ public class DeviceCheckActivity extends FrmBaseActivity {
                 // Commas are stripped from the scanned text before it fills the code field, so
                 // "12,34" becomes "1234".
                 content = content.replace(",", "");
-                binding.verifyCode.setInputText(DeviceCheckActivity.this, content);
+                binding.verifycode.setInputText(DeviceCheckActivity.this, content);
             }
             return null;
         });
@@ -115,7 +115,7 @@ public class DeviceCheckActivity extends FrmBaseActivity {
                             getString(R.string.device_verify_code_error), "", false, getString(R.string.confirm), "", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    binding.verifyCode.setInputText(getActivity(), "");
+                                    binding.verifycode.setInputText(getActivity(), "");
                                 }
                             }, null);
                 }
@@ -148,12 +148,12 @@ public class DeviceCheckActivity extends FrmBaseActivity {
         getIntent().getStringExtra("loginid");
         getIntent().getStringExtra("pwd");
 
-        binding.verifyCode.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
+        binding.verifycode.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
             @Override
             public void onInputCompleted() {
                 // Submits only when the code view reports complete and its content is non-empty.
-                if (!TextUtils.isEmpty(binding.verifyCode.getEditContent())) {
-                    verifyDeviceCode(binding.verifyCode.getEditContent());
+                if (!TextUtils.isEmpty(binding.verifycode.getEditContent())) {
+                    verifyDeviceCode(binding.verifycode.getEditContent());
                 }
             }
 
