@@ -67,14 +67,14 @@ public class ChatDeviceFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
         // View is inflated here rather than in onCreateView, so binding is null before this
         // callback.
         binding = ChatDeviceFragmentBinding.inflate(LayoutInflater.from(getContext()));
         setLayout(binding.getRoot());
-        initView();
-    }
-
-    public void initView() {
         ViewBackground.clearText(pageFrame);
         setListeners();
     }

@@ -66,6 +66,9 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = ContactGroupListBinding.inflate(LayoutInflater.from(getContext()));
+        setLayout(binding.getRoot());
         pageFrame.getNavBar().hide();
         if (getArguments() != null) {
             // Defaults to 0 when no arguments were supplied.
@@ -79,16 +82,13 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = ContactGroupListBinding.inflate(LayoutInflater.from(getContext()));
-        setLayout(binding.getRoot());
         // Guard avoids a double registration error if onActivityCreated runs again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Status holder must exist before initView and before any event uses it.
+        // Status holder must exist before any event uses it.
         loadingHelper = new ContentStatusHolder(pageFrame,binding.flStatus,binding.rl);
         pageFrame.setSearchBar(loadingHelper);
-        initView();
         // Presenter is fetched after initView, so the refresh lambda reads the field at pull time,
         // not at setup.
         presenter = getPresenter();

@@ -222,6 +222,9 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
      * 初始化控件.
      */
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = ContactFragmentBinding.inflate(LayoutInflater.from(getContext()));
+        setLayout(binding.getRoot());
         refreshLayout = (CustomRefreshLayout) findViewById(R.id.customRefreshLayout);
         ViewBackground.clearText(pageFrame);
         // This fragment is the refresh listener; k0 handles the pull.
@@ -233,8 +236,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
         pageFrame.setSearchBar(contentStatusHolder);
         binding.seqLine.setVisibility(View.GONE);
         binding.rvParentou.setVisibility(View.GONE);
-
-        initData();
+        // initData follows from the page frame (onViewCreated), right after initView.
     }
 
     /**
@@ -248,13 +250,10 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = ContactFragmentBinding.inflate(LayoutInflater.from(getContext()));
-        setLayout(binding.getRoot());
         // Guard against registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initView();
     }
 
     @Override

@@ -34,9 +34,6 @@ public class GroupFragment extends BaseFragment implements OrgListView, Expandab
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = GroupFragmentBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRoot());
-        initView();
 
         presenter = PoolHolder.presenterPool.create("GroupPresenter", pageFrame, this);
         presenter.start();
@@ -44,6 +41,9 @@ public class GroupFragment extends BaseFragment implements OrgListView, Expandab
 
     @Override
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = GroupFragmentBinding.inflate(LayoutInflater.from(getContext()));
+        setContentView(binding.getRoot());
         binding.elv.setOnChildClickListener(this);
         binding.elv.setOnItemLongClickListener(this);
         binding.swipeRefreshLayout.setOnRefreshListener(this);

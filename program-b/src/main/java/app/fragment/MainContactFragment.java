@@ -49,15 +49,15 @@ public class MainContactFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = MainContactFragmentBinding.inflate(LayoutInflater.from(getContext()));
-        setLayout(binding.getRoot());
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initView();
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = MainContactFragmentBinding.inflate(LayoutInflater.from(getContext()));
+        setLayout(binding.getRoot());
         binding.clContactOrg.setOnClickListener(this);
         binding.clContactMyDept.setOnClickListener(this);
         binding.clContactMyGroup.setOnClickListener(this);

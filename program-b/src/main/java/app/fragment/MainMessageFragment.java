@@ -254,6 +254,12 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
 
     @Override
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        // This order is required: the binding must be inflated before createPresenter and
+        // initView, and the presenter must exist before initView reads it.
+        binding = MessageFragmentBinding.inflate(LayoutInflater.from(getContext()));
+        setLayout(binding.getRoot());
+        presenter = createPresenter();
         super.initView();
         refreshUserHead();
         setTitle(getString(R.string.tab_message));
@@ -515,12 +521,6 @@ public class MainMessageFragment extends TitleBarFragment implements DetailView 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // This order is required: the binding must be inflated before createPresenter and
-        // initView, and the presenter must exist before initView reads it.
-        binding = MessageFragmentBinding.inflate(LayoutInflater.from(getContext()));
-        setLayout(binding.getRoot());
-        presenter = createPresenter();
-        initView();
         presenter.start();
     }
 

@@ -181,7 +181,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
 
     @Override
     public void showLoadingCards() {
-        JsonElement je = CacheJsonManager.INSTANCE.getPortalList();
+        JsonElement je = CacheJsonManager.INSTANCE.getPortalList(tabGuid);
         if (je != null) {
             List<PortalBean> list = gson.fromJson(je.toString(), new TypeToken<List<PortalBean>>() {
             }.getType());
@@ -189,7 +189,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
             // one entry. An empty list throws here.
             if (!list.get(0).children.isEmpty()) {
                 setTitle(list.get(0).children.get(0).portalname);
-                JsonElement jsnCardList = CacheJsonManager.INSTANCE.getCardList();
+                JsonElement jsnCardList = CacheJsonManager.INSTANCE.getCardList(list.get(0).children.get(0).portalguid);
                 if (jsnCardList != null) {
                     List<CardDetailBean> cardlist = gson.fromJson(jsnCardList.toString(), new TypeToken<List<CardDetailBean>>() {
                     }.getType());

@@ -44,19 +44,6 @@ public class MainStatusFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = StatusFragmentBinding.inflate(getLayoutInflater());
-        setLayout(binding.getRoot());
-        // The nav bar is hidden so the status page fills the whole fragment.
-        fileOrderAdapter.getNavBar().hide();
-        Bundle args = getArguments();
-        if (args != null) {
-            statusType = args.getInt("status");
-            // A missing or empty argument falls back to the string resource. These texts are used
-            // only when statusType is 3.
-            str1 = TextUtils.isEmpty(args.getString("str1")) ? getResources().getString(R.string.status_no_data1) : args.getString("str1");
-            str2 = TextUtils.isEmpty(args.getString("str2")) ? getResources().getString(R.string.status_click_refresh) : args.getString("str2");
-        }
-        initView();
     }
 
     /**
@@ -151,6 +138,19 @@ public class MainStatusFragment extends BaseFragment {
      * 初始化界面
      */
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = StatusFragmentBinding.inflate(getLayoutInflater());
+        setLayout(binding.getRoot());
+        // The nav bar is hidden so the status page fills the whole fragment.
+        fileOrderAdapter.getNavBar().hide();
+        Bundle args = getArguments();
+        if (args != null) {
+            statusType = args.getInt("status");
+            // A missing or empty argument falls back to the string resource. These texts are used
+            // only when statusType is 3.
+            str1 = TextUtils.isEmpty(args.getString("str1")) ? getResources().getString(R.string.status_no_data1) : args.getString("str1");
+            str2 = TextUtils.isEmpty(args.getString("str2")) ? getResources().getString(R.string.status_click_refresh) : args.getString("str2");
+        }
         if (statusType == 2) {
             // Type 2 uses a transparent background, a smaller image and 16sp grey text, and has no
             // login link.

@@ -45,6 +45,9 @@ public class OfflineChatGroupFragment extends BaseFragment implements ListRefres
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = OfflineChatGroupBinding.inflate(LayoutInflater.from(getContext()));
+        setContentView(binding.getRoot());
         // Clears text on the page frame, since this page is shown as a tab rather than on its own.
         ViewBackground.clearText(pageFrame);
 
@@ -65,14 +68,11 @@ public class OfflineChatGroupFragment extends BaseFragment implements ListRefres
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = OfflineChatGroupBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRoot());
         // Guarded registration avoids a duplicate subscriber error if onActivityCreated runs
         // again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initView();
 
         presenter = (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
         presenter.start();

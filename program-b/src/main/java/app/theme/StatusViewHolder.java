@@ -149,7 +149,10 @@ public class StatusViewHolder implements SearchBarController {
         // attachToRoot is true, so the returned view is the parent, and the stub is looked up
         // inside it.
         View inflatedView = inflater.inflate(R.layout.frm_status_viewstub, parent, true);
-        viewStub = (ViewStub) inflatedView.findViewById(R.id.viewstub_status);
+        // The stub just added is the parent's last child: a second holder on the same parent gets its
+        // own stub, not the first holder's (which that holder may already have inflated).
+        View added = ((ViewGroup) inflatedView).getChildAt(((ViewGroup) inflatedView).getChildCount() - 1);
+        viewStub = (ViewStub) added.findViewById(R.id.viewstub_status);
     }
 
     public void setIcon(int iconResId) {

@@ -1,5 +1,6 @@
 package app.contact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,21 @@ import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.tencent.mmkv.MMKV;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.Fragment;
+
+import com.quaralia.app.bean.TabsBean;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.workarea.ybs.view.YBSMainActivity;
+
 
 import app.address.api.AddressRequests;
 import app.common.AppContext;
@@ -32,7 +42,7 @@ import d.j.m.channel.MessageChannelManager;
 /**
  * Test setup for the address-book and message jobs: the REST stand-in, program B's hosts pointed
  * at it, the user signed in through the program's own login request, and the contact plugin
- * created as PluginApplication does at start. One stand-in per test JVM: the program keeps some
+ * created as PluginApplication does at start; or (mainTab) the main screen after a login. One stand-in per test JVM: the program keeps some
  * URLs it read once (RestUrlProvider), so every test of the run talks to the same server.
  */
 public final class ContactStandIn {
@@ -42,6 +52,17 @@ public final class ContactStandIn {
     }
 
     public static synchronized RestServer signIn(String loginId, String password) throws Exception {
+        RestServer server = standIn();
+        ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
+        BaseData<JsonObject> answer = LoginRequests.login(loginId, password, null).blockingFirst();
+        info.setToken(new JSONObject(answer.custom.toString()));
+        info.setUserInfo(AddressRequests.getUserInfoByGuidV8("").blockingFirst().custom.toString());
+        new com.quaralia.contact.plugin.ApplicationLogic().onCreate();
+        return server;
+    }
+
+    /** The stand-in, with program B's hosts pointed at it. */
+    static synchronized RestServer standIn() throws java.io.IOException {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, false);
         MMKV.initialize(app);
@@ -55,11 +76,34 @@ public final class ContactStandIn {
         ConfigStore.instance.putString("business-rest-url", server.businessRestUrl());
         ConfigStore.instance.putString("message-rest-url", server.messageRestUrl());
         MessageChannelManager.getInstance().loadConfig();
-        BaseData<JsonObject> answer = LoginRequests.login(loginId, password, null).blockingFirst();
-        info.setToken(new JSONObject(answer.custom.toString()));
-        info.setUserInfo(AddressRequests.getUserInfoByGuidV8("").blockingFirst().custom.toString());
-        new com.quaralia.contact.plugin.ApplicationLogic().onCreate();
         return server;
+    }
+
+    /** The login the login page's presenter makes (token from the sso component, user info, tab list). */
+    public static void logIn() throws Exception {
+        RestServer server = standIn();
+        ConfigStore.instance.putString("oauth-rest-url", server.oauthRestUrl());
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+    }
+
+    /**
+     * The main screen as the login leaves it (see logIn), with the tab whose page is {@code route}
+     * selected; returns that tab's fragment.
+     */
+    public static Fragment mainTab(String route) throws Exception {
+        logIn();
+        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        await(() -> main.pagerAdapter != null);
+        List<TabsBean> list = main.pagerAdapter.mainTabList;
+        for (int i = 0; i < list.size(); i++) {
+            if (route.equals(list.get(i).android)) {
+                Fragment tab = main.pagerAdapter.getItem(i);
+                main.binding.vp.setCurrentItem(i, false);
+                await(tab::isResumed);
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab " + route + " on the main screen");
     }
 
     /** Calls a component action ("domain.provider.action") as the screens do and waits for its answer. */

@@ -13,7 +13,6 @@ import android.net.Uri;
 
 import com.quaralia.app.view.FileManageActivity;
 import com.quaralia.app.widget.sendto.SendToActivity;
-import com.quaralia.core.application.FrmApplication;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.common.AppContext;
 
@@ -35,7 +33,6 @@ import app.common.AppContext;
  * when it runs and no IM plugin is installed, the file goes to "my files" (FileManageActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class SendToJobTest {
 
     @Test

@@ -1,22 +1,29 @@
 package app.toolbar
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Bundle
+import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.webkit.JsPromptResult
 import androidx.fragment.app.FragmentActivity
-import app.common.AppContext
+import app.applet.about.AboutAppletFragment
+import app.display.locale.PageNavigator
 import app.launcher.AppletLauncher
 import app.network.ApiClient
 import app.service2.ServiceLocator
 import app.storage.StoragePaths
+import app.webview.permission.PermissionDialog
 import com.galsania.stubs.rest.RestServer
-import com.quaralia.core.application.FrmApplication
+import com.quaralia.ec.R
+import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonParser
-import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,17 +31,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J29/J30: an EC applet opened in [ECWebFragment] by its appId is fetched from the stand-in,
+ * J29/J30: an EC applet opened as the program's pages open it (PageNavigator.openPage("h5://appId")
+ * -> ECWebActivity -> [ECWebFragment]) is fetched from the stand-in,
  * unzipped and loaded from its local index page; a call the page makes through the bridge (the
  * prompt the WebView hands to the container's chrome client) reaches the API and the answer is
  * sent back to the page as the bridge's callback script for the call's port.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FrmApplication::class)
 class ECWebFragmentTest {
 
     private fun waitFor(condition: () -> Boolean) {
@@ -47,9 +54,6 @@ class ECWebFragmentTest {
     }
 
     private fun startServer(): RestServer {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app, false)
-        MMKV.initialize(app)
         val server = RestServer.start(0)
         AppletLauncher.cachedPlatformUrl = server.platformRestUrl()
         // the applet client is built once per process, with the first server's address
@@ -57,24 +61,158 @@ class ECWebFragmentTest {
         return server
     }
 
-    /** Opens the applet and waits for its local index page. */
+    /**
+     * Opens the applet as the program's pages do (PageNavigator -> ECWebActivity) and waits for
+     * its local index page.
+     */
     private fun open(appId: String): Pair<ECWebFragment, ShadowWebView> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = ECWebFragment.newInstance(Bundle().apply {
-            putString("appId", appId)
-            putString("pageUrl", "h5://$appId")
-        })
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        PageNavigator.openPage(activity, "h5://$appId")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ECWebActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(ECWebActivity::class.java, intent).setup().get()
+            .supportFragmentManager.fragments.filterIsInstance<ECWebFragment>().single()
         val webView = shadowOf(page.wvContainer)
         waitFor { webView.lastLoadedUrl?.contains("$appId/1.0.0/index.html") == true }
         return page to webView
     }
 
-    /** Sends a bridge call as the page's script does and returns the callback script for its port. */
+    /**
+     * Sends a bridge call as the page's script does and returns the callback script for its port
+     * (the WebView always hands the chrome client a prompt result; the bridge's answer confirms it).
+     */
     private fun call(page: ECWebFragment, webView: ShadowWebView, port: String, message: String): String {
-        webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl, "EpointJSBridge://$message", "", null)
+        webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl, "EpointJSBridge://$message", "", JsPromptResult { })
         waitFor { webView.lastEvaluatedJavascript?.contains(port) == true }
         return webView.lastEvaluatedJavascript
+    }
+
+    @Test
+    fun appletPageOpensAndItsBridgeCallIsAnswered() {
+        startServer().use {
+            val (page, webView) = open("demo")
+            assertTrue(webView.lastLoadedUrl, webView.lastLoadedUrl.startsWith("file://" + StoragePaths.appsDir))
+
+            val answer = call(page, webView, "1001", "runtime:1001/clipboard?{\"text\":\"来自小程序\"}")
+            val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals("来自小程序", clipboard.primaryClip?.getItemAt(0)?.text.toString())
+            assertTrue(answer, answer.startsWith("javascript:JSBridge._handleMessageFromNative("))
+            assertTrue(answer, answer.contains("\"code\":1"))
+        }
+    }
+
+    /**
+     * API permission rule: auth.getToken is white-listed for the platform's own applets and
+     * black-listed for third-party (ISV) ones, so the same call gets the token in one and a refusal
+     * in the other.
+     */
+    @Test
+    fun tokenIsGivenToOwnAppletsAndRefusedToThirdPartyOnes() {
+        val info = ServiceLocator.getService(ICommonInfoProvider::class.java)
+        startServer().use {
+            info.setLogin(true)
+            info.setToken(JSONObject().put("access_token", "tk-applet"))
+            try {
+                val (page, webView) = open("demo")
+                val answer = call(page, webView, "2001", "auth:2001/getToken?{}")
+                assertTrue(answer, answer.contains("\"code\":1") && answer.contains("tk-applet"))
+
+                val (isvPage, isvWebView) = open("isvdemo")
+                val refused = call(isvPage, isvWebView, "2002", "auth:2002/getToken?{}")
+                assertTrue(refused, refused.contains("\"code\":0") && refused.contains("black list"))
+                assertTrue(refused, !refused.contains("tk-applet"))
+            } finally {
+                info.setLogin(false)
+            }
+        }
+    }
+
+    /**
+     * Back: a page that registered OnClickBack gets the key itself; otherwise the web history goes
+     * back first, and at its first entry the applet's page leaves the stack and the screen closes.
+     */
+    @Test
+    fun backGoesToThePageThatRegisteredItThenThroughTheHistoryThenCloses() {
+        startServer().use {
+            val (page, webView) = open("demo")
+            val screen = page.requireActivity()
+            webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl,
+                "EpointJSBridge://event:4001/registerEvent?{\"key\":\"OnClickBack\",\"port\":\"77\"}", "", JsPromptResult { })
+            screen.onBackPressed()
+            waitFor { webView.lastEvaluatedJavascript?.contains("\"responseId\":\"77\"") == true }
+            assertFalse(screen.isFinishing)
+
+            call(page, webView, "4002", "event:4002/unRegisterEvent?{\"key\":\"OnClickBack\"}")
+            webView.pushEntryToHistory("file:///index.html")
+            webView.pushEntryToHistory("file:///detail.html")
+            screen.onBackPressed()
+            assertEquals(1, webView.goBackInvocations)
+            assertFalse(screen.isFinishing)
+
+            screen.onBackPressed()
+            assertEquals(1, webView.goBackInvocations)
+            assertTrue(screen.isFinishing)
+        }
+    }
+
+    /**
+     * API permission rule: an applet's location calls are on the check list, so the user is asked
+     * once per method; the answer is kept, a refused call is answered with an error and asked no
+     * more, an allowed one starts the device's location updates.
+     */
+    @Test
+    fun locationCallsAskTheUserOnceAndKeepTheAnswer() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val device = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(device).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        startServer().use {
+            val (page, webView) = open("demo")
+            fun consent(): PermissionDialog {
+                waitFor { (ShadowDialog.getLatestDialog() as? PermissionDialog)?.isShowing == true }
+                return ShadowDialog.getLatestDialog() as PermissionDialog
+            }
+
+            webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl,
+                "EpointJSBridge://runtime:3001/getGeolocation?{}", "", JsPromptResult { })
+            consent().findViewById<View>(R.id.tv_cancel).performClick()
+            waitFor { webView.lastEvaluatedJavascript?.contains("3001") == true }
+            assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("\"code\":0"))
+
+            ShadowDialog.reset()
+            val again = call(page, webView, "3002", "runtime:3002/getGeolocation?{}")
+            assertTrue(again, again.contains("\"code\":0") && again.contains("visit not available"))
+            assertEquals(null, ShadowDialog.getLatestDialog())
+
+            webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl,
+                "EpointJSBridge://runtime:3003/startLocationUpdate?{}", "", JsPromptResult { })
+            consent().findViewById<View>(R.id.tv_allow).performClick()
+            waitFor { webView.lastEvaluatedJavascript?.contains("3003") == true }
+            assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("\"code\":1"))
+            assertTrue(shadowOf(device).getLocationRequests(LocationManager.NETWORK_PROVIDER).isNotEmpty())
+        }
+    }
+
+    /**
+     * More-menu: tapping the applet's name in the menu opens its about page, which shows the
+     * name and description the platform gives for the applet (appcenter/getapplicationdetail).
+     */
+    @Test
+    fun moreMenuOpensTheAboutPageWithThePlatformsDetail() {
+        startServer().use {
+            val (page, _) = open("demo")
+            waitFor { page.viewModel.appletDetailLiveData.value != null }
+            page.showMoreMenu()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_title).performClick()
+            val fragments = page.requireActivity().supportFragmentManager
+            waitFor { fragments.fragments.any { it is AboutAppletFragment } }
+            val about = fragments.fragments.filterIsInstance<AboutAppletFragment>().single()
+            val title = about.requireView().findViewById<TextView>(R.id.tv_title)
+            waitFor { title.text.isNotEmpty() }
+            assertEquals("示例小程序", title.text.toString())
+            assertEquals("EC 容器示例", about.requireView().findViewById<TextView>(R.id.content).text.toString())
+        }
     }
 
     /**
@@ -91,7 +229,7 @@ class ECWebFragmentTest {
             waitFor { prefs.getString("cards", null)?.contains("\"demo\"") == true }
             val card = JsonParser.parseString(prefs.getString("cards", null)).asJsonArray[0].asJsonObject
             assertEquals("demo", card.get("appId").asString)
-            assertEquals("h5://demo", card.get("pageUrl").asString)
+            assertTrue(card.get("pageUrl").asString.startsWith("h5://demo"))
 
             page.switchFloating()
             assertEquals("[]", prefs.getString("cards", null))

@@ -96,6 +96,9 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements ListR
 
     @Override
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = ChooseChatgroupBinding.inflate(LayoutInflater.from(getContext()));
+        setLayout(binding.getRoot());
         super.initView();
         pageFrame.setStatusHolder(new ContentStatusHolder(pageFrame, binding.flStatus, binding.elv));
     }
@@ -103,14 +106,11 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements ListR
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = ChooseChatgroupBinding.inflate(LayoutInflater.from(getContext()));
-        setLayout(binding.getRoot());
         // Guard against a second registration, which EventBus rejects, if this runs again for the
         // same instance.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initView();
         presenter = (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
         presenter.start();
     }

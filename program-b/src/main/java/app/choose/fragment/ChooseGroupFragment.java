@@ -259,6 +259,9 @@ public class ChooseGroupFragment extends BaseChooseFragment implements GroupChoo
 
     @Override
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = ChooseGroupBinding.inflate(LayoutInflater.from(getContext()));
+        setLayout(binding.getRoot());
         super.initView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         binding.memberList.setLayoutManager(layoutManager);
@@ -302,15 +305,12 @@ public class ChooseGroupFragment extends BaseChooseFragment implements GroupChoo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = ChooseGroupBinding.inflate(LayoutInflater.from(getContext()));
-        setLayout(binding.getRoot());
         Bundle bundle = getArguments();
         // Defaults to 1 when the fragment has no arguments, just like a missing key.
         int groupType=1;
         if (bundle != null){
             groupType= bundle.getInt("choose_group_fragment_type", 1);
         }
-        initView();
         // The presenter is created after initView, so a refreshData that runs before this line
         // would hit a null presenter.
         presenter = (IChooseGroupModule$IPresenter) PoolHolder.presenterPool.create("ChooseGroupModulePresenter", this, pageFrame);

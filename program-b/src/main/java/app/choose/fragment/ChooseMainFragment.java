@@ -215,6 +215,9 @@ public class ChooseMainFragment extends BaseChooseFragment implements OuChooseVi
 
     @Override
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = ChooseMainBinding.inflate(LayoutInflater.from(getContext()));
+        setContentView(binding.getRoot());
         super.initView();
         if (host != null) {
             host.showLoading();
@@ -251,9 +254,6 @@ public class ChooseMainFragment extends BaseChooseFragment implements OuChooseVi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The view is inflated here and not in onCreateView, so binding is null until this runs.
-        binding = ChooseMainBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRoot());
-        initView();
         // The presenter is created after initView, because it may call onOuChosen, which needs
         // binding and listeners ready.
         presenter = (IChooseMainModule$IPresenter) PoolHolder.presenterPool.create("ChooseMainModulePresenter", pageFrame, this);

@@ -72,15 +72,12 @@ public class ChoosePersonFragment extends BaseChooseFragment implements OuListVi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = ChoosePersonFragmentBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRoot());
         // 获取参数
         int type = 1;
         Bundle bundle = getArguments();
         if (bundle != null) {
             type = bundle.getInt("ChoosePersonFragmentType", 1);
         }
-        initView();
         // Created after initView, which installs the search bar that refreshList and showOuContent
         // rely on.
         presenter = (IChoosePersonModule$IPresenter) PoolHolder.presenterPool.create("ChoosePersonModulePresenter", this, pageFrame);
@@ -374,6 +371,9 @@ public class ChoosePersonFragment extends BaseChooseFragment implements OuListVi
 
     @Override
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = ChoosePersonFragmentBinding.inflate(LayoutInflater.from(getContext()));
+        setContentView(binding.getRoot());
         super.initView();
         if (host != null) {
             ChooseConfig config = getChooseConfig();

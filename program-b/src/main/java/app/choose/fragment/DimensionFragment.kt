@@ -145,7 +145,7 @@ open class DimensionFragment : BaseChooseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // initView starts the network load, so it runs only after the view and pageFrame exist.
-        initView()
+        // initView starts the network load, so it runs only after the view and pageFrame exist:
+        // the page frame (BaseFragment2.onViewCreated, in the super call) runs it.
     }
 }

@@ -101,6 +101,9 @@ public class CommonContactFragment extends BaseFragment {
 
     //初始化view
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = CommonContactFragmentBinding.inflate(LayoutInflater.from(getContext()));
+        setLayout(binding.getRoot());
         //无数据提示页面
         pageFrame.getNavBar().hideBar();
         ViewBackground.clearText(pageFrame);
@@ -176,9 +179,6 @@ public class CommonContactFragment extends BaseFragment {
         }
         // The binding must exist before initView, and initView must run before the first request,
         // because showContacts uses the binding and the adapter.
-        binding = CommonContactFragmentBinding.inflate(LayoutInflater.from(getContext()));
-        setLayout(binding.getRoot());
-        initView();
         // The presenter is created after initView, so the refresh and load-more listeners must not
         // fire before this line.
         presenter = createPresenter();

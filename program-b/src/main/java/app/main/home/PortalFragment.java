@@ -128,7 +128,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
 
     @Override
     public void showLoadingCards() {
-        JsonElement cacheJson = CacheJsonManager.INSTANCE.getPortalList();
+        JsonElement cacheJson = CacheJsonManager.INSTANCE.getPortalList(tabGuid);
         if(cacheJson !=null){
 
             final List<PortalBean> list = gson.fromJson(cacheJson.toString(), new TypeToken<List<PortalBean>>(){}.getType());
@@ -136,7 +136,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
             // get(0) throw. The title and cards come from the first child of the first portal.
             if(!list.get(0).children.isEmpty()){
                 setTitle(list.get(0).children.get(0).portalname);
-                JsonElement cacheCardJson = CacheJsonManager.INSTANCE.getCardList();
+                JsonElement cacheCardJson = CacheJsonManager.INSTANCE.getCardList(list.get(0).children.get(0).portalguid);
                 if(cacheCardJson !=null){
                 final List<CardDetailBean> cardList = gson.fromJson(cacheCardJson.toString(), new TypeToken<List<CardDetailBean>>(){}.getType());
                 appendCards(cardList);
@@ -446,6 +446,16 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
 
     @Override
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = WplModuleBinding.inflate(LayoutInflater.from(getContext()));
+        setContentView(binding.getRoot());
+
+        if (getArguments() != null) {
+            tabGuid = getArguments().getString("tabguid");
+        }
+        // The presenter is created only after tabGuid is read from the arguments, because it
+        // receives tabGuid when it is made.
+        presenter = createPresenter();
         super.initView();
         refreshUserHead();
         pageControl.getNavBar().getViewHolder().root.setBackgroundColor(Color.TRANSPARENT);
@@ -508,16 +518,6 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
             EventBus.getDefault().register(this);
         }
 
-        binding = WplModuleBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRoot());
-
-        if (getArguments() != null) {
-            tabGuid = getArguments().getString("tabguid");
-        }
-        // The presenter is created only after tabGuid is read from the arguments, because it
-        // receives tabGuid when it is made.
-        presenter = createPresenter();
-        initView();
         presenter.start();
     }
 

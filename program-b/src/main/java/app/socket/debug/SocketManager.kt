@@ -84,7 +84,7 @@ object SocketManager {
         GlobalScope.launch {
             flow<Int> {
                 disconnect()
-            }.flowOn(Dispatchers.IO).collect { }
+            }.flowOn(Dispatchers.Main).collect { }
         }
     }
 
@@ -145,7 +145,7 @@ object SocketManager {
                     "openmp" -> IdeSocketCommands.openPage(argvs)
                     else -> Timber.tag("EC_Socket").e(LogFormatter.format("unknown command: ${argvs.get(2)}"))
                 }
-            }.flowOn(Dispatchers.IO).collect { }
+            }.flowOn(Dispatchers.Main).collect { }
         }
     }
 

@@ -8,18 +8,22 @@ import com.google.gson.JsonParser
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 
 /**
- * 工作台门户与卡片的 JSON 缓存，按登录账号保存在 "portal_list_<loginid>" 与 "card_list_<loginid>"；
+ * 工作台门户与卡片的 JSON 缓存：读 PortalRepository 按登录账号保存的门户列表
+ * ("portal_single_<tabguid><loginid>") 与门户的卡片 ("showing_protalguid_<loginid>_<portalguid>？" 的 cardlist)；
  * 没有缓存时返回 null
  */
 object CacheJsonManager {
 
-    private fun read(prefix: String): JsonElement? {
-        val userInfo = ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo()
-        val json = ConfigStore.getString(prefix + (userInfo?.optString("loginid") ?: ""))
+    private fun loginId(): String =
+        ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo()?.optString("loginid") ?: ""
+
+    private fun read(key: String): JsonElement? {
+        val json = ConfigStore.getString(key)
         return if (TextUtils.isEmpty(json)) null else JsonParser.parseString(json)
     }
 
-    fun getPortalList(): JsonElement? = read("portal_list_")
+    fun getPortalList(tabGuid: String?): JsonElement? = read("portal_single_" + tabGuid + loginId())
 
-    fun getCardList(): JsonElement? = read("card_list_")
+    fun getCardList(portalGuid: String?): JsonElement? =
+        read(String.format("showing_protalguid_%s_%s？", loginId(), portalGuid))?.asJsonObject?.get("cardlist")
 }

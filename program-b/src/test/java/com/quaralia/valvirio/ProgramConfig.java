@@ -9,7 +9,7 @@ import app.common.ConfigStore;
 import app.service2.ServiceLocator;
 
 /** Points program B's hosts at the REST stand-in, through the settings the program reads. */
-final class ProgramConfig {
+public final class ProgramConfig {
     private static RestServer shared;
 
     private ProgramConfig() {
@@ -19,7 +19,7 @@ final class ProgramConfig {
      * One stand-in per test JVM: the program keeps the URLs it read once (RestUrlProvider, AppConfig),
      * so every test of the run talks to the same server.
      */
-    static synchronized RestServer sharedServer() throws IOException {
+    public static synchronized RestServer sharedServer() throws IOException {
         if (shared == null) {
             shared = RestServer.start(0);
         }
@@ -28,7 +28,7 @@ final class ProgramConfig {
     }
 
     /** Sets the platform URL (as the environment switch does), the other hosts and the boot-check JSON. */
-    static void pointAt(RestServer server) {
+    public static void pointAt(RestServer server) {
         ServiceLocator.getService(ICommonInfoProvider.class).setPlatformRestUrl(server.platformRestUrl());
         ConfigStore.instance.putString("business-rest-url", server.businessRestUrl());
         ConfigStore.instance.putString("oauth-rest-url", server.oauthRestUrl());

@@ -150,6 +150,13 @@ public class StartProgramB {
                 System.out.println("  | " + text);
             }
         }
+        // the main screen's bottom bar: the tabs of the account's tab list
+        View bottom = ScreenActions.find(activity.getWindow().getDecorView(), "ll_bottom");
+        if (bottom != null && bottom.isShown()) {
+            List<String> tabs = new ArrayList<>();
+            collectTexts(bottom, tabs);
+            System.out.println("  tabs: " + tabs);
+        }
     }
 
     private static void printFragments(List<Fragment> fragments, String indent) {

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent push SDK's Meizu-channel receiver base (not served by any registry).
-// Only the callbacks the app overrides; nothing delivers Meizu pushes here.
+// Only the callbacks the app overrides. A pass-through message reaches it as a broadcast with the
+// Meizu push action and the text in the extra "message".
 package com.tencent.android.mzpush;
 
 import android.content.BroadcastReceiver;
@@ -9,8 +10,13 @@ import android.content.Intent;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 
 public class MZPushMessageReceiver extends BroadcastReceiver {
+    public static final String ACTION_MESSAGE = "com.meizu.flyme.push.intent.MESSAGE";
+
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_MESSAGE.equals(intent.getAction())) {
+            onMessage(context, intent.getStringExtra("message"));
+        }
     }
 
     public void onMessage(Context context, String message) {

@@ -197,6 +197,9 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = NewContactBinding.inflate(LayoutInflater.from(getContext()));
+        setLayout(binding.getRoot());
         rootView.getNavBar().hide();
         ViewBackground.clearText(rootView);
         //显示外部联系人
@@ -222,11 +225,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The binding is created here rather than in onCreateView, so views exist only after
-        // onActivityCreated. initView must run before the presenter starts loading.
-        binding = NewContactBinding.inflate(LayoutInflater.from(getContext()));
-        setLayout(binding.getRoot());
-        initView();
+        // initView (from onViewCreated) has made the binding; the presenter starts loading after it.
         presenter = createPresenter();
         presenter.loadDimensions();
     }

@@ -166,15 +166,15 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // initView must run before initDialog and the presenter, because the adapter and status
         // holder it sets up are used once loadGroups answers.
-        contentBinding = ContactGroupMineCommonBinding.inflate(LayoutInflater.from(getContext()));
-        setRootView(contentBinding.getRoot());
-        initView();
         initDialog();
         presenter = createPresenter();
         presenter.loadGroups();
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        contentBinding = ContactGroupMineCommonBinding.inflate(LayoutInflater.from(getContext()));
+        setRootView(contentBinding.getRoot());
 
         pageFrame.getNavBar().hide();
         ContentStatusHolder contentStatusHolder = new ContentStatusHolder(pageFrame, contentBinding.flStatus, contentBinding.rvMineCommon);

@@ -69,6 +69,9 @@ public class PersonWorkDetailFragment extends BaseFragment {
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = PersonWorkDetailBinding.inflate(LayoutInflater.from(getContext()), null, false);
+        setLayout(binding.getRoot());
         fileOrderAdapter.getNavBar().hide();
         ViewBackground.clearBackground(binding.flWatermark);
 
@@ -159,9 +162,6 @@ public class PersonWorkDetailFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The binding is inflated with no parent. setLayout hands its root to the base fragment.
-        binding = PersonWorkDetailBinding.inflate(LayoutInflater.from(getContext()), null, false);
-        setLayout(binding.getRoot());
-        initView();
     }
 
     @Override

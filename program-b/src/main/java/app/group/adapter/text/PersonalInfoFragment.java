@@ -207,6 +207,9 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated.
+        binding = PersonalInfoFragmentBinding.inflate(LayoutInflater.from(getContext()), null, false);
+        setLayout(binding.getRoot());
         fileOrderAdapter.getNavBar().hide();
         ViewBackground.clearBackground(binding.flWatermark);
 
@@ -248,9 +251,6 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding = PersonalInfoFragmentBinding.inflate(LayoutInflater.from(getContext()), null, false);
-        setLayout(binding.getRoot());
-        initView();
     }
 
     @Override

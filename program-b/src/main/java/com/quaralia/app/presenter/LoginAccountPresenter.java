@@ -76,6 +76,14 @@ public class LoginAccountPresenter implements ILoginAccount$IPresenter {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject response) {
+                // 1001: the token is refused on an untrusted device; the page opens the device check
+                // (as LoginPasswordPresenter.startLogin does)
+                if (errorCode == 1001 && loginView != null) {
+                    isLogining = false;
+                    String phone = getText(response, "cellphone");
+                    loginView.showUpdateDialog(userName, !TextUtils.isEmpty(phone), false, phone);
+                    return;
+                }
                 onLoginFailed(errorMsg);
             }
         });

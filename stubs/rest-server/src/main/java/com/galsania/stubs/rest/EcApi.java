@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
  * <pre>
  *   mp/getmpdetail                  appkey, editiontype   -> ECAppletDetailEntity (downloadurl = ${base}/ec/packages/appkey.zip, md5)
  *   mp/getcardmpdetail              cardguid or appkey    -> ECAppletCardDetailEntity
- *   appcenter/getapplicationdetail  appkey                -> ECAboutAppletEntity
+ *   appcenter/getapplicationdetail  applicationguid (the applet's appguid) or appkey -> ECAboutAppletEntity
  *   GET /ec/packages/appkey.zip     the applet's zip (built from its files at start)
  *   GET /files/name                 a file's bytes; "Range: bytes=N-" answers 206 from byte N
  * </pre>
@@ -60,7 +60,7 @@ public final class EcApi {
         }
         server.open("mp/getmpdetail", call -> ec.detail(call.base, call.need("appkey")));
         server.open("mp/getcardmpdetail", call -> ec.cardDetail(call.base, call.str("cardguid"), call.str("appkey")));
-        server.open("appcenter/getapplicationdetail", call -> ec.applicationDetail(call.need("appkey")));
+        server.open("appcenter/getapplicationdetail", call -> ec.applicationDetail(call.str("applicationguid"), call.str("appkey")));
     }
 
     /** The MD5 (hex) of the zip the server hands out for the applet. */
@@ -138,8 +138,16 @@ public final class EcApi {
         return c;
     }
 
-    JsonObject applicationDetail(String appkey) throws RestServer.Fail {
-        JsonObject applet = applet(appkey);
+    JsonObject applicationDetail(String applicationGuid, String appkey) throws RestServer.Fail {
+        JsonObject applet = null;
+        for (JsonElement e : data.getAsJsonArray("applets")) {
+            if (e.getAsJsonObject().get("appguid").getAsString().equals(applicationGuid)) {
+                applet = e.getAsJsonObject();
+            }
+        }
+        if (applet == null) {
+            applet = applet(String.valueOf(appkey));
+        }
         JsonObject a = new JsonObject();
         a.addProperty("appkey", applet.get("appkey").getAsString());
         a.addProperty("appguid", applet.get("appguid").getAsString());

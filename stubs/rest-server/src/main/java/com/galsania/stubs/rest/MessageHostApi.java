@@ -34,6 +34,16 @@ final class MessageHostApi {
         // types with their unread count, newest message and flags; pinned types first
         server.signedIn("listallmessagetype_v7", call -> ContactsApi.obj("infolist", api.types(call.user)));
         server.signedIn("listfirstmessageeachtype_v7", call -> ContactsApi.obj("infolist", api.types(call.user)));
+        // AuthRepository.getMessages (oauth host; the portal's message badge): {} -> {"messagenum": unread of all types}
+        server.signedIn("yyCommon/selectMesssage", call -> {
+            int unread = 0;
+            for (JsonElement row : api.types(call.user)) {
+                unread += row.getAsJsonObject().get("tips").getAsInt();
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("messagenum", String.valueOf(unread));
+            return answer;
+        });
         // {typeid, currentpageindex, pagesize, status} (status -1 or absent = all), newest first
         server.signedIn("listallmessagebytype_v7", call -> api.list(call, true));
         server.signedIn("listmessagebytype_v7", call -> api.list(call, false));

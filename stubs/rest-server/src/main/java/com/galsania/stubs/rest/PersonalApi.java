@@ -21,6 +21,7 @@ import java.util.Map;
 /**
  * Personal settings of the signed-in user, kept on the user's record while the server runs:
  * <pre>
+ *   business personal_getdetail_v7                  {} -> the user's info block, editable fields and sex ("" when unset)
  *   business personalinfo_edit_v7                   {field: value} (telephoneoffice, shortmobile, telephonehome, email, mobile)
  *   business personal_sendshellsmsverifycode_mobile_v8  {phonenum} -> {"phone": masked}, code kept per phone
  *   business personal_updatephonenum_v8             {pwd, mobile, verifycode}: password and SMS code checked
@@ -51,6 +52,18 @@ public final class PersonalApi {
 
     static void register(RestServer server) {
         Store store = server.store;
+        server.signedIn("personal_getdetail_v7", call -> {
+            JsonObject detail = call.user.getAsJsonObject("info").deepCopy();
+            for (String field : EDITABLE) {
+                if (!detail.has(field)) {
+                    detail.addProperty(field, "");
+                }
+            }
+            if (!detail.has("sex")) {
+                detail.addProperty("sex", "");
+            }
+            return detail;
+        });
         server.signedIn("personalinfo_edit_v7", call -> {
             JsonObject info = call.user.getAsJsonObject("info");
             int changed = 0;

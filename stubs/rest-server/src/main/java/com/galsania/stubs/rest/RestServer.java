@@ -179,6 +179,11 @@ public final class RestServer implements AutoCloseable {
         return store.lastSmsCode(phone);
     }
 
+    /** A new device code, as the user's trusted device shows it (mobilelogin/getdevicecode). */
+    public String deviceCode(String loginId) {
+        return store.newDeviceCode(store.user(loginId));
+    }
+
     /** Expires every access token of the user now; its refresh token still works once. */
     public void expireTokens(String loginId) {
         store.expireTokens(loginId);

@@ -1,0 +1,66 @@
+package com.quaralia.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.util.PermissionUtils;
+import app.contact.ContactStandIn;
+import app.ui.popup.ActionSheet;
+
+/**
+ * J26 after a login: the offline directory syncs the organisation into the local database; a
+ * person opened from it (as the offline list does, isOffline 1) shows the local copy, and its
+ * "send message" button texts the number picked (an ACTION_SENDTO smsto: intent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineDetailSmsJobTest {
+
+    @Test
+    public void aSyncedPersonIsTextedFromTheLegacyDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactStandIn.logIn();
+        Map<String, String> sync = new HashMap<>();
+        sync.put("method", "synOrganization");
+        sync.put("issynall", "1");
+        ContactStandIn.call("contact.provider.serverOperation", sync);
+
+        ContactDetailActivity.go(app, "u-0002", null, 1);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, next).setup().get();
+        ContactStandIn.await(() -> find(detail.getWindow().getDecorView(), "李四") != null);
+
+        shadowOf(app).grantPermissions(PermissionUtils.SMS_PERMISSIONS);
+        find(detail.getWindow().getDecorView(), app.getString(com.quaralia.app.R.string.contact_message)).performClick();
+        ActionSheet sheet = (ActionSheet) shadowOf(app).getLatestPopupWindow();
+        find(sheet.itemContainer, "13800000002").performClick();
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000002", sms.getDataString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package com.quaralia.app.widget.chooseperson.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.contact.ContactStandIn;
+import app.component.manager.ComponentManager;
+
+/**
+ * J27: the person picker as a caller opens it ("valvirio.provider.openNewPage", goSelectPerson):
+ * people chosen beforehand count against the caller's limit (confirming more than the limit is
+ * refused with a notice and the picker stays), and a choice within the limit goes back to the
+ * caller as the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickerLimitsJobTest {
+
+    private static ChoosePersonActivity open(Activity caller, String max) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("method", "goSelectPerson");
+        params.put("maxchoosecount", max);
+        params.put("selectedusers", "[\"u-0002\",\"u-0003\"]");
+        params.put("requestcode", "7");
+        ComponentManager.getInstance().callActionByName(caller, "valvirio.provider.openNewPage", params, null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChoosePersonActivity.class.getName(), next.getComponent().getClassName());
+        ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, next).setup().get();
+        ContactStandIn.await(() -> picker.getChoosedCount()[3] == 2);
+        return picker;
+    }
+
+    @Test
+    public void theCallersLimitAndTheResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactStandIn.logIn();
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ChoosePersonActivity picker = open(caller, "1");
+        picker.bottomBar.confirmButton.performClick();
+        assertEquals(app.getString(com.quaralia.app.R.string.choose_person_more_than_max), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+
+        ChoosePersonActivity within = open(caller, "2");
+        within.bottomBar.confirmButton.performClick();
+        ContactStandIn.await(within::isFinishing);
+        assertTrue(within.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(within).getResultCode());
+        String chosen = shadowOf(within).getResultIntent().getStringExtra("resultData");
+        assertTrue(chosen, chosen.contains("u-0002") && chosen.contains("u-0003"));
+    }
+}

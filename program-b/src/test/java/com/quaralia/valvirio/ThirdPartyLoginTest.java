@@ -1,0 +1,114 @@
+package com.quaralia.valvirio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.service2.ServiceLocator;
+import d.j.g.event.EventMessage;
+import sso.auth.SsoClient;
+
+/**
+ * J4: the WeChat reply (the code the vendor SDK hands the app) of an account bound to a user logs that
+ * user in; of an unbound one it opens the binding page. J5: the government account login page logs the
+ * account's user in and the login page then opens the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyLoginTest {
+
+    private final ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
+
+    @Before
+    public void start() throws Exception {
+        ProgramConfig.sharedServer();
+        info.setLoginState(false);
+        info.setUserInfo("{}");
+        SsoClient.releaseInstance();
+    }
+
+    @After
+    public void stop() {
+        SsoClient.releaseInstance();
+        info.setLoginState(false);
+    }
+
+    /** What the WeChat SDK's answer activity posts with the code the user's consent gave. */
+    private static void weChatReplies(String code) {
+        // login pages of earlier tests in this JVM may answer too: only what follows this reply counts
+        StartProgramB.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Map<String, Object> params = new HashMap<>();
+        params.put("code", code);
+        EventBus.getDefault().post(new EventMessage(9998, params));
+    }
+
+    @Test
+    public void aWeChatAccountLogsItsBoundUserInOrAsksForTheBinding() throws Exception {
+        Activity login = Pages.fromLauncher().get();
+
+        weChatReplies("wx-code-new");
+        Intent next = Pages.next();
+        assertNotNull("no page after the reply of an unbound account", next);
+        assertEquals("com.quaralia.workarea.ybs.view.YBSQuickLoginBindActivity", next.getComponent().getClassName());
+        assertEquals("wx-openid-0002", next.getStringExtra("openid"));
+        assertFalse(info.isLogin());
+
+        weChatReplies("wx-code-zhangsan");
+        next = Pages.next();
+        assertNotNull("no page after the reply of a bound account", next);
+        assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+        assertTrue(info.isLogin());
+        assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theGovernmentAccountPageLogsItsUserIn() throws Exception {
+        ActivityController<? extends Activity> login = Pages.fromLauncher();
+        View root = login.get().getWindow().getDecorView();
+        ScreenActions.find(root, "iv_agreement").performClick();
+        ScreenActions.find(root, "tv_login_gov").performClick();
+        Intent next = Pages.next();
+        assertNotNull("the gov button opened no page", next);
+        assertEquals("com.quaralia.workarea.ybs.view.YBSGovLoginActivity", next.getComponent().getClassName());
+
+        Activity gov = Pages.open(next).get();
+        View form = gov.getWindow().getDecorView();
+        ((EditText) ScreenActions.find(form, "et_gov_account")).setText("gov-zhangsan");
+        ((EditText) ScreenActions.find(form, "et_gov_psw")).setText("gov-ticket-0001");
+        ScreenActions.find(form, "iv_agreement").performClick();
+        ScreenActions.find(form, "btn_login").performClick();
+        for (int i = 0; i < 20 && !gov.isFinishing(); i++) {
+            StartProgramB.idle();
+        }
+        assertTrue("the gov page stayed", gov.isFinishing());
+
+        // back on the login page, which finishes the login with the token the gov page saved
+        login.pause().resume();
+        next = Pages.next();
+        assertNotNull("the login page opened no page", next);
+        assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+        assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
+    }
+}
