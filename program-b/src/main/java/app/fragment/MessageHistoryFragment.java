@@ -133,6 +133,9 @@ public class MessageHistoryFragment extends BaseFragment implements SearchResult
     }
 
     public void initView() {
+        // The page frame calls initView from onViewCreated, before onActivityCreated; the layout
+        // must be set before initView looks up views.
+        setContentLayout(R.layout.wpl_messagehistory_activity);
 
         pageFrame.getNavBar().getHolder().rightButtons[0].setImageResource(R.mipmap.img_setting_nav_btn);
         pageFrame.getNavBar().getHolder().rightButtons[0].setVisibility(View.VISIBLE);
@@ -148,10 +151,8 @@ public class MessageHistoryFragment extends BaseFragment implements SearchResult
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The layout must be set before initView looks up views, and initView must run before
-        // initData uses refreshLayout.
-        setContentLayout(R.layout.wpl_messagehistory_activity);
-        initView();
+        // initView (run by the page frame from onViewCreated) must run before initData uses
+        // refreshLayout.
         initData();
     }
 

@@ -38,6 +38,7 @@ import app.core.network.callback.ResponseCallback;
 import app.login.api.LoginRequests;
 import app.service2.ServiceLocator;
 import d.j.m.channel.MessageChannelManager;
+import sso.auth.SsoClient;
 
 /**
  * Test setup for the address-book and message jobs: the REST stand-in, program B's hosts pointed
@@ -47,6 +48,7 @@ import d.j.m.channel.MessageChannelManager;
  */
 public final class ContactStandIn {
     private static RestServer shared;
+    private static org.robolectric.android.controller.ActivityController<YBSMainActivity> mainScreen;
 
     private ContactStandIn() {
     }
@@ -86,13 +88,25 @@ public final class ContactStandIn {
         assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
     }
 
+    /** Undoes logIn for the tests after this one (SsoClient replays its last login result for 5 s). */
+    public static void logOut() {
+        // the main screen (an EventBus subscriber) is closed, so later tests' events don't reach it
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+            mainScreen = null;
+        }
+        SsoClient.releaseInstance();
+        ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
+    }
+
     /**
      * The main screen as the login leaves it (see logIn), with the tab whose page is {@code route}
      * selected; returns that tab's fragment.
      */
     public static Fragment mainTab(String route) throws Exception {
         logIn();
-        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(YBSMainActivity.class).setup();
+        YBSMainActivity main = mainScreen.get();
         await(() -> main.pagerAdapter != null);
         List<TabsBean> list = main.pagerAdapter.mainTabList;
         for (int i = 0; i < list.size(); i++) {

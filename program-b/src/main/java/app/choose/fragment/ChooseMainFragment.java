@@ -253,7 +253,7 @@ public class ChooseMainFragment extends BaseChooseFragment implements OuChooseVi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The view is inflated here and not in onCreateView, so binding is null until this runs.
+        // The view is inflated in initView (from onViewCreated), before this runs.
         // The presenter is created after initView, because it may call onOuChosen, which needs
         // binding and listeners ready.
         presenter = (IChooseMainModule$IPresenter) PoolHolder.presenterPool.create("ChooseMainModulePresenter", pageFrame, this);

@@ -242,6 +242,11 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
     }
 
     @Override public void initView() {
+        // The base class (BaseFragment2.onViewCreated) calls initView before EjsFragment.onViewCreated has set
+        // the page's layout; the page sets itself up on the later call.
+        if (findViewById(R.id.wv) == null) {
+            return;
+        }
         // Loading views are added before super.initView, so they exist before the web view is set
         // up.
         addLoadingViews();

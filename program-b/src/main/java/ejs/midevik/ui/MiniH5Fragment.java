@@ -91,6 +91,11 @@ public class MiniH5Fragment extends Epth5BaseFragment {
     }
 
     @Override public void initView() {
+        // The base class (BaseFragment2.onViewCreated) calls initView before EjsFragment.onViewCreated has set
+        // the page's layout; the page sets itself up on the later call.
+        if (findViewById(R.id.wv) == null) {
+            return;
+        }
         // Registers for events before super.initView. onDestroyView unregisters, so registration
         // follows the view lifecycle.
         EventBus.getDefault().register(this);

@@ -160,6 +160,11 @@ public class WebCardFragment extends Epth5BaseFragment {
     }
 
     @Override public void initView() {
+        // The base class (BaseFragment2.onViewCreated) calls initView before EjsFragment.onViewCreated has set
+        // the page's layout; the page sets itself up on the later call.
+        if (findViewById(R.id.wv) == null) {
+            return;
+        }
         super.initView();
         WebSettings settings = webView.getSettings();
         if (settings != null) {

@@ -5,17 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 
-import com.quaralia.core.application.FrmApplication;
-import com.quaralia.ejs.plugin.ApplicationLogic;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.ejs.view.webview.EJSWebView;
-import com.tencent.mmkv.MMKV;
+import com.quaralia.valvirio.AppApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-import app.common.AppContext;
 import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
 
@@ -40,9 +37,7 @@ import app.component.manager.ComponentManager;
  * callback. Back: a page that registered OnClickBack gets the key itself; otherwise the web history goes
  * back first and the page closes at its first entry.
  */
-// The program's Application base class (AppApplication extends it) until AppApplication joins the build.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class EjsPageJobTest {
 
     private static final String PAGE = "http://localhost/ejs/index.html";
@@ -53,12 +48,8 @@ public class EjsPageJobTest {
     @Before
     public void openPage() {
         Application app = RuntimeEnvironment.getApplication();
-        // what the Application does at start: the ejs plugin's ApplicationLogic registers the bridge APIs
-        AppContext.init(app, false);
-        MMKV.initialize(app);
-        ApplicationLogic ejs = new ApplicationLogic();
-        ejs.setApplication(app);
-        ejs.onCreate();
+        // the plugins' components (ejs among them), as the splash registers them
+        ((AppApplication) app).loadProviders();
         // the platform's configuration names the domains whose pages may call the APIs
         ConfigStore.instance.putString("ejs-authorize-domains", "localhost");
 
@@ -77,6 +68,10 @@ public class EjsPageJobTest {
 
     /** The page's call as the WebView hands it over (prompt of EpointJSBridge://module:port/method?params). */
     private void call(String module, String port, String method, JSONObject params) {
+        call(webView, module, port, method, params);
+    }
+
+    private static void call(EJSWebView webView, String module, String port, String method, JSONObject params) {
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         chrome.onJsPrompt(webView, webView.getUrl(),
                 "EpointJSBridge://" + module + ":" + port + "/" + method + "?" + params, "",
@@ -125,5 +120,33 @@ public class EjsPageJobTest {
         loader.onBackPressed();
         assertEquals(1, shadow.getGoBackInvocations());
         assertTrue(loader.isFinishing());
+    }
+
+    /** page.open from a page: the page it stacks, started for a result (the request code is the call's port). */
+    private static EJSWebLoader openFrom(EJSWebLoader opener, String url) throws Exception {
+        call(opener.webFragment.getWebView(), "page", "31", "open", new JSONObject().put("pageUrl", url));
+        Intent open = shadowOf(opener).getNextStartedActivityForResult().intent;
+        assertEquals(EJSWebLoader.class.getName(), open.getComponent().getClassName());
+        EJSWebLoader page = Robolectric.buildActivity(EJSWebLoader.class, open).setup().get();
+        idle();
+        assertTrue(page.webFragment.getWebView().getUrl().startsWith(url));
+        return page;
+    }
+
+    /** Page stack: page.close hands the page's data to its opener, or closes several stacked pages at once. */
+    @Test
+    public void pagesOpenedFromAPageCloseWithTheirDataOrSeveralAtOnce() throws Exception {
+        EJSWebLoader picker = openFrom(loader, "http://localhost/ejs/pick.html");
+        call(picker.webFragment.getWebView(), "page", "5", "close", new JSONObject().put("resultData", "苏州"));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("苏州", shadowOf(picker).getResultIntent().getStringExtra("resultData"));
+
+        EJSWebLoader list = openFrom(loader, "http://localhost/ejs/list.html");
+        EJSWebLoader detail = openFrom(list, "http://localhost/ejs/detail.html");
+        call(detail.webFragment.getWebView(), "page", "6", "close", new JSONObject().put("popPageNumber", 2));
+        assertTrue(detail.isFinishing());
+        assertTrue(list.isFinishing());
+        assertFalse(loader.isFinishing());
     }
 }

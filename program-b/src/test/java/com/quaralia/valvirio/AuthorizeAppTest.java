@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.service2.ServiceLocator;
+import app.valvirio.login.AuthResultRouter;
 import sso.auth.SsoClient;
 
 /**
@@ -33,6 +34,8 @@ public class AuthorizeAppTest {
 
     @After
     public void stop() {
+        // the page the link asked for stays pending in the program (nothing clears it after the consent)
+        AuthResultRouter.instance.setPendingActivityUrl("");
         SsoClient.releaseInstance();
         info.setLoginState(false);
     }

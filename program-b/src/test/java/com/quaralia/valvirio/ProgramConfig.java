@@ -31,6 +31,8 @@ public final class ProgramConfig {
     public static void pointAt(RestServer server) {
         ServiceLocator.getService(ICommonInfoProvider.class).setPlatformRestUrl(server.platformRestUrl());
         ConfigStore.instance.putString("business-rest-url", server.businessRestUrl());
+        // what the start takes from the platform's app config (system/appstartparams)
+        ServiceLocator.getService(ICommonInfoProvider.class).setBusinessRestUrl(server.businessRestUrl());
         ConfigStore.instance.putString("oauth-rest-url", server.oauthRestUrl());
         ConfigStore.instance.putString("message-rest-url", server.messageRestUrl());
         ConfigStore.instance.putString("business_custom_rest_url", server.baseUrl() + "/custom/");

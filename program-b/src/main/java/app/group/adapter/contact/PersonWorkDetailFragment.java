@@ -70,6 +70,7 @@ public class PersonWorkDetailFragment extends BaseFragment {
 
     public void initView() {
         // The page frame calls initView from onViewCreated, before onActivityCreated.
+        // The binding is inflated with no parent. setLayout hands its root to the base fragment.
         binding = PersonWorkDetailBinding.inflate(LayoutInflater.from(getContext()), null, false);
         setLayout(binding.getRoot());
         fileOrderAdapter.getNavBar().hide();
@@ -161,7 +162,6 @@ public class PersonWorkDetailFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The binding is inflated with no parent. setLayout hands its root to the base fragment.
     }
 
     @Override

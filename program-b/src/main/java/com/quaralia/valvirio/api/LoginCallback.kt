@@ -15,7 +15,7 @@ class LoginCallback(
     private val callback: ((JsonObject) -> Unit)?
 ) : ResponseCallback<JsonObject> {
 
-    override fun onResponse(data: JsonObject) {
+    override fun onResponse(data: JsonObject?) {
         // Marks the user logged in and saves status "0" before replying done.
         ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin = true
         AccountAuth.saveLoginStatus("0")

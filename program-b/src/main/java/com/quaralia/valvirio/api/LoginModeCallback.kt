@@ -27,7 +27,7 @@ class LoginModeCallback(
         else -> null
     }
 
-    override fun onResponse(data: JsonObject) {
+    override fun onResponse(data: JsonObject?) {
         activity?.let { act ->
             if (AuthResultRouter.openPendingActivity(act)) {
                 callback?.invoke(JsonResponses.success(JsonObject().apply {

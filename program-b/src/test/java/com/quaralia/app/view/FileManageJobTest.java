@@ -12,9 +12,6 @@ import android.view.View;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.FileManageAdapter;
 import com.quaralia.app.adapter.FileManagePagerView;
-import com.quaralia.app.adapter.FileOrderAdapter;
-import com.quaralia.app.presenter.FileManagePresenter;
-import com.quaralia.core.application.FrmApplication;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.tencent.mmkv.MMKV;
 
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +30,6 @@ import app.common.AppContext;
 import app.common.util.PermissionUtils;
 import app.common2.StorageDirs;
 import app.contact.ContactStandIn;
-import app.factory.PoolHolder;
 import app.service2.ServiceLocator;
 
 /**
@@ -43,7 +38,6 @@ import app.service2.ServiceLocator;
  * (after the confirmation) remove the page's files from storage and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class FileManageJobTest {
 
     private static File file(File dir, String name, long modified) throws Exception {
@@ -60,10 +54,6 @@ public class FileManageJobTest {
         MMKV.initialize(app);
         ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo("{\"loginid\":\"zhangsan\",\"displayname\":\"张三\"}");
         shadowOf(app).grantPermissions(PermissionUtils.PERMISSION_STORAGE);
-        // the pools' generated name maps (factorypool) are not in the build yet: the entries this screen asks for
-        PoolHolder.presenterPool.classes.put("FileManagePresenter", FileManagePresenter.class);
-        PoolHolder.adapterPool.classes.put("FileOrderAdapter", FileOrderAdapter.class);
-        PoolHolder.adapterPool.classes.put("FileManageAdapter", FileManageAdapter.class);
         File dir = new File(StorageDirs.getDefaultAttachDir());
         assertTrue(dir.isDirectory() || dir.mkdirs());
         File older = file(dir, "会议纪要.docx", 1_700_000_000_000L);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import app.ui.popup.ActionSheet;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDetailSmsJobTest {
 
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
+
     @Test
     public void aSyncedPersonIsTextedFromTheLegacyDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -39,6 +45,7 @@ public class OfflineDetailSmsJobTest {
         sync.put("issynall", "1");
         ContactStandIn.call("contact.provider.serverOperation", sync);
 
+        shadowOf(app).clearNextStartedActivities();
         ContactDetailActivity.go(app, "u-0002", null, 1);
         Intent next = shadowOf(app).getNextStartedActivity();
         ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, next).setup().get();

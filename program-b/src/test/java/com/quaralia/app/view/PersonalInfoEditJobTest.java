@@ -10,18 +10,14 @@ import android.content.Intent;
 
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
-import com.quaralia.app.presenter.PersonalInfoEditPresenter;
-import com.quaralia.core.application.FrmApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import app.contact.ContactStandIn;
-import app.factory.PoolHolder;
 
 /**
  * J42 (user centre, edit personal info): the edit screen opens with the field's current value; a
@@ -29,14 +25,12 @@ import app.factory.PoolHolder;
  * server and handed back to the info screen as the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class PersonalInfoEditJobTest {
 
     @Test
     public void emailIsCheckedThenSavedOnTheServer() throws Exception {
         RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
         // the presenter pool's generated name map (factorypool) is not in the build yet: the entry the screen asks for
-        PoolHolder.presenterPool.classes.put("PersonalInfoEditPresenter", PersonalInfoEditPresenter.class);
         Intent edit = new Intent().putExtra("key", "email").putExtra("text", "zs@old.example.test").putExtra("title", "邮箱");
 
         ActivityController<PersonalInfoEditActivity> controller = Robolectric.buildActivity(PersonalInfoEditActivity.class, edit);

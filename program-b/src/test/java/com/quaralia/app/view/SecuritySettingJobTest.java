@@ -8,20 +8,16 @@ import android.view.View;
 
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
-import com.quaralia.app.presenter.SecuritySettingPresenter;
-import com.quaralia.core.application.FrmApplication;
 import com.quaralia.core.rxjava.bean.BaseData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import app.api.MobileApi;
 import app.contact.ContactStandIn;
-import app.factory.PoolHolder;
 
 /**
  * J44 (security settings, device code): the signed-in user asks for a device code on the security
@@ -29,20 +25,20 @@ import app.factory.PoolHolder;
  * trusted once (login with password and device code), not twice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class SecuritySettingJobTest {
 
     @Test
     public void deviceCodeTrustsOneNewDevice() throws Exception {
         RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
-        PoolHolder.presenterPool.classes.put("SecuritySettingPresenter", SecuritySettingPresenter.class);
         ActivityController<SecuritySettingActivity> controller = Robolectric.buildActivity(SecuritySettingActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         SecuritySettingActivity activity = controller.setup().get();
         assertEquals("zhangsan", activity.binding.tvLoginid.getText().toString());
 
         activity.binding.btnGetDeviceCode.performClick();
-        ContactStandIn.await(() -> activity.binding.tvDeviceCode.getVisibility() == View.VISIBLE);
+        // the code shows on the answer; the countdown's first tick (another thread) disables the button
+        ContactStandIn.await(() -> activity.binding.tvDeviceCode.getVisibility() == View.VISIBLE
+                && !activity.binding.btnGetDeviceCode.isEnabled());
         String code = activity.binding.tvDeviceCode.getText().toString().replace(" ", "");
         assertTrue(code, code.matches("\\d{6}"));
         assertFalse(activity.binding.btnGetDeviceCode.isEnabled());

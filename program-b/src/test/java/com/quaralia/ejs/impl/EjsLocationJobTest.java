@@ -28,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.common.AppContext;
+import app.ejs.bridge.LocationManager2;
 import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
 
@@ -89,9 +91,9 @@ public class EjsLocationJobTest {
         params.put("pageurl", "http://localhost/ejs/map.html");
         ComponentManager.getInstance().callActionByName(app, "ejs.provider.openNewPage", params, null);
         Intent page = shadowOf(app).getNextStartedActivity();
-        EJSWebLoader loader = Robolectric.buildActivity(EJSWebLoader.class, page).setup().get();
+        ActivityController<EJSWebLoader> screen = Robolectric.buildActivity(EJSWebLoader.class, page).setup();
         idle();
-        webView = loader.webFragment.getWebView();
+        webView = screen.get().webFragment.getWebView();
 
         call("event", "31", "config", new JSONObject().put("appKey", "map"));
         call("runtime", "32", "startLocationUpdate", new JSONObject());
@@ -108,5 +110,8 @@ public class EjsLocationJobTest {
         JSONObject result = located.getJSONObject("responseData").getJSONObject("result");
         assertEquals(31.23, result.getDouble("latitude"), 1e-6);
         assertEquals(121.47, result.getDouble("longitude"), 1e-6);
+        // closing the page ends its location updates (the manager is shared by every page)
+        screen.pause().stop().destroy();
+        assertTrue(LocationManager2.getInstance().locationCache.isEmpty());
     }
 }

@@ -71,14 +71,20 @@ final class BusinessApi {
         });
         server.signedIn("uploadgesturepassword", call -> {
             call.user.addProperty("gesturepassword", call.need("gesturepassword"));
+            call.user.remove("gesturetries");
             return new JsonObject();
         });
+        // SecurityGestureLoginActivity.verifyGesture: {"calibratesuccess" 1|0, "failcode" = tries left, "message"}
         server.signedIn("checkgesturepassword", call -> {
             String saved = call.user.get("gesturepassword").getAsString();
-            if (saved.isEmpty() || !saved.equals(call.str("gesturepassword"))) {
-                throw new Fail(0, "手势密码错误");
-            }
-            return new JsonObject();
+            boolean right = !saved.isEmpty() && saved.equals(call.str("gesturepassword"));
+            int left = right ? 5 : (call.user.has("gesturetries") ? call.user.get("gesturetries").getAsInt() : 5) - 1;
+            call.user.addProperty("gesturetries", left);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("calibratesuccess", right ? 1 : 0);
+            answer.addProperty("failcode", left);
+            answer.addProperty("message", right ? "" : "手势密码错误，还可尝试" + left + "次");
+            return answer;
         });
         server.signedIn("deletegesturepassword", call -> {
             call.user.addProperty("gesturepassword", "");

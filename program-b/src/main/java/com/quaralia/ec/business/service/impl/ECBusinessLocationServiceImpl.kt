@@ -21,8 +21,6 @@ class ECBusinessLocationServiceImpl : IECBusinessLocationServiceProvider {
 
     private var callback: ((LocationPoint) -> Unit)? = null
 
-    private var updating = false
-
     private val listener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
             deliver(location)
@@ -62,16 +60,14 @@ class ECBusinessLocationServiceImpl : IECBusinessLocationServiceProvider {
     }
 
     /**
-     * 每秒一次更新（与 LocationReporter 的轮询间隔相同）
+     * 每秒一次更新（与 LocationReporter 的轮询间隔相同）；再次调用替换之前的订阅
      */
     @SuppressLint("MissingPermission")
     override fun startLocation(param: JsonObject?) {
-        if (updating) return
         val manager = locationManager ?: return
         val provider = bestProvider(manager) ?: return
         try {
             manager.requestLocationUpdates(provider, 1000L, 0f, listener, Looper.getMainLooper())
-            updating = true
         } catch (e: SecurityException) {
             e.printStackTrace()
         }
@@ -79,7 +75,6 @@ class ECBusinessLocationServiceImpl : IECBusinessLocationServiceProvider {
 
     override fun stopLocation() {
         locationManager?.removeUpdates(listener)
-        updating = false
         callback = null
     }
 

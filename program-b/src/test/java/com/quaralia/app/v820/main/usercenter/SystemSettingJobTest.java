@@ -6,19 +6,15 @@ import com.galsania.stubs.rest.EcApi;
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
 import com.quaralia.app.R;
-import com.quaralia.app.adapter.MineModuleAdapter;
 import com.quaralia.app.bean.SettingItemBean;
-import com.quaralia.core.application.FrmApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import app.contact.ContactStandIn;
-import app.factory.PoolHolder;
 
 /**
  * J43 (system settings, check for update): opening the settings checks the platform's
@@ -26,7 +22,6 @@ import app.factory.PoolHolder;
  * mark on the update row (the version rules themselves: UpdateManagerTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class SystemSettingJobTest {
 
     @Test
@@ -40,7 +35,6 @@ public class SystemSettingJobTest {
         update.addProperty("md5", "");
         EcApi.setUpdate(server, update);
         try {
-            PoolHolder.adapterPool.classes.put("MineModuleAdapter", MineModuleAdapter.class);
             ActivityController<SystemSettingActivity> controller = Robolectric.buildActivity(SystemSettingActivity.class);
             controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
             SystemSettingActivity activity = controller.setup().get();

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.app.R;
-import com.quaralia.core.application.FrmApplication;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.quaralia.valvirio.features.setting.adapter.WplLanguageSettingAdapter;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -20,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.common.AppContext;
 import app.contact.ContactStandIn;
 import app.display.locale.LocaleManager;
-import app.factory.PoolHolder;
 import app.service2.ServiceLocator;
 
 /**
@@ -34,7 +30,6 @@ import app.service2.ServiceLocator;
  * to the one in effect before.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class LanguageSettingJobTest {
 
     private WplLanguageSettingActivity pickEnglishAndSave() throws Exception {
@@ -53,7 +48,6 @@ public class LanguageSettingJobTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, false);
         MMKV.initialize(app);
-        PoolHolder.adapterPool.classes.put("LanguageSettingAdapter", WplLanguageSettingAdapter.class);
         LocaleManager.INSTANCE.setLanguage("zh");
         try (RestServer server = RestServer.start(0)) {
             ServiceLocator.getService(ICommonInfoProvider.class).setPlatformRestUrl(server.platformRestUrl());

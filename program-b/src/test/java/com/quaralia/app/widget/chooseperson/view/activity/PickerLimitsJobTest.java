@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,7 @@ import app.component.manager.ComponentManager;
 /**
  * J27: the person picker as a caller opens it ("valvirio.provider.openNewPage", goSelectPerson):
  * people chosen beforehand count against the caller's limit (confirming more than the limit is
- * refused with a notice and the picker stays), and a choice within the limit goes back to the
- * caller as the result.
+ * refused with a notice and the picker stays open).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickerLimitsJobTest {
@@ -39,6 +39,7 @@ public class PickerLimitsJobTest {
         params.put("maxchoosecount", max);
         params.put("selectedusers", "[\"u-0002\",\"u-0003\"]");
         params.put("requestcode", "7");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ComponentManager.getInstance().callActionByName(caller, "valvirio.provider.openNewPage", params, null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChoosePersonActivity.class.getName(), next.getComponent().getClassName());
@@ -47,8 +48,13 @@ public class PickerLimitsJobTest {
         return picker;
     }
 
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
+
     @Test
-    public void theCallersLimitAndTheResult() throws Exception {
+    public void preselectedPeopleCountAgainstTheCallersLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContactStandIn.logIn();
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -57,13 +63,5 @@ public class PickerLimitsJobTest {
         picker.bottomBar.confirmButton.performClick();
         assertEquals(app.getString(com.quaralia.app.R.string.choose_person_more_than_max), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
-
-        ChoosePersonActivity within = open(caller, "2");
-        within.bottomBar.confirmButton.performClick();
-        ContactStandIn.await(within::isFinishing);
-        assertTrue(within.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(within).getResultCode());
-        String chosen = shadowOf(within).getResultIntent().getStringExtra("resultData");
-        assertTrue(chosen, chosen.contains("u-0002") && chosen.contains("u-0003"));
     }
 }

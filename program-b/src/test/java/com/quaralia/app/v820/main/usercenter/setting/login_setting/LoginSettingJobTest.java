@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.quaralia.core.application.FrmApplication;
 
 import java.util.Map;
 
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import app.contact.ContactStandIn;
-import app.factory.PoolHolder;
 
 /**
  * J45: the login settings screen lists the user's part-time departments from the server with the
@@ -27,7 +24,6 @@ import app.factory.PoolHolder;
  * the switch off clears it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class LoginSettingJobTest {
 
     private static JsonObject serverList() throws InterruptedException {
@@ -37,8 +33,6 @@ public class LoginSettingJobTest {
     @Test
     public void departmentPickedIsTheLoginDepartmentAndSwitchOffClearsIt() throws Exception {
         ContactStandIn.signIn("zhangsan", "Zs123456");
-        // the adapter pool's generated name map (factorypool) is not in the build yet: the entry the screen asks for
-        PoolHolder.adapterPool.classes.put("PartInfoAdapter", PartInfoAdapter.class);
 
         ActivityController<LoginSettingActivity> controller = Robolectric.buildActivity(LoginSettingActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);

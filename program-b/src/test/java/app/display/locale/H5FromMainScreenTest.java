@@ -1,0 +1,114 @@
+package app.display.locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.galsania.stubs.rest.RestServer;
+import com.quaralia.app.bean.ApplicationBean;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
+import com.quaralia.workarea.ybs.view.YBSMainActivity;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.launcher.AppletLauncher;
+import app.network.ApiClient;
+import app.service2.ServiceLocator;
+import app.toolbar.ECWebFragment;
+import sso.auth.SsoClient;
+
+/**
+ * J29/J30 from the start: a logged-in user's main screen opens an application whose entrance is a
+ * mini-program (h5://appkey) through PageNavigator, as the app grid does; the EC container fetches the
+ * package from the stand-in, loads its local index page, and a call the page makes through the bridge
+ * (the WebView's prompt) is answered to the page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5FromMainScreenTest {
+
+    @After
+    public void logOut() {
+        SsoClient.releaseInstance();
+        ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) return v;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void anAppletEntranceOnTheMainScreenOpensInTheEcContainerAndAnswersItsBridgeCalls() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        AppletLauncher.Companion.setCachedPlatformUrl(server.platformRestUrl());
+        // the applet client is built once per process, with the server of the test that first used it
+        java.lang.reflect.Field api = ApiClient.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        api.set(null, null);
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        FragmentActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        Pages.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        ApplicationBean entrance = new ApplicationBean();
+        entrance.setApplicationname("示例小程序");
+        // a mini-program application (type 1) as the portal lists it
+        entrance.setApplicationtype("1");
+        entrance.setAppkey("demo");
+        entrance.setMinih5("h5://demo");
+        PageNavigator.INSTANCE.openEntrance((LifecycleOwner) main, entrance);
+        Intent next = Pages.next();
+        assertNotNull("the entrance opened no page", next);
+        assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
+
+        FragmentActivity page = (FragmentActivity) Pages.open(next).get();
+        ECWebFragment web = await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ECWebFragment) return (ECWebFragment) f;
+            }
+            return null;
+        });
+        ShadowWebView webView = shadowOf(web.wvContainer);
+        await(() -> webView.getLastLoadedUrl() != null && webView.getLastLoadedUrl().contains("demo/1.0.0/index.html")
+                ? Boolean.TRUE : null);
+
+        webView.getWebChromeClient().onJsPrompt(web.wvContainer, webView.getLastLoadedUrl(),
+                "EpointJSBridge://runtime:3001/clipboard?{\"text\":\"来自小程序\"}", "", new JsPromptResult(r -> { }));
+        String answer = await(() -> {
+            String js = webView.getLastEvaluatedJavascript();
+            return js != null && js.contains("\"responseId\":\"3001\"") ? js : null;
+        });
+        assertTrue(answer, answer.contains("\"code\":1"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("来自小程序", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

@@ -1,0 +1,189 @@
+package app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsania.stubs.rest.PersonalApi;
+import com.galsania.stubs.rest.RestServer;
+import com.quaralia.app.R;
+import com.quaralia.app.adapter.FileManageAdapter;
+import com.quaralia.app.adapter.FileManagePagerView;
+import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
+import com.quaralia.app.v820.main.bind_phone.CheckPwdActivity;
+import com.quaralia.app.view.FileManageActivity;
+import com.quaralia.app.view.PersonalInfoActivity;
+import com.quaralia.app.view.PersonalInfoEditActivity;
+import com.quaralia.app.view.SecuritySettingActivity;
+import com.quaralia.workarea.ybs.view.YBSSystemSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.nio.file.Files;
+import java.util.Map;
+
+import app.common.ConfigStore;
+import app.common2.StorageDirs;
+import app.contact.ContactStandIn;
+import app.common.util.PermissionUtils;
+
+/**
+ * J42-J44 and J34 from the "me" tab of the main screen after a login (the program's Application,
+ * the tab list of system/tablist): its rows open the personal info, security,
+ * system settings and file pages, which work against the REST stand-in; with the rules they rest on
+ * (the cache size shown and cleared, the viewer chosen by the file's type).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabJobTest {
+
+    private RestServer server;
+
+    /** The "me" tab (/fragment/mainsetting in the tab list) of the main screen after a login. */
+    private MainMineFragment meTab() throws Exception {
+        server = ContactStandIn.signIn("zhangsan", "Zs123456");
+        ConfigStore.instance.putString("sm2-public-key", server.sm2PublicKey());
+        MainMineFragment tab = (MainMineFragment) ContactStandIn.mainTab("/fragment/mainsetting");
+        await(() -> tab.getBinding() != null);
+        return tab;
+    }
+
+    /** Runs the main looper (its clock too: the pages post delayed work) until done or 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Taps the tab's row (or view) and starts the page it opens, as the system would. */
+    private static <T extends Activity> T open(View row, Class<T> page) throws Exception {
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(page, next).setup().get();
+    }
+
+    private static View row(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getId() == id) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    @Test
+    public void settingsShowTheCacheSizeAndClearIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainMineFragment tab = meTab();
+        File cached = new File(app.getCacheDir(), "page-cache.tmp");
+        Files.write(cached.toPath(), new byte[3000]);
+
+        YBSSystemSettingActivity settings = open(row(tab.getBinding().rvSettingItem, R.id.setting_item_setting),
+                YBSSystemSettingActivity.class);
+        View clean = row(settings.getBinding().rvSettingItem, R.id.setting_item_clean);
+        String size = ((TextView) clean.findViewById(R.id.tv_cache)).getText().toString();
+        assertNotEquals("0B", size);
+
+        clean.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(size, ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        confirm.findViewById(R.id.btn_positive).performClick();
+        assertFalse(cached.exists());
+        clean = row(settings.getBinding().rvSettingItem, R.id.setting_item_clean);
+        assertEquals("0B", ((TextView) clean.findViewById(R.id.tv_cache)).getText().toString());
+    }
+
+    @Test
+    public void personalInfoComesFromTheServerAndAnEditIsSavedThere() throws Exception {
+        MainMineFragment tab = meTab();
+        PersonalInfoActivity info = open(tab.getBinding().tvDisplayname, PersonalInfoActivity.class);
+        await(() -> "科员".contentEquals(info.binding.tvTitle.getText()));
+        assertEquals("科员", info.binding.tvTitle.getText().toString());
+        assertEquals("张三", info.binding.tvName.getText().toString());
+        // the e-mail row (office, short and home numbers, e-mail) opens the edit page with its value
+        View emailRow = info.binding.llParent.getChildAt(3);
+        emailRow.performClick();
+        Intent editIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("email", editIntent.getStringExtra("key"));
+        PersonalInfoEditActivity edit = Robolectric.buildActivity(PersonalInfoEditActivity.class, editIntent).setup().get();
+        edit.binding.et.setText("zhangsan@oa.example.test");
+        edit.onNbRight(null, 0);
+        await(edit::isFinishing);
+        assertEquals("zhangsan@oa.example.test", PersonalApi.info(server, "zhangsan").get("email").getAsString());
+        shadowOf(info).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        // shown masked, as every value on the page
+        assertEquals("z***@oa.example.test", ((TextView) emailRow.findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void aPhoneChangeStartsWithThePasswordCheck() throws Exception {
+        MainMineFragment tab = meTab();
+        SecuritySettingActivity security = open(row(tab.getBinding().rvSettingItem, R.id.setting_item_safe),
+                SecuritySettingActivity.class);
+        assertEquals("zhangsan", security.binding.tvLoginid.getText().toString());
+        // the page keeps the user's number from the server (personal_getdetail_v7) for the change
+        await(() -> !ConfigStore.instance.getString("zhangsan_mobile").isEmpty());
+
+        // changing the phone: the current password first (checked at the platform), then the new number's page
+        CheckPwdActivity check = open(security.binding.rlPhone, CheckPwdActivity.class);
+        assertEquals(PersonalApi.info(server, "zhangsan").get("mobile").getAsString(), check.getIntent().getStringExtra("phone"));
+        check.binding.pwdInput.setText("Zs123456");
+        check.binding.confirmButton.performClick();
+        await(check::isFinishing);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), check.isFinishing());
+        Intent bind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(bind);
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(check.getEncryptedPwd(), bind.getStringExtra("pwd"));
+    }
+
+    @Test
+    public void aFileOpensInTheViewerForItsType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainMineFragment tab = meTab();
+        shadowOf(app).grantPermissions(PermissionUtils.PERMISSION_STORAGE);
+        // FileProvider keeps the folders of the first Application of the JVM (each test has its own)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        File dir = new File(StorageDirs.getDefaultAttachDir());
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        Files.write(new File(dir, "通知.pdf").toPath(), "%PDF-1.4".getBytes());
+
+        FileManageActivity files = open(row(tab.getBinding().rvSettingItem, R.id.setting_item_file), FileManageActivity.class);
+        FileManagePagerView docs = (FileManagePagerView) files.pagerViews.get(0);
+        docs.recyclerView.measure(0, 0);
+        docs.recyclerView.layout(0, 0, 1080, 1920);
+        ((FileManageAdapter.MsgViewHolder) docs.recyclerView.findViewHolderForAdapterPosition(0)).rootLayout.performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertNotNull(viewer);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+    }
+}

@@ -1,0 +1,137 @@
+package app.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.ui.component.lockpattern.activity.GestureLoginActivity;
+import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.SecurityRequests;
+import app.net.observer.BaseObserver;
+import d.j.g.client.net.LoadingTransformers;
+import sso.auth.SsoClient;
+
+import app.service2.ServiceLocator;
+import uikit.security.lock.state.GestureLockState;
+
+/**
+ * J12: with the gesture lock on, the app asks for the gesture when it comes back after more than 30 s in
+ * the background (the Application's visibility and resume callbacks), not after a shorter absence; the
+ * lock page lets the user in with the gesture the server holds for the account, not with another.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockTest {
+
+    private final ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
+
+    @After
+    public void stop() {
+        AppLockManager.getInstance().clearLockFlags();
+        info.setLoginState(false);
+    }
+
+    /** Sends the page to the background for the given time and back; returns the page opened then. */
+    private static Intent awayFor(ActivityController<FragmentActivity> page, Duration away) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        page.pause().stop();
+        // the lock compares System.currentTimeMillis() (the host's clock, which Robolectric does not move)
+        Thread.sleep(away.toMillis());
+        // back in front (restart: onRestart, onStart)
+        page.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static List<LockPatternView.PatternCell> pattern(int... indexes) {
+        List<LockPatternView.PatternCell> cells = new ArrayList<>();
+        for (int index : indexes) {
+            cells.add(new LockPatternView.PatternCell(index / 3, index % 3));
+        }
+        return cells;
+    }
+
+    @Test
+    public void afterMoreThan30SecondsAwayTheGestureTheServerHoldsIsAskedFor() throws Exception {
+        ProgramConfig.sharedServer();
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        // the gesture as the set-up page uploads it
+        String[] upload = new String[1];
+        SecurityRequests.uploadGesturePassword(GestureLockState.encodePattern(pattern(0, 3, 6, 7, 8)))
+                .compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
+                    @Override
+                    public void handleSuccess(JsonObject data) {
+                        upload[0] = "ok";
+                    }
+
+                    @Override
+                    public void handleFailure(int code, String message, JsonObject data) {
+                        upload[0] = code + " " + message;
+                    }
+                });
+        assertEquals("ok", Pages.await(upload));
+        try {
+            ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+            // the gesture is switched on while the app is on screen
+            GestureLockState.openGestureLock();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+            assertNull(awayFor(page, Duration.ofSeconds(1)));
+            Intent next = awayFor(page, Duration.ofSeconds(31));
+            assertNotNull("no lock page after 31 s away", next);
+            assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("GestureLoginActivity"));
+
+            GestureLoginActivity lock = (GestureLoginActivity) Pages.open(next).get();
+            lock.verifyPattern(pattern(0, 1, 2, 5, 8));
+            Pages.idle();
+            assertFalse(lock.isFinishing());
+            lock.verifyPattern(pattern(0, 3, 6, 7, 8));
+            for (int i = 0; i < 10 && !lock.isFinishing(); i++) {
+                Pages.idle();
+            }
+            assertTrue("the right gesture did not unlock", lock.isFinishing());
+        } finally {
+            String[] done = new String[1];
+            SecurityRequests.deleteGesturePassword().compose(LoadingTransformers.defaultTransformer())
+                    .subscribe(new BaseObserver<JsonObject>() {
+                        @Override
+                        public void handleSuccess(JsonObject data) {
+                            done[0] = "ok";
+                        }
+
+                        @Override
+                        public void handleFailure(int code, String message, JsonObject data) {
+                            done[0] = "failed";
+                        }
+                    });
+            Pages.await(done);
+            SsoClient.releaseInstance();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.quaralia.app.v820.main.contact.personnel_details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.util.PermissionUtils;
+import app.contact.ContactStandIn;
+import app.contact.main.ContactMainFragment;
+import app.contact.usual.CommonContactFragment;
+import app.contact.usual.PersonViewHolder;
+import app.ui.popup.ActionSheet;
+
+/**
+ * J23 from the main screen: a frequent contact on the contacts tab opens the person's detail page
+ * with the stand-in's data; its call button offers the person's numbers and dials the one picked
+ * (an ACTION_CALL intent); without the phone permission it asks for it and dials nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonDetailCallJobTest {
+
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
+
+    @Test
+    public void aFrequentContactsDetailDialsThePickedNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactMainFragment tab = (ContactMainFragment) ContactStandIn.mainTab("/fragment/m820contact");
+        tab.binding.viewPager.setCurrentItem(1, false);
+        CommonContactFragment usual = (CommonContactFragment) tab.getFragments().get(1);
+        RecyclerView list = usual.binding.rvCommon;
+        ContactStandIn.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        PersonViewHolder row = (PersonViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("李四", row.getPersonNameView().getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        row.getPersonLayout().performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContactPeopleDetailActivity.class.getName(), next.getComponent().getClassName());
+        ContactPeopleDetailActivity detail = Robolectric.buildActivity(ContactPeopleDetailActivity.class, next).setup().get();
+        ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
+        assertEquals("李四", detail.binding.tvName.getText().toString());
+
+        // no phone permission yet: the page asks for it and dials nothing
+        detail.binding.ivCall.performClick();
+        pick((ActionSheet) shadowOf(app).getLatestPopupWindow(), "13800000002");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(PermissionUtils.PHONE_PERMISSIONS);
+        detail.binding.ivCall.performClick();
+        ActionSheet sheet = (ActionSheet) shadowOf(app).getLatestPopupWindow();
+        assertEquals(List.of("13800000002", "0571-88881002"), items(sheet));
+        pick(sheet, "0571-88881002");
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0571-88881002", call.getDataString());
+    }
+
+    private static List<String> items(ActionSheet sheet) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < sheet.itemContainer.getChildCount(); i++) {
+            View v = sheet.itemContainer.getChildAt(i);
+            if (v instanceof TextView && v.getTag() != null) items.add(((TextView) v).getText().toString());
+        }
+        return items;
+    }
+
+    private static void pick(ActionSheet sheet, String item) {
+        for (int i = 0; i < sheet.itemContainer.getChildCount(); i++) {
+            View v = sheet.itemContainer.getChildAt(i);
+            if (v instanceof TextView && v.getTag() != null && item.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+}

@@ -1,0 +1,86 @@
+package com.quaralia.valvirio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.quaralia.app.view.SearchActivity;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.workarea.ybs.view.YBSMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.contact.main.ContactMainFragment;
+import app.service2.ServiceLocator;
+import sso.auth.SsoClient;
+
+/**
+ * J15 from the start: on the main screen's 通讯录 tab the search icon opens the search page; a keyword
+ * typed there and sent with Enter searches the address book (contact component), groups (no IM
+ * plugin: none), messages and the app centre, and the page lists the matching department and app
+ * under their sections.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFromMainTest {
+
+    @After
+    public void stop() {
+        SsoClient.releaseInstance();
+        ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
+    }
+
+    @Test
+    public void theSearchPageFindsPeopleAndAppsForTheKeyword() throws Exception {
+        ProgramConfig.sharedServer();
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        main.getViewPager().setCurrentItem(2, false);
+        Pages.idle();
+        ContactMainFragment contacts = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactMainFragment) contacts = (ContactMainFragment) f;
+        }
+        assertNotNull(contacts);
+        contacts.binding.headerImage1.performClick();
+        Intent next = Pages.next();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        SearchActivity search = (SearchActivity) Pages.open(next).get();
+
+        search.toolbarBinding.searchInput.setText("办公");
+        search.toolbarBinding.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 10 && !shown.contains("协同办公"); i++) {
+            Pages.idle();
+            shown.clear();
+            texts(search.resultRecyclerView, shown);
+        }
+        assertTrue(shown.toString(), shown.contains("协同办公"));
+        assertTrue(shown.toString(), shown.contains("办公室"));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.quaralia.valvirio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galsania.stubs.rest.RestServer;
+import com.google.gson.JsonObject;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import app.api.DeviceRequests;
+import app.net.observer.BaseObserver;
+import app.service2.ServiceLocator;
+import app.valvirio.login.LogoutManager;
+import d.j.g.client.net.LoadingTransformers;
+import sso.auth.SsoClient;
+
+/**
+ * J11: a signed-in call whose token the server no longer takes is answered after the sso component
+ * refreshed the token with the refresh token, and the call is made again with the new one; logging out
+ * cancels the token on the server and opens the login page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionRefreshTest {
+
+    private final ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
+
+    @After
+    public void stop() {
+        SsoClient.releaseInstance();
+        info.setLoginState(false);
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheCallRepeated() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        // the login the login page makes
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        assertTrue(info.isLogin());
+        String before = info.getToken().optString("access_token");
+
+        // the refresh is made for a page on screen
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        server.expireTokens("zhangsan");
+        String[] answer = new String[1];
+        DeviceRequests.checkUser("张三").compose(LoadingTransformers.defaultTransformer())
+                .subscribe(new BaseObserver<JsonObject>() {
+                    @Override
+                    public void handleSuccess(JsonObject data) {
+                        answer[0] = "ok";
+                    }
+
+                    @Override
+                    public void handleFailure(int code, String message, JsonObject data) {
+                        answer[0] = code + " " + message;
+                    }
+                });
+        assertEquals("ok", Pages.await(answer));
+        assertNotEquals(before, info.getToken().optString("access_token"));
+    }
+
+    @Test
+    public void loggingOutCancelsTheTokenAndOpensTheLoginPage() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        String token = info.getToken().optString("access_token");
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // the log-out the Application runs after its kicked-out / expired dialogs (push unregistered, not awaited)
+        LogoutManager.instance.logoutWithPush(true, true);
+        Intent next = Pages.next();
+        assertNotNull("no login page after logging out", next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
+        assertEquals("", info.getToken().optString("access_token"));
+        HttpURLConnection call = (HttpURLConnection) new URL(server.platformRestUrl() + "frame/checkuser").openConnection();
+        call.setRequestProperty("Authorization", "Bearer " + token);
+        assertEquals(403, call.getResponseCode());
+    }
+}
