@@ -149,4 +149,20 @@ public class EjsPageJobTest {
         assertTrue(list.isFinishing());
         assertFalse(loader.isFinishing());
     }
+
+    /** Page stack: the opener's page.open callback gets the data the opened page closed with. */
+    @Test
+    public void aPageOpenedByAPageAnswersItsOpenerWhenItCloses() throws Exception {
+        call("page", "31", "open", new JSONObject().put("pageUrl", "http://localhost/ejs/pick.html"));
+        org.robolectric.shadows.ShadowActivity opener = shadowOf(loader);
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = opener.getNextStartedActivityForResult();
+        EJSWebLoader picker = Robolectric.buildActivity(EJSWebLoader.class, open.intent).setup().get();
+        idle();
+        call(picker.webFragment.getWebView(), "page", "5", "close", new JSONObject().put("resultData", "苏州"));
+        opener.receiveResult(open.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        JSONObject answer = answer();
+        assertEquals("31", answer.getString("responseId"));
+        assertEquals("苏州", answer.getJSONObject("responseData").getJSONObject("result").getString("resultData"));
+    }
 }
