@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.app.view.LoginDeviceCodeActivity;
@@ -77,7 +75,7 @@ public class LoginToMainTest {
 
         Activity main = Pages.open(next).get();
         List<String> tabs = new ArrayList<>();
-        texts(ScreenActions.find(main.getWindow().getDecorView(), "ll_bottom"), tabs);
+        Pages.texts(ScreenActions.find(main.getWindow().getDecorView(), "ll_bottom"), tabs);
         assertTrue(tabs.toString(), tabs.containsAll(List.of("工作台", "消息", "通讯录", "我的")));
     }
 
@@ -116,16 +114,5 @@ public class LoginToMainTest {
         assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
         assertTrue(info.isLogin());
         assertEquals("lisi", info.getUserInfo().optString("loginid"));
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

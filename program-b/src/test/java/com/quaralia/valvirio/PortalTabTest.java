@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -65,7 +63,7 @@ public class PortalTabTest {
         assertEquals(2, cards.getChildCount());
         assertTrue(cards.getChildAt(0) instanceof GridCardView);
         List<String> apps = new ArrayList<>();
-        texts(cards.getChildAt(0), apps);
+        Pages.texts(cards.getChildAt(0), apps);
         assertTrue(apps.toString(), apps.containsAll(List.of("协同办公", "邮件")));
         assertTrue(cards.getChildAt(1) instanceof BannerCardView);
 
@@ -77,16 +75,5 @@ public class PortalTabTest {
         assertTrue(unread[0], Integer.parseInt(unread[0]) > 0);
         assertEquals(View.VISIBLE, portal.topbarBinding.tvMessageNum.getVisibility());
         assertEquals(unread[0], portal.topbarBinding.tvMessageNum.getText().toString());
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,20 +64,9 @@ public class SearchFromMainTest {
         for (int i = 0; i < 10 && !shown.contains("协同办公"); i++) {
             Pages.idle();
             shown.clear();
-            texts(search.resultRecyclerView, shown);
+            Pages.texts(search.resultRecyclerView, shown);
         }
         assertTrue(shown.toString(), shown.contains("协同办公"));
         assertTrue(shown.toString(), shown.contains("办公室"));
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
