@@ -27,12 +27,12 @@ import androidx.fragment.app.Fragment;
 
 import com.quaralia.app.bean.TabsBean;
 import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
 
 import app.address.api.AddressRequests;
 import app.common.AppContext;
-import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
 import app.core.network.callback.ResponseCallback;
 import app.login.api.LoginRequests;
@@ -43,11 +43,11 @@ import sso.auth.SsoClient;
 /**
  * Test setup for the address-book and message jobs: the REST stand-in, program B's hosts pointed
  * at it, the user signed in through the program's own login request, and the contact plugin
- * created as PluginApplication does at start; or (mainTab) the main screen after a login. One stand-in per test JVM: the program keeps some
- * URLs it read once (RestUrlProvider), so every test of the run talks to the same server.
+ * created as PluginApplication does at start; or (mainTab) the main screen after a login. The stand-in is
+ * ProgramConfig.sharedServer(): the program keeps some URLs it read once (RestUrlProvider), so every test of
+ * the run talks to the same server.
  */
 public final class ContactStandIn {
-    private static RestServer shared;
     private static org.robolectric.android.controller.ActivityController<YBSMainActivity> mainScreen;
 
     private ContactStandIn() {
@@ -68,23 +68,15 @@ public final class ContactStandIn {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, false);
         MMKV.initialize(app);
-        if (shared == null) {
-            shared = RestServer.start(0);
-        }
-        RestServer server = shared;
-        ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
-        info.setPlatformRestUrl(server.platformRestUrl());
-        info.setBusinessRestUrl(server.businessRestUrl());
-        ConfigStore.instance.putString("business-rest-url", server.businessRestUrl());
-        ConfigStore.instance.putString("message-rest-url", server.messageRestUrl());
+        // the test JVM's one stand-in, every host pointed at it
+        RestServer server = ProgramConfig.sharedServer();
         MessageChannelManager.getInstance().loadConfig();
         return server;
     }
 
     /** The login the login page's presenter makes (token from the sso component, user info, tab list). */
     public static void logIn() throws Exception {
-        RestServer server = standIn();
-        ConfigStore.instance.putString("oauth-rest-url", server.oauthRestUrl());
+        standIn();
         assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
     }
 

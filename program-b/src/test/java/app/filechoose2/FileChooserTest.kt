@@ -6,17 +6,12 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.ValueCallback
 import androidx.fragment.app.FragmentActivity
-import app.common.AppContext
-import com.quaralia.core.application.FrmApplication
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * J36 (a web page's file input): an accept type that names one source skips the choice sheet:
@@ -24,14 +19,10 @@ import org.robolectric.annotation.Config
  * the page with null, so its file input is released.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FrmApplication::class)
 class FileChooserTest {
 
     @Test
     fun pageGetsThePickedFileOrNull() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app, false)
-        MMKV.initialize(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val answers = mutableListOf<List<Uri>?>()
         val chooser = FileChooser(activity)

@@ -79,11 +79,16 @@ public class MessageCentreTest {
         assertEquals(List.of("m-0003"), guids(unread));
 
         message("method", "setStatusByMessageguid", "messageguid", "m-0003", "status", "1");
-        unread = message("method", "getHistoryMsgByStatus", "typeid", "notice",
-                "currentpageindex", "1", "pagesize", "20", "status", "0");
-        assertEquals(List.of(), guids(unread));
-        JsonObject all = message("method", "getHistoryMsg", "typeid", "notice",
-                "currentpageindex", "1", "pagesize", "20");
-        assertEquals(List.of("m-0003"), guids(all));
+        try {
+            unread = message("method", "getHistoryMsgByStatus", "typeid", "notice",
+                    "currentpageindex", "1", "pagesize", "20", "status", "0");
+            assertEquals(List.of(), guids(unread));
+            JsonObject all = message("method", "getHistoryMsg", "typeid", "notice",
+                    "currentpageindex", "1", "pagesize", "20");
+            assertEquals(List.of("m-0003"), guids(all));
+        } finally {
+            // the stand-in's data is shared by the tests of the JVM
+            message("method", "setStatusByMessageguid", "messageguid", "m-0003", "status", "0");
+        }
     }
 }

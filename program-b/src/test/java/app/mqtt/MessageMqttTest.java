@@ -3,9 +3,6 @@ package app.mqtt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,33 +24,19 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMqttTest {
-    private Process broker;
+    private Mosquitto broker;
     private int port;
 
     @Before
     public void startBroker() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(exe, "-p", String.valueOf(port)).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        long until = System.currentTimeMillis() + 10_000;
-        while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (Exception notYet) {
-                if (System.currentTimeMillis() > until) throw notYet;
-                Thread.sleep(50);
-            }
-        }
+        broker = Mosquitto.start();
+        port = broker.port;
     }
 
     @After
     public void stopBroker() throws Exception {
         MqttConnection.instance = null;
-        broker.destroy();
-        broker.waitFor(5, TimeUnit.SECONDS);
+        broker.close();
     }
 
     @Test
@@ -110,8 +93,7 @@ public class MessageMqttTest {
 
     @Test
     public void unreachableBrokerReportsConnectFailure() throws Exception {
-        broker.destroy();
-        broker.waitFor(5, TimeUnit.SECONDS);
+        broker.close();
         CountDownLatch failed = new CountDownLatch(1);
         MqttConfig config = new MqttConfig("tcp://127.0.0.1:" + port, "android-u-0001", "u-0001", "secret");
         config.automaticReconnect = false;

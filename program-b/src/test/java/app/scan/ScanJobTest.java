@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,63 +14,74 @@ import android.os.Looper;
 
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
-import com.quaralia.core.application.FrmApplication;
-import com.quaralia.scan.middleware.CaptureHolderActivity;
+import com.quaralia.ec.view.ECWebActivity;
+import com.quaralia.valvirio.Pages;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.quaralia.scan.custom.CustomCaptureActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
-import app.common.AppContext;
+import androidx.fragment.app.Fragment;
+
+import app.contact.ContactStandIn;
+import app.main.home.MainModuleFragment;
+import app.toolbar.ECWebFragment;
 import kotlin.Unit;
 
 /**
- * J38: a scan started by the program opens the scan holder, which (camera permission granted)
- * asks the scan kit's screen for a code and hands the code it answers to the caller once; a second
- * scan is refused while one runs. A QR code the program draws (H5 buildQrCode) reads back as its text.
+ * J38 from the start: on a logged-in user's home tab (the YBS portal) the scan icon opens the scan
+ * screen (the scan kit's camera view); the code it reports is handed on once (a second scan is
+ * refused while one runs) and opened by PageNavigator.handleScanResult as a web page in the EC container. A QR code the program draws (H5 buildQrCode) reads back as its text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class ScanJobTest {
 
-    @Test
-    public void scanAnswerReachesTheCallerOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, false);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        List<String> answers = new ArrayList<>();
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
 
-        ScanHelper.INSTANCE.startScan(false, null, text -> {
-            answers.add(text);
-            return Unit.INSTANCE;
-        });
-        Intent holder = shadowOf(app).getNextStartedActivity();
-        assertEquals(CaptureHolderActivity.class.getName(), holder.getComponent().getClassName());
+    @Test
+    public void aCodeScannedFromTheHomeTabOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainModuleFragment home = (MainModuleFragment) ContactStandIn.mainTab("/fragment/mainmodule");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).clearNextStartedActivities();
+
+        home.topbarBinding.icScan.performClick();
+        Intent scanner = shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomCaptureActivity.class.getName(), scanner.getComponent().getClassName());
         ScanHelper.INSTANCE.startScan(false, null, text -> Unit.INSTANCE);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        ActivityController<CaptureHolderActivity> controller = Robolectric.buildActivity(CaptureHolderActivity.class, holder).setup();
-        Activity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult scanScreen = shadow.getNextStartedActivityForResult();
-        assertEquals(136, scanScreen.requestCode);
-        Intent answer = new Intent().putExtra("SCAN_RESULT", new HmsScan("https://oa.example.test/qr/login?id=42", HmsScanBase.QRCODE_SCAN_TYPE));
-        shadow.receiveResult(scanScreen.intent, Activity.RESULT_OK, answer);
-
-        assertEquals(List.of("https://oa.example.test/qr/login?id=42"), answers);
-        assertTrue(activity.isFinishing());
+        ActivityController<CustomCaptureActivity> controller = Robolectric.buildActivity(CustomCaptureActivity.class, scanner).setup();
+        String code = "http://localhost/qr/meeting?id=42";
+        // the scan kit's camera view reports the code it sees, as the screen set it up to
+        RemoteView camera = ReflectionHelpers.getField(controller.get(), "remoteView");
+        RemoteView.OnResultCallback seen = ReflectionHelpers.getField(camera, "callback");
+        seen.onResult(new HmsScan[]{new HmsScan(code, HmsScanBase.QRCODE_SCAN_TYPE)});
+        assertTrue(controller.get().isFinishing());
         assertNull(ScanHelper.INSTANCE.getCallback());
-        controller.destroy();
+        controller.pause().stop().destroy();
         assertFalse(ScanHelper.INSTANCE.getScanning());
+
+        Intent page = Pages.next();
+        assertEquals(ECWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(code, page.getStringExtra("pageUrl"));
+        ECWebFragment web = null;
+        ECWebActivity screen = (ECWebActivity) Pages.open(page).get();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ECWebFragment) web = (ECWebFragment) f;
+        }
+        assertEquals(code, shadowOf(web.wvContainer).getLastLoadedUrl());
     }
 
     @Test

@@ -33,10 +33,10 @@ public class MMKV {
 
     public boolean encode(String key, String value) {
         if (value == null) {
-            prefs.edit().remove(key).commit();
+            write(prefs.edit().remove(key));
             return true;
         }
-        return prefs.edit().putString(key, value).commit();
+        return write(prefs.edit().putString(key, value));
     }
 
     public String decodeString(String key) {
@@ -48,12 +48,21 @@ public class MMKV {
     }
 
     public MMKV remove(String key) {
-        prefs.edit().remove(key).commit();
+        write(prefs.edit().remove(key));
         return this;
     }
 
     public MMKV clear() {
-        prefs.edit().clear().commit();
+        write(prefs.edit().clear());
         return this;
+    }
+
+    // The real library writes on the caller's thread. commit() does so only when no other write to the
+    // same file is in flight; otherwise it hands the write to the QueuedWork thread and waits for it
+    // (for ever if Robolectric's reset between tests drops that work). One write at a time per store.
+    private boolean write(SharedPreferences.Editor editor) {
+        synchronized (prefs) {
+            return editor.commit();
+        }
     }
 }

@@ -5,25 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.app.view.LoginDeviceCodeActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ConfigStore;
+import app.fragment.MainMessageFragment;
+import app.usercenter.ui.UserCenterFragment;
 import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
 
@@ -33,6 +44,8 @@ import sso.auth.SsoClient;
  * bottom bar holds the tabs of the stand-in's tab list; a wrong password keeps the page.
  * J7: on a device the account does not trust, the login goes through the device check: the code a
  * trusted device shows makes this device trusted and logs in.
+ * J13: the bottom bar switches the main screen's tabs; the message tab's badge counts the unread
+ * messages, and the avatar in its title bar opens the user-centre drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginToMainTest {
@@ -114,5 +127,54 @@ public class LoginToMainTest {
         assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
         assertTrue(info.isLogin());
         assertEquals("lisi", info.getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void theBottomBarSwitchesTabsAndTheMessageTabsAvatarOpensTheUserCentre() throws Exception {
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        Pages.idle();
+        ViewGroup tabs = (ViewGroup) ScreenActions.find(main.getWindow().getDecorView(), "ll_tab");
+        int message = -1;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("消息".equals(((TextView) ScreenActions.find(tabs.getChildAt(i), "tv_tab_name")).getText().toString())) {
+                message = i;
+            }
+        }
+        assertTrue(message > 0);
+        Fragment first = main.pagerAdapter.getItem(0);
+        assertTrue(first.getUserVisibleHint());
+
+        tabs.getChildAt(message).performClick();
+        Pages.idle();
+        assertEquals(message, main.getViewPager().getCurrentItem());
+        assertTrue(tabs.getChildAt(message).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        MainMessageFragment messages = (MainMessageFragment) main.pagerAdapter.getItem(message);
+        assertTrue(messages.getUserVisibleHint());
+        assertFalse(first.getUserVisibleHint());
+
+        // the tab's badge: the unread messages of the types the tab lists
+        int unread = 0;
+        for (int i = 0; i < messages.messageAdapter.getItemCount(); i++) {
+            unread += ((Number) messages.messageAdapter.getItem(i).get("tips")).intValue();
+        }
+        TextView badge = (TextView) ScreenActions.find(tabs.getChildAt(message), "tv_tab_badge");
+        assertTrue(unread > 0);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(String.valueOf(unread), badge.getText().toString());
+
+        // the avatar in the tab's title bar opens the user-centre drawer with the user
+        messages.getHeaderViews().headImage.performClick();
+        Pages.idle();
+        // the drawer slides in on animation frames, which Robolectric does not draw: run them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.binding.drawerLayout.computeScroll();
+        Pages.idle();
+        assertTrue(main.isOpen());
+        assertTrue(main.leftFragment instanceof UserCenterFragment);
+        List<String> texts = new ArrayList<>();
+        Pages.texts(main.leftFragment.getView(), texts);
+        assertTrue(texts.toString(), texts.contains("张三"));
     }
 }

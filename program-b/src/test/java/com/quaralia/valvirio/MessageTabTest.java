@@ -1,15 +1,20 @@
 package com.quaralia.valvirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.adapter.MainMessageAdapter;
+import com.quaralia.app.view.MessageHistoryActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
@@ -18,10 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.fragment.MainMessageFragment;
+import app.fragment.MessageHistoryFragment;
 import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
 
@@ -76,5 +86,51 @@ public class MessageTabTest {
             previous = sent;
         }
         assertTrue(someUnread && someRead);
+    }
+
+    /** Logs zhangsan in, taps the type's row on the main screen's 消息 tab and opens the history page it asks for. */
+    private static ActivityController<? extends Activity> history(String typeName, String typeId) throws Exception {
+        ProgramConfig.sharedServer();
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        main.getViewPager().setCurrentItem(1, false);
+        MainMessageFragment tab = null;
+        for (int i = 0; i < 10 && (tab == null || tab.messageAdapter == null || tab.messageAdapter.getItemCount() < 3); i++) {
+            Pages.idle();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainMessageFragment) tab = (MainMessageFragment) f;
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RecyclerView list = tab.binding.wplMessageList.moduleList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            MainMessageAdapter.ViewHolder holder = (MainMessageAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (typeName.contentEquals(holder.binding.title.getText())) holder.itemView.performClick();
+        }
+        Intent next = Pages.next();
+        assertEquals(MessageHistoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(typeId, next.getStringExtra("typeid"));
+        return Pages.open(next);
+    }
+
+    /**
+     * J17 from the start: tapping a type's row on the 消息 tab opens its history; the unread page lists the
+     * type's unread messages, the all page its read ones too (each row: the type's name, the message's title).
+     */
+    @Test
+    public void tappingATypeOpensItsUnreadAndAllHistory() throws Exception {
+        MessageHistoryActivity history = (MessageHistoryActivity) history("待办", "todo").get();
+        List<String> unread = new ArrayList<>();
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < 10 && all.size() < 4; i++) {
+            Pages.idle();
+            unread.clear();
+            all.clear();
+            Pages.texts(((MessageHistoryFragment) history.fragments.get(0)).recyclerView, unread);
+            Pages.texts(((MessageHistoryFragment) history.fragments.get(1)).recyclerView, all);
+        }
+        assertTrue(unread.toString(), unread.contains("待办") && unread.contains("请审批：采购申请"));
+        assertFalse(unread.toString(), unread.contains("请审批：请假申请"));
+        assertTrue(all.toString(), all.contains("请审批：采购申请") && all.contains("请审批：请假申请"));
     }
 }

@@ -2,6 +2,7 @@ package com.quaralia.app.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,35 +10,51 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.quaralia.app.presenter.ComingCallPresenter;
 import com.quaralia.app.service.PhoneService;
-import com.quaralia.core.application.FrmApplication;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.valvirio.Pages;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
 
 import app.common.ConfigStore;
 import app.contact.ContactStandIn;
-import app.factory.PoolHolder;
 import app.service2.ServiceLocator;
 import app.storage.NotifyKeys;
+import app.ui.floattip.FloatToast;
 
 /**
- * J46: with the caller-ID setting on, an incoming call's number is looked up in the synced
- * address book and the caller's name and department go to the floating caller window
- * (PhoneService); with the setting off the call is ignored.
+ * J46, under the program's Application with a logged-in user: with the caller-ID setting on, the
+ * phone-state broadcast reaches the manifest's AppReceiver, the incoming number is looked up in the
+ * synced address book and PhoneService shows the caller's name and department in the floating
+ * window until the line is idle; with the setting off, or for a number shorter than a mobile number,
+ * the call is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class CallerIdJobTest {
+
+    private ServiceController<PhoneService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        // the floating window keeps the window manager of the first context it used
+        FloatToast.floatView = null;
+        FloatToast.windowManager = null;
+        ContactStandIn.logOut();
+    }
 
     private static Intent ringing(String number) {
         Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
@@ -47,33 +64,46 @@ public class CallerIdJobTest {
 
     @Test
     public void incomingCallShowsTheCallerFromTheAddressBookOnlyWhenSwitchedOn() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
+        ContactStandIn.logIn();
         Map<String, String> sync = new HashMap<>();
         sync.put("method", "synOrganization");
         sync.put("issynall", "1");
         ContactStandIn.call("contact.provider.serverOperation", sync);
-        // the presenter pool's generated name map (factorypool) is not in the build yet: the entry the receiver asks for
-        PoolHolder.presenterPool.classes.put("ComingCallPresenter", ComingCallPresenter.class);
 
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.clearStartedServices();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         String key = NotifyKeys.comingCallKey(ServiceLocator.getService(ICommonInfoProvider.class)
                 .getUserInfo().optString("loginid"));
-        AppReceiver receiver = new AppReceiver();
 
         ConfigStore.INSTANCE.putString(key, "0");
         // switched off: nothing is looked up or shown (the setting is read before any lookup starts)
-        receiver.onReceive(app, ringing("13800000002"));
+        app.sendBroadcast(ringing("13800000002"));
+        Pages.idle();
         assertNull(shadowApp.getNextStartedService());
 
         ConfigStore.INSTANCE.putString(key, "1");
-        receiver.onReceive(app, ringing("13800000002"));
+        // a number shorter than a mobile number (11 digits) is not looked up
+        app.sendBroadcast(ringing("10086"));
+        Pages.idle();
+        assertNull(shadowApp.getNextStartedService());
+        app.sendBroadcast(ringing("13800000002"));
         Intent[] started = new Intent[1];
         ContactStandIn.await(() -> (started[0] = shadowApp.getNextStartedService()) != null);
         assertEquals(PhoneService.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("李四\n信息中心", started[0].getStringExtra("info"));
         assertEquals(TelephonyManager.CALL_STATE_RINGING, started[0].getIntExtra("phoneState", -1));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        service = Robolectric.buildService(PhoneService.class, started[0]).create().startCommand(0, 1);
+        ContactStandIn.await(() -> FloatToast.floatView != null);
+        assertEquals("李四\n信息中心", FloatToast.floatView.getText().toString());
+
+        // the call ends: the window goes
+        service.withIntent(new Intent(app, PhoneService.class).putExtra("phoneState", TelephonyManager.CALL_STATE_IDLE))
+                .startCommand(0, 2);
+        ContactStandIn.await(() -> FloatToast.floatView == null);
+        assertTrue(FloatToast.floatView == null);
     }
 }

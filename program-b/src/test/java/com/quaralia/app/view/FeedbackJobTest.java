@@ -2,35 +2,105 @@ package com.quaralia.app.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsania.stubs.rest.PersonalApi;
-import com.quaralia.core.application.FrmApplication;
+import com.galsania.stubs.rest.RestServer;
+import com.quaralia.app.R;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.valvirio.Pages;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
 
 import app.contact.ContactStandIn;
+import app.fragment.MainMineFragment;
+import app.launcher.AppletLauncher;
+import app.network.ApiClient;
+import app.toolbar.ECWebFragment;
 
 /**
- * J42 (user centre, feedback): a blank feedback is not sent; a written one reaches the platform's
- * feedback list and the screen closes.
+ * J42 (user centre, feedback), under the program's Application after a login: the "me" tab's
+ * feedback row opens the feedback mini-program (mini_feedback) in the EC container; the native
+ * feedback page (/activity/feedback) sends no blank feedback and puts a written one in the
+ * platform's feedback list, then closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class FeedbackJobTest {
+
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
+
+    private static View row(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getId() == id) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    @Test
+    public void theMeTabsFeedbackRowOpensTheFeedbackMiniProgram() throws Exception {
+        RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
+        // the applet client and launcher keep the platform URL of the first test that used them
+        AppletLauncher.Companion.setCachedPlatformUrl(server.platformRestUrl());
+        Field api = ApiClient.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        api.set(null, null);
+        MainMineFragment tab = (MainMineFragment) ContactStandIn.mainTab("/fragment/mainsetting");
+        ContactStandIn.await(() -> tab.getBinding() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        row(tab.getBinding().rvSettingItem, R.id.setting_item_feedback).performClick();
+        Intent next = Pages.next();
+        assertNotNull("the feedback row opened no page", next);
+        assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
+        FragmentActivity page = (FragmentActivity) Pages.open(next).get();
+        ECWebFragment[] web = new ECWebFragment[1];
+        ContactStandIn.await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ECWebFragment) {
+                    web[0] = (ECWebFragment) f;
+                }
+            }
+            return web[0] != null && shadowOf(web[0].wvContainer).getLastLoadedUrl() != null;
+        });
+        ShadowWebView webView = shadowOf(web[0].wvContainer);
+        assertTrue(webView.getLastLoadedUrl(), webView.getLastLoadedUrl().contains("mini_feedback/1.0.0/index.html"));
+    }
 
     @Test
     public void writtenFeedbackReachesThePlatform() throws Exception {
         ContactStandIn.signIn("zhangsan", "Zs123456");
         int before = PersonalApi.feedback().size();
-        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        FeedbackActivity activity = controller.setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        PageRouter.getsInstance().build("/activity/feedback").navigation(RuntimeEnvironment.getApplication());
+        Intent next = Pages.next();
+        assertNotNull(next);
+        Activity page = Pages.open(next).get();
+        assertTrue(page instanceof FeedbackActivity);
+        FeedbackActivity activity = (FeedbackActivity) page;
 
         activity.binding.content.setText("   ");
         activity.onNbRight(null, 0);

@@ -2,25 +2,20 @@ package com.quaralia.dailyrecords.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.os.Looper;
 
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
-import com.quaralia.core.application.FrmApplication;
 import com.quaralia.dailyrecords.Records;
 import com.quaralia.dailyrecords.RecordsConfig;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.tencent.mmkv.MMKV;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,21 +23,31 @@ import java.util.Map;
 import app.common.AppContext;
 import app.component.manager.ComponentManager;
 import app.core.network.callback.ResponseCallback;
-import app.crypto.bridge.SmActionRegistry;
 import app.records.RecordsManager;
 import app.service2.ServiceLocator;
+import sso.auth.SsoClient;
 
 /**
- * J48/J49 (daily operation records, offered to other modules as the "dailyrecords" component): a
- * record written through dailyrecords.provider.localOperation is flushed to the records file and,
- * past the size limit, uploaded to the platform's point/uploadpoint with its SM3 request signature;
- * a write without a valid type is refused.
+ * J48/J49 (daily operation records, offered to other modules as the "dailyrecords" component), under
+ * the program's Application: the launcher records its start (operation "2") for the known user
+ * through dailyrecords.provider.localOperation; flushed past the size limit, the records go to the
+ * platform's point/uploadpoint with their SM3 request signature; a write without a valid type is
+ * refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class DailyRecordsJobTest {
 
     private final String[] outcome = new String[1];
+
+    @After
+    public void stopRecords() {
+        if (RecordsManager.instance != null) {
+            RecordsManager.instance.worker.running = false;
+            RecordsManager.instance.worker.wakeUp();
+            RecordsManager.instance = null;
+        }
+        SsoClient.releaseInstance();
+    }
 
     private void call(String... keyValues) {
         Map<String, String> params = new HashMap<>();
@@ -65,38 +70,30 @@ public class DailyRecordsJobTest {
     }
 
     @Test
-    public void writtenRecordsAreUploadedSigned() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, false);
-        MMKV.initialize(app);
-        try (RestServer server = RestServer.start(0)) {
-            ServiceLocator.getService(ICommonInfoProvider.class).setPlatformRestUrl(server.platformRestUrl());
-            ComponentManager.getInstance().registerComponent("sm", "provider", new SmActionRegistry());
-            new ApplicationLogic().onCreate();
-            // the records manager is one per process: a fresh one with this test's settings
-            RecordsManager.instance = null;
-            Records.init(new RecordsConfig.Builder()
-                    .setUploadUrl(server.platformRestUrl())
-                    .setMaxFile(0)
-                    .build());
+    public void theStartIsRecordedAndUploadedSigned() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
+        info.setLoginState(false);
+        // the user of the last login, as the program keeps it
+        info.setUserInfo("{\"loginid\":\"wangwu\",\"displayname\":\"王五\"}");
+        SsoClient.releaseInstance();
+        // the records manager is one per process (the first Application made it): a fresh one that
+        // uploads at every flush
+        stopRecords();
+        Records.init(new RecordsConfig.Builder()
+                .setUploadUrl(server.platformRestUrl())
+                .setMaxFile(0)
+                .build());
 
-            call("method", "write", "type", "x", "log", "{\"page\":\"settings\"}");
-            assertEquals("type invalid", outcome[0]);
-
-            call("method", "write", "type", "6", "log", "{\"page\":\"systemsetting\"}");
-            assertEquals("ok", outcome[0]);
-            call("method", "flush");
-            assertEquals("ok", outcome[0]);
-            for (int i = 0; i < 500 && PersonalApi.points().stream().noneMatch(p -> p.contains("systemsetting")); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } finally {
-            RecordsManager.instance.worker.running = false;
-            RecordsManager.instance.worker.wakeUp();
-            RecordsManager.instance = null;
+        Pages.fromLauncher();
+        call("method", "write", "type", "x", "log", "{\"page\":\"settings\"}");
+        assertEquals("type invalid", outcome[0]);
+        call("method", "flush");
+        assertEquals("ok", outcome[0]);
+        for (int i = 0; i < 20 && PersonalApi.points().stream().noneMatch(p -> p.contains("王五")); i++) {
+            Pages.idle();
         }
         assertTrue(PersonalApi.points().toString(), PersonalApi.points().stream()
-                .anyMatch(p -> p.contains("useractivity") && p.contains("systemsetting")));
+                .anyMatch(p -> p.contains("useractivity") && p.contains("\"type\":\"2\"") && p.contains("王五")));
     }
 }

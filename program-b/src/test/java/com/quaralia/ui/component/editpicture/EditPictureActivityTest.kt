@@ -4,11 +4,8 @@ import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import app.common.AppContext
 import app.ui.doodle.ShapeType
-import com.quaralia.core.application.FrmApplication
 import com.quaralia.ui.widget.doodle.DoodleView
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,17 +13,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import android.content.Intent
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * J40 (editing a picture): on the editor a finger stroke is drawn in the chosen colour, the arrow
+ * J40 (editing a picture; no in-tree caller: a module starts the editor by its intent, under the
+ * program's Application): on the editor a finger stroke is drawn in the chosen colour, the arrow
  * mode draws an arrow from press to release, cancel wipes the drawing and save writes the edited
  * picture as a JPEG into the camera folder.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FrmApplication::class)
 class EditPictureActivityTest {
 
     private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
@@ -39,9 +36,7 @@ class EditPictureActivityTest {
     @Test
     fun pictureIsDrawnOnAndSaved() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app, false)
-        MMKV.initialize(app)
-        val controller = Robolectric.buildActivity(EditPictureActivity::class.java)
+        val controller = Robolectric.buildActivity(EditPictureActivity::class.java, Intent(app, EditPictureActivity::class.java))
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
         val editor = controller.setup().get()
         val doodle: DoodleView = editor.doodleView

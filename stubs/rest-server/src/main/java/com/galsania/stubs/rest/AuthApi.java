@@ -29,7 +29,7 @@ final class AuthApi {
         this.store = store;
     }
 
-    static void register(RestServer server) {
+    static AuthApi register(RestServer server) {
         AuthApi api = new AuthApi(server.store);
 
         // AuthRepository.getWechatInfo {"code"} -> openid, unionid, access_token, isbindrelation
@@ -75,11 +75,8 @@ final class AuthApi {
         });
         // getAuthCode / requestAuth {"client_id"[, "scopes"]} -> {"authcode"} for the signed-in user
         RestServer.Handler authCode = call -> {
-            JsonObject app = api.account("authApps", "appkey", call.need("client_id"));
-            String code = UUID.randomUUID().toString().replace("-", "");
-            api.authCodes.put(code, app.get("appkey").getAsString() + "|" + Store.loginId(call.user));
             JsonObject answer = new JsonObject();
-            answer.addProperty("authcode", code);
+            answer.addProperty("authcode", api.authCode(call.need("client_id"), Store.loginId(call.user)));
             return answer;
         };
         server.signedIn("common/getUserAuthCode", authCode);
@@ -96,6 +93,15 @@ final class AuthApi {
             }
             return api.store.issueToken(api.store.user(owner.substring(owner.indexOf('|') + 1)));
         });
+        return api;
+    }
+
+    /** A new code with which the app may take a token of the user once. */
+    String authCode(String appKey, String loginId) throws Fail {
+        JsonObject app = account("authApps", "appkey", appKey);
+        String code = UUID.randomUUID().toString().replace("-", "");
+        authCodes.put(code, app.get("appkey").getAsString() + "|" + loginId);
+        return code;
     }
 
     private JsonObject account(String list, String key, String value) throws Fail {

@@ -4,6 +4,7 @@ package com.galsania.stubs.rest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.galsania.stubs.rest.RestServer.Fail;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * J16-J18 and J21): message types with unread counts, pin ("istop") and enable flags per user, the
  * messages of a type (all or by status), read/unread, delete, and announcements with "remind later".
  * Messages and types come from contacts-data.json; what a user changes stays while the server runs.
- * Status: 0 = unread, 1 = read.
+ * Status (a number, as the client's history reads it): 0 = unread, 1 = read.
  */
 final class MessageHostApi {
     private final JsonObject data;
@@ -28,7 +29,7 @@ final class MessageHostApi {
         this.data = data;
     }
 
-    static void register(RestServer server) {
+    static MessageHostApi register(RestServer server) {
         MessageHostApi api = new MessageHostApi(ContactsApi.load());
 
         // types with their unread count, newest message and flags; pinned types first
@@ -44,7 +45,8 @@ final class MessageHostApi {
             answer.addProperty("messagenum", String.valueOf(unread));
             return answer;
         });
-        // {typeid, currentpageindex, pagesize, status} (status -1 or absent = all), newest first
+        // {typeid, currentpageindex, pagesize, status}: status 0 = the unread ones, 1 (the client's default) = all,
+        // as MessageHistoryActivity's two pages ask (unread: 0, all: 1); newest first
         server.signedIn("listallmessagebytype_v7", call -> api.list(call, true));
         server.signedIn("listmessagebytype_v7", call -> api.list(call, false));
         server.signedIn("setistop_v7", call -> {
@@ -67,7 +69,7 @@ final class MessageHostApi {
             return new JsonObject();
         });
         server.signedIn("setstatus_v7", call -> {
-            api.message(call.user, call.need("messageguid")).addProperty("status", call.need("status"));
+            api.message(call.user, call.need("messageguid")).addProperty("status", ContactsApi.intOf(call.need("status"), 0));
             return new JsonObject();
         });
         server.signedIn("getstatus_v7", call -> {
@@ -79,7 +81,7 @@ final class MessageHostApi {
             String typeid = api.type(call.need("typeid"));
             for (JsonElement e : api.messages(call.user)) {
                 if (e.getAsJsonObject().get("typeid").getAsString().equals(typeid)) {
-                    e.getAsJsonObject().addProperty("status", call.need("status"));
+                    e.getAsJsonObject().addProperty("status", ContactsApi.intOf(call.need("status"), 0));
                 }
             }
             return new JsonObject();
@@ -142,6 +144,45 @@ final class MessageHostApi {
             api.later(call.user).addProperty(guid, System.currentTimeMillis() + minutes * 60_000L);
             return new JsonObject();
         });
+        return api;
+    }
+
+    /**
+     * J19: a new unread message of the type joins the user's list and goes, as {messageguid, typeid, typename,
+     * title, content, sendtime}, to the user's topic "topic-common-message-<userguid>" on the broker.
+     */
+    String send(String brokerUri, JsonObject user, String typeid, String title, String content) throws Fail, java.io.IOException {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("messageguid", "m-" + java.util.UUID.randomUUID());
+        msg.addProperty("typeid", type(typeid));
+        for (JsonElement e : data.getAsJsonArray("messagetypes")) {
+            if (e.getAsJsonObject().get("typeid").getAsString().equals(typeid)) {
+                msg.add("typename", e.getAsJsonObject().get("typename"));
+            }
+        }
+        // now, or (on a machine whose clock is behind the data) a minute after the user's newest message
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime time = java.time.LocalDateTime.now().withNano(0);
+        for (JsonElement e : messages(user)) {
+            java.time.LocalDateTime sent = java.time.LocalDateTime.parse(e.getAsJsonObject().get("sendtime").getAsString(), format);
+            time = sent.isBefore(time) ? time : sent.plusMinutes(1);
+        }
+        msg.addProperty("sendtime", time.format(format));
+        msg.addProperty("status", 0);
+        msg.addProperty("updatemode", "server");
+        JsonObject pushinfo = new JsonObject();
+        pushinfo.addProperty("title", title);
+        pushinfo.addProperty("content", content);
+        pushinfo.addProperty("url", "");
+        msg.add("pushinfo", pushinfo);
+        messages(user).add(msg);
+        JsonObject payload = msg.deepCopy();
+        payload.remove("pushinfo");
+        payload.addProperty("title", title);
+        payload.addProperty("content", content);
+        MessagePublisher.publish(brokerUri, "topic-common-message-" + user.getAsJsonObject("info").get("userguid").getAsString(),
+                payload.toString());
+        return msg.get("messageguid").getAsString();
     }
 
     String type(String typeid) throws Fail {
@@ -217,13 +258,13 @@ final class MessageHostApi {
             row.add("istop", f.get("istop"));
             row.add("isenable", f.get("isenable"));
             row.addProperty("unreadcount", String.valueOf(unread));
-            row.addProperty("title", newest == null ? "" : newest.get("title").getAsString());
+            // a message carries its title and content in pushinfo (MessageBean/PushInfoBean)
+            JsonObject pushinfo = newest == null ? JsonParser.parseString("{\"title\":\"\",\"content\":\"\"}").getAsJsonObject()
+                    : newest.getAsJsonObject("pushinfo").deepCopy();
+            row.addProperty("title", pushinfo.get("title").getAsString());
             row.addProperty("sendtime", newest == null ? "" : newest.get("sendtime").getAsString());
             // as the client's MessageBean reads a type row: tips = unread count, pushinfo = newest message
             row.addProperty("tips", unread);
-            JsonObject pushinfo = new JsonObject();
-            pushinfo.addProperty("title", newest == null ? "" : newest.get("title").getAsString());
-            pushinfo.addProperty("content", newest == null ? "" : newest.get("content").getAsString());
             row.add("pushinfo", pushinfo);
             rows.add(row);
         }
@@ -239,12 +280,12 @@ final class MessageHostApi {
 
     JsonObject list(RestServer.Call call, boolean byStatus) throws Fail {
         String typeid = type(call.need("typeid"));
-        int status = byStatus ? ContactsApi.intOf(call.str("status"), -1) : -1;
+        boolean unreadOnly = byStatus && ContactsApi.intOf(call.str("status"), 1) == 0;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : messages(call.user)) {
             JsonObject msg = e.getAsJsonObject();
             if (msg.get("typeid").getAsString().equals(typeid)
-                    && (status < 0 || String.valueOf(status).equals(msg.get("status").getAsString()))) {
+                    && (!unreadOnly || "0".equals(msg.get("status").getAsString()))) {
                 rows.add(msg);
             }
         }

@@ -103,6 +103,8 @@ public final class RestServer implements AutoCloseable {
     }
 
     final Store store;
+    private final MessageHostApi messageHost;
+    private final AuthApi auth;
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Route> routes = new HashMap<>();
@@ -120,10 +122,11 @@ public final class RestServer implements AutoCloseable {
         OauthApi.register(this);
         EcApi.register(this);
         PersonalApi.register(this);
-        AuthApi.register(this);
+        auth = AuthApi.register(this);
         ContactsApi.register(this);
-        MessageHostApi.register(this);
+        messageHost = MessageHostApi.register(this);
         PortalApi.register(this);
+        RateLimitApi.register(this);
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
@@ -184,6 +187,20 @@ public final class RestServer implements AutoCloseable {
         return store.newDeviceCode(store.user(loginId));
     }
 
+    /** An auth code for the app, as the user's consent in another app gets it (common/getUserAuthCode). */
+    public String authCode(String appKey, String loginId) {
+        try {
+            return auth.authCode(appKey, loginId);
+        } catch (Fail e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+    }
+
+    /** Sets the user's password back (a test that changed it through the program restores it). */
+    public void setPassword(String loginId, String password) {
+        store.setPassword(store.user(loginId), password);
+    }
+
     /** Expires every access token of the user now; its refresh token still works once. */
     public void expireTokens(String loginId) {
         store.expireTokens(loginId);
@@ -193,6 +210,24 @@ public final class RestServer implements AutoCloseable {
     public String pushDevice(String loginId) {
         JsonElement number = store.user(loginId).get("pushdevice");
         return number == null ? null : number.getAsString();
+    }
+
+    /**
+     * The message server sends the user a new message of the type (J19): it joins the user's message list and
+     * is published to the user's topic on the MQTT broker at brokerUri (tcp://host:port). Returns its guid.
+     */
+    public String sendMessage(String brokerUri, String loginId, String typeid, String title, String content) throws IOException {
+        try {
+            return messageHost.send(brokerUri, store.user(loginId), typeid, title, content);
+        } catch (Fail unknownType) {
+            throw new IOException(unknownType.getMessage());
+        }
+    }
+
+    /** The time (ms) until which the user put the announcement off ("remind later"), or 0 (J21). */
+    public long remindAt(String loginId, String noticeGuid) {
+        JsonElement until = messageHost.later(store.user(loginId)).get(noticeGuid);
+        return until == null ? 0 : until.getAsLong();
     }
 
     /** Replaces the boot-check JSON ({"type":…,"android":{"link":…,"version":[…]}}). */

@@ -4,22 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.valvirio.Pages;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.Fragment;
 
 import app.contact.ContactStandIn;
 
 /**
- * J45: the login settings screen lists the user's part-time departments from the server with the
+ * J45, under the program's Application from the logged-in main screen's "me" tab (the route the user
+ * centre's login-settings row opens): the login settings screen lists the user's part-time departments from the server with the
  * login department checked; picking a row makes it the login department on the server, and turning
  * the switch off clears it.
  */
@@ -30,13 +40,20 @@ public class LoginSettingJobTest {
         return ContactStandIn.call("contact.provider.serverOperation", Map.of("method", "getdefaultsecondoulist_v8"));
     }
 
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
+
     @Test
     public void departmentPickedIsTheLoginDepartmentAndSwitchOffClearsIt() throws Exception {
         ContactStandIn.signIn("zhangsan", "Zs123456");
-
-        ActivityController<LoginSettingActivity> controller = Robolectric.buildActivity(LoginSettingActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        LoginSettingActivity activity = controller.setup().get();
+        Fragment me = ContactStandIn.mainTab("/fragment/mainsetting");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        PageRouter.getsInstance().build("/activity/loginSettingActivity").navigation(me.getActivity());
+        Intent next = Pages.next();
+        assertNotNull("the route opened no page", next);
+        LoginSettingActivity activity = (LoginSettingActivity) Pages.open(next).get();
         PartInfoAdapter adapter = activity.getPartInfoAdapter();
         ContactStandIn.await(() -> adapter.getItemCount() > 0);
         assertEquals(2, adapter.getItemCount());

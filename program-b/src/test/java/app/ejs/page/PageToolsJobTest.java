@@ -1,0 +1,282 @@
+package app.ejs.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.content.pm.ActivityInfo;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.quaralia.app.widget.previewfile.PreviewFileActivity;
+import com.quaralia.ejs.view.EJSWebLoader;
+import com.quaralia.ejs.view.webview.EJSWebView;
+import com.quaralia.epointhandwrite.EpointSignMenuActivity;
+import com.quaralia.epointhandwrite.EpointSignPadActivity;
+import com.quaralia.epointhandwrite.util.SignPad;
+import com.quaralia.ui.component.filechoose.FileChoose2Activity;
+import com.quaralia.ui.widget.previewimage.PhotoPagerActivity;
+import com.quaralia.valvirio.AppApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.common.ConfigStore;
+import app.common2.StorageDirs;
+import app.component.manager.ComponentManager;
+import app.filechoose.FileCategoryFragment;
+import app.storage.KeyValueStore;
+import app.ui.popup.ActionSheet;
+import filechoose.ui.FileChooserPage;
+import filechoose.ui.FileListAdapter;
+
+/**
+ * J36, J37 and J39 from their caller, an EJS page (opened through the ejs plugin's openNewPage, as the
+ * program opens one): io.selectFile opens the file chooser, whose app-files tab sorts the attachment
+ * folder by kind, and the files confirmed there come back to the page's callback; util.invokePluginApi
+ * opens the signature pad (epointhandwrite.provider.openNewPage, goHandWritePage), and the path of the
+ * signature saved there comes back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageToolsJobTest {
+
+    private static final String PAGE = "http://localhost/ejs/form.html";
+
+    private EJSWebLoader loader;
+    private EJSWebView webView;
+
+    @Before
+    public void openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ((AppApplication) app).loadProviders();
+        // FileProvider keeps the folders of the first Application of the JVM (each test has its own)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ConfigStore.instance.putString("ejs-authorize-domains", "localhost");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Map<String, String> params = new HashMap<>();
+        params.put("pageurl", PAGE);
+        ComponentManager.getInstance().callActionByName(app, "ejs.provider.openNewPage", params, null);
+        loader = Robolectric.buildActivity(EJSWebLoader.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        webView = loader.webFragment.getWebView();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page's call as the WebView hands it over; returns the page it opened for a result. */
+    private ShadowActivity.IntentForResult call(String module, String port, String method, JSONObject params) {
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onJsPrompt(webView, webView.getUrl(),
+                "EpointJSBridge://" + module + ":" + port + "/" + method + "?" + params, "",
+                new JsPromptResult(result -> { }));
+        idle();
+        return shadowOf(loader).getNextStartedActivityForResult();
+    }
+
+    /** The last answer the container sent back to the page's script. */
+    private JSONObject answer() throws Exception {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String prefix = "javascript:JSBridge._handleMessageFromNative(";
+        assertTrue(url, url.startsWith(prefix));
+        return new JSONObject(url.substring(prefix.length(), url.length() - 1));
+    }
+
+    private static FileListAdapter tab(FileCategoryFragment fragment, int index) {
+        return ((FileChooserPage) fragment.pageList.get(index)).getAdapter();
+    }
+
+    /** The page's io.selectFile: the chooser it opens, on an attachment folder of three files. */
+    private FileChoose2Activity choose(ShadowActivity.IntentForResult[] open) throws Exception {
+        attachments();
+        open[0] = call("io", "41", "selectFile", new JSONObject().put("multi", 1));
+        return chooser(open[0]);
+    }
+
+    /** Three files in the attachment folder. */
+    private static void attachments() throws Exception {
+        File dir = new File(StorageDirs.getDefaultAttachDir());
+        dir.mkdirs();
+        for (String name : new String[]{"report.docx", "photo.jpg", "notes.zip"}) {
+            Files.write(new File(dir, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static FileChoose2Activity chooser(ShadowActivity.IntentForResult open) {
+        assertEquals(FileChoose2Activity.class.getName(), open.intent.getComponent().getClassName());
+        FileChoose2Activity chooser = Robolectric.buildActivity(FileChoose2Activity.class, open.intent).setup().get();
+        idle();
+        return chooser;
+    }
+
+    /** Ticks the first row of a tab of the chooser's app-files page. */
+    private static void tick(FileChoose2Activity chooser, FileListAdapter tab) {
+        FileListAdapter.FileViewHolder row = tab.onCreateViewHolder(new FrameLayout(chooser), 0);
+        tab.onBindViewHolder(row, 0);
+        row.rootView.performClick();
+    }
+
+    @Test
+    public void filesChosenInTheChooserComeBackToThePage() throws Exception {
+        ShadowActivity.IntentForResult[] open = new ShadowActivity.IntentForResult[1];
+        FileChoose2Activity chooser = choose(open);
+        File report = new File(StorageDirs.getDefaultAttachDir(), "report.docx");
+        // all, documents, media, archives, others
+        FileCategoryFragment category = (FileCategoryFragment) chooser.fragments.get(1);
+        int[] counts = new int[5];
+        for (int i = 0; i < 5; i++) counts[i] = tab(category, i).getItemCount();
+        assertEquals("[3, 1, 1, 1, 0]", java.util.Arrays.toString(counts));
+
+        category.onClick(category.wordTab);
+        tick(chooser, tab(category, 1));
+        assertEquals(View.VISIBLE, chooser.confirmLayout.getVisibility());
+        chooser.confirmButton.performClick();
+        assertTrue(chooser.isFinishing());
+
+        shadowOf(loader).receiveResult(open[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
+        JSONObject answer = answer();
+        assertEquals("41", answer.getString("responseId"));
+        assertEquals(report.getAbsolutePath(),
+                answer.getJSONObject("responseData").getJSONObject("result").getJSONArray("resultData").getString(0));
+    }
+
+    /** J36 from a file input of the page: the WebView asks the page's chrome client for a file of any type. */
+    @Test
+    public void aFileInputOfThePageGetsTheFileChosenInTheChooser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        attachments();
+        List<Uri[]> answers = new ArrayList<>();
+        WebChromeClient.FileChooserParams anyFile = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, anyFile);
+        // album, camera or file
+        ActionSheet sheet = (ActionSheet) shadowOf(app).getLatestPopupWindow();
+        View fileItem = null;
+        for (int i = 0; i < sheet.itemContainer.getChildCount(); i++) {
+            View item = sheet.itemContainer.getChildAt(i);
+            if (item instanceof TextView && app.getString(com.quaralia.app.R.string.file_name).equals(((TextView) item).getText().toString())) fileItem = item;
+        }
+        fileItem.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(loader).getNextStartedActivityForResult();
+        FileChoose2Activity chooser = chooser(open);
+        FileCategoryFragment category = (FileCategoryFragment) chooser.fragments.get(1);
+        category.onClick(category.wordTab);
+        tick(chooser, tab(category, 1));
+        chooser.confirmButton.performClick();
+
+        shadowOf(loader).receiveResult(open.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
+        assertEquals(1, answers.size());
+        assertEquals("report.docx", answers.get(0)[0].getLastPathSegment());
+    }
+
+    @Test
+    // the pad keeps a signature only if its strokes reached the bitmap's pixels
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signatureDrawnOnThePadComesBackToThePage() throws Exception {
+        // the component's entrance page (goEntrancePage), with the caller's request code
+        JSONObject entrance = new JSONObject().put("path", "epointhandwrite.provider.openNewPage")
+                .put("dataMap", new JSONObject().put("method", SignPad.METHOD_SIGNMENU));
+        ShadowActivity.IntentForResult menu = call("util", "4002", "invokePluginApi", entrance);
+        assertEquals(EpointSignMenuActivity.class.getName(), menu.intent.getComponent().getClassName());
+        assertEquals(4002, menu.requestCode);
+
+        JSONObject plugin = new JSONObject().put("path", "epointhandwrite.provider.openNewPage")
+                .put("dataMap", new JSONObject().put("method", SignPad.METHOD_SIGNPAD)
+                        .put("remind", new JSONObject().put("remindText", "请在此签名")).put("strokewidth", "3"));
+        ShadowActivity.IntentForResult open = call("util", "4001", "invokePluginApi", plugin);
+        assertEquals(EpointSignPadActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(4001, open.requestCode);
+        assertEquals("4", KeyValueStore.getString(SignPad.SIGN_PAINT_WIDTH));
+
+        EpointSignPadActivity pad = Robolectric.buildActivity(EpointSignPadActivity.class, open.intent).setup().get();
+        idle();
+        assertEquals("请在此签名", pad.tvRemind.getText().toString());
+        View board = pad.list.get(0).getSignPadView();
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 40, 0));
+        for (int x = 15; x <= 200; x += 5) {
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 40, 0));
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 205, MotionEvent.ACTION_UP, 205, 40, 0));
+        pad.onNbRight(null, 0);
+        assertTrue(pad.isFinishing());
+        String path = shadowOf(pad).getResultIntent().getStringExtra("resultData");
+        assertTrue(path, new File(path).length() > 0);
+
+        shadowOf(loader).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+        idle();
+        JSONObject answer = answer();
+        assertEquals("4001", answer.getString("responseId"));
+        assertEquals(path, answer.getJSONObject("responseData").getJSONObject("result").getString("resultData"));
+    }
+
+    /**
+     * J37 from the page: a picture ticked in the chooser is previewed full screen (PhotoPagerActivity,
+     * counter "current/count"); a served file is previewed through the attachment preview server
+     * (util.invokePluginApi -> valvirio.provider.openNewPage, goPreview -> /activity/previewfile).
+     */
+    @Test
+    public void aChosenPictureAndAServedFileArePreviewed() throws Exception {
+        FileChoose2Activity chooser = choose(new ShadowActivity.IntentForResult[1]);
+        FileCategoryFragment category = (FileCategoryFragment) chooser.fragments.get(1);
+        tick(chooser, tab(category, 2));
+        assertEquals(View.VISIBLE, chooser.actionText.getVisibility());
+        chooser.actionText.performClick();
+        Intent preview = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(PhotoPagerActivity.class.getName(), preview.getComponent().getClassName());
+        PhotoPagerActivity pager = Robolectric.buildActivity(PhotoPagerActivity.class, preview).setup().get();
+        assertEquals(1, pager.pagerFragment.viewPager.getAdapter().getCount());
+        assertEquals("1/1", ((TextView) pager.findViewById(com.quaralia.app.R.id.tv_content)).getText().toString());
+
+        JSONObject goPreview = new JSONObject().put("path", "valvirio.provider.openNewPage")
+                .put("dataMap", new JSONObject().put("method", "goPreview")
+                        .put("previewurl", "http://127.0.0.1:8012/onlinePreview").put("filename", "报告.pdf")
+                        .put("downloadurl", "http://127.0.0.1:18080/files/报告.pdf").put("orientation", "2"));
+        call("util", "4003", "invokePluginApi", goPreview);
+        Intent page = shadowOf(loader).getNextStartedActivity();
+        assertEquals(PreviewFileActivity.class.getName(), page.getComponent().getClassName());
+        PreviewFileActivity file = Robolectric.buildActivity(PreviewFileActivity.class, page).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, file.getRequestedOrientation());
+        assertEquals("http://127.0.0.1:8012/onlinePreview?url=http%3A%2F%2F127.0.0.1%3A18080%2Ffiles%2F%E6%8A%A5%E5%91%8A.pdf",
+                shadowOf((WebView) file.webView).getLastLoadedUrl());
+    }
+}
