@@ -151,9 +151,8 @@ public class MessageHistoryFragment extends BaseFragment implements SearchResult
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initView (run by the page frame from onViewCreated) must run before initData uses
-        // refreshLayout.
-        initData();
+        // initView and then initData run from the page frame (onViewCreated); a second initData
+        // here made a second presenter whose list the adapter never showed.
     }
 
     @Override

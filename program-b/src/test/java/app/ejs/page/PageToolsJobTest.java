@@ -63,9 +63,10 @@ import filechoose.ui.FileListAdapter;
 /**
  * J36, J37 and J39 from their caller, an EJS page (opened through the ejs plugin's openNewPage, as the
  * program opens one): io.selectFile opens the file chooser, whose app-files tab sorts the attachment
- * folder by kind, and the files confirmed there come back to the page's callback; util.invokePluginApi
- * opens the signature pad (epointhandwrite.provider.openNewPage, goHandWritePage), and the path of the
- * signature saved there comes back to the page.
+ * folder by kind, and the files confirmed there come back to the page's callback (or, from a file
+ * input of the page, to the WebView's file callback); util.invokePluginApi opens the signature pad
+ * (epointhandwrite.provider.openNewPage, goHandWritePage), and the path of the signature saved there
+ * comes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageToolsJobTest {

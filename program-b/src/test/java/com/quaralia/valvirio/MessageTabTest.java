@@ -27,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.component.manager.ComponentManager;
 import app.fragment.MainMessageFragment;
 import app.fragment.MessageHistoryFragment;
 import app.service2.ServiceLocator;
@@ -43,8 +45,21 @@ import sso.auth.SsoClient;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 
+    /** The message a test marked read; the stand-in's data is shared by the tests of the JVM. */
+    private String markedRead;
+
     @After
     public void stop() {
+        if (markedRead != null) {
+            Map<String, String> params = new HashMap<>();
+            params.put("method", "setStatusByMessageguid");
+            params.put("messageguid", markedRead);
+            params.put("status", "0");
+            String[] done = new String[1];
+            ComponentManager.getInstance().callActionByName(RuntimeEnvironment.getApplication(),
+                    "message.provider.serverOperation", params, Pages.into(done));
+            Pages.await(done);
+        }
         SsoClient.releaseInstance();
         ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
     }
@@ -132,5 +147,25 @@ public class MessageTabTest {
         assertTrue(unread.toString(), unread.contains("待办") && unread.contains("请审批：采购申请"));
         assertFalse(unread.toString(), unread.contains("请审批：请假申请"));
         assertTrue(all.toString(), all.contains("请审批：采购申请") && all.contains("请审批：请假申请"));
+    }
+
+    /** J17: tapping an unread message marks it read on the server; back on the page, the unread page no longer lists it. */
+    @Test
+    public void tappingAnUnreadMessageMarksItRead() throws Exception {
+        ActivityController<? extends Activity> page = history("待办", "todo");
+        MessageHistoryFragment unread = (MessageHistoryFragment) ((MessageHistoryActivity) page.get()).fragments.get(0);
+        for (int i = 0; i < 10 && (unread.adapter == null || unread.recyclerView.getChildCount() == 0); i++) {
+            Pages.idle();
+        }
+        assertEquals(1, unread.adapter.getItemCount());
+        markedRead = "m-0001";
+        unread.recyclerView.getChildAt(0).performClick();
+        // the page reloads each time it comes back (onResume); the server marks the message read meanwhile
+        for (int i = 0; i < 10 && unread.adapter.getItemCount() > 0; i++) {
+            Pages.idle();
+            page.pause().resume();
+            Pages.idle();
+        }
+        assertEquals(0, unread.adapter.getItemCount());
     }
 }

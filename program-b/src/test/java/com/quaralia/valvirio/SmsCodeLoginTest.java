@@ -1,60 +1,116 @@
 package com.quaralia.valvirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galsania.stubs.rest.RestServer;
-import com.quaralia.core.application.FrmApplication;
-import com.quaralia.core.rxjava.bean.BaseData;
-import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
-import app.common.AppContext;
-import app.login.remote.AuthRepository;
-import app.net.HttpService;
-import app.network.retrofit.CachedServiceFactory;
+import app.common.ConfigStore;
+import app.service2.ServiceLocator;
+import sso.auth.SsoClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
- * J3 (the SMS mode of the YBS login page): the code is sent to a known phone only, and the login
- * with it needs the code the server sent; a wrong code is refused.
+ * J3 (the SMS mode of the YBS login page, the mode it opens on): from the launcher, the code the server
+ * sent to the phone logs the user in and opens the main screen; a code sent before it is refused on the
+ * page, and a phone no user has gets no code.
  */
-// The Application's base class until AppApplication joins the build (it waits on the EC and EJS groups).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class SmsCodeLoginTest {
+
+    private final ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
 
     private RestServer server;
 
     @Before
     public void start() throws Exception {
-        // what the Application does at start
-        AppContext.init(RuntimeEnvironment.getApplication(), false);
-        MMKV.initialize(RuntimeEnvironment.getApplication());
-        HttpService.client = new CachedServiceFactory();
         server = ProgramConfig.sharedServer();
+        // no remembered user: the launcher opens the account login page
+        info.setLoginState(false);
+        info.setUserInfo("{}");
+        ConfigStore.INSTANCE.removeKey("key_userToken");
+        SsoClient.releaseInstance();
+    }
+
+    @After
+    public void stop() {
+        SsoClient.releaseInstance();
+        info.setLoginState(false);
+    }
+
+    /** Taps "get code" and waits for the code the server sends to the phone (other than {@code before}). */
+    private String getCode(View root, String phone, String before) throws InterruptedException {
+        // the page drops taps within a second of the last one
+        Thread.sleep(1100);
+        ScreenActions.find(root, "btn_getcode").performClick();
+        for (int i = 0; i < 5 && (server.lastSmsCode(phone) == null || server.lastSmsCode(phone).equals(before)); i++) {
+            Pages.idle();
+        }
+        Pages.idle();
+        return server.lastSmsCode(phone);
     }
 
     @Test
-    public void theLoginTakesOnlyTheCodeTheServerSentToThatPhone() {
+    public void fromTheLauncherTheLastCodeSentLogsInAndAnOlderOneIsRefused() throws Exception {
         String phone = "13800000001";
-        assertEquals(0, AuthRepository.INSTANCE.sendSmsCode("13900000009").blockingFirst().getStatus().getCode());
-        assertEquals(1, AuthRepository.INSTANCE.sendSmsCode(phone).blockingFirst().getStatus().getCode());
-        String code = server.lastSmsCode(phone);
-        assertNotNull(code);
+        Activity login = Pages.fromLauncher().get();
+        View root = login.getWindow().getDecorView();
+        EditText code = (EditText) ScreenActions.find(root, "et_login_code");
+        assertTrue("the page opens on the SMS-code login", code.isShown());
+        EditText account = (EditText) ScreenActions.find(root, "et_login_account");
+        TextView getCode = (TextView) ScreenActions.find(root, "btn_getcode");
+        String label = getCode.getText().toString();
+        ScreenActions.find(root, "iv_agreement").performClick();
 
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        assertEquals(0, AuthRepository.INSTANCE.loginByMobile(phone, wrong).blockingFirst().getStatus().getCode());
+        // a phone no user has gets no code, and the page does not count down
+        account.setText("13900000009");
+        assertNull(getCode(root, "13900000009", null));
+        assertEquals(label, getCode.getText().toString());
 
-        BaseData<JsonObject> login = AuthRepository.INSTANCE.loginByMobile(phone, code).blockingFirst();
-        assertEquals(1, login.getStatus().getCode());
-        assertTrue(login.getCustom().get("access_token").getAsString().length() > 0);
+        account.setText(phone);
+        String old = getCode(root, phone, null);
+        assertNotNull(old);
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().endsWith("s"));
+        // a new code once the page's 60 s countdown is over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        String last = getCode(root, phone, old);
+        assertNotEquals(old, last);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        code.setText(old);
+        ScreenActions.find(root, "btn_login").performClick();
+        assertNull(Pages.next());
+        assertFalse(login.isFinishing());
+        assertFalse(info.isLogin());
+
+        code.setText(last);
+        ScreenActions.find(root, "btn_login").performClick();
+        Intent next = Pages.next();
+        assertNotNull("the login opened no page", next);
+        assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertTrue(info.isLogin());
+        assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
     }
 }

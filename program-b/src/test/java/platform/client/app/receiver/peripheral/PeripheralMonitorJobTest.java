@@ -3,7 +3,12 @@ package platform.client.app.receiver.peripheral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 import com.quaralia.valvirio.Pages;
@@ -49,5 +54,22 @@ public class PeripheralMonitorJobTest {
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         app.sendBroadcast(headset(0));
         Pages.idle();
+    }
+
+    @Test
+    public void aBluetoothDeviceIsAnnouncedAndForgottenWhenBluetoothGoesOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("车载蓝牙");
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        Pages.idle();
+        assertEquals("检测到外设接入：蓝牙设备：未知蓝牙设备(车载蓝牙)", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PeripheralManager.instance.pendingPeripherals.size());
+
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        Pages.idle();
+        assertTrue(PeripheralManager.instance.pendingPeripherals.isEmpty());
     }
 }

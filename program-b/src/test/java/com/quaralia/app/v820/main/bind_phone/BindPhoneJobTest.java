@@ -75,5 +75,6 @@ public class BindPhoneJobTest {
         ContactStandIn.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("13900000009", PersonalApi.info(server, "zhangsan").get("mobile").getAsString());
+        PersonalApi.info(server, "zhangsan").put("mobile", new com.google.gson.JsonPrimitive("13800000001"));
     }
 }

@@ -1,0 +1,152 @@
+package com.quaralia.valvirio.features.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsania.stubs.rest.RestServer;
+import com.google.gson.JsonElement;
+import com.quaralia.app.R;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.valvirio.ProgramConfig;
+import com.quaralia.valvirio.features.notice.view.WplNoticeMultipleActivity;
+import com.quaralia.valvirio.features.notice.view.WplNoticeSingleActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.api2.MessageRepository;
+import app.contact.ContactStandIn;
+import app.valvirio.login.NoticePopupManager;
+import app.valvirio.login.RestUrlProvider;
+
+/**
+ * J21 from the start: after the login the main screen loads the user's announcements from the
+ * message host (listallnotice_v7) and the floating panel shows them as cards; pulling a card down
+ * opens the single-notice page with it, and "remind me in an hour" puts it off on the message host
+ * (noticelater_v7) for 60 minutes, which then leaves it out of the list. The rule of remind-later
+ * timing: "tomorrow" (the multiple-notice page's row menu) means tomorrow at the configured hour
+ * (wpl_notice_remind_time, 8), not 24 hours later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeJobTest {
+
+    @After
+    public void out() throws Exception {
+        // the stand-in is shared by the tests of this JVM: the notice is due again
+        MessageRepository.INSTANCE.delayMessage("n-0001", 0).blockingFirst();
+        NoticePopupManager.INSTANCE.stopTimer();
+        NoticePopupManager.INSTANCE.getNoticeList().clear();
+        NoticePopupManager.INSTANCE.getFloatNotices().clear();
+        ContactStandIn.logOut();
+    }
+
+    private static List<String> listed() {
+        List<String> guids = new ArrayList<>();
+        for (JsonElement e : MessageRepository.INSTANCE.listMessages(1, 10).blockingFirst().custom.getAsJsonArray("infolist")) {
+            guids.add(e.getAsJsonObject().get("messageguid").getAsString());
+        }
+        return guids;
+    }
+
+    private static void touch(View card, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10f, y, 0);
+        card.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The main screen after the login, once its floating panel shows the stand-in's notice. */
+    private static Activity mainWithNotice() throws Exception {
+        Activity main = ContactStandIn.mainTab("/fragment/mainmodule").getActivity();
+        WplNoticeFloatingPanel panel = main.getWindow().getDecorView().findViewById(R.id.wpl_notice_floating_panel);
+        assertNotNull(panel);
+        ContactStandIn.await(() -> panel.getMCardList().size() == 1);
+        View card = panel.getMCardList().get(0);
+        assertEquals("系统公告", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("系统升级公告", ((TextView) card.findViewById(R.id.tv_content)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    /**
+     * The stand-in the notice calls reach: the program keeps the first message URL it read in the JVM
+     * (RestUrlProvider), and the tests' set-ups may run two stand-ins.
+     */
+    private static RestServer messageHost() throws Exception {
+        RestServer shared = ProgramConfig.sharedServer();
+        RestServer own = ContactStandIn.signIn("zhangsan", "Zs123456");
+        String url = RestUrlProvider.INSTANCE.getMessageRestUrl();
+        return url.startsWith(own.baseUrl()) ? own : shared;
+    }
+
+    private static long minutesFromNow(long at) {
+        return Math.round((at - System.currentTimeMillis()) / 60_000.0);
+    }
+
+    @Test
+    public void aNoticeShownAfterLoginIsPutOffByRemindLater() throws Exception {
+        RestServer server = messageHost();
+        Activity main = mainWithNotice();
+        View card = ((WplNoticeFloatingPanel) main.getWindow().getDecorView().findViewById(R.id.wpl_notice_floating_panel)).getMCardList().get(0);
+        touch(card, MotionEvent.ACTION_DOWN, 10f);
+        touch(card, MotionEvent.ACTION_UP, 120f);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        WplNoticeSingleActivity single = Robolectric.buildActivity(WplNoticeSingleActivity.class, next).setup().get();
+        assertEquals("系统公告", single.getBinding().noticeItem.titleText.getText().toString());
+        assertEquals("系统升级公告", single.getBinding().noticeItem.contentText.getText().toString());
+
+        long before = server.remindAt("zhangsan", "n-0001");
+        single.getBinding().tvOnehourLater.performClick();
+        assertTrue(single.isFinishing());
+        ContactStandIn.await(() -> server.remindAt("zhangsan", "n-0001") != before);
+        assertEquals(60, minutesFromNow(server.remindAt("zhangsan", "n-0001")));
+        assertEquals(List.of(), listed());
+    }
+
+    @Test
+    public void tomorrowMeansTheConfiguredHourOfTheNextDay() throws Exception {
+        RestServer server = messageHost();
+        Activity main = mainWithNotice();
+        PageRouter.getsInstance().build("/activity/multiplenotice").navigation(main);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        WplNoticeMultipleActivity multiple = Robolectric.buildActivity(WplNoticeMultipleActivity.class, next).setup().get();
+        RecyclerView list = multiple.getBinding().rvNotice;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("系统升级公告", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+
+        long before = server.remindAt("zhangsan", "n-0001");
+        ((ViewGroup) row.findViewById(R.id.ll_menu_layout)).getChildAt(2).performClick();
+        ContactStandIn.await(() -> server.remindAt("zhangsan", "n-0001") != before);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 8);
+        tomorrow.set(Calendar.MINUTE, 0);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        assertEquals(minutesFromNow(tomorrow.getTimeInMillis()), minutesFromNow(server.remindAt("zhangsan", "n-0001")), 1);
+    }
+}
