@@ -88,7 +88,8 @@ public class MeTabJobTest {
         return Robolectric.buildActivity(page, next).setup().get();
     }
 
-    private static View row(RecyclerView list, int id) {
+    /** The settings list's row of that id, laid out (also used by FeedbackJobTest). */
+    public static View row(RecyclerView list, int id) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -2,10 +2,12 @@ package com.quaralia.valvirio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,7 +38,8 @@ import sso.auth.SsoClient;
 /**
  * J11: a signed-in call whose token the server no longer takes is answered after the sso component
  * refreshed the token with the refresh token, and the call is made again with the new one; logging out
- * cancels the token on the server and opens the login page.
+ * cancels the token on the server and opens the login page. The user centre's log-out (drawer) waits for
+ * the push unregistration on the message host, then opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRefreshTest {
@@ -92,5 +97,32 @@ public class SessionRefreshTest {
         HttpURLConnection call = (HttpURLConnection) new URL(server.platformRestUrl() + "frame/checkuser").openConnection();
         call.setRequestProperty("Authorization", "Bearer " + token);
         assertEquals(403, call.getResponseCode());
+    }
+
+    @Test
+    public void theUserCentresLogOutUnregistersPushAndOpensTheLoginPage() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        // a main screen not opened by the login page registers for push at once
+        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        for (int i = 0; i < 10 && server.pushDevice("zhangsan") == null; i++) {
+            Pages.idle();
+        }
+        assertNotNull(server.pushDevice("zhangsan"));
+        // the drawer the title bar's avatar opens
+        main.onClose();
+        Pages.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        ScreenActions.find(main.leftFragment.getView(), "btn_logout").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        ScreenActions.find(confirm.getWindow().getDecorView(), "btn_positive").performClick();
+        // the log-out waits for the push unregistration, then opens the login page
+        Intent next = Pages.next();
+        assertNotNull("no login page after logging out", next);
+        assertEquals("com.quaralia.app.view.LoginPasswordActivity", next.getComponent().getClassName());
+        assertNull(server.pushDevice("zhangsan"));
+        assertEquals("", info.getToken().optString("access_token"));
     }
 }

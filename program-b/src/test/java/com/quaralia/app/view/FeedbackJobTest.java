@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
@@ -31,6 +29,7 @@ import java.lang.reflect.Field;
 
 import app.contact.ContactStandIn;
 import app.fragment.MainMineFragment;
+import app.fragment.MeTabJobTest;
 import app.launcher.AppletLauncher;
 import app.network.ApiClient;
 import app.toolbar.ECWebFragment;
@@ -49,17 +48,6 @@ public class FeedbackJobTest {
         ContactStandIn.logOut();
     }
 
-    private static View row(RecyclerView list, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getId() == id) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + id);
-    }
-
     @Test
     public void theMeTabsFeedbackRowOpensTheFeedbackMiniProgram() throws Exception {
         RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
@@ -72,7 +60,7 @@ public class FeedbackJobTest {
         ContactStandIn.await(() -> tab.getBinding() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        row(tab.getBinding().rvSettingItem, R.id.setting_item_feedback).performClick();
+        MeTabJobTest.row(tab.getBinding().rvSettingItem, R.id.setting_item_feedback).performClick();
         Intent next = Pages.next();
         assertNotNull("the feedback row opened no page", next);
         assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
