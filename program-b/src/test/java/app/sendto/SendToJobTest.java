@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import app.common.AppContext;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendToJobTest {
+
+    @After
+    public void stop() {
+        // the kept file would send a later test's launcher to the send-to page
+        SendToManager.getInstance().clearSendFilePath();
+    }
 
     @Test
     public void aSharedFileGoesThroughTheStartThenToMyFilesWithoutImPlugin() throws Exception {

@@ -110,6 +110,7 @@ public class MessageToast {
             }
             ((FrameLayout) snackbarView).addView(binding.getRoot(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        snackbar.show();
         return snackbar;
     }
 

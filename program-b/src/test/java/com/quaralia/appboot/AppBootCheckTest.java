@@ -1,27 +1,45 @@
 package com.quaralia.appboot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonParser;
+import com.quaralia.appboot.view.AppBootActivity;
+import com.quaralia.appboot.view.AppBootWebActivity;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
+import com.quaralia.valvirio.features.init.WplInitActivity;
 
 import java.util.ArrayList;
 
 import kotlin.Unit;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the remote boot check lets the start go on unless the server stops this version. */
+import app.common.ConfigStore;
+import app.service2.ServiceLocator;
+
+/** J1: the remote boot check lets the start go on unless the server stops this version; then the stop page holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBootCheckTest {
 
@@ -53,5 +71,77 @@ public class AppBootCheckTest {
         }
         // no server: the check fails and the start still goes on
         assertTrue(check(activity).length() > 0);
+    }
+
+    private RestServer server;
+    private WplInitActivity splash;
+
+    /** A start of this version while the boot JSON stops it (its page at link, or none): the stop page opened. */
+    private ShadowActivity.IntentForResult stoppedStart(String link) throws Exception {
+        server = ProgramConfig.sharedServer();
+        Application app = RuntimeEnvironment.getApplication();
+        // logged out, no account remembered, the consent given
+        ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
+        ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo("{}");
+        ConfigStore.instance.putString("PrivacyisAgree", "1");
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        server.setBootCheck(JsonParser.parseString("{\"type\":\"appboot\",\"android\":{\"link\":\"" + link
+                + "\",\"version\":[\"" + version + "\"]}}").getAsJsonObject());
+        shadowOf(app).clearNextStartedActivities();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        splash = Robolectric.buildActivity(WplInitActivity.class, launch).setup().get();
+        ShadowActivity.IntentForResult stop = null;
+        for (int i = 0; i < 10 && stop == null; i++) {
+            Pages.idle();
+            stop = shadowOf(splash).getNextStartedActivityForResult();
+        }
+        assertNotNull("the boot check opened no stop page", stop);
+        // the start waits on the stop page: no consent, no login page
+        shadowOf(app).clearNextStartedActivities();
+        Pages.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        return stop;
+    }
+
+    /** The stop page's "go on" answer reaches the splash: the start goes on to the login page. */
+    private void goesOn(Activity stopPage, ShadowActivity.IntentForResult stop) {
+        assertEquals(Activity.RESULT_OK, shadowOf(stopPage).getResultCode());
+        shadowOf(splash).receiveResult(stop.intent, shadowOf(stopPage).getResultCode(), shadowOf(stopPage).getResultIntent());
+        Intent next = Pages.next();
+        assertNotNull("the start did not go on", next);
+        assertEquals("com.quaralia.workarea.ybs.view.YBSLoginAccountActivity", next.getComponent().getClassName());
+    }
+
+    @After
+    public void putBackTheBootCheck() {
+        if (server != null) {
+            server.setBootCheck(JsonParser.parseString(
+                    "{\"type\":\"appboot\",\"android\":{\"link\":\"\",\"version\":[]}}").getAsJsonObject());
+        }
+    }
+
+    @Test
+    public void aStoppedVersionHoldsTheStartOnTheStopPageUntilTheUserGoesOn() throws Exception {
+        ShadowActivity.IntentForResult stop = stoppedStart("");
+        assertEquals(AppBootActivity.class.getName(), stop.intent.getComponent().getClassName());
+        AppBootActivity stopPage = Robolectric.buildActivity(AppBootActivity.class, stop.intent).setup().get();
+        assertEquals("继续使用", stopPage.binding.tvContinue.getText().toString());
+        stopPage.binding.tvContinue.performClick();
+        goesOn(stopPage, stop);
+    }
+
+    @Test
+    public void aStoppedVersionWithALinkShowsThatPageWhoseContinueMessageLetsTheStartGoOn() throws Exception {
+        String link = ProgramConfig.sharedServer().baseUrl() + "/files/report.html";
+        ShadowActivity.IntentForResult stop = stoppedStart(link);
+        assertEquals(AppBootWebActivity.class.getName(), stop.intent.getComponent().getClassName());
+        AppBootWebActivity stopPage = Robolectric.buildActivity(AppBootWebActivity.class, stop.intent).setup().get();
+        WebView page = stopPage.findViewById(R.id.wv_container);
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        // what the page's script posts to the bridge
+        ((AppBootWebActivity.InnerJavascriptInterface) shadowOf(page).getJavascriptInterface("AppBootJSBridge"))
+                .postMessage("runContinueApp://{}");
+        Pages.idle();
+        goesOn(stopPage, stop);
     }
 }

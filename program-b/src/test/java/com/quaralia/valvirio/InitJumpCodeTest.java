@@ -2,21 +2,35 @@ package com.quaralia.valvirio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quaralia.app.view.MainStatusActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.valvirio.features.init.WplInitActivity;
 import com.tencent.mmkv.MMKV;
 
 import app.api.SecurityRequests;
 import app.common.AppContext;
+import app.common.ConfigStore;
+import app.fragment.MainStatusFragment;
 import app.core.network.callback.ResponseCallback;
 import app.image.util.JsonStore;
 import app.net.HttpService;
@@ -29,12 +43,15 @@ import uikit.security.lock.state.GestureLockState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * J1: the splash screen's view model asks the stand-in for the start parameters and the tab list and
  * gives the jump code WplInitActivity acts on: 0 login, 10 main screen, 12 the gesture lock the server holds for the account.
+ * With the platform down a first start shows its retry page (-1), a start with stored parameters goes on, a logged-in
+ * start without its tabs shows the status page (-2); the retries go on once the platform answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitJumpCodeTest {
@@ -115,6 +132,101 @@ public class InitJumpCodeTest {
         } finally {
             SecurityRequests.deleteGesturePassword().blockingFirst();
             GestureLockState.clear();
+            info.setLoginState(false);
+            SsoClient.releaseInstance();
+        }
+    }
+
+    private static WplInitActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        ConfigStore.instance.putString("PrivacyisAgree", "1");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(WplInitActivity.class, launch).setup().get();
+    }
+
+    /** Taps the "click to refresh" link of a status page. */
+    private static void tapRetry(MainStatusFragment status) {
+        TextView text = status.binding.tvNoCard;
+        assertTrue(text.getText().toString().contains("点击刷新"));
+        Spanned link = (Spanned) text.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(text);
+    }
+
+    @Test
+    public void aFirstStartWithThePlatformDownShowsTheRetryPageWhoseRetryGoesOnWhenItAnswers() throws Exception {
+        info.setLoginState(false);
+        // a first start: no start parameters stored yet, no account remembered
+        info.setUserInfo("{}");
+        ConfigStore.instance.putString("params_startappparams", "");
+        server.setDown(true);
+        try {
+            WplInitActivity splash = launch();
+            View error = splash.getBinding().flError;
+            for (int i = 0; i < 10 && error.getVisibility() != View.VISIBLE; i++) {
+                Pages.idle();
+            }
+            assertEquals(View.VISIBLE, error.getVisibility());
+            MainStatusFragment status = null;
+            for (Fragment fragment : splash.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MainStatusFragment) {
+                    status = (MainStatusFragment) fragment;
+                }
+            }
+            assertNotNull(status);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+            server.setDown(false);
+            tapRetry(status);
+            Intent next = Pages.next();
+            assertNotNull("the retry did not go on", next);
+            assertEquals("com.quaralia.workarea.ybs.view.YBSLoginAccountActivity", next.getComponent().getClassName());
+            assertFalse(JsonStore.INSTANCE.isStoredEmpty("params_startappparams"));
+        } finally {
+            server.setDown(false);
+        }
+    }
+
+    @Test
+    public void withStoredStartParametersAStartGoesOnToTheLoginPageWhileThePlatformIsDown() throws Exception {
+        info.setLoginState(false);
+        info.setUserInfo("{}");
+        // an earlier start stored the start parameters
+        jumpCode();
+        server.setDown(true);
+        try {
+            launch();
+            Intent next = Pages.next();
+            assertNotNull("the splash opened no page", next);
+            assertEquals("com.quaralia.workarea.ybs.view.YBSLoginAccountActivity", next.getComponent().getClassName());
+        } finally {
+            server.setDown(false);
+        }
+    }
+
+    @Test
+    public void aLoggedInStartWithoutItsTabsAndThePlatformDownShowsTheStatusPageWhoseRetryOpensTheMainScreen() throws Exception {
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        try {
+            // the start parameters are stored (its tab list call done too), the account's tab list is not
+            jumpCode();
+            Pages.idle();
+            Pages.idle();
+            ConfigStore.instance.putString("tab_list_zhangsan", "");
+            server.setDown(true);
+            launch();
+            Intent next = Pages.next();
+            assertNotNull("the splash opened no page", next);
+            assertEquals(MainStatusActivity.class.getName(), next.getComponent().getClassName());
+            MainStatusActivity statusPage = (MainStatusActivity) Pages.open(next).get();
+
+            server.setDown(false);
+            tapRetry(statusPage.statusFragment);
+            next = Pages.next();
+            assertNotNull("the retry did not go on", next);
+            assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+        } finally {
+            server.setDown(false);
             info.setLoginState(false);
             SsoClient.releaseInstance();
         }

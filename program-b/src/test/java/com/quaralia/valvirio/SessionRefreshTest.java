@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
+import com.quaralia.app.R;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.valvirio.features.mutualpull.WplProtocolAnalysisActivity;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
 import org.junit.After;
@@ -27,10 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.DeviceRequests;
+import app.common.ConfigStore;
 import app.net.observer.BaseObserver;
 import app.service2.ServiceLocator;
+import app.valvirio.login.AuthResultRouter;
 import app.valvirio.login.LogoutManager;
 import d.j.g.client.net.LoadingTransformers;
 import sso.auth.SsoClient;
@@ -39,7 +46,8 @@ import sso.auth.SsoClient;
  * J11: a signed-in call whose token the server no longer takes is answered after the sso component
  * refreshed the token with the refresh token, and the call is made again with the new one; logging out
  * cancels the token on the server and opens the login page. The user centre's log-out (drawer) waits for
- * the push unregistration on the message host, then opens the login page.
+ * the push unregistration on the message host, then opens the login page. Another app that sends the
+ * program to another account gets a warning on the main screen, whose confirmation switches the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRefreshTest {
@@ -50,6 +58,10 @@ public class SessionRefreshTest {
     public void stop() {
         SsoClient.releaseInstance();
         info.setLoginState(false);
+        // what the account-switch link leaves when its warning is not confirmed
+        AuthResultRouter.instance.setPendingLoginTarget("");
+        AuthResultRouter.instance.setLastUserGuid("");
+        ConfigStore.INSTANCE.removeKey("oauth-client-secret");
     }
 
     @Test
@@ -124,5 +136,47 @@ public class SessionRefreshTest {
         assertEquals("com.quaralia.app.view.LoginPasswordActivity", next.getComponent().getClassName());
         assertNull(server.pushDevice("zhangsan"));
         assertEquals("", info.getToken().optString("access_token"));
+    }
+
+    @Test
+    public void anotherAccountSentByAnotherAppIsSwitchedToAfterTheWarning() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        // the program's client secret on the oauth host (a platform setting)
+        ConfigStore.INSTANCE.putString("oauth-client-secret", "stub-app-secret");
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        Robolectric.buildActivity(YBSMainActivity.class).setup();
+        Pages.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // lisi, signed in to another app, sends this program to his account
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wpl://auth/action/autologin?authcode="
+                + server.authCode(info.getAppKey(), "lisi") + "&userguid=u-0002"));
+        Robolectric.buildActivity(WplProtocolAnalysisActivity.class, link).setup();
+        // the running program comes up (launcher, then its main screen), which warns of the switch
+        String text = String.format(RuntimeEnvironment.getApplication().getString(R.string.wpl_auth_warn_change_account),
+                info.getUserInfo().optString("displayname"));
+        Dialog warning = null;
+        for (int i = 0; i < 3 && warning == null; i++) {
+            Intent next = Pages.next();
+            assertNotNull("no page after the link", next);
+            ScreenActions.agreePrivacy(Pages.open(next).get());
+            Dialog shown = ShadowDialog.getLatestDialog();
+            List<String> texts = new ArrayList<>();
+            if (shown != null && shown.isShowing()) {
+                Pages.texts(shown.getWindow().getDecorView(), texts);
+            }
+            if (texts.contains(text)) {
+                warning = shown;
+            }
+        }
+        assertNotNull("no account switch warning", warning);
+        assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
+
+        ScreenActions.find(warning.getWindow().getDecorView(), "btn_positive").performClick();
+        for (int i = 0; i < 10 && !"lisi".equals(info.getUserInfo().optString("loginid")); i++) {
+            Pages.idle();
+        }
+        assertEquals("lisi", info.getUserInfo().optString("loginid"));
+        assertTrue(info.isLogin());
     }
 }

@@ -3,6 +3,7 @@ package com.quaralia.valvirio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.OpenAuthTask;
+import com.galsania.stubs.rest.RestServer;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,16 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.login.remote.AuthRepository;
 import app.service2.ServiceLocator;
 import d.j.g.event.EventMessage;
 import sso.auth.SsoClient;
 
 /**
  * J4: the WeChat reply (the code the vendor SDK hands the app) of an account bound to a user logs that
- * user in; of an unbound one it opens the binding page. J5: the government account login page logs the
+ * user in; of an unbound one it opens the binding page. The Alipay app's answer goes its own way (the
+ * SDK's callback, the Alipay calls): a refusal shows its message; an unbound account is bound to the user
+ * who logs in by SMS code on the binding page, and that login reaches the main screen. J5: the government account login page logs the
  * account's user in and the login page then opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +118,70 @@ public class ThirdPartyLoginTest {
         assertNotNull("the login page opened no page", next);
         assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
         assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
+    }
+
+    /** Taps a login button once the page's 1 s guard against repeated taps is over. */
+    private static void tap(View button) throws InterruptedException {
+        Thread.sleep(1100);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        button.performClick();
+        StartProgramB.idle();
+    }
+
+    @Test
+    public void anAlipayAccountIsBoundToTheUserWhoLogsInByCodeOnTheBindingPage() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        ActivityController<? extends Activity> login = Pages.fromLauncher();
+        View root = login.get().getWindow().getDecorView();
+        ScreenActions.find(root, "iv_agreement").performClick();
+        View alipay = ScreenActions.find(root, "tv_login_alipay");
+        try {
+            // the user turns the consent down in the Alipay app: its message shows, nothing opens
+            tap(alipay);
+            assertEquals("__epoint_ybs_app__", OpenAuthTask.scheme);
+            assertEquals(OpenAuthTask.BizType.AccountAuth, OpenAuthTask.bizType);
+            assertTrue(OpenAuthTask.params.get("url"), OpenAuthTask.params.get("url").contains("scope=auth_user"));
+            OpenAuthTask.answer(6001, "用户取消", null);
+            StartProgramB.idle();
+            List<String> shown = new ArrayList<>();
+            Pages.texts(root, shown);
+            assertTrue(shown.toString(), shown.contains("用户取消"));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+            tap(alipay);
+            OpenAuthTask.answer(9000, "", "ali-code-new");
+            Intent next = Pages.next();
+            assertNotNull("no page after the consent of an unbound account", next);
+            assertEquals("com.quaralia.workarea.ybs.view.YBSQuickLoginBindActivity", next.getComponent().getClassName());
+            assertFalse(next.getBooleanExtra("isweixin", true));
+            assertEquals("ali-user-0002", next.getStringExtra("userid"));
+
+            Activity bind = Pages.open(next).get();
+            View form = bind.getWindow().getDecorView();
+            ((EditText) ScreenActions.find(form, "et_login_account")).setText("13800000001");
+            String before = server.lastSmsCode("13800000001");
+            tap(ScreenActions.find(form, "btn_getcode"));
+            for (int i = 0; i < 5 && (server.lastSmsCode("13800000001") == null
+                    || server.lastSmsCode("13800000001").equals(before)); i++) {
+                StartProgramB.idle();
+            }
+            ((EditText) ScreenActions.find(form, "et_login_code")).setText(server.lastSmsCode("13800000001"));
+            ScreenActions.find(form, "btn_login").performClick();
+            for (int i = 0; i < 20 && !bind.isFinishing(); i++) {
+                StartProgramB.idle();
+            }
+            assertTrue("the binding page stayed", bind.isFinishing());
+            assertTrue(AuthRepository.INSTANCE.getAlipayInfo("ali-code-new").blockingFirst().custom
+                    .get("isbindrelation").getAsBoolean());
+
+            // back on the login page, which finishes the login with the token the binding page saved
+            login.pause().resume();
+            next = Pages.next();
+            assertNotNull("the login page opened no page", next);
+            assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+            assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
+        } finally {
+            server.unbind("ali-user-0002");
+        }
     }
 }

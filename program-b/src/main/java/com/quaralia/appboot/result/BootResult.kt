@@ -17,7 +17,7 @@ object BootResult {
                 holderFragment = BootHolderFragment()
                 val transaction = fragmentManager.beginTransaction()
                 transaction.add(holderFragment, TAG)
-                transaction.commit()
+                transaction.commitNow()
             }
             holderFragment
         }

@@ -104,6 +104,10 @@ final class AuthApi {
         return code;
     }
 
+    void unbind(String accountId) {
+        bound.remove(accountId);
+    }
+
     private JsonObject account(String list, String key, String value) throws Fail {
         for (JsonElement e : store.data.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) {

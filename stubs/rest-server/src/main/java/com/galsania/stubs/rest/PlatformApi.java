@@ -163,7 +163,9 @@ final class PlatformApi {
             custom.addProperty("cellphone", Store.mask(Store.mobile(user)));
             throw new Fail(UNTRUSTED_DEVICE, "当前设备不是可信设备，请先验证", custom);
         }
-        return store.issueToken(user);
+        JsonObject token = store.issueToken(user);
+        store.loggedInOn(token, deviceId);
+        return token;
     }
 
     static JsonElement refresh(Store store, Call call) throws Fail {

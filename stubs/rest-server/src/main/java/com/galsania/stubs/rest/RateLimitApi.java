@@ -19,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class RateLimitApi {
     /** Open limits: uuid -> login id. */
     static final Map<String, String> OPEN = new ConcurrentHashMap<>();
+    /** Operations held back while their limit is open: "loginid|call" -> the limit's block. */
+    static final Map<String, JsonObject> HELD = new ConcurrentHashMap<>();
 
     private RateLimitApi() {
     }
@@ -50,6 +52,34 @@ public final class RateLimitApi {
         block.addProperty("mode", "password");
         block.addProperty("msgcontext", message);
         return block;
+    }
+
+    /**
+     * Limits the user's calls of one operation (e.g. "frame/checkuser"): until the limit is lifted they
+     * answer HTTP 429 with the block as "customverification" (a JSON string). Returns the block.
+     */
+    public static JsonObject limit(String loginId, String operation, String message) {
+        JsonObject block = limit(loginId, message);
+        HELD.put(loginId.toLowerCase() + "|" + RestServer.key(operation), block);
+        return block;
+    }
+
+    /** The 429 answer of a held operation of the user, or null (no limit or lifted). */
+    static JsonObject held(String loginId, String operation) {
+        String key = loginId.toLowerCase() + "|" + operation;
+        JsonObject block = HELD.get(key);
+        if (block == null || !isOpen(block.get("operationratelimituuid").getAsString())) {
+            HELD.remove(key);
+            return null;
+        }
+        JsonObject answer = RestServer.envelope(429, block.get("msgcontext").getAsString(), null);
+        answer.addProperty("customverification", block.toString());
+        return answer;
+    }
+
+    /** Lifts the limit without a check (a test puts the stand-in's state back). */
+    public static void lift(String uuid) {
+        OPEN.remove(uuid);
     }
 
     /** Whether the limit is still open (not lifted). */

@@ -35,7 +35,9 @@ import java.util.concurrent.Executors;
  * that is not JSON is SM2-decrypted with the server's key. Answers are the platform envelope
  * {"status":{"code":1,"text":""},"custom":{...}}: code 1 = done, anything else = refused with text.
  * Calls for a signed-in user need "Authorization: Bearer &lt;access_token&gt;": none gives HTTP 401,
- * an unknown, expired or replaced token HTTP 403 (the client then refreshes and retries).
+ * an unknown, expired or replaced token HTTP 403 (the client then refreshes and retries), a token taken
+ * over by the user's password login on another device HTTP 417, an operation held by an open rate limit
+ * ({@link RateLimitApi#limit(String, String, String)}) HTTP 429.
  * <p>
  * Tests: {@code RestServer server = RestServer.start(0);} (a free port on 127.0.0.1), {@link #baseUrl()},
  * {@link #lastSmsCode}, {@link #expireTokens}, {@link #setBootCheck}, {@code server.close()}.
@@ -109,6 +111,7 @@ public final class RestServer implements AutoCloseable {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Route> routes = new HashMap<>();
     private final CountDownLatch closed = new CountDownLatch(1);
+    private volatile boolean down;
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one (see {@link #getPort()}). */
     public static RestServer start(int port) throws IOException {
@@ -196,6 +199,11 @@ public final class RestServer implements AutoCloseable {
         }
     }
 
+    /** Drops a binding of a WeChat openid / Alipay userid made while running (a test that bound one puts it back). */
+    public void unbind(String accountId) {
+        auth.unbind(accountId);
+    }
+
     /** Sets the user's password back (a test that changed it through the program restores it). */
     public void setPassword(String loginId, String password) {
         store.setPassword(store.user(loginId), password);
@@ -235,11 +243,29 @@ public final class RestServer implements AutoCloseable {
         store.bootCheck = bootCheck.deepCopy();
     }
 
+    /** Takes the REST hosts down (every call but the boot-check JSON answers HTTP 503) or brings them up. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    /** Sets the launch pictures system/appstartparams gives ({"default":{phone,during,url,…},"fes":[…]}); null drops them. */
+    public void setLaunchPictures(JsonObject launchpic) {
+        if (launchpic == null) {
+            store.data.getAsJsonObject("appStart").remove("launchpic");
+        } else {
+            store.data.getAsJsonObject("appStart").add("launchpic", launchpic.deepCopy());
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.equalsIgnoreCase("/appboot/check.json")) {
                 reply(exchange, 200, store.bootCheck.toString());
+                return;
+            }
+            if (down) {
+                reply(exchange, 503, envelope(503, "服务不可用", null).toString());
                 return;
             }
             if (EcApi.serveFile(this, exchange, path)) {
@@ -264,8 +290,17 @@ public final class RestServer implements AutoCloseable {
                     return;
                 }
                 Store.Session session = store.sessions.get(token);
+                if (session != null && session.takenOver) {
+                    reply(exchange, 417, envelope(417, "账号已在其他设备登录", null).toString());
+                    return;
+                }
                 if (session == null || !session.valid()) {
                     reply(exchange, 403, envelope(403, "token已失效", null).toString());
+                    return;
+                }
+                JsonObject held = RateLimitApi.held(session.loginId, key(path));
+                if (held != null) {
+                    reply(exchange, 429, held.toString());
                     return;
                 }
                 call.user = store.user(session.loginId);

@@ -28,6 +28,9 @@ final class Store {
         final String refreshToken;
         volatile long expiresAt;
         volatile boolean revoked;
+        /** The device a password login named (else null); taken over = by a newer login on another device. */
+        volatile String deviceId;
+        volatile boolean takenOver;
 
         Session(String loginId, String refreshToken, long expiresAt) {
             this.loginId = loginId;
@@ -144,7 +147,26 @@ final class Store {
             return null;
         }
         old.revoked = true;
-        return issueToken(user(old.loginId));
+        JsonObject token = issueToken(user(old.loginId));
+        sessions.get(token.get("access_token").getAsString()).deviceId = old.deviceId;
+        return token;
+    }
+
+    /** A password login on the device: the user's sessions on other devices are taken over (they answer 417). */
+    void loggedInOn(JsonObject token, String deviceId) {
+        if (deviceId == null || deviceId.isEmpty()) {
+            return;
+        }
+        Session newest = sessions.get(token.get("access_token").getAsString());
+        newest.deviceId = deviceId;
+        for (Map.Entry<String, Session> e : sessions.entrySet()) {
+            Session session = e.getValue();
+            if (session.loginId.equals(newest.loginId) && session.deviceId != null
+                    && !session.deviceId.equals(deviceId) && session.valid()) {
+                session.takenOver = true;
+                revoke(e.getKey());
+            }
+        }
     }
 
     void revoke(String accessToken) {
