@@ -1,0 +1,158 @@
+package com.galsania.yiyang.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.login.LoginSelectOrgActivity;
+import com.belrebex.qoffice.biz.login.PrivacyActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.galsania.stubs.aace.AaceServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: program A as a user reaches it, from the launcher (consent, password login, organisation,
+ * main screen), against the AACE stand-in. Each job's test starts with {@link #toMainScreen}.
+ */
+public final class Launcher {
+
+    private Launcher() {
+    }
+
+    /** Starts the AACE stand-in on a free port and points the program at it. */
+    public static AaceServer startServer() throws Exception {
+        AaceServer server = AaceServer.start(0);
+        System.setProperty("aace.allot", server.getHost() + ":" + server.getPort());
+        return server;
+    }
+
+    /**
+     * Opens the launcher, agrees to the privacy terms, logs in with the account's password (choosing the first
+     * organisation where there are several) and returns the main screen once its tabs are shown.
+     */
+    public static MainActivity toMainScreen(AaceServer server, String account, String password) throws Exception {
+        // ButterKnife lets one click through until a runnable posted to the main looper runs; a click at the end
+        // of an earlier test leaves that runnable in a looper that is gone.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        ConnectHolder.get().setAllotSrv(server.getHost(), server.getPort(), -1);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent privacy = shadowOf(splash).getNextStartedActivity();
+        PrivacyActivity consent = (PrivacyActivity) open(privacy);
+        view(consent, "btn_agree").performClick();
+        shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
+
+        LoginActivity login = next(splash, LoginActivity.class);
+        ((EditText) view(login, "tvPhone")).setText(account);
+        view(login, "tv_cannot_login").performClick();
+        ((EditText) view(login, "tvPasswd")).setText(password);
+        view(login, "iv_agree").performClick();
+        view(login, "ib_submit").performClick();
+
+        Activity after = next(login, Activity.class);
+        if (after instanceof LoginSelectOrgActivity) {
+            ListView list = (ListView) view(after, "select_list");
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            list.performItemClick(null, 0, 0);
+            after = next(after, Activity.class);
+        }
+        MainActivity main = (MainActivity) after;
+        waitUntil(() -> view(main, "tab_service").getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** Opens the screen an intent names, as Android would, and lets its first work run. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Waits for the next screen that {@code from} starts, opens it and returns it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return expected.cast(open(started[0]));
+    }
+
+    /** Taps the main screen's tab with this title. */
+    public static void tab(MainActivity main, String title) throws Exception {
+        String[] tabs = {"tab_message", "tab_agenda", "tab_work", "tab_contact", "tab_service"};
+        for (String tab : tabs) {
+            if (title.contentEquals(((TextView) view(main, tab + "_tv")).getText())) {
+                view(main, tab).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** Runs the main looper until the condition holds (about ten seconds at most). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View view(Activity activity, String idName) {
+        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
