@@ -7,6 +7,7 @@ import com.belrebex.base.core.db.entity.FunctionEntity;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.protocol.baasappclient.BaasAppDetail;
+import com.belrebex.protocol.baasappclient.BaasGroupApp;
 import com.belrebex.qoffice.biz.function.model.FunctionGroup;
 import com.belrebex.qoffice.biz.function.model.FunctionMapper;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -14,7 +15,9 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 工作台应用：从应用中心拉取分组和应用，应用存入本地数据库，分组存入本地缓存
@@ -43,15 +46,34 @@ public class FunctionManager extends BaseManager {
     public Observable<List<FunctionGroup>> getAllFunctions() {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         return AppCenterApiWrapper.getInstance().getAllFunctions(orgId).map(container -> {
-            List<FunctionEntity> entities = new ArrayList<>();
-            for (BaasAppDetail appDetail : container.getSecond()) {
-                entities.add(FunctionMapper.INSTANCE.voToDb(FunctionMapper.INSTANCE.ace2Vo(appDetail), orgId));
+            // 本地应用库存该组织的全部应用（各分组的应用和我的应用），按应用编号去重
+            Map<Integer, FunctionEntity> apps = new LinkedHashMap<>();
+            List<BaasAppDetail> details = new ArrayList<>(container.getSecond());
+            collectApps(container.getFirst(), details);
+            for (BaasAppDetail appDetail : details) {
+                FunctionEntity entity = FunctionMapper.INSTANCE.voToDb(FunctionMapper.INSTANCE.ace2Vo(appDetail), orgId);
+                if (!apps.containsKey(entity.getAppId())) {
+                    apps.put(entity.getAppId(), entity);
+                }
             }
+            List<FunctionEntity> entities = new ArrayList<>(apps.values());
             DatabaseManager.getInstance().getDbFunctionManager().refresh(entities, orgId);
             List<FunctionGroup> groups = FunctionMapper.INSTANCE.ace2GroupList(container.getFirst());
             SharePrefsManager.getInstance().setBean("function_group_list" + orgId, groups);
             return groups;
         });
+    }
+
+    private static void collectApps(List<BaasGroupApp> groups, List<BaasAppDetail> out) {
+        if (groups == null) {
+            return;
+        }
+        for (BaasGroupApp group : groups) {
+            if (group.getAppList() != null) {
+                out.addAll(group.getAppList());
+            }
+            collectApps(group.getGroupList(), out);
+        }
     }
 
     /**
