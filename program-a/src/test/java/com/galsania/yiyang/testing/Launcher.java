@@ -100,10 +100,11 @@ public final class Launcher {
 
     /** Taps the main screen's tab with this title. */
     public static void tab(MainActivity main, String title) throws Exception {
-        String[] tabs = {"tab_message", "tab_agenda", "tab_work", "tab_contact", "tab_service"};
-        for (String tab : tabs) {
-            if (title.contentEquals(((TextView) view(main, tab + "_tv")).getText())) {
-                view(main, tab).performClick();
+        String[][] tabs = {{"tab_message", "tab_message_tv"}, {"tab_agenda", "tab_agenda_tv"}, {"tab_work", "tab_work_tv"},
+                {"tab_contacts", "tab_contact_tv"}, {"tab_service", "tab_service_tv"}};
+        for (String[] tab : tabs) {
+            if (title.contentEquals(((TextView) view(main, tab[1])).getText())) {
+                view(main, tab[0]).performClick();
                 settle();
                 return;
             }
