@@ -652,44 +652,8 @@ public class MiniController extends BaseController {
                     simpleListener.success();
                 }
             } else {
-                AppCenterApiWrapper.getInstance().checkGrantAuth(appId).compose(TransformUtils.schedule()).subscribeWith(new DisposableObserver<Boolean>() {
-                    @Override
-                    public void onNext(Boolean retValue) {
-                        if(retValue){
-                            if (callback != null) {
-                                callback.call();
-                            }
-                            if (simpleListener != null) {
-                                simpleListener.success();
-                            }
-                            return;
-                        }
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            jsonObject.put("ErrorCode", "401");
-                        } catch (JSONException e) {
-                        }
-                        final String params = jsonObject.toString();
-                        ResponeUtil.callJsNew(mWebview, "errorCallback", params);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            jsonObject.put("ErrorCode", "401");
-                        } catch (JSONException ex) {
-
-                        }
-                        final String params = jsonObject.toString();
-                        ResponeUtil.callJsNew(mWebview, "errorCallback", params);
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+                // not granted yet: MiniController$3 asks the user on MiniAuthorityActivity
+                AppCenterApiWrapper.getInstance().checkGrantAuth(appId).compose(TransformUtils.schedule()).subscribeWith(new MiniController$3(this, callback, simpleListener, callbackId));
             }
         } else {
             if (callback != null) {

@@ -134,7 +134,7 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment {
                 if (object instanceof CallbackHandler) {
                     mMethodMap.put(host, (CallbackHandler) object);
                 }
-            } else {
+            } else if (!mController.answersItself(host)) {
                 ResponeUtil.callJsNew(mWebView, callback, object);
             }
         } catch (Exception e) {

@@ -40,6 +40,14 @@ public class BaseController {
         return description != null && description.isAsyn;
     }
 
+    /**
+     * 动作没有返回值时由它自己回调页面
+     */
+    public boolean answersItself(String action) {
+        MethodDescription description = actions.get(action);
+        return description != null && description.method.getReturnType() == void.class;
+    }
+
     public Object onSchemaCall(String callbackId, String action, String params) {
         MethodDescription description = actions.get(action);
         if (description == null) {

@@ -28,6 +28,9 @@ import java.util.Map;
  * one-code checking and the checker's records (baas-yiyangcode/web/...), and files under /files/ from the
  * directory named by -Dhttp.files (mini-app packages and other downloads). Calls carry the app's cookie
  * "userId=..;token=md5(businessToken + timeStamp);timeStamp=..;orgId=.."; a wrong token answers 401.
+ * Mini-apps (MiniSdk's base URL is the same): smallapp/detailBySecret (form appId, secret) answers the detail of
+ * the portal-data app whose smallApp JSON holds that secret, its appUrl the package that smallapp/package/{appId}
+ * serves: a zip with the app's entry page (its "page", a resource of this stand-in) as index.html.
  */
 public final class CodeHttpServer {
     private final HttpServer http;
@@ -42,6 +45,8 @@ public final class CodeHttpServer {
         http.createContext("/baas-yiyangcode/web/idcode/code-checking", this::codeChecking);
         http.createContext("/baas-yiyangcode/web/code-record/find-page", this::findPage);
         http.createContext("/files/", this::file);
+        http.createContext("/smallapp/detailBySecret", this::detailBySecret);
+        http.createContext("/smallapp/package/", this::miniPackage);
         http.start();
     }
 
@@ -165,5 +170,57 @@ public final class CodeHttpServer {
             return;
         }
         send(ex, 200, Files.readAllBytes(f.toPath()), "application/octet-stream");
+    }
+
+    /** The portal-data app of this id that is a mini-app (type 1), or null. */
+    private JsonObject miniApp(String appId) {
+        for (JsonObject app : data.apps) {
+            if (app.get("type").getAsInt() == 1 && app.has("smallApp") && String.valueOf(app.get("appId").getAsInt()).equals(appId)) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    private void detailBySecret(HttpExchange ex) throws IOException {
+        Map<String, String> form = split(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&");
+        JsonObject app = miniApp(form.get("appId"));
+        JsonObject small = app == null ? null : com.google.gson.JsonParser.parseString(app.get("smallApp").getAsString()).getAsJsonObject();
+        JsonObject reply = new JsonObject();
+        if (small == null || !small.get("secret").getAsString().equals(form.get("secret"))) {
+            reply.addProperty("success", false);
+            reply.addProperty("code", 500);
+            reply.addProperty("msg", "小程序不存在");
+            json(ex, 200, reply);
+            return;
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("appId", app.get("appId").getAsInt());
+        detail.addProperty("appName", app.get("appName").getAsString());
+        detail.addProperty("iconUrl", app.has("iconUrl") ? app.get("iconUrl").getAsString() : "");
+        detail.addProperty("appUrl", small.get("downloadUrl").getAsString());
+        detail.addProperty("version", small.get("version").getAsString());
+        detail.addProperty("appSecret", small.get("secret").getAsString());
+        reply.addProperty("success", true);
+        reply.addProperty("code", 200);
+        reply.add("data", detail);
+        json(ex, 200, reply);
+    }
+
+    private void miniPackage(HttpExchange ex) throws IOException {
+        JsonObject app = miniApp(ex.getRequestURI().getPath().substring("/smallapp/package/".length()));
+        java.io.InputStream page = app == null || !app.has("page") ? null
+                : CodeHttpServer.class.getResourceAsStream("/" + app.get("page").getAsString());
+        if (page == null) {
+            send(ex, 404, new byte[0], "text/plain");
+            return;
+        }
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (page; java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            page.transferTo(out);
+            out.closeEntry();
+        }
+        send(ex, 200, zip.toByteArray(), "application/zip");
     }
 }

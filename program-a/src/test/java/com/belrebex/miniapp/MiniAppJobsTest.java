@@ -1,0 +1,195 @@
+package com.belrebex.miniapp;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.base.core.db.entity.FunctionEntity;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.protocol.lzappauth.AppAuthInfo;
+import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.search.SearchActivity;
+import com.belrebex.qoffice.biz.setting.activity.MiniAuthorityActivity;
+import com.belrebex.uban.Constants;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.stubs.aace.CodeHttpServer;
+import com.galsania.yiyang.testing.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J19, J50, J55 from the launcher: 李四 opens the 报修 mini-app (from search and from the portal's app call);
+ * MiniAppActivity gets its detail by secret from the stand-in, downloads and unpacks its package and shows its
+ * entry page in MiniWebviewFragment, whose native:// calls MiniController answers (user info, a grant asked on
+ * MiniAuthorityActivity, a certificate application through the MskApiTool stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppJobsTest {
+    private AaceServer server;
+    private CodeHttpServer http;
+    private String urlFile;
+
+    @Before
+    public void startServers() throws Exception {
+        server = Launcher.startServer();
+        http = CodeHttpServer.start(server, 0);
+        urlFile = Constants.URL_FILE;
+        Constants.URL_FILE = http.baseUrl(); // MiniSdk takes it at the start, after the consent
+    }
+
+    @After
+    public void stopServers() {
+        Constants.URL_FILE = urlFile;
+        http.close();
+        server.close();
+    }
+
+    /** Types the name into the home page's search and taps the app found. */
+    private static MiniAppActivity openFromSearch(MainActivity main, String name) throws Exception {
+        Launcher.view(main, "jct_search").performClick();
+        SearchActivity search = Launcher.next(main, SearchActivity.class);
+        ((EditText) Launcher.view(search, "et_search")).setText(name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the search waits for more typing
+        ListView list = (ListView) Launcher.view(search, "global_search_listview");
+        Launcher.waitUntil(() -> list.getAdapter().getCount() > 1);
+        assertTrue(Launcher.texts(list.getAdapter().getView(1, null, list)).contains(name));
+        list.performItemClick(null, 1, 1);
+        return Launcher.next(search, MiniAppActivity.class);
+    }
+
+    /** The mini-app's page once the package is unpacked and its entry page loaded. */
+    private static WebView page(MiniAppActivity mini) throws Exception {
+        Launcher.waitUntil(() -> {
+            WebView web = mini.findViewById(com.belrebex.uban.R.id.mini_webview);
+            return web != null && shadowOf(web).getLastLoadedUrl() != null;
+        });
+        return mini.findViewById(com.belrebex.uban.R.id.mini_webview);
+    }
+
+    /** Calls the host as the page's call() does and returns the script that answers the callback. */
+    private static String call(WebView page, String action, String callback, String data) throws Exception {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "native://" + action + "?callback=" + callback + "&data=" + Uri.encode(data));
+        return answer(page, callback);
+    }
+
+    private static String answer(WebView page, String callback) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200; i++) {
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                String url = shadowOf(page).getLastLoadedUrl();
+                if (url != null && url.startsWith("javascript:" + callback + "(")) {
+                    return url;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer to " + callback);
+    }
+
+    @Test
+    public void j19_theMiniAppOpensFromSearchAndThePortalAndItsPageGetsTheUser() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+
+        MiniAppActivity mini = openFromSearch(main, "报修");
+        WebView web = page(mini);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/miniapp/900002/1.0.0/index.html"));
+        String html = new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(html.contains("native://") && html.contains("getLoginUserInfo"));
+        assertEquals("报修", ((TextView) Launcher.view(mini, "tv_title")).getText().toString());
+
+        String user = call(web, "getLoginUserInfo", "onUser", "{}");
+        assertTrue(user, user.contains("李四") && user.contains("13800000002") && user.contains("100002"));
+        Launcher.view(mini, "fi_close").performClick();
+        assertTrue(mini.isFinishing());
+
+        // the portal's app icon ends in this call; the package is kept from the first opening
+        AppCommonUtils.startApp(main, 900002L);
+        MiniAppActivity again = Launcher.next(main, MiniAppActivity.class);
+        assertEquals(url, shadowOf(page(again)).getLastLoadedUrl());
+    }
+
+    /** The grant screen that the page's guarded call (user info) opens, once it shows the app. */
+    private static MiniAuthorityActivity askGrant(MiniAppActivity mini, WebView web) throws Exception {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://getLoginUserInfo?callback=onUser&data=%7B%7D");
+        MiniAuthorityActivity ask = Launcher.next(mini, MiniAuthorityActivity.class);
+        TextView name = (TextView) Launcher.view(ask, "tv_name");
+        Launcher.waitUntil(() -> "报修".contentEquals(name.getText()));
+        return ask;
+    }
+
+    @Test
+    public void j50_aGuardedCallAsksTheUserForTheGrantAndAnswersThePageEitherWay() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        // stopgap until the app detail carries it: the server marks 报修 as needing the user's grant
+        FunctionEntity app = DatabaseManager.getInstance().getDbFunctionManager()
+                .getFunctionById(900002, AccountManager.getInstance().getCurrentOrgId());
+        app.setAuthFlag(1);
+        DatabaseManager.getInstance().getDaoSession().getFunctionEntityDao().update(app);
+
+        // refused: the page hears 404 and the mini-app closes
+        MiniAppActivity mini = openFromSearch(main, "报修");
+        WebView web = page(mini);
+        Launcher.view(askGrant(mini, web), "tv_deny").performClick();
+        String refused = answer(web, "onUser");
+        assertTrue(refused, refused.contains("404") && refused.contains("用户拒绝授权"));
+        assertTrue(mini.isFinishing());
+
+        // granted: the page gets the user, the grant is kept, and the next guarded call asks no more
+        mini = openFromSearch(main, "报修");
+        web = page(mini);
+        MiniAuthorityActivity ask = askGrant(mini, web);
+        Launcher.view(ask, "next_step").performClick();
+        String user = answer(web, "onUser");
+        assertTrue(user, user.contains("李四"));
+        assertTrue(ask.isFinishing());
+        assertTrue(call(web, "getLoginUserInfo", "onAgain", "{}").contains("李四"));
+        assertEquals(null, shadowOf(mini).getNextStartedActivity());
+
+        AppCenterApiWrapper api = AppCenterApiWrapper.getInstance();
+        List<AppAuthInfo> grants = api.listGrantAuths().blockingFirst();
+        assertEquals(1, grants.size());
+        assertEquals("报修", grants.get(0).getAppName());
+        api.cancelAuth(new ArrayList<>(Arrays.asList(grants.get(0).getId()))).blockingFirst();
+        assertFalse(api.checkGrantAuth(900002).blockingFirst());
+    }
+
+    @Test
+    public void j55_aCertificateApplicationAnswersThePageWithTheKeyStoresResult() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        WebView web = page(openFromSearch(main, "报修"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://SJD_Init?data=" + Uri.encode("{\"companyId\":\"bx\",\"companySecret\":\"bx-s\",\"appId\":\"bx-app\","
+                + "\"appSecret\":\"bx-as\",\"certApplyUrl\":\"\"}"));
+        String cert = call(web, "SJD_ApplyCertSM2", "onCert", "{\"userFlag\":\"100002\",\"pin\":\"123456\","
+                + "\"dnInfoJson\":\"{}\",\"applyCertModleJson\":\"{\\\"commonName\\\":\\\"李四\\\"}\"}");
+        // the stand-in key store makes no keys, so the SDK's key-generation error comes back
+        assertTrue(cert, cert.contains("10010"));
+    }
+}
