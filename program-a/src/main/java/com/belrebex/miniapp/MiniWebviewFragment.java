@@ -1,5 +1,7 @@
 package com.belrebex.miniapp;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
 import com.belrebex.minisinglesdk.coreinterface.BaseController;
 import com.belrebex.minisinglesdk.coreinterface.CallbackHandler;
@@ -23,7 +26,7 @@ import java.util.Map;
 /**
  * 小程序页面：页面的 native://action?callback=&data= 调用交给 MiniController
  */
-public class MiniWebviewFragment extends BaseMiniWebviewFragment {
+public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppBaseActivity.OnActivityResultListener {
     private static final String CONTROLLER_CLASS = "com.belrebex.miniapp.MiniController";
     /**
      * MiniController，按类名创建（SDK 的做法），所以没有它的构建里页面照样能打开，只是没有桥接能力
@@ -148,5 +151,19 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment {
      */
     public void clearWifistate() {
         mMethodMap.remove("wifistatechange");
+    }
+
+    /**
+     * 小程序页打开的页面返回（MiniAppActivity 转来）：选中的图片交给 savefile 的回调
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 122) {
+            CallbackHandler saveFile = mMethodMap.remove("savefile");
+            if (saveFile != null && resultCode == Activity.RESULT_OK && data != null) {
+                saveFile.onCallback(data.getStringArrayExtra("paths"));
+            }
+        }
     }
 }

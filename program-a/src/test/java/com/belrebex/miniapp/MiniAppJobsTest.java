@@ -1,6 +1,8 @@
 package com.belrebex.miniapp;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import com.belrebex.base.core.db.entity.FunctionEntity;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.protocol.lzappauth.AppAuthInfo;
+import com.belrebex.minisinglesdk.myminipopfunction.picselect.MultiPictureMiniSelectorActivity;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -27,8 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -114,7 +119,7 @@ public class MiniAppJobsTest {
     }
 
     @Test
-    public void j19_theMiniAppOpensFromSearchAndThePortalAndItsPageGetsTheUser() throws Exception {
+    public void j19_theMiniAppOpensFromSearchAndThePortalAndItsPageGetsTheUserAndPictures() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
 
         MiniAppActivity mini = openFromSearch(main, "报修");
@@ -127,6 +132,20 @@ public class MiniAppJobsTest {
 
         String user = call(web, "getLoginUserInfo", "onUser", "{}");
         assertTrue(user, user.contains("李四") && user.contains("13800000002") && user.contains("100002"));
+
+        // 添加照片: the SDK's picker hands on to the system's picker, and the page gets the picture as a file
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "native://savefile?callback=onPictures&data=" + Uri.encode("{\"type\":1,\"count\":3}"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        MultiPictureMiniSelectorActivity picker = Launcher.next(mini, MultiPictureMiniSelectorActivity.class);
+        Intent system = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(picker.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(mini).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String pictures = answer(web, "onPictures");
+        assertTrue(pictures, pictures.contains("mini_pic_") && pictures.contains("\"fileSize\":3"));
         Launcher.view(mini, "fi_close").performClick();
         assertTrue(mini.isFinishing());
 

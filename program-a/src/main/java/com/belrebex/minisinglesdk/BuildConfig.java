@@ -1,8 +1,0 @@
-package com.belrebex.minisinglesdk;
-
-/**
- * 小程序 SDK 的构建配置
- */
-public final class BuildConfig {
-    public static final boolean DEBUG = false;
-}

@@ -1,5 +1,0 @@
-package com.belrebex.minisinglesdk.myminipopfunction;
-
-public interface OnTokenCallBack {
-    void OnSuccess(String token);
-}
