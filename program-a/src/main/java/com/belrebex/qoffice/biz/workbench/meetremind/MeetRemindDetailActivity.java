@@ -1,19 +1,49 @@
 package com.belrebex.qoffice.biz.workbench.meetremind;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-
-import com.belrebex.base.core.AppBaseActivity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.BaseRxPresenter;
+import com.belrebex.base.core.utils.TransformUtils;
+import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
+import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
+import com.belrebex.core.eventbus.EventUpdateSchedule;
+import com.belrebex.core.eventbus.EventWorkbenchRead;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.workbench.WbUtils;
+import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
+import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.uban.R;
+
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 会议详情（签到、拒绝、强提醒）
+ * 会议详情（签到、拒绝、强提醒）: the meeting's lines (the members' one opens their answers); a
+ * member who has not signed in is asked to (sign in, read, later) and may refuse; the creator may
+ * edit, cancel, delete and remind members at once.
  */
 public class MeetRemindDetailActivity extends AppBaseActivity {
+    private static final int REQUEST_EDIT = 1;
+    private static final int REQUEST_FORCE = 2;
+
     FontIcon backFi;
     TextView titleTv;
     FontIcon moreFi;
@@ -36,10 +66,205 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
     TextView forceRemindTv;
     View forceRemindVerticalLine;
 
+    private long mId;
+    private int mSigh;
+    private MeetInviteVo mVo;
+    private final List<String[]> mRows = new ArrayList<>();
+
     public static void startActivityForSigh(Context context, long id, int sigh) {
         Intent intent = new Intent(context, MeetRemindDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("sigh", sigh);
         context.startActivity(intent);
+    }
+
+    @Override
+    public int provideLayout() {
+        return R.layout.activity_meet_remind_detail;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mId = getIntent().getLongExtra("id", 0);
+        mSigh = getIntent().getIntExtra("sigh", 0);
+        titleTv.setText(R.string.wb_meeting_detail);
+        commentTv.setVisibility(View.GONE);
+        signDialogRootLayout.setVisibility(View.GONE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_wb_detail_row, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView.findViewById(R.id.wb_label_tv)).setText(mRows.get(position)[0]);
+                ((TextView) holder.itemView.findViewById(R.id.wb_value_tv)).setText(mRows.get(position)[1]);
+                holder.itemView.setOnClickListener(position == 4 ? v -> MeetMembersStatusActivity.startActivityFromMeet(
+                        MeetRemindDetailActivity.this, mVo) : null);
+            }
+
+            @Override
+            public int getItemCount() {
+                return mRows.size();
+            }
+        });
+        load();
+    }
+
+    private TeamScheduleManager manager() {
+        return ServiceManager.getInstance().getTeamScheduleManager();
+    }
+
+    private void load() {
+        addDisposable(manager().getDetail(mId, MeetInviteVo.class).compose(TransformUtils.schedule()).subscribe(this::show, e -> {
+            showToast(e.getMessage());
+            finish();
+        }));
+    }
+
+    private MeetInviteMemberVo me() {
+        if (mVo.getMembers() != null) {
+            for (MeetInviteMemberVo m : mVo.getMembers()) {
+                if (m.getUid().equals(AccountManager.getInstance().getUserId())) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(MeetInviteVo vo) {
+        mVo = vo;
+        int signed = 0;
+        int refused = 0;
+        for (MeetInviteMemberVo m : vo.getMembers()) {
+            if (m.getStatus() == 3) {
+                refused++;
+            } else if (m.getStatus() == 2) {
+                signed++;
+            }
+        }
+        mRows.clear();
+        mRows.add(new String[]{getString(R.string.wb_meeting_subject), vo.getContent()});
+        mRows.add(new String[]{getString(R.string.wb_time), WbUtils.formatTime(vo.getBeginTime()) + " ~ " + WbUtils.formatTime(vo.getEndTime())});
+        mRows.add(new String[]{getString(R.string.wb_place), vo.getAddress() == null ? "" : vo.getAddress()});
+        mRows.add(new String[]{getString(R.string.wb_creator), vo.getCreatorName()});
+        mRows.add(new String[]{getString(R.string.wb_meeting_members), getString(R.string.wb_meeting_member_status,
+                vo.getMembers().size(), signed, refused)});
+        recyclerView.getAdapter().notifyDataSetChanged();
+        staffMarkTv.setVisibility(vo.isCancel() ? View.VISIBLE : View.GONE);
+
+        MeetInviteMemberVo me = me();
+        boolean mine = vo.belongMe() && !vo.isCancel();
+        boolean member = me != null && !vo.isCancel();
+        moreFi.setVisibility(vo.belongMe() ? View.VISIBLE : View.GONE);
+        cancelTv.setVisibility(mine ? View.VISIBLE : View.GONE);
+        cancelVerticalLine.setVisibility(cancelTv.getVisibility());
+        editTv.setVisibility(mine ? View.VISIBLE : View.GONE);
+        editVerticalLine.setVisibility(editTv.getVisibility());
+        forceRemindTv.setVisibility(mine && !vo.getMembers().isEmpty() ? View.VISIBLE : View.GONE);
+        forceRemindVerticalLine.setVisibility(forceRemindTv.getVisibility());
+        refuseTv.setVisibility(member && me.getStatus() != 3 ? View.VISIBLE : View.GONE);
+        refuseVerticalLine.setVisibility(refuseTv.getVisibility());
+        bottomLayout.setVisibility(mine || member ? View.VISIBLE : View.GONE);
+        bottomTopLine.setVisibility(bottomLayout.getVisibility());
+        // A member is asked to sign in until done (at once when opened to sign in, sigh 1).
+        boolean ask = member && (me.getStatus() == 0 || me.getStatus() == 1 && mSigh == 1);
+        signDialogRootLayout.setVisibility(ask ? View.VISIBLE : View.GONE);
+    }
+
+    private void reply(int status, String reply) {
+        addApi(manager().reply(mId, status, reply), new BaseRxPresenter.Callback<Boolean>() {
+            @Override
+            public void processData(Boolean ok) {
+                mSigh = 0;
+                EventBus.getDefault().post(new EventWorkbenchRead(mId));
+                load();
+            }
+
+            @Override
+            public void processError(Throwable e) {
+                showToast(e.getMessage());
+            }
+        });
+    }
+
+    private void change(Observable<Boolean> call) {
+        addApi(call, new BaseRxPresenter.Callback<Boolean>() {
+            @Override
+            public void processData(Boolean ok) {
+                EventBus.getDefault().post(new EventUpdateSchedule());
+                setResult(RESULT_OK);
+                load();
+            }
+
+            @Override
+            public void processError(Throwable e) {
+                showToast(e.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (mVo == null && id != R.id.back) {
+            return;
+        }
+        if (id == R.id.back) {
+            finish();
+        } else if (id == R.id.big_sign_tv) {
+            reply(2, "");
+        } else if (id == R.id.small_sign_tv) {
+            reply(1, "");
+        } else if (id == R.id.later_sign_tv) {
+            signDialogRootLayout.setVisibility(View.GONE);
+        } else if (id == R.id.refuse_tv) {
+            EditText input = new EditText(this);
+            input.setHint(R.string.wb_refuse_reason);
+            new AlertDialog.Builder(this).setTitle(R.string.wb_refuse).setView(input)
+                    .setPositiveButton(com.belrebex.base.R.string.confirm, (dialog, which) -> reply(3, input.getText().toString().trim()))
+                    .show();
+        } else if (id == R.id.cancel_tv) {
+            CommonDialog dialog = new CommonDialog(this, () -> change(manager().setStatus(mId, 1)));
+            dialog.setTitle(getString(R.string.wb_cancel_meeting_confirm));
+            dialog.setConfirmText(getString(com.belrebex.base.R.string.confirm));
+            dialog.show();
+        } else if (id == R.id.edit_tv) {
+            CreateOrEditMeetActivity.startCreateActivityForResult(this, mVo, REQUEST_EDIT);
+        } else if (id == R.id.force_remind_tv) {
+            ForceRemindActivity.startActivity(this, mId, CommonSearchActivity.toPinyin(mVo.getMembers()), REQUEST_FORCE);
+        } else if (id == R.id.more_fi) {
+            CommonDialog dialog = new CommonDialog(this, () -> addApi(manager().delete(mId), new BaseRxPresenter.Callback<Boolean>() {
+                @Override
+                public void processData(Boolean ok) {
+                    EventBus.getDefault().post(new EventUpdateSchedule());
+                    setResult(RESULT_OK);
+                    finish();
+                }
+
+                @Override
+                public void processError(Throwable e) {
+                    showToast(e.getMessage());
+                }
+            }));
+            dialog.setTitle(getString(R.string.wb_delete_confirm));
+            dialog.setConfirmText(getString(com.belrebex.base.R.string.delete));
+            dialog.show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_EDIT) {
+            setResult(RESULT_OK);
+            load();
+        }
     }
 }

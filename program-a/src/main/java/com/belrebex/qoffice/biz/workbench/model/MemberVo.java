@@ -1,14 +1,17 @@
 package com.belrebex.qoffice.biz.workbench.model;
 
+import com.belrebex.base.qoffice.biz.orderroom.model.PinyinMemberAble;
+
 import java.io.Serializable;
 
 /**
  * 日程成员
  */
-public class MemberVo implements Serializable {
+public class MemberVo implements PinyinMemberAble, Serializable {
     private String uid;
     private String name;
 
+    @Override
     public String getUid() {
         return uid;
     }
@@ -17,6 +20,7 @@ public class MemberVo implements Serializable {
         this.uid = uid;
     }
 
+    @Override
     public String getName() {
         return name;
     }

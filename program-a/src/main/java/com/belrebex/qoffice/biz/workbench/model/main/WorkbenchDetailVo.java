@@ -15,6 +15,10 @@ public class WorkbenchDetailVo implements Serializable {
     private long endTime;
     private String bid;
     private String extra;
+    /** 0 normal, 1 cancelled. */
+    private int status;
+    /** The creator's uid. */
+    private String creator;
 
     public long getId() {
         return id;
@@ -78,5 +82,21 @@ public class WorkbenchDetailVo implements Serializable {
 
     public String getExtra() {
         return extra;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getCreator() {
+        return creator;
+    }
+
+    public void setCreator(String creator) {
+        this.creator = creator;
     }
 }

@@ -1,6 +1,10 @@
 package com.belrebex.qoffice.biz.workbench.model.meetinvite;
 
+import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 会议邀请
@@ -10,6 +14,18 @@ public class MeetInviteVo implements Serializable {
     private String content;
     private long beginTime;
     private long endTime;
+    private String address;
+    /** Minutes before the start to remind; -1: no remind. */
+    private int remindMinutes = 15;
+    private boolean appRemind = true;
+    private boolean msgRemind;
+    private boolean phoneRemind;
+    private boolean pushMail;
+    private String creator;
+    private String creatorName;
+    /** 0 normal, 1 cancelled. */
+    private int status;
+    private List<MeetInviteMemberVo> members;
 
     public long getId() {
         return id;
@@ -17,6 +33,10 @@ public class MeetInviteVo implements Serializable {
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    public long getMeetingId() {
+        return id;
     }
 
     public String getContent() {
@@ -41,5 +61,73 @@ public class MeetInviteVo implements Serializable {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public int getRemindMinutes() {
+        return remindMinutes;
+    }
+
+    public void setRemindMinutes(int remindMinutes) {
+        this.remindMinutes = remindMinutes;
+    }
+
+    public boolean isAppRemind() {
+        return appRemind;
+    }
+
+    public void setAppRemind(boolean appRemind) {
+        this.appRemind = appRemind;
+    }
+
+    public boolean isMsgRemind() {
+        return msgRemind;
+    }
+
+    public void setMsgRemind(boolean msgRemind) {
+        this.msgRemind = msgRemind;
+    }
+
+    public boolean isPhoneRemind() {
+        return phoneRemind;
+    }
+
+    public void setPhoneRemind(boolean phoneRemind) {
+        this.phoneRemind = phoneRemind;
+    }
+
+    public boolean isPushMail() {
+        return pushMail;
+    }
+
+    public void setPushMail(boolean pushMail) {
+        this.pushMail = pushMail;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public boolean belongMe() {
+        return creator != null && creator.equals(AccountManager.getInstance().getUserId());
+    }
+
+    public boolean isCancel() {
+        return status == 1;
+    }
+
+    public List<MeetInviteMemberVo> getMembers() {
+        return members;
+    }
+
+    public void setMembers(List<MeetInviteMemberVo> members) {
+        this.members = members;
     }
 }

@@ -85,4 +85,20 @@ public class MemoVO implements Serializable {
     public boolean getIsVoiceRemind() {
         return isVoiceRemind;
     }
+
+    public void setFrequencyType(int frequencyType) {
+        this.frequencyType = frequencyType;
+    }
+
+    public void setDayInterval(int dayInterval) {
+        this.dayInterval = dayInterval;
+    }
+
+    public void setRemindType(int remindType) {
+        this.remindType = remindType;
+    }
+
+    public void setIsVoiceRemind(boolean isVoiceRemind) {
+        this.isVoiceRemind = isVoiceRemind;
+    }
 }

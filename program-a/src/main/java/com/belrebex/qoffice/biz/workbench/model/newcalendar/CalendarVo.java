@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.workbench.model.newcalendar;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,6 +17,14 @@ public class CalendarVo implements Serializable {
     private long beginTime;
     private long endTime;
     private List<TeamRemindMemberVo> members;
+    private String location;
+    /** Whether it reminds, and when: offsets in ms before the start. */
+    private boolean isWarm = true;
+    private List<Long> warmTime;
+    private boolean msgRemind;
+    private boolean phoneRemind;
+    private String creator;
+    private String creatorName;
 
     public long getId() {
         return id;
@@ -71,5 +80,53 @@ public class CalendarVo implements Serializable {
 
     public void setMembers(List<TeamRemindMemberVo> members) {
         this.members = members;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public boolean isWarm() {
+        return isWarm;
+    }
+
+    public void setIsWarm(boolean isWarm) {
+        this.isWarm = isWarm;
+    }
+
+    public List<Long> getWarmTime() {
+        return warmTime;
+    }
+
+    public void setWarmTime(List<Long> warmTime) {
+        this.warmTime = warmTime;
+    }
+
+    public boolean isMsgRemind() {
+        return msgRemind;
+    }
+
+    public void setMsgRemind(boolean msgRemind) {
+        this.msgRemind = msgRemind;
+    }
+
+    public boolean isPhoneRemind() {
+        return phoneRemind;
+    }
+
+    public void setPhoneRemind(boolean phoneRemind) {
+        this.phoneRemind = phoneRemind;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public boolean belongMe() {
+        return creator != null && creator.equals(AccountManager.getInstance().getUserId());
     }
 }

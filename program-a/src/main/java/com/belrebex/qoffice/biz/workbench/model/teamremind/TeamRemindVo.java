@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.workbench.model.teamremind;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,6 +24,13 @@ public class TeamRemindVo implements Serializable {
     private String voiceUrl;
     private boolean eventRemind;
     private boolean pushMail;
+    private boolean msgRemind;
+    private boolean phoneRemind;
+    private String creator;
+    private String creatorName;
+    private long createTime;
+    /** 0 normal, 1 withdrawn. */
+    private int status;
 
     public long getId() {
         return id;
@@ -122,5 +130,37 @@ public class TeamRemindVo implements Serializable {
 
     public boolean isPushMail() {
         return pushMail;
+    }
+
+    public boolean isMsgRemind() {
+        return msgRemind;
+    }
+
+    public void setMsgRemind(boolean msgRemind) {
+        this.msgRemind = msgRemind;
+    }
+
+    public boolean isPhoneRemind() {
+        return phoneRemind;
+    }
+
+    public void setPhoneRemind(boolean phoneRemind) {
+        this.phoneRemind = phoneRemind;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean belongMe() {
+        return creator != null && creator.equals(AccountManager.getInstance().getUserId());
     }
 }

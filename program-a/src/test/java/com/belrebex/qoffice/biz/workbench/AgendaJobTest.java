@@ -1,0 +1,198 @@
+package com.belrebex.qoffice.biz.workbench;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.workbench.main.MeetingListFragment;
+import com.belrebex.qoffice.biz.workbench.main.NoticeListFragment;
+import com.belrebex.qoffice.biz.workbench.main.RemindListFragment;
+import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
+import com.belrebex.qoffice.biz.workbench.meetremind.CommonSearchActivity;
+import com.belrebex.qoffice.biz.workbench.meetremind.CreateOrEditMeetActivity;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailActivity;
+import com.belrebex.qoffice.biz.workbench.newcalendar.CalendarDetailActivity;
+import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
+import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity;
+import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
+import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
+import com.belrebex.qoffice.biz.workbench.personalnote.MemoDetailActivity;
+import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
+import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindDetailActivity;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J37 the agenda, from the launcher: the user opens it (app 2020430), switches its views, creates a
+ * matter, a meeting, a memo, a notice and a calendar event with their own text, finds each in its
+ * list and opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AgendaJobTest {
+
+    private AaceServer server;
+
+    @After
+    public void tearDown() {
+        ConnectHolder.get().shutdownConnect();
+        server.close();
+    }
+
+    @Test
+    public void agendaCreatesAndShowsEachKindOfItem() throws Exception {
+        server = Launcher.startServer();
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+
+        // A matter, from the "note" entry of the start screen.
+        AppCommonUtils.startNative(main, "note", "", "", null, 0);
+        CreateOrEditNewRemindActivity matter = Launcher.next(main, CreateOrEditNewRemindActivity.class);
+        save(matter, "content_et", "提交季度报销单");
+
+        AppCommonUtils.startApp(main, 2020430L);
+        ScheduleActivity agenda = Launcher.next(main, ScheduleActivity.class);
+        TextView switchType = (TextView) Launcher.view(agenda, "tv_switch_type");
+        for (String view : new String[]{"周视图", "月视图", "助理视图", "日视图"}) {
+            switchType.performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            click(menu.getContentView(), view);
+            Launcher.settle();
+            assertEquals(view, switchType.getText().toString());
+        }
+        assertTrue(Launcher.texts(page(agenda, WorkbenchFragment.class)).contains("<"));
+
+        create(agenda, 0, CreateOrEditMeetActivity.class, "content_et", "项目周例会");
+        // The memo is started without a result: the agenda hears of it as a changed schedule.
+        Activity memo = open(agenda, 1);
+        assertTrue(memo instanceof CreateOrEditMemoActivity);
+        save(memo, "content_et", "给客户回电话");
+        CreateOrEditTeamRemindActivity notice = (CreateOrEditTeamRemindActivity) open(agenda, 2);
+        ((EditText) Launcher.view(notice, "content_et")).setText("周五下午大扫除");
+        Launcher.view(notice, "members_layout").performClick();
+        CommonSearchActivity picker = Launcher.next(notice, CommonSearchActivity.class);
+        ListView members = (ListView) Launcher.view(picker, "list_view");
+        members.performItemClick(null, 0, 0);
+        Launcher.view(picker, "right_tv").performClick();
+        shadowOf(notice).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Launcher.view(notice, "right_tv").performClick();
+        Launcher.waitUntil(notice::isFinishing);
+        finish(agenda, notice);
+        create(agenda, 3, CreateOrEditCalendarActivity.class, "content_et", "季度复盘");
+
+        ViewPager pager = (ViewPager) Launcher.view(agenda, "vp_container");
+        pager.setCurrentItem(1);
+        openFrom(page(agenda, MeetingListFragment.class), "项目周例会", MeetRemindDetailActivity.class);
+        pager.setCurrentItem(2);
+        openFrom(page(agenda, RemindListFragment.class), "给客户回电话", MemoDetailActivity.class);
+        openFrom(page(agenda, RemindListFragment.class), "提交季度报销单", NewRemindDetailActivity.class);
+        pager.setCurrentItem(3);
+        openFrom(page(agenda, NoticeListFragment.class), "周五下午大扫除", TeamRemindDetailActivity.class);
+        pager.setCurrentItem(0);
+        switchType.performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "助理视图");
+        openFrom(page(agenda, WorkbenchFragment.class), "季度复盘", CalendarDetailActivity.class);
+    }
+
+    /** Opens the add menu of the agenda and picks its entry at position. */
+    private static Activity open(ScheduleActivity agenda, int position) throws Exception {
+        Launcher.view(agenda, "fab_add").performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) menu.findViewById(com.belrebex.uban.R.id.dialog_list);
+        list.performItemClick(null, position, 0);
+        return Launcher.next(agenda, Activity.class);
+    }
+
+    private static void create(ScheduleActivity agenda, int position, Class<? extends Activity> screen, String field, String text) throws Exception {
+        Activity create = open(agenda, position);
+        assertTrue(screen.isInstance(create));
+        save(create, field, text);
+        finish(agenda, create);
+    }
+
+    /** Types the text and taps the save button. */
+    private static void save(Activity create, String field, String text) throws Exception {
+        ((EditText) Launcher.view(create, field)).setText(text);
+        Launcher.view(create, "right_tv").performClick();
+        Launcher.waitUntil(create::isFinishing);
+    }
+
+    /** Hands the create screen's result back to the agenda, as Android does when it closes. */
+    private static void finish(ScheduleActivity agenda, Activity create) throws Exception {
+        Intent started = create.getIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        shadowOf(agenda).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        Launcher.settle();
+    }
+
+    private static View page(ScheduleActivity agenda, Class<? extends Fragment> page) {
+        for (Fragment f : agenda.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** Waits for the row with this text in the list and opens its detail, which shows the text. */
+    private static void openFrom(View page, String text, Class<? extends Activity> detail) throws Exception {
+        RecyclerView list = page.findViewById(com.belrebex.uban.R.id.wb_recycler_view);
+        Launcher.waitUntil(() -> {
+            if (find(page, text) != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+        click(page, text);
+        Activity screen = Launcher.next((Activity) page.getContext(), detail);
+        Launcher.waitUntil(() -> Launcher.texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap at " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
