@@ -110,7 +110,7 @@ public class WXBindActivity extends AppBaseActivity implements View.OnClickListe
                     // last state.
                     handler.removeCallbacksAndMessages(null);
 
-                    ServiceManager.getInstance().getLoginManager().wxFirstLogin(phone, code, openId)
+                    ServiceManager.getInstance().getLoginManager().wxFirstLogin(openId, phone, code)
                             .compose(TransformUtils.schedule())
                             .subscribe(new Consumer<Boolean>() {
                                                  @Override

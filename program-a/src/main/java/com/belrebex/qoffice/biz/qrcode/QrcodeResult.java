@@ -2,13 +2,16 @@ package com.belrebex.qoffice.biz.qrcode;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
+import com.belrebex.base.core.utils.DefaultCallback;
 import com.belrebex.component.util.ToastUtil;
 import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.qoffice.common.ServiceManager;
 
 /**
- * 处理扫到的二维码：扫码登录的码打开确认页，网址用内置浏览器打开，其余把内容提示出来
+ * 处理扫到的二维码：扫码登录的码（带 uuid）先向服务端换取确认令牌再打开确认页，网址用内置浏览器打开，其余把内容提示出来
  */
 public class QrcodeResult {
     private final Activity mActivity;
@@ -35,10 +38,14 @@ public class QrcodeResult {
             return;
         }
         Uri uri = Uri.parse(text);
-        String token = uri.isHierarchical() ? uri.getQueryParameter("token") : null;
-        String confirmToken = uri.isHierarchical() ? uri.getQueryParameter("confirmToken") : null;
-        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(confirmToken)) {
-            QrcodeLoginActivity.startActivity(mActivity, token, confirmToken);
+        String uuid = uri.isHierarchical() ? uri.getQueryParameter("uuid") : null;
+        if (!TextUtils.isEmpty(uuid)) {
+            ServiceManager.getInstance().getLoginManager().getConfirmToken(uuid, Build.MODEL, new DefaultCallback<String>(mActivity) {
+                @Override
+                protected void onDataSuccess(String confirmToken) {
+                    QrcodeLoginActivity.startActivity(mActivity, uuid, confirmToken, QrcodeLoginActivity.TYPE_UBAN);
+                }
+            });
         } else if (text.startsWith("http://") || text.startsWith("https://")) {
             CommonWebViewActivity.startActivity(mActivity, text);
         } else {

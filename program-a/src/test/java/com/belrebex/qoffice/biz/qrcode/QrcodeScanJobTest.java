@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J22 scanning a QR code: QrcodeActivity's scanner reports a decoded code (the camera's frames are
  * not there on the host, so the code arrives through the callback the screen gave the scanner) and
- * the screen acts by its kind: a web address opens the built-in browser, a login code the login
- * confirmation, and a page's scan request (type 1) gets the text back.
+ * the screen acts by its kind: a web address opens the built-in browser and a page's scan request
+ * (type 1) gets the text back (a PC login code asks the server: MeScanAndCardJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeScanJobTest {
@@ -59,11 +59,6 @@ public class QrcodeScanJobTest {
         Intent web = shadowOf(scan(0, "https://127.0.0.1/check?id=42")).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://127.0.0.1/check?id=42", web.getStringExtra("url"));
-
-        Intent login = shadowOf(scan(0, "https://127.0.0.1/qrlogin?token=t-1&confirmToken=c-1")).getNextStartedActivity();
-        assertEquals(QrcodeLoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("t-1", login.getStringExtra("token"));
-        assertEquals("c-1", login.getStringExtra("confirmToken"));
 
         Activity forPage = scan(1, "ORDER-2026-0042");
         assertEquals(Activity.RESULT_OK, shadowOf(forPage).getResultCode());

@@ -87,6 +87,7 @@ public final class AaceServer implements AutoCloseable {
         OfficeHandlers.register(this);
         PortalAppHandlers.register(this);
         RealNameHandlers.register(this);
+        FeedbackHandlers.register(this);
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(host, port));

@@ -228,16 +228,16 @@ final class LoginService {
             return msg(Errors.TOKEN_ERROR, "登录已失效");
         });
         // checkLZUserStatus(authentication, DeviceInfo) -> (LZUserStatus {newUser, realStatus,
-        // idNumber, idNumberName, nickname}, msg); no one is verified by real name here.
+        // idNumber, idNumberName, nickname}, msg): UNVERIFIED, or FACE once the face check passed.
         server.handle("BAASLogin", "checkLZUserStatus", (c, a) -> {
             Account acc = s.find(a.str(0));
             if (acc == null) {
                 acc = self(s, c);
             }
             if (acc == null) {
-                return Pack.reply(Errors.NO_USER, new Struct().struct(userStatus(1, "")).str(message(Errors.NO_USER)));
+                return Pack.reply(Errors.NO_USER, new Struct().struct(userStatus(1, "UNVERIFIED", "")).str(message(Errors.NO_USER)));
             }
-            return Pack.reply(0, new Struct().struct(userStatus(0, acc.nickname)).str(""));
+            return Pack.reply(0, new Struct().struct(userStatus(0, acc.realStatus, acc.nickname)).str(""));
         });
 
         // ------------------------------------------------------------ IMLogin
@@ -282,7 +282,7 @@ final class LoginService {
             s.webSessions.put(c.uid, true);
             return Pack.reply(0, new Struct());
         });
-        // getGuardDevice(appType) -> (list<GuardDevice {imei, model, lastLoginTime}>); delGuardDevice(appType, deviceId)
+        // getGuardDevice(appType) -> (list<GuardDevice {imei, model, lastLoginTime in seconds}>); delGuardDevice(appType, deviceId)
         server.handle("IMLogin", "getGuardDevice", (c, a) -> {
             Account acc = self(s, c);
             List<Struct> devices = new ArrayList<>();
@@ -504,14 +504,14 @@ final class LoginService {
     private static void trust(Account acc, String imei, String model) {
         for (Device d : acc.devices) {
             if (d.imei.equals(imei)) {
-                d.lastLoginTime = System.currentTimeMillis();
+                d.lastLoginTime = System.currentTimeMillis() / 1000;
                 return;
             }
         }
         Device d = new Device();
         d.imei = imei;
         d.model = model;
-        d.lastLoginTime = System.currentTimeMillis();
+        d.lastLoginTime = System.currentTimeMillis() / 1000;
         acc.devices.add(d);
     }
 
@@ -552,8 +552,8 @@ final class LoginService {
         return new Struct().str(uid).str(name).str(token).str(businessToken).bool(first);
     }
 
-    private static Struct userStatus(int newUser, String nickname) {
-        return new Struct().num(newUser).str("0").str("").str("").str(nickname);
+    private static Struct userStatus(int newUser, String realStatus, String nickname) {
+        return new Struct().num(newUser).str(realStatus).str("").str("").str(nickname);
     }
 
     static String message(int code) {

@@ -7,7 +7,6 @@ import com.galsania.stubs.aace.Pack.Struct;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -16,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * number (18 characters, GB 11643 check digit) and that the card is still valid (yyyyMMdd; a long-term
  * card sends its start date as the end); doAuthByFace(AuthOfPersonFaceReqDTO {name, idNo, uid}) ->
  * (AuthOfPersonFaceRespDTO, 11 strings) opens a face check only for the person that passed
- * authOfPerson; faceAuthOfPerson(uid) -> (msg) records the user as verified once the face check ran.
+ * authOfPerson; faceAuthOfPerson(uid) -> (msg) records the user as verified (real status FACE) once the
+ * face check ran.
  */
 final class RealNameHandlers {
     /** The ID details are not a valid card (number, check digit or dates). */
@@ -31,11 +31,9 @@ final class RealNameHandlers {
     }
 
     static void register(AaceServer server) {
-        // uid -> "name|idNo" that passed authOfPerson; uid -> order of the open face check; the
-        // users verified.
+        // uid -> "name|idNo" that passed authOfPerson; uid -> order of the open face check.
         Map<String, String> checked = new ConcurrentHashMap<>();
         Map<String, String> faceOrders = new ConcurrentHashMap<>();
-        Set<String> verified = ConcurrentHashMap.newKeySet();
 
         server.handle("BAASLogin", "authOfPerson", (c, a) -> {
             if (c.uid == null || !c.uid.equals(a.str(0))) {
@@ -64,7 +62,12 @@ final class RealNameHandlers {
             if (c.uid == null || !c.uid.equals(a.str(0)) || faceOrders.remove(c.uid) == null) {
                 return LoginService.msg(NOT_CHECKED, "");
             }
-            verified.add(c.uid);
+            synchronized (server.store) {
+                Store.Account acc = server.store.byUid(c.uid);
+                if (acc != null) {
+                    acc.realStatus = "FACE";
+                }
+            }
             return LoginService.msg(0, "认证成功");
         });
     }

@@ -43,6 +43,8 @@ final class Store {
         List<Device> devices = new ArrayList<>();
         /** The WeChat user bound to the account (BAASLogin.weChatFirstLogin); empty when none. */
         String wxOpenId = "";
+        /** Real-name state as checkLZUserStatus reports it: UNVERIFIED until the face check passed (FACE). */
+        String realStatus = "UNVERIFIED";
         /** The organisation set with UserStorageCenter.setUidOrg; null until the first choice. */
         Long currentOrg;
         transient int wrongPasswords;

@@ -1,10 +1,9 @@
 package com.belrebex.qoffice.biz.main.fragment;
 
-import android.support.v4.app.Fragment;
+import com.belrebex.qoffice.biz.enterpriseserve.MyselfFragment;
 
 /**
- * The "my" page of the main screen's portal drawer. Only the class MainActivity places in the
- * drawer stands here; its content comes with the portal part.
+ * The "my" page of the main screen's portal drawer: the same page as the 我的 tab.
  */
-public class DrawerMyFragment extends Fragment {
+public class DrawerMyFragment extends MyselfFragment {
 }

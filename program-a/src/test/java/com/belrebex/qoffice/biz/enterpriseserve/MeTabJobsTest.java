@@ -1,0 +1,119 @@
+package com.belrebex.qoffice.biz.enterpriseserve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.qoffice.biz.login.ModifyNicknameActivity;
+import com.belrebex.qoffice.biz.login.VerifyCodeActivity;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.persondetail.activity.MySelfDetailActivity;
+import com.belrebex.qoffice.biz.setting.SettingActivity;
+import com.belrebex.qoffice.biz.setting.activity.GuardDevicesActivity;
+import com.belrebex.qoffice.biz.setting.activity.ModifyPasswordActivity;
+import com.belrebex.qoffice.biz.setting.activity.SafeSettingActivity;
+import com.belrebex.qoffice.common.ServiceManager;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The 我的 tab from the start (J02) and the account jobs behind its settings: J10 nickname and
+ * password changed after an SMS check, J11 the trusted login devices.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabJobsTest {
+    private AaceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launcher.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectHolder.get().shutdownConnect();
+        server.close();
+    }
+
+    /** Logs lisi in from the launcher (on a phone with a device id) and opens the 我的 tab. */
+    private MainActivity meTab() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a24-phone-0001");
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.tab(main, "我的");
+        return main;
+    }
+
+    private static <T extends Activity> T tap(Activity from, String id, Class<T> next) throws Exception {
+        Launcher.view(from, id).performClick();
+        return Launcher.next(from, next);
+    }
+
+    /** Checks the SMS code the stand-in sent to lisi on the verification screen and goes on. */
+    private <T extends Activity> T verify(VerifyCodeActivity verify, Class<T> next) throws Exception {
+        Launcher.view(verify, "tv_get_code").performClick();
+        Launcher.waitUntil(() -> server.lastSmsCode("13800000002") != null);
+        ((EditText) Launcher.view(verify, "et_code")).setText(server.lastSmsCode("13800000002"));
+        return tap(verify, "next_step", next);
+    }
+
+    @Test
+    public void theMeTabShowsTheUserAndItsSettingsListTheTrustedDevices() throws Exception {
+        MainActivity main = meTab();
+        Launcher.waitUntil(() -> Launcher.texts(Launcher.view(main, "my_info")).contains("账号：lisi"));
+        assertTrue(Launcher.texts(Launcher.view(main, "my_info")).contains("李四"));
+
+        SettingActivity settings = tap(main, "my_setting", SettingActivity.class);
+        SafeSettingActivity safe = tap(settings, "set_safe", SafeSettingActivity.class);
+        assertEquals("13800000002", ((TextView) Launcher.view(safe, "safe_phone_value")).getText().toString());
+        GuardDevicesActivity devices = tap(safe, "safe_devices", GuardDevicesActivity.class);
+        ListView list = (ListView) Launcher.view(devices, "device_list_view");
+        // header and footer around the one device this login trusted
+        Launcher.waitUntil(() -> list.getAdapter().getCount() == 3);
+        List<String> row = Launcher.texts(list.getAdapter().getView(1, null, list));
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        assertTrue(row.toString(), row.stream().anyMatch(text -> text.startsWith(year)));
+    }
+
+    @Test
+    public void aNicknameAndAPasswordChangedAfterTheSmsCheckHold() throws Exception {
+        MainActivity main = meTab();
+        SafeSettingActivity safe = tap(tap(main, "my_setting", SettingActivity.class), "set_safe", SafeSettingActivity.class);
+
+        ModifyNicknameActivity nickname = verify(tap(safe, "safe_nickname", VerifyCodeActivity.class), ModifyNicknameActivity.class);
+        ((EditText) Launcher.view(nickname, "et_nickname")).setText("小李");
+        Launcher.view(nickname, "next_step").performClick();
+        Launcher.waitUntil(nickname::isFinishing);
+        assertEquals("小李", AccountManager.getInstance().getUserName());
+
+        ModifyPasswordActivity password = verify(tap(safe, "safe_password", VerifyCodeActivity.class), ModifyPasswordActivity.class);
+        ((EditText) Launcher.view(password, "et_old_password")).setText("Lisi2024");
+        ((EditText) Launcher.view(password, "et_new_password")).setText("Lisi2025");
+        ((EditText) Launcher.view(password, "et_confirm_password")).setText("Lisi2025");
+        Launcher.view(password, "next_step").performClick();
+        Launcher.waitUntil(password::isFinishing);
+
+        // the profile shows the new nickname; the server takes only the new password
+        MySelfDetailActivity detail = tap(main, "my_detail", MySelfDetailActivity.class);
+        assertEquals("小李", ((TextView) Launcher.view(detail, "detail_nickname")).getText().toString());
+        ConnectHolder.get().shutdownConnect();
+        ServiceManager.getInstance().getLoginManager().login("lisi", "Lisi2025").blockingFirst();
+        assertEquals("小李", AccountManager.getInstance().getUserName());
+    }
+}
