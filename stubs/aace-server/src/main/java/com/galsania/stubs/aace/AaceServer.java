@@ -88,6 +88,7 @@ public final class AaceServer implements AutoCloseable {
         PortalAppHandlers.register(this);
         RealNameHandlers.register(this);
         AgendaHandlers.register(this);
+        FeedbackHandlers.register(this);
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(host, port));
