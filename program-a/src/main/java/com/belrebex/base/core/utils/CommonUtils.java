@@ -441,13 +441,13 @@ public class CommonUtils {
     }
 
     /**
-     * "a=1&b=2" (or a url with such a query) into a map.
+     * "a=1&b=2" (or a url with such a query) into a map; null for no params (callers test for null).
      */
     public static Map<String, String> paramsToMap(String params) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
         if (TextUtils.isEmpty(params)) {
-            return map;
+            return null;
         }
+        Map<String, String> map = new LinkedHashMap<String, String>();
         int question = params.indexOf('?');
         if (question >= 0) {
             params = params.substring(question + 1);

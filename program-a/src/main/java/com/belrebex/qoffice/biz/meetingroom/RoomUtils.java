@@ -3,11 +3,11 @@ package com.belrebex.qoffice.biz.meetingroom;
 import android.content.Context;
 import android.view.View;
 
-import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.emptyview.StandardEmptyView;
 import com.belrebex.protocol.meetingroom.MeetingRoomExtraFilter;
 import com.belrebex.qoffice.biz.filter.model.FilterData;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.meetingroom.model.FilterConditionVO;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.common.ServiceManager;
@@ -22,9 +22,9 @@ import java.util.List;
 
 public class RoomUtils {
 
-    //会议室管理员身份，按组织保存
+    //会议室管理员身份：2 when the user holds the organisation's meeting-room admin role, else 0
     public static int getRoomAdminStatus(long orgId) {
-        return SharePrefsManager.getInstance().getInt("room_admin_status" + orgId, 0);
+        return AccountManager.getInstance().isRoomAdmin(orgId, AccountManager.getInstance().getUserId()) ? 2 : 0;
     }
 
     /**

@@ -562,6 +562,28 @@ final class OfficeHandlers {
                 return Pack.reply(0, new Struct().num(b.id));
             }
         });
+        // addMeetingRoom(orgId, MeetingRoom {id, name}) -> roomId; deleteMeetingRoom(orgId, roomId) drops its bookings too
+        server.handle("MeetingRoom", "addMeetingRoom", (c, a) -> {
+            synchronized (this) {
+                Room r = new Room();
+                r.id = ++nextId;
+                r.orgId = a.num(0);
+                r.name = a.struct(1).str(1);
+                data.rooms.add(r);
+                return Pack.reply(0, new Struct().num(r.id));
+            }
+        });
+        server.handle("MeetingRoom", "deleteMeetingRoom", (c, a) -> {
+            synchronized (this) {
+                Room r = findRoom(a.num(0), a.num(1));
+                if (r == null) {
+                    return Pack.reply(NOT_FOUND, new Struct());
+                }
+                data.rooms.remove(r);
+                bookings.removeIf(b -> b.orgId == r.orgId && b.roomId == r.id);
+                return Pack.reply(0, new Struct());
+            }
+        });
         server.handle("MeetingRoom", "cancelBooking", (c, a) -> {
             synchronized (this) {
                 Booking b = findBooking(a.num(0), a.num(1));
