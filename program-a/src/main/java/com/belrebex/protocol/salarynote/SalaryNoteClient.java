@@ -4,11 +4,15 @@ import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.wrapper.MutableBoolean;
+
+import java.util.ArrayList;
 
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Client stub for the remote "SalaryNote" service: the wage slips an organization sends its members.
+ * Client stub for the remote "SalaryNote" service: the wage slips an organization sends its members and
+ * the member's wage password that guards them.
  */
 public class SalaryNoteClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
@@ -176,4 +180,139 @@ public class SalaryNoteClient extends AaceCaller {
         return asyncCall("SalaryNote", "deleteSalary", __packDeleteSalary(orgId, salaryId), callback, timeout, keepAlive);
     }
 
+    /**
+     * Returns the transport code when it is nonzero, otherwise the service's own code read from
+     * the reply; -90006 when the reply cannot be read. For calls whose reply holds no out value.
+     */
+    public static int __unpackRet(ResponseNode rsp) {
+        int ret = rsp.getRetcode();
+        if (ret != 0) {
+            return ret;
+        }
+        PackData packData = new PackData();
+        packData.resetInBuff(rsp.getRspdata());
+        try {
+            return packData.unpackInt();
+        } catch (PackException e) {
+            return -90006;
+        }
+    }
+
+    /**
+     * Arguments: a field count, then a type tag and the value of each string.
+     */
+    public static byte[] __packStrings(String... values) {
+        PackData packData = new PackData();
+        int size = 1 + values.length;
+        for (String v : values) {
+            size += PackData.getSize(v);
+        }
+        byte[] data = new byte[size];
+        packData.resetOutBuff(data);
+        packData.packByte((byte) values.length);
+        for (String v : values) {
+            packData.packByte((byte) 3);
+            packData.packString(v);
+        }
+        return data;
+    }
+
+    /**
+     * Whether the caller has set a wage password (the reply's struct holds 1 out value, a bool).
+     */
+    public static int __unpackIsPasswordSet(ResponseNode rsp, MutableBoolean set) {
+        int ret = rsp.getRetcode();
+        if (ret != 0) {
+            return ret;
+        }
+        PackData packData = new PackData();
+        packData.resetInBuff(rsp.getRspdata());
+        try {
+            ret = packData.unpackInt();
+        } catch (PackException e) {
+            return -90006;
+        }
+        try {
+            if (packData.unpackByte() < 1) {
+                throw (new PackException(3, "PACK_LENGTH_ERROR"));
+            }
+            if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 1)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            set.set(packData.unpackBool());
+        } catch (PackException e) {
+            return ret != 0 ? ret : -90006;
+        }
+        return ret;
+    }
+
+    public int isPasswordSet(MutableBoolean set) {
+        ResponseNode rsp = invoke("SalaryNote", "isPasswordSet", __packStrings(), 10000, true);
+        return __unpackIsPasswordSet(rsp, set);
+    }
+
+    /** Sets the caller's wage password; oldPassword is "" the first time. */
+    public int setPassword(String oldPassword, String newPassword) {
+        return __unpackRet(invoke("SalaryNote", "setPassword", __packStrings(oldPassword, newPassword), 10000, true));
+    }
+
+    /** 0 when the password is the caller's wage password. */
+    public int checkPassword(String password) {
+        return __unpackRet(invoke("SalaryNote", "checkPassword", __packStrings(password), 10000, true));
+    }
+
+    /**
+     * Arguments: a field count (1), then the organisation.
+     */
+    public static byte[] __packGetSalaryList(long orgId) {
+        PackData packData = new PackData();
+        byte[] data = new byte[2 + PackData.getSize(orgId)];
+        packData.resetOutBuff(data);
+        packData.packByte((byte) 1);
+        packData.packByte((byte) 2);
+        packData.packLong(orgId);
+        return data;
+    }
+
+    /**
+     * The reply's struct holds 1 out value, a list of SalaryBrief.
+     */
+    public static int __unpackGetSalaryList(ResponseNode rsp, ArrayList<SalaryBrief> salaries) {
+        int ret = rsp.getRetcode();
+        if (ret != 0) {
+            return ret;
+        }
+        PackData packData = new PackData();
+        packData.resetInBuff(rsp.getRspdata());
+        try {
+            ret = packData.unpackInt();
+        } catch (PackException e) {
+            return -90006;
+        }
+        try {
+            if (packData.unpackByte() < 1) {
+                throw (new PackException(3, "PACK_LENGTH_ERROR"));
+            }
+            if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 4)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            int _size = packData.unpackInt();
+            if (_size > 10 * 1024 * 1024 || _size < 0) {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+            for (int _i = 0; _i < _size; ++_i) {
+                SalaryBrief _e = new SalaryBrief();
+                _e.unpackData(packData);
+                salaries.add(_e);
+            }
+        } catch (PackException e) {
+            return ret != 0 ? ret : -90006;
+        }
+        return ret;
+    }
+
+    /** The caller's wage slips in the organisation, newest first. */
+    public int getSalaryList(long orgId, ArrayList<SalaryBrief> salaries) {
+        return __unpackGetSalaryList(invoke("SalaryNote", "getSalaryList", __packGetSalaryList(orgId), 10000, true), salaries);
+    }
 }

@@ -1,7 +1,10 @@
 package com.belrebex.qoffice.biz;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.core.utils.AppCommonUtils;
@@ -12,11 +15,18 @@ import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
+import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
+import com.belrebex.qoffice.biz.wage.passward.SettingActivity;
+import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
+import com.belrebex.qoffice.biz.wage.wagelist.WageListActivity;
+import com.belrebex.qoffice.widget.DialogActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +75,52 @@ public class RoomTaskVisitorWageJobTest {
         String row = Launcher.texts(Launcher.view(index, "room_simple_list")).get(0);
         assertTrue(row, row.endsWith(booked.substring(booked.indexOf('-'))));
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void userSetsTheWagePasswordAndReadsTheirSlip() throws Exception {
+        AppCommonUtils.startNative(main, "23027519", "工资条", "", null, 1001);
+        WageListActivity list = Launcher.next(main, WageListActivity.class);
+        // no wage password yet: the confirm dialog leads to the wage settings
+        DialogActivity ask = Launcher.next(list, DialogActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        SettingActivity setting = Launcher.next(ask, SettingActivity.class);
+        Launcher.view(setting, "re_set_password").performClick();
+        Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_layout) != null
+                && editTexts(ShadowDialog.getLatestDialog()).length == 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText[] fields = editTexts(dialog);
+        fields[0].setText("8642");
+        fields[1].setText("8642");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        Launcher.waitUntil(setting::isFinishing);
+
+        ViewGroup slips = (ViewGroup) Launcher.view(list, "wage_list");
+        Launcher.waitUntil(() -> slips.getChildCount() == 1);
+        assertEquals("2026年11月工资条", Launcher.texts(slips).get(0));
+        slips.getChildAt(0).performClick();
+        InputPasswardActivity input = Launcher.next(list, InputPasswardActivity.class);
+        ((EditText) Launcher.view(input, "password_et")).setText("8642");
+        Launcher.view(input, "bt_submit").performClick();
+        WageDetailActivity detail = Launcher.next(input, WageDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("¥8012.00"));
+        assertTrue(Launcher.texts(detail.getWindow().getDecorView()).contains("基本工资"));
+    }
+
+    private static EditText[] editTexts(Dialog dialog) {
+        java.util.List<EditText> found = new java.util.ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), found);
+        return found.toArray(new EditText[0]);
+    }
+
+    private static void collect(View view, java.util.List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 }

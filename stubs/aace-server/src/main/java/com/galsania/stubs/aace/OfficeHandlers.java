@@ -44,6 +44,8 @@ final class OfficeHandlers {
     static final int ALREADY_DONE = 706;
     /** The wage slip was deleted (by its owner) or withdrawn. */
     static final int WAGE_DELETED = 705;
+    /** Not the member's wage password (or the old one, when changing it). */
+    static final int WRONG_PASSWORD = 707;
 
     static final class Room {
         long id;
@@ -211,6 +213,8 @@ final class OfficeHandlers {
     private final Data data;
     private final List<Booking> bookings = new ArrayList<>();
     private final Map<String, List<byte[]>> comments = new HashMap<>();
+    /** Wage passwords by uid, set by the members themselves. */
+    private final Map<String, String> wagePasswords = new HashMap<>();
     /** Analytics dots received, by event id: the count of each. */
     final Map<String, Integer> dots = new HashMap<>();
     private long nextId = 10000;
@@ -409,6 +413,45 @@ final class OfficeHandlers {
                     return Pack.reply(w == null ? NOT_FOUND : WAGE_DELETED, new Struct().struct(salaryStruct(empty)));
                 }
                 return Pack.reply(0, new Struct().struct(salaryStruct(w)));
+            }
+        });
+        // isPasswordSet() -> (bool); setPassword(old, new): old is "" the first time; checkPassword(password)
+        server.handle("SalaryNote", "isPasswordSet", (c, a) -> {
+            synchronized (this) {
+                return Pack.reply(0, new Struct().bool(wagePasswords.containsKey(uid(c))));
+            }
+        });
+        server.handle("SalaryNote", "setPassword", (c, a) -> {
+            synchronized (this) {
+                String old = wagePasswords.get(uid(c));
+                if (uid(c).isEmpty() || a.str(1).isEmpty() || (old != null && !old.equals(a.str(0)))) {
+                    return Pack.reply(WRONG_PASSWORD, new Struct());
+                }
+                wagePasswords.put(uid(c), a.str(1));
+                return Pack.reply(0, new Struct());
+            }
+        });
+        server.handle("SalaryNote", "checkPassword", (c, a) -> {
+            synchronized (this) {
+                String set = wagePasswords.get(uid(c));
+                return Pack.reply(set != null && set.equals(a.str(0)) ? 0 : WRONG_PASSWORD, new Struct());
+            }
+        });
+        // getSalaryList(orgId) -> (list<SalaryBrief {long id, string title, long createMs}>): the caller's slips, newest first
+        server.handle("SalaryNote", "getSalaryList", (c, a) -> {
+            synchronized (this) {
+                List<Salary> found = new ArrayList<>();
+                for (Salary w : data.salaries) {
+                    if (w.orgId == a.num(0) && w.uid.equals(uid(c)) && !w.deleted) {
+                        found.add(w);
+                    }
+                }
+                found.sort((x, y) -> Long.compare(y.createMs, x.createMs));
+                List<Struct> list = new ArrayList<>();
+                for (Salary w : found) {
+                    list.add(new Struct().num(w.id).str(w.title).num(w.createMs));
+                }
+                return Pack.reply(0, new Struct().list(Type.T, list));
             }
         });
         server.handle("SalaryNote", "deleteSalary", (c, a) -> {
