@@ -222,7 +222,7 @@ public class MailServiceImp extends BaseManager implements MailService {
                 // Picture picker uses request code 10001 and allows at most 9 items;
                 // getSelectFileData reads its result under the same code.
                 if (arrayList.get(position).equals(activity.getString(com.belrebex.base.R.string.mail_att_photo))) {
-                    MultiPictureSelectorActivity.startActivityForRolodex(activity, 0, 10001, 9, false);
+                    MultiPictureSelectorActivity.startActivity(activity, 0, 10001, 9, false);
                 } else if (arrayList.get(position).equals(activity.getString(com.belrebex.base.R.string.dialog_type_video))) {
                     // Video picker uses request code 10004, also capped at 9, matching the
                     // "VideoUrls" case in getSelectFileData.

@@ -4,6 +4,7 @@ import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.wrapper.MutableLong;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -367,4 +368,77 @@ public class ActivitySrvClient extends AaceCaller {
         return asyncCall("ActivitySrv", "joinActivity", __packJoinActivity(orgId, activityId), callback, timeout, keepAlive);
     }
 
+    /**
+     * Arguments: a field count (4), then a type tag and the value for each one.
+     */
+    public static byte[] __packCreateActivity(long orgId, ActivityInfo info, long signTime, int personLimit) {
+        PackData packData = new PackData();
+
+        int size = 5;
+        size += PackData.getSize(orgId);
+        size += info.size();
+        size += PackData.getSize(signTime);
+        size += PackData.getSize(personLimit);
+        byte[] data = new byte[size];
+        packData.resetOutBuff(data);
+
+        packData.packByte((byte) 4);
+        packData.packByte((byte) 2);
+        packData.packLong(orgId);
+        packData.packByte((byte) 6);
+        info.packData(packData);
+        packData.packByte((byte) 2);
+        packData.packLong(signTime);
+        packData.packByte((byte) 2);
+        packData.packInt(personLimit);
+
+        return data;
+    }
+
+    /**
+     * Returns the transport code when it is nonzero, otherwise the service's own code read from
+     * the reply; -90006 when the reply cannot be read. The reply's struct holds 1 out value(s).
+     */
+    public static int __unpackCreateActivity(ResponseNode rsp, MutableLong activityId) {
+        int ret = rsp.getRetcode();
+        if (ret != 0) {
+            return ret;
+        }
+
+        PackData packData = new PackData();
+        packData.resetInBuff(rsp.getRspdata());
+
+        try {
+            ret = packData.unpackInt();
+        } catch (PackException e) {
+            return -90006;
+        }
+
+        try {
+            if (packData.unpackByte() < 1) {
+                throw (new PackException(3, "PACK_LENGTH_ERROR"));
+            }
+            if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            activityId.set(packData.unpackLong());
+        } catch (PackException e) {
+            if (ret != 0) {
+                return ret;
+            }
+
+            return -90006;
+        }
+
+        return ret;
+    }
+
+    public int createActivity(long orgId, ActivityInfo info, long signTime, int personLimit, MutableLong activityId) {
+        return createActivity(orgId, info, signTime, personLimit, activityId, 10000, true);
+    }
+
+    public int createActivity(long orgId, ActivityInfo info, long signTime, int personLimit, MutableLong activityId, int timeout, boolean keepAlive) {
+        ResponseNode rsp = invoke("ActivitySrv", "createActivity", __packCreateActivity(orgId, info, signTime, personLimit), timeout, keepAlive);
+        return __unpackCreateActivity(rsp, activityId);
+    }
 }

@@ -60,6 +60,8 @@ public final class AaceServer implements AutoCloseable {
     final Store store;
     /** The office handlers (analytics dots among them); set when they register. */
     OfficeHandlers office;
+    /** The cloud disk, with its HTTP side. */
+    private final DiskHandlers disk;
     private final KeyPair rsa;
     private final ServerSocket listener;
     private final Map<String, Map<String, Handler>> services = new HashMap<>();
@@ -87,6 +89,7 @@ public final class AaceServer implements AutoCloseable {
         OfficeHandlers.register(this);
         PortalAppHandlers.register(this);
         RealNameHandlers.register(this);
+        disk = DiskHandlers.register(this);
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(host, port));
@@ -105,6 +108,11 @@ public final class AaceServer implements AutoCloseable {
 
     public String getHost() {
         return listener.getInetAddress().getHostAddress();
+    }
+
+    /** The base URL of the cloud disk's HTTP side (file bytes, uploads), ending in "/". */
+    public String diskUrl() {
+        return disk.baseUrl();
     }
 
     /** The last SMS code "sent" to the phone (the stand-in's SMS gateway), or null. */
@@ -149,6 +157,7 @@ public final class AaceServer implements AutoCloseable {
 
     @Override
     public void close() {
+        disk.close();
         try {
             listener.close();
         } catch (IOException ignored) {

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +27,10 @@ import java.util.Map;
  *             int visitVerifyMode, list&lt;VisitEquInfo&gt;}; VisitFullInfo {long did, string verificationCode}
  *   ReportForm.ReportDetail {string title, list&lt;ReportRow {list&lt;string&gt; cells}&gt;,
  *             list&lt;ReportChartData {string title, list&lt;string&gt; names, list&lt;string&gt; values}&gt;}
- *   CommentSrv: the comments of a bid, kept as the client packed them
+ *   ReportForm.ReportDept {long deptId, string deptName, list&lt;ReportType {long typeId, string typeName,
+ *             list&lt;ReportOutline {long id, string title}&gt;}&gt;}
+ *   CommentSrv.CommentInfo {string commentId, string uid, string userName, string content, string toUserId,
+ *             string toUserName, long createTime}: the server numbers and dates a comment and keeps its author
  * </pre>
  */
 final class OfficeHandlers {
@@ -101,6 +103,10 @@ final class OfficeHandlers {
         long id;
         long orgId;
         String title;
+        long deptId;
+        String deptName;
+        long typeId;
+        String typeName;
         List<List<String>> table = new ArrayList<>();
         List<Chart> charts = new ArrayList<>();
     }
@@ -160,7 +166,24 @@ final class OfficeHandlers {
         long endTime;
         String address;
         String content;
+        /** Sign-ups close at this time (0: when the activity ends); personLimit 0 is no limit. */
+        long signTime;
+        long personLimit;
         List<String> joined = new ArrayList<>();
+    }
+
+    static final class Comment {
+        String id;
+        String uid;
+        String name;
+        String content;
+        String toUid;
+        String toName;
+        long time;
+
+        Struct struct() {
+            return new Struct().str(id).str(uid).str(name).str(content).str(toUid).str(toName).num(time);
+        }
     }
 
     static final class Task {
@@ -210,7 +233,7 @@ final class OfficeHandlers {
 
     private final Data data;
     private final List<Booking> bookings = new ArrayList<>();
-    private final Map<String, List<byte[]>> comments = new HashMap<>();
+    private final Map<String, List<Comment>> comments = new HashMap<>();
     /** Analytics dots received, by event id: the count of each. */
     final Map<String, Integer> dots = new HashMap<>();
     private long nextId = 10000;
@@ -332,11 +355,40 @@ final class OfficeHandlers {
                 if (act == null) {
                     return Pack.reply(NOT_FOUND, new Struct());
                 }
-                if (act.joined.contains(uid(c)) || act.endTime <= System.currentTimeMillis()) {
+                long closes = act.signTime > 0 ? act.signTime : act.endTime;
+                if (act.joined.contains(uid(c)) || closes <= System.currentTimeMillis()
+                        || (act.personLimit > 0 && act.joined.size() >= act.personLimit)) {
                     return Pack.reply(ALREADY_DONE, new Struct());
                 }
                 act.joined.add(uid(c));
                 return Pack.reply(0, new Struct());
+            }
+        });
+        // createActivity(orgId, ActivityInfo, long signTime, int personLimit) -> (long id): a title, a type of the
+        // organisation and a start before the end are required
+        server.handle("ActivitySrv", "createActivity", (c, a) -> {
+            synchronized (h) {
+                Fields info = a.struct(1);
+                CompanyActivity act = new CompanyActivity();
+                act.orgId = a.num(0);
+                act.title = info.str(1).trim();
+                act.typeId = info.num(2);
+                act.startTime = info.num(3);
+                act.endTime = info.num(4);
+                act.address = info.str(5);
+                act.content = info.str(6);
+                act.signTime = a.num(2);
+                act.personLimit = a.num(3);
+                boolean typeOk = false;
+                for (ActivityType t : h.data.activityTypes) {
+                    typeOk |= t.orgId == act.orgId && t.id == act.typeId;
+                }
+                if (act.title.isEmpty() || !typeOk || act.startTime >= act.endTime) {
+                    return Pack.reply(Errors.INVALID, new Struct().num(0));
+                }
+                act.id = h.nextId++;
+                h.data.activities.add(act);
+                return Pack.reply(0, new Struct().num(act.id));
             }
         });
     }
@@ -760,28 +812,68 @@ final class OfficeHandlers {
             }
             return Pack.reply(NOT_FOUND, new Struct().struct(new Struct().str("").list(Type.T, new ArrayList<>()).list(Type.T, new ArrayList<>())));
         });
-        // comments are kept as the client packed them, in the order added
+        // getReportDept(orgId, kind) -> (list<ReportDept>): the organisation's reports by department and type
+        server.handle("ReportForm", "getReportDept", (c, a) -> {
+            Map<Long, Struct> depts = new java.util.LinkedHashMap<>();
+            Map<Long, List<Struct>> types = new java.util.LinkedHashMap<>();
+            Map<String, List<Struct>> outlines = new java.util.LinkedHashMap<>();
+            for (Report r : data.reports) {
+                if (r.orgId != a.num(0)) {
+                    continue;
+                }
+                List<Struct> deptTypes = types.computeIfAbsent(r.deptId, k -> new ArrayList<>());
+                if (!depts.containsKey(r.deptId)) {
+                    depts.put(r.deptId, new Struct().num(r.deptId).str(r.deptName).list(Type.T, deptTypes));
+                }
+                List<Struct> reports = outlines.get(r.deptId + "/" + r.typeId);
+                if (reports == null) {
+                    reports = new ArrayList<>();
+                    outlines.put(r.deptId + "/" + r.typeId, reports);
+                    deptTypes.add(new Struct().num(r.typeId).str(r.typeName).list(Type.T, reports));
+                }
+                reports.add(new Struct().num(r.id).str(r.title));
+            }
+            return Pack.reply(0, new Struct().list(Type.T, new ArrayList<>(depts.values())));
+        });
+        // the comments of a bid in the order added
         server.handle("CommentSrv", "getCommentList", (c, a) -> {
             synchronized (this) {
                 List<Struct> list = new ArrayList<>();
-                for (byte[] packed : comments.getOrDefault(a.str(0), new ArrayList<>())) {
-                    list.add(Raw.of(packed));
+                for (Comment comment : comments.getOrDefault(a.str(0), new ArrayList<>())) {
+                    list.add(comment.struct());
                 }
                 return Pack.reply(0, new Struct().list(Type.T, list));
             }
         });
+        // addComment(bid, type, orgId, CommentInfo): an empty comment is refused
         server.handle("CommentSrv", "addComment", (c, a) -> {
             synchronized (this) {
-                comments.computeIfAbsent(a.str(0), k -> new ArrayList<>()).add(Raw.pack(a.struct(3)));
+                Fields f = a.struct(3);
+                Comment comment = new Comment();
+                comment.content = f.optStr(3).trim();
+                if (comment.content.isEmpty()) {
+                    return Pack.reply(Errors.INVALID, new Struct());
+                }
+                comment.id = String.valueOf(nextId++);
+                comment.uid = uid(c);
+                comment.name = f.optStr(2);
+                comment.toUid = f.optStr(4);
+                comment.toName = f.optStr(5);
+                comment.time = System.currentTimeMillis();
+                comments.computeIfAbsent(a.str(0), k -> new ArrayList<>()).add(comment);
                 return Pack.reply(0, new Struct());
             }
         });
+        // deleteComment(bid, CommentInfo): by its id, by its author only
         server.handle("CommentSrv", "deleteComment", (c, a) -> {
             synchronized (this) {
-                byte[] packed = Raw.pack(a.struct(1));
-                List<byte[]> list = comments.getOrDefault(a.str(0), new ArrayList<>());
+                String id = a.struct(1).optStr(0);
+                List<Comment> list = comments.getOrDefault(a.str(0), new ArrayList<>());
                 for (int i = 0; i < list.size(); i++) {
-                    if (Arrays.equals(list.get(i), packed)) {
+                    if (list.get(i).id.equals(id)) {
+                        if (!list.get(i).uid.equals(uid(c))) {
+                            return Pack.reply(NOT_OWNER, new Struct());
+                        }
                         list.remove(i);
                         return Pack.reply(0, new Struct());
                     }
@@ -789,32 +881,5 @@ final class OfficeHandlers {
                 return Pack.reply(NOT_FOUND, new Struct());
             }
         });
-    }
-
-    /** A read struct written back field by field (scalars, strings and nested structs). */
-    static final class Raw {
-        static Struct of(byte[] packed) {
-            return of(new Pack.Reader(packed).fields());
-        }
-
-        static Struct of(Fields f) {
-            Struct s = new Struct();
-            for (Object v : f.values) {
-                if (v instanceof Boolean) {
-                    s.bool((Boolean) v);
-                } else if (v instanceof Long) {
-                    s.num((Long) v);
-                } else if (v instanceof byte[]) {
-                    s.bytes((byte[]) v);
-                } else if (v instanceof Fields) {
-                    s.struct(of((Fields) v));
-                }
-            }
-            return s;
-        }
-
-        static byte[] pack(Fields f) {
-            return Pack.struct(of(f));
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.comment.model;
 
 import com.belrebex.protocol.commentstruct.CommentInfo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import org.mapstruct.Mapper;
 import org.mapstruct.ReportingPolicy;
@@ -15,6 +16,12 @@ public abstract class CommentMapper {
      * The comment to send from the composer's draft; empty reply names mean no reply.
      */
     public CommentInfo convertToCommon(CommentObject commentObject, String toUserName, String toUserId) {
-        return new CommentInfo();
+        CommentInfo info = new CommentInfo();
+        info.setUid(AccountManager.getInstance().getUserId());
+        info.setUserName(AccountManager.getInstance().getName());
+        info.setContent(commentObject.getText());
+        info.setToUserName(toUserName == null ? "" : toUserName);
+        info.setToUserId(toUserId == null ? "" : toUserId);
+        return info;
     }
 }

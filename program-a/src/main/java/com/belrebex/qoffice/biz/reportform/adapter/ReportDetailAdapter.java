@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.reportform.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,12 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             int index = position - mCharts.size() - 1;
             CommentInfo comment = mComments.get(index);
+            TextView text = (TextView) holder.itemView;
+            text.setText(TextUtils.isEmpty(comment.getToUserName())
+                    ? mContext.getString(R.string.comment_item, comment.getUserName(), comment.getContent())
+                    : mContext.getString(R.string.comment_reply_to, comment.getUserName(), comment.getToUserName(), comment.getContent()));
+            // a tap answers the comment's author
+            holder.itemView.setOnClickListener(v -> mCommentOpt.addComment(comment.getUserName(), comment.getUid()));
             holder.itemView.setOnLongClickListener(v -> {
                 mCommentOpt.deleteComment(comment, index);
                 return true;

@@ -3,8 +3,14 @@ package com.belrebex.qoffice.biz.reportform.data;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.protocol.commentsrv.CommentSrvClient;
 import com.belrebex.protocol.commentstruct.CommentInfo;
+import com.belrebex.protocol.reportform.ReportDept;
 import com.belrebex.protocol.reportform.ReportDetail;
 import com.belrebex.protocol.reportform.ReportFormClient;
+import com.belrebex.protocol.reportform.ReportOutline;
+import com.belrebex.protocol.reportform.ReportType;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.reportform.model.ReportDeptVo;
+import com.belrebex.qoffice.biz.reportform.model.ReportTypeVo;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -37,6 +43,34 @@ public class ReportManagerImp {
             int code = ReportFormClient.get().getReportDetail(orgId, reportId, detail);
             if (code == 0) {
                 e.onNext(detail);
+                e.onComplete();
+            } else {
+                e.onError(new AceException(code));
+            }
+        });
+    }
+
+    /**
+     * The current organization's departments with their report types (topics) and reports.
+     */
+    public Observable<List<ReportDeptVo>> getReportDept(int kind) {
+        return Observable.create(e -> {
+            ArrayList<ReportDept> depts = new ArrayList<>();
+            int code = ReportFormClient.get().getReportDept(AccountManager.getInstance().getCurrentOrgId(), kind, depts);
+            if (code == 0) {
+                List<ReportDeptVo> list = new ArrayList<>();
+                for (ReportDept dept : depts) {
+                    List<ReportTypeVo> types = new ArrayList<>();
+                    for (ReportType type : dept.getTypes()) {
+                        ReportTypeVo vo = new ReportTypeVo(type.getTypeId(), type.getTypeName());
+                        for (ReportOutline report : type.getReports()) {
+                            vo.getReports().add(new ReportTypeVo.Report(report.getId(), report.getTitle()));
+                        }
+                        types.add(vo);
+                    }
+                    list.add(new ReportDeptVo(dept.getDeptId(), dept.getDeptName(), types));
+                }
+                e.onNext(list);
                 e.onComplete();
             } else {
                 e.onError(new AceException(code));

@@ -2,7 +2,10 @@ package com.belrebex.qoffice.biz.workbench.model.teamremind;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 
+import com.belrebex.router.model.IUserVo;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -122,5 +125,15 @@ public class TeamRemindVo implements Serializable {
 
     public boolean isPushMail() {
         return pushMail;
+    }
+
+    /**
+     * 接收人取自所选的人（邮件转提醒）
+     */
+    public void setMembersFromUserInfo(List<? extends IUserVo> users) {
+        members = new ArrayList<>();
+        for (IUserVo user : users) {
+            members.add(new TeamRemindMemberVo(user.getUid(), user.getName()));
+        }
     }
 }

@@ -1,0 +1,60 @@
+package com.belrebex.qoffice.biz.selectfile;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.text.TextUtils;
+
+import com.belrebex.component.util.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * What a system picker or capture screen hands back (a file or content uri) as a local file path.
+ */
+public class UriFiles {
+
+    /**
+     * The path of a file uri; a content uri is copied into the cache under its display name. Null when it
+     * cannot be read.
+     */
+    public static String toPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String name = null;
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        } catch (Exception ignored) {
+            // no name: the uri's last segment
+        }
+        if (TextUtils.isEmpty(name)) {
+            name = uri.getLastPathSegment() == null ? String.valueOf(System.currentTimeMillis()) : new File(uri.getLastPathSegment()).getName();
+        }
+        File dir = new File(FileUtils.getCachePath(context), "picked");
+        dir.mkdirs();
+        File target = new File(dir, name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return target.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
