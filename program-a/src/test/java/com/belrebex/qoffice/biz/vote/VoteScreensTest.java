@@ -1,0 +1,97 @@
+package com.belrebex.qoffice.biz.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * J44 from the launcher: the votes app creates a vote with its participants, a participant votes on its
+ * detail screen and sees the count, and the vote is listed as voted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoteScreensTest {
+    private AaceServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void type(Activity activity, String id, String text) {
+        ((EditText) Launcher.view(activity, id)).setText(text);
+    }
+
+    @Test
+    public void aUserCreatesAVoteVotesAndSeesTheCount() throws Exception {
+        server = Launcher.startServer();
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        AppCommonUtils.startApp(main, 6L);
+        VoteListActivity list = Launcher.next(main, VoteListActivity.class);
+
+        Launcher.view(list, "right_tv").performClick();
+        ActCreateNewVote create = Launcher.next(list, ActCreateNewVote.class);
+        type(create, "vote_subject_et", "周五聚餐");
+        LinearLayout options = (LinearLayout) Launcher.view(create, "vote_option_layout");
+        ((EditText) options.getChildAt(0)).setText("火锅");
+        ((EditText) options.getChildAt(1)).setText("烧烤");
+        // no participants yet: nothing is created
+        Launcher.view(create, "right_tv").performClick();
+        assertNull(shadowOf(create).peekNextStartedActivity());
+
+        // the participants come back from the person picker (the creator among them)
+        Launcher.view(create, "vote_attenders_tv").performClick();
+        Intent picker = shadowOf(create).getNextStartedActivity();
+        Intent picked = new Intent();
+        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(100002, "李四"), new UserVo(100004, "赵六"))));
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, picked);
+        assertEquals("参与人：2人", ((TextView) Launcher.view(create, "vote_attenders_tv")).getText().toString());
+        Launcher.view(create, "right_tv").performClick();
+
+        ActVoteDetail detail = Launcher.next(create, ActVoteDetail.class);
+        Launcher.waitUntil(() -> ((LinearLayout) Launcher.view(detail, "vote_option_layout")).getChildCount() == 2);
+        assertEquals("周五聚餐", ((TextView) Launcher.view(detail, "vote_subject_tv")).getText().toString());
+        TextView cast = (TextView) Launcher.view(detail, "btn_vote_cast");
+        assertFalse(cast.isEnabled());
+        ((CheckBox) ((LinearLayout) Launcher.view(detail, "vote_option_layout")).getChildAt(1)).setChecked(true);
+        assertTrue(cast.isEnabled());
+        cast.performClick();
+
+        Launcher.waitUntil(() -> "已投票".contentEquals(cast.getText()));
+        LinearLayout voted = (LinearLayout) Launcher.view(detail, "vote_option_layout");
+        assertEquals("火锅（0票）", ((TextView) voted.getChildAt(0)).getText().toString());
+        assertEquals("烧烤（1票）", ((TextView) voted.getChildAt(1)).getText().toString());
+        assertFalse(cast.isEnabled());
+
+        // back on the list, the vote is in progress and voted
+        Activity again = Launcher.open(new Intent(main, VoteListActivity.class));
+        Launcher.waitUntil(() -> Launcher.texts(Launcher.view(again, "vote_progress_list")).size() == 1);
+        assertTrue(Launcher.texts(Launcher.view(again, "vote_progress_list")).get(0).startsWith("周五聚餐\n已投票"));
+        assertNotNull(again);
+    }
+}
