@@ -46,6 +46,12 @@ public class ActivityListActivity extends AppBaseActivity {
         mFilterDataList.add(new ActivityFilterData(getString(R.string.activity_filter_type)));
         findViewById(R.id.activity_filter).setOnClickListener(v ->
                 FilterActivityActivity.startActivityForResult(this, mFilterDataList, REQUEST_FILTER));
+        findViewById(R.id.activity_create).setOnClickListener(v -> CreateOrEditActivityActivity.startActivity(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         load();
     }
 

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.activity.data;
 
+import com.belrebex.base.component.aace.wrapper.MutableLong;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.protocol.activitysrv.ActivityInfo;
 import com.belrebex.protocol.activitysrv.ActivitySrvClient;
@@ -48,6 +49,22 @@ public class ActivityManager {
         return Completable.create(e -> {
             int code = ActivitySrvClient.get().joinActivity(orgId, activityId);
             if (code == 0) {
+                e.onComplete();
+            } else {
+                e.onError(new AceException(code));
+            }
+        });
+    }
+
+    /**
+     * Publishes a new activity; emits its id. Sign-ups close at signTime, personLimit 0 is no limit.
+     */
+    public Observable<Long> createActivity(long orgId, ActivityInfo info, long signTime, int personLimit) {
+        return Observable.create(e -> {
+            MutableLong id = new MutableLong();
+            int code = ActivitySrvClient.get().createActivity(orgId, info, signTime, personLimit, id);
+            if (code == 0) {
+                e.onNext(id.get());
                 e.onComplete();
             } else {
                 e.onError(new AceException(code));

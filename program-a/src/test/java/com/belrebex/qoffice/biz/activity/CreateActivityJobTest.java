@@ -1,0 +1,79 @@
+package com.belrebex.qoffice.biz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J45 from the launcher: the activities app creates an activity (type, title, place, a limit of one person);
+ * it opens published, is listed, and its one place is taken by the first sign-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateActivityJobTest {
+    private AaceServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void type(Activity activity, String id, String text) {
+        ((EditText) Launcher.view(activity, id)).setText(text);
+    }
+
+    @Test
+    public void aUserCreatesAnActivity() throws Exception {
+        server = Launcher.startServer();
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        AppCommonUtils.startApp(main, 9975792L);
+        ActivityListActivity list = Launcher.next(main, ActivityListActivity.class);
+        Launcher.view(list, "activity_create").performClick();
+        CreateOrEditActivityActivity create = Launcher.next(list, CreateOrEditActivityActivity.class);
+
+        type(create, "title_et", "周末徒步");
+        type(create, "location_et", "南山公园");
+        type(create, "person_limit_et", "1");
+        // without a type nothing is published
+        Launcher.view(create, "right_tv").performClick();
+        Launcher.settle();
+        assertNull(shadowOf(create).peekNextStartedActivity());
+
+        Launcher.view(create, "type_layout").performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ListView typeList = types.findViewById(com.belrebex.uban.R.id.dialog_list);
+        assertEquals(2, typeList.getAdapter().getCount());
+        typeList.performItemClick(null, 0, 0);
+        assertEquals("体育运动", ((TextView) Launcher.view(create, "type_tv")).getText().toString());
+        Launcher.view(create, "right_tv").performClick();
+
+        ActivityDetailActivity detail = Launcher.next(create, ActivityDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("周末徒步"));
+        assertTrue(Launcher.texts(detail.getWindow().getDecorView()).toString(),
+                Launcher.texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("南山公园")));
+        // the creator signs up and takes the one place
+        Launcher.view(detail, "activity_join").performClick();
+        Launcher.waitUntil(() -> !Launcher.view(detail, "activity_join").isEnabled());
+        assertEquals("已报名1人", ((TextView) Launcher.view(detail, "activity_join_count")).getText().toString());
+
+        Activity again = Launcher.open(new android.content.Intent(main, ActivityListActivity.class));
+        Launcher.waitUntil(() -> Launcher.texts(Launcher.view(again, "activity_list")).stream().anyMatch(t -> t.startsWith("周末徒步")));
+    }
+}
