@@ -3,7 +3,10 @@ package com.belrebex.qoffice.biz.workbench.model.teamremind;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
+import com.belrebex.router.model.IUserVo;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -162,5 +165,15 @@ public class TeamRemindVo implements Serializable {
 
     public boolean belongMe() {
         return creator != null && creator.equals(AccountManager.getInstance().getUserId());
+    }
+
+    /**
+     * 接收人取自所选的人（邮件转提醒）
+     */
+    public void setMembersFromUserInfo(List<? extends IUserVo> users) {
+        members = new ArrayList<>();
+        for (IUserVo user : users) {
+            members.add(new TeamRemindMemberVo(user.getUid(), user.getName()));
+        }
     }
 }
