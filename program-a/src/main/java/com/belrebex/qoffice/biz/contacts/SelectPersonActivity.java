@@ -19,6 +19,7 @@ import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.OrgViewItem;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.CreateGroupActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.R;
@@ -316,6 +317,12 @@ public class SelectPersonActivity extends SwipeBackActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
+            if (getCallingActivity() == null && getIntent().getIntExtra("flag", 0) == 8) {
+                // a new group chat (the contacts' groups tab): its members are the people picked
+                CreateGroupActivity.startActivity(this, new ArrayList<>(mSelected.values()));
+                finish();
+                return;
+            }
             Intent data = new Intent();
             IntentWrapper.putExtra(data, "userList", new ArrayList<>(mSelected.values()));
             IntentWrapper.putExtra(data, "branchList", new ArrayList<Long>());

@@ -403,6 +403,8 @@ public class ChatDetailActivity extends AppBaseActivity {
     void clickRight() {
         if (mType == 1) {
             PersonDetailActivity.startActivity(this, mName, mCid);
+        } else if (mType == 2) {
+            GroupMemberActivity.startActivity(this, Long.parseLong(mCid));
         }
     }
 

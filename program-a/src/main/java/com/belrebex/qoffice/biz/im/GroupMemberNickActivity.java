@@ -88,7 +88,7 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
                 intent.putExtra("uid", vo.uid);
                 startActivityForResult(intent, new OnActivityResultListener() {
                     @Override
-                    public void OnActivityResult(int requestCode, int resultCode, Intent data) {
+                    public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // The member is changed in place, so both adapters and the letter index
                         // are refreshed after each change.
                         if (resultCode == Constants.RESULT_NICK_UPDATE) {
@@ -122,6 +122,22 @@ public class GroupMemberNickActivity extends SwipeBackActivity {
             }
         }
     };
+
+    private OnActivityResultListener mResultListener;
+
+    /** Starts the screen for a result that goes to the listener. */
+    void startActivityForResult(Intent intent, OnActivityResultListener listener) {
+        mResultListener = listener;
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mResultListener != null && requestCode == 1) {
+            mResultListener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     public static void startActivity(Context context, long cid) {
         Intent intent = new Intent(context, GroupMemberNickActivity.class);

@@ -1,14 +1,31 @@
 package com.belrebex.qoffice.biz.selector;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.component.util.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 多图选择；结果带回选中的图片
+ * <p>
+ * The pictures are picked in the system's own picker (ACTION_GET_CONTENT, several at once when
+ * "max" allows); each is copied into the image cache, and their paths go back as "bitmapUrls"
+ * (at most "max"), with "isOrigin" as the caller asked. A cancelled pick returns RESULT_CANCELED.
  */
 public class MultiPictureSelectorActivity extends AppBaseActivity {
+    private static final int REQUEST_PICK = 1;
 
     public static void startActivity(Activity activity, int type, int requestCode, int max) {
         Intent intent = new Intent(activity, MultiPictureSelectorActivity.class);
@@ -28,5 +45,70 @@ public class MultiPictureSelectorActivity extends AppBaseActivity {
     /** 选一张图 */
     public static void startSingleActivity(Activity activity, int requestCode) {
         startActivity(activity, 0, requestCode, 1);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+            pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra("max", 1) > 1);
+            startActivityForResult(pick, REQUEST_PICK);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICK) {
+            return;
+        }
+        List<Uri> uris = new ArrayList<>();
+        if (resultCode == RESULT_OK && data != null) {
+            ClipData clip = data.getClipData();
+            if (clip != null) {
+                for (int i = 0; i < clip.getItemCount(); i++) {
+                    uris.add(clip.getItemAt(i).getUri());
+                }
+            } else if (data.getData() != null) {
+                uris.add(data.getData());
+            }
+        }
+        int max = Math.max(1, getIntent().getIntExtra("max", 1));
+        List<String> paths = new ArrayList<>();
+        for (Uri uri : uris) {
+            String path = copy(this, uri);
+            if (path != null && paths.size() < max) {
+                paths.add(path);
+            }
+        }
+        if (paths.isEmpty()) {
+            setResult(RESULT_CANCELED);
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra("bitmapUrls", paths.toArray(new String[0]))
+                    .putExtra("isOrigin", getIntent().getBooleanExtra("isOrigin", false)));
+        }
+        finish();
+    }
+
+    /** Copies the picked content into the image cache; its path, or null when it can't be read. */
+    static String copy(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File file = FileUtils.newImageCacheFile(context);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -2,12 +2,16 @@ package com.belrebex.qoffice.biz.im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -68,6 +73,74 @@ public class PeopleJobsTest {
         int m = row(members, name);
         members.performItemClick(null, m, m);
         return Launcher.next(org, PersonDetailActivity.class);
+    }
+
+    /** Opens the contacts tab's page with this title. */
+    static View contactsPage(MainActivity main, String title) throws Exception {
+        Launcher.view(main, "tab_contacts").performClick();
+        Launcher.settle();
+        ViewPager pager = (ViewPager) Launcher.view(main, "vhl_viewpager");
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (title.contentEquals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+                Launcher.settle();
+                return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    /** Ticks the people in the picker, walking into their departments and back. */
+    static void pick(SelectPersonActivity picker, String... path) throws Exception {
+        ListView list = (ListView) Launcher.view(picker, "listview");
+        for (String step : path) {
+            if (step.equals("..")) {
+                picker.onBackPressed();
+                Launcher.settle();
+                continue;
+            }
+            Launcher.waitUntil(() -> row(list, step) >= 0);
+            int r = row(list, step);
+            list.performItemClick(null, r, r);
+            Launcher.settle();
+        }
+    }
+
+    @Test
+    public void aGroupIsCreatedFromTheContactsTabAndItsMembersManaged() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        RecyclerView groups = (RecyclerView) contactsPage(main, "群组");
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick(); // "发起群聊"
+        SelectPersonActivity picker = Launcher.next(main, SelectPersonActivity.class);
+        pick(picker, "总经办 >", "张三", "..", "研发部 >", "移动组 >", "赵六");
+        Launcher.view(picker, "btn_confirm").performClick();
+
+        CreateGroupActivity create = Launcher.next(picker, CreateGroupActivity.class);
+        assertEquals("全部成员(3)", ((TextView) Launcher.view(create, "group_all_layout")).getText().toString());
+        ((EditText) Launcher.view(create, "group_name")).setText("项目组");
+        Launcher.view(create, "submit").performClick();
+        ChatDetailActivity chat = Launcher.next(create, ChatDetailActivity.class);
+        assertEquals("项目组", ((TextView) Launcher.view(chat, "title")).getText().toString());
+
+        Launcher.view(chat, "chat_detail_right").performClick();
+        GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
+        assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
+        Launcher.settle();
+        Launcher.view(members, "add").performClick();
+        SelectPersonActivity more = Launcher.next(members, SelectPersonActivity.class);
+        pick(more, "研发部 >", "移动组 >", "陈七");
+        Launcher.view(more, "btn_confirm").performClick();
+        shadowOf(members).receiveResult(shadowOf(members).getNextStartedActivityForResult().intent,
+                shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertEquals("群成员(4)", ((TextView) Launcher.view(members, "title")).getText().toString());
+
+        // the creator takes a member out with a long press
+        ListView list = (ListView) Launcher.view(members, "listView");
+        View zhao = list.getAdapter().getView(row(list, "赵六"), null, list);
+        zhao.findViewById(R.id.member_row).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm).performClick();
+        assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
+        assertEquals(-1, row(list, "赵六"));
     }
 
     @Test

@@ -274,6 +274,79 @@ public class ConversationManager implements IConversationManager {
         apiCallback.onDataReceived(list);
     }
 
+    /**
+     * Sets (or, empty, clears) the name a member goes by in the group.
+     */
+    public synchronized void setNick(String cid, String uid, String nick) {
+        init();
+        Map<String, String> nicks = mNicks.get(cid);
+        if (nicks == null) {
+            nicks = new HashMap<>();
+            mNicks.put(cid, nicks);
+        }
+        if (TextUtils.isEmpty(nick)) {
+            nicks.remove(uid);
+        } else {
+            nicks.put(uid, nick);
+        }
+        SharePrefsManager.getInstance().setBean(KEY_NICKS, mNicks);
+    }
+
+    /**
+     * Adds the people not yet in the group; the members it has then.
+     */
+    public synchronized List<GroupMemberVo> addMembers(long groupId, List<? extends IUserVo> users) {
+        init();
+        List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
+        if (members == null) {
+            members = new ArrayList<>();
+            mMembers.put(String.valueOf(groupId), members);
+        }
+        Set<String> uids = new HashSet<>();
+        for (GroupMemberVo vo : members) {
+            uids.add(vo.uid);
+        }
+        for (IUserVo user : users) {
+            if (uids.add(String.valueOf(user.getUserId()))) {
+                GroupMemberVo member = new GroupMemberVo();
+                member.uid = String.valueOf(user.getUserId());
+                member.name = user.getName();
+                members.add(member);
+            }
+        }
+        membersChanged(groupId, members);
+        return new ArrayList<>(members);
+    }
+
+    /**
+     * Takes the member out of the group; only its creator may (403 otherwise).
+     */
+    public synchronized List<GroupMemberVo> removeMember(long groupId, String uid) throws AceException {
+        init();
+        GroupVo groupVo = ServiceManager.getInstance().getGroupManager().getGroup(groupId);
+        if (groupVo == null || !AccountManager.getInstance().getUserId().equals(groupVo.createId)) {
+            throw new AceException(403, null);
+        }
+        List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
+        Iterator<GroupMemberVo> iterator = members == null ? null : members.iterator();
+        while (iterator != null && iterator.hasNext()) {
+            if (iterator.next().uid.equals(uid)) {
+                iterator.remove();
+            }
+        }
+        membersChanged(groupId, members);
+        return members == null ? new ArrayList<>() : new ArrayList<>(members);
+    }
+
+    private void membersChanged(long groupId, List<GroupMemberVo> members) {
+        saveMembers();
+        GroupVo groupVo = ServiceManager.getInstance().getGroupManager().getGroup(groupId);
+        if (groupVo != null && members != null) {
+            groupVo.memberCount = members.size();
+            ((GroupManager) ServiceManager.getInstance().getGroupManager()).refresh(groupVo);
+        }
+    }
+
     @Override
     public void createConversation(List<? extends IUserVo> users, String name, int type, long orgId, ApiCallback<String> apiCallback) {
         try {
