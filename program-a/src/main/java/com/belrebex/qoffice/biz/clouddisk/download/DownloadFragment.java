@@ -20,6 +20,9 @@ import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.component.util.ToastUtil;
 import com.belrebex.qoffice.biz.clouddisk.DiskUtils;
 import com.belrebex.qoffice.biz.clouddisk.DownloadSubscribe;
+import com.belrebex.qoffice.biz.clouddisk.data.CloudDiskManagerImpl;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.clouddisk.model.BaseFileInfo;
 import com.belrebex.qoffice.biz.clouddisk.model.DownLoadFileInfo;
 
@@ -57,7 +60,12 @@ public class DownloadFragment extends Fragment {
             id = Long.parseLong(diskVo.getFileId());
         } catch (Exception e) {
         }
-        return newInstance(groupToken, groupId, id, diskVo.getFileName(), diskVo.getFileSize(), diskVo.getDownloadUrl(), path);
+        DownloadFragment fragment = newInstance(groupToken, groupId, id, diskVo.getFileName(), diskVo.getFileSize(), diskVo.getDownloadUrl(), path);
+        try {
+            fragment.getArguments().putLong("orgId", Long.parseLong(diskVo.getOrgId()));
+        } catch (Exception e) {
+        }
+        return fragment;
     }
 
     public static DownloadFragment newInstance(String groupToken, long groupId, BaseFileInfo fileInfo, boolean isMulti) {
@@ -66,6 +74,9 @@ public class DownloadFragment extends Fragment {
                 : DiskUtils.getFilePathByUrl(fileInfo.name, fileInfo.url);
         DownloadFragment fragment = newInstance(groupToken, groupId, fileInfo.id, fileInfo.name, fileInfo.size, fileInfo.url, path);
         fragment.getArguments().putBoolean("isMulti", isMulti);
+        if (fileInfo instanceof DiskFileInfoVo) {
+            fragment.getArguments().putLong("orgId", ((DiskFileInfoVo) fileInfo).orgId);
+        }
         return fragment;
     }
 
@@ -118,13 +129,24 @@ public class DownloadFragment extends Fragment {
     }
 
     private void download() {
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) && fileId == 0) {
             ToastUtil.show(getContext(), "文件不存在");
             return;
         }
         downloadBtn.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
-        disposable = Observable.create(new DownloadSubscribe(url, filePath))
+        // a cloud-disk file known by its id only: its url comes from the disk first
+        long orgId = getArguments().getLong("orgId", 0);
+        Observable<String> source = !TextUtils.isEmpty(url) ? Observable.just(url)
+                : new CloudDiskManagerImpl().getFileInfo(orgId != 0 ? orgId : AccountManager.getInstance().getCurrentOrgId(), fileId)
+                .map(info -> {
+                    url = info.url;
+                    if (!TextUtils.isEmpty(info.md5)) {
+                        filePath = DiskUtils.getFilePathByMd5(fileName, info.md5);
+                    }
+                    return url;
+                });
+        disposable = source.flatMap(downloadUrl -> Observable.create(new DownloadSubscribe(downloadUrl, filePath)))
                 .compose(TransformUtils.schedule())
                 .subscribeWith(new DisposableObserver<DownLoadFileInfo>() {
                     @Override
