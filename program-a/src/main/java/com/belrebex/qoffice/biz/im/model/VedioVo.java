@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.im.model;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
@@ -7,20 +9,28 @@ import java.io.Serializable;
  */
 public class VedioVo implements Serializable {
 
+    @Expose
     private String vedioPath;
 
+    @Expose
     private String vedioUrl;
 
+    @Expose
     private String picturePath;
 
+    @Expose
     private String pictureUrl;
 
+    @Expose
     private int duration;
 
+    @Expose
     private int width;
 
+    @Expose
     private int height;
 
+    @Expose
     private long size;
 
     public String getVedioPath() {
