@@ -39,7 +39,7 @@ import java.nio.file.Files;
 /**
  * J46/J48 from the launcher: the cloud-disk app browses the organisation's folders, opens a file (downloaded
  * with the app's cookie) and uploads a local file picked in the system picker; an H5 page picks a file of a
- * shared space through the bridge (chooseCloudDriverFile).
+ * shared space through the bridge (chooseCloudDriverFile), and the mail module's MailService reads that pick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDiskJobTest {
@@ -126,6 +126,10 @@ public class CloudDiskJobTest {
         assertTrue(row(choose.getWindow().getDecorView(), "[文件夹] 财务共享") == null);
         waitRow(choose, "需求说明.txt").performClick();
         assertTrue(choose.isFinishing());
+        // the mail module reads the same pick through the MailService the router hands out (J54)
+        android.util.Pair<String, String> mailPick = com.sankuai.waimai.router.Router.getService(
+                com.belrebex.router.service.MailService.class, "app").selectDiskFileData(shadowOf(choose).getResultIntent());
+        assertEquals("需求说明.txt", mailPick.second);
         shadowOf(web).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         Launcher.settle();
         assertTrue(shadowWeb.getLastLoadedUrl(), shadowWeb.getLastLoadedUrl().startsWith("javascript:onPick(")
