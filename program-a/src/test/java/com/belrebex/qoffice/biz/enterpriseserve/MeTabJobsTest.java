@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.belrebex.qoffice.biz.setting.SettingActivity;
 import com.belrebex.qoffice.biz.setting.activity.GuardDevicesActivity;
 import com.belrebex.qoffice.biz.setting.activity.ModifyPasswordActivity;
 import com.belrebex.qoffice.biz.setting.activity.SafeSettingActivity;
+import com.belrebex.qoffice.biz.setting.authentication.AuthenticationActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
@@ -35,7 +37,8 @@ import java.util.List;
 
 /**
  * The 我的 tab from the start (J02) and the account jobs behind its settings: J10 nickname and
- * password changed after an SMS check, J11 the trusted login devices.
+ * password changed after an SMS check, J11 the trusted login devices; and J23 the 一码通 tab of
+ * organisation 1002 for a user not yet verified by real name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
@@ -115,5 +118,16 @@ public class MeTabJobsTest {
         ConnectHolder.get().shutdownConnect();
         ServiceManager.getInstance().getLoginManager().login("lisi", "Lisi2025").blockingFirst();
         assertEquals("小李", AccountManager.getInstance().getUserName());
+    }
+
+    @Test
+    public void theOneCodeTabAsksAnUnverifiedUserToVerifyFirst() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000005", "Sunqi2024");
+        Launcher.tab(main, "一码通");
+        Launcher.waitUntil(() -> Launcher.view(main, "view_not_apply") != null
+                && Launcher.view(main, "view_not_apply").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, Launcher.view(main, "view_apply").getVisibility());
+        Launcher.view(main, "button_authentication_ID").performClick();
+        Launcher.next(main, AuthenticationActivity.class);
     }
 }

@@ -1,0 +1,173 @@
+package com.belrebex.qoffice.biz.enterpriseserve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.core.eventbus.EventOpenPortalDrawer;
+import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeActivity;
+import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
+import com.belrebex.qoffice.biz.qrcode.QrcodeLoginActivity;
+import com.belrebex.qoffice.biz.setting.SettingActivity;
+import com.belrebex.qoffice.biz.setting.activity.AuthListActivity;
+import com.belrebex.qoffice.biz.setting.activity.FeedbackActivity;
+import com.belrebex.qoffice.biz.setting.activity.GestureLoginSettingActivity;
+import com.belrebex.qoffice.biz.setting.handlock.LockPatternView;
+import com.belrebex.qoffice.biz.setting.handlock.LockSetupActivity;
+import com.belrebex.qoffice.common.ServiceManager;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * The entries of the 我的 tab from the start: J27 my QR card and from it J14 a PC login confirmed by
+ * scanning, J50 grants listed and cancelled, J51 feedback, J12 a gesture set in the settings, and
+ * the portal drawer's page (J02).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeEntriesJobsTest {
+    private AaceServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launcher.startServer();
+        main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.tab(main, "我的");
+    }
+
+    @After
+    public void tearDown() {
+        ConnectHolder.get().shutdownConnect();
+        server.close();
+    }
+
+    private static <T extends Activity> T tap(Activity from, String id, Class<T> next) throws Exception {
+        Launcher.view(from, id).performClick();
+        return Launcher.next(from, next);
+    }
+
+    /** The scanner of the scan screen reports this text (no camera frames on the host). */
+    private static void scan(QrcodeActivity scanner, String text) throws Exception {
+        CompoundBarcodeView view = (CompoundBarcodeView) Launcher.view(scanner, "barcode_scanner");
+        Field field = BarcodeView.class.getDeclaredField("callback");
+        field.setAccessible(true);
+        ((BarcodeCallback) field.get(view.getBarcodeView())).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+    }
+
+    /** Lays a list out as the screen would, so its rows exist. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void myCardLeadsToTheScannerThatConfirmsAPcLogin() throws Exception {
+        ShowCodeActivity card = tap(main, "my_card", ShowCodeActivity.class);
+        assertEquals("李四", ((TextView) Launcher.view(card, "name")).getText().toString());
+        assertEquals("示例科技有限公司", ((TextView) Launcher.view(card, "orgname")).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QrcodeActivity scanner = tap(card, "scan_layout", QrcodeActivity.class);
+        scan(scanner, "https://web.teamcloud.example/qrlogin?uuid=pc-7f3a2c");
+        QrcodeLoginActivity confirm = Launcher.next(scanner, QrcodeLoginActivity.class);
+        Launcher.view(confirm, "btnConfirm").performClick();
+        Launcher.waitUntil(confirm::isFinishing);
+        ServiceManager.getInstance().getLoginManager().getWebLogin();
+        Launcher.waitUntil(() -> ServiceManager.getInstance().getLoginManager().isWebLogin());
+    }
+
+    @Test
+    public void aGrantIsListedAndCancelled() throws Exception {
+        // the app's first guarded call granted it (MiniAuthorityActivity)
+        assertTrue(AppCenterApiWrapper.getInstance().grantAuth(900002).blockingFirst());
+        AuthListActivity auths = tap(main, "my_auth", AuthListActivity.class);
+        RecyclerView list = (RecyclerView) Launcher.view(auths, "auth_list");
+        Launcher.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(Launcher.texts(row(list, 0)).get(0).isEmpty());
+
+        Launcher.view(auths, "auth_edit").performClick();
+        row(list, 0).performClick();
+        TextView cancel = (TextView) Launcher.view(auths, "auth_cancel");
+        assertEquals("取消授权(1)", cancel.getText().toString());
+        cancel.performClick();
+        Launcher.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, Launcher.view(auths, "auth_empty").getVisibility());
+        assertFalse(AppCenterApiWrapper.getInstance().checkGrantAuth(900002).blockingFirst());
+    }
+
+    @Test
+    public void feedbackNeedsAWordAndIsSent() throws Exception {
+        FeedbackActivity feedback = tap(main, "my_feedback", FeedbackActivity.class);
+        RecyclerView types = (RecyclerView) Launcher.view(feedback, "feedback_types");
+        Launcher.waitUntil(() -> types.getAdapter().getItemCount() == 4);
+        row(types, 2).performClick();
+
+        Launcher.view(feedback, "feedback_submit").performClick();
+        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) Launcher.view(feedback, "feedback_content")).setText("通讯录搜索不到新同事");
+        Launcher.view(feedback, "feedback_submit").performClick();
+        Launcher.waitUntil(feedback::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGestureIsSetFromTheSettings() throws Exception {
+        SettingActivity settings = tap(main, "my_setting", SettingActivity.class);
+        GestureLoginSettingActivity gesture = tap(settings, "set_gesture", GestureLoginSettingActivity.class);
+        LockSetupActivity setup = tap(gesture, "switch_btn_gesture", LockSetupActivity.class);
+        java.util.List<LockPatternView.Cell> pattern = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(1, 1),
+                LockPatternView.Cell.of(2, 2), LockPatternView.Cell.of(2, 1));
+        setup.onPatternDetected(pattern);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        setup.onPatternDetected(pattern);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(setup.isFinishing());
+        assertEquals(LockPatternView.patternToString(pattern), SharePrefsManager.getInstance().getString("lock_key"));
+        assertTrue(SharePrefsManager.getInstance().getBoolean("HasGesture"));
+    }
+
+    @Test
+    public void theDrawersPageIsTheMePage() throws Exception {
+        EventOpenPortalDrawer open = new EventOpenPortalDrawer(0, null);
+        open.type = 1;
+        EventBus.getDefault().post(open);
+        Launcher.settle();
+        View drawer = Launcher.view(main, "drawer_container");
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        Launcher.waitUntil(() -> Launcher.texts(drawer).containsAll(Arrays.asList("李四", "账号：lisi", "设置")));
+    }
+}

@@ -1,0 +1,94 @@
+package com.belrebex.qoffice.biz.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.zjcc.wxapi.WXEntryActivity;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J07 from the start: the first WeChat login of a WeChat user no account knows asks for a phone and
+ * its SMS code, binds the two and goes on to the main screen as that phone's user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatBindJobTest {
+    private AaceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launcher.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectHolder.get().shutdownConnect();
+        server.close();
+    }
+
+    /** The launcher, the privacy consent, and the login page with the terms agreed. */
+    private LoginActivity loginPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ConnectHolder.get().setAllotSrv(server.getHost(), server.getPort(), -1);
+        Activity splash = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent privacy = shadowOf(splash).getNextStartedActivity();
+        PrivacyActivity consent = (PrivacyActivity) Launcher.open(privacy);
+        Launcher.view(consent, "btn_agree").performClick();
+        shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
+        LoginActivity login = Launcher.next(splash, LoginActivity.class);
+        Launcher.view(login, "iv_agree").performClick();
+        return login;
+    }
+
+    @Test
+    public void aFirstWeChatLoginBindsThePhoneAndOpensTheMainScreen() throws Exception {
+        LoginActivity login = loginPage();
+        Launcher.view(login, "iv_weixin").performClick();
+        // WeChat answers the auth request with the code of a WeChat user no account is bound to
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wxcode-o-wx-zhaoliu";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        // (WeChat's own screen, which the auth request asked for, is not on the host)
+        Launcher.waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null
+                && WXBindActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
+        Intent bindIntent = started[0].intent;
+        WXBindActivity bind = (WXBindActivity) Launcher.open(bindIntent);
+        ((EditText) Launcher.view(bind, "tv_phone")).setText("13800000004");
+        Launcher.view(bind, "get_code").performClick();
+        Launcher.waitUntil(() -> server.lastSmsCode("13800000004") != null);
+        ((EditText) Launcher.view(bind, "register_checkcode")).setText(server.lastSmsCode("13800000004"));
+        Launcher.view(bind, "ib_submit").performClick();
+        Launcher.waitUntil(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+
+        shadowOf(login).receiveResult(bindIntent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+        Intent[] next = new Intent[1];
+        Launcher.waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && MainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        Launcher.open(next[0]);
+        assertEquals("100004", AccountManager.getInstance().getUserId());
+    }
+}
