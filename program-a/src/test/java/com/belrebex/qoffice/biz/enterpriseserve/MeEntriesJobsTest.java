@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
+import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeActivity;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -25,6 +28,7 @@ import com.belrebex.qoffice.biz.setting.SettingActivity;
 import com.belrebex.qoffice.biz.setting.activity.AuthListActivity;
 import com.belrebex.qoffice.biz.setting.activity.FeedbackActivity;
 import com.belrebex.qoffice.biz.setting.activity.GestureLoginSettingActivity;
+import com.belrebex.qoffice.biz.setting.activity.UpgradeActivity;
 import com.belrebex.qoffice.biz.setting.handlock.LockPatternView;
 import com.belrebex.qoffice.biz.setting.handlock.LockSetupActivity;
 import com.belrebex.qoffice.common.ServiceManager;
@@ -45,16 +49,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 /**
  * The entries of the 我的 tab from the start: J27 my QR card and from it J14 a PC login confirmed by
- * scanning, J50 grants listed and cancelled, J51 feedback, J12 a gesture set in the settings, and
- * the portal drawer's page (J02).
+ * scanning, J50 grants listed and cancelled, J51 feedback, J12 a gesture set in the settings, J49
+ * the new release offered in the settings and its package handed to the installer, and the portal
+ * drawer's page (J02).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeEntriesJobsTest {
@@ -169,5 +177,26 @@ public class MeEntriesJobsTest {
         View drawer = Launcher.view(main, "drawer_container");
         assertEquals(View.VISIBLE, drawer.getVisibility());
         Launcher.waitUntil(() -> Launcher.texts(drawer).containsAll(Arrays.asList("李四", "账号：lisi", "设置")));
+    }
+
+    @Test
+    public void theSettingsOfferTheNewReleaseWhosePackageOpensTheInstaller() throws Exception {
+        // the start-up check found 1.10.0
+        Launcher.waitUntil(() -> Launcher.texts(Launcher.view(main, "my_setting")).contains("发现新版本 1.10.0"));
+        SettingActivity settings = tap(main, "my_setting", SettingActivity.class);
+        UpgradeActivity upgrade = tap(settings, "set_upgrade", UpgradeActivity.class);
+        assertEquals("1.10.0", ((TextView) Launcher.view(upgrade, "tvNewVersion")).getText().toString());
+
+        // a downloaded package goes to the system installer through the app's file provider
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.galsania.yiyang_1.10.0.apk");
+        apk.getParentFile().mkdirs();
+        // as on a phone, the public Download folder lies in the shared storage (the host keeps them apart)
+        ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
+        Files.write(apk.toPath(), new byte[]{'P', 'K'});
+        AppCommonUtils.startInstallApk(upgrade, apk);
+        Intent install = shadowOf(upgrade).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("com.galsania.yiyang.fileProvider", install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
