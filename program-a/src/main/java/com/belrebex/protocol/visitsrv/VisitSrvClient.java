@@ -5,6 +5,8 @@ import com.belrebex.protocol.visitsrvstruct.VisitPurpose;
 import com.belrebex.protocol.visitsrvstruct.VisitUserIdName;
 import com.belrebex.protocol.visitsrvstruct.VisitFullInfo;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
+import com.belrebex.protocol.visitsrvstruct.VisitDetail;
+import com.belrebex.base.component.aace.packer.PackStruct;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackData;
@@ -852,4 +854,72 @@ public class VisitSrvClient extends AaceCaller {
         return asyncCall("VisitSrv", "getVisitRecords", __packGetVisitRecords(orgId, type, lastId, count), callback, timeout, keepAlive);
     }
 
+    /**
+     * Returns the transport code when it is nonzero, otherwise the service's own code read from
+     * the reply; -90006 when the reply cannot be read. The reply's struct holds 1 out value, a struct.
+     */
+    public static int __unpackStruct(ResponseNode rsp, PackStruct out) {
+        int ret = rsp.getRetcode();
+        if (ret != 0) {
+            return ret;
+        }
+        PackData packData = new PackData();
+        packData.resetInBuff(rsp.getRspdata());
+        try {
+            ret = packData.unpackInt();
+        } catch (PackException e) {
+            return -90006;
+        }
+        try {
+            if (packData.unpackByte() < 1) {
+                throw (new PackException(3, "PACK_LENGTH_ERROR"));
+            }
+            if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 6)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            out.unpackData(packData);
+        } catch (PackException e) {
+            return ret != 0 ? ret : -90006;
+        }
+        return ret;
+    }
+
+    /**
+     * Arguments: a field count (2), the organisation and the visit.
+     */
+    public static byte[] __packAddVisit(long orgId, VisitDetail visit) {
+        PackData packData = new PackData();
+        byte[] data = new byte[3 + PackData.getSize(orgId) + visit.size()];
+        packData.resetOutBuff(data);
+        packData.packByte((byte) 2);
+        packData.packByte((byte) 2);
+        packData.packLong(orgId);
+        packData.packByte((byte) 6);
+        visit.packData(packData);
+        return data;
+    }
+
+    /** Books a visit; info gets its id and the code the visitor shows at the front desk. */
+    public int addVisit(long orgId, VisitDetail visit, VisitFullInfo info) {
+        return __unpackStruct(invoke("VisitSrv", "addVisit", __packAddVisit(orgId, visit), 10000, true), info);
+    }
+
+    /**
+     * Arguments: a field count (2), the organisation and the visit's id.
+     */
+    public static byte[] __packGetVisitDetail(long orgId, long did) {
+        PackData packData = new PackData();
+        byte[] data = new byte[3 + PackData.getSize(orgId) + PackData.getSize(did)];
+        packData.resetOutBuff(data);
+        packData.packByte((byte) 2);
+        packData.packByte((byte) 2);
+        packData.packLong(orgId);
+        packData.packByte((byte) 2);
+        packData.packLong(did);
+        return data;
+    }
+
+    public int getVisitDetail(long orgId, long did, VisitDetail detail) {
+        return __unpackStruct(invoke("VisitSrv", "getVisitDetail", __packGetVisitDetail(orgId, did), 10000, true), detail);
+    }
 }

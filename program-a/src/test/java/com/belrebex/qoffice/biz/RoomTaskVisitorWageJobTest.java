@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.core.utils.AppCommonUtils;
@@ -15,6 +16,9 @@ import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
+import com.belrebex.qoffice.biz.visitor.ui.VisitorDetailActivity;
+import com.belrebex.qoffice.biz.visitor.ui.VisitorInputCodeActivity;
+import com.belrebex.qoffice.biz.visitor.ui.VisitorRegisterActivity;
 import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
 import com.belrebex.qoffice.biz.wage.passward.SettingActivity;
 import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
@@ -106,6 +110,55 @@ public class RoomTaskVisitorWageJobTest {
         WageDetailActivity detail = Launcher.next(input, WageDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("¥8012.00"));
         assertTrue(Launcher.texts(detail.getWindow().getDecorView()).contains("基本工资"));
+    }
+
+    @Test
+    public void receptionistChecksAVisitorInAndBooksAVisit() throws Exception {
+        AppCommonUtils.startNative(main, "630522", "访客", "", null, 1001);
+        VisitorInputCodeActivity desk = Launcher.next(main, VisitorInputCodeActivity.class);
+        ((EditText) Launcher.view(desk, "code_et")).setText("ab12cd");
+        Launcher.view(desk, "ib_submit").performClick();
+        VisitorDetailActivity checkedIn = Launcher.next(desk, VisitorDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(checkedIn.getWindow().getDecorView()).contains("赵六"));
+        assertTrue(Launcher.texts(checkedIn.getWindow().getDecorView()).contains("已到访"));
+
+        Launcher.view(desk, "reservation_item").performClick();
+        VisitorRegisterActivity register = Launcher.next(desk, VisitorRegisterActivity.class);
+        ((EditText) Launcher.view(register, "name_et")).setText("钱七");
+        ((EditText) Launcher.view(register, "phone_et")).setText("13900000077");
+        Launcher.waitUntil(() -> ((TextView) Launcher.view(register, "tv_visit_address")).length() > 0);
+        Launcher.view(register, "ll_visit_intent").performClick();
+        ListView purposes = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        purposes.performItemClick(null, 1, 1);
+        Launcher.settle(); // ButterKnife takes the next click once the main looper ran
+        Launcher.view(register, "bt_submit").performClick();
+        VisitorDetailActivity booked = Launcher.next(register, VisitorDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(booked.getWindow().getDecorView()).contains("钱七"));
+        java.util.List<String> texts = Launcher.texts(booked.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("面试") && texts.contains("一楼大厅") && texts.contains("待到访"));
+        String code = ((TextView) Launcher.view(booked, "tv_code")).getText().toString();
+
+        // the receptionist checks the booked visitor in with the code the booking gave
+        ((EditText) Launcher.view(desk, "code_et")).setText(code);
+        Launcher.view(desk, "ib_submit").performClick();
+        VisitorDetailActivity arrived = Launcher.next(desk, VisitorDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(arrived.getWindow().getDecorView()).contains("钱七"));
+        assertTrue(Launcher.texts(arrived.getWindow().getDecorView()).contains("已到访"));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static EditText[] editTexts(Dialog dialog) {

@@ -87,9 +87,16 @@ final class OfficeHandlers {
         long orgId;
         String code;
         String name;
+        String phone;
+        String company;
+        String carNum;
+        String identity;
         String hostUid;
+        String hostName;
         long start;
         long end;
+        String address;
+        String purpose;
         boolean checkedIn;
     }
 
@@ -218,6 +225,7 @@ final class OfficeHandlers {
     /** Analytics dots received, by event id: the count of each. */
     final Map<String, Integer> dots = new HashMap<>();
     private long nextId = 10000;
+    private final java.util.Random random = new java.util.Random();
 
     private OfficeHandlers(Data data) {
         this.data = data;
@@ -708,6 +716,25 @@ final class OfficeHandlers {
         return list;
     }
 
+    private Visit visitByCode(long orgId, String code) {
+        for (Visit v : data.visits) {
+            if (v.orgId == orgId && v.code.equalsIgnoreCase(code)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static Struct visitDetail(Visit v) {
+        return new Struct().num(v.did).str(text(v.name)).str(text(v.phone)).str(text(v.company)).str(text(v.carNum))
+                .str(text(v.identity)).str(text(v.hostUid)).str(text(v.hostName)).num(v.start).num(v.end)
+                .str(text(v.address)).str(text(v.purpose)).num(v.checkedIn ? 4 : 1).str(text(v.code));
+    }
+
     private void visitors(AaceServer server) {
         server.handle("VisitSrv", "getVisitConf", (c, a) -> {
             synchronized (this) {
@@ -792,10 +819,53 @@ final class OfficeHandlers {
                 for (Visit v : data.visits) {
                     if (allowed && v.orgId == orgId && (type != 1 || v.hostUid.equals(uid(c)))
                             && index++ >= a.num(2) && list.size() < a.num(3)) {
-                        list.add(new Struct().str(v.name).num(v.checkedIn ? 2 : 1).num(v.start).num(v.end));
+                        list.add(new Struct().str(v.name).num(v.checkedIn ? 4 : 1).num(v.start).num(v.end));
                     }
                 }
                 return Pack.reply(0, new Struct().list(Type.T, list));
+            }
+        });
+        // addVisit(orgId, VisitDetail) -> (VisitFullInfo {did, code}): the caller books a visit, waiting (1) until
+        // checked in (4); there is no approval flow here
+        server.handle("VisitSrv", "addVisit", (c, a) -> {
+            synchronized (this) {
+                Fields f = a.struct(1);
+                Visit v = new Visit();
+                v.did = ++nextId;
+                v.orgId = a.num(0);
+                v.name = f.str(1);
+                v.phone = f.str(2);
+                v.company = f.str(3);
+                v.carNum = f.str(4);
+                v.identity = f.str(5);
+                v.hostUid = f.str(6).isEmpty() ? uid(c) : f.str(6);
+                v.hostName = f.str(7);
+                v.start = f.num(8);
+                v.end = f.num(9);
+                v.address = f.str(10);
+                v.purpose = f.str(11);
+                if (v.name.isEmpty() || v.end <= v.start) {
+                    return Pack.reply(Errors.INVALID, new Struct().struct(new Struct().num(0).str("")));
+                }
+                do {
+                    v.code = Long.toString(Math.abs(random.nextLong()) % 2176782336L, 36).toUpperCase();
+                } while (visitByCode(v.orgId, v.code) != null);
+                data.visits.add(v);
+                return Pack.reply(0, new Struct().struct(new Struct().num(v.did).str(v.code)));
+            }
+        });
+        // getVisitDetail(orgId, did) -> (VisitDetail): for the host and the receptionists
+        server.handle("VisitSrv", "getVisitDetail", (c, a) -> {
+            synchronized (this) {
+                for (Visit v : data.visits) {
+                    if (v.orgId == a.num(0) && v.did == a.num(1)) {
+                        if (!v.hostUid.equals(uid(c)) && !isReceptionist(conf(v.orgId), uid(c))) {
+                            return Pack.reply(NOT_RECEPTIONIST, new Struct().struct(visitDetail(new Visit())));
+                        }
+                        return Pack.reply(0, new Struct().struct(visitDetail(v)));
+                    }
+                }
+                return Pack.reply(NOT_FOUND, new Struct().struct(visitDetail(new Visit())));
             }
         });
         server.handle("VisitSrv", "delVisitPurpose", (c, a) -> {

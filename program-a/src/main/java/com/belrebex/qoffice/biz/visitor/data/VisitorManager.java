@@ -5,6 +5,7 @@ import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.protocol.visitsrv.VisitSrvClient;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
+import com.belrebex.protocol.visitsrvstruct.VisitDetail;
 import com.belrebex.protocol.visitsrvstruct.VisitFullInfo;
 import com.belrebex.protocol.visitsrvstruct.VisitPurpose;
 import com.belrebex.protocol.visitsrvstruct.VisitShortDetail;
@@ -180,6 +181,40 @@ public class VisitorManager {
             if (conf != null) {
                 conf.setAddressList(addresses);
                 SharePrefsManager.getInstance().setBean(KEY_CONF, conf);
+            }
+        });
+    }
+
+    /**
+     * Books a visit in the current organization; the answer holds the visit's id and its code.
+     */
+    public Observable<VisitFullInfo> addVisit(VisitDetail visit) {
+        long orgId = orgId();
+        return Observable.create(e -> {
+            VisitFullInfo info = new VisitFullInfo();
+            int code = VisitSrvClient.get().addVisit(orgId, visit, info);
+            if (code == 0) {
+                e.onNext(info);
+                e.onComplete();
+            } else {
+                e.onError(new AceException(code));
+            }
+        });
+    }
+
+    /**
+     * One visit of the organization (0: the current one).
+     */
+    public Observable<VisitDetail> getVisitDetail(long orgId, long did) {
+        long org = orgId != 0 ? orgId : orgId();
+        return Observable.create(e -> {
+            VisitDetail detail = new VisitDetail();
+            int code = VisitSrvClient.get().getVisitDetail(org, did, detail);
+            if (code == 0) {
+                e.onNext(detail);
+                e.onComplete();
+            } else {
+                e.onError(new AceException(code));
             }
         });
     }
