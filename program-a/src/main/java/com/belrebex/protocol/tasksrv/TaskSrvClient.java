@@ -4,6 +4,7 @@ import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.base.component.aace.packer.PackException;
+import com.belrebex.base.component.aace.wrapper.MutableLong;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -134,4 +135,116 @@ public class TaskSrvClient extends AaceCaller {
         return asyncCall("TaskSrv", "getTaskList", __packGetTaskList(orgId, filterType, status, sortType), callback, timeout, keepAlive);
     }
 
+    /**
+     * Returns the transport code when it is nonzero, otherwise the service's own code read from
+     * the reply; -90006 when the reply cannot be read. For calls whose reply holds no out value.
+     */
+    public static int __unpackRet(ResponseNode rsp) {
+        int ret = rsp.getRetcode();
+        if (ret != 0) {
+            return ret;
+        }
+        PackData packData = new PackData();
+        packData.resetInBuff(rsp.getRspdata());
+        try {
+            return packData.unpackInt();
+        } catch (PackException e) {
+            return -90006;
+        }
+    }
+
+    /**
+     * Arguments: a field count (3), the organisation, the task and a number (status, star 0/1).
+     */
+    public static byte[] __packTaskNumber(long orgId, long taskId, long value) {
+        PackData packData = new PackData();
+        byte[] data = new byte[4 + PackData.getSize(orgId) + PackData.getSize(taskId) + PackData.getSize(value)];
+        packData.resetOutBuff(data);
+        packData.packByte((byte) 3);
+        packData.packByte((byte) 2);
+        packData.packLong(orgId);
+        packData.packByte((byte) 2);
+        packData.packLong(taskId);
+        packData.packByte((byte) 2);
+        packData.packLong(value);
+        return data;
+    }
+
+    /**
+     * Arguments: a field count (2), the organisation and the task.
+     */
+    public static byte[] __packAddTask(long orgId, TaskDetail task) {
+        PackData packData = new PackData();
+        byte[] data = new byte[3 + PackData.getSize(orgId) + task.size()];
+        packData.resetOutBuff(data);
+        packData.packByte((byte) 2);
+        packData.packByte((byte) 2);
+        packData.packLong(orgId);
+        packData.packByte((byte) 6);
+        task.packData(packData);
+        return data;
+    }
+
+    /**
+     * The reply's struct holds 1 out value: the new task's id.
+     */
+    public static int __unpackAddTask(ResponseNode rsp, MutableLong taskId) {
+        int ret = rsp.getRetcode();
+        if (ret != 0) {
+            return ret;
+        }
+        PackData packData = new PackData();
+        packData.resetInBuff(rsp.getRspdata());
+        try {
+            ret = packData.unpackInt();
+            if (packData.unpackByte() < 1 || !PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+            taskId.set(packData.unpackLong());
+        } catch (PackException e) {
+            return ret != 0 ? ret : -90006;
+        }
+        return ret;
+    }
+
+    /** Creates a task of the organisation; the caller is its creator. */
+    public int addTask(long orgId, TaskDetail task, MutableLong taskId) {
+        return __unpackAddTask(invoke("TaskSrv", "addTask", __packAddTask(orgId, task), 10000, true), taskId);
+    }
+
+    /**
+     * The reply's struct holds 1 out value, the task.
+     */
+    public static int __unpackGetTaskDetail(ResponseNode rsp, TaskDetail detail) {
+        int ret = rsp.getRetcode();
+        if (ret != 0) {
+            return ret;
+        }
+        PackData packData = new PackData();
+        packData.resetInBuff(rsp.getRspdata());
+        try {
+            ret = packData.unpackInt();
+            if (packData.unpackByte() < 1 || !PackData.matchType(packData.unpackFieldType().baseType_, (byte) 6)) {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+            detail.unpackData(packData);
+        } catch (PackException e) {
+            return ret != 0 ? ret : -90006;
+        }
+        return ret;
+    }
+
+    public int getTaskDetail(long orgId, long taskId, TaskDetail detail) {
+        return __unpackGetTaskDetail(invoke("TaskSrv", "getTaskDetail", __packTaskNumber(orgId, taskId, 0), 10000, true), detail);
+    }
+
+    /** status 0 in progress, 1 done. */
+    public int setTaskStatus(long orgId, long taskId, int status) {
+        return __unpackRet(invoke("TaskSrv", "setTaskStatus", __packTaskNumber(orgId, taskId, status), 10000, true));
+    }
+
+    /** Stars the task for the caller, or takes the star off. */
+    public int setTaskStar(long orgId, long taskId, boolean star) {
+        return __unpackRet(invoke("TaskSrv", "setTaskStar", __packTaskNumber(orgId, taskId, star ? 1 : 0), 10000, true));
+    }
 }

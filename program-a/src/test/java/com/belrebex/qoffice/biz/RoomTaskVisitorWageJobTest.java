@@ -1,6 +1,8 @@
 package com.belrebex.qoffice.biz;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,10 @@ import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
+import com.belrebex.qoffice.biz.task.addtask.AddTaskActivity;
+import com.belrebex.qoffice.biz.task.reminder.ReminderTimeForWeekActivity;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
+import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.visitor.ui.VisitorDetailActivity;
 import com.belrebex.qoffice.biz.visitor.ui.VisitorInputCodeActivity;
 import com.belrebex.qoffice.biz.visitor.ui.VisitorRegisterActivity;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J39 meeting rooms, J40 tasks, J41 visitors and J42 wage slips, each from the launcher: the app opens as
@@ -110,6 +117,46 @@ public class RoomTaskVisitorWageJobTest {
         WageDetailActivity detail = Launcher.next(input, WageDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("¥8012.00"));
         assertTrue(Launcher.texts(detail.getWindow().getDecorView()).contains("基本工资"));
+    }
+
+    @Test
+    public void userCreatesATaskAndOpensItsDetail() throws Exception {
+        AppCommonUtils.startNative(main, "50551813", "任务", "", null, 1001);
+        TaskListActivity list = Launcher.next(main, TaskListActivity.class);
+        Launcher.view(list, "action_add").performClick();
+        AddTaskActivity add = Launcher.next(list, AddTaskActivity.class);
+        ((EditText) Launcher.view(add, "edit_task")).setText("准备季度汇报");
+        click(add, "icon_star");
+        click(add, "rl_remind_time");
+        ReminderTimeForWeekActivity remind = Launcher.next(add, ReminderTimeForWeekActivity.class);
+        click(remind, "monday_layout");
+        click(remind, "wednesday_layout");
+        click(remind, "done");
+        shadowOf(add).receiveResult(new Intent(add, ReminderTimeForWeekActivity.class), Activity.RESULT_OK,
+                shadowOf(remind).getResultIntent());
+        assertEquals("每周一、周三 09:00", ((TextView) Launcher.view(add, "tv_remind_time")).getText().toString());
+        click(add, "tv_finish");
+        Launcher.waitUntil(add::isFinishing);
+        shadowOf(list).receiveResult(new Intent(list, AddTaskActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+
+        // the new task is in the list of tasks the user is in charge of; a tap opens its detail
+        ViewGroup tasks = (ViewGroup) Launcher.view(list, "task_list");
+        Launcher.waitUntil(() -> Launcher.texts(tasks).contains("准备季度汇报"));
+        tasks.getChildAt(Launcher.texts(tasks).indexOf("准备季度汇报")).performClick();
+        TaskDetailActivity detail = Launcher.next(list, TaskDetailActivity.class);
+        EditText content = (EditText) Launcher.view(detail, "contentEdit");
+        Launcher.waitUntil(() -> "准备季度汇报".contentEquals(content.getText()));
+        java.util.List<String> texts = Launcher.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("每周一、周三 09:00") && texts.contains("★"));
+        click(detail, "checkbox");
+        Launcher.waitUntil(() -> "✓".contentEquals(((TextView) Launcher.view(detail, "checkbox")).getText()));
+    }
+
+    /** Taps a view once ButterKnife takes clicks again (after the main looper ran). */
+    private static void click(Activity activity, String id) throws InterruptedException {
+        Launcher.settle();
+        Launcher.view(activity, id).performClick();
+        Launcher.settle();
     }
 
     @Test

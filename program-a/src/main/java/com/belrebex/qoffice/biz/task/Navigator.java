@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.task;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -31,6 +32,11 @@ public class Navigator {
         if (parent != null) {
             intent.putExtra("parent", parent);
         }
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            // the task list reads the new task back (request 1003) and shows its tab
+            ((Activity) context).startActivityForResult(intent, 1003);
+        } else {
+            context.startActivity(intent);
+        }
     }
 }

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The office services of program A (meeting rooms, visitors, reports and their comments), on the data
- * of office-data.json (or the file named by -Doffice.data). Bookings, visits and comments change in
+ * The office services of program A (meeting rooms, tasks, visitors, wage slips, reports and their comments), on the data
+ * of office-data.json (or the file named by -Doffice.data). Rooms, bookings, tasks, visits, wage passwords and comments change in
  * memory only.
  * <pre>
  *   MeetingRoom.MeetingRoom {long id, string name}; MeetingRoomBooking {long id, long roomId, long startTime, long endTime}
@@ -181,6 +181,10 @@ final class OfficeHandlers {
         List<String> members = new ArrayList<>();
         List<String> notifiers = new ArrayList<>();
         List<String> starredBy = new ArrayList<>();
+        /** Names of the people of the task, as the creating client sent them. */
+        Map<String, String> names = new HashMap<>();
+        long parentId;
+        String remind;
         int status;
         long deadline;
         long createTime;
@@ -282,6 +286,67 @@ final class OfficeHandlers {
                 return Pack.reply(0, new Struct().list(Type.T, list));
             }
         });
+        // addTask(orgId, TaskDetail) -> taskId: the caller creates it; getTaskDetail(orgId, taskId, 0) -> (TaskDetail);
+        // setTaskStatus(orgId, taskId, 0 in progress | 1 done); setTaskStar(orgId, taskId, 1 | 0) for the caller
+        server.handle("TaskSrv", "addTask", (c, a) -> {
+            synchronized (h) {
+                Fields f = a.struct(1);
+                Task t = new Task();
+                t.id = ++h.nextId;
+                t.orgId = a.num(0);
+                t.title = f.str(1);
+                t.parentId = f.num(2);
+                t.creator = uid(c);
+                Store.Account me = server.store.byUid(uid(c));
+                t.names.put(t.creator, me == null ? "" : me.nickname);
+                t.charger = f.struct(4).str(0).isEmpty() ? t.creator : f.struct(4).str(0);
+                t.names.put(t.charger, f.struct(4).str(1));
+                t.members = people(f.list(5), t.names);
+                t.notifiers = people(f.list(6), t.names);
+                t.deadline = f.num(7);
+                if (f.bool(9)) {
+                    t.starredBy.add(t.creator);
+                }
+                t.remind = f.str(10);
+                t.createTime = t.updateTime = System.currentTimeMillis();
+                if (t.title.trim().isEmpty() || uid(c).isEmpty()) {
+                    return Pack.reply(Errors.INVALID, new Struct().num(0));
+                }
+                h.data.tasks.add(t);
+                return Pack.reply(0, new Struct().num(t.id));
+            }
+        });
+        server.handle("TaskSrv", "getTaskDetail", (c, a) -> {
+            synchronized (h) {
+                Task t = h.task(a.num(0), a.num(1), uid(c));
+                return t == null ? Pack.reply(NOT_FOUND, new Struct().struct(taskDetail(new Task(), "")))
+                        : Pack.reply(0, new Struct().struct(taskDetail(t, uid(c))));
+            }
+        });
+        server.handle("TaskSrv", "setTaskStatus", (c, a) -> {
+            synchronized (h) {
+                Task t = h.task(a.num(0), a.num(1), uid(c));
+                if (t == null) {
+                    return Pack.reply(NOT_FOUND, new Struct());
+                }
+                t.status = (int) a.num(2);
+                t.updateTime = System.currentTimeMillis();
+                return Pack.reply(0, new Struct());
+            }
+        });
+        server.handle("TaskSrv", "setTaskStar", (c, a) -> {
+            synchronized (h) {
+                Task t = h.task(a.num(0), a.num(1), uid(c));
+                if (t == null) {
+                    return Pack.reply(NOT_FOUND, new Struct());
+                }
+                t.starredBy.remove(uid(c));
+                if (a.num(2) == 1) {
+                    t.starredBy.add(uid(c));
+                }
+                return Pack.reply(0, new Struct());
+            }
+        });
         // BaasAnalysis.dotByClient(DotInfoDTO {int platform, string appVersion, long orgId, long uid, string eventId, ...}):
         // counts the dot under its event id; a dot without an event id is refused
         server.handle("BaasAnalysis", "dotByClient", (c, a) -> {
@@ -351,6 +416,45 @@ final class OfficeHandlers {
                 return Pack.reply(0, new Struct());
             }
         });
+    }
+
+    /** The task of that id when the caller is one of its people. */
+    private Task task(long orgId, long id, String uid) {
+        for (Task t : data.tasks) {
+            if (t.orgId == orgId && t.id == id && (uid.equals(t.creator) || uid.equals(t.charger)
+                    || t.members.contains(uid) || t.notifiers.contains(uid))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> people(List<?> users, Map<String, String> names) {
+        List<String> uids = new ArrayList<>();
+        for (Object o : users) {
+            Fields u = (Fields) o;
+            uids.add(u.str(0));
+            names.put(u.str(0), u.str(1));
+        }
+        return uids;
+    }
+
+    private static Struct taskUser(Task t, String uid) {
+        return new Struct().str(uid == null ? "" : uid).str(t.names.getOrDefault(uid, ""));
+    }
+
+    private static Struct taskDetail(Task t, String caller) {
+        List<Struct> members = new ArrayList<>();
+        for (String uid : t.members) {
+            members.add(taskUser(t, uid));
+        }
+        List<Struct> notifiers = new ArrayList<>();
+        for (String uid : t.notifiers) {
+            notifiers.add(taskUser(t, uid));
+        }
+        return new Struct().num(t.id).str(t.title == null ? "" : t.title).num(t.parentId).struct(taskUser(t, t.creator))
+                .struct(taskUser(t, t.charger)).list(Type.T, members).list(Type.T, notifiers).num(t.deadline).num(t.status)
+                .bool(t.starredBy.contains(caller)).str(t.remind == null ? "" : t.remind).num(t.createTime);
     }
 
     private int dot(Fields info) {

@@ -16,6 +16,7 @@ import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.protocol.tasksrv.TaskInfo;
 import com.belrebex.protocol.tasksrv.TaskSrvClient;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
 import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.uban.R;
 
@@ -129,6 +130,8 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
         for (TaskInfo task : tasks) {
             TextView item = new TextView(getActivity());
             item.setText(task.getDeadline() > 0 ? task.getTitle() + "  " + TimeUtils.formatToMinute(task.getDeadline()) : task.getTitle());
+            item.setPadding(32, 32, 32, 32);
+            item.setOnClickListener(v -> TaskDetailActivity.start(getActivity(), task.getId()));
             mList.addView(item);
         }
     }
