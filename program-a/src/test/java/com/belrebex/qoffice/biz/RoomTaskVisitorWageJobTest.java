@@ -1,10 +1,13 @@
 package com.belrebex.qoffice.biz;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.core.utils.AppCommonUtils;
@@ -15,6 +18,13 @@ import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
+import com.belrebex.qoffice.biz.task.addtask.AddTaskActivity;
+import com.belrebex.qoffice.biz.task.reminder.ReminderTimeForWeekActivity;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
+import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
+import com.belrebex.qoffice.biz.visitor.ui.VisitorDetailActivity;
+import com.belrebex.qoffice.biz.visitor.ui.VisitorInputCodeActivity;
+import com.belrebex.qoffice.biz.visitor.ui.VisitorRegisterActivity;
 import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
 import com.belrebex.qoffice.biz.wage.passward.SettingActivity;
 import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
@@ -30,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J39 meeting rooms, J40 tasks, J41 visitors and J42 wage slips, each from the launcher: the app opens as
@@ -106,6 +117,95 @@ public class RoomTaskVisitorWageJobTest {
         WageDetailActivity detail = Launcher.next(input, WageDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("¥8012.00"));
         assertTrue(Launcher.texts(detail.getWindow().getDecorView()).contains("基本工资"));
+    }
+
+    @Test
+    public void userCreatesATaskAndOpensItsDetail() throws Exception {
+        AppCommonUtils.startNative(main, "50551813", "任务", "", null, 1001);
+        TaskListActivity list = Launcher.next(main, TaskListActivity.class);
+        Launcher.view(list, "action_add").performClick();
+        AddTaskActivity add = Launcher.next(list, AddTaskActivity.class);
+        ((EditText) Launcher.view(add, "edit_task")).setText("准备季度汇报");
+        click(add, "icon_star");
+        click(add, "rl_remind_time");
+        ReminderTimeForWeekActivity remind = Launcher.next(add, ReminderTimeForWeekActivity.class);
+        click(remind, "monday_layout");
+        click(remind, "wednesday_layout");
+        click(remind, "done");
+        shadowOf(add).receiveResult(new Intent(add, ReminderTimeForWeekActivity.class), Activity.RESULT_OK,
+                shadowOf(remind).getResultIntent());
+        assertEquals("每周一、周三 09:00", ((TextView) Launcher.view(add, "tv_remind_time")).getText().toString());
+        click(add, "tv_finish");
+        Launcher.waitUntil(add::isFinishing);
+        shadowOf(list).receiveResult(new Intent(list, AddTaskActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+
+        // the new task is in the list of tasks the user is in charge of; a tap opens its detail
+        ViewGroup tasks = (ViewGroup) Launcher.view(list, "task_list");
+        Launcher.waitUntil(() -> Launcher.texts(tasks).contains("准备季度汇报"));
+        tasks.getChildAt(Launcher.texts(tasks).indexOf("准备季度汇报")).performClick();
+        TaskDetailActivity detail = Launcher.next(list, TaskDetailActivity.class);
+        EditText content = (EditText) Launcher.view(detail, "contentEdit");
+        Launcher.waitUntil(() -> "准备季度汇报".contentEquals(content.getText()));
+        java.util.List<String> texts = Launcher.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("每周一、周三 09:00") && texts.contains("★"));
+        click(detail, "checkbox");
+        Launcher.waitUntil(() -> "✓".contentEquals(((TextView) Launcher.view(detail, "checkbox")).getText()));
+    }
+
+    /** Taps a view once ButterKnife takes clicks again (after the main looper ran). */
+    private static void click(Activity activity, String id) throws InterruptedException {
+        Launcher.settle();
+        Launcher.view(activity, id).performClick();
+        Launcher.settle();
+    }
+
+    @Test
+    public void receptionistChecksAVisitorInAndBooksAVisit() throws Exception {
+        AppCommonUtils.startNative(main, "630522", "访客", "", null, 1001);
+        VisitorInputCodeActivity desk = Launcher.next(main, VisitorInputCodeActivity.class);
+        ((EditText) Launcher.view(desk, "code_et")).setText("ab12cd");
+        Launcher.view(desk, "ib_submit").performClick();
+        VisitorDetailActivity checkedIn = Launcher.next(desk, VisitorDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(checkedIn.getWindow().getDecorView()).contains("赵六"));
+        assertTrue(Launcher.texts(checkedIn.getWindow().getDecorView()).contains("已到访"));
+
+        Launcher.view(desk, "reservation_item").performClick();
+        VisitorRegisterActivity register = Launcher.next(desk, VisitorRegisterActivity.class);
+        ((EditText) Launcher.view(register, "name_et")).setText("钱七");
+        ((EditText) Launcher.view(register, "phone_et")).setText("13900000077");
+        Launcher.waitUntil(() -> ((TextView) Launcher.view(register, "tv_visit_address")).length() > 0);
+        Launcher.view(register, "ll_visit_intent").performClick();
+        ListView purposes = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        purposes.performItemClick(null, 1, 1);
+        Launcher.settle(); // ButterKnife takes the next click once the main looper ran
+        Launcher.view(register, "bt_submit").performClick();
+        VisitorDetailActivity booked = Launcher.next(register, VisitorDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(booked.getWindow().getDecorView()).contains("钱七"));
+        java.util.List<String> texts = Launcher.texts(booked.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("面试") && texts.contains("一楼大厅") && texts.contains("待到访"));
+        String code = ((TextView) Launcher.view(booked, "tv_code")).getText().toString();
+
+        // the receptionist checks the booked visitor in with the code the booking gave
+        ((EditText) Launcher.view(desk, "code_et")).setText(code);
+        Launcher.view(desk, "ib_submit").performClick();
+        VisitorDetailActivity arrived = Launcher.next(desk, VisitorDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(arrived.getWindow().getDecorView()).contains("钱七"));
+        assertTrue(Launcher.texts(arrived.getWindow().getDecorView()).contains("已到访"));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static EditText[] editTexts(Dialog dialog) {

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The office services of program A (meeting rooms, visitors, reports and their comments), on the data
- * of office-data.json (or the file named by -Doffice.data). Bookings, visits and comments change in
+ * The office services of program A (meeting rooms, tasks, visitors, wage slips, reports and their comments), on the data
+ * of office-data.json (or the file named by -Doffice.data). Rooms, bookings, tasks, visits, wage passwords and comments change in
  * memory only.
  * <pre>
  *   MeetingRoom.MeetingRoom {long id, string name}; MeetingRoomBooking {long id, long roomId, long startTime, long endTime}
@@ -89,9 +89,16 @@ final class OfficeHandlers {
         long orgId;
         String code;
         String name;
+        String phone;
+        String company;
+        String carNum;
+        String identity;
         String hostUid;
+        String hostName;
         long start;
         long end;
+        String address;
+        String purpose;
         boolean checkedIn;
     }
 
@@ -197,6 +204,10 @@ final class OfficeHandlers {
         List<String> members = new ArrayList<>();
         List<String> notifiers = new ArrayList<>();
         List<String> starredBy = new ArrayList<>();
+        /** Names of the people of the task, as the creating client sent them. */
+        Map<String, String> names = new HashMap<>();
+        long parentId;
+        String remind;
         int status;
         long deadline;
         long createTime;
@@ -241,6 +252,7 @@ final class OfficeHandlers {
     /** Analytics dots received, by event id: the count of each. */
     final Map<String, Integer> dots = new HashMap<>();
     private long nextId = 10000;
+    private final java.util.Random random = new java.util.Random();
 
     private OfficeHandlers(Data data) {
         this.data = data;
@@ -295,6 +307,67 @@ final class OfficeHandlers {
                     list.add(new Struct().num(t.id).str(t.title).num(t.deadline).num(t.status).num(t.createTime).num(t.updateTime));
                 }
                 return Pack.reply(0, new Struct().list(Type.T, list));
+            }
+        });
+        // addTask(orgId, TaskDetail) -> taskId: the caller creates it; getTaskDetail(orgId, taskId, 0) -> (TaskDetail);
+        // setTaskStatus(orgId, taskId, 0 in progress | 1 done); setTaskStar(orgId, taskId, 1 | 0) for the caller
+        server.handle("TaskSrv", "addTask", (c, a) -> {
+            synchronized (h) {
+                Fields f = a.struct(1);
+                Task t = new Task();
+                t.id = ++h.nextId;
+                t.orgId = a.num(0);
+                t.title = f.str(1);
+                t.parentId = f.num(2);
+                t.creator = uid(c);
+                Store.Account me = server.store.byUid(uid(c));
+                t.names.put(t.creator, me == null ? "" : me.nickname);
+                t.charger = f.struct(4).str(0).isEmpty() ? t.creator : f.struct(4).str(0);
+                t.names.put(t.charger, f.struct(4).str(1));
+                t.members = people(f.list(5), t.names);
+                t.notifiers = people(f.list(6), t.names);
+                t.deadline = f.num(7);
+                if (f.bool(9)) {
+                    t.starredBy.add(t.creator);
+                }
+                t.remind = f.str(10);
+                t.createTime = t.updateTime = System.currentTimeMillis();
+                if (t.title.trim().isEmpty() || uid(c).isEmpty()) {
+                    return Pack.reply(Errors.INVALID, new Struct().num(0));
+                }
+                h.data.tasks.add(t);
+                return Pack.reply(0, new Struct().num(t.id));
+            }
+        });
+        server.handle("TaskSrv", "getTaskDetail", (c, a) -> {
+            synchronized (h) {
+                Task t = h.task(a.num(0), a.num(1), uid(c));
+                return t == null ? Pack.reply(NOT_FOUND, new Struct().struct(taskDetail(new Task(), "")))
+                        : Pack.reply(0, new Struct().struct(taskDetail(t, uid(c))));
+            }
+        });
+        server.handle("TaskSrv", "setTaskStatus", (c, a) -> {
+            synchronized (h) {
+                Task t = h.task(a.num(0), a.num(1), uid(c));
+                if (t == null) {
+                    return Pack.reply(NOT_FOUND, new Struct());
+                }
+                t.status = (int) a.num(2);
+                t.updateTime = System.currentTimeMillis();
+                return Pack.reply(0, new Struct());
+            }
+        });
+        server.handle("TaskSrv", "setTaskStar", (c, a) -> {
+            synchronized (h) {
+                Task t = h.task(a.num(0), a.num(1), uid(c));
+                if (t == null) {
+                    return Pack.reply(NOT_FOUND, new Struct());
+                }
+                t.starredBy.remove(uid(c));
+                if (a.num(2) == 1) {
+                    t.starredBy.add(uid(c));
+                }
+                return Pack.reply(0, new Struct());
             }
         });
         // BaasAnalysis.dotByClient(DotInfoDTO {int platform, string appVersion, long orgId, long uid, string eventId, ...}):
@@ -395,6 +468,45 @@ final class OfficeHandlers {
                 return Pack.reply(0, new Struct().num(act.id));
             }
         });
+    }
+
+    /** The task of that id when the caller is one of its people. */
+    private Task task(long orgId, long id, String uid) {
+        for (Task t : data.tasks) {
+            if (t.orgId == orgId && t.id == id && (uid.equals(t.creator) || uid.equals(t.charger)
+                    || t.members.contains(uid) || t.notifiers.contains(uid))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> people(List<?> users, Map<String, String> names) {
+        List<String> uids = new ArrayList<>();
+        for (Object o : users) {
+            Fields u = (Fields) o;
+            uids.add(u.str(0));
+            names.put(u.str(0), u.str(1));
+        }
+        return uids;
+    }
+
+    private static Struct taskUser(Task t, String uid) {
+        return new Struct().str(uid == null ? "" : uid).str(t.names.getOrDefault(uid, ""));
+    }
+
+    private static Struct taskDetail(Task t, String caller) {
+        List<Struct> members = new ArrayList<>();
+        for (String uid : t.members) {
+            members.add(taskUser(t, uid));
+        }
+        List<Struct> notifiers = new ArrayList<>();
+        for (String uid : t.notifiers) {
+            notifiers.add(taskUser(t, uid));
+        }
+        return new Struct().num(t.id).str(t.title == null ? "" : t.title).num(t.parentId).struct(taskUser(t, t.creator))
+                .struct(taskUser(t, t.charger)).list(Type.T, members).list(Type.T, notifiers).num(t.deadline).num(t.status)
+                .bool(t.starredBy.contains(caller)).str(t.remind == null ? "" : t.remind).num(t.createTime);
     }
 
     private int dot(Fields info) {
@@ -760,6 +872,25 @@ final class OfficeHandlers {
         return list;
     }
 
+    private Visit visitByCode(long orgId, String code) {
+        for (Visit v : data.visits) {
+            if (v.orgId == orgId && v.code.equalsIgnoreCase(code)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static Struct visitDetail(Visit v) {
+        return new Struct().num(v.did).str(text(v.name)).str(text(v.phone)).str(text(v.company)).str(text(v.carNum))
+                .str(text(v.identity)).str(text(v.hostUid)).str(text(v.hostName)).num(v.start).num(v.end)
+                .str(text(v.address)).str(text(v.purpose)).num(v.checkedIn ? 4 : 1).str(text(v.code));
+    }
+
     private void visitors(AaceServer server) {
         server.handle("VisitSrv", "getVisitConf", (c, a) -> {
             synchronized (this) {
@@ -844,10 +975,53 @@ final class OfficeHandlers {
                 for (Visit v : data.visits) {
                     if (allowed && v.orgId == orgId && (type != 1 || v.hostUid.equals(uid(c)))
                             && index++ >= a.num(2) && list.size() < a.num(3)) {
-                        list.add(new Struct().str(v.name).num(v.checkedIn ? 2 : 1).num(v.start).num(v.end));
+                        list.add(new Struct().str(v.name).num(v.checkedIn ? 4 : 1).num(v.start).num(v.end));
                     }
                 }
                 return Pack.reply(0, new Struct().list(Type.T, list));
+            }
+        });
+        // addVisit(orgId, VisitDetail) -> (VisitFullInfo {did, code}): the caller books a visit, waiting (1) until
+        // checked in (4); there is no approval flow here
+        server.handle("VisitSrv", "addVisit", (c, a) -> {
+            synchronized (this) {
+                Fields f = a.struct(1);
+                Visit v = new Visit();
+                v.did = ++nextId;
+                v.orgId = a.num(0);
+                v.name = f.str(1);
+                v.phone = f.str(2);
+                v.company = f.str(3);
+                v.carNum = f.str(4);
+                v.identity = f.str(5);
+                v.hostUid = f.str(6).isEmpty() ? uid(c) : f.str(6);
+                v.hostName = f.str(7);
+                v.start = f.num(8);
+                v.end = f.num(9);
+                v.address = f.str(10);
+                v.purpose = f.str(11);
+                if (v.name.isEmpty() || v.end <= v.start) {
+                    return Pack.reply(Errors.INVALID, new Struct().struct(new Struct().num(0).str("")));
+                }
+                do {
+                    v.code = Long.toString(Math.abs(random.nextLong()) % 2176782336L, 36).toUpperCase();
+                } while (visitByCode(v.orgId, v.code) != null);
+                data.visits.add(v);
+                return Pack.reply(0, new Struct().struct(new Struct().num(v.did).str(v.code)));
+            }
+        });
+        // getVisitDetail(orgId, did) -> (VisitDetail): for the host and the receptionists
+        server.handle("VisitSrv", "getVisitDetail", (c, a) -> {
+            synchronized (this) {
+                for (Visit v : data.visits) {
+                    if (v.orgId == a.num(0) && v.did == a.num(1)) {
+                        if (!v.hostUid.equals(uid(c)) && !isReceptionist(conf(v.orgId), uid(c))) {
+                            return Pack.reply(NOT_RECEPTIONIST, new Struct().struct(visitDetail(new Visit())));
+                        }
+                        return Pack.reply(0, new Struct().struct(visitDetail(v)));
+                    }
+                }
+                return Pack.reply(NOT_FOUND, new Struct().struct(visitDetail(new Visit())));
             }
         });
         server.handle("VisitSrv", "delVisitPurpose", (c, a) -> {
