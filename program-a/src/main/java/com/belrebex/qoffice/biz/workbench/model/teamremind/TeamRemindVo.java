@@ -1,8 +1,12 @@
 package com.belrebex.qoffice.biz.workbench.model.teamremind;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+
+import com.belrebex.router.model.IUserVo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +27,13 @@ public class TeamRemindVo implements Serializable {
     private String voiceUrl;
     private boolean eventRemind;
     private boolean pushMail;
+    private boolean msgRemind;
+    private boolean phoneRemind;
+    private String creator;
+    private String creatorName;
+    private long createTime;
+    /** 0 normal, 1 withdrawn. */
+    private int status;
 
     public long getId() {
         return id;
@@ -122,5 +133,47 @@ public class TeamRemindVo implements Serializable {
 
     public boolean isPushMail() {
         return pushMail;
+    }
+
+    public boolean isMsgRemind() {
+        return msgRemind;
+    }
+
+    public void setMsgRemind(boolean msgRemind) {
+        this.msgRemind = msgRemind;
+    }
+
+    public boolean isPhoneRemind() {
+        return phoneRemind;
+    }
+
+    public void setPhoneRemind(boolean phoneRemind) {
+        this.phoneRemind = phoneRemind;
+    }
+
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean belongMe() {
+        return creator != null && creator.equals(AccountManager.getInstance().getUserId());
+    }
+
+    /**
+     * 接收人取自所选的人（邮件转提醒）
+     */
+    public void setMembersFromUserInfo(List<? extends IUserVo> users) {
+        members = new ArrayList<>();
+        for (IUserVo user : users) {
+            members.add(new TeamRemindMemberVo(user.getUid(), user.getName()));
+        }
     }
 }

@@ -1,0 +1,179 @@
+package com.belrebex.qoffice.biz.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.uban.R;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest {
+    private AaceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launcher.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectHolder.get().shutdownConnect();
+        server.close();
+    }
+
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (Launcher.texts(v).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Opens a colleague's details from the contacts tab: the department, then the member. */
+    static PersonDetailActivity colleague(MainActivity main, String dept, String name) throws Exception {
+        // Launcher.tab looks for "tab_contact", the layout's id is tab_contacts
+        Launcher.view(main, "tab_contacts").performClick();
+        Launcher.settle();
+        ListView top = (ListView) Launcher.view(main, "listview");
+        Launcher.waitUntil(() -> top.getAdapter() != null && row(top, dept) >= 0);
+        int r = row(top, dept);
+        top.performItemClick(top.getChildAt(r), r, r);
+        OrgStructActivity org = Launcher.next(main, OrgStructActivity.class);
+        ListView members = (ListView) Launcher.view(org, "listview");
+        Launcher.waitUntil(() -> members.getAdapter() != null && row(members, name) >= 0);
+        int m = row(members, name);
+        members.performItemClick(null, m, m);
+        return Launcher.next(org, PersonDetailActivity.class);
+    }
+
+    /** Opens the contacts tab's page with this title. */
+    static View contactsPage(MainActivity main, String title) throws Exception {
+        Launcher.view(main, "tab_contacts").performClick();
+        Launcher.settle();
+        ViewPager pager = (ViewPager) Launcher.view(main, "vhl_viewpager");
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (title.contentEquals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+                Launcher.settle();
+                return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    /** Ticks the people in the picker, walking into their departments and back. */
+    static void pick(SelectPersonActivity picker, String... path) throws Exception {
+        ListView list = (ListView) Launcher.view(picker, "listview");
+        for (String step : path) {
+            if (step.equals("..")) {
+                picker.onBackPressed();
+                Launcher.settle();
+                continue;
+            }
+            Launcher.waitUntil(() -> row(list, step) >= 0);
+            int r = row(list, step);
+            list.performItemClick(null, r, r);
+            Launcher.settle();
+        }
+    }
+
+    @Test
+    public void aGroupIsCreatedFromTheContactsTabAndItsMembersManaged() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        RecyclerView groups = (RecyclerView) contactsPage(main, "群组");
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick(); // "发起群聊"
+        SelectPersonActivity picker = Launcher.next(main, SelectPersonActivity.class);
+        pick(picker, "总经办 >", "张三", "..", "研发部 >", "移动组 >", "赵六");
+        Launcher.view(picker, "btn_confirm").performClick();
+
+        CreateGroupActivity create = Launcher.next(picker, CreateGroupActivity.class);
+        assertEquals("全部成员(3)", ((TextView) Launcher.view(create, "group_all_layout")).getText().toString());
+        ((EditText) Launcher.view(create, "group_name")).setText("项目组");
+        Launcher.view(create, "submit").performClick();
+        ChatDetailActivity chat = Launcher.next(create, ChatDetailActivity.class);
+        assertEquals("项目组", ((TextView) Launcher.view(chat, "title")).getText().toString());
+
+        Launcher.view(chat, "chat_detail_right").performClick();
+        GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
+        assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
+        Launcher.settle();
+        Launcher.view(members, "add").performClick();
+        SelectPersonActivity more = Launcher.next(members, SelectPersonActivity.class);
+        pick(more, "研发部 >", "移动组 >", "陈七");
+        Launcher.view(more, "btn_confirm").performClick();
+        shadowOf(members).receiveResult(shadowOf(members).getNextStartedActivityForResult().intent,
+                shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertEquals("群成员(4)", ((TextView) Launcher.view(members, "title")).getText().toString());
+
+        // the creator takes a member out with a long press
+        ListView list = (ListView) Launcher.view(members, "listView");
+        View zhao = list.getAdapter().getView(row(list, "赵六"), null, list);
+        zhao.findViewById(R.id.member_row).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm).performClick();
+        assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
+        assertEquals(-1, row(list, "赵六"));
+    }
+
+    @Test
+    public void aColleaguesDetailsCallTextChatAndUrge() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        PersonDetailActivity detail = colleague(main, "总经办", "张三");
+        View page = detail.getWindow().getDecorView();
+        assertTrue(Launcher.texts(page).containsAll(Arrays.asList("张三", "13800000001", "总经办", "总经理")));
+
+        // the mobile row: its call and text icons open the dialer and the messages app on the number
+        page.findViewById(R.id.img_mobile).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13800000001", call.getDataString());
+        page.findViewById(R.id.img_msn).performClick();
+        assertEquals("smsto:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        // a chat, then an urgent message, each sent to the server
+        chatAndSend(detail, "chat_btn", "在吗", false);
+        chatAndSend(detail, "bida_layout", "速回电话", true);
+    }
+
+    private static void chatAndSend(Activity detail, String button, String text, boolean urgent) throws Exception {
+        Launcher.settle();
+        Launcher.view(detail, button).performClick();
+        ChatDetailActivity chat = Launcher.next(detail, ChatDetailActivity.class);
+        assertEquals("张三", ((TextView) Launcher.view(chat, "title")).getText().toString());
+        ((EditText) Launcher.view(chat, "chat_input")).setText(text);
+        Launcher.view(chat, "chat_send").performClick();
+        MessageVo sent = chat.mMessageList.get(chat.mMessageList.size() - 1);
+        Launcher.waitUntil(() -> sent.status == 0 && sent.messageId > 0);
+        assertEquals(text, sent.content);
+        assertEquals(urgent, sent.isBida);
+        chat.finish();
+    }
+}
