@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
-import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeActivity;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -61,7 +60,7 @@ import java.util.Arrays;
 /**
  * The entries of the 我的 tab from the start: J27 my QR card and from it J14 a PC login confirmed by
  * scanning, J50 grants listed and cancelled, J51 feedback, J12 a gesture set in the settings, J49
- * the new release offered in the settings and its package handed to the installer, and the portal
+ * the new release offered in the settings, its package downloaded, checked and handed to the installer, and the portal
  * drawer's page (J02).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,16 +186,19 @@ public class MeEntriesJobsTest {
         UpgradeActivity upgrade = tap(settings, "set_upgrade", UpgradeActivity.class);
         assertEquals("1.10.0", ((TextView) Launcher.view(upgrade, "tvNewVersion")).getText().toString());
 
-        // a downloaded package goes to the system installer through the app's file provider
+        // the package is downloaded from the server, checked against its MD5 and handed to the system
+        // installer through the app's file provider
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.galsania.yiyang_1.10.0.apk");
         apk.getParentFile().mkdirs();
         // as on a phone, the public Download folder lies in the shared storage (the host keeps them apart)
         ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
-        Files.write(apk.toPath(), new byte[]{'P', 'K'});
-        AppCommonUtils.startInstallApk(upgrade, apk);
-        Intent install = shadowOf(upgrade).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-        assertEquals("com.galsania.yiyang.fileProvider", install.getData().getAuthority());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Launcher.view(upgrade, "setting_upgrade_download").performClick();
+        Intent[] install = new Intent[1];
+        Launcher.waitUntil(() -> (install[0] = shadowOf(upgrade).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install[0].getAction());
+        assertEquals("com.galsania.yiyang.fileProvider", install[0].getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().getPath().endsWith("/Download/com.galsania.yiyang_1.10.0.apk"));
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Stand-in package of release 1.10.0"));
     }
 }

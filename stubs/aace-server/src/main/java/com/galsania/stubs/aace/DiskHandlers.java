@@ -81,6 +81,7 @@ final class DiskHandlers {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/disk/file/", this::download);
         http.createContext("/sfs/upload/disk", this::upload);
+        http.createContext("/d/", ex -> aace.office.sendUpgradePackage(ex));
         http.start();
     }
 

@@ -118,9 +118,9 @@ final class OfficeHandlers {
         int osType;
         String version;
         int updateMode;
-        String downloadUrl;
+        /** The package: a file of this stand-in under upgrade/, served at d/{pkg} on the server's HTTP side. */
+        String pkg;
         String changeLog;
-        String pkgMd5;
     }
 
     static final class Money {
@@ -539,18 +539,51 @@ final class OfficeHandlers {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    // checkVersion(appId, osType, version) -> (UpgradeVerDetail): the newer release, or an empty detail when the client is current
+    // checkVersion(appId, osType, version) -> (UpgradeVerDetail): the newer release, or an empty detail when the client is current;
+    // its package's URL on the server's HTTP side (AaceServer.diskUrl()) and the MD5 of the package's bytes
     private void upgrades(AaceServer server) {
         server.handle("BaasAppUpgrade", "checkVersion", (c, a) -> {
             for (Upgrade u : data.upgrades) {
                 if (u.appId.equals(a.str(0)) && u.osType == a.num(1) && compareVersions(u.version, a.str(2)) > 0) {
-                    return Pack.reply(0, new Struct().struct(new Struct().str(u.version).num(u.updateMode).str(u.downloadUrl).str("")
-                            .str(u.changeLog).list(Type.S, new ArrayList<>()).str(u.pkgMd5).str("")));
+                    byte[] pkg = upgradePackage(u.pkg);
+                    String md5;
+                    try {
+                        md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(pkg)));
+                    } catch (java.security.NoSuchAlgorithmException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return Pack.reply(0, new Struct().struct(new Struct().str(u.version).num(u.updateMode).str(server.diskUrl() + "d/" + u.pkg)
+                            .str("").str(u.changeLog).list(Type.S, new ArrayList<>()).str(md5).str("")));
                 }
             }
             return Pack.reply(0, new Struct().struct(new Struct().str("").num(0).str("").str("").str("")
                     .list(Type.S, new ArrayList<>()).str("").str("")));
         });
+    }
+
+    /** The bytes of a release's package (empty when the stand-in has no such file). */
+    private static byte[] upgradePackage(String name) {
+        try (InputStream in = OfficeHandlers.class.getResourceAsStream("/upgrade/" + name)) {
+            return in == null ? new byte[0] : in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** HTTP GET d/{pkg}: the package of a release the data names, else 404. */
+    void sendUpgradePackage(com.sun.net.httpserver.HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/d/".length());
+        byte[] pkg = new byte[0];
+        for (Upgrade u : data.upgrades) {
+            if (u.pkg.equals(name)) {
+                pkg = upgradePackage(name);
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(pkg.length == 0 ? 404 : 200, pkg.length == 0 ? -1 : pkg.length);
+        try (java.io.OutputStream out = ex.getResponseBody()) {
+            out.write(pkg);
+        }
     }
 
     // ---------------------------------------------------------------- meeting rooms
