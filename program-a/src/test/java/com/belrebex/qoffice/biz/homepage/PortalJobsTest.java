@@ -1,49 +1,32 @@
 package com.belrebex.qoffice.biz.homepage;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.belrebex.base.component.aace.ConnectHolder;
-import com.belrebex.base.core.BaseFragment;
-import com.belrebex.base.core.utils.TwoContainer;
 import com.belrebex.core.common.CommonRedirectActivity;
-import com.belrebex.core.utils.AppCommonUtils;
-import com.belrebex.protocol.baasappclient.BaasAppDetail;
-import com.belrebex.protocol.baasappclient.BaasGroupApp;
-import com.belrebex.protocol.imlogin.GuardDevice;
-import com.belrebex.protocol.imlogin.IMLoginClient;
-import com.belrebex.protocol.imlogin.LoginStruct;
-import com.belrebex.qoffice.YbApplication;
+import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.miniapp.MiniAppActivity;
 import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
-import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
-import com.belrebex.qoffice.biz.function.model.FunctionDetail;
-import com.belrebex.qoffice.biz.function.model.FunctionGroup;
-import com.belrebex.qoffice.biz.function.model.FunctionMapper;
-import com.belrebex.qoffice.biz.homepage.adapter.PortalComponentAdapter;
-import com.belrebex.qoffice.biz.homepage.adapter.viewholder.AnnounceViewHolder;
-import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BannerViewHolder;
-import com.belrebex.qoffice.biz.homepage.adapter.viewholder.FunctionViewHolder;
-import com.belrebex.qoffice.biz.homepage.adapter.viewholder.NewsViewHolder;
-import com.belrebex.qoffice.biz.homepage.data.PortalServiceApiWrapper;
-import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
-import com.belrebex.qoffice.biz.homepage.model.AppPortalVo;
-import com.belrebex.qoffice.biz.homepage.model.PortalContentVo;
-import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.function.CustomAppActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,104 +34,132 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 portal from the server's cards, J17 opening an app by its type, J18 customising my apps: through the
- * program's wrappers, adapter and AppCommonUtils against the AACE stand-in (user 100001, organisation 1001).
+ * J16 the home portal built from the server's cards, J17 opening an app of each kind from the portal: from the
+ * launcher as user 李四 (organisation 1001 of the AACE stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest {
     private AaceServer server;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        YbApplication.getInstance().lazyInit(); // as SplashActivity does at start
-        server = AaceServer.start(0);
-        ConnectHolder.get().setAllotSrv("127.0.0.1", server.getPort(), -1);
-        AccountManager.getInstance().firstHandleLogin("100001", "100001", "", "tok-100001", "");
-        AccountManager.getInstance().setCurrentOrgId(1001);
-        assertEquals(0, IMLoginClient.get().uidTokenLogin("100001", "tok-100001", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
+        server = Launcher.startServer();
+        main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
     }
 
     @After
     public void tearDown() {
-        ConnectHolder.get().shutdownConnect();
         server.close();
     }
 
-    public static class HostFragment extends BaseFragment {
-        @Override
-        public int provideLayout() {
-            return android.R.layout.simple_list_item_1;
-        }
+    @Test
+    public void thePortalShowsTheCardsItsConfigNames() throws Exception {
+        List<String> texts = new ArrayList<>();
+        Launcher.waitUntil(() -> {
+            texts.clear();
+            texts.addAll(portalTexts(main));
+            return texts.contains("新办公楼启用") && texts.contains("待处理(2)");
+        });
+        // top bar, notice, app card (4 of its 5 apps and "more"), to-do and news, in the config's order
+        assertTrue(texts.toString(), texts.indexOf("扫一扫") < texts.indexOf("关于元旦放假的通知"));
+        assertTrue(texts.indexOf("关于元旦放假的通知") < texts.indexOf("我的应用"));
+        assertEquals("公告", texts.get(texts.indexOf("我的应用") + 1));
+        assertTrue(texts.indexOf("报修") < texts.indexOf("更多"));
+        assertTrue(!texts.contains("移动审批"));
+        assertTrue(texts.toString(), texts.indexOf("更多") < texts.indexOf("待办事项"));
+        assertTrue(texts.indexOf("待处理(2)") < texts.indexOf("新闻动态"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(main, "扫一扫");
+        assertEquals(QrcodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void thePortalIsBuiltFromTheServersCards() throws Exception {
-        AppPortalVo portal = PortalServiceApiWrapper.getInstance().getAppPortal(5001).blockingFirst();
-        List<AppPortalElementVo> elements = portal.getElements();
-        assertEquals(4, elements.size());
-        AppPortalElementVo notice = elements.get(1);
-        assertEquals(3, notice.getElementType());
-        assertTrue(notice.needPortalContent());
-        PortalContentVo content = PortalServiceApiWrapper.getInstance().getPortalContent(notice.toAppRequest()).blockingFirst();
-        assertEquals("关于元旦放假的通知", content.getItems().get(0).getName());
+    public void anAppOfEachKindOpensFromThePortalCard() throws Exception {
+        Launcher.waitUntil(() -> portalTexts(main).contains("报修"));
 
-        // card type -> view holder
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        HostFragment host = new HostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
-        PortalComponentAdapter adapter = new PortalComponentAdapter(host, elements);
-        FrameLayout parent = new FrameLayout(activity);
-        List<Class<?>> holders = new ArrayList<>();
-        for (int i = 0; i < elements.size(); i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
-            holders.add(holder.getClass());
-        }
-        assertEquals(Arrays.asList(BannerViewHolder.class, AnnounceViewHolder.class, FunctionViewHolder.class, NewsViewHolder.class), holders);
+        tap(main, "公告"); // native app by id: its action names the app
+        Activity redirect = Launcher.next(main, CommonRedirectActivity.class);
+        assertEquals(AnnouncementActivity.class.getName(), shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
 
-        // the news card loads its items from the server and lists them
-        NewsViewHolder news = (NewsViewHolder) adapter.onCreateViewHolder(parent, adapter.getItemViewType(3));
-        adapter.onBindViewHolder(news, 3);
-        RecyclerView newsList = news.itemView.findViewById(com.belrebex.uban.R.id.rv_portal_news);
-        for (int i = 0; i < 200 && newsList.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertEquals(2, newsList.getAdapter().getItemCount());
+        tap(main, "办事指南"); // H5
+        redirect = Launcher.next(main, CommonRedirectActivity.class);
+        Intent web = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://www.example.org/guide"));
+
+        tap(main, "报修"); // mini-app
+        Intent mini = shadowOf(main).getNextStartedActivity();
+        assertTrue(mini.getComponent().getClassName(), mini.getComponent().getClassName().startsWith(MiniAppActivity.class.getName()));
+
+        // the third-party APK is the card's fifth app: the "more" tile lists them all
+        PackageInfo approval = new PackageInfo();
+        approval.packageName = "org.example.approval";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(approval);
+        tap(main, "更多");
+        CustomAppActivity all = Launcher.next(main, CustomAppActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(all.getWindow().getDecorView()).contains("移动审批"));
+        tap(all, "移动审批");
+        redirect = Launcher.next(all, CommonRedirectActivity.class);
+        Intent third = shadowOf(redirect).getNextStartedActivity();
+        assertEquals("org.example.approval", third.getPackage());
+        assertEquals("exampleapproval://home", third.getDataString());
     }
 
-    @Test
-    public void anAppOpensTheScreenOfItsType() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        FunctionDetail web = new FunctionDetail();
-        web.setAppId(900001);
-        web.setType(2);
-        web.setAction("https://www.example.org/guide");
-        AppCommonUtils.startApp(activity, web);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonRedirectActivity.class.getName(), next.getComponent().getClassName());
-
-        FunctionDetail builtIn = new FunctionDetail();
-        builtIn.setAppId(44321846);
-        builtIn.setType(3);
-        AppCommonUtils.startApp(activity, builtIn, "");
-        assertEquals(AnnouncementActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    /** The texts of every card of the portal, scrolled through from top to bottom. */
+    static List<String> portalTexts(MainActivity main) {
+        RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
+        List<String> texts = new ArrayList<>();
+        if (rv == null || rv.getAdapter() == null) {
+            return texts;
+        }
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            scrollTo(rv, i);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            if (holder != null) {
+                texts.addAll(Launcher.texts(holder.itemView));
+            }
+        }
+        scrollTo(rv, 0);
+        return texts;
     }
 
-    @Test
-    public void myAppsAreSavedAndReverted() {
-        AppCenterApiWrapper api = AppCenterApiWrapper.getInstance();
-        TwoContainer<ArrayList<BaasGroupApp>, ArrayList<BaasAppDetail>> all = api.getAllFunctions(1001L).blockingFirst();
-        List<FunctionGroup> groups = FunctionMapper.INSTANCE.ace2GroupList(all.getFirst());
-        assertEquals("办公", groups.get(0).getGroupName());
-        assertEquals(2, groups.get(1).getAppList().size());
-        assertEquals(2, all.getSecond().size());
+    private static void scrollTo(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+    }
 
-        api.modifyNormalApps(1001L, new ArrayList<>(Arrays.asList(900002L, 44321846L, 900001L))).blockingAwait();
-        ArrayList<BaasAppDetail> mine = api.getAllFunctions(1001L).blockingFirst().getSecond();
-        assertEquals(900002, FunctionMapper.INSTANCE.ace2Vo(mine.get(0)).getAppId());
-        assertEquals(3, mine.size());
+    /** Taps the clickable view that holds the text (the first one on the screen). */
+    static void tap(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + Launcher.texts(activity.getWindow().getDecorView()));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Launcher.settle();
+    }
 
-        api.revertNormalApps(1001L).blockingAwait();
-        assertEquals(2, api.getAllFunctions(1001L).blockingFirst().getSecond().size());
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

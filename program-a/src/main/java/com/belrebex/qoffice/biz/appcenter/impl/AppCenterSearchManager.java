@@ -1,9 +1,11 @@
 package com.belrebex.qoffice.biz.appcenter.impl;
 
 import com.belrebex.base.core.db.entity.FunctionEntity;
+import com.belrebex.base.core.db.entity.SmallAppEntity;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
+import com.belrebex.qoffice.biz.function.model.FunctionMapper;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.search.ViewItem;
 
@@ -14,8 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Searches the apps of the current organisation (the local function table) by name. Mini apps
- * come from the mini-app SDK, which is not in this tree, so no search finds one.
+ * Searches the apps of the current organisation (the local function table) and the mini-app cards
+ * (the local small-app table that FunctionManager.getAllMiniCards fills) by name.
  */
 public class AppCenterSearchManager {
 
@@ -60,7 +62,24 @@ public class AppCenterSearchManager {
     }
 
     public List<ViewItem> searchSmallApp(String key, boolean isAll) {
-        return new ArrayList<>();
+        List<ViewItem> items = new ArrayList<>();
+        if (key == null || key.isEmpty()) {
+            return items;
+        }
+        String k = key.toLowerCase(Locale.ROOT);
+        for (SmallAppEntity entity : DatabaseManager.getInstance().getDbSmallAppManager().queryAll()) {
+            if (entity.getAppName() == null || !entity.getAppName().toLowerCase(Locale.ROOT).contains(k)) {
+                continue;
+            }
+            ViewItem item = new ViewItem();
+            item.type = ViewItem.TYPE_SMALLAPP;
+            item.smallApp = FunctionMapper.INSTANCE.dbToVo(entity);
+            items.add(item);
+            if (!isAll && items.size() >= DEFAULT_COUNT) {
+                break;
+            }
+        }
+        return items;
     }
 
     public void searchSmallApp(String key, boolean isAll, ApiCallback<List<ViewItem>> callback) {

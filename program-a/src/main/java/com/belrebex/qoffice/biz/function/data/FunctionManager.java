@@ -4,12 +4,18 @@ import android.content.Context;
 
 import com.belrebex.base.core.BaseManager;
 import com.belrebex.base.core.db.entity.FunctionEntity;
+import com.belrebex.base.core.db.entity.SmallAppEntity;
+import com.belrebex.base.core.db.generator.DaoSession;
+import com.belrebex.base.core.utils.LogUtil;
+import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.protocol.baasappclient.BaasAppDetail;
 import com.belrebex.protocol.baasappclient.BaasGroupApp;
+import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.function.model.FunctionGroup;
 import com.belrebex.qoffice.biz.function.model.FunctionMapper;
+import com.belrebex.qoffice.biz.function.model.SmallAppVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import io.reactivex.Observable;
@@ -77,8 +83,33 @@ public class FunctionManager extends BaseManager {
     }
 
     /**
-     * 获取卡包信息。卡包由小程序SDK管理，本工程的应用中心没有卡包接口
+     * 获取卡包信息：当前组织可用的小程序（带小程序包信息的微应用）存入本地卡包表，供卡片和搜索使用
      */
     public void getAllMiniCards(Context context) {
+        long orgId = AccountManager.getInstance().getCurrentOrgId();
+        AppCenterApiWrapper.getInstance().getAllFunctions(orgId)
+                .map(container -> {
+                    List<BaasAppDetail> details = new ArrayList<>(container.getSecond());
+                    collectApps(container.getFirst(), details);
+                    Map<Integer, SmallAppEntity> cards = new LinkedHashMap<>();
+                    for (BaasAppDetail appDetail : details) {
+                        FunctionDetail detail = FunctionMapper.INSTANCE.ace2Vo(appDetail);
+                        SmallAppVo smallApp = detail.getSmallApp();
+                        if (detail.getType() == 1 && smallApp != null && !cards.containsKey(detail.getAppId())) {
+                            cards.put(detail.getAppId(), new SmallAppEntity(null, detail.getAppId(), detail.getAppName(),
+                                    smallApp.getDownloadUrl(), detail.getIconUrl(), smallApp.getVersion(), smallApp.getSecret(),
+                                    null, null, 0, null));
+                        }
+                    }
+                    DaoSession session = DatabaseManager.getInstance().getDaoSession();
+                    if (session != null) {
+                        session.getSmallAppEntityDao().deleteAll();
+                        session.getSmallAppEntityDao().insertInTx(new ArrayList<>(cards.values()));
+                    }
+                    return cards.size();
+                })
+                .compose(TransformUtils.schedule())
+                .subscribe(count -> LogUtil.releasePrint("minisdk===", "getAllMiniCards " + count),
+                        throwable -> LogUtil.releasePrint("minisdk===", "getAllMiniCards failed " + throwable));
     }
 }
