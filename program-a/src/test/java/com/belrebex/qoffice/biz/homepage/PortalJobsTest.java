@@ -108,7 +108,7 @@ public class PortalJobsTest {
     }
 
     /** The texts of every card of the portal, scrolled through from top to bottom. */
-    static List<String> portalTexts(MainActivity main) {
+    public static List<String> portalTexts(MainActivity main) {
         RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
         List<String> texts = new ArrayList<>();
         if (rv == null || rv.getAdapter() == null) {
@@ -133,7 +133,7 @@ public class PortalJobsTest {
     }
 
     /** Taps the clickable view that holds the text (the first one on the screen). */
-    static void tap(Activity activity, String text) throws Exception {
+    public static void tap(Activity activity, String text) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + Launcher.texts(activity.getWindow().getDecorView()));
