@@ -57,9 +57,12 @@ public class MyNotificationManager {
 
 
     /**
-     * Does nothing, so nothing is posted through this overload.
+     * Posts the notification as {@link #notify(int, Notification)} does, with size (the unread
+     * count) as its number, which launchers show on the app's badge.
      */
     public static void notify(int id, Notification notification,int size) {
+        notification.number = size;
+        notify(id, notification);
     }
 
     public static Notification generalNotification(PendingIntent intent, String sound, int iconRes,

@@ -9,15 +9,24 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.TreeMap;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.belrebex.base.core.MyActivityManager;
 import com.belrebex.base.core.utils.CommonUtils;
 import com.belrebex.base.core.utils.TimeUtil2;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.avatar.GroupAvatarItemView;
 import com.belrebex.push.R;
+import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.AckMessage;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.common.ServiceManager;
@@ -54,6 +63,54 @@ public class BidaDialog extends Dialog {
     private int mX = 0;
     private int mY = 0;
     private long time;
+
+    private static BidaDialog sShowing;
+
+    /**
+     * Shows the first urgent message waiting to be alerted (AppCommonUtils.bidaMap, kept by
+     * "messageId_type"; type 1 a single chat). Replying or ignoring tells the sender it was read
+     * (an acknowledgement with status 2) and alerts it no more; a reply opens the chat. The next
+     * one waiting follows. Only the screen on top shows it.
+     */
+    public static void showPending(final Activity activity) {
+        if ((sShowing != null && sShowing.isShowing()) || MyActivityManager.getInstance().getCurrentActivity() != activity
+                || !AppCommonUtils.hasShowBida()) {
+            return;
+        }
+        final String key = AppCommonUtils.bidaMap.firstKey();
+        final MessageVo vo = AppCommonUtils.bidaMap.get(key);
+        final int type = key.endsWith("_1") ? 1 : 2;
+        final BidaDialog dialog = new BidaDialog(activity, vo, type);
+        dialog.setOnConfirmListener(new OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                done(activity, dialog, key, vo);
+                ChatDetailActivity.startActivity(activity, vo.cid, type == 1 ? vo.getName() : null, type);
+            }
+
+            @Override
+            public void onClose() {
+                done(activity, dialog, key, vo);
+            }
+        });
+        sShowing = dialog;
+        dialog.show();
+    }
+
+    private static void done(Activity activity, BidaDialog dialog, String key, MessageVo vo) {
+        dialog.dismiss();
+        AckMessage read = new AckMessage();
+        read.setMsgId(vo.messageId);
+        read.setStatus(2);
+        SingleChatClient.get().async_sendMsg(vo.cid, 2, PackData.struct2String(read), false, false, "", null);
+        // this one is recorded as alerted; the others stay waiting
+        TreeMap<String, MessageVo> rest = new TreeMap<>(AppCommonUtils.bidaMap);
+        rest.remove(key);
+        AppCommonUtils.bidaMap.keySet().retainAll(Collections.singleton(key));
+        AppCommonUtils.clearBida();
+        AppCommonUtils.bidaMap.putAll(rest);
+        showPending(activity);
+    }
 
     public BidaDialog(Activity activity, MessageVo messageVo, int shortCut) {
         super(activity, R.style.dialog_transparent);

@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.main;
 
+import com.belrebex.core.eventbus.EventShowBida;
+import com.belrebex.qoffice.widget.BidaDialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -1657,6 +1659,11 @@ public class MainActivity extends ScreenShotActivity<MainPresenter> implements M
             mWindowLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             mWindowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
+        BidaDialog.showPending(this);
+    }
+
+    public void onEventMainThread(EventShowBida event) {
+        showBidaDialog();
     }
 
     @Override

@@ -1,6 +1,10 @@
 package com.belrebex.qoffice.biz.im;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,6 +15,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.push.MiPushReceiver;
+import com.belrebex.qoffice.widget.BidaDialog;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -20,14 +29,20 @@ import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +156,71 @@ public class PeopleJobsTest {
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm).performClick();
         assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
         assertEquals(-1, row(list, "赵六"));
+    }
+
+    /** A text message from one user to another, sent through the stand-in as its sender's app would. */
+    private long message(String from, String to, String name, String text, boolean urgent) {
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setUserName(name);
+        message.setMessage(text.getBytes(StandardCharsets.UTF_8));
+        message.setExtdata(new byte[0]);
+        return server.sendChat(from, to, 1, PackData.struct2String(message), urgent);
+    }
+
+    @Test
+    public void aMessageWhileAwayIsNotifiedAndTheNotificationOpensIt() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main); // the user leaves the app
+        instrumentation.callActivityOnStop(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        message("100001", "100002", "张三", "下午三点评审", false);
+
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Launcher.waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("张三", shadowOf(shown).getContentTitle().toString());
+        assertEquals("下午三点评审", shadowOf(shown).getContentText().toString());
+
+        // a tap opens the main screen with the message box, and there the chat
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        instrumentation.callActivityOnNewIntent(main, tapped);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        Launcher.settle();
+        MessageBoxBaasActivity box = Launcher.next(main, MessageBoxBaasActivity.class);
+        ListView chats = (ListView) Launcher.view(box, "message_box_list");
+        int r = row(chats, "张三");
+        chats.performItemClick(null, r, r);
+        ChatDetailActivity chat = Launcher.next(box, ChatDetailActivity.class);
+        assertEquals("下午三点评审", chat.mMessageList.get(chat.mMessageList.size() - 1).content);
+
+        // a tapped vendor push takes the same way in
+        new MiPushReceiver().onNotificationMessageClicked(main, new MiPushMessage("{\"type\":1,\"from\":\"100001\",\"name\":\"张三\"}"));
+        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), routed.getComponent().getClassName());
+        assertEquals(MainActivity.LAUNCH_TYPE_CHAT, routed.getIntExtra(MainActivity.KEY_LAUNCH, 0));
+        assertEquals("100001", routed.getStringExtra("cid"));
+    }
+
+    @Test
+    public void anUrgentMessageAlertsOnTheMainScreenUntilAcknowledged() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        long id = message("100001", "100002", "张三", "速到会议室", true);
+        Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BidaDialog && ShadowDialog.getLatestDialog().isShowing());
+        BidaDialog alert = (BidaDialog) ShadowDialog.getLatestDialog();
+        assertEquals("速到会议室", ((TextView) alert.findViewById(sansec.saas.R.id.content)).getText().toString());
+        assertEquals("张三", ((TextView) alert.findViewById(sansec.saas.R.id.title)).getText().toString());
+
+        // a reply acknowledges it to the sender and opens the chat
+        alert.findViewById(R.id.confirm_tv).performClick();
+        Launcher.settle();
+        Launcher.waitUntil(() -> server.chatAcknowledged(id));
+        assertTrue(!alert.isShowing());
+        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        assertEquals("张三", ((TextView) Launcher.view(chat, "title")).getText().toString());
     }
 
     @Test

@@ -58,6 +58,8 @@ public final class AaceServer implements AutoCloseable {
     }
 
     final Store store;
+    /** The single chat (ImService), set when the contacts services register. */
+    private ImService im;
     /** The office handlers (analytics dots among them); set when they register. */
     OfficeHandlers office;
     private final KeyPair rsa;
@@ -83,7 +85,7 @@ public final class AaceServer implements AutoCloseable {
         }
         LoginService.register(this);
         PortalService.register(this);
-        ContactsService.register(this);
+        im = ContactsService.register(this).im;
         OfficeHandlers.register(this);
         PortalAppHandlers.register(this);
         RealNameHandlers.register(this);
@@ -134,6 +136,24 @@ public final class AaceServer implements AutoCloseable {
             }
         }
         return reached;
+    }
+
+    /**
+     * Sends a single-chat message from user "from" to user "to" as SingleChat.sendMsg does (msg: the
+     * packed message body); returns the id given to it.
+     */
+    public long sendChat(String from, String to, int msgType, byte[] msg, boolean isBida) {
+        synchronized (store) {
+            return im.sendAs(from, to, msgType, msg, isBida);
+        }
+    }
+
+    /** Whether the receiver of the single-chat message has read it (acknowledged it with status 2). */
+    public boolean chatAcknowledged(long msgId) {
+        synchronized (store) {
+            ImService.Message m = im.messages.get(msgId);
+            return m != null && m.read;
+        }
     }
 
     /** Sends a push (packed arguments) to every connection logged in as uid; returns how many got it. */

@@ -38,6 +38,8 @@ final class ImService {
         long sendTime;
         boolean delivered;
         boolean acked;
+        /** Acknowledged with status 2: its receiver read it. */
+        boolean read;
     }
 
     private final AaceServer server;
@@ -65,6 +67,13 @@ final class ImService {
         return s;
     }
 
+    /** A message sent by user "from" (not over a connection); its id. */
+    long sendAs(String from, String to, int msgType, byte[] msg, boolean isBida) {
+        long id = nextMsgId;
+        send(from, to, msgType, msg, false, isBida);
+        return id;
+    }
+
     private int send(String from, String to, int msgType, byte[] msg, boolean isNeedBack, boolean isBida) {
         long now = System.currentTimeMillis();
         if (msgType == MSG_ACK) {
@@ -75,6 +84,7 @@ final class ImService {
             }
             original.acked = true;
             original.delivered = true;
+            original.read |= ack.num(1) == 2;
             // The sender learns the message was read; msgId 0 asks no acknowledgement back.
             byte[] push = notify(from, MSG_ACK, msg, false, 0, now, false);
             if (server.push(original.from, "SingleChat", "notifyMsg", push) == 0) {
