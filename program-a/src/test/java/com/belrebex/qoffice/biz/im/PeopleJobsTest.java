@@ -12,10 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.push.MiPushReceiver;
 import com.belrebex.qoffice.widget.BidaDialog;
@@ -38,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -221,6 +227,50 @@ public class PeopleJobsTest {
         assertTrue(!alert.isShowing());
         ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
         assertEquals("张三", ((TextView) Launcher.view(chat, "title")).getText().toString());
+    }
+
+    /** A web page of the app, opened from the main screen, calls the native bridge's action with the data; returns the page. */
+    static Activity webCall(MainActivity main, String action, String data) throws Exception {
+        Intent page = new Intent(main, CommonWebViewActivity.class).putExtra("url", "https://www.example.org/app.html");
+        Activity web = Launcher.open(page);
+        WebView view = find(web.getWindow().getDecorView(), WebView.class);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "native://" + action + "?callback=cb&data=" + URLEncoder.encode(data, "UTF-8"));
+        Launcher.settle();
+        return web;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMemberAppliesToBeTheDepartmentsAdminOnce() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Activity web = webCall(main, "openrecommandmanager", "{\"orgid\":1001,\"departid\":2002}");
+        ApplyAdminActivity apply = Launcher.next(web, ApplyAdminActivity.class);
+        assertEquals("申请成为部门管理员", ((TextView) Launcher.view(apply, "title")).getText().toString());
+        ((EditText) Launcher.view(apply, "apply_reason")).setText("负责研发部通讯录");
+        Launcher.view(apply, "btn_apply").performClick();
+        Launcher.waitUntil(apply::isFinishing);
+        assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+
+        // a second application is refused
+        apply = Launcher.next(webCall(main, "openrecommandmanager", "{\"orgid\":1001,\"departid\":2002}"), ApplyAdminActivity.class);
+        Launcher.view(apply, "btn_apply").performClick();
+        Launcher.waitUntil(() -> "你已提交过申请，或已是管理员".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!apply.isFinishing());
     }
 
     @Test
