@@ -19,6 +19,11 @@ import android.widget.ListView;
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.announcement.AnnouncePreviewActivity;
+import com.belrebex.qoffice.biz.announcement.AnnounceSettingActivity;
+import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
+import com.belrebex.qoffice.biz.announcement.WriteAnnounceActivity;
 import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.push.MiPushReceiver;
@@ -151,8 +156,7 @@ public class PeopleJobsTest {
         SelectPersonActivity more = Launcher.next(members, SelectPersonActivity.class);
         pick(more, "研发部 >", "移动组 >", "陈七");
         Launcher.view(more, "btn_confirm").performClick();
-        shadowOf(members).receiveResult(shadowOf(members).getNextStartedActivityForResult().intent,
-                shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        returnResult(members, more);
         assertEquals("群成员(4)", ((TextView) Launcher.view(members, "title")).getText().toString());
 
         // the creator takes a member out with a long press
@@ -271,6 +275,43 @@ public class PeopleJobsTest {
         Launcher.view(apply, "btn_apply").performClick();
         Launcher.waitUntil(() -> "你已提交过申请，或已是管理员".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!apply.isFinishing());
+    }
+
+    /** The result the screen set goes back to the screen that started it for one. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(from).receiveResult(new Intent(from, to.getClass()), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    @Test
+    public void anAdminWritesPreviewsAndPublishesAnAnnouncement() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+        AppCommonUtils.startApp(main, 44321846L); // the announcements' app icon
+        AnnouncementActivity list = Launcher.next(main, AnnouncementActivity.class);
+        Launcher.view(list, "next_step").performClick();
+        WriteAnnounceActivity write = Launcher.next(list, WriteAnnounceActivity.class);
+        ((EditText) Launcher.view(write, "title_et")).setText("季度总结");
+        ((EditText) Launcher.view(write, "content_et")).setText("周五下午提交季度总结。");
+        Launcher.view(write, "next_step").performClick();
+        AnnounceSettingActivity setting = Launcher.next(write, AnnounceSettingActivity.class);
+
+        Launcher.view(setting, "announce_preview").performClick();
+        AnnouncePreviewActivity preview = Launcher.next(setting, AnnouncePreviewActivity.class);
+        assertEquals("季度总结", ((TextView) Launcher.view(preview, "title")).getText().toString());
+        assertEquals("周五下午提交季度总结。", ((TextView) Launcher.view(preview, "content")).getText().toString());
+        assertEquals("示例科技有限公司", ((TextView) Launcher.view(preview, "company_name")).getText().toString());
+        Launcher.view(preview, "back").performClick();
+        assertTrue(preview.isFinishing());
+
+        Launcher.settle();
+        Launcher.view(setting, "ib_submit").performClick();
+        Launcher.waitUntil(setting::isFinishing);
+        returnResult(write, setting);
+        returnResult(list, write);
+        RecyclerView rows = (RecyclerView) Launcher.view(list, "list");
+        Launcher.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder first = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(first, 0);
+        assertTrue(Launcher.texts(first.itemView).contains("季度总结"));
     }
 
     @Test
