@@ -1,6 +1,10 @@
 package com.belrebex.qoffice.biz.im;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,9 +12,23 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.announcement.AnnouncePreviewActivity;
+import com.belrebex.qoffice.biz.announcement.AnnounceSettingActivity;
+import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
+import com.belrebex.qoffice.biz.announcement.WriteAnnounceActivity;
+import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.push.MiPushReceiver;
+import com.belrebex.qoffice.widget.BidaDialog;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -20,14 +38,22 @@ import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,8 +156,7 @@ public class PeopleJobsTest {
         SelectPersonActivity more = Launcher.next(members, SelectPersonActivity.class);
         pick(more, "研发部 >", "移动组 >", "陈七");
         Launcher.view(more, "btn_confirm").performClick();
-        shadowOf(members).receiveResult(shadowOf(members).getNextStartedActivityForResult().intent,
-                shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        returnResult(members, more);
         assertEquals("群成员(4)", ((TextView) Launcher.view(members, "title")).getText().toString());
 
         // the creator takes a member out with a long press
@@ -141,6 +166,152 @@ public class PeopleJobsTest {
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm).performClick();
         assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
         assertEquals(-1, row(list, "赵六"));
+    }
+
+    /** A text message from one user to another, sent through the stand-in as its sender's app would. */
+    private long message(String from, String to, String name, String text, boolean urgent) {
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setUserName(name);
+        message.setMessage(text.getBytes(StandardCharsets.UTF_8));
+        message.setExtdata(new byte[0]);
+        return server.sendChat(from, to, 1, PackData.struct2String(message), urgent);
+    }
+
+    @Test
+    public void aMessageWhileAwayIsNotifiedAndTheNotificationOpensIt() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main); // the user leaves the app
+        instrumentation.callActivityOnStop(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        message("100001", "100002", "张三", "下午三点评审", false);
+
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Launcher.waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("张三", shadowOf(shown).getContentTitle().toString());
+        assertEquals("下午三点评审", shadowOf(shown).getContentText().toString());
+
+        // a tap opens the main screen with the message box, and there the chat
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        instrumentation.callActivityOnNewIntent(main, tapped);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        Launcher.settle();
+        MessageBoxBaasActivity box = Launcher.next(main, MessageBoxBaasActivity.class);
+        ListView chats = (ListView) Launcher.view(box, "message_box_list");
+        int r = row(chats, "张三");
+        chats.performItemClick(null, r, r);
+        ChatDetailActivity chat = Launcher.next(box, ChatDetailActivity.class);
+        assertEquals("下午三点评审", chat.mMessageList.get(chat.mMessageList.size() - 1).content);
+
+        // a tapped vendor push takes the same way in
+        new MiPushReceiver().onNotificationMessageClicked(main, new MiPushMessage("{\"type\":1,\"from\":\"100001\",\"name\":\"张三\"}"));
+        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), routed.getComponent().getClassName());
+        assertEquals(MainActivity.LAUNCH_TYPE_CHAT, routed.getIntExtra(MainActivity.KEY_LAUNCH, 0));
+        assertEquals("100001", routed.getStringExtra("cid"));
+    }
+
+    @Test
+    public void anUrgentMessageAlertsOnTheMainScreenUntilAcknowledged() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        long id = message("100001", "100002", "张三", "速到会议室", true);
+        Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BidaDialog && ShadowDialog.getLatestDialog().isShowing());
+        BidaDialog alert = (BidaDialog) ShadowDialog.getLatestDialog();
+        assertEquals("速到会议室", ((TextView) alert.findViewById(sansec.saas.R.id.content)).getText().toString());
+        assertEquals("张三", ((TextView) alert.findViewById(sansec.saas.R.id.title)).getText().toString());
+
+        // a reply acknowledges it to the sender and opens the chat
+        alert.findViewById(R.id.confirm_tv).performClick();
+        Launcher.settle();
+        Launcher.waitUntil(() -> server.chatAcknowledged(id));
+        assertTrue(!alert.isShowing());
+        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        assertEquals("张三", ((TextView) Launcher.view(chat, "title")).getText().toString());
+    }
+
+    /** A web page of the app, opened from the main screen, calls the native bridge's action with the data; returns the page. */
+    static Activity webCall(MainActivity main, String action, String data) throws Exception {
+        Intent page = new Intent(main, CommonWebViewActivity.class).putExtra("url", "https://www.example.org/app.html");
+        Activity web = Launcher.open(page);
+        WebView view = find(web.getWindow().getDecorView(), WebView.class);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "native://" + action + "?callback=cb&data=" + URLEncoder.encode(data, "UTF-8"));
+        Launcher.settle();
+        return web;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMemberAppliesToBeTheDepartmentsAdminOnce() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Activity web = webCall(main, "openrecommandmanager", "{\"orgid\":1001,\"departid\":2002}");
+        ApplyAdminActivity apply = Launcher.next(web, ApplyAdminActivity.class);
+        assertEquals("申请成为部门管理员", ((TextView) Launcher.view(apply, "title")).getText().toString());
+        ((EditText) Launcher.view(apply, "apply_reason")).setText("负责研发部通讯录");
+        Launcher.view(apply, "btn_apply").performClick();
+        Launcher.waitUntil(apply::isFinishing);
+        assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+
+        // a second application is refused
+        apply = Launcher.next(webCall(main, "openrecommandmanager", "{\"orgid\":1001,\"departid\":2002}"), ApplyAdminActivity.class);
+        Launcher.view(apply, "btn_apply").performClick();
+        Launcher.waitUntil(() -> "你已提交过申请，或已是管理员".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!apply.isFinishing());
+    }
+
+    /** The result the screen set goes back to the screen that started it for one. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(from).receiveResult(new Intent(from, to.getClass()), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    @Test
+    public void anAdminWritesPreviewsAndPublishesAnAnnouncement() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+        AppCommonUtils.startApp(main, 44321846L); // the announcements' app icon
+        AnnouncementActivity list = Launcher.next(main, AnnouncementActivity.class);
+        Launcher.view(list, "next_step").performClick();
+        WriteAnnounceActivity write = Launcher.next(list, WriteAnnounceActivity.class);
+        ((EditText) Launcher.view(write, "title_et")).setText("季度总结");
+        ((EditText) Launcher.view(write, "content_et")).setText("周五下午提交季度总结。");
+        Launcher.view(write, "next_step").performClick();
+        AnnounceSettingActivity setting = Launcher.next(write, AnnounceSettingActivity.class);
+
+        Launcher.view(setting, "announce_preview").performClick();
+        AnnouncePreviewActivity preview = Launcher.next(setting, AnnouncePreviewActivity.class);
+        assertEquals("季度总结", ((TextView) Launcher.view(preview, "title")).getText().toString());
+        assertEquals("周五下午提交季度总结。", ((TextView) Launcher.view(preview, "content")).getText().toString());
+        assertEquals("示例科技有限公司", ((TextView) Launcher.view(preview, "company_name")).getText().toString());
+        Launcher.view(preview, "back").performClick();
+        assertTrue(preview.isFinishing());
+
+        Launcher.settle();
+        Launcher.view(setting, "ib_submit").performClick();
+        Launcher.waitUntil(setting::isFinishing);
+        returnResult(write, setting);
+        returnResult(list, write);
+        RecyclerView rows = (RecyclerView) Launcher.view(list, "list");
+        Launcher.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder first = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(first, 0);
+        assertTrue(Launcher.texts(first.itemView).contains("季度总结"));
     }
 
     @Test
