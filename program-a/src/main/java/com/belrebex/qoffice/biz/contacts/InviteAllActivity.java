@@ -2,12 +2,12 @@ package com.belrebex.qoffice.biz.contacts;
 
 import android.content.Context;
 import android.content.Intent;
-import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 
 /**
- * Invites every not yet active member of an organisation (module not in this tree: entry only).
+ * Invites every not yet active member of an organisation (the current one when none is named): the
+ * invitation list of InviteActivity over the whole organisation.
  */
-public class InviteAllActivity extends SwipeBackActivity {
+public class InviteAllActivity extends InviteActivity {
 
     public static void startActivity(Context context, long orgId) {
         Intent intent = new Intent(context, InviteAllActivity.class);
@@ -19,6 +19,4 @@ public class InviteAllActivity extends SwipeBackActivity {
         Intent intent = new Intent(context, InviteAllActivity.class);
         context.startActivity(intent);
     }
-
-
 }

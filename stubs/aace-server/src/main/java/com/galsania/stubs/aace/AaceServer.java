@@ -83,7 +83,8 @@ public final class AaceServer implements AutoCloseable {
         }
         LoginService.register(this);
         PortalService.register(this);
-        ContactsService.register(this);
+        AdminHandlers.register(this, ContactsService.register(this));
+        RedPacketHandlers.register(this);
         OfficeHandlers.register(this);
         PortalAppHandlers.register(this);
         RealNameHandlers.register(this);

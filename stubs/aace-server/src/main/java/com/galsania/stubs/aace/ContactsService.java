@@ -130,7 +130,7 @@ final class ContactsService {
         boolean given;
     }
 
-    private static final class Data {
+    static final class Data {
         List<Grant> grants = new ArrayList<>();
         List<Gag> gags = new ArrayList<>();
         List<OrgUser> shieldUsers = new ArrayList<>();

@@ -1,0 +1,31 @@
+package com.belrebex.qoffice.biz.admin.ui;
+
+import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.utils.TransformUtils;
+import com.belrebex.core.utils.ErrorCodeUtil;
+import com.belrebex.core.widget.ItemMenuView;
+import com.belrebex.qoffice.biz.admin.data.AdminManager;
+import com.belrebex.uban.R;
+
+/**
+ * Ties a switch row of the admin console to one setting of the organisation: the row shows the
+ * server's value and a tap saves the new one (or, when the server refuses, puts the switch back).
+ */
+final class AdminSwitches {
+
+    private AdminSwitches() {
+    }
+
+    static void bind(AppBaseActivity<?> activity, ItemMenuView item, long orgId, String key) {
+        AdminManager manager = new AdminManager();
+        activity.mCompositeSubscription.add(manager.getSwitch(orgId, key).compose(TransformUtils.schedule())
+                .subscribe(isOn -> item.getSwitchBtn().setChecked(isOn),
+                        e -> ErrorCodeUtil.handleAdminError(e, (code, msg) -> activity.toast(msg))));
+        item.setSwitchButtonClickListener(isOn -> activity.mCompositeSubscription.add(manager.setSwitch(orgId, key, isOn)
+                .compose(TransformUtils.completablesSchedule())
+                .subscribe(() -> activity.toast(R.string.people_a29b_saved), e -> {
+                    item.getSwitchBtn().setChecked(!isOn);
+                    ErrorCodeUtil.handleAdminError(e, (code, msg) -> activity.toast(msg));
+                })));
+    }
+}
