@@ -1,7 +1,11 @@
 package com.belrebex.qoffice.biz.admin;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,7 +15,20 @@ import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.core.widget.dialog.ListDialog;
+import com.belrebex.qoffice.biz.admin.data.AdminManager;
+import com.belrebex.qoffice.biz.admin.ui.AddOrEditDeptmentActivity;
+import com.belrebex.qoffice.biz.admin.ui.AddUserActivity;
+import com.belrebex.qoffice.biz.admin.ui.AdminMainActivity;
+import com.belrebex.qoffice.biz.admin.ui.AdminOrgStructActivity;
+import com.belrebex.qoffice.biz.admin.ui.ChatConfigActivity;
+import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
+import com.belrebex.qoffice.biz.admin.ui.HidePhoneActivity;
+import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
+import com.belrebex.qoffice.biz.admin.ui.SetOrgLogoActivity;
+import com.belrebex.qoffice.biz.admin.ui.SetOrgNameActivity;
 import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
+import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.galsania.stubs.aace.AaceServer;
@@ -26,9 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,8 +112,105 @@ public class AdminJobsTest {
         answer("我负责研发部的日常管理");
         toastSays("申请已提交，请等待审核");
         // the server takes one application per department
+        ShadowToast.reset();
         Launcher.view(apply, "btn_apply").performClick();
         answer("再申请一次");
         toastSays("你已申请过或已是管理员");
+    }
+
+    private static <T extends Activity> T tap(Activity from, String id, Class<T> next) throws Exception {
+        Launcher.view(from, id).performClick();
+        return Launcher.next(from, next);
+    }
+
+    private static String text(Activity activity, String id) {
+        return ((TextView) Launcher.view(activity, id)).getText().toString();
+    }
+
+    /** Lays the list out as the screen would and taps the row showing text (false when none does). */
+    private static boolean tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Launcher.texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void save(Activity form, String name) throws Exception {
+        ((EditText) Launcher.view(form, "edit_name")).setText(name);
+        Launcher.view(form, "title_action").performClick();
+        Launcher.waitUntil(form::isFinishing);
+    }
+
+    @Test
+    public void j30_theAdminRunsTheConsole() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+        CommonWebViewActivity page = webPage(main);
+        call(page, "opencontactmanager", "{}");
+        AdminMainActivity admin = Launcher.next(page, AdminMainActivity.class);
+        assertEquals("示例科技有限公司", text(admin, "org_name_tv"));
+
+        // the organisation's short name, saved on the server and shown on return
+        save(tap(admin, "org_name_item", SetOrgNameActivity.class), "示例科技");
+        Launcher.waitUntil(() -> "示例科技".equals(text(admin, "org_name_tv")));
+
+        // a logo picked with the system's picker
+        SetOrgLogoActivity logo = tap(admin, "org_logo_item", SetOrgLogoActivity.class);
+        Launcher.view(logo, "org_logo_change").performClick();
+        Intent pick = shadowOf(logo).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File png = new File(logo.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowToast.reset();
+        shadowOf(logo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        toastSays("已保存");
+        assertTrue(new AdminManager().getOrgLogo(1001).blockingFirst().length > 0);
+
+        // phone hiding and a chat setting, each a switch kept on the server
+        HidePhoneActivity hide = tap(admin, "number_check_item", HidePhoneActivity.class);
+        ShadowToast.reset();
+        Launcher.view(hide, "hide_phone_item").performClick();
+        toastSays("已保存");
+        assertTrue(new AdminManager().getSwitch(1001, AdminManager.SETTING_HIDE_PHONE).blockingFirst());
+        ChatConfigActivity chat = tap(admin, "org_chat_item", ChatConfigActivity.class);
+        Launcher.view(chat, "group_by_admin_item").performClick();
+        Launcher.waitUntil(() -> new AdminManager().getSwitch(1001, AdminManager.SETTING_GROUP_BY_ADMIN).blockingFirst());
+
+        // the PC client the admin logged in earlier: shown, then logged out
+        ServiceManager.getInstance().getLoginManager().confirmWebLogin(true).blockingSubscribe();
+        PCManagerActivity pc = tap(admin, "pc_manager_item", PCManagerActivity.class);
+        Launcher.waitUntil(() -> "电脑端已登录".equals(text(pc, "pc_status")));
+        Launcher.view(pc, "pc_logout").performClick();
+        Launcher.waitUntil(() -> "电脑端未登录".equals(text(pc, "pc_status")));
+
+        // a department, a member added into it, then the member edited
+        AdminOrgStructActivity depts = tap(admin, "manager_dept_item", AdminOrgStructActivity.class);
+        save(tap(depts, "add_dept_btn", AddOrEditDeptmentActivity.class), "市场部");
+        RecyclerView list = (RecyclerView) Launcher.view(depts, "recycler_view");
+        Launcher.waitUntil(() -> tapRow(list, "市场部"));
+        Launcher.waitUntil(() -> "市场部".equals(text(depts, "title")));
+        Launcher.view(depts, "add_user_btn").performClick();
+        ListDialog ways = (ListDialog) ShadowDialog.getLatestDialog();
+        ListView wayList = ways.findViewById(com.belrebex.uban.R.id.dialog_list);
+        wayList.performItemClick(null, 0, 0);
+        AddUserActivity add = Launcher.next(depts, AddUserActivity.class);
+        assertEquals("市场部", text(add, "select_dept_tv"));
+        ((EditText) Launcher.view(add, "name_et")).setText("周八");
+        ((EditText) Launcher.view(add, "phone_et")).setText("13800000088");
+        Launcher.view(add, "bt_submit").performClick();
+        Launcher.waitUntil(add::isFinishing);
+        Launcher.waitUntil(() -> tapRow(list, "周八"));
+        EditUserActivity edit = Launcher.next(depts, EditUserActivity.class);
+        Launcher.waitUntil(() -> "13800000088".equals(text(edit, "phone_et")));
+        ((EditText) Launcher.view(edit, "name_et")).setText("周小八");
+        Launcher.view(edit, "bt_submit").performClick();
+        Launcher.waitUntil(edit::isFinishing);
+        Launcher.waitUntil(() -> tapRow(list, "周小八"));
     }
 }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.common.collect.Lists;
+import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
@@ -22,7 +23,6 @@ import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.base.qoffice.common.EventConstant;
 import com.belrebex.base.qoffice.file.DataClick;
 import com.belrebex.component.util.CollectionsUtil;
-import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventOnUpdateDeptment;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.core.eventbus.EventUserInfoChange;
@@ -123,7 +123,7 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
      */
     private void buildView(long department, String deptName) {
         if (TextUtils.isEmpty(deptName)) {
-            BranchVo branchVo = DatabaseManager.getInstance().getContactManager().getDepartment(orgId, department);
+            BranchVo branchVo = getDepartment(department);
             if (null != branchVo) {
                 title.setText(branchVo.name);
             } else {
@@ -167,13 +167,32 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
                 }));
     }
 
+    /**
+     * The department as the synced contacts hold it (the local database is not filled by the sync),
+     * or null.
+     */
+    private BranchVo getDepartment(long deptId) {
+        List<BranchVo> found = new ArrayList<>();
+        ServiceManager.getInstance().getContactManager().queryBranchByIds(orgId, Lists.newArrayList(deptId), new ApiCallback<List<BranchVo>>() {
+            @Override
+            public void onDataReceived(List<BranchVo> data) {
+                found.addAll(data);
+            }
+
+            @Override
+            public void onException(int errCode, String errMsg) {
+            }
+        });
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     @OnClick({com.belrebex.push.R.id.back, com.belrebex.base.R.id.img_search, R.id.add_user_btn, R.id.add_dept_btn, R.id.edit_dept_btn, R.id.del_dept_btn})
     public void onViewClicked(View view) {
         String deptName = orgName;
         // At the root, the organisation name stands in for the department name passed to add or
         // edit.
         if (currentDeptId != 0) {
-            final BranchVo branchVo = DatabaseManager.getInstance().getContactManager().getDepartment(orgId, currentDeptId);
+            final BranchVo branchVo = getDepartment(currentDeptId);
             deptName = branchVo.name;
         }
         switch (view.getId()) {
