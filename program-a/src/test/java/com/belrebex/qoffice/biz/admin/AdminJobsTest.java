@@ -72,7 +72,7 @@ public class AdminJobsTest {
     }
 
     /** The H5 app 办事指南, found with the home page's search, as the page a native call comes from. */
-    static CommonWebViewActivity webPage(MainActivity main) throws Exception {
+    public static CommonWebViewActivity webPage(MainActivity main) throws Exception {
         Launcher.view(main, "jct_search").performClick();
         SearchActivity search = Launcher.next(main, SearchActivity.class);
         ((EditText) Launcher.view(search, "et_search")).setText("办事指南");
@@ -83,7 +83,7 @@ public class AdminJobsTest {
         return Launcher.next(Launcher.next(search, CommonRedirectActivity.class), CommonWebViewActivity.class);
     }
 
-    static void call(CommonWebViewActivity page, String action, String data) throws Exception {
+    public static void call(CommonWebViewActivity page, String action, String data) throws Exception {
         WebView web = page.findViewById(com.belrebex.uban.R.id.common_webview);
         web.getWebViewClient().shouldOverrideUrlLoading(web, "native://" + action + "?callback=cb&data=" + Uri.encode(data));
         Launcher.settle();
