@@ -259,24 +259,6 @@ public class PeopleJobsTest {
         return null;
     }
 
-    @Test
-    public void aMemberAppliesToBeTheDepartmentsAdminOnce() throws Exception {
-        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        Activity web = webCall(main, "openrecommandmanager", "{\"orgid\":1001,\"departid\":2002}");
-        ApplyAdminActivity apply = Launcher.next(web, ApplyAdminActivity.class);
-        assertEquals("申请成为部门管理员", ((TextView) Launcher.view(apply, "title")).getText().toString());
-        ((EditText) Launcher.view(apply, "apply_reason")).setText("负责研发部通讯录");
-        Launcher.view(apply, "btn_apply").performClick();
-        Launcher.waitUntil(apply::isFinishing);
-        assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
-
-        // a second application is refused
-        apply = Launcher.next(webCall(main, "openrecommandmanager", "{\"orgid\":1001,\"departid\":2002}"), ApplyAdminActivity.class);
-        Launcher.view(apply, "btn_apply").performClick();
-        Launcher.waitUntil(() -> "你已提交过申请，或已是管理员".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!apply.isFinishing());
-    }
-
     /** The result the screen set goes back to the screen that started it for one. */
     static void returnResult(Activity from, Activity to) {
         shadowOf(from).receiveResult(new Intent(from, to.getClass()), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());

@@ -88,6 +88,8 @@ public final class AaceServer implements AutoCloseable {
         LoginService.register(this);
         PortalService.register(this);
         im = ContactsService.register(this).im;
+        AdminHandlers.register(this, ContactsService.register(this));
+        RedPacketHandlers.register(this);
         OfficeHandlers.register(this);
         PortalAppHandlers.register(this);
         RealNameHandlers.register(this);

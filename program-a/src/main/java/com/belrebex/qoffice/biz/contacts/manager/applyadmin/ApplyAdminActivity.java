@@ -3,34 +3,34 @@ package com.belrebex.qoffice.biz.contacts.manager.applyadmin;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrebex.base.core.exception.AceException;
+import butterknife.ButterKnife;
+
 import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.CustomizedButton;
+import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.component.util.ToastUtil;
 import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.core.widget.RollPagerBtnView;
-import com.belrebex.qoffice.IntentWrapper;
-import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.data.IContactManager;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.Constants;
 import com.belrebex.uban.R;
 
-import java.util.List;
-
 import io.reactivex.Completable;
 
 /**
- * Applies to be an admin of an organisation or of one of its departments ("deptId"), with a
- * reason, or recommends a colleague picked from the organisation.
+ * Applies to be an admin of an organisation or of one of its departments (deptId), or recommends
+ * someone to be one: each asks for a few words in a dialog and goes to the server; the rules of the
+ * role are shown, the help page is one tap away.
  */
 public class ApplyAdminActivity extends SwipeBackActivity {
-    private static final int REQUEST_RECOMMEND = 1;
 
     TextView title;
     TextView mBtnHelp;
@@ -39,9 +39,8 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     CustomizedButton mBtRecommend;
     RollPagerBtnView rollPagerView;
 
-    private long mOrgId;
-    private long mDeptId;
-    private EditText mReason;
+    private long orgId;
+    private long deptId;
 
     public static void startActivity(Context context, long orgId) {
         startActivity(context, 0, orgId, 0);
@@ -60,56 +59,61 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     }
 
     @Override
-    public int provideLayout() {
-        return R.layout.activity_apply_admin;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mOrgId = getIntent().getLongExtra("orgId", 0);
-        mDeptId = getIntent().getLongExtra("deptId", 0);
-        mReason = findViewById(R.id.apply_reason);
-        title.setText(mDeptId > 0 ? R.string.apply_admin_dept_title : R.string.apply_admin_title);
-        mBtnApply.setOnClickListener(v -> apply());
-        mBtRecommend.setOnClickListener(v -> SelectPersonActivity.startOrgActivityForResult(this, 1, 1, 0, mOrgId, "", 1, null, REQUEST_RECOMMEND));
-    }
-
-    private void apply() {
-        send(ServiceManager.getInstance().getContactManager().applyDeptAdmin(mOrgId, mDeptId, mReason.getText().toString().trim()));
-    }
-
-    private void send(Completable request) {
-        showProgressDialog();
-        mCompositeSubscription.add(request.compose(TransformUtils.completablesSchedule()).subscribe(() -> {
-            hideProgressDialog();
-            ToastUtil.show(this, getString(R.string.apply_admin_sent));
-            finish();
-        }, e -> {
-            hideProgressDialog();
-            ToastUtil.show(this, e instanceof AceException && ((AceException) e).getCode() == 409
-                    ? getString(R.string.apply_admin_again) : e.getMessage());
-        }));
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        List<UserVo> users = resultCode == RESULT_OK && data != null ? IntentWrapper.getExtra(data, "userList") : null;
-        if (requestCode == REQUEST_RECOMMEND && users != null && !users.isEmpty()) {
-            String contacts = users.get(0).getUid();
-            String reason = mReason.getText().toString().trim();
-            send(mDeptId > 0 ? ServiceManager.getInstance().getContactManager().recommendDeptAdmin(contacts, mOrgId, mDeptId, reason)
-                    : ServiceManager.getInstance().getContactManager().recommendAdmin(reason, mOrgId, contacts));
-        }
+        setContentView(R.layout.activity_apply_admin);
+        ButterKnife.bind(this);
+        orgId = getIntent().getLongExtra("orgId", -1);
+        deptId = getIntent().getLongExtra("deptId", 0);
+        title.setText(deptId > 0 ? R.string.people_a29b_apply_dept_admin : R.string.admin_apply);
+        tvRule.setText(deptId > 0 ? R.string.people_a29b_dept_admin_rule : R.string.people_a29b_org_admin_rule);
+        IContactManager contacts = ServiceManager.getInstance().getContactManager();
+        mBtnApply.setOnClickListener(v -> ask(R.string.people_a29b_apply_reason, R.string.people_a29b_applied,
+                reason -> contacts.applyDeptAdmin(orgId, deptId, reason)));
+        mBtRecommend.setOnClickListener(v -> ask(R.string.people_a29b_recommend_who, R.string.people_a29b_recommended,
+                who -> deptId > 0 ? contacts.recommendDeptAdmin(who, orgId, deptId, "")
+                        : contacts.recommendAdmin("", orgId, who)));
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_help) {
-            CommonWebViewActivity.startActivity(this, Constants.URL_ADMIN_HELP_CENTER);
+            CommonWebViewActivity.startActivity(this, Constants.URL_ADMIN_HELP_CENTER, orgId);
         } else {
             super.onClick(view);
         }
+    }
+
+    private interface Request {
+        Completable send(String words);
+    }
+
+    /** Asks for the words in a dialog (hint), sends them and says done. */
+    private void ask(int hint, int done, Request request) {
+        View view = LayoutInflater.from(this).inflate(com.belrebex.push.R.layout.dialog_edittext_layout, null);
+        EditText wordsEt = view.findViewById(com.belrebex.push.R.id.editText);
+        wordsEt.setHint(hint);
+        CommonDialog dialog = new CommonDialog(this);
+        dialog.setDismissDisable(true);
+        dialog.setConfirmListener(() -> {
+            String words = wordsEt.getText().toString().trim();
+            if (TextUtils.isEmpty(words)) {
+                return;
+            }
+            dialog.dismiss();
+            showProgressDialog();
+            mCompositeSubscription.add(request.send(words).compose(TransformUtils.completablesSchedule())
+                    .subscribe(() -> {
+                        hideProgressDialog();
+                        toast(done);
+                    }, e -> {
+                        hideProgressDialog();
+                        ErrorCodeUtil.handleAdminError(e, (code, msg) ->
+                                toast(code == 409 ? getString(R.string.people_a29b_applied_before) : msg));
+                    }));
+        });
+        dialog.setTitle("", getString(hint));
+        dialog.setView(view);
+        dialog.show();
     }
 }
