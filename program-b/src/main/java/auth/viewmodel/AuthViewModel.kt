@@ -75,9 +75,7 @@ class AuthViewModel : BaseViewModel() {
                     }
 
                     override fun handleSuccess(t: JsonObject?) {
-                        // JsonElement.toString() keeps JSON quoting, so a string value arrives
-                        // wrapped in double quotes.
-                        val authcode = t?.get("authcode")?.toString()
+                        val authcode = t?.get("authcode")?.takeIf { it.isJsonPrimitive }?.asString
                         if (authcode.isNullOrEmpty()) {
                             authCodeResult.value = WplAuthResultBean(-1, AppContext.application.getString(R.string.wpl_warn_undown), null)
                         } else {

@@ -42,8 +42,9 @@ import sso.auth.SsoClient;
  * J2: from the launcher, the YBS login page logs a stand-in user in by account and password (token
  * through the sso component, user info through the contact component) and opens the main screen, whose
  * bottom bar holds the tabs of the stand-in's tab list; a wrong password keeps the page.
- * J7: on a device the account does not trust, the login goes through the device check: the code a
- * trusted device shows makes this device trusted and logs in.
+ * J7: on a device the account does not trust, the login goes through the device check, which offers
+ * a trusted device's code and an SMS code: the code a trusted device shows makes this device trusted
+ * and logs in.
  * J13: the bottom bar switches the main screen's tabs; the message tab's badge counts the unread
  * messages, and the avatar in its title bar opens the user-centre drawer.
  */
@@ -113,8 +114,14 @@ public class LoginToMainTest {
         assertEquals("com.quaralia.app.view.LoginDeviceCheckActivity", next.getComponent().getClassName());
         assertEquals("lisi", next.getStringExtra("loginid"));
         assertFalse(info.isLogin());
-        // the first way offered: the code of a device the account already trusts
+        assertTrue(next.getBooleanExtra("isphone", false));
+        // the ways offered: the code of a device the account already trusts, and an SMS code to the phone
         Activity check = Pages.open(next).get();
+        ViewGroup ways = (ViewGroup) ScreenActions.find(check.getWindow().getDecorView(), "ll_other_ways_container");
+        assertEquals(2, ways.getChildCount());
+        List<String> second = new ArrayList<>();
+        Pages.texts(ways.getChildAt(1), second);
+        assertTrue(second.toString(), second.contains("短信验证码"));
         ((ViewGroup) ScreenActions.find(check.getWindow().getDecorView(), "ll_other_ways_container"))
                 .getChildAt(0).performClick();
         next = Pages.next();

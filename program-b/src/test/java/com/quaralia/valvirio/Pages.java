@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.component.manager.ComponentManager;
+import app.service2.ServiceLocator;
 import app.core.network.callback.ResponseCallback;
 import app.valvirio.login.AccountAuth;
 import sso.auth.SsoClient;
@@ -45,6 +49,24 @@ public final class Pages {
         }
         assertNotNull("the splash opened no page", next);
         return open(next);
+    }
+
+    /**
+     * From the launcher through the login page (account and password) to the main screen it opens; as on a
+     * phone no account has used yet (no remembered user, so the launcher opens the account login page).
+     */
+    public static Activity mainScreen(String user, String password) throws Exception {
+        ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
+        info.setLoginState(false);
+        info.setUserInfo("{}");
+        SsoClient.releaseInstance();
+        Activity login = fromLauncher().get();
+        if (!ScreenActions.logIn(login, user, password)) {
+            throw new AssertionError("no login page: " + login.getClass().getName());
+        }
+        Intent main = next();
+        assertNotNull("the login opened no page", main);
+        return open(main).get();
     }
 
     public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
@@ -117,8 +139,54 @@ public final class Pages {
         };
     }
 
+    /**
+     * Taps, as a finger would, the middle of the text {@code text} shown in {@code within}: the touch goes
+     * through the window to whatever view is there.
+     */
+    public static void tap(View within, String text) {
+        TextView label = shownText(within, text);
+        assertNotNull("\"" + text + "\" is not shown", label);
+        tapAt(label);
+    }
+
+    /** Taps the middle of {@code target} through the touch events of its window. */
+    public static void tapAt(View target) {
+        View root = target.getRootView();
+        if (target.getWidth() == 0 || target.getHeight() == 0) {
+            throw new AssertionError(target + " has no size to tap");
+        }
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        StartProgramB.idle();
+    }
+
+    /** The shown text view whose text is {@code text}, or null. */
+    public static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of a view and its children, in order. */
-    static void texts(View view, List<String> out) {
+    public static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
         }

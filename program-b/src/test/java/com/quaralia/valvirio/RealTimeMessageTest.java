@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
 import app.fragment.MainMessageFragment;
 import app.mqtt.Mosquitto;
@@ -43,10 +44,10 @@ import d.j.m.channel.MessageChannelManager;
 import sso.auth.SsoClient;
 
 /**
- * J19 from the main screen: once the message component's MQTT push is registered (registerMqttPush, as a
- * module would call it: no in-tree caller makes this call), the message service subscribes to the user's
- * topic on the broker (mosquitto); a message the message server publishes there makes the 消息 tab reload,
- * its type's row shows the new message and one more unread, and a local notification shows it.
+ * J19 from the start: the stand-in's start parameters name the broker (message-mqtt-uri, mosquitto); after
+ * the login the program registers the message component's MQTT push with its other pushes, so the message
+ * service subscribes to the user's topic there; a message the message server publishes makes the 消息 tab
+ * reload, its type's row shows the new message and one more unread, and a local notification shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeMessageTest {
@@ -54,8 +55,14 @@ public class RealTimeMessageTest {
     private ServiceController<MessageMqttService> service;
     private String sent;
 
+    private RestServer server;
+
     @After
     public void stop() throws Exception {
+        if (server != null) {
+            server.setMqttBroker(null);
+        }
+        ConfigStore.instance.removeKey("message-mqtt-uri");
         Application app = RuntimeEnvironment.getApplication();
         Map<String, String> params = new HashMap<>();
         params.put("method", "unRegisterMqttPush");
@@ -99,11 +106,20 @@ public class RealTimeMessageTest {
     @Test
     public void aMessagePublishedToTheUserReachesTheMessageTab() throws Exception {
         broker = Mosquitto.start();
-        RestServer server = ProgramConfig.sharedServer();
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
-        // what the start takes from system/appstartparams (LaunchManager: message-channel-id, -rest-url, -mqtt-uri)
-        MessageChannelManager.getInstance().configureChannel("stub-channel", server.messageRestUrl(), broker.uri());
-        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        server = ProgramConfig.sharedServer();
+        server.setMqttBroker(broker.uri());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        // the login registered the real-time messages: the message service was started (as Android would, run it)
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !MessageMqttService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the message service was not started", started);
+        service = Robolectric.buildService(MessageMqttService.class, started).create().startCommand(0, 1);
+        assertTrue("subscribed", broker.logged("Sending SUBACK"));
+
         main.getViewPager().setCurrentItem(1, false);
         // EventBus's main-thread poster: when a background post of an earlier test was still in the main looper as
         // Robolectric reset the looper, the poster stays "active" and never delivers a background post again. Restart it.
@@ -118,15 +134,6 @@ public class RealTimeMessageTest {
         }
         assertNotNull(todo);
         int unread = Integer.parseInt(todo.binding.tipsBadge.getText().toString());
-
-        Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "registerMqttPush");
-        ComponentManager.getInstance().callActionByName(app, "message.provider.serverOperation", params, null);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(MessageMqttService.class.getName(), started.getComponent().getClassName());
-        service = Robolectric.buildService(MessageMqttService.class, started).create().startCommand(0, 1);
-        assertTrue("subscribed", broker.logged("Sending SUBACK"));
 
         sent = server.sendMessage(broker.uri(), "zhangsan", "todo", "请审批：出差申请", "出差申请待您审批");
         // every main screen still open in the JVM reloads its list too, one after the other

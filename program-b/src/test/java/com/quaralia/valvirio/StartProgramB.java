@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galsania.stubs.rest.RestServer;
+import com.quaralia.message.service.MessageMqttService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,21 +27,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.mqtt.Mosquitto;
+
 /**
  * Starts program B under Robolectric and prints what its screens show (not a test: no *Test name).
  * <p>
- * It starts the REST stand-in (stubs/rest-server) on a free port, boots the Application named in the
+ * It starts the REST stand-in (stubs/rest-server) on a free port and the MQTT broker its start parameters
+ * name (mosquitto, app.mqtt.Mosquitto), boots the Application named in the
  * manifest, points the program's platform/business/oauth/message URLs and the boot-check JSON at the
  * stand-in through the settings the code reads, resolves the launcher, drives it to RESUMED and runs
  * the main looper. Each screen that opens is printed (activity, visible fragments, texts of visible
  * views). Where a screen waits for the user, it acts as the user: it agrees to the privacy dialog and
  * logs in with the stand-in's user ({@code -Dstart.user}, {@code -Dstart.password}; default zhangsan).
+ * The services the program starts run as Android would run them; the message service's MQTT subscription
+ * is printed.
  * <p>
  * Run: {@code main} (through JUnitCore), e.g. by exec-maven-plugin with the test classpath.
  */
@@ -56,9 +64,12 @@ public class StartProgramB {
 
     @Test
     public void start() throws Exception {
-        try (RestServer server = RestServer.start(0)) {
+        try (RestServer server = RestServer.start(0); Mosquitto broker = Mosquitto.start()) {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("stand-in REST server: " + server.baseUrl());
+            // the MQTT broker the start parameters name (message-mqtt-uri): the program connects after its login
+            server.setMqttBroker(broker.uri());
+            System.out.println("MQTT broker (mosquitto): " + broker.uri());
             System.out.println("Application: " + app.getClass().getName());
             try {
                 ProgramConfig.pointAt(server);
@@ -102,6 +113,26 @@ public class StartProgramB {
                     break;
                 }
                 activity = show(next);
+                runStartedServices(app, broker);
+            }
+            for (ServiceController<?> service : services) {
+                service.destroy();
+            }
+        }
+    }
+
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    /** Runs the services the program started, as Android would; reports the MQTT subscription. */
+    private void runStartedServices(Application app, Mosquitto broker) throws Exception {
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+            System.out.println("  (service started: " + type.getName() + ")");
+            if (type == MessageMqttService.class) {
+                System.out.println(broker.logged("Sending SUBACK")
+                        ? "  MQTT: connected to " + broker.uri() + ", subscribed to the user's message topic"
+                        : "  MQTT: no subscription on " + broker.uri());
             }
         }
     }

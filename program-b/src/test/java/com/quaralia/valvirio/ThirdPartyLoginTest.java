@@ -8,15 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.OpenAuthTask;
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,18 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.login.remote.AuthRepository;
 import app.service2.ServiceLocator;
-import d.j.g.event.EventMessage;
 import sso.auth.SsoClient;
 
 /**
- * J4: the WeChat reply (the code the vendor SDK hands the app) of an account bound to a user logs that
- * user in; of an unbound one it opens the binding page. The Alipay app's answer goes its own way (the
+ * J4: the WeChat button sends the WeChat app the login request; WeChat's answer comes back to the
+ * program's wxapi entry page, whose code of an account bound to a user logs that user in; of an unbound
+ * one it opens the binding page. The Alipay app's answer goes its own way (the
  * SDK's callback, the Alipay calls): a refusal shows its message; an unbound account is bound to the user
  * who logs in by SMS code on the binding page, and that login reaches the main screen. J5: the government account login page logs the
  * account's user in and the login page then opens the main screen.
@@ -61,19 +64,45 @@ public class ThirdPartyLoginTest {
         info.setLoginState(false);
     }
 
-    /** What the WeChat SDK's answer activity posts with the code the user's consent gave. */
-    private static void weChatReplies(String code) {
+    /**
+     * WeChat's answer to the login request, sent as the WeChat app sends it (the SDK's message channel, to
+     * <package>.wxapi.WXEntryActivity), and the entry page it opens.
+     */
+    private static void weChatReplies(String code) throws Exception {
         // login pages of earlier tests in this JVM may answer too: only what follows this reply counts
         StartProgramB.idle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Map<String, Object> params = new HashMap<>();
-        params.put("code", code);
-        EventBus.getDefault().post(new EventMessage(9998, params));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "wechat_sdk_login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent entry = Pages.next();
+        assertEquals("com.galsania.yiyang.wxapi.WXEntryActivity", entry.getComponent().getClassName());
+        Pages.open(entry);
     }
 
     @Test
     public void aWeChatAccountLogsItsBoundUserInOrAsksForTheBinding() throws Exception {
         Activity login = Pages.fromLauncher().get();
+        View root = login.getWindow().getDecorView();
+        ScreenActions.find(root, "iv_agreement").performClick();
+        // the WeChat app is on the phone: the button sends it the login request
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        tap(ScreenActions.find(root, "tv_login_wechat"));
+        Intent request = Pages.next();
+        assertNotNull("no request to WeChat", request);
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
 
         weChatReplies("wx-code-new");
         Intent next = Pages.next();

@@ -80,7 +80,10 @@ public class LoginAccountPresenter implements ILoginAccount$IPresenter {
                 // (as LoginPasswordPresenter.startLogin does)
                 if (errorCode == 1001 && loginView != null) {
                     isLogining = false;
-                    String phone = getText(response, "cellphone");
+                    // the failure hands on the whole answer: the phone is in its "custom" part
+                    JsonObject custom = response != null && response.has("custom") && response.get("custom").isJsonObject()
+                            ? response.getAsJsonObject("custom") : response;
+                    String phone = getText(custom, "cellphone");
                     loginView.showUpdateDialog(userName, !TextUtils.isEmpty(phone), false, phone);
                     return;
                 }

@@ -34,7 +34,9 @@ public class OtherSettingActivity extends FrmBaseActivity implements TitleView {
 
     public void initView() {
         setTitle(getString(R.string.set_other));
-        binding.llMsg.setOnClickListener(v -> PageRouter.getsInstance().build("/activity/messageset").navigation(getContext()));
+        // the per-type page (/activity/messageset) needs a type (MessageHistoryPresenter opens it from a
+        // type's history); without one this row opens the message types' settings
+        binding.llMsg.setOnClickListener(v -> PageRouter.getsInstance().build("/activity/notice_setting").navigation(getContext()));
         binding.llNotice.setOnClickListener(v -> PageRouter.getsInstance().build("/activity/notice_setting").navigation(getContext()));
         binding.llPhone.setOnClickListener(v -> PageRouter.getsInstance().build("/activity/commingcallsetting").navigation(getContext()));
         binding.llLanguage.setOnClickListener(v -> PageRouter.getsInstance().build("/activity/languages").navigation(getContext()));

@@ -75,10 +75,10 @@ public class EjsDialog extends DialogFragment {
                     if (positiveListener != null) {
                         // With no positiveListener, the positive button records "PrivacyisAgree"
                         // as "1" before the call below.
-                        positiveListener.onClick(v0(), DialogInterface.BUTTON_POSITIVE);
+                        positiveListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
                     } else {
                         ConfigStore.instance.putString("PrivacyisAgree", "1");
-                        s0();
+                        dismiss();
                     }
                 }
             });
@@ -94,9 +94,9 @@ public class EjsDialog extends DialogFragment {
             btn_negative.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if (negativeListener != null) {
-                        negativeListener.onClick(v0(), DialogInterface.BUTTON_NEGATIVE);
+                        negativeListener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);
                     } else {
-                        s0();
+                        dismiss();
                         // With no negativeListener, the negative button ends the whole process
                         // after the call before it.
                         System.exit(0);
@@ -122,7 +122,7 @@ public class EjsDialog extends DialogFragment {
         // The page fragment is attached here, in onCreateView, so it already exists when
         // onViewCreated registers the observer.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.ll_ejs_view, ejsFragment);
+        transaction.add(R.id.ll_ejs_view, ejsFragment);
         transaction.commit();
 
         setCancelable(isCancelVisible);
@@ -151,12 +151,12 @@ public class EjsDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (ejsFragment != null) {
-            // The child fragment's ON_START is forwarded to its adapter control. The observer is
-            // only added when the page fragment was created.
-            ejsFragment.getLifecycle().a(new LifecycleObserver() {
+            // The child fragment's ON_START tells its page controller the page is shown. The observer
+            // is only added when the page fragment was created.
+            ejsFragment.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_START)
                 public void onStart() {
-                    ejsFragment.fileOrderAdapter.getControl().onStart();
+                    ejsFragment.pageController.setPageVisible(true);
                 }
             });
         }

@@ -85,6 +85,8 @@ open class ECBusinessIOApi : ECAppletIOApi() {
     }
 
     override fun selectFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+        // the owner is kept by ECAppletIOApi: onActivityResult reads the chosen paths through it
+        super.selectFile(lifecycleOwner, params, callback)
         var multi = 0
         if (params?.get("multi") != null) {
             multi = params["multi"].asInt

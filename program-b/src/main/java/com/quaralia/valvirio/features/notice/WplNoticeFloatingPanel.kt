@@ -145,6 +145,12 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
         // 创建并添加卡片
         if (NoticePopupManager.floatNotices.isEmpty()) {
             val withAnim = true
+            // cards this panel still shows from an earlier list (e.g. before another login) go first,
+            // so addNotice's cap never trims floatNotices while they are added
+            if (mCardList.isNotEmpty()) {
+                removeAllViews()
+                mCardList.clear()
+            }
             if (NoticePopupManager.noticeList.size > maxCards) {
                 NoticePopupManager.floatNotices.addAll(NoticePopupManager.noticeList.subList(0, maxCards))
             } else {

@@ -89,10 +89,20 @@ class WplPushServiceImpl : IWplPushServiceProvider {
      * 注册推送
      */
     override fun registerPushIfLoggedIn(lifecycleOwner: LifecycleOwner, delayed: Boolean) {
-        // Nothing happens when not logged in or the push plugin is off.
+        // Nothing happens when not logged in; the push plugin's registration waits a minute unless
+        // delayed is false.
         val isLogin = commonInfoProvider.isLogin
         //是否已经登录
         if (isLogin) {
+            // the message component's real-time messages (MQTT, broker from the start parameters);
+            // LogoutManager unregisters them
+            if (commonInfoProvider.pluginEnable("message")) {
+                val params = HashMap<String, String>()
+                params["method"] = "registerMqttPush"
+                ComponentManager.getInstance().callActionByName(
+                    AppContext.application, "message.provider.serverOperation", params, null
+                )
+            }
             if (commonInfoProvider.pluginEnable("epointpush")) {
                 if (delayed) {
                     //登录一分钟再注册推送

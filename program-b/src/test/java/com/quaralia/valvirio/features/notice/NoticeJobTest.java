@@ -19,6 +19,7 @@ import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonElement;
 import com.quaralia.app.R;
 import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.valvirio.Pages;
 import com.quaralia.valvirio.ProgramConfig;
 import com.quaralia.valvirio.features.notice.view.WplNoticeMultipleActivity;
 import com.quaralia.valvirio.features.notice.view.WplNoticeSingleActivity;
@@ -45,7 +46,8 @@ import app.valvirio.login.RestUrlProvider;
  * opens the single-notice page with it, and "remind me in an hour" puts it off on the message host
  * (noticelater_v7) for 60 minutes, which then leaves it out of the list. The rule of remind-later
  * timing: "tomorrow" (the multiple-notice page's row menu) means tomorrow at the configured hour
- * (wpl_notice_remind_time, 8), not 24 hours later.
+ * (wpl_notice_remind_time, 8), not 24 hours later. Logging in again (from the launcher) shows the notice
+ * once on each main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobTest {
@@ -148,5 +150,24 @@ public class NoticeJobTest {
         tomorrow.set(Calendar.SECOND, 0);
         tomorrow.set(Calendar.MILLISECOND, 0);
         assertEquals(minutesFromNow(tomorrow.getTimeInMillis()), minutesFromNow(server.remindAt("zhangsan", "n-0001")), 1);
+    }
+
+    /** A login after an earlier one in the process (its main screen still open): each main screen shows the notice once. */
+    @Test
+    public void anotherLoginShowsTheNoticeOnceOnEachMainScreen() throws Exception {
+        ProgramConfig.sharedServer();
+        List<WplNoticeFloatingPanel> panels = new ArrayList<>();
+        for (int login = 0; login < 3; login++) {
+            ContactStandIn.logOut();
+            Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+            WplNoticeFloatingPanel panel = main.getWindow().getDecorView().findViewById(R.id.wpl_notice_floating_panel);
+            assertNotNull(panel);
+            panels.add(panel);
+            ContactStandIn.await(() -> !panel.getMCardList().isEmpty());
+        }
+        Pages.idle();
+        for (WplNoticeFloatingPanel panel : panels) {
+            assertEquals(1, panel.getMCardList().size());
+        }
     }
 }

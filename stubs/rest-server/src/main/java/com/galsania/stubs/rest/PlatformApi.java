@@ -117,7 +117,8 @@ final class PlatformApi {
 
         // MobileApi.getAppConfig: {"appguid","platform","version"} (SM2 type 2 when the component encrypts)
         server.open("system/appstartparams", call -> {
-            String text = store.data.getAsJsonObject("appStart").toString().replace("${base}", call.base);
+            String text = store.data.getAsJsonObject("appStart").toString().replace("${base}", call.base)
+                    .replace("${host}", java.net.URI.create(call.base).getHost());
             return JsonParser.parseString(text);
         });
         // AgreementRepository.getAgreementVersion: {}

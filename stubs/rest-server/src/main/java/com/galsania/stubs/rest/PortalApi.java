@@ -5,11 +5,14 @@ package com.galsania.stubs.rest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Platform host, portal cards: system/getcardbyprotalguid answers the cards of one portal from
  * rest-data.json's "portalCards" (keyed by portalguid). A portal that is not (or no longer) there
- * answers {"portalDel":"1"}, as PortalRepository.loadPortalCards expects.
+ * answers {"portalDel":"1"}, as PortalRepository.loadPortalCards expects. Card editing
+ * (usercard/getcanoperatecard, usercard/ordermycard) moves cards between the portal and its pool
+ * ("portalCardPool") and orders them.
  */
 final class PortalApi {
     private PortalApi() {
@@ -27,10 +30,54 @@ final class PortalApi {
                 answer.addProperty("portalDel", "1");
                 return answer;
             }
-            answer.add("cardlist", portal.getAsJsonArray("cardlist").deepCopy());
+            // app entrances on the stand-in itself name it as ${base}
+            answer.add("cardlist", JsonParser.parseString(
+                    portal.getAsJsonArray("cardlist").toString().replace("${base}", call.base)));
             answer.addProperty("hasorderbtn", portal.get("hasorderbtn").getAsString());
             answer.addProperty("backgroundimgurl", portal.get("backgroundimgurl").getAsString());
             return answer;
+        });
+        // MobileApi.getTabCards (CardRepository.loadCards, card editing): {"portalguid","tabguid"}
+        //   -> {"add":[OrderCardBean…],"notadd":[…]}: the portal's cards in order, and those of its pool
+        server.signedIn("usercard/getcanoperatecard", call -> {
+            String portalGuid = call.need("portalguid");
+            JsonObject portal = store.data.getAsJsonObject("portalCards").getAsJsonObject(portalGuid);
+            if (portal == null) {
+                throw new RestServer.Fail(0, "门户不存在");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("add", orderCards(portal.getAsJsonArray("cardlist")));
+            answer.add("notadd", orderCards(pool(store, portalGuid)));
+            return answer;
+        });
+        // MobileApi.submitOrderResult (CardRepository.loadCardDetail): {"portalguid","orderresult":"id;id;…"}
+        //   -> {}: the portal shows the named cards in that order; the others go back to its pool
+        server.signedIn("usercard/ordermycard", call -> {
+            String portalGuid = call.need("portalguid");
+            JsonObject portal = store.data.getAsJsonObject("portalCards").getAsJsonObject(portalGuid);
+            if (portal == null) {
+                throw new RestServer.Fail(0, "门户不存在");
+            }
+            java.util.Map<String, JsonElement> all = new java.util.LinkedHashMap<>();
+            for (JsonElement card : portal.getAsJsonArray("cardlist")) {
+                all.put(card.getAsJsonObject().get("cardguid").getAsString(), card);
+            }
+            for (JsonElement card : pool(store, portalGuid)) {
+                all.put(card.getAsJsonObject().get("cardguid").getAsString(), card);
+            }
+            JsonArray shown = new JsonArray();
+            String order = call.str("orderresult") == null ? "" : call.str("orderresult");
+            for (String id : order.split(";")) {
+                JsonElement card = all.remove(id.trim());
+                if (card != null) {
+                    shown.add(card);
+                }
+            }
+            JsonArray rest = new JsonArray();
+            all.values().forEach(rest::add);
+            portal.add("cardlist", shown);
+            store.data.getAsJsonObject("portalCardPool").add(portalGuid, rest);
+            return new JsonObject();
         });
         // MobileApi.searchApplications (global search, J15): {"pagesize","pageindex","keyword"}
         //   -> {"list":[ApplicationBean…]}: the portals' apps whose name holds the keyword, once each
@@ -45,7 +92,7 @@ final class PortalApi {
                         JsonObject a = app.getAsJsonObject();
                         if (a.get("applicationname").getAsString().contains(keyword)
                                 && seen.add(a.get("applicationguid").getAsString())) {
-                            list.add(a.deepCopy());
+                            list.add(JsonParser.parseString(a.toString().replace("${base}", call.base)));
                         }
                     }
                 }
@@ -54,5 +101,23 @@ final class PortalApi {
             answer.add("list", ContactsApi.page(list, call));
             return answer;
         });
+    }
+
+    private static JsonArray pool(Store store, String portalGuid) {
+        JsonArray pool = store.data.getAsJsonObject("portalCardPool").getAsJsonArray(portalGuid);
+        return pool == null ? new JsonArray() : pool;
+    }
+
+    /** Cards as the card editor lists them: {"portalcardguid","cardname","imgurl"}. */
+    private static JsonArray orderCards(JsonArray cards) {
+        JsonArray list = new JsonArray();
+        for (JsonElement card : cards) {
+            JsonObject item = new JsonObject();
+            item.addProperty("portalcardguid", card.getAsJsonObject().get("cardguid").getAsString());
+            item.addProperty("cardname", card.getAsJsonObject().get("cardname").getAsString());
+            item.addProperty("imgurl", "");
+            list.add(item);
+        }
+        return list;
     }
 }

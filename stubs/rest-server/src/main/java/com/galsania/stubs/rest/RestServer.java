@@ -238,6 +238,19 @@ public final class RestServer implements AutoCloseable {
         return until == null ? 0 : until.getAsLong();
     }
 
+    /**
+     * Names the MQTT broker (tcp://host:port) the start parameters give as message-mqtt-uri, which the
+     * program connects to after its login (J19); null leaves it out again.
+     */
+    public void setMqttBroker(String uri) {
+        JsonObject params = store.data.getAsJsonObject("appStart").getAsJsonObject("params");
+        if (uri == null) {
+            params.remove("message-mqtt-uri");
+        } else {
+            params.addProperty("message-mqtt-uri", uri);
+        }
+    }
+
     /** Replaces the boot-check JSON ({"type":…,"android":{"link":…,"version":[…]}}). */
     public void setBootCheck(JsonObject bootCheck) {
         store.bootCheck = bootCheck.deepCopy();

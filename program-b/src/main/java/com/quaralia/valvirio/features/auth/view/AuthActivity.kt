@@ -10,6 +10,7 @@ import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.valvirio.base.WplBaseActivity
 import com.quaralia.valvirio.features.auth.bean.WplAuthResultBean
 import app.model.AuthAppInfo
+import app.valvirio.login.AuthResultRouter
 import auth.viewmodel.AuthViewModel
 
 @Route(path = "/activity/auth")
@@ -70,10 +71,10 @@ class AuthActivity: WplBaseActivity(){
 
     private fun onAuthResult(authResult: WplAuthResultBean){
         when(authResult.code){
-            // Code 1 means success and closes the page; other codes stay open and show the error
-            // text if there is any.
+            // Code 1 means success: the code goes back to the calling app and the page closes;
+            // other codes stay open and show the error text if there is any.
             1 ->{
-                finish()
+                AuthResultRouter.finishWithAuthCode(this, authResult.authCode ?: "")
             }
             else ->{
                 val message = authResult.errorMsg

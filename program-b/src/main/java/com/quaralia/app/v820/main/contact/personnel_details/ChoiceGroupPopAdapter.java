@@ -36,6 +36,8 @@ public class ChoiceGroupPopAdapter extends RecyclerView.Adapter<GroupHolder> {
         this.context = context;
         activity = (ContactPeopleDetailActivity)context;
         selectedGroupGuids = new ArrayList<>();
+        // a person in no group yet: the original set is empty until setOriginalGroupGuids
+        allGroupGuids = new ArrayList<>();
     }
 
     @Override
@@ -73,8 +75,7 @@ public class ChoiceGroupPopAdapter extends RecyclerView.Adapter<GroupHolder> {
             holder.getIcon().setImageResource(R.mipmap.contacts_btn_checkbos_selected);
         }
         // Submit stays disabled while the selection's string form equals the full guid list's, so
-        // the same guids in a different order count as a change; allGroupGuids must be set first
-        // or this throws.
+        // the same guids in a different order count as a change.
         if (TextUtils.equals(allGroupGuids.toString(),selectedGroupGuids.toString())){
             activity.disableSubmitButton();
         } else {

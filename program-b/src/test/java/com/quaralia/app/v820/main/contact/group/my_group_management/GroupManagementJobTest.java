@@ -21,12 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.contact.ContactStandIn;
+import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayActivity;
+import com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity;
+import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 import app.contact.main.ContactMainFragment;
 import app.contacts.holder.groupnav.ContactMineGroupCommonFragment;
 
 /**
  * J24 from the main screen: the contacts tab's menu opens group management, which lists my groups
- * from the stand-in; a group created in its dialog is one the list shows next.
+ * from the stand-in; a group created in its dialog is one the list shows next. From the start, the
+ * frequent contacts' and my groups' rows open what they show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagementJobTest {
@@ -63,5 +69,33 @@ public class GroupManagementJobTest {
         mine.dialogBinding.tvSub.performClick();
         ContactStandIn.await(() -> mine.groupList.size() > 1);
         assertEquals(List.of("项目组", "值班组"), names(mine.groupList));
+    }
+
+    private static android.app.Activity opened(Class<?> page) throws Exception {
+        Intent next = Pages.next();
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Pages.open(next).get();
+    }
+
+    private static android.view.View shown(android.app.Activity page, String text) throws Exception {
+        android.view.View root = page.getWindow().getDecorView();
+        ContactStandIn.await(() -> Pages.shownText(root, text) != null);
+        return root;
+    }
+
+    /** From the start, tapped as a user taps: the frequent contacts' row opens the person; "my groups" lists my groups, a group opens its members. */
+    @Test
+    public void myGroupsAndFrequentContactsOpenWhatTheirRowsShow() throws Exception {
+        ProgramConfig.sharedServer();
+        android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        Pages.tap(shown(main, "常用联系人"), "常用联系人");
+        Pages.tap(shown(main, "李四"), "李四");
+        assertEquals("u-0002", opened(ContactPeopleDetailActivity.class).getIntent().getStringExtra("userguid"));
+
+        Pages.tap(shown(main, "我的分组"), "我的分组");
+        android.app.Activity groups = opened(ContactMyGroupActivity.class);
+        Pages.tap(shown(groups, "项目组"), "项目组");
+        opened(ContactMyGroupDisplayActivity.class);
     }
 }
