@@ -28,7 +28,7 @@ public class DbFunctionManager {
     /**
      * 刷新数据库记录
      */
-    public void refresh(List<FunctionEntity> list, long orgId) {
+    public synchronized void refresh(List<FunctionEntity> list, long orgId) {
         // Every method here does nothing, or returns null, when no DAO session is open; callers
         // must handle null results.
         DaoSession session = DatabaseManager.getInstance().getDaoSession();
