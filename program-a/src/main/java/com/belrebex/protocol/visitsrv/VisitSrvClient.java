@@ -6,6 +6,7 @@ import com.belrebex.protocol.visitsrvstruct.VisitUserIdName;
 import com.belrebex.protocol.visitsrvstruct.VisitFullInfo;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
 import com.belrebex.protocol.visitsrvstruct.VisitDetail;
+import com.belrebex.protocol.visitsrvstruct.VisitEquInfo;
 import com.belrebex.base.component.aace.packer.PackStruct;
 import com.belrebex.base.component.aace.handler.AaceCaller;
 import com.belrebex.base.component.aace.model.ResponseNode;
@@ -18,7 +19,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Client stub for the remote "VisitSrv" service: an organization's visitor settings (receptionists,
- * purposes, approval, verification mode) and the check-in of a visit by its verification code.
+ * purposes, approval, verification mode, access-control devices) and the check-in of a visit by its
+ * verification code.
  */
 public class VisitSrvClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
@@ -921,5 +923,25 @@ public class VisitSrvClient extends AaceCaller {
 
     public int getVisitDetail(long orgId, long did, VisitDetail detail) {
         return __unpackStruct(invoke("VisitSrv", "getVisitDetail", __packGetVisitDetail(orgId, did), 10000, true), detail);
+    }
+
+    /**
+     * Arguments: a field count (2), the organisation and the device (its name and serial number).
+     */
+    public static byte[] __packAddVisitEquInfo(long orgId, VisitEquInfo equInfo) {
+        PackData packData = new PackData();
+        byte[] data = new byte[3 + PackData.getSize(orgId) + equInfo.size()];
+        packData.resetOutBuff(data);
+        packData.packByte((byte) 2);
+        packData.packByte((byte) 2);
+        packData.packLong(orgId);
+        packData.packByte((byte) 6);
+        equInfo.packData(packData);
+        return data;
+    }
+
+    /** Joins an access-control device to the organisation; joined gets the device as the server holds it. */
+    public int addVisitEquInfo(long orgId, VisitEquInfo equInfo, VisitEquInfo joined) {
+        return __unpackStruct(invoke("VisitSrv", "addVisitEquInfo", __packAddVisitEquInfo(orgId, equInfo), 10000, true), joined);
     }
 }

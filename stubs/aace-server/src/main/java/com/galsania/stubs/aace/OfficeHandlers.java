@@ -18,13 +18,14 @@ import java.util.Map;
 
 /**
  * The office services of program A (meeting rooms, tasks, visitors, wage slips, reports and their comments), on the data
- * of office-data.json (or the file named by -Doffice.data). Rooms, bookings, tasks, visits, wage passwords and comments change in
+ * of office-data.json (or the file named by -Doffice.data). Rooms, bookings, tasks, visits, door devices, wage passwords and comments change in
  * memory only.
  * <pre>
  *   MeetingRoom.MeetingRoom {long id, string name}; MeetingRoomBooking {long id, long roomId, long startTime, long endTime}
  *   VisitSrv: VisitConf {bool isReceptionist, list&lt;VisitUserIdName {uid, name}&gt;, list&lt;string&gt; addresses,
  *             list&lt;VisitPurpose {long purposeId, string purpose}&gt;, bool needApprove, bool needIdentifyCard,
- *             int visitVerifyMode, list&lt;VisitEquInfo&gt;}; VisitFullInfo {long did, string verificationCode}
+ *             int visitVerifyMode, list&lt;VisitEquInfo {string name, string sn, int status (1 online)}&gt;};
+ *             VisitFullInfo {long did, string verificationCode}
  *   ReportForm.ReportDetail {string title, list&lt;ReportRow {list&lt;string&gt; cells}&gt;,
  *             list&lt;ReportChartData {string title, list&lt;string&gt; names, list&lt;string&gt; values}&gt;}
  *   ReportForm.ReportDept {long deptId, string deptName, list&lt;ReportType {long typeId, string typeName,
@@ -48,6 +49,8 @@ final class OfficeHandlers {
     static final int WAGE_DELETED = 705;
     /** Not the member's wage password (or the old one, when changing it). */
     static final int WRONG_PASSWORD = 707;
+    /** The access-control device is joined already (to this or another organisation). */
+    static final int DEVICE_JOINED = 708;
 
     static final class Room {
         long id;
@@ -74,6 +77,13 @@ final class OfficeHandlers {
         String purpose;
     }
 
+    /** An access-control device; nothing links the stand-in to one, so a device joined here stays offline (0). */
+    static final class Device {
+        String name;
+        String sn;
+        int status;
+    }
+
     static final class VisitConf {
         long orgId;
         List<IdName> receptionists = new ArrayList<>();
@@ -82,6 +92,7 @@ final class OfficeHandlers {
         boolean needApprove;
         boolean needIdentifyCard;
         int verifyMode;
+        List<Device> devices = new ArrayList<>();
     }
 
     static final class Visit {
@@ -861,7 +872,19 @@ final class OfficeHandlers {
         }
         return new Struct().bool(isReceptionist(v, uid)).list(Type.T, receptionists).list(Type.S, v.addresses)
                 .list(Type.T, purposes(v)).bool(v.needApprove).bool(v.needIdentifyCard).num(v.verifyMode)
-                .list(Type.T, new ArrayList<>());
+                .list(Type.T, devices(v));
+    }
+
+    private static List<Struct> devices(VisitConf v) {
+        List<Struct> list = new ArrayList<>();
+        for (Device d : v.devices) {
+            list.add(device(d));
+        }
+        return list;
+    }
+
+    private static Struct device(Device d) {
+        return new Struct().str(text(d.name)).str(text(d.sn)).num(d.status);
     }
 
     private static List<Struct> purposes(VisitConf v) {
@@ -1022,6 +1045,27 @@ final class OfficeHandlers {
                     }
                 }
                 return Pack.reply(NOT_FOUND, new Struct().struct(visitDetail(new Visit())));
+            }
+        });
+        // addVisitEquInfo(orgId, VisitEquInfo {name, sn}) -> (VisitEquInfo): joins a device by its number, once
+        server.handle("VisitSrv", "addVisitEquInfo", (c, a) -> {
+            synchronized (this) {
+                Fields f = a.struct(1);
+                Device d = new Device();
+                d.name = f.str(0).trim();
+                d.sn = f.str(1).trim();
+                if (d.name.isEmpty() || d.sn.isEmpty()) {
+                    return Pack.reply(Errors.INVALID, new Struct().struct(device(new Device())));
+                }
+                for (VisitConf v : data.visitConfs) {
+                    for (Device joined : v.devices) {
+                        if (joined.sn.equalsIgnoreCase(d.sn)) {
+                            return Pack.reply(DEVICE_JOINED, new Struct().struct(device(new Device())));
+                        }
+                    }
+                }
+                conf(a.num(0)).devices.add(d);
+                return Pack.reply(0, new Struct().struct(device(d)));
             }
         });
         server.handle("VisitSrv", "delVisitPurpose", (c, a) -> {

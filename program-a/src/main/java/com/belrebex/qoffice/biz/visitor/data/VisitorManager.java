@@ -6,6 +6,7 @@ import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.protocol.visitsrv.VisitSrvClient;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
 import com.belrebex.protocol.visitsrvstruct.VisitDetail;
+import com.belrebex.protocol.visitsrvstruct.VisitEquInfo;
 import com.belrebex.protocol.visitsrvstruct.VisitFullInfo;
 import com.belrebex.protocol.visitsrvstruct.VisitPurpose;
 import com.belrebex.protocol.visitsrvstruct.VisitShortDetail;
@@ -212,6 +213,35 @@ public class VisitorManager {
             int code = VisitSrvClient.get().getVisitDetail(org, did, detail);
             if (code == 0) {
                 e.onNext(detail);
+                e.onComplete();
+            } else {
+                e.onError(new AceException(code));
+            }
+        });
+    }
+
+    /**
+     * Joins an access-control device by its serial number under the given name; the stored copy
+     * lists it once the server took it.
+     */
+    public Observable<VisitEquInfo> addVisitEquInfo(String sn, String name) {
+        long orgId = orgId();
+        return Observable.create(e -> {
+            VisitEquInfo equInfo = new VisitEquInfo();
+            equInfo.setStrEquSn(sn);
+            equInfo.setStrEquName(name);
+            VisitEquInfo joined = new VisitEquInfo();
+            int code = VisitSrvClient.get().addVisitEquInfo(orgId, equInfo, joined);
+            if (code == 0) {
+                VisitConf conf = SharePrefsManager.getInstance().getBean(KEY_CONF, VisitConf.class);
+                if (conf != null) {
+                    ArrayList<VisitEquInfo> list = conf.getEquinfoList() == null ? new ArrayList<>()
+                            : new ArrayList<>(conf.getEquinfoList());
+                    list.add(joined);
+                    conf.setEquinfoList(list);
+                    SharePrefsManager.getInstance().setBean(KEY_CONF, conf);
+                }
+                e.onNext(joined);
                 e.onComplete();
             } else {
                 e.onError(new AceException(code));

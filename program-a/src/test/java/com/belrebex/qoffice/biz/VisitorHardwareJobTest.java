@@ -1,0 +1,81 @@
+package com.belrebex.qoffice.biz;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.visitor.ui.VisitorInputCodeActivity;
+import com.belrebex.qoffice.biz.visitor.ui.setting.HardwareAccessActivity;
+import com.belrebex.qoffice.biz.visitor.ui.setting.HardwareListActivity;
+import com.belrebex.qoffice.biz.visitor.ui.setting.VisitorSettingActivity;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J41 access-control devices from the launcher: an administrator of the organisation (no receptionist) opens
+ * the visitor app as its icon does, goes to the settings and joins a door device, against the AACE stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorHardwareJobTest {
+
+    private AaceServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launcher.startServer();
+        main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void adminJoinsADoorDeviceThatThenShowsInTheDeviceList() throws Exception {
+        AppCommonUtils.startNative(main, "630522", "访客", "", null, 1001);
+        VisitorInputCodeActivity desk = Launcher.next(main, VisitorInputCodeActivity.class);
+        assertEquals(View.VISIBLE, Launcher.view(desk, "top_layout").getVisibility());
+        Launcher.settle();
+        Launcher.view(desk, "top_layout").performClick();
+        VisitorSettingActivity setting = Launcher.next(desk, VisitorSettingActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(setting.getWindow().getDecorView()).contains("1台"));
+        Launcher.settle();
+        Launcher.view(setting, "hardware_access").performClick();
+
+        // the list stays as the screen the user comes back to: paused under the next one, then resumed
+        Intent[] started = new Intent[1];
+        Launcher.waitUntil(() -> (started[0] = shadowOf(setting).getNextStartedActivity()) != null);
+        ActivityController<HardwareListActivity> list = Robolectric.buildActivity(HardwareListActivity.class, started[0]).setup();
+        HardwareListActivity devices = list.get();
+        Launcher.waitUntil(() -> Launcher.texts(devices.getWindow().getDecorView()).contains("一楼大门"));
+        Launcher.view(devices, "visitor_simple_btn").performClick();
+        list.pause();
+        HardwareAccessActivity access = Launcher.next(devices, HardwareAccessActivity.class);
+        ((EditText) Launcher.view(access, "equ_sn_et")).setText("MJ2024B007");
+        ((EditText) Launcher.view(access, "equ_name_et")).setText("二楼侧门");
+        Launcher.view(access, "equ_submit").performClick();
+        Launcher.waitUntil(access::isFinishing);
+        list.resume();
+        Launcher.waitUntil(() -> Launcher.texts(devices.getWindow().getDecorView()).contains("二楼侧门"));
+        List<String> texts = Launcher.texts(devices.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("MJ2024B007") && texts.contains("一楼大门"));
+    }
+}
