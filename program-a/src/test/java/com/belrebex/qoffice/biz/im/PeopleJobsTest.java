@@ -6,6 +6,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +21,14 @@ import android.widget.ListView;
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
+import com.belrebex.qoffice.biz.circle.ui.publish.PublishWCActivity;
+import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
+import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
+import com.belrebex.uban.Constants;
+import com.galsania.stubs.aace.CodeHttpServer;
 import com.belrebex.qoffice.biz.announcement.AnnouncePreviewActivity;
 import com.belrebex.qoffice.biz.announcement.AnnounceSettingActivity;
 import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
@@ -50,9 +59,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -312,6 +327,73 @@ public class PeopleJobsTest {
         RecyclerView.ViewHolder first = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
         rows.getAdapter().bindViewHolder(first, 0);
         assertTrue(Launcher.texts(first.itemView).contains("季度总结"));
+    }
+
+    /** The texts of every row of a list, each row bound afresh. */
+    static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            texts.addAll(Launcher.texts(holder.itemView));
+        }
+        return texts;
+    }
+
+    @Test
+    public void theWorkCircleIsReadAndAPostWithAPictureAndAPlacePublished() throws Exception {
+        CodeHttpServer files = CodeHttpServer.start(server, 0);
+        String fileUrl = Constants.URL_FILE;
+        Constants.URL_FILE = files.baseUrl();
+        try {
+            MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+            AppCommonUtils.startApp(main, 2603492L); // the work circle's app icon
+            WorkCircleActivity circle = Launcher.next(main, WorkCircleActivity.class);
+            RecyclerView feeds = (RecyclerView) Launcher.view(circle, "rv_list");
+            Launcher.waitUntil(() -> rowTexts(feeds).contains("新版本发布了"));
+            assertTrue(rowTexts(feeds).containsAll(Arrays.asList("张三", "张三：辛苦了"))); // who liked it, a comment in its reply row
+
+            Launcher.view(circle, "add_circle").performClick();
+            PublishWCActivity publish = Launcher.next(circle, PublishWCActivity.class);
+            ((EditText) Launcher.view(publish, "content_et")).setText("团建照片");
+
+            // a picture from the system's picker
+            RecyclerView pictures = (RecyclerView) Launcher.view(publish, "pic_recycler_view");
+            pictures.findViewHolderForAdapterPosition(0).itemView.performClick(); // "+"
+            MultiPictureSelectorActivity selector = Launcher.next(publish, MultiPictureSelectorActivity.class);
+            Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            Uri photo = Uri.parse("content://media/external/images/media/7");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(selector.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+            returnResult(publish, selector);
+            Launcher.waitUntil(() -> pictures.getAdapter().getItemCount() == 2); // the picture and "+"
+
+            // the place where the device is
+            Launcher.view(publish, "address_layout").performClick();
+            PositionSendActivity place = Launcher.next(publish, PositionSendActivity.class);
+            EventLocation here = new EventLocation(112.355, 28.554, 20f, "益阳市");
+            here.formattedAddress = "湖南省益阳市赫山区康富路";
+            here.POIName = "市民中心";
+            EventBus.getDefault().post(here); // as the location service reports it
+            Launcher.settle();
+            Launcher.view(place, "right_tv").performClick();
+            returnResult(publish, place);
+            assertEquals("市民中心", ((TextView) Launcher.view(publish, "address_tv")).getText().toString());
+
+            Launcher.settle();
+            Launcher.view(publish, "right_tv").performClick();
+            Launcher.waitUntil(publish::isFinishing);
+            returnResult(circle, publish);
+            Launcher.waitUntil(() -> rowTexts(feeds).contains("团建照片"));
+            assertTrue(rowTexts(feeds).contains("市民中心"));
+        } finally {
+            Constants.URL_FILE = fileUrl;
+            files.close();
+        }
     }
 
     @Test

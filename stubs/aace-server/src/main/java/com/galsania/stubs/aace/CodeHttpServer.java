@@ -42,6 +42,7 @@ public final class CodeHttpServer {
         http.createContext("/baas-yiyangcode/web/idcode/code-checking", this::codeChecking);
         http.createContext("/baas-yiyangcode/web/code-record/find-page", this::findPage);
         http.createContext("/files/", this::file);
+        http.createContext("/sfs/", new UploadHandler("http://127.0.0.1:" + http.getAddress().getPort() + "/")::handle);
         http.start();
     }
 

@@ -19,6 +19,7 @@ import com.belrebex.protocol.workcirclestruct.WQShieldUserInfo;
 import com.belrebex.qoffice.biz.circle.model.CommentVO;
 import com.belrebex.qoffice.biz.circle.model.FeedVO;
 import com.belrebex.qoffice.biz.circle.model.ImageVO;
+import com.belrebex.qoffice.biz.circle.model.Location;
 import com.belrebex.qoffice.biz.circle.model.LoadedFeeds;
 import com.belrebex.qoffice.biz.circle.model.MessageVO;
 import com.belrebex.qoffice.biz.circle.model.NewMessageVO;
@@ -323,6 +324,11 @@ public class CircleManagerImp implements CircleManager {
         content.setImages(images);
         if (!TextUtils.isEmpty(feed.getDeptName())) {
             content.setDepartmentName(feed.getDeptName());
+        }
+        if (!TextUtils.isEmpty(feed.getAddress())) {
+            Location location = new Location();
+            location.setAddress(feed.getAddress());
+            content.setLocation(location);
         }
         vo.setFeedVO(content);
         List<SimpleUser> likeUsers = new ArrayList<>();

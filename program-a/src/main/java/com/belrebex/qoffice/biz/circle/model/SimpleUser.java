@@ -56,4 +56,10 @@ public class SimpleUser implements Serializable {
     public int hashCode() {
         return userId == null ? 0 : userId.hashCode();
     }
+
+    /** The name, as the list of those who liked a post shows it. */
+    @Override
+    public String toString() {
+        return getName();
+    }
 }

@@ -1,0 +1,76 @@
+// Stand-in HTTP server for program A's tests and start command (not part of the product).
+package com.galsania.stubs.aace;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The file service's uploads under sfs/ (pictures of posts, announcements' covers): POST
+ * sfs/upload/file (and sfs/upload/avatar) with a multipart body keeps the body and answers
+ * {"url": "&lt;base&gt;sfs/files/&lt;n&gt;"}; GET sfs/files/&lt;n&gt; gives the part's bytes back.
+ */
+final class UploadHandler {
+    private final String baseUrl;
+    /** n to the uploaded part's bytes. */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+
+    UploadHandler(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] reply;
+        int status = 200;
+        if ("POST".equals(ex.getRequestMethod()) && path.startsWith("/sfs/upload/")) {
+            byte[] body = read(ex.getRequestBody());
+            String id;
+            synchronized (files) {
+                id = String.valueOf(files.size() + 1);
+                files.put(id, part(body));
+            }
+            reply = ("{\"url\":\"" + baseUrl + "sfs/files/" + id + "\"}").getBytes(StandardCharsets.UTF_8);
+        } else {
+            synchronized (files) {
+                reply = files.get(path.substring(path.lastIndexOf('/') + 1));
+            }
+            if (reply == null) {
+                status = 404;
+                reply = new byte[0];
+            }
+        }
+        ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /** The content of the first part of a multipart body (between its headers and the next boundary). */
+    private static byte[] part(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int eol = text.indexOf("\r\n");
+        int start = text.indexOf("\r\n\r\n");
+        if (eol < 0 || start < 0) {
+            return body;
+        }
+        String boundary = "\r\n" + text.substring(0, eol);
+        int end = text.indexOf(boundary, start + 4);
+        return text.substring(start + 4, end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
