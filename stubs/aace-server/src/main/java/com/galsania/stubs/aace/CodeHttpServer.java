@@ -47,6 +47,7 @@ public final class CodeHttpServer {
         http.createContext("/files/", this::file);
         http.createContext("/smallapp/detailBySecret", this::detailBySecret);
         http.createContext("/smallapp/package/", this::miniPackage);
+        http.createContext("/sfs/", new UploadHandler("http://127.0.0.1:" + http.getAddress().getPort() + "/")::handle);
         http.start();
     }
 
