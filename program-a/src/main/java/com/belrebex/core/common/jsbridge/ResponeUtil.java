@@ -19,8 +19,12 @@ public class ResponeUtil {
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * A null result is no answer: the page's dispatcher hands on what a synchronous action returns, and an action
+     * that answers by itself returns nothing (void), so answering null would answer it a second time, empty.
+     */
     public static void callJsNew(ProxyWebview webview, String callbackId, Object result) {
-        if (webview == null || TextUtils.isEmpty(callbackId)) {
+        if (webview == null || TextUtils.isEmpty(callbackId) || result == null) {
             shouldEscapes = true;
             return;
         }

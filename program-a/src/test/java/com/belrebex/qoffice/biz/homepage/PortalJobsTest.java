@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +109,30 @@ public class PortalJobsTest {
         assertEquals("exampleapproval://home", third.getDataString());
     }
 
+    @Test
+    public void aPageOpenedFromANewsCardGetsOneAnswerPerCall() throws Exception {
+        Launcher.waitUntil(() -> portalTexts(main).contains("新办公楼启用"));
+        RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
+        scrollTo(rv, rv.getAdapter().getItemCount() - 1);
+        tap(main, "新办公楼启用");
+        CommonRedirectActivity redirect = Launcher.next(main, CommonRedirectActivity.class);
+        CommonWebViewActivity page = Launcher.next(redirect, CommonWebViewActivity.class);
+        Object fragment = page.getSupportFragmentManager().findFragmentById(com.belrebex.uban.R.id.common_webview_fragment);
+        java.lang.reflect.Field field = fragment.getClass().getSuperclass().getDeclaredField("mWebView");
+        field.setAccessible(true);
+        WebView webView = (WebView) ((com.tencent.smtt.sdk.WebView) field.get(fragment)).getView();
+        ShadowWebView shadow = shadowOf(webView);
+        // each synchronous call is answered once, with its value (a second, empty answer would come last)
+        String[][] calls = {{"getversion", "{\\\"version\\\":\\\"1.2.1\\\"}"}, {"islogin", "{\\\"isLogin\\\":true}"},
+                {"getCurrentOrgInfo", "1001"}, {"getLoginUserInfo", "李四"}};
+        for (String[] call : calls) {
+            assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "native://" + call[0] + "?callback=cb&data=%7B%7D"));
+            Launcher.settle();
+            String answer = shadow.getLastLoadedUrl();
+            assertTrue(call[0] + ": " + answer, answer.startsWith("javascript:cb(") && answer.contains(call[1]));
+        }
+    }
+
     /** The texts of every card of the portal, scrolled through from top to bottom. */
     public static List<String> portalTexts(MainActivity main) {
         RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
@@ -125,7 +151,7 @@ public class PortalJobsTest {
         return texts;
     }
 
-    private static void scrollTo(RecyclerView rv, int position) {
+    static void scrollTo(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
