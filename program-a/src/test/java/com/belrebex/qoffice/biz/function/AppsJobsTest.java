@@ -96,19 +96,35 @@ public class AppsJobsTest {
         assertEquals("移动审批", texts.get(texts.indexOf("更多") - 1));
     }
 
-    /** Taps the action beside an app of the edit screen. */
-    private static void tapAfter(EditCustomAppActivity edit, String app) throws Exception {
-        android.view.View name = null;
+    @Test
+    public void myAppsAreEditedFromTheWorkTab() throws Exception {
+        Launcher.tab(main, "工作台");
+        Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("办事指南"));
+        tap(main, "编辑");
+        EditToolsActivity edit = Launcher.next(main, EditToolsActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(edit.getWindow().getDecorView()).contains("办事指南"));
+        tapAfter(edit, "公告");
+        tapAfter(edit, "办事指南");
+        tap(edit, "完成");
+        Launcher.waitUntil(edit::isFinishing);
+        List<String> mine = new java.util.ArrayList<>();
+        for (com.belrebex.protocol.baasappclient.BaasAppDetail app : com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper
+                .getInstance().getAllFunctions(1001L).blockingFirst().getSecond()) {
+            mine.add(app.getAppName());
+        }
+        assertEquals(java.util.Arrays.asList("工作圈", "办事指南"), mine);
+    }
+
+    /** Taps the action (－ or ＋) beside an app of the edit screen. */
+    private static void tapAfter(android.app.Activity edit, String app) throws Exception {
         for (android.view.View v : edit.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof android.widget.TextView) {
-                android.view.ViewGroup row = (android.view.ViewGroup) v.getParent();
-                if (Launcher.texts(row).contains(app)) {
-                    name = v;
-                }
+            if (v.getId() == com.belrebex.uban.R.id.tv_tool_action && Launcher.texts((android.view.View) v.getParent()).contains(app)) {
+                v.performClick();
+                Launcher.settle();
+                return;
             }
         }
-        name.performClick();
-        Launcher.settle();
+        throw new AssertionError("no " + app);
     }
 
     private static int position(ListAdapter adapter, int type, String name) {
