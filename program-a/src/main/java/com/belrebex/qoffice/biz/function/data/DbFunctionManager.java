@@ -28,7 +28,7 @@ public class DbFunctionManager {
     /**
      * 刷新数据库记录
      */
-    public void refresh(List<FunctionEntity> list, long orgId) {
+    public synchronized void refresh(List<FunctionEntity> list, long orgId) {
         // Every method here does nothing, or returns null, when no DAO session is open; callers
         // must handle null results.
         DaoSession session = DatabaseManager.getInstance().getDaoSession();
@@ -36,7 +36,7 @@ public class DbFunctionManager {
             LogUtil.releasePrint("FunctionDetail：delete and insert " + CommonUtils.toJson(list));
             // Deletes only this org's rows and then inserts the new list, so other orgs' cached
             // entries survive. The delete and the insert are separate steps, so a failed insert
-            // leaves this org with no rows.
+            // leaves this org with no rows; refreshes run one at a time, so two never interleave.
             session.getFunctionEntityDao().queryBuilder().where(FunctionEntityDao.Properties.OrgId.eq(orgId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
             session.getFunctionEntityDao().insertOrReplaceInTx(list);
@@ -58,9 +58,8 @@ public class DbFunctionManager {
     public synchronized FunctionEntity getFunctionById(long appId, long orgId) {
         DaoSession session = DatabaseManager.getInstance().getDaoSession();
         if (session != null) {
-            // Filters by appId alone. orgId is ignored, and unique() throws if more than one org
-            // stores the same appId.
-            return (FunctionEntity) session.getFunctionEntityDao().queryBuilder().where(FunctionEntityDao.Properties.AppId.eq(appId)).unique();
+            return (FunctionEntity) session.getFunctionEntityDao().queryBuilder().where(FunctionEntityDao.Properties.AppId.eq(appId),
+                    FunctionEntityDao.Properties.OrgId.eq(orgId)).unique();
         }
         return null;
     }
