@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +15,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.admin.AdminJobsTest;
+import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
+import com.belrebex.qoffice.biz.main.OutsideActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.main.MeetingListFragment;
 import com.belrebex.qoffice.biz.workbench.main.NoticeListFragment;
@@ -22,6 +27,9 @@ import com.belrebex.qoffice.biz.workbench.main.RemindListFragment;
 import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
 import com.belrebex.qoffice.biz.workbench.meetremind.CommonSearchActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.CreateOrEditMeetActivity;
+import com.belrebex.qoffice.biz.workbench.meetremind.ForceRemindActivity;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetHistoryListActivity;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetMembersStatusActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailActivity;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CalendarDetailActivity;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
@@ -48,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J37 the agenda, from the launcher: the user opens it (app 2020430), switches its views, creates a
  * matter, a meeting, a memo, a notice and a calendar event with their own text, finds each in its
- * list and opens its detail.
+ * list and opens its detail; comments on the meeting, sees its members' answers, reminds them at
+ * once and opens the past meetings; a web page opens the agenda on its own screen (openworkbench).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaJobTest {
@@ -83,19 +92,17 @@ public class AgendaJobTest {
         }
         assertTrue(Launcher.texts(page(agenda, WorkbenchFragment.class)).contains("<"));
 
-        create(agenda, 0, CreateOrEditMeetActivity.class, "content_et", "项目周例会");
+        CreateOrEditMeetActivity meeting = (CreateOrEditMeetActivity) open(agenda, 0);
+        pickFirstMember(meeting);
+        save(meeting, "content_et", "项目周例会");
+        finish(agenda, meeting);
         // The memo is started without a result: the agenda hears of it as a changed schedule.
         Activity memo = open(agenda, 1);
         assertTrue(memo instanceof CreateOrEditMemoActivity);
         save(memo, "content_et", "给客户回电话");
         CreateOrEditTeamRemindActivity notice = (CreateOrEditTeamRemindActivity) open(agenda, 2);
         ((EditText) Launcher.view(notice, "content_et")).setText("周五下午大扫除");
-        Launcher.view(notice, "members_layout").performClick();
-        CommonSearchActivity picker = Launcher.next(notice, CommonSearchActivity.class);
-        ListView members = (ListView) Launcher.view(picker, "list_view");
-        members.performItemClick(null, 0, 0);
-        Launcher.view(picker, "right_tv").performClick();
-        shadowOf(notice).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFirstMember(notice);
         Launcher.view(notice, "right_tv").performClick();
         Launcher.waitUntil(notice::isFinishing);
         finish(agenda, notice);
@@ -103,7 +110,26 @@ public class AgendaJobTest {
 
         ViewPager pager = (ViewPager) Launcher.view(agenda, "vp_container");
         pager.setCurrentItem(1);
-        openFrom(page(agenda, MeetingListFragment.class), "项目周例会", MeetRemindDetailActivity.class);
+        Activity detail = openFrom(page(agenda, MeetingListFragment.class), "项目周例会", MeetRemindDetailActivity.class);
+        // The creator comments on the meeting, sees who was invited and reminds them at once.
+        Launcher.view(detail, "comment_tv").performClick();
+        AddCommentActivity composer = Launcher.next(detail, AddCommentActivity.class);
+        ((EditText) Launcher.view(composer, "et_comment")).setText("记得带上周报");
+        Launcher.view(composer, "tv_send").performClick();
+        shadowOf(detail).receiveResult(composer.getIntent(), shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
+        Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("记得带上周报"));
+        click(detail.getWindow().getDecorView(), "参会人");
+        Activity status = Launcher.next(detail, MeetMembersStatusActivity.class);
+        assertTrue(Launcher.texts(status.getWindow().getDecorView()).contains("未读 1"));
+        Launcher.view(detail, "force_remind_tv").performClick();
+        ForceRemindActivity remind = Launcher.next(detail, ForceRemindActivity.class);
+        ((EditText) Launcher.view(remind, "content_et")).setText("会议十分钟后开始");
+        pickFirstMember(remind, "select_member_view");
+        Launcher.view(remind, "right_tv").performClick();
+        Launcher.waitUntil(remind::isFinishing);
+        click(page(agenda, MeetingListFragment.class), "查看历史会议");
+        Activity history = Launcher.next(agenda, MeetHistoryListActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(history.getWindow().getDecorView()).contains("查看上个月的会议"));
         pager.setCurrentItem(2);
         openFrom(page(agenda, RemindListFragment.class), "给客户回电话", MemoDetailActivity.class);
         openFrom(page(agenda, RemindListFragment.class), "提交季度报销单", NewRemindDetailActivity.class);
@@ -113,6 +139,29 @@ public class AgendaJobTest {
         switchType.performClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "助理视图");
         openFrom(page(agenda, WorkbenchFragment.class), "季度复盘", CalendarDetailActivity.class);
+
+        // A web page of the program opens the agenda on its own screen, which its back button closes.
+        CommonWebViewActivity web = AdminJobsTest.webPage(main);
+        AdminJobsTest.call(web, "openworkbench", "");
+        OutsideActivity outside = Launcher.next(web, OutsideActivity.class);
+        Launcher.view(outside, "tv_switch_type").performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "助理视图");
+        openFrom(page(outside, WorkbenchFragment.class), "季度复盘", CalendarDetailActivity.class);
+        Launcher.view(outside, "back").performClick();
+        assertTrue(outside.isFinishing());
+    }
+
+    /** Picks the first colleague in the member picker that the view opens, as the screen's members. */
+    private static void pickFirstMember(Activity screen) throws Exception {
+        pickFirstMember(screen, "members_layout");
+    }
+
+    private static void pickFirstMember(Activity screen, String view) throws Exception {
+        Launcher.view(screen, view).performClick();
+        CommonSearchActivity picker = Launcher.next(screen, CommonSearchActivity.class);
+        ((ListView) Launcher.view(picker, "list_view")).performItemClick(null, 0, 0);
+        Launcher.view(picker, "right_tv").performClick();
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Opens the add menu of the agenda and picks its entry at position. */
@@ -146,7 +195,7 @@ public class AgendaJobTest {
         Launcher.settle();
     }
 
-    private static View page(ScheduleActivity agenda, Class<? extends Fragment> page) {
+    private static View page(FragmentActivity agenda, Class<? extends Fragment> page) {
         for (Fragment f : agenda.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return f.getView();
@@ -156,7 +205,7 @@ public class AgendaJobTest {
     }
 
     /** Waits for the row with this text in the list and opens its detail, which shows the text. */
-    private static void openFrom(View page, String text, Class<? extends Activity> detail) throws Exception {
+    private static Activity openFrom(View page, String text, Class<? extends Activity> detail) throws Exception {
         RecyclerView list = page.findViewById(com.belrebex.uban.R.id.wb_recycler_view);
         Launcher.waitUntil(() -> {
             if (find(page, text) != null) {
@@ -168,6 +217,7 @@ public class AgendaJobTest {
         click(page, text);
         Activity screen = Launcher.next((Activity) page.getContext(), detail);
         Launcher.waitUntil(() -> Launcher.texts(screen.getWindow().getDecorView()).contains(text));
+        return screen;
     }
 
     private static void click(View root, String text) {

@@ -22,6 +22,11 @@ import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.core.eventbus.EventUpdateSchedule;
 import com.belrebex.core.eventbus.EventWorkbenchRead;
+import com.belrebex.protocol.commentstruct.CommentInfo;
+import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
+import com.belrebex.qoffice.biz.comment.model.CommentMapper;
+import com.belrebex.qoffice.biz.comment.model.CommentObject;
+import com.belrebex.qoffice.biz.reportform.data.ReportManagerImp;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
@@ -36,13 +41,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会议详情（签到、拒绝、强提醒）: the meeting's lines (the members' one opens their answers); a
- * member who has not signed in is asked to (sign in, read, later) and may refuse; the creator may
- * edit, cancel, delete and remind members at once.
+ * 会议详情（签到、拒绝、强提醒）: the meeting's lines (the members' one opens their answers) and its
+ * comments (评论 opens the composer); a member who has not signed in is asked to (sign in, read,
+ * later) and may refuse; the creator may edit, cancel, delete and remind members at once.
  */
 public class MeetRemindDetailActivity extends AppBaseActivity {
     private static final int REQUEST_EDIT = 1;
     private static final int REQUEST_FORCE = 2;
+    private static final int REQUEST_COMMENT = 3;
+    /** The detail's own lines; the comments follow them. */
+    private static final int DETAIL_ROWS = 5;
 
     FontIcon backFi;
     TextView titleTv;
@@ -70,6 +78,7 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
     private int mSigh;
     private MeetInviteVo mVo;
     private final List<String[]> mRows = new ArrayList<>();
+    private CommentObject mCommentObject = new CommentObject();
 
     public static void startActivityForSigh(Context context, long id, int sigh) {
         Intent intent = new Intent(context, MeetRemindDetailActivity.class);
@@ -89,7 +98,6 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
         mId = getIntent().getLongExtra("id", 0);
         mSigh = getIntent().getIntExtra("sigh", 0);
         titleTv.setText(R.string.wb_meeting_detail);
-        commentTv.setVisibility(View.GONE);
         signDialogRootLayout.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -127,6 +135,20 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
         }));
     }
 
+    /** The meeting's comments (CommentSrv, keyed by the meeting's id) under its lines, as "name: text". */
+    private void loadComments() {
+        addDisposable(ReportManagerImp.getInstance().getCommentList(String.valueOf(mId)).compose(TransformUtils.schedule())
+                .subscribe(comments -> {
+                    while (mRows.size() > DETAIL_ROWS) {
+                        mRows.remove(DETAIL_ROWS);
+                    }
+                    for (CommentInfo c : comments) {
+                        mRows.add(new String[]{c.getUserName(), c.getContent()});
+                    }
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }, e -> showToast(e.getMessage())));
+    }
+
     private MeetInviteMemberVo me() {
         if (mVo.getMembers() != null) {
             for (MeetInviteMemberVo m : mVo.getMembers()) {
@@ -156,7 +178,7 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
         mRows.add(new String[]{getString(R.string.wb_creator), vo.getCreatorName()});
         mRows.add(new String[]{getString(R.string.wb_meeting_members), getString(R.string.wb_meeting_member_status,
                 vo.getMembers().size(), signed, refused)});
-        recyclerView.getAdapter().notifyDataSetChanged();
+        loadComments();
         staffMarkTv.setVisibility(vo.isCancel() ? View.VISIBLE : View.GONE);
 
         MeetInviteMemberVo me = me();
@@ -237,6 +259,8 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
             dialog.show();
         } else if (id == R.id.edit_tv) {
             CreateOrEditMeetActivity.startCreateActivityForResult(this, mVo, REQUEST_EDIT);
+        } else if (id == R.id.comment_tv) {
+            AddCommentActivity.startActivity(this, mCommentObject, REQUEST_COMMENT);
         } else if (id == R.id.force_remind_tv) {
             ForceRemindActivity.startActivity(this, mId, CommonSearchActivity.toPinyin(mVo.getMembers()), REQUEST_FORCE);
         } else if (id == R.id.more_fi) {
@@ -265,6 +289,18 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
         if (resultCode == RESULT_OK && requestCode == REQUEST_EDIT) {
             setResult(RESULT_OK);
             load();
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_COMMENT) {
+            // The composer returns the draft; an unsent one stays for the next time.
+            mCommentObject = (CommentObject) data.getSerializableExtra("commentObject");
+            if (mCommentObject.isSendComment()) {
+                CommentInfo comment = CommentMapper.INSTANCE.convertToCommon(mCommentObject, "", "");
+                addDisposable(ReportManagerImp.getInstance().addComment(String.valueOf(mId), TeamScheduleManager.TYPE_MEETING,
+                        AccountManager.getInstance().getCurrentOrgId(), comment).compose(TransformUtils.completablesSchedule())
+                        .subscribe(() -> {
+                            mCommentObject = new CommentObject();
+                            loadComments();
+                        }, e -> showToast(e.getMessage())));
+            }
         }
     }
 }
