@@ -37,10 +37,14 @@ import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivit
 import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.MemoDetailActivity;
+import com.belrebex.qoffice.biz.workbench.personalnote.RemindFrequencyActivity;
 import com.belrebex.qoffice.biz.workbench.teamremind.CreateOrEditTeamRemindActivity;
 import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindDetailActivity;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,12 +54,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J37 the agenda, from the launcher: the user opens it (app 2020430), switches its views, creates a
- * matter, a meeting, a memo, a notice and a calendar event with their own text, finds each in its
+ * matter, a meeting, a weekly memo, a notice and a calendar event with their own text, finds each in its
  * list and opens its detail; comments on the meeting, sees its members' answers, reminds them at
  * once and opens the past meetings; a web page opens the agenda on its own screen (openworkbench).
  */
@@ -99,6 +104,11 @@ public class AgendaJobTest {
         // The memo is started without a result: the agenda hears of it as a changed schedule.
         Activity memo = open(agenda, 1);
         assertTrue(memo instanceof CreateOrEditMemoActivity);
+        Launcher.view(memo, "remind_frequency_layout").performClick();
+        RemindFrequencyActivity frequency = Launcher.next(memo, RemindFrequencyActivity.class);
+        Launcher.view(frequency, "every_week_layout").performClick();
+        shadowOf(memo).receiveResult(frequency.getIntent(), shadowOf(frequency).getResultCode(), shadowOf(frequency).getResultIntent());
+        Launcher.settle();
         save(memo, "content_et", "给客户回电话");
         CreateOrEditTeamRemindActivity notice = (CreateOrEditTeamRemindActivity) open(agenda, 2);
         ((EditText) Launcher.view(notice, "content_et")).setText("周五下午大扫除");
@@ -131,7 +141,13 @@ public class AgendaJobTest {
         Activity history = Launcher.next(agenda, MeetHistoryListActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(history.getWindow().getDecorView()).contains("查看上个月的会议"));
         pager.setCurrentItem(2);
-        openFrom(page(agenda, RemindListFragment.class), "给客户回电话", MemoDetailActivity.class);
+        View reminds = page(agenda, RemindListFragment.class);
+        Activity today = openFrom(reminds, "给客户回电话", MemoDetailActivity.class);
+        // The memo repeats every week: the next week's row opens it on that day.
+        click(row(reminds, "给客户回电话", 2));
+        Activity nextWeek = Launcher.next(agenda, MemoDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(nextWeek.getWindow().getDecorView()).contains("给客户回电话"));
+        assertNotEquals(text(today, "alert_time_tv"), text(nextWeek, "alert_time_tv"));
         openFrom(page(agenda, RemindListFragment.class), "提交季度报销单", NewRemindDetailActivity.class);
         pager.setCurrentItem(3);
         openFrom(page(agenda, NoticeListFragment.class), "周五下午大扫除", TeamRemindDetailActivity.class);
@@ -206,43 +222,59 @@ public class AgendaJobTest {
 
     /** Waits for the row with this text in the list and opens its detail, which shows the text. */
     private static Activity openFrom(View page, String text, Class<? extends Activity> detail) throws Exception {
-        RecyclerView list = page.findViewById(com.belrebex.uban.R.id.wb_recycler_view);
-        Launcher.waitUntil(() -> {
-            if (find(page, text) != null) {
-                return true;
-            }
-            list.scrollBy(0, list.getHeight() / 2);
-            return false;
-        });
-        click(page, text);
+        click(row(page, text, 1));
         Activity screen = Launcher.next((Activity) page.getContext(), detail);
         Launcher.waitUntil(() -> Launcher.texts(screen.getWindow().getDecorView()).contains(text));
         return screen;
     }
 
+    /** Scrolls the page's list until the n-th row with this text shows, and returns it. */
+    private static View row(View page, String text, int n) throws Exception {
+        RecyclerView list = page.findViewById(com.belrebex.uban.R.id.wb_recycler_view);
+        Launcher.waitUntil(() -> {
+            if (all(page, text).size() >= n) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+        return all(page, text).get(n - 1);
+    }
+
+    private static String text(Activity screen, String id) {
+        return ((TextView) Launcher.view(screen, id)).getText().toString();
+    }
+
     private static void click(View root, String text) {
-        View view = find(root, text);
+        click(find(root, text));
+    }
+
+    private static void click(View view) {
         while (view != null && !view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         if (view == null) {
-            throw new AssertionError("nothing to tap at " + text);
+            throw new AssertionError("nothing to tap");
         }
         view.performClick();
     }
 
     private static View find(View root, String text) {
+        List<View> found = all(root, text);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The text views showing this text, in the order of the tree. */
+    private static List<View> all(View root, String text) {
+        List<View> found = new ArrayList<>();
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
+            found.add(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                found.addAll(all(((ViewGroup) root).getChildAt(i), text));
             }
         }
-        return null;
+        return found;
     }
 }

@@ -6,12 +6,15 @@ import com.galsania.stubs.aace.Pack.Struct;
 import com.galsania.stubs.aace.Pack.Type;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -87,6 +90,7 @@ final class AgendaHandlers {
         List<Team> teams = new ArrayList<>();
     }
 
+    private static final Gson GSON = new Gson();
     private final Store store;
     private final Data data;
     private long nextId = 90000;
@@ -172,6 +176,44 @@ final class AgendaHandlers {
         return null;
     }
 
+    /**
+     * The item if it overlaps [start, end); a repeating memo (type 1, its detail's frequencyType: 1 every day, 2 every
+     * week, 3 every month, 4 on weekdays, 5 every year, 6 every dayInterval days) once on each day from its first
+     * that it falls on, at its time of day, as far as it lies in [start, end).
+     */
+    static List<Item> occurrences(Item i, long start, long end) {
+        List<Item> list = new ArrayList<>();
+        JsonObject detail = i.type == 1 && i.detail.trim().startsWith("{") ? new JsonParser().parse(i.detail).getAsJsonObject() : null;
+        int frequency = detail != null && detail.has("frequencyType") ? detail.get("frequencyType").getAsInt() : 0;
+        if (frequency == 0) {
+            if (i.beginTime < end && Math.max(i.beginTime, i.endTime) >= start) {
+                list.add(i);
+            }
+            return list;
+        }
+        int interval = detail.has("dayInterval") ? detail.get("dayInterval").getAsInt() : 0;
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(i.beginTime);
+        Calendar day = (Calendar) first.clone();
+        for (int n = 0; day.getTimeInMillis() < end; n++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            int weekDay = day.get(Calendar.DAY_OF_WEEK);
+            boolean falls = frequency == 1
+                    || frequency == 2 && weekDay == first.get(Calendar.DAY_OF_WEEK)
+                    || frequency == 3 && day.get(Calendar.DAY_OF_MONTH) == first.get(Calendar.DAY_OF_MONTH)
+                    || frequency == 4 && weekDay != Calendar.SATURDAY && weekDay != Calendar.SUNDAY
+                    || frequency == 5 && day.get(Calendar.MONTH) == first.get(Calendar.MONTH)
+                            && day.get(Calendar.DAY_OF_MONTH) == first.get(Calendar.DAY_OF_MONTH)
+                    || frequency == 6 && interval > 0 && n % interval == 0;
+            if (falls && day.getTimeInMillis() >= start) {
+                Item once = GSON.fromJson(GSON.toJson(i), Item.class);
+                once.beginTime = day.getTimeInMillis();
+                once.endTime = once.beginTime + i.endTime - i.beginTime;
+                list.add(once);
+            }
+        }
+        return list;
+    }
+
     static void register(AaceServer server) {
         AgendaHandlers h = new AgendaHandlers(server.store, load());
         // saveItem(orgId, ScheduleItem) -> (id): id 0 creates an item of the caller, otherwise the caller's item is replaced
@@ -226,11 +268,9 @@ final class AgendaHandlers {
             }
             List<Item> found = new ArrayList<>();
             for (Item i : h.data.items) {
-                long itemEnd = Math.max(i.beginTime, i.endTime);
                 boolean whose = uids.isEmpty() ? visible(i, uid(c)) : uids.stream().anyMatch(i::concerns);
-                if ((i.orgId == orgId || i.orgId == 0) && (type == 0 || i.type == type)
-                        && i.beginTime < end && itemEnd >= start && whose) {
-                    found.add(i);
+                if ((i.orgId == orgId || i.orgId == 0) && (type == 0 || i.type == type) && whose) {
+                    found.addAll(occurrences(i, start, end));
                 }
             }
             found.sort((x, y) -> Long.compare(x.beginTime, y.beginTime));
