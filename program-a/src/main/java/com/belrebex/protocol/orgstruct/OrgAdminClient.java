@@ -65,4 +65,9 @@ public class OrgAdminClient extends PlainCaller {
     public void sendInstallSms(long orgId, String mobile) throws AceException {
         call("OrgAdmin", "sendInstallSms", orgId, mobile);
     }
+
+    /** Recommends someone (contacts: a name and a mobile) as an admin of the organisation (deptId 0) or a department. */
+    public void recommendAdmin(long orgId, long deptId, String contacts, String reason) throws AceException {
+        call("OrgAdmin", "recommendAdmin", orgId, deptId, contacts, reason);
+    }
 }

@@ -27,11 +27,13 @@ import com.belrebex.qoffice.biz.admin.ui.HidePhoneActivity;
 import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
 import com.belrebex.qoffice.biz.admin.ui.SetOrgLogoActivity;
 import com.belrebex.qoffice.biz.admin.ui.SetOrgNameActivity;
+import com.belrebex.qoffice.biz.contacts.InviteAllActivity;
 import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.stubs.aace.SmsGateway;
 import com.tencent.smtt.sdk.WebView;
 import com.galsania.yiyang.testing.Launcher;
 
@@ -212,5 +214,16 @@ public class AdminJobsTest {
         Launcher.view(edit, "bt_submit").performClick();
         Launcher.waitUntil(edit::isFinishing);
         Launcher.waitUntil(() -> tapRow(list, "周小八"));
+
+        // the members not active yet (陈七, and 周八 who has no account), each invited by SMS
+        InviteAllActivity invite = tap(admin, "inactivated_item", InviteAllActivity.class);
+        ListView inactive = (ListView) Launcher.view(invite, "invite_list");
+        Launcher.waitUntil(() -> inactive.getAdapter().getCount() == 2);
+        assertEquals("共2位成员尚未激活", text(invite, "invite_summary"));
+        int chen = Launcher.texts(inactive.getAdapter().getView(0, null, inactive)).contains("陈七") ? 0 : 1;
+        assertEquals("陈七", Launcher.texts(inactive.getAdapter().getView(chen, null, inactive)).get(0));
+        inactive.performItemClick(null, chen, chen);
+        toastSays("已向陈七发送邀请短信");
+        assertTrue(SmsGateway.lastCode("13800000007").startsWith("张三邀请你加入示例科技"));
     }
 }

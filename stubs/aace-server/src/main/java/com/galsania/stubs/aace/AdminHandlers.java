@@ -30,6 +30,7 @@ import java.util.Map;
  *   setOrgName(long orgId, string name)   setOrgLogo(long orgId, bytes png)   getOrgLogo(long orgId) -&gt; (bytes)
  *   setOrgSetting(long orgId, string key, string value)     getOrgSetting(long orgId, string key) -&gt; (string)
  *   sendInstallSms(long orgId, string mobile)
+ *   recommendAdmin(long orgId, long departmentId (0: the organisation), string contacts, string reason)
  * </pre>
  */
 final class AdminHandlers {
@@ -40,6 +41,8 @@ final class AdminHandlers {
     private final Map<Long, byte[]> logos = new HashMap<>();
     /** orgId + "/" + key to the value. */
     private final Map<String, String> settings = new HashMap<>();
+    /** Recommendations of admins: "orgId/departmentId/uid of the recommender" to the contacts named. */
+    final Map<String, String> recommendations = new HashMap<>();
 
     private AdminHandlers(Store store, ContactsService contacts) {
         this.store = store;
@@ -320,6 +323,17 @@ final class AdminHandlers {
                 }
             }
             return fail(ContactsService.NOT_FOUND);
+        });
+        server.handle("OrgAdmin", "recommendAdmin", (c, a) -> {
+            long orgId = a.num(0);
+            if (!contacts.isMember(orgId, c.uid)) {
+                return fail(ContactsService.FORBIDDEN);
+            }
+            if (a.str(2).trim().isEmpty()) {
+                return fail(BAD_REQUEST);
+            }
+            recommendations.put(orgId + "/" + a.num(1) + "/" + c.uid, a.str(2));
+            return ok();
         });
     }
 }

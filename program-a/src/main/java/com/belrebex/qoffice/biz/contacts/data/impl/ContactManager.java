@@ -20,6 +20,9 @@ import com.belrebex.protocol.contacts.UserOrgRoleInfo;
 import com.belrebex.protocol.customerinfo.CustomerInfoVO;
 import com.belrebex.protocol.orgstruct.OrgDepartment;
 import com.belrebex.protocol.orgstruct.OrgMember;
+import com.belrebex.base.core.utils.TransformUtils;
+import com.belrebex.core.utils.ErrorCodeUtil;
+import com.belrebex.protocol.orgstruct.OrgAdminClient;
 import com.belrebex.protocol.orgstruct.OrgStructClient;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 import com.belrebex.qoffice.biz.contacts.data.IContactManager;
@@ -372,7 +375,10 @@ public class ContactManager implements IContactManager {
 
     @Override
     public void sendInstallSms(long orgId, String phone, ApiCallback<Void> apiCallback) {
-        apiCallback.onException(-1, "install sms service missing");
+        Completable.fromAction(() -> OrgAdminClient.get().sendInstallSms(orgId, phone))
+                .compose(TransformUtils.completablesSchedule())
+                .subscribe(() -> apiCallback.onDataReceived(null),
+                        e -> ErrorCodeUtil.handleCommon(e, apiCallback::onException));
     }
 
     @Override
@@ -999,7 +1005,7 @@ public class ContactManager implements IContactManager {
 
     @Override
     public Completable recommendAdmin(String reason, long orgId, String contacts) {
-        return Completable.error(new AceException(-1, "recommend service missing"));
+        return Completable.fromAction(() -> OrgAdminClient.get().recommendAdmin(orgId, 0, contacts, reason == null ? "" : reason));
     }
 
     @Override
@@ -1009,7 +1015,7 @@ public class ContactManager implements IContactManager {
 
     @Override
     public Completable recommendDeptAdmin(String contacts, long orgId, long branchId, String reason) {
-        return Completable.error(new AceException(-1, "recommend service missing"));
+        return Completable.fromAction(() -> OrgAdminClient.get().recommendAdmin(orgId, branchId, contacts, reason == null ? "" : reason));
     }
 
     /** Server role of an organisation admin and of a department admin (OrgMember.role). */
