@@ -45,9 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.belrebex.base.core.exception.AceException;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -225,5 +228,23 @@ public class AdminJobsTest {
         inactive.performItemClick(null, chen, chen);
         toastSays("已向陈七发送邀请短信");
         assertTrue(SmsGateway.lastCode("13800000007").startsWith("张三邀请你加入示例科技"));
+    }
+
+    private static int code(Throwable e) {
+        return ((AceException) e).getCode();
+    }
+
+    @Test
+    public void consoleChangesNeedAnAdminAndADepartmentIsDeletedOnlyEmpty() throws Exception {
+        Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        AdminManager manager = new AdminManager();
+        // a member who is no admin changes nothing, but reads the settings
+        assertEquals(403, code(manager.addUser(1001, Collections.singletonList(2002L), "某人", "13800000077", "", "")
+                .blockingGet()));
+        assertEquals(403, code(manager.setSwitch(1001, AdminManager.SETTING_HIDE_PHONE, true).blockingGet()));
+        assertEquals(false, manager.getSwitch(1001, AdminManager.SETTING_HIDE_PHONE).blockingFirst());
+        // a department with members is refused before the server is asked
+        Throwable refused = manager.delDept(1001, 2002).blockingGet();
+        assertEquals("请删除部门下面的人员", refused.getMessage());
     }
 }
