@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.qoffice.biz.admin.data.AdminManager;
 import com.belrebex.uban.R;
 
@@ -57,17 +55,7 @@ public class AddOrEditDeptmentActivity extends SwipeBackActivity {
             }
             AdminManager manager = new AdminManager();
             Completable change = isEdit ? manager.editDept(orgId, deptId, name) : manager.addDept(orgId, deptId, name);
-            showProgressDialog();
-            mCompositeSubscription.add(change.compose(TransformUtils.completablesSchedule())
-                    .subscribe(() -> {
-                        hideProgressDialog();
-                        toast(R.string.people_a29b_saved);
-                        finish();
-                    }, e -> {
-                        hideProgressDialog();
-                        ErrorCodeUtil.handleAdminError(e, (code, msg) ->
-                                toast(code == 409 ? getString(R.string.people_a29b_dept_taken) : msg));
-                    }));
+            AdminForms.submit(this, change, R.string.people_a29b_dept_taken);
         });
     }
 }

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.admin.data.AdminManager;
 import com.belrebex.qoffice.biz.contacts.SelectDepartActivity;
@@ -143,18 +141,7 @@ public class AddUserActivity extends SwipeBackActivity {
         for (IBranchVo vo : depts) {
             ids.add(((BranchVo) vo).departmentId);
         }
-        showProgressDialog();
-        mCompositeSubscription.add(save(ids, name, phone, etVirtualNumber.getText().toString().trim())
-                .compose(TransformUtils.completablesSchedule())
-                .subscribe(() -> {
-                    hideProgressDialog();
-                    toast(R.string.people_a29b_saved);
-                    finish();
-                }, e -> {
-                    hideProgressDialog();
-                    ErrorCodeUtil.handleAdminError(e, (code, msg) ->
-                            toast(code == 409 ? getString(R.string.people_a29b_phone_taken) : msg));
-                }));
+        AdminForms.submit(this, save(ids, name, phone, etVirtualNumber.getText().toString().trim()), R.string.people_a29b_phone_taken);
     }
 
     protected Completable save(List<Long> deptIds, String name, String phone, String virtualCode) {

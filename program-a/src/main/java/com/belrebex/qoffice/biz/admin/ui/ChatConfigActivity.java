@@ -29,7 +29,7 @@ public class ChatConfigActivity extends SwipeBackActivity {
         initBack();
         ((TextView) findViewById(R.id.title)).setText(R.string.a6_admin_chat);
         long orgId = getIntent().getLongExtra("orgId", -1);
-        AdminSwitches.bind(this, (ItemMenuView) findViewById(R.id.org_group_item), orgId, AdminManager.SETTING_ORG_GROUP);
-        AdminSwitches.bind(this, (ItemMenuView) findViewById(R.id.group_by_admin_item), orgId, AdminManager.SETTING_GROUP_BY_ADMIN);
+        AdminForms.bind(this, (ItemMenuView) findViewById(R.id.org_group_item), orgId, AdminManager.SETTING_ORG_GROUP);
+        AdminForms.bind(this, (ItemMenuView) findViewById(R.id.group_by_admin_item), orgId, AdminManager.SETTING_GROUP_BY_ADMIN);
     }
 }

@@ -28,7 +28,7 @@ public class HidePhoneActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_hide_phone);
         initBack();
         ((TextView) findViewById(R.id.title)).setText(R.string.a6_admin_hide_phone);
-        AdminSwitches.bind(this, (ItemMenuView) findViewById(R.id.hide_phone_item), getIntent().getLongExtra("orgId", -1),
+        AdminForms.bind(this, (ItemMenuView) findViewById(R.id.hide_phone_item), getIntent().getLongExtra("orgId", -1),
                 AdminManager.SETTING_HIDE_PHONE);
     }
 }

@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.qoffice.biz.admin.data.AdminManager;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
@@ -44,17 +42,7 @@ public class SetOrgNameActivity extends SwipeBackActivity {
                 toast(R.string.people_a29b_name_empty);
                 return;
             }
-            showProgressDialog();
-            mCompositeSubscription.add(new AdminManager().setOrgName(orgId, name)
-                    .compose(TransformUtils.completablesSchedule())
-                    .subscribe(() -> {
-                        hideProgressDialog();
-                        toast(R.string.people_a29b_saved);
-                        finish();
-                    }, e -> {
-                        hideProgressDialog();
-                        ErrorCodeUtil.handleAdminError(e, (code, msg) -> toast(msg));
-                    }));
+            AdminForms.submit(this, new AdminManager().setOrgName(orgId, name), R.string.people_a29b_name_empty);
         });
     }
 }

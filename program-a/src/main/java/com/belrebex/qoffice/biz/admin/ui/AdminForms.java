@@ -7,13 +7,29 @@ import com.belrebex.core.widget.ItemMenuView;
 import com.belrebex.qoffice.biz.admin.data.AdminManager;
 import com.belrebex.uban.R;
 
-/**
- * Ties a switch row of the admin console to one setting of the organisation: the row shows the
- * server's value and a tap saves the new one (or, when the server refuses, puts the switch back).
- */
-final class AdminSwitches {
+import io.reactivex.Completable;
 
-    private AdminSwitches() {
+/**
+ * What the admin console's forms share: a switch row tied to one setting of the organisation (the
+ * row shows the server's value and a tap saves the new one, or puts the switch back when the server
+ * refuses), and saving a form (progress, "saved" and close, or the error: conflict for 409).
+ */
+final class AdminForms {
+
+    private AdminForms() {
+    }
+
+    static void submit(AppBaseActivity<?> activity, Completable change, int conflict) {
+        activity.showProgressDialog();
+        activity.mCompositeSubscription.add(change.compose(TransformUtils.completablesSchedule())
+                .subscribe(() -> {
+                    activity.hideProgressDialog();
+                    activity.toast(R.string.people_a29b_saved);
+                    activity.finish();
+                }, e -> {
+                    activity.hideProgressDialog();
+                    ErrorCodeUtil.handleAdminError(e, (code, msg) -> activity.toast(code == 409 ? activity.getString(conflict) : msg));
+                }));
     }
 
     static void bind(AppBaseActivity<?> activity, ItemMenuView item, long orgId, String key) {
