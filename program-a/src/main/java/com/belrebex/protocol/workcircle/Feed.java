@@ -24,9 +24,10 @@ public class Feed implements PackStruct {
     protected ArrayList<FeedComment> comments_ = null;
     protected String address_ = "";
     protected String deptName_ = "";
+    protected ArrayList<FeedUser> scanUsers_ = null;
 
     public static ArrayList<String> names() {
-        ArrayList<String> fieldNames = new ArrayList<String>(14);
+        ArrayList<String> fieldNames = new ArrayList<String>(15);
         fieldNames.add("feedId");
         fieldNames.add("orgId");
         fieldNames.add("userId");
@@ -41,6 +42,7 @@ public class Feed implements PackStruct {
         fieldNames.add("comments");
         fieldNames.add("address");
         fieldNames.add("deptName");
+        fieldNames.add("scanUsers");
         return fieldNames;
     }
 
@@ -156,9 +158,18 @@ public class Feed implements PackStruct {
         this.deptName_ = v;
     }
 
+    /** The colleagues the author let see the post; empty or null: everyone. */
+    public ArrayList<FeedUser> getScanUsers() {
+        return this.scanUsers_;
+    }
+
+    public void setScanUsers(final ArrayList<FeedUser> v) {
+        this.scanUsers_ = v;
+    }
+
     public int size() {
         // One count byte and one type byte per field, then the values; every field is always written.
-        int ln = 15;
+        int ln = 16;
         ln += PackData.getSize(this.feedId_);
         ln += PackData.getSize(this.orgId_);
         ln += PackData.getSize(this.userId_);
@@ -200,11 +211,20 @@ public class Feed implements PackStruct {
         }
         ln += PackData.getSize(this.address_);
         ln += PackData.getSize(this.deptName_);
+        ln += 1;
+        if (this.scanUsers_ == null) {
+            ln += 1;
+        } else {
+            ln += PackData.getSize(this.scanUsers_.size());
+            for (FeedUser _e : this.scanUsers_) {
+                ln += _e.size();
+            }
+        }
         return ln;
     }
 
     public void packData(final PackData packData) {
-        packData.packByte((byte) 14);
+        packData.packByte((byte) 15);
         packData.packByte((byte) 2);
         packData.packLong(this.feedId_);
         packData.packByte((byte) 2);
@@ -257,11 +277,21 @@ public class Feed implements PackStruct {
         packData.packString(this.address_);
         packData.packByte((byte) 3);
         packData.packString(this.deptName_);
+        packData.packByte((byte) 4);
+        packData.packByte((byte) 6);
+        if (this.scanUsers_ == null) {
+            packData.packByte((byte) 0);
+        } else {
+            packData.packInt(this.scanUsers_.size());
+            for (FeedUser _e : this.scanUsers_) {
+                _e.packData(packData);
+            }
+        }
     }
 
     public void unpackData(final PackData packData) throws PackException {
         final int fn = packData.unpackByte();
-        final int ln = 14;
+        final int ln = 15;
         // Every field is required; fewer is a malformed body.
         if (fn < ln) {
             throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -356,6 +386,21 @@ public class Feed implements PackStruct {
             throw new PackException(5, "PACK_TYPEMATCH_ERROR");
         }
         this.deptName_ = packData.unpackString();
+        {
+            if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 4)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            int _size = packData.unpackInt();
+            if (_size > 10 * 1024 * 1024 || _size < 0) {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+            this.scanUsers_ = new ArrayList<FeedUser>(_size);
+            for (int _i = 0; _i < _size; ++_i) {
+                FeedUser _e = new FeedUser();
+                _e.unpackData(packData);
+                this.scanUsers_.add(_e);
+            }
+        }
         // Fields a newer sender added are skipped so the stream stays aligned.
         for (int i = ln; i < fn; i++) {
             packData.peekField();

@@ -121,6 +121,11 @@ public class AdminJobsTest {
         Launcher.view(apply, "btn_apply").performClick();
         answer("再申请一次");
         toastSays("你已申请过或已是管理员");
+        // or recommends a colleague for it (OrgAdmin.recommendAdmin)
+        ShadowToast.reset();
+        Launcher.view(apply, "btn_recommend").performClick();
+        answer("王五 13800000003");
+        toastSays("推荐已提交");
     }
 
     private static <T extends Activity> T tap(Activity from, String id, Class<T> next) throws Exception {
@@ -195,6 +200,8 @@ public class AdminJobsTest {
         Launcher.waitUntil(() -> "电脑端未登录".equals(text(pc, "pc_status")));
 
         // a department, a member added into it, then the member edited
+        // shown to the organisation's admin (the sync marks where the user may change the contacts)
+        assertEquals(View.VISIBLE, Launcher.view(admin, "manager_dept_item").getVisibility());
         AdminOrgStructActivity depts = tap(admin, "manager_dept_item", AdminOrgStructActivity.class);
         save(tap(depts, "add_dept_btn", AddOrEditDeptmentActivity.class), "市场部");
         RecyclerView list = (RecyclerView) Launcher.view(depts, "recycler_view");

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Notification;
@@ -23,7 +24,11 @@ import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.circle.RelationMembersActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
+import com.belrebex.qoffice.biz.redpacket.PacketDetailActivity;
+import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
+import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.qoffice.biz.circle.ui.publish.PublishWCActivity;
 import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
@@ -410,5 +415,114 @@ public class PeopleJobsTest {
         assertEquals(text, sent.content);
         assertEquals(urgent, sent.isBida);
         chat.finish();
+    }
+
+    /** The bound row of the list whose texts hold the text. */
+    private static RecyclerView.ViewHolder holderWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            if (Launcher.texts(holder.itemView).contains(text)) {
+                return holder;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void aPostForChosenColleaguesListsThemFromItsRelationIcon() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        AppCommonUtils.startApp(main, 2603492L); // the work circle's app icon
+        WorkCircleActivity circle = Launcher.next(main, WorkCircleActivity.class);
+        RecyclerView feeds = (RecyclerView) Launcher.view(circle, "rv_list");
+        Launcher.waitUntil(() -> rowTexts(feeds).contains("新版本发布了"));
+        Launcher.view(circle, "add_circle").performClick();
+        PublishWCActivity publish = Launcher.next(circle, PublishWCActivity.class);
+        ((EditText) Launcher.view(publish, "content_et")).setText("周会纪要");
+        Launcher.view(publish, "ll_scan_list").performClick(); // who can see it
+        SelectPersonActivity picker = Launcher.next(publish, SelectPersonActivity.class);
+        pick(picker, "总经办 >", "张三");
+        Launcher.view(picker, "btn_confirm").performClick();
+        returnResult(publish, picker);
+        Launcher.settle();
+        Launcher.view(publish, "right_tv").performClick();
+        Launcher.waitUntil(publish::isFinishing);
+        returnResult(circle, publish);
+        Launcher.waitUntil(() -> rowTexts(feeds).contains("周会纪要"));
+
+        // the author's post has its relation icon, which lists the colleagues it is shown to
+        View relation = holderWith(feeds, "周会纪要").itemView.findViewById(R.id.fi_relation);
+        assertEquals(View.VISIBLE, relation.getVisibility());
+        relation.performClick();
+        RelationMembersActivity members = Launcher.next(circle, RelationMembersActivity.class);
+        ListView list = (ListView) Launcher.view(members, "listview");
+        Launcher.waitUntil(() -> list.getAdapter().getCount() == 1 && row(list, "张三") == 0);
+        list.performItemClick(null, 0, 0);
+        Launcher.next(members, PersonDetailActivity.class);
+    }
+
+    @Test
+    public void theContactsTabListsPublicServicePhonesAndTags() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        ListView services = (ListView) contactsPage(main, "公共服务电话").findViewById(R.id.listview);
+        Launcher.waitUntil(() -> services.getAdapter().getCount() == 2);
+        assertTrue(Launcher.texts(services.getAdapter().getView(0, null, services)).containsAll(Arrays.asList("政务服务", "2")));
+        services.performItemClick(null, 0, 0);
+        ListDialog lines = (ListDialog) ShadowDialog.getLatestDialog();
+        ListView lineList = lines.findViewById(R.id.dialog_list);
+        assertEquals(0, row(lineList, "市民服务热线  12345"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        lineList.performItemClick(null, 0, 0);
+        Launcher.settle();
+        assertEquals("tel:12345", shadowOf(main).getNextStartedActivity().getDataString());
+
+        RecyclerView tags = (RecyclerView) contactsPage(main, "标签");
+        Launcher.waitUntil(() -> rowTexts(tags).containsAll(Arrays.asList("项目骨干", "2")));
+    }
+
+    @Test
+    public void aRedPacketInTheChatOpensFromItsBubble() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        // 张三's red packet 7001 reaches the chat as the red-packet service sends it: its card in a message of type 34
+        ImMessage packet = new ImMessage();
+        packet.setType(34);
+        packet.setUserName("张三");
+        packet.setMessage("{\"packetId\":\"7001\",\"title\":\"恭喜发财，大吉大利\",\"type\":1}".getBytes(StandardCharsets.UTF_8));
+        packet.setExtdata(new byte[0]);
+        server.sendChat("100001", "100002", 1, PackData.struct2String(packet), false);
+
+        PersonDetailActivity detail = colleague(main, "总经办", "张三");
+        Launcher.settle();
+        Launcher.view(detail, "chat_btn").performClick();
+        ChatDetailActivity chat = Launcher.next(detail, ChatDetailActivity.class);
+        ListView messages = (ListView) Launcher.view(chat, "chat_list");
+        Launcher.waitUntil(() -> row(messages, "恭喜发财，大吉大利") >= 0);
+        View bubble = messages.getAdapter().getView(row(messages, "恭喜发财，大吉大利"), null, messages);
+        assertTrue(Launcher.texts(bubble).contains("红包"));
+        bubble.findViewById(R.id.chat_redpacket_layout).performClick();
+        Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenPacketDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.open).performClick();
+        PacketDetailActivity opened = Launcher.next(chat, PacketDetailActivity.class);
+        Launcher.waitUntil(() -> "8.88元".equals(((TextView) Launcher.view(opened, "packet_mine")).getText().toString()));
+    }
+
+    @Test
+    public void aSubDepartmentShowsItsPathFromTheSyncedContacts() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.view(main, "tab_contacts").performClick();
+        Launcher.settle();
+        ListView top = (ListView) Launcher.view(main, "listview");
+        Launcher.waitUntil(() -> top.getAdapter() != null && row(top, "研发部") >= 0);
+        int r = row(top, "研发部");
+        top.performItemClick(top.getChildAt(r), r, r);
+        OrgStructActivity dept = Launcher.next(main, OrgStructActivity.class);
+        ListView rows = (ListView) Launcher.view(dept, "listview");
+        Launcher.waitUntil(() -> rows.getAdapter() != null && row(rows, "移动组") >= 0);
+        int d = row(rows, "移动组");
+        rows.performItemClick(null, d, d);
+        OrgStructActivity sub = Launcher.next(dept, OrgStructActivity.class);
+        Launcher.settle();
+        // the parents come from the departments the sync stored in the local database
+        assertTrue(Launcher.texts(Launcher.view(sub, "departmentNavigation")).containsAll(Arrays.asList("研发部 > ", "移动组")));
     }
 }

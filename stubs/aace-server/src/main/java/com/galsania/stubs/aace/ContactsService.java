@@ -24,7 +24,8 @@ import java.util.Set;
 
 /**
  * The contacts side of program A's server: OrgStruct (departments, members and admins of an
- * organisation, applying to be an admin), FrequentContacts, Announcement and WorkCircle, on the
+ * organisation, applying to be an admin), FrequentContacts, Announcement, WorkCircle, PublicService
+ * (hot lines) and ContactTag (a user's tags of colleagues), on the
  * organisations of aace-data.json and the members, announcements and posts of contacts-data.json.
  * Every call needs a logged-in connection (IMLogin) whose user belongs to the organisation asked
  * about; otherwise 403.
@@ -44,7 +45,8 @@ import java.util.Set;
  * string repliedName, string content, long time}; Feed {long feedId, long orgId, string userId,
  * string userName, int feedType, string content, list&lt;string&gt; images, long createTime, int
  * likeNum, bool selfLike, list&lt;FeedUser&gt; likeUsers, list&lt;FeedComment&gt; comments, string
- * address, string deptName}.
+ * address, string deptName, list&lt;FeedUser&gt; scanUsers}. A post with scanUsers is seen by its author
+ * and them only.
  */
 final class ContactsService {
     static final int FORBIDDEN = 403;
@@ -100,6 +102,8 @@ final class ContactsService {
         String deptName = "";
         List<String> likes = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
+        /** The members the author let see the post; empty: everyone. */
+        List<String> scanUsers = new ArrayList<>();
     }
 
     static final class OrgUser {
@@ -130,7 +134,25 @@ final class ContactsService {
         boolean given;
     }
 
+    /** A public service hot line (PublicService). */
+    static final class ServiceLine {
+        long id;
+        String service = "";
+        String subService = "";
+        String phone = "";
+    }
+
+    /** A tag its owner gave colleagues of an organisation (ContactTag). */
+    static final class Tag {
+        long orgId;
+        String owner = "";
+        String tagName = "";
+        List<String> users = new ArrayList<>();
+    }
+
     static final class Data {
+        List<ServiceLine> services = new ArrayList<>();
+        List<Tag> tags = new ArrayList<>();
         List<Grant> grants = new ArrayList<>();
         List<Gag> gags = new ArrayList<>();
         List<OrgUser> shieldUsers = new ArrayList<>();
@@ -169,6 +191,7 @@ final class ContactsService {
         s.registerAnnouncements(server);
         s.registerCircle(server);
         s.registerCloud(server);
+        s.registerRelative(server);
         s.registerBonus(server);
         s.im = im;
         return s;
@@ -522,7 +545,15 @@ final class ContactsService {
                 .str(m.repliedId.isEmpty() ? "" : name(orgId, m.repliedId)).str(m.content).num(m.time);
     }
 
+    private static boolean sees(Feed f, String uid) {
+        return f.scanUsers.isEmpty() || f.userId.equals(uid) || f.scanUsers.contains(uid);
+    }
+
     private Struct feed(Feed f, String asker) {
+        List<Struct> scans = new ArrayList<>();
+        for (String uid : f.scanUsers) {
+            scans.add(new Struct().str(uid).str(name(f.orgId, uid)));
+        }
         List<Struct> likes = new ArrayList<>();
         for (String uid : f.likes) {
             likes.add(new Struct().str(uid).str(name(f.orgId, uid)));
@@ -533,7 +564,8 @@ final class ContactsService {
         }
         return new Struct().num(f.feedId).num(f.orgId).str(f.userId).str(name(f.orgId, f.userId)).num(f.feedType)
                 .str(f.content).list(Type.S, f.images).num(f.createTime).num(f.likes.size())
-                .bool(f.likes.contains(asker)).list(Type.T, likes).list(Type.T, comments).str(f.address).str(f.deptName);
+                .bool(f.likes.contains(asker)).list(Type.T, likes).list(Type.T, comments).str(f.address).str(f.deptName)
+                .list(Type.T, scans);
     }
 
     private void registerCircle(AaceServer server) {
@@ -567,7 +599,7 @@ final class ContactsService {
                         newMsgCount += m.userId.equals(c.uid) ? 0 : 1;
                     }
                 }
-                if ((uid.isEmpty() || uid.equals(f.userId)) && (lastFeedId == 0 || f.feedId < lastFeedId)) {
+                if ((uid.isEmpty() || uid.equals(f.userId)) && (lastFeedId == 0 || f.feedId < lastFeedId) && sees(f, c.uid)) {
                     feeds.add(f);
                 }
             }
@@ -604,6 +636,9 @@ final class ContactsService {
             f.createTime = System.currentTimeMillis();
             f.address = in.str(12);
             f.deptName = in.str(13);
+            for (Object user : in.list(14)) {
+                f.scanUsers.add(((Fields) user).str(0));
+            }
             data.feeds.add(f);
             return Pack.reply(0, new Struct().num(f.feedId));
         });
@@ -622,7 +657,7 @@ final class ContactsService {
         // like(long orgId, long feedId) -> (Feed): likes, or takes the like back
         handle(server, "WorkCircle", "like", (c, a) -> {
             Feed f = feed(a.num(0), a.num(1));
-            if (f == null || !canUseCircle(f.orgId, c.uid)) {
+            if (f == null || !canUseCircle(f.orgId, c.uid) || !sees(f, c.uid)) {
                 return Pack.reply(f == null ? NOT_FOUND : FORBIDDEN, new Struct().struct(feed(new Feed(), c.uid)));
             }
             if (!f.likes.remove(c.uid)) {
@@ -843,6 +878,40 @@ final class ContactsService {
      * list&lt;string&gt; phones}&gt;); upload(list&lt;CloudContact&gt;) -> (int added), skipping contacts
      * already there with the same name and numbers; delContacts(list&lt;long&gt;); delAll().
      */
+    /**
+     * PublicService.getServices() -&gt; (string JSON [{id, service, subService, phone}]) and
+     * ContactTag.getTags() -&gt; (string JSON [{tagName, tagUsers [{uid, name, orgId}]}]): the caller's tags.
+     */
+    private void registerRelative(AaceServer server) {
+        Gson gson = new Gson();
+        handle(server, "PublicService", "getServices", (c, a) ->
+                Pack.reply(c.uid == null ? FORBIDDEN : 0, new Struct().str(c.uid == null ? "" : gson.toJson(data.services))));
+        handle(server, "ContactTag", "getTags", (c, a) -> {
+            if (c.uid == null) {
+                return Pack.reply(FORBIDDEN, new Struct().str(""));
+            }
+            List<Map<String, Object>> tags = new ArrayList<>();
+            for (Tag t : data.tags) {
+                if (!t.owner.equals(c.uid)) {
+                    continue;
+                }
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (String uid : t.users) {
+                    Map<String, Object> user = new LinkedHashMap<>();
+                    user.put("uid", Long.parseLong(uid));
+                    user.put("name", name(t.orgId, uid));
+                    user.put("orgId", t.orgId);
+                    users.add(user);
+                }
+                Map<String, Object> tag = new LinkedHashMap<>();
+                tag.put("tagName", t.tagName);
+                tag.put("tagUsers", users);
+                tags.add(tag);
+            }
+            return Pack.reply(0, new Struct().str(gson.toJson(tags)));
+        });
+    }
+
     private void registerCloud(AaceServer server) {
         handle(server, "CloudContacts", "getContacts", (c, a) -> {
             List<Struct> list = new ArrayList<>();

@@ -5,6 +5,7 @@ import com.galsania.stubs.aace.Pack.Struct;
 import com.galsania.stubs.aace.Store.Account;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +21,8 @@ import java.util.Map;
  * RedPacket of program A's server: red packets (red-packet-data.json, then those sent) and the
  * red-packet account bound with an SMS code of the user's phone. A packet goes to its receivers, each
  * opens it once and gets an equal part of what is left; a packet is over a day after it was sent.
- * Amounts are in fen. No payment runs here: sending records the packet.
+ * Amounts are in fen. No payment runs here: sending records the packet, and the packet reaches the
+ * receiver's single chat as a red-packet message (ImMessage type 34, its text the card {packetId, title, type}).
  * <pre>
  *   sendSingle(string toUid, long amount, string title) -&gt; (string packetId, a number)   400 amount not 1..20000, 404 no such user
  *   check(string packetId) -&gt; (RedPacketCheckInfo {int checkStatus, RedPacketUser {string uid, string name}})
@@ -68,6 +70,8 @@ final class RedPacketHandlers {
     private final Map<String, String> accounts = new HashMap<>();
     private final Gson gson = new Gson();
     private long nextId = 8000;
+    /** The single chat that carries a sent packet to its receiver. */
+    private ImService im;
 
     private RedPacketHandlers(Store store) {
         this.store = store;
@@ -86,8 +90,10 @@ final class RedPacketHandlers {
         }
     }
 
-    static void register(AaceServer server) {
-        new RedPacketHandlers(server.store).registerAll(server);
+    static void register(AaceServer server, ImService im) {
+        RedPacketHandlers handlers = new RedPacketHandlers(server.store);
+        handlers.im = im;
+        handlers.registerAll(server);
     }
 
     private String name(String uid) {
@@ -134,6 +140,13 @@ final class RedPacketHandlers {
             p.total = amount;
             p.createTime = System.currentTimeMillis();
             packets.put(p.packetId, p);
+            // the receiver's chat gets it as a red-packet message: an ImMessage of type 34 whose text is the packet's card
+            JsonObject card = new JsonObject();
+            card.addProperty("packetId", p.packetId);
+            card.addProperty("title", p.title);
+            card.addProperty("type", p.type);
+            im.sendAs(c.uid, to, 1, Pack.struct(new Struct().num(0).num(34).str(name(c.uid))
+                    .bytes(card.toString().getBytes(StandardCharsets.UTF_8)).bytes(new byte[0])), false);
             return Pack.reply(0, new Struct().str(p.packetId));
         });
         server.handle("RedPacket", "check", (c, a) -> {

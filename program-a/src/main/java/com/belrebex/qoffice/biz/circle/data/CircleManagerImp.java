@@ -88,6 +88,14 @@ public class CircleManagerImp implements CircleManager {
             if (speakFreeVO.getDepartmentName() != null) {
                 feed.setDeptName(speakFreeVO.getDepartmentName());
             }
+            ArrayList<FeedUser> scanUsers = new ArrayList<>();
+            for (SimpleUser user : nonNull(speakFreeVO.getScanUsers())) {
+                FeedUser feedUser = new FeedUser();
+                feedUser.setUid(user.getUserId());
+                feedUser.setName(user.getName() == null ? "" : user.getName());
+                scanUsers.add(feedUser);
+            }
+            feed.setScanUsers(scanUsers);
             MutableLong feedId = new MutableLong();
             check(WorkCircleClient.get().publish(orgId, feed, feedId));
             feed.setFeedId(feedId.get());
@@ -336,6 +344,13 @@ public class CircleManagerImp implements CircleManager {
             likeUsers.add(new SimpleUser(user.getUid(), user.getName()));
         }
         vo.setLikeUsers(likeUsers);
+        // a post that only the colleagues its author chose may see (its relation members)
+        List<SimpleUser> scanUsers = new ArrayList<>();
+        for (FeedUser user : nonNull(feed.getScanUsers())) {
+            scanUsers.add(new SimpleUser(user.getUid(), user.getName()));
+        }
+        content.setScanUsers(scanUsers);
+        vo.setRelation(!scanUsers.isEmpty());
         List<CommentVO> comments = new ArrayList<>();
         for (FeedComment comment : nonNull(feed.getComments())) {
             comments.add(toVo(comment));

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.contacts.data;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
+import com.belrebex.qoffice.biz.contacts.model.TagGroupVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 
 import io.reactivex.Observable;
@@ -19,6 +20,9 @@ public interface IContactRelativeManager {
     void queryPublicServicePhone(ApiCallback<List<ServiceVO>> apicallback);
 
     Observable<List<ServiceVO>> syncPublicServicePhone();//同步客服热线
+
+    /** The user's tags of colleagues, each with the colleagues carrying it. */
+    Observable<List<TagGroupVO>> getTags();
 
     Observable<List<CloudContactVo>> getCloundContacts();
 

@@ -11,9 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.model.RedpacketMessageVo;
 import com.belrebex.qoffice.biz.im.viewholder.BidaReceiveHolder;
 import com.belrebex.qoffice.biz.im.viewholder.BidaSendHolder;
 import com.belrebex.qoffice.biz.im.viewholder.ChatBaseViewHolder;
+import com.belrebex.qoffice.biz.im.viewholder.RedpacketHolder;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
 
@@ -23,12 +25,14 @@ import java.util.List;
 /**
  * The messages of a chat: sender, content and a sending or failed mark (status 1 or 2). In
  * selection mode each row has a check box and a tap on a row selects or unselects it. An urgent
- * ("Bida") message shows in its own bubble, the sender's with whether it was read.
+ * ("Bida") message shows in its own bubble, the sender's with whether it was read; a red packet in its
+ * card, which opens it on a tap.
  */
 public class ChatAdapter extends BaseAdapter {
     private static final int TYPE_TEXT = 0;
     private static final int TYPE_BIDA_SEND = 1;
     private static final int TYPE_BIDA_RECEIVE = 2;
+    private static final int TYPE_REDPACKET = 3;
 
     private final Context mContext;
     private final List<MessageVo> mMessageList;
@@ -86,12 +90,15 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return 4;
     }
 
     @Override
     public int getItemViewType(int position) {
         MessageVo vo = getItem(position);
+        if (vo instanceof RedpacketMessageVo) {
+            return TYPE_REDPACKET;
+        }
         if (!vo.isBida) {
             return TYPE_TEXT;
         }
@@ -104,7 +111,8 @@ public class ChatAdapter extends BaseAdapter {
         if (type != TYPE_TEXT) {
             ChatBaseViewHolder holder;
             if (convertView == null) {
-                holder = type == TYPE_BIDA_SEND ? new BidaSendHolder(mContext) : new BidaReceiveHolder(mContext);
+                holder = type == TYPE_REDPACKET ? new RedpacketHolder(mContext)
+                        : type == TYPE_BIDA_SEND ? new BidaSendHolder(mContext) : new BidaReceiveHolder(mContext);
                 // the bubble takes the touches: taps and long presses go on to the list's own listeners
                 final ListView list = (ListView) parent;
                 holder.mBidaClick = v -> {

@@ -23,6 +23,9 @@ import com.belrebex.protocol.orgstruct.OrgMember;
 import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.protocol.orgstruct.OrgAdminClient;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.base.core.db.generator.User;
+import com.belrebex.base.core.db.generator.DaoSession;
 import com.belrebex.protocol.orgstruct.OrgStructClient;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 import com.belrebex.qoffice.biz.contacts.data.IContactManager;
@@ -142,7 +145,6 @@ public class ContactManager implements IContactManager {
             }
             list.add(vo);
         }
-        OrgHelper.getInstance().updateOrgList(list);
         // The departments, members and admins of each organisation, as the server has them now.
         Map<Long, List<BranchVo>> departments = new HashMap<>();
         Map<Long, List<UserVo>> users = new HashMap<>();
@@ -161,7 +163,14 @@ public class ContactManager implements IContactManager {
             departments.put(vo.id, toBranches(vo, depts));
             users.put(vo.id, toUsers(vo, members));
             admins.put(vo.id, toAdmins(members));
+            // the user may change the organisation's departments and members where he is one of its admins
+            vo.modifyInfo = false;
+            for (AdminInfo admin : admins.get(vo.id)) {
+                vo.modifyInfo |= String.valueOf(myUid()).equals(admin.getUid());
+            }
         }
+        OrgHelper.getInstance().updateOrgList(list);
+        storeInDatabase(departments, users);
         new FrequentContactsManager().syncFromServer();
         synchronized (this) {
             Set<Long> ids = OrgHelper.getInstance().getOrgIds();
@@ -1081,6 +1090,31 @@ public class ContactManager implements IContactManager {
             }
         }
         return new ArrayList<>(map.values());
+    }
+
+    /** The copy of the departments and members in the local database, which screens read through DatabaseManager. */
+    private static void storeInDatabase(Map<Long, List<BranchVo>> departments, Map<Long, List<UserVo>> users) {
+        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        if (session == null) {
+            return;
+        }
+        session.runInTx(() -> {
+            session.getDepartmentDao().deleteAll();
+            for (List<BranchVo> list : departments.values()) {
+                for (BranchVo vo : list) {
+                    session.getDepartmentDao().insert(vo.getFromDb());
+                }
+            }
+            session.getUserDao().deleteAll();
+            for (List<UserVo> list : users.values()) {
+                for (UserVo vo : list) {
+                    session.getUserDao().insert(new User(null, vo.uid, vo.orgId, vo.departmentId, vo.name, vo.mobile, vo.email,
+                            vo.title, vo.departName, vo.postLevel, vo.orgName, vo.homePhone, vo.workPhone, vo.workPhone2,
+                            vo.shortNum, vo.shortNum2, vo.fax, vo.virtualCode, vo.virtualCellPhone, vo.personalCellPhone,
+                            vo.customField, vo.jobCode, vo.sex, vo.type, vo.isLogin));
+                }
+            }
+        });
     }
 
     // ---- local store ----

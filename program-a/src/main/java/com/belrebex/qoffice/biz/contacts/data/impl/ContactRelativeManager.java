@@ -9,6 +9,9 @@ import com.belrebex.protocol.baasconfig.BaasConfig;
 import com.belrebex.protocol.baasconfig.BaasConfigClient;
 import com.belrebex.protocol.cloudcontacts.CloudContact;
 import com.belrebex.protocol.cloudcontacts.CloudContactsClient;
+import com.belrebex.protocol.orgstruct.ContactRelativeClient;
+import com.belrebex.component.util.Jsons;
+import com.belrebex.qoffice.biz.contacts.model.TagGroupVO;
 import com.belrebex.qoffice.biz.contacts.data.IContactRelativeManager;
 import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
@@ -24,8 +27,9 @@ import java.util.TreeMap;
 
 /**
  * Contact data beside the org directory. The cloud address book lives on the CloudContacts
- * service; the service hot lines, the recent receivers and the org keys are kept in the user's
- * preferences; the Baas config comes from BaasConfigClient.
+ * service, the service hot lines and the user's tags on ContactRelativeClient's services (the hot
+ * lines as last synced, the recent receivers and the org keys are kept in the user's
+ * preferences); the Baas config comes from BaasConfigClient.
  */
 public class ContactRelativeManager implements IContactRelativeManager {
 
@@ -40,7 +44,19 @@ public class ContactRelativeManager implements IContactRelativeManager {
 
     @Override
     public Observable<List<ServiceVO>> syncPublicServicePhone() {
-        return Observable.fromCallable(this::servicePhones);
+        return Observable.fromCallable(() -> {
+            List<ServiceVO> list = Jsons.fromJson(ContactRelativeClient.get().getServices(), new TypeToken<List<ServiceVO>>() {
+            });
+            SharePrefsManager.getInstance().setBean(KEY_SERVICE_PHONES, list);
+            return list;
+        }).compose(TransformUtils.schedule());
+    }
+
+    @Override
+    public Observable<List<TagGroupVO>> getTags() {
+        return Observable.fromCallable(() -> Jsons.<List<TagGroupVO>>fromJson(ContactRelativeClient.get().getTags(),
+                new TypeToken<List<TagGroupVO>>() {
+                })).compose(TransformUtils.schedule());
     }
 
     @Override

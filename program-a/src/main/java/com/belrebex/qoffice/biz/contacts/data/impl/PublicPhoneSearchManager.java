@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches the public service hot lines. No list of hot lines reaches the app (nothing fills
- * one), so no search finds any.
+ * Searches the public service hot lines. The hot lines the contacts tab syncs are not looked up
+ * here, so no search finds any.
  */
 public class PublicPhoneSearchManager {
 
