@@ -27,11 +27,13 @@ import com.belrebex.qoffice.biz.admin.ui.HidePhoneActivity;
 import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
 import com.belrebex.qoffice.biz.admin.ui.SetOrgLogoActivity;
 import com.belrebex.qoffice.biz.admin.ui.SetOrgNameActivity;
+import com.belrebex.qoffice.biz.contacts.InviteAllActivity;
 import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.stubs.aace.SmsGateway;
 import com.tencent.smtt.sdk.WebView;
 import com.galsania.yiyang.testing.Launcher;
 
@@ -43,9 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.belrebex.base.core.exception.AceException;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +121,11 @@ public class AdminJobsTest {
         Launcher.view(apply, "btn_apply").performClick();
         answer("再申请一次");
         toastSays("你已申请过或已是管理员");
+        // or recommends a colleague for it (OrgAdmin.recommendAdmin)
+        ShadowToast.reset();
+        Launcher.view(apply, "btn_recommend").performClick();
+        answer("王五 13800000003");
+        toastSays("推荐已提交");
     }
 
     private static <T extends Activity> T tap(Activity from, String id, Class<T> next) throws Exception {
@@ -190,6 +200,8 @@ public class AdminJobsTest {
         Launcher.waitUntil(() -> "电脑端未登录".equals(text(pc, "pc_status")));
 
         // a department, a member added into it, then the member edited
+        // shown to the organisation's admin (the sync marks where the user may change the contacts)
+        assertEquals(View.VISIBLE, Launcher.view(admin, "manager_dept_item").getVisibility());
         AdminOrgStructActivity depts = tap(admin, "manager_dept_item", AdminOrgStructActivity.class);
         save(tap(depts, "add_dept_btn", AddOrEditDeptmentActivity.class), "市场部");
         RecyclerView list = (RecyclerView) Launcher.view(depts, "recycler_view");
@@ -212,5 +224,34 @@ public class AdminJobsTest {
         Launcher.view(edit, "bt_submit").performClick();
         Launcher.waitUntil(edit::isFinishing);
         Launcher.waitUntil(() -> tapRow(list, "周小八"));
+
+        // the members not active yet (陈七, and 周八 who has no account), each invited by SMS
+        InviteAllActivity invite = tap(admin, "inactivated_item", InviteAllActivity.class);
+        ListView inactive = (ListView) Launcher.view(invite, "invite_list");
+        Launcher.waitUntil(() -> inactive.getAdapter().getCount() == 2);
+        assertEquals("共2位成员尚未激活", text(invite, "invite_summary"));
+        int chen = Launcher.texts(inactive.getAdapter().getView(0, null, inactive)).contains("陈七") ? 0 : 1;
+        assertEquals("陈七", Launcher.texts(inactive.getAdapter().getView(chen, null, inactive)).get(0));
+        inactive.performItemClick(null, chen, chen);
+        toastSays("已向陈七发送邀请短信");
+        assertTrue(SmsGateway.lastCode("13800000007").startsWith("张三邀请你加入示例科技"));
+    }
+
+    private static int code(Throwable e) {
+        return ((AceException) e).getCode();
+    }
+
+    @Test
+    public void consoleChangesNeedAnAdminAndADepartmentIsDeletedOnlyEmpty() throws Exception {
+        Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        AdminManager manager = new AdminManager();
+        // a member who is no admin changes nothing, but reads the settings
+        assertEquals(403, code(manager.addUser(1001, Collections.singletonList(2002L), "某人", "13800000077", "", "")
+                .blockingGet()));
+        assertEquals(403, code(manager.setSwitch(1001, AdminManager.SETTING_HIDE_PHONE, true).blockingGet()));
+        assertEquals(false, manager.getSwitch(1001, AdminManager.SETTING_HIDE_PHONE).blockingFirst());
+        // a department with members is refused before the server is asked
+        Throwable refused = manager.delDept(1001, 2002).blockingGet();
+        assertEquals("请删除部门下面的人员", refused.getMessage());
     }
 }
