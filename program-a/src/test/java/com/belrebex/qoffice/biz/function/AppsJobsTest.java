@@ -139,4 +139,27 @@ public class AppsJobsTest {
         }
         return -1;
     }
+
+    @Test
+    public void theWorkScenesAreReorderedShownAndSaved() throws Exception {
+        // nothing in the program starts the scene settings yet: opened the way its for-result caller would
+        com.belrebex.qoffice.biz.work.WorkSceneSettingActivity.startActivity(main, 1);
+        android.app.Activity scenes = Launcher.next(main, com.belrebex.qoffice.biz.work.WorkSceneSettingActivity.class);
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) Launcher.view(scenes, "rv_list");
+        Launcher.waitUntil(() -> Launcher.texts(rv).contains("数据看板"));
+        android.widget.CheckBox hidden = rv.getChildAt(2).findViewById(com.belrebex.uban.R.id.cb_show);
+        assertFalse(hidden.isChecked());
+        hidden.performClick();
+        ((com.belrebex.component.widget.recyclerview.draghelper.ItemTouchHelperAdapter) rv.getAdapter()).onItemMove(0, 1); // a drag
+        tap(scenes, "完成");
+        Launcher.waitUntil(scenes::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(scenes).getResultCode());
+
+        com.belrebex.qoffice.biz.work.WorkSceneSettingActivity.startActivity(main, 1);
+        android.app.Activity again = Launcher.next(main, com.belrebex.qoffice.biz.work.WorkSceneSettingActivity.class);
+        android.support.v7.widget.RecyclerView saved = (android.support.v7.widget.RecyclerView) Launcher.view(again, "rv_list");
+        Launcher.waitUntil(() -> Launcher.texts(saved).contains("数据看板"));
+        assertEquals(java.util.Arrays.asList("会议安排", "日常办公", "数据看板"), Launcher.texts(saved));
+        assertTrue(((android.widget.CheckBox) saved.getChildAt(2).findViewById(com.belrebex.uban.R.id.cb_show)).isChecked());
+    }
 }

@@ -15,6 +15,11 @@ import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.miniapp.MiniAppActivity;
 import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
 import com.belrebex.qoffice.biz.function.CustomAppActivity;
+import com.belrebex.qoffice.biz.homepage.activity.EditPortalActivity;
+import com.belrebex.qoffice.biz.homepage.activity.PortalSortNewsActivity;
+import com.belrebex.qoffice.biz.homepage.activity.SelectAreaActivity;
+import com.belrebex.qoffice.biz.homepage.activity.PortalTaskActivity;
+import com.belrebex.qoffice.biz.homepage.activity.PortalWorkActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
 import com.galsania.stubs.aace.AaceServer;
@@ -131,6 +136,87 @@ public class PortalJobsTest {
             String answer = shadow.getLastLoadedUrl();
             assertTrue(call[0] + ": " + answer, answer.startsWith("javascript:cb(") && answer.contains(call[1]));
         }
+    }
+
+    @Test
+    public void theListCardsShowTheirRowsAndTheirMoreListsAll() throws Exception {
+        // to-do rows (title and business type), then a task, a work and a category news card, each with its "more"
+        Launcher.waitUntil(() -> portalTexts(main).containsAll(java.util.Arrays.asList("王五的出差申请", "整理年度预算", "会议室维修", "春节值班安排")));
+        List<String> texts = portalTexts(main);
+        assertTrue(texts.toString(), texts.indexOf("王五的出差申请") < texts.indexOf("审批"));
+        assertTrue(!texts.contains("检查消防设施") && !texts.contains("车辆年检") && !texts.contains("停电检修通知"));
+
+        Activity all = more(main, "我的任务", PortalTaskActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(all.getWindow().getDecorView()).contains("检查消防设施"));
+        Activity works = more(main, "办事事项", PortalWorkActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(works.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("车辆年检", "已完结")));
+        Activity news = more(main, "分类资讯", PortalSortNewsActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(news.getWindow().getDecorView()).contains("停电检修通知"));
+        tap(news, "政策");
+        Launcher.waitUntil(() -> Launcher.texts(news.getWindow().getDecorView()).contains("差旅费管理办法"));
+        assertTrue(!Launcher.texts(news.getWindow().getDecorView()).contains("停电检修通知"));
+        tap(news, "差旅费管理办法");
+        assertEquals(CommonRedirectActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAreaIsChosenFromTheTopBarAndAPageEditsThePortalsCards() throws Exception {
+        Launcher.waitUntil(() -> portalTexts(main).contains("我的任务"));
+        tap(main, "选择地区");
+        SelectAreaActivity area = Launcher.next(main, SelectAreaActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(area.getWindow().getDecorView()).contains("西湖区"));
+        tap(area, "萧山区"); // no portal group serves it
+        assertEquals("该地区暂未开通", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000); // the list takes one tap a second
+        tap(area, "西湖区");
+        Launcher.waitUntil(area::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(area).getResultCode());
+        assertEquals(3002L, shadowOf(area).getResultIntent().getLongExtra("groupId", 0));
+        shadowOf(main).receiveResult(area.getIntent(), Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        Launcher.settle();
+        // the main screen keeps the area (what pages ask for) and loads the tabs of its group
+        assertEquals("西湖区", com.belrebex.base.core.utils.SharePrefsManager.getCommonInstance().getString("select_area_name"));
+        assertEquals(3002L, com.belrebex.base.core.utils.SharePrefsManager.getCommonInstance().getLong("select_area_groupId"));
+
+        // a page of the portal asks for the card editor (native://editportal): the task card is hidden
+        Launcher.waitUntil(() -> portalTexts(main).contains("新办公楼启用"));
+        RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
+        scrollTo(rv, rv.getAdapter().getItemCount() - 1);
+        tap(main, "新办公楼启用");
+        CommonWebViewActivity page = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), CommonWebViewActivity.class);
+        Object fragment = page.getSupportFragmentManager().findFragmentById(com.belrebex.uban.R.id.common_webview_fragment);
+        java.lang.reflect.Field field = fragment.getClass().getSuperclass().getDeclaredField("mWebView");
+        field.setAccessible(true);
+        WebView webView = (WebView) ((com.tencent.smtt.sdk.WebView) field.get(fragment)).getView();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "native://editportal?callback=cb&data=%7B%7D");
+        EditPortalActivity edit = Launcher.next(main, EditPortalActivity.class);
+        RecyclerView shown = edit.findViewById(com.belrebex.uban.R.id.rv_show);
+        Launcher.waitUntil(() -> Launcher.texts(shown).contains("我的任务"));
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            if (Launcher.texts(shown.getChildAt(i)).contains("我的任务")) {
+                shown.getChildAt(i).findViewById(com.belrebex.uban.R.id.iv_switch).performClick();
+            }
+        }
+        Launcher.settle();
+        assertEquals(1, ((RecyclerView) edit.findViewById(com.belrebex.uban.R.id.rv_hide)).getAdapter().getItemCount());
+        tap(edit, "完成");
+        Launcher.waitUntil(() -> !portalTexts(main).contains("我的任务"));
+        assertTrue(portalTexts(main).contains("办事事项"));
+    }
+
+    /** Taps the "more" of the portal card titled so, and returns the screen it opened. */
+    private static <T extends Activity> T more(MainActivity main, String title, Class<T> screen) throws Exception {
+        RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            scrollTo(rv, i);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            if (holder != null && Launcher.texts(holder.itemView).contains(title)) {
+                holder.itemView.findViewById(com.belrebex.uban.R.id.tv_more).performClick();
+                Launcher.settle();
+                return Launcher.next(main, screen);
+            }
+        }
+        throw new AssertionError("no card " + title);
     }
 
     /** The texts of every card of the portal, scrolled through from top to bottom. */

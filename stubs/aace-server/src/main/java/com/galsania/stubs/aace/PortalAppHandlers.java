@@ -29,13 +29,17 @@ import java.util.Set;
  *             string config, list&lt;AppPortalElement {long eleId, string elementId, int elementType, string elementName,
  *             string settings, string config}&gt;})
  *   AppPortalService.getContentById(AppRequest {long orgId, long id, int currentPage, int pageSize, map}) -> (string:
- *             the content JSON of the element whose settings name that data source id, its "items" cut to the page)
+ *             the content JSON of the element whose settings name that data source id, or of that "sources" entry,
+ *             its "items" cut to the page)
  *   BaasAppClient: BaasAppDetail {int appId, string appName, string iconUrl, int type, string action, int markType,
  *             string smallApp}; BaasGroupApp {long groupId, string groupName, int type, list&lt;BaasAppDetail&gt;,
  *             list&lt;BaasGroupApp&gt;}
  *   LzAppAuth.checkGrantAuth(int appId) -> (int 1 granted / 0 not, string); grantAuth(int appId) -> (bool, string)
  *   CodeAceService: CodeResponse (11 fields) and HealthCodeRes (16 fields) of the logged-in user
- *   TodoTask: getTodoCount(long orgId) -> (int); getTodoList(long orgId, int count) -> (list&lt;AceTodoTaskDto {}&gt;);
+ *   SysDictionary.fieldList(string parentCoding) -> (list&lt;BaasDictionaryFieldDTO&gt;): the areas under "areacode"
+ *   CardCenter: getWorkCardScenes(string request) -> (string scenes JSON); saveWorkCardScenes(string request, string scenes)
+ *   TodoTask: getTodoCount(long orgId) -> (int); getTodoList(long orgId, int count) -> (list&lt;AceTodoTaskDto {string title, string businessType,
+ *             long createTime, string url}&gt;);
  *             getEntryCounters(long orgId) -> (list&lt;TodoEntryCounter {string businessType}&gt;)
  * </pre>
  */
@@ -52,11 +56,19 @@ final class PortalAppHandlers {
         List<JsonObject> codes = new ArrayList<>();
         List<JsonObject> healthCodes = new ArrayList<>();
         List<JsonObject> todos = new ArrayList<>();
+        /** Data sources of no card of their own (e.g. a news category): {orgId, id, content}. */
+        List<JsonObject> sources = new ArrayList<>();
+        /** The system dictionary's fields, e.g. the areas under "areacode". */
+        List<JsonObject> dictionary = new ArrayList<>();
+        /** The organisations' work scenes (cards) in their default order: {orgId, cardId, cardName, isShow}. */
+        List<JsonObject> scenes = new ArrayList<>();
     }
 
     private final Data data;
     /** uid + "_" + orgId -> the user's own app list (modifyNormalApps); absent means the organisation's default. */
     private final Map<String, List<Long>> normalApps = new HashMap<>();
+    /** uid + "_" + orgId -> the user's own order and visibility of the work scenes (saveWorkCardScenes). */
+    private final Map<String, String> savedScenes = new HashMap<>();
     /** uid + "_" + appId of each grant the user gave. */
     private final Set<String> grants = new HashSet<>();
     /** uid + "_" + appId -> {grant id, time granted} of each grant in force. */
@@ -84,6 +96,19 @@ final class PortalAppHandlers {
         h.grants(server);
         h.codes(server);
         h.todos(server);
+        h.scenes(server);
+        // fieldList(string parentCoding) -> (list<BaasDictionaryFieldDTO {long id, long parentId, string name,
+        // string parentCoding, string dicCoding, long tableId}>)
+        server.handle("SysDictionary", "fieldList", (c, a) -> {
+            List<Struct> list = new ArrayList<>();
+            for (JsonObject f : h.data.dictionary) {
+                if (str(f, "parentCoding").equals(a.str(0))) {
+                    list.add(new Struct().num(num(f, "id")).num(num(f, "parentId")).str(str(f, "name"))
+                            .str(str(f, "parentCoding")).str(str(f, "dicCoding")).num(num(f, "tableId")));
+                }
+            }
+            return Pack.reply(0, new Struct().list(Type.T, list));
+        });
     }
 
     private static String uid(AaceServer.Connection c) {
@@ -135,25 +160,28 @@ final class PortalAppHandlers {
             long dsId = req.num(1);
             int page = (int) Math.max(1, req.num(2));
             int size = (int) req.num(3);
+            List<JsonObject> holders = new ArrayList<>(data.sources);
             for (JsonObject p : data.portals) {
-                if (num(p, "orgId") != orgId) {
-                    continue;
-                }
                 for (JsonElement e : p.getAsJsonArray("elements")) {
-                    JsonObject el = e.getAsJsonObject();
-                    if (dataSource(el) == dsId) {
-                        JsonObject content = el.has("content") ? el.getAsJsonObject("content").deepCopy() : new JsonObject();
-                        if (size > 0 && content.has("items")) {
-                            JsonArray all = content.getAsJsonArray("items");
-                            JsonArray cut = new JsonArray();
-                            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-                                cut.add(all.get(i));
-                            }
-                            content.add("items", cut);
-                            content.addProperty("total", all.size());
+                    JsonObject el = e.getAsJsonObject().deepCopy();
+                    el.addProperty("orgId", num(p, "orgId"));
+                    el.addProperty("id", dataSource(el));
+                    holders.add(el);
+                }
+            }
+            for (JsonObject el : holders) {
+                if (num(el, "orgId") == orgId && num(el, "id") == dsId) {
+                    JsonObject content = el.has("content") ? el.getAsJsonObject("content").deepCopy() : new JsonObject();
+                    if (size > 0 && content.has("items")) {
+                        JsonArray all = content.getAsJsonArray("items");
+                        JsonArray cut = new JsonArray();
+                        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                            cut.add(all.get(i));
                         }
-                        return Pack.reply(0, new Struct().str(content.toString()));
+                        content.add("items", cut);
+                        content.addProperty("total", all.size());
                     }
+                    return Pack.reply(0, new Struct().str(content.toString()));
                 }
             }
             return Pack.reply(NOT_FOUND, new Struct().str(""));
@@ -378,6 +406,36 @@ final class PortalAppHandlers {
         });
     }
 
+    // ---------------------------------------------------------------- work scenes (card centre)
+
+    private void scenes(AaceServer server) {
+        // getWorkCardScenes(string request JSON {orgId, userId, version}) -> (string: the JSON list of the scenes,
+        // the user's saved order or else the organisation's)
+        server.handle("CardCenter", "getWorkCardScenes", (c, a) -> {
+            long orgId = num(new Gson().fromJson(a.str(0), JsonObject.class), "orgId");
+            String saved = savedScenes.get(uid(c) + "_" + orgId);
+            if (saved == null) {
+                JsonArray list = new JsonArray();
+                for (JsonObject scene : data.scenes) {
+                    if (num(scene, "orgId") == orgId) {
+                        list.add(scene);
+                    }
+                }
+                saved = list.toString();
+            }
+            return Pack.reply(0, new Struct().str(saved));
+        });
+        // saveWorkCardScenes(string request JSON, string scenes JSON) -> (): kept for that user and organisation
+        server.handle("CardCenter", "saveWorkCardScenes", (c, a) -> {
+            if (uid(c).isEmpty()) {
+                return Pack.reply(NOT_LOGGED_IN, new Struct());
+            }
+            long orgId = num(new Gson().fromJson(a.str(0), JsonObject.class), "orgId");
+            savedScenes.put(uid(c) + "_" + orgId, new Gson().fromJson(a.str(1), JsonArray.class).toString());
+            return Pack.reply(0, new Struct());
+        });
+    }
+
     // ---------------------------------------------------------------- to-do tasks
 
     private List<JsonObject> todosOf(String uid, long orgId) {
@@ -396,7 +454,7 @@ final class PortalAppHandlers {
             List<Struct> list = new ArrayList<>();
             for (JsonObject t : todosOf(uid(c), a.num(0))) {
                 if (list.size() < a.num(1)) {
-                    list.add(new Struct());
+                    list.add(new Struct().str(str(t, "title")).str(str(t, "businessType")).num(num(t, "createTime")).str(str(t, "url")));
                 }
             }
             return Pack.reply(0, new Struct().list(Type.T, list));
