@@ -10,13 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.base.core.db.entity.FunctionEntity;
-import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.protocol.lzappauth.AppAuthInfo;
 import com.belrebex.minisinglesdk.myminipopfunction.picselect.MultiPictureMiniSelectorActivity;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
-import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.qoffice.biz.setting.activity.MiniAuthorityActivity;
@@ -121,6 +118,7 @@ public class MiniAppJobsTest {
     @Test
     public void j19_theMiniAppOpensFromSearchAndThePortalAndItsPageGetsTheUserAndPictures() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        assertTrue(AppCenterApiWrapper.getInstance().grantAuth(900002).blockingFirst()); // granted before (J50 asks)
 
         MiniAppActivity mini = openFromSearch(main, "报修");
         WebView web = page(mini);
@@ -167,11 +165,7 @@ public class MiniAppJobsTest {
     @Test
     public void j50_aGuardedCallAsksTheUserForTheGrantAndAnswersThePageEitherWay() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        // stopgap until the app detail carries it: the server marks 报修 as needing the user's grant
-        FunctionEntity app = DatabaseManager.getInstance().getDbFunctionManager()
-                .getFunctionById(900002, AccountManager.getInstance().getCurrentOrgId());
-        app.setAuthFlag(1);
-        DatabaseManager.getInstance().getDaoSession().getFunctionEntityDao().update(app);
+        // 报修 comes with authFlag 1 from the server: its guarded calls ask for the user's grant
 
         // refused: the page hears 404 and the mini-app closes
         MiniAppActivity mini = openFromSearch(main, "报修");

@@ -7,7 +7,8 @@ import com.belrebex.base.component.aace.packer.PackStruct;
 import java.util.ArrayList;
 
 /**
- * An app of the organization: type 1 mini-app, 2/4 web page, other native; action is the start target; smallApp the mini-app JSON.
+ * An app of the organization: type 1 mini-app, 2/4 web page, other native; action is the start target; smallApp the mini-app JSON;
+ * authFlag not 0: the app's guarded calls ask for the user's grant.
  */
 public class BaasAppDetail implements PackStruct {
     protected int appId_ = 0;
@@ -17,9 +18,10 @@ public class BaasAppDetail implements PackStruct {
     protected String action_ = "";
     protected int markType_ = 0;
     protected String smallApp_ = "";
+    protected int authFlag_ = 0;
 
     public static ArrayList<String> names() {
-        ArrayList<String> fieldNames = new ArrayList<String>(7);
+        ArrayList<String> fieldNames = new ArrayList<String>(8);
         fieldNames.add("appId");
         fieldNames.add("appName");
         fieldNames.add("iconUrl");
@@ -27,6 +29,7 @@ public class BaasAppDetail implements PackStruct {
         fieldNames.add("action");
         fieldNames.add("markType");
         fieldNames.add("smallApp");
+        fieldNames.add("authFlag");
         return fieldNames;
     }
 
@@ -86,9 +89,17 @@ public class BaasAppDetail implements PackStruct {
         this.smallApp_ = v;
     }
 
+    public int getAuthFlag() {
+        return this.authFlag_;
+    }
+
+    public void setAuthFlag(final int v) {
+        this.authFlag_ = v;
+    }
+
     public int size() {
         // One count byte and one type byte per field, then the values; every field is always written.
-        int ln = 8;
+        int ln = 9;
         ln += PackData.getSize(this.appId_);
         ln += PackData.getSize(this.appName_);
         ln += PackData.getSize(this.iconUrl_);
@@ -96,11 +107,12 @@ public class BaasAppDetail implements PackStruct {
         ln += PackData.getSize(this.action_);
         ln += PackData.getSize(this.markType_);
         ln += PackData.getSize(this.smallApp_);
+        ln += PackData.getSize(this.authFlag_);
         return ln;
     }
 
     public void packData(final PackData packData) {
-        packData.packByte((byte) 7);
+        packData.packByte((byte) 8);
         packData.packByte((byte) 2);
         packData.packInt(this.appId_);
         packData.packByte((byte) 3);
@@ -115,11 +127,13 @@ public class BaasAppDetail implements PackStruct {
         packData.packInt(this.markType_);
         packData.packByte((byte) 3);
         packData.packString(this.smallApp_);
+        packData.packByte((byte) 2);
+        packData.packInt(this.authFlag_);
     }
 
     public void unpackData(final PackData packData) throws PackException {
         final int fn = packData.unpackByte();
-        final int ln = 7;
+        final int ln = 8;
         // Every field is required; fewer is a malformed body.
         if (fn < ln) {
             throw new PackException(3, "PACK_LENGTH_ERROR");
@@ -152,6 +166,10 @@ public class BaasAppDetail implements PackStruct {
             throw new PackException(5, "PACK_TYPEMATCH_ERROR");
         }
         this.smallApp_ = packData.unpackString();
+        if (!PackData.matchType(packData.unpackFieldType().baseType_, (byte) 2)) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        this.authFlag_ = packData.unpackInt();
         // Fields a newer sender added are skipped so the stream stays aligned.
         for (int i = ln; i < fn; i++) {
             packData.peekField();

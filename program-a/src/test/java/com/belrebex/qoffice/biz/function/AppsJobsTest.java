@@ -10,8 +10,10 @@ import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.miniapp.MiniAppActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.meetingroom.RoomIndexActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.qoffice.biz.search.ViewItem;
+import com.belrebex.qoffice.biz.workbench.ScheduleActivity;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 an app opens from the 工作台 tab and from search (J21), J18 the apps of a portal card are edited: from the
+ * J17 an app opens from the 工作台 tab (an office app and the agenda, J37, by their icons) and from search (J21), J18 the apps of a portal card are edited: from the
  * launcher as user 李四 (organisation 1001 of the AACE stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,20 @@ public class AppsJobsTest {
         results.performItemClick(null, position(results.getAdapter(), ViewItem.TYPE_APP, "报修"), 0);
         Intent mini = shadowOf(search).getNextStartedActivity();
         assertTrue(mini.getComponent().getClassName(), mini.getComponent().getClassName().startsWith(MiniAppActivity.class.getName()));
+    }
+
+    @Test
+    public void theOfficeAppsAndTheAgendaOpenFromTheirIconsOnTheWorkTab() throws Exception {
+        Launcher.tab(main, "工作台");
+        Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("会议室"));
+        tap(main, "会议室");
+        CommonRedirectActivity redirect = Launcher.next(main, CommonRedirectActivity.class);
+        assertEquals(RoomIndexActivity.class.getName(), shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
+
+        Thread.sleep(500); // a second tap, past the bridge's double-tap guard
+        tap(main, "日程");
+        redirect = Launcher.next(main, CommonRedirectActivity.class);
+        assertEquals(ScheduleActivity.class.getName(), shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.Set;
  *             the content JSON of the element whose settings name that data source id, or of that "sources" entry,
  *             its "items" cut to the page)
  *   BaasAppClient: BaasAppDetail {int appId, string appName, string iconUrl, int type, string action, int markType,
- *             string smallApp}; BaasGroupApp {long groupId, string groupName, int type, list&lt;BaasAppDetail&gt;,
+ *             string smallApp, int authFlag}; BaasGroupApp {long groupId, string groupName, int type, list&lt;BaasAppDetail&gt;,
  *             list&lt;BaasGroupApp&gt;}
  *   LzAppAuth.checkGrantAuth(int appId) -> (int 1 granted / 0 not, string); grantAuth(int appId) -> (bool, string)
  *   CodeAceService: CodeResponse (11 fields) and HealthCodeRes (16 fields) of the logged-in user
@@ -202,7 +202,8 @@ final class PortalAppHandlers {
 
     private static Struct appStruct(JsonObject app) {
         return new Struct().num(num(app, "appId")).str(str(app, "appName")).str(str(app, "iconUrl")).num(num(app, "type"))
-                .str(str(app, "action")).num(num(app, "markType")).str(str(app, "smallApp"));
+                .str(str(app, "action")).num(num(app, "markType")).str(str(app, "smallApp"))
+                .num(num(app, "authFlag"));
     }
 
     private JsonObject app(long orgId, long appId) {

@@ -4,7 +4,7 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
- * A workbench function (app) of an organization; smallApp holds the mini-app's JSON, authFlag 0 asks the user to authorize it first.
+ * A workbench function (app) of an organization; smallApp holds the mini-app's JSON, authFlag not 0 asks the user to authorize it first.
  */
 @Entity
 public class FunctionEntity {

@@ -17,6 +17,7 @@ public class FunctionDetail {
     private int markType;
     private boolean showHome = true;
     private SmallAppVo smallApp;
+    private int authFlag;
 
     public int getType() {
         return type;
@@ -64,6 +65,14 @@ public class FunctionDetail {
 
     public void setMarkType(int markType) {
         this.markType = markType;
+    }
+
+    public int getAuthFlag() {
+        return authFlag;
+    }
+
+    public void setAuthFlag(int authFlag) {
+        this.authFlag = authFlag;
     }
 
     public boolean isShowHome() {

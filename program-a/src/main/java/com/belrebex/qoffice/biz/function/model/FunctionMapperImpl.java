@@ -49,6 +49,7 @@ public class FunctionMapperImpl implements FunctionMapper {
         functionDetail.setAction( entity.getAction() );
         functionDetail.setMarkType( entity.getMarkType() );
         functionDetail.setSmallApp( Jsons.fromJson( entity.getSmallApp(), SmallAppVo.class ) );
+        functionDetail.setAuthFlag( entity.getAuthFlag() );
 
         return functionDetail;
     }
@@ -69,6 +70,7 @@ public class FunctionMapperImpl implements FunctionMapper {
         functionEntity.setAction( detail.getAction() );
         functionEntity.setMarkType( detail.getMarkType() );
         functionEntity.setSmallApp( Jsons.toJson( detail.getSmallApp() ) );
+        functionEntity.setAuthFlag( detail.getAuthFlag() );
 
         return functionEntity;
     }
@@ -88,6 +90,7 @@ public class FunctionMapperImpl implements FunctionMapper {
         functionDetail.setAction( appDetail.getAction() );
         functionDetail.setMarkType( appDetail.getMarkType() );
         functionDetail.setSmallApp( Jsons.fromJson( appDetail.getSmallApp(), SmallAppVo.class ) );
+        functionDetail.setAuthFlag( appDetail.getAuthFlag() );
 
         return functionDetail;
     }
