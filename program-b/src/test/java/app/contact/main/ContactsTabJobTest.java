@@ -2,18 +2,18 @@ package app.contact.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
-import com.quaralia.app.v820.main.contact.bean.OrganizationBean;
+import com.quaralia.app.v820.main.contact.group.my_group_management.ContactGroupManagementActivity;
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity;
+import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +21,15 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.contact.ContactStandIn;
-import app.contact.main.dimension.NewContactFragment;
-import app.contact.main.dimension.OrganizationViewHolder;
 
 /**
- * J22 from the main screen: the contacts tab shows the stand-in's dimensions; a dimension opens to
- * its top departments, and a department row opens the department page, which lists that level.
+ * J22 from the start, tapped as a user taps: the contacts tab (通讯录) shows the stand-in's dimensions with
+ * their top department in its refresh layout; the department's row opens the department page, whose
+ * department rows open the next level there and whose person rows open the person's details. The tab's menu (its "+"
+ * icon) opens the custom groups (自定义分组).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabJobTest {
@@ -41,33 +39,45 @@ public class ContactsTabJobTest {
         ContactStandIn.logOut();
     }
 
+    private static View shown(Activity page, String text) throws InterruptedException {
+        View root = page.getWindow().getDecorView();
+        ContactStandIn.await(() -> Pages.shownText(root, text) != null);
+        assertNotNull("\"" + text + "\" is not shown", Pages.shownText(root, text));
+        return root;
+    }
+
+    private static Activity next(Class<? extends Activity> page) throws Exception {
+        Intent next = Pages.next();
+        assertNotNull("no page opened", next);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Pages.open(next).get();
+    }
+
     @Test
     public void theContactsTabListsDimensionsAndOpensADepartment() throws Exception {
-        ContactMainFragment tab = (ContactMainFragment) ContactStandIn.mainTab("/fragment/m820contact");
-        NewContactFragment book = (NewContactFragment) tab.getFragments().get(0);
-        LinearLayout dims = book.binding.llDimension;
-        ContactStandIn.await(() -> dims.getChildCount() > 0);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < dims.getChildCount(); i++) {
-            titles.add(((TextView) dims.getChildAt(i).findViewById(R.id.tv_dimension_name)).getText().toString());
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        View root = shown(main, "市政府");
+        List<String> texts = new ArrayList<>();
+        Pages.texts(root, texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("行政组织", "项目组织")));
+        for (String text : texts) {
+            assertTrue(text, !text.contains("SmartRefreshLayout"));
         }
-        assertEquals(List.of("行政组织", "项目组织"), titles);
 
-        // the first dimension shows its top department; its row opens the department page
-        RecyclerView departments = dims.getChildAt(0).findViewById(R.id.rv_dimension);
-        ContactStandIn.await(() -> departments.findViewHolderForAdapterPosition(0) != null);
-        OrganizationViewHolder row = (OrganizationViewHolder) departments.findViewHolderForAdapterPosition(0);
-        assertEquals("市政府", row.getNameView().getText().toString());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        row.getContentLayout().performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NextDepartmentActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("ou-root", next.getStringExtra("ouGuid"));
+        Pages.tap(root, "市政府");
+        Activity department = next(NextDepartmentActivity.class);
+        assertEquals("ou-root", department.getIntent().getStringExtra("ouGuid"));
+        // a department row opens its level on the same page (its people and departments)
+        Pages.tap(shown(department, "办公室"), "办公室");
+        Pages.tap(shown(department, "张三"), "张三");
+        assertEquals("u-0001", next(ContactPeopleDetailActivity.class).getIntent().getStringExtra("userguid"));
 
-        NextDepartmentActivity page = Robolectric.buildActivity(NextDepartmentActivity.class, next).setup().get();
-        ContactStandIn.await(() -> !page.ouList.isEmpty());
-        List<String> level = new ArrayList<>();
-        for (OrganizationBean.OulistBean ou : page.ouList) level.add(ou.getOuname());
-        assertEquals(List.of("办公室", "信息中心"), level);
+        // the tab's menu: its custom groups row
+        Pages.tapAt(main.findViewById(R.id.img_header_2));
+        View menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        Pages.tap(menu, "自定义分组");
+        next(ContactGroupManagementActivity.class);
     }
 }

@@ -25,7 +25,8 @@ import sso.auth.SsoClient;
 /**
  * J10: another app opens the scheme link /action/authlogin with its app key: the program (already logged
  * in) comes up through its launcher, shows the authorisation page with the name the server holds for
- * that app, and the user's consent gets an authorisation code for it.
+ * that app, and the user's consent gets an authorisation code for it, which goes back to the calling app
+ * on its scheme (/action/dealjumpresult).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeAppTest {
@@ -70,5 +71,13 @@ public class AuthorizeAppTest {
             StartProgramB.idle();
         }
         assertTrue("the authorisation page stayed", auth.isFinishing());
+        // the calling app gets the result on its scheme: the code it trades for the user's token
+        Intent result = Pages.next();
+        assertNotNull("no answer to the calling app", result);
+        Uri answer = result.getData();
+        assertEquals("com.example.demo", answer.getHost());
+        assertEquals("/action/dealjumpresult", answer.getPath());
+        assertEquals("1", answer.getQueryParameter("code"));
+        assertTrue(answer.toString(), answer.getQueryParameter("authcode").matches("[0-9a-f]{32}"));
     }
 }

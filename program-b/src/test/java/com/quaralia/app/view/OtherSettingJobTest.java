@@ -34,12 +34,12 @@ import app.common2.StringUtils;
 import app.contact.ContactStandIn;
 
 /**
- * J18 from the main screen: the other-settings page (opened by its route, as SystemSettingActivity's
- * row does; the YBS settings page of this build has no such row) opens the notification settings,
+ * J18 from the start: the other-settings page (opened by its route, as SystemSettingActivity's
+ * row does; the YBS settings page of this build has no such row): its 消息设置 row opens the message types' settings,
  * whose per-type switches the message host keeps (setisenable_v7): a type turned off there shows
  * off when the page is opened again. The message-set page of one type (/activity/messageset, no
- * in-tree caller: opened by its route with the type, as the message module would) keeps "pin"
- * (setistop_v7) and "do not disturb" (setisenable_v7) there too.
+ * caller but a type's history page: opened by its route with the type) keeps "pin" (setistop_v7) and
+ * "do not disturb" (setisenable_v7), their switches tapped, there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSettingJobTest {
@@ -68,7 +68,8 @@ public class OtherSettingJobTest {
 
     /** The notification settings from the other-settings row, with the "system" type's switch. */
     private SwitchButton systemSwitch(OtherSettingActivity other) throws Exception {
-        other.binding.llNotice.performClick();
+        // the user taps the 消息设置 row
+        com.quaralia.valvirio.Pages.tap(other.getWindow().getDecorView(), "消息设置");
         page = started(NotificationSettingActivity.class);
         await(() -> page.adapter.getItemCount() == 3);
         RecyclerView list = page.binding.rvMsgType;
@@ -98,7 +99,8 @@ public class OtherSettingJobTest {
 
     @Test
     public void aTypeSwitchIsKeptByTheMessageHost() throws Exception {
-        Activity main = ContactStandIn.mainTab("/fragment/mainsetting").getActivity();
+        com.quaralia.valvirio.ProgramConfig.sharedServer();
+        Activity main = com.quaralia.valvirio.Pages.mainScreen("zhangsan", "Zs123456");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         PageRouter.getsInstance().build("/activity/othersetting").navigation(main);
         OtherSettingActivity other = started(OtherSettingActivity.class);
@@ -135,9 +137,9 @@ public class OtherSettingJobTest {
         await(() -> model(set).enable == 1);
         assertFalse(set.binding.tbMessageTop.isChecked());
         assertFalse(set.binding.tbMessageNodisturb.isChecked());
-        set.binding.tbMessageTop.performClick();
+        com.quaralia.valvirio.Pages.tapAt(set.binding.tbMessageTop);
         await(() -> model(set).top == 1);
-        set.binding.tbMessageNodisturb.performClick();
+        com.quaralia.valvirio.Pages.tapAt(set.binding.tbMessageNodisturb);
         await(() -> model(set).enable == 0);
         assertEquals("10", onServer());
 

@@ -22,7 +22,8 @@ import app.contact.ContactStandIn;
 /**
  * J44 (security settings, device code): the signed-in user asks for a device code on the security
  * page; it is shown letter by letter while the button counts down, and it lets a new device be
- * trusted once (login with password and device code), not twice.
+ * trusted once (login with password and device code), not twice. From the start, 设备管理 opens the
+ * device-list mini-program.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingJobTest {
@@ -48,5 +49,35 @@ public class SecuritySettingJobTest {
         BaseData<JsonObject> again = MobileApi.loginWithPassword("zhangsan", "Zs123456", code).blockingFirst();
         assertEquals(0, again.getStatus().getCode());
         controller.pause().stop().destroy();
+    }
+
+    /** From the start: the security page's 设备管理 row opens the device-list mini-program (mini_devicelist) in the EC container. */
+    @Test
+    public void theDeviceListRowOpensTheDeviceListMiniProgram() throws Exception {
+        RestServer server = com.quaralia.valvirio.ProgramConfig.sharedServer();
+        app.launcher.AppletLauncher.Companion.setCachedPlatformUrl(server.platformRestUrl());
+        // the applet client is built once per process, with the server of the test that first used it
+        java.lang.reflect.Field api = app.network.ApiClient.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        api.set(null, null);
+        android.app.Activity main = com.quaralia.valvirio.Pages.mainScreen("zhangsan", "Zs123456");
+        com.quaralia.pagerouter.core.PageRouter.getsInstance().build("/activity/securitysetting").navigation(main);
+        android.content.Intent next = com.quaralia.valvirio.Pages.next();
+        android.app.Activity security = com.quaralia.valvirio.Pages.open(next).get();
+        com.quaralia.valvirio.Pages.tap(security.getWindow().getDecorView(), "设备管理");
+        next = com.quaralia.valvirio.Pages.next();
+        assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
+        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) com.quaralia.valvirio.Pages.open(next).get();
+        String[] loaded = new String[1];
+        ContactStandIn.await(() -> {
+            for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof app.toolbar.ECWebFragment && ((app.toolbar.ECWebFragment) f).wvContainer != null) {
+                    loaded[0] = org.robolectric.Shadows.shadowOf(((app.toolbar.ECWebFragment) f).wvContainer).getLastLoadedUrl();
+                }
+            }
+            return loaded[0] != null && loaded[0].contains("mini_devicelist/1.0.0/index.html");
+        });
+        assertTrue(String.valueOf(loaded[0]), loaded[0] != null && loaded[0].contains("mini_devicelist/1.0.0/index.html"));
+        ContactStandIn.logOut();
     }
 }

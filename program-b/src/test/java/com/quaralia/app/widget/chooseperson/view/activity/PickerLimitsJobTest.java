@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.contact.ContactStandIn;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 import app.component.manager.ComponentManager;
 
 /**
@@ -63,5 +65,31 @@ public class PickerLimitsJobTest {
         picker.bottomBar.confirmButton.performClick();
         assertEquals(app.getString(com.quaralia.app.R.string.choose_person_more_than_max), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
+    }
+
+    /**
+     * From the start, tapped as a user taps: the picker a page opens (goSelectPerson) shows its entries; the
+     * organisation entry lists the dimensions, a dimension its departments, a department its people, and
+     * tapping a person chooses them.
+     */
+    @Test
+    public void aPersonIsChosenThroughTheOrganisationEntry() throws Exception {
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Map<String, String> params = new HashMap<>();
+        params.put("method", "goSelectPerson");
+        params.put("requestcode", "7");
+        ComponentManager.getInstance().callActionByName(main, "valvirio.provider.openNewPage", params, null);
+        Intent next = Pages.next();
+        assertEquals(ChoosePersonActivity.class.getName(), next.getComponent().getClassName());
+        ChoosePersonActivity picker = (ChoosePersonActivity) Pages.open(next).get();
+        android.view.View root = picker.getWindow().getDecorView();
+        for (String row : new String[]{"组织架构", "行政组织", "市政府", "办公室"}) {
+            ContactStandIn.await(() -> Pages.shownText(root, row) != null);
+            Pages.tap(root, row);
+        }
+        ContactStandIn.await(() -> Pages.shownText(root, "张三") != null);
+        Pages.tap(root, "张三");
+        assertEquals(1, picker.getChoosedCount()[3]);
     }
 }
