@@ -40,10 +40,11 @@ import app.toolbar.ECWebFragment;
 import sso.auth.SsoClient;
 
 /**
- * J29/J30 from the start: a logged-in user's main screen opens an application whose entrance is a
- * mini-program (h5://appkey) through PageNavigator, as the app grid does; the EC container fetches the
+ * J29/J30 from the start: 协同办公 on the workbench's app grid (its item clicked), an application whose entrance is a
+ * mini-program (h5://oa); the EC container fetches the
  * package from the stand-in, loads its local index page, and a call the page makes through the bridge
- * (the WebView's prompt) is answered to the page's callback.
+ * (the WebView's prompt) is answered to the page's callback. J36: the page's io.selectFile opens the file
+ * chooser, and the files chosen there reach the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5FromMainScreenTest {
@@ -73,18 +74,12 @@ public class H5FromMainScreenTest {
         java.lang.reflect.Field api = ApiClient.class.getDeclaredField("apiService");
         api.setAccessible(true);
         api.set(null, null);
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
-        FragmentActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
         Pages.idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        ApplicationBean entrance = new ApplicationBean();
-        entrance.setApplicationname("示例小程序");
-        // a mini-program application (type 1) as the portal lists it
-        entrance.setApplicationtype("1");
-        entrance.setAppkey("demo");
-        entrance.setMinih5("h5://demo");
-        PageNavigator.INSTANCE.openEntrance((LifecycleOwner) main, entrance);
+        // the workbench's app grid: 协同办公 is a mini-program application (h5://oa)
+        await(() -> Pages.shownText(main.getWindow().getDecorView(), "协同办公"));
+        Pages.click(main.getWindow().getDecorView(), "协同办公");
         Intent next = Pages.next();
         assertNotNull("the entrance opened no page", next);
         assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
@@ -97,7 +92,7 @@ public class H5FromMainScreenTest {
             return null;
         });
         ShadowWebView webView = shadowOf(web.wvContainer);
-        await(() -> webView.getLastLoadedUrl() != null && webView.getLastLoadedUrl().contains("demo/1.0.0/index.html")
+        await(() -> webView.getLastLoadedUrl() != null && webView.getLastLoadedUrl().contains("oa/1.0.0/index.html")
                 ? Boolean.TRUE : null);
 
         webView.getWebChromeClient().onJsPrompt(web.wvContainer, webView.getLastLoadedUrl(),
@@ -110,5 +105,19 @@ public class H5FromMainScreenTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("来自小程序", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // J36: io.selectFile opens the file chooser; the paths it returns reach the page's callback
+        webView.getWebChromeClient().onJsPrompt(web.wvContainer, webView.getLastLoadedUrl(),
+                "EpointJSBridge://io:3002/selectFile?{\"multi\":1}", "", new JsPromptResult(r -> { }));
+        Intent chooser = await(() -> shadowOf(page).peekNextStartedActivityForResult() == null ? null
+                : shadowOf(page).getNextStartedActivityForResult().intent);
+        assertEquals("com.quaralia.ui.component.filechoose.FileChoose2Activity", chooser.getComponent().getClassName());
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("resultData", "[\"/sdcard/a.txt\",\"/sdcard/b.txt\"]"));
+        String files = await(() -> {
+            String js = webView.getLastEvaluatedJavascript();
+            return js != null && js.contains("\"responseId\":\"3002\"") ? js : null;
+        });
+        assertTrue(files, files.contains("/sdcard/a.txt") && files.contains("/sdcard/b.txt"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -155,6 +156,9 @@ public final class Pages {
         if (target.getWidth() == 0 || target.getHeight() == 0) {
             throw new AssertionError(target + " has no size to tap");
         }
+        // scrolled into sight first, as a finger would
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        StartProgramB.idle();
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
@@ -166,6 +170,17 @@ public final class Pages {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        StartProgramB.idle();
+    }
+
+    /** Clicks the view that takes the clicks for the shown text {@code text} (its nearest clickable ancestor). */
+    public static void click(View within, String text) {
+        View view = shownText(within, text);
+        assertNotNull("\"" + text + "\" is not shown", view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         StartProgramB.idle();
     }
 

@@ -16,11 +16,18 @@ import com.quaralia.workarea.ybs.weight.banner.BannerCardView;
 
 import io.reactivex.schedulers.Schedulers;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quaralia.app.view.EditCardActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +41,8 @@ import sso.auth.SsoClient;
  * J14 from the start: after the login, the main screen's first tab (工作台, /fragment/mainmodule) loads
  * the tab's portal from the platform host and shows its cards in order, each in the layout of its
  * type (type 0 an app grid with the portal's apps, type 3 a banner); the top bar's message badge shows
- * the unread count of all the user's messages that the oauth host answers.
+ * the unread count of all the user's messages that the oauth host answers. 编辑卡片 lists the portal's
+ * cards and those it can add (usercard/getcanoperatecard).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalTabTest {
@@ -48,8 +56,7 @@ public class PortalTabTest {
     @Test
     public void theWorkbenchTabShowsThePortalCardsByTypeAndTheUnreadBadge() throws Exception {
         ProgramConfig.sharedServer();
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
-        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
         MainModuleFragment portal = null;
         for (int i = 0; i < 10 && (portal == null || portal.binding.llCardContainer.getChildCount() < 2
                 || portal.topbarBinding.tvMessageNum.getVisibility() != View.VISIBLE); i++) {
@@ -75,5 +82,20 @@ public class PortalTabTest {
         assertTrue(unread[0], Integer.parseInt(unread[0]) > 0);
         assertEquals(View.VISIBLE, portal.topbarBinding.tvMessageNum.getVisibility());
         assertEquals(unread[0], portal.topbarBinding.tvMessageNum.getText().toString());
+
+        // card editing (its 编辑卡片 button): the portal's cards, then those it can add
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        portal.binding.qbtnEditCard.performClick();
+        Intent edit = Pages.next();
+        assertNotNull("编辑卡片 opened nothing", edit);
+        assertEquals(EditCardActivity.class.getName(), edit.getComponent().getClassName());
+        EditCardActivity cardsPage = (EditCardActivity) Pages.open(edit).get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 10 && !shown.contains("常用工具"); i++) {
+            Pages.idle();
+            shown.clear();
+            Pages.texts(cardsPage.getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.toString(), shown.containsAll(List.of("常用应用", "轮播", "常用工具")));
     }
 }

@@ -61,7 +61,6 @@ public class SessionRefreshTest {
         // what the account-switch link leaves when its warning is not confirmed
         AuthResultRouter.instance.setPendingLoginTarget("");
         AuthResultRouter.instance.setLastUserGuid("");
-        ConfigStore.INSTANCE.removeKey("oauth-client-secret");
     }
 
     @Test
@@ -141,10 +140,8 @@ public class SessionRefreshTest {
     @Test
     public void anotherAccountSentByAnotherAppIsSwitchedToAfterTheWarning() throws Exception {
         RestServer server = ProgramConfig.sharedServer();
-        // the program's client secret on the oauth host (a platform setting)
-        ConfigStore.INSTANCE.putString("oauth-client-secret", "stub-app-secret");
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
-        Robolectric.buildActivity(YBSMainActivity.class).setup();
+        // the program's client secret on the oauth host comes with the start parameters
+        Pages.mainScreen("zhangsan", "Zs123456");
         Pages.idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
