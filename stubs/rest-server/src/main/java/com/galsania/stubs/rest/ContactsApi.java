@@ -86,12 +86,15 @@ final class ContactsApi {
         });
 
         // a person: {userguid} or {sequenceid}
-        server.signedIn("address_getuserdetail_v7", call -> api.detail(api.person("userguid", call.need("userguid"))));
-        server.signedIn("address_getuserdetail_seqid_v7", call -> api.detail(api.person("sequenceid", call.need("sequenceid"))));
+        // a person's details, with the signed-in user's groups the person is in
+        server.signedIn("address_getuserdetail_v7", call -> api.withGroups(
+                api.detail(api.person("userguid", call.need("userguid"))), call.user));
+        server.signedIn("address_getuserdetail_seqid_v7", call -> api.withGroups(
+                api.detail(api.person("sequenceid", call.need("sequenceid"))), call.user));
         server.signedIn("address_getuserdetail_dimension_v8", call -> {
             String guid = call.str("userguid");
-            return api.detail(guid == null || guid.isEmpty()
-                    ? api.person("sequenceid", call.need("sequenceid")) : api.person("userguid", guid));
+            return api.withGroups(api.detail(guid == null || guid.isEmpty()
+                    ? api.person("sequenceid", call.need("sequenceid")) : api.person("userguid", guid)), call.user);
         });
         server.signedIn("address_getuserinfolist_v7", call -> {
             JsonArray list = new JsonArray();
@@ -435,6 +438,26 @@ final class ContactsApi {
         JsonObject ou = ou(p.get("ouguid").getAsString());
         row.addProperty("fullouname", ou == null ? "" : fullName(ou));
         return row;
+    }
+
+    /** {"grouplist":{"groupguids":"g1,g2","groupnames":"n1,n2"}}: the user's groups the person of the details is in (none: no grouplist). */
+    JsonObject withGroups(JsonObject detail, JsonObject user) {
+        List<String> guids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : groups(user)) {
+            JsonObject g = e.getAsJsonObject();
+            if (contains(g.getAsJsonArray("members"), detail.get("userguid").getAsString())) {
+                guids.add(g.get("groupguid").getAsString());
+                names.add(g.get("groupname").getAsString());
+            }
+        }
+        if (!guids.isEmpty()) {
+            JsonObject list = new JsonObject();
+            list.addProperty("groupguids", String.join(",", guids));
+            list.addProperty("groupnames", String.join(",", names));
+            detail.add("grouplist", list);
+        }
+        return detail;
     }
 
     JsonArray groups(JsonObject user) {

@@ -23,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.util.PermissionUtils;
+import com.quaralia.app.R;
 import app.contact.ContactStandIn;
+import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 import app.contact.main.ContactMainFragment;
 import app.contact.usual.CommonContactFragment;
 import app.contact.usual.PersonViewHolder;
@@ -32,7 +36,8 @@ import app.ui.popup.ActionSheet;
 /**
  * J23 from the main screen: a frequent contact on the contacts tab opens the person's detail page
  * with the stand-in's data; its call button offers the person's numbers and dials the one picked
- * (an ACTION_CALL intent); without the phone permission it asks for it and dials nothing.
+ * (an ACTION_CALL intent); without the phone permission it asks for it and dials nothing. From the start,
+ * a person in no group is starred and added to a group through the pop-up the star offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailCallJobTest {
@@ -95,5 +100,49 @@ public class PersonDetailCallJobTest {
             }
         }
         throw new AssertionError("no item " + item);
+    }
+
+    private static android.app.Activity opened(Class<? extends android.app.Activity> page) throws Exception {
+        Intent next = Pages.next();
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Pages.open(next).get();
+    }
+
+    private static android.view.View shown(android.view.View root, String text) throws Exception {
+        ContactStandIn.await(() -> Pages.shownText(root, text) != null);
+        return root;
+    }
+
+    /**
+     * From the start, tapped as a user taps: a person in no group (赵六, reached through the departments) is
+     * starred, and the group pop-up the star offers adds the person to a group on the stand-in.
+     */
+    @Test
+    public void aPersonInNoGroupIsAddedToAGroupFromTheStarsPopup() throws Exception {
+        ProgramConfig.sharedServer();
+        android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        Pages.tap(shown(main.getWindow().getDecorView(), "市政府"), "市政府");
+        android.view.View page = opened(NextDepartmentActivity.class).getWindow().getDecorView();
+        for (String row : new String[]{"信息中心", "开发科", "赵六"}) {
+            Pages.tap(shown(page, row), row);
+        }
+        ContactPeopleDetailActivity detail = (ContactPeopleDetailActivity) opened(ContactPeopleDetailActivity.class);
+        ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
+        try {
+            Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
+            Pages.tap(shown(detail.getWindow().getDecorView(), "选择分组"), "选择分组");
+            android.view.View popup = detail.popupBinding.getRoot();
+            Pages.click(shown(popup, "项目组（2）"), "项目组（2）");
+            assertEquals(List.of("g-0001"), detail.groupAdapter.getSelectedGroupGuids());
+            detail.popupBinding.tvSub.performClick();
+            ContactStandIn.await(() -> List.of("g-0001").equals(detail.groupAdapter.allGroupGuids));
+            assertEquals(List.of("g-0001"), detail.groupAdapter.allGroupGuids);
+        } finally {
+            // the stand-in's groups and stars as they were
+            detail.presenter.addUserToGroup("", "u-0004");
+            detail.presenter.deleteStarUser("u-0004");
+            Pages.idle();
+        }
     }
 }
