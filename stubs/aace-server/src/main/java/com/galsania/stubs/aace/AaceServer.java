@@ -87,8 +87,9 @@ public final class AaceServer implements AutoCloseable {
         }
         LoginService.register(this);
         PortalService.register(this);
-        im = ContactsService.register(this).im;
-        AdminHandlers.register(this, ContactsService.register(this));
+        ContactsService contacts = ContactsService.register(this);
+        im = contacts.im;
+        AdminHandlers.register(this, contacts);
         RedPacketHandlers.register(this);
         OfficeHandlers.register(this);
         PortalAppHandlers.register(this);
