@@ -122,9 +122,11 @@ public final class AaceServer implements AutoCloseable {
         return disk.baseUrl();
     }
 
-    /** The last SMS code "sent" to the phone (the stand-in's SMS gateway), or null. */
+    /** The SMS code this server last "sent" to the phone while it is still to be used, or null. */
     public String lastSmsCode(String phone) {
-        return SmsGateway.lastCode(phone);
+        synchronized (store) {
+            return store.outstandingCode(phone);
+        }
     }
 
     /** How many analytics dots with this event id the stand-in has received. */

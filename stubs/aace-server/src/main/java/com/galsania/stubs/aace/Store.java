@@ -252,6 +252,12 @@ final class Store {
         return code;
     }
 
+    /** The phone's code not yet used up, or null. */
+    String outstandingCode(String phone) {
+        Code code = codes.get(phone);
+        return code == null ? null : code.code;
+    }
+
     /**
      * 0 when one of the candidates is the phone's code (which is then used up), 304 when no code is
      * outstanding or it is older than five minutes, 303 when it does not match.
