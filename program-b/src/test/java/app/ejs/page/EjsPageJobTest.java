@@ -40,6 +40,14 @@ import app.component.manager.ComponentManager;
 @RunWith(RobolectricTestRunner.class)
 public class EjsPageJobTest {
 
+    /** The start parameters' setting this test replaces, put back after it. */
+    private String authorizeDomains;
+
+    @org.junit.After
+    public void putBackAuthorizeDomains() {
+        ConfigStore.instance.putString("ejs-authorize-domains", authorizeDomains);
+    }
+
     private static final String PAGE = "http://localhost/ejs/index.html";
 
     private EJSWebLoader loader;
@@ -51,6 +59,7 @@ public class EjsPageJobTest {
         // the plugins' components (ejs among them), as the splash registers them
         ((AppApplication) app).loadProviders();
         // the platform's configuration names the domains whose pages may call the APIs
+        authorizeDomains = ConfigStore.instance.getString("ejs-authorize-domains");
         ConfigStore.instance.putString("ejs-authorize-domains", "localhost");
 
         Map<String, String> params = new HashMap<>();

@@ -71,6 +71,14 @@ import filechoose.ui.FileListAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class PageToolsJobTest {
 
+    /** The start parameters' setting this test replaces, put back after it. */
+    private String authorizeDomains;
+
+    @org.junit.After
+    public void putBackAuthorizeDomains() {
+        ConfigStore.instance.putString("ejs-authorize-domains", authorizeDomains);
+    }
+
     private static final String PAGE = "http://localhost/ejs/form.html";
 
     private EJSWebLoader loader;
@@ -82,6 +90,7 @@ public class PageToolsJobTest {
         ((AppApplication) app).loadProviders();
         // FileProvider keeps the folders of the first Application of the JVM (each test has its own)
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        authorizeDomains = ConfigStore.instance.getString("ejs-authorize-domains");
         ConfigStore.instance.putString("ejs-authorize-domains", "localhost");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Map<String, String> params = new HashMap<>();

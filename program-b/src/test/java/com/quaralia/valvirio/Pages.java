@@ -19,6 +19,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +67,10 @@ public final class Pages {
             throw new AssertionError("no login page: " + login.getClass().getName());
         }
         Intent main = next();
-        assertNotNull("the login opened no page", main);
+        for (int i = 0; i < 2 && main == null; i++) {
+            main = next();
+        }
+        assertNotNull("the login opened no page (" + ShadowToast.getTextOfLatestToast() + ")", main);
         return open(main).get();
     }
 

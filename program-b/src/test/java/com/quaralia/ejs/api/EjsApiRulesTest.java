@@ -41,6 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrmApplication.class)
 public class EjsApiRulesTest {
+
+    /** The start parameters' setting this test replaces, put back after it. */
+    private String authorizeDomains;
+
+    @org.junit.After
+    public void putBackAuthorizeDomains() {
+        ConfigStore.instance.putString("ejs-authorize-domains", authorizeDomains);
+    }
     private EJSWebView webView;
     private WebChromeClient chromeClient;
     private int port = 100;
@@ -52,6 +60,7 @@ public class EjsApiRulesTest {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         PageController.registerSystemApis();
         // pages on this host count as the platform's own (auth-free) domain
+        authorizeDomains = ConfigStore.instance.getString("ejs-authorize-domains");
         ConfigStore.instance.putString("ejs-authorize-domains", "127.0.0.1");
     }
 

@@ -45,6 +45,14 @@ import app.component.manager.ComponentManager;
 @Config(application = FrmApplication.class)
 public class EjsLocationJobTest {
 
+    /** The start parameters' setting this test replaces, put back after it. */
+    private String authorizeDomains;
+
+    @org.junit.After
+    public void putBackAuthorizeDomains() {
+        ConfigStore.instance.putString("ejs-authorize-domains", authorizeDomains);
+    }
+
     private EJSWebView webView;
 
     private static void idle() {
@@ -78,6 +86,7 @@ public class EjsLocationJobTest {
         ApplicationLogic ejs = new ApplicationLogic();
         ejs.setApplication(app);
         ejs.onCreate();
+        authorizeDomains = ConfigStore.instance.getString("ejs-authorize-domains");
         ConfigStore.instance.putString("ejs-authorize-domains", "localhost");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

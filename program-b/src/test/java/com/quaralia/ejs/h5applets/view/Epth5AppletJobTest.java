@@ -41,6 +41,14 @@ import app.common.ConfigStore;
 @RunWith(RobolectricTestRunner.class)
 public class Epth5AppletJobTest {
 
+    /** The start parameters' setting this test replaces, put back after it. */
+    private String authorizeDomains;
+
+    @org.junit.After
+    public void putBackAuthorizeDomains() {
+        ConfigStore.instance.putString("ejs-authorize-domains", authorizeDomains);
+    }
+
     private EJSWebLoader page;
 
     @Before
@@ -48,6 +56,7 @@ public class Epth5AppletJobTest {
         ProgramConfig.sharedServer();
         Application app = RuntimeEnvironment.getApplication();
         ((AppApplication) app).loadProviders();
+        authorizeDomains = ConfigStore.instance.getString("ejs-authorize-domains");
         ConfigStore.instance.putString("ejs-authorize-domains", "localhost");
         // free space where the packages go (the downloader checks it before writing)
         ShadowStatFs.registerStats(app.getFilesDir(), 1024, 1024, 1024);
