@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.selectfile;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -12,11 +13,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What a system picker or capture screen hands back (a file or content uri) as a local file path.
  */
 public class UriFiles {
+
+    /**
+     * The uris a picker handed back: each of a multiple choice, or the one picked; none for no data.
+     */
+    public static List<Uri> uris(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        if (data != null && data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                uris.add(data.getClipData().getItemAt(i).getUri());
+            }
+        } else if (data != null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
+    }
 
     /**
      * The path of a file uri; a content uri is copied into the cache under its display name. Null when it

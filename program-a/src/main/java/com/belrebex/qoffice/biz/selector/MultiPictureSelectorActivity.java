@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.selector;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,11 +8,13 @@ import android.os.Bundle;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.component.util.FileUtils;
+import com.belrebex.qoffice.biz.selectfile.UriFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,17 +64,7 @@ public class MultiPictureSelectorActivity extends AppBaseActivity {
         if (requestCode != REQUEST_PICK) {
             return;
         }
-        List<Uri> uris = new ArrayList<>();
-        if (resultCode == RESULT_OK && data != null) {
-            ClipData clip = data.getClipData();
-            if (clip != null) {
-                for (int i = 0; i < clip.getItemCount(); i++) {
-                    uris.add(clip.getItemAt(i).getUri());
-                }
-            } else if (data.getData() != null) {
-                uris.add(data.getData());
-            }
-        }
+        List<Uri> uris = resultCode == RESULT_OK ? UriFiles.uris(data) : new ArrayList<>();
         int max = Math.max(1, getIntent().getIntExtra("max", 1));
         List<String> paths = new ArrayList<>();
         for (Uri uri : uris) {

@@ -44,14 +44,7 @@ public class MultiVideoSelectorActivity extends AppBaseActivity {
             finish();
             return;
         }
-        List<Uri> uris = new ArrayList<>();
-        if (data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                uris.add(data.getClipData().getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
+        List<Uri> uris = UriFiles.uris(data);
         int max = getIntent().getIntExtra("max", 1);
         List<String> paths = new ArrayList<>();
         for (Uri uri : uris.subList(0, Math.min(max, uris.size()))) {
