@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.protocol.lzappauth.AppAuthInfo;
 import com.belrebex.minisinglesdk.myminipopfunction.picselect.MultiPictureMiniSelectorActivity;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
+import com.belrebex.qoffice.biz.homepage.PortalJobsTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.qoffice.biz.setting.activity.MiniAuthorityActivity;
@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19, J50, J55 from the launcher: 李四 opens the 报修 mini-app (from search and from the portal's app call);
+ * J19, J50, J55 from the launcher: 李四 opens the 报修 mini-app (from search and from the portal's app card);
  * MiniAppActivity gets its detail by secret from the stand-in, downloads and unpacks its package and shows its
  * entry page in MiniWebviewFragment, whose native:// calls MiniController answers (user info, a grant asked on
  * MiniAuthorityActivity, a certificate application through the MskApiTool stand-in).
@@ -147,8 +147,9 @@ public class MiniAppJobsTest {
         Launcher.view(mini, "fi_close").performClick();
         assertTrue(mini.isFinishing());
 
-        // the portal's app icon ends in this call; the package is kept from the first opening
-        AppCommonUtils.startApp(main, 900002L);
+        // tapped on the portal's app card; the package is kept from the first opening
+        Launcher.waitUntil(() -> PortalJobsTest.portalTexts(main).contains("报修"));
+        PortalJobsTest.tap(main, "报修");
         MiniAppActivity again = Launcher.next(main, MiniAppActivity.class);
         assertEquals(url, shadowOf(page(again)).getLastLoadedUrl());
     }
