@@ -23,11 +23,13 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.R;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会议室管理员: the organisation's meeting-room administrators (role 9); a tap opens the person to contact.
+ * 会议室管理员: the organisation's meeting-room administrators (role 9) and its admins; a tap opens the person to contact.
  */
 public class RoomAdminManagerActivity extends AppBaseActivity {
     @BindView(R.id.admin_list)
@@ -72,7 +74,12 @@ public class RoomAdminManagerActivity extends AppBaseActivity {
             }
         });
         long orgId = getIntent().getLongExtra("orgId", AccountManager.getInstance().getCurrentOrgId());
-        mCompositeSubscription.add(ServiceManager.getInstance().getContactManager().getAdminByRole(orgId, 9, false, 10)
+        // the meeting-room admins, then the organisation's admins, who manage the rooms too
+        mCompositeSubscription.add(Observable.zip(ServiceManager.getInstance().getContactManager().getAdminByRole(orgId, 9, false, 10),
+                ServiceManager.getInstance().getContactManager().getAdminByRole(orgId, 0, false, 10), (room, org) -> {
+                    room.addAll(org);
+                    return room;
+                })
                 .compose(TransformUtils.schedule())
                 .subscribe(admins -> {
                     mAdmins.clear();

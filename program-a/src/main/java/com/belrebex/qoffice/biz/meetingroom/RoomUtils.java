@@ -22,9 +22,14 @@ import java.util.List;
 
 public class RoomUtils {
 
-    //会议室管理员身份：2 when the user holds the organisation's meeting-room admin role, else 0
+    //会议室管理员身份：2 when the user holds the organisation's meeting-room admin role, 3 for an
+    //organisation admin (manages the rooms too), else 0
     public static int getRoomAdminStatus(long orgId) {
-        return AccountManager.getInstance().isRoomAdmin(orgId, AccountManager.getInstance().getUserId()) ? 2 : 0;
+        String me = AccountManager.getInstance().getUserId();
+        if (AccountManager.getInstance().isRoomAdmin(orgId, me)) {
+            return 2;
+        }
+        return AccountManager.getInstance().isOrgOrSuperAdmin(orgId, me) ? 3 : 0;
     }
 
     /**

@@ -44,6 +44,8 @@ import com.belrebex.qoffice.biz.meetingroom.source.RoomManager;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +112,8 @@ public class RoomListFragment extends MBaseFragment implements AutoLoadRecyclerV
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_room_index, null);
         unbinder = ButterKnife.bind(this, view);
+        // while the list shows, a room added or deleted (EventRoom) reloads it
+        EventBus.getDefault().register(this);
 
         // The adapter shares roomVoList by reference, so onGetData changes that list in place and
         // then notifies the adapter rather than passing a new list.
@@ -235,6 +239,7 @@ public class RoomListFragment extends MBaseFragment implements AutoLoadRecyclerV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Clears the bound view fields; a view callback that arrives after this point finds them
         // null.
         unbinder.unbind();
