@@ -78,7 +78,7 @@ public class ModifyAccountActivity extends AppBaseActivity {
     void complete() {
         final String account = etAccount.getText().toString().trim();
         mCompositeSubscription.add(ServiceManager.getInstance().getLoginManager().
-                modifyLZAccount(account, AccountManager.getInstance().getMainAccount()).compose(TransformUtils.<String>schedule())
+                modifyLZAccount(AccountManager.getInstance().getMainAccount(), account).compose(TransformUtils.<String>schedule())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String s) {

@@ -11,6 +11,7 @@ import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.component.util.ToastUtil;
 import com.belrebex.core.eventbus.EventUserInfoChange;
 import com.belrebex.core.utils.ErrorCodeUtil;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.common.ServiceManager;
 
 import de.greenrobot.event.EventBus;
@@ -81,6 +82,7 @@ public class ModifyPhoneActivity extends AppBaseActivity {
                     @Override
                     public void onNext(String s) {
                         toast("修改成功!");
+                        AccountManager.getInstance().setPhone(phone);
                         EventBus.getDefault().post(new EventUserInfoChange());
                         finish();
                     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.qoffice.biz.login.ModifyAccountActivity;
 import com.belrebex.qoffice.biz.login.ModifyNicknameActivity;
 import com.belrebex.qoffice.biz.login.VerifyCodeActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -36,8 +37,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The 我的 tab from the start (J02) and the account jobs behind its settings: J10 nickname and
- * password changed after an SMS check, J11 the trusted login devices; and J23 the 一码通 tab of
+ * The 我的 tab from the start (J02) and the account jobs behind its settings: J10 nickname, account
+ * and password changed after an SMS check, J11 the trusted login devices; and J23 the 一码通 tab of
  * organisation 1002 for a user not yet verified by real name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,7 @@ public class MeTabJobsTest {
     }
 
     @Test
-    public void aNicknameAndAPasswordChangedAfterTheSmsCheckHold() throws Exception {
+    public void aNicknameAnAccountAndAPasswordChangedAfterTheSmsCheckHold() throws Exception {
         MainActivity main = meTab();
         SafeSettingActivity safe = tap(tap(main, "my_setting", SettingActivity.class), "set_safe", SafeSettingActivity.class);
 
@@ -105,6 +106,11 @@ public class MeTabJobsTest {
         Launcher.waitUntil(nickname::isFinishing);
         assertEquals("小李", AccountManager.getInstance().getUserName());
 
+        ModifyAccountActivity account = verify(tap(safe, "safe_account", VerifyCodeActivity.class), ModifyAccountActivity.class);
+        ((EditText) Launcher.view(account, "et_account")).setText("lisi2025");
+        Launcher.view(account, "next_step").performClick();
+        Launcher.waitUntil(account::isFinishing);
+
         ModifyPasswordActivity password = verify(tap(safe, "safe_password", VerifyCodeActivity.class), ModifyPasswordActivity.class);
         ((EditText) Launcher.view(password, "et_old_password")).setText("Lisi2024");
         ((EditText) Launcher.view(password, "et_new_password")).setText("Lisi2025");
@@ -112,11 +118,12 @@ public class MeTabJobsTest {
         Launcher.view(password, "next_step").performClick();
         Launcher.waitUntil(password::isFinishing);
 
-        // the profile shows the new nickname; the server takes only the new password
+        // the profile shows the new nickname and account; the server takes only the new account and password
         MySelfDetailActivity detail = tap(main, "my_detail", MySelfDetailActivity.class);
         assertEquals("小李", ((TextView) Launcher.view(detail, "detail_nickname")).getText().toString());
+        assertEquals("lisi2025", ((TextView) Launcher.view(detail, "detail_account")).getText().toString());
         ConnectHolder.get().shutdownConnect();
-        ServiceManager.getInstance().getLoginManager().login("lisi", "Lisi2025").blockingFirst();
+        ServiceManager.getInstance().getLoginManager().login("lisi2025", "Lisi2025").blockingFirst();
         assertEquals("小李", AccountManager.getInstance().getUserName());
     }
 

@@ -196,6 +196,10 @@ public class AccountManager {
         return prefs().getString(KEY_PHONE, "");
     }
 
+    public void setPhone(String phone) {
+        prefs().putString(KEY_PHONE, phone);
+    }
+
     public String getName() {
         return prefs().getString(KEY_USER_NAME, "");
     }
