@@ -110,6 +110,7 @@ class ECWebFragmentTest {
     @Test
     fun tokenIsGivenToOwnAppletsAndRefusedToThirdPartyOnes() {
         val info = ServiceLocator.getService(ICommonInfoProvider::class.java)
+        val token = info.token
         startServer().use {
             info.setLogin(true)
             info.setToken(JSONObject().put("access_token", "tk-applet"))
@@ -123,7 +124,9 @@ class ECWebFragmentTest {
                 assertTrue(refused, refused.contains("\"code\":0") && refused.contains("black list"))
                 assertTrue(refused, !refused.contains("tk-applet"))
             } finally {
+                // the token as it was: with this one left, a later login from the page opened nothing
                 info.setLogin(false)
+                info.setToken(token)
             }
         }
     }

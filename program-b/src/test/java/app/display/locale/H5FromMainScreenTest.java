@@ -40,7 +40,7 @@ import app.toolbar.ECWebFragment;
 import sso.auth.SsoClient;
 
 /**
- * J29/J30 from the main screen after the login: 协同办公 on the workbench's app grid (its item clicked), an application whose entrance is a
+ * J29/J30 from the start: 协同办公 on the workbench's app grid (tapped), an application whose entrance is a
  * mini-program (h5://oa); the EC container fetches the
  * package from the stand-in, loads its local index page, and a call the page makes through the bridge
  * (the WebView's prompt) is answered to the page's callback. J36: the page's io.selectFile opens the file
@@ -74,13 +74,12 @@ public class H5FromMainScreenTest {
         java.lang.reflect.Field api = ApiClient.class.getDeclaredField("apiService");
         api.setAccessible(true);
         api.set(null, null);
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
-        FragmentActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
+        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
         Pages.idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the workbench's app grid: 协同办公 is a mini-program application (h5://oa)
         await(() -> Pages.shownText(main.getWindow().getDecorView(), "协同办公"));
-        Pages.click(main.getWindow().getDecorView(), "协同办公");
+        Pages.tap(main.getWindow().getDecorView(), "协同办公");
         Intent next = Pages.next();
         assertNotNull("the entrance opened no page", next);
         assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());

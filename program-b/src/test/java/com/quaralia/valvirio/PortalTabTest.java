@@ -85,7 +85,7 @@ public class PortalTabTest {
 
         // card editing (its 编辑卡片 button): the portal's cards, then those it can add
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        portal.binding.qbtnEditCard.performClick();
+        Pages.tapAt(portal.binding.qbtnEditCard);
         Intent edit = Pages.next();
         assertNotNull("编辑卡片 opened nothing", edit);
         assertEquals(EditCardActivity.class.getName(), edit.getComponent().getClassName());

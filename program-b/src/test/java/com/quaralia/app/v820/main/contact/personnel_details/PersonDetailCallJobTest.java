@@ -133,9 +133,9 @@ public class PersonDetailCallJobTest {
             Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
             Pages.tap(shown(detail.getWindow().getDecorView(), "选择分组"), "选择分组");
             android.view.View popup = detail.popupBinding.getRoot();
-            Pages.click(shown(popup, "项目组（2）"), "项目组（2）");
+            Pages.tap(shown(popup, "项目组（2）"), "项目组（2）");
             assertEquals(List.of("g-0001"), detail.groupAdapter.getSelectedGroupGuids());
-            detail.popupBinding.tvSub.performClick();
+            Pages.tapAt(detail.popupBinding.tvSub);
             ContactStandIn.await(() -> List.of("g-0001").equals(detail.groupAdapter.allGroupGuids));
             assertEquals(List.of("g-0001"), detail.groupAdapter.allGroupGuids);
         } finally {
