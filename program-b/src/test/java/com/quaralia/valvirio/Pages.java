@@ -177,17 +177,6 @@ public final class Pages {
         StartProgramB.idle();
     }
 
-    /** Clicks the view that takes the clicks for the shown text {@code text} (its nearest clickable ancestor). */
-    public static void click(View within, String text) {
-        View view = shownText(within, text);
-        assertNotNull("\"" + text + "\" is not shown", view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        StartProgramB.idle();
-    }
-
     /** The shown text view whose text is {@code text}, or null. */
     public static TextView shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
