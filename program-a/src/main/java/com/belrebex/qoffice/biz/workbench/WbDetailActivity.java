@@ -11,6 +11,7 @@ import com.belrebex.base.core.BaseRxPresenter;
 import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.eventbus.EventUpdateSchedule;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
 import com.belrebex.qoffice.common.ServiceManager;
@@ -131,7 +132,7 @@ public abstract class WbDetailActivity<T> extends SwipeBackActivity {
     }
 
     protected static String period(long begin, long end) {
-        return end > begin ? WbUtils.formatTime(begin) + " ~ " + WbUtils.formatTime(end) : WbUtils.formatTime(begin);
+        return end > begin ? TimeUtils.formatToMinute(begin) + " ~ " + TimeUtils.formatToMinute(end) : TimeUtils.formatToMinute(begin);
     }
 
     @Override

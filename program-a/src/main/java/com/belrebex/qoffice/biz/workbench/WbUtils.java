@@ -9,6 +9,7 @@ import com.amap.api.services.weather.LocalWeatherForecastResult;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.amap.api.services.weather.WeatherSearch;
 import com.amap.api.services.weather.WeatherSearchQuery;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
 import com.belrebex.qoffice.biz.workbench.holiday.HolidayDetailActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailActivity;
@@ -32,13 +33,9 @@ import android.widget.TextView;
 
 import io.reactivex.Observable;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class WbUtils {
 
@@ -71,21 +68,10 @@ public class WbUtils {
         });
     }
 
-    /** The start of the day of time. */
-    public static long dayStart(long time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
-    }
-
     /** The start of the month of time, moved by months. */
     public static long monthStart(long time, int months) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(dayStart(time));
+        calendar.setTimeInMillis(TimeUtils.theDayBeginning(time));
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.add(Calendar.MONTH, months);
         return calendar.getTimeInMillis();
@@ -104,7 +90,7 @@ public class WbUtils {
         List<WorkBenchDayVO> list = new ArrayList<>();
         long day = -1;
         for (WorkbenchDetailVo vo : items) {
-            long start = dayStart(vo.getBeginTime());
+            long start = TimeUtils.theDayBeginning(vo.getBeginTime());
             if (start != day) {
                 day = start;
                 list.add(new WorkBenchDayVO(WorkBenchDayVO.TYPE_DAY, day, null));
@@ -182,26 +168,12 @@ public class WbUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static String formatTime(long time) {
-        return formatTime(time, null);
-    }
-
-    /** The time in format (null: day and minute). */
-    public static String formatTime(long time, String format) {
-        return new SimpleDateFormat(format == null ? TIME_FORMAT : format, Locale.getDefault()).format(new Date(time));
-    }
-
     /** Asks for a day and time, starting from time. */
     public static void pickTime(Activity activity, long time, OnTimePicked listener) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        new TimePickerDialog(activity, TIME_FORMAT, (TimePickerDialog.TimePickerListener) picked -> {
-            try {
-                listener.onTimePicked(new SimpleDateFormat(TIME_FORMAT, Locale.getDefault()).parse(picked).getTime());
-            } catch (ParseException e) {
-                // the picker gives its own format back
-            }
-        }, calendar).show();
+        new TimePickerDialog(activity, TIME_FORMAT, (TimePickerDialog.TimePickerListener) picked ->
+                listener.onTimePicked(TimeUtils.timeToMinute(picked)), calendar).show();
     }
 
     /** The members' count and the avatars of the first three. */

@@ -17,13 +17,11 @@ import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.timepicker.TimePicker;
 import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.uban.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Picks the weekdays and the time of a weekly task reminder. The reminder goes back as RESULT_REMIND:
@@ -134,7 +132,7 @@ public class ReminderTimeForWeekActivity extends AppBaseActivity {
         }
         if (id == R.id.select_tiem_layout) {
             new TimePickerDialog(this, time -> {
-                mTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
+                mTime = TimeUtils.getHourAndMin(time);
                 show();
             }, "HH:mm").show();
         } else if (id == R.id.done) {

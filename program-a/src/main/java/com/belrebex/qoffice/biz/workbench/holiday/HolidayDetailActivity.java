@@ -3,8 +3,8 @@ package com.belrebex.qoffice.biz.workbench.holiday;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.WbDetailActivity;
-import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.belrebex.uban.R;
 
@@ -32,9 +32,9 @@ public class HolidayDetailActivity extends WbDetailActivity<CalendarVo> {
     @Override
     protected boolean show(CalendarVo vo) {
         addRow(R.string.wb_type_holiday, vo.getContent());
-        addRow(R.string.wb_time, WbUtils.formatTime(vo.getBeginTime(), "yyyy-MM-dd") + " ~ "
-                + WbUtils.formatTime(vo.getEndTime(), "yyyy-MM-dd"));
-        long days = (WbUtils.dayStart(vo.getEndTime()) - WbUtils.dayStart(vo.getBeginTime())) / (24L * 60 * 60 * 1000) + 1;
+        addRow(R.string.wb_time, TimeUtils.formatToDay(vo.getBeginTime()) + " ~ "
+                + TimeUtils.formatToDay(vo.getEndTime()));
+        long days = (TimeUtils.theDayBeginning(vo.getEndTime()) - TimeUtils.theDayBeginning(vo.getBeginTime())) / (24L * 60 * 60 * 1000) + 1;
         addRow(R.string.wb_holiday_days, getString(R.string.wb_days, (int) days));
         return false;
     }

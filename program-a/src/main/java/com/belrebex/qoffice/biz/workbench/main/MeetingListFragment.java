@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.workbench.main;
 
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetHistoryListActivity;
@@ -20,7 +21,7 @@ public class MeetingListFragment extends WbListFragment {
 
     @Override
     protected Observable<List<WorkbenchDetailVo>> load() {
-        long today = WbUtils.dayStart(System.currentTimeMillis());
+        long today = TimeUtils.theDayBeginning(System.currentTimeMillis());
         return list(TeamScheduleManager.TYPE_MEETING, today, WbUtils.monthStart(today, 12), null);
     }
 

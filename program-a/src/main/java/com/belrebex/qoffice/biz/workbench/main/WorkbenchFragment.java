@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.Navigator;
 import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.meetremind.CreateOrEditMeetActivity;
@@ -187,7 +188,7 @@ public class WorkbenchFragment extends WbListFragment {
 
     /** [start, end) of the view: the selected day, its week (from Monday), its month, or 30 days from today. */
     private long[] range() {
-        long day = WbUtils.dayStart(mSelectTime.getTimeInMillis());
+        long day = TimeUtils.theDayBeginning(mSelectTime.getTimeInMillis());
         if (mCurrentView == 2) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(day);
@@ -199,7 +200,7 @@ public class WorkbenchFragment extends WbListFragment {
         } else if (mCurrentView == 3) {
             return new long[]{WbUtils.monthStart(day, 0), WbUtils.monthStart(day, 1)};
         } else if (mCurrentView == 4) {
-            long today = WbUtils.dayStart(System.currentTimeMillis());
+            long today = TimeUtils.theDayBeginning(System.currentTimeMillis());
             return new long[]{today, today + 30 * DAY};
         }
         return new long[]{day, day + DAY};
@@ -209,10 +210,9 @@ public class WorkbenchFragment extends WbListFragment {
     protected Observable<List<WorkbenchDetailVo>> load() {
         long[] range = range();
         if (mRangeTv != null) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String text = format.format(range[0]);
+            String text = TimeUtils.formatToDay(range[0]);
             if (range[1] - range[0] > DAY) {
-                text += " ~ " + format.format(range[1] - 1);
+                text += " ~ " + TimeUtils.formatToDay(range[1] - 1);
             }
             mRangeTv.setText(text);
             mRangeLayout.setVisibility(mCurrentView == 4 ? View.GONE : View.VISIBLE);

@@ -18,6 +18,7 @@ import com.belrebex.base.core.BaseRxPresenter;
 import com.belrebex.base.core.widget.SmileEditText;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.widget.progress.RecordProgressView;
@@ -166,8 +167,8 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
     }
 
     private void updateUI() {
-        startTimeTv.setText(WbUtils.formatTime(mVo.getBeginTime()));
-        endTimeTv.setText(WbUtils.formatTime(mVo.getEndTime()));
+        startTimeTv.setText(TimeUtils.formatToMinute(mVo.getBeginTime()));
+        endTimeTv.setText(TimeUtils.formatToMinute(mVo.getEndTime()));
         int minutes = mVo.getRemindMinutes();
         remindTimeTv.setText(minutes < 0 ? getString(R.string.wb_no_remind)
                 : minutes == 0 ? getString(R.string.wb_remind_at_start) : getString(R.string.wb_remind_before, minutes));

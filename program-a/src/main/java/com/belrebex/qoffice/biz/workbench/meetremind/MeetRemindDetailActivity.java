@@ -19,6 +19,7 @@ import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.core.eventbus.EventUpdateSchedule;
 import com.belrebex.core.eventbus.EventWorkbenchRead;
@@ -28,7 +29,6 @@ import com.belrebex.qoffice.biz.comment.model.CommentMapper;
 import com.belrebex.qoffice.biz.comment.model.CommentObject;
 import com.belrebex.qoffice.biz.reportform.data.ReportManagerImp;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
 import com.belrebex.qoffice.common.ServiceManager;
@@ -173,7 +173,7 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
         }
         mRows.clear();
         mRows.add(new String[]{getString(R.string.wb_meeting_subject), vo.getContent()});
-        mRows.add(new String[]{getString(R.string.wb_time), WbUtils.formatTime(vo.getBeginTime()) + " ~ " + WbUtils.formatTime(vo.getEndTime())});
+        mRows.add(new String[]{getString(R.string.wb_time), TimeUtils.formatToMinute(vo.getBeginTime()) + " ~ " + TimeUtils.formatToMinute(vo.getEndTime())});
         mRows.add(new String[]{getString(R.string.wb_place), vo.getAddress() == null ? "" : vo.getAddress()});
         mRows.add(new String[]{getString(R.string.wb_creator), vo.getCreatorName()});
         mRows.add(new String[]{getString(R.string.wb_meeting_members), getString(R.string.wb_meeting_member_status,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
@@ -62,7 +63,7 @@ public class MeetingListActivity extends SwipeBackActivity {
         long end = getIntent().getLongExtra("end", 0);
         int creatType = getIntent().getIntExtra("creatType", 0);
         if (start <= 0) {
-            start = WbUtils.dayStart(System.currentTimeMillis());
+            start = TimeUtils.theDayBeginning(System.currentTimeMillis());
         }
         if (end <= start) {
             end = WbUtils.monthStart(start, 12);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.belrebex.component.util.CollectionsUtil;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.WbDetailActivity;
-import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.belrebex.uban.R;
 
@@ -38,7 +38,7 @@ public class CalendarDetailActivity extends WbDetailActivity<CalendarVo> {
     protected boolean show(CalendarVo vo) {
         addRow(R.string.wb_title, vo.getContent());
         addRow(R.string.wb_time, vo.isWholeDay()
-                ? WbUtils.formatTime(vo.getBeginTime(), "yyyy-MM-dd") + " " + getString(R.string.wb_whole_day)
+                ? TimeUtils.formatToDay(vo.getBeginTime()) + " " + getString(R.string.wb_whole_day)
                 : period(vo.getBeginTime(), vo.getEndTime()));
         List<String> reminds = new ArrayList<>();
         if (vo.isWarm() && !CollectionsUtil.isEmpty(vo.getWarmTime())) {

@@ -17,6 +17,7 @@ import com.belrebex.base.core.widget.SmileEditText;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
 import com.belrebex.component.util.CollectionsUtil;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.qoffice.IntentWrapper;
@@ -162,16 +163,19 @@ public class CreateOrEditCalendarActivity extends BaseUploadAttachmentActivity {
         updateUI();
     }
 
+    private String time(long time) {
+        return mVo.isWholeDay() ? TimeUtils.formatToDay(time) : TimeUtils.formatToMinute(time);
+    }
+
     private void updateUI() {
-        String format = mVo.isWholeDay() ? "yyyy-MM-dd" : null;
-        WbUtils.rowText(startAndEndTimeLayout, 0, getString(R.string.wb_start_time) + "  " + WbUtils.formatTime(mVo.getBeginTime(), format),
+        WbUtils.rowText(startAndEndTimeLayout, 0, getString(R.string.wb_start_time) + "  " + time(mVo.getBeginTime()),
                 v -> WbUtils.pickTime(this, mVo.getBeginTime(), time -> {
                     long length = mVo.getEndTime() - mVo.getBeginTime();
                     mVo.setBeginTime(time);
                     mVo.setEndTime(time + length);
                     updateUI();
                 }));
-        WbUtils.rowText(startAndEndTimeLayout, 1, getString(R.string.wb_end_time) + "  " + WbUtils.formatTime(mVo.getEndTime(), format),
+        WbUtils.rowText(startAndEndTimeLayout, 1, getString(R.string.wb_end_time) + "  " + time(mVo.getEndTime()),
                 v -> WbUtils.pickTime(this, mVo.getEndTime(), time -> {
                     mVo.setEndTime(time);
                     updateUI();
@@ -201,8 +205,8 @@ public class CreateOrEditCalendarActivity extends BaseUploadAttachmentActivity {
             return;
         }
         if (mVo.isWholeDay()) {
-            mVo.setBeginTime(WbUtils.dayStart(mVo.getBeginTime()));
-            mVo.setEndTime(WbUtils.dayStart(mVo.getEndTime()) + 24 * 60 * 60 * 1000 - 1);
+            mVo.setBeginTime(TimeUtils.theDayBeginning(mVo.getBeginTime()));
+            mVo.setEndTime(TimeUtils.theDayBeginning(mVo.getEndTime()) + 24 * 60 * 60 * 1000 - 1);
         }
         if (mVo.getEndTime() <= mVo.getBeginTime()) {
             showToast(getString(R.string.wb_end_before_start));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BaseRxPresenter;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
 import com.belrebex.qoffice.biz.workbench.meetremind.CommonSearchActivity;
@@ -97,7 +98,7 @@ public class CreateOrEditNewRemindActivity extends AppBaseActivity {
     }
 
     private void updateUI() {
-        mRemindTimeTv.setText(WbUtils.formatTime(mVo.getRemindTime()));
+        mRemindTimeTv.setText(TimeUtils.formatToMinute(mVo.getRemindTime()));
         List<String> names = new ArrayList<>();
         for (MemberVo m : mMembers) {
             names.add(m.getName());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BaseRxPresenter;
 import com.belrebex.base.core.widget.SmileEditText;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.core.widget.progress.RecordProgressView;
 import com.belrebex.qoffice.biz.workbench.WbUtils;
@@ -102,7 +103,7 @@ public class CreateOrEditMemoActivity extends AppBaseActivity {
     }
 
     private void updateUI() {
-        mRemindTimeTv.setText(WbUtils.formatTime(mMemoVO.getRemindTime()));
+        mRemindTimeTv.setText(TimeUtils.formatToMinute(mMemoVO.getRemindTime()));
         String[] names = getResources().getStringArray(R.array.wb_memo_frequencies);
         int type = mMemoVO.getFrequencyType();
         remindFrequencyTv.setText(type == 6 ? getString(R.string.memo_day_interval, mMemoVO.getDayInterval())

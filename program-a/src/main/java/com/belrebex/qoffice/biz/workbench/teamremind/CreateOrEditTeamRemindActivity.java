@@ -17,6 +17,7 @@ import com.belrebex.base.core.widget.SmileEditText;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.widget.progress.RecordProgressView;
@@ -145,7 +146,7 @@ public class CreateOrEditTeamRemindActivity extends BaseUploadAttachmentActivity
     private void updateUI() {
         WbUtils.showMembers(mMembers, membersCountTv, member1AvatarView, member2AvatarView, member3AvatarView);
         sendTimeLayout.setVisibility(mVo.isTimingSend() ? View.VISIBLE : View.GONE);
-        sendTimeTv.setText(WbUtils.formatTime(mVo.getSendTime()));
+        sendTimeTv.setText(TimeUtils.formatToMinute(mVo.getSendTime()));
         teamAppRemindTv.setSelected(true);
         teamMsgRemindTv.setSelected(mVo.isMsgRemind());
         teamPhoneRemindTv.setSelected(mVo.isPhoneRemind());

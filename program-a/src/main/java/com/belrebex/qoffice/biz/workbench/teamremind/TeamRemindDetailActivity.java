@@ -16,13 +16,13 @@ import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.avatar.AvatarImageView;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.qoffice.biz.orderroom.model.TeamRemindMemberVo;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.core.eventbus.EventUpdateSchedule;
 import com.belrebex.core.eventbus.EventWorkbenchRead;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.core.widget.progress.RecordProgressView;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
-import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.qoffice.biz.workbench.widget.MemberStatusLayout;
@@ -120,9 +120,9 @@ public class TeamRemindDetailActivity extends AppBaseActivity {
         hostAvatarView.setAvatar(vo.getCreatorName(), "");
         boolean future = vo.isTimingSend() && vo.getSendTime() > System.currentTimeMillis();
         futurePublishFi.setVisibility(future ? View.VISIBLE : View.GONE);
-        publishTimeTv.setText(WbUtils.formatTime(vo.isTimingSend() ? vo.getSendTime() : vo.getCreateTime()));
+        publishTimeTv.setText(TimeUtils.formatToMinute(vo.isTimingSend() ? vo.getSendTime() : vo.getCreateTime()));
         remindTimeLayout.setVisibility(vo.isTimingSend() ? View.VISIBLE : View.GONE);
-        remindTimeTv.setText(WbUtils.formatTime(vo.getSendTime()));
+        remindTimeTv.setText(TimeUtils.formatToMinute(vo.getSendTime()));
         int unread = 0;
         TeamRemindMemberVo me = null;
         for (TeamRemindMemberVo m : vo.getMembers()) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BaseRxPresenter;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
 import com.belrebex.qoffice.biz.workbench.meetremind.CommonSearchActivity;
@@ -74,7 +75,7 @@ public class CreateTeamScheduleActivity extends AppBaseActivity {
     }
 
     private void updateUI() {
-        mTimeTv.setText(WbUtils.formatTime(mBeginTime));
+        mTimeTv.setText(TimeUtils.formatToMinute(mBeginTime));
         List<String> names = new ArrayList<>();
         for (MemberVo m : mMembers) {
             names.add(m.getName());

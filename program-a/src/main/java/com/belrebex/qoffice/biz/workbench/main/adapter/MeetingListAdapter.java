@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.model.main.WorkBenchDayVO;
 import com.belrebex.qoffice.biz.workbench.model.main.WorkbenchDetailVo;
@@ -69,10 +70,9 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
             holder.itemView.setOnClickListener(mLoadMoreListener);
         } else {
             WorkbenchDetailVo vo = dayVO.getDetailVo();
-            SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-            String time = format.format(new Date(vo.getBeginTime()));
+            String time = TimeUtils.getHourAndMin(vo.getBeginTime());
             if (vo.getEndTime() > vo.getBeginTime()) {
-                time += " - " + format.format(new Date(vo.getEndTime()));
+                time += " - " + TimeUtils.getHourAndMin(vo.getEndTime());
             }
             holder.timeTv.setText(time);
             holder.typeTv.setText(WbUtils.typeName(vo.getType()));
