@@ -19,7 +19,6 @@ import com.belrebex.router.model.MemberAble;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
-import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;

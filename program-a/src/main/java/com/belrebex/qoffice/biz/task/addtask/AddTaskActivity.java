@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.belrebex.base.component.aace.wrapper.MutableLong;
 import com.belrebex.base.core.AppBaseActivity;
