@@ -74,9 +74,9 @@ public class VisitorDetailActivity extends AppBaseActivity {
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        View row = getLayoutInflater().inflate(R.layout.visitor_detail_row, rows, false);
-        ((TextView) row.findViewById(R.id.row_label)).setText(label);
-        ((TextView) row.findViewById(R.id.row_value)).setText(value);
+        View row = getLayoutInflater().inflate(R.layout.item_wb_detail_row, rows, false);
+        ((TextView) row.findViewById(R.id.wb_label_tv)).setText(label);
+        ((TextView) row.findViewById(R.id.wb_value_tv)).setText(value);
         rows.addView(row);
     }
 }
