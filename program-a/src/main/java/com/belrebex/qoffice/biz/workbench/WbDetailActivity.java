@@ -15,13 +15,9 @@ import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.eventbus.EventUpdateSchedule;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
 import com.belrebex.qoffice.common.ServiceManager;
-import com.belrebex.router.model.MemberAble;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A detail screen of the agenda (activity_wb_detail): the item's lines, and for its creator edit
@@ -118,16 +114,6 @@ public abstract class WbDetailActivity<T> extends SwipeBackActivity {
         valueTv.setText(value);
         mRows.addView(row);
         return valueTv;
-    }
-
-    protected static String names(List<? extends MemberAble> members) {
-        List<String> names = new ArrayList<>();
-        if (members != null) {
-            for (MemberAble m : members) {
-                names.add(m.getName());
-            }
-        }
-        return TextUtils.join("、", names);
     }
 
     protected static String period(long begin, long end) {

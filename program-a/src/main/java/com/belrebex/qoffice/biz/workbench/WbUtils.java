@@ -176,6 +176,17 @@ public class WbUtils {
                 listener.onTimePicked(TimeUtils.timeToMinute(picked)), calendar).show();
     }
 
+    /** The members' names, joined. */
+    public static String names(List<? extends MemberAble> members) {
+        List<String> names = new ArrayList<>();
+        if (members != null) {
+            for (MemberAble m : members) {
+                names.add(m.getName());
+            }
+        }
+        return TextUtils.join("、", names);
+    }
+
     /** The members' count and the avatars of the first three. */
     public static void showMembers(List<? extends MemberAble> members, TextView countTv, AvatarImageView... avatars) {
         int count = members == null ? 0 : members.size();

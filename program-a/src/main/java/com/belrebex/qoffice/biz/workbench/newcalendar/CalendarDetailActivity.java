@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.belrebex.component.util.CollectionsUtil;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.WbDetailActivity;
+import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.belrebex.uban.R;
 
@@ -49,7 +50,7 @@ public class CalendarDetailActivity extends WbDetailActivity<CalendarVo> {
         }
         addRow(R.string.wb_remind_time, reminds.isEmpty() ? getString(R.string.wb_no_remind) : TextUtils.join("、", reminds));
         addRow(R.string.wb_place, vo.getLocation());
-        addRow(R.string.wb_calendar_members, names(vo.getMembers()));
+        addRow(R.string.wb_calendar_members, WbUtils.names(vo.getMembers()));
         addRow(R.string.wb_desc, vo.getDesc());
         addRow(R.string.wb_creator, vo.getCreatorName());
         return vo.belongMe();

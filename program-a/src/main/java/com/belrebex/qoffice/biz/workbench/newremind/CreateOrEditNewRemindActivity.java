@@ -99,11 +99,7 @@ public class CreateOrEditNewRemindActivity extends AppBaseActivity {
 
     private void updateUI() {
         mRemindTimeTv.setText(TimeUtils.formatToMinute(mVo.getRemindTime()));
-        List<String> names = new ArrayList<>();
-        for (MemberVo m : mMembers) {
-            names.add(m.getName());
-        }
-        mMembersCountTv.setText(names.isEmpty() ? getString(R.string.wb_only_me) : TextUtils.join("、", names));
+        mMembersCountTv.setText(mMembers.isEmpty() ? getString(R.string.wb_only_me) : WbUtils.names(mMembers));
     }
 
     private void save() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.biz.workbench.WbDetailActivity;
+import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.model.teamremind.TeamRemindVo;
 import com.belrebex.uban.R;
 
@@ -33,7 +34,7 @@ public class NewRemindDetailActivity extends WbDetailActivity<TeamRemindVo> {
     protected boolean show(TeamRemindVo vo) {
         addRow(R.string.wb_matter, vo.getContent());
         addRow(R.string.wb_remind_time, TimeUtils.formatToMinute(vo.getRemindTime()));
-        addRow(R.string.wb_remind_members, names(vo.getMembers()));
+        addRow(R.string.wb_remind_members, WbUtils.names(vo.getMembers()));
         addRow(R.string.wb_creator, vo.getCreatorName());
         return vo.belongMe();
     }

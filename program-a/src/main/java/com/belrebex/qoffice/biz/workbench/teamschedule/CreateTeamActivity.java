@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BaseRxPresenter;
+import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.meetremind.CommonSearchActivity;
 import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
@@ -86,11 +87,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_MEMBERS) {
             mMembers = CommonSearchActivity.selected(data);
-            List<String> names = new ArrayList<>();
-            for (MemberVo m : mMembers) {
-                names.add(m.getName());
-            }
-            mMembersTv.setText(TextUtils.join("、", names));
+            mMembersTv.setText(WbUtils.names(mMembers));
         }
     }
 }

@@ -76,11 +76,7 @@ public class CreateTeamScheduleActivity extends AppBaseActivity {
 
     private void updateUI() {
         mTimeTv.setText(TimeUtils.formatToMinute(mBeginTime));
-        List<String> names = new ArrayList<>();
-        for (MemberVo m : mMembers) {
-            names.add(m.getName());
-        }
-        mMembersTv.setText(TextUtils.join("、", names));
+        mMembersTv.setText(WbUtils.names(mMembers));
     }
 
     private void save() {

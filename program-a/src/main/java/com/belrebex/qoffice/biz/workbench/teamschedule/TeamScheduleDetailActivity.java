@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belrebex.qoffice.biz.workbench.WbDetailActivity;
+import com.belrebex.qoffice.biz.workbench.WbUtils;
 import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.belrebex.uban.R;
 
@@ -33,7 +34,7 @@ public class TeamScheduleDetailActivity extends WbDetailActivity<CalendarVo> {
     protected boolean show(CalendarVo vo) {
         addRow(R.string.wb_title, vo.getContent());
         addRow(R.string.wb_time, period(vo.getBeginTime(), vo.getEndTime()));
-        addRow(R.string.wb_team_members, names(vo.getMembers()));
+        addRow(R.string.wb_team_members, WbUtils.names(vo.getMembers()));
         addRow(R.string.wb_desc, vo.getDesc());
         addRow(R.string.wb_creator, vo.getCreatorName());
         return vo.belongMe();
