@@ -7,13 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.belrebex.base.core.AppBaseActivity;
-import com.belrebex.component.util.FileUtils;
 import com.belrebex.qoffice.biz.selectfile.UriFiles;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +16,7 @@ import java.util.List;
  * 多图选择；结果带回选中的图片
  * <p>
  * The pictures are picked in the system's own picker (ACTION_GET_CONTENT, several at once when
- * "max" allows); each is copied into the image cache, and their paths go back as "bitmapUrls"
+ * "max" allows); each content one is copied into the cache (UriFiles), and their paths go back as "bitmapUrls"
  * (at most "max"), with "isOrigin" as the caller asked. A cancelled pick returns RESULT_CANCELED.
  */
 public class MultiPictureSelectorActivity extends AppBaseActivity {
@@ -68,7 +62,7 @@ public class MultiPictureSelectorActivity extends AppBaseActivity {
         int max = Math.max(1, getIntent().getIntExtra("max", 1));
         List<String> paths = new ArrayList<>();
         for (Uri uri : uris) {
-            String path = copy(this, uri);
+            String path = UriFiles.toPath(this, uri);
             if (path != null && paths.size() < max) {
                 paths.add(path);
             }
@@ -80,26 +74,5 @@ public class MultiPictureSelectorActivity extends AppBaseActivity {
                     .putExtra("isOrigin", getIntent().getBooleanExtra("isOrigin", false)));
         }
         finish();
-    }
-
-    /** Copies the picked content into the image cache; its path, or null when it can't be read. */
-    static String copy(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        File file = FileUtils.newImageCacheFile(context);
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                return null;
-            }
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
