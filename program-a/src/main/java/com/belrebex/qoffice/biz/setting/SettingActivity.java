@@ -20,6 +20,7 @@ import com.belrebex.qoffice.biz.setting.activity.SafeSettingActivity;
 import com.belrebex.qoffice.biz.setting.activity.UpgradeActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.qoffice.upgrade.UpgradeUtil;
+import com.belrebex.uban.BuildConfig;
 import com.belrebex.uban.R;
 
 import io.reactivex.observers.DisposableObserver;
@@ -62,7 +63,7 @@ public class SettingActivity extends AppBaseActivity {
             UpgradeVerDetail detail = SharePrefsManager.getInstance().getBean("newversionupgradeinfo", UpgradeVerDetail.class);
             mVersion.setText(getString(R.string.me_a24_setting_new_version, detail.getAppVersion()));
         } else {
-            mVersion.setText("1.2.1");
+            mVersion.setText(BuildConfig.VERSION_NAME);
         }
     }
 
