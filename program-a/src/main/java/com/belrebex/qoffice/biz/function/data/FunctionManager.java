@@ -70,7 +70,7 @@ public class FunctionManager extends BaseManager {
         });
     }
 
-    private static void collectApps(List<BaasGroupApp> groups, List<BaasAppDetail> out) {
+    public static void collectApps(List<BaasGroupApp> groups, List<BaasAppDetail> out) {
         if (groups == null) {
             return;
         }

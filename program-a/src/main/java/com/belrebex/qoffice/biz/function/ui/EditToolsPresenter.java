@@ -4,8 +4,8 @@ import com.belrebex.base.core.BaseRxPresenter;
 import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.utils.TwoContainer;
 import com.belrebex.protocol.baasappclient.BaasAppDetail;
-import com.belrebex.protocol.baasappclient.BaasGroupApp;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
+import com.belrebex.qoffice.biz.function.data.FunctionManager;
 import com.belrebex.qoffice.biz.function.model.FunctionDetail;
 import com.belrebex.qoffice.biz.function.model.FunctionMapper;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -30,29 +30,19 @@ public class EditToolsPresenter extends BaseRxPresenter {
                     for (BaasAppDetail detail : container.getSecond()) {
                         addOnce(common, FunctionMapper.INSTANCE.ace2Vo(detail));
                     }
+                    List<BaasAppDetail> all = new ArrayList<>();
+                    FunctionManager.collectApps(container.getFirst(), all);
                     List<FunctionDetail> others = new ArrayList<>();
-                    collect(container.getFirst(), common, others);
+                    for (BaasAppDetail detail : all) {
+                        FunctionDetail app = FunctionMapper.INSTANCE.ace2Vo(detail);
+                        if (indexOf(common, app.getAppId()) < 0) {
+                            addOnce(others, app);
+                        }
+                    }
                     return TwoContainer.zip(common, others);
                 })
                 .compose(TransformUtils.schedule())
                 .subscribe(callback::processData, callback::processError));
-    }
-
-    private static void collect(List<BaasGroupApp> groups, List<FunctionDetail> common, List<FunctionDetail> others) {
-        if (groups == null) {
-            return;
-        }
-        for (BaasGroupApp group : groups) {
-            if (group.getAppList() != null) {
-                for (BaasAppDetail detail : group.getAppList()) {
-                    FunctionDetail app = FunctionMapper.INSTANCE.ace2Vo(detail);
-                    if (indexOf(common, app.getAppId()) < 0) {
-                        addOnce(others, app);
-                    }
-                }
-            }
-            collect(group.getGroupList(), common, others);
-        }
     }
 
     private static void addOnce(List<FunctionDetail> list, FunctionDetail app) {
