@@ -87,24 +87,23 @@ public class FunctionManager extends BaseManager {
      */
     public void getAllMiniCards(Context context) {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        AppCenterApiWrapper.getInstance().getAllFunctions(orgId)
-                .map(container -> {
-                    List<BaasAppDetail> details = new ArrayList<>(container.getSecond());
-                    collectApps(container.getFirst(), details);
-                    Map<Integer, SmallAppEntity> cards = new LinkedHashMap<>();
-                    for (BaasAppDetail appDetail : details) {
-                        FunctionDetail detail = FunctionMapper.INSTANCE.ace2Vo(appDetail);
-                        SmallAppVo smallApp = detail.getSmallApp();
-                        if (detail.getType() == 1 && smallApp != null && !cards.containsKey(detail.getAppId())) {
-                            cards.put(detail.getAppId(), new SmallAppEntity(null, detail.getAppId(), detail.getAppName(),
-                                    smallApp.getDownloadUrl(), detail.getIconUrl(), smallApp.getVersion(), smallApp.getSecret(),
-                                    null, null, 0, null));
-                        }
-                    }
+        getAllFunctions()
+                .map(groups -> {
+                    // getAllFunctions has stored the organisation's apps, one row each
+                    List<SmallAppEntity> cards = new ArrayList<>();
                     DaoSession session = DatabaseManager.getInstance().getDaoSession();
                     if (session != null) {
+                        for (FunctionEntity entity : DatabaseManager.getInstance().getDbFunctionManager().getFunctionByType(1, orgId)) {
+                            FunctionDetail detail = FunctionMapper.INSTANCE.dbToVo(entity);
+                            SmallAppVo smallApp = detail.getSmallApp();
+                            if (smallApp != null) {
+                                cards.add(new SmallAppEntity(null, detail.getAppId(), detail.getAppName(),
+                                        smallApp.getDownloadUrl(), detail.getIconUrl(), smallApp.getVersion(), smallApp.getSecret(),
+                                        null, null, 0, null));
+                            }
+                        }
                         session.getSmallAppEntityDao().deleteAll();
-                        session.getSmallAppEntityDao().insertInTx(new ArrayList<>(cards.values()));
+                        session.getSmallAppEntityDao().insertInTx(cards);
                     }
                     return cards.size();
                 })
