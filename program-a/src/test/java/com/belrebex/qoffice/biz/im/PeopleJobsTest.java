@@ -38,6 +38,7 @@ import com.belrebex.qoffice.biz.announcement.AnnouncePreviewActivity;
 import com.belrebex.qoffice.biz.announcement.AnnounceSettingActivity;
 import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
 import com.belrebex.qoffice.biz.announcement.WriteAnnounceActivity;
+import com.belrebex.qoffice.biz.contacts.data.impl.PublicPhoneSearchManager;
 import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.push.MiPushReceiver;
@@ -471,6 +472,8 @@ public class PeopleJobsTest {
         ListDialog lines = (ListDialog) ShadowDialog.getLatestDialog();
         ListView lineList = lines.findViewById(R.id.dialog_list);
         assertEquals(0, row(lineList, "市民服务热线  12345"));
+        // the synced lines are what the global search finds
+        assertEquals("12345", new PublicPhoneSearchManager().searchServicePhoneItems("市民", 10).get(0).publicItemVO.phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         lineList.performItemClick(null, 0, 0);
         Launcher.settle();
