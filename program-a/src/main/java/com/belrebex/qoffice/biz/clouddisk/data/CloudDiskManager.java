@@ -14,8 +14,6 @@ public interface CloudDiskManager {
     int SHARE_TYPE_MINE = 1;
     int SHARE_TYPE_ORG = 2;
     int SHARE_TYPE_SPACE = 3;
-    /** 共享空间列表 */
-    int SHARE_TYPE_SPACE_LIST = 4;
 
     //我所在的共享空间（作为目录返回）
     Observable<List<DiskFileInfoVo>> getShareList(long orgId);

@@ -28,7 +28,6 @@ public class SelectMemberNickAdapter extends BaseAdapter {
     private final List<GroupMemberVo> mList;
     private final MemberLetterIndex mLetterIndex;
     private final int mType;
-    private final long mCid;
     private View.OnClickListener mListener;
     private String mKey;
 
@@ -37,7 +36,6 @@ public class SelectMemberNickAdapter extends BaseAdapter {
         mList = list;
         mLetterIndex = letterIndex;
         mType = type;
-        mCid = cid;
     }
 
     public void setOnclickListener(View.OnClickListener listener) {

@@ -14,18 +14,16 @@ import java.util.List;
  */
 public class TopicTypeAdapter extends FragmentStatePagerAdapter {
 
-    private final long mDeptId;
     private final List<ReportTypeVo> mTypeList;
 
     public TopicTypeAdapter(FragmentManager fm, long deptId, List<ReportTypeVo> typeList) {
         super(fm);
-        mDeptId = deptId;
         mTypeList = typeList;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return TopicListFragment.newInstance(mDeptId, mTypeList.get(position));
+        return TopicListFragment.newInstance(mTypeList.get(position));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ReportManagerImp {
                 for (ReportDept dept : depts) {
                     List<ReportTypeVo> types = new ArrayList<>();
                     for (ReportType type : dept.getTypes()) {
-                        ReportTypeVo vo = new ReportTypeVo(type.getTypeId(), type.getTypeName());
+                        ReportTypeVo vo = new ReportTypeVo(type.getTypeName());
                         for (ReportOutline report : type.getReports()) {
                             vo.getReports().add(new ReportTypeVo.Report(report.getId(), report.getTitle()));
                         }

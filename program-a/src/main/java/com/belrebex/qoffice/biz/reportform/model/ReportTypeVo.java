@@ -8,17 +8,11 @@ import java.util.List;
  * 报表类型（专题）及其下的报表
  */
 public class ReportTypeVo implements Serializable {
-    private long typeId;
     private String typeName;
     private List<Report> reports = new ArrayList<>();
 
-    public ReportTypeVo(long typeId, String typeName) {
-        this.typeId = typeId;
+    public ReportTypeVo(String typeName) {
         this.typeName = typeName;
-    }
-
-    public long getTypeId() {
-        return typeId;
     }
 
     public String getTypeName() {

@@ -19,10 +19,9 @@ import com.belrebex.qoffice.biz.reportform.model.ReportTypeVo;
  */
 public class TopicListFragment extends Fragment {
 
-    public static TopicListFragment newInstance(long deptId, ReportTypeVo type) {
+    public static TopicListFragment newInstance(ReportTypeVo type) {
         TopicListFragment fragment = new TopicListFragment();
         Bundle args = new Bundle();
-        args.putLong("deptId", deptId);
         args.putSerializable("type", type);
         fragment.setArguments(args);
         return fragment;
