@@ -25,13 +25,7 @@ public class CloudDiskManagerImpl extends BaseManager implements CloudDiskManage
             if (code == 0) {
                 List<DiskFileInfoVo> list = new ArrayList<>();
                 for (DiskShare share : shares) {
-                    DiskFileInfoVo vo = new DiskFileInfoVo();
-                    vo.name = share.getName();
-                    vo.isDir = true;
-                    vo.orgId = orgId;
-                    vo.shareType = SHARE_TYPE_SPACE;
-                    vo.shareId = share.getShareId();
-                    list.add(vo);
+                    list.add(space(share.getName(), orgId, SHARE_TYPE_SPACE, share.getShareId()));
                 }
                 e.onNext(list);
                 e.onComplete();
@@ -71,6 +65,17 @@ public class CloudDiskManagerImpl extends BaseManager implements CloudDiskManage
                 e.onError(new AceException(code));
             }
         });
+    }
+
+    /** The top folder of a space (my files, the organisation's, a share). */
+    public static DiskFileInfoVo space(String name, long orgId, int shareType, long shareId) {
+        DiskFileInfoVo vo = new DiskFileInfoVo();
+        vo.name = name;
+        vo.isDir = true;
+        vo.orgId = orgId;
+        vo.shareType = shareType;
+        vo.shareId = shareId;
+        return vo;
     }
 
     private static DiskFileInfoVo toVo(DiskFileInfo file, long orgId, int shareType, long shareId) {

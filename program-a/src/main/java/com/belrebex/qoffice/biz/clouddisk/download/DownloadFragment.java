@@ -141,9 +141,7 @@ public class DownloadFragment extends Fragment {
                 : new CloudDiskManagerImpl().getFileInfo(orgId != 0 ? orgId : AccountManager.getInstance().getCurrentOrgId(), fileId)
                 .map(info -> {
                     url = info.url;
-                    if (!TextUtils.isEmpty(info.md5)) {
-                        filePath = DiskUtils.getFilePathByMd5(fileName, info.md5);
-                    }
+                    filePath = info.getFilePath();
                     return url;
                 });
         disposable = source.flatMap(downloadUrl -> Observable.create(new DownloadSubscribe(downloadUrl, filePath)))

@@ -71,8 +71,8 @@ public class DiskSelectDirOrFileActivity extends AppBaseActivity {
         if (mPath.isEmpty()) {
             mTitle.setText(mSelectDir ? R.string.disk_select_dir : R.string.disk_select_file);
             List<DiskFileInfoVo> spaces = new ArrayList<>();
-            spaces.add(space(getString(R.string.disk_mine), CloudDiskManager.SHARE_TYPE_MINE, 0));
-            spaces.add(space(getString(R.string.disk_org), CloudDiskManager.SHARE_TYPE_ORG, 0));
+            spaces.add(CloudDiskManagerImpl.space(getString(R.string.disk_mine), mOrgId, CloudDiskManager.SHARE_TYPE_MINE, 0));
+            spaces.add(CloudDiskManagerImpl.space(getString(R.string.disk_org), mOrgId, CloudDiskManager.SHARE_TYPE_ORG, 0));
             mCompositeSubscription.add(mDiskManager.getShareList(mOrgId)
                     .compose(TransformUtils.schedule())
                     .subscribe(shares -> {
@@ -94,16 +94,6 @@ public class DiskSelectDirOrFileActivity extends AppBaseActivity {
                         DiskFileRows.show(mList, shown, this::open);
                     }, this::showError));
         }
-    }
-
-    private DiskFileInfoVo space(String name, int shareType, long shareId) {
-        DiskFileInfoVo vo = new DiskFileInfoVo();
-        vo.name = name;
-        vo.isDir = true;
-        vo.orgId = mOrgId;
-        vo.shareType = shareType;
-        vo.shareId = shareId;
-        return vo;
     }
 
     private void showError(Throwable throwable) {
@@ -134,14 +124,9 @@ public class DiskSelectDirOrFileActivity extends AppBaseActivity {
 
     private void selectDir() {
         DiskFileInfoVo dir = mPath.peek();
-        DiskFileInfoVo selected = new DiskFileInfoVo();
+        DiskFileInfoVo selected = CloudDiskManagerImpl.space(dir.name, dir.orgId, dir.shareType, dir.shareId);
         selected.id = dir.id;
         selected.dirId = dir.id;
-        selected.name = dir.name;
-        selected.isDir = true;
-        selected.orgId = dir.orgId;
-        selected.shareType = dir.shareType;
-        selected.shareId = dir.shareId;
         setResult(RESULT_OK, new Intent().putExtra("diskFileInfoVo", selected));
         finish();
     }
