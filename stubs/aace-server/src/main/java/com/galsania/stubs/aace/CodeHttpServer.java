@@ -64,7 +64,7 @@ public final class CodeHttpServer {
         http.stop(0);
     }
 
-    private static Map<String, String> split(String text, String sep) {
+    static Map<String, String> split(String text, String sep) {
         Map<String, String> map = new HashMap<>();
         if (text == null) {
             return map;
@@ -100,7 +100,7 @@ public final class CodeHttpServer {
         return cookie.get("token").equals(md5(acc.businessToken() + cookie.get("timeStamp"))) ? acc.uid : null;
     }
 
-    private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+    static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -13,9 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -183,7 +181,7 @@ final class DiskHandlers {
                 .str(f.isDir || f.id == 0 ? "" : md5(bytes)).str(url).num(f.dirId);
     }
 
-    private static String md5(byte[] bytes) {
+    static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
@@ -195,19 +193,6 @@ final class DiskHandlers {
         }
     }
 
-    private static Map<String, String> split(String text, String sep) {
-        Map<String, String> map = new HashMap<>();
-        if (text != null) {
-            for (String part : text.split(sep)) {
-                int i = part.indexOf('=');
-                if (i > 0) {
-                    map.put(part.substring(0, i).trim(), URLDecoder.decode(part.substring(i + 1).trim(), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return map;
-    }
-
     /** The user when the token is md5(businessToken + timeStamp) of that user, else null. */
     private String user(Map<String, String> p) {
         Store.Account acc = aace.store.byUid(p.get("userId"));
@@ -217,36 +202,28 @@ final class DiskHandlers {
         return p.get("token").equals(md5((acc.businessToken() + p.get("timeStamp")).getBytes(StandardCharsets.UTF_8))) ? acc.uid : null;
     }
 
-    private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
     private void download(HttpExchange ex) throws IOException {
-        String uid = user(split(ex.getRequestHeaders().getFirst("Cookie"), ";"));
+        String uid = user(CodeHttpServer.split(ex.getRequestHeaders().getFirst("Cookie"), ";"));
         DiskFile f;
         synchronized (this) {
             f = file(Long.parseLong("0" + ex.getRequestURI().getPath().substring("/disk/file/".length()).replaceAll("\\D", "")));
         }
         if (uid == null) {
-            send(ex, 401, new byte[0]);
+            CodeHttpServer.send(ex, 401, new byte[0], "text/plain");
         } else if (f == null || f.isDir) {
-            send(ex, 404, new byte[0]);
+            CodeHttpServer.send(ex, 404, new byte[0], "text/plain");
         } else if (!canSee(uid, f)) {
-            send(ex, 403, new byte[0]);
+            CodeHttpServer.send(ex, 403, new byte[0], "text/plain");
         } else {
-            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            send(ex, 200, f.data());
+            CodeHttpServer.send(ex, 200, f.data(), "application/octet-stream");
         }
     }
 
     /** A multipart form: the fields orgId, shareType, shareId, dirId, fileName and the file's part. */
     private void upload(HttpExchange ex) throws IOException {
-        String uid = user(split(ex.getRequestURI().getRawQuery(), "&"));
+        String uid = user(CodeHttpServer.split(ex.getRequestURI().getRawQuery(), "&"));
         if (uid == null || !"POST".equals(ex.getRequestMethod())) {
-            send(ex, 401, new byte[0]);
+            CodeHttpServer.send(ex, 401, new byte[0], "text/plain");
             return;
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -263,14 +240,14 @@ final class DiskHandlers {
             f.name = new String(parts.get("fileName"), StandardCharsets.UTF_8);
             f.bytes = parts.get("file");
         } catch (RuntimeException e) {
-            send(ex, 400, new byte[0]);
+            CodeHttpServer.send(ex, 400, new byte[0], "text/plain");
             return;
         }
         f.owner = f.shareType == 1 ? uid : null;
         JsonObject reply = new JsonObject();
         synchronized (this) {
             if (f.bytes == null || f.name.isEmpty() || !canSee(uid, f)) {
-                send(ex, 403, new byte[0]);
+                CodeHttpServer.send(ex, 403, new byte[0], "text/plain");
                 return;
             }
             f.id = nextId++;
@@ -283,8 +260,7 @@ final class DiskHandlers {
             reply.addProperty("url", baseUrl() + "disk/file/" + f.id);
             reply.addProperty("dirId", f.dirId);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        send(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        CodeHttpServer.send(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
     }
 
     /** The parts of a multipart body by their form name. */

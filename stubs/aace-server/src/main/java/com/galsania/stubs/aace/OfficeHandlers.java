@@ -669,14 +669,8 @@ final class OfficeHandlers {
             for (Upgrade u : data.upgrades) {
                 if (u.appId.equals(a.str(0)) && u.osType == a.num(1) && compareVersions(u.version, a.str(2)) > 0) {
                     byte[] pkg = upgradePackage(u.pkg);
-                    String md5;
-                    try {
-                        md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(pkg)));
-                    } catch (java.security.NoSuchAlgorithmException e) {
-                        throw new IllegalStateException(e);
-                    }
                     return Pack.reply(0, new Struct().struct(new Struct().str(u.version).num(u.updateMode).str(server.diskUrl() + "d/" + u.pkg)
-                            .str("").str(u.changeLog).list(Type.S, new ArrayList<>()).str(md5).str("")));
+                            .str("").str(u.changeLog).list(Type.S, new ArrayList<>()).str(DiskHandlers.md5(pkg)).str("")));
                 }
             }
             return Pack.reply(0, new Struct().struct(new Struct().str("").num(0).str("").str("").str("")
@@ -702,11 +696,7 @@ final class OfficeHandlers {
                 pkg = upgradePackage(name);
             }
         }
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(pkg.length == 0 ? 404 : 200, pkg.length == 0 ? -1 : pkg.length);
-        try (java.io.OutputStream out = ex.getResponseBody()) {
-            out.write(pkg);
-        }
+        CodeHttpServer.send(ex, pkg.length == 0 ? 404 : 200, pkg, "application/vnd.android.package-archive");
     }
 
     // ---------------------------------------------------------------- meeting rooms

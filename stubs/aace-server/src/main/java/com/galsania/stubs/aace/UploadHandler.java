@@ -3,10 +3,7 @@ package com.galsania.stubs.aace;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +27,7 @@ final class UploadHandler {
         byte[] reply;
         int status = 200;
         if ("POST".equals(ex.getRequestMethod()) && path.startsWith("/sfs/upload/")) {
-            byte[] body = read(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             String id;
             synchronized (files) {
                 id = String.valueOf(files.size() + 1);
@@ -46,10 +43,7 @@ final class UploadHandler {
                 reply = new byte[0];
             }
         }
-        ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(reply);
-        }
+        CodeHttpServer.send(ex, status, reply, status == 200 && path.startsWith("/sfs/upload/") ? "application/json" : "application/octet-stream");
     }
 
     /** The content of the first part of a multipart body (between its headers and the next boundary). */
@@ -63,14 +57,5 @@ final class UploadHandler {
         String boundary = "\r\n" + text.substring(0, eol);
         int end = text.indexOf(boundary, start + 4);
         return text.substring(start + 4, end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
