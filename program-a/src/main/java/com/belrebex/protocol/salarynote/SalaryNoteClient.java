@@ -181,24 +181,6 @@ public class SalaryNoteClient extends AaceCaller {
     }
 
     /**
-     * Returns the transport code when it is nonzero, otherwise the service's own code read from
-     * the reply; -90006 when the reply cannot be read. For calls whose reply holds no out value.
-     */
-    public static int __unpackRet(ResponseNode rsp) {
-        int ret = rsp.getRetcode();
-        if (ret != 0) {
-            return ret;
-        }
-        PackData packData = new PackData();
-        packData.resetInBuff(rsp.getRspdata());
-        try {
-            return packData.unpackInt();
-        } catch (PackException e) {
-            return -90006;
-        }
-    }
-
-    /**
      * Arguments: a field count, then a type tag and the value of each string.
      */
     public static byte[] __packStrings(String... values) {
@@ -253,12 +235,12 @@ public class SalaryNoteClient extends AaceCaller {
 
     /** Sets the caller's wage password; oldPassword is "" the first time. */
     public int setPassword(String oldPassword, String newPassword) {
-        return __unpackRet(invoke("SalaryNote", "setPassword", __packStrings(oldPassword, newPassword), 10000, true));
+        return __unpackDeleteSalary(invoke("SalaryNote", "setPassword", __packStrings(oldPassword, newPassword), 10000, true));
     }
 
     /** 0 when the password is the caller's wage password. */
     public int checkPassword(String password) {
-        return __unpackRet(invoke("SalaryNote", "checkPassword", __packStrings(password), 10000, true));
+        return __unpackDeleteSalary(invoke("SalaryNote", "checkPassword", __packStrings(password), 10000, true));
     }
 
     /**
