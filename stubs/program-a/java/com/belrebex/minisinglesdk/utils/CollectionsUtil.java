@@ -10,10 +10,10 @@ import java.util.Map;
 public class CollectionsUtil {
 
     public static boolean isNotEmpty(Collection<?> collection) {
-        return collection != null && !collection.isEmpty();
+        return com.belrebex.component.util.CollectionsUtil.isNotEmpty(collection);
     }
 
     public static boolean isNotEmpty(Map<?, ?> map) {
-        return map != null && !map.isEmpty();
+        return com.belrebex.component.util.CollectionsUtil.isNotEmpty(map);
     }
 }

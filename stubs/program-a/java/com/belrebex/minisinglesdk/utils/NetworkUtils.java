@@ -2,19 +2,12 @@
 package com.belrebex.minisinglesdk.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+/**
+ * 网络是否可用，交给应用自己的 {@link com.belrebex.base.core.utils.NetworkUtils}
+ */
 public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return context != null && com.belrebex.base.core.utils.NetworkUtils.isNetworkAvailable(context);
     }
 }

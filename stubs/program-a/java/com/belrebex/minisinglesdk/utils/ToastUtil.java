@@ -2,18 +2,17 @@
 package com.belrebex.minisinglesdk.utils;
 
 import android.content.Context;
-import android.widget.Toast;
 
+/**
+ * 小程序 SDK 的提示，交给应用自己的 {@link com.belrebex.component.util.ToastUtil}
+ */
 public class ToastUtil {
+
     public static void show(Context context, String msg) {
-        if (context != null) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        }
+        com.belrebex.component.util.ToastUtil.show(context, msg);
     }
 
     public static void show(Context context, int resId) {
-        if (context != null) {
-            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-        }
+        com.belrebex.component.util.ToastUtil.show(context, resId);
     }
 }
