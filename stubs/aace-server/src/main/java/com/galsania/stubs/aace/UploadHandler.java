@@ -46,16 +46,28 @@ final class UploadHandler {
         CodeHttpServer.send(ex, status, reply, status == 200 && path.startsWith("/sfs/upload/") ? "application/json" : "application/octet-stream");
     }
 
-    /** The content of the first part of a multipart body (between its headers and the next boundary). */
+    /**
+     * The content of the file part of a multipart body (the part whose headers name a filename; form
+     * fields may come before it), between its headers and the next boundary.
+     */
     private static byte[] part(byte[] body) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int eol = text.indexOf("\r\n");
-        int start = text.indexOf("\r\n\r\n");
-        if (eol < 0 || start < 0) {
+        if (eol < 0) {
             return body;
         }
         String boundary = "\r\n" + text.substring(0, eol);
-        int end = text.indexOf(boundary, start + 4);
-        return text.substring(start + 4, end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
+        int at = 0;
+        while (true) {
+            int start = text.indexOf("\r\n\r\n", at);
+            if (start < 0) {
+                return body;
+            }
+            int end = text.indexOf(boundary, start + 4);
+            if (end < 0 || text.substring(at, start).contains("filename=")) {
+                return text.substring(start + 4, end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
+            }
+            at = end + boundary.length();
+        }
     }
 }
