@@ -114,7 +114,7 @@ public class CreateOrEditActivityActivity extends AppBaseActivity<ActivityFilter
         recorderView.setSubTitle(getString(R.string.activity_recorder));
         recorderView.setSelectMember(Collections.singletonList(new UserVo(Long.parseLong("0" + AccountManager.getInstance().getUserId()),
                 AccountManager.getInstance().getName())));
-        departmentTv.setText(R.string.activity_all_members);
+        departmentTv.setText(R.string.all_member);
         typeLayout.setOnClickListener(v -> chooseType());
         startTimeLayout.setOnClickListener(v -> pickTime(0));
         endTimeLayout.setOnClickListener(v -> pickTime(1));

@@ -63,7 +63,7 @@ public class EditToolsActivity extends AppBaseActivity<EditToolsPresenter> imple
         initBack();
         ((TextView) findViewById(R.id.title_tv)).setText(titleRes());
         TextView complete = findViewById(R.id.right_tv);
-        complete.setText(R.string.portal_a23_complete);
+        complete.setText(R.string.complete);
         complete.setOnClickListener(v -> save());
         View revert = findViewById(R.id.tv_revert);
         revert.setVisibility(View.VISIBLE);

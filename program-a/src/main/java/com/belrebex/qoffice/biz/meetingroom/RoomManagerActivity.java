@@ -83,7 +83,7 @@ public class RoomManagerActivity extends AppBaseActivity implements MeetingRoomL
         EditText name = new EditText(this);
         name.setHint(R.string.room_name_hint);
         CommonDialog dialog = new CommonDialog(this);
-        dialog.setTitle(getString(R.string.room_add));
+        dialog.setTitle(getString(R.string.special_add));
         dialog.setView(name, 16);
         dialog.setConfirmListener(() -> {
             if (TextUtils.isEmpty(name.getText().toString().trim())) {

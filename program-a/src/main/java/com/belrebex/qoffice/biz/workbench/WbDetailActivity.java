@@ -52,7 +52,7 @@ public abstract class WbDetailActivity<T> extends SwipeBackActivity {
         setOnClickListener(mEditTv, v -> edit());
         setOnClickListener(mDeleteTv, v -> {
             CommonDialog dialog = new CommonDialog(this, this::delete);
-            dialog.setTitle(getString(R.string.wb_delete_confirm));
+            dialog.setTitle(getString(R.string.del_filter_word_hint));
             dialog.setConfirmText(getString(com.belrebex.base.R.string.confirm));
             dialog.show();
         });

@@ -124,7 +124,7 @@ public class WbUtils {
             case TeamScheduleManager.TYPE_MEETING:
                 return R.string.add_meeting;
             case TeamScheduleManager.TYPE_NEW_REMIND:
-                return R.string.wb_type_matter;
+                return R.string.wb_matter;
             case TeamScheduleManager.TYPE_HOLIDAY:
                 return R.string.wb_type_holiday;
             case TeamScheduleManager.TYPE_TEAM_SCHEDULE:
@@ -207,7 +207,7 @@ public class WbUtils {
     /** The members' count and the avatars of the first three. */
     public static void showMembers(List<? extends MemberAble> members, TextView countTv, AvatarImageView... avatars) {
         int count = members == null ? 0 : members.size();
-        countTv.setText(countTv.getContext().getString(R.string.wb_member_count, count));
+        countTv.setText(countTv.getContext().getString(R.string.visitor_member_count, count));
         for (int i = 0; i < avatars.length; i++) {
             if (i < count) {
                 avatars[i].setVisibility(View.VISIBLE);

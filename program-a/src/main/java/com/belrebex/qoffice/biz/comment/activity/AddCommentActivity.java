@@ -78,7 +78,7 @@ public class AddCommentActivity extends AppBaseActivity {
     private void send() {
         String text = mCommentEt.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            ToastUtil.show(this, getString(R.string.comment_empty));
+            ToastUtil.show(this, getString(R.string.comment_empty_tips));
             return;
         }
         mCommentObject.setText(text);

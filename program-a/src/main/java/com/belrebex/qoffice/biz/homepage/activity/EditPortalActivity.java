@@ -52,7 +52,7 @@ public class EditPortalActivity extends AppBaseActivity implements EditPortalAda
         mPortalId = getIntent().getLongExtra("portal_id", -1);
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.portal_a23b_edit_portal);
         TextView complete = findViewById(R.id.right_tv);
-        complete.setText(R.string.portal_a23_complete);
+        complete.setText(R.string.complete);
         complete.setOnClickListener(v -> save());
 
         // 门户页每次加载都按门户存下当前显示和隐藏的卡片

@@ -129,7 +129,7 @@ public class AuthListActivity extends AppBaseActivity {
     private void setEditMode(boolean editMode) {
         mEditMode = editMode;
         mValidAdapter.setEditMode(editMode);
-        mEdit.setText(editMode ? R.string.me_a24_auth_done : R.string.me_a24_auth_edit);
+        mEdit.setText(editMode ? R.string.complete : R.string.me_a24_auth_edit);
         mCancel.setVisibility(editMode ? View.VISIBLE : View.GONE);
     }
 

@@ -59,8 +59,8 @@ public class VisitorDetailActivity extends AppBaseActivity {
         ((TextView) findViewById(R.id.tv_code)).setText(visit.getVerificationCode());
         LinearLayout rows = findViewById(R.id.visit_rows);
         rows.removeAllViews();
-        row(rows, R.string.visitor_name, visit.getName());
-        row(rows, R.string.visitor_phone, visit.getPhone());
+        row(rows, R.string.people_a29b_name_hint, visit.getName());
+        row(rows, R.string.people_a29b_phone_hint, visit.getPhone());
         row(rows, R.string.visitor_company, visit.getCompany());
         row(rows, R.string.visitor_car, visit.getCarNum());
         row(rows, R.string.visitor_identity, visit.getIdentity());

@@ -66,7 +66,7 @@ public class VoteListActivity extends AppBaseActivity {
             TextView item = new TextView(this);
             int padding = CommonUtils.dp2px(12);
             item.setPadding(padding, padding, padding, padding);
-            String status = vote.voteStatus == 1 ? getString(R.string.vote_over)
+            String status = vote.voteStatus == 1 ? getString(R.string.vote_history)
                     : vote.userStatus == 2 ? getString(R.string.vote_have_cast) : getString(R.string.vote_not_cast);
             item.setText(getString(R.string.vote_list_item, vote.subject, status,
                     getString(R.string.vote_deadline, TimeUtils.getVoteTime(vote.endTime))));

@@ -75,7 +75,7 @@ public class SettingActivity extends AppBaseActivity {
         dialog.setConfirmListener(() -> {
             String value = password.getText().toString();
             if (TextUtils.isEmpty(value) || !value.equals(confirm.getText().toString())) {
-                toast(R.string.wage_password_mismatch);
+                toast(R.string.two_password_different);
                 return;
             }
             mCompositeSubscription.add(ServiceManager.getInstance().getWageManager()

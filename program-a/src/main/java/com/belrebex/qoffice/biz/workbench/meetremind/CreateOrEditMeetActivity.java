@@ -127,11 +127,11 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
             }
         }
         titleTv.setText(mVo.getId() > 0 ? R.string.wb_edit_meeting : R.string.wb_create_meeting);
-        ((TextView) findViewById(R.id.right_tv)).setText(mVo.getId() > 0 ? R.string.wb_save : R.string.wb_send);
+        ((TextView) findViewById(R.id.right_tv)).setText(mVo.getId() > 0 ? R.string.remark_save : R.string.chat_send);
         startTimeTitleTv.setText(R.string.wb_start_time);
         endTimeTitleTv.setText(R.string.wb_end_time);
-        selectPersonTitleTv.setText(R.string.wb_meeting_members);
-        recorderView.setSubTitle(getString(R.string.wb_meeting_recorder));
+        selectPersonTitleTv.setText(R.string.meeting_meet_member);
+        recorderView.setSubTitle(getString(R.string.activity_recorder));
         recordView.setVisibility(View.GONE);
         mailLayout.setVisibility(View.GONE);
         contentEt.addTextChangedListener(new TextWatcher() {
@@ -191,7 +191,7 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
         } else if (id == R.id.remind_time_layout) {
             String[] names = getResources().getStringArray(R.array.wb_meeting_remind_times);
             chooseType.setVisibility(View.VISIBLE);
-            chooseType.setTitle(R.string.wb_remind_time);
+            chooseType.setTitle(R.string.task_remind_time);
             chooseType.setData(names);
             chooseType.setPickerListener(type -> {
                 int position = Arrays.asList(names).indexOf(type);
@@ -227,11 +227,11 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
     private void save() {
         String content = contentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToast(getString(R.string.wb_meeting_no_subject));
+            showToast(getString(R.string.wb_meeting_subject_hint));
             return;
         }
         if (mVo.getEndTime() <= mVo.getBeginTime()) {
-            showToast(getString(R.string.wb_end_before_start));
+            showToast(getString(R.string.activity_time_error));
             return;
         }
         mVo.setContent(content);

@@ -176,7 +176,7 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
         mRows.add(new String[]{getString(R.string.wb_time), WbUtils.formatTime(vo.getBeginTime()) + " ~ " + WbUtils.formatTime(vo.getEndTime())});
         mRows.add(new String[]{getString(R.string.wb_place), vo.getAddress() == null ? "" : vo.getAddress()});
         mRows.add(new String[]{getString(R.string.wb_creator), vo.getCreatorName()});
-        mRows.add(new String[]{getString(R.string.wb_meeting_members), getString(R.string.wb_meeting_member_status,
+        mRows.add(new String[]{getString(R.string.meeting_meet_member), getString(R.string.wb_meeting_member_status,
                 vo.getMembers().size(), signed, refused)});
         loadComments();
         staffMarkTv.setVisibility(vo.isCancel() ? View.VISIBLE : View.GONE);
@@ -277,7 +277,7 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
                     showToast(e.getMessage());
                 }
             }));
-            dialog.setTitle(getString(R.string.wb_delete_confirm));
+            dialog.setTitle(getString(R.string.del_filter_word_hint));
             dialog.setConfirmText(getString(com.belrebex.base.R.string.delete));
             dialog.show();
         }

@@ -47,9 +47,9 @@ public class CalendarDetailActivity extends WbDetailActivity<CalendarVo> {
                 reminds.add(minutes == 0 ? getString(R.string.wb_remind_at_start) : getString(R.string.wb_remind_before, (int) minutes));
             }
         }
-        addRow(R.string.wb_remind_time, reminds.isEmpty() ? getString(R.string.wb_no_remind) : TextUtils.join("、", reminds));
+        addRow(R.string.task_remind_time, reminds.isEmpty() ? getString(R.string.wb_no_remind) : TextUtils.join("、", reminds));
         addRow(R.string.wb_place, vo.getLocation());
-        addRow(R.string.wb_calendar_members, names(vo.getMembers()));
+        addRow(R.string.task_members, names(vo.getMembers()));
         addRow(R.string.wb_desc, vo.getDesc());
         addRow(R.string.wb_creator, vo.getCreatorName());
         return vo.belongMe();

@@ -109,7 +109,7 @@ public class CreateOrEditCalendarActivity extends BaseUploadAttachmentActivity {
             }
         }
         titleTv.setText(mVo.getId() > 0 ? R.string.wb_edit_calendar : R.string.wb_create_calendar);
-        rightTv.setText(R.string.wb_save);
+        rightTv.setText(R.string.remark_save);
         contentEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -157,8 +157,8 @@ public class CreateOrEditCalendarActivity extends BaseUploadAttachmentActivity {
                         updateUI();
                     }).show();
         });
-        memberTagTv.setText(R.string.wb_add_member);
-        selectMemberView.setSubTitle(getString(R.string.wb_calendar_members));
+        memberTagTv.setText(R.string.a6_admin_add_user);
+        selectMemberView.setSubTitle(getString(R.string.task_members));
         updateUI();
     }
 
@@ -176,7 +176,7 @@ public class CreateOrEditCalendarActivity extends BaseUploadAttachmentActivity {
                     mVo.setEndTime(time);
                     updateUI();
                 }));
-        WbUtils.rowText(remindLayout, 0, getString(R.string.wb_remind_time) + "  " + remindText(), null);
+        WbUtils.rowText(remindLayout, 0, getString(R.string.task_remind_time) + "  " + remindText(), null);
         WbUtils.rowText(locationLayout, 0, getString(R.string.wb_place) + "  "
                 + (TextUtils.isEmpty(mVo.getLocation()) ? "" : mVo.getLocation()), null);
         selectMemberView.setMemberAbles(mMembers);
@@ -197,7 +197,7 @@ public class CreateOrEditCalendarActivity extends BaseUploadAttachmentActivity {
     private void save() {
         String content = contentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToast(getString(R.string.wb_calendar_no_title));
+            showToast(getString(R.string.wb_calendar_title_hint));
             return;
         }
         if (mVo.isWholeDay()) {
@@ -205,7 +205,7 @@ public class CreateOrEditCalendarActivity extends BaseUploadAttachmentActivity {
             mVo.setEndTime(WbUtils.dayStart(mVo.getEndTime()) + 24 * 60 * 60 * 1000 - 1);
         }
         if (mVo.getEndTime() <= mVo.getBeginTime()) {
-            showToast(getString(R.string.wb_end_before_start));
+            showToast(getString(R.string.activity_time_error));
             return;
         }
         mVo.setContent(content);

@@ -81,7 +81,7 @@ public class CreateOrEditNewRemindActivity extends AppBaseActivity {
         }
         ((TextView) findViewById(R.id.title)).setText(mVo.getId() > 0 ? R.string.wb_edit_matter : R.string.wb_create_matter);
         TextView rightTv = findViewById(R.id.right_tv);
-        rightTv.setText(R.string.wb_save);
+        rightTv.setText(R.string.remark_save);
         mContentEt = findViewById(R.id.content_et);
         mRemindTimeTv = findViewById(R.id.remind_time_tv);
         mMembersCountTv = findViewById(R.id.members_count_tv);

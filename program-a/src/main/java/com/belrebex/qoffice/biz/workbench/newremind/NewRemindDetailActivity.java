@@ -32,7 +32,7 @@ public class NewRemindDetailActivity extends WbDetailActivity<TeamRemindVo> {
     @Override
     protected boolean show(TeamRemindVo vo) {
         addRow(R.string.wb_matter, vo.getContent());
-        addRow(R.string.wb_remind_time, WbUtils.formatTime(vo.getRemindTime()));
+        addRow(R.string.task_remind_time, WbUtils.formatTime(vo.getRemindTime()));
         addRow(R.string.wb_remind_members, names(vo.getMembers()));
         addRow(R.string.wb_creator, vo.getCreatorName());
         return vo.belongMe();

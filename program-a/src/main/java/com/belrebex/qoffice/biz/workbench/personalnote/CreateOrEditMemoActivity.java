@@ -76,7 +76,7 @@ public class CreateOrEditMemoActivity extends AppBaseActivity {
             mMemoVO.setRemindTime(WbUtils.nextHour(0));
         }
         mTitleTv.setText(mMemoVO.getId() > 0 ? R.string.wb_edit_memo : R.string.wb_create_memo);
-        mRightTv.setText(R.string.wb_save);
+        mRightTv.setText(R.string.remark_save);
         remindFrequencyTitleTv.setText(R.string.wb_remind_frequency);
         if (TextUtils.isEmpty(mMemoVO.getVoiceUrl())) {
             mRecordView.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class CreateOrEditMemoActivity extends AppBaseActivity {
     void clickRightBtn() {
         String content = mContentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(mMemoVO.getVoiceUrl())) {
-            showToast(getString(R.string.wb_memo_no_content));
+            showToast(getString(R.string.meet_force_remind_hint));
             return;
         }
         mMemoVO.setContent(content);

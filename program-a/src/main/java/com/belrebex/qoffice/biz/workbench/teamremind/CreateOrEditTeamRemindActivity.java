@@ -115,7 +115,7 @@ public class CreateOrEditTeamRemindActivity extends BaseUploadAttachmentActivity
             }
         }
         titleTv.setText(mVo.getId() > 0 ? R.string.wb_edit_team_remind : R.string.wb_create_team_remind);
-        rightTv.setText(mVo.getId() > 0 ? R.string.wb_save : R.string.wb_send);
+        rightTv.setText(mVo.getId() > 0 ? R.string.remark_save : R.string.chat_send);
         recordView.setVisibility(TextUtils.isEmpty(mVo.getVoiceUrl()) ? View.GONE : View.VISIBLE);
         fromLayout.setVisibility(mVo.getFromSource() == 0 ? View.GONE : View.VISIBLE);
         fromTitleTv.setText(R.string.wb_from_app);
@@ -180,7 +180,7 @@ public class CreateOrEditTeamRemindActivity extends BaseUploadAttachmentActivity
     private void save() {
         String content = contentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToast(getString(R.string.wb_team_remind_no_content));
+            showToast(getString(R.string.wb_team_remind_hint));
             return;
         }
         if (mMembers.isEmpty()) {

@@ -161,7 +161,7 @@ public class TeamRemindDetailActivity extends AppBaseActivity {
         } else if (id == R.id.member_status_layout || id == R.id.unread_status_layout) {
             TeamMembersStatusActivity.startActivityFromTeam(this, new ArrayList<>(mVo.getMembers()));
         } else if (id == R.id.more_fi) {
-            ListDialog dialog = new ListDialog(this, new String[]{getString(R.string.wb_edit), getString(R.string.wb_delete)});
+            ListDialog dialog = new ListDialog(this, new String[]{getString(R.string.edit), getString(R.string.delete)});
             dialog.setOnItemListener((parent, view, position, rowId) -> {
                 dialog.dismiss();
                 if (position == 0) {

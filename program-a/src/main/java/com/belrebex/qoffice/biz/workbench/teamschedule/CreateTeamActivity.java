@@ -44,7 +44,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.title)).setText(R.string.create_team);
         TextView rightTv = findViewById(R.id.right_tv);
-        rightTv.setText(R.string.wb_save);
+        rightTv.setText(R.string.remark_save);
         mNameEt = findViewById(R.id.content_et);
         mNameEt.setHint(R.string.wb_team_name_hint);
         mMembersTv = findViewById(R.id.members_count_tv);

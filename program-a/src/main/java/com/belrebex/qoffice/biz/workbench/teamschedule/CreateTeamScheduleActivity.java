@@ -57,7 +57,7 @@ public class CreateTeamScheduleActivity extends AppBaseActivity {
         }
         ((TextView) findViewById(R.id.title)).setText(R.string.wb_create_team_schedule);
         TextView rightTv = findViewById(R.id.right_tv);
-        rightTv.setText(R.string.wb_save);
+        rightTv.setText(R.string.remark_save);
         mContentEt = findViewById(R.id.content_et);
         mContentEt.setHint(R.string.wb_calendar_title_hint);
         mTimeTv = findViewById(R.id.remind_time_tv);
@@ -85,7 +85,7 @@ public class CreateTeamScheduleActivity extends AppBaseActivity {
     private void save() {
         String content = mContentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToast(getString(R.string.wb_calendar_no_title));
+            showToast(getString(R.string.wb_calendar_title_hint));
             return;
         }
         CalendarVo vo = new CalendarVo();

@@ -271,7 +271,7 @@ public class TeamScheduleManagerImpl extends BaseManager implements TeamSchedule
                     message = ApplicationContext.getInstance().getString(R.string.wb_error_not_owner);
                     break;
                 case 803:
-                    message = ApplicationContext.getInstance().getString(R.string.wb_error_no_content);
+                    message = ApplicationContext.getInstance().getString(R.string.content_empty);
                     break;
                 case 804:
                     message = ApplicationContext.getInstance().getString(R.string.wb_error_not_member);
