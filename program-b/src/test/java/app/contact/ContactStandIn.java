@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
@@ -135,5 +138,24 @@ public final class ContactStandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until {@code text} is shown in the page (or view), and returns the view to tap it in. */
+    public static View shown(Activity page, String text) throws InterruptedException {
+        return shown(page.getWindow().getDecorView(), text);
+    }
+
+    public static View shown(View root, String text) throws InterruptedException {
+        await(() -> Pages.shownText(root, text) != null);
+        assertNotNull("\"" + text + "\" is not shown", Pages.shownText(root, text));
+        return root;
+    }
+
+    /** The next page the program opens, which is to be {@code page}, started. */
+    public static Activity opened(Class<? extends Activity> page) throws Exception {
+        Intent next = Pages.next();
+        assertNotNull("no page opened", next);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Pages.open(next).get();
     }
 }

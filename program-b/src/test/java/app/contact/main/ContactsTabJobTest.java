@@ -39,26 +39,12 @@ public class ContactsTabJobTest {
         ContactStandIn.logOut();
     }
 
-    private static View shown(Activity page, String text) throws InterruptedException {
-        View root = page.getWindow().getDecorView();
-        ContactStandIn.await(() -> Pages.shownText(root, text) != null);
-        assertNotNull("\"" + text + "\" is not shown", Pages.shownText(root, text));
-        return root;
-    }
-
-    private static Activity next(Class<? extends Activity> page) throws Exception {
-        Intent next = Pages.next();
-        assertNotNull("no page opened", next);
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Pages.open(next).get();
-    }
-
     @Test
     public void theContactsTabListsDimensionsAndOpensADepartment() throws Exception {
         ProgramConfig.sharedServer();
         Activity main = Pages.mainScreen("zhangsan", "Zs123456");
         Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
-        View root = shown(main, "市政府");
+        View root = ContactStandIn.shown(main, "市政府");
         List<String> texts = new ArrayList<>();
         Pages.texts(root, texts);
         assertTrue(texts.toString(), texts.containsAll(List.of("行政组织", "项目组织")));
@@ -67,17 +53,17 @@ public class ContactsTabJobTest {
         }
 
         Pages.tap(root, "市政府");
-        Activity department = next(NextDepartmentActivity.class);
+        Activity department = ContactStandIn.opened(NextDepartmentActivity.class);
         assertEquals("ou-root", department.getIntent().getStringExtra("ouGuid"));
         // a department row opens its level on the same page (its people and departments)
-        Pages.tap(shown(department, "办公室"), "办公室");
-        Pages.tap(shown(department, "张三"), "张三");
-        assertEquals("u-0001", next(ContactPeopleDetailActivity.class).getIntent().getStringExtra("userguid"));
+        Pages.tap(ContactStandIn.shown(department, "办公室"), "办公室");
+        Pages.tap(ContactStandIn.shown(department, "张三"), "张三");
+        assertEquals("u-0001", ContactStandIn.opened(ContactPeopleDetailActivity.class).getIntent().getStringExtra("userguid"));
 
         // the tab's menu: its custom groups row
         Pages.tapAt(main.findViewById(R.id.img_header_2));
         View menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
         Pages.tap(menu, "自定义分组");
-        next(ContactGroupManagementActivity.class);
+        ContactStandIn.opened(ContactGroupManagementActivity.class);
     }
 }

@@ -102,17 +102,6 @@ public class PersonDetailCallJobTest {
         throw new AssertionError("no item " + item);
     }
 
-    private static android.app.Activity opened(Class<? extends android.app.Activity> page) throws Exception {
-        Intent next = Pages.next();
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Pages.open(next).get();
-    }
-
-    private static android.view.View shown(android.view.View root, String text) throws Exception {
-        ContactStandIn.await(() -> Pages.shownText(root, text) != null);
-        return root;
-    }
-
     /**
      * From the start, tapped as a user taps: a person in no group (赵六, reached through the departments) is
      * starred, and the group pop-up the star offers adds the person to a group on the stand-in.
@@ -122,18 +111,18 @@ public class PersonDetailCallJobTest {
         ProgramConfig.sharedServer();
         android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
         Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
-        Pages.tap(shown(main.getWindow().getDecorView(), "市政府"), "市政府");
-        android.view.View page = opened(NextDepartmentActivity.class).getWindow().getDecorView();
+        Pages.tap(ContactStandIn.shown(main.getWindow().getDecorView(), "市政府"), "市政府");
+        android.view.View page = ContactStandIn.opened(NextDepartmentActivity.class).getWindow().getDecorView();
         for (String row : new String[]{"信息中心", "开发科", "赵六"}) {
-            Pages.tap(shown(page, row), row);
+            Pages.tap(ContactStandIn.shown(page, row), row);
         }
-        ContactPeopleDetailActivity detail = (ContactPeopleDetailActivity) opened(ContactPeopleDetailActivity.class);
+        ContactPeopleDetailActivity detail = (ContactPeopleDetailActivity) ContactStandIn.opened(ContactPeopleDetailActivity.class);
         ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
         try {
             Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
-            Pages.tap(shown(detail.getWindow().getDecorView(), "选择分组"), "选择分组");
+            Pages.tap(ContactStandIn.shown(detail.getWindow().getDecorView(), "选择分组"), "选择分组");
             android.view.View popup = detail.popupBinding.getRoot();
-            Pages.tap(shown(popup, "项目组（2）"), "项目组（2）");
+            Pages.tap(ContactStandIn.shown(popup, "项目组（2）"), "项目组（2）");
             assertEquals(List.of("g-0001"), detail.groupAdapter.getSelectedGroupGuids());
             Pages.tapAt(detail.popupBinding.tvSub);
             ContactStandIn.await(() -> List.of("g-0001").equals(detail.groupAdapter.allGroupGuids));

@@ -71,31 +71,19 @@ public class GroupManagementJobTest {
         assertEquals(List.of("项目组", "值班组"), names(mine.groupList));
     }
 
-    private static android.app.Activity opened(Class<?> page) throws Exception {
-        Intent next = Pages.next();
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Pages.open(next).get();
-    }
-
-    private static android.view.View shown(android.app.Activity page, String text) throws Exception {
-        android.view.View root = page.getWindow().getDecorView();
-        ContactStandIn.await(() -> Pages.shownText(root, text) != null);
-        return root;
-    }
-
     /** From the start, tapped as a user taps: the frequent contacts' row opens the person; "my groups" lists my groups, a group opens its members. */
     @Test
     public void myGroupsAndFrequentContactsOpenWhatTheirRowsShow() throws Exception {
         ProgramConfig.sharedServer();
         android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
         Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
-        Pages.tap(shown(main, "常用联系人"), "常用联系人");
-        Pages.tap(shown(main, "李四"), "李四");
-        assertEquals("u-0002", opened(ContactPeopleDetailActivity.class).getIntent().getStringExtra("userguid"));
+        Pages.tap(ContactStandIn.shown(main, "常用联系人"), "常用联系人");
+        Pages.tap(ContactStandIn.shown(main, "李四"), "李四");
+        assertEquals("u-0002", ContactStandIn.opened(ContactPeopleDetailActivity.class).getIntent().getStringExtra("userguid"));
 
-        Pages.tap(shown(main, "我的分组"), "我的分组");
-        android.app.Activity groups = opened(ContactMyGroupActivity.class);
-        Pages.tap(shown(groups, "项目组"), "项目组");
-        opened(ContactMyGroupDisplayActivity.class);
+        Pages.tap(ContactStandIn.shown(main, "我的分组"), "我的分组");
+        android.app.Activity groups = ContactStandIn.opened(ContactMyGroupActivity.class);
+        Pages.tap(ContactStandIn.shown(groups, "项目组"), "项目组");
+        ContactStandIn.opened(ContactMyGroupDisplayActivity.class);
     }
 }
