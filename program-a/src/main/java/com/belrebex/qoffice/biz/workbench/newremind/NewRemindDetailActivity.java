@@ -33,7 +33,7 @@ public class NewRemindDetailActivity extends WbDetailActivity<TeamRemindVo> {
     @Override
     protected boolean show(TeamRemindVo vo) {
         addRow(R.string.wb_matter, vo.getContent());
-        addRow(R.string.wb_remind_time, TimeUtils.formatToMinute(vo.getRemindTime()));
+        addRow(R.string.task_remind_time, TimeUtils.formatToMinute(vo.getRemindTime()));
         addRow(R.string.wb_remind_members, WbUtils.names(vo.getMembers()));
         addRow(R.string.wb_creator, vo.getCreatorName());
         return vo.belongMe();
