@@ -6,7 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -130,6 +133,51 @@ public final class Launcher {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps, as a finger does, the middle of the shown text {@code text} on the screen: the touch goes to whatever view is there. */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        View label = shown(activity.getWindow().getDecorView(), text);
+        if (label == null) {
+            throw new AssertionError("\"" + text + "\" is not shown in " + texts(activity.getWindow().getDecorView()));
+        }
+        tap(label);
+    }
+
+    /** Taps the middle of a shown view through its window's touch events (scrolled into sight first). */
+    public static void tap(View target) throws InterruptedException {
+        if (!target.isShown() || target.getWidth() == 0 || target.getHeight() == 0) {
+            throw new AssertionError(target + " is not shown or has no size to tap");
+        }
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        settle();
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        target.getRootView().dispatchTouchEvent(down);
+        target.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static View view(Activity activity, String idName) {
