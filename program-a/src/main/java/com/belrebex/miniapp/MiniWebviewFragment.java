@@ -14,11 +14,19 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.component.util.Jsons;
+import com.belrebex.core.common.RootWebViewFragment;
+import com.belrebex.core.common.jsbridge.model.SelectFileModel;
 import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
 import com.belrebex.minisinglesdk.coreinterface.BaseController;
 import com.belrebex.minisinglesdk.coreinterface.CallbackHandler;
 import com.belrebex.minisinglesdk.coreinterface.MiniAppInterface;
 import com.belrebex.minisinglesdk.utils.ResponeUtil;
+import com.belrebex.qoffice.IntentWrapper;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+import com.belrebex.qoffice.biz.comment.model.CommentObject;
+import com.belrebex.qoffice.biz.im.model.PositionVo;
+import com.belrebex.qoffice.biz.im.model.VedioVo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -154,16 +162,115 @@ public class MiniWebviewFragment extends BaseMiniWebviewFragment implements AppB
     }
 
     /**
-     * 小程序页打开的页面返回（MiniAppActivity 转来）：选中的图片交给 savefile 的回调
+     * 小程序页打开的页面返回（MiniAppActivity 转来）：结果交给等待它的调用，请求码与 RootWebViewFragment 相同
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 122) {
-            CallbackHandler saveFile = mMethodMap.remove("savefile");
-            if (saveFile != null && resultCode == Activity.RESULT_OK && data != null) {
-                saveFile.onCallback(data.getStringArrayExtra("paths"));
-            }
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (data == null) {
+            data = new Intent(); // 拍照等只回结果码
+        }
+        String action = null;
+        Object result = null;
+        switch (requestCode) {
+            case RootWebViewFragment.REQUEST_CODE_PICTURE_NEW:
+                action = "selectpic";
+                result = data.getStringArrayExtra("bitmapUrls");
+                break;
+            case RootWebViewFragment.REQUEST_CODE_PEOPLE_NEW:
+                action = "selectmembers";
+                result = IntentWrapper.getExtra(data, "userList");
+                break;
+            case RootWebViewFragment.REQUEST_CODE_DEPARTMENT:
+                action = "selectdepartments";
+                result = IntentWrapper.getExtra(data, "userList");
+                break;
+            case RootWebViewFragment.UPLOAD_FILE_REQUEST_CODE:
+                action = "savefile";
+                result = data.getStringArrayExtra("paths");
+                break;
+            case RootWebViewFragment.REQUEST_CODE_SELECTFILE_PICTURE:
+            case RootWebViewFragment.REQUEST_CODE_SELECTFILE_FILE:
+                SelectFileModel model = new SelectFileModel();
+                boolean picture = requestCode == RootWebViewFragment.REQUEST_CODE_SELECTFILE_PICTURE;
+                model.path = data.getStringArrayExtra(picture ? "bitmapUrls" : "paths");
+                model.type = picture ? 1 : 2;
+                action = "selectfile";
+                result = model;
+                break;
+            case RootWebViewFragment.REQUEST_CODE_SELECTFILE_DISK:
+                DiskFileInfoVo disk = (DiskFileInfoVo) data.getSerializableExtra("diskFileInfoVo");
+                CallbackHandler chooseDisk = mMethodMap.remove("chooseCloudDriverFile");
+                if (chooseDisk != null && disk != null) {
+                    chooseDisk.onCallback(disk);
+                }
+                SelectFileModel diskModel = new SelectFileModel();
+                diskModel.diskVo = data.getParcelableExtra("info");
+                if (diskModel.diskVo != null) {
+                    diskModel.diskVo.setFileName(data.getStringExtra("content"));
+                    action = "selectfile";
+                    result = diskModel;
+                }
+                break;
+            case RootWebViewFragment.REQUEST_CODE_QRCODE:
+                action = "camerascan";
+                result = data.getStringExtra("data");
+                break;
+            case RootWebViewFragment.REQUEST_CODE_OPEN_CAPTURE2:
+                action = "photo2";
+                break;
+            case RootWebViewFragment.REQUEST_CODE_SELECT_CASCADE:
+                action = "cascadedataselect";
+                result = IntentWrapper.getExtra(data, "cascadeSelected");
+                break;
+            case RootWebViewFragment.REQUEST_CODE_ADD_COMMENT:
+                CommentObject comment = (CommentObject) data.getSerializableExtra("commentObject");
+                action = comment == null ? null : "commenttool";
+                result = Jsons.toJson(comment);
+                break;
+            case RootWebViewFragment.REQUEST_CODE_CREATE_CALENDAR:
+            case RootWebViewFragment.REQUEST_CODE_CREATE_REMIND:
+            case RootWebViewFragment.REQUEST_CODE_CREATE_MATTER:
+            case RootWebViewFragment.REQUEST_CODE_CREATE_MEET:
+                action = requestCode == RootWebViewFragment.REQUEST_CODE_CREATE_CALENDAR ? "createcalendar"
+                        : requestCode == RootWebViewFragment.REQUEST_CODE_CREATE_REMIND ? "createremind"
+                        : requestCode == RootWebViewFragment.REQUEST_CODE_CREATE_MATTER ? "creatematter" : "createmeeting";
+                result = data.getParcelableExtra("schedule");
+                break;
+            case RootWebViewFragment.REQUEST_CODE_UPLOAD_DISK:
+                result = data.getSerializableExtra("diskFileInfoVo");
+                action = result == null ? null : "uploadFileToCloudDriver";
+                break;
+            case RootWebViewFragment.REQUEST_CODE_SELECT_ADDRESS:
+                PositionVo position = new PositionVo();
+                position.setLatitude(data.getDoubleExtra("latitude", 0));
+                position.setLongitude(data.getDoubleExtra("longitude", 0));
+                position.setAddress(data.getStringExtra("address"));
+                position.setTitle(data.getStringExtra("title"));
+                position.setPath(data.getStringExtra("path"));
+                action = "selectaddress";
+                result = position;
+                break;
+            case RootWebViewFragment.REQUEST_CODE_RECORD_VIDEO:
+                VedioVo video = new VedioVo();
+                video.setPicturePath(data.getStringExtra("picturepath"));
+                video.setDuration(data.getIntExtra("duration", 0));
+                video.setWidth(data.getIntExtra("width", 0));
+                video.setHeight(data.getIntExtra("height", 0));
+                video.setSize(data.getLongExtra("size", 0));
+                video.setVedioPath(data.getStringExtra("vediopath"));
+                action = "recordvideo";
+                result = video;
+                break;
+            default:
+                break;
+        }
+        CallbackHandler handler = action == null ? null : mMethodMap.remove(action);
+        if (handler != null) {
+            handler.onCallback(result);
         }
     }
 }

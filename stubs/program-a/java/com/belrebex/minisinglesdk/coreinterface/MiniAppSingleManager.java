@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
 import com.belrebex.minisinglesdk.api.model.SmallAppInfo;
+import com.belrebex.minisinglesdk.config.MiniSdk;
 import com.belrebex.minisinglesdk.utils.MiniStackManager;
 import com.belrebex.minisinglesdk.utils.SpUtils;
 
@@ -116,7 +117,8 @@ public class MiniAppSingleManager {
     }
 
     /**
-     * 询问后把小程序放到桌面（快捷方式打开本页并带 app_in_desk）
+     * 询问后把小程序放到桌面：快捷方式打开宿主的主页（MiniSdk.initFloatView 记下的），带 app_in_desk、小程序的 id、名称、
+     * secret 和本页的类名，主页交给 MiniSdk.openIndeskMiniApp 打开它
      */
     public void showAddInDeskDialog() {
         if (!(mAppInterface instanceof Activity) || mSmallAppInfo == null) {
@@ -127,10 +129,12 @@ public class MiniAppSingleManager {
                 .setMessage("添加“" + mSmallAppInfo.getAppName() + "”到桌面？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("添加", (dialog, which) -> {
-                    Intent intent = new Intent(activity, activity.getClass());
+                    Intent intent = new Intent(activity, MiniSdk.getHostActivity() != null ? MiniSdk.getHostActivity() : activity.getClass());
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.putExtra("app_id", mSmallAppInfo.getAppId());
                     intent.putExtra("app_name", mSmallAppInfo.getAppName());
+                    intent.putExtra("app_secret", mSmallAppInfo.getAppSecret());
+                    intent.putExtra("mini_activity", activity.getClass().getName());
                     intent.putExtra("app_in_desk", true);
                     ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(activity, "mini_" + mSmallAppInfo.getAppId())
                             .setShortLabel(mSmallAppInfo.getAppName() == null ? "" : mSmallAppInfo.getAppName())

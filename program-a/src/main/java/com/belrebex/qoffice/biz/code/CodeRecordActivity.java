@@ -31,7 +31,9 @@ public class CodeRecordActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code_record);
+        initBack();
         ListView listView = findViewById(R.id.lv_code_record);
+        listView.setEmptyView(findViewById(R.id.tv_code_record_empty));
         mAdapter = new CheckRecordAdapter(this, new ArrayList<>());
         listView.setAdapter(mAdapter);
         OneCodeManager manager = new OneCodeManagerImp();

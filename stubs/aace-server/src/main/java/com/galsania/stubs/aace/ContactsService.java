@@ -24,7 +24,7 @@ import java.util.Set;
 
 /**
  * The contacts side of program A's server: OrgStruct (departments, members and admins of an
- * organisation, applying to be an admin), FrequentContacts, Announcement, WorkCircle, PublicService
+ * organisation, applying to be an admin), Contacts (a user's mail), FrequentContacts, Announcement, WorkCircle, PublicService
  * (hot lines) and ContactTag (a user's tags of colleagues), on the
  * organisations of aace-data.json and the members, announcements and posts of contacts-data.json.
  * Every call needs a logged-in connection (IMLogin) whose user belongs to the organisation asked
@@ -381,6 +381,16 @@ final class ContactsService {
                 return Pack.reply(CONFLICT, new Struct());
             }
             adminApplications.put(key, a.str(2));
+            return Pack.reply(0, new Struct());
+        });
+        // Contacts.modifyUserEmail(long orgId, string email): the caller's mail in that organisation (their member rows)
+        handle(server, "Contacts", "modifyUserEmail", (c, a) -> {
+            if (!isMember(a.num(0), c.uid)) {
+                return Pack.reply(FORBIDDEN, new Struct());
+            }
+            for (Member m : rows(a.num(0), c.uid)) {
+                m.email = a.str(1);
+            }
             return Pack.reply(0, new Struct());
         });
     }

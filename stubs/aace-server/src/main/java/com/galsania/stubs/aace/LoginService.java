@@ -228,16 +228,17 @@ final class LoginService {
             return msg(Errors.TOKEN_ERROR, "登录已失效");
         });
         // checkLZUserStatus(authentication, DeviceInfo) -> (LZUserStatus {newUser, realStatus,
-        // idNumber, idNumberName, nickname}, msg): UNVERIFIED, or FACE once the face check passed.
+        // idNumber, idNumberName, nickname}, msg): UNVERIFIED, or FACE with the checked ID number and
+        // name once the face check passed.
         server.handle("BAASLogin", "checkLZUserStatus", (c, a) -> {
             Account acc = s.find(a.str(0));
             if (acc == null) {
                 acc = self(s, c);
             }
             if (acc == null) {
-                return Pack.reply(Errors.NO_USER, new Struct().struct(userStatus(1, "UNVERIFIED", "")).str(message(Errors.NO_USER)));
+                return Pack.reply(Errors.NO_USER, new Struct().struct(userStatus(1, "UNVERIFIED", "", "", "")).str(message(Errors.NO_USER)));
             }
-            return Pack.reply(0, new Struct().struct(userStatus(0, acc.realStatus, acc.nickname)).str(""));
+            return Pack.reply(0, new Struct().struct(userStatus(0, acc.realStatus, acc.idNumber, acc.idNumberName, acc.nickname)).str(""));
         });
 
         // ------------------------------------------------------------ IMLogin
@@ -552,8 +553,8 @@ final class LoginService {
         return new Struct().str(uid).str(name).str(token).str(businessToken).bool(first);
     }
 
-    private static Struct userStatus(int newUser, String realStatus, String nickname) {
-        return new Struct().num(newUser).str(realStatus).str("").str("").str(nickname);
+    private static Struct userStatus(int newUser, String realStatus, String idNumber, String idNumberName, String nickname) {
+        return new Struct().num(newUser).str(realStatus).str(idNumber).str(idNumberName).str(nickname);
     }
 
     static String message(int code) {

@@ -389,7 +389,8 @@ final class PortalAppHandlers {
             }
             return Pack.reply(0, new Struct().struct(healthStruct(h)));
         });
-        // registerHealthCode(name, idNo, cellphone, idType) as the app sends them: a green code for that person
+        // registerHealthCode(name, idNo, cellphone, idType) as the app sends them: a green code (shown, low risk) for
+        // that person
         server.handle("CodeAceService", "registerHealthCode", (c, a) -> {
             if (uid(c).isEmpty()) {
                 return Pack.reply(NOT_LOGGED_IN, new Struct());
@@ -401,8 +402,8 @@ final class PortalAppHandlers {
             h.addProperty("cellphone", a.str(2));
             h.addProperty("idType", a.str(3));
             h.addProperty("ehealthCode", "HC" + Math.abs(a.str(1).hashCode()));
-            h.addProperty("status", 0);
-            h.addProperty("riskLevel", 0);
+            h.addProperty("status", 1);
+            h.addProperty("riskLevel", 1);
             return Pack.reply(0, new Struct().struct(healthStruct(h)));
         });
     }

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * card sends its start date as the end); doAuthByFace(AuthOfPersonFaceReqDTO {name, idNo, uid}) ->
  * (AuthOfPersonFaceRespDTO, 11 strings) opens a face check only for the person that passed
  * authOfPerson; faceAuthOfPerson(uid) -> (msg) records the user as verified (real status FACE) once the
- * face check ran.
+ * face check ran, with the name and ID number it checked.
  */
 final class RealNameHandlers {
     /** The ID details are not a valid card (number, check digit or dates). */
@@ -66,6 +66,9 @@ final class RealNameHandlers {
                 Store.Account acc = server.store.byUid(c.uid);
                 if (acc != null) {
                     acc.realStatus = "FACE";
+                    String[] person = checked.get(c.uid).split("\\|");
+                    acc.idNumberName = person[0];
+                    acc.idNumber = person[1];
                 }
             }
             return LoginService.msg(0, "认证成功");

@@ -45,6 +45,9 @@ final class Store {
         String wxOpenId = "";
         /** Real-name state as checkLZUserStatus reports it: UNVERIFIED until the face check passed (FACE). */
         String realStatus = "UNVERIFIED";
+        /** The ID card number and name of a verified user (checkLZUserStatus sends them). */
+        String idNumber = "";
+        String idNumberName = "";
         /** The organisation set with UserStorageCenter.setUidOrg; null until the first choice. */
         Long currentOrg;
         transient int wrongPasswords;

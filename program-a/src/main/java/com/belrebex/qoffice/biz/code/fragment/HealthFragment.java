@@ -543,7 +543,7 @@ public class HealthFragment extends MBaseFragment implements View.OnClickListene
         }
         // Uses the fixed type "01", which the switch above labels as the resident ID card.
         showLoading();
-        mCompositeSubscription.add(oneCodeManager.registerHealthCode("01", mlzUserStatus.getIdNumber(), mlzUserStatus.getIdNumberName(), AccountUtils.getInstance().getPhone())
+        mCompositeSubscription.add(oneCodeManager.registerHealthCode(mlzUserStatus.getIdNumberName(), mlzUserStatus.getIdNumber(), AccountUtils.getInstance().getPhone(), "01")
                 .compose(TransformUtils.schedule())
                 .subscribeWith(new DisposableObserver<HealthCodeRespData>() {
                     @Override
