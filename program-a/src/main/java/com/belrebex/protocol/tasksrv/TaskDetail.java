@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * A task in full: its title, parent (0: none), creator, the person in charge, members and people
  * notified, deadline (0: none), status (0 in progress, 1 done, 2 closed), whether the caller starred it,
- * the weekly reminder ("" none) and the creation time (ms).
+ * the weekly reminder ("" none), the creation time (ms) and the progress (0..100).
  */
 public class TaskDetail implements PackStruct {
     protected long id_ = 0;
@@ -24,6 +24,7 @@ public class TaskDetail implements PackStruct {
     protected boolean starred_ = false;
     protected String remind_ = "";
     protected long createTime_ = 0;
+    protected int progress_ = 0;
 
     public long getId() { return id_; }
     public String getTitle() { return title_; }
@@ -45,6 +46,7 @@ public class TaskDetail implements PackStruct {
     public String getRemind() { return remind_; }
     public void setRemind(String v) { remind_ = v; }
     public long getCreateTime() { return createTime_; }
+    public int getProgress() { return progress_; }
 
     private static int size(ArrayList<TaskUser> users) {
         int ln = 1 + PackData.getSize(users.size());
@@ -85,13 +87,14 @@ public class TaskDetail implements PackStruct {
     }
 
     public int size() {
-        return 13 + PackData.getSize(id_) + PackData.getSize(title_) + PackData.getSize(parentId_) + creator_.size()
+        return 14 + PackData.getSize(id_) + PackData.getSize(title_) + PackData.getSize(parentId_) + creator_.size()
                 + charger_.size() + size(members_) + size(notifiers_) + PackData.getSize(deadline_)
-                + PackData.getSize(status_) + 1 + PackData.getSize(remind_) + PackData.getSize(createTime_);
+                + PackData.getSize(status_) + 1 + PackData.getSize(remind_) + PackData.getSize(createTime_)
+                + PackData.getSize(progress_);
     }
 
     public void packData(final PackData packData) {
-        packData.packByte((byte) 12);
+        packData.packByte((byte) 13);
         packData.packByte((byte) 2);
         packData.packLong(id_);
         packData.packByte((byte) 3);
@@ -114,6 +117,8 @@ public class TaskDetail implements PackStruct {
         packData.packString(remind_);
         packData.packByte((byte) 2);
         packData.packLong(createTime_);
+        packData.packByte((byte) 2);
+        packData.packInt(progress_);
     }
 
     public void unpackData(final PackData packData) throws PackException {
@@ -143,7 +148,11 @@ public class TaskDetail implements PackStruct {
         remind_ = packData.unpackString();
         expect(packData, 2);
         createTime_ = packData.unpackLong();
-        for (int i = 12; i < fn; i++) {
+        if (fn > 12) {
+            expect(packData, 2);
+            progress_ = packData.unpackInt();
+        }
+        for (int i = 13; i < fn; i++) {
             packData.peekField();
         }
     }

@@ -154,7 +154,7 @@ public class TaskSrvClient extends AaceCaller {
     }
 
     /**
-     * Arguments: a field count (3), the organisation, the task and a number (status, star 0/1).
+     * Arguments: a field count (3), the organisation, the task and a number (status, star 0/1, progress).
      */
     public static byte[] __packTaskNumber(long orgId, long taskId, long value) {
         PackData packData = new PackData();
@@ -241,6 +241,16 @@ public class TaskSrvClient extends AaceCaller {
     /** status 0 in progress, 1 done. */
     public int setTaskStatus(long orgId, long taskId, int status) {
         return __unpackRet(invoke("TaskSrv", "setTaskStatus", __packTaskNumber(orgId, taskId, status), 10000, true));
+    }
+
+    /** progress 0..100. */
+    public int setTaskProgress(long orgId, long taskId, int progress) {
+        return __unpackRet(invoke("TaskSrv", "setTaskProgress", __packTaskNumber(orgId, taskId, progress), 10000, true));
+    }
+
+    /** Reminds the task's people of it. */
+    public int remindTask(long orgId, long taskId) {
+        return __unpackRet(invoke("TaskSrv", "remindTask", __packTaskNumber(orgId, taskId, 0), 10000, true));
     }
 
     /** Stars the task for the caller, or takes the star off. */

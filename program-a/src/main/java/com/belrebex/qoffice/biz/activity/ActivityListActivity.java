@@ -41,6 +41,7 @@ public class ActivityListActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_list);
+        initBack();
         mList = findViewById(R.id.activity_list);
         // the type group is the last one, as the filter screen expects
         mFilterDataList.add(new ActivityFilterData(getString(R.string.activity_filter_type)));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.utils.TransformUtils;
+import com.belrebex.base.core.widget.timepicker.TimePickerDialog;
 import com.belrebex.component.util.ToastUtil;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.eventbus.EventRoom;
@@ -23,8 +24,8 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Books a room on the chosen day: shows the room's bookings of that day and books the next free
- * hour; the server refuses a time that overlaps another booking.
+ * Books a room on the chosen day: shows the room's bookings of that day and offers the next free
+ * hour, whose start and end the user may pick; the server refuses a time that overlaps another booking.
  */
 public class OrderRoomActivity extends AppBaseActivity {
 
@@ -33,6 +34,7 @@ public class OrderRoomActivity extends AppBaseActivity {
     private RoomVo mRoom;
     private long mDay;
     private long mStart;
+    private long mEnd;
     private TextView mBooks;
     private TextView mTime;
 
@@ -52,6 +54,16 @@ public class OrderRoomActivity extends AppBaseActivity {
         ((TextView) findViewById(R.id.room_name)).setText(mRoom.getName());
         mBooks = findViewById(R.id.room_books);
         mTime = findViewById(R.id.order_time);
+        mTime.setOnClickListener(v -> pickTime(mStart, R.string.activity_start_time, start ->
+                pickTime(start + mEnd - mStart, R.string.activity_end_time, end -> {
+                    if (end <= start) {
+                        ToastUtil.show(this, getString(R.string.activity_time_error));
+                        return;
+                    }
+                    mStart = start;
+                    mEnd = end;
+                    showTime();
+                })));
         findViewById(R.id.order_btn).setOnClickListener(v -> order());
         loadBooks();
     }
@@ -81,15 +93,28 @@ public class OrderRoomActivity extends AppBaseActivity {
             }
         }
         mStart = start;
+        mEnd = start + HOUR;
         mBooks.setText(sb.toString());
-        mTime.setText(TimeUtils.getHourAndMin(mStart) + "-" + TimeUtils.getHourAndMin(mStart + HOUR));
+        showTime();
+    }
+
+    private void showTime() {
+        mTime.setText(TimeUtils.getHourAndMin(mStart) + "-" + TimeUtils.getHourAndMin(mEnd));
+    }
+
+    /** The time picker of the room list, on the hour and minute of the day. */
+    private void pickTime(long time, int title, TimePickerDialog.OnTimeSelectListener listener) {
+        TimePickerDialog dialog = new TimePickerDialog(this, listener, "HH:mm");
+        dialog.show();
+        dialog.setTitle(getString(title));
+        dialog.setSelectedTime(time);
     }
 
     private void order() {
         BookRoomVo book = new BookRoomVo();
         book.setRoomId(mRoom.getId());
         book.setStartTime(mStart);
-        book.setEndTime(mStart + HOUR);
+        book.setEndTime(mEnd);
         ServiceManager.getInstance().getRoomManager().createBook(AccountManager.getInstance().getCurrentOrgId(), book)
                 .compose(TransformUtils.schedule())
                 .subscribe(bookId -> {

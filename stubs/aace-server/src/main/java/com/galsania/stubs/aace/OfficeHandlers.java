@@ -220,6 +220,10 @@ final class OfficeHandlers {
         long parentId;
         String remind;
         int status;
+        /** 0..100, set by its people. */
+        int progress;
+        /** How often its people were reminded of it (remindTask). */
+        int reminded;
         long deadline;
         long createTime;
         long updateTime;
@@ -321,7 +325,8 @@ final class OfficeHandlers {
             }
         });
         // addTask(orgId, TaskDetail) -> taskId: the caller creates it; getTaskDetail(orgId, taskId, 0) -> (TaskDetail);
-        // setTaskStatus(orgId, taskId, 0 in progress | 1 done); setTaskStar(orgId, taskId, 1 | 0) for the caller
+        // setTaskStatus(orgId, taskId, 0 in progress | 1 done); setTaskStar(orgId, taskId, 1 | 0) for the caller;
+        // setTaskProgress(orgId, taskId, 0..100); remindTask(orgId, taskId, 0) reminds its people
         server.handle("TaskSrv", "addTask", (c, a) -> {
             synchronized (h) {
                 Fields f = a.struct(1);
@@ -365,6 +370,27 @@ final class OfficeHandlers {
                 }
                 t.status = (int) a.num(2);
                 t.updateTime = System.currentTimeMillis();
+                return Pack.reply(0, new Struct());
+            }
+        });
+        server.handle("TaskSrv", "setTaskProgress", (c, a) -> {
+            synchronized (h) {
+                Task t = h.task(a.num(0), a.num(1), uid(c));
+                if (t == null || a.num(2) < 0 || a.num(2) > 100) {
+                    return Pack.reply(t == null ? NOT_FOUND : Errors.INVALID, new Struct());
+                }
+                t.progress = (int) a.num(2);
+                t.updateTime = System.currentTimeMillis();
+                return Pack.reply(0, new Struct());
+            }
+        });
+        server.handle("TaskSrv", "remindTask", (c, a) -> {
+            synchronized (h) {
+                Task t = h.task(a.num(0), a.num(1), uid(c));
+                if (t == null) {
+                    return Pack.reply(NOT_FOUND, new Struct());
+                }
+                t.reminded++;
                 return Pack.reply(0, new Struct());
             }
         });
@@ -517,7 +543,7 @@ final class OfficeHandlers {
         }
         return new Struct().num(t.id).str(t.title == null ? "" : t.title).num(t.parentId).struct(taskUser(t, t.creator))
                 .struct(taskUser(t, t.charger)).list(Type.T, members).list(Type.T, notifiers).num(t.deadline).num(t.status)
-                .bool(t.starredBy.contains(caller)).str(t.remind == null ? "" : t.remind).num(t.createTime);
+                .bool(t.starredBy.contains(caller)).str(t.remind == null ? "" : t.remind).num(t.createTime).num(t.progress);
     }
 
     private int dot(Fields info) {

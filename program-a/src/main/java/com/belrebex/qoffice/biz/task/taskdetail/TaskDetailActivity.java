@@ -22,9 +22,23 @@ import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
 import com.belrebex.base.core.widget.task.SectionSeekBar;
 import com.belrebex.core.utils.ErrorCodeUtil;
+import com.belrebex.core.widget.dialog.ListDialog;
+import com.belrebex.protocol.commentstruct.CommentInfo;
 import com.belrebex.protocol.tasksrv.TaskDetail;
 import com.belrebex.protocol.tasksrv.TaskSrvClient;
+import com.belrebex.protocol.tasksrv.TaskUser;
+import com.belrebex.qoffice.biz.comment.CommentUtils;
+import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
+import com.belrebex.qoffice.biz.comment.model.CommentMapper;
+import com.belrebex.qoffice.biz.comment.model.CommentObject;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.persondetail.utils.PersonDetailUtils;
+import com.belrebex.qoffice.biz.reportform.data.ReportManagerImp;
+import com.belrebex.qoffice.biz.task.Navigator;
+import com.belrebex.qoffice.biz.task.model.TaskVO;
+import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.router.model.IUserVo;
 import com.belrebex.qoffice.biz.task.taskdetail.adapter.HeaderHolder;
 import com.belrebex.uban.R;
 import com.sankuai.waimai.router.annotation.RouterUri;
@@ -33,13 +47,21 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * A task's detail: its header (content, deadline, people, star, reminder), done and starred from there.
- * Opened from the task list with the task's id, or by route with the id as "taskid" or "id".
+ * A task's detail: its header (content, deadline, people, star, reminder), done and starred from there; its
+ * comments (CommentSrv, keyed by the task's id) below; its progress; and its actions: remind its people, comment,
+ * call or mail them, and ⋯ (a sub-task). Opened from the task list with the task's id, or by route with the id as
+ * "taskid" or "id".
  */
 @RouterUri(path = "/app/taskDetail")
 public class TaskDetailActivity extends AppBaseActivity implements HeaderHolder.Listener {
+    private static final int REQUEST_COMMENT = 1;
+    /** The comment type of a task. */
+    private static final int COMMENT_TYPE = 4;
+
     @BindView(R.id.btn_more)
     View btnMore;
     @BindView(R.id.list_task_detail)
@@ -81,6 +103,9 @@ public class TaskDetailActivity extends AppBaseActivity implements HeaderHolder.
     private TaskDetail mTask;
     private long mOrgId;
     private long mTaskId;
+    private int mProgress;
+    private ArrayAdapter<String> mComments;
+    private CommentObject mCommentObject = new CommentObject();
 
     public static void start(Context context, long taskId) {
         Intent intent = new Intent(context, TaskDetailActivity.class);
@@ -104,12 +129,32 @@ public class TaskDetailActivity extends AppBaseActivity implements HeaderHolder.
         View header = getLayoutInflater().inflate(R.layout.task_detail_header, mListTaskDetail, false);
         mHeader = new HeaderHolder(header, this);
         mListTaskDetail.addHeaderView(header);
-        mListTaskDetail.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>()));
-        // no progress, reminders to others, comments, calls or mails of a task are served here
-        for (View unserved : new View[]{rlProgressContainer, btnMore, llPrompt, llComment, llPhone, llMail}) {
-            unserved.setVisibility(View.GONE);
-        }
+        mComments = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        mListTaskDetail.setAdapter(mComments);
+        mSeekBar.setListener(new SectionSeekBar.PercentChangedListener() {
+            @Override
+            public void changed(int percent) {
+                mTxtProgress.setText(getString(R.string.task_progress, percent));
+            }
+
+            @Override
+            public void onSelected(int percent) {
+                mProgress = percent;
+            }
+        });
+        mBtnSetProgress.setOnClickListener(v -> change(() -> TaskSrvClient.get().setTaskProgress(mOrgId, mTaskId, mProgress)));
         load();
+        loadComments();
+    }
+
+    private void loadComments() {
+        mCompositeSubscription.add(ReportManagerImp.getInstance().getCommentList(String.valueOf(mTaskId))
+                .compose(TransformUtils.schedule()).subscribe(comments -> {
+                    mComments.clear();
+                    for (CommentInfo c : comments) {
+                        mComments.add(c.getUserName() + "：" + c.getContent());
+                    }
+                }, this::onError));
     }
 
     private void load() {
@@ -123,6 +168,8 @@ public class TaskDetailActivity extends AppBaseActivity implements HeaderHolder.
         }).compose(TransformUtils.schedule()).subscribe(task -> {
             mTask = task;
             mHeader.bind(task);
+            mProgress = task.getProgress();
+            mSeekBar.setPercentAfter(mProgress / 100f, true);
         }, this::onError));
     }
 
@@ -159,10 +206,77 @@ public class TaskDetailActivity extends AppBaseActivity implements HeaderHolder.
         change(() -> TaskSrvClient.get().setTaskStar(mOrgId, mTaskId, star));
     }
 
-    @OnClick(com.belrebex.push.R.id.back)
+    /** The task's people but the user, as the contacts know them (with their phone and mail). */
+    private List<UserVo> others() {
+        List<String> uids = new ArrayList<>();
+        List<TaskUser> people = new ArrayList<>(mTask.getMembers());
+        Collections.addAll(people, mTask.getCreator(), mTask.getCharger());
+        for (TaskUser user : people) {
+            if (!uids.contains(user.getUid()) && !user.getUid().equals(AccountManager.getInstance().getUserId())) {
+                uids.add(user.getUid());
+            }
+        }
+        List<UserVo> users = ServiceManager.getInstance().getContactManager().getPersonDetail(TextUtils.join(",", uids)).get(mOrgId);
+        return users == null ? new ArrayList<>() : users;
+    }
+
+    @OnClick({com.belrebex.push.R.id.back, R.id.btn_prompt, R.id.btn_comment, R.id.btn_phone, R.id.btn_mail, R.id.btn_more})
     public void onClick(View view) {
-        if (view.getId() == com.belrebex.push.R.id.back) {
+        int id = view.getId();
+        if (id == com.belrebex.push.R.id.back) {
             finish();
+        } else if (id == R.id.btn_comment) {
+            AddCommentActivity.startActivity(this, mCommentObject, REQUEST_COMMENT);
+        } else if (mTask == null) {
+            return;
+        } else if (id == R.id.btn_prompt) {
+            mCompositeSubscription.add(Completable.fromAction(() -> {
+                int code = TaskSrvClient.get().remindTask(mOrgId, mTaskId);
+                if (code != 0) {
+                    throw new AceException(code);
+                }
+            }).compose(TransformUtils.completablesSchedule()).subscribe(() -> toast(R.string.remind_dialog_send), this::onError));
+        } else if (id == R.id.btn_phone) {
+            CommentUtils.startCallPhone(this, new ArrayList<IUserVo>(others()));
+        } else if (id == R.id.btn_mail) {
+            List<String> mails = new ArrayList<>();
+            for (UserVo user : others()) {
+                if (!TextUtils.isEmpty(user.getEmail())) {
+                    mails.add(user.getEmail());
+                }
+            }
+            if (mails.isEmpty()) {
+                toast(R.string.no_email);
+            } else {
+                PersonDetailUtils.doSendMail(this, "", TextUtils.join(",", mails));
+            }
+        } else if (id == R.id.btn_more) {
+            ListDialog dialog = new ListDialog(this, Collections.singletonList(getString(R.string.task_add_sub)));
+            dialog.setOnItemListener((android.widget.AdapterView.OnItemClickListener) (parent, item, position, itemId) -> {
+                dialog.dismiss();
+                TaskVO parentTask = new TaskVO();
+                parentTask.setId(mTaskId);
+                parentTask.setTitle(mTask.getTitle());
+                Navigator.getInstance().navigateToAddTask(this, parentTask);
+            });
+            dialog.show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_COMMENT) {
+            // the composer returns the draft; an unsent one stays for the next time
+            mCommentObject = (CommentObject) data.getSerializableExtra("commentObject");
+            if (mCommentObject.isSendComment()) {
+                CommentInfo comment = CommentMapper.INSTANCE.convertToCommon(mCommentObject, "", "");
+                mCompositeSubscription.add(ReportManagerImp.getInstance().addComment(String.valueOf(mTaskId), COMMENT_TYPE, mOrgId, comment)
+                        .compose(TransformUtils.completablesSchedule()).subscribe(() -> {
+                            mCommentObject = new CommentObject();
+                            loadComments();
+                        }, this::onError));
+            }
         }
     }
 }

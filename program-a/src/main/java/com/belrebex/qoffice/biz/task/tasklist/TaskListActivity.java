@@ -406,15 +406,14 @@ public class TaskListActivity extends SwipeBackActivity implements BaseView {
     }
 
     /**
-     * Status and sort are reset before switching tabs. taskTypeChange still notifies the old tab's
-     * fragment, and the page change then notifies the new one. An unknown filter type leaves the
-     * page where it is.
+     * Status and sort are reset, then the tab is switched and taskTypeChange reloads the tab the
+     * task is in (the page change alone keeps a tab already loaded). An unknown filter type leaves
+     * the page where it is.
      */
     private void selectPageByTaskVo(TaskVO taskVO) {
         sortType = SORT_CREATE_TIME;
         taskStatus = 0;
         filterType = taskVO.getFilterType();
-        taskTypeChange();
         switch (filterType) {
             case 101:
                 viewPager.setCurrentItem(TAB_CHARGER);
@@ -431,6 +430,7 @@ public class TaskListActivity extends SwipeBackActivity implements BaseView {
             default:
                 break;
         }
+        taskTypeChange();
     }
 
     /**

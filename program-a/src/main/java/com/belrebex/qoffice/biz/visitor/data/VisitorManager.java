@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.visitor.data;
 import com.belrebex.base.component.aace.wrapper.MutableLong;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.component.ApplicationContext;
 import com.belrebex.protocol.visitsrv.VisitSrvClient;
 import com.belrebex.protocol.visitsrvstruct.VisitConf;
 import com.belrebex.protocol.visitsrvstruct.VisitDetail;
@@ -12,6 +13,7 @@ import com.belrebex.protocol.visitsrvstruct.VisitPurpose;
 import com.belrebex.protocol.visitsrvstruct.VisitShortDetail;
 import com.belrebex.protocol.visitsrvstruct.VisitUserIdName;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.uban.R;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -96,7 +98,9 @@ public class VisitorManager {
                 e.onNext(info);
                 e.onComplete();
             } else {
-                e.onError(new AceException(ret));
+                // the front desk says why the code was refused: 702 no such code (or used), 704 no receptionist
+                int msg = ret == 702 ? R.string.visitor_code_invalid : ret == 704 ? R.string.visitor_not_receptionist : 0;
+                e.onError(new AceException(ret, msg == 0 ? "" : ApplicationContext.getInstance().getString(msg)));
             }
         });
     }

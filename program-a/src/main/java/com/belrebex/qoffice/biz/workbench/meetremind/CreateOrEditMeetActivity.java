@@ -42,11 +42,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 新建或编辑会议: subject, start and end, remind time, place, members and the ways they are
- * reminded; "发送" saves it and returns RESULT_OK with its "id".
+ * 新建或编辑会议: subject, attachments, start and end, remind time, place, members, the recorder and
+ * the ways they are reminded; "发送" uploads the attachments, saves it and returns RESULT_OK with its "id".
  */
 public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
     private static final int REQUEST_MEMBERS = 1;
+    private static final int REQUEST_RECORDERS = 2;
     private static final int CONTENT_MAX = 500;
     /** The remind choices and their minutes before the start (-1: none). */
     private static final int[] REMIND_MINUTES = {-1, 0, 5, 15, 30, 60};
@@ -88,6 +89,7 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
 
     private MeetInviteVo mVo;
     private List<MemberVo> mMembers = new ArrayList<>();
+    private List<MemberVo> mRecorders = new ArrayList<>();
 
     public static void startCreateActivityForResult(Activity context, long beginTime, int requestCode) {
         Intent intent = new Intent(context, CreateOrEditMeetActivity.class);
@@ -127,12 +129,16 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
                 mMembers.add(member);
             }
         }
+        if (mVo.getRecorders() != null) {
+            mRecorders = mVo.getRecorders();
+        }
         titleTv.setText(mVo.getId() > 0 ? R.string.wb_edit_meeting : R.string.wb_create_meeting);
         ((TextView) findViewById(R.id.right_tv)).setText(mVo.getId() > 0 ? R.string.remark_save : R.string.chat_send);
         startTimeTitleTv.setText(R.string.wb_start_time);
         endTimeTitleTv.setText(R.string.wb_end_time);
         selectPersonTitleTv.setText(R.string.meeting_meet_member);
         recorderView.setSubTitle(getString(R.string.activity_recorder));
+        setOnClickListener(recorderView, v -> CommonSearchActivity.startActivity(this, mRecorders, REQUEST_RECORDERS));
         recordView.setVisibility(View.GONE);
         mailLayout.setVisibility(View.GONE);
         contentEt.addTextChangedListener(new TextWatcher() {
@@ -174,6 +180,7 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
                 : minutes == 0 ? getString(R.string.wb_remind_at_start) : getString(R.string.wb_remind_before, minutes));
         addressTv.setText(TextUtils.isEmpty(mVo.getAddress()) ? getString(R.string.wb_meeting_address) : mVo.getAddress());
         WbUtils.showMembers(mMembers, membersCountTv, member1AvatarView, member2AvatarView, member3AvatarView);
+        recorderView.setMemberAbles(mRecorders);
         appRemindTv.setSelected(mVo.isAppRemind());
         msgRemindTv.setSelected(mVo.isMsgRemind());
         phoneRemindTv.setSelected(mVo.isPhoneRemind());
@@ -221,7 +228,7 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
                         updateUI();
                     }).show();
         } else if (id == R.id.add_attach_tv) {
-            showToast(getString(R.string.wb_attach_unsupported));
+            pickAttachments();
         }
     }
 
@@ -236,6 +243,19 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
             return;
         }
         mVo.setContent(content);
+        mVo.setRecorders(mRecorders);
+        showProgressDialog();
+        uploadAttachments(lines -> {
+            hideProgressDialog();
+            if (mVo.getAttachments() != null) {
+                lines.addAll(0, mVo.getAttachments());
+            }
+            mVo.setAttachments(lines);
+            saveMeeting(content);
+        });
+    }
+
+    private void saveMeeting(String content) {
         TeamScheduleManager manager = ServiceManager.getInstance().getTeamScheduleManager();
         addApi(manager.save(TeamScheduleManager.TYPE_MEETING, mVo.getId(), content, mVo.getBeginTime(), mVo.getEndTime(), mMembers, mVo),
                 new BaseRxPresenter.Callback<Long>() {
@@ -260,6 +280,9 @@ public class CreateOrEditMeetActivity extends BaseUploadAttachmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_MEMBERS) {
             mMembers = CommonSearchActivity.selected(data);
+            updateUI();
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_RECORDERS) {
+            mRecorders = CommonSearchActivity.selected(data);
             updateUI();
         }
     }

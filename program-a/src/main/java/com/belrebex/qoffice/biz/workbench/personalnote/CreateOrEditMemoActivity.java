@@ -144,7 +144,7 @@ public class CreateOrEditMemoActivity extends AppBaseActivity {
     void clickRightBtn() {
         String content = mContentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(mMemoVO.getVoiceUrl())) {
-            showToast(getString(R.string.meet_force_remind_hint));
+            showToast(getString(R.string.meet_force_remind_no_content));
             return;
         }
         mMemoVO.setContent(content);

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.workbench.model.meetinvite;
 
 import com.belrebex.base.qoffice.biz.orderroom.model.MeetInviteMemberVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,6 +27,10 @@ public class MeetInviteVo implements Serializable {
     /** 0 normal, 1 cancelled. */
     private int status;
     private List<MeetInviteMemberVo> members;
+    /** Who writes the minutes. */
+    private List<MemberVo> recorders;
+    /** The attachments kept in the creator's cloud disk, a line "附件：name link" each. */
+    private List<String> attachments;
 
     public long getId() {
         return id;
@@ -129,5 +134,21 @@ public class MeetInviteVo implements Serializable {
 
     public void setMembers(List<MeetInviteMemberVo> members) {
         this.members = members;
+    }
+
+    public List<MemberVo> getRecorders() {
+        return recorders;
+    }
+
+    public void setRecorders(List<MemberVo> recorders) {
+        this.recorders = recorders;
+    }
+
+    public List<String> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(List<String> attachments) {
+        this.attachments = attachments;
     }
 }
