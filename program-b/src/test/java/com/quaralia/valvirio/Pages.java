@@ -39,6 +39,8 @@ public final class Pages {
     /** The launcher, through the privacy consent, to the page it opens (the login page when logged out). */
     public static ActivityController<? extends Activity> fromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // as a phone: a page the manifest does not declare cannot be started
+        shadowOf(app).checkActivities(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)

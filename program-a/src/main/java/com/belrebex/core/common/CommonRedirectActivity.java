@@ -34,6 +34,10 @@ public class CommonRedirectActivity extends AppBaseActivity implements RedirectL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String action = getIntent().getStringExtra(KEY_ACTION);
+        if (action == null) {
+            // 外部打开的 yiyangc:// 链接
+            action = getIntent().getDataString();
+        }
         if (TextUtils.isEmpty(action)) {
             finish();
             return;

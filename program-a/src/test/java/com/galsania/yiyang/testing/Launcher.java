@@ -58,6 +58,8 @@ public final class Launcher {
         enabled.setBoolean(null, true);
         ConnectHolder.get().setAllotSrv(server.getHost(), server.getPort(), -1);
         Application app = RuntimeEnvironment.getApplication();
+        // as a phone: a screen the manifest does not declare cannot be started
+        shadowOf(app).checkActivities(true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 

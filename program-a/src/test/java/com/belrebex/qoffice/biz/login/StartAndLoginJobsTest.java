@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,10 +20,12 @@ import android.widget.TextView;
 import com.belrebex.base.R;
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.eventbus.EventWXInfo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,7 +41,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * J01 start-up with privacy consent, J02 the main screen's tabs, J05 log in by password, J07 log in
- * with WeChat and J08 choose the organisation, from the launcher's screens against the AACE stand-in.
+ * with WeChat and J08 choose the organisation, from the launcher's screens against the AACE stand-in; a
+ * yiyangc://launch/main link opened from outside the app (J52) brings the main screen back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginJobsTest {
@@ -210,5 +214,19 @@ public class StartAndLoginJobsTest {
         // The menu marked defaultIndex 1 (the home portal) is the tab that opens first.
         assertTrue(screen.findViewById(R.id.tab_agenda).isSelected());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aLaunchLinkFromOutsideTheAppOpensTheMainScreen() throws Exception {
+        Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yiyangc://launch/main")).addCategory(Intent.CATEGORY_BROWSABLE);
+        // as a phone picks the screen for a link that another app (a browser, a chat) opens
+        link.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity handler = Launcher.open(link);
+        assertEquals(CommonRedirectActivity.class, handler.getClass());
+        MainActivity main = Launcher.next(handler, MainActivity.class);
+        Launcher.waitUntil(() -> main.findViewById(R.id.tab_service).getVisibility() == View.VISIBLE);
+        assertTrue(handler.isFinishing());
     }
 }
