@@ -135,6 +135,7 @@ public class MiniAppJobsTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "native://savefile?callback=onPictures&data=" + Uri.encode("{\"type\":1,\"count\":3}"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
         MultiPictureMiniSelectorActivity picker = Launcher.next(mini, MultiPictureMiniSelectorActivity.class);
         Intent system = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());

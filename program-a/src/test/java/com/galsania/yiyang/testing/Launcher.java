@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +27,7 @@ import com.galsania.stubs.aace.AaceServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +97,30 @@ public final class Launcher {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * Installs another app as a phone has it (the dialer, a messages app, the camera, the files picker...): a screen
+     * that answers intents like {@code like}, i.e. its action and categories (and DEFAULT), its data's scheme, its type.
+     */
+    public static void installApp(String packageName, Intent like) throws Exception {
+        ComponentName screen = new ComponentName(packageName, packageName + ".MainActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(screen);
+        IntentFilter filter = new IntentFilter(like.getAction());
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (like.getCategories() != null) {
+            for (String category : like.getCategories()) {
+                filter.addCategory(category);
+            }
+        }
+        if (like.getScheme() != null) {
+            filter.addDataScheme(like.getScheme());
+        }
+        if (like.getType() != null) {
+            filter.addDataType(like.getType());
+        }
+        pm.addIntentFilterForActivity(screen, filter);
     }
 
     /** Waits for the next screen that {@code from} starts, opens it and returns it. */

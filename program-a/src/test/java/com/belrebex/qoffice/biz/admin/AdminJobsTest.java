@@ -169,6 +169,7 @@ public class AdminJobsTest {
         Launcher.waitUntil(() -> "示例科技".equals(text(admin, "org_name_tv")));
 
         // a logo picked with the system's picker
+        Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
         SetOrgLogoActivity logo = tap(admin, "org_logo_item", SetOrgLogoActivity.class);
         Launcher.view(logo, "org_logo_change").performClick();
         Intent pick = shadowOf(logo).getNextStartedActivity();

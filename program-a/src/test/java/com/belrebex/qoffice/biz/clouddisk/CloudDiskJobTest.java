@@ -102,6 +102,7 @@ public class CloudDiskJobTest {
         // a local file picked in the system's picker is uploaded into the folder
         Launcher.view(org, "right_tv").performClick();
         Intent selectIntent = shadowOf(org).peekNextStartedActivityForResult().intent;
+        Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
         DiskUploadSelectActivity select = Launcher.next(org, DiskUploadSelectActivity.class);
         Intent picker = shadowOf(select).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -192,6 +193,8 @@ public class MeEntriesJobsTest {
         apk.getParentFile().mkdirs();
         // as on a phone, the public Download folder lies in the shared storage (the host keeps them apart)
         ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
+        Launcher.installApp("com.android.packageinstaller", new Intent(Intent.ACTION_INSTALL_PACKAGE)
+                .setDataAndType(Uri.parse("content:"), "application/vnd.android.package-archive"));
         Launcher.view(upgrade, "setting_upgrade_download").performClick();
         Intent[] install = new Intent[1];
         Launcher.waitUntil(() -> (install[0] = shadowOf(upgrade).getNextStartedActivity()) != null);

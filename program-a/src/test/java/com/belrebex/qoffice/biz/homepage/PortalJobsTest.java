@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -104,6 +105,7 @@ public class PortalJobsTest {
         PackageInfo approval = new PackageInfo();
         approval.packageName = "org.example.approval";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(approval);
+        Launcher.installApp("org.example.approval", new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapproval:")));
         tap(main, "更多");
         CustomAppActivity all = Launcher.next(main, CustomAppActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(all.getWindow().getDecorView()).contains("移动审批"));

@@ -348,6 +348,7 @@ public class PeopleJobsTest {
             // a picture from the system's picker
             RecyclerView pictures = (RecyclerView) Launcher.view(publish, "pic_recycler_view");
             pictures.findViewHolderForAdapterPosition(0).itemView.performClick(); // "+"
+            Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
             MultiPictureSelectorActivity selector = Launcher.next(publish, MultiPictureSelectorActivity.class);
             Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -392,6 +393,8 @@ public class PeopleJobsTest {
         assertTrue(Launcher.texts(page).containsAll(Arrays.asList("张三", "13800000001", "总经办", "总经理")));
 
         // the mobile row: its call and text icons open the dialer and the messages app on the number
+        Launcher.installApp("com.android.dialer", new Intent(Intent.ACTION_DIAL, Uri.parse("tel:")));
+        Launcher.installApp("com.android.messaging", new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")));
         page.findViewById(R.id.img_mobile).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -475,6 +478,7 @@ public class PeopleJobsTest {
         // the synced lines are what the global search finds
         assertEquals("12345", new PublicPhoneSearchManager().searchServicePhoneItems("市民", 10).get(0).publicItemVO.phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        Launcher.installApp("com.android.dialer", new Intent(Intent.ACTION_CALL, Uri.parse("tel:")));
         lineList.performItemClick(null, 0, 0);
         Launcher.settle();
         assertEquals("tel:12345", shadowOf(main).getNextStartedActivity().getDataString());

@@ -71,6 +71,7 @@ public class VideoRecordJobTest {
         VedioActivity recorder = Launcher.next(web, VedioActivity.class);
         assertEquals(View.GONE, Launcher.view(recorder, "bottom").getVisibility());
 
+        Launcher.installApp("com.android.camera2", new Intent(MediaStore.ACTION_VIDEO_CAPTURE));
         Launcher.view(recorder, "vedio_record").performClick();
         Intent capture = shadowOf(recorder).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
