@@ -99,6 +99,10 @@ public class YbApplication extends Application {
 				int colon = allot.lastIndexOf(':');
 				ConnectHolder.get().setAllotSrv(allot.substring(0, colon), Integer.parseInt(allot.substring(colon + 1)), -1);
 			}
+			// Likewise aace.file=http://host:port/ points the file host (files, one-code, mini-app packages) at another server.
+			if (!TextUtils.isEmpty(System.getProperty("aace.file"))) {
+				Constants.URL_FILE = System.getProperty("aace.file");
+			}
 			// 初始化数据库
 			DatabaseManager.getInstance().start();
 

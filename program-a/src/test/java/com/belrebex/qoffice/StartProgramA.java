@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.stubs.aace.CodeHttpServer;
 
 import java.util.List;
 
@@ -30,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start command of program A (not a test: its name does not end in Test, so surefire skips it).
- * main() starts the AACE stand-in on a free port, points the program at it (aace.allot), then runs
- * itself through JUnitCore: Robolectric boots the Application of the manifest, the launcher is
+ * main() starts the AACE stand-in on a free port and its HTTP side on another, points the program at them
+ * (aace.allot, aace.file), then runs itself through JUnitCore: Robolectric boots the Application of the manifest, the launcher is
  * resolved and driven to RESUMED with the main looper running, and each screen that follows
  * (the activities the program starts next) is printed with the texts of its visible views.
  * Run: mvn -B -pl program-a -am -Pstart -DskipTests test
@@ -48,10 +49,15 @@ public class StartProgramA {
         AaceServer server = AaceServer.start(0);
         System.setProperty("aace.allot", server.getHost() + ":" + server.getPort());
         System.out.println("AACE stand-in listening on " + server.getHost() + ":" + server.getPort());
+        // Its HTTP side (files, one-code, mini-app packages) is the file host (aace.file).
+        CodeHttpServer http = CodeHttpServer.start(server, 0);
+        System.setProperty("aace.file", http.baseUrl());
+        System.out.println("File host (HTTP side of the stand-in) at " + http.baseUrl());
         Result result = JUnitCore.runClasses(StartProgramA.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED: " + failure.getTrace());
         }
+        http.close();
         server.close();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

@@ -42,14 +42,24 @@ public class PlainCaller extends AaceCaller {
         PackData reply = new PackData();
         reply.resetInBuff(rsp.getRspdata());
         int ret;
+        int outs;
         try {
             ret = reply.unpackInt();
-            reply.unpackByte();
+            outs = reply.unpackByte();
         } catch (PackException e) {
             throw new AceException(-90006);
         }
         if (ret != 0) {
-            throw new AceException(ret);
+            // A refusal may give its reason as its first out value, a string.
+            String message = "";
+            try {
+                if (outs > 0 && reply.unpackFieldType().baseType_ == 3) {
+                    message = reply.unpackString();
+                }
+            } catch (PackException e) {
+                // no reason given
+            }
+            throw new AceException(ret, message);
         }
         return reply;
     }

@@ -28,5 +28,10 @@ public interface AccountService {
 
      void quickLogin();
 
+     /**
+      * Logs the stored account in again on the current connection and waits for the answer.
+      */
+     void loginAgain();
+
      String getPhone();
 }

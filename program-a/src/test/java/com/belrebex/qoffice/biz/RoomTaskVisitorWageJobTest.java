@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.meetingroom.OrderRoomActivity;
@@ -150,6 +152,28 @@ public class RoomTaskVisitorWageJobTest {
         assertTrue(texts.toString(), texts.contains("每周一、周三 09:00") && texts.contains("★"));
         click(detail, "checkbox");
         Launcher.waitUntil(() -> "✓".contentEquals(((TextView) Launcher.view(detail, "checkbox")).getText()));
+    }
+
+    @Test
+    public void aTaskAddedAfterAQuietMinuteIsStoredUnderTheUser() throws Exception {
+        Launcher.tab(main, "工作台");
+        Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("任务"));
+        // a minute without a server call (the connection's time of its last answer put back): the next call
+        // goes out on a new connection
+        java.lang.reflect.Field lastAct = ConnectHolder.class.getDeclaredField("lastAct_");
+        lastAct.setAccessible(true);
+        lastAct.setLong(ConnectHolder.get(), lastAct.getLong(ConnectHolder.get()) - 60_000);
+        Launcher.tap(main, "任务");
+        TaskListActivity list = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), TaskListActivity.class);
+        Launcher.tap(Launcher.view(list, "action_add"));
+        AddTaskActivity add = Launcher.next(list, AddTaskActivity.class);
+        ((EditText) Launcher.view(add, "edit_task")).setText("整理会议纪要");
+        Launcher.tap(add, "完成");
+        Launcher.waitUntil(add::isFinishing);
+        shadowOf(list).receiveResult(new Intent(list, AddTaskActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        // the server lists the user's tasks: the new one is among them
+        ViewGroup tasks = (ViewGroup) Launcher.view(list, "task_list");
+        Launcher.waitUntil(() -> Launcher.texts(tasks).contains("整理会议纪要"));
     }
 
     /** Taps a view once ButterKnife takes clicks again (after the main looper ran). */

@@ -6,6 +6,8 @@ import com.belrebex.base.component.aace.model.ResponseNode;
 import com.belrebex.base.component.aace.security.AESCypher;
 import com.belrebex.base.component.aace.wrapper.MutableBoolean;
 import com.belrebex.base.core.utils.LogUtil;
+import com.belrebex.router.service.AccountService;
+import com.sankuai.waimai.router.Router;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -120,7 +122,14 @@ public class AaceMgr {
         if (reconnect || holder.getSocket() == null || !"IMCore".equals(proxy) && !holder.isConnected()) {
             connectLock_.lock();
             try {
-                channel = holder.check(false, new MutableBoolean());
+                MutableBoolean reconnected = new MutableBoolean();
+                channel = holder.check(false, reconnected);
+                // A new socket has no user on the server: the account logs in on it again first
+                // (under the lock, so that no other call goes out before that).
+                AccountService account = Router.getService(AccountService.class, "app");
+                if (channel != null && reconnected.get() && !"IMLogin".equals(proxy) && account != null) {
+                    account.loginAgain();
+                }
             } finally {
                 connectLock_.unlock();
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -17,6 +18,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.belrebex.base.core.utils.CommonUtils;
+import com.belrebex.base.core.utils.TransformUtils;
+import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
@@ -99,6 +102,17 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         // Spaces are stripped first, so a code made only of spaces counts as empty.
         if (!TextUtils.isEmpty(mCodeView.getText().toString().replace(" ", ""))) {
             showProgressDialog();
+            // The right code makes this device trusted, and the password login the 325 answer
+            // stopped is sent again; a wrong one shows the server's reason.
+            com.belrebex.protocol.baaslogin.GuardDevice device = new com.belrebex.protocol.baaslogin.GuardDevice();
+            device.setImei(CommonUtils.getImei(this));
+            device.setModel(Build.MANUFACTURER + "_" + Build.MODEL);
+            mCompositeSubscription.add(mLoginManager.verifyCheckCode(mPhoneNumber, mCodeView.getText().toString().replace(" ", ""), device)
+                    .compose(TransformUtils.completablesSchedule())
+                    .subscribe(() -> login(mPhoneNumber, strPassWd, isChecked, false), e -> {
+                        hideProgressDialog();
+                        ErrorCodeUtil.handleLogin(e, (code, message) -> showToast(message));
+                    }));
         } else {
             showToast(getString(com.belrebex.base.R.string.please_write_right_code));
         }

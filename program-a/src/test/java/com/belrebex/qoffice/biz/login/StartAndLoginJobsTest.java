@@ -23,6 +23,7 @@ import com.belrebex.core.eventbus.EventWXInfo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -188,6 +191,64 @@ public class StartAndLoginJobsTest {
         list.performItemClick(null, 1, 1);
         assertEquals(1002L, AccountManager.getInstance().getCurrentOrgId());
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A common phone's screen, taller than Robolectric's default one. */
+    private static final String PHONE = "w360dp-h780dp";
+
+    /** From the launcher, as a user: agrees to the privacy terms, types the account and the password and ticks the agreement. */
+    private static LoginActivity passwordLoginScreen(String account, String password) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent privacy = shadowOf(splash).getNextStartedActivity();
+        Activity consent = Launcher.open(privacy);
+        Launcher.tap(consent, "同意");
+        shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
+        LoginActivity login = Launcher.next(splash, LoginActivity.class);
+        ((EditText) Launcher.view(login, "tvPhone")).setText(account);
+        Launcher.tap(login, "密码登录");
+        ((EditText) Launcher.view(login, "tvPasswd")).setText(password);
+        Launcher.tap(Launcher.view(login, "iv_agree"));
+        return login;
+    }
+
+    @Test
+    @Config(qualifiers = PHONE) // the login screen does not scroll: below its submit button it needs a phone's height
+    public void aForgottenPasswordIsResetBySmsAndTheUserIsLoggedInWithTheNewOne() throws Exception {
+        LoginActivity login = passwordLoginScreen("13800000005", "forgotten");
+        for (int i = 0; i < 3; i++) { // the third wrong password: the server offers a reset
+            Launcher.tap(login, "登录");
+            Launcher.waitUntil(() -> Launcher.view(login, "ib_submit").isEnabled());
+        }
+        Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm)); // 重置密码
+        InputPhoneActivity phone = Launcher.next(login, InputPhoneActivity.class);
+        Launcher.tap(Launcher.view(phone, "next_step"));
+        RegisterActivity reset = Launcher.next(phone, RegisterActivity.class);
+        ((EditText) Launcher.view(reset, "register_checkcode")).setText(server.lastSmsCode("13800000005"));
+        ((EditText) Launcher.view(reset, "register_passwod_1")).setText("Sunqi2027");
+        ((EditText) Launcher.view(reset, "register_passwod_2")).setText("Sunqi2027");
+        Launcher.tap(Launcher.view(reset, "next_step"));
+        Launcher.next(reset, MainActivity.class); // logged in with the new password
+        assertEquals("100005", AccountManager.getInstance().getUserId());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void aPasswordLoginOnANewDeviceIsFinishedWithTheSmsCode() throws Exception {
+        LoginActivity login = passwordLoginScreen("wangwu", "Wangwu2024");
+        Launcher.tap(login, "登录");
+        AttentionGuardDevicesActivity attention = Launcher.next(login, AttentionGuardDevicesActivity.class);
+        Launcher.tap(attention, "下一步");
+        GuardDevicesCheckCodeActivity check = Launcher.next(attention, GuardDevicesCheckCodeActivity.class);
+        String code = server.lastSmsCode("13800000003");
+        EditText field = (EditText) Launcher.view(check, "register_checkcode");
+        field.setText("000000".equals(code) ? "111111" : "000000"); // six digits go off by themselves
+        waitForToast();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        field.setText(code);
+        Launcher.next(check, MainActivity.class);
+        assertEquals("100003", AccountManager.getInstance().getUserId());
     }
 
     @Test

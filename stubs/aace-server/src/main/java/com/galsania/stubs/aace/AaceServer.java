@@ -213,6 +213,10 @@ public final class AaceServer implements AutoCloseable {
         }
     }
 
+    /** Thrown by {@link Connection#user()}: the call is answered NOT_LOGGED_IN, as the server refuses it. */
+    static final class NoUser extends RuntimeException {
+    }
+
     /** One client's connection and its session: the work key and the uid it logged in as. */
     final class Connection implements Runnable {
         private final Socket socket;
@@ -221,6 +225,15 @@ public final class AaceServer implements AutoCloseable {
         private volatile SecretKeySpec workKey;
         /** Set by a login on this connection (IMLogin.uidTokenLogin, deviceLogin). */
         volatile String uid;
+
+        /** The uid logged in on this connection; a call that needs one and has none is refused (NoUser). */
+        String user() {
+            String u = uid;
+            if (u == null) {
+                throw new NoUser();
+            }
+            return u;
+        }
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -291,6 +304,9 @@ public final class AaceServer implements AutoCloseable {
                 synchronized (store) {
                     reply = handler.call(this, args);
                 }
+            } catch (NoUser e) {
+                respond(seq, Errors.NOT_LOGGED_IN, new byte[0]);
+                return;
             } catch (Pack.PackError | ClassCastException | IndexOutOfBoundsException | NullPointerException e) {
                 System.err.println("[aace-server] " + iface + "." + method + ": unreadable arguments: " + e);
                 respond(seq, Errors.INVALID, new byte[0]);

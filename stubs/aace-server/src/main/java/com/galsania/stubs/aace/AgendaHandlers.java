@@ -111,7 +111,7 @@ final class AgendaHandlers {
     }
 
     private static String uid(AaceServer.Connection c) {
-        return c.uid == null ? "" : c.uid;
+        return c.user();
     }
 
     private Item item(long id) {

@@ -11,6 +11,8 @@ final class Errors {
     static final int NO_METHOD = -90004;
     static final int INVALID = -90006;
 
+    /** BaseErrorCodeHandler.CODE_LOGOUT: a call that needs a user came on a connection where none logged in. */
+    static final int NOT_LOGGED_IN = 100;
     static final int NO_USER = 301;
     static final int CHECKCODE_ERROR = 303;
     static final int CHECKCODE_TIMEOUT = 304;

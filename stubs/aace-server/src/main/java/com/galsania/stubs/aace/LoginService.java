@@ -427,6 +427,7 @@ final class LoginService {
         }
         acc.wrongPasswords = 0;
         if (acc.guard && !trusts(acc, deviceId)) {
+            s.sendCode(acc.phone); // the SMS code that GuardDevicesCheckCodeActivity asks for
             return loginFailed(Errors.NEW_DEVICE, acc.phone, "");
         }
         return Pack.reply(0, new Struct().struct(loginRsp(acc, s.issueJwt(acc))).str(""));

@@ -750,7 +750,7 @@ final class OfficeHandlers {
     }
 
     private static String uid(AaceServer.Connection c) {
-        return c.uid == null ? "" : c.uid;
+        return c.user();
     }
 
     private void rooms(AaceServer server) {

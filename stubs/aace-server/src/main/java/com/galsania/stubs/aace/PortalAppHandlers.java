@@ -112,7 +112,7 @@ final class PortalAppHandlers {
     }
 
     private static String uid(AaceServer.Connection c) {
-        return c.uid == null ? "" : c.uid;
+        return c.user();
     }
 
     private static long num(JsonObject o, String key) {

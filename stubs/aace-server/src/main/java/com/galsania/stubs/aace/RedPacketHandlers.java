@@ -210,7 +210,7 @@ final class RedPacketHandlers {
             }
             int code = store.useCode(account.phone, a.str(0));
             if (code != 0) {
-                return Pack.reply(code, new Struct().str(""));
+                return Pack.reply(code, new Struct().str(LoginService.message(code)));
             }
             String bound = account.phone.substring(0, 3) + "****" + account.phone.substring(7);
             accounts.put(c.uid, bound);

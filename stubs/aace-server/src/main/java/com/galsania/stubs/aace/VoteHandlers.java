@@ -71,7 +71,7 @@ final class VoteHandlers {
     }
 
     private static String uid(AaceServer.Connection c) {
-        return c.uid == null ? "" : c.uid;
+        return c.user();
     }
 
     private Vote vote(long id) {

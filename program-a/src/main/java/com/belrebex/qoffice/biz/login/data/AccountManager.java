@@ -118,17 +118,27 @@ public class AccountManager {
         AsyncTask.start(new Runnable() {
             @Override
             public void run() {
-                GuardDevice device = new GuardDevice();
-                device.setImei(CommonUtils.getImei(ApplicationContext.getInstance()));
-                device.setModel(Build.MANUFACTURER + "_" + Build.MODEL);
                 LoginStruct loginStruct = new LoginStruct();
-                int code = IMLoginClient.get().uidTokenLogin(getUserId(), getToken(), "1.2.1", Constants.APP_TYPE, -1,
-                        device, loginStruct, 10000, false);
-                if (code == 0) {
+                if (loginAgain(loginStruct) == 0) {
                     handleLogin(loginStruct);
                 }
             }
         });
+    }
+
+    /**
+     * Logs in with the stored uid and login token on the current connection; 0 when the server
+     * took it (nothing is sent, -1, when no account is stored).
+     */
+    public int loginAgain(LoginStruct loginStruct) {
+        if (!isLogin()) {
+            return -1;
+        }
+        GuardDevice device = new GuardDevice();
+        device.setImei(CommonUtils.getImei(ApplicationContext.getInstance()));
+        device.setModel(Build.MANUFACTURER + "_" + Build.MODEL);
+        return IMLoginClient.get().uidTokenLogin(getUserId(), getToken(), "1.2.1", Constants.APP_TYPE, -1,
+                device, loginStruct, 10000, false);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.login.data;
 
 import com.sankuai.waimai.router.annotation.RouterService;
+import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.router.service.AccountService;
 
 import java.util.List;
@@ -34,6 +35,11 @@ public class AccountServiceImp implements AccountService {
     @Override
     public void quickLogin() {
         AccountManager.getInstance().quickLogin();
+    }
+
+    @Override
+    public void loginAgain() {
+        AccountManager.getInstance().loginAgain(new LoginStruct());
     }
 
     @Override

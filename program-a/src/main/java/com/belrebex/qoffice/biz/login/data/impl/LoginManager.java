@@ -801,13 +801,13 @@ public class LoginManager extends BaseManager implements ILoginManager {
             if (!isThereInternetConnection(emitter)) {
                 return;
             }
-            // The 0 and the timeout are passed as they stand; any failure is reduced to code -1
-            // and the server code is dropped.
+            // The 0 and the timeout are passed as they stand; a failure carries the server's code
+            // (303 wrong code, 304 expired), which the screen turns into its message.
             int code = BAASLoginClient.get().verifyLoginCheckCode(mobile, checkCode, guardDevice, 0, 10000, false);
             if (code == 0) {
                 emitter.onComplete();
             } else {
-                emitter.onError(new AceException(-1));
+                emitter.onError(new AceException(code));
             }
         });
     }
