@@ -1,6 +1,8 @@
 package com.belrebex.qoffice.biz.advert;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,12 +12,14 @@ import android.widget.EditText;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.core.common.BannerDialogActivity;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.SplashActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,9 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * J03: the main screen stores the organisation's adverts from the AACE stand-in, the next start's
- * splash shows one of them, and a tap on it opens the advert's action.
+ * splash shows one of them, and a tap on it opens the advert's action; a pop-up advert shows over
+ * the main screen of the user it is for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertJobTest {
@@ -68,7 +78,7 @@ public class AdvertJobTest {
             main = shadowOf(login).getNextStartedActivity();
         }
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        // Org 1001 of the user has two live adverts in the stand-in (one for everyone, without action).
+        // Org 1001 of the user has two live splash adverts in the stand-in (one for everyone, without action).
         for (int i = 0; i < 100 && DatabaseManager.getInstance().getAdvertManager().queryByPosition(0, 1001).size() < 2; i++) {
             idle();
         }
@@ -92,5 +102,21 @@ public class AdvertJobTest {
             }
         }
         assertEquals("http://127.0.0.1/h5/annual", opened);
+    }
+
+    @Test
+    public void aPopUpAdvertShowsItsImageOverTheMainScreenAndClosesOnATap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // the stand-in's pop-up advert (image, place 2) is for 吴九 only
+        MainActivity main = Launcher.toMainScreen(server, "13800000009", "Wujiu2024");
+        BannerDialogActivity popup = Launcher.next(main, BannerDialogActivity.class);
+        byte[] image;
+        try (InputStream in = new URL(server.diskUrl() + "adv/popup.png").openStream()) {
+            image = in.readAllBytes();
+        }
+        assertArrayEquals(image, Files.readAllBytes(Paths.get(popup.getIntent().getStringExtra("path"))));
+        assertTrue(Launcher.view(popup, "intro_image_view").isShown());
+        Launcher.tap(popup, "关闭");
+        assertTrue(popup.isFinishing());
     }
 }

@@ -26,7 +26,8 @@ import java.util.Map;
  * (shareType 1 the caller's own, 2 the organisation's, 3 a shared space of its members) and folder, and an
  * HTTP side (127.0.0.1, a free port: {@link #baseUrl()}) that serves a file's bytes at disk/file/{id} to a
  * caller with the app's cookie and takes uploads at sfs/upload/disk (the app's URL_FILE path; the token in
- * the query). Uploads change the data in memory only.
+ * the query). Uploads change the data in memory only. The same HTTP side serves the adverts' images at adv/
+ * ({@link PortalService}).
  * <pre>
  *   DiskSrv.getShareList(orgId) -> (list&lt;DiskShare {long shareId, string name}&gt;): the spaces the caller is in
  *   DiskSrv.getFileList(orgId, int shareType, long shareId, long dirId) -> (list&lt;DiskFileInfo&gt;), folders first
@@ -80,6 +81,7 @@ final class DiskHandlers {
         http.createContext("/disk/file/", this::download);
         http.createContext("/sfs/upload/disk", this::upload);
         http.createContext("/d/", ex -> aace.office.sendUpgradePackage(ex));
+        http.createContext("/adv/", PortalService::sendImage);
         http.start();
     }
 

@@ -75,6 +75,8 @@ final class Store {
         JsonObject config;
         long pid;
         int level;
+        /** The portal group (a menuType 5 menu's config groupId) it is a portal menu of; 0: a tab of the organisation. */
+        long groupId;
     }
 
     static final class Org {
@@ -99,12 +101,17 @@ final class Store {
         long startTime;
         long endTime;
         int status;
+        /** The kind of advert (AdvDTO.source): 1 banner, 2 pop-up, 3 splash. */
+        int source;
         int target;
         int flag;
         int sort;
+        /** Its place within the kind: 1 the splash screen; for banners and pop-ups 2 an image, 3 a web page. */
         long locId;
         int showTime;
         int isAlways;
+        /** The users it is shown to (uids); empty: every user of the organisation. */
+        List<String> uids = new ArrayList<>();
     }
 
     private static final class Data {
