@@ -28,6 +28,7 @@ import com.belrebex.component.ApplicationContext;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.utils.AnalyticsManager;
 import com.belrebex.minisinglesdk.config.MiniSdk;
+import com.belrebex.qoffice.biz.im.data.impl.PushGroupMessage;
 import com.belrebex.qoffice.biz.im.data.impl.PushSingleMessage;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.login.data.impl.PushLogin;
@@ -183,6 +184,7 @@ public class YbApplication extends Application {
 		// Pushes from the server: chat messages, and session notices such as a forced logout.
 		AaceMgr.get().registerPush("SingleChat", new PushSingleMessage());
 		AaceMgr.get().registerPush("SC", new PushLogin());
+		AaceMgr.get().registerPush("GroupChat", new PushGroupMessage());
 		AccountManager.getInstance();
 		analyticsInit();
 		MiniSdk.init(getApplicationContext(), Constants.URL_FILE);

@@ -23,6 +23,19 @@ public class DbGroupMessageManager {
         return list.isEmpty() ? null : toVo(list.get(0));
     }
 
+    /** Stores the message, replacing the stored one with its id (whose special mark it keeps). */
+    public void refresh(MessageVo vo) {
+        GroupMessageDao dao = dao();
+        if (dao == null || vo == null) {
+            return;
+        }
+        List<GroupMessage> list = dao.queryBuilder().where(GroupMessageDao.Properties.Mid.eq(vo.messageId)).limit(1).list();
+        GroupMessage entity = new GroupMessage(list.isEmpty() ? null : list.get(0).getId(), vo.messageId, vo.cid,
+                vo.sendId, vo.name, vo.content, vo.extData, vo.type, vo.sendTime, vo.status, vo.unreadCount,
+                vo.isBida, vo.isNeedBack, vo.isMsmSend, vo.isDelete, vo.isEnc, !list.isEmpty() && list.get(0).getSpecial());
+        dao.insertOrReplace(entity);
+    }
+
     /** The stored messages from specially followed members that are not deleted, newest first. */
     public List<MessageVo> querySpecial() {
         List<MessageVo> result = new ArrayList<>();
@@ -38,13 +51,37 @@ public class DbGroupMessageManager {
         return result;
     }
 
+    /** The stored messages of the conversation, in the order they were sent. */
+    public List<MessageVo> query(String cid) {
+        List<MessageVo> result = new ArrayList<>();
+        GroupMessageDao dao = dao();
+        if (dao == null) {
+            return result;
+        }
+        for (GroupMessage entity : dao.queryBuilder().where(GroupMessageDao.Properties.Cid.eq(cid))
+                .orderAsc(GroupMessageDao.Properties.SendTime, GroupMessageDao.Properties.Mid).list()) {
+            result.add(toVo(entity));
+        }
+        return result;
+    }
+
+    /** Forgets the stored message (deleted from this device's chat); mid 0: all of them. */
+    public void delete(long mid) {
+        GroupMessageDao dao = dao();
+        if (dao != null && mid == 0) {
+            dao.deleteAll();
+        } else if (dao != null) {
+            dao.queryBuilder().where(GroupMessageDao.Properties.Mid.eq(mid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        }
+    }
+
     private GroupMessageDao dao() {
         DaoSession session = DatabaseManager.getInstance().getDaoSession();
         return session == null ? null : session.getGroupMessageDao();
     }
 
     private static MessageVo toVo(GroupMessage entity) {
-        MessageVo vo = new MessageVo();
+        MessageVo vo = MessageVo.getMessageVo(entity.getType(), entity.getContent());
         vo.messageId = entity.getMid();
         vo.cid = entity.getCid();
         vo.sendId = entity.getSendId();

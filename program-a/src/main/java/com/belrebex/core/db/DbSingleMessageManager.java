@@ -5,6 +5,7 @@ import com.belrebex.base.core.db.generator.SingleMessage;
 import com.belrebex.base.core.db.generator.SingleMessageDao;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,13 +36,37 @@ public class DbSingleMessageManager {
         dao.insertOrReplace(entity);
     }
 
+    /** The stored messages of the conversation, in the order they were sent. */
+    public List<MessageVo> query(String cid) {
+        List<MessageVo> result = new ArrayList<>();
+        SingleMessageDao dao = dao();
+        if (dao == null) {
+            return result;
+        }
+        for (SingleMessage entity : dao.queryBuilder().where(SingleMessageDao.Properties.Cid.eq(cid))
+                .orderAsc(SingleMessageDao.Properties.SendTime, SingleMessageDao.Properties.Mid).list()) {
+            result.add(toVo(entity));
+        }
+        return result;
+    }
+
+    /** Forgets the stored message (deleted from this device's chat); mid 0: all of them. */
+    public void delete(long mid) {
+        SingleMessageDao dao = dao();
+        if (dao != null && mid == 0) {
+            dao.deleteAll();
+        } else if (dao != null) {
+            dao.queryBuilder().where(SingleMessageDao.Properties.Mid.eq(mid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        }
+    }
+
     private SingleMessageDao dao() {
         DaoSession session = DatabaseManager.getInstance().getDaoSession();
         return session == null ? null : session.getSingleMessageDao();
     }
 
     private static MessageVo toVo(SingleMessage entity) {
-        MessageVo vo = new MessageVo();
+        MessageVo vo = MessageVo.getMessageVo(entity.getType(), entity.getContent());
         vo.messageId = entity.getMid();
         vo.cid = entity.getCid();
         vo.sendId = entity.getSendId();

@@ -35,6 +35,7 @@ import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.widget.ChatBgView;
 import com.belrebex.core.widget.inputbar.ChatVoiceView;
 import com.belrebex.core.widget.inputbar.SmileBar;
+import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.msgcenter.SendMsgCallback;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
@@ -58,6 +59,7 @@ import de.greenrobot.event.EventBus;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -270,6 +272,7 @@ public class ChatDetailActivity extends AppBaseActivity {
         mUnread = mConversation.getUnreadCount();
         manager.setCurrentCid(mCid);
         manager.clearUnreadConversation(mCid);
+        merge(mConversation);
         loadMessages();
         if (mUnread > 0 && mUnread < mMessageList.size()) {
             mNewChatTextView.setText(String.valueOf(mUnread));
@@ -283,19 +286,34 @@ public class ChatDetailActivity extends AppBaseActivity {
         }
     }
 
+    /**
+     * Adds the chat as stored on this device to the conversation's messages (those it does not hold
+     * yet), and keeps them in the order sent.
+     */
+    private void merge(ConversationImpl conversation) {
+        List<MessageVo> messages = mType == 2 ? DatabaseManager.getInstance().getGroupMessageManager().query(mCid)
+                : DatabaseManager.getInstance().getSingleMessageManager().query(mCid);
+        if (conversation.getLastMessage() != null) {
+            messages.add(conversation.getLastMessage());
+        }
+        synchronized (conversation) {
+            List<MessageVo> list = conversation.getMessages();
+            for (MessageVo vo : messages) {
+                boolean found = false;
+                for (MessageVo had : list) {
+                    found |= had == vo || (had.messageId == vo.messageId && had.sendTime == vo.sendTime);
+                }
+                if (!found) {
+                    list.add(vo);
+                }
+            }
+            Collections.sort(list);
+        }
+    }
+
     private void loadMessages() {
         mMessageList.clear();
         mMessageList.addAll(mConversation.getMessages());
-        MessageVo last = mConversation.getLastMessage();
-        if (last != null && !mMessageList.contains(last)) {
-            boolean found = false;
-            for (MessageVo vo : mMessageList) {
-                found |= vo.messageId == last.messageId && vo.sendTime == last.sendTime;
-            }
-            if (!found) {
-                mMessageList.add(0, last);
-            }
-        }
         mChatAdapter.notifyDataSetChanged();
         setListEnd();
     }
@@ -311,6 +329,7 @@ public class ChatDetailActivity extends AppBaseActivity {
             // the first message of a new chat comes in a conversation the manager made for it
             ConversationImpl impl = (ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation(mCid);
             if (impl != null && impl != mConversation) {
+                merge(impl);
                 mConversation = impl;
                 mChatPresent = new ChatPresenter(this, impl);
             }
@@ -355,13 +374,19 @@ public class ChatDetailActivity extends AppBaseActivity {
         mMessageList.add(vo);
         mChatAdapter.notifyDataSetChanged();
         setListEnd();
+        SendMsgCallback callback = new SendMsgCallback() {
+            @Override
+            protected void process(int ret, long msgId) {
+                Handlers.postMain(() -> sent(vo, ret, msgId));
+            }
+        };
+        if (mType == 2) {
+            // the server passes it on to each member of the group
+            GroupChatClient.get().async_sendMsg(Long.parseLong(mCid), 1, PackData.struct2String(imMessage), callback);
+            return;
+        }
         SingleChatClient.get().async_sendMsg(mCid, 1, PackData.struct2String(imMessage), false,
-                getIntent().getBooleanExtra(EXTRA_BIDA, false), "", new SendMsgCallback() {
-                    @Override
-                    protected void process(int ret, long msgId) {
-                        Handlers.postMain(() -> sent(vo, ret, msgId));
-                    }
-                });
+                getIntent().getBooleanExtra(EXTRA_BIDA, false), "", callback);
     }
 
     private void sent(MessageVo vo, int ret, long msgId) {
@@ -369,7 +394,9 @@ public class ChatDetailActivity extends AppBaseActivity {
         vo.messageId = msgId; // the id the receiver's acknowledgement names
         ConversationManager manager = (ConversationManager) ServiceManager.getInstance().getConversationManager();
         manager.refreshGroup(mConversation, new EventConversationChange(mCid));
-        if (ret == 0) {
+        if (ret == 0 && mType == 2) {
+            DatabaseManager.getInstance().getGroupMessageManager().refresh(vo);
+        } else if (ret == 0) {
             DatabaseManager.getInstance().getSingleMessageManager().refresh(vo);
         }
         if (mChatAdapter != null) {

@@ -22,6 +22,15 @@ import java.util.Map;
  * that is not connected gets it with its next call). An urgent
  * ("Bida") message stays waiting, and is handed out again on the receiver's next call, until its
  * receiver acknowledges it.
+ * <p>
+ * Group chat, GroupChat: createGroup(string name, int type, long orgId, list&lt;long&gt; userIds) -&gt; (long groupId)
+ * makes a group of the caller and the users; changeGroupType(long groupId, int type, long orgId, list&lt;long&gt;
+ * removeUserIds) -&gt; () sets its type and organization and takes the users out; checkGroupMember(long groupId,
+ * long orgId) -&gt; (list&lt;GroupUser {long userId}&gt;) the members who are not in the organization;
+ * sendMsg(long groupId, int msgType, bytes msg) -&gt; (long msgId) delivers the message to each other member as the
+ * push GroupChat.notifyMsg(long groupId, string groupName, string sendId, int msgType, bytes msg, long msgId,
+ * long sendTime), or keeps it for the member's next call as a single message. 404 no such group, 403 the caller
+ * is not in it.
  */
 final class ImService {
     static final int FORBIDDEN = 403;
@@ -40,6 +49,15 @@ final class ImService {
         boolean acked;
         /** Acknowledged with status 2: its receiver read it. */
         boolean read;
+        /** The group a group message was sent to (0: a single chat message). */
+        long groupId;
+    }
+
+    static final class Group {
+        String name;
+        int type;
+        long orgId;
+        final List<String> members = new ArrayList<>();
     }
 
     private final AaceServer server;
@@ -48,6 +66,10 @@ final class ImService {
     /** Acknowledgements whose sender was not connected: the pushes, by the uid they wait for. */
     private final Map<String, List<byte[]>> waitingAcks = new LinkedHashMap<>();
     private long nextMsgId = 1;
+    final Map<Long, Group> groups = new LinkedHashMap<>();
+    /** Each member's copy of the messages sent to groups, in the order sent. */
+    private final List<Message> groupMessages = new ArrayList<>();
+    private long nextGroupId = 900001;
 
     private ImService(AaceServer server) {
         this.server = server;
@@ -64,7 +86,86 @@ final class ImService {
             s.flush(c);
             return Pack.reply(result, new Struct().num(s.nextMsgId > before ? before : 0));
         });
+        s.registerGroups(server);
         return s;
+    }
+
+    private void registerGroups(AaceServer server) {
+        server.handle("GroupChat", "createGroup", (c, a) -> {
+            if (c.uid == null) {
+                return Pack.reply(FORBIDDEN, new Struct().num(0));
+            }
+            Group g = new Group();
+            g.name = a.str(0);
+            g.type = (int) a.num(1);
+            g.orgId = a.num(2);
+            g.members.add(c.uid);
+            for (Object uid : a.list(3)) {
+                if (!g.members.contains(String.valueOf(uid))) {
+                    g.members.add(String.valueOf(uid));
+                }
+            }
+            groups.put(nextGroupId, g);
+            return Pack.reply(0, new Struct().num(nextGroupId++));
+        });
+        server.handle("GroupChat", "changeGroupType", (c, a) -> {
+            Group g = groups.get(a.num(0));
+            int check = check(g, c);
+            if (check == 0) {
+                g.type = (int) a.num(1);
+                g.orgId = a.num(2);
+                for (Object uid : a.list(3)) {
+                    g.members.remove(String.valueOf(uid));
+                }
+            }
+            return Pack.reply(check, new Struct());
+        });
+        server.handle("GroupChat", "checkGroupMember", (c, a) -> {
+            Group g = groups.get(a.num(0));
+            List<Struct> outside = new ArrayList<>();
+            int check = check(g, c);
+            for (String uid : check == 0 ? g.members : new ArrayList<String>()) {
+                Store.Account account = server.store.byUid(uid);
+                if (account == null || !account.orgs.contains(a.num(1))) {
+                    outside.add(new Struct().num(Long.parseLong(uid)));
+                }
+            }
+            return Pack.reply(check, new Struct().list(Pack.Type.T, outside));
+        });
+        server.handle("GroupChat", "sendMsg", (c, a) -> {
+            Group g = groups.get(a.num(0));
+            int check = check(g, c);
+            if (check != 0) {
+                return Pack.reply(check, new Struct().num(0));
+            }
+            long msgId = nextMsgId++;
+            for (String member : g.members) {
+                if (!member.equals(c.uid)) {
+                    Message m = new Message();
+                    m.msgId = msgId;
+                    m.groupId = a.num(0);
+                    m.from = c.uid;
+                    m.to = member;
+                    m.msgType = (int) a.num(1);
+                    m.msg = a.bytes(2);
+                    m.sendTime = System.currentTimeMillis();
+                    groupMessages.add(m);
+                    m.delivered = server.push(member, "GroupChat", "notifyMsg", notifyGroup(m)) > 0;
+                }
+            }
+            flush(c);
+            return Pack.reply(0, new Struct().num(msgId));
+        });
+    }
+
+    /** 0 when the caller is a member of the group, else 404 (no group) or 403. */
+    private static int check(Group g, AaceServer.Connection c) {
+        return g == null ? ContactsService.NOT_FOUND : c.uid == null || !g.members.contains(c.uid) ? FORBIDDEN : 0;
+    }
+
+    private byte[] notifyGroup(Message m) {
+        return Pack.struct(new Struct().num(m.groupId).str(groups.get(m.groupId).name).str(m.from).num(m.msgType)
+                .bytes(m.msg).num(m.msgId).num(m.sendTime));
     }
 
     /** A message sent by user "from" (not over a connection); its id. */
@@ -132,6 +233,11 @@ final class ImService {
         for (Message m : waiting) {
             if (c.push("SingleChat", "notifyMsg", notify(m.from, m.msgType, m.msg, m.isNeedBack, m.msgId, m.sendTime, m.isBida))) {
                 m.delivered = true;
+            }
+        }
+        for (Message m : groupMessages) {
+            if (m.to.equals(c.uid) && !m.delivered) {
+                m.delivered = c.push("GroupChat", "notifyMsg", notifyGroup(m));
             }
         }
         List<byte[]> acks = waitingAcks.remove(c.uid);

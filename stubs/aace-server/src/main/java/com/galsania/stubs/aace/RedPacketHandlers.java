@@ -22,7 +22,8 @@ import java.util.Map;
  * red-packet account bound with an SMS code of the user's phone. A packet goes to its receivers, each
  * opens it once and gets an equal part of what is left; a packet is over a day after it was sent.
  * Amounts are in fen. No payment runs here: sending records the packet, and the packet reaches the
- * receiver's single chat as a red-packet message (ImMessage type 34, its text the card {packetId, title, type}).
+ * receiver's single chat as a red-packet message (ImMessage type 34, its text the card {packetId, title, type}), and
+ * the sender's own chat with the receiver as one the sender sent (msgType 20).
  * <pre>
  *   sendSingle(string toUid, long amount, string title) -&gt; (string packetId, a number)   400 amount not 1..20000, 404 no such user
  *   check(string packetId) -&gt; (RedPacketCheckInfo {int checkStatus, RedPacketUser {string uid, string name}})
@@ -145,8 +146,11 @@ final class RedPacketHandlers {
             card.addProperty("packetId", p.packetId);
             card.addProperty("title", p.title);
             card.addProperty("type", p.type);
-            im.sendAs(c.uid, to, 1, Pack.struct(new Struct().num(0).num(34).str(name(c.uid))
-                    .bytes(card.toString().getBytes(StandardCharsets.UTF_8)).bytes(new byte[0])), false);
+            byte[] body = Pack.struct(new Struct().num(0).num(34).str(name(c.uid))
+                    .bytes(card.toString().getBytes(StandardCharsets.UTF_8)).bytes(new byte[0]));
+            im.sendAs(c.uid, to, 1, body, false);
+            // and the sender's own chat with the receiver, as a message the sender sent (msgType 20, cid the receiver)
+            im.sendAs(to, c.uid, 20, body, false);
             return Pack.reply(0, new Struct().str(p.packetId));
         });
         server.handle("RedPacket", "check", (c, a) -> {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
 import com.belrebex.uban.R;
 
@@ -45,7 +46,7 @@ public class ConversationAdapter extends BaseAdapter {
         }
         ConversationImpl impl = getItem(position);
         ((TextView) convertView.findViewById(R.id.message_box_name)).setText(TextUtils.isEmpty(impl.getName()) ? impl.getCid() : impl.getName());
-        ((TextView) convertView.findViewById(R.id.message_box_content)).setText(impl.getLastMessage() == null ? "" : impl.getLastMessage().getContent());
+        ((TextView) convertView.findViewById(R.id.message_box_content)).setText(impl.getLastMessage() == null ? "" : AppCommonUtils.getPushContentByType(impl.getLastMessage()));
         TextView unread = (TextView) convertView.findViewById(R.id.message_box_unread);
         unread.setVisibility(impl.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         unread.setText(String.valueOf(impl.getUnreadCount()));

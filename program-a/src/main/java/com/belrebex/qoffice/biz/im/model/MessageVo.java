@@ -79,6 +79,16 @@ public class MessageVo implements Serializable, Comparable<MessageVo> {
     }
 
     /**
+     * A stored message read back: the subclass of its type, its card read from the content.
+     */
+    public static MessageVo getMessageVo(int type, String content) {
+        MessageVo vo = create(type);
+        vo.content = content;
+        vo.parseContent();
+        return vo;
+    }
+
+    /**
      * An encrypted message carries nothing readable here; it is shown as encrypted. Keys to fetch
      * would be added to needToQuery by org id.
      */

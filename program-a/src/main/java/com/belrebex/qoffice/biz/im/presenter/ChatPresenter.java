@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im.presenter;
 
+import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
@@ -34,6 +35,11 @@ public class ChatPresenter {
         for (MessageVo vo : list) {
             if (vo.messageId > 0) {
                 ids.add(vo.messageId);
+                if (mConversation.getConversationType() == 2) {
+                    DatabaseManager.getInstance().getGroupMessageManager().delete(vo.messageId);
+                } else {
+                    DatabaseManager.getInstance().getSingleMessageManager().delete(vo.messageId);
+                }
             }
         }
         mConversation.realDeleteMessage(ids, false);

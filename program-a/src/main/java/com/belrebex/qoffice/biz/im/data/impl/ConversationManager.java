@@ -2,14 +2,15 @@ package com.belrebex.qoffice.biz.im.data.impl;
 
 import android.text.TextUtils;
 
+import com.belrebex.base.component.aace.wrapper.MutableLong;
 import com.belrebex.base.core.db.generator.Single;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventConversationChange;
+import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupUser;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.IConversation;
 import com.belrebex.qoffice.biz.im.data.IConversationManager;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
@@ -152,6 +153,8 @@ public class ConversationManager implements IConversationManager {
         mStrongRemind.clear();
         mCurrentCid = null;
         DatabaseManager.getInstance().getConversationManager().delete(null);
+        DatabaseManager.getInstance().getSingleMessageManager().delete(0);
+        DatabaseManager.getInstance().getGroupMessageManager().delete(0);
         SharePrefsManager.getInstance().remove(KEY_MEMBERS);
         SharePrefsManager.getInstance().remove(KEY_NICKS);
         SharePrefsManager.getInstance().remove(KEY_SINGLES);
@@ -390,10 +393,6 @@ public class ConversationManager implements IConversationManager {
             return cid;
         }
         GroupVo groupVo = new GroupVo();
-        groupVo.cid = now;
-        while (ServiceManager.getInstance().getGroupManager().getGroup(groupVo.cid) != null) {
-            groupVo.cid++;
-        }
         groupVo.type = type;
         groupVo.orgId = orgId;
         groupVo.createId = me;
@@ -414,6 +413,17 @@ public class ConversationManager implements IConversationManager {
             }
         }
         groupVo.name = TextUtils.isEmpty(name) ? names.toString() : name;
+        // the server makes the group and knows its members, to whom it passes the group's messages
+        ArrayList<Long> userIds = new ArrayList<>();
+        for (IUserVo vo : others) {
+            userIds.add(vo.getUserId());
+        }
+        MutableLong groupId = new MutableLong();
+        int ret = GroupChatClient.get().createGroup(groupVo.name, type, orgId, userIds, groupId);
+        if (ret != 0) {
+            throw new AceException(ret, null);
+        }
+        groupVo.cid = groupId.get();
         ((GroupManager) ServiceManager.getInstance().getGroupManager()).refresh(groupVo);
         String cid = String.valueOf(groupVo.cid);
         mMembers.put(cid, members);
@@ -433,6 +443,10 @@ public class ConversationManager implements IConversationManager {
                 GroupVo groupVo = ServiceManager.getInstance().getGroupManager().getGroup(groupId);
                 if (groupVo == null) {
                     throw new AceException(-1, "no group");
+                }
+                int ret = GroupChatClient.get().changeGroupType(groupId, type, orgId, removeUserIds);
+                if (ret != 0) {
+                    throw new AceException(ret, null);
                 }
                 groupVo.type = type;
                 groupVo.orgId = orgId;
@@ -456,20 +470,10 @@ public class ConversationManager implements IConversationManager {
     @Override
     public Observable<ArrayList<GroupUser>> checkGroupMember(long groupId, long orgId) {
         return Observable.fromCallable(() -> {
-            List<GroupMemberVo> members;
-            synchronized (ConversationManager.this) {
-                init();
-                members = mMembers.get(String.valueOf(groupId));
-                members = members == null ? new ArrayList<>() : new ArrayList<>(members);
-            }
             ArrayList<GroupUser> result = new ArrayList<>();
-            for (GroupMemberVo member : members) {
-                Map<Long, List<UserVo>> orgs = ServiceManager.getInstance().getContactManager().getPersonDetail(member.uid);
-                if (orgs == null || !orgs.containsKey(orgId)) {
-                    GroupUser user = new GroupUser();
-                    user.setUserId(Long.parseLong(member.uid));
-                    result.add(user);
-                }
+            int ret = GroupChatClient.get().checkGroupMember(groupId, orgId, result);
+            if (ret != 0) {
+                throw new AceException(ret, null);
             }
             return result;
         });
