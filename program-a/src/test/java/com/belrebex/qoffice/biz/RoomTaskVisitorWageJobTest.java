@@ -2,15 +2,23 @@ package com.belrebex.qoffice.biz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.meetingroom.OrderRoomActivity;
 import com.belrebex.qoffice.biz.meetingroom.RoomIndexActivity;
@@ -31,12 +39,16 @@ import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
 import com.belrebex.qoffice.biz.wage.wagelist.WageListActivity;
 import com.belrebex.qoffice.widget.DialogActivity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,19 +76,25 @@ public class RoomTaskVisitorWageJobTest {
     }
 
     @Test
-    public void userBooksARoomAndFindsItAmongTheirBookings() throws Exception {
-        AppCommonUtils.startNative(main, "98089169", "会议室", "", null, 1001);
-        RoomIndexActivity index = Launcher.next(main, RoomIndexActivity.class);
+    public void userBooksARoomForAnHourOfTheirChoice() throws Exception {
+        RoomIndexActivity index = app("会议室", RoomIndexActivity.class);
         RecyclerView rooms = (RecyclerView) Launcher.view(index, "room_list");
         Launcher.waitUntil(() -> rooms.getChildCount() == 3);
-        assertEquals("二号会议室", ((TextView) rooms.getChildAt(1).findViewById(R.id.room_name)).getText().toString());
-        rooms.getChildAt(1).performClick();
+        Launcher.tap(index, "二号会议室");
 
+        // the next free hour is offered; the user turns the start's hour wheel and keeps an hour's length
         OrderRoomActivity order = Launcher.next(index, OrderRoomActivity.class);
         TextView time = (TextView) Launcher.view(order, "order_time");
         Launcher.waitUntil(() -> time.length() > 0);
-        String booked = time.getText().toString();
-        Launcher.view(order, "order_btn").performClick();
+        int hour = Integer.parseInt(time.getText().toString().substring(0, 2));
+        int steps = hour < 22 ? 2 : -1;
+        Launcher.tap(time);
+        turn(ShadowDialog.getLatestDialog().findViewById(R.id.hour_pv), steps);
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        String booked = String.format("%02d:00-%02d:00", hour + steps, hour + steps + 1);
+        assertEquals(booked, time.getText().toString());
+        Launcher.tap(order, "预定");
         Launcher.waitUntil(order::isFinishing);
 
         // the booking tab opens and lists the new booking
@@ -86,6 +104,40 @@ public class RoomTaskVisitorWageJobTest {
         String row = Launcher.texts(Launcher.view(index, "room_simple_list")).get(0);
         assertTrue(row, row.endsWith(booked.substring(booked.indexOf('-'))));
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    /** Opens an app by a tap on its icon in the 工作台 tab. */
+    private <T extends Activity> T app(String name, Class<T> screen) throws Exception {
+        Launcher.tap(main, "工作台");
+        Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains(name));
+        Launcher.tap(main, name);
+        return Launcher.next(Launcher.next(main, CommonRedirectActivity.class), screen);
+    }
+
+    /** Lets the screen run its animations (a page sliding in) for a second, drawing its frames as a phone does. */
+    private static void frames(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
+    }
+
+    /** A finger drags a picker wheel up by this many items (down when negative) and lets go. */
+    private static void turn(View wheel, int steps) throws InterruptedException {
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float y = at[1] + wheel.getHeight() / 2f;
+        float dy = -steps * wheel.getHeight() / 5f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            MotionEvent event = MotionEvent.obtain(t, t += 50, (int) e[0], x, y + e[1], 0);
+            wheel.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Launcher.settle();
     }
 
     @Test
@@ -150,6 +202,45 @@ public class RoomTaskVisitorWageJobTest {
         assertTrue(texts.toString(), texts.contains("每周一、周三 09:00") && texts.contains("★"));
         click(detail, "checkbox");
         Launcher.waitUntil(() -> "✓".contentEquals(((TextView) Launcher.view(detail, "checkbox")).getText()));
+    }
+
+    @Test
+    public void userCommentsOnATaskTheyAssignedAndRemindsItsPeople() throws Exception {
+        TaskListActivity list = app("任务", TaskListActivity.class);
+        Launcher.tap(list, "我分配的");
+        frames(list);
+        View tasks = Launcher.view(list, "viewpager");
+        Launcher.waitUntil(() -> Launcher.texts(tasks).stream().anyMatch(t -> t.startsWith("整理季度报表")));
+        Launcher.tap(list, Launcher.texts(tasks).stream().filter(t -> t.startsWith("整理季度报表")).findFirst().get());
+        TaskDetailActivity detail = Launcher.next(list, TaskDetailActivity.class);
+        Launcher.waitUntil(() -> "整理季度报表".contentEquals(((EditText) Launcher.view(detail, "contentEdit")).getText()));
+
+        Launcher.tap(detail, "评论");
+        AddCommentActivity composer = Launcher.next(detail, AddCommentActivity.class);
+        ((EditText) Launcher.view(composer, "et_comment")).setText("请周五前交初稿");
+        Launcher.tap(composer, "发送");
+        shadowOf(detail).receiveResult(composer.getIntent(), shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
+        ListView comments = (ListView) Launcher.view(detail, "list_task_detail");
+        Launcher.waitUntil(() -> comments.getCount() == 2);
+        comments.setSelection(1); // scrolled down to the comments
+        Launcher.waitUntil(() -> Launcher.texts(comments).contains("李四：请周五前交初稿"));
+        Launcher.tap(detail, "提醒");
+        Launcher.waitUntil(() -> "提醒已发送".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the person in charge is called and mailed with the phone's own dialer and mail app
+        ShadowPackageManager apps = shadowOf(detail.getPackageManager());
+        for (String[] app : new String[][]{{"dialer", Intent.ACTION_DIAL, "tel"}, {"mail", Intent.ACTION_SENDTO, "mailto"}}) {
+            ComponentName component = new ComponentName("com.example." + app[0], "com.example." + app[0] + ".Main");
+            apps.addActivityIfNotPresent(component);
+            IntentFilter filter = new IntentFilter(app[1]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(app[2]);
+            apps.addIntentFilterForActivity(component, filter);
+        }
+        Launcher.tap(detail, "电话");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
+        Launcher.tap(detail, "邮件");
+        assertEquals("mailto:zhangsan@example.com", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     /** Taps a view once ButterKnife takes clicks again (after the main looper ran). */
