@@ -141,7 +141,7 @@ public class RoomTaskVisitorWageJobTest {
     }
 
     @Test
-    public void userSetsTheWagePasswordAndReadsTheirSlip() throws Exception {
+    public void userSetsTheWagePasswordThenReadsSavesAndDeletesTheirSlip() throws Exception {
         AppCommonUtils.startNative(main, "23027519", "工资条", "", null, 1001);
         WageListActivity list = Launcher.next(main, WageListActivity.class);
         // no wage password yet: the confirm dialog leads to the wage settings
@@ -169,6 +169,14 @@ public class RoomTaskVisitorWageJobTest {
         WageDetailActivity detail = Launcher.next(input, WageDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("¥8012.00"));
         assertTrue(Launcher.texts(detail.getWindow().getDecorView()).contains("基本工资"));
+
+        // the member saves the slip to the album as a picture, then deletes it
+        Launcher.tap(detail, "保存到相册");
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        Launcher.tap(detail, "删除");
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        Launcher.waitUntil(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -251,16 +259,18 @@ public class RoomTaskVisitorWageJobTest {
     }
 
     @Test
-    public void receptionistChecksAVisitorInAndBooksAVisit() throws Exception {
-        AppCommonUtils.startNative(main, "630522", "访客", "", null, 1001);
-        VisitorInputCodeActivity desk = Launcher.next(main, VisitorInputCodeActivity.class);
+    public void receptionistChecksAVisitorInByCodeAndBooksAVisit() throws Exception {
+        VisitorInputCodeActivity desk = app("访客", VisitorInputCodeActivity.class);
+        ((EditText) Launcher.view(desk, "code_et")).setText("zz99zz");
+        Launcher.tap(desk, "签到");
+        Launcher.waitUntil(() -> "访客码无效或已使用".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) Launcher.view(desk, "code_et")).setText("ab12cd");
-        Launcher.view(desk, "ib_submit").performClick();
+        Launcher.tap(desk, "签到");
         VisitorDetailActivity checkedIn = Launcher.next(desk, VisitorDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(checkedIn.getWindow().getDecorView()).contains("赵六"));
         assertTrue(Launcher.texts(checkedIn.getWindow().getDecorView()).contains("已到访"));
 
-        Launcher.view(desk, "reservation_item").performClick();
+        Launcher.tap(desk, "访客预约");
         VisitorRegisterActivity register = Launcher.next(desk, VisitorRegisterActivity.class);
         ((EditText) Launcher.view(register, "name_et")).setText("钱七");
         ((EditText) Launcher.view(register, "phone_et")).setText("13900000077");
@@ -278,7 +288,7 @@ public class RoomTaskVisitorWageJobTest {
 
         // the receptionist checks the booked visitor in with the code the booking gave
         ((EditText) Launcher.view(desk, "code_et")).setText(code);
-        Launcher.view(desk, "ib_submit").performClick();
+        Launcher.tap(desk, "签到");
         VisitorDetailActivity arrived = Launcher.next(desk, VisitorDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(arrived.getWindow().getDecorView()).contains("钱七"));
         assertTrue(Launcher.texts(arrived.getWindow().getDecorView()).contains("已到访"));

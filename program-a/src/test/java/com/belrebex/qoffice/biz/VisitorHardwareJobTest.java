@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.belrebex.core.utils.AppCommonUtils;
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +50,10 @@ public class VisitorHardwareJobTest {
     public void adminJoinsADoorDeviceThatThenShowsInTheDeviceList() throws Exception {
         AppCommonUtils.startNative(main, "630522", "访客", "", null, 1001);
         VisitorInputCodeActivity desk = Launcher.next(main, VisitorInputCodeActivity.class);
-        assertEquals(View.VISIBLE, Launcher.view(desk, "top_layout").getVisibility());
-        Launcher.settle();
-        Launcher.view(desk, "top_layout").performClick();
+        Launcher.tap(desk, "访客设置");
         VisitorSettingActivity setting = Launcher.next(desk, VisitorSettingActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(setting.getWindow().getDecorView()).contains("1台"));
-        Launcher.settle();
-        Launcher.view(setting, "hardware_access").performClick();
+        Launcher.tap(setting, "门禁设备");
 
         // the list stays as the screen the user comes back to: paused under the next one, then resumed
         Intent[] started = new Intent[1];
