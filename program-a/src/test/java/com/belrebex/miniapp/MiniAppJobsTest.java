@@ -1,10 +1,16 @@
 package com.belrebex.miniapp;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.support.v7.app.AlertDialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,23 +21,32 @@ import com.belrebex.minisinglesdk.myminipopfunction.picselect.MultiPictureMiniSe
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
 import com.belrebex.qoffice.biz.homepage.PortalJobsTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.qoffice.biz.setting.activity.MiniAuthorityActivity;
 import com.belrebex.uban.Constants;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.stubs.aace.CodeHttpServer;
 import com.galsania.yiyang.testing.Launcher;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -152,6 +167,49 @@ public class MiniAppJobsTest {
         PortalJobsTest.tap(main, "报修");
         MiniAppActivity again = Launcher.next(main, MiniAppActivity.class);
         assertEquals(url, shadowOf(page(again)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j19_aCodeScannedForThePageComesBackToIt() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        assertTrue(AppCenterApiWrapper.getInstance().grantAuth(900002).blockingFirst());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MiniAppActivity mini = openFromSearch(main, "报修");
+        WebView web = page(mini);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://camerascan?callback=onScan&data=%7B%7D");
+        QrcodeActivity scanner = Launcher.next(mini, QrcodeActivity.class);
+        CompoundBarcodeView view = (CompoundBarcodeView) Launcher.view(scanner, "barcode_scanner");
+        Field field = BarcodeView.class.getDeclaredField("callback"); // no camera frames on the host
+        field.setAccessible(true);
+        ((BarcodeCallback) field.get(view.getBarcodeView())).barcodeResult(new BarcodeResult(new Result("BX-2026-0031", null, null, BarcodeFormat.QR_CODE), null));
+        assertTrue(scanner.isFinishing());
+        shadowOf(mini).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertTrue(answer(web, "onScan").contains("BX-2026-0031"));
+    }
+
+    @Test
+    public void j19_aMiniAppPutOnTheDeskOpensFromThere() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        MiniAppActivity mini = openFromSearch(main, "报修");
+        String url = shadowOf(page(mini)).getLastLoadedUrl();
+        Launcher.tap(Launcher.view(mini, "fi_menu"));
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加到桌面");
+        Launcher.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        List<ShortcutInfo> desk = mini.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("报修", desk.get(0).getShortLabel().toString());
+
+        Activity host = Launcher.open(desk.get(0).getIntent()); // tapped on the desk
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(url, shadowOf(page(Launcher.next(host, MiniAppActivity.class))).getLastLoadedUrl());
+    }
+
+    private static void tapText(View root, String text) throws Exception {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            Launcher.tap(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            tapText(((ViewGroup) root).getChildAt(i), text);
+        }
     }
 
     /** The grant screen that the page's guarded call (user info) opens, once it shows the app. */

@@ -1,22 +1,33 @@
 package com.belrebex.qoffice.biz.code;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.component.ApplicationContext;
+import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
+import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.code.data.CheckCodeRecordData;
 import com.belrebex.qoffice.biz.code.data.CodeRespData;
 import com.belrebex.qoffice.biz.code.data.HealthCodeRespData;
 import com.belrebex.qoffice.biz.code.data.OneCodeManagerImp;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.Constants;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.stubs.aace.CodeHttpServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +37,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J23 one-code pass (my ID code, health code, registering one) and the mini-app grant rule of J19/J20 (asked once
- * per user and app), through the program's managers against the AACE stand-in, logged in to organisation 1001.
+ * per user and app), through the program's managers against the AACE stand-in, logged in to organisation 1001; and
+ * from the launcher, the 一码通 tab of organisation 1002 for a verified user (吴九): the ID code and a health code applied for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +91,28 @@ public class OneCodePassTest {
         assertEquals("李四", registered.getName());
         assertEquals("13900000002", registered.getCellphone());
         assertFalse(registered.getEhealthCode().isEmpty());
+    }
+
+    @Test
+    @Config(application = YbApplication.class)
+    public void theOneCodeTabShowsMyCodeAndAVerifiedUserAppliesForAHealthCode() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000006", "Wujiu2024"); // 吴九, verified, organisation 1002
+        Launcher.tab(main, "一码通");
+        ImageView qr = (ImageView) Launcher.view(main, "qr_code");
+        Launcher.waitUntil(() -> qr.isShown() && qr.getDrawable() != null);
+        assertEquals("YM-880006-100006", AppCommonUtils.parseQRcodeBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).getText());
+
+        Launcher.tap(main, "健康码");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager slides to the page in the next frame
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Launcher.waitUntil(() -> Launcher.view(main, "button_apply_health").isShown());
+        assertEquals("吴*", ((TextView) Launcher.view(main, "text_health_name")).getText().toString());
+        Launcher.tap(main, "申领健康码");
+        ImageView health = (ImageView) Launcher.view(main, "img_health_code");
+        Launcher.waitUntil(() -> health.isShown() && health.getDrawable() != null);
+        assertEquals("低风险", ((TextView) Launcher.view(main, "text_code_risk")).getText().toString());
+        assertEquals("吴九", ((TextView) Launcher.view(main, "text_apply_name")).getText().toString()); // the name it was applied with
     }
 
     @Test

@@ -83,6 +83,20 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void theNoticeAndTheToDoCountOpenTheirLists() throws Exception {
+        Launcher.waitUntil(() -> portalTexts(main).contains("待处理(2)"));
+        Launcher.tap(main, "关于元旦放假的通知");
+        Activity notices = Launcher.next(main, CommonRedirectActivity.class);
+        assertEquals("https://www.example.org/notice", shadowOf(notices).getNextStartedActivity().getStringExtra("url"));
+
+        RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
+        scrollTo(rv, 4); // the to-do card
+        Launcher.tap(main, "待处理(2)"); // the card's list app (an H5 app)
+        Intent todo = shadowOf(Launcher.next(main, CommonRedirectActivity.class)).getNextStartedActivity();
+        assertTrue(todo.getStringExtra("url"), todo.getStringExtra("url").startsWith("https://www.example.org/todo"));
+    }
+
+    @Test
     public void anAppOfEachKindOpensFromThePortalCard() throws Exception {
         Launcher.waitUntil(() -> portalTexts(main).contains("报修"));
 
