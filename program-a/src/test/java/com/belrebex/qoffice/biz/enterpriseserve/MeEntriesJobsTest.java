@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventOpenPortalDrawer;
 import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeActivity;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
@@ -31,6 +32,7 @@ import com.belrebex.qoffice.biz.setting.activity.UpgradeActivity;
 import com.belrebex.qoffice.biz.setting.handlock.LockPatternView;
 import com.belrebex.qoffice.biz.setting.handlock.LockSetupActivity;
 import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.router.service.MailService;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 import com.google.zxing.BarcodeFormat;
@@ -39,6 +41,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.sankuai.waimai.router.Router;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,13 +58,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * The entries of the 我的 tab from the start: J27 my QR card and from it J14 a PC login confirmed by
  * scanning, J50 grants listed and cancelled, J51 feedback, J12 a gesture set in the settings, J49
- * the new release offered in the settings, its package downloaded, checked and handed to the installer, and the portal
- * drawer's page (J02).
+ * the new release offered in the settings, its package downloaded, checked and handed to the installer, the portal
+ * drawer's page (J02), and J54 a mail bound to the login for the mail module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeEntriesJobsTest {
@@ -149,6 +153,15 @@ public class MeEntriesJobsTest {
         Launcher.view(feedback, "feedback_submit").performClick();
         Launcher.waitUntil(feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMailIsBoundToTheLoginForTheMailModule() throws Exception {
+        // no screen of this build binds a mail: the mail module asks the router's MailService (J54)
+        Launcher.waitUntil(() -> !DatabaseManager.getInstance().getContactManager().queryUsersByOrgIdAndUid(1001, 100002).isEmpty());
+        MailService mail = Router.getService(MailService.class, "app");
+        mail.bindMailForLogin(new ArrayList<>(Arrays.asList(1001L)), "lisi@example.org").blockingAwait();
+        assertEquals(100002, DatabaseManager.getInstance().getContactManager().getUserByMail("lisi@example.org").uid);
     }
 
     @Test

@@ -1,11 +1,23 @@
 package com.belrebex.qoffice.biz.qrcode;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.belrebex.base.core.utils.CommonUtils;
 
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.qoffice.YbApplication;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -20,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * J22 scanning a QR code: QrcodeActivity's scanner reports a decoded code (the camera's frames are
  * not there on the host, so the code arrives through the callback the screen gave the scanner) and
  * the screen acts by its kind: a web address opens the built-in browser and a page's scan request
- * (type 1) gets the text back (a PC login code asks the server: MeScanAndCardJobsTest).
+ * (type 1) gets the text back (a PC login code asks the server: MeScanAndCardJobsTest); from the launcher, a code
+ * in a picture picked from the album (相册, the phone's gallery) is handled the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeScanJobTest {
@@ -52,6 +67,38 @@ public class QrcodeScanJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         return activity;
+    }
+
+    @Test
+    public void aCodeInAnAlbumPictureIsHandledLikeAScannedOne() throws Exception {
+        AaceServer server = Launcher.startServer();
+        try {
+            MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.PickActivity"); // the phone's gallery
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+            IntentFilter pickImage = new IntentFilter(Intent.ACTION_GET_CONTENT, "image/*");
+            pickImage.addCategory(Intent.CATEGORY_DEFAULT);
+            pickImage.addCategory(Intent.CATEGORY_OPENABLE);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, pickImage);
+            Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("扫一扫"));
+            Launcher.tap(main, "扫一扫");
+            QrcodeActivity scanner = Launcher.next(main, QrcodeActivity.class);
+            Launcher.tap(scanner, "相册");
+            MultiPictureSelectorActivity picker = Launcher.next(scanner, MultiPictureSelectorActivity.class);
+
+            ByteArrayOutputStream png = new ByteArrayOutputStream(); // a photo of a code
+            CommonUtils.encodeAsBitmap("https://127.0.0.1/check?id=7", 300).compress(Bitmap.CompressFormat.PNG, 100, png);
+            Uri photo = Uri.parse("content://media/external/images/media/9");
+            shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+            shadowOf(scanner).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            CommonWebViewActivity web = Launcher.next(scanner, CommonWebViewActivity.class);
+            assertEquals("https://127.0.0.1/check?id=7", web.getIntent().getStringExtra("url"));
+        } finally {
+            server.close();
+        }
     }
 
     @Test
