@@ -4,7 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J16 the home portal built from the server's cards, J17 opening an app of each kind from the portal: from the
- * launcher as user 李四 (organisation 1001 of the AACE stand-in).
+ * launcher as user 李四 (organisation 1001 of the AACE stand-in); J02 a portal of a group chosen in the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest {
@@ -52,6 +58,10 @@ public class PortalJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Launcher.startServer();
+    }
+
+    /** 李四 of organisation 1001 on the main screen. */
+    private void asLisi() throws Exception {
         main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
     }
 
@@ -62,6 +72,7 @@ public class PortalJobsTest {
 
     @Test
     public void thePortalShowsTheCardsItsConfigNames() throws Exception {
+        asLisi();
         List<String> texts = new ArrayList<>();
         Launcher.waitUntil(() -> {
             texts.clear();
@@ -84,6 +95,7 @@ public class PortalJobsTest {
 
     @Test
     public void anAppOfEachKindOpensFromThePortalCard() throws Exception {
+        asLisi();
         Launcher.waitUntil(() -> portalTexts(main).contains("报修"));
 
         tap(main, "公告"); // native app by id: its action names the app
@@ -116,6 +128,7 @@ public class PortalJobsTest {
 
     @Test
     public void aPageOpenedFromANewsCardGetsOneAnswerPerCall() throws Exception {
+        asLisi();
         Launcher.waitUntil(() -> portalTexts(main).contains("新办公楼启用"));
         RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
         scrollTo(rv, rv.getAdapter().getItemCount() - 1);
@@ -140,6 +153,7 @@ public class PortalJobsTest {
 
     @Test
     public void theListCardsShowTheirRowsAndTheirMoreListsAll() throws Exception {
+        asLisi();
         // to-do rows (title and business type), then a task, a work and a category news card, each with its "more"
         Launcher.waitUntil(() -> portalTexts(main).containsAll(java.util.Arrays.asList("王五的出差申请", "整理年度预算", "会议室维修", "春节值班安排")));
         List<String> texts = portalTexts(main);
@@ -161,6 +175,7 @@ public class PortalJobsTest {
 
     @Test
     public void theAreaIsChosenFromTheTopBarAndAPageEditsThePortalsCards() throws Exception {
+        asLisi();
         Launcher.waitUntil(() -> portalTexts(main).contains("我的任务"));
         tap(main, "选择地区");
         SelectAreaActivity area = Launcher.next(main, SelectAreaActivity.class);
@@ -202,6 +217,30 @@ public class PortalJobsTest {
         tap(edit, "完成");
         Launcher.waitUntil(() -> !portalTexts(main).contains("我的任务"));
         assertTrue(portalTexts(main).contains("办事事项"));
+    }
+
+    @Test
+    public void thePortalOfAGroupIsSwitchedThroughTheDrawer() throws Exception {
+        // 孙七 of organisation 1002, whose 首页 is a group of two portals
+        main = Launcher.toMainScreen(server, "13800000005", "Sunqi2024");
+        Launcher.waitUntil(() -> portalTexts(main).contains("防汛物资发放通知"));
+        Launcher.tap(main, "▾"); // the title bar's arrow opens the drawer of the group's portals
+        DrawerLayout drawer = (DrawerLayout) Launcher.view(main, "drawer_layout");
+        frames(main.getWindow().getDecorView());
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        Launcher.tap(main, "便民服务");
+        frames(main.getWindow().getDecorView());
+        Launcher.waitUntil(() -> portalTexts(main).contains("社保卡办理"));
+        assertTrue(!drawer.isDrawerOpen(Gravity.START) && !portalTexts(main).contains("防汛物资发放通知"));
+    }
+
+    /** Lets a second of the screen's animation run: the clock moves on and each frame is drawn, as the display does. */
+    private static void frames(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(bitmap));
+        }
     }
 
     /** Taps the "more" of the portal card titled so, and returns the screen it opened. */
