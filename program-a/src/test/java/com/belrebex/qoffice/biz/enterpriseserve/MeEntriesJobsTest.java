@@ -111,7 +111,8 @@ public class MeEntriesJobsTest {
         QrcodeActivity scanner = tap(card, "scan_layout", QrcodeActivity.class);
         scan(scanner, "https://web.teamcloud.example/qrlogin?uuid=pc-7f3a2c");
         QrcodeLoginActivity confirm = Launcher.next(scanner, QrcodeLoginActivity.class);
-        Launcher.view(confirm, "btnConfirm").performClick();
+        assertTrue(Launcher.texts(confirm.getWindow().getDecorView()).contains("电脑端登录确认"));
+        Launcher.tap(confirm, "确定");
         Launcher.waitUntil(confirm::isFinishing);
         ServiceManager.getInstance().getLoginManager().getWebLogin();
         Launcher.waitUntil(() -> ServiceManager.getInstance().getLoginManager().isWebLogin());

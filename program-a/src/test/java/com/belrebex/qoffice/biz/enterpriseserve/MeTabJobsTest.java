@@ -32,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -93,6 +95,7 @@ public class MeTabJobsTest {
         List<String> row = Launcher.texts(list.getAdapter().getView(1, null, list));
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         assertTrue(row.toString(), row.stream().anyMatch(text -> text.startsWith(year)));
+        assertTrue(row.toString(), row.contains("本机") && !row.contains("删除"));
     }
 
     @Test
@@ -135,6 +138,9 @@ public class MeTabJobsTest {
                 && Launcher.view(main, "view_not_apply").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, Launcher.view(main, "view_apply").getVisibility());
         Launcher.view(main, "button_authentication_ID").performClick();
-        Launcher.next(main, AuthenticationActivity.class);
+        AuthenticationActivity auth = Launcher.next(main, AuthenticationActivity.class);
+        assertTrue(Launcher.texts(auth.getWindow().getDecorView()).containsAll(Arrays.asList("身份证号", "证件有效期", "长期")));
+        Launcher.tap(auth, "下一步");
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
     }
 }
