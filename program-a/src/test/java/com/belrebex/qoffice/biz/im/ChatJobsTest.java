@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,10 +28,14 @@ import com.belrebex.qoffice.biz.im.data.impl.ConversationManager;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.main.fragment.MessageFragment;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.qoffice.widget.BidaDialog;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -331,5 +341,114 @@ public class ChatJobsTest {
         new ContactManager().doSync(false);
         waitFor(() -> ServiceManager.getInstance().getConversationManager().getConversation("100001") != null
                 && "周报在附件里".equals(((ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation("100001")).getLastMessage().content));
+    }
+
+    /** Taps the text once shown and lets a second pass: a list takes a tap once the finger has been down a moment. */
+    private static void tapRow(Activity activity, String text) throws Exception {
+        Launcher.waitUntil(() -> Launcher.texts(activity.getWindow().getDecorView()).contains(text));
+        Launcher.tap(activity, text);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Taps the contacts tab, a department and a colleague in it: his details. */
+    private static PersonDetailActivity colleague(MainActivity main, String dept, String name) throws Exception {
+        Launcher.tap(main, "通讯录");
+        tapRow(main, dept);
+        OrgStructActivity org = Launcher.next(main, OrgStructActivity.class);
+        tapRow(org, name);
+        return Launcher.next(org, PersonDetailActivity.class);
+    }
+
+    /** Types the text into the chat's input and taps 发送; the message once the server took it. */
+    private static MessageVo say(ChatDetailActivity chat, String text) throws Exception {
+        ((EditText) Launcher.view(chat, "chat_input")).setText(text);
+        Launcher.tap(chat, "发送");
+        MessageVo sent = chat.mMessageList.get(chat.mMessageList.size() - 1);
+        Launcher.waitUntil(() -> sent.status == 0 && sent.messageId > 0);
+        return sent;
+    }
+
+    private static List<String> contents(ChatDetailActivity chat) {
+        return chat.mMessageList.stream().map(vo -> vo.content).collect(Collectors.toList());
+    }
+
+    private byte[] text(String name, String text) {
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setUserName(name);
+        message.setMessage(text.getBytes(StandardCharsets.UTF_8));
+        message.setExtdata(new byte[0]);
+        return PackData.struct2String(message);
+    }
+
+    @Test
+    public void twoUsersChatBackAndForthAndEachSeesTheWholeConversation() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        PersonDetailActivity detail = colleague(main, "总经办", "张三");
+        Launcher.tap(detail, "发消息");
+        ChatDetailActivity chat = Launcher.next(detail, ChatDetailActivity.class);
+        say(chat, "在吗");
+        server.sendChat("100001", "100002", 1, text("张三", "在，什么事"), false); // from 张三's phone
+        Launcher.waitUntil(() -> contents(chat).size() == 2);
+        say(chat, "下午三点开会");
+        assertEquals(Arrays.asList("在吗", "在，什么事", "下午三点开会"), contents(chat));
+
+        // closed and opened again, the chat holds the whole conversation in the order sent
+        chat.finish();
+        Launcher.tap(detail, "发消息");
+        ChatDetailActivity again = Launcher.next(detail, ChatDetailActivity.class);
+        assertEquals(Arrays.asList("在吗", "在，什么事", "下午三点开会"), contents(again));
+
+        // 张三's phone comes online with nothing of the chat: 李四's messages reach it, in their order
+        ServiceManager.getInstance().getConversationManager().clearAllMessage();
+        login("100001");
+        new ContactManager().doSync(false);
+        waitFor(() -> ServiceManager.getInstance().getConversationManager().getConversation("100002") != null
+                && "下午三点开会".equals(((ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation("100002")).getLastMessage().content));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", "100002").putExtra("name", "李四").putExtra("type", 1);
+        assertEquals(Arrays.asList("在吗", "下午三点开会"), contents((ChatDetailActivity) Launcher.open(open)));
+    }
+
+    @Test
+    public void aGroupMessageReachesEveryMember() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.tap(main, "通讯录");
+        Launcher.tap(main, "群组");
+        // the pager scrolls to the page as frames are drawn; none are drawn here, so each frame's step is taken
+        ViewPager pager = (ViewPager) Launcher.view(main, "vhl_viewpager");
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
+        Launcher.tap(main, "创建群组");
+        SelectPersonActivity picker = Launcher.next(main, SelectPersonActivity.class);
+        for (String step : new String[]{"总经办 >", "张三", "..", "研发部 >", "移动组 >", "赵六"}) {
+            if (step.equals("..")) {
+                picker.onBackPressed();
+                Launcher.settle();
+                continue;
+            }
+            tapRow(picker, step);
+        }
+        Launcher.tap(Launcher.view(picker, "btn_confirm"));
+        CreateGroupActivity create = Launcher.next(picker, CreateGroupActivity.class);
+        ((EditText) Launcher.view(create, "group_name")).setText("项目组");
+        Launcher.tap(Launcher.view(create, "submit"));
+        ChatDetailActivity chat = Launcher.next(create, ChatDetailActivity.class);
+        say(chat, "大家好，明天碰个头");
+        String group = chat.mCid;
+
+        // each member, coming online, gets it in the group's chat, from 李四
+        for (String member : new String[]{"100001", "100004"}) {
+            ServiceManager.getInstance().getConversationManager().clearAllMessage();
+            login(member);
+            new ContactManager().doSync(false);
+            waitFor(() -> ServiceManager.getInstance().getConversationManager().getConversation(group) != null);
+            ConversationImpl got = (ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation(group);
+            assertEquals("项目组", got.getName());
+            assertEquals("大家好，明天碰个头", got.getLastMessage().content);
+            assertEquals("100002", got.getLastMessage().sendId);
+        }
     }
 }
