@@ -29,6 +29,7 @@ import com.belrebex.qoffice.biz.admin.ui.SetOrgLogoActivity;
 import com.belrebex.qoffice.biz.admin.ui.SetOrgNameActivity;
 import com.belrebex.qoffice.biz.contacts.InviteAllActivity;
 import com.belrebex.qoffice.biz.contacts.manager.applyadmin.ApplyAdminActivity;
+import com.belrebex.qoffice.biz.contacts.manager.contactadmin.ContactAdminActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,5 +255,18 @@ public class AdminJobsTest {
         // a department with members is refused before the server is asked
         Throwable refused = manager.delDept(1001, 2002).blockingGet();
         assertEquals("请删除部门下面的人员", refused.getMessage());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void j29_theAdminsPageIsUsedOnASmallScreen() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        CommonWebViewActivity page = webPage(main);
+        call(page, "opencontractmanager", "{\"orgid\":1001}");
+        ContactAdminActivity admins = Launcher.next(page, ContactAdminActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(admins.getWindow().getDecorView()).contains("张三"));
+        assertEquals("联系管理员", ((TextView) Launcher.view(admins, "title")).getText().toString());
+        Launcher.tap(admins, "申请成为管理员");
+        Launcher.next(admins, ApplyAdminActivity.class);
     }
 }

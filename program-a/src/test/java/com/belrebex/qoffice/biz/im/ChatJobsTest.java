@@ -344,7 +344,7 @@ public class ChatJobsTest {
     }
 
     /** Taps the text once shown and lets a second pass: a list takes a tap once the finger has been down a moment. */
-    private static void tapRow(Activity activity, String text) throws Exception {
+    public static void tapRow(Activity activity, String text) throws Exception {
         Launcher.waitUntil(() -> Launcher.texts(activity.getWindow().getDecorView()).contains(text));
         Launcher.tap(activity, text);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -21,10 +21,13 @@ import android.widget.ListView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.circle.CircleMessageActivity;
 import com.belrebex.qoffice.biz.circle.RelationMembersActivity;
+import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
 import com.belrebex.qoffice.biz.redpacket.PacketDetailActivity;
 import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
@@ -527,5 +530,23 @@ public class PeopleJobsTest {
         Launcher.settle();
         // the parents come from the departments the sync stored in the local database
         assertTrue(Launcher.texts(Launcher.view(sub, "departmentNavigation")).containsAll(Arrays.asList("研发部 > ", "移动组")));
+    }
+
+    @Test
+    public void aPostIsCommentedOnFromItsDetailPage() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.tap(main, "工作圈");
+        WorkCircleActivity circle = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), WorkCircleActivity.class);
+        // 张三 liked and commented on 李四's post: the circle's new messages lead to it
+        ChatJobsTest.tapRow(circle, "2条新消息");
+        CircleMessageActivity news = Launcher.next(circle, CircleMessageActivity.class);
+        ChatJobsTest.tapRow(news, "张三: 辛苦了");
+        CircleDetailActivity detail = Launcher.next(news, CircleDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("新版本发布了"));
+        Launcher.tap(Launcher.view(detail, "fi_comment"));
+        ((EditText) Launcher.view(detail, "et_comment")).setText("谢谢大家");
+        Launcher.tap(detail, "发送");
+        Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).toString().contains("谢谢大家"));
+        assertTrue(!Launcher.view(detail, "bottomContainer").isShown());
     }
 }

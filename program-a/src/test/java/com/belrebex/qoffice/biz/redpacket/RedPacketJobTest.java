@@ -9,7 +9,10 @@ import android.widget.TextView;
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.qoffice.biz.admin.AdminJobsTest;
+import com.belrebex.qoffice.biz.bonus.presenter.SendBonusActivity;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.ChatJobsTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
 import com.belrebex.qoffice.common.ServiceManager;
@@ -59,12 +62,19 @@ public class RedPacketJobTest {
         assertEquals("发给 张三", ((TextView) Launcher.view(send, "packet_receiver")).getText().toString());
         ((EditText) Launcher.view(send, "packet_amount")).setText("6.66");
         assertEquals("6.66元", ((TextView) Launcher.view(send, "packet_total")).getText().toString());
-        Launcher.view(send, "packet_send").performClick();
+        Launcher.tap(Launcher.view(send, "packet_send"));
         Launcher.waitUntil(send::isFinishing);
         shadowOf(page).receiveResult(start, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         Launcher.settle();
-        assertEquals(ChatDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("辛苦了", ServiceManager.getInstance().getRedPacketManager().getPacketRecords(1).blockingFirst().get(0).title);
+        // the chat it opens has the sender's own red-packet bubble, and the message tab its preview
+        ChatDetailActivity chat = Launcher.next(page, ChatDetailActivity.class);
+        ListView messages = (ListView) Launcher.view(chat, "chat_list");
+        Launcher.waitUntil(() -> Launcher.texts(messages).contains("辛苦了"));
+        assertTrue(Launcher.texts(messages).contains("红包"));
+        Launcher.tap(main, "消息");
+        ListView chats = (ListView) Launcher.view(main, "message_tab_list");
+        assertTrue(Launcher.texts(chats.getAdapter().getView(0, null, chats)).containsAll(Arrays.asList("张三", "[红包]辛苦了")));
 
         // 张三's red packet, not opened yet, in the records: opened in its dialog, then its details
         AdminJobsTest.call(page, "openotherpage", "{\"type\":100}");
@@ -83,5 +93,24 @@ public class RedPacketJobTest {
 
         // opened once: the same packet cannot be opened again
         assertEquals(2, ServiceManager.getInstance().getRedPacketManager().checkRedPacket("7001").blockingFirst().getCheckStatus());
+    }
+
+    @Test
+    public void j36_aBonusIsSentToChosenReceivers() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+        CommonWebViewActivity page = AdminJobsTest.webPage(main);
+        AdminJobsTest.call(page, "launchbonus", "{\"single\":50,\"total\":100,\"trafficId\":7001,\"departments\":[]}");
+        SendBonusActivity bonus = Launcher.next(page, SendBonusActivity.class);
+        Launcher.tap(bonus, "发放对象");
+        SelectPersonActivity picker = Launcher.next(bonus, SelectPersonActivity.class);
+        for (String step : new String[]{"研发部 >", "李四", "移动组 >", "赵六"}) {
+            ChatJobsTest.tapRow(picker, step);
+        }
+        Launcher.tap(Launcher.view(picker, "btn_confirm"));
+        shadowOf(bonus).receiveResult(new Intent(bonus, SelectPersonActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Launcher.waitUntil(() -> "100".contentEquals(((TextView) Launcher.view(bonus, "tv_total_bonus_amount")).getText()));
+        Launcher.tap(bonus, "发红包");
+        Launcher.waitUntil(() -> Launcher.view(bonus, "ll_success").isShown());
+        assertEquals("100", ((TextView) Launcher.view(bonus, "tv_bonus_amount")).getText().toString());
     }
 }
