@@ -3,6 +3,10 @@ package com.belrebex.qoffice.biz.workbench;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -15,12 +19,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.admin.AdminJobsTest;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.main.OutsideActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.selectfile.DiskUploadSelectActivity;
+import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
+import com.belrebex.qoffice.common.ServiceManager;
+import com.belrebex.uban.Constants;
 import com.belrebex.qoffice.biz.workbench.main.MeetingListFragment;
 import com.belrebex.qoffice.biz.workbench.main.NoticeListFragment;
 import com.belrebex.qoffice.biz.workbench.main.RemindListFragment;
@@ -43,6 +52,10 @@ import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindDetailActivity;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
+import java.io.File;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +65,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -165,6 +180,81 @@ public class AgendaJobTest {
         openFrom(page(outside, WorkbenchFragment.class), "季度复盘", CalendarDetailActivity.class);
         Launcher.view(outside, "back").performClick();
         assertTrue(outside.isFinishing());
+    }
+
+    @Test
+    public void aMeetingWithAnAttachmentAndARecorderIsCreatedAndItsMembersRemindedAtOnce() throws Exception {
+        server = Launcher.startServer();
+        String urlFile = Constants.URL_FILE;
+        Constants.URL_FILE = server.diskUrl();
+        try {
+            MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+            Launcher.tap(main, "工作台");
+            Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("日程"));
+            Launcher.tap(main, "日程");
+            ScheduleActivity agenda = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), ScheduleActivity.class);
+            Launcher.tap(Launcher.view(agenda, "fab_add"));
+            tapItem(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会议"));
+            CreateOrEditMeetActivity meeting = Launcher.next(agenda, CreateOrEditMeetActivity.class);
+            ((EditText) Launcher.view(meeting, "content_et")).setText("产品评审会");
+            pick(meeting, "添加成员", "张三");
+            pick(meeting, "记录人", "张三");
+
+            // a file of the phone, picked in the phone's file picker, is attached
+            ShadowPackageManager apps = shadowOf(meeting.getPackageManager());
+            ComponentName files = new ComponentName("com.example.files", "com.example.files.Picker");
+            apps.addActivityIfNotPresent(files);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addCategory(Intent.CATEGORY_OPENABLE);
+            filter.addDataType("*/*");
+            apps.addIntentFilterForActivity(files, filter);
+            Launcher.tap(meeting, "添加附件");
+            DiskUploadSelectActivity select = Launcher.next(meeting, DiskUploadSelectActivity.class);
+            File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "评审要点.txt");
+            Files.write(picked.toPath(), "接口与排期".getBytes(StandardCharsets.UTF_8));
+            shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            shadowOf(meeting).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+            List<String> form = Launcher.texts(meeting.getWindow().getDecorView());
+            assertTrue(form.toString(), form.contains("评审要点.txt") && form.contains("张三"));
+            Launcher.tap(meeting, "发送");
+            Launcher.waitUntil(meeting::isFinishing);
+            finish(agenda, meeting);
+            MeetInviteVo saved = ServiceManager.getInstance().getTeamScheduleManager()
+                    .getDetail(shadowOf(meeting).getResultIntent().getLongExtra("id", 0), MeetInviteVo.class).blockingFirst();
+            assertTrue(saved.getAttachments().get(0), saved.getAttachments().get(0).startsWith("附件：评审要点.txt http"));
+            assertEquals("张三", saved.getRecorders().get(0).getName());
+
+            // the creator opens it from the day's agenda and reminds 张三 at once with the offered text
+            Launcher.tap(row(page(agenda, WorkbenchFragment.class), "产品评审会", 1));
+            MeetRemindDetailActivity detail = Launcher.next(agenda, MeetRemindDetailActivity.class);
+            Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("立即提醒"));
+            Launcher.tap(detail, "立即提醒");
+            ForceRemindActivity remind = Launcher.next(detail, ForceRemindActivity.class);
+            assertEquals("会议马上开始，请准时参加", ((EditText) Launcher.view(remind, "content_et")).getText().toString());
+            pick(remind, "接收人", "张三");
+            Launcher.tap(remind, "发送");
+            Launcher.waitUntil(remind::isFinishing);
+            assertEquals("已发送提醒", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Constants.URL_FILE = urlFile;
+        }
+    }
+
+    /** Taps the row with this label, ticks the colleague in the picker it opens and confirms. */
+    private static void pick(Activity screen, String label, String name) throws Exception {
+        Launcher.tap(screen, label);
+        CommonSearchActivity picker = Launcher.next(screen, CommonSearchActivity.class);
+        tapItem(find(picker.getWindow().getDecorView(), name));
+        Launcher.tap(picker, "确定");
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Launcher.settle();
+    }
+
+    /** Taps a row of a list, which takes the tap once the finger has been down a moment. */
+    private static void tapItem(View row) throws Exception {
+        Launcher.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Picks the first colleague in the member picker that the view opens, as the screen's members. */
