@@ -120,7 +120,7 @@ public class MessageTabTest {
         RecyclerView list = tab.binding.wplMessageList.moduleList;
         for (int i = 0; i < list.getChildCount(); i++) {
             MainMessageAdapter.ViewHolder holder = (MainMessageAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (typeName.contentEquals(holder.binding.title.getText())) holder.itemView.performClick();
+            if (typeName.contentEquals(holder.binding.title.getText())) Pages.tapAt(holder.itemView);
         }
         Intent next = Pages.next();
         assertEquals(MessageHistoryActivity.class.getName(), next.getComponent().getClassName());
@@ -130,7 +130,8 @@ public class MessageTabTest {
 
     /**
      * J17 from the start: tapping a type's row on the 消息 tab opens its history; the unread page lists the
-     * type's unread messages, the all page its read ones too (each row: the type's name, the message's title).
+     * type's unread messages, the all page its read ones too (each row: the type's name, the message's title);
+     * the 未读 and 全部 headers switch the pages.
      */
     @Test
     public void tappingATypeOpensItsUnreadAndAllHistory() throws Exception {
@@ -147,6 +148,12 @@ public class MessageTabTest {
         assertTrue(unread.toString(), unread.contains("待办") && unread.contains("请审批：采购申请"));
         assertFalse(unread.toString(), unread.contains("请审批：请假申请"));
         assertTrue(all.toString(), all.contains("请审批：采购申请") && all.contains("请审批：请假申请"));
+
+        // the headers switch the pages
+        Pages.tap(history.binding.getRoot(), "全部");
+        assertEquals(1, history.binding.messageViewPager.getCurrentItem());
+        Pages.tap(history.binding.getRoot(), "未读");
+        assertEquals(0, history.binding.messageViewPager.getCurrentItem());
     }
 
     /** J17: tapping an unread message marks it read on the server; back on the page, the unread page no longer lists it. */

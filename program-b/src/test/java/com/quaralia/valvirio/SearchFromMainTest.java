@@ -16,7 +16,6 @@ import com.quaralia.workarea.ybs.view.YBSMainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import sso.auth.SsoClient;
  * J15 from the start: on the main screen's 通讯录 tab the search icon opens the search page; a keyword
  * typed there and sent with Enter searches the address book (contact component), groups (no IM
  * plugin: none), messages and the app centre, and the page lists the matching department and app
- * under their sections.
+ * under their sections; the app tapped there opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFromMainTest {
@@ -44,16 +43,14 @@ public class SearchFromMainTest {
     @Test
     public void theSearchPageFindsPeopleAndAppsForTheKeyword() throws Exception {
         ProgramConfig.sharedServer();
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
-        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
-        main.getViewPager().setCurrentItem(2, false);
-        Pages.idle();
+        YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(com.quaralia.app.R.id.ll_bottom), "通讯录");
         ContactMainFragment contacts = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ContactMainFragment) contacts = (ContactMainFragment) f;
         }
         assertNotNull(contacts);
-        contacts.binding.headerImage1.performClick();
+        Pages.tapAt(contacts.binding.headerImage1);
         Intent next = Pages.next();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         SearchActivity search = (SearchActivity) Pages.open(next).get();
@@ -68,5 +65,11 @@ public class SearchFromMainTest {
         }
         assertTrue(shown.toString(), shown.contains("协同办公"));
         assertTrue(shown.toString(), shown.contains("办公室"));
+
+        // the found app, on the user's portal, opens through its entrance (a mini-program: the EC container)
+        Pages.tap(search.resultRecyclerView, "协同办公");
+        next = Pages.next();
+        assertNotNull("the app opened no page", next);
+        assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
     }
 }

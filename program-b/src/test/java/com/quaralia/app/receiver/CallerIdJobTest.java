@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.quaralia.app.service.PhoneService;
+import com.quaralia.app.view.ComingCallSettingActivity;
+import com.quaralia.app.view.OtherSettingActivity;
+import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.valvirio.Pages;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +34,8 @@ import app.storage.NotifyKeys;
 import app.ui.floattip.FloatToast;
 
 /**
- * J46, under the program's Application with a logged-in user: with the caller-ID setting on, the
+ * J46, under the program's Application with a logged-in user: on the caller-ID settings page (from the other
+ * settings) 同步组织架构 syncs the address book and the 来电显示 switch turns the setting on; with it on, the
  * phone-state broadcast reaches the manifest's AppReceiver, the incoming number is looked up in the
  * synced address book and PhoneService shows the caller's name and department in the floating
  * window until the line is idle; with the setting off, or for a number shorter than a mobile number,
@@ -65,26 +66,32 @@ public class CallerIdJobTest {
     @Test
     public void incomingCallShowsTheCallerFromTheAddressBookOnlyWhenSwitchedOn() throws Exception {
         ContactStandIn.logIn();
-        Map<String, String> sync = new HashMap<>();
-        sync.put("method", "synOrganization");
-        sync.put("issynall", "1");
-        ContactStandIn.call("contact.provider.serverOperation", sync);
-
         Application app = RuntimeEnvironment.getApplication();
+        String key = NotifyKeys.comingCallKey(ServiceLocator.getService(ICommonInfoProvider.class)
+                .getUserInfo().optString("loginid"));
+        ConfigStore.INSTANCE.putString(key, "0");
+        // the caller-ID page from its row of the other settings (SystemSettingActivity's /activity/othersetting):
+        // 同步组织架构 syncs the address book the lookup reads
+        PageRouter.getsInstance().build("/activity/othersetting").navigation(app);
+        Pages.tap(ContactStandIn.opened(OtherSettingActivity.class).getWindow().getDecorView(), "来电提醒");
+        ComingCallSettingActivity page = (ComingCallSettingActivity) ContactStandIn.opened(ComingCallSettingActivity.class);
+        Pages.tap(page.getWindow().getDecorView(), "同步组织架构");
+        ContactStandIn.await(() -> page.binding.synTimeText.length() > 0);
+        assertTrue(page.binding.synTimeText.length() > 0);
+
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.clearStartedServices();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        String key = NotifyKeys.comingCallKey(ServiceLocator.getService(ICommonInfoProvider.class)
-                .getUserInfo().optString("loginid"));
 
-        ConfigStore.INSTANCE.putString(key, "0");
         // switched off: nothing is looked up or shown (the setting is read before any lookup starts)
         app.sendBroadcast(ringing("13800000002"));
         Pages.idle();
         assertNull(shadowApp.getNextStartedService());
 
-        ConfigStore.INSTANCE.putString(key, "1");
+        Pages.tapAt(page.binding.toggleButton);
+        assertTrue(page.binding.toggleSwitch.isChecked());
+        assertEquals("1", ConfigStore.INSTANCE.getString(key));
         // a number shorter than a mobile number (11 digits) is not looked up
         app.sendBroadcast(ringing("10086"));
         Pages.idle();

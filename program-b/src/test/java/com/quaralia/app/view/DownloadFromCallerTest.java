@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsPromptResult;
 
 import androidx.core.content.FileProvider;
 
@@ -19,6 +23,10 @@ import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.quaralia.app.presenter.DownloadPresenter;
+import com.quaralia.ejs.view.EJSWebLoader;
+import com.quaralia.ejs.view.webview.EJSWebView;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 import com.quaralia.valvirio.AppApplication;
 
 import org.junit.Test;
@@ -36,13 +44,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common2.StorageDirs;
+import app.component.manager.ComponentManager;
 import app.contact.ContactStandIn;
 
 /**
  * J35 from its caller (another module or H5 io.downloadFile: "valvirio.provider.openNewPage",
  * goDownloadFile) under the program's Application: a download stopped half-way keeps its
  * breakpoint; opened again it fetches only the rest from the stand-in (Range), shows the progress
- * and, with autoopen, hands the file to the viewer for its type.
+ * and, with autoopen, hands the file to the viewer for its type. From the start, a page's download is
+ * opened with 打开.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFromCallerTest {
@@ -102,5 +112,37 @@ public class DownloadFromCallerTest {
         assertNotNull(viewer);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("text/plain", viewer.getType());
+    }
+
+    /** From the start: a page's io.downloadFile opens the download page; 开始下载 fetches the file and 打开 hands it to a viewer. */
+    @Test
+    public void aFileDownloadedOnItsPageIsOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RestServer server = ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        ShadowStatFs.registerStats(StorageDirs.getBaseDir(), 1024, 1024, 1024);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // a text viewer, as a phone has one
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, text);
+
+        Map<String, String> params = new HashMap<>();
+        params.put("pageurl", server.baseUrl() + "/files/report.html");
+        ComponentManager.getInstance().callActionByName(main, "ejs.provider.openNewPage", params, null);
+        EJSWebView web = ((EJSWebLoader) ContactStandIn.opened(EJSWebLoader.class)).webFragment.getWebView();
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), "EpointJSBridge://io:61/downloadFile?{\"url\":\""
+                + server.baseUrl() + "/files/manual.txt\",\"fileName\":\"manual.txt\"}", "", new JsPromptResult(r -> { }));
+        DownloadActivity page = (DownloadActivity) ContactStandIn.opened(DownloadActivity.class);
+        Pages.tap(page.getWindow().getDecorView(), "开始下载");
+        ContactStandIn.await(() -> page.binding.ntvDownloadOpen.isShown());
+        Pages.tap(page.getWindow().getDecorView(), "打开");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("text/plain", opened.getType());
     }
 }

@@ -35,7 +35,8 @@ import app.service2.ServiceLocator;
 /**
  * J34: the offline files screen sorts the user's downloaded files into the document, media, archive
  * and other tabs, newest first; the tabs switch the pages; in edit mode "select all" and delete
- * (after the confirmation) remove the page's files from storage and from the list.
+ * (after the confirmation) remove the page's files from storage and from the list; from the start,
+ * a file's menu deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileManageJobTest {
@@ -91,5 +92,29 @@ public class FileManageJobTest {
         assertFalse(newer.exists());
         assertEquals(0, docs.getItemCount());
         assertEquals(1, ((FileManagePagerView) activity.pagerViews.get(1)).getAdapter().getItemCount());
+    }
+
+    /** From the start, tapped as a user taps: 我的 → 手机文件; a file's menu deletes it after the confirmation. */
+    @Test
+    public void aFileIsDeletedFromItsMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.quaralia.valvirio.ProgramConfig.sharedServer();
+        android.app.Activity main = com.quaralia.valvirio.Pages.mainScreen("zhangsan", "Zs123456");
+        shadowOf(app).grantPermissions(PermissionUtils.PERMISSION_STORAGE);
+        File dir = new File(StorageDirs.getDefaultAttachDir());
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File report = file(dir, "周报.docx", 1_700_000_000_000L);
+        com.quaralia.valvirio.Pages.tap(main.findViewById(R.id.ll_bottom), "我的");
+        com.quaralia.valvirio.Pages.tap(ContactStandIn.shown(main, "手机文件"), "手机文件");
+        FileManageActivity files = (FileManageActivity) ContactStandIn.opened(FileManageActivity.class);
+        FileManageAdapter docs = ((FileManagePagerView) files.pagerViews.get(0)).getAdapter();
+        assertEquals(report, docs.files.get(0));
+        com.quaralia.valvirio.Pages.tapAt(((FileManagePagerView) files.pagerViews.get(0)).recyclerView
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more));
+        com.quaralia.valvirio.Pages.tap(files.popupBinding.getRoot(), "删除");
+        com.quaralia.valvirio.Pages.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        ContactStandIn.await(() -> !report.exists());
+        assertFalse(report.exists());
+        assertEquals(0, docs.getItemCount());
     }
 }

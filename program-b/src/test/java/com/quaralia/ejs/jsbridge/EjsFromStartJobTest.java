@@ -37,7 +37,8 @@ import app.display.locale.PageNavigator;
 /**
  * J31 from the start: the start parameters name the EJS pages' system domain (the stand-in's host), so a
  * page there may call any API; a page of another domain may call the public ones (JSApiEnable's lists)
- * and is refused the others until it authenticates. A scanned card-debug code (h5://appid.debug?type=card)
+ * and is refused the others until it authenticates (event.config, with the server's signature). A scanned
+ * card-debug code (h5://appid.debug?type=card)
  * opens the card-debug page, which fetches the applet's package and loads the card's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +72,12 @@ public class EjsFromStartJobTest {
 
     /** The page's call (the prompt the WebView hands over) and the answer sent back to its script. */
     private static String call(EJSWebView webView, String port, String module, String method) throws Exception {
+        return call(webView, port, module, method, "{}");
+    }
+
+    private static String call(EJSWebView webView, String port, String module, String method, String args) throws Exception {
         shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(),
-                "EpointJSBridge://" + module + ":" + port + "/" + method + "?{}", "", new JsPromptResult(r -> { }));
+                "EpointJSBridge://" + module + ":" + port + "/" + method + "?" + args, "", new JsPromptResult(r -> { }));
         return await(() -> {
             String url = shadowOf(webView).getLastLoadedUrl();
             return url != null && url.contains("\"responseId\":\"" + port + "\"") ? url : null;
@@ -92,6 +97,13 @@ public class EjsFromStartJobTest {
         assertTrue(answer, answer.contains("\"code\":1"));
         answer = call(other, "53", "device", "getDeviceId");
         assertTrue(answer, answer.contains("api未鉴权"));
+
+        // a page there that authenticates first (event.config, signed by the server: system/signature) may call them
+        EJSWebView signed = open(main, "http://example.org/signed.html");
+        answer = call(signed, "54", "event", "config", "{\"appKey\":\"oa\",\"jsApiList\":[]}");
+        assertTrue(answer, answer.contains("\"code\":1"));
+        answer = call(signed, "55", "device", "getDeviceId");
+        assertTrue(answer, answer.contains("\"code\":1"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in REST server for program B's tests and start command (not part of the product): business calls.
 package com.galsania.stubs.rest;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,10 +23,18 @@ final class BusinessApi {
         server.signedIn("getuserinfo_guid_v8", call -> store.userInfo(call.user));
         server.signedIn("getuserinfo_guid_v7", call -> store.userInfo(call.user));
 
-        // ContactService "getsecondoulist_v8" (user-centre drawer): {} -> {"oulist":[{"ouguid","ouname","title"}…]}
+        // ContactService "getsecondoulist_v8" (user-centre drawer): {} -> {"oulist":[{"ouguid","ouname","fullouname",
+        // "title","isLogin"}…]}, isLogin "1" for the department the user is in now
         server.signedIn("user_getsecondoulist_v8", call -> {
             JsonObject answer = new JsonObject();
-            answer.add("oulist", call.user.get("oulist").deepCopy());
+            JsonArray list = call.user.getAsJsonArray("oulist").deepCopy();
+            String current = call.user.getAsJsonObject("info").get("ouguid").getAsString();
+            for (JsonElement e : list) {
+                JsonObject ou = e.getAsJsonObject();
+                ou.add("fullouname", ou.get("ouname"));
+                ou.addProperty("isLogin", ou.get("ouguid").getAsString().equals(current) ? "1" : "0");
+            }
+            answer.add("oulist", list);
             return answer;
         });
         // ContactService "changesecondou_v8": {"ouguid"} -> the user's new organisation and the tab list

@@ -440,8 +440,12 @@ final class ContactsApi {
         return row;
     }
 
-    /** {"grouplist":{"groupguids":"g1,g2","groupnames":"n1,n2"}}: the user's groups the person of the details is in (none: no grouplist). */
+    /**
+     * {"grouplist":{"groupguids":"g1,g2","groupnames":"n1,n2"}}: the user's groups the person of the details is in
+     * (none: no grouplist); {"isstaruser":"1"|"0"}: whether the person is one of the user's frequent contacts.
+     */
     JsonObject withGroups(JsonObject detail, JsonObject user) {
+        detail.addProperty("isstaruser", contains(stars(user), detail.get("userguid").getAsString()) ? "1" : "0");
         List<String> guids = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (JsonElement e : groups(user)) {

@@ -145,6 +145,19 @@ final class PlatformApi {
             answer.add("portal", store.data.get("portal").deepCopy());
             return answer;
         });
+        // AuthRequestFactory.requestSignature (EventApi.config of an EJS page outside the system domains):
+        //   {"appkey","domain"} -> {"signature","noncestr","timestamp"}, the signature the server's SM2 key makes
+        //   of "access_token&timestamp&appkey&noncestr&domain" (the page checks it with sm2-public-key)
+        server.signedIn("system/signature", call -> {
+            String timestamp = String.valueOf(System.currentTimeMillis());
+            String nonce = java.util.UUID.randomUUID().toString().replace("-", "");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("signature", store.sm2.sign(String.join("&", call.accessToken, timestamp,
+                    call.need("appkey"), nonce, call.need("domain"))));
+            answer.addProperty("noncestr", nonce);
+            answer.addProperty("timestamp", timestamp);
+            return answer;
+        });
         // UpdateManager: {"platform","version"} -> UpdateBean
         server.open("update/checkappupdate", call -> store.data.get("update").deepCopy());
         server.open("update/checkgrayupdate", call -> store.data.get("update").deepCopy());

@@ -80,7 +80,8 @@ final class PortalApi {
             return new JsonObject();
         });
         // MobileApi.searchApplications (global search, J15): {"pagesize","pageindex","keyword"}
-        //   -> {"list":[ApplicationBean…]}: the portals' apps whose name holds the keyword, once each
+        //   -> {"list":[ApplicationBean…]}: the portals' apps whose name holds the keyword, once each; each is on
+        //   the user's portal, so "added" (SearchPresenter opens an added app through its entrance)
         server.signedIn("appcenter/getallapplicationforsearch", call -> {
             String keyword = call.str("keyword") == null ? "" : call.str("keyword");
             JsonArray list = new JsonArray();
@@ -92,7 +93,9 @@ final class PortalApi {
                         JsonObject a = app.getAsJsonObject();
                         if (a.get("applicationname").getAsString().contains(keyword)
                                 && seen.add(a.get("applicationguid").getAsString())) {
-                            list.add(JsonParser.parseString(a.toString().replace("${base}", call.base)));
+                            JsonObject found = JsonParser.parseString(a.toString().replace("${base}", call.base)).getAsJsonObject();
+                            found.addProperty("added", "1");
+                            list.add(found);
                         }
                     }
                 }

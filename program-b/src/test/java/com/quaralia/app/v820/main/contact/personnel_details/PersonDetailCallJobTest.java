@@ -1,6 +1,8 @@
 package com.quaralia.app.v820.main.contact.personnel_details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,8 @@ import app.ui.popup.ActionSheet;
  * J23 from the main screen: a frequent contact on the contacts tab opens the person's detail page
  * with the stand-in's data; its call button offers the person's numbers and dials the one picked
  * (an ACTION_CALL intent); without the phone permission it asks for it and dials nothing. From the start,
- * a person in no group is starred and added to a group through the pop-up the star offers.
+ * a person in no group is starred and added to a group through the pop-up the star offers; a starred
+ * colleague's page shows the star, which unstars and stars him again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailCallJobTest {
@@ -67,13 +70,13 @@ public class PersonDetailCallJobTest {
         assertEquals("李四", detail.binding.tvName.getText().toString());
 
         // no phone permission yet: the page asks for it and dials nothing
-        detail.binding.ivCall.performClick();
+        Pages.tapAt(detail.binding.ivCall);
         pick((ActionSheet) shadowOf(app).getLatestPopupWindow(), "13800000002");
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(PermissionUtils.PHONE_PERMISSIONS);
-        detail.binding.ivCall.performClick();
+        Pages.tapAt(detail.binding.ivCall);
         ActionSheet sheet = (ActionSheet) shadowOf(app).getLatestPopupWindow();
         assertEquals(List.of("13800000002", "0571-88881002"), items(sheet));
         pick(sheet, "0571-88881002");
@@ -100,6 +103,31 @@ public class PersonDetailCallJobTest {
             }
         }
         throw new AssertionError("no item " + item);
+    }
+
+    /** From the start, tapped as a user taps: 李四, a frequent contact, shows as starred; the star unstars him on the stand-in and stars him again. */
+    @Test
+    public void aStarredColleagueIsUnstarredAndStarredAgain() throws Exception {
+        ProgramConfig.sharedServer();
+        android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        Pages.tap(ContactStandIn.shown(main, "常用联系人"), "常用联系人");
+        Pages.tap(ContactStandIn.shown(main, "李四"), "李四");
+        ContactPeopleDetailActivity detail = (ContactPeopleDetailActivity) ContactStandIn.opened(ContactPeopleDetailActivity.class);
+        ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
+        assertTrue(detail.isStarUser);
+        Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
+        ContactStandIn.await(() -> !detail.isStarUser);
+        assertFalse(starred().contains("u-0002"));
+        // the button takes a tap again half a second later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
+        ContactStandIn.await(() -> detail.isStarUser);
+        assertTrue(starred().contains("u-0002"));
+    }
+
+    private static String starred() throws InterruptedException {
+        return ContactStandIn.call("contact.provider.serverOperation", java.util.Map.of("method", "starUserList")).toString();
     }
 
     /**

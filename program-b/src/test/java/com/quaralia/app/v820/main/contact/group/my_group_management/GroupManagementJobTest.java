@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.widget.PopupWindow;
 
 import com.quaralia.app.R;
 
@@ -16,7 +14,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +27,8 @@ import app.contact.main.ContactMainFragment;
 import app.contacts.holder.groupnav.ContactMineGroupCommonFragment;
 
 /**
- * J24 from the main screen: the contacts tab's menu opens group management, which lists my groups
- * from the stand-in; a group created in its dialog is one the list shows next. From the start, the
+ * J24 from the start: the contacts tab's menu opens group management, which lists my groups from the
+ * stand-in; a group created in its dialog is one the list shows next, and one deleted goes. The
  * frequent contacts' and my groups' rows open what they show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,27 +45,37 @@ public class GroupManagementJobTest {
         ContactStandIn.logOut();
     }
 
+    /**
+     * From the start, tapped as a user taps: the contacts tab's menu opens group management, which lists my groups;
+     * a group created in its dialog is listed next, and deleted from its row's menu it goes.
+     */
     @Test
-    public void aGroupCreatedOnThePageIsInTheNextList() throws Exception {
+    public void aGroupIsCreatedAndDeletedOnThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContactMainFragment tab = (ContactMainFragment) ContactStandIn.mainTab("/fragment/m820contact");
-        shadowOf(app).clearNextStartedActivities();
-        tab.binding.headerImage2.performClick();
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.lin_item4).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ContactGroupManagementActivity.class.getName(), next.getComponent().getClassName());
-
-        ContactGroupManagementActivity page = Robolectric.buildActivity(ContactGroupManagementActivity.class, next).setup().get();
+        ProgramConfig.sharedServer();
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        ContactMainFragment tab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactMainFragment) tab = (ContactMainFragment) f;
+        }
+        Pages.tapAt(tab.binding.headerImage2);
+        Pages.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "自定义分组");
+        ContactGroupManagementActivity page = (ContactGroupManagementActivity) ContactStandIn.opened(ContactGroupManagementActivity.class);
         ContactMineGroupCommonFragment mine = (ContactMineGroupCommonFragment) page.commonFragment;
         ContactStandIn.await(() -> !mine.groupList.isEmpty());
         assertEquals(List.of("项目组"), names(mine.groupList));
 
-        mine.contentBinding.btNewAddGroup.performClick();
+        Pages.tap(page.getWindow().getDecorView(), "新建分组");
         mine.dialogBinding.edtTeam.setText("值班组");
-        mine.dialogBinding.tvSub.performClick();
-        ContactStandIn.await(() -> mine.groupList.size() > 1);
+        Pages.tap(mine.dialogBinding.getRoot(), "确定");
+        ContactStandIn.shown(page, "值班组  (0)");
         assertEquals(List.of("项目组", "值班组"), names(mine.groupList));
+
+        Pages.tapAt(mine.contentBinding.rvMineCommon.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_after));
+        Pages.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "删除");
+        ContactStandIn.await(() -> mine.groupList.size() == 1);
+        assertEquals(List.of("项目组"), names(mine.groupList));
     }
 
     /** From the start, tapped as a user taps: the frequent contacts' row opens the person; "my groups" lists my groups, a group opens its members. */
