@@ -54,6 +54,8 @@ public class CustomizeStoreTest {
         DatabaseManager.getInstance().start();
         DbCustomizeManager store = DatabaseManager.getInstance().getCustomizeManager();
         long now = System.currentTimeMillis();
+        store.deleteByOrgId(1001); // banners that an earlier test's login stored in this process's database
+        store.deleteByOrgId(1002);
         store.newSyncInsert(Arrays.asList(
                 advert(1, 1001, 1, 2, 0, now + 60_000, 0),
                 advert(2, 1001, 1, 1, now - 60_000, 0, 0),
