@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -94,6 +95,21 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void theNoticeAndTheToDoCountOpenTheirLists() throws Exception {
+        asLisi();
+        Launcher.waitUntil(() -> portalTexts(main).contains("待处理(2)"));
+        Launcher.tap(main, "关于元旦放假的通知");
+        Activity notices = Launcher.next(main, CommonRedirectActivity.class);
+        assertEquals("https://www.example.org/notice", shadowOf(notices).getNextStartedActivity().getStringExtra("url"));
+
+        RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
+        scrollTo(rv, 4); // the to-do card
+        Launcher.tap(main, "待处理(2)"); // the card's list app (an H5 app)
+        Intent todo = shadowOf(Launcher.next(main, CommonRedirectActivity.class)).getNextStartedActivity();
+        assertTrue(todo.getStringExtra("url"), todo.getStringExtra("url").startsWith("https://www.example.org/todo"));
+    }
+
+    @Test
     public void anAppOfEachKindOpensFromThePortalCard() throws Exception {
         asLisi();
         Launcher.waitUntil(() -> portalTexts(main).contains("报修"));
@@ -116,6 +132,7 @@ public class PortalJobsTest {
         PackageInfo approval = new PackageInfo();
         approval.packageName = "org.example.approval";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(approval);
+        Launcher.installApp("org.example.approval", new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapproval:")));
         tap(main, "更多");
         CustomAppActivity all = Launcher.next(main, CustomAppActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(all.getWindow().getDecorView()).contains("移动审批"));

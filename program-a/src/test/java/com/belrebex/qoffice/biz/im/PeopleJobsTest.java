@@ -21,10 +21,13 @@ import android.widget.ListView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.circle.CircleMessageActivity;
 import com.belrebex.qoffice.biz.circle.RelationMembersActivity;
+import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
 import com.belrebex.qoffice.biz.circle.WorkCircleActivity;
 import com.belrebex.qoffice.biz.redpacket.PacketDetailActivity;
 import com.belrebex.qoffice.biz.redpacket.dialog.OpenPacketDialog;
@@ -348,6 +351,7 @@ public class PeopleJobsTest {
             // a picture from the system's picker
             RecyclerView pictures = (RecyclerView) Launcher.view(publish, "pic_recycler_view");
             pictures.findViewHolderForAdapterPosition(0).itemView.performClick(); // "+"
+            Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
             MultiPictureSelectorActivity selector = Launcher.next(publish, MultiPictureSelectorActivity.class);
             Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -392,6 +396,8 @@ public class PeopleJobsTest {
         assertTrue(Launcher.texts(page).containsAll(Arrays.asList("张三", "13800000001", "总经办", "总经理")));
 
         // the mobile row: its call and text icons open the dialer and the messages app on the number
+        Launcher.installApp("com.android.dialer", new Intent(Intent.ACTION_DIAL, Uri.parse("tel:")));
+        Launcher.installApp("com.android.messaging", new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")));
         page.findViewById(R.id.img_mobile).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -475,6 +481,7 @@ public class PeopleJobsTest {
         // the synced lines are what the global search finds
         assertEquals("12345", new PublicPhoneSearchManager().searchServicePhoneItems("市民", 10).get(0).publicItemVO.phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        Launcher.installApp("com.android.dialer", new Intent(Intent.ACTION_CALL, Uri.parse("tel:")));
         lineList.performItemClick(null, 0, 0);
         Launcher.settle();
         assertEquals("tel:12345", shadowOf(main).getNextStartedActivity().getDataString());
@@ -527,5 +534,23 @@ public class PeopleJobsTest {
         Launcher.settle();
         // the parents come from the departments the sync stored in the local database
         assertTrue(Launcher.texts(Launcher.view(sub, "departmentNavigation")).containsAll(Arrays.asList("研发部 > ", "移动组")));
+    }
+
+    @Test
+    public void aPostIsCommentedOnFromItsDetailPage() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.tap(main, "工作圈");
+        WorkCircleActivity circle = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), WorkCircleActivity.class);
+        // 张三 liked and commented on 李四's post: the circle's new messages lead to it
+        ChatJobsTest.tapRow(circle, "2条新消息");
+        CircleMessageActivity news = Launcher.next(circle, CircleMessageActivity.class);
+        ChatJobsTest.tapRow(news, "张三: 辛苦了");
+        CircleDetailActivity detail = Launcher.next(news, CircleDetailActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("新版本发布了"));
+        Launcher.tap(Launcher.view(detail, "fi_comment"));
+        ((EditText) Launcher.view(detail, "et_comment")).setText("谢谢大家");
+        Launcher.tap(detail, "发送");
+        Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).toString().contains("谢谢大家"));
+        assertTrue(!Launcher.view(detail, "bottomContainer").isShown());
     }
 }

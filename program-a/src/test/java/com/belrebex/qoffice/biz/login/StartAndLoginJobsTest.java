@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,10 +20,12 @@ import android.widget.TextView;
 import com.belrebex.base.R;
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.utils.SharePrefsManager;
+import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.eventbus.EventWXInfo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,13 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * J01 start-up with privacy consent, J02 the main screen's tabs, J05 log in by password, J07 log in
- * with WeChat and J08 choose the organisation, from the launcher's screens against the AACE stand-in.
+ * with WeChat and J08 choose the organisation, from the launcher's screens against the AACE stand-in; a
+ * yiyangc://launch/main link opened from outside the app (J52) brings the main screen back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginJobsTest {
@@ -190,6 +196,64 @@ public class StartAndLoginJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A common phone's screen, taller than Robolectric's default one. */
+    private static final String PHONE = "w360dp-h780dp";
+
+    /** From the launcher, as a user: agrees to the privacy terms, types the account and the password and ticks the agreement. */
+    private static LoginActivity passwordLoginScreen(String account, String password) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent privacy = shadowOf(splash).getNextStartedActivity();
+        Activity consent = Launcher.open(privacy);
+        Launcher.tap(consent, "同意");
+        shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
+        LoginActivity login = Launcher.next(splash, LoginActivity.class);
+        ((EditText) Launcher.view(login, "tvPhone")).setText(account);
+        Launcher.tap(login, "密码登录");
+        ((EditText) Launcher.view(login, "tvPasswd")).setText(password);
+        Launcher.tap(Launcher.view(login, "iv_agree"));
+        return login;
+    }
+
+    @Test
+    @Config(qualifiers = PHONE) // the login screen does not scroll: below its submit button it needs a phone's height
+    public void aForgottenPasswordIsResetBySmsAndTheUserIsLoggedInWithTheNewOne() throws Exception {
+        LoginActivity login = passwordLoginScreen("13800000005", "forgotten");
+        for (int i = 0; i < 3; i++) { // the third wrong password: the server offers a reset
+            Launcher.tap(login, "登录");
+            Launcher.waitUntil(() -> Launcher.view(login, "ib_submit").isEnabled());
+        }
+        Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm)); // 重置密码
+        InputPhoneActivity phone = Launcher.next(login, InputPhoneActivity.class);
+        Launcher.tap(Launcher.view(phone, "next_step"));
+        RegisterActivity reset = Launcher.next(phone, RegisterActivity.class);
+        ((EditText) Launcher.view(reset, "register_checkcode")).setText(server.lastSmsCode("13800000005"));
+        ((EditText) Launcher.view(reset, "register_passwod_1")).setText("Sunqi2027");
+        ((EditText) Launcher.view(reset, "register_passwod_2")).setText("Sunqi2027");
+        Launcher.tap(Launcher.view(reset, "next_step"));
+        Launcher.next(reset, MainActivity.class); // logged in with the new password
+        assertEquals("100005", AccountManager.getInstance().getUserId());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void aPasswordLoginOnANewDeviceIsFinishedWithTheSmsCode() throws Exception {
+        LoginActivity login = passwordLoginScreen("wangwu", "Wangwu2024");
+        Launcher.tap(login, "登录");
+        AttentionGuardDevicesActivity attention = Launcher.next(login, AttentionGuardDevicesActivity.class);
+        Launcher.tap(attention, "下一步");
+        GuardDevicesCheckCodeActivity check = Launcher.next(attention, GuardDevicesCheckCodeActivity.class);
+        String code = server.lastSmsCode("13800000003");
+        EditText field = (EditText) Launcher.view(check, "register_checkcode");
+        field.setText("000000".equals(code) ? "111111" : "000000"); // six digits go off by themselves
+        waitForToast();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        field.setText(code);
+        Launcher.next(check, MainActivity.class);
+        assertEquals("100003", AccountManager.getInstance().getUserId());
+    }
+
     @Test
     public void theMainScreenBuildsItsTabsFromTheServersPortalTree() throws Exception {
         LoginActivity login = passwordLogin("13800000002", "Lisi2024");
@@ -210,5 +274,19 @@ public class StartAndLoginJobsTest {
         // The menu marked defaultIndex 1 (the home portal) is the tab that opens first.
         assertTrue(screen.findViewById(R.id.tab_agenda).isSelected());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aLaunchLinkFromOutsideTheAppOpensTheMainScreen() throws Exception {
+        Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yiyangc://launch/main")).addCategory(Intent.CATEGORY_BROWSABLE);
+        // as a phone picks the screen for a link that another app (a browser, a chat) opens
+        link.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity handler = Launcher.open(link);
+        assertEquals(CommonRedirectActivity.class, handler.getClass());
+        MainActivity main = Launcher.next(handler, MainActivity.class);
+        Launcher.waitUntil(() -> main.findViewById(R.id.tab_service).getVisibility() == View.VISIBLE);
+        assertTrue(handler.isFinishing());
     }
 }
