@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.im.PeopleJobsTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.meetingroom.OrderRoomActivity;
 import com.belrebex.qoffice.biz.meetingroom.RoomIndexActivity;
@@ -180,12 +184,18 @@ public class RoomTaskVisitorWageJobTest {
     }
 
     @Test
-    public void userCreatesATaskAndOpensItsDetail() throws Exception {
-        AppCommonUtils.startNative(main, "50551813", "任务", "", null, 1001);
-        TaskListActivity list = Launcher.next(main, TaskListActivity.class);
+    public void userAssignsATaskThatShowsAtOnceAndOpensItsDetail() throws Exception {
+        TaskListActivity list = app("任务", TaskListActivity.class);
+        frames(list); // the list shows, its tabs loaded
         Launcher.view(list, "action_add").performClick();
         AddTaskActivity add = Launcher.next(list, AddTaskActivity.class);
         ((EditText) Launcher.view(add, "edit_task")).setText("准备季度汇报");
+        // 张三 is put in charge: the task is one the user assigned
+        click(add, "rl_head_user");
+        SelectPersonActivity head = Launcher.next(add, SelectPersonActivity.class);
+        PeopleJobsTest.pick(head, "研发部 >", "李四", "..", "总经办 >", "张三"); // the user, picked at first, makes way
+        click(head, "btn_confirm");
+        shadowOf(add).receiveResult(head.getIntent(), shadowOf(head).getResultCode(), shadowOf(head).getResultIntent());
         click(add, "icon_star");
         click(add, "rl_remind_time");
         ReminderTimeForWeekActivity remind = Launcher.next(add, ReminderTimeForWeekActivity.class);
@@ -199,10 +209,13 @@ public class RoomTaskVisitorWageJobTest {
         Launcher.waitUntil(add::isFinishing);
         shadowOf(list).receiveResult(new Intent(list, AddTaskActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
 
-        // the new task is in the list of tasks the user is in charge of; a tap opens its detail
-        ViewGroup tasks = (ViewGroup) Launcher.view(list, "task_list");
-        Launcher.waitUntil(() -> Launcher.texts(tasks).contains("准备季度汇报"));
-        tasks.getChildAt(Launcher.texts(tasks).indexOf("准备季度汇报")).performClick();
+        // 我分配的 opens on the new task at once; a tap opens its detail
+        frames(list);
+        ViewPager tabs = (ViewPager) Launcher.view(list, "viewpager");
+        assertEquals(TaskListActivity.TAB_CREATOR, tabs.getCurrentItem());
+        View assigned = ((Fragment) tabs.getAdapter().instantiateItem(tabs, TaskListActivity.TAB_CREATOR)).getView();
+        Launcher.waitUntil(() -> Launcher.texts(assigned).contains("准备季度汇报"));
+        Launcher.tap(list, "准备季度汇报");
         TaskDetailActivity detail = Launcher.next(list, TaskDetailActivity.class);
         EditText content = (EditText) Launcher.view(detail, "contentEdit");
         Launcher.waitUntil(() -> "准备季度汇报".contentEquals(content.getText()));

@@ -138,7 +138,7 @@ public class PeopleJobsTest {
     }
 
     /** Ticks the people in the picker, walking into their departments and back. */
-    static void pick(SelectPersonActivity picker, String... path) throws Exception {
+    public static void pick(SelectPersonActivity picker, String... path) throws Exception {
         ListView list = (ListView) Launcher.view(picker, "listview");
         for (String step : path) {
             if (step.equals("..")) {

@@ -27,6 +27,7 @@ import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.protocol.tasksrv.TaskDetail;
 import com.belrebex.protocol.tasksrv.TaskSrvClient;
 import com.belrebex.protocol.tasksrv.TaskUser;
+import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -264,8 +265,8 @@ public class AddTaskActivity extends AppBaseActivity {
             mTvRemindTime.setText(ReminderTimeForWeekActivity.describe(this, mRemind));
             return;
         }
-        @SuppressWarnings("unchecked")
-        ArrayList<UserVo> users = (ArrayList<UserVo>) data.getSerializableExtra("userList");
+        // the picker hands its people over through IntentWrapper
+        ArrayList<UserVo> users = IntentWrapper.getExtra(data, "userList");
         if (users == null) {
             return;
         }
