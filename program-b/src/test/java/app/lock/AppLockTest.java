@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -43,7 +48,9 @@ import uikit.security.lock.state.GestureLockState;
 /**
  * J12: with the gesture lock on, the app asks for the gesture when it comes back after more than 30 s in
  * the background (the Application's visibility and resume callbacks), not after a shorter absence; the
- * lock page lets the user in with the gesture the server holds for the account, not with another.
+ * lock page lets the user in with the gesture the server holds for the account, not with another. Coming
+ * back from the launcher within 30 s of leaving, the lock page the start opens stays until the gesture,
+ * drawn with a finger, lets the user in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -74,6 +81,56 @@ public class AppLockTest {
             cells.add(new LockPatternView.PatternCell(index / 3, index % 3));
         }
         return cells;
+    }
+
+    /** Draws the cells (0-8, row by row) on the pattern view with a finger, through its window. */
+    private static void drawWithFinger(LockPatternView view, int... cells) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        View root = view.getRootView();
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)];
+            float x = at[0] + (view.getWidth() - 3 * size) / 2 + size * (cell % 3 + 0.5f);
+            float y = at[1] + (view.getHeight() - 3 * size) / 2 + size * (cell / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + 50L * i, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Pages.idle();
+    }
+
+    @Test
+    public void withinThirtySecondsTheLockPageOfTheStartStaysUntilTheGesture() throws Exception {
+        ProgramConfig.sharedServer();
+        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        assertEquals(1, SecurityRequests.uploadGesturePassword(GestureLockState.encodePattern(pattern(0, 3, 6, 7, 8)))
+                .blockingFirst().getStatus().getCode());
+        try {
+            GestureLockState.openGestureLock();
+            // a page of the app in use (its lock passed), left with Back: no lock is due within 30 s
+            ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+            GestureLoginActivity.sLoginInProgress = false;
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            View window = page.get().getWindow().getDecorView();
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(page.get().isFinishing());
+            page.pause().stop().destroy();
+            Activity lock = Pages.fromLauncher().get();
+            assertTrue(lock.getClass().getName(), lock instanceof GestureLoginActivity);
+            assertFalse("the lock page of the start closed", lock.isFinishing());
+            drawWithFinger(((GestureLoginActivity) lock).patternView, 0, 3, 6, 7, 8);
+            Intent next = Pages.next();
+            assertNotNull("no page after the gesture", next);
+            assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+            assertTrue(lock.isFinishing());
+        } finally {
+            SecurityRequests.deleteGesturePassword().blockingFirst();
+            SsoClient.releaseInstance();
+        }
     }
 
     @Test

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.app.view.LoginDeviceCodeActivity;
+import com.quaralia.app.view.LoginSmsValidateActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +47,7 @@ import sso.auth.SsoClient;
  * bottom bar holds the tabs of the stand-in's tab list; a wrong password keeps the page.
  * J7: on a device the account does not trust, the login goes through the device check, which offers
  * a trusted device's code and an SMS code: the code a trusted device shows makes this device trusted
- * and logs in.
+ * and logs in, and so does the SMS code sent to the account's phone (tapped as a finger does).
  * J13: the bottom bar switches the main screen's tabs; the message tab's badge counts the unread
  * messages, and the avatar in its title bar opens the user-centre drawer.
  */
@@ -131,6 +134,35 @@ public class LoginToMainTest {
         codePage.binding.verifyCodeView.editText.setText(server.deviceCode("lisi"));
         next = Pages.next();
         assertNotNull("the device code opened no page", next);
+        assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+        assertTrue(info.isLogin());
+        assertEquals("lisi", info.getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    // a phone's screen (on Robolectric's 470dp-high default the login page's bottom row lies over 登录)
+    @Config(qualifiers = "w360dp-h780dp")
+    public void anUntrustedDevicePassesTheCheckWithTheSmsCodeSentToThePhone() throws Exception {
+        Activity login = Pages.fromLauncher().get();
+        View root = login.getWindow().getDecorView();
+        Pages.tap(root, "账号密码登录");
+        Pages.tapAt(ScreenActions.find(root, "iv_agreement"));
+        ((EditText) ScreenActions.find(root, "et_login_account")).setText("lisi");
+        ((EditText) ScreenActions.find(root, "et_login_password")).setText("Ls123456");
+        Pages.tap(root, "登录");
+        Intent next = Pages.next();
+        assertNotNull("the login opened no page", next);
+        assertEquals("com.quaralia.app.view.LoginDeviceCheckActivity", next.getComponent().getClassName());
+
+        Pages.tap(Pages.open(next).get().getWindow().getDecorView(), "短信验证码");
+        next = Pages.next();
+        assertNotNull("the SMS way opened no page", next);
+        assertEquals(LoginSmsValidateActivity.class.getName(), next.getComponent().getClassName());
+        LoginSmsValidateActivity codePage = (LoginSmsValidateActivity) Pages.open(next).get();
+        assertNotNull(Pages.shownText(codePage.getWindow().getDecorView(), "验证码已发送至"));
+        codePage.binding.verifycode.editText.setText(server.lastSmsCode("13800000002"));
+        next = Pages.next();
+        assertNotNull("the SMS code opened no page", next);
         assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
         assertTrue(info.isLogin());
         assertEquals("lisi", info.getUserInfo().optString("loginid"));

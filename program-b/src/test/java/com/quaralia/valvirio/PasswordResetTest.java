@@ -10,11 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.galsania.stubs.rest.RestServer;
-import com.quaralia.app.view.LoginPasswordActivity;
 import com.quaralia.app.view.LoginSetNewPwdActivity;
-import com.quaralia.app.view.LoginSmsTipActivity;
 import com.quaralia.app.view.LoginSmsValidateActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
@@ -27,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * J8 from the launcher: a user who logged in before gets the remembered-user password page; its
- * "forgot password" sends a code to the account's phone, a wrong code is refused on the code page, the
- * right one leads to the new-password page, and after the reset the old password is refused and the
- * new one opens the main screen.
+ * J2 from the launcher: a user who logged in before gets the remembered-user password page, where his
+ * password opens the main screen. J8 from the launcher: the login page's "forgot password" takes the
+ * account, sends a code to its phone, a wrong code is refused on the code page, the right one leads to
+ * the new-password page, and after the reset the old password is refused and the new one opens the main
+ * screen. Tapped as a finger does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
@@ -59,49 +60,71 @@ public class PasswordResetTest {
         info.setUserInfo("{}");
     }
 
+    private static Activity page(Intent next, String name) throws Exception {
+        assertNotNull("no page opened (" + name + ")", next);
+        assertEquals(name, next.getComponent().getClassName());
+        return Pages.open(next).get();
+    }
+
+    private static void type(View root, String field, String text) {
+        ((EditText) ScreenActions.find(root, field)).setText(text);
+    }
+
     @Test
-    public void theCodeSentToTheAccountsPhoneSetsTheNewPasswordTheNextLoginNeeds() throws Exception {
+    public void theRememberedUserLogsInWithHisPasswordOnHisPage() throws Exception {
         Activity page = Pages.fromLauncher().get();
         assertEquals("com.quaralia.app.view.LoginPasswordActivity", page.getClass().getName());
-        LoginPasswordActivity login = (LoginPasswordActivity) page;
-        login.binding.tvLoginForgetPwd.performClick();
-        Intent next = Pages.next();
-        assertNotNull("forgot password opened no page", next);
-        assertEquals("com.quaralia.app.view.LoginSmsTipActivity", next.getComponent().getClassName());
+        View root = page.getWindow().getDecorView();
+        assertNotNull(Pages.shownText(root, "切换账号"));
+        assertNotNull(Pages.shownText(root, "忘记密码"));
+        type(root, "et_login_password", "Zs123456");
+        Pages.tap(root, "登录");
+        page(Pages.next(), "com.quaralia.workarea.ybs.view.YBSMainActivity");
+        assertTrue(info.isLogin());
+        assertTrue(page.isFinishing());
+    }
 
-        ((LoginSmsTipActivity) Pages.open(next).get()).binding.btnOk.performClick();
-        next = Pages.next();
-        assertNotNull("sending the code opened no page", next);
-        LoginSmsValidateActivity codePage = (LoginSmsValidateActivity) Pages.open(next).get();
+    @Test
+    // a phone's screen (on Robolectric's 470dp-high default the login page's bottom row lies over 登录)
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theCodeSentToTheAccountsPhoneSetsTheNewPasswordTheNextLoginNeeds() throws Exception {
+        // no user remembered: the launcher opens the account login page
+        info.setUserInfo("{}");
+        Activity login = Pages.fromLauncher().get();
+        View root = login.getWindow().getDecorView();
+        Pages.tap(root, "账号密码登录");
+        Pages.tap(root, "忘记密码");
+        View forget = page(Pages.next(), "com.quaralia.app.view.FrogetPwdInputActivity").getWindow().getDecorView();
+        type(forget, "et_forget_account", "zhangsan");
+        Pages.tap(forget, "下一步");
+        Pages.tap(page(Pages.next(), "com.quaralia.app.view.LoginSmsTipActivity").getWindow().getDecorView(), "下一步");
+        LoginSmsValidateActivity codePage = (LoginSmsValidateActivity) page(Pages.next(), LoginSmsValidateActivity.class.getName());
         String code = server.lastSmsCode("13800000001");
         assertNotNull(code);
 
         codePage.binding.verifycode.editText.setText(code.equals("000000") ? "111111" : "000000");
         assertNull(Pages.next());
-        assertEquals(View.VISIBLE, codePage.binding.tvCodeErrorTip.getVisibility());
+        assertNotNull(Pages.shownText(codePage.getWindow().getDecorView(), "验证码错误，请重新输入"));
         codePage.binding.verifycode.editText.setText(code);
-        next = Pages.next();
-        assertNotNull("the code opened no page", next);
-        assertEquals("com.quaralia.app.view.LoginSetNewPwdActivity", next.getComponent().getClassName());
-
-        LoginSetNewPwdActivity newPassword = (LoginSetNewPwdActivity) Pages.open(next).get();
-        newPassword.binding.etPwd.setText("Zs654321");
-        newPassword.binding.etPwdAgain.setText("Zs654321");
-        newPassword.binding.btnConfirm.performClick();
-        Pages.idle();
+        Activity newPassword = page(Pages.next(), LoginSetNewPwdActivity.class.getName());
+        View form = newPassword.getWindow().getDecorView();
+        type(form, "et_pwd", "Zs654321");
+        type(form, "et_pwd_again", "Zs654321");
+        Pages.tap(form, "确定");
         assertTrue(newPassword.isFinishing());
 
-        login.binding.passwordInput.setText("Zs123456");
-        login.binding.loginButton.performClick();
+        // back on the login page: the old password is refused, the new one logs in
+        Pages.tapAt(ScreenActions.find(root, "iv_agreement"));
+        type(root, "et_login_account", "zhangsan");
+        type(root, "et_login_password", "Zs123456");
+        Pages.tap(root, "登录");
         assertNull(Pages.next());
         assertFalse(info.isLogin());
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        login.binding.passwordInput.setText("Zs654321");
-        login.binding.loginButton.performClick();
-        next = Pages.next();
-        assertNotNull("the new password opened no page", next);
-        assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+        type(root, "et_login_password", "Zs654321");
+        Pages.tap(root, "登录");
+        page(Pages.next(), "com.quaralia.workarea.ybs.view.YBSMainActivity");
         assertTrue(info.isLogin());
     }
 }

@@ -146,7 +146,7 @@ public class SessionRefreshTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         // lisi, signed in to another app, sends this program to his account
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wpl://auth/action/autologin?authcode="
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wpl://com.galsania.yiyang/action/autologin?authcode="
                 + server.authCode(info.getAppKey(), "lisi") + "&userguid=u-0002"));
         Robolectric.buildActivity(WplProtocolAnalysisActivity.class, link).setup();
         // the running program comes up (launcher, then its main screen), which warns of the switch

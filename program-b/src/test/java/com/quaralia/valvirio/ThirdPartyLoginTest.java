@@ -40,7 +40,8 @@ import sso.auth.SsoClient;
 /**
  * J4: the WeChat button sends the WeChat app the login request; WeChat's answer comes back to the
  * program's wxapi entry page, whose code of an account bound to a user logs that user in; of an unbound
- * one it opens the binding page. The Alipay app's answer goes its own way (the
+ * one it opens the binding page, where the user who logs in by SMS code binds it and reaches the main
+ * screen (tapped as a finger does). The Alipay app's answer goes its own way (the
  * SDK's callback, the Alipay calls): a refusal shows its message; an unbound account is bound to the user
  * who logs in by SMS code on the binding page, and that login reaches the main screen. J5: the government account login page logs the
  * account's user in and the login page then opens the main screen.
@@ -89,30 +90,25 @@ public class ThirdPartyLoginTest {
         Pages.open(entry);
     }
 
-    @Test
-    public void aWeChatAccountLogsItsBoundUserInOrAsksForTheBinding() throws Exception {
-        Activity login = Pages.fromLauncher().get();
-        View root = login.getWindow().getDecorView();
-        ScreenActions.find(root, "iv_agreement").performClick();
-        // the WeChat app is on the phone: the button sends it the login request
+    /** Ticks the agreement and taps 微信登录 (the WeChat app on the phone), which sends WeChat the login request. */
+    private static void askWeChat(View root) throws InterruptedException {
+        Pages.tapAt(ScreenActions.find(root, "iv_agreement"));
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        tap(ScreenActions.find(root, "tv_login_wechat"));
+        tap(root, "微信登录");
         Intent request = Pages.next();
         assertNotNull("no request to WeChat", request);
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
+    }
 
-        weChatReplies("wx-code-new");
-        Intent next = Pages.next();
-        assertNotNull("no page after the reply of an unbound account", next);
-        assertEquals("com.quaralia.workarea.ybs.view.YBSQuickLoginBindActivity", next.getComponent().getClassName());
-        assertEquals("wx-openid-0002", next.getStringExtra("openid"));
-        assertFalse(info.isLogin());
-
+    @Test
+    public void aBoundWeChatAccountLogsItsUserIn() throws Exception {
+        Activity login = Pages.fromLauncher().get();
+        askWeChat(login.getWindow().getDecorView());
         weChatReplies("wx-code-zhangsan");
-        next = Pages.next();
+        Intent next = Pages.next();
         assertNotNull("no page after the reply of a bound account", next);
         assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
         assertTrue(info.isLogin());
@@ -121,11 +117,53 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
+    public void anUnboundWeChatAccountIsBoundToTheUserWhoLogsInByCodeOnTheBindingPage() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        ActivityController<? extends Activity> login = Pages.fromLauncher();
+        askWeChat(login.get().getWindow().getDecorView());
+        try {
+            weChatReplies("wx-code-new");
+            Intent next = Pages.next();
+            assertNotNull("no page after the reply of an unbound account", next);
+            assertEquals("com.quaralia.workarea.ybs.view.YBSQuickLoginBindActivity", next.getComponent().getClassName());
+            assertEquals("wx-openid-0002", next.getStringExtra("openid"));
+            assertFalse(info.isLogin());
+
+            Activity bind = Pages.open(next).get();
+            View form = bind.getWindow().getDecorView();
+            ((EditText) ScreenActions.find(form, "et_login_account")).setText("13800000001");
+            String before = server.lastSmsCode("13800000001");
+            tap(form, "获取验证码");
+            for (int i = 0; i < 5 && (server.lastSmsCode("13800000001") == null
+                    || server.lastSmsCode("13800000001").equals(before)); i++) {
+                StartProgramB.idle();
+            }
+            ((EditText) ScreenActions.find(form, "et_login_code")).setText(server.lastSmsCode("13800000001"));
+            Pages.tap(form, "登录");
+            for (int i = 0; i < 20 && !bind.isFinishing(); i++) {
+                StartProgramB.idle();
+            }
+            assertTrue("the binding page stayed", bind.isFinishing());
+            assertTrue(AuthRepository.INSTANCE.getWechatInfo("wx-code-new").blockingFirst().custom
+                    .get("isbindrelation").getAsBoolean());
+
+            // back on the login page, which finishes the login with the token the binding page saved
+            login.pause().resume();
+            next = Pages.next();
+            assertNotNull("the login page opened no page", next);
+            assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
+            assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
+        } finally {
+            server.unbind("wx-openid-0002");
+        }
+    }
+
+    @Test
     public void theGovernmentAccountPageLogsItsUserIn() throws Exception {
         ActivityController<? extends Activity> login = Pages.fromLauncher();
         View root = login.get().getWindow().getDecorView();
-        ScreenActions.find(root, "iv_agreement").performClick();
-        ScreenActions.find(root, "tv_login_gov").performClick();
+        Pages.tapAt(ScreenActions.find(root, "iv_agreement"));
+        tap(root, "政务账号登录");
         Intent next = Pages.next();
         assertNotNull("the gov button opened no page", next);
         assertEquals("com.quaralia.workarea.ybs.view.YBSGovLoginActivity", next.getComponent().getClassName());
@@ -134,8 +172,8 @@ public class ThirdPartyLoginTest {
         View form = gov.getWindow().getDecorView();
         ((EditText) ScreenActions.find(form, "et_gov_account")).setText("gov-zhangsan");
         ((EditText) ScreenActions.find(form, "et_gov_psw")).setText("gov-ticket-0001");
-        ScreenActions.find(form, "iv_agreement").performClick();
-        ScreenActions.find(form, "btn_login").performClick();
+        Pages.tapAt(ScreenActions.find(form, "iv_agreement"));
+        tap(form, "登录");
         for (int i = 0; i < 20 && !gov.isFinishing(); i++) {
             StartProgramB.idle();
         }
@@ -147,6 +185,13 @@ public class ThirdPartyLoginTest {
         assertNotNull("the login page opened no page", next);
         assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
         assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
+    }
+
+    /** Taps, as a finger does, the text shown in the page once its 1 s guard against repeated taps is over. */
+    private static void tap(View root, String text) throws InterruptedException {
+        Thread.sleep(1100);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Pages.tap(root, text);
     }
 
     /** Taps a login button once the page's 1 s guard against repeated taps is over. */

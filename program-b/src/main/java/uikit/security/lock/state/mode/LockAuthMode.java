@@ -15,7 +15,7 @@ public class LockAuthMode {
     /**
      * 应用锁打开的指纹页
      */
-    public static final int FINGER = MODE_STANDALONE;
+    public static final int FINGER = 0x1102;
 
     /**
      * 手势页：应用锁直接打开（无请求码）
@@ -24,7 +24,7 @@ public class LockAuthMode {
     /**
      * 应用锁打开的手势页
      */
-    public static final int GESTURE = REQUEST_DEFAULT;
+    public static final int GESTURE = 0x1204;
     /**
      * 手势页：验证通过后重设手势
      */

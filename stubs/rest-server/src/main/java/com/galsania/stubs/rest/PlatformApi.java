@@ -26,9 +26,11 @@ final class PlatformApi {
     static void register(RestServer server) {
         Store store = server.store;
 
-        // LoginRequests.login (non-SOA): {"loginid","password"(SM2 or clear),"deviceinfo",…extra}
-        server.open("mobilelogin/applogin", call ->
-                passwordLogin(store, call.need("loginid"), call.need("password"), deviceId(call)));
+        // LoginRequests.login (non-SOA): {"loginid","password"(SM2 or clear),"deviceinfo",…extra};
+        // "loadtype" 30 (SmsLoginModel): the password is the SMS code, which also makes the device trusted
+        server.open("mobilelogin/applogin", call -> "30".equals(call.str("loadtype"))
+                ? smsLogin(store, call.need("loginid"), call.need("password"), deviceId(call))
+                : passwordLogin(store, call.need("loginid"), call.need("password"), deviceId(call)));
         // LoginRequests.refreshToken: {"refresh_token", extra e.g. "isforce"}
         server.open("mobilelogin/refreshtoken", call -> refresh(store, call));
         server.signedIn("mobilelogin/applogout", call -> {
@@ -164,6 +166,18 @@ final class PlatformApi {
             custom.addProperty("cellphone", Store.mask(Store.mobile(user)));
             throw new Fail(UNTRUSTED_DEVICE, "当前设备不是可信设备，请先验证", custom);
         }
+        JsonObject token = store.issueToken(user);
+        store.loggedInOn(token, deviceId);
+        return token;
+    }
+
+    /** SMS-code login (loadtype 30): the code sent to the user's phone (login id or phone number). */
+    static JsonObject smsLogin(Store store, String loginIdOrPhone, String code, String deviceId) throws Fail {
+        JsonObject user = userByIdOrPhone(store, loginIdOrPhone, loginIdOrPhone);
+        if (!store.checkSms(Store.mobile(user), store.clear(code))) {
+            throw new Fail(0, "验证码错误");
+        }
+        store.trust(user, deviceId);
         JsonObject token = store.issueToken(user);
         store.loggedInOn(token, deviceId);
         return token;
