@@ -37,9 +37,9 @@ import com.belrebex.qoffice.biz.persondetail.utils.PersonDetailUtils;
 import com.belrebex.qoffice.biz.reportform.data.ReportManagerImp;
 import com.belrebex.qoffice.biz.task.Navigator;
 import com.belrebex.qoffice.biz.task.model.TaskVO;
+import com.belrebex.qoffice.biz.task.taskdetail.adapter.HeaderHolder;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.router.model.IUserVo;
-import com.belrebex.qoffice.biz.task.taskdetail.adapter.HeaderHolder;
 import com.belrebex.uban.R;
 import com.sankuai.waimai.router.annotation.RouterUri;
 

@@ -53,6 +53,8 @@ public class BaseUploadAttachmentActivity extends AppBaseActivity {
 
     private void upload(int index, List<String> lines, CallbackT<List<String>> done) {
         if (index == mAttachPaths.size()) {
+            // uploaded once: a second save does not send them again
+            mAttachPaths.clear();
             done.call(lines);
             return;
         }
