@@ -28,6 +28,7 @@ import com.belrebex.component.ApplicationContext;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.utils.AnalyticsManager;
 import com.belrebex.minisinglesdk.config.MiniSdk;
+import com.belrebex.qoffice.biz.im.data.impl.PushGroupMessage;
 import com.belrebex.qoffice.biz.im.data.impl.PushSingleMessage;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.login.data.impl.PushLogin;
@@ -98,6 +99,10 @@ public class YbApplication extends Application {
 			} else {
 				int colon = allot.lastIndexOf(':');
 				ConnectHolder.get().setAllotSrv(allot.substring(0, colon), Integer.parseInt(allot.substring(colon + 1)), -1);
+			}
+			// Likewise aace.file=http://host:port/ points the file host (files, one-code, mini-app packages) at another server.
+			if (!TextUtils.isEmpty(System.getProperty("aace.file"))) {
+				Constants.URL_FILE = System.getProperty("aace.file");
 			}
 			// 初始化数据库
 			DatabaseManager.getInstance().start();
@@ -183,6 +188,7 @@ public class YbApplication extends Application {
 		// Pushes from the server: chat messages, and session notices such as a forced logout.
 		AaceMgr.get().registerPush("SingleChat", new PushSingleMessage());
 		AaceMgr.get().registerPush("SC", new PushLogin());
+		AaceMgr.get().registerPush("GroupChat", new PushGroupMessage());
 		AccountManager.getInstance();
 		analyticsInit();
 		MiniSdk.init(getApplicationContext(), Constants.URL_FILE);
