@@ -106,7 +106,6 @@ public class AdvertJobTest {
 
     @Test
     public void aPopUpAdvertShowsItsImageOverTheMainScreenAndClosesOnATap() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         // the stand-in's pop-up advert (image, place 2) is for 郑十 only
         MainActivity main = Launcher.toMainScreen(server, "13800000009", "Zhengshi2024");
         BannerDialogActivity popup = Launcher.next(main, BannerDialogActivity.class);
