@@ -32,6 +32,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeDoalogActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.persondetail.utils.PersonDetailUtils;
+import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.Constants;
 import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
@@ -89,6 +90,7 @@ public class ContactsJobsTest {
 
     /** Logs in on the long connection as the account (its token is "tok-" + uid in the stand-in's data). */
     private static void login(String uid) {
+        ServiceManager.getInstance().recycle(); // as a login does: no contacts cached for an earlier test's user
         AccountManager.getInstance().firstHandleLogin(uid, uid, "", "tok-" + uid, "");
         AccountManager.getInstance().setCurrentOrgId(ORG);
         assertEquals(0, IMLoginClient.get().uidTokenLogin(uid, "tok-" + uid, "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
