@@ -84,6 +84,12 @@ public class AaceMgr {
     protected ReentrantLock connectLock_ = new ReentrantLock();
     protected ReentrantLock sendLock_ = new ReentrantLock();
     protected ExecutorService workers_ = Executors.newCachedThreadPool();
+    /** Pushes are handled one at a time, in the order the server sent them (messages of a chat stay in order). */
+    protected ExecutorService pushWorker_ = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "aace-push");
+        thread.setDaemon(true);
+        return thread;
+    });
     protected Thread reader_;
 
     /**
@@ -277,7 +283,7 @@ public class AaceMgr {
                 return;
             }
             final ResponseNode node = new ResponseNode(0, data, method);
-            workers_.execute(new Runnable() {
+            pushWorker_.execute(new Runnable() {
                 @Override
                 public void run() {
                     callback.__process(node);
