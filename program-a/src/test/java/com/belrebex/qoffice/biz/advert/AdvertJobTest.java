@@ -21,6 +21,8 @@ import com.belrebex.qoffice.biz.main.MainActivity;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,6 +109,11 @@ public class AdvertJobTest {
     @Test
     public void aPopUpAdvertShowsItsImageOverTheMainScreenAndClosesOnATap() throws Exception {
         // the stand-in's pop-up advert (image, place 2) is for 郑十 only
+        // Main screens of earlier tests in this JVM never stopped: on the default bus they would each download the
+        // pop-up's image into the same file as this one does. A new bus, as a phone's new process has.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         MainActivity main = Launcher.toMainScreen(server, "13800000009", "Zhengshi2024");
         BannerDialogActivity popup = Launcher.next(main, BannerDialogActivity.class);
         byte[] image;
