@@ -2,7 +2,7 @@ package app.lock;
 
 import android.app.Activity;
 
-import com.quaralia.app.view.InitActivity;
+import com.quaralia.valvirio.features.init.WplInitActivity;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
@@ -49,7 +49,7 @@ public class AppLockManager {
      * raised flag opens its lock page.
      */
     public void checkLockScreen(Activity topActivity) {
-        if (topActivity instanceof InitActivity) {
+        if (topActivity instanceof WplInitActivity) {
             return;
         }
         if (topActivity instanceof FingerLoginActivity) {

@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.component.lockpattern.activity.GestureLoginActivity;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +106,21 @@ public class AppLockTest {
 
     @Test
     public void withinThirtySecondsTheLockPageOfTheStartStaysUntilTheGesture() throws Exception {
+        reopenFromTheLauncherAfter(0);
+    }
+
+    /** After more than 30 s away the start's lock page is the only one: none is stacked under it. */
+    @Test
+    public void afterMoreThan30SecondsTheStartOpensOneLockPage() throws Exception {
+        reopenFromTheLauncherAfter(31_000);
+    }
+
+    /**
+     * Leaves the app with Back, is away for the given time, and opens it from the launcher: the lock page
+     * the start opens stays, and no other page is opened, until the gesture drawn with a finger lets the
+     * user in.
+     */
+    private void reopenFromTheLauncherAfter(long awayMillis) throws Exception {
         ProgramConfig.sharedServer();
         assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
         assertEquals(1, SecurityRequests.uploadGesturePassword(GestureLockState.encodePattern(pattern(0, 3, 6, 7, 8)))
@@ -119,9 +136,14 @@ public class AppLockTest {
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertTrue(page.get().isFinishing());
             page.pause().stop().destroy();
+            // the host's clock, which Robolectric does not move: the time the app went away is moved back
+            Field left = EpointAppManager.class.getDeclaredField("backgroundTime");
+            left.setAccessible(true);
+            left.setLong(EpointAppManager.getInstance(), left.getLong(EpointAppManager.getInstance()) - awayMillis);
             Activity lock = Pages.fromLauncher().get();
             assertTrue(lock.getClass().getName(), lock instanceof GestureLoginActivity);
             assertFalse("the lock page of the start closed", lock.isFinishing());
+            assertNull("a second page was opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             drawWithFinger(((GestureLoginActivity) lock).patternView, 0, 3, 6, 7, 8);
             Intent next = Pages.next();
             assertNotNull("no page after the gesture", next);
