@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * J2 from the launcher: a user who logged in before gets the remembered-user password page, where his
@@ -75,6 +78,9 @@ public class PasswordResetTest {
         Activity page = Pages.fromLauncher().get();
         assertEquals("com.quaralia.app.view.LoginPasswordActivity", page.getClass().getName());
         View root = page.getWindow().getDecorView();
+        // the page fades in: 登录 shows after its entrance animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1f, Pages.shownText(root, "登录").getAlpha(), 0f);
         assertNotNull(Pages.shownText(root, "切换账号"));
         assertNotNull(Pages.shownText(root, "忘记密码"));
         type(root, "et_login_password", "Zs123456");

@@ -201,8 +201,7 @@ public class ThirdPartyLoginTest {
     private static void tap(View button) throws InterruptedException {
         Thread.sleep(1100);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        button.performClick();
-        StartProgramB.idle();
+        Pages.tapAt(button);
     }
 
     @Test
@@ -210,7 +209,7 @@ public class ThirdPartyLoginTest {
         RestServer server = ProgramConfig.sharedServer();
         ActivityController<? extends Activity> login = Pages.fromLauncher();
         View root = login.get().getWindow().getDecorView();
-        ScreenActions.find(root, "iv_agreement").performClick();
+        Pages.tapAt(ScreenActions.find(root, "iv_agreement"));
         View alipay = ScreenActions.find(root, "tv_login_alipay");
         try {
             // the user turns the consent down in the Alipay app: its message shows, nothing opens
@@ -243,7 +242,7 @@ public class ThirdPartyLoginTest {
                 StartProgramB.idle();
             }
             ((EditText) ScreenActions.find(form, "et_login_code")).setText(server.lastSmsCode("13800000001"));
-            ScreenActions.find(form, "btn_login").performClick();
+            Pages.tap(form, "登录");
             for (int i = 0; i < 20 && !bind.isFinishing(); i++) {
                 StartProgramB.idle();
             }
