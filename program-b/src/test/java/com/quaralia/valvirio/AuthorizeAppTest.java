@@ -32,7 +32,7 @@ import sso.auth.SsoClient;
 
 /**
  * J10: another app (installed, with its own wpl link) opens the scheme link /action/authlogin meant for
- * this program (its package as the link's host) with its app key: the program (already logged in) comes
+ * this program (its package as the link's host) with its app key: the program (logged in from the launcher) comes
  * up through its launcher, shows the authorisation page with the name the server holds for that app, and
  * the user's tap on 同意 gets an authorisation code for it, which goes back on the calling app's link
  * (/action/dealjumpresult) and is taken by that app only.
@@ -58,7 +58,7 @@ public class AuthorizeAppTest {
     @Test
     public void anotherAppIsAuthorisedWithThisAccountAndOnlyItGetsTheAnswer() throws Exception {
         ProgramConfig.sharedServer();
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
+        Pages.mainScreen("zhangsan", "Zs123456");
         Application app = RuntimeEnvironment.getApplication();
         ComponentName caller = new ComponentName("com.example.demo", "com.example.demo.EntryActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(caller);
@@ -90,6 +90,7 @@ public class AuthorizeAppTest {
         View root = auth.getWindow().getDecorView();
         String apply = ((TextView) ScreenActions.find(root, "tv_auth_apply")).getText().toString();
         assertTrue(apply, apply.startsWith("示例应用"));
+        assertNotNull(((android.widget.ImageView) ScreenActions.find(root, "iv_auth_icon")).getDrawable());
         assertNotNull(Pages.shownText(root, "拒绝"));
         Pages.tap(root, "同意");
         for (int i = 0; i < 10 && !auth.isFinishing(); i++) {

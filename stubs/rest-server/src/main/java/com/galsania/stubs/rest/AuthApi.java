@@ -70,7 +70,7 @@ final class AuthApi {
             JsonObject app = api.account("authApps", "appkey", call.need("appkey"));
             JsonObject answer = new JsonObject();
             answer.addProperty("appName", app.get("appName").getAsString());
-            answer.addProperty("logoUrl", app.get("logoUrl").getAsString());
+            answer.addProperty("logoUrl", app.get("logoUrl").getAsString().replace("${base}", call.base));
             return answer;
         });
         // getAuthCode / requestAuth {"client_id"[, "scopes"]} -> {"authcode"} for the signed-in user
