@@ -82,6 +82,11 @@ public class FrmBaseActivity extends AppCompatActivity implements MainHeaderBind
         pageControl.setTitle(title);
     }
 
+    @Override
+    public void setTitle(int titleId) {
+        setTitle(getString(titleId));
+    }
+
     public void showLoading() {
         pageControl.showLoading();
     }
