@@ -103,12 +103,11 @@ public class MessageTabTest {
         assertTrue(someUnread && someRead);
     }
 
-    /** Logs zhangsan in, taps the type's row on the main screen's 消息 tab and opens the history page it asks for. */
+    /** From the launcher, logs zhangsan in, taps 消息 and the type's row on that tab and opens the history page it asks for. */
     private static ActivityController<? extends Activity> history(String typeName, String typeId) throws Exception {
         ProgramConfig.sharedServer();
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
-        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
-        main.getViewPager().setCurrentItem(1, false);
+        YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(com.quaralia.app.R.id.ll_bottom), "消息");
         MainMessageFragment tab = null;
         for (int i = 0; i < 10 && (tab == null || tab.messageAdapter == null || tab.messageAdapter.getItemCount() < 3); i++) {
             Pages.idle();
@@ -166,7 +165,7 @@ public class MessageTabTest {
         }
         assertEquals(1, unread.adapter.getItemCount());
         markedRead = "m-0001";
-        unread.recyclerView.getChildAt(0).performClick();
+        Pages.tapAt(unread.recyclerView.getChildAt(0));
         // the page reloads each time it comes back (onResume); the server marks the message read meanwhile
         for (int i = 0; i < 10 && unread.adapter.getItemCount() > 0; i++) {
             Pages.idle();

@@ -34,7 +34,7 @@ import app.storage.NotifyKeys;
 import app.ui.floattip.FloatToast;
 
 /**
- * J46, under the program's Application with a logged-in user: on the caller-ID settings page (from the other
+ * J46, from the start (logged in on the login page): on the caller-ID settings page (from the other
  * settings) 同步组织架构 syncs the address book and the 来电显示 switch turns the setting on; with it on, the
  * phone-state broadcast reaches the manifest's AppReceiver, the incoming number is looked up in the
  * synced address book and PhoneService shows the caller's name and department in the floating
@@ -65,14 +65,15 @@ public class CallerIdJobTest {
 
     @Test
     public void incomingCallShowsTheCallerFromTheAddressBookOnlyWhenSwitchedOn() throws Exception {
-        ContactStandIn.logIn();
+        com.quaralia.valvirio.ProgramConfig.sharedServer();
+        android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
         Application app = RuntimeEnvironment.getApplication();
         String key = NotifyKeys.comingCallKey(ServiceLocator.getService(ICommonInfoProvider.class)
                 .getUserInfo().optString("loginid"));
         ConfigStore.INSTANCE.putString(key, "0");
-        // the caller-ID page from its row of the other settings (SystemSettingActivity's /activity/othersetting):
-        // 同步组织架构 syncs the address book the lookup reads
-        PageRouter.getsInstance().build("/activity/othersetting").navigation(app);
+        // from the start, the caller-ID page from its row of the other settings (opened by the route of
+        // SystemSettingActivity's row; the YBS settings page has none): 同步组织架构 syncs the address book the lookup reads
+        PageRouter.getsInstance().build("/activity/othersetting").navigation(main);
         Pages.tap(ContactStandIn.opened(OtherSettingActivity.class).getWindow().getDecorView(), "来电提醒");
         ComingCallSettingActivity page = (ComingCallSettingActivity) ContactStandIn.opened(ComingCallSettingActivity.class);
         Pages.tap(page.getWindow().getDecorView(), "同步组织架构");

@@ -23,8 +23,7 @@ import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.quaralia.app.presenter.DownloadPresenter;
-import com.quaralia.ejs.view.EJSWebLoader;
-import com.quaralia.ejs.view.webview.EJSWebView;
+import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.valvirio.Pages;
 import com.quaralia.valvirio.ProgramConfig;
 import com.quaralia.valvirio.AppApplication;
@@ -44,8 +43,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common2.StorageDirs;
-import app.component.manager.ComponentManager;
 import app.contact.ContactStandIn;
+import app.toolbar.ECWebFragment;
 
 /**
  * J35 from its caller (another module or H5 io.downloadFile: "valvirio.provider.openNewPage",
@@ -114,7 +113,7 @@ public class DownloadFromCallerTest {
         assertEquals("text/plain", viewer.getType());
     }
 
-    /** From the start: a page's io.downloadFile opens the download page; 开始下载 fetches the file and 打开 hands it to a viewer. */
+    /** From the start: on the page 邮件 opens, its io.downloadFile opens the download page; 开始下载 fetches the file and 打开 hands it to a viewer. */
     @Test
     public void aFileDownloadedOnItsPageIsOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -130,10 +129,12 @@ public class DownloadFromCallerTest {
         text.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, text);
 
-        Map<String, String> params = new HashMap<>();
-        params.put("pageurl", server.baseUrl() + "/files/report.html");
-        ComponentManager.getInstance().callActionByName(main, "ejs.provider.openNewPage", params, null);
-        EJSWebView web = ((EJSWebLoader) ContactStandIn.opened(EJSWebLoader.class)).webFragment.getWebView();
+        // the workbench's 邮件 (an application whose entrance is the page ${base}/files/mail.html)
+        Pages.tap(ContactStandIn.shown(main, "邮件"), "邮件");
+        androidx.fragment.app.FragmentActivity mail = (androidx.fragment.app.FragmentActivity) ContactStandIn.opened(ECWebActivity.class);
+        ContactStandIn.await(() -> mail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ECWebFragment));
+        android.webkit.WebView web = mail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ECWebFragment).map(f -> ((ECWebFragment) f).wvContainer).findFirst().get();
         shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), "EpointJSBridge://io:61/downloadFile?{\"url\":\""
                 + server.baseUrl() + "/files/manual.txt\",\"fileName\":\"manual.txt\"}", "", new JsPromptResult(r -> { }));
         DownloadActivity page = (DownloadActivity) ContactStandIn.opened(DownloadActivity.class);

@@ -73,8 +73,6 @@ public class OtherSettingJobTest {
         page = started(NotificationSettingActivity.class);
         await(() -> page.adapter.getItemCount() == 3);
         RecyclerView list = page.binding.rvMsgType;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             MessageTypeAdapter.ViewHolder row = (MessageTypeAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(i));
             if ("system".equals(page.adapter.data.get(row.getAdapterPosition()).get("typeid"))) {
@@ -86,7 +84,7 @@ public class OtherSettingJobTest {
 
     /** Taps the switch and waits for the message host's answer (the model then holds the value sent). */
     private void tap(SwitchButton toggle, int sent) throws Exception {
-        toggle.performClick();
+        com.quaralia.valvirio.Pages.tapAt(toggle);
         await(() -> {
             for (Map<String, Object> type : page.adapter.data) {
                 if ("system".equals(type.get("typeid")) && type.get("isenable") instanceof Integer) {
@@ -131,7 +129,8 @@ public class OtherSettingJobTest {
 
     @Test
     public void pinAndDoNotDisturbOfATypeAreKeptByTheMessageHost() throws Exception {
-        Activity main = ContactStandIn.mainTab("/fragment/mainmessage").getActivity();
+        com.quaralia.valvirio.ProgramConfig.sharedServer();
+        Activity main = com.quaralia.valvirio.Pages.mainScreen("zhangsan", "Zs123456");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MessageSetActivity set = messageSet(main);
         await(() -> model(set).enable == 1);
@@ -147,9 +146,9 @@ public class OtherSettingJobTest {
         await(() -> again.binding.tbMessageTop.isChecked() && again.binding.tbMessageNodisturb.isChecked());
         assertTrue(again.binding.tbMessageTop.isChecked());
         assertTrue(again.binding.tbMessageNodisturb.isChecked());
-        again.binding.tbMessageTop.performClick();
+        com.quaralia.valvirio.Pages.tapAt(again.binding.tbMessageTop);
         await(() -> model(again).top == 0);
-        again.binding.tbMessageNodisturb.performClick();
+        com.quaralia.valvirio.Pages.tapAt(again.binding.tbMessageNodisturb);
         await(() -> model(again).enable == 1);
         assertEquals("01", onServer());
     }
