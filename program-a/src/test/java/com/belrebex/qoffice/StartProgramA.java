@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.stubs.aace.CodeHttpServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import java.util.List;
 
@@ -77,17 +78,17 @@ public class StartProgramA {
             if (is(activity, "com.belrebex.qoffice.biz.login.PrivacyActivity")) {
                 // The consent is the user's: this run plays the user and taps "agree".
                 System.out.println("  >> the user taps the agree button");
-                view(activity, "btn_agree").performClick();
+                Launcher.tap(activity, "同意");
                 shadowOf(previous).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), null);
                 settle();
                 next = shadowOf(previous).getNextStartedActivity();
             } else if (is(activity, "com.belrebex.qoffice.biz.login.LoginActivity") && next == null) {
                 System.out.println("  >> the user logs in with password as " + DEMO_ACCOUNT);
                 ((EditText) view(activity, "tvPhone")).setText(DEMO_ACCOUNT);
-                view(activity, "tv_cannot_login").performClick();
+                Launcher.tap(activity, "密码登录");
                 ((EditText) view(activity, "tvPasswd")).setText(DEMO_PASSWORD);
-                view(activity, "iv_agree").performClick();
-                view(activity, "ib_submit").performClick();
+                Launcher.tap(view(activity, "iv_agree"));
+                Launcher.tap(activity, "登录");
                 for (int t = 0; t < 50 && next == null; t++) {
                     settle();
                     next = shadowOf(activity).getNextStartedActivity();

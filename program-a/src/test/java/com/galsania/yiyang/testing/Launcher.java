@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,21 +71,21 @@ public final class Launcher {
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent privacy = shadowOf(splash).getNextStartedActivity();
         PrivacyActivity consent = (PrivacyActivity) open(privacy);
-        view(consent, "btn_agree").performClick();
+        tap(consent, "同意");
         shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
 
         LoginActivity login = next(splash, LoginActivity.class);
         ((EditText) view(login, "tvPhone")).setText(account);
-        view(login, "tv_cannot_login").performClick();
+        tap(login, "密码登录");
         ((EditText) view(login, "tvPasswd")).setText(password);
-        view(login, "iv_agree").performClick();
-        view(login, "ib_submit").performClick();
+        tap(view(login, "iv_agree"));
+        tap(login, "登录");
 
         Activity after = next(login, Activity.class);
         if (after instanceof LoginSelectOrgActivity) {
             ListView list = (ListView) view(after, "select_list");
             waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            list.performItemClick(null, 0, 0);
+            tap(list.getChildAt(0));
             after = next(after, Activity.class);
         }
         MainActivity main = (MainActivity) after;
@@ -136,8 +138,7 @@ public final class Launcher {
                 {"tab_contacts", "tab_contact_tv"}, {"tab_service", "tab_service_tv"}};
         for (String[] tab : tabs) {
             if (title.contentEquals(((TextView) view(main, tab[1])).getText())) {
-                view(main, tab[0]).performClick();
-                settle();
+                tap(view(main, tab[1]));
                 return;
             }
         }
@@ -191,6 +192,8 @@ public final class Launcher {
         target.getRootView().dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        // a list row's click comes once its pressed state has shown: the phone's clock runs on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         settle();
     }
 
