@@ -36,6 +36,7 @@ import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.Constants;
 import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -274,7 +275,7 @@ public class ContactsJobsTest {
 
         File album = new File(com.belrebex.base.core.utils.FileUtil.getAlbumPath());
         int before = album.list() == null ? 0 : album.list().length;
-        card.findViewById(R.id.download_layout).performClick();
+        Launcher.tap(card, "保存到相册");
         assertTrue(card.isFinishing());
         assertEquals(before + 1, album.list().length);
     }
@@ -291,7 +292,7 @@ public class ContactsJobsTest {
                 .putExtra("orgId", ORG).putExtra("orgName", "示例科技有限公司");
         AdminMainActivity admin = Robolectric.buildActivity(AdminMainActivity.class, intent).setup().get();
         assertEquals("示例科技有限公司", ((TextView) admin.findViewById(R.id.org_name_tv)).getText().toString());
-        admin.findViewById(R.id.watermark_item).performClick();
+        Launcher.tap(admin, "水印");
         for (int i = 0; i < 200 && new AdminManager().getSetupDetail(ORG).blockingFirst() != 1; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -299,7 +300,7 @@ public class ContactsJobsTest {
         assertEquals(1, (int) new AdminManager().getSetupDetail(ORG).blockingFirst());
 
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
-        admin.findViewById(R.id.manager_dept_item).performClick();
+        Launcher.tap(admin, "部门与成员");
         Intent next = shadowOf(admin).getNextStartedActivity();
         assertEquals(AdminOrgStructActivity.class.getName(), next.getComponent().getClassName());
         AdminOrgStructActivity depts = Robolectric.buildActivity(AdminOrgStructActivity.class, next).setup().get();
