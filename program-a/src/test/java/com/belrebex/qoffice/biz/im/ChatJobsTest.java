@@ -137,10 +137,11 @@ public class ChatJobsTest {
         intent.putExtra(SelectPersonActivity.EXTRA_ORG_ID, ORG);
         intent.putExtra(SelectPersonActivity.EXTRA_COUNT, 1);
         SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, intent).setup().get();
-        assertTrue(picker.toggle(new UserVo(100002, "李四")));
-        assertFalse(picker.toggle(new UserVo(100004, "赵六")));
-        assertEquals(1, picker.getSelected().size());
-        picker.findViewById(com.belrebex.uban.R.id.btn_confirm).performClick();
+        for (String step : new String[]{"研发部 >", "李四", "移动组 >", "赵六"}) {
+            tapRow(picker, step);
+        }
+        assertEquals(1, picker.getSelected().size()); // 赵六 is one too many
+        Launcher.tap(picker.findViewById(com.belrebex.uban.R.id.btn_confirm));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 
@@ -176,7 +177,8 @@ public class ChatJobsTest {
         });
         dialog.show();
         assertEquals("下班前交报告", ((TextView) dialog.findViewById(sansec.saas.R.id.content)).getText().toString());
-        dialog.findViewById(com.belrebex.uban.R.id.confirm_tv).performClick();
+        Launcher.settle();
+        Launcher.tap(dialog.findViewById(com.belrebex.uban.R.id.confirm_tv));
         assertTrue(replied.get());
 
         // once shown, the same message is not alerted again
@@ -200,7 +202,7 @@ public class ChatJobsTest {
         assertEquals(View.GONE, row.findViewById(com.belrebex.uban.R.id.new_unread).getVisibility());
 
         ((EditText) chat.findViewById(com.belrebex.uban.R.id.chat_input)).setText("马上交");
-        chat.findViewById(com.belrebex.uban.R.id.chat_send).performClick();
+        Launcher.tap(chat, "发送");
         MessageVo reply = chat.mMessageList.get(chat.mMessageList.size() - 1);
         waitFor(() -> reply.status == 0);
         row = chat.mChatAdapter.getView(chat.mMessageList.size() - 1, null, list);
@@ -242,15 +244,16 @@ public class ChatJobsTest {
         assertEquals(0, ((ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation("100002")).getUnreadCount());
 
         ((EditText) chat.findViewById(com.belrebex.uban.R.id.chat_input)).setText("在，请讲");
-        chat.findViewById(com.belrebex.uban.R.id.chat_send).performClick();
+        Launcher.tap(chat, "发送");
         MessageVo reply = chat.mMessageList.get(chat.mMessageList.size() - 1);
         waitFor(() -> reply.status == 0);
 
         // a long press selects the reply; deleting it (once confirmed) takes it off this device's chat
         ListView list = chat.findViewById(com.belrebex.uban.R.id.chat_list);
         list.getOnItemLongClickListener().onItemLongClick(list, null, chat.mMessageList.indexOf(reply), 0);
-        chat.findViewById(com.belrebex.uban.R.id.chat_select_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm).performClick();
+        Launcher.settle();
+        Launcher.tap(chat, "删除");
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(chat.mMessageList.contains(reply));
         assertEquals("在吗", chat.mMessageList.get(chat.mMessageList.size() - 1).content);
@@ -270,7 +273,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void selectedMessagesAreForwardedAsOneChatRecordButRedPacketsAreNot() {
+    public void selectedMessagesAreForwardedAsOneChatRecordButRedPacketsAreNot() throws Exception {
         login("100001");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
                 .putExtra("cid", "100002").putExtra("name", "李四").putExtra("type", 1);
@@ -285,10 +288,12 @@ public class ChatJobsTest {
         chat.setIsSelect(true);
         chat.mChatAdapter.clickItem(text);
         chat.mChatAdapter.clickItem(voice);
-        chat.findViewById(com.belrebex.uban.R.id.chat_select_forward).performClick();
+        Launcher.settle();
+        Launcher.tap(chat, "转发");
         // two messages: one by one or merged; merged makes one chat record to send on
         ListView choice = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_list);
-        choice.performItemClick(null, 1, 1);
+        Launcher.tap(choice.getChildAt(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent forward = shadowOf(chat).getNextStartedActivity();
         assertEquals(SelectChatActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals(31, ((ForwardMessageVo) forward.getSerializableExtra("forwardMessageVo")).getType());
@@ -296,7 +301,7 @@ public class ChatJobsTest {
 
         chat.setIsSelect(true);
         chat.mChatAdapter.clickItem(packet);
-        chat.findViewById(com.belrebex.uban.R.id.chat_select_forward).performClick();
+        Launcher.tap(chat, "转发");
         assertEquals("红包消息不支持转发", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_content)).getText().toString());
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
@@ -329,7 +334,8 @@ public class ChatJobsTest {
         // the chats are listed latest first
         assertEquals(2, chats.getCount());
         assertEquals("100003", ((ConversationImpl) chats.getItemAtPosition(0)).getCid());
-        chats.performItemClick(null, 1, 1);
+        Launcher.tap(chats.getChildAt(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(picker.isFinishing());
 
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
