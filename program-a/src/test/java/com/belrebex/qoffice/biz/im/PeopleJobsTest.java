@@ -110,30 +110,24 @@ public class PeopleJobsTest {
 
     /** Opens a colleague's details from the contacts tab: the department, then the member. */
     static PersonDetailActivity colleague(MainActivity main, String dept, String name) throws Exception {
-        // Launcher.tab looks for "tab_contact", the layout's id is tab_contacts
-        Launcher.view(main, "tab_contacts").performClick();
-        Launcher.settle();
-        ListView top = (ListView) Launcher.view(main, "listview");
-        Launcher.waitUntil(() -> top.getAdapter() != null && row(top, dept) >= 0);
-        int r = row(top, dept);
-        top.performItemClick(top.getChildAt(r), r, r);
+        Launcher.tap(main, "通讯录");
+        ChatJobsTest.tapRow(main, dept);
         OrgStructActivity org = Launcher.next(main, OrgStructActivity.class);
-        ListView members = (ListView) Launcher.view(org, "listview");
-        Launcher.waitUntil(() -> members.getAdapter() != null && row(members, name) >= 0);
-        int m = row(members, name);
-        members.performItemClick(null, m, m);
+        ChatJobsTest.tapRow(org, name);
         return Launcher.next(org, PersonDetailActivity.class);
     }
 
     /** Opens the contacts tab's page with this title. */
     static View contactsPage(MainActivity main, String title) throws Exception {
-        Launcher.view(main, "tab_contacts").performClick();
-        Launcher.settle();
+        Launcher.tap(main, "通讯录");
+        Launcher.tap(main, title);
         ViewPager pager = (ViewPager) Launcher.view(main, "vhl_viewpager");
+        for (int frame = 0; frame < 60; frame++) { // the pager scrolls to the page frame by frame
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if (title.contentEquals(pager.getAdapter().getPageTitle(i))) {
-                pager.setCurrentItem(i);
-                Launcher.settle();
                 return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
             }
         }
@@ -149,10 +143,7 @@ public class PeopleJobsTest {
                 Launcher.settle();
                 continue;
             }
-            Launcher.waitUntil(() -> row(list, step) >= 0);
-            int r = row(list, step);
-            list.performItemClick(null, r, r);
-            Launcher.settle();
+            ChatJobsTest.tapRow(picker, step);
         }
     }
 
@@ -160,34 +151,35 @@ public class PeopleJobsTest {
     public void aGroupIsCreatedFromTheContactsTabAndItsMembersManaged() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         RecyclerView groups = (RecyclerView) contactsPage(main, "群组");
-        groups.findViewHolderForAdapterPosition(0).itemView.performClick(); // "发起群聊"
+        Launcher.tap(groups.findViewHolderForAdapterPosition(0).itemView); // "发起群聊"
         SelectPersonActivity picker = Launcher.next(main, SelectPersonActivity.class);
         pick(picker, "总经办 >", "张三", "..", "研发部 >", "移动组 >", "赵六");
-        Launcher.view(picker, "btn_confirm").performClick();
+        Launcher.tap(Launcher.view(picker, "btn_confirm"));
 
         CreateGroupActivity create = Launcher.next(picker, CreateGroupActivity.class);
         assertEquals("全部成员(3)", ((TextView) Launcher.view(create, "group_all_layout")).getText().toString());
         ((EditText) Launcher.view(create, "group_name")).setText("项目组");
-        Launcher.view(create, "submit").performClick();
+        Launcher.tap(Launcher.view(create, "submit"));
         ChatDetailActivity chat = Launcher.next(create, ChatDetailActivity.class);
         assertEquals("项目组", ((TextView) Launcher.view(chat, "title")).getText().toString());
 
-        Launcher.view(chat, "chat_detail_right").performClick();
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
         GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
         assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
         Launcher.settle();
-        Launcher.view(members, "add").performClick();
+        Launcher.tap(Launcher.view(members, "add"));
         SelectPersonActivity more = Launcher.next(members, SelectPersonActivity.class);
         pick(more, "研发部 >", "移动组 >", "陈七");
-        Launcher.view(more, "btn_confirm").performClick();
+        Launcher.tap(Launcher.view(more, "btn_confirm"));
         returnResult(members, more);
         assertEquals("群成员(4)", ((TextView) Launcher.view(members, "title")).getText().toString());
 
         // the creator takes a member out with a long press
         ListView list = (ListView) Launcher.view(members, "listView");
-        View zhao = list.getAdapter().getView(row(list, "赵六"), null, list);
+        View zhao = list.getChildAt(row(list, "赵六") - list.getFirstVisiblePosition());
         zhao.findViewById(R.id.member_row).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm).performClick();
+        Launcher.settle();
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
         assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
         assertEquals(-1, row(list, "赵六"));
     }
@@ -225,9 +217,7 @@ public class PeopleJobsTest {
         instrumentation.callActivityOnResume(main);
         Launcher.settle();
         MessageBoxBaasActivity box = Launcher.next(main, MessageBoxBaasActivity.class);
-        ListView chats = (ListView) Launcher.view(box, "message_box_list");
-        int r = row(chats, "张三");
-        chats.performItemClick(null, r, r);
+        ChatJobsTest.tapRow(box, "张三");
         ChatDetailActivity chat = Launcher.next(box, ChatDetailActivity.class);
         assertEquals("下午三点评审", chat.mMessageList.get(chat.mMessageList.size() - 1).content);
 
@@ -249,8 +239,7 @@ public class PeopleJobsTest {
         assertEquals("张三", ((TextView) alert.findViewById(sansec.saas.R.id.title)).getText().toString());
 
         // a reply acknowledges it to the sender and opens the chat
-        alert.findViewById(R.id.confirm_tv).performClick();
-        Launcher.settle();
+        Launcher.tap(alert.findViewById(R.id.confirm_tv));
         Launcher.waitUntil(() -> server.chatAcknowledged(id));
         assertTrue(!alert.isShowing());
         ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
@@ -293,23 +282,23 @@ public class PeopleJobsTest {
         MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
         AppCommonUtils.startApp(main, 44321846L); // the announcements' app icon
         AnnouncementActivity list = Launcher.next(main, AnnouncementActivity.class);
-        Launcher.view(list, "next_step").performClick();
+        Launcher.tap(Launcher.view(list, "next_step"));
         WriteAnnounceActivity write = Launcher.next(list, WriteAnnounceActivity.class);
         ((EditText) Launcher.view(write, "title_et")).setText("季度总结");
         ((EditText) Launcher.view(write, "content_et")).setText("周五下午提交季度总结。");
-        Launcher.view(write, "next_step").performClick();
+        Launcher.tap(Launcher.view(write, "next_step"));
         AnnounceSettingActivity setting = Launcher.next(write, AnnounceSettingActivity.class);
 
-        Launcher.view(setting, "announce_preview").performClick();
+        Launcher.tap(Launcher.view(setting, "announce_preview"));
         AnnouncePreviewActivity preview = Launcher.next(setting, AnnouncePreviewActivity.class);
         assertEquals("季度总结", ((TextView) Launcher.view(preview, "title")).getText().toString());
         assertEquals("周五下午提交季度总结。", ((TextView) Launcher.view(preview, "content")).getText().toString());
         assertEquals("示例科技有限公司", ((TextView) Launcher.view(preview, "company_name")).getText().toString());
-        Launcher.view(preview, "back").performClick();
+        Launcher.tap(Launcher.view(preview, "back"));
         assertTrue(preview.isFinishing());
 
         Launcher.settle();
-        Launcher.view(setting, "ib_submit").performClick();
+        Launcher.tap(Launcher.view(setting, "ib_submit"));
         Launcher.waitUntil(setting::isFinishing);
         returnResult(write, setting);
         returnResult(list, write);
@@ -344,13 +333,13 @@ public class PeopleJobsTest {
             Launcher.waitUntil(() -> rowTexts(feeds).contains("新版本发布了"));
             assertTrue(rowTexts(feeds).containsAll(Arrays.asList("张三", "张三：辛苦了"))); // who liked it, a comment in its reply row
 
-            Launcher.view(circle, "add_circle").performClick();
+            Launcher.tap(Launcher.view(circle, "add_circle"));
             PublishWCActivity publish = Launcher.next(circle, PublishWCActivity.class);
             ((EditText) Launcher.view(publish, "content_et")).setText("团建照片");
 
             // a picture from the system's picker
             RecyclerView pictures = (RecyclerView) Launcher.view(publish, "pic_recycler_view");
-            pictures.findViewHolderForAdapterPosition(0).itemView.performClick(); // "+"
+            Launcher.tap(pictures.findViewHolderForAdapterPosition(0).itemView); // "+"
             Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
             MultiPictureSelectorActivity selector = Launcher.next(publish, MultiPictureSelectorActivity.class);
             Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
@@ -365,19 +354,19 @@ public class PeopleJobsTest {
             Launcher.waitUntil(() -> pictures.getAdapter().getItemCount() == 2); // the picture and "+"
 
             // the place where the device is
-            Launcher.view(publish, "address_layout").performClick();
+            Launcher.tap(Launcher.view(publish, "address_layout"));
             PositionSendActivity place = Launcher.next(publish, PositionSendActivity.class);
             EventLocation here = new EventLocation(112.355, 28.554, 20f, "益阳市");
             here.formattedAddress = "湖南省益阳市赫山区康富路";
             here.POIName = "市民中心";
             EventBus.getDefault().post(here); // as the location service reports it
             Launcher.settle();
-            Launcher.view(place, "right_tv").performClick();
+            Launcher.tap(Launcher.view(place, "right_tv"));
             returnResult(publish, place);
             assertEquals("市民中心", ((TextView) Launcher.view(publish, "address_tv")).getText().toString());
 
             Launcher.settle();
-            Launcher.view(publish, "right_tv").performClick();
+            Launcher.tap(Launcher.view(publish, "right_tv"));
             Launcher.waitUntil(publish::isFinishing);
             returnResult(circle, publish);
             Launcher.waitUntil(() -> rowTexts(feeds).contains("团建照片"));
@@ -398,11 +387,11 @@ public class PeopleJobsTest {
         // the mobile row: its call and text icons open the dialer and the messages app on the number
         Launcher.installApp("com.android.dialer", new Intent(Intent.ACTION_DIAL, Uri.parse("tel:")));
         Launcher.installApp("com.android.messaging", new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")));
-        page.findViewById(R.id.img_mobile).performClick();
+        Launcher.tap(page.findViewById(R.id.img_mobile));
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
-        page.findViewById(R.id.img_msn).performClick();
+        Launcher.tap(page.findViewById(R.id.img_msn));
         assertEquals("smsto:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
 
         // a chat, then an urgent message, each sent to the server
@@ -412,11 +401,11 @@ public class PeopleJobsTest {
 
     private static void chatAndSend(Activity detail, String button, String text, boolean urgent) throws Exception {
         Launcher.settle();
-        Launcher.view(detail, button).performClick();
+        Launcher.tap(Launcher.view(detail, button));
         ChatDetailActivity chat = Launcher.next(detail, ChatDetailActivity.class);
         assertEquals("张三", ((TextView) Launcher.view(chat, "title")).getText().toString());
         ((EditText) Launcher.view(chat, "chat_input")).setText(text);
-        Launcher.view(chat, "chat_send").performClick();
+        Launcher.tap(chat, "发送");
         MessageVo sent = chat.mMessageList.get(chat.mMessageList.size() - 1);
         Launcher.waitUntil(() -> sent.status == 0 && sent.messageId > 0);
         assertEquals(text, sent.content);
@@ -424,11 +413,10 @@ public class PeopleJobsTest {
         chat.finish();
     }
 
-    /** The bound row of the list whose texts hold the text. */
+    /** The shown row of the list whose texts hold the text. */
     private static RecyclerView.ViewHolder holderWith(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
             if (Launcher.texts(holder.itemView).contains(text)) {
                 return holder;
             }
@@ -443,16 +431,16 @@ public class PeopleJobsTest {
         WorkCircleActivity circle = Launcher.next(main, WorkCircleActivity.class);
         RecyclerView feeds = (RecyclerView) Launcher.view(circle, "rv_list");
         Launcher.waitUntil(() -> rowTexts(feeds).contains("新版本发布了"));
-        Launcher.view(circle, "add_circle").performClick();
+        Launcher.tap(Launcher.view(circle, "add_circle"));
         PublishWCActivity publish = Launcher.next(circle, PublishWCActivity.class);
         ((EditText) Launcher.view(publish, "content_et")).setText("周会纪要");
-        Launcher.view(publish, "ll_scan_list").performClick(); // who can see it
+        Launcher.tap(Launcher.view(publish, "ll_scan_list")); // who can see it
         SelectPersonActivity picker = Launcher.next(publish, SelectPersonActivity.class);
         pick(picker, "总经办 >", "张三");
-        Launcher.view(picker, "btn_confirm").performClick();
+        Launcher.tap(Launcher.view(picker, "btn_confirm"));
         returnResult(publish, picker);
         Launcher.settle();
-        Launcher.view(publish, "right_tv").performClick();
+        Launcher.tap(Launcher.view(publish, "right_tv"));
         Launcher.waitUntil(publish::isFinishing);
         returnResult(circle, publish);
         Launcher.waitUntil(() -> rowTexts(feeds).contains("周会纪要"));
@@ -460,11 +448,11 @@ public class PeopleJobsTest {
         // the author's post has its relation icon, which lists the colleagues it is shown to
         View relation = holderWith(feeds, "周会纪要").itemView.findViewById(R.id.fi_relation);
         assertEquals(View.VISIBLE, relation.getVisibility());
-        relation.performClick();
+        Launcher.tap(relation);
         RelationMembersActivity members = Launcher.next(circle, RelationMembersActivity.class);
         ListView list = (ListView) Launcher.view(members, "listview");
         Launcher.waitUntil(() -> list.getAdapter().getCount() == 1 && row(list, "张三") == 0);
-        list.performItemClick(null, 0, 0);
+        ChatJobsTest.tapRow(members, "张三");
         Launcher.next(members, PersonDetailActivity.class);
     }
 
@@ -474,7 +462,7 @@ public class PeopleJobsTest {
         ListView services = (ListView) contactsPage(main, "公共服务电话").findViewById(R.id.listview);
         Launcher.waitUntil(() -> services.getAdapter().getCount() == 2);
         assertTrue(Launcher.texts(services.getAdapter().getView(0, null, services)).containsAll(Arrays.asList("政务服务", "2")));
-        services.performItemClick(null, 0, 0);
+        ChatJobsTest.tapRow(main, "政务服务");
         ListDialog lines = (ListDialog) ShadowDialog.getLatestDialog();
         ListView lineList = lines.findViewById(R.id.dialog_list);
         assertEquals(0, row(lineList, "市民服务热线  12345"));
@@ -482,8 +470,8 @@ public class PeopleJobsTest {
         assertEquals("12345", new PublicPhoneSearchManager().searchServicePhoneItems("市民", 10).get(0).publicItemVO.phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         Launcher.installApp("com.android.dialer", new Intent(Intent.ACTION_CALL, Uri.parse("tel:")));
-        lineList.performItemClick(null, 0, 0);
-        Launcher.settle();
+        Launcher.tap(lineList.getChildAt(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("tel:12345", shadowOf(main).getNextStartedActivity().getDataString());
 
         RecyclerView tags = (RecyclerView) contactsPage(main, "标签");
@@ -503,15 +491,15 @@ public class PeopleJobsTest {
 
         PersonDetailActivity detail = colleague(main, "总经办", "张三");
         Launcher.settle();
-        Launcher.view(detail, "chat_btn").performClick();
+        Launcher.tap(Launcher.view(detail, "chat_btn"));
         ChatDetailActivity chat = Launcher.next(detail, ChatDetailActivity.class);
         ListView messages = (ListView) Launcher.view(chat, "chat_list");
         Launcher.waitUntil(() -> row(messages, "恭喜发财，大吉大利") >= 0);
-        View bubble = messages.getAdapter().getView(row(messages, "恭喜发财，大吉大利"), null, messages);
+        View bubble = messages.getChildAt(row(messages, "恭喜发财，大吉大利") - messages.getFirstVisiblePosition());
         assertTrue(Launcher.texts(bubble).contains("红包"));
-        bubble.findViewById(R.id.chat_redpacket_layout).performClick();
+        Launcher.tap(bubble.findViewById(R.id.chat_redpacket_layout));
         Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenPacketDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.open).performClick();
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.open));
         PacketDetailActivity opened = Launcher.next(chat, PacketDetailActivity.class);
         Launcher.waitUntil(() -> "8.88元".equals(((TextView) Launcher.view(opened, "packet_mine")).getText().toString()));
     }
@@ -519,17 +507,10 @@ public class PeopleJobsTest {
     @Test
     public void aSubDepartmentShowsItsPathFromTheSyncedContacts() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        Launcher.view(main, "tab_contacts").performClick();
-        Launcher.settle();
-        ListView top = (ListView) Launcher.view(main, "listview");
-        Launcher.waitUntil(() -> top.getAdapter() != null && row(top, "研发部") >= 0);
-        int r = row(top, "研发部");
-        top.performItemClick(top.getChildAt(r), r, r);
+        Launcher.tap(main, "通讯录");
+        ChatJobsTest.tapRow(main, "研发部");
         OrgStructActivity dept = Launcher.next(main, OrgStructActivity.class);
-        ListView rows = (ListView) Launcher.view(dept, "listview");
-        Launcher.waitUntil(() -> rows.getAdapter() != null && row(rows, "移动组") >= 0);
-        int d = row(rows, "移动组");
-        rows.performItemClick(null, d, d);
+        ChatJobsTest.tapRow(dept, "移动组");
         OrgStructActivity sub = Launcher.next(dept, OrgStructActivity.class);
         Launcher.settle();
         // the parents come from the departments the sync stored in the local database
