@@ -87,7 +87,7 @@ public class MeEntriesJobsTest {
     }
 
     private static <T extends Activity> T tap(Activity from, String id, Class<T> next) throws Exception {
-        Launcher.view(from, id).performClick();
+        Launcher.tap(Launcher.view(from, id));
         return Launcher.next(from, next);
     }
 
@@ -99,10 +99,8 @@ public class MeEntriesJobsTest {
         ((BarcodeCallback) field.get(view.getBarcodeView())).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
     }
 
-    /** Lays a list out as the screen would, so its rows exist. */
+    /** The shown row of a list. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -132,11 +130,11 @@ public class MeEntriesJobsTest {
         Launcher.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(Launcher.texts(row(list, 0)).get(0).isEmpty());
 
-        Launcher.view(auths, "auth_edit").performClick();
-        row(list, 0).performClick();
+        Launcher.tap(Launcher.view(auths, "auth_edit"));
+        Launcher.tap(row(list, 0));
         TextView cancel = (TextView) Launcher.view(auths, "auth_cancel");
         assertEquals("取消授权(1)", cancel.getText().toString());
-        cancel.performClick();
+        Launcher.tap(cancel);
         Launcher.waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, Launcher.view(auths, "auth_empty").getVisibility());
         assertFalse(AppCenterApiWrapper.getInstance().checkGrantAuth(900002).blockingFirst());
@@ -147,12 +145,12 @@ public class MeEntriesJobsTest {
         FeedbackActivity feedback = tap(main, "my_feedback", FeedbackActivity.class);
         RecyclerView types = (RecyclerView) Launcher.view(feedback, "feedback_types");
         Launcher.waitUntil(() -> types.getAdapter().getItemCount() == 4);
-        row(types, 2).performClick();
+        Launcher.tap(row(types, 2));
 
-        Launcher.view(feedback, "feedback_submit").performClick();
+        Launcher.tap(Launcher.view(feedback, "feedback_submit"));
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) Launcher.view(feedback, "feedback_content")).setText("通讯录搜索不到新同事");
-        Launcher.view(feedback, "feedback_submit").performClick();
+        Launcher.tap(Launcher.view(feedback, "feedback_submit"));
         Launcher.waitUntil(feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
@@ -209,7 +207,7 @@ public class MeEntriesJobsTest {
         ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
         Launcher.installApp("com.android.packageinstaller", new Intent(Intent.ACTION_INSTALL_PACKAGE)
                 .setDataAndType(Uri.parse("content:"), "application/vnd.android.package-archive"));
-        Launcher.view(upgrade, "setting_upgrade_download").performClick();
+        Launcher.tap(Launcher.view(upgrade, "setting_upgrade_download"));
         Intent[] install = new Intent[1];
         Launcher.waitUntil(() -> (install[0] = shadowOf(upgrade).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install[0].getAction());

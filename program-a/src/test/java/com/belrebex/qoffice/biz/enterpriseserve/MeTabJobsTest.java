@@ -67,13 +67,13 @@ public class MeTabJobsTest {
     }
 
     private static <T extends Activity> T tap(Activity from, String id, Class<T> next) throws Exception {
-        Launcher.view(from, id).performClick();
+        Launcher.tap(Launcher.view(from, id));
         return Launcher.next(from, next);
     }
 
     /** Checks the SMS code the stand-in sent to lisi on the verification screen and goes on. */
     private <T extends Activity> T verify(VerifyCodeActivity verify, Class<T> next) throws Exception {
-        Launcher.view(verify, "tv_get_code").performClick();
+        Launcher.tap(Launcher.view(verify, "tv_get_code"));
         Launcher.waitUntil(() -> server.lastSmsCode("13800000002") != null);
         ((EditText) Launcher.view(verify, "et_code")).setText(server.lastSmsCode("13800000002"));
         return tap(verify, "next_step", next);
@@ -105,20 +105,20 @@ public class MeTabJobsTest {
 
         ModifyNicknameActivity nickname = verify(tap(safe, "safe_nickname", VerifyCodeActivity.class), ModifyNicknameActivity.class);
         ((EditText) Launcher.view(nickname, "et_nickname")).setText("小李");
-        Launcher.view(nickname, "next_step").performClick();
+        Launcher.tap(Launcher.view(nickname, "next_step"));
         Launcher.waitUntil(nickname::isFinishing);
         assertEquals("小李", AccountManager.getInstance().getUserName());
 
         ModifyAccountActivity account = verify(tap(safe, "safe_account", VerifyCodeActivity.class), ModifyAccountActivity.class);
         ((EditText) Launcher.view(account, "et_account")).setText("lisi2025");
-        Launcher.view(account, "next_step").performClick();
+        Launcher.tap(Launcher.view(account, "next_step"));
         Launcher.waitUntil(account::isFinishing);
 
         ModifyPasswordActivity password = verify(tap(safe, "safe_password", VerifyCodeActivity.class), ModifyPasswordActivity.class);
         ((EditText) Launcher.view(password, "et_old_password")).setText("Lisi2024");
         ((EditText) Launcher.view(password, "et_new_password")).setText("Lisi2025");
         ((EditText) Launcher.view(password, "et_confirm_password")).setText("Lisi2025");
-        Launcher.view(password, "next_step").performClick();
+        Launcher.tap(Launcher.view(password, "next_step"));
         Launcher.waitUntil(password::isFinishing);
 
         // the profile shows the new nickname and account; the server takes only the new account and password
@@ -137,7 +137,7 @@ public class MeTabJobsTest {
         Launcher.waitUntil(() -> Launcher.view(main, "view_not_apply") != null
                 && Launcher.view(main, "view_not_apply").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, Launcher.view(main, "view_apply").getVisibility());
-        Launcher.view(main, "button_authentication_ID").performClick();
+        Launcher.tap(Launcher.view(main, "button_authentication_ID"));
         AuthenticationActivity auth = Launcher.next(main, AuthenticationActivity.class);
         assertTrue(Launcher.texts(auth.getWindow().getDecorView()).containsAll(Arrays.asList("身份证号", "证件有效期", "长期")));
         Launcher.tap(auth, "下一步");
