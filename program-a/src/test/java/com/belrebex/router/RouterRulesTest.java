@@ -54,7 +54,7 @@ public class RouterRulesTest {
     }
 
     @Test
-    public void aMemberRowOpensThePersonPageThroughTheRouter() {
+    public void aMemberRowOpensThePersonPageThroughTheRouter() throws Exception {
         ArrayList<TeamRemindMemberVo> members = new ArrayList<>();
         members.add(new TeamRemindMemberVo("100001", "李雷"));
         members.add(new TeamRemindMemberVo("100002", "韩梅梅"));
@@ -64,15 +64,11 @@ public class RouterRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = screen.findViewById(com.belrebex.base.R.id.member_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
         assertEquals(screen.getString(com.belrebex.base.R.string.me),
                 ((TextView) list.getChildAt(0).findViewById(com.belrebex.base.R.id.member_name_tv)).getText().toString());
 
-        list.getChildAt(1).findViewById(com.belrebex.base.R.id.item_root_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again (a static flag)
+        com.galsania.yiyang.testing.Launcher.tap(list.getChildAt(1).findViewById(com.belrebex.base.R.id.item_root_layout));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PersonDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100002", next.getStringExtra("uid"));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.core.common.CommonWebViewActivity;
-import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
 import com.belrebex.qoffice.biz.clouddisk.filelist.FileListActivity;
 import com.belrebex.qoffice.biz.clouddisk.index.DiskIndexActivity;
@@ -82,25 +81,27 @@ public class CloudDiskJobTest {
         urlFile = Constants.URL_FILE;
         Constants.URL_FILE = server.diskUrl();
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        AppCommonUtils.startApp(main, 1L);
-        DiskIndexActivity index = Launcher.next(main, DiskIndexActivity.class);
+        Launcher.tab(main, "工作台");
+        Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("云盘"));
+        Launcher.tap(main, "云盘");
+        DiskIndexActivity index = Launcher.next(Launcher.next(main, com.belrebex.core.common.CommonRedirectActivity.class), DiskIndexActivity.class);
 
-        Launcher.view(index, "disk_org").performClick();
+        Launcher.tap(Launcher.view(index, "disk_org"));
         FileListActivity org = Launcher.next(index, FileListActivity.class);
-        waitRow(org, "[文件夹] 制度文件").performClick();
+        Launcher.tap(waitRow(org, "[文件夹] 制度文件"));
         FileListActivity rules = Launcher.next(org, FileListActivity.class);
-        waitRow(rules, "考勤制度.txt").performClick();
+        Launcher.tap(waitRow(rules, "考勤制度.txt"));
 
         // the file is downloaded on request and then shown by the reader
         DownloadFileActivity file = Launcher.next(rules, DownloadFileActivity.class);
-        waitRow(file, "下载").performClick();
+        Launcher.tap(waitRow(file, "下载"));
         File local = new File(DiskUtils.getFilePathByMd5("考勤制度.txt", md5("每日九点前打卡。")));
         Launcher.waitUntil(() -> local.exists() && file.getSupportFragmentManager().findFragmentById(com.belrebex.uban.R.id.fl_container)
                 instanceof com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment);
         assertEquals("每日九点前打卡。", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
 
         // a local file picked in the system's picker is uploaded into the folder
-        Launcher.view(org, "right_tv").performClick();
+        Launcher.tap(Launcher.view(org, "right_tv"));
         Intent selectIntent = shadowOf(org).peekNextStartedActivityForResult().intent;
         Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
         DiskUploadSelectActivity select = Launcher.next(org, DiskUploadSelectActivity.class);
@@ -123,9 +124,9 @@ public class CloudDiskJobTest {
         Launcher.settle();
         Intent chooseIntent = shadowOf(web).peekNextStartedActivityForResult().intent;
         DiskSelectDirOrFileActivity choose = Launcher.next(web, DiskSelectDirOrFileActivity.class);
-        waitRow(choose, "[文件夹] 项目资料").performClick();
+        Launcher.tap(waitRow(choose, "[文件夹] 项目资料"));
         assertTrue(row(choose.getWindow().getDecorView(), "[文件夹] 财务共享") == null);
-        waitRow(choose, "需求说明.txt").performClick();
+        Launcher.tap(waitRow(choose, "需求说明.txt"));
         assertTrue(choose.isFinishing());
         // the mail module reads the same pick through the MailService the router hands out (J54)
         android.util.Pair<String, String> mailPick = com.sankuai.waimai.router.Router.getService(

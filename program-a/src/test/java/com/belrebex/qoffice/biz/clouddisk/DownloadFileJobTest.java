@@ -111,7 +111,7 @@ public class DownloadFileJobTest {
         DownloadFileActivity activity = Robolectric.buildActivity(DownloadFileActivity.class, intent).setup().get();
 
         Button download = findButton(activity.getWindow().getDecorView(), "下载");
-        download.performClick();
+        com.galsania.yiyang.testing.Launcher.tap(download);
         File local = new File(DiskUtils.getFilePathByUrl("plan.txt", url));
         waitFor(() -> showsReader(activity));
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(local.toPath()));
