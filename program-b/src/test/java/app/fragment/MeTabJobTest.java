@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsania.stubs.rest.PersonalApi;
@@ -29,8 +31,11 @@ import com.quaralia.app.view.FileManageActivity;
 import com.quaralia.app.view.PersonalInfoActivity;
 import com.quaralia.app.view.PersonalInfoEditActivity;
 import com.quaralia.app.view.SecuritySettingActivity;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 import com.quaralia.workarea.ybs.view.YBSSystemSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,6 +103,29 @@ public class MeTabJobTest {
             }
         }
         throw new AssertionError("no row " + id);
+    }
+
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
+
+    /** J42 from the start, tapped as a user taps: the "me" tab's department opens the user's departments by name, the current one ticked. */
+    @Test
+    public void theDepartmentsOfAPartTimerShowTheirNames() throws Exception {
+        ProgramConfig.sharedServer();
+        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "我的");
+        MainMineFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMineFragment) tab = (MainMineFragment) f;
+        }
+        Pages.tapAt(ContactStandIn.shown(tab.getBinding().tvOu, "办公室"));
+        RecyclerView ous = tab.getBinding().rvOus;
+        ContactStandIn.shown(ous, "信息中心");
+        View current = ous.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("办公室", ((TextView) current.findViewById(R.id.tv_ouname)).getText().toString());
+        assertTrue(current.getHeight() > 0 && current.findViewById(R.id.iv_check).isShown());
     }
 
     @Test
