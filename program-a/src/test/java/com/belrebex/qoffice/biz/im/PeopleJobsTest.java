@@ -24,7 +24,6 @@ import com.belrebex.base.component.aace.packer.PackData;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.EventLocation;
-import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.circle.CircleMessageActivity;
 import com.belrebex.qoffice.biz.circle.RelationMembersActivity;
 import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
@@ -280,8 +279,8 @@ public class PeopleJobsTest {
     @Test
     public void anAdminWritesPreviewsAndPublishesAnAnnouncement() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
-        AppCommonUtils.startApp(main, 44321846L); // the announcements' app icon
-        AnnouncementActivity list = Launcher.next(main, AnnouncementActivity.class);
+        Launcher.tap(main, "公告");
+        AnnouncementActivity list = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), AnnouncementActivity.class);
         Launcher.tap(Launcher.view(list, "next_step"));
         WriteAnnounceActivity write = Launcher.next(list, WriteAnnounceActivity.class);
         ((EditText) Launcher.view(write, "title_et")).setText("季度总结");
@@ -327,8 +326,8 @@ public class PeopleJobsTest {
         Constants.URL_FILE = files.baseUrl();
         try {
             MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-            AppCommonUtils.startApp(main, 2603492L); // the work circle's app icon
-            WorkCircleActivity circle = Launcher.next(main, WorkCircleActivity.class);
+            Launcher.tap(main, "工作圈");
+            WorkCircleActivity circle = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), WorkCircleActivity.class);
             RecyclerView feeds = (RecyclerView) Launcher.view(circle, "rv_list");
             Launcher.waitUntil(() -> rowTexts(feeds).contains("新版本发布了"));
             assertTrue(rowTexts(feeds).containsAll(Arrays.asList("张三", "张三：辛苦了"))); // who liked it, a comment in its reply row
@@ -427,8 +426,8 @@ public class PeopleJobsTest {
     @Test
     public void aPostForChosenColleaguesListsThemFromItsRelationIcon() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        AppCommonUtils.startApp(main, 2603492L); // the work circle's app icon
-        WorkCircleActivity circle = Launcher.next(main, WorkCircleActivity.class);
+        Launcher.tap(main, "工作圈");
+        WorkCircleActivity circle = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), WorkCircleActivity.class);
         RecyclerView feeds = (RecyclerView) Launcher.view(circle, "rv_list");
         Launcher.waitUntil(() -> rowTexts(feeds).contains("新版本发布了"));
         Launcher.tap(Launcher.view(circle, "add_circle"));
