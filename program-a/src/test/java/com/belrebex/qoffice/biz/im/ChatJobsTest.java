@@ -286,9 +286,8 @@ public class ChatJobsTest {
         chat.mMessageList.add(packet);
 
         chat.setIsSelect(true);
-        chat.mChatAdapter.clickItem(text);
-        chat.mChatAdapter.clickItem(voice);
-        Launcher.settle();
+        tapRow(chat, "第一条");
+        tapRow(chat, "[语音]");
         Launcher.tap(chat, "转发");
         // two messages: one by one or merged; merged makes one chat record to send on
         ListView choice = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_list);
@@ -300,7 +299,7 @@ public class ChatJobsTest {
         assertTrue(chat.mChatAdapter.getSelectList().isEmpty());
 
         chat.setIsSelect(true);
-        chat.mChatAdapter.clickItem(packet);
+        tapRow(chat, "红包");
         Launcher.tap(chat, "转发");
         assertEquals("红包消息不支持转发", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_content)).getText().toString());
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
