@@ -120,7 +120,7 @@ public class RoomTaskVisitorWageJobTest {
     }
 
     /** Lets the screen run its animations (a page sliding in) for a second, drawing its frames as a phone does. */
-    private static void frames(Activity screen) {
+    public static void frames(Activity screen) {
         View root = screen.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {

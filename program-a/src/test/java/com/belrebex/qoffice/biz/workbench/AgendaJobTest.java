@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.workbench;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
@@ -9,19 +8,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.RoomTaskVisitorWageJobTest;
 import com.belrebex.qoffice.biz.admin.AdminJobsTest;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.main.OutsideActivity;
@@ -104,81 +101,71 @@ public class AgendaJobTest {
         ScheduleActivity agenda = Launcher.next(main, ScheduleActivity.class);
         TextView switchType = (TextView) Launcher.view(agenda, "tv_switch_type");
         for (String view : new String[]{"周视图", "月视图", "助理视图", "日视图"}) {
-            switchType.performClick();
-            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            click(menu.getContentView(), view);
-            Launcher.settle();
+            switchTo(switchType, view);
             assertEquals(view, switchType.getText().toString());
         }
         assertTrue(Launcher.texts(page(agenda, WorkbenchFragment.class)).contains("<"));
 
-        CreateOrEditMeetActivity meeting = (CreateOrEditMeetActivity) open(agenda, 0);
-        pickFirstMember(meeting);
+        CreateOrEditMeetActivity meeting = (CreateOrEditMeetActivity) open(agenda, "会议");
+        pick(meeting, "添加成员", "张三");
         save(meeting, "content_et", "项目周例会");
         finish(agenda, meeting);
         // The memo is started without a result: the agenda hears of it as a changed schedule.
-        Activity memo = open(agenda, 1);
+        Activity memo = open(agenda, "提醒");
         assertTrue(memo instanceof CreateOrEditMemoActivity);
-        Launcher.view(memo, "remind_frequency_layout").performClick();
+        Launcher.tap(memo, "重复");
         RemindFrequencyActivity frequency = Launcher.next(memo, RemindFrequencyActivity.class);
-        Launcher.view(frequency, "every_week_layout").performClick();
+        Launcher.tap(frequency, "每周");
         shadowOf(memo).receiveResult(frequency.getIntent(), shadowOf(frequency).getResultCode(), shadowOf(frequency).getResultIntent());
         Launcher.settle();
         save(memo, "content_et", "给客户回电话");
-        CreateOrEditTeamRemindActivity notice = (CreateOrEditTeamRemindActivity) open(agenda, 2);
-        ((EditText) Launcher.view(notice, "content_et")).setText("周五下午大扫除");
-        pickFirstMember(notice);
-        Launcher.view(notice, "right_tv").performClick();
-        Launcher.waitUntil(notice::isFinishing);
+        CreateOrEditTeamRemindActivity notice = (CreateOrEditTeamRemindActivity) open(agenda, "通知");
+        pick(notice, "添加成员", "张三");
+        save(notice, "content_et", "周五下午大扫除");
         finish(agenda, notice);
-        create(agenda, 3, CreateOrEditCalendarActivity.class, "content_et", "季度复盘");
+        create(agenda, "日程", CreateOrEditCalendarActivity.class, "content_et", "季度复盘");
 
-        ViewPager pager = (ViewPager) Launcher.view(agenda, "vp_container");
-        pager.setCurrentItem(1);
+        tab(agenda, "会议");
         Activity detail = openFrom(page(agenda, MeetingListFragment.class), "项目周例会", MeetRemindDetailActivity.class);
         // The creator comments on the meeting, sees who was invited and reminds them at once.
-        Launcher.view(detail, "comment_tv").performClick();
+        Launcher.tap(detail, "评论");
         AddCommentActivity composer = Launcher.next(detail, AddCommentActivity.class);
         ((EditText) Launcher.view(composer, "et_comment")).setText("记得带上周报");
-        Launcher.view(composer, "tv_send").performClick();
+        Launcher.tap(composer, "发送");
         shadowOf(detail).receiveResult(composer.getIntent(), shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
         Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("记得带上周报"));
-        click(detail.getWindow().getDecorView(), "参会人");
+        Launcher.tap(detail, "参会人");
         Activity status = Launcher.next(detail, MeetMembersStatusActivity.class);
         assertTrue(Launcher.texts(status.getWindow().getDecorView()).contains("未读 1"));
-        Launcher.view(detail, "force_remind_tv").performClick();
+        Launcher.tap(detail, "立即提醒");
         ForceRemindActivity remind = Launcher.next(detail, ForceRemindActivity.class);
-        ((EditText) Launcher.view(remind, "content_et")).setText("会议十分钟后开始");
-        pickFirstMember(remind, "select_member_view");
-        Launcher.view(remind, "right_tv").performClick();
-        Launcher.waitUntil(remind::isFinishing);
-        click(page(agenda, MeetingListFragment.class), "查看历史会议");
+        pick(remind, "接收人", "张三");
+        save(remind, "content_et", "会议十分钟后开始");
+        Launcher.tap(agenda, "查看历史会议");
         Activity history = Launcher.next(agenda, MeetHistoryListActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(history.getWindow().getDecorView()).contains("查看上个月的会议"));
-        pager.setCurrentItem(2);
+        tab(agenda, "提醒");
         View reminds = page(agenda, RemindListFragment.class);
         Activity today = openFrom(reminds, "给客户回电话", MemoDetailActivity.class);
         // The memo repeats every week: the next week's row opens it on that day.
-        click(row(reminds, "给客户回电话", 2));
+        tapItem(row(reminds, "给客户回电话", 2));
         Activity nextWeek = Launcher.next(agenda, MemoDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(nextWeek.getWindow().getDecorView()).contains("给客户回电话"));
         assertNotEquals(text(today, "alert_time_tv"), text(nextWeek, "alert_time_tv"));
         openFrom(page(agenda, RemindListFragment.class), "提交季度报销单", NewRemindDetailActivity.class);
-        pager.setCurrentItem(3);
+        tab(agenda, "通知");
         openFrom(page(agenda, NoticeListFragment.class), "周五下午大扫除", TeamRemindDetailActivity.class);
-        pager.setCurrentItem(0);
-        switchType.performClick();
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "助理视图");
+        tab(agenda, "日程");
+        switchTo(switchType, "助理视图");
         openFrom(page(agenda, WorkbenchFragment.class), "季度复盘", CalendarDetailActivity.class);
 
         // A web page of the program opens the agenda on its own screen, which its back button closes.
         CommonWebViewActivity web = AdminJobsTest.webPage(main);
         AdminJobsTest.call(web, "openworkbench", "");
         OutsideActivity outside = Launcher.next(web, OutsideActivity.class);
-        Launcher.view(outside, "tv_switch_type").performClick();
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "助理视图");
+        switchTo(Launcher.view(outside, "tv_switch_type"), "助理视图");
         openFrom(page(outside, WorkbenchFragment.class), "季度复盘", CalendarDetailActivity.class);
-        Launcher.view(outside, "back").performClick();
+        Launcher.tap(Launcher.view(outside, "back"));
         assertTrue(outside.isFinishing());
     }
 
@@ -193,9 +180,7 @@ public class AgendaJobTest {
             Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("日程"));
             Launcher.tap(main, "日程");
             ScheduleActivity agenda = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), ScheduleActivity.class);
-            Launcher.tap(Launcher.view(agenda, "fab_add"));
-            tapItem(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会议"));
-            CreateOrEditMeetActivity meeting = Launcher.next(agenda, CreateOrEditMeetActivity.class);
+            CreateOrEditMeetActivity meeting = (CreateOrEditMeetActivity) open(agenda, "会议");
             ((EditText) Launcher.view(meeting, "content_et")).setText("产品评审会");
             pick(meeting, "添加成员", "张三");
             pick(meeting, "记录人", "张三");
@@ -257,30 +242,27 @@ public class AgendaJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Picks the first colleague in the member picker that the view opens, as the screen's members. */
-    private static void pickFirstMember(Activity screen) throws Exception {
-        pickFirstMember(screen, "members_layout");
+    /** Taps the tab with this title; its page slides in. */
+    private static void tab(ScheduleActivity agenda, String title) throws Exception {
+        Launcher.tap(agenda, title);
+        RoomTaskVisitorWageJobTest.frames(agenda);
     }
 
-    private static void pickFirstMember(Activity screen, String view) throws Exception {
-        Launcher.view(screen, view).performClick();
-        CommonSearchActivity picker = Launcher.next(screen, CommonSearchActivity.class);
-        ((ListView) Launcher.view(picker, "list_view")).performItemClick(null, 0, 0);
-        Launcher.view(picker, "right_tv").performClick();
-        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    /** Taps the view switch and picks a view in the menu it opens. */
+    private static void switchTo(View switchType, String view) throws Exception {
+        Launcher.tap(switchType);
+        tapItem(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), view));
     }
 
-    /** Opens the add menu of the agenda and picks its entry at position. */
-    private static Activity open(ScheduleActivity agenda, int position) throws Exception {
-        Launcher.view(agenda, "fab_add").performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) menu.findViewById(com.belrebex.uban.R.id.dialog_list);
-        list.performItemClick(null, position, 0);
+    /** Opens the add menu of the agenda and picks this entry. */
+    private static Activity open(ScheduleActivity agenda, String entry) throws Exception {
+        Launcher.tap(Launcher.view(agenda, "fab_add"));
+        tapItem(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry));
         return Launcher.next(agenda, Activity.class);
     }
 
-    private static void create(ScheduleActivity agenda, int position, Class<? extends Activity> screen, String field, String text) throws Exception {
-        Activity create = open(agenda, position);
+    private static void create(ScheduleActivity agenda, String entry, Class<? extends Activity> screen, String field, String text) throws Exception {
+        Activity create = open(agenda, entry);
         assertTrue(screen.isInstance(create));
         save(create, field, text);
         finish(agenda, create);
@@ -289,7 +271,7 @@ public class AgendaJobTest {
     /** Types the text and taps the save button. */
     private static void save(Activity create, String field, String text) throws Exception {
         ((EditText) Launcher.view(create, field)).setText(text);
-        Launcher.view(create, "right_tv").performClick();
+        Launcher.tap(Launcher.view(create, "right_tv"));
         Launcher.waitUntil(create::isFinishing);
     }
 
@@ -312,7 +294,7 @@ public class AgendaJobTest {
 
     /** Waits for the row with this text in the list and opens its detail, which shows the text. */
     private static Activity openFrom(View page, String text, Class<? extends Activity> detail) throws Exception {
-        click(row(page, text, 1));
+        tapItem(row(page, text, 1));
         Activity screen = Launcher.next((Activity) page.getContext(), detail);
         Launcher.waitUntil(() -> Launcher.texts(screen.getWindow().getDecorView()).contains(text));
         return screen;
@@ -333,20 +315,6 @@ public class AgendaJobTest {
 
     private static String text(Activity screen, String id) {
         return ((TextView) Launcher.view(screen, id)).getText().toString();
-    }
-
-    private static void click(View root, String text) {
-        click(find(root, text));
-    }
-
-    private static void click(View view) {
-        while (view != null && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        if (view == null) {
-            throw new AssertionError("nothing to tap");
-        }
-        view.performClick();
     }
 
     private static View find(View root, String text) {

@@ -186,6 +186,10 @@ public class TabLayout extends HorizontalScrollView {
             mCurrentVpSelectedListener = null;
         }
         if (viewPager != null) {
+            if (mViewPager != viewPager) {
+                // as the design library's: an adapter set on the pager later fills the tabs too
+                viewPager.addOnAdapterChangeListener((pager, oldAdapter, newAdapter) -> setPagerAdapter(newAdapter, true));
+            }
             mViewPager = viewPager;
             if (mPageChangeListener == null) {
                 mPageChangeListener = new TabLayoutOnPageChangeListener(this);
