@@ -43,7 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,9 +259,9 @@ public class AdminJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w320dp-h470dp")
     public void j29_theAdminsPageIsUsedOnASmallScreen() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp"); // the login page needs a phone's height; the screens after it a small one
         CommonWebViewActivity page = webPage(main);
         call(page, "opencontractmanager", "{\"orgid\":1001}");
         ContactAdminActivity admins = Launcher.next(page, ContactAdminActivity.class);
