@@ -101,7 +101,7 @@ public class StartAndLoginJobsTest {
         assertFalse(SharePrefsManager.getCommonInstance().getBoolean("AgreePrivacy", false));
 
         PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
-        page.findViewById(com.belrebex.uban.R.id.btn_agree).performClick();
+        Launcher.tap(page, "同意");
         assertTrue(SharePrefsManager.getCommonInstance().getBoolean("AgreePrivacy", false));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
@@ -111,23 +111,23 @@ public class StartAndLoginJobsTest {
     }
 
     @Test
-    public void refusingConsentClosesTheStart() {
+    public void refusingConsentClosesTheStart() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent privacy = shadowOf(splash).getNextStartedActivity();
         PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
-        page.findViewById(com.belrebex.uban.R.id.btn_disagree).performClick();
+        Launcher.tap(page, "不同意");
         shadowOf(splash).receiveResult(privacy, shadowOf(page).getResultCode(), null);
         assertFalse(SharePrefsManager.getCommonInstance().getBoolean("AgreePrivacy", false));
         assertTrue(splash.isFinishing());
     }
 
-    private LoginActivity passwordLogin(String account, String password) {
+    private LoginActivity passwordLogin(String account, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPhone)).setText(account);
-        login.findViewById(com.belrebex.uban.R.id.tv_cannot_login).performClick();
+        Launcher.tap(login, "密码登录");
         ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPasswd)).setText(password);
-        login.findViewById(com.belrebex.uban.R.id.iv_agree).performClick();
-        login.findViewById(com.belrebex.base.R.id.ib_submit).performClick();
+        Launcher.tap(login.findViewById(com.belrebex.uban.R.id.iv_agree));
+        Launcher.tap(login, "登录");
         return login;
     }
 
@@ -151,12 +151,12 @@ public class StartAndLoginJobsTest {
     }
 
     @Test
-    public void loginWithoutTheAgreementTickSendsNothing() {
+    public void loginWithoutTheAgreementTickSendsNothing() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPhone)).setText("13800000002");
-        login.findViewById(com.belrebex.uban.R.id.tv_cannot_login).performClick();
+        Launcher.tap(login, "密码登录");
         ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPasswd)).setText("Lisi2024");
-        login.findViewById(com.belrebex.base.R.id.ib_submit).performClick();
+        Launcher.tap(login, "登录");
         assertEquals("请先勾选同意用户协议", ShadowToast.getTextOfLatestToast());
     }
 
@@ -191,7 +191,7 @@ public class StartAndLoginJobsTest {
             Thread.sleep(50);
         }
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        Launcher.tap(list.getChildAt(1));
         assertEquals(1002L, AccountManager.getInstance().getCurrentOrgId());
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -54,17 +54,17 @@ public class WeChatBindJobTest {
         Activity splash = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent privacy = shadowOf(splash).getNextStartedActivity();
         PrivacyActivity consent = (PrivacyActivity) Launcher.open(privacy);
-        Launcher.view(consent, "btn_agree").performClick();
+        Launcher.tap(consent, "同意");
         shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
         LoginActivity login = Launcher.next(splash, LoginActivity.class);
-        Launcher.view(login, "iv_agree").performClick();
+        Launcher.tap(Launcher.view(login, "iv_agree"));
         return login;
     }
 
     @Test
     public void aFirstWeChatLoginBindsThePhoneAndOpensTheMainScreen() throws Exception {
         LoginActivity login = loginPage();
-        Launcher.view(login, "iv_weixin").performClick();
+        Launcher.tap(login, "微信登录");
         // WeChat answers the auth request with the code of a WeChat user no account is bound to
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.code = "wxcode-o-wx-zhaoliu";
@@ -77,10 +77,10 @@ public class WeChatBindJobTest {
         Intent bindIntent = started[0].intent;
         WXBindActivity bind = (WXBindActivity) Launcher.open(bindIntent);
         ((EditText) Launcher.view(bind, "tv_phone")).setText("13800000004");
-        Launcher.view(bind, "get_code").performClick();
+        Launcher.tap(bind, "获取验证码");
         Launcher.waitUntil(() -> server.lastSmsCode("13800000004") != null);
         ((EditText) Launcher.view(bind, "register_checkcode")).setText(server.lastSmsCode("13800000004"));
-        Launcher.view(bind, "ib_submit").performClick();
+        Launcher.tap(bind, "绑定并登录");
         Launcher.waitUntil(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 
