@@ -70,10 +70,10 @@ public class AdvertJobTest {
         SharePrefsManager.getCommonInstance().putBoolean("AgreePrivacy", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPhone)).setText("13800000002");
-        login.findViewById(com.belrebex.uban.R.id.tv_cannot_login).performClick();
+        Launcher.tap(login, "密码登录");
         ((EditText) login.findViewById(com.belrebex.uban.R.id.tvPasswd)).setText("Lisi2024");
-        login.findViewById(com.belrebex.uban.R.id.iv_agree).performClick();
-        login.findViewById(com.belrebex.base.R.id.ib_submit).performClick();
+        Launcher.tap(login.findViewById(com.belrebex.uban.R.id.iv_agree));
+        Launcher.tap(login, "登录");
         Intent main = null;
         for (int i = 0; i < 100 && main == null; i++) {
             idle();
@@ -91,7 +91,7 @@ public class AdvertJobTest {
         for (int run = 0; run < 30 && opened == null; run++) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             idle();
-            splash.findViewById(com.belrebex.uban.R.id.spalash_picture).performClick();
+            Launcher.tap(splash.findViewById(com.belrebex.uban.R.id.spalash_picture));
             for (int i = 0; i < 5; i++) {
                 idle();
             }

@@ -82,11 +82,11 @@ public class RedPacketJobTest {
         ListView list = (ListView) Launcher.view(records, "packet_records");
         Launcher.waitUntil(() -> list.getAdapter().getCount() == 1);
         assertTrue(Launcher.texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("张三的红包", "未领取")));
-        list.performItemClick(null, 0, 0);
+        Launcher.tap(list.getChildAt(0));
         Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenPacketDialog);
         OpenPacketDialog dialog = (OpenPacketDialog) ShadowDialog.getLatestDialog();
         assertEquals("恭喜发财，大吉大利", ((TextView) dialog.findViewById(com.belrebex.uban.R.id.title)).getText().toString());
-        dialog.findViewById(com.belrebex.uban.R.id.open).performClick();
+        Launcher.tap(dialog.findViewById(com.belrebex.uban.R.id.open));
         PacketDetailActivity detail = Launcher.next(records, PacketDetailActivity.class);
         Launcher.waitUntil(() -> "8.88元".equals(((TextView) Launcher.view(detail, "packet_mine")).getText().toString()));
         assertEquals("已领取1/1个，共8.88元", ((TextView) Launcher.view(detail, "packet_summary")).getText().toString());

@@ -13,6 +13,7 @@ import com.belrebex.qoffice.biz.guide.GuideActivity;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.setting.handlock.LockActivity;
 import com.belrebex.qoffice.biz.setting.handlock.LockPatternView;
+import com.galsania.yiyang.testing.Launcher;
 
 import java.util.Arrays;
 import java.util.List;
@@ -74,12 +75,13 @@ public class GestureLockAndGuideTest {
     }
 
     @Test
-    public void theIntroPagesLeadToTheLoginWhenNobodyIsLoggedIn() {
+    public void theIntroPagesLeadToTheLoginWhenNobodyIsLoggedIn() throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         android.support.v4.view.ViewPager pager = guide.findViewById(com.belrebex.uban.R.id.vp_guide);
         assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
-        guide.findViewById(com.belrebex.uban.R.id.tv_enter).performClick();
+        pager.setCurrentItem(2, false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the page is laid out in the next frame
+        Launcher.tap(guide, "立即体验");
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import com.belrebex.qoffice.biz.login.data.ILoginManager;
 import com.belrebex.qoffice.biz.setting.authentication.AuthenticationFaceActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class RealNameJobsTest {
         Intent intent = new Intent().putExtra("name", name).putExtra("idNum", idNum);
         AuthenticationFaceActivity face = Robolectric.buildActivity(AuthenticationFaceActivity.class, intent).setup().get();
         ShadowToast.reset();
-        face.findViewById(com.belrebex.uban.R.id.authentication_submit).performClick();
+        Launcher.tap(face, "开始人脸识别");
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
