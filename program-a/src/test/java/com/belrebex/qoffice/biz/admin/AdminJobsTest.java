@@ -80,13 +80,14 @@ public class AdminJobsTest {
 
     /** The H5 app 办事指南, found with the home page's search, as the page a native call comes from. */
     public static CommonWebViewActivity webPage(MainActivity main) throws Exception {
-        Launcher.view(main, "jct_search").performClick();
+        Launcher.tap(Launcher.view(main, "jct_search"));
         SearchActivity search = Launcher.next(main, SearchActivity.class);
         ((EditText) Launcher.view(search, "et_search")).setText("办事指南");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ListView list = (ListView) Launcher.view(search, "global_search_listview");
         Launcher.waitUntil(() -> list.getAdapter().getCount() > 1);
-        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapItem(list.getChildAt(1 - list.getFirstVisiblePosition()));
         return Launcher.next(Launcher.next(search, CommonRedirectActivity.class), CommonWebViewActivity.class);
     }
 
@@ -100,7 +101,13 @@ public class AdminJobsTest {
     static void answer(String text) throws Exception {
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(com.belrebex.push.R.id.editText)).setText(text);
-        dialog.findViewById(com.belrebex.base.R.id.dialog_confirm).performClick();
+        Launcher.tap(dialog.findViewById(com.belrebex.base.R.id.dialog_confirm));
+    }
+
+    /** Taps a list's row, which takes the tap once the finger has been down a moment. */
+    static void tapItem(View row) throws Exception {
+        Launcher.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     static void toastSays(String text) throws Exception {
@@ -115,23 +122,23 @@ public class AdminJobsTest {
         ApplyAdminActivity apply = Launcher.next(page, ApplyAdminActivity.class);
         assertEquals("申请成为部门管理员", ((TextView) Launcher.view(apply, "title")).getText().toString());
 
-        Launcher.view(apply, "btn_apply").performClick();
+        Launcher.tap(Launcher.view(apply, "btn_apply"));
         answer("我负责研发部的日常管理");
         toastSays("申请已提交，请等待审核");
         // the server takes one application per department
         ShadowToast.reset();
-        Launcher.view(apply, "btn_apply").performClick();
+        Launcher.tap(Launcher.view(apply, "btn_apply"));
         answer("再申请一次");
         toastSays("你已申请过或已是管理员");
         // or recommends a colleague for it (OrgAdmin.recommendAdmin)
         ShadowToast.reset();
-        Launcher.view(apply, "btn_recommend").performClick();
+        Launcher.tap(Launcher.view(apply, "btn_recommend"));
         answer("王五 13800000003");
         toastSays("推荐已提交");
     }
 
     private static <T extends Activity> T tap(Activity from, String id, Class<T> next) throws Exception {
-        Launcher.view(from, id).performClick();
+        Launcher.tap(Launcher.view(from, id));
         return Launcher.next(from, next);
     }
 
@@ -139,22 +146,25 @@ public class AdminJobsTest {
         return ((TextView) Launcher.view(activity, id)).getText().toString();
     }
 
-    /** Lays the list out as the screen would and taps the row showing text (false when none does). */
-    private static boolean tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+    /** The list's shown row showing text (null when none does). */
+    private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Launcher.texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return true;
+                return list.getChildAt(i);
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Waits for the row showing text and taps it. */
+    private static void tapRow(RecyclerView list, String text) throws Exception {
+        Launcher.waitUntil(() -> row(list, text) != null);
+        Launcher.tap(row(list, text));
     }
 
     private static void save(Activity form, String name) throws Exception {
         ((EditText) Launcher.view(form, "edit_name")).setText(name);
-        Launcher.view(form, "title_action").performClick();
+        Launcher.tap(Launcher.view(form, "title_action"));
         Launcher.waitUntil(form::isFinishing);
     }
 
@@ -173,7 +183,7 @@ public class AdminJobsTest {
         // a logo picked with the system's picker
         Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
         SetOrgLogoActivity logo = tap(admin, "org_logo_item", SetOrgLogoActivity.class);
-        Launcher.view(logo, "org_logo_change").performClick();
+        Launcher.tap(Launcher.view(logo, "org_logo_change"));
         Intent pick = shadowOf(logo).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = new File(logo.getCacheDir(), "logo.png");
@@ -188,18 +198,18 @@ public class AdminJobsTest {
         // phone hiding and a chat setting, each a switch kept on the server
         HidePhoneActivity hide = tap(admin, "number_check_item", HidePhoneActivity.class);
         ShadowToast.reset();
-        Launcher.view(hide, "hide_phone_item").performClick();
+        Launcher.tap(Launcher.view(hide, "hide_phone_item"));
         toastSays("已保存");
         assertTrue(new AdminManager().getSwitch(1001, AdminManager.SETTING_HIDE_PHONE).blockingFirst());
         ChatConfigActivity chat = tap(admin, "org_chat_item", ChatConfigActivity.class);
-        Launcher.view(chat, "group_by_admin_item").performClick();
+        Launcher.tap(Launcher.view(chat, "group_by_admin_item"));
         Launcher.waitUntil(() -> new AdminManager().getSwitch(1001, AdminManager.SETTING_GROUP_BY_ADMIN).blockingFirst());
 
         // the PC client the admin logged in earlier: shown, then logged out
         ServiceManager.getInstance().getLoginManager().confirmWebLogin(true).blockingSubscribe();
         PCManagerActivity pc = tap(admin, "pc_manager_item", PCManagerActivity.class);
         Launcher.waitUntil(() -> "电脑端已登录".equals(text(pc, "pc_status")));
-        Launcher.view(pc, "pc_logout").performClick();
+        Launcher.tap(Launcher.view(pc, "pc_logout"));
         Launcher.waitUntil(() -> "电脑端未登录".equals(text(pc, "pc_status")));
 
         // a department, a member added into it, then the member edited
@@ -208,25 +218,24 @@ public class AdminJobsTest {
         AdminOrgStructActivity depts = tap(admin, "manager_dept_item", AdminOrgStructActivity.class);
         save(tap(depts, "add_dept_btn", AddOrEditDeptmentActivity.class), "市场部");
         RecyclerView list = (RecyclerView) Launcher.view(depts, "recycler_view");
-        Launcher.waitUntil(() -> tapRow(list, "市场部"));
+        tapRow(list, "市场部");
         Launcher.waitUntil(() -> "市场部".equals(text(depts, "title")));
-        Launcher.view(depts, "add_user_btn").performClick();
+        Launcher.tap(Launcher.view(depts, "add_user_btn"));
         ListDialog ways = (ListDialog) ShadowDialog.getLatestDialog();
-        ListView wayList = ways.findViewById(com.belrebex.uban.R.id.dialog_list);
-        wayList.performItemClick(null, 0, 0);
+        tapItem(((ListView) ways.findViewById(com.belrebex.uban.R.id.dialog_list)).getChildAt(0));
         AddUserActivity add = Launcher.next(depts, AddUserActivity.class);
         assertEquals("市场部", text(add, "select_dept_tv"));
         ((EditText) Launcher.view(add, "name_et")).setText("周八");
         ((EditText) Launcher.view(add, "phone_et")).setText("13800000088");
-        Launcher.view(add, "bt_submit").performClick();
+        Launcher.tap(Launcher.view(add, "bt_submit"));
         Launcher.waitUntil(add::isFinishing);
-        Launcher.waitUntil(() -> tapRow(list, "周八"));
+        tapRow(list, "周八");
         EditUserActivity edit = Launcher.next(depts, EditUserActivity.class);
         Launcher.waitUntil(() -> "13800000088".equals(text(edit, "phone_et")));
         ((EditText) Launcher.view(edit, "name_et")).setText("周小八");
-        Launcher.view(edit, "bt_submit").performClick();
+        Launcher.tap(Launcher.view(edit, "bt_submit"));
         Launcher.waitUntil(edit::isFinishing);
-        Launcher.waitUntil(() -> tapRow(list, "周小八"));
+        Launcher.waitUntil(() -> row(list, "周小八") != null);
 
         // the members not active yet (陈七, and 周八 who has no account), each invited by SMS
         InviteAllActivity invite = tap(admin, "inactivated_item", InviteAllActivity.class);
@@ -235,7 +244,7 @@ public class AdminJobsTest {
         assertEquals("共2位成员尚未激活", text(invite, "invite_summary"));
         int chen = Launcher.texts(inactive.getAdapter().getView(0, null, inactive)).contains("陈七") ? 0 : 1;
         assertEquals("陈七", Launcher.texts(inactive.getAdapter().getView(chen, null, inactive)).get(0));
-        inactive.performItemClick(null, chen, chen);
+        tapItem(inactive.getChildAt(chen - inactive.getFirstVisiblePosition()));
         toastSays("已向陈七发送邀请短信");
         assertTrue(SmsGateway.lastCode("13800000007").startsWith("张三邀请你加入示例科技"));
     }
