@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.task.tasklist.fragment.TaskListFragment;
 import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +89,7 @@ public class OfficeScreensTest {
         assertEquals("安全生产培训", ((TextView) screen.findViewById(R.id.activity_title)).getText().toString());
         assertEquals("已报名0人", count.getText().toString());
 
-        screen.findViewById(R.id.activity_join).performClick();
+        Launcher.tap(screen.findViewById(R.id.activity_join));
         waitFor(() -> "已报名1人".equals(count.getText().toString()));
         assertTrue(!screen.findViewById(R.id.activity_join).isEnabled());
         try {
@@ -107,18 +108,13 @@ public class OfficeScreensTest {
         start.putExtra("filter", new FilterDataIntentWrap(groups));
         FilterActivityActivity screen = Robolectric.buildActivity(FilterActivityActivity.class, start).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view_filter);
-        waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == 1 && ((ViewGroup) list.getChildAt(0)).getChildCount() == 4;
-        });
+        waitFor(() -> list.getChildCount() == 1 && ((ViewGroup) list.getChildAt(0)).getChildCount() == 4);
         ViewGroup group = (ViewGroup) list.getChildAt(0);
         assertEquals("全部", ((TextView) group.getChildAt(1)).getText().toString());
         assertEquals("培训讲座", ((TextView) group.getChildAt(3)).getText().toString());
 
-        group.getChildAt(3).performClick();
-        screen.findViewById(R.id.cb_filter_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.tap(group.getChildAt(3));
+        Launcher.tap(screen.findViewById(R.id.cb_filter_confirm));
         FilterDataIntentWrap result = (FilterDataIntentWrap) shadowOf(screen).getResultIntent().getSerializableExtra("filter");
         assertEquals(Long.valueOf(2), result.getDataList().get(0).getSelectedItems().get(0).getValue());
     }

@@ -46,14 +46,14 @@ public class RoomManagementJobTest {
         Launcher.waitUntil(() -> rooms.getChildCount() == 3);
         TextView manage = (TextView) Launcher.view(index, "title_btn");
         assertEquals("会议室管理", manage.getText().toString());
-        manage.performClick();
+        Launcher.tap(manage);
 
         RoomManagerActivity manager = Launcher.next(index, RoomManagerActivity.class);
-        Launcher.view(manager, "title_btn").performClick();
+        Launcher.tap(Launcher.view(manager, "title_btn"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup field = dialog.findViewById(R.id.custom_layout);
         ((EditText) field.getChildAt(0)).setText("三号会议室");
-        dialog.findViewById(R.id.dialog_confirm).performClick();
+        Launcher.tap(dialog.findViewById(R.id.dialog_confirm));
         Launcher.waitUntil(() -> Launcher.texts(manager.getWindow().getDecorView()).contains("三号会议室"));
         Launcher.waitUntil(() -> {
             rooms.scrollBy(0, rooms.getHeight());

@@ -151,9 +151,9 @@ public class RoomTaskVisitorWageJobTest {
         WageListActivity list = Launcher.next(main, WageListActivity.class);
         // no wage password yet: the confirm dialog leads to the wage settings
         DialogActivity ask = Launcher.next(list, DialogActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         SettingActivity setting = Launcher.next(ask, SettingActivity.class);
-        Launcher.view(setting, "re_set_password").performClick();
+        Launcher.tap(Launcher.view(setting, "re_set_password"));
         Launcher.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.custom_layout) != null
                 && editTexts(ShadowDialog.getLatestDialog()).length == 2);
@@ -161,16 +161,16 @@ public class RoomTaskVisitorWageJobTest {
         EditText[] fields = editTexts(dialog);
         fields[0].setText("8642");
         fields[1].setText("8642");
-        dialog.findViewById(R.id.dialog_confirm).performClick();
+        Launcher.tap(dialog.findViewById(R.id.dialog_confirm));
         Launcher.waitUntil(setting::isFinishing);
 
         ViewGroup slips = (ViewGroup) Launcher.view(list, "wage_list");
         Launcher.waitUntil(() -> slips.getChildCount() == 1);
         assertEquals("2026年11月工资条", Launcher.texts(slips).get(0));
-        slips.getChildAt(0).performClick();
+        Launcher.tap(slips.getChildAt(0));
         InputPasswardActivity input = Launcher.next(list, InputPasswardActivity.class);
         ((EditText) Launcher.view(input, "password_et")).setText("8642");
-        Launcher.view(input, "bt_submit").performClick();
+        Launcher.tap(Launcher.view(input, "bt_submit"));
         WageDetailActivity detail = Launcher.next(input, WageDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("¥8012.00"));
         assertTrue(Launcher.texts(detail.getWindow().getDecorView()).contains("基本工资"));
@@ -188,7 +188,7 @@ public class RoomTaskVisitorWageJobTest {
     public void userAssignsATaskThatShowsAtOnceAndOpensItsDetail() throws Exception {
         TaskListActivity list = app("任务", TaskListActivity.class);
         frames(list); // the list shows, its tabs loaded
-        Launcher.view(list, "action_add").performClick();
+        Launcher.tap(Launcher.view(list, "action_add"));
         AddTaskActivity add = Launcher.next(list, AddTaskActivity.class);
         ((EditText) Launcher.view(add, "edit_task")).setText("准备季度汇报");
         // 张三 is put in charge: the task is one the user assigned
@@ -290,8 +290,7 @@ public class RoomTaskVisitorWageJobTest {
     /** Taps a view once ButterKnife takes clicks again (after the main looper ran). */
     private static void click(Activity activity, String id) throws InterruptedException {
         Launcher.settle();
-        Launcher.view(activity, id).performClick();
-        Launcher.settle();
+        Launcher.tap(Launcher.view(activity, id));
     }
 
     @Test
@@ -311,11 +310,11 @@ public class RoomTaskVisitorWageJobTest {
         ((EditText) Launcher.view(register, "name_et")).setText("钱七");
         ((EditText) Launcher.view(register, "phone_et")).setText("13900000077");
         Launcher.waitUntil(() -> ((TextView) Launcher.view(register, "tv_visit_address")).length() > 0);
-        Launcher.view(register, "ll_visit_intent").performClick();
+        Launcher.tap(Launcher.view(register, "ll_visit_intent"));
         ListView purposes = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        purposes.performItemClick(null, 1, 1);
-        Launcher.settle(); // ButterKnife takes the next click once the main looper ran
-        Launcher.view(register, "bt_submit").performClick();
+        Launcher.tap(purposes.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a row takes the tap once the finger was down a moment
+        Launcher.tap(Launcher.view(register, "bt_submit"));
         VisitorDetailActivity booked = Launcher.next(register, VisitorDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(booked.getWindow().getDecorView()).contains("钱七"));
         java.util.List<String> texts = Launcher.texts(booked.getWindow().getDecorView());

@@ -61,12 +61,12 @@ public class VisitorHardwareJobTest {
         ActivityController<HardwareListActivity> list = Robolectric.buildActivity(HardwareListActivity.class, started[0]).setup();
         HardwareListActivity devices = list.get();
         Launcher.waitUntil(() -> Launcher.texts(devices.getWindow().getDecorView()).contains("一楼大门"));
-        Launcher.view(devices, "visitor_simple_btn").performClick();
+        Launcher.tap(Launcher.view(devices, "visitor_simple_btn"));
         list.pause();
         HardwareAccessActivity access = Launcher.next(devices, HardwareAccessActivity.class);
         ((EditText) Launcher.view(access, "equ_sn_et")).setText("MJ2024B007");
         ((EditText) Launcher.view(access, "equ_name_et")).setText("二楼侧门");
-        Launcher.view(access, "equ_submit").performClick();
+        Launcher.tap(Launcher.view(access, "equ_submit"));
         Launcher.waitUntil(access::isFinishing);
         list.resume();
         Launcher.waitUntil(() -> Launcher.texts(devices.getWindow().getDecorView()).contains("二楼侧门"));

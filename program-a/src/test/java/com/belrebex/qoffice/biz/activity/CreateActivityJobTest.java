@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * J45 from the launcher: the activities app creates an activity (type, title, place, a limit of one person);
@@ -45,31 +48,32 @@ public class CreateActivityJobTest {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         AppCommonUtils.startApp(main, 9975792L);
         ActivityListActivity list = Launcher.next(main, ActivityListActivity.class);
-        Launcher.view(list, "activity_create").performClick();
+        Launcher.tap(Launcher.view(list, "activity_create"));
         CreateOrEditActivityActivity create = Launcher.next(list, CreateOrEditActivityActivity.class);
 
         type(create, "title_et", "周末徒步");
         type(create, "location_et", "南山公园");
         type(create, "person_limit_et", "1");
         // without a type nothing is published
-        Launcher.view(create, "right_tv").performClick();
+        Launcher.tap(Launcher.view(create, "right_tv"));
         Launcher.settle();
         assertNull(shadowOf(create).peekNextStartedActivity());
 
-        Launcher.view(create, "type_layout").performClick();
+        Launcher.tap(Launcher.view(create, "type_layout"));
         Dialog types = ShadowDialog.getLatestDialog();
         ListView typeList = types.findViewById(com.belrebex.uban.R.id.dialog_list);
         assertEquals(2, typeList.getAdapter().getCount());
-        typeList.performItemClick(null, 0, 0);
+        Launcher.tap(typeList.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a row takes the tap once the finger was down a moment
         assertEquals("体育运动", ((TextView) Launcher.view(create, "type_tv")).getText().toString());
-        Launcher.view(create, "right_tv").performClick();
+        Launcher.tap(Launcher.view(create, "right_tv"));
 
         ActivityDetailActivity detail = Launcher.next(create, ActivityDetailActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("周末徒步"));
         assertTrue(Launcher.texts(detail.getWindow().getDecorView()).toString(),
                 Launcher.texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("南山公园")));
         // the creator signs up and takes the one place
-        Launcher.view(detail, "activity_join").performClick();
+        Launcher.tap(Launcher.view(detail, "activity_join"));
         Launcher.waitUntil(() -> !Launcher.view(detail, "activity_join").isEnabled());
         assertEquals("已报名1人", ((TextView) Launcher.view(detail, "activity_join_count")).getText().toString());
 

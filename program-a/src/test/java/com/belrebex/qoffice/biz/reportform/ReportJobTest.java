@@ -68,20 +68,20 @@ public class ReportJobTest {
         ReportFormActivity form = Launcher.next(main, ReportFormActivity.class);
         Launcher.waitUntil(() -> find(root(form), "一季度销售报表") != null);
         assertTrue(Launcher.texts(root(form)).containsAll(java.util.Arrays.asList("销售部", "销售", "回款")));
-        find(root(form), "一季度销售报表").performClick();
+        Launcher.tap(form, "一季度销售报表");
 
         ReportDetailActivity detail = Launcher.next(form, ReportDetailActivity.class);
         Launcher.waitUntil(() -> find(root(detail), "评论(0)") != null);
         assertEquals(View.GONE, Launcher.view(detail, "tv_count").getVisibility());
 
-        Launcher.view(detail, "tv_comment_publish").performClick();
+        Launcher.tap(Launcher.view(detail, "tv_comment_publish"));
         Intent composerIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
         AddCommentActivity composer = Launcher.next(detail, AddCommentActivity.class);
         // an empty comment is not sent
-        Launcher.view(composer, "tv_send").performClick();
+        Launcher.tap(composer, "发送");
         assertTrue(!composer.isFinishing());
         ((EditText) Launcher.view(composer, "et_comment")).setText("数据很清楚");
-        Launcher.view(composer, "tv_send").performClick();
+        Launcher.tap(composer, "发送");
         assertTrue(composer.isFinishing());
         shadowOf(detail).receiveResult(composerIntent, shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,33 +53,33 @@ public class VoteScreensTest {
         AppCommonUtils.startApp(main, 6L);
         VoteListActivity list = Launcher.next(main, VoteListActivity.class);
 
-        Launcher.view(list, "right_tv").performClick();
+        Launcher.tap(Launcher.view(list, "right_tv"));
         ActCreateNewVote create = Launcher.next(list, ActCreateNewVote.class);
         type(create, "vote_subject_et", "周五聚餐");
         LinearLayout options = (LinearLayout) Launcher.view(create, "vote_option_layout");
         ((EditText) options.getChildAt(0)).setText("火锅");
         ((EditText) options.getChildAt(1)).setText("烧烤");
         // no participants yet: nothing is created
-        Launcher.view(create, "right_tv").performClick();
+        Launcher.tap(Launcher.view(create, "right_tv"));
         assertNull(shadowOf(create).peekNextStartedActivity());
 
         // the participants come back from the person picker (the creator among them)
-        Launcher.view(create, "vote_attenders_tv").performClick();
+        Launcher.tap(Launcher.view(create, "vote_attenders_tv"));
         Intent picker = shadowOf(create).getNextStartedActivity();
         Intent picked = new Intent();
         IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(100002, "李四"), new UserVo(100004, "赵六"))));
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK, picked);
         assertEquals("参与人：2人", ((TextView) Launcher.view(create, "vote_attenders_tv")).getText().toString());
-        Launcher.view(create, "right_tv").performClick();
+        Launcher.tap(Launcher.view(create, "right_tv"));
 
         ActVoteDetail detail = Launcher.next(create, ActVoteDetail.class);
         Launcher.waitUntil(() -> ((LinearLayout) Launcher.view(detail, "vote_option_layout")).getChildCount() == 2);
         assertEquals("周五聚餐", ((TextView) Launcher.view(detail, "vote_subject_tv")).getText().toString());
         TextView cast = (TextView) Launcher.view(detail, "btn_vote_cast");
         assertFalse(cast.isEnabled());
-        ((CheckBox) ((LinearLayout) Launcher.view(detail, "vote_option_layout")).getChildAt(1)).setChecked(true);
+        Launcher.tap(((LinearLayout) Launcher.view(detail, "vote_option_layout")).getChildAt(1));
         assertTrue(cast.isEnabled());
-        cast.performClick();
+        Launcher.tap(cast);
 
         Launcher.waitUntil(() -> "已投票".contentEquals(cast.getText()));
         LinearLayout voted = (LinearLayout) Launcher.view(detail, "vote_option_layout");

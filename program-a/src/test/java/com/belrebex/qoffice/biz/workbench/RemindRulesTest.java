@@ -3,13 +3,13 @@ package com.belrebex.qoffice.biz.workbench;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belrebex.component.ApplicationContext;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.workbench.newcalendar.RemindTimeSelectActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.RemindFrequencyActivity;
 import com.belrebex.uban.R;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class RemindRulesTest {
     }
 
     @Test
-    public void reminderTimesToggleAndNoReminderClearsThem() {
+    public void reminderTimesToggleAndNoReminderClearsThem() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RemindTimeSelectActivity.class);
         start.putExtra("isWarm", true);
         IntentWrapper.putExtra(start, "warmTime", new ArrayList<>(Arrays.asList(15 * 60 * 1000L)));
@@ -70,14 +70,13 @@ public class RemindRulesTest {
         assertFalse(activity.findViewById(R.id.right_tv).isEnabled());
     }
 
-    /** A tap, then the main looper runs (ButterKnife's click debouncing re-enables clicks there). */
-    private static void click(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** A finger's tap on the view, then the main looper runs (ButterKnife's click debouncing re-enables clicks there). */
+    private static void click(android.app.Activity activity, int id) throws InterruptedException {
+        Launcher.tap(activity.findViewById(id));
     }
 
     @Test
-    public void frequencyChoiceClearsTheCustomInterval() {
+    public void frequencyChoiceClearsTheCustomInterval() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RemindFrequencyActivity.class);
         start.putExtra("frequencyType", 6);
         start.putExtra("dayInterval", 3);
