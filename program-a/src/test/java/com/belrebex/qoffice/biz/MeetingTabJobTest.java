@@ -11,6 +11,7 @@ import com.belrebex.qoffice.biz.main.fragment.MeetingContainerFragment;
 import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.uban.R;
+import com.galsania.yiyang.testing.Launcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class MeetingTabJobTest {
     }
 
     @Test
-    public void theMeetingTabNeedsTheShengWangService() {
+    public void theMeetingTabNeedsTheShengWangService() throws Exception {
         assertFalse(menu(1, 7).isValidMenu());
         assertTrue(menu(1, 5).isValidMenu());
         assertEquals(MeetingContainerFragment.class, menu(1, 7).getFragment());
@@ -54,12 +55,13 @@ public class MeetingTabJobTest {
         activity.setContentView(root);
         MeetingContainerFragment fragment = new MeetingContainerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        Launcher.settle(); // laid out
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.meeting_container)).getChildCount());
 
-        activity.findViewById(R.id.search_area).performClick();
+        Launcher.tap(activity.findViewById(R.id.search_area));
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(R.id.main_scann).performClick();
+        Launcher.tap(activity.findViewById(R.id.main_scann));
         assertEquals(QrcodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

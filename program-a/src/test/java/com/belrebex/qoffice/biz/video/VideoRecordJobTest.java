@@ -72,17 +72,18 @@ public class VideoRecordJobTest {
         assertEquals(View.GONE, Launcher.view(recorder, "bottom").getVisibility());
 
         Launcher.installApp("com.android.camera2", new Intent(MediaStore.ACTION_VIDEO_CAPTURE));
-        Launcher.view(recorder, "vedio_record").performClick();
+        Launcher.tap(Launcher.view(recorder, "vedio_record"));
         Intent capture = shadowOf(recorder).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         assertEquals(15, capture.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Launcher.settle();
         assertEquals(View.VISIBLE, Launcher.view(recorder, "bottom").getVisibility());
         assertEquals(View.GONE, Launcher.view(recorder, "vedio_record").getVisibility());
 
-        Launcher.view(recorder, "confirm").performClick();
+        Launcher.tap(Launcher.view(recorder, "confirm"));
         assertTrue(recorder.isFinishing());
         assertEquals(video.getPath(), shadowOf(recorder).getResultIntent().getStringExtra("vediopath"));
         shadowOf(web).receiveResult(recorderIntent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
