@@ -75,18 +75,20 @@ public class FileManageJobTest {
             assertEquals(1, ((FileManagePagerView) activity.pagerViews.get(page)).getAdapter().getItemCount());
         }
 
-        activity.binding.tvZip.performClick();
+        com.quaralia.valvirio.Pages.tapAt(activity.binding.tvZip);
         assertEquals(2, activity.binding.vp.getCurrentItem());
-        activity.binding.tvWord.performClick();
+        com.quaralia.valvirio.Pages.tapAt(activity.binding.tvWord);
         assertEquals(0, activity.binding.vp.getCurrentItem());
 
-        activity.enterEditMode();
+        com.quaralia.valvirio.Pages.tapAt(((FileManagePagerView) activity.pagerViews.get(0)).recyclerView
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more));
+        com.quaralia.valvirio.Pages.tap(activity.popupBinding.getRoot(), "全部删除");
         assertEquals(View.VISIBLE, activity.binding.rlAction.getVisibility());
-        activity.binding.tvSelect.performClick();
+        com.quaralia.valvirio.Pages.tapAt(activity.binding.tvSelect);
         assertTrue(docs.isAllChecked());
-        activity.binding.btnDel.performClick();
+        com.quaralia.valvirio.Pages.tapAt(activity.binding.btnDel);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_positive).performClick();
+        com.quaralia.valvirio.Pages.tapAt(confirm.findViewById(R.id.btn_positive));
         ContactStandIn.await(() -> !older.exists() && !newer.exists() && docs.getItemCount() == 0);
         assertFalse(older.exists());
         assertFalse(newer.exists());

@@ -52,9 +52,9 @@ public class OfflineDetailSmsJobTest {
         ContactStandIn.await(() -> find(detail.getWindow().getDecorView(), "李四") != null);
 
         shadowOf(app).grantPermissions(PermissionUtils.SMS_PERMISSIONS);
-        find(detail.getWindow().getDecorView(), app.getString(com.quaralia.app.R.string.contact_message)).performClick();
+        com.quaralia.valvirio.Pages.tap(detail.getWindow().getDecorView(), app.getString(com.quaralia.app.R.string.contact_message));
         ActionSheet sheet = (ActionSheet) shadowOf(app).getLatestPopupWindow();
-        find(sheet.itemContainer, "13800000002").performClick();
+        com.quaralia.valvirio.Pages.tap(sheet.itemContainer, "13800000002");
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000002", sms.getDataString());

@@ -36,7 +36,7 @@ public class SecuritySettingJobTest {
         SecuritySettingActivity activity = controller.setup().get();
         assertEquals("zhangsan", activity.binding.tvLoginid.getText().toString());
 
-        activity.binding.btnGetDeviceCode.performClick();
+        com.quaralia.valvirio.Pages.tapAt(activity.binding.btnGetDeviceCode);
         // the code shows on the answer; the countdown's first tick (another thread) disables the button
         ContactStandIn.await(() -> activity.binding.tvDeviceCode.getVisibility() == View.VISIBLE
                 && !activity.binding.btnGetDeviceCode.isEnabled());

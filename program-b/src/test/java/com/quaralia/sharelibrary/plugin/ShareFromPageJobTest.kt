@@ -11,7 +11,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.webkit.JsPromptResult
-import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import app.common.ConfigStore
 import app.display.locale.PageNavigator
@@ -94,7 +93,7 @@ class ShareFromPageJobTest {
 
         call(page, webView, "5001", "event:5001/config?{\"jsApiList\":[{\"custom\":\"com.quaralia.workarea.ybs.api.CustomEjsApi\"}]}")
         call(page, webView, "5002", "custom:5002/share?{\"shareTitle\":\"周报\",\"shareText\":\"本周工作\",\"shareURL\":\"http://127.0.0.1/report/1\"}")
-        ShadowDialog.getLatestDialog().findViewById<Button>(com.quaralia.app.R.id.btn_positive).performClick()
+        com.quaralia.valvirio.Pages.tapAt(ShadowDialog.getLatestDialog().findViewById(com.quaralia.app.R.id.btn_positive))
         waitFor { webView.lastEvaluatedJavascript?.contains("\"responseId\":\"5002\"") == true }
         assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("\"code\":1"))
         assertEquals("true", ConfigStore.instance.getString("isShowPrivacy"))

@@ -41,22 +41,22 @@ class EditPictureActivityTest {
         val editor = controller.setup().get()
         val doodle: DoodleView = editor.doodleView
 
-        editor.redColorView.performClick()
+        com.quaralia.valvirio.Pages.tapAt(editor.redColorView)
         drag(doodle, 10f, 10f, 60f, 40f)
         assertEquals(1, doodle.paths.size)
         assertEquals(0xFFFE4645.toInt(), doodle.paths[0].paint.color)
 
-        editor.arrowHintText.performClick()
+        com.quaralia.valvirio.Pages.tapAt(editor.arrowHintText)
         drag(doodle, 20f, 80f, 90f, 30f)
         assertEquals(1, doodle.shapes.size)
         assertEquals(ShapeType.ARROW, doodle.shapes[0].shapeType)
         assertEquals(90f, doodle.shapes[0].endPoint.x, 0f)
         assertEquals("已选箭头模式", editor.arrowHintText.text.toString())
 
-        editor.btnCancel.performClick()
+        com.quaralia.valvirio.Pages.tapAt(editor.btnCancel)
         assertEquals(0, doodle.paths.size + doodle.shapes.size)
 
-        editor.btnOk.performClick()
+        com.quaralia.valvirio.Pages.tapAt(editor.btnOk)
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast())
         val camera = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera")
         assertTrue(camera.listFiles()!!.single().name.endsWith(".jpg"))

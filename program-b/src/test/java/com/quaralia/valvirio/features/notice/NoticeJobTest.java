@@ -118,7 +118,7 @@ public class NoticeJobTest {
         assertEquals("系统升级公告", single.getBinding().noticeItem.contentText.getText().toString());
 
         long before = server.remindAt("zhangsan", "n-0001");
-        single.getBinding().tvOnehourLater.performClick();
+        com.quaralia.valvirio.Pages.tapAt(single.getBinding().tvOnehourLater);
         assertTrue(single.isFinishing());
         ContactStandIn.await(() -> server.remindAt("zhangsan", "n-0001") != before);
         assertEquals(60, minutesFromNow(server.remindAt("zhangsan", "n-0001")));
@@ -134,14 +134,24 @@ public class NoticeJobTest {
         assertNotNull(next);
         WplNoticeMultipleActivity multiple = Robolectric.buildActivity(WplNoticeMultipleActivity.class, next).setup().get();
         RecyclerView list = multiple.getBinding().rvNotice;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        com.quaralia.valvirio.Pages.idle();
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("系统升级公告", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 
         long before = server.remindAt("zhangsan", "n-0001");
-        ((ViewGroup) row.findViewById(R.id.ll_menu_layout)).getChildAt(2).performClick();
+        ViewGroup menu = row.findViewById(R.id.ll_menu_layout);
+        // the row swiped to the left shows its menu
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0, steps = menu.getWidth() / 20 + 2; i <= steps; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 100L, action, at[0] + row.getWidth() - 5 - Math.min(i, steps - 1) * 20, at[1] + row.getHeight() / 2f, 0);
+            row.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        com.quaralia.valvirio.Pages.tapAt(menu.getChildAt(2));
         ContactStandIn.await(() -> server.remindAt("zhangsan", "n-0001") != before);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);

@@ -35,11 +35,9 @@ public class LanguageSettingJobTest {
     private WplLanguageSettingActivity pickEnglishAndSave() throws Exception {
         WplLanguageSettingActivity activity = Robolectric.buildActivity(WplLanguageSettingActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_setting_language);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(1).performClick();
-        activity.getNbRight().performClick();
+        com.quaralia.valvirio.Pages.tapAt(list.getChildAt(1));
+        com.quaralia.valvirio.Pages.tapAt(activity.getNbRight());
         return activity;
     }
 

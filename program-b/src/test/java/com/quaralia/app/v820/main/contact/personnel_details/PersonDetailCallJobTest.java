@@ -54,7 +54,7 @@ public class PersonDetailCallJobTest {
     public void aFrequentContactsDetailDialsThePickedNumber() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContactMainFragment tab = (ContactMainFragment) ContactStandIn.mainTab("/fragment/m820contact");
-        tab.binding.viewPager.setCurrentItem(1, false);
+        Pages.tap(ContactStandIn.shown(tab.requireActivity(), "常用联系人"), "常用联系人");
         CommonContactFragment usual = (CommonContactFragment) tab.getFragments().get(1);
         RecyclerView list = usual.binding.rvCommon;
         ContactStandIn.await(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -62,7 +62,7 @@ public class PersonDetailCallJobTest {
         assertEquals("李四", row.getPersonNameView().getText().toString());
 
         shadowOf(app).clearNextStartedActivities();
-        row.getPersonLayout().performClick();
+        Pages.tapAt(row.getPersonLayout());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ContactPeopleDetailActivity.class.getName(), next.getComponent().getClassName());
         ContactPeopleDetailActivity detail = Robolectric.buildActivity(ContactPeopleDetailActivity.class, next).setup().get();
@@ -98,7 +98,7 @@ public class PersonDetailCallJobTest {
         for (int i = 0; i < sheet.itemContainer.getChildCount(); i++) {
             View v = sheet.itemContainer.getChildAt(i);
             if (v instanceof TextView && v.getTag() != null && item.equals(((TextView) v).getText().toString())) {
-                v.performClick();
+                Pages.tapAt(v);
                 return;
             }
         }

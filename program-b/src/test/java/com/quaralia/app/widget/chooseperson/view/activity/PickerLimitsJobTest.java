@@ -62,7 +62,7 @@ public class PickerLimitsJobTest {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         ChoosePersonActivity picker = open(caller, "1");
-        picker.bottomBar.confirmButton.performClick();
+        Pages.tapAt(picker.bottomBar.confirmButton);
         assertEquals(app.getString(com.quaralia.app.R.string.choose_person_more_than_max), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
     }

@@ -45,7 +45,7 @@ public class ChatGroupsWithoutImJobTest {
         assertEquals(View.GONE, book.binding.clContactMyGroup.getVisibility());
         assertEquals(View.GONE, book.binding.clContactDevice.getVisibility());
 
-        tab.binding.headerImage2.performClick();
+        com.quaralia.valvirio.Pages.tapAt(tab.binding.headerImage2);
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.lin_item2).getVisibility());
 

@@ -60,13 +60,11 @@ public class LoginSettingJobTest {
         assertFalse(activity.getBinding().notificationSwitch.isChecked());
         assertEquals(View.GONE, activity.getBinding().ouList.getVisibility());
 
-        activity.getBinding().notificationSwitch.setChecked(true);
+        Pages.tapAt(activity.getBinding().notificationSwitch);
         assertEquals(View.VISIBLE, activity.getBinding().ouList.getVisibility());
-        activity.getBinding().ouList.measure(0, 0);
-        activity.getBinding().ouList.layout(0, 0, 1080, 1920);
         View second = activity.getBinding().ouList.getLayoutManager().findViewByPosition(1);
         assertEquals("ou-02", second.getTag());
-        second.performClick();
+        Pages.tapAt(second);
         assertEquals("1", adapter.getBean().getOulist().get(1).getIsdefaultlogin());
         assertEquals("0", adapter.getBean().getOulist().get(0).getIsdefaultlogin());
 
@@ -80,7 +78,7 @@ public class LoginSettingJobTest {
         JsonObject list = serverList();
         assertEquals("1", list.getAsJsonArray("oulist").get(1).getAsJsonObject().get("isdefaultlogin").getAsString());
 
-        activity.getBinding().notificationSwitch.setChecked(false);
+        Pages.tapAt(activity.getBinding().notificationSwitch);
         ContactStandIn.await(() -> {
             try {
                 return "0".equals(serverList().get("isopendefault").getAsString());
