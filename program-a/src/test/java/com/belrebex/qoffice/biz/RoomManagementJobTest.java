@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.meetingroom.RoomIndexActivity;
 import com.belrebex.qoffice.biz.meetingroom.RoomManagerActivity;
@@ -23,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J39 managing the meeting rooms, from the launcher: the organisation's admin opens the meeting-room app as its
- * icon does, goes to 会议室管理 and adds a room, which the booking list then offers too.
+ * J39 managing the meeting rooms, from the launcher: the organisation's admin opens the meeting-room app with a tap
+ * on its icon, goes to 会议室管理 and adds a room, which the booking list then offers too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomManagementJobTest {
@@ -40,8 +39,7 @@ public class RoomManagementJobTest {
     public void orgAdminAddsARoomThatCanThenBeBooked() throws Exception {
         server = Launcher.startServer();
         MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
-        AppCommonUtils.startNative(main, "98089169", "会议室", "", null, 1001);
-        RoomIndexActivity index = Launcher.next(main, RoomIndexActivity.class);
+        RoomIndexActivity index = RoomTaskVisitorWageJobTest.app(main, "会议室", RoomIndexActivity.class);
         RecyclerView rooms = (RecyclerView) Launcher.view(index, "room_list");
         Launcher.waitUntil(() -> rooms.getChildCount() == 3);
         TextView manage = (TextView) Launcher.view(index, "title_btn");

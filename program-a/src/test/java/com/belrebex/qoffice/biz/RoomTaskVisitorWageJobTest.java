@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.core.common.CommonRedirectActivity;
-import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.im.PeopleJobsTest;
@@ -61,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J39 meeting rooms, J40 tasks, J41 visitors and J42 wage slips, each from the launcher: the app opens as
- * its icon opens it (AppCommonUtils.startNative) from the main screen, against the AACE stand-in.
+ * a tap on its icon in the 工作台 tab opens it, against the AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTaskVisitorWageJobTest {
@@ -82,7 +81,7 @@ public class RoomTaskVisitorWageJobTest {
 
     @Test
     public void userBooksARoomForAnHourOfTheirChoice() throws Exception {
-        RoomIndexActivity index = app("会议室", RoomIndexActivity.class);
+        RoomIndexActivity index = app(main, "会议室", RoomIndexActivity.class);
         RecyclerView rooms = (RecyclerView) Launcher.view(index, "room_list");
         Launcher.waitUntil(() -> rooms.getChildCount() == 3);
         Launcher.tap(index, "二号会议室");
@@ -111,10 +110,17 @@ public class RoomTaskVisitorWageJobTest {
         assertEquals(View.GONE, empty.getVisibility());
     }
 
-    /** Opens an app by a tap on its icon in the 工作台 tab. */
-    private <T extends Activity> T app(String name, Class<T> screen) throws Exception {
+    /** Opens an app by a tap on its icon in the 工作台 tab (scrolled down to it). */
+    public static <T extends Activity> T app(MainActivity main, String name, Class<T> screen) throws Exception {
         Launcher.tap(main, "工作台");
-        Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains(name));
+        RecyclerView apps = (RecyclerView) Launcher.view(main, "rv_function");
+        Launcher.waitUntil(() -> {
+            if (Launcher.texts(main.getWindow().getDecorView()).contains(name)) {
+                return true;
+            }
+            apps.scrollBy(0, apps.getHeight() / 2);
+            return false;
+        });
         Launcher.tap(main, name);
         return Launcher.next(Launcher.next(main, CommonRedirectActivity.class), screen);
     }
@@ -147,8 +153,7 @@ public class RoomTaskVisitorWageJobTest {
 
     @Test
     public void userSetsTheWagePasswordThenReadsSavesAndDeletesTheirSlip() throws Exception {
-        AppCommonUtils.startNative(main, "23027519", "工资条", "", null, 1001);
-        WageListActivity list = Launcher.next(main, WageListActivity.class);
+        WageListActivity list = app(main, "工资条", WageListActivity.class);
         // no wage password yet: the confirm dialog leads to the wage settings
         DialogActivity ask = Launcher.next(list, DialogActivity.class);
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
@@ -186,7 +191,7 @@ public class RoomTaskVisitorWageJobTest {
 
     @Test
     public void userAssignsATaskThatShowsAtOnceAndOpensItsDetail() throws Exception {
-        TaskListActivity list = app("任务", TaskListActivity.class);
+        TaskListActivity list = app(main, "任务", TaskListActivity.class);
         frames(list); // the list shows, its tabs loaded
         Launcher.tap(Launcher.view(list, "action_add"));
         AddTaskActivity add = Launcher.next(list, AddTaskActivity.class);
@@ -250,7 +255,7 @@ public class RoomTaskVisitorWageJobTest {
 
     @Test
     public void userCommentsOnATaskTheyAssignedAndRemindsItsPeople() throws Exception {
-        TaskListActivity list = app("任务", TaskListActivity.class);
+        TaskListActivity list = app(main, "任务", TaskListActivity.class);
         Launcher.tap(list, "我分配的");
         frames(list);
         View tasks = Launcher.view(list, "viewpager");
@@ -295,7 +300,7 @@ public class RoomTaskVisitorWageJobTest {
 
     @Test
     public void receptionistChecksAVisitorInByCodeAndBooksAVisit() throws Exception {
-        VisitorInputCodeActivity desk = app("访客", VisitorInputCodeActivity.class);
+        VisitorInputCodeActivity desk = app(main, "访客", VisitorInputCodeActivity.class);
         ((EditText) Launcher.view(desk, "code_et")).setText("zz99zz");
         Launcher.tap(desk, "签到");
         Launcher.waitUntil(() -> "访客码无效或已使用".equals(ShadowToast.getTextOfLatestToast()));

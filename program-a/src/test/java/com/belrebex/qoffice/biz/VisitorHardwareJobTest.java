@@ -3,7 +3,6 @@ package com.belrebex.qoffice.biz;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.visitor.ui.VisitorInputCodeActivity;
 import com.belrebex.qoffice.biz.visitor.ui.setting.HardwareAccessActivity;
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J41 access-control devices from the launcher: an administrator of the organisation (no receptionist) opens
- * the visitor app as its icon does, goes to the settings and joins a door device, against the AACE stand-in.
+ * the visitor app with a tap on its icon, goes to the settings and joins a door device, against the AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorHardwareJobTest {
@@ -48,8 +47,7 @@ public class VisitorHardwareJobTest {
 
     @Test
     public void adminJoinsADoorDeviceThatThenShowsInTheDeviceList() throws Exception {
-        AppCommonUtils.startNative(main, "630522", "访客", "", null, 1001);
-        VisitorInputCodeActivity desk = Launcher.next(main, VisitorInputCodeActivity.class);
+        VisitorInputCodeActivity desk = RoomTaskVisitorWageJobTest.app(main, "访客", VisitorInputCodeActivity.class);
         Launcher.tap(desk, "访客设置");
         VisitorSettingActivity setting = Launcher.next(desk, VisitorSettingActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(setting.getWindow().getDecorView()).contains("1台"));

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.RoomTaskVisitorWageJobTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
@@ -46,8 +46,7 @@ public class CreateActivityJobTest {
     public void aUserCreatesAnActivity() throws Exception {
         server = Launcher.startServer();
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        AppCommonUtils.startApp(main, 9975792L);
-        ActivityListActivity list = Launcher.next(main, ActivityListActivity.class);
+        ActivityListActivity list = RoomTaskVisitorWageJobTest.app(main, "活动", ActivityListActivity.class);
         Launcher.tap(Launcher.view(list, "activity_create"));
         CreateOrEditActivityActivity create = Launcher.next(list, CreateOrEditActivityActivity.class);
 

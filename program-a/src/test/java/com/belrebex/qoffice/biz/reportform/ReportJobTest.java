@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.RoomTaskVisitorWageJobTest;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.reportform.ui.ReportDetailActivity;
@@ -64,8 +64,7 @@ public class ReportJobTest {
         server = Launcher.startServer();
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
 
-        AppCommonUtils.startApp(main, 1383189L);
-        ReportFormActivity form = Launcher.next(main, ReportFormActivity.class);
+        ReportFormActivity form = RoomTaskVisitorWageJobTest.app(main, "报表", ReportFormActivity.class);
         Launcher.waitUntil(() -> find(root(form), "一季度销售报表") != null);
         assertTrue(Launcher.texts(root(form)).containsAll(java.util.Arrays.asList("销售部", "销售", "回款")));
         Launcher.tap(form, "一季度销售报表");

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.biz.RoomTaskVisitorWageJobTest;
 import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -50,8 +50,7 @@ public class VoteScreensTest {
     public void aUserCreatesAVoteVotesAndSeesTheCount() throws Exception {
         server = Launcher.startServer();
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        AppCommonUtils.startApp(main, 6L);
-        VoteListActivity list = Launcher.next(main, VoteListActivity.class);
+        VoteListActivity list = RoomTaskVisitorWageJobTest.app(main, "投票", VoteListActivity.class);
 
         Launcher.tap(Launcher.view(list, "right_tv"));
         ActCreateNewVote create = Launcher.next(list, ActCreateNewVote.class);

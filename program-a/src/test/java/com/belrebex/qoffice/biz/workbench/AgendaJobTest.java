@@ -97,8 +97,7 @@ public class AgendaJobTest {
         CreateOrEditNewRemindActivity matter = Launcher.next(main, CreateOrEditNewRemindActivity.class);
         save(matter, "content_et", "提交季度报销单");
 
-        AppCommonUtils.startApp(main, 2020430L);
-        ScheduleActivity agenda = Launcher.next(main, ScheduleActivity.class);
+        ScheduleActivity agenda = RoomTaskVisitorWageJobTest.app(main, "日程", ScheduleActivity.class);
         TextView switchType = (TextView) Launcher.view(agenda, "tv_switch_type");
         for (String view : new String[]{"周视图", "月视图", "助理视图", "日视图"}) {
             switchTo(switchType, view);
@@ -160,6 +159,7 @@ public class AgendaJobTest {
         openFrom(page(agenda, WorkbenchFragment.class), "季度复盘", CalendarDetailActivity.class);
 
         // A web page of the program opens the agenda on its own screen, which its back button closes.
+        Launcher.tap(main, "首页");
         CommonWebViewActivity web = AdminJobsTest.webPage(main);
         AdminJobsTest.call(web, "openworkbench", "");
         OutsideActivity outside = Launcher.next(web, OutsideActivity.class);
