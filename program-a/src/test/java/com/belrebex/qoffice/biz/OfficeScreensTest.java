@@ -19,6 +19,7 @@ import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.reportform.ReportJobTest;
 import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.task.tasklist.fragment.TaskListFragment;
 import com.belrebex.uban.R;
@@ -132,14 +133,20 @@ public class OfficeScreensTest {
         assertTrue(titles(list).get(1).startsWith("更新客户名单  "));
         assertTrue(titles(list).get(2).startsWith("整理季度报表  "));
 
-        inCharge.onTaskSortTypeChange(TaskListActivity.SORT_DEADLINE_ASC);
+        choose(screen.findViewById(R.id.action_sort), "按截止时间升序");
         waitFor(() -> titles(list).get(0).startsWith("更新客户名单"));
         assertTrue(titles(list).get(1).startsWith("整理季度报表"));
         assertEquals("准备周会材料", titles(list).get(2));   // no deadline: last
 
-        inCharge.onTaskTypeChange(1);   // done
+        choose(screen.findViewById(sansec.saas.R.id.title), "已完成");
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(titles(list).get(0).startsWith("上线新版官网"));
+    }
+
+    /** Taps the view, then the entry of the menu it opens. */
+    private static void choose(android.view.View view, String entry) throws InterruptedException {
+        Launcher.tap(view);
+        Launcher.tap(ReportJobTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry));
     }
 
     private static List<String> titles(LinearLayout list) {

@@ -37,7 +37,7 @@ public class ReportJobTest {
     }
 
     /** The first visible text view under root whose text is exactly text, or null. */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
