@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.biz.RoomTaskVisitorWageJobTest;
-import com.belrebex.qoffice.IntentWrapper;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.im.PeopleJobsTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
 import com.galsania.stubs.aace.AaceServer;
@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * J44 from the launcher: the votes app creates a vote with its participants, a participant votes on its
@@ -64,10 +62,10 @@ public class VoteScreensTest {
 
         // the participants come back from the person picker (the creator among them)
         Launcher.tap(Launcher.view(create, "vote_attenders_tv"));
-        Intent picker = shadowOf(create).getNextStartedActivity();
-        Intent picked = new Intent();
-        IntentWrapper.putExtra(picked, "userList", new ArrayList<>(Arrays.asList(new UserVo(100002, "李四"), new UserVo(100004, "赵六"))));
-        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, picked);
+        SelectPersonActivity picker = Launcher.next(create, SelectPersonActivity.class);
+        PeopleJobsTest.pick(picker, "研发部 >", "李四", "移动组 >", "赵六");
+        Launcher.tap(Launcher.view(picker, "btn_confirm"));
+        shadowOf(create).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("参与人：2人", ((TextView) Launcher.view(create, "vote_attenders_tv")).getText().toString());
         Launcher.tap(Launcher.view(create, "right_tv"));
 
