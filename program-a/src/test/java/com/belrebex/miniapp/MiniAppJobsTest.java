@@ -88,14 +88,14 @@ public class MiniAppJobsTest {
 
     /** Types the name into the home page's search and taps the app found. */
     private static MiniAppActivity openFromSearch(MainActivity main, String name) throws Exception {
-        Launcher.view(main, "jct_search").performClick();
+        Launcher.tap(main, "搜索"); // the portal top bar's search
         SearchActivity search = Launcher.next(main, SearchActivity.class);
         ((EditText) Launcher.view(search, "et_search")).setText(name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the search waits for more typing
         ListView list = (ListView) Launcher.view(search, "global_search_listview");
         Launcher.waitUntil(() -> list.getAdapter().getCount() > 1);
         assertTrue(Launcher.texts(list.getAdapter().getView(1, null, list)).contains(name));
-        list.performItemClick(null, 1, 1);
+        Launcher.tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
         return Launcher.next(search, MiniAppActivity.class);
     }
 
@@ -149,7 +149,9 @@ public class MiniAppJobsTest {
         // 添加照片: the SDK's picker hands on to the system's picker, and the page gets the picture as a file
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "native://savefile?callback=onPictures&data=" + Uri.encode("{\"type\":1,\"count\":3}"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Launcher.settle(); // the dialog's rows are laid out
+        Launcher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a row's tap runs once it has shown pressed
         Launcher.installApp("com.android.documentsui", new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
         MultiPictureMiniSelectorActivity picker = Launcher.next(mini, MultiPictureMiniSelectorActivity.class);
         Intent system = shadowOf(picker).getNextStartedActivity();
@@ -160,12 +162,12 @@ public class MiniAppJobsTest {
         shadowOf(mini).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         String pictures = answer(web, "onPictures");
         assertTrue(pictures, pictures.contains("mini_pic_") && pictures.contains("\"fileSize\":3"));
-        Launcher.view(mini, "fi_close").performClick();
+        Launcher.tap(Launcher.view(mini, "fi_close"));
         assertTrue(mini.isFinishing());
 
         // tapped on the portal's app card; the package is kept from the first opening
         Launcher.waitUntil(() -> PortalJobsTest.portalTexts(main).contains("报修"));
-        PortalJobsTest.tap(main, "报修");
+        Launcher.tap(main, "报修");
         MiniAppActivity again = Launcher.next(main, MiniAppActivity.class);
         assertEquals(url, shadowOf(page(again)).getLastLoadedUrl());
     }
@@ -230,7 +232,7 @@ public class MiniAppJobsTest {
         // refused: the page hears 404 and the mini-app closes
         MiniAppActivity mini = openFromSearch(main, "报修");
         WebView web = page(mini);
-        Launcher.view(askGrant(mini, web), "tv_deny").performClick();
+        Launcher.tap(Launcher.view(askGrant(mini, web), "tv_deny"));
         String refused = answer(web, "onUser");
         assertTrue(refused, refused.contains("404") && refused.contains("用户拒绝授权"));
         assertTrue(mini.isFinishing());
@@ -239,7 +241,7 @@ public class MiniAppJobsTest {
         mini = openFromSearch(main, "报修");
         web = page(mini);
         MiniAuthorityActivity ask = askGrant(mini, web);
-        Launcher.view(ask, "next_step").performClick();
+        Launcher.tap(Launcher.view(ask, "next_step"));
         String user = answer(web, "onUser");
         assertTrue(user, user.contains("李四"));
         assertTrue(ask.isFinishing());

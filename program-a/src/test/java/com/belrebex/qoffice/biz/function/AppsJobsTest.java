@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static com.belrebex.qoffice.biz.homepage.PortalJobsTest.portalTexts;
-import static com.belrebex.qoffice.biz.homepage.PortalJobsTest.tap;
+import static com.galsania.yiyang.testing.Launcher.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,7 @@ public class AppsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the search runs 50 ms after typing
         ListView results = (ListView) Launcher.view(search, "global_search_listview");
         Launcher.waitUntil(() -> position(results.getAdapter(), ViewItem.TYPE_APP, "报修") >= 0);
-        results.performItemClick(null, position(results.getAdapter(), ViewItem.TYPE_APP, "报修"), 0);
+        tap(results.getChildAt(position(results.getAdapter(), ViewItem.TYPE_APP, "报修") - results.getFirstVisiblePosition()));
         Intent mini = shadowOf(search).getNextStartedActivity();
         assertTrue(mini.getComponent().getClassName(), mini.getComponent().getClassName().startsWith(MiniAppActivity.class.getName()));
     }
@@ -135,8 +135,7 @@ public class AppsJobsTest {
     private static void tapAfter(android.app.Activity edit, String app) throws Exception {
         for (android.view.View v : edit.getWindow().getDecorView().getTouchables()) {
             if (v.getId() == com.belrebex.uban.R.id.tv_tool_action && Launcher.texts((android.view.View) v.getParent()).contains(app)) {
-                v.performClick();
-                Launcher.settle();
+                tap(v);
                 return;
             }
         }
@@ -165,7 +164,7 @@ public class AppsJobsTest {
         Launcher.waitUntil(() -> Launcher.texts(rv).contains("数据看板"));
         android.widget.CheckBox hidden = rv.getChildAt(2).findViewById(com.belrebex.uban.R.id.cb_show);
         assertFalse(hidden.isChecked());
-        hidden.performClick();
+        tap(hidden);
         ((com.belrebex.component.widget.recyclerview.draghelper.ItemTouchHelperAdapter) rv.getAdapter()).onItemMove(0, 1); // a drag
         tap(scenes, "完成");
         Launcher.waitUntil(scenes::isFinishing);

@@ -13,8 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
@@ -90,7 +88,7 @@ public class PortalJobsTest {
         assertTrue(texts.indexOf("待处理(2)") < texts.indexOf("新闻动态"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tap(main, "扫一扫");
+        Launcher.tap(main, "扫一扫");
         assertEquals(QrcodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -114,17 +112,17 @@ public class PortalJobsTest {
         asLisi();
         Launcher.waitUntil(() -> portalTexts(main).contains("报修"));
 
-        tap(main, "公告"); // native app by id: its action names the app
+        Launcher.tap(main, "公告"); // native app by id: its action names the app
         Activity redirect = Launcher.next(main, CommonRedirectActivity.class);
         assertEquals(AnnouncementActivity.class.getName(), shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
 
-        tap(main, "办事指南"); // H5
+        Launcher.tap(main, "办事指南"); // H5
         redirect = Launcher.next(main, CommonRedirectActivity.class);
         Intent web = shadowOf(redirect).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://www.example.org/guide"));
 
-        tap(main, "报修"); // mini-app
+        Launcher.tap(main, "报修"); // mini-app
         Intent mini = shadowOf(main).getNextStartedActivity();
         assertTrue(mini.getComponent().getClassName(), mini.getComponent().getClassName().startsWith(MiniAppActivity.class.getName()));
 
@@ -133,10 +131,10 @@ public class PortalJobsTest {
         approval.packageName = "org.example.approval";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(approval);
         Launcher.installApp("org.example.approval", new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapproval:")));
-        tap(main, "更多");
+        Launcher.tap(main, "更多");
         CustomAppActivity all = Launcher.next(main, CustomAppActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(all.getWindow().getDecorView()).contains("移动审批"));
-        tap(all, "移动审批");
+        Launcher.tap(all, "移动审批");
         redirect = Launcher.next(all, CommonRedirectActivity.class);
         Intent third = shadowOf(redirect).getNextStartedActivity();
         assertEquals("org.example.approval", third.getPackage());
@@ -149,7 +147,7 @@ public class PortalJobsTest {
         Launcher.waitUntil(() -> portalTexts(main).contains("新办公楼启用"));
         RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
         scrollTo(rv, rv.getAdapter().getItemCount() - 1);
-        tap(main, "新办公楼启用");
+        Launcher.tap(main, "新办公楼启用");
         CommonRedirectActivity redirect = Launcher.next(main, CommonRedirectActivity.class);
         CommonWebViewActivity page = Launcher.next(redirect, CommonWebViewActivity.class);
         Object fragment = page.getSupportFragmentManager().findFragmentById(com.belrebex.uban.R.id.common_webview_fragment);
@@ -183,10 +181,10 @@ public class PortalJobsTest {
         Launcher.waitUntil(() -> Launcher.texts(works.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("车辆年检", "已完结")));
         Activity news = more(main, "分类资讯", PortalSortNewsActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(news.getWindow().getDecorView()).contains("停电检修通知"));
-        tap(news, "政策");
+        Launcher.tap(news, "政策");
         Launcher.waitUntil(() -> Launcher.texts(news.getWindow().getDecorView()).contains("差旅费管理办法"));
         assertTrue(!Launcher.texts(news.getWindow().getDecorView()).contains("停电检修通知"));
-        tap(news, "差旅费管理办法");
+        Launcher.tap(news, "差旅费管理办法");
         assertEquals(CommonRedirectActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -194,13 +192,13 @@ public class PortalJobsTest {
     public void theAreaIsChosenFromTheTopBarAndAPageEditsThePortalsCards() throws Exception {
         asLisi();
         Launcher.waitUntil(() -> portalTexts(main).contains("我的任务"));
-        tap(main, "选择地区");
+        Launcher.tap(main, "选择地区");
         SelectAreaActivity area = Launcher.next(main, SelectAreaActivity.class);
         Launcher.waitUntil(() -> Launcher.texts(area.getWindow().getDecorView()).contains("西湖区"));
-        tap(area, "萧山区"); // no portal group serves it
+        Launcher.tap(area, "萧山区"); // no portal group serves it
         assertEquals("该地区暂未开通", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Thread.sleep(1000); // the list takes one tap a second
-        tap(area, "西湖区");
+        Launcher.tap(area, "西湖区");
         Launcher.waitUntil(area::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(area).getResultCode());
         assertEquals(3002L, shadowOf(area).getResultIntent().getLongExtra("groupId", 0));
@@ -214,7 +212,7 @@ public class PortalJobsTest {
         Launcher.waitUntil(() -> portalTexts(main).contains("新办公楼启用"));
         RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
         scrollTo(rv, rv.getAdapter().getItemCount() - 1);
-        tap(main, "新办公楼启用");
+        Launcher.tap(main, "新办公楼启用");
         CommonWebViewActivity page = Launcher.next(Launcher.next(main, CommonRedirectActivity.class), CommonWebViewActivity.class);
         Object fragment = page.getSupportFragmentManager().findFragmentById(com.belrebex.uban.R.id.common_webview_fragment);
         java.lang.reflect.Field field = fragment.getClass().getSuperclass().getDeclaredField("mWebView");
@@ -226,12 +224,12 @@ public class PortalJobsTest {
         Launcher.waitUntil(() -> Launcher.texts(shown).contains("我的任务"));
         for (int i = 0; i < shown.getChildCount(); i++) {
             if (Launcher.texts(shown.getChildAt(i)).contains("我的任务")) {
-                shown.getChildAt(i).findViewById(com.belrebex.uban.R.id.iv_switch).performClick();
+                Launcher.tap(shown.getChildAt(i).findViewById(com.belrebex.uban.R.id.iv_switch));
             }
         }
         Launcher.settle();
         assertEquals(1, ((RecyclerView) edit.findViewById(com.belrebex.uban.R.id.rv_hide)).getAdapter().getItemCount());
-        tap(edit, "完成");
+        Launcher.tap(edit, "完成");
         Launcher.waitUntil(() -> !portalTexts(main).contains("我的任务"));
         assertTrue(portalTexts(main).contains("办事事项"));
     }
@@ -267,8 +265,7 @@ public class PortalJobsTest {
             scrollTo(rv, i);
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
             if (holder != null && Launcher.texts(holder.itemView).contains(title)) {
-                holder.itemView.findViewById(com.belrebex.uban.R.id.tv_more).performClick();
-                Launcher.settle();
+                Launcher.tap(holder.itemView.findViewById(com.belrebex.uban.R.id.tv_more));
                 return Launcher.next(main, screen);
             }
         }
@@ -298,36 +295,5 @@ public class PortalJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-    }
-
-    /** Taps the clickable view that holds the text (the first one on the screen). */
-    public static void tap(Activity activity, String text) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + Launcher.texts(activity.getWindow().getDecorView()));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Launcher.settle();
-    }
-
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
