@@ -22,7 +22,7 @@ final class ScreenActions {
             if (fragment instanceof DialogFragment && fragment.getView() != null && fragment.isVisible()) {
                 View agree = find(fragment.getView(), "btn_privacy_agreement");
                 if (agree != null && agree.isShown()) {
-                    agree.performClick();
+                    Pages.tapAt(agree);
                     return true;
                 }
             }
@@ -45,18 +45,18 @@ final class ScreenActions {
         // the page may open on its SMS-code login; its "账号密码登录" label switches to the password
         View passwordMode = find(root, "tv_login_welcome");
         if (!secret.isShown() && passwordMode != null && passwordMode.isShown()) {
-            passwordMode.performClick();
+            Pages.tapAt(passwordMode);
         }
         if (!secret.isShown()) {
             return false;
         }
         View agreement = find(root, "iv_agreement");
         if (agreement != null && agreement.isShown() && !"1".equals(String.valueOf(agreement.getTag()))) {
-            agreement.performClick();
+            Pages.tapAt(agreement);
         }
         account.setText(user);
         secret.setText(password);
-        button.performClick();
+        Pages.tapAt(button);
         return true;
     }
 
