@@ -104,7 +104,7 @@ public class ProgramStartTest {
         assertNotNull("no privacy dialog", consent);
         TextView refuse = (TextView) ScreenActions.find(consent.getView(), "btn_privacy_disagreement");
         TextView agree = (TextView) ScreenActions.find(consent.getView(), "btn_privacy_agreement");
-        refuse.performClick();
+        Pages.tapAt(refuse);
         StartProgramB.idle();
         // the refusal page, its buttons now "refuse and exit" / "agree and go on"; nothing else opens
         WebView content = (WebView) ScreenActions.find(consent.getView(), "wv_privacy_agreement_content");
@@ -115,7 +115,7 @@ public class ProgramStartTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNotEquals("1", ConfigStore.instance.getString("PrivacyisAgree"));
 
-        agree.performClick();
+        Pages.tapAt(agree);
         Intent next = Pages.next();
         assertNotNull("the start did not go on", next);
         assertEquals(LOGIN_PAGE, next.getComponent().getClassName());
@@ -151,7 +151,7 @@ public class ProgramStartTest {
             assertEquals(server.baseUrl() + "/files/launch_ad.png?filename=launch_ad.png",
                     JsonStore.INSTANCE.getStored("app-advertise-url"));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            skip.performClick();
+            Pages.tapAt(skip);
             // well before the countdown's end
             next = null;
             for (int i = 0; i < 3 && next == null; i++) {
