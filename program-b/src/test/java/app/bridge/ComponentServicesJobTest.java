@@ -70,8 +70,9 @@ public class ComponentServicesJobTest {
     private void confirm(String password) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        com.quaralia.valvirio.Pages.idle();
         ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
-        dialog.findViewById(R.id.btn_positive).performClick();
+        com.quaralia.valvirio.Pages.tapAt(dialog.findViewById(R.id.btn_positive));
         ContactStandIn.await(() -> outcome[0] != null);
     }
 

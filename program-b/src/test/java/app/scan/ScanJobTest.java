@@ -11,11 +11,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.valvirio.Pages;
+import com.quaralia.app.R;
+import com.quaralia.valvirio.features.notice.WplNoticeFloatingPanel;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.quaralia.scan.custom.CustomCaptureActivity;
 
@@ -56,7 +61,15 @@ public class ScanJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).clearNextStartedActivities();
 
-        home.topbarBinding.icScan.performClick();
+        // the notice shown after the login covers the top bar: the user swipes it up first
+        View card = ((WplNoticeFloatingPanel) home.requireActivity().findViewById(R.id.wpl_notice_floating_panel)).getMCardList().get(0);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        float x = at[0] + card.getWidth() / 2f, y = at[1] + card.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        card.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 60, 0));
+        Pages.tapAt(home.topbarBinding.icScan);
         Intent scanner = shadowOf(app).getNextStartedActivity();
         assertEquals(CustomCaptureActivity.class.getName(), scanner.getComponent().getClassName());
         ScanHelper.INSTANCE.startScan(false, null, text -> Unit.INSTANCE);

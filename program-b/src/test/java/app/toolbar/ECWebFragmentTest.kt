@@ -174,12 +174,13 @@ class ECWebFragmentTest {
             val (page, webView) = open("demo")
             fun consent(): PermissionDialog {
                 waitFor { (ShadowDialog.getLatestDialog() as? PermissionDialog)?.isShowing == true }
+                com.quaralia.valvirio.Pages.idle()
                 return ShadowDialog.getLatestDialog() as PermissionDialog
             }
 
             webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl,
                 "EpointJSBridge://runtime:3001/getGeolocation?{}", "", JsPromptResult { })
-            consent().findViewById<View>(R.id.tv_cancel).performClick()
+            com.quaralia.valvirio.Pages.tapAt(consent().findViewById(R.id.tv_cancel))
             waitFor { webView.lastEvaluatedJavascript?.contains("3001") == true }
             assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("\"code\":0"))
 
@@ -190,7 +191,7 @@ class ECWebFragmentTest {
 
             webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl,
                 "EpointJSBridge://runtime:3003/startLocationUpdate?{}", "", JsPromptResult { })
-            consent().findViewById<View>(R.id.tv_allow).performClick()
+            com.quaralia.valvirio.Pages.tapAt(consent().findViewById(R.id.tv_allow))
             waitFor { webView.lastEvaluatedJavascript?.contains("3003") == true }
             assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("\"code\":1"))
             assertTrue(shadowOf(device).getLocationRequests(LocationManager.NETWORK_PROVIDER).isNotEmpty())
@@ -207,7 +208,8 @@ class ECWebFragmentTest {
             val (page, _) = open("demo")
             waitFor { page.viewModel.appletDetailLiveData.value != null }
             page.showMoreMenu()
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_title).performClick()
+            com.quaralia.valvirio.Pages.idle()
+            com.quaralia.valvirio.Pages.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title))
             val fragments = page.requireActivity().supportFragmentManager
             waitFor { fragments.fragments.any { it is AboutAppletFragment } }
             val about = fragments.fragments.filterIsInstance<AboutAppletFragment>().single()

@@ -17,7 +17,6 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -31,6 +30,7 @@ import com.quaralia.epointhandwrite.util.SignPad;
 import com.quaralia.ui.component.filechoose.FileChoose2Activity;
 import com.quaralia.ui.widget.previewimage.PhotoPagerActivity;
 import com.quaralia.valvirio.AppApplication;
+import com.quaralia.valvirio.Pages;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -150,11 +150,10 @@ public class PageToolsJobTest {
         return chooser;
     }
 
-    /** Ticks the first row of a tab of the chooser's app-files page. */
-    private static void tick(FileChoose2Activity chooser, FileListAdapter tab) {
-        FileListAdapter.FileViewHolder row = tab.onCreateViewHolder(new FrameLayout(chooser), 0);
-        tab.onBindViewHolder(row, 0);
-        row.rootView.performClick();
+    /** Taps a tab of the chooser's app-files page, then the first row of its list. */
+    private static void tick(FileCategoryFragment category, TextView tabView, int index) {
+        Pages.tapAt(tabView);
+        Pages.tapAt(((FileChooserPage) category.pageList.get(index)).recyclerView.getChildAt(0));
     }
 
     @Test
@@ -168,10 +167,9 @@ public class PageToolsJobTest {
         for (int i = 0; i < 5; i++) counts[i] = tab(category, i).getItemCount();
         assertEquals("[3, 1, 1, 1, 0]", java.util.Arrays.toString(counts));
 
-        category.onClick(category.wordTab);
-        tick(chooser, tab(category, 1));
+        tick(category, category.wordTab, 1);
         assertEquals(View.VISIBLE, chooser.confirmLayout.getVisibility());
-        chooser.confirmButton.performClick();
+        Pages.tapAt(chooser.confirmButton);
         assertTrue(chooser.isFinishing());
 
         shadowOf(loader).receiveResult(open[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -204,13 +202,13 @@ public class PageToolsJobTest {
             View item = sheet.itemContainer.getChildAt(i);
             if (item instanceof TextView && app.getString(com.quaralia.app.R.string.file_name).equals(((TextView) item).getText().toString())) fileItem = item;
         }
-        fileItem.performClick();
+        Pages.idle();
+        Pages.tapAt(fileItem);
         ShadowActivity.IntentForResult open = shadowOf(loader).getNextStartedActivityForResult();
         FileChoose2Activity chooser = chooser(open);
         FileCategoryFragment category = (FileCategoryFragment) chooser.fragments.get(1);
-        category.onClick(category.wordTab);
-        tick(chooser, tab(category, 1));
-        chooser.confirmButton.performClick();
+        tick(category, category.wordTab, 1);
+        Pages.tapAt(chooser.confirmButton);
 
         shadowOf(loader).receiveResult(open.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         idle();
@@ -268,9 +266,9 @@ public class PageToolsJobTest {
     public void aChosenPictureAndAServedFileArePreviewed() throws Exception {
         FileChoose2Activity chooser = choose(new ShadowActivity.IntentForResult[1]);
         FileCategoryFragment category = (FileCategoryFragment) chooser.fragments.get(1);
-        tick(chooser, tab(category, 2));
+        tick(category, category.mediaTab, 2);
         assertEquals(View.VISIBLE, chooser.actionText.getVisibility());
-        chooser.actionText.performClick();
+        Pages.tapAt(chooser.actionText);
         Intent preview = shadowOf(chooser).getNextStartedActivity();
         assertEquals(PhotoPagerActivity.class.getName(), preview.getComponent().getClassName());
         PhotoPagerActivity pager = Robolectric.buildActivity(PhotoPagerActivity.class, preview).setup().get();

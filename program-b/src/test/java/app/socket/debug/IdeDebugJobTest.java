@@ -72,7 +72,8 @@ public class IdeDebugJobTest {
         new WebOpenRequest(page).setPageUrl("ecli://127.0.0.1:" + ide.port() + "?ideid=ide-7").open();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("no debug-mode prompt", confirm);
-        confirm.findViewById(R.id.ec_tv_left).performClick();
+        com.quaralia.valvirio.Pages.idle();
+        com.quaralia.valvirio.Pages.tapAt(confirm.findViewById(R.id.ec_tv_left));
 
         Map<String, Object> hello = await(() -> ide.take("r"));
         assertEquals("ide-7", hello.get("ideid"));
@@ -88,8 +89,8 @@ public class IdeDebugJobTest {
                 .contains("note.txt"));
 
         // the debugging button's dialog closes the connection and the button goes
-        button.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ec_tv_left).performClick();
+        com.quaralia.valvirio.Pages.tapAt(button);
+        com.quaralia.valvirio.Pages.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.ec_tv_left));
         await(() -> ide.clients() == 0 ? Boolean.TRUE : null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, button.getVisibility());

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
-import com.quaralia.app.R;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.valvirio.Pages;
 
@@ -29,7 +28,6 @@ import java.lang.reflect.Field;
 
 import app.contact.ContactStandIn;
 import app.fragment.MainMineFragment;
-import app.fragment.MeTabJobTest;
 import app.launcher.AppletLauncher;
 import app.network.ApiClient;
 import app.toolbar.ECWebFragment;
@@ -60,7 +58,7 @@ public class FeedbackJobTest {
         ContactStandIn.await(() -> tab.getBinding() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        MeTabJobTest.row(tab.getBinding().rvSettingItem, R.id.setting_item_feedback).performClick();
+        Pages.tap(tab.getBinding().rvSettingItem, "意见反馈");
         Intent next = Pages.next();
         assertNotNull("the feedback row opened no page", next);
         assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
