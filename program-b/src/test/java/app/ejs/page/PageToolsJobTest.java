@@ -245,7 +245,7 @@ public class PageToolsJobTest {
             board.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 40, 0));
         }
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 205, MotionEvent.ACTION_UP, 205, 40, 0));
-        pad.onNbRight(null, 0);
+        Pages.tap(pad.getWindow().getDecorView(), "完成");
         assertTrue(pad.isFinishing());
         String path = shadowOf(pad).getResultIntent().getStringExtra("resultData");
         assertTrue(path, new File(path).length() > 0);

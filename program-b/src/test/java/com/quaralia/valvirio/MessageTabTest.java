@@ -69,7 +69,7 @@ public class MessageTabTest {
         ProgramConfig.sharedServer();
         assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
         YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
-        main.getViewPager().setCurrentItem(1, false);
+        Pages.tap(app.contact.ContactStandIn.shown(main.findViewById(com.quaralia.app.R.id.ll_bottom), "消息"), "消息");
         MainMessageFragment tab = null;
         for (int i = 0; i < 10 && (tab == null || tab.messageAdapter == null || tab.messageAdapter.getItemCount() < 3); i++) {
             Pages.idle();

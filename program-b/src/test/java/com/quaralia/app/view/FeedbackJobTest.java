@@ -89,12 +89,14 @@ public class FeedbackJobTest {
         FeedbackActivity activity = (FeedbackActivity) page;
 
         activity.binding.content.setText("   ");
-        activity.onNbRight(null, 0);
+        Pages.tap(activity.getWindow().getDecorView(), "提交");
         assertFalse(activity.isFinishing());
         assertEquals(before, PersonalApi.feedback().size());
 
         activity.binding.content.setText("通讯录搜索希望支持拼音首字母");
-        activity.onNbRight(null, 0);
+        // typing takes the user more than the button's 500 ms pause after a tap
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Pages.tap(activity.getWindow().getDecorView(), "提交");
         ContactStandIn.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("通讯录搜索希望支持拼音首字母", PersonalApi.feedback().get(PersonalApi.feedback().size() - 1));
