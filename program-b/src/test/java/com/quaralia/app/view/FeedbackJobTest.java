@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
-import com.quaralia.app.R;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.valvirio.Pages;
 
@@ -29,7 +28,6 @@ import java.lang.reflect.Field;
 
 import app.contact.ContactStandIn;
 import app.fragment.MainMineFragment;
-import app.fragment.MeTabJobTest;
 import app.launcher.AppletLauncher;
 import app.network.ApiClient;
 import app.toolbar.ECWebFragment;
@@ -60,7 +58,7 @@ public class FeedbackJobTest {
         ContactStandIn.await(() -> tab.getBinding() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        MeTabJobTest.row(tab.getBinding().rvSettingItem, R.id.setting_item_feedback).performClick();
+        Pages.tap(tab.getBinding().rvSettingItem, "意见反馈");
         Intent next = Pages.next();
         assertNotNull("the feedback row opened no page", next);
         assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
@@ -91,12 +89,14 @@ public class FeedbackJobTest {
         FeedbackActivity activity = (FeedbackActivity) page;
 
         activity.binding.content.setText("   ");
-        activity.onNbRight(null, 0);
+        Pages.tap(activity.getWindow().getDecorView(), "提交");
         assertFalse(activity.isFinishing());
         assertEquals(before, PersonalApi.feedback().size());
 
         activity.binding.content.setText("通讯录搜索希望支持拼音首字母");
-        activity.onNbRight(null, 0);
+        // typing takes the user more than the button's 500 ms pause after a tap
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Pages.tap(activity.getWindow().getDecorView(), "提交");
         ContactStandIn.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("通讯录搜索希望支持拼音首字母", PersonalApi.feedback().get(PersonalApi.feedback().size() - 1));
