@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.app.R;
-import com.quaralia.app.adapter.FileManageAdapter;
 import com.quaralia.app.adapter.FileManagePagerView;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
 import com.quaralia.app.v820.main.bind_phone.CheckPwdActivity;
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -84,9 +84,9 @@ public class MeTabJobTest {
         }
     }
 
-    /** Taps the tab's row (or view) and starts the page it opens, as the system would. */
-    private static <T extends Activity> T open(View row, Class<T> page) throws Exception {
-        row.performClick();
+    /** Taps the text shown in the page (or view) and starts the page it opens, as the system would. */
+    private static <T extends Activity> T open(View within, String text, Class<T> page) throws Exception {
+        Pages.tap(within, text);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(page.getName(), next.getComponent().getClassName());
@@ -129,37 +129,37 @@ public class MeTabJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // 系统设置 is the list's 5th row, below a small screen's fold
     public void settingsShowTheCacheSizeAndClearIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainMineFragment tab = meTab();
         File cached = new File(app.getCacheDir(), "page-cache.tmp");
         Files.write(cached.toPath(), new byte[3000]);
 
-        YBSSystemSettingActivity settings = open(row(tab.getBinding().rvSettingItem, R.id.setting_item_setting),
-                YBSSystemSettingActivity.class);
-        View clean = row(settings.getBinding().rvSettingItem, R.id.setting_item_clean);
+        YBSSystemSettingActivity settings = open(tab.getView(), "系统设置", YBSSystemSettingActivity.class);
+        View clean = settings.getBinding().rvSettingItem.findViewById(R.id.setting_item_clean);
         String size = ((TextView) clean.findViewById(R.id.tv_cache)).getText().toString();
         assertNotEquals("0B", size);
 
-        clean.performClick();
+        Pages.tap(clean, "清除缓存");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(size, ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
-        confirm.findViewById(R.id.btn_positive).performClick();
+        Pages.tap(confirm.getWindow().getDecorView(), "确定");
         assertFalse(cached.exists());
-        clean = row(settings.getBinding().rvSettingItem, R.id.setting_item_clean);
+        clean = settings.getBinding().rvSettingItem.findViewById(R.id.setting_item_clean);
         assertEquals("0B", ((TextView) clean.findViewById(R.id.tv_cache)).getText().toString());
     }
 
     @Test
     public void personalInfoComesFromTheServerAndAnEditIsSavedThere() throws Exception {
         MainMineFragment tab = meTab();
-        PersonalInfoActivity info = open(tab.getBinding().tvDisplayname, PersonalInfoActivity.class);
+        PersonalInfoActivity info = open(tab.getBinding().tvDisplayname, "张三", PersonalInfoActivity.class);
         await(() -> "科员".contentEquals(info.binding.tvTitle.getText()));
         assertEquals("科员", info.binding.tvTitle.getText().toString());
         assertEquals("张三", info.binding.tvName.getText().toString());
         // the e-mail row (office, short and home numbers, e-mail) opens the edit page with its value
         View emailRow = info.binding.llParent.getChildAt(3);
-        emailRow.performClick();
+        Pages.tap(info.binding.llParent, "电子邮箱");
         Intent editIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals("email", editIntent.getStringExtra("key"));
         PersonalInfoEditActivity edit = Robolectric.buildActivity(PersonalInfoEditActivity.class, editIntent).setup().get();
@@ -175,17 +175,16 @@ public class MeTabJobTest {
     @Test
     public void aPhoneChangeStartsWithThePasswordCheck() throws Exception {
         MainMineFragment tab = meTab();
-        SecuritySettingActivity security = open(row(tab.getBinding().rvSettingItem, R.id.setting_item_safe),
-                SecuritySettingActivity.class);
+        SecuritySettingActivity security = open(tab.getView(), "账号与安全", SecuritySettingActivity.class);
         assertEquals("zhangsan", security.binding.tvLoginid.getText().toString());
         // the page keeps the user's number from the server (personal_getdetail_v7) for the change
         await(() -> !ConfigStore.instance.getString("zhangsan_mobile").isEmpty());
 
         // changing the phone: the current password first (checked at the platform), then the new number's page
-        CheckPwdActivity check = open(security.binding.rlPhone, CheckPwdActivity.class);
+        CheckPwdActivity check = open(security.binding.rlPhone, "绑定手机", CheckPwdActivity.class);
         assertEquals(PersonalApi.info(server, "zhangsan").get("mobile").getAsString(), check.getIntent().getStringExtra("phone"));
         check.binding.pwdInput.setText("Zs123456");
-        check.binding.confirmButton.performClick();
+        Pages.tap(check.binding.confirmButton, "下一步");
         await(check::isFinishing);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), check.isFinishing());
         Intent bind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -205,11 +204,8 @@ public class MeTabJobTest {
         assertTrue(dir.isDirectory() || dir.mkdirs());
         Files.write(new File(dir, "通知.pdf").toPath(), "%PDF-1.4".getBytes());
 
-        FileManageActivity files = open(row(tab.getBinding().rvSettingItem, R.id.setting_item_file), FileManageActivity.class);
-        FileManagePagerView docs = (FileManagePagerView) files.pagerViews.get(0);
-        docs.recyclerView.measure(0, 0);
-        docs.recyclerView.layout(0, 0, 1080, 1920);
-        ((FileManageAdapter.MsgViewHolder) docs.recyclerView.findViewHolderForAdapterPosition(0)).rootLayout.performClick();
+        FileManageActivity files = open(tab.getView(), "手机文件", FileManageActivity.class);
+        Pages.tap(((FileManagePagerView) files.pagerViews.get(0)).recyclerView, "通知.pdf");
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertNotNull(viewer);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
