@@ -71,8 +71,10 @@ public class NoticeJobTest {
     }
 
     private static void touch(View card, int action, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10f, y, 0);
-        card.dispatchTouchEvent(event);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at[0] + 10f, at[1] + y, 0);
+        card.getRootView().dispatchTouchEvent(event);
         event.recycle();
     }
 
