@@ -28,9 +28,12 @@ class EditPictureActivityTest {
 
     private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0))
+        // through the window, at the view's place in it (strokes start right of the page's swipe-back edge)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val root = view.rootView
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + fromX, at[1] + fromY, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, at[0] + (fromX + toX) / 2, at[1] + (fromY + toY) / 2, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, at[0] + toX, at[1] + toY, 0))
     }
 
     @Test
@@ -42,12 +45,12 @@ class EditPictureActivityTest {
         val doodle: DoodleView = editor.doodleView
 
         com.quaralia.valvirio.Pages.tapAt(editor.redColorView)
-        drag(doodle, 10f, 10f, 60f, 40f)
+        drag(doodle, 40f, 10f, 60f, 40f)
         assertEquals(1, doodle.paths.size)
         assertEquals(0xFFFE4645.toInt(), doodle.paths[0].paint.color)
 
         com.quaralia.valvirio.Pages.tapAt(editor.arrowHintText)
-        drag(doodle, 20f, 80f, 90f, 30f)
+        drag(doodle, 40f, 80f, 90f, 30f)
         assertEquals(1, doodle.shapes.size)
         assertEquals(ShapeType.ARROW, doodle.shapes[0].shapeType)
         assertEquals(90f, doodle.shapes[0].endPoint.x, 0f)
