@@ -240,11 +240,15 @@ public class PageToolsJobTest {
         assertEquals("请在此签名", pad.tvRemind.getText().toString());
         View board = pad.list.get(0).getSignPadView();
         long t = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 40, 0));
-        for (int x = 15; x <= 200; x += 5) {
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 40, 0));
+        // a finger's stroke through the window, right of the page's swipe-back edge
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        View root = board.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 40, at[1] + 40, 0));
+        for (int x = 45; x <= 200; x += 5) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, at[0] + x, at[1] + 40, 0));
         }
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 205, MotionEvent.ACTION_UP, 205, 40, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 205, MotionEvent.ACTION_UP, at[0] + 205, at[1] + 40, 0));
         Pages.tap(pad.getWindow().getDecorView(), "完成");
         assertTrue(pad.isFinishing());
         String path = shadowOf(pad).getResultIntent().getStringExtra("resultData");
