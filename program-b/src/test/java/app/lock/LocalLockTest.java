@@ -116,7 +116,7 @@ public class LocalLockTest {
     /** Taps a row of the security page; returns the page it opened for a result. */
     private ShadowActivity.IntentForResult tap(SecuritySettingActivity settings, View row) {
         shadowOf(app).clearNextStartedActivities();
-        row.performClick();
+        Pages.tapAt(row);
         Pages.idle();
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
         assertNotNull("the row opened no page", started);
@@ -176,7 +176,7 @@ public class LocalLockTest {
         texts(relogin.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains(message));
         shadowOf(app).clearNextStartedActivities();
-        relogin.findViewById(app.getResources().getIdentifier("btn_positive", "id", app.getPackageName())).performClick();
+        Pages.tapAt(relogin.findViewById(app.getResources().getIdentifier("btn_positive", "id", app.getPackageName())));
         Intent next = Pages.next();
         assertNotNull("no login page after the dialog", next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
@@ -204,7 +204,7 @@ public class LocalLockTest {
         GestureLockState.openGestureLock();
         GestureLoginActivity.sLoginInProgress = true;
         GestureLoginActivity lock = (GestureLoginActivity) lockPageOfTheStart();
-        lock.forgetButton.performClick();
+        Pages.tapAt(lock.forgetButton);
         endsTheLogin(lock.getString(com.quaralia.ui.R.string.gesture_relogin));
         assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
         assertFalse(serverHoldsAGesture());

@@ -39,7 +39,7 @@ public class ChangeEnvironmentTest {
         ((EditText) ScreenActions.find(root, "et_platform_name")).setText(name);
         ((EditText) ScreenActions.find(root, "et_platform_url")).setText(url);
         ((EditText) ScreenActions.find(root, "et_platform_key")).setText(key);
-        ScreenActions.find(root, "btn_save").performClick();
+        Pages.tapAt(ScreenActions.find(root, "btn_save"));
         for (int i = 0; i < 20 && !page.isFinishing(); i++) {
             StartProgramB.idle();
         }

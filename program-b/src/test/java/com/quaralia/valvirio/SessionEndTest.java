@@ -130,7 +130,7 @@ public class SessionEndTest {
         assertEquals(1, kicked.size());
         assertTrue(info.isLogin());
 
-        ScreenActions.find(kicked.get(0).getWindow().getDecorView(), "btn_positive").performClick();
+        Pages.tapAt(ScreenActions.find(kicked.get(0).getWindow().getDecorView(), "btn_positive"));
         assertFalse(info.isLogin());
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -146,7 +146,7 @@ public class SessionEndTest {
         List<Dialog> expired = awaitDialogs(before, "登录已失效，请重新登录");
         assertEquals(1, expired.size());
 
-        ScreenActions.find(expired.get(0).getWindow().getDecorView(), "btn_positive").performClick();
+        Pages.tapAt(ScreenActions.find(expired.get(0).getWindow().getDecorView(), "btn_positive"));
         assertFalse(info.isLogin());
         assertTrue(main.isFinishing());
     }
@@ -154,13 +154,13 @@ public class SessionEndTest {
     /** Taps "get device code", answers the verify dialog with the password (null: cancels), waits for the page. */
     private static void deviceCode(SecuritySettingActivity page, String password) {
         int before = ShadowDialog.getShownDialogs().size();
-        page.binding.btnGetDeviceCode.performClick();
+        Pages.tapAt(page.binding.btnGetDeviceCode);
         Dialog verify = awaitDialogs(before, "操作过于频繁，请输入密码").get(0);
         if (password == null) {
-            verify.findViewById(com.quaralia.app.R.id.btn_negative).performClick();
+            Pages.tapAt(verify.findViewById(com.quaralia.app.R.id.btn_negative));
         } else {
             ((EditText) verify.findViewById(com.quaralia.app.R.id.et_password)).setText(password);
-            verify.findViewById(com.quaralia.app.R.id.btn_positive).performClick();
+            Pages.tapAt(verify.findViewById(com.quaralia.app.R.id.btn_positive));
         }
         for (int i = 0; i < 5 && page.binding.tvDeviceCode.getVisibility() != View.VISIBLE; i++) {
             Pages.idle();
@@ -204,7 +204,7 @@ public class SessionEndTest {
         assertEquals(1, expired.size());
         assertFalse(info.isLogin());
 
-        ScreenActions.find(expired.get(0).getWindow().getDecorView(), "btn_positive").performClick();
+        Pages.tapAt(ScreenActions.find(expired.get(0).getWindow().getDecorView(), "btn_positive"));
         assertTrue(main.isFinishing());
     }
 }
