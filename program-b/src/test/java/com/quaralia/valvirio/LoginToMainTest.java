@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,8 +124,7 @@ public class LoginToMainTest {
         List<String> second = new ArrayList<>();
         Pages.texts(ways.getChildAt(1), second);
         assertTrue(second.toString(), second.contains("短信验证码"));
-        ((ViewGroup) ScreenActions.find(check.getWindow().getDecorView(), "ll_other_ways_container"))
-                .getChildAt(0).performClick();
+        Pages.tapAt(ways.getChildAt(0));
         next = Pages.next();
         assertEquals("com.quaralia.app.view.LoginDeviceCodeActivity", next.getComponent().getClassName());
 
@@ -140,8 +138,6 @@ public class LoginToMainTest {
     }
 
     @Test
-    // a phone's screen (on Robolectric's 470dp-high default the login page's bottom row lies over 登录)
-    @Config(qualifiers = "w360dp-h780dp")
     public void anUntrustedDevicePassesTheCheckWithTheSmsCodeSentToThePhone() throws Exception {
         Activity login = Pages.fromLauncher().get();
         View root = login.getWindow().getDecorView();
@@ -184,7 +180,7 @@ public class LoginToMainTest {
         Fragment first = main.pagerAdapter.getItem(0);
         assertTrue(first.getUserVisibleHint());
 
-        tabs.getChildAt(message).performClick();
+        Pages.tapAt(tabs.getChildAt(message));
         Pages.idle();
         assertEquals(message, main.getViewPager().getCurrentItem());
         assertTrue(tabs.getChildAt(message).isSelected());
