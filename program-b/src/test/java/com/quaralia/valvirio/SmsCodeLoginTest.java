@@ -63,7 +63,7 @@ public class SmsCodeLoginTest {
     private String getCode(View root, String phone, String before) throws InterruptedException {
         // the page drops taps within a second of the last one
         Thread.sleep(1100);
-        ScreenActions.find(root, "btn_getcode").performClick();
+        Pages.tapAt(ScreenActions.find(root, "btn_getcode"));
         for (int i = 0; i < 5 && (server.lastSmsCode(phone) == null || server.lastSmsCode(phone).equals(before)); i++) {
             Pages.idle();
         }
@@ -81,7 +81,7 @@ public class SmsCodeLoginTest {
         EditText account = (EditText) ScreenActions.find(root, "et_login_account");
         TextView getCode = (TextView) ScreenActions.find(root, "btn_getcode");
         String label = getCode.getText().toString();
-        ScreenActions.find(root, "iv_agreement").performClick();
+        Pages.tapAt(ScreenActions.find(root, "iv_agreement"));
 
         // a phone no user has gets no code, and the page does not count down
         account.setText("13900000009");
@@ -99,13 +99,13 @@ public class SmsCodeLoginTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         code.setText(old);
-        ScreenActions.find(root, "btn_login").performClick();
+        Pages.tapAt(ScreenActions.find(root, "btn_login"));
         assertNull(Pages.next());
         assertFalse(login.isFinishing());
         assertFalse(info.isLogin());
 
         code.setText(last);
-        ScreenActions.find(root, "btn_login").performClick();
+        Pages.tapAt(ScreenActions.find(root, "btn_login"));
         Intent next = Pages.next();
         assertNotNull("the login opened no page", next);
         assertEquals("com.quaralia.workarea.ybs.view.YBSMainActivity", next.getComponent().getClassName());
