@@ -126,7 +126,7 @@ public class AppBootCheckTest {
         assertEquals(AppBootActivity.class.getName(), stop.intent.getComponent().getClassName());
         AppBootActivity stopPage = Robolectric.buildActivity(AppBootActivity.class, stop.intent).setup().get();
         assertEquals("继续使用", stopPage.binding.tvContinue.getText().toString());
-        stopPage.binding.tvContinue.performClick();
+        Pages.tap(stopPage.getWindow().getDecorView(), "继续使用");
         goesOn(stopPage, stop);
     }
 

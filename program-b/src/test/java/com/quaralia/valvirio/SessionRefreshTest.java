@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
+import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,13 +124,16 @@ public class SessionRefreshTest {
         assertNotNull(server.pushDevice("zhangsan"));
         // the drawer the title bar's avatar opens
         main.onClose();
+        // the drawer slides in on animation frames, which Robolectric does not draw: run them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.binding.drawerLayout.computeScroll();
         Pages.idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        ScreenActions.find(main.leftFragment.getView(), "btn_logout").performClick();
+        Pages.tapAt(ScreenActions.find(main.leftFragment.getView(), "btn_logout"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        ScreenActions.find(confirm.getWindow().getDecorView(), "btn_positive").performClick();
+        Pages.tapAt(ScreenActions.find(confirm.getWindow().getDecorView(), "btn_positive"));
         // the log-out waits for the push unregistration, then opens the login page
         Intent next = Pages.next();
         assertNotNull("no login page after logging out", next);
@@ -169,7 +174,7 @@ public class SessionRefreshTest {
         assertNotNull("no account switch warning", warning);
         assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
 
-        ScreenActions.find(warning.getWindow().getDecorView(), "btn_positive").performClick();
+        Pages.tapAt(ScreenActions.find(warning.getWindow().getDecorView(), "btn_positive"));
         for (int i = 0; i < 10 && !"lisi".equals(info.getUserInfo().optString("loginid")); i++) {
             Pages.idle();
         }
