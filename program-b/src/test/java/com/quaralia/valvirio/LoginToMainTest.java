@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +20,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galsania.stubs.rest.RestServer;
+import com.quaralia.app.R;
 import com.quaralia.app.view.LoginDeviceCodeActivity;
 import com.quaralia.app.view.LoginSmsValidateActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.valvirio.features.notice.WplNoticeFloatingPanel;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
 import org.junit.After;
@@ -200,7 +204,16 @@ public class LoginToMainTest {
         assertEquals(String.valueOf(unread), badge.getText().toString());
 
         // the avatar in the tab's title bar opens the user-centre drawer with the user
-        messages.getHeaderViews().headImage.performClick();
+        // a notice card shown after the login covers the title bar: the user swipes it up first
+        for (View card : new ArrayList<View>(((WplNoticeFloatingPanel) main.findViewById(R.id.wpl_notice_floating_panel)).getMCardList())) {
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            float x = at[0] + card.getWidth() / 2f, y = at[1] + card.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            card.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            card.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 60, 0));
+        }
+        Pages.tapAt(messages.getHeaderViews().headImage);
         Pages.idle();
         // the drawer slides in on animation frames, which Robolectric does not draw: run them
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
