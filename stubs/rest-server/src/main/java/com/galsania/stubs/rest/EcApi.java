@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -20,8 +20,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 /**
  * EC mini-programs (h5://appkey) and downloadable files, from ec-data.json:
@@ -45,13 +43,9 @@ public final class EcApi {
         try (Reader in = new InputStreamReader(EcApi.class.getResourceAsStream("/ec-data.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
             // the logo of the app that asks to log in with the user's account (authApps in rest-data.json): a blue square
-            BufferedImage logo = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics paint = logo.getGraphics();
-            paint.setColor(new java.awt.Color(0x408ff7));
-            paint.fillRect(0, 0, 48, 48);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(logo, "png", png);
-            files.put("demo-app.png", png.toByteArray());
+            try (InputStream logo = EcApi.class.getResourceAsStream("/demo-app.png")) {
+                files.put("demo-app.png", logo.readAllBytes());
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
