@@ -23,6 +23,7 @@ import com.belrebex.qoffice.biz.homepage.PortalJobsTest;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
+import com.belrebex.qoffice.biz.login.PrivacyFullActivity;
 import com.belrebex.qoffice.biz.setting.activity.MiniAuthorityActivity;
 import com.belrebex.uban.Constants;
 import com.galsania.stubs.aace.AaceServer;
@@ -232,7 +233,7 @@ public class MiniAppJobsTest {
         // refused: the page hears 404 and the mini-app closes
         MiniAppActivity mini = openFromSearch(main, "报修");
         WebView web = page(mini);
-        Launcher.tap(Launcher.view(askGrant(mini, web), "tv_deny"));
+        Launcher.tap(askGrant(mini, web), "拒绝");
         String refused = answer(web, "onUser");
         assertTrue(refused, refused.contains("404") && refused.contains("用户拒绝授权"));
         assertTrue(mini.isFinishing());
@@ -241,7 +242,9 @@ public class MiniAppJobsTest {
         mini = openFromSearch(main, "报修");
         web = page(mini);
         MiniAuthorityActivity ask = askGrant(mini, web);
-        Launcher.tap(Launcher.view(ask, "next_step"));
+        Launcher.tap(ask, "查看完整《隐私政策》"); // the agreement row opens the terms
+        Launcher.next(ask, PrivacyFullActivity.class);
+        Launcher.tap(ask, "允许");
         String user = answer(web, "onUser");
         assertTrue(user, user.contains("李四"));
         assertTrue(ask.isFinishing());
