@@ -1,9 +1,17 @@
 package com.belrebex.qoffice.zjcc.wxapi;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 
+import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.qoffice.YbApplication;
+import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.router.model.EventWeixinAuth;
 import com.belrebex.router.model.EventWeixinInvoice;
+import com.galsania.stubs.aace.AaceServer;
+import com.galsania.yiyang.testing.Launcher;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -23,11 +31,13 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J52: WeChat's answers reach the program through its WX*EntryActivity callbacks: a payment result
  * is posted to the page that asked, a cancelled payment says so, an invoice chosen from the card
- * package is handed on.
+ * package is handed on; WeChat's pay answer, sent to the application id's wxapi.WXPayEntryActivity, reaches the
+ * program's pay entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,6 +83,39 @@ public class WeixinCallbackTest {
         entry.onResp(failed);
         assertFalse(entry.isFinishing());
         assertEquals(3, events.size());
+    }
+
+    @Test
+    @Config(application = YbApplication.class)
+    public void weChatsPayAnswerIsStartedAtTheAppsPayEntry() throws Exception {
+        AaceServer server = Launcher.startServer();
+        try {
+            MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+            EventBus.getDefault().register(this);
+            // WeChat answers a pay at <application id>.wxapi.WXPayEntryActivity, as its SDK sends it
+            PayResp paid = new PayResp();
+            paid.errCode = 0;
+            paid.prepayId = "wx-prepay-2";
+            Bundle bundle = new Bundle();
+            paid.toBundle(bundle);
+            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            MMessageActV2.Args answer = new MMessageActV2.Args();
+            answer.targetPkgName = main.getPackageName();
+            answer.targetClassName = main.getPackageName() + ".wxapi.WXPayEntryActivity";
+            answer.content = "weixin://pay";
+            answer.bundle = bundle;
+            assertTrue(MMessageActV2.send(main.getApplicationContext(), answer)); // the phone finds the screen
+            Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+            assertEquals(WXPayEntryActivity.class.getName(),
+                    main.getPackageManager().resolveActivity(started, 0).activityInfo.targetActivity);
+
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, started).setup().get();
+            assertTrue(entry.isFinishing());
+            assertTrue(((EventWeixinAuth) events.get(0)).payInfo.contains("wx-prepay-2"));
+        } finally {
+            ConnectHolder.get().shutdownConnect();
+            server.close();
+        }
     }
 
     @Test
