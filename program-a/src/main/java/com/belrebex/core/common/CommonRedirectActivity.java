@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.core.common.jsbridge.SchemaController;
+import com.belrebex.qoffice.biz.login.SplashActivity;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 /**
  * 统一处理应用、门户、消息里配置的跳转动作：
@@ -37,6 +39,12 @@ public class CommonRedirectActivity extends AppBaseActivity implements RedirectL
         if (action == null) {
             // 外部打开的 yiyangc:// 链接
             action = getIntent().getDataString();
+            // 未登录时先走启动页（隐私同意、登录）
+            if (!AccountManager.getInstance().isLogin()) {
+                SplashActivity.startActivity(this);
+                finish();
+                return;
+            }
         }
         if (TextUtils.isEmpty(action)) {
             finish();

@@ -277,6 +277,21 @@ public class StartAndLoginJobsTest {
     }
 
     @Test
+    public void aLinkOpenedBeforeLoginGoesThroughTheLauncherFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (String url : new String[]{"yiyangc://launch/main", "yiyangc://opennative?data=%7B%7D"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+            link.setClassName(RuntimeEnvironment.getApplication(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            Activity handler = Launcher.open(link);
+            // nobody is logged in: the launcher asks for the consent (then the login), no main screen opens
+            SplashActivity splash = Launcher.next(handler, SplashActivity.class);
+            assertTrue(handler.isFinishing());
+            assertEquals(PrivacyActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void aLaunchLinkFromOutsideTheAppOpensTheMainScreen() throws Exception {
         Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yiyangc://launch/main")).addCategory(Intent.CATEGORY_BROWSABLE);
