@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.qoffice.biz.code.data.OneCodeManagerImp;
@@ -26,6 +27,8 @@ public class RegisterHealthyCodeActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_healthy_code);
+        initBack();
+        ((TextView) findViewById(R.id.title_tv)).setText(R.string.me_a24_code_entrust);
         EditText name = findViewById(R.id.et_register_name);
         EditText idNo = findViewById(R.id.et_register_id);
         EditText phone = findViewById(R.id.et_register_phone);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -62,6 +63,8 @@ public class ModifyAccountActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initBack();
+        ((TextView) findViewById(R.id.title_tv)).setText(com.belrebex.uban.R.string.me_a24_safe_account);
         etAccount.addTextChangedListener(textWatcher);
     }
 

@@ -113,6 +113,13 @@ public class OneCodePassTest {
         Launcher.waitUntil(() -> health.isShown() && health.getDrawable() != null);
         assertEquals("低风险", ((TextView) Launcher.view(main, "text_code_risk")).getText().toString());
         assertEquals("吴九", ((TextView) Launcher.view(main, "text_apply_name")).getText().toString()); // the name it was applied with
+
+        // 委托申领 (for another person) opens under a title bar whose 返回 closes it
+        Launcher.tap(Launcher.view(main, "to_other_apply"));
+        RegisterHealthyCodeActivity entrust = Launcher.next(main, RegisterHealthyCodeActivity.class);
+        assertEquals("委托申领", ((TextView) Launcher.view(entrust, "title_tv")).getText().toString());
+        Launcher.tap(Launcher.view(entrust, "back"));
+        assertTrue(entrust.isFinishing());
     }
 
     @Test

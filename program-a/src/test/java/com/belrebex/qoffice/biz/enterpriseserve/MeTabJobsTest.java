@@ -110,6 +110,11 @@ public class MeTabJobsTest {
         assertEquals("小李", AccountManager.getInstance().getUserName());
 
         ModifyAccountActivity account = verify(tap(safe, "safe_account", VerifyCodeActivity.class), ModifyAccountActivity.class);
+        // its title bar: 返回 leaves the account as it was
+        assertEquals("修改账号", ((TextView) Launcher.view(account, "title_tv")).getText().toString());
+        Launcher.tap(Launcher.view(account, "back"));
+        assertTrue(account.isFinishing());
+        account = verify(tap(safe, "safe_account", VerifyCodeActivity.class), ModifyAccountActivity.class);
         ((EditText) Launcher.view(account, "et_account")).setText("lisi2025");
         Launcher.tap(Launcher.view(account, "next_step"));
         Launcher.waitUntil(account::isFinishing);
