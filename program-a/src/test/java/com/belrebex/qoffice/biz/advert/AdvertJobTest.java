@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ import java.nio.file.Paths;
 /**
  * J03: the main screen stores the organisation's adverts from the AACE stand-in, the next start's
  * splash shows one of them, and a tap on it opens the advert's action; a pop-up advert shows over
- * the main screen of the user it is for.
+ * the main screen of the user it is for, and the next start shows the user's other one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertJobTest {
@@ -107,8 +108,8 @@ public class AdvertJobTest {
     }
 
     @Test
-    public void aPopUpAdvertShowsItsImageOverTheMainScreenAndClosesOnATap() throws Exception {
-        // the stand-in's pop-up advert (image, place 2) is for 郑十 only
+    public void aPopUpAdvertShowsItsImageOverTheMainScreenAndClosesOnATapAndTheNextStartShowsTheOtherOne() throws Exception {
+        // the stand-in's two pop-up adverts (image, place 2) are for 郑十 only
         // Main screens of earlier tests in this JVM never stopped: on the default bus they would each download the
         // pop-up's image into the same file as this one does. A new bus, as a phone's new process has.
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -122,7 +123,16 @@ public class AdvertJobTest {
         }
         assertArrayEquals(image, Files.readAllBytes(Paths.get(popup.getIntent().getStringExtra("path"))));
         assertTrue(Launcher.view(popup, "intro_image_view").isShown());
+        assertEquals("http://127.0.0.1/h5/new-version", popup.getIntent().getStringExtra("action"));
         Launcher.tap(popup, "关闭");
         assertTrue(popup.isFinishing());
+
+        // the app started again: the splash (skipped), the main screen and the pop-up not shown yet
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = (SplashActivity) Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Launcher.tap(splash, "跳过 3");
+        MainActivity again = Launcher.next(splash, MainActivity.class);
+        BannerDialogActivity other = Launcher.next(again, BannerDialogActivity.class);
+        assertEquals("http://127.0.0.1/h5/survey", other.getIntent().getStringExtra("action"));
     }
 }

@@ -173,7 +173,7 @@ final class PortalService {
         Struct period = new Struct().num(0).list(Type.S, new ArrayList<>()).str("").str("");
         return new Struct().num(adv.id).str(adv.name).str(imgUrl(server, adv)).str(adv.descr).str(adv.words).str(adv.icon)
                 .str(adv.action).num(adv.actionType).num(adv.startTime).num(adv.endTime).str("admin").str("")
-                .num(adv.startTime).num(adv.startTime).num(adv.status).num(adv.source).num(adv.target).num(adv.flag).num(adv.sort)
+                .num(adv.startTime).num(adv.gmtModified).num(adv.status).num(adv.source).num(adv.target).num(adv.flag).num(adv.sort)
                 .struct(cover).struct(period).num(0).num(adv.locId).num(adv.showTime).num(adv.isAlways);
     }
 }

@@ -103,6 +103,8 @@ final class Store {
         int actionType;
         long startTime;
         long endTime;
+        /** When the advert was last changed: the phone keys "pop-up shown" by it. */
+        long gmtModified;
         int status;
         /** The kind of advert (AdvDTO.source): 1 banner, 2 pop-up, 3 splash. */
         int source;
