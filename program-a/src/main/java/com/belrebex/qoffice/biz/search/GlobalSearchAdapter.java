@@ -137,6 +137,8 @@ public class GlobalSearchAdapter extends BaseAdapter {
                 return item.appInfo != null ? item.appInfo.getAppName() : item.title;
             case ViewItem.TYPE_SMALLAPP:
                 return item.smallApp != null ? item.smallApp.getAppName() : item.title;
+            case ViewItem.TYPE_ITEM_CONTENT:
+                return item.searchObj != null ? item.searchObj.getName() : item.title;
             default:
                 return item.title;
         }

@@ -37,6 +37,9 @@ import java.util.Set;
  *   LzAppAuth.checkGrantAuth(int appId) -> (int 1 granted / 0 not, string); grantAuth(int appId) -> (bool, string)
  *   CodeAceService: CodeResponse (11 fields) and HealthCodeRes (16 fields) of the logged-in user
  *   SysDictionary.fieldList(string parentCoding) -> (list&lt;BaasDictionaryFieldDTO&gt;): the areas under "areacode"
+ *   SearchContent.itemList(SearchRequest {string name, string orgId}) -> (SearchResp {bool success, int code, string msg,
+ *             list&lt;SearchObj {string name, int appId, string url, string iconUrl, list&lt;AreaInfo {string name,
+ *             string dicCode}&gt;}&gt;}): the organisation's items whose name holds the words, their areas from the dictionary
  *   CardCenter: getWorkCardScenes(string request) -> (string scenes JSON); saveWorkCardScenes(string request, string scenes)
  *   TodoTask: getTodoCount(long orgId) -> (int); getTodoList(long orgId, int count) -> (list&lt;AceTodoTaskDto {string title, string businessType,
  *             long createTime, string url}&gt;);
@@ -62,6 +65,8 @@ final class PortalAppHandlers {
         List<JsonObject> dictionary = new ArrayList<>();
         /** The organisations' work scenes (cards) in their default order: {orgId, cardId, cardName, isShow}. */
         List<JsonObject> scenes = new ArrayList<>();
+        /** The organisations' service items (事项): {orgId, name, appId, url, iconUrl, areas: [dicCoding]}. */
+        List<JsonObject> items = new ArrayList<>();
     }
 
     private final Data data;
@@ -108,6 +113,25 @@ final class PortalAppHandlers {
                 }
             }
             return Pack.reply(0, new Struct().list(Type.T, list));
+        });
+        server.handle("SearchContent", "itemList", (c, a) -> {
+            Fields req = a.struct(0);
+            List<Struct> found = new ArrayList<>();
+            for (JsonObject item : h.data.items) {
+                if (String.valueOf(num(item, "orgId")).equals(req.str(1)) && str(item, "name").toLowerCase().contains(req.str(0).toLowerCase())) {
+                    List<Struct> areas = new ArrayList<>();
+                    for (JsonElement code : item.getAsJsonArray("areas")) {
+                        for (JsonObject f : h.data.dictionary) {
+                            if (str(f, "dicCoding").equals(code.getAsString())) {
+                                areas.add(new Struct().str(str(f, "name")).str(str(f, "dicCoding")));
+                            }
+                        }
+                    }
+                    found.add(new Struct().str(str(item, "name")).num(num(item, "appId")).str(str(item, "url"))
+                            .str(str(item, "iconUrl")).list(Type.T, areas));
+                }
+            }
+            return Pack.reply(0, new Struct().struct(new Struct().bool(true).num(0).str("").list(Type.T, found)));
         });
     }
 

@@ -8,6 +8,7 @@ import com.belrebex.base.core.utils.ApiCallback;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.component.ApplicationContext;
 import com.belrebex.component.thread.task.ITaskCallback;
+import com.belrebex.core.eventbus.EventContactsIndexEnd;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.protocol.baasorgcache.BaasOrg;
@@ -121,6 +122,9 @@ public class ContactManager implements IContactManager {
 
     @Override
     public void doSync(boolean isFirstLogin) throws Exception {
+        // a sync still running after a minute ends the index and reports the failure (ContactIndexTimerTask)
+        Timer indexTimer = timer = new Timer("contact-index", true);
+        indexTimer.schedule(new ContactIndexTimerTask(this), 60 * 1000L);
         TreeMap<Long, BaasOrg> map = new TreeMap<>();
         int code = BaasOrgCacheClient.get().GetOrgMapByUid(myUid(), map);
         if (code != 0) {
@@ -191,6 +195,10 @@ public class ContactManager implements IContactManager {
         if (changed) {
             mHasNew = true;
         }
+        indexTimer.cancel();
+        // the search screens wait for this flag and event before they search the contacts
+        SharePrefsManager.getInstance().putBoolean("indextFinishFlag", true);
+        EventBus.getDefault().post(new EventContactsIndexEnd());
     }
 
     @Override
