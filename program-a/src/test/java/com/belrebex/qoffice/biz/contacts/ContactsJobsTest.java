@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Looper;
@@ -31,6 +33,10 @@ import com.belrebex.qoffice.biz.contacts.model.CloudContactVo;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.mycard.ShowCodeDoalogActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.contacts.orgstruct.OrgStructActivity;
+import com.belrebex.qoffice.biz.im.ChatJobsTest;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.qoffice.biz.persondetail.utils.PersonDetailUtils;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.Constants;
@@ -49,6 +55,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -311,5 +319,26 @@ public class ContactsJobsTest {
         }
         // a header, then the two top departments of the stand-in's organisation
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theContactsTabOpensAgainAndTheOwnDepartmentsBackArrowAndSearchEachDoTheirOwn() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.tab(main, "通讯录");
+        Launcher.tab(main, "首页");
+        Launcher.tab(main, "通讯录"); // the tab's view is made again
+        ChatJobsTest.tapRow(main, "研发部"); // 李四's own department: no ☆
+        OrgStructActivity dept = Launcher.next(main, OrgStructActivity.class);
+        Launcher.waitUntil(() -> Launcher.view(dept, "frequently_department").getVisibility() == View.GONE);
+
+        Launcher.tap(dept, "搜索");
+        SearchActivity search = Launcher.next(dept, SearchActivity.class);
+        ((EditText) Launcher.view(search, "et_search")).setText("李四");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the search runs 50 ms after typing
+        Launcher.waitUntil(() -> Launcher.texts(Launcher.view(search, "global_search_listview")).contains("李四"));
+
+        Launcher.tap(Launcher.view(dept, "back"));
+        assertTrue(dept.isFinishing());
+        assertEquals(null, shadowOf(dept).getNextStartedActivity());
     }
 }

@@ -125,7 +125,10 @@ public class OrgStructFragment extends BaseOrgStructFtagment implements AdapterV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_org_struct, container, false);
-        EventBus.getDefault().register(this);
+        // the tab host makes the view again when it re-attaches the tab; the fragment stays registered until onDestroy
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         listView = (ListView) view.findViewById(com.belrebex.base.R.id.listview);
         mSelectView = (TextView) view.findViewById(R.id.selecttext);
         mLetter = (LetterView) view.findViewById(R.id.citys_bladeview);
