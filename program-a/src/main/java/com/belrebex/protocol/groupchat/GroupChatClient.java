@@ -13,8 +13,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Client stub for the remote "GroupChat" service: creates a group with its members, changes its type,
- * finds the members outside an organization, and sends a message to the group's members (who get it
- * through {@link GroupChatInterface}).
+ * adds and takes out members, finds the members outside an organization, and sends a message to the
+ * group's members (who get it through {@link GroupChatInterface}).
  */
 public class GroupChatClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
@@ -169,6 +169,63 @@ public class GroupChatClient extends AaceCaller {
      */
     public int changeGroupType(long groupId, int type, long orgId, ArrayList<Long> removeUserIds) {
         ResponseNode rsp = invoke("GroupChat", "changeGroupType", __packChangeGroupType(groupId, type, orgId, removeUserIds), 10000, true);
+        return unpackRet(rsp, new PackData());
+    }
+
+    /**
+     * Arguments: a field count (2), then a type tag and the value for each one.
+     */
+    public static byte[] __packAddMembers(long groupId, ArrayList<Long> userIds) {
+        PackData packData = new PackData();
+
+        int size = 3;
+        size += PackData.getSize(groupId);
+        size += getSize(userIds);
+        byte[] data = new byte[size];
+        packData.resetOutBuff(data);
+
+        packData.packByte((byte) 2);
+        packData.packByte((byte) 2);
+        packData.packLong(groupId);
+        packList(packData, userIds);
+
+        return data;
+    }
+
+    /**
+     * Adds the users to the group: the server passes them its messages from then on.
+     */
+    public int addMembers(long groupId, ArrayList<Long> userIds) {
+        ResponseNode rsp = invoke("GroupChat", "addMembers", __packAddMembers(groupId, userIds), 10000, true);
+        return unpackRet(rsp, new PackData());
+    }
+
+    /**
+     * Arguments: a field count (2), then a type tag and the value for each one.
+     */
+    public static byte[] __packRemoveMember(long groupId, long userId) {
+        PackData packData = new PackData();
+
+        int size = 3;
+        size += PackData.getSize(groupId);
+        size += PackData.getSize(userId);
+        byte[] data = new byte[size];
+        packData.resetOutBuff(data);
+
+        packData.packByte((byte) 2);
+        packData.packByte((byte) 2);
+        packData.packLong(groupId);
+        packData.packByte((byte) 2);
+        packData.packLong(userId);
+
+        return data;
+    }
+
+    /**
+     * Takes the user out of the group (only its creator may): the server passes it no more of its messages.
+     */
+    public int removeMember(long groupId, long userId) {
+        ResponseNode rsp = invoke("GroupChat", "removeMember", __packRemoveMember(groupId, userId), 10000, true);
         return unpackRet(rsp, new PackData());
     }
 

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.utils.DefaultCallback;
+import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.util.ToastUtil;
@@ -34,6 +34,8 @@ import com.belrebex.uban.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 /**
  * The members of a group chat, by letter, with a search: a tap opens the member's details, a
@@ -178,13 +180,11 @@ public class GroupMemberActivity extends SwipeBackActivity {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(getString(R.string.group_remove_member, vo.name));
         dialog.setConfirmText(getString(R.string.group_remove_confirm));
-        dialog.setConfirmListener(() -> {
-            try {
-                show(((ConversationManager) ServiceManager.getInstance().getConversationManager()).removeMember(mCid, vo.uid));
-            } catch (AceException e) {
-                ToastUtil.show(this, getString(R.string.group_only_creator));
-            }
-        });
+        // the server is asked off the main thread
+        dialog.setConfirmListener(() -> mCompositeSubscription.add(Observable.fromCallable(() ->
+                ((ConversationManager) ServiceManager.getInstance().getConversationManager()).removeMember(mCid, vo.uid))
+                .compose(TransformUtils.schedule())
+                .subscribe(this::show, e -> ToastUtil.show(this, getString(R.string.group_only_creator)))));
         dialog.show();
     }
 
@@ -199,7 +199,10 @@ public class GroupMemberActivity extends SwipeBackActivity {
         if (requestCode == REQUEST_ADD && resultCode == RESULT_OK && data != null) {
             List<UserVo> users = IntentWrapper.getExtra(data, "userList");
             if (users != null && !users.isEmpty()) {
-                show(((ConversationManager) ServiceManager.getInstance().getConversationManager()).addMembers(mCid, users));
+                mCompositeSubscription.add(Observable.fromCallable(() ->
+                        ((ConversationManager) ServiceManager.getInstance().getConversationManager()).addMembers(mCid, users))
+                        .compose(TransformUtils.schedule())
+                        .subscribe(this::show, e -> ToastUtil.show(this, e.getMessage())));
             }
         }
     }

@@ -9,12 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -171,16 +174,32 @@ public class PeopleJobsTest {
         pick(more, "研发部 >", "移动组 >", "陈七");
         Launcher.tap(Launcher.view(more, "btn_confirm"));
         returnResult(members, more);
-        assertEquals("群成员(4)", ((TextView) Launcher.view(members, "title")).getText().toString());
+        Launcher.waitUntil(() -> "群成员(4)".equals(((TextView) Launcher.view(members, "title")).getText().toString()));
+        long group = Long.parseLong(chat.mCid);
+        // the server passes the group's messages to whom it holds as members
+        assertEquals(Arrays.asList("100002", "100001", "100004", "100007"), server.groupMembers(group));
 
         // the creator takes a member out with a long press
         ListView list = (ListView) Launcher.view(members, "listView");
         View zhao = list.getChildAt(row(list, "赵六") - list.getFirstVisiblePosition());
-        zhao.findViewById(R.id.member_row).performLongClick();
-        Launcher.settle();
+        longPress(zhao.findViewById(R.id.member_row));
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
-        assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
+        Launcher.waitUntil(() -> "群成员(3)".equals(((TextView) Launcher.view(members, "title")).getText().toString()));
         assertEquals(-1, row(list, "赵六"));
+        assertEquals(Arrays.asList("100002", "100001", "100007"), server.groupMembers(group));
+    }
+
+    /** Holds a finger on the middle of the view past the long-press time, then lifts it. */
+    static void longPress(View target) throws Exception {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Launcher.settle();
     }
 
     /** A text message from one user to another, sent through the stand-in as its sender's app would. */

@@ -171,6 +171,14 @@ public final class AaceServer implements AutoCloseable {
         }
     }
 
+    /** The uids of the group chat's members as this server keeps them (to whom it passes the group's messages). */
+    public java.util.List<String> groupMembers(long groupId) {
+        synchronized (store) {
+            ImService.Group g = im.groups.get(groupId);
+            return g == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(g.members);
+        }
+    }
+
     /** Sends a push (packed arguments) to every connection logged in as uid; returns how many got it. */
     public int push(String uid, String iface, String method, byte[] args) {
         int reached = 0;

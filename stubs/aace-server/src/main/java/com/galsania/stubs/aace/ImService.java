@@ -25,7 +25,9 @@ import java.util.Map;
  * <p>
  * Group chat, GroupChat: createGroup(string name, int type, long orgId, list&lt;long&gt; userIds) -&gt; (long groupId)
  * makes a group of the caller and the users; changeGroupType(long groupId, int type, long orgId, list&lt;long&gt;
- * removeUserIds) -&gt; () sets its type and organization and takes the users out; checkGroupMember(long groupId,
+ * removeUserIds) -&gt; () sets its type and organization and takes the users out; addMembers(long groupId,
+ * list&lt;long&gt; userIds) -&gt; () adds the users not yet in it; removeMember(long groupId, long userId) -&gt; () takes the
+ * user out, by its creator only (403); checkGroupMember(long groupId,
  * long orgId) -&gt; (list&lt;GroupUser {long userId}&gt;) the members who are not in the organization;
  * sendMsg(long groupId, int msgType, bytes msg) -&gt; (long msgId) delivers the message to each other member as the
  * push GroupChat.notifyMsg(long groupId, string groupName, string sendId, int msgType, bytes msg, long msgId,
@@ -117,6 +119,27 @@ final class ImService {
                 for (Object uid : a.list(3)) {
                     g.members.remove(String.valueOf(uid));
                 }
+            }
+            return Pack.reply(check, new Struct());
+        });
+        server.handle("GroupChat", "addMembers", (c, a) -> {
+            Group g = groups.get(a.num(0));
+            int check = check(g, c);
+            for (Object uid : check == 0 ? a.list(1) : new ArrayList<>()) {
+                if (!g.members.contains(String.valueOf(uid))) {
+                    g.members.add(String.valueOf(uid));
+                }
+            }
+            return Pack.reply(check, new Struct());
+        });
+        server.handle("GroupChat", "removeMember", (c, a) -> {
+            Group g = groups.get(a.num(0));
+            int check = check(g, c);
+            if (check == 0 && !g.members.get(0).equals(c.uid)) {
+                check = FORBIDDEN; // the creator, first member, alone takes members out
+            }
+            if (check == 0) {
+                g.members.remove(String.valueOf(a.num(1)));
             }
             return Pack.reply(check, new Struct());
         });

@@ -296,9 +296,9 @@ public class ConversationManager implements IConversationManager {
     }
 
     /**
-     * Adds the people not yet in the group; the members it has then.
+     * Adds the people not yet in the group, on the server first; the members it has then.
      */
-    public synchronized List<GroupMemberVo> addMembers(long groupId, List<? extends IUserVo> users) {
+    public synchronized List<GroupMemberVo> addMembers(long groupId, List<? extends IUserVo> users) throws AceException {
         init();
         List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
         if (members == null) {
@@ -308,6 +308,16 @@ public class ConversationManager implements IConversationManager {
         Set<String> uids = new HashSet<>();
         for (GroupMemberVo vo : members) {
             uids.add(vo.uid);
+        }
+        ArrayList<Long> userIds = new ArrayList<>();
+        for (IUserVo user : users) {
+            if (!uids.contains(String.valueOf(user.getUserId()))) {
+                userIds.add(user.getUserId());
+            }
+        }
+        int ret = GroupChatClient.get().addMembers(groupId, userIds);
+        if (ret != 0) {
+            throw new AceException(ret, null);
         }
         for (IUserVo user : users) {
             if (uids.add(String.valueOf(user.getUserId()))) {
@@ -329,6 +339,10 @@ public class ConversationManager implements IConversationManager {
         GroupVo groupVo = ServiceManager.getInstance().getGroupManager().getGroup(groupId);
         if (groupVo == null || !AccountManager.getInstance().getUserId().equals(groupVo.createId)) {
             throw new AceException(403, null);
+        }
+        int ret = GroupChatClient.get().removeMember(groupId, Long.parseLong(uid));
+        if (ret != 0) {
+            throw new AceException(ret, null);
         }
         List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
         Iterator<GroupMemberVo> iterator = members == null ? null : members.iterator();
