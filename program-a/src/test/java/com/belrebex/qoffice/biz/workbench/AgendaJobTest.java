@@ -20,6 +20,8 @@ import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.biz.RoomTaskVisitorWageJobTest;
 import com.belrebex.qoffice.biz.admin.AdminJobsTest;
+import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
+import com.belrebex.qoffice.biz.clouddisk.download.ReaderFragment;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.main.OutsideActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -221,6 +223,14 @@ public class AgendaJobTest {
             Launcher.tap(remind, "发送");
             Launcher.waitUntil(remind::isFinishing);
             assertEquals("已发送提醒", ShadowToast.getTextOfLatestToast());
+
+            // the detail shows the recorder, and the attachment's row opens its file, downloaded on request
+            List<String> lines = Launcher.texts(detail.getWindow().getDecorView());
+            assertEquals(lines.toString(), "张三", lines.get(lines.indexOf("记录人") + 1));
+            Launcher.tap(find(detail.getWindow().getDecorView(), "评审要点.txt"));
+            DownloadFileActivity file = Launcher.next(detail, DownloadFileActivity.class);
+            Launcher.tap(file, "下载");
+            Launcher.waitUntil(() -> file.getSupportFragmentManager().findFragmentById(com.belrebex.uban.R.id.fl_container) instanceof ReaderFragment);
         } finally {
             Constants.URL_FILE = urlFile;
         }

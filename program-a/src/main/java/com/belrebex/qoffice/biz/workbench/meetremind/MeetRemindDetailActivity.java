@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belrebex.base.core.AppBaseActivity;
 import com.belrebex.base.core.BaseRxPresenter;
+import com.belrebex.base.core.model.DiskVo;
 import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.fonticon.FontIcon;
@@ -24,12 +25,14 @@ import com.belrebex.component.widget.recyclerview.AutoLoadRecyclerView;
 import com.belrebex.core.eventbus.EventUpdateSchedule;
 import com.belrebex.core.eventbus.EventWorkbenchRead;
 import com.belrebex.protocol.commentstruct.CommentInfo;
+import com.belrebex.qoffice.biz.clouddisk.download.DownloadFileActivity;
 import com.belrebex.qoffice.biz.comment.activity.AddCommentActivity;
 import com.belrebex.qoffice.biz.comment.model.CommentMapper;
 import com.belrebex.qoffice.biz.comment.model.CommentObject;
 import com.belrebex.qoffice.biz.reportform.data.ReportManagerImp;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.workbench.data.TeamScheduleManager;
+import com.belrebex.qoffice.biz.workbench.model.MemberVo;
 import com.belrebex.qoffice.biz.workbench.model.meetinvite.MeetInviteVo;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.R;
@@ -49,8 +52,8 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
     private static final int REQUEST_EDIT = 1;
     private static final int REQUEST_FORCE = 2;
     private static final int REQUEST_COMMENT = 3;
-    /** The detail's own lines; the comments follow them. */
-    private static final int DETAIL_ROWS = 5;
+    /** The detail's own lines (with a line per attachment, {label, name, link}); the comments follow them. */
+    private int mDetailRows;
 
     FontIcon backFi;
     TextView titleTv;
@@ -112,8 +115,9 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ((TextView) holder.itemView.findViewById(R.id.wb_label_tv)).setText(mRows.get(position)[0]);
                 ((TextView) holder.itemView.findViewById(R.id.wb_value_tv)).setText(mRows.get(position)[1]);
+                String[] row = mRows.get(position);
                 holder.itemView.setOnClickListener(position == 4 ? v -> MeetMembersStatusActivity.startActivityFromMeet(
-                        MeetRemindDetailActivity.this, mVo) : null);
+                        MeetRemindDetailActivity.this, mVo) : row.length == 3 ? v -> openAttachment(row) : null);
             }
 
             @Override
@@ -139,8 +143,8 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
     private void loadComments() {
         addDisposable(ReportManagerImp.getInstance().getCommentList(String.valueOf(mId)).compose(TransformUtils.schedule())
                 .subscribe(comments -> {
-                    while (mRows.size() > DETAIL_ROWS) {
-                        mRows.remove(DETAIL_ROWS);
+                    while (mRows.size() > mDetailRows) {
+                        mRows.remove(mDetailRows);
                     }
                     for (CommentInfo c : comments) {
                         mRows.add(new String[]{c.getUserName(), c.getContent()});
@@ -178,6 +182,17 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
         mRows.add(new String[]{getString(R.string.wb_creator), vo.getCreatorName()});
         mRows.add(new String[]{getString(R.string.meeting_meet_member), getString(R.string.wb_meeting_member_status,
                 vo.getMembers().size(), signed, refused)});
+        StringBuilder recorders = new StringBuilder();
+        for (MemberVo m : vo.getRecorders() == null ? new ArrayList<MemberVo>() : vo.getRecorders()) {
+            recorders.append(recorders.length() > 0 ? "、" : "").append(m.getName());
+        }
+        mRows.add(new String[]{getString(R.string.activity_recorder), recorders.toString()});
+        // each attachment is a line "附件：name link"
+        for (String line : vo.getAttachments() == null ? new ArrayList<String>() : vo.getAttachments()) {
+            int link = line.lastIndexOf(' ');
+            mRows.add(new String[]{getString(R.string.wb_attachment), line.substring(line.indexOf('：') + 1, link), line.substring(link + 1)});
+        }
+        mDetailRows = mRows.size();
         loadComments();
         staffMarkTv.setVisibility(vo.isCancel() ? View.VISIBLE : View.GONE);
 
@@ -198,6 +213,14 @@ public class MeetRemindDetailActivity extends AppBaseActivity {
         // A member is asked to sign in until done (at once when opened to sign in, sigh 1).
         boolean ask = member && (me.getStatus() == 0 || me.getStatus() == 1 && mSigh == 1);
         signDialogRootLayout.setVisibility(ask ? View.VISIBLE : View.GONE);
+    }
+
+    /** Opens an attachment's file on the download screen, as a web page's openfile does. */
+    private void openAttachment(String[] row) {
+        DiskVo diskVo = new DiskVo();
+        diskVo.setFileName(row[1]);
+        diskVo.setDownloadUrl(row[2]);
+        DownloadFileActivity.start(this, diskVo, false);
     }
 
     private void reply(int status, String reply) {
