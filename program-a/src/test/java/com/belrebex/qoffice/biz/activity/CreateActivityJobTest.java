@@ -27,7 +27,7 @@ import java.time.Duration;
 
 /**
  * J45 from the launcher: the activities app creates an activity (type, title, place, a limit of one person);
- * it opens published, is listed, and its one place is taken by the first sign-up.
+ * it opens published, is listed, and its one place is taken by the first sign-up; the list is filtered by type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityJobTest {
@@ -78,5 +78,29 @@ public class CreateActivityJobTest {
 
         Activity again = Launcher.open(new android.content.Intent(main, ActivityListActivity.class));
         Launcher.waitUntil(() -> Launcher.texts(Launcher.view(again, "activity_list")).stream().anyMatch(t -> t.startsWith("周末徒步")));
+    }
+
+    @Test
+    public void aUserFiltersTheActivitiesByType() throws Exception {
+        server = Launcher.startServer();
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        ActivityListActivity list = RoomTaskVisitorWageJobTest.app(main, "活动", ActivityListActivity.class);
+        Launcher.tap(list, "筛选");
+        FilterActivityActivity filter = Launcher.next(list, FilterActivityActivity.class);
+        Launcher.tap(filter, "返回");
+        assertTrue(filter.isFinishing());
+
+        Launcher.tap(list, "筛选");
+        FilterActivityActivity again = Launcher.next(list, FilterActivityActivity.class);
+        Launcher.waitUntil(() -> Launcher.texts(again.getWindow().getDecorView()).contains("培训讲座"));
+        Launcher.tap(again, "体育运动");
+        Launcher.tap(again, "重置");
+        Launcher.tap(again, "培训讲座");
+        Launcher.tap(again, "确定");
+        assertTrue(again.isFinishing());
+        shadowOf(list).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        Launcher.waitUntil(() -> Launcher.texts(Launcher.view(list, "activity_list")).size() == 1);
+        String only = Launcher.texts(Launcher.view(list, "activity_list")).get(0);
+        assertTrue(only, only.startsWith("安全生产培训"));
     }
 }
