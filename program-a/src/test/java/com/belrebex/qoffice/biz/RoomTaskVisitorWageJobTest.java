@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -173,6 +176,9 @@ public class RoomTaskVisitorWageJobTest {
         Launcher.waitUntil(() -> slips.getChildCount() == 1);
         assertEquals("2026年11月工资条", Launcher.texts(slips).get(0));
         Launcher.tap(slips.getChildAt(0));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(list); // the slip's screens cover the list
+        instrumentation.callActivityOnStop(list);
         InputPasswardActivity input = Launcher.next(list, InputPasswardActivity.class);
         ((EditText) Launcher.view(input, "password_et")).setText("8642");
         Launcher.tap(Launcher.view(input, "bt_submit"));
@@ -187,6 +193,13 @@ public class RoomTaskVisitorWageJobTest {
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         Launcher.waitUntil(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        // back on the list, the deleted slip is gone
+        instrumentation.callActivityOnRestart(list);
+        instrumentation.callActivityOnStart(list);
+        instrumentation.callActivityOnResume(list);
+        Launcher.waitUntil(() -> slips.getChildCount() == 0);
+        assertEquals(View.VISIBLE, Launcher.view(list, "wage_empty").getVisibility());
     }
 
     @Test

@@ -51,6 +51,12 @@ public class WageListActivity extends AppBaseActivity {
                                 getString(com.belrebex.base.R.string.confirm), getString(com.belrebex.base.R.string.cancel)));
                     }
                 }, this::onError));
+    }
+
+    /** The list is loaded each time the user comes back to it (a slip deleted on its detail leaves it). */
+    @Override
+    protected void onResume() {
+        super.onResume();
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         mCompositeSubscription.add(ServiceManager.getInstance().getWageManager().getSalaryList(orgId)
                 .compose(TransformUtils.schedule())
