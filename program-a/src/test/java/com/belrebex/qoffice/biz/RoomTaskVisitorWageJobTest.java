@@ -276,6 +276,10 @@ public class RoomTaskVisitorWageJobTest {
         Launcher.tap(list, Launcher.texts(tasks).stream().filter(t -> t.startsWith("整理季度报表")).findFirst().get());
         TaskDetailActivity detail = Launcher.next(list, TaskDetailActivity.class);
         Launcher.waitUntil(() -> "整理季度报表".contentEquals(((EditText) Launcher.view(detail, "contentEdit")).getText()));
+        // a task of the server's own data shows its people's names
+        String creator = ((TextView) Launcher.view(detail, "txt_creator_prompt")).getText().toString();
+        assertTrue(creator, creator.startsWith("李四 创建于 "));
+        assertEquals("王五", ((TextView) Launcher.view(detail, "txt_members")).getText().toString());
 
         Launcher.tap(detail, "评论");
         AddCommentActivity composer = Launcher.next(detail, AddCommentActivity.class);

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -358,6 +359,9 @@ final class OfficeHandlers {
         server.handle("TaskSrv", "getTaskDetail", (c, a) -> {
             synchronized (h) {
                 Task t = h.task(a.num(0), a.num(1), uid(c));
+                if (t != null) {
+                    names(server.store, t);
+                }
                 return t == null ? Pack.reply(NOT_FOUND, new Struct().struct(taskDetail(new Task(), "")))
                         : Pack.reply(0, new Struct().struct(taskDetail(t, uid(c))));
             }
@@ -526,6 +530,19 @@ final class OfficeHandlers {
             names.put(u.str(0), u.str(1));
         }
         return uids;
+    }
+
+    /** The task's people that no client named (the tasks of the data file, a charger left empty) get their accounts' names. */
+    private static void names(Store store, Task t) {
+        List<String> people = new ArrayList<>(t.members);
+        people.addAll(t.notifiers);
+        Collections.addAll(people, t.creator, t.charger);
+        for (String uid : people) {
+            Store.Account account = uid == null ? null : store.byUid(uid);
+            if (account != null && t.names.getOrDefault(uid, "").isEmpty()) {
+                t.names.put(uid, account.nickname);
+            }
+        }
     }
 
     private static Struct taskUser(Task t, String uid) {
