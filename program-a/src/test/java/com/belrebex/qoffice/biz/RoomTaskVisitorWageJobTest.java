@@ -88,6 +88,13 @@ public class RoomTaskVisitorWageJobTest {
         RecyclerView rooms = (RecyclerView) Launcher.view(index, "room_list");
         Launcher.waitUntil(() -> rooms.getChildCount() == 3);
         Launcher.tap(index, "二号会议室");
+        // the booking page is titled by the room and labels its time; 返回 leaves it
+        OrderRoomActivity left = Launcher.next(index, OrderRoomActivity.class);
+        java.util.List<String> page = Launcher.texts(left.getWindow().getDecorView());
+        assertTrue(page.toString(), page.get(1).equals("二号会议室") && page.get(2).equals("会议时间"));
+        Launcher.tap(left, "返回");
+        assertTrue(left.isFinishing());
+        Launcher.tap(index, "二号会议室");
 
         // the next free hour is offered; the user turns the start's hour wheel and keeps an hour's length
         OrderRoomActivity order = Launcher.next(index, OrderRoomActivity.class);

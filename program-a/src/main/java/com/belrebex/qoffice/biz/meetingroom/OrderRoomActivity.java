@@ -49,6 +49,7 @@ public class OrderRoomActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_room);
+        initBack();
         mRoom = IntentWrapper.getExtra(getIntent(), "room");
         mDay = getIntent().getLongExtra("selectTime", TimeUtils.theDayBeginning(AccountManager.getInstance().getNowTime()));
         ((TextView) findViewById(R.id.room_name)).setText(mRoom.getName());
