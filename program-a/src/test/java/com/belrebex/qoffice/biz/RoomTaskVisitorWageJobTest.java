@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.core.common.CommonRedirectActivity;
@@ -84,6 +87,13 @@ public class RoomTaskVisitorWageJobTest {
         RoomIndexActivity index = app(main, "会议室", RoomIndexActivity.class);
         RecyclerView rooms = (RecyclerView) Launcher.view(index, "room_list");
         Launcher.waitUntil(() -> rooms.getChildCount() == 3);
+        Launcher.tap(index, "二号会议室");
+        // the booking page is titled by the room and labels its time; 返回 leaves it
+        OrderRoomActivity left = Launcher.next(index, OrderRoomActivity.class);
+        java.util.List<String> page = Launcher.texts(left.getWindow().getDecorView());
+        assertTrue(page.toString(), page.get(1).equals("二号会议室") && page.get(2).equals("会议时间"));
+        Launcher.tap(left, "返回");
+        assertTrue(left.isFinishing());
         Launcher.tap(index, "二号会议室");
 
         // the next free hour is offered; the user turns the start's hour wheel and keeps an hour's length
@@ -173,6 +183,9 @@ public class RoomTaskVisitorWageJobTest {
         Launcher.waitUntil(() -> slips.getChildCount() == 1);
         assertEquals("2026年11月工资条", Launcher.texts(slips).get(0));
         Launcher.tap(slips.getChildAt(0));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(list); // the slip's screens cover the list
+        instrumentation.callActivityOnStop(list);
         InputPasswardActivity input = Launcher.next(list, InputPasswardActivity.class);
         ((EditText) Launcher.view(input, "password_et")).setText("8642");
         Launcher.tap(Launcher.view(input, "bt_submit"));
@@ -187,6 +200,13 @@ public class RoomTaskVisitorWageJobTest {
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         Launcher.waitUntil(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        // back on the list, the deleted slip is gone
+        instrumentation.callActivityOnRestart(list);
+        instrumentation.callActivityOnStart(list);
+        instrumentation.callActivityOnResume(list);
+        Launcher.waitUntil(() -> slips.getChildCount() == 0);
+        assertEquals(View.VISIBLE, Launcher.view(list, "wage_empty").getVisibility());
     }
 
     @Test
@@ -263,6 +283,10 @@ public class RoomTaskVisitorWageJobTest {
         Launcher.tap(list, Launcher.texts(tasks).stream().filter(t -> t.startsWith("整理季度报表")).findFirst().get());
         TaskDetailActivity detail = Launcher.next(list, TaskDetailActivity.class);
         Launcher.waitUntil(() -> "整理季度报表".contentEquals(((EditText) Launcher.view(detail, "contentEdit")).getText()));
+        // a task of the server's own data shows its people's names
+        String creator = ((TextView) Launcher.view(detail, "txt_creator_prompt")).getText().toString();
+        assertTrue(creator, creator.startsWith("李四 创建于 "));
+        assertEquals("王五", ((TextView) Launcher.view(detail, "txt_members")).getText().toString());
 
         Launcher.tap(detail, "评论");
         AddCommentActivity composer = Launcher.next(detail, AddCommentActivity.class);
