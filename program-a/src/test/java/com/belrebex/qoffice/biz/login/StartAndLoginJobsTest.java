@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
 /**
- * J01 start-up with privacy consent, J02 the main screen's tabs, J05 log in by password, J07 log in
+ * J01 start-up with privacy consent, J02 the main screen's tabs, J05 log in by password (or call the help desk), J07 log in
  * with WeChat and J08 choose the organisation, from the launcher's screens against the AACE stand-in; a
  * yiyangc://launch/main link opened from outside the app (J52) brings the main screen back.
  */
@@ -252,6 +252,25 @@ public class StartAndLoginJobsTest {
         field.setText(code);
         Launcher.next(check, MainActivity.class);
         assertEquals("100003", AccountManager.getInstance().getUserId());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void cannotLogInOffersTheHelpDeskWhoseRowsShowAndCallTheirNumbers() throws Exception {
+        LoginActivity login = passwordLoginScreen("13800000002", "");
+        Launcher.tap(login, "无法登录？");
+        ListView help = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        assertEquals("联系客服", ((TextView) help.getChildAt(1)).getText().toString());
+        Launcher.tap(help.getChildAt(1));
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        assertEquals(java.util.Arrays.asList("400-000-0001", "400-000-0000"), Launcher.texts(rows));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Launcher.installApp("com.android.server.telecom", new Intent(Intent.ACTION_CALL, Uri.parse("tel:")));
+        Launcher.tap(rows.getChildAt(0));
+        Intent call = waitForStart(login);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0001", call.getDataString());
     }
 
     @Test

@@ -19,4 +19,10 @@ public class TextVo {
     public String getValue() {
         return value;
     }
+
+    /** The words a list dialog shows for the option. */
+    @Override
+    public String toString() {
+        return text;
+    }
 }
