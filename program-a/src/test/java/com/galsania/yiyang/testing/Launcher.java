@@ -56,6 +56,11 @@ public final class Launcher {
      * organisation where there are several) and returns the main screen once its tabs are shown.
      */
     public static MainActivity toMainScreen(AaceServer server, String account, String password) throws Exception {
+        return toMainScreen(server, account, password, 0);
+    }
+
+    /** As {@link #toMainScreen(AaceServer, String, String)}, choosing the organisation of this row where there are several. */
+    public static MainActivity toMainScreen(AaceServer server, String account, String password, int orgRow) throws Exception {
         // ButterKnife lets one click through until a runnable posted to the main looper runs; a click at the end
         // of an earlier test leaves that runnable in a looper that is gone.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -84,8 +89,8 @@ public final class Launcher {
         Activity after = next(login, Activity.class);
         if (after instanceof LoginSelectOrgActivity) {
             ListView list = (ListView) view(after, "select_list");
-            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            tap(list.getChildAt(0));
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > orgRow);
+            tap(list.getChildAt(orgRow));
             after = next(after, Activity.class);
         }
         MainActivity main = (MainActivity) after;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.ModifyAccountActivity;
 import com.belrebex.qoffice.biz.login.ModifyNicknameActivity;
 import com.belrebex.qoffice.biz.login.VerifyCodeActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -41,7 +43,7 @@ import java.util.List;
 /**
  * The 我的 tab from the start (J02) and the account jobs behind its settings: J10 nickname, account
  * and password changed after an SMS check, J11 the trusted login devices; and J23 the 一码通 tab of
- * organisation 1002 for a user not yet verified by real name.
+ * organisation 1002 for a user not yet verified by real name; J08 the organisation chosen holds after logging out and in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
@@ -128,6 +130,33 @@ public class MeTabJobsTest {
         ConnectHolder.get().shutdownConnect();
         ServiceManager.getInstance().getLoginManager().login("lisi2025", "Lisi2025").blockingFirst();
         assertEquals("小李", AccountManager.getInstance().getUserName());
+    }
+
+    @Test
+    public void loggingOutAndInAgainKeepsTheOrganisationTheUserChose() throws Exception {
+        // 张三 is in 1001 and 1002 and chooses the second, 示例街道办事处, whose tabs have 一码通
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1", 1);
+        assertTrue(tabs(main).contains("一码通"));
+        Launcher.tab(main, "我的");
+        SettingActivity settings = tap(main, "my_setting", SettingActivity.class);
+        Launcher.tap(settings, "退出登录");
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
+
+        LoginActivity login = Launcher.next(settings, LoginActivity.class);
+        ((EditText) Launcher.view(login, "tvPhone")).setText("13800000001");
+        Launcher.tap(login, "密码登录");
+        ((EditText) Launcher.view(login, "tvPasswd")).setText("Passw0rd1");
+        Launcher.tap(Launcher.view(login, "iv_agree"));
+        Launcher.tap(login, "登录");
+        MainActivity again = Launcher.next(login, MainActivity.class); // the server kept his choice: no choosing again
+        Launcher.waitUntil(() -> Launcher.view(again, "tab_service").getVisibility() == View.VISIBLE);
+        assertEquals(1002L, AccountManager.getInstance().getCurrentOrgId());
+        assertTrue(tabs(again).toString(), tabs(again).contains("一码通"));
+    }
+
+    /** The titles of the main screen's tab bar. */
+    private static List<String> tabs(MainActivity main) {
+        return Launcher.texts((View) Launcher.view(main, "tab_service").getParent());
     }
 
     @Test

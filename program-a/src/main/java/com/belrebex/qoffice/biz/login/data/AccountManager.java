@@ -172,7 +172,6 @@ public class AccountManager {
         prefs().remove(KEY_USER_NAME);
         prefs().remove(KEY_JWT);
         prefs().remove(KEY_MAIN_ACCOUNT);
-        prefs().remove(KEY_ORG_ID);
         if (shutdown && ConnectHolder.get().isConnected()) {
             AsyncTask.start(new Runnable() {
                 @Override
@@ -239,11 +238,12 @@ public class AccountManager {
     }
 
     /**
-     * The chosen organization; until one is chosen, the first the server listed (the one a login
-     * with a single organization tells the server through firstSelectOrg).
+     * The organization the user chose (kept for each user across logouts, as the server keeps it);
+     * until one is chosen, the first the server listed (the one a login with a single organization
+     * tells the server through firstSelectOrg).
      */
     public long getCurrentOrgId() {
-        long orgId = prefs().getLong(KEY_ORG_ID, 0);
+        long orgId = prefs().getLong(KEY_ORG_ID + getUserId(), 0);
         if (orgId == 0) {
             List<Long> orgIds = OrgHelper.getInstance().getAllOrgIds();
             return orgIds.isEmpty() ? 0 : orgIds.get(0);
@@ -252,7 +252,7 @@ public class AccountManager {
     }
 
     public void setCurrentOrgId(long orgId) {
-        prefs().putLong(KEY_ORG_ID, orgId);
+        prefs().putLong(KEY_ORG_ID + getUserId(), orgId);
     }
 
     public long getCurrentOrgIdForEDU() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.component.util.Jsons;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -41,6 +42,10 @@ public class OrgHelper {
     public synchronized void updateOrgList(List<OrganizationVo> organizationVos) {
         mOrgList = organizationVos == null ? new ArrayList<>() : new ArrayList<>(organizationVos);
         SharePrefsManager.getInstance().putString(KEY_ORG_LIST, Jsons.toJson(mOrgList));
+        // the chosen organization holds while it is one of the user's; else the first listed
+        if (!mOrgList.isEmpty() && !getAllOrgIds().contains(AccountManager.getInstance().getCurrentOrgId())) {
+            AccountManager.getInstance().setCurrentOrgId(0);
+        }
     }
 
     /**
