@@ -36,7 +36,7 @@ import java.time.Duration;
  * password opens the main screen. J8 from the launcher: the login page's "forgot password" takes the
  * account, sends a code to its phone, a wrong code is refused on the code page, the right one leads to
  * the new-password page, and after the reset the old password is refused and the new one opens the main
- * screen. Tapped as a finger does.
+ * screen; a user whom no code reaches sees the other ways and goes back to the login. Tapped as a finger does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
@@ -132,5 +132,37 @@ public class PasswordResetTest {
         Pages.tap(root, "登录");
         page(Pages.next(), "com.quaralia.workarea.ybs.view.YBSMainActivity");
         assertTrue(info.isLogin());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aUserWhoGetsNoCodeSeesTheOtherWaysAndGoesBackToTheLogin() throws Exception {
+        info.setUserInfo("{}");
+        View root = Pages.fromLauncher().get().getWindow().getDecorView();
+        Pages.tap(root, "账号密码登录");
+        Pages.tap(root, "忘记密码");
+        View forget = page(Pages.next(), "com.quaralia.app.view.FrogetPwdInputActivity").getWindow().getDecorView();
+        type(forget, "et_forget_account", "zhangsan");
+        Pages.tap(forget, "下一步");
+        View tip = page(Pages.next(), "com.quaralia.app.view.LoginSmsTipActivity").getWindow().getDecorView();
+        // the buttons show after the page's entrance animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Pages.tap(tip, "无法接收，换个方式");
+        Activity ways = page(Pages.next(), "com.quaralia.app.view.LoginWaysTipActivity");
+        View waysRoot = ways.getWindow().getDecorView();
+        assertNotNull(Pages.shownText(waysRoot, "请选择找回密码的方式"));
+        assertNotNull(Pages.shownText(waysRoot, "您可以选择以下方式"));
+        // the way's row: its icon, then its text beside it
+        View way = Pages.shownText(waysRoot, "请联系管理员修改密码");
+        View icon = ScreenActions.find((View) way.getParent(), "qiv_icon");
+        assertTrue(icon.isShown() && icon.getWidth() > 0);
+        int[] iconAt = new int[2];
+        int[] wayAt = new int[2];
+        icon.getLocationInWindow(iconAt);
+        way.getLocationInWindow(wayAt);
+        assertTrue(wayAt[0] >= iconAt[0] + icon.getWidth());
+        Pages.tap(waysRoot, "返回登录");
+        assertTrue(ways.isFinishing());
+        assertEquals(101, shadowOf(ways).getResultCode());
     }
 }
