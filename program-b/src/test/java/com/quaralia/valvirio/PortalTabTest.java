@@ -1,15 +1,24 @@
 package com.quaralia.valvirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.quaralia.app.R;
 import com.quaralia.app.widget.card.gridcard.GridCardView;
+import com.quaralia.scan.custom.CustomCaptureActivity;
+import com.quaralia.valvirio.features.notice.WplNoticeFloatingPanel;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
 import com.quaralia.workarea.ybs.weight.banner.BannerCardView;
@@ -42,7 +51,8 @@ import sso.auth.SsoClient;
  * the tab's portal from the platform host and shows its cards in order, each in the layout of its
  * type (type 0 an app grid with the portal's apps, type 3 a banner); the top bar's message badge shows
  * the unread count of all the user's messages that the oauth host answers. 编辑卡片 lists the portal's
- * cards and those it can add (usercard/getcanoperatecard).
+ * cards and those it can add (usercard/getcanoperatecard). The top bar shows its scan and message icons;
+ * the scan icon opens the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalTabTest {
@@ -97,5 +107,38 @@ public class PortalTabTest {
             Pages.texts(cardsPage.getWindow().getDecorView(), shown);
         }
         assertTrue(shown.toString(), shown.containsAll(List.of("常用应用", "轮播", "常用工具")));
+    }
+
+    @Test
+    public void theTitleBarShowsTheScanAndMessageIconsAndScanOpensTheScanner() throws Exception {
+        ProgramConfig.sharedServer();
+        YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        MainModuleFragment portal = null;
+        for (int i = 0; i < 10 && portal == null; i++) {
+            Pages.idle();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainModuleFragment) portal = (MainModuleFragment) f;
+            }
+        }
+        ImageView scan = portal.topbarBinding.icScan;
+        ImageView message = portal.topbarBinding.ivMessage;
+        // each shows its own image (two plain shapes of different colours)
+        assertTrue(scan.isShown() && message.isShown());
+        assertNotEquals(((GradientDrawable) scan.getDrawable()).getColor().getDefaultColor(),
+                ((GradientDrawable) message.getDrawable()).getColor().getDefaultColor());
+
+        // the notice shown after the login covers the title bar: the user swipes it up first
+        for (View card : new ArrayList<View>(((WplNoticeFloatingPanel) main.findViewById(R.id.wpl_notice_floating_panel)).getMCardList())) {
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            float x = at[0] + card.getWidth() / 2f, y = at[1] + card.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            card.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            card.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 60, 0));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Pages.tapAt(scan);
+        assertEquals(CustomCaptureActivity.class.getName(), Pages.next().getComponent().getClassName());
     }
 }
