@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.FileManageAdapter;
@@ -96,9 +97,12 @@ public class FileManageJobTest {
         assertEquals(1, ((FileManagePagerView) activity.pagerViews.get(1)).getAdapter().getItemCount());
     }
 
-    /** From the start, tapped as a user taps: 我的 → 手机文件; a file's menu deletes it after the confirmation. */
+    /**
+     * From the start, tapped as a user taps: 我的 → 手机文件; a file's menu renames it (the dialog's 确定 takes
+     * the typed name, the extension kept), then deletes it after the confirmation.
+     */
     @Test
-    public void aFileIsDeletedFromItsMenu() throws Exception {
+    public void aFileIsRenamedAndDeletedFromItsMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.quaralia.valvirio.ProgramConfig.sharedServer();
         android.app.Activity main = com.quaralia.valvirio.Pages.mainScreen("zhangsan", "Zs123456");
@@ -113,10 +117,22 @@ public class FileManageJobTest {
         assertEquals(report, docs.files.get(0));
         com.quaralia.valvirio.Pages.tapAt(((FileManagePagerView) files.pagerViews.get(0)).recyclerView
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more));
+        com.quaralia.valvirio.Pages.tap(files.popupBinding.getRoot(), "重命名");
+        View rename = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(com.quaralia.valvirio.Pages.shownText(rename, "取消") != null);
+        ((EditText) rename.findViewById(R.id.im_dialog_et)).setText("月报");
+        com.quaralia.valvirio.Pages.tap(rename, "确定");
+        File renamed = new File(dir, "月报.docx");
+        ContactStandIn.await(() -> renamed.exists());
+        assertFalse(report.exists());
+        assertEquals(renamed, docs.files.get(0));
+
+        com.quaralia.valvirio.Pages.tapAt(((FileManagePagerView) files.pagerViews.get(0)).recyclerView
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more));
         com.quaralia.valvirio.Pages.tap(files.popupBinding.getRoot(), "删除");
         com.quaralia.valvirio.Pages.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
-        ContactStandIn.await(() -> !report.exists());
-        assertFalse(report.exists());
+        ContactStandIn.await(() -> !renamed.exists());
+        assertFalse(renamed.exists());
         assertEquals(0, docs.getItemCount());
     }
 }
