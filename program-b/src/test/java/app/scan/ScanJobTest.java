@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,9 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
+import com.quaralia.ui.component.scan.ScanCaptureActivity;
+import com.quaralia.ui.component.scan.ScanHistoryActivity;
 import com.quaralia.app.R;
 import com.quaralia.valvirio.features.notice.WplNoticeFloatingPanel;
 import com.huawei.hms.hmsscankit.RemoteView;
@@ -36,8 +40,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.contact.ContactStandIn;
 import app.main.home.MainModuleFragment;
+import app.storage.SearchHistory;
 import app.toolbar.ECWebFragment;
 import kotlin.Unit;
 
@@ -95,6 +103,39 @@ public class ScanJobTest {
             if (f instanceof ECWebFragment) web = (ECWebFragment) f;
         }
         assertEquals(code, shadowOf(web.wvContainer).getLastLoadedUrl());
+    }
+
+    /**
+     * The older scanner (ScanCaptureActivity), opened from the main screen with its history button as its
+     * go(activity, "1") opens it: the camera view fills the page, back, album and light show their images,
+     * and 扫描历史 opens the scans saved before; back closes the scanner.
+     */
+    @Test
+    public void theLegacyScannerShowsItsButtonsAndOpensItsHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).clearNextStartedActivities();
+        SearchHistory.saveRecord("https://b1.example/qr", ScanHistoryActivity.SEARCH_TYPE);
+        ScanCaptureActivity.go(main, "1");
+        ScanCaptureActivity scanner = (ScanCaptureActivity) Pages.open(Pages.next()).get();
+        View page = (View) scanner.mZXingView.getParent();
+        assertTrue(page.getHeight() > 0);
+        assertEquals(page.getWidth(), scanner.mZXingView.getWidth());
+        assertEquals(page.getHeight(), scanner.mZXingView.getHeight());
+        assertTrue(scanner.ivBack.isShown() && scanner.ivBack.getDrawable() != null);
+        assertTrue(scanner.ivPhoto.isShown() && scanner.ivPhoto.getDrawable() != null);
+        assertTrue(scanner.ivLight.isShown() && scanner.ivLight.getBackground() != null);
+
+        Pages.tap(scanner.getWindow().getDecorView(), "扫描历史");
+        Intent history = Pages.next();
+        assertEquals(ScanHistoryActivity.class.getName(), history.getComponent().getClassName());
+        List<String> shown = new ArrayList<>();
+        Pages.texts(Pages.open(history).get().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("https://b1.example/qr"));
+        Pages.tapAt(scanner.ivBack);
+        assertTrue(scanner.isFinishing());
     }
 
     @Test
