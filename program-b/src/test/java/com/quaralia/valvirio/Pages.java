@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -74,6 +77,19 @@ public final class Pages {
         }
         assertNotNull("the login opened no page (" + ShadowToast.getTextOfLatestToast() + ")", main);
         return open(main).get();
+    }
+
+    /** Installs another app (dialer, permission controller, ...) whose page takes intents like {@code like}, as on a phone. */
+    public static void installApp(String packageName, Intent like) {
+        ComponentName page = new ComponentName(packageName, packageName + ".MainActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(page);
+        IntentFilter filter = new IntentFilter(like.getAction());
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (like.getScheme() != null) {
+            filter.addDataScheme(like.getScheme());
+        }
+        pm.addIntentFilterForActivity(page, filter);
     }
 
     public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {

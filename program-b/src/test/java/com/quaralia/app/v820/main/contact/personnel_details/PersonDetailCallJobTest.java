@@ -12,15 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,13 +27,10 @@ import app.contact.ContactStandIn;
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity;
 import com.quaralia.valvirio.Pages;
 import com.quaralia.valvirio.ProgramConfig;
-import app.contact.main.ContactMainFragment;
-import app.contact.usual.CommonContactFragment;
-import app.contact.usual.PersonViewHolder;
 import app.ui.popup.ActionSheet;
 
 /**
- * J23 from the main screen: a frequent contact on the contacts tab opens the person's detail page
+ * J23 from the start, tapped as a user taps: a frequent contact on the contacts tab opens the person's detail page
  * with the stand-in's data; its call button offers the person's numbers and dials the one picked
  * (an ACTION_CALL intent); without the phone permission it asks for it and dials nothing. From the start,
  * a person in no group is starred and added to a group through the pop-up the star offers; a starred
@@ -53,20 +47,10 @@ public class PersonDetailCallJobTest {
     @Test
     public void aFrequentContactsDetailDialsThePickedNumber() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContactMainFragment tab = (ContactMainFragment) ContactStandIn.mainTab("/fragment/m820contact");
-        Pages.tap(ContactStandIn.shown(tab.requireActivity(), "常用联系人"), "常用联系人");
-        CommonContactFragment usual = (CommonContactFragment) tab.getFragments().get(1);
-        RecyclerView list = usual.binding.rvCommon;
-        ContactStandIn.await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        PersonViewHolder row = (PersonViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals("李四", row.getPersonNameView().getText().toString());
-
-        shadowOf(app).clearNextStartedActivities();
-        Pages.tapAt(row.getPersonLayout());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ContactPeopleDetailActivity.class.getName(), next.getComponent().getClassName());
-        ContactPeopleDetailActivity detail = Robolectric.buildActivity(ContactPeopleDetailActivity.class, next).setup().get();
-        ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
+        // the permission pages of the host (Robolectric's name for the phone's permission controller)
+        Pages.installApp("org.robolectric.permissioncontroller", new Intent("android.content.pm.action.REQUEST_PERMISSIONS"));
+        Pages.installApp("com.android.dialer", new Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:1")));
+        ContactPeopleDetailActivity detail = frequentContact();
         assertEquals("李四", detail.binding.tvName.getText().toString());
 
         // no phone permission yet: the page asks for it and dials nothing
@@ -83,6 +67,18 @@ public class PersonDetailCallJobTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0571-88881002", call.getDataString());
+    }
+
+    /** From the start: 通讯录, 常用联系人, 李四's detail page with his data. */
+    private static ContactPeopleDetailActivity frequentContact() throws Exception {
+        ProgramConfig.sharedServer();
+        android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        Pages.tap(ContactStandIn.shown(main, "常用联系人"), "常用联系人");
+        Pages.tap(ContactStandIn.shown(main, "李四"), "李四");
+        ContactPeopleDetailActivity detail = (ContactPeopleDetailActivity) ContactStandIn.opened(ContactPeopleDetailActivity.class);
+        ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
+        return detail;
     }
 
     private static List<String> items(ActionSheet sheet) {
@@ -108,13 +104,7 @@ public class PersonDetailCallJobTest {
     /** From the start, tapped as a user taps: 李四, a frequent contact, shows as starred; the star unstars him on the stand-in and stars him again. */
     @Test
     public void aStarredColleagueIsUnstarredAndStarredAgain() throws Exception {
-        ProgramConfig.sharedServer();
-        android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
-        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
-        Pages.tap(ContactStandIn.shown(main, "常用联系人"), "常用联系人");
-        Pages.tap(ContactStandIn.shown(main, "李四"), "李四");
-        ContactPeopleDetailActivity detail = (ContactPeopleDetailActivity) ContactStandIn.opened(ContactPeopleDetailActivity.class);
-        ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
+        ContactPeopleDetailActivity detail = frequentContact();
         assertTrue(detail.isStarUser);
         Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
         ContactStandIn.await(() -> !detail.isStarUser);

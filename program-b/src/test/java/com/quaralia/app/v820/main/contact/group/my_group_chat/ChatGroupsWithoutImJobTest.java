@@ -2,14 +2,17 @@ package com.quaralia.app.v820.main.contact.group.my_group_chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.quaralia.app.R;
 import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.contact.ContactStandIn;
-import app.contact.main.ContactMainFragment;
-import app.contact.main.dimension.NewContactFragment;
 import app.util.ImPluginManager;
 
 /**
- * J25 with no IM plugin installed (the stand-in has none): the contacts tab offers neither my chat
+ * J25 from the start with no IM plugin installed (the stand-in has none): the contacts tab offers neither my chat
  * groups nor "create group", and the create-group function answers with the code's own
  * "no plugin" failure instead of opening a page.
  */
@@ -39,19 +40,22 @@ public class ChatGroupsWithoutImJobTest {
     @Test
     public void withoutAnImPluginChatGroupsAreNotOffered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContactMainFragment tab = (ContactMainFragment) ContactStandIn.mainTab("/fragment/m820contact");
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        View root = ContactStandIn.shown(main, "市政府");
         assertFalse(ImPluginManager.getInstance().hasPlugin());
-        NewContactFragment book = (NewContactFragment) tab.getFragments().get(0);
-        assertEquals(View.GONE, book.binding.clContactMyGroup.getVisibility());
-        assertEquals(View.GONE, book.binding.clContactDevice.getVisibility());
+        assertNull(Pages.shownText(root, "我的群组"));
+        assertNull(Pages.shownText(root, "我的设备"));
 
-        com.quaralia.valvirio.Pages.tapAt(tab.binding.headerImage2);
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.lin_item2).getVisibility());
+        Pages.tapAt(main.findViewById(R.id.img_header_2));
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        ContactStandIn.shown(menu, "自定义分组");
+        assertNull(Pages.shownText(menu, "发起群聊"));
 
         shadowOf(app).clearNextStartedActivities();
         ShadowToast.reset();
-        PageRouter.getsInstance().build("/func/createGroup").navigation(tab.getActivity());
+        PageRouter.getsInstance().build("/func/createGroup").navigation(main);
         ContactStandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         // the plugin type is null: the component manager finds no such component
         assertEquals("组件API[null.provider.serverOperation]未找到", ShadowToast.getTextOfLatestToast());
