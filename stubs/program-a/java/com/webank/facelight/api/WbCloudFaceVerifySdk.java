@@ -1,10 +1,12 @@
-// Stand-in for the WeBank face verification SDK (a vendor SDK that no registry serves). Face
-// verification needs the vendor's service and camera flow, so this stand-in never verifies anyone:
-// login always fails with a "not available" error.
+// Stand-in for the WeBank face verification SDK (a vendor SDK that no registry serves; the face check
+// is a part of the phone's camera and the vendor's service). It plays a user whose face check passes:
+// login takes the face check the app's server opened (face id, order, app id, nonce and sign given),
+// then the check's result is a pass, unless a test set faceMatches to false.
 package com.webank.facelight.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.webank.facelight.api.listeners.WbCloudFaceVerifyLoginListener;
 import com.webank.facelight.api.listeners.WbCloudFaceVerifyResultListener;
@@ -18,17 +20,31 @@ public class WbCloudFaceVerifySdk {
 
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
 
+    /** Whether the face before the camera is the ID card's person; a test sets false for a failed check. */
+    public static boolean faceMatches = true;
+
+    /** The face check the last successful login took. */
+    private InputData mInput;
+
     public static WbCloudFaceVerifySdk getInstance() {
         return INSTANCE;
     }
 
     public void initSdk(Context context, Bundle data, WbCloudFaceVerifyLoginListener listener) {
-        listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainNotAvailable", "-1",
-                "stand-in: no face verification SDK in this build"));
+        InputData input = data == null ? null : (InputData) data.getSerializable("inputData");
+        if (input == null || TextUtils.isEmpty(input.faceId) || TextUtils.isEmpty(input.orderNo)
+                || TextUtils.isEmpty(input.appId) || TextUtils.isEmpty(input.nonce) || TextUtils.isEmpty(input.sign)) {
+            mInput = null;
+            listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainParams", "-1", "no face check opened"));
+            return;
+        }
+        mInput = input;
+        listener.onLoginSuccess();
     }
 
     public void startWbFaceVerifySdk(Context context, WbCloudFaceVerifyResultListener listener) {
-        listener.onFinish(new WbFaceVerifyResult());
+        listener.onFinish(new WbFaceVerifyResult(mInput != null && faceMatches));
+        mInput = null;
     }
 
     public static class InputData implements Serializable {

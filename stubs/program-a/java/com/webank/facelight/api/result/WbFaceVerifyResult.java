@@ -1,10 +1,15 @@
-// Stand-in for the WeBank face verification SDK (a vendor SDK that no registry serves). Face
-// verification needs the vendor's service and camera flow, so this stand-in never verifies anyone:
-// login always fails with a "not available" error.
+// Stand-in for the WeBank face verification SDK (a vendor SDK that no registry serves): the result
+// of a face check that WbCloudFaceVerifySdk's stand-in played.
 package com.webank.facelight.api.result;
 
 public class WbFaceVerifyResult {
+    private final boolean mSuccess;
+
+    public WbFaceVerifyResult(boolean success) {
+        mSuccess = success;
+    }
+
     public boolean isSuccess() {
-        return false;
+        return mSuccess;
     }
 }

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.qoffice.biz.login.data.ILoginManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.setting.authentication.AuthenticationActivity;
 import com.belrebex.qoffice.biz.setting.authentication.AuthenticationFaceActivity;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
+import com.webank.facelight.api.WbCloudFaceVerifySdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J13 real-name verification: the ID check (what AuthenticationActivity sends) against the
- * stand-in, then the face step of AuthenticationFaceActivity up to the face SDK.
+ * stand-in, then the face step of AuthenticationFaceActivity through the face SDK (a stand-in whose
+ * check passes unless a test says otherwise) to the server, from the 一码通 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobsTest {
@@ -41,6 +47,7 @@ public class RealNameJobsTest {
 
     @After
     public void stopServer() {
+        WbCloudFaceVerifySdk.faceMatches = true;
         ConnectHolder.get().shutdownConnect();
         server.close();
     }
@@ -74,7 +81,30 @@ public class RealNameJobsTest {
         assertEquals("获取信息识别，请重试", faceStep("李四", "110105194912310021"));
 
         assertEquals("certify-100002", lm().authenticationID("100002", "李四", "11010519491231002X", "20200101", "20200101").blockingFirst());
-        // The server opens the face check; the face SDK (a stand-in: no camera here) refuses to start.
-        assertEquals("人脸核身登录失败", faceStep("李四", "11010519491231002X"));
+        // The server opens the face check; the face before the camera is not the card's person.
+        WbCloudFaceVerifySdk.faceMatches = false;
+        assertEquals("人脸核身识别失败", faceStep("李四", "11010519491231002X"));
+    }
+
+    @Test
+    public void anUnverifiedUserPassesTheIdAndFaceChecksFromTheOneCodeTab() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000005", "Sunqi2024"); // 孙七, organisation 1002
+        Launcher.tab(main, "一码通");
+        Launcher.waitUntil(() -> Launcher.view(main, "button_authentication_ID") != null
+                && Launcher.view(main, "button_authentication_ID").isShown());
+        Launcher.tap(Launcher.view(main, "button_authentication_ID"));
+        AuthenticationActivity auth = Launcher.next(main, AuthenticationActivity.class);
+        ((EditText) Launcher.view(auth, "et_user_name")).setText("孙七");
+        ((EditText) Launcher.view(auth, "et_id_num")).setText("11010519491231002X");
+        Launcher.tap(auth, "长期");
+        Launcher.tap(Launcher.view(auth, "tv_valid_time"));
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.confirm_tv)); // from today, where the picker opens
+        Launcher.tap(auth, "下一步");
+
+        AuthenticationFaceActivity face = Launcher.next(auth, AuthenticationFaceActivity.class);
+        Launcher.tap(face, "开始人脸识别");
+        Launcher.waitUntil(face::isFinishing); // the face check passed and was reported
+        // the server holds him verified by his face
+        Launcher.waitUntil(() -> "FACE".equals(lm().checkLZUserState("13800000005").blockingFirst().getRealStatus()));
     }
 }
