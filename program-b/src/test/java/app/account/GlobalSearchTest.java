@@ -1,60 +1,61 @@
 package app.account;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.KeyEvent;
 
-import com.google.gson.JsonObject;
-import com.quaralia.app.presenter.SearchPresenter;
-import com.quaralia.core.application.FrmApplication;
+import com.quaralia.app.R;
+import com.quaralia.app.view.SearchActivity;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import app.common.AppContext;
 import app.contact.ContactStandIn;
-import app.core.network.callback.ResponseCallback;
 
 /**
- * J15: global search. The search page's model asks the contact component for people (search type 0)
- * or departments (type 6) matching the keyword; the component calls the business host, and the page
- * gets a section title row followed by the matching rows.
+ * J15 from the start: the contacts tab's search page asks the contact component for people and departments
+ * matching the keyword typed; the component calls the business host, and the page shows a section title
+ * followed by the matching rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class GlobalSearchTest {
 
-    private static List<Map<String, String>> search(int type, String keyword) throws Exception {
-        SearchModel model = new SearchModel(new Intent().putExtra("TAG", type));
-        SearchPresenter.requestCode = 41;
-        AtomicReference<String> done = new AtomicReference<>();
-        model.searchModules(AppContext.getApplication(), keyword, new ResponseCallback<Integer>() {
-            @Override public void onResponse(Integer result) { done.set("ok"); }
-            @Override public void onFailure(int code, String message, JsonObject data) { done.set(code + " " + message); }
-        }, 41);
-        ContactStandIn.await(() -> done.get() != null);
-        assertEquals("ok", done.get());
-        return model.getModuleGroups();
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
     }
 
-    private static List<String> column(List<Map<String, String>> rows, String key) {
-        List<String> values = new ArrayList<>();
-        for (Map<String, String> row : rows) values.add(row.containsKey("tabname") ? "#" + row.get("tabname") : row.get(key));
-        return values;
+    private static List<String> search(SearchActivity page, String keyword, String row) {
+        page.toolbarBinding.searchInput.setText(keyword);
+        page.toolbarBinding.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 10 && !shown.contains(row); i++) {
+            Pages.idle();
+            shown.clear();
+            Pages.texts(page.resultRecyclerView, shown);
+        }
+        return shown;
     }
 
     @Test
     public void peopleAndDepartmentsMatchingTheKeyword() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        Pages.tapAt(main.findViewById(R.id.img_header_1));
+        SearchActivity page = (SearchActivity) ContactStandIn.opened(SearchActivity.class);
 
-        assertEquals(List.of("#联系人", "李四"), column(search(0, "李"), "displayname"));
-        assertEquals(List.of("#部门", "信息中心"), column(search(6, "信息"), "ouname"));
+        List<String> shown = search(page, "李", "李四");
+        assertTrue(shown.toString(), shown.contains("联系人") && shown.indexOf("联系人") < shown.indexOf("李四"));
+        shown = search(page, "信息", "信息中心");
+        assertTrue(shown.toString(), shown.contains("部门") && shown.indexOf("部门") < shown.indexOf("信息中心"));
     }
 }
