@@ -1,67 +1,54 @@
 package app.contact;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.quaralia.core.application.FrmApplication;
+import android.app.Activity;
+import android.view.View;
 
-import com.quaralia.app.v820.main.contact.bean.OrganizationBean;
-import com.quaralia.app.v820.main.contact.organizational.NextDepartmentPresenter;
+import com.quaralia.app.R;
+import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import app.contacts.holder.department.OrganizationView;
 
 /**
- * J22: browsing the address book by dimension. The department page's presenter asks the contact
- * component for one level of a dimension; the component calls the business host, and the page
- * gets that level's sub-departments (in their order) and the department's own people.
+ * J22 from the start, tapped as a user taps: the contacts tab shows each dimension's top department from the
+ * business host; the department page shows a level's sub-departments in their order, then a department's own
+ * sub-departments and people.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class AddressBookBrowseTest {
 
-    private static OrganizationBean open(String ouGuid, String dimensionGuid) throws Exception {
-        AtomicReference<OrganizationBean> shown = new AtomicReference<>();
-        NextDepartmentPresenter presenter = new NextDepartmentPresenter(null, new OrganizationView() {
-            @Override public void showOrganization(OrganizationBean data) { shown.set(data); }
-            @Override public void refreshView() { }
-        });
-        presenter.setOuGuidAndDimensionGuid(ouGuid, dimensionGuid);
-        presenter.getDepartment();
-        ContactStandIn.await(() -> shown.get() != null);
-        assertNotNull("no answer for " + ouGuid, shown.get());
-        return shown.get();
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
     }
 
-    private static List<String> ouNames(OrganizationBean bean) {
-        List<String> names = new ArrayList<>();
-        for (OrganizationBean.OulistBean ou : bean.getOulist()) names.add(ou.getOuname());
-        return names;
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        Pages.texts(root, texts);
+        return texts;
     }
 
     @Test
     public void departmentLevelsOfADimension() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
-        OrganizationBean top = open("", "dim-01");
-        assertEquals(List.of("市政府"), ouNames(top));
-
-        OrganizationBean root = open("ou-root", "dim-01");
-        assertEquals(List.of("办公室", "信息中心"), ouNames(root));
-
-        OrganizationBean centre = open("ou-02", "dim-01");
-        assertEquals(List.of("开发科"), ouNames(centre));
-        assertEquals(1, centre.getUserlist().size());
-        assertEquals("李四", centre.getUserlist().get(0).getDisplayname());
-
-        OrganizationBean project = open("", "dim-02");
-        assertEquals(List.of("数字政府专班"), ouNames(project));
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        View tab = ContactStandIn.shown(main, "数字政府专班");
+        Pages.tap(ContactStandIn.shown(tab, "市政府"), "市政府");
+        View page = ContactStandIn.opened(NextDepartmentActivity.class).getWindow().getDecorView();
+        List<String> shown = texts(ContactStandIn.shown(page, "信息中心"));
+        assertTrue(shown.toString(), shown.contains("办公室") && shown.indexOf("办公室") < shown.indexOf("信息中心"));
+        Pages.tap(page, "信息中心");
+        shown = texts(ContactStandIn.shown(page, "李四"));
+        assertTrue(shown.toString(), shown.contains("开发科"));
     }
 }
