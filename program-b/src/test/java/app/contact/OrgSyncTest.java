@@ -2,58 +2,61 @@ package app.contact;
 
 import static org.junit.Assert.assertEquals;
 
-import com.quaralia.core.application.FrmApplication;
+import android.app.Activity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quaralia.app.view.ComingCallSettingActivity;
+import com.quaralia.app.view.OtherSettingActivity;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: the offline organisation directory. A full sync ("synOrganization", issynall 1) copies the
- * business host's departments and people into the local database; the directory's local queries
- * then answer from that copy, with no server involved.
+ * J26 from the start: the offline organisation directory. 同步组织架构 on the caller-ID settings (other settings,
+ * 来电提醒) copies the business host's departments and people into the local database ("synOrganization",
+ * issynall 1); the directory's local queries then answer from that copy, with no server involved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class OrgSyncTest {
 
-    private static JsonObject call(String action, Map<String, String> params) throws Exception {
-        return ContactStandIn.call("contact.provider." + action, params);
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
     }
 
-    private static List<String> names(JsonArray list, String key) {
+    private static List<String> names(String ouGuid, String list, String key) throws Exception {
+        JsonObject answer = ContactStandIn.call("contact.provider.localOperation", Map.of("method", "getOUAndUserList", "ouguid", ouGuid));
         List<String> names = new ArrayList<>();
-        for (JsonElement e : list) names.add(e.getAsJsonObject().get(key).getAsString());
+        for (JsonElement e : answer.getAsJsonArray(list)) names.add(e.getAsJsonObject().get(key).getAsString());
         return names;
     }
 
     @Test
     public void fullSyncFillsTheLocalDirectory() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
-        Map<String, String> sync = new HashMap<>();
-        sync.put("method", "synOrganization");
-        sync.put("issynall", "1");
-        call("serverOperation", sync);
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        // the other settings by their route, as OtherSettingJobTest (the YBS settings page has no such row)
+        PageRouter.getsInstance().build("/activity/othersetting").navigation(main);
+        Pages.tap(ContactStandIn.opened(OtherSettingActivity.class).getWindow().getDecorView(), "来电提醒");
+        Activity calls = ContactStandIn.opened(ComingCallSettingActivity.class);
+        Pages.tap(calls.getWindow().getDecorView(), "同步组织架构");
+        ContactStandIn.await(() -> "组织架构同步成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("组织架构同步成功", ShadowToast.getTextOfLatestToast());
 
-        Map<String, String> query = new HashMap<>();
-        query.put("method", "getOUAndUserList");
-        query.put("ouguid", "ou-02");
-        JsonObject centre = call("localOperation", query);
-        assertEquals(List.of("开发科"), names(centre.getAsJsonArray("oulist"), "ouname"));
-        assertEquals(List.of("李四"), names(centre.getAsJsonArray("userlist"), "displayname"));
-
-        query.put("ouguid", "ou-0201");
-        JsonObject dev = call("localOperation", query);
-        assertEquals(List.of("王五", "赵六"), names(dev.getAsJsonArray("userlist"), "displayname"));
+        assertEquals(List.of("开发科"), names("ou-02", "oulist", "ouname"));
+        assertEquals(List.of("李四"), names("ou-02", "userlist", "displayname"));
+        assertEquals(List.of("王五", "赵六"), names("ou-0201", "userlist", "displayname"));
     }
 }
