@@ -21,7 +21,6 @@ import com.quaralia.workarea.ybs.view.YBSMainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,9 +66,8 @@ public class MessageTabTest {
     @Test
     public void theMessageTabListsTheTypesWithTheirUnreadBadges() throws Exception {
         ProgramConfig.sharedServer();
-        assertEquals("ok", Pages.logIn("zhangsan", "Zs123456"));
-        YBSMainActivity main = Robolectric.buildActivity(YBSMainActivity.class).setup().get();
-        Pages.tap(app.contact.ContactStandIn.shown(main.findViewById(com.quaralia.app.R.id.ll_bottom), "消息"), "消息");
+        YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(com.quaralia.app.R.id.ll_bottom), "消息");
         MainMessageFragment tab = null;
         for (int i = 0; i < 10 && (tab == null || tab.messageAdapter == null || tab.messageAdapter.getItemCount() < 3); i++) {
             Pages.idle();
