@@ -1,15 +1,15 @@
 /*
  * Stand-in for PhotoPicker's preview (me.iwf.photopicker, not served by any registry here): builder
- * of the preview intent. The stand-in shows the current photo with the system viewer (ACTION_VIEW)
- * and keeps the library's extras on the intent.
+ * of the preview intent. The stand-in opens the program's own image pager (PhotoPagerActivity, which
+ * reads the same "photos" and "current_item" extras), so no file:// URI leaves the app.
  */
 package me.iwf.photopicker;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
-import java.io.File;
+import com.quaralia.ui.widget.previewimage.PhotoPagerActivity;
+
 import java.util.ArrayList;
 
 public class PhotoPreview {
@@ -42,11 +42,7 @@ public class PhotoPreview {
         }
 
         public Intent getIntent(Context context) {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (currentItem < photos.size()) {
-                String photo = photos.get(currentItem);
-                intent.setDataAndType(photo.contains("://") ? Uri.parse(photo) : Uri.fromFile(new File(photo)), "image/*");
-            }
+            Intent intent = new Intent(context, PhotoPagerActivity.class);
             intent.putStringArrayListExtra(EXTRA_PHOTOS, photos);
             intent.putExtra(EXTRA_CURRENT_ITEM, currentItem);
             intent.putExtra(EXTRA_SHOW_DELETE, showDeleteButton);

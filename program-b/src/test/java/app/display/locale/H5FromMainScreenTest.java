@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JsPromptResult;
 
 import androidx.fragment.app.Fragment;
@@ -19,10 +19,17 @@ import androidx.lifecycle.LifecycleOwner;
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.app.bean.ApplicationBean;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.ui.component.filechoose.FileChoose2Activity;
+import com.quaralia.ui.component.filechoose.FileChoosedActivity;
+import com.quaralia.ui.widget.previewimage.PhotoPagerActivity;
 import com.quaralia.valvirio.Pages;
 import com.quaralia.valvirio.ProgramConfig;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
+import filechoose.ui.FileChooserPage;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -33,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.common.util.PermissionUtils;
+import app.filechoose.FileCategoryFragment;
+import app.common2.StorageDirs;
 import app.launcher.AppletLauncher;
 import app.network.ApiClient;
 import app.service2.ServiceLocator;
@@ -44,7 +54,8 @@ import sso.auth.SsoClient;
  * mini-program (h5://oa); the EC container fetches the
  * package from the stand-in, loads its local index page, and a call the page makes through the bridge
  * (the WebView's prompt) is answered to the page's callback. J36: the page's io.selectFile opens the file
- * chooser, and the files chosen there reach the page.
+ * chooser; a file tapped there shows the 已选 bar (it opens the chosen files' page), and 确定 hands it to the page. J37: the page's
+ * util.prevImage opens the program's image pager at the given picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5FromMainScreenTest {
@@ -106,18 +117,49 @@ public class H5FromMainScreenTest {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("来自小程序", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // J36: io.selectFile opens the file chooser; the paths it returns reach the page's callback
+        // J36: io.selectFile opens the file chooser (storage allowed: the app's files); a file tapped shows the
+        // 已选 bar, which opens the chosen files' page; 确定 hands the file to the page's callback
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE_PERMISSION);
+        File dir = new File(StorageDirs.getDefaultAttachDir());
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File doc = new File(dir, "notes.docx");
+        Files.write(doc.toPath(), "notes".getBytes());
         webView.getWebChromeClient().onJsPrompt(web.wvContainer, webView.getLastLoadedUrl(),
                 "EpointJSBridge://io:3002/selectFile?{\"multi\":1}", "", new JsPromptResult(r -> { }));
         Intent chooser = await(() -> shadowOf(page).peekNextStartedActivityForResult() == null ? null
                 : shadowOf(page).getNextStartedActivityForResult().intent);
-        assertEquals("com.quaralia.ui.component.filechoose.FileChoose2Activity", chooser.getComponent().getClassName());
-        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra("resultData", "[\"/sdcard/a.txt\",\"/sdcard/b.txt\"]"));
+        assertEquals(FileChoose2Activity.class.getName(), chooser.getComponent().getClassName());
+        FileChoose2Activity choose = (FileChoose2Activity) Pages.open(chooser).get();
+        // the app's files, 全部: the file's row
+        FileChooserPage all = (FileChooserPage) ((FileCategoryFragment) choose.fragments.get(
+                choose.viewPager.getCurrentItem())).pageList.get(0);
+        Pages.tapAt(all.recyclerView.findViewHolderForAdapterPosition(all.getAdapter().files.indexOf(doc)).itemView);
+        Pages.tapAt(choose.selectedText);
+        assertEquals(FileChoosedActivity.class.getName(), Pages.next().getComponent().getClassName());
+        Pages.tap(choose.getWindow().getDecorView(), "确定");
+        assertTrue(choose.isFinishing());
+        shadowOf(page).receiveResult(chooser, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         String files = await(() -> {
             String js = webView.getLastEvaluatedJavascript();
             return js != null && js.contains("\"responseId\":\"3002\"") ? js : null;
         });
-        assertTrue(files, files.contains("/sdcard/a.txt") && files.contains("/sdcard/b.txt"));
+        assertTrue(files, files.contains(doc.getAbsolutePath()));
+
+        // J37: util.prevImage shows the page's pictures in the program's own image pager (no file:// URI
+        // handed to another app)
+        while (shadowOf(page).getNextStartedActivityForResult() != null) {
+            // the pages started before, already followed
+        }
+        File photo = new File(dir, "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        webView.getWebChromeClient().onJsPrompt(web.wvContainer, webView.getLastLoadedUrl(),
+                "EpointJSBridge://util:3003/prevImage?{\"selectedPhotos\":[\"" + photo.getAbsolutePath()
+                        + "\",\"" + doc.getAbsolutePath() + "\"],\"index\":1}", "", new JsPromptResult(r -> { }));
+        Intent preview = await(() -> shadowOf(page).peekNextStartedActivityForResult() == null ? null
+                : shadowOf(page).getNextStartedActivityForResult().intent);
+        assertEquals(PhotoPagerActivity.class.getName(), preview.getComponent().getClassName());
+        PhotoPagerActivity pager = (PhotoPagerActivity) Pages.open(preview).get();
+        assertEquals(2, pager.pagerFragment.getViewPager().getAdapter().getCount());
+        assertEquals(1, pager.pagerFragment.getViewPager().getCurrentItem());
     }
 }
