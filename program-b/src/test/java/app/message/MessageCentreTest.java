@@ -1,94 +1,87 @@
 package app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.quaralia.core.application.FrmApplication;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
-import com.google.gson.Gson;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
-import com.quaralia.message.bean.MessageBean;
+import com.quaralia.app.R;
+import com.quaralia.app.adapter.MainMessageAdapter;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
+import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.contact.ContactStandIn;
+import app.fragment.MainMessageFragment;
 
 /**
- * J16/J17: the message centre and its history through the message component. The centre lists one
- * row per message type with its unread count; a pinned type sorts first (MessageBean's order:
- * pinned, then chats after system messages, then newest). The history of a type shows its unread
- * messages; marking one read takes it off the unread list, and "all" still holds it.
+ * J16 from the start: the 消息 tab lists one row per message type with its unread count, newest first; a type
+ * pinned from its row's menu (a long press, 置顶) is pinned on the message host and shows in the top strip. The history of a type
+ * (unread, all, marking read): MessageTabTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class MessageCentreTest {
 
-    private static JsonObject message(String... keyValues) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
-        return ContactStandIn.call("message.provider.serverOperation", params);
+    @After
+    public void logOut() throws Exception {
+        // the stand-in's data is shared by the tests of the JVM
+        ContactStandIn.call("message.provider.serverOperation", Map.of("method", "setMsgTop", "typeid", "system", "istop", "0"));
+        ContactStandIn.logOut();
     }
 
-    private static List<MessageBean> centre() throws Exception {
-        List<MessageBean> rows = new Gson().fromJson(message("method", "getLastMsg").getAsJsonArray("infolist"),
-                new TypeToken<List<MessageBean>>() { }.getType());
-        Collections.sort(rows);
-        return rows;
-    }
-
-    private static List<String> guids(JsonObject answer) {
-        List<String> guids = new ArrayList<>();
-        answer.getAsJsonArray("infolist").forEach(e -> guids.add(e.getAsJsonObject().get("messageguid").getAsString()));
-        return guids;
+    private static MainMessageAdapter.ViewHolder row(RecyclerView list, int i) {
+        return (MainMessageAdapter.ViewHolder) list.findViewHolderForAdapterPosition(i);
     }
 
     @Test
-    public void typesWithUnreadCountsAndPinnedTypeFirst() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
-        new com.quaralia.message.plugin.ApplicationLogic().onCreate();
-
-        List<MessageBean> rows = centre();
-        assertEquals("todo", rows.get(0).typeid);
-        assertEquals(1, rows.get(0).tips);
-        assertEquals("请审批：请假申请", rows.get(0).pushinfo.title);
-
-        message("method", "setMsgTop", "typeid", "system", "istop", "1");
-        rows = centre();
-        assertEquals("system", rows.get(0).typeid);
-        assertEquals(1, rows.get(0).istop);
-        assertEquals(0, rows.get(0).tips);
-        message("method", "setMsgTop", "typeid", "system", "istop", "0");
-    }
-
-    @Test
-    public void readMessageLeavesTheUnreadHistory() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
-        new com.quaralia.message.plugin.ApplicationLogic().onCreate();
-
-        JsonObject unread = message("method", "getHistoryMsgByStatus", "typeid", "notice",
-                "currentpageindex", "1", "pagesize", "20", "status", "0");
-        assertEquals(List.of("m-0003"), guids(unread));
-
-        message("method", "setStatusByMessageguid", "messageguid", "m-0003", "status", "1");
-        try {
-            unread = message("method", "getHistoryMsgByStatus", "typeid", "notice",
-                    "currentpageindex", "1", "pagesize", "20", "status", "0");
-            assertEquals(List.of(), guids(unread));
-            JsonObject all = message("method", "getHistoryMsg", "typeid", "notice",
-                    "currentpageindex", "1", "pagesize", "20");
-            assertEquals(List.of("m-0003"), guids(all));
-        } finally {
-            // the stand-in's data is shared by the tests of the JVM
-            message("method", "setStatusByMessageguid", "messageguid", "m-0003", "status", "0");
+    public void typesWithUnreadCountsAndAPinnedType() throws Exception {
+        ProgramConfig.sharedServer();
+        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "消息");
+        View shown = ContactStandIn.shown(main, "系统消息");
+        MainMessageFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMessageFragment) tab = (MainMessageFragment) f;
         }
+        RecyclerView list = tab.binding.wplMessageList.moduleList;
+        assertEquals("待办", row(list, 0).binding.title.getText().toString());
+        assertEquals("1", row(list, 0).binding.tipsBadge.getText().toString());
+
+        // a long press on 系统消息's row, then 置顶 in its menu
+        View system = Pages.shownText(shown, "系统消息");
+        int[] at = new int[2];
+        system.getLocationInWindow(at);
+        float x = at[0] + system.getWidth() / 2f;
+        float y = at[1] + system.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        system.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        system.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Pages.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶");
+        // the menu's list takes the tap once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView top = tab.binding.wplMessageList.topList;
+        ContactStandIn.await(() -> Pages.shownText(top, "系统消息") != null);
+        assertNotNull(Pages.shownText(top, "系统消息"));
+        JsonObject onServer = ContactStandIn.call("message.provider.serverOperation", Map.of("method", "getEnableAndTop", "typeid", "system"));
+        assertEquals("1", onServer.get("istop").getAsString());
     }
 }
