@@ -90,6 +90,8 @@ public class RealNameJobsTest {
     public void anUnverifiedUserPassesTheIdAndFaceChecksFromTheOneCodeTab() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000005", "Sunqi2024"); // 孙七, organisation 1002
         Launcher.tab(main, "一码通");
+        Launcher.tab(main, "首页");
+        Launcher.tab(main, "一码通");
         Launcher.waitUntil(() -> Launcher.view(main, "button_authentication_ID") != null
                 && Launcher.view(main, "button_authentication_ID").isShown());
         Launcher.tap(Launcher.view(main, "button_authentication_ID"));
@@ -106,5 +108,14 @@ public class RealNameJobsTest {
         Launcher.waitUntil(face::isFinishing); // the face check passed and was reported
         // the server holds him verified by his face
         Launcher.waitUntil(() -> "FACE".equals(lm().checkLZUserState("13800000005").blockingFirst().getRealStatus()));
+        // the 一码通 tab turns to his code page in place of 去认证, and keeps it after another tab
+        Launcher.waitUntil(() -> shown(main, "view_apply") && !shown(main, "button_authentication_ID"));
+        Launcher.tab(main, "首页");
+        Launcher.tab(main, "一码通");
+        Launcher.waitUntil(() -> shown(main, "view_apply"));
+    }
+
+    private static boolean shown(MainActivity main, String id) {
+        return Launcher.view(main, id) != null && Launcher.view(main, id).isShown();
     }
 }

@@ -26,6 +26,8 @@ import com.belrebex.qoffice.biz.code.fragment.HealthFragment;
 import com.belrebex.qoffice.biz.code.fragment.IDFragment;
 import com.belrebex.uban.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,10 +79,14 @@ public class CodePassFragment extends MBaseFragment implements View.OnClickListe
         view.findViewById(R.id.tab_health).setOnClickListener(this::onClick);
         view.findViewById(R.id.tab_riding).setOnClickListener(this::onClick);
         // Only two pages are added, so valid page indices are 0 and 1.
-        fragments = new ArrayList<>();
-        fragments.add(new IDFragment());
-        fragments.add(new HealthFragment());
-        myAdapter = new MyFragmentAdapter(getFragmentManager(), fragments);
+        // Made once: the child fragment manager keeps these pages when the tab's view is rebuilt,
+        // and freshData must reach the ones shown.
+        if (fragments == null) {
+            fragments = new ArrayList<>();
+            fragments.add(new IDFragment());
+            fragments.add(new HealthFragment());
+        }
+        myAdapter = new MyFragmentAdapter(getChildFragmentManager(), fragments);
         mViewpager.setAdapter(myAdapter);
         // With a limit of 1 and only two pages, both pages stay alive.
         mViewpager.setOffscreenPageLimit(1);
@@ -105,7 +111,14 @@ public class CodePassFragment extends MBaseFragment implements View.OnClickListe
         // fields are now set.
         checkTopTab(0);
         isInit = true;
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
