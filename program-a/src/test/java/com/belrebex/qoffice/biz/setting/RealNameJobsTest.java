@@ -110,6 +110,8 @@ public class RealNameJobsTest {
         Launcher.waitUntil(() -> "FACE".equals(lm().checkLZUserState("13800000005").blockingFirst().getRealStatus()));
         // the 一码通 tab turns to his code page in place of 去认证, and keeps it after another tab
         Launcher.waitUntil(() -> shown(main, "view_apply") && !shown(main, "button_authentication_ID"));
+        // the server issued him an ID code of the checked name and card, which the page shows masked
+        Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("110105********002X"));
         Launcher.tab(main, "首页");
         Launcher.tab(main, "一码通");
         Launcher.waitUntil(() -> shown(main, "view_apply"));

@@ -35,7 +35,8 @@ import java.util.Set;
  *             string smallApp, int authFlag}; BaasGroupApp {long groupId, string groupName, int type, list&lt;BaasAppDetail&gt;,
  *             list&lt;BaasGroupApp&gt;}
  *   LzAppAuth.checkGrantAuth(int appId) -> (int 1 granted / 0 not, string); grantAuth(int appId) -> (bool, string)
- *   CodeAceService: CodeResponse (11 fields) and HealthCodeRes (16 fields) of the logged-in user
+ *   CodeAceService: CodeResponse (11 fields) and HealthCodeRes (16 fields) of the logged-in user; a user verified by
+ *             the face check and holding no ID code is issued one
  *   SysDictionary.fieldList(string parentCoding) -> (list&lt;BaasDictionaryFieldDTO&gt;): the areas under "areacode"
  *   SearchContent.itemList(SearchRequest {string name, string orgId}) -> (SearchResp {bool success, int code, string msg,
  *             list&lt;SearchObj {string name, int appId, string url, string iconUrl, list&lt;AreaInfo {string name,
@@ -390,6 +391,9 @@ final class PortalAppHandlers {
         server.handle("CodeAceService", "getMyCode", (c, a) -> {
             JsonObject code = byUid(data.codes, uid(c));
             if (code == null) {
+                code = issueCode(server, uid(c));
+            }
+            if (code == null) {
                 return Pack.reply(NOT_FOUND, new Struct());
             }
             return Pack.reply(0, new Struct().struct(new Struct().num(num(code, "codeId")).num(num(code, "status"))
@@ -430,6 +434,32 @@ final class PortalAppHandlers {
             h.addProperty("riskLevel", 1);
             return Pack.reply(0, new Struct().struct(healthStruct(h)));
         });
+    }
+
+    /** A user verified by the face check (real status FACE) gets an ID code of the name and card number checked. */
+    private JsonObject issueCode(AaceServer server, String uid) {
+        Store.Account acc;
+        synchronized (server.store) {
+            acc = server.store.byUid(uid);
+        }
+        if (acc == null || !"FACE".equals(acc.realStatus)) {
+            return null;
+        }
+        JsonObject code = new JsonObject();
+        long codeId = 880000 + data.codes.size() + 1;
+        code.addProperty("uid", uid);
+        code.addProperty("codeId", codeId);
+        code.addProperty("status", 1);
+        // the app masks them itself (desensitization 1); its eye shows them whole
+        code.addProperty("idCard", acc.idNumber);
+        code.addProperty("realName", acc.idNumberName);
+        code.addProperty("codeStr", "YM-" + codeId + "-" + uid);
+        code.addProperty("refresh", 60);
+        code.addProperty("userDisplay", 1);
+        code.addProperty("desensitization", 1);
+        code.addProperty("viewDesensitization", 1);
+        data.codes.add(code);
+        return code;
     }
 
     // ---------------------------------------------------------------- work scenes (card centre)
