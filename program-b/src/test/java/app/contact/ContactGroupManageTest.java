@@ -1,97 +1,68 @@
 package app.contact;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.quaralia.core.application.FrmApplication;
+import android.app.Activity;
+import android.view.View;
 
-import com.google.gson.JsonObject;
-import com.quaralia.app.v820.main.contact.bean.ContactData;
+import com.quaralia.app.R;
+import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayActivity;
+import com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity;
+import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import app.contact.group.ContactGroupService;
-import app.core.network.callback.ResponseCallback;
 
 /**
- * J24: my contact groups. A group created is in the next list, a rename shows there, a member
- * added is in the group's member list, and a deleted group is gone.
+ * J24 from the start, tapped as a user taps: a group of 我的分组 is renamed from its page's menu (the new name is
+ * its title), and a person chosen in the picker its 添加成员 opens is listed among its members. Creating and
+ * deleting a group: GroupManagementJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class ContactGroupManageTest {
 
-    /** Counts answers; a failure fails the test with the server's message. */
-    static final class Done implements ResponseCallback<JsonObject> {
-        final AtomicInteger count = new AtomicInteger();
-        String failure;
-
-        @Override public void onResponse(JsonObject data) { count.incrementAndGet(); }
-        @Override public void onFailure(int code, String message, JsonObject data) {
-            failure = code + " " + message;
-            count.incrementAndGet();
-        }
-
-        void await(int n) throws InterruptedException {
-            ContactStandIn.await(() -> count.get() >= n);
-            assertEquals(null, failure);
-            assertEquals(n, count.get());
-        }
-    }
-
-    private static List<String> names(ContactGroupService service) {
-        List<String> names = new ArrayList<>();
-        for (Map<String, String> g : service.getGroupList()) names.add(g.get("groupname"));
-        return names;
-    }
-
-    private static String guidOf(ContactGroupService service, String name) {
-        for (Map<String, String> g : service.getGroupList()) {
-            if (name.equals(g.get("groupname"))) return g.get("groupguid");
-        }
-        throw new AssertionError("no group " + name);
+    @After
+    public void logOut() throws Exception {
+        // the stand-in's group as it was (its data is shared by the tests of the JVM)
+        ContactStandIn.call("contact.provider.serverOperation", Map.of("method", "editMyGroup", "groupguid", "g-0001", "groupname", "项目组"));
+        ContactStandIn.call("contact.provider.serverOperation", Map.of("method", "deleteMyGroupMember", "groupguid", "g-0001", "objectguid", "u-0004"));
+        ContactStandIn.logOut();
     }
 
     @Test
-    public void createRenameAddMemberDelete() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
-        ContactGroupService service = new ContactGroupService();
-        Done done = new Done();
-        int n = 0;
+    public void aGroupIsRenamedAndGetsAMember() throws Exception {
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        Pages.tap(ContactStandIn.shown(main, "常用联系人"), "常用联系人");
+        Pages.tap(ContactStandIn.shown(main, "我的分组"), "我的分组");
+        Pages.tap(ContactStandIn.shown(ContactStandIn.opened(ContactMyGroupActivity.class), "项目组"), "项目组");
+        ContactMyGroupDisplayActivity group = (ContactMyGroupDisplayActivity) ContactStandIn.opened(ContactMyGroupDisplayActivity.class);
+        ContactStandIn.shown(group, "李四");
 
-        service.addGroup("值班组", done);
-        done.await(++n);
-        service.loadGroupList("", done);
-        done.await(++n);
-        assertEquals(List.of("项目组", "值班组"), names(service));
-        String guid = guidOf(service, "值班组");
+        Pages.tapAt(group.getNbViewHolder().buttons[0]);
+        Pages.tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "修改分组名称");
+        group.binding.edtTeam.setText("应急组");
+        Pages.tap(group.binding.getRoot(), "确定");
+        ContactStandIn.shown(group, "应急组");
 
-        service.renameGroup(guid, "应急组", done);
-        done.await(++n);
-        service.addMemberToGroup(guid, "u-0004", done);
-        done.await(++n);
-        service.loadGroupMembers(guid, done);
-        service.loadGroupList("", done);
-        done.await(n += 2);
-        assertEquals(List.of("项目组", "应急组"), names(service));
-        List<ContactData.ListBean> members = service.getContactData().getList();
-        assertEquals(1, members.size());
-        assertEquals("赵六", members.get(0).objectname);
-
-        service.deleteGroup(guid, done);
-        done.await(++n);
-        service.loadGroupList("", done);
-        done.await(++n);
-        assertTrue(names(service).contains("项目组"));
-        assertFalse(names(service).contains("应急组"));
+        // the button takes a tap again half a second later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Pages.tapAt(group.getNbViewHolder().buttons[0]);
+        Pages.tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "添加成员");
+        ChoosePersonActivity picker = (ChoosePersonActivity) ContactStandIn.opened(ChoosePersonActivity.class);
+        View root = picker.getWindow().getDecorView();
+        for (String row : new String[]{"组织架构", "行政组织", "市政府", "信息中心", "开发科", "赵六"}) {
+            Pages.tap(ContactStandIn.shown(root, row), row);
+        }
+        Pages.tapAt(picker.bottomBar.confirmButton);
+        shadowOf(group).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ContactStandIn.shown(group, "赵六");
     }
 }
