@@ -3,33 +3,40 @@ package app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.quaralia.core.application.FrmApplication;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.common.AppContext;
 import app.contact.ContactStandIn;
 import app.core.network.callback.ResponseCallback;
 
 /**
- * J25: my chat groups come from the IM plugin. With no IM plugin in the app the list asks the
+ * J25 after a login from the launcher (the contacts tab without the IM plugin: ChatGroupsWithoutImJobTest): my chat
+ * groups come from the IM plugin. With no IM plugin in the app the list asks the
  * plugin's server list, falls back to its local list, and then reports the missing component;
  * the group and room lists stay empty.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class ChatGroupNoPluginTest {
+
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
 
     @Test
     public void withoutImPluginTheListsStayEmptyAndTheFailureIsReported() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
+        ProgramConfig.sharedServer();
+        Pages.mainScreen("zhangsan", "Zs123456");
         GroupListModel model = new GroupListModel(AppContext.getApplication());
         AtomicReference<String> failure = new AtomicReference<>();
         model.setEnabled(true, new ResponseCallback() {
