@@ -8,7 +8,8 @@ import android.util.Pair;
 
 import com.quaralia.app.bean.CardDetailBean;
 import com.quaralia.app.presenter.MainModulePresenter;
-import com.quaralia.core.application.FrmApplication;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -19,16 +20,17 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.callback.CardListView;
 import app.contact.ContactStandIn;
 
 /**
- * J14: the home portal tab's presenter (MainModulePresenter, as the portal fragment starts it) loads
+ * J14 after a login from the launcher (the tab as shown: PortalTabTest): the home portal tab's presenter
+ * (MainModulePresenter, as the portal fragment starts it) loads
  * the tab's portal list from the platform host and shows its header; the portal's cards come next,
  * first appended, then on a reload matched to the shown ones (same cards: the grid keeps them).
  * Each card's type decides its layout (0 app grid, 3 banner). The cards are kept per user and
@@ -36,12 +38,17 @@ import app.contact.ContactStandIn;
  * answers an empty list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class PortalCardsJobTest {
+
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
 
     @Test
     public void portalTabCardsByTypeAndTheStoredFallback() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
+        ProgramConfig.sharedServer();
+        Pages.mainScreen("zhangsan", "Zs123456");
         Map<String, Object[]> shown = new ConcurrentHashMap<>();
         CardListView view = (CardListView) Proxy.newProxyInstance(CardListView.class.getClassLoader(),
                 new Class<?>[]{CardListView.class}, (proxy, method, args) -> {
