@@ -108,13 +108,12 @@ public class RealNameJobsTest {
         Launcher.waitUntil(face::isFinishing); // the face check passed and was reported
         // the server holds him verified by his face
         Launcher.waitUntil(() -> "FACE".equals(lm().checkLZUserState("13800000005").blockingFirst().getRealStatus()));
-        // the 一码通 tab turns to his code page in place of 去认证, and keeps it after another tab
-        Launcher.waitUntil(() -> shown(main, "view_apply") && !shown(main, "button_authentication_ID"));
-        // the server issued him an ID code of the checked name and card, which the page shows masked
-        Launcher.waitUntil(() -> Launcher.texts(main.getWindow().getDecorView()).contains("110105********002X"));
+        // back on the 一码通 tab (the refresh the check's event starts may reach the server before its report does),
+        // his code page shows in place of 去认证, with the ID code the server issued of his name and card, masked
         Launcher.tab(main, "首页");
         Launcher.tab(main, "一码通");
-        Launcher.waitUntil(() -> shown(main, "view_apply"));
+        Launcher.waitUntil(() -> shown(main, "view_apply") && !shown(main, "button_authentication_ID")
+                && Launcher.texts(main.getWindow().getDecorView()).contains("110105********002X"));
     }
 
     private static boolean shown(MainActivity main, String id) {
