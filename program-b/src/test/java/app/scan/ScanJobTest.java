@@ -19,6 +19,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 import com.quaralia.app.R;
 import com.quaralia.valvirio.features.notice.WplNoticeFloatingPanel;
 import com.huawei.hms.hmsscankit.RemoteView;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.contact.ContactStandIn;
 import app.main.home.MainModuleFragment;
@@ -57,12 +59,19 @@ public class ScanJobTest {
     @Test
     public void aCodeScannedFromTheHomeTabOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainModuleFragment home = (MainModuleFragment) ContactStandIn.mainTab("/fragment/mainmodule");
+        ProgramConfig.sharedServer();
+        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        MainModuleFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainModuleFragment) home = (MainModuleFragment) f;
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).clearNextStartedActivities();
 
         // the notice shown after the login covers the top bar: the user swipes it up first
-        View card = ((WplNoticeFloatingPanel) home.requireActivity().findViewById(R.id.wpl_notice_floating_panel)).getMCardList().get(0);
+        WplNoticeFloatingPanel panel = main.findViewById(R.id.wpl_notice_floating_panel);
+        ContactStandIn.await(() -> !panel.getMCardList().isEmpty());
+        View card = panel.getMCardList().get(0);
         int[] at = new int[2];
         card.getLocationInWindow(at);
         float x = at[0] + card.getWidth() / 2f, y = at[1] + card.getHeight() / 2f;
