@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,20 +15,18 @@ import java.util.Map;
 
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import androidx.fragment.app.Fragment;
 
 import app.contact.ContactStandIn;
 
 /**
- * J45, under the program's Application from the logged-in main screen's "me" tab (the route the user
- * centre's login-settings row opens): the login settings screen lists the user's part-time departments from the server with the
+ * J45 from the start (after the login from the launcher, the route the settings' login-settings row opens): the login settings screen lists the user's part-time departments from the server with the
  * login department checked; picking a row makes it the login department on the server, and turning
  * the switch off clears it.
  */
@@ -47,10 +44,10 @@ public class LoginSettingJobTest {
 
     @Test
     public void departmentPickedIsTheLoginDepartmentAndSwitchOffClearsIt() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
-        Fragment me = ContactStandIn.mainTab("/fragment/mainsetting");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        PageRouter.getsInstance().build("/activity/loginSettingActivity").navigation(me.getActivity());
+        ProgramConfig.sharedServer();
+        android.app.Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        // by its route, as the settings' 登录设置 row does (the YBS settings page has no such row)
+        PageRouter.getsInstance().build("/activity/loginSettingActivity").navigation(main);
         Intent next = Pages.next();
         assertNotNull("the route opened no page", next);
         LoginSettingActivity activity = (LoginSettingActivity) Pages.open(next).get();
