@@ -57,8 +57,8 @@ import app.contact.ContactStandIn;
 import app.common.util.PermissionUtils;
 
 /**
- * J42-J44 and J34 from the "me" tab of the main screen after a login (the program's Application,
- * the tab list of system/tablist): its rows open the personal info, security,
+ * J42-J44 and J34 from the start: the "me" tab (我的) of the main screen after the login from the launcher (the
+ * tab list of system/tablist): its rows open the personal info, security,
  * system settings and file pages, which work against the REST stand-in; with the rules they rest on
  * (the cache size shown and cleared, the viewer chosen by the file's type).
  */
@@ -67,12 +67,16 @@ public class MeTabJobTest {
 
     private RestServer server;
 
-    /** The "me" tab (/fragment/mainsetting in the tab list) of the main screen after a login. */
+    /** From the start, tapped as a user taps: the "me" tab (我的) of the main screen after the login. */
     private MainMineFragment meTab() throws Exception {
-        server = ContactStandIn.signIn("zhangsan", "Zs123456");
+        server = ProgramConfig.sharedServer();
+        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
         ConfigStore.instance.putString("sm2-public-key", server.sm2PublicKey());
-        MainMineFragment tab = (MainMineFragment) ContactStandIn.mainTab("/fragment/mainsetting");
-        await(() -> tab.getBinding() != null);
+        Pages.tap(main.findViewById(R.id.ll_bottom), "我的");
+        MainMineFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMineFragment) tab = (MainMineFragment) f;
+        }
         return tab;
     }
 
@@ -113,13 +117,7 @@ public class MeTabJobTest {
     /** J42 from the start, tapped as a user taps: the "me" tab's department opens the user's departments by name, the current one ticked. */
     @Test
     public void theDepartmentsOfAPartTimerShowTheirNames() throws Exception {
-        ProgramConfig.sharedServer();
-        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
-        Pages.tap(main.findViewById(R.id.ll_bottom), "我的");
-        MainMineFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainMineFragment) tab = (MainMineFragment) f;
-        }
+        MainMineFragment tab = meTab();
         Pages.tapAt(ContactStandIn.shown(tab.getBinding().tvOu, "办公室"));
         RecyclerView ous = tab.getBinding().rvOus;
         ContactStandIn.shown(ous, "信息中心");
@@ -203,6 +201,7 @@ public class MeTabJobTest {
         File dir = new File(StorageDirs.getDefaultAttachDir());
         assertTrue(dir.isDirectory() || dir.mkdirs());
         Files.write(new File(dir, "通知.pdf").toPath(), "%PDF-1.4".getBytes());
+        Pages.installApp("com.android.pdfviewer", new Intent(Intent.ACTION_VIEW).setType("application/pdf"));
 
         FileManageActivity files = open(tab.getView(), "手机文件", FileManageActivity.class);
         Pages.tap(((FileManagePagerView) files.pagerViews.get(0)).recyclerView, "通知.pdf");

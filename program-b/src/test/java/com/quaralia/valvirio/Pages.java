@@ -80,7 +80,7 @@ public final class Pages {
     }
 
     /** Installs another app (dialer, permission controller, ...) whose page takes intents like {@code like}, as on a phone. */
-    public static void installApp(String packageName, Intent like) {
+    public static void installApp(String packageName, Intent like) throws Exception {
         ComponentName page = new ComponentName(packageName, packageName + ".MainActivity");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(page);
@@ -88,6 +88,9 @@ public final class Pages {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         if (like.getScheme() != null) {
             filter.addDataScheme(like.getScheme());
+        }
+        if (like.getType() != null) {
+            filter.addDataType(like.getType());
         }
         pm.addIntentFilterForActivity(page, filter);
     }
