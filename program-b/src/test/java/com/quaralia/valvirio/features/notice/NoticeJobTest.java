@@ -38,7 +38,6 @@ import java.util.List;
 import app.api2.MessageRepository;
 import app.contact.ContactStandIn;
 import app.valvirio.login.NoticePopupManager;
-import app.valvirio.login.RestUrlProvider;
 
 /**
  * J21 from the start: after the login the main screen loads the user's announcements from the
@@ -78,9 +77,9 @@ public class NoticeJobTest {
         event.recycle();
     }
 
-    /** The main screen after the login, once its floating panel shows the stand-in's notice. */
+    /** The main screen after the login from the launcher, once its floating panel shows the stand-in's notice. */
     private static Activity mainWithNotice() throws Exception {
-        Activity main = ContactStandIn.mainTab("/fragment/mainmodule").getActivity();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
         WplNoticeFloatingPanel panel = main.getWindow().getDecorView().findViewById(R.id.wpl_notice_floating_panel);
         assertNotNull(panel);
         ContactStandIn.await(() -> panel.getMCardList().size() == 1);
@@ -91,24 +90,13 @@ public class NoticeJobTest {
         return main;
     }
 
-    /**
-     * The stand-in the notice calls reach: the program keeps the first message URL it read in the JVM
-     * (RestUrlProvider), and the tests' set-ups may run two stand-ins.
-     */
-    private static RestServer messageHost() throws Exception {
-        RestServer shared = ProgramConfig.sharedServer();
-        RestServer own = ContactStandIn.signIn("zhangsan", "Zs123456");
-        String url = RestUrlProvider.INSTANCE.getMessageRestUrl();
-        return url.startsWith(own.baseUrl()) ? own : shared;
-    }
-
     private static long minutesFromNow(long at) {
         return Math.round((at - System.currentTimeMillis()) / 60_000.0);
     }
 
     @Test
     public void aNoticeShownAfterLoginIsPutOffByRemindLater() throws Exception {
-        RestServer server = messageHost();
+        RestServer server = ProgramConfig.sharedServer();
         Activity main = mainWithNotice();
         View card = ((WplNoticeFloatingPanel) main.getWindow().getDecorView().findViewById(R.id.wpl_notice_floating_panel)).getMCardList().get(0);
         touch(card, MotionEvent.ACTION_DOWN, 10f);
@@ -129,7 +117,7 @@ public class NoticeJobTest {
 
     @Test
     public void tomorrowMeansTheConfiguredHourOfTheNextDay() throws Exception {
-        RestServer server = messageHost();
+        RestServer server = ProgramConfig.sharedServer();
         Activity main = mainWithNotice();
         PageRouter.getsInstance().build("/activity/multiplenotice").navigation(main);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
