@@ -12,6 +12,8 @@ import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
 import com.quaralia.app.R;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,9 +80,9 @@ public class ComponentServicesJobTest {
 
     @Test
     public void theValvirioComponentAnswersOtherModules() throws Exception {
-        RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
+        RestServer server = ProgramConfig.sharedServer();
+        Pages.mainScreen("zhangsan", "Zs123456");
         ConfigStore.instance.putString("sm2-public-key", server.sm2PublicKey());
-        ContactStandIn.mainTab("/fragment/mainsetting");
         ICommonInfoProvider info = ServiceLocator.getService(ICommonInfoProvider.class);
 
         // callbackOperation: the user's info as the server has it, in place of a stale copy
