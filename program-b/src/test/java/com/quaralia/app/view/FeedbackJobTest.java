@@ -15,25 +15,25 @@ import androidx.fragment.app.FragmentActivity;
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.app.R;
 import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 
 import app.contact.ContactStandIn;
-import app.fragment.MainMineFragment;
 import app.launcher.AppletLauncher;
 import app.network.ApiClient;
 import app.toolbar.ECWebFragment;
 
 /**
- * J42 (user centre, feedback), under the program's Application after a login: the "me" tab's
+ * J42 (user centre, feedback) from the start, after the login from the launcher: the "me" tab's
  * feedback row opens the feedback mini-program (mini_feedback) in the EC container; the native
  * feedback page (/activity/feedback) sends no blank feedback and puts a written one in the
  * platform's feedback list, then closes.
@@ -48,17 +48,15 @@ public class FeedbackJobTest {
 
     @Test
     public void theMeTabsFeedbackRowOpensTheFeedbackMiniProgram() throws Exception {
-        RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
+        RestServer server = ProgramConfig.sharedServer();
         // the applet client and launcher keep the platform URL of the first test that used them
         AppletLauncher.Companion.setCachedPlatformUrl(server.platformRestUrl());
         Field api = ApiClient.class.getDeclaredField("apiService");
         api.setAccessible(true);
         api.set(null, null);
-        MainMineFragment tab = (MainMineFragment) ContactStandIn.mainTab("/fragment/mainsetting");
-        ContactStandIn.await(() -> tab.getBinding() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        Pages.tap(tab.getBinding().rvSettingItem, "意见反馈");
+        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "我的");
+        Pages.tap(ContactStandIn.shown(main, "意见反馈"), "意见反馈");
         Intent next = Pages.next();
         assertNotNull("the feedback row opened no page", next);
         assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
@@ -78,10 +76,10 @@ public class FeedbackJobTest {
 
     @Test
     public void writtenFeedbackReachesThePlatform() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
         int before = PersonalApi.feedback().size();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        PageRouter.getsInstance().build("/activity/feedback").navigation(RuntimeEnvironment.getApplication());
+        PageRouter.getsInstance().build("/activity/feedback").navigation(main);
         Intent next = Pages.next();
         assertNotNull(next);
         Activity page = Pages.open(next).get();
