@@ -8,46 +8,67 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
+import com.google.gson.JsonElement;
+import com.quaralia.app.R;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.contact.ContactStandIn;
+import app.fragment.MainMineFragment;
 
 /**
- * J42 (user centre, edit personal info): the edit screen opens with the field's current value; a
- * value in the wrong format is refused on the phone and never sent; a valid one is saved on the
- * server and handed back to the info screen as the result.
+ * J42 (user centre, edit personal info) from the start, tapped as a user taps: 我的, the user's name, 电子邮箱 opens
+ * the edit screen with the field's current value; a value in the wrong format is refused on the phone (保存) and
+ * never sent; a valid one is saved on the server and handed back to the info screen as the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoEditJobTest {
 
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
+
     @Test
     public void emailIsCheckedThenSavedOnTheServer() throws Exception {
-        RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
-        // the presenter pool's generated name map (factorypool) is not in the build yet: the entry the screen asks for
-        Intent edit = new Intent().putExtra("key", "email").putExtra("text", "zs@old.example.test").putExtra("title", "邮箱");
-
-        ActivityController<PersonalInfoEditActivity> controller = Robolectric.buildActivity(PersonalInfoEditActivity.class, edit);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        PersonalInfoEditActivity activity = controller.setup().get();
-        assertEquals("zs@old.example.test", activity.binding.et.getText().toString());
+        RestServer server = ProgramConfig.sharedServer();
+        FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "我的");
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMineFragment) Pages.tapAt(ContactStandIn.shown(((MainMineFragment) f).getBinding().tvDisplayname, "张三"));
+        }
+        Activity info = ContactStandIn.opened(PersonalInfoActivity.class);
+        Pages.tap(ContactStandIn.shown(info, "电子邮箱"), "电子邮箱");
+        Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+        PersonalInfoEditActivity activity = (PersonalInfoEditActivity) Pages.open(edit).get();
+        JsonElement before = PersonalApi.info(server, "zhangsan").get("email");
+        assertEquals(before == null ? "" : before.getAsString(), activity.binding.et.getText().toString());
 
         activity.binding.et.setText("zhangsan at example");
-        activity.onNbRight(null, 0);
+        Pages.tap(activity.getWindow().getDecorView(), "保存");
         assertFalse(activity.isFinishing());
+        assertEquals(before, PersonalApi.info(server, "zhangsan").get("email"));
 
-        activity.binding.et.setText("zhangsan@oa.example.test");
-        activity.onNbRight(null, 0);
+        activity.binding.et.setText("zs@new.example.test");
+        // typing takes the user more than the button's pause after a tap
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Pages.tap(activity.getWindow().getDecorView(), "保存");
         ContactStandIn.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("zhangsan@oa.example.test", shadowOf(activity).getResultIntent().getStringExtra("text"));
-        assertEquals("zhangsan@oa.example.test", PersonalApi.info(server, "zhangsan").get("email").getAsString());
+        assertEquals("zs@new.example.test", shadowOf(activity).getResultIntent().getStringExtra("text"));
+        assertEquals("zs@new.example.test", PersonalApi.info(server, "zhangsan").get("email").getAsString());
     }
 }
