@@ -1,46 +1,57 @@
 package app.group.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.quaralia.core.application.FrmApplication;
+import android.app.Activity;
+import android.view.View;
 
+import com.quaralia.app.R;
+import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity;
+import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.contact.ContactStandIn;
 import app.core.network.callback.ResponseCallback;
 
 /**
- * J23: a person's details as the detail page loads them (PeopleDetailRepository): the contact
- * component asks the business host for the person of a dimension, the page gets name, post and
- * mobile, and the person is recorded as a recent contact (the frequent-contacts list shows them).
+ * J23 from the start, tapped as a user taps (通讯录, 市政府, 信息中心, 李四): the detail page loads the person's details
+ * (PeopleDetailRepository): the contact component asks the business host for the person of a dimension, the page
+ * shows name, post and mobile, and the person is recorded as a recent contact (the frequent-contacts list shows them).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class PersonDetailJobTest {
+
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
 
     @Test
     public void detailsOfAPersonAndTheRecentContactRecord() throws Exception {
-        ContactStandIn.signIn("zhangsan", "Zs123456");
-        PeopleDetailRepository repository = new PeopleDetailRepository();
-        AtomicReference<String> done = new AtomicReference<>();
-        repository.loadPeopleDetail("u-0002", "", "dim-01", new ResponseCallback<JsonObject>() {
-            @Override public void onResponse(JsonObject data) { done.set("ok"); }
-            @Override public void onFailure(int code, String message, JsonObject data) { done.set(code + " " + message); }
-        });
-        ContactStandIn.await(() -> done.get() != null);
-
-        assertEquals("ok", done.get());
-        assertEquals("李四", repository.getPeopleDetail().getDisplayname());
-        assertEquals("工程师", repository.getPeopleDetail().getTitle());
-        assertEquals("13800000002", repository.getPeopleDetail().getMobile());
+        ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(R.id.ll_bottom), "通讯录");
+        Pages.tap(ContactStandIn.shown(main, "市政府"), "市政府");
+        View page = ContactStandIn.opened(NextDepartmentActivity.class).getWindow().getDecorView();
+        Pages.tap(ContactStandIn.shown(page, "信息中心"), "信息中心");
+        Pages.tap(ContactStandIn.shown(page, "李四"), "李四");
+        List<String> shown = new ArrayList<>();
+        Pages.texts(ContactStandIn.shown(ContactStandIn.opened(ContactPeopleDetailActivity.class), "工程师"), shown);
+        assertTrue(shown.toString(), shown.contains("李四") && shown.toString().contains("13800000002"));
 
         Map<String, String> recent = new HashMap<>();
         recent.put("method", "getRecentContacts");
