@@ -3,7 +3,8 @@ package app.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.quaralia.core.application.FrmApplication;
+import com.quaralia.valvirio.Pages;
+import com.quaralia.valvirio.ProgramConfig;
 
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonObject;
@@ -12,11 +13,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.component.holder.PluginApplication2;
 import app.component.manager.ComponentManager;
@@ -25,12 +26,11 @@ import app.core.network.callback.ResponseCallback;
 import app.storage.KeyValueStore;
 
 /**
- * J20: after login the program registers for push (push.provider.operation registerPush): the push
+ * J20: after the login from the launcher the program registers for push (push.provider.operation registerPush): the push
  * SDK's device token is bound to the user on the message host and the push status turns on;
  * unregistering (log out) sends "clean", which drops the binding, and the status turns off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrmApplication.class)
 public class PushRegisterTest {
 
     private static void startPlugin(PluginApplication2 plugin) {
@@ -53,9 +53,15 @@ public class PushRegisterTest {
         return answer.get();
     }
 
+    @After
+    public void logOut() {
+        ContactStandIn.logOut();
+    }
+
     @Test
     public void registerBindsTheTokenAndUnregisterDropsIt() throws Exception {
-        RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
+        RestServer server = ProgramConfig.sharedServer();
+        Pages.mainScreen("zhangsan", "Zs123456");
         startPlugin(new com.quaralia.message.plugin.ApplicationLogic());
         startPlugin(new com.quaralia.push.plugin.ApplicationLogic());
 
