@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -26,7 +24,6 @@ import com.quaralia.app.presenter.DownloadPresenter;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.valvirio.Pages;
 import com.quaralia.valvirio.ProgramConfig;
-import com.quaralia.valvirio.AppApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +45,7 @@ import app.toolbar.ECWebFragment;
 
 /**
  * J35 from its caller (another module or H5 io.downloadFile: "valvirio.provider.openNewPage",
- * goDownloadFile) under the program's Application: a download stopped half-way keeps its
+ * goDownloadFile) after the login from the launcher: a download stopped half-way keeps its
  * breakpoint; opened again it fetches only the rest from the stand-in (Range), shows the progress
  * and, with autoopen, hands the file to the viewer for its type. From the start, a page's download is
  * opened with 打开.
@@ -74,9 +71,10 @@ public class DownloadFromCallerTest {
     @Test
     public void aStoppedDownloadGoesOnFromItsBreakpoint() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the plugins the start registers once the privacy terms are agreed to (WplInitActivity)
-        ((AppApplication) app).loadProviders();
-        RestServer server = ContactStandIn.signIn("zhangsan", "Zs123456");
+        RestServer server = ProgramConfig.sharedServer();
+        Pages.mainScreen("zhangsan", "Zs123456");
+        // a text viewer, as a phone has one
+        Pages.installApp("org.example.viewer", new Intent(Intent.ACTION_VIEW).setType("text/plain"));
         ShadowStatFs.registerStats(StorageDirs.getBaseDir(), 1024, 1024, 1024);
         // FileProvider keeps the folders of the first Application of the JVM (each test has its own)
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
@@ -121,13 +119,7 @@ public class DownloadFromCallerTest {
         Activity main = Pages.mainScreen("zhangsan", "Zs123456");
         ShadowStatFs.registerStats(StorageDirs.getBaseDir(), 1024, 1024, 1024);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        // a text viewer, as a phone has one
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
-        text.addCategory(Intent.CATEGORY_DEFAULT);
-        text.addDataType("text/plain");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, text);
+        Pages.installApp("org.example.viewer", new Intent(Intent.ACTION_VIEW).setType("text/plain"));
 
         // the workbench's 邮件 (an application whose entrance is the page ${base}/files/mail.html)
         Pages.tap(ContactStandIn.shown(main, "邮件"), "邮件");
