@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,10 +57,8 @@ public class PickerLimitsJobTest {
     @Test
     public void preselectedPeopleCountAgainstTheCallersLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContactStandIn.logIn();
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
-        ChoosePersonActivity picker = open(caller, "1");
+        ProgramConfig.sharedServer();
+        ChoosePersonActivity picker = open(Pages.mainScreen("zhangsan", "Zs123456"), "1");
         Pages.tapAt(picker.bottomBar.confirmButton);
         assertEquals(app.getString(com.quaralia.app.R.string.choose_person_more_than_max), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
