@@ -24,7 +24,7 @@ import app.contact.ContactStandIn;
 import app.ui.popup.ActionSheet;
 
 /**
- * J26 after a login: the offline directory syncs the organisation into the local database; a
+ * J26 after the login from the launcher: the offline directory syncs the organisation into the local database; a
  * person opened from it (as the offline list does, isOffline 1) shows the local copy, and its
  * "send message" button texts the number picked (an ACTION_SENDTO smsto: intent).
  */
@@ -39,7 +39,9 @@ public class OfflineDetailSmsJobTest {
     @Test
     public void aSyncedPersonIsTextedFromTheLegacyDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContactStandIn.logIn();
+        com.quaralia.valvirio.ProgramConfig.sharedServer();
+        com.quaralia.valvirio.Pages.mainScreen("zhangsan", "Zs123456");
+        com.quaralia.valvirio.Pages.installApp("com.android.messaging", new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:1")));
         Map<String, String> sync = new HashMap<>();
         sync.put("method", "synOrganization");
         sync.put("issynall", "1");
