@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
@@ -30,6 +31,7 @@ import filechoose.ui.FileChooserPage;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.common.util.PermissionUtils;
 import app.filechoose.FileCategoryFragment;
@@ -150,6 +153,8 @@ public class H5FromMainScreenTest {
         while (shadowOf(page).getNextStartedActivityForResult() != null) {
             // the pages started before, already followed
         }
+        // FileProvider keeps the folders of the first Application of the JVM (each test has its own)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         File photo = new File(dir, "photo.jpg");
         Files.write(photo.toPath(), new byte[]{1});
         webView.getWebChromeClient().onJsPrompt(web.wvContainer, webView.getLastLoadedUrl(),
