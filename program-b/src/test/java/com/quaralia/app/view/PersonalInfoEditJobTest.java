@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,12 +52,17 @@ public class PersonalInfoEditJobTest {
             if (f instanceof MainMineFragment) Pages.tapAt(ContactStandIn.shown(((MainMineFragment) f).getBinding().tvDisplayname, "张三"));
         }
         Activity info = ContactStandIn.opened(PersonalInfoActivity.class);
-        // the middle of the 电子邮箱 row, beside its value (which keeps its own touches)
-        Pages.tapAt((View) Pages.shownText(ContactStandIn.shown(info, "电子邮箱"), "电子邮箱").getParent());
+        View row = (View) Pages.shownText(ContactStandIn.shown(info, "电子邮箱"), "电子邮箱").getParent();
+        JsonElement before = PersonalApi.info(server, "zhangsan").get("email");
+        String email = before.getAsString();
+        // the page shows the profile kept on the phone, then the server's (an earlier test may have changed it)
+        ContactStandIn.await(() -> ((TextView) row.findViewById(R.id.tv_value)).getText().toString()
+                .endsWith(email.substring(email.indexOf('@'))));
+        // the middle of the row, beside its value (which keeps its own touches)
+        Pages.tapAt(row);
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         PersonalInfoEditActivity activity = (PersonalInfoEditActivity) Pages.open(edit).get();
-        JsonElement before = PersonalApi.info(server, "zhangsan").get("email");
-        assertEquals(before == null ? "" : before.getAsString(), activity.binding.et.getText().toString());
+        assertEquals(email, activity.binding.et.getText().toString());
 
         activity.binding.et.setText("zhangsan at example");
         Pages.tap(activity.getWindow().getDecorView(), "保存");
