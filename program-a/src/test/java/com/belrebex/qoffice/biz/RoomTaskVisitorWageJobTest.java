@@ -106,7 +106,7 @@ public class RoomTaskVisitorWageJobTest {
         turn(ShadowDialog.getLatestDialog().findViewById(R.id.hour_pv), steps);
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
-        String booked = String.format("%02d:00-%02d:00", hour + steps, hour + steps + 1);
+        String booked = String.format("%02d:00-%02d:00", hour + steps, (hour + steps + 1) % 24);
         assertEquals(booked, time.getText().toString());
         Launcher.tap(order, "预定");
         Launcher.waitUntil(order::isFinishing);

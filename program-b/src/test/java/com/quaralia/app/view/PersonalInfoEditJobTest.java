@@ -52,14 +52,19 @@ public class PersonalInfoEditJobTest {
             if (f instanceof MainMineFragment) Pages.tapAt(ContactStandIn.shown(((MainMineFragment) f).getBinding().tvDisplayname, "张三"));
         }
         Activity info = ContactStandIn.opened(PersonalInfoActivity.class);
-        View row = (View) Pages.shownText(ContactStandIn.shown(info, "电子邮箱"), "电子邮箱").getParent();
         JsonElement before = PersonalApi.info(server, "zhangsan").get("email");
         String email = before.getAsString();
-        // the page shows the profile kept on the phone, then the server's (an earlier test may have changed it)
-        ContactStandIn.await(() -> ((TextView) row.findViewById(R.id.tv_value)).getText().toString()
-                .endsWith(email.substring(email.indexOf('@'))));
+        // the page shows the profile kept on the phone, then rebuilds its rows with the server's (an earlier
+        // test may have changed it)
+        View[] row = new View[1];
+        ContactStandIn.await(() -> {
+            TextView label = Pages.shownText(info.getWindow().getDecorView(), "电子邮箱");
+            row[0] = label == null ? null : (View) label.getParent();
+            return row[0] != null && ((TextView) row[0].findViewById(R.id.tv_value)).getText().toString()
+                    .endsWith(email.substring(email.indexOf('@')));
+        });
         // the middle of the row, beside its value (which keeps its own touches)
-        Pages.tapAt(row);
+        Pages.tapAt(row[0]);
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         PersonalInfoEditActivity activity = (PersonalInfoEditActivity) Pages.open(edit).get();
         assertEquals(email, activity.binding.et.getText().toString());
