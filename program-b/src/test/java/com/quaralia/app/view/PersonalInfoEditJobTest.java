@@ -55,9 +55,10 @@ public class PersonalInfoEditJobTest {
         JsonElement before = PersonalApi.info(server, "zhangsan").get("email");
         String email = before.getAsString();
         // the page shows the profile kept on the phone, then rebuilds its rows with the server's (an earlier
-        // test may have changed it)
+        // test may have changed it), which it asks for 200 ms later: the main looper's clock goes on as a phone's
         View[] row = new View[1];
         ContactStandIn.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             TextView label = Pages.shownText(info.getWindow().getDecorView(), "电子邮箱");
             row[0] = label == null ? null : (View) label.getParent();
             return row[0] != null && ((TextView) row[0].findViewById(R.id.tv_value)).getText().toString()
