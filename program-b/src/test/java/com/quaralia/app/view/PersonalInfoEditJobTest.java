@@ -53,7 +53,8 @@ public class PersonalInfoEditJobTest {
         }
         Activity info = ContactStandIn.opened(PersonalInfoActivity.class);
         JsonElement before = PersonalApi.info(server, "zhangsan").get("email");
-        String email = before.getAsString();
+        // the server's e-mail: none until a user sets one (MeTabJobTest may have)
+        String email = before == null ? "" : before.getAsString();
         // the page shows the profile kept on the phone, then rebuilds its rows with the server's (an earlier
         // test may have changed it), which it asks for 200 ms later: the main looper's clock goes on as a phone's
         View[] row = new View[1];
@@ -61,8 +62,8 @@ public class PersonalInfoEditJobTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             TextView label = Pages.shownText(info.getWindow().getDecorView(), "电子邮箱");
             row[0] = label == null ? null : (View) label.getParent();
-            return row[0] != null && ((TextView) row[0].findViewById(R.id.tv_value)).getText().toString()
-                    .endsWith(email.substring(email.indexOf('@')));
+            String value = row[0] == null ? null : ((TextView) row[0].findViewById(R.id.tv_value)).getText().toString();
+            return value != null && (email.isEmpty() ? value.isEmpty() : value.endsWith(email.substring(email.indexOf('@'))));
         });
         // the middle of the row, beside its value (which keeps its own touches)
         Pages.tapAt(row[0]);
