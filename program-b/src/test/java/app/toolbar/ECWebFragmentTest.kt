@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.webkit.JsPromptResult
 import androidx.fragment.app.FragmentActivity
 import app.applet.about.AboutAppletFragment
+import app.common.ConfigStore
 import app.display.locale.PageNavigator
 import app.launcher.AppletLauncher
 import app.network.ApiClient
@@ -111,9 +112,13 @@ class ECWebFragmentTest {
     fun tokenIsGivenToOwnAppletsAndRefusedToThirdPartyOnes() {
         val info = ServiceLocator.getService(ICommonInfoProvider::class.java)
         val token = info.token
+        val stored = ConfigStore.getString("key_userToken")
         startServer().use {
             info.setLogin(true)
             info.setToken(JSONObject().put("access_token", "tk-applet"))
+            // kept as the program keeps a token: an sso client built meanwhile (an earlier job test
+            // released its one) restores the stored token, which else is that test's login
+            ConfigStore.putString("key_userToken", info.token.toString())
             try {
                 val (page, webView) = open("demo")
                 val answer = call(page, webView, "2001", "auth:2001/getToken?{}")
@@ -127,6 +132,7 @@ class ECWebFragmentTest {
                 // the token as it was: with this one left, a later login from the page opened nothing
                 info.setLogin(false)
                 info.setToken(token)
+                ConfigStore.putString("key_userToken", stored)
             }
         }
     }
