@@ -33,8 +33,12 @@ public class RegisterHealthyCodeActivity extends AppBaseActivity {
         EditText idNo = findViewById(R.id.et_register_id);
         EditText phone = findViewById(R.id.et_register_phone);
         findViewById(R.id.btn_register_submit).setOnClickListener(v -> {
-            if (TextUtils.isEmpty(name.getText()) || TextUtils.isEmpty(idNo.getText())) {
+            if (TextUtils.isEmpty(name.getText())) {
                 toast(R.string.authentication_name_empty);
+                return;
+            }
+            if (TextUtils.isEmpty(idNo.getText())) {
+                toast(R.string.authentication_id_empty);
                 return;
             }
             mCompositeSubscription.add(new OneCodeManagerImp()

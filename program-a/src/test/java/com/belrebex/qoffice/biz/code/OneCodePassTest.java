@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.belrebex.qoffice.biz.code.data.CodeRespData;
 import com.belrebex.qoffice.biz.code.data.HealthCodeRespData;
 import com.belrebex.qoffice.biz.code.data.OneCodeManagerImp;
 import com.belrebex.qoffice.biz.function.data.AppCenterApiWrapper;
+import com.belrebex.qoffice.biz.login.SplashActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.Constants;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -114,12 +117,31 @@ public class OneCodePassTest {
         assertEquals("低风险", ((TextView) Launcher.view(main, "text_code_risk")).getText().toString());
         assertEquals("吴九", ((TextView) Launcher.view(main, "text_apply_name")).getText().toString()); // the name it was applied with
 
-        // 委托申领 (for another person) opens under a title bar whose 返回 closes it
+        // 委托申领 (for another person) opens under a title bar whose 返回 closes it; a missing ID number is told as such
         Launcher.tap(Launcher.view(main, "to_other_apply"));
         RegisterHealthyCodeActivity entrust = Launcher.next(main, RegisterHealthyCodeActivity.class);
         assertEquals("委托申领", ((TextView) Launcher.view(entrust, "title_tv")).getText().toString());
+        ((EditText) Launcher.view(entrust, "et_register_name")).setText("李四");
+        Launcher.tap(entrust, "登记");
+        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
         Launcher.tap(Launcher.view(entrust, "back"));
         assertTrue(entrust.isFinishing());
+
+        // the app started again: 身份码 → 健康码 shows the code applied for, not 申领健康码
+        main.finish();
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = (SplashActivity) Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Launcher.tap(splash, "跳过 3");
+        MainActivity again = Launcher.next(splash, MainActivity.class);
+        Launcher.waitUntil(() -> Launcher.view(again, "tab_service").getVisibility() == View.VISIBLE);
+        Launcher.tab(again, "一码通");
+        Launcher.tap(again, "健康码");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View apply = Launcher.view(again, "button_apply_health");
+        ImageView code = (ImageView) Launcher.view(again, "img_health_code");
+        Launcher.waitUntil(() -> apply.isShown() || code.isShown());
+        assertFalse(apply.isShown());
+        assertEquals("吴九", ((TextView) Launcher.view(again, "text_apply_name")).getText().toString());
     }
 
     @Test

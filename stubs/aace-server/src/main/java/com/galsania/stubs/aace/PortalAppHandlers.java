@@ -36,7 +36,7 @@ import java.util.Set;
  *             list&lt;BaasGroupApp&gt;}
  *   LzAppAuth.checkGrantAuth(int appId) -> (int 1 granted / 0 not, string); grantAuth(int appId) -> (bool, string)
  *   CodeAceService: CodeResponse (11 fields) and HealthCodeRes (16 fields) of the logged-in user; a user verified by
- *             the face check and holding no ID code is issued one
+ *             the face check and holding no ID code is issued one; a registered health code is that of its ID number
  *   SysDictionary.fieldList(string parentCoding) -> (list&lt;BaasDictionaryFieldDTO&gt;): the areas under "areacode"
  *   SearchContent.itemList(SearchRequest {string name, string orgId}) -> (SearchResp {bool success, int code, string msg,
  *             list&lt;SearchObj {string name, int appId, string url, string iconUrl, list&lt;AreaInfo {string name,
@@ -412,19 +412,22 @@ final class PortalAppHandlers {
         server.handle("CodeAceService", "getHealthCode", (c, a) -> {
             JsonObject h = byUid(data.healthCodes, uid(c));
             if (h == null) {
+                h = registeredFor(server, uid(c));
+            }
+            if (h == null) {
                 // isHave 0: the user has no health code yet
                 h = new JsonObject();
             }
             return Pack.reply(0, new Struct().struct(healthStruct(h)));
         });
         // registerHealthCode(name, idNo, cellphone, idType) as the app sends them: a green code (shown, low risk) for
-        // that person
+        // that person, kept as the health code of that ID number
         server.handle("CodeAceService", "registerHealthCode", (c, a) -> {
             if (uid(c).isEmpty()) {
                 return Pack.reply(NOT_LOGGED_IN, new Struct());
             }
+            // no uid: a code registered for another person (委托申领) is not the registering user's
             JsonObject h = new JsonObject();
-            h.addProperty("uid", uid(c));
             h.addProperty("name", a.str(0));
             h.addProperty("idNo", a.str(1));
             h.addProperty("cellphone", a.str(2));
@@ -432,8 +435,24 @@ final class PortalAppHandlers {
             h.addProperty("ehealthCode", "HC" + Math.abs(a.str(1).hashCode()));
             h.addProperty("status", 1);
             h.addProperty("riskLevel", 1);
+            data.healthCodes.removeIf(o -> str(o, "idNo").equals(a.str(1)));
+            data.healthCodes.add(h);
             return Pack.reply(0, new Struct().struct(healthStruct(h)));
         });
+    }
+
+    /** The health code registered for the user's own ID number (the one of their real name), or null. */
+    private JsonObject registeredFor(AaceServer server, String uid) {
+        Store.Account acc;
+        synchronized (server.store) {
+            acc = server.store.byUid(uid);
+        }
+        for (JsonObject h : data.healthCodes) {
+            if (acc != null && !acc.idNumber.isEmpty() && acc.idNumber.equals(str(h, "idNo"))) {
+                return h;
+            }
+        }
+        return null;
     }
 
     /** A user verified by the face check (real status FACE) gets an ID code of the name and card number checked. */
