@@ -2,6 +2,7 @@ package com.belrebex.core.common;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -50,5 +52,11 @@ public class WebBridgeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onVersion(\"{\\\"version\\\":\\\"1.2.1\\\"}\")", shadow.getLastLoadedUrl());
         assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.example.org/next.html"));
+
+        // the meeting-room settings of an organisation the user is not in: the user is told to switch to it first
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "native://meetingadminpage?callback=cb&data="
+                + Uri.encode("{\"orgid\":9,\"orgname\":\"某单位\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先切换到某单位", ShadowToast.getTextOfLatestToast());
     }
 }

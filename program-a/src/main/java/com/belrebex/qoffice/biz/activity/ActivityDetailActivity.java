@@ -34,6 +34,7 @@ public class ActivityDetailActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_detail);
         mActivityId = getIntent().getLongExtra("activityId", 0);
+        initBack();
         findViewById(R.id.activity_join).setOnClickListener(v -> join());
         load();
     }

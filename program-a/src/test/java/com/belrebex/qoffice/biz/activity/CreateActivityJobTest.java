@@ -75,6 +75,10 @@ public class CreateActivityJobTest {
         Launcher.tap(Launcher.view(detail, "activity_join"));
         Launcher.waitUntil(() -> !Launcher.view(detail, "activity_join").isEnabled());
         assertEquals("已报名1人", ((TextView) Launcher.view(detail, "activity_join_count")).getText().toString());
+        // 活动详情 has a title bar whose 返回 closes the page
+        assertTrue(Launcher.texts(detail.getWindow().getDecorView()).contains("活动详情"));
+        Launcher.tap(detail, "返回");
+        assertTrue(detail.isFinishing());
 
         Activity again = Launcher.open(new android.content.Intent(main, ActivityListActivity.class));
         Launcher.waitUntil(() -> Launcher.texts(Launcher.view(again, "activity_list")).stream().anyMatch(t -> t.startsWith("周末徒步")));

@@ -262,6 +262,7 @@ public class StartAndLoginJobsTest {
         ListView help = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         assertEquals("联系客服", ((TextView) help.getChildAt(1)).getText().toString());
         Launcher.tap(help.getChildAt(1));
+        assertEquals("联系客服", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         assertEquals(java.util.Arrays.asList("400-000-0001", "400-000-0000"), Launcher.texts(rows));
 

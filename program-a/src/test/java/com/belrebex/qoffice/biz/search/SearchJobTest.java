@@ -54,4 +54,20 @@ public class SearchJobTest {
         assertTrue(texts.toString(), texts.contains("事项"));
         assertFalse(texts.toString(), texts.contains("居住证办理"));
     }
+
+    @Test
+    public void theContactsTabsSearchFindsPeopleAndSaysWhenNobodyMatches() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.tab(main, "通讯录");
+        Launcher.tap(main, "搜索人员、群组、应用");
+        SearchActivity search = Launcher.next(main, SearchActivity.class);
+
+        ((EditText) Launcher.view(search, "et_search")).setText("张三");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the search runs 50 ms after typing
+        Launcher.waitUntil(() -> Launcher.texts(Launcher.view(search, "global_search_listview")).contains("张三"));
+
+        ((EditText) Launcher.view(search, "et_search")).setText("查无此人");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Launcher.waitUntil(() -> Launcher.texts(search.getWindow().getDecorView()).contains("无搜索结果"));
+    }
 }

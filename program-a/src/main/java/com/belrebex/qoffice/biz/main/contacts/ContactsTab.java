@@ -88,7 +88,8 @@ public class ContactsTab extends Fragment {
         } else if (id == R.id.add_friends) {
             NewFriendsActivity.startActivity(getContext());
         } else if (id == R.id.search_layout) {
-            SearchActivity.startActivity(getContext());
+            SearchActivity.startActivity(getContext(), true, SearchActivity.TYPE_USER, "",
+                    AccountManager.getInstance().getOrgIds(), 0L);
         } else if (id == R.id.call_icon) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:")));
         }
