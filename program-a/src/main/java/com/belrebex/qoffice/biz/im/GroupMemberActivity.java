@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.base.core.exception.ErrorMessageFactory;
 import com.belrebex.base.core.utils.DefaultCallback;
 import com.belrebex.base.core.utils.TransformUtils;
 import com.belrebex.base.core.widget.dialog.CommonDialog;
@@ -202,7 +203,7 @@ public class GroupMemberActivity extends SwipeBackActivity {
                 mCompositeSubscription.add(Observable.fromCallable(() ->
                         ((ConversationManager) ServiceManager.getInstance().getConversationManager()).addMembers(mCid, users))
                         .compose(TransformUtils.schedule())
-                        .subscribe(this::show, e -> ToastUtil.show(this, e.getMessage())));
+                        .subscribe(this::show, e -> ToastUtil.show(this, ErrorMessageFactory.create(this, (Exception) e))));
             }
         }
     }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
 import com.belrebex.base.component.aace.packer.PackData;
+import com.belrebex.base.component.aace.wrapper.MutableLong;
+import com.belrebex.protocol.groupchat.GroupChatClient;
+import com.belrebex.protocol.msgcenter.SendMsgCallback;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.imlogin.LoginStruct;
@@ -46,8 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -455,5 +460,45 @@ public class ChatJobsTest {
             assertEquals("大家好，明天碰个头", got.getLastMessage().content);
             assertEquals("100002", got.getLastMessage().sendId);
         }
+    }
+
+    @Test
+    public void aMemberSeesTheMembersOfAGroupKnownFromItsMessage() throws Exception {
+        // 李四's phone makes a group of him, 张三 and 赵六 and writes to it
+        assertEquals(0, IMLoginClient.get().uidTokenLogin("100002", "tok-100002", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
+        MutableLong group = new MutableLong();
+        assertEquals(0, GroupChatClient.get().createGroup("项目组", 0, 0, new ArrayList<>(Arrays.asList(100001L, 100004L)), group));
+        AtomicBoolean sent = new AtomicBoolean();
+        GroupChatClient.get().async_sendMsg(group.get(), 1, text("李四", "大家好"), new SendMsgCallback() {
+            @Override
+            protected void process(int ret) {
+                sent.set(ret == 0);
+            }
+        });
+        waitFor(sent::get);
+        ConnectHolder.get().shutdownConnect();
+
+        // on 张三's phone the group comes with the message: its members are the server's
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+        Launcher.tap(main, "消息");
+        tapRow(main, "项目组");
+        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
+        GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
+        Launcher.waitUntil(() -> "群成员(3)".equals(((TextView) Launcher.view(members, "title")).getText().toString()));
+        tapRow(members, "李四");
+        Launcher.next(members, PersonDetailActivity.class);
+
+        // taken out by 李四 (his phone's call), 张三 adds 陈七 in vain: a toast tells so
+        assertEquals(0, IMLoginClient.get().uidTokenLogin("100002", "tok-100002", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
+        assertEquals(0, GroupChatClient.get().removeMember(group.get(), 100001));
+        assertEquals(0, IMLoginClient.get().uidTokenLogin("100001", "tok-100001", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
+        Launcher.tap(Launcher.view(members, "add"));
+        SelectPersonActivity more = Launcher.next(members, SelectPersonActivity.class);
+        PeopleJobsTest.pick(more, "研发部 >", "移动组 >", "陈七");
+        Launcher.tap(Launcher.view(more, "btn_confirm"));
+        PeopleJobsTest.returnResult(members, more);
+        Launcher.waitUntil(() -> "出错了，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.IConversation;
 import com.belrebex.qoffice.biz.im.data.IConversationManager;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
@@ -26,6 +27,7 @@ import com.belrebex.router.model.IUserVo;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -266,15 +268,41 @@ public class ConversationManager implements IConversationManager {
         return nicks == null ? null : nicks.get(uid);
     }
 
+    /**
+     * The members the server holds (a member's phone knows the group from its messages only), named from the
+     * address book and kept here; the kept ones when the server cannot tell. Asked off the main thread.
+     */
     @Override
     public void getMembers(String cid, ApiCallback<List<GroupMemberVo>> apiCallback) {
-        List<GroupMemberVo> list;
-        synchronized (this) {
-            init();
-            List<GroupMemberVo> members = mMembers.get(cid);
-            list = members == null ? new ArrayList<>() : new ArrayList<>(members);
+        Observable.fromCallable(() -> fetchMembers(Long.parseLong(cid))).subscribeOn(Schedulers.io())
+                .subscribe(apiCallback::onDataReceived, e -> apiCallback.onException(-1, null));
+    }
+
+    private synchronized List<GroupMemberVo> fetchMembers(long groupId) {
+        init();
+        ArrayList<GroupUser> users = new ArrayList<>();
+        // nobody belongs to organization 0: all the members come
+        if (GroupChatClient.get().checkGroupMember(groupId, 0, users) == 0) {
+            List<Long> uids = new ArrayList<>();
+            for (GroupUser user : users) {
+                uids.add(user.getUserId());
+            }
+            Map<Long, String> names = new HashMap<>();
+            for (UserVo vo : ServiceManager.getInstance().getContactManager().getContactsAndFriend(uids)) {
+                names.put(vo.uid, vo.name);
+            }
+            List<GroupMemberVo> members = new ArrayList<>();
+            for (Long uid : uids) {
+                GroupMemberVo member = new GroupMemberVo();
+                member.uid = String.valueOf(uid);
+                member.name = names.containsKey(uid) ? names.get(uid) : member.uid;
+                members.add(member);
+            }
+            mMembers.put(String.valueOf(groupId), members);
+            membersChanged(groupId, members);
         }
-        apiCallback.onDataReceived(list);
+        List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
+        return members == null ? new ArrayList<>() : new ArrayList<>(members);
     }
 
     /**
