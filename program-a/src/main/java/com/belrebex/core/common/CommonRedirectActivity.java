@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.belrebex.base.core.AppBaseActivity;
+import com.belrebex.base.core.utils.SharePrefsManager;
 import com.belrebex.core.common.jsbridge.SchemaController;
 import com.belrebex.qoffice.biz.login.SplashActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -19,6 +20,8 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
  */
 public class CommonRedirectActivity extends AppBaseActivity implements RedirectListener {
     private static final String KEY_ACTION = "action";
+    /** 未登录时打开的链接，登录后主界面打开一次（MainActivity.startFromPush） */
+    public static final String KEY_PENDING_LINK = "pending_link";
 
     public static void startActivity(Context context, String action) {
         if (TextUtils.isEmpty(action)) {
@@ -41,6 +44,7 @@ public class CommonRedirectActivity extends AppBaseActivity implements RedirectL
             action = getIntent().getDataString();
             // 未登录时先走启动页（隐私同意、登录）
             if (!AccountManager.getInstance().isLogin()) {
+                SharePrefsManager.getCommonInstance().putString(KEY_PENDING_LINK, action);
                 SplashActivity.startActivity(this);
                 finish();
                 return;

@@ -487,6 +487,11 @@ public class MainActivity extends ScreenShotActivity<MainPresenter> implements M
     }
 
     private void startFromPush(Intent intent) {
+        String link = SharePrefsManager.getCommonInstance().getString(CommonRedirectActivity.KEY_PENDING_LINK);
+        if (!TextUtils.isEmpty(link)) {
+            SharePrefsManager.getCommonInstance().remove(CommonRedirectActivity.KEY_PENDING_LINK);
+            CommonRedirectActivity.startActivity(this, link);
+        }
         int int2 = intent.getIntExtra(KEY_LAUNCH, 0);
         switch (int2) {
             case LAUNCH_TYPE_CHAT:

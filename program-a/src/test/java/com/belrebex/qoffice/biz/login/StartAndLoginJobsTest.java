@@ -44,7 +44,8 @@ import de.greenrobot.event.EventBus;
 /**
  * J01 start-up with privacy consent, J02 the main screen's tabs, J05 log in by password (or call the help desk), J07 log in
  * with WeChat and J08 choose the organisation, from the launcher's screens against the AACE stand-in; a
- * yiyangc://launch/main link opened from outside the app (J52) brings the main screen back.
+ * yiyangc://launch/main link opened from outside the app (J52) brings the main screen back; one opened before login
+ * opens once after the consent and the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginJobsTest {
@@ -298,16 +299,37 @@ public class StartAndLoginJobsTest {
     @Test
     public void aLinkOpenedBeforeLoginGoesThroughTheLauncherFirst() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        for (String url : new String[]{"yiyangc://launch/main", "yiyangc://opennative?data=%7B%7D"}) {
+        SplashActivity splash = null;
+        Intent privacy = null;
+        for (String url : new String[]{"yiyangc://launch/main", "yiyangc://opennative?data=%7B%22appid%22%3A%2244321846%22%7D"}) {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
             link.setClassName(RuntimeEnvironment.getApplication(),
                     RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
             Activity handler = Launcher.open(link);
             // nobody is logged in: the launcher asks for the consent (then the login), no main screen opens
-            SplashActivity splash = Launcher.next(handler, SplashActivity.class);
+            splash = Launcher.next(handler, SplashActivity.class);
             assertTrue(handler.isFinishing());
-            assertEquals(PrivacyActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            privacy = shadowOf(splash).getNextStartedActivity();
+            assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
         }
+        // after the consent and the login the main screen opens the last link (公告), once
+        PrivacyActivity consent = (PrivacyActivity) Launcher.open(privacy);
+        Launcher.tap(consent, "同意");
+        shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
+        LoginActivity login = Launcher.next(splash, LoginActivity.class);
+        ((EditText) Launcher.view(login, "tvPhone")).setText("13800000002");
+        Launcher.tap(login, "密码登录");
+        ((EditText) Launcher.view(login, "tvPasswd")).setText("Lisi2024");
+        Launcher.tap(Launcher.view(login, "iv_agree"));
+        Launcher.tap(login, "登录");
+        MainActivity main = Launcher.next(login, MainActivity.class);
+        // the main screen handles what it was opened for 500 ms after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Launcher.next(Launcher.next(main, CommonRedirectActivity.class), com.belrebex.qoffice.biz.announcement.AnnouncementActivity.class);
+        // back to the main screen later: the link does not open again
+        Activity again = Launcher.open(new Intent(main, MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     @Test
