@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
@@ -24,17 +25,24 @@ import com.belrebex.qoffice.biz.homepage.activity.PortalSortNewsActivity;
 import com.belrebex.qoffice.biz.homepage.activity.SelectAreaActivity;
 import com.belrebex.qoffice.biz.homepage.activity.PortalTaskActivity;
 import com.belrebex.qoffice.biz.homepage.activity.PortalWorkActivity;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
+import com.belrebex.qoffice.biz.setting.SettingActivity;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -247,6 +255,34 @@ public class PortalJobsTest {
         frames(main.getWindow().getDecorView());
         Launcher.waitUntil(() -> portalTexts(main).contains("社保卡办理"));
         assertTrue(!drawer.isDrawerOpen(Gravity.START) && !portalTexts(main).contains("防汛物资发放通知"));
+    }
+
+    @Test
+    public void theNextUsersHomeIsTheirOwnOrganisationsPortal() throws Exception {
+        // 孙七 of 1002 (tabs 首页, 消息, 一码通, 通讯录, 我的) logs out; 李四 of 1001 logs in
+        main = Launcher.toMainScreen(server, "13800000005", "Sunqi2024");
+        Launcher.tab(main, "我的");
+        Launcher.tap(Launcher.view(main, "my_setting"));
+        SettingActivity settings = Launcher.next(main, SettingActivity.class);
+        EventBus.getDefault().unregister(main); // as its onStop does once 设置 covers it
+        Launcher.tap(settings, "退出登录");
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
+        LoginActivity login = Launcher.next(settings, LoginActivity.class);
+        ((EditText) Launcher.view(login, "tvPhone")).setText("13800000002");
+        Launcher.tap(login, "密码登录");
+        ((EditText) Launcher.view(login, "tvPasswd")).setText("Lisi2024");
+        Launcher.tap(Launcher.view(login, "iv_agree"));
+        Launcher.tap(login, "登录");
+        Intent[] started = new Intent[1];
+        Launcher.waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started[0]).create();
+        MainActivity next = controller.get();
+        // the tabs the screen is first built with, before the server's answer: none of 孙七's organisation
+        assertTrue(!Launcher.texts((View) Launcher.view(next, "tab_service").getParent()).contains("一码通"));
+        controller.start().postCreate(null).resume().visible();
+        Launcher.waitUntil(() -> portalTexts(next).contains("待处理(2)"));
+        List<String> shown = Launcher.texts(next.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("关于元旦放假的通知") && !shown.contains("暂无消息"));
     }
 
     /** Lets a second of the screen's animation run: the clock moves on and each frame is drawn, as the display does. */

@@ -172,6 +172,7 @@ public class AccountManager {
         prefs().remove(KEY_USER_NAME);
         prefs().remove(KEY_JWT);
         prefs().remove(KEY_MAIN_ACCOUNT);
+        prefs().remove("portal_tree_vo_list");
         if (shutdown && ConnectHolder.get().isConnected()) {
             AsyncTask.start(new Runnable() {
                 @Override
