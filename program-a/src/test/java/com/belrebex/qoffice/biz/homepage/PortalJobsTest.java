@@ -152,7 +152,8 @@ public class PortalJobsTest {
     @Test
     public void aPageOpenedFromANewsCardGetsOneAnswerPerCall() throws Exception {
         asLisi();
-        Launcher.waitUntil(() -> portalTexts(main).contains("新办公楼启用"));
+        // every card's rows: a card that loads later lays the list out again and moves the news row
+        Launcher.waitUntil(() -> portalTexts(main).containsAll(java.util.Arrays.asList("新办公楼启用", "会议室维修", "春节值班安排")));
         RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
         scrollTo(rv, rv.getAdapter().getItemCount() - 1);
         Launcher.tap(main, "新办公楼启用");
