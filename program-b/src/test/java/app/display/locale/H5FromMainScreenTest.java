@@ -137,6 +137,7 @@ public class H5FromMainScreenTest {
         FileChooserPage all = (FileChooserPage) ((FileCategoryFragment) choose.fragments.get(
                 choose.viewPager.getCurrentItem())).pageList.get(0);
         Pages.tapAt(all.recyclerView.findViewHolderForAdapterPosition(all.getAdapter().files.indexOf(doc)).itemView);
+        assertEquals("已选择1个，共5B", choose.selectedText.getText().toString());
         Pages.tapAt(choose.selectedText);
         assertEquals(FileChoosedActivity.class.getName(), Pages.next().getComponent().getClassName());
         Pages.tap(choose.getWindow().getDecorView(), "确定");
