@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.base.component.aace.ConnectHolder;
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.utils.AppCommonUtils;
@@ -212,8 +213,13 @@ public class AgendaJobTest {
             assertTrue(saved.getAttachments().get(0), saved.getAttachments().get(0).startsWith("附件：评审要点.txt http"));
             assertEquals("张三", saved.getRecorders().get(0).getName());
 
-            // the creator opens it from the day's agenda and reminds 张三 at once with the offered text
-            Launcher.tap(row(page(agenda, WorkbenchFragment.class), "产品评审会", 1));
+            // the creator opens it from its day's agenda (it starts at the next whole hour: after 23:00, the next
+            // day's) and reminds 张三 at once with the offered text
+            View day = page(agenda, WorkbenchFragment.class);
+            if (!TimeUtils.formatToDay(saved.getBeginTime()).equals(((TextView) day.findViewById(com.belrebex.uban.R.id.wb_range_tv)).getText().toString())) {
+                Launcher.tap(day.findViewById(com.belrebex.uban.R.id.wb_next_tv));
+            }
+            Launcher.tap(row(day, "产品评审会", 1));
             MeetRemindDetailActivity detail = Launcher.next(agenda, MeetRemindDetailActivity.class);
             Launcher.waitUntil(() -> Launcher.texts(detail.getWindow().getDecorView()).contains("立即提醒"));
             Launcher.tap(detail, "立即提醒");
