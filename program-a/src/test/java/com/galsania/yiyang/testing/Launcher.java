@@ -80,11 +80,7 @@ public final class Launcher {
         shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
 
         LoginActivity login = next(splash, LoginActivity.class);
-        ((EditText) view(login, "tvPhone")).setText(account);
-        tap(login, "密码登录");
-        ((EditText) view(login, "tvPasswd")).setText(password);
-        tap(view(login, "iv_agree"));
-        tap(login, "登录");
+        logIn(login, account, password);
 
         Activity after = next(login, Activity.class);
         if (after instanceof LoginSelectOrgActivity) {
@@ -96,6 +92,15 @@ public final class Launcher {
         MainActivity main = (MainActivity) after;
         waitUntil(() -> view(main, "tab_service").getVisibility() == View.VISIBLE);
         return main;
+    }
+
+    /** Logs in on the login screen with the account's password, agreeing to the terms, as a user does. */
+    public static void logIn(LoginActivity login, String account, String password) throws InterruptedException {
+        ((EditText) view(login, "tvPhone")).setText(account);
+        tap(login, "密码登录");
+        ((EditText) view(login, "tvPasswd")).setText(password);
+        tap(view(login, "iv_agree"));
+        tap(login, "登录");
     }
 
     /** Opens the screen an intent names, as Android would, and lets its first work run. */

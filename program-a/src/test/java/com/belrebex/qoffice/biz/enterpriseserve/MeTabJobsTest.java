@@ -148,11 +148,7 @@ public class MeTabJobsTest {
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
 
         LoginActivity login = Launcher.next(settings, LoginActivity.class);
-        ((EditText) Launcher.view(login, "tvPhone")).setText("13800000001");
-        Launcher.tap(login, "密码登录");
-        ((EditText) Launcher.view(login, "tvPasswd")).setText("Passw0rd1");
-        Launcher.tap(Launcher.view(login, "iv_agree"));
-        Launcher.tap(login, "登录");
+        Launcher.logIn(login, "13800000001", "Passw0rd1");
         MainActivity again = Launcher.next(login, MainActivity.class); // the server kept his choice: no choosing again
         Launcher.waitUntil(() -> Launcher.view(again, "tab_service").getVisibility() == View.VISIBLE);
         assertEquals(1002L, AccountManager.getInstance().getCurrentOrgId());

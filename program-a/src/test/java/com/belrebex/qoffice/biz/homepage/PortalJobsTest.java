@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
@@ -269,11 +268,7 @@ public class PortalJobsTest {
         Launcher.tap(settings, "退出登录");
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
         LoginActivity login = Launcher.next(settings, LoginActivity.class);
-        ((EditText) Launcher.view(login, "tvPhone")).setText("13800000002");
-        Launcher.tap(login, "密码登录");
-        ((EditText) Launcher.view(login, "tvPasswd")).setText("Lisi2024");
-        Launcher.tap(Launcher.view(login, "iv_agree"));
-        Launcher.tap(login, "登录");
+        Launcher.logIn(login, "13800000002", "Lisi2024");
         Intent[] started = new Intent[1];
         Launcher.waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started[0]).create();

@@ -318,11 +318,7 @@ public class StartAndLoginJobsTest {
         Launcher.tap(consent, "同意");
         shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
         LoginActivity login = Launcher.next(splash, LoginActivity.class);
-        ((EditText) Launcher.view(login, "tvPhone")).setText("13800000002");
-        Launcher.tap(login, "密码登录");
-        ((EditText) Launcher.view(login, "tvPasswd")).setText("Lisi2024");
-        Launcher.tap(Launcher.view(login, "iv_agree"));
-        Launcher.tap(login, "登录");
+        Launcher.logIn(login, "13800000002", "Lisi2024");
         MainActivity main = Launcher.next(login, MainActivity.class);
         // the main screen handles what it was opened for 500 ms after it starts
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
