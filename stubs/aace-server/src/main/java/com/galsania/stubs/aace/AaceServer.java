@@ -68,6 +68,8 @@ public final class AaceServer implements AutoCloseable {
     private final ServerSocket listener;
     private final Map<String, Map<String, Handler>> services = new HashMap<>();
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
+    /** The answers held back, by "iface.method" (see {@link #holdAnswers}). */
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private final CountDownLatch closed = new CountDownLatch(1);
     private final SecureRandom random = new SecureRandom();
 
@@ -103,6 +105,16 @@ public final class AaceServer implements AutoCloseable {
         Thread acceptor = new Thread(this::acceptLoop, "aace-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /**
+     * Holds the calls of iface.method, as a slow server does, until the returned latch counts down; they are
+     * then answered. The connection goes on answering its other calls meanwhile.
+     */
+    public CountDownLatch holdAnswers(String iface, String method) {
+        CountDownLatch release = new CountDownLatch(1);
+        held.put(iface + "." + method, release);
+        return release;
     }
 
     void handle(String iface, String method, Handler handler) {
@@ -306,6 +318,25 @@ public final class AaceServer implements AutoCloseable {
                 respond(seq, Errors.NO_METHOD, new byte[0]);
                 return;
             }
+            CountDownLatch release = held.get(iface + "." + method);
+            if (release != null) {
+                final byte[] args = data;
+                Thread t = new Thread(() -> {
+                    try {
+                        release.await();
+                        answer(seq, iface, method, handler, args);
+                    } catch (InterruptedException | IOException e) {
+                        close();
+                    }
+                }, "aace-held");
+                t.setDaemon(true);
+                t.start();
+                return;
+            }
+            answer(seq, iface, method, handler, data);
+        }
+
+        private void answer(int seq, String iface, String method, Handler handler, byte[] data) throws IOException {
             byte[] reply;
             try {
                 Pack.Fields args = new Pack.Reader(data).fields();
