@@ -279,6 +279,8 @@ public class PortalJobsTest {
         Launcher.waitUntil(() -> portalTexts(next).contains("待处理(2)"));
         List<String> shown = Launcher.texts(next.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("关于元旦放假的通知") && !shown.contains("暂无消息"));
+        // 首页 names 李四's own area, asked anew, not 孙七's 上城区
+        assertTrue(shown.toString(), shown.contains("杭州市") && !shown.contains("上城区"));
     }
 
     /** Lets a second of the screen's animation run: the clock moves on and each frame is drawn, as the display does. */

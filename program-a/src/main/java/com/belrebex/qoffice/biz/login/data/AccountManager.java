@@ -173,6 +173,7 @@ public class AccountManager {
         prefs().remove(KEY_JWT);
         prefs().remove(KEY_MAIN_ACCOUNT);
         prefs().remove("portal_tree_vo_list");
+        SharePrefsManager.getCommonInstance().remove("select_area_groupId");
         if (shutdown && ConnectHolder.get().isConnected()) {
             AsyncTask.start(new Runnable() {
                 @Override
