@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.im;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -55,6 +56,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -500,5 +503,35 @@ public class ChatJobsTest {
         PeopleJobsTest.returnResult(members, more);
         Launcher.waitUntil(() -> "出错了，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
+
+        // opened again, 群成员 no longer shows the old list with him in it
+        members.onBackPressed();
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
+        GroupMemberActivity again = Launcher.next(chat, GroupMemberActivity.class);
+        Launcher.waitUntil(() -> "群成员(0)".equals(((TextView) Launcher.view(again, "title")).getText().toString()));
+    }
+
+    @Test
+    public void leavingAGroupChatWaitsNotForASlowMembersAnswer() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        ServiceManager.getInstance().getConversationManager().createConversation(
+                Arrays.asList(new UserVo(100001, "张三"), new UserVo(100004, "赵六")), "项目组", 0, 0).blockingFirst();
+        Launcher.tap(main, "消息");
+        tapRow(main, "项目组");
+        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        CountDownLatch answer = server.holdAnswers("GroupChat", "checkGroupMember");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
+        GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
+        // the server has the question and does not answer
+        Launcher.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "aace-held".equals(t.getName()) && !before.contains(t)));
+
+        // back, back: the chat closes at once
+        members.onBackPressed();
+        chat.onBackPressed();
+        long start = System.currentTimeMillis();
+        new Instrumentation().callActivityOnDestroy(chat);
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        answer.countDown();
     }
 }

@@ -270,7 +270,8 @@ public class ConversationManager implements IConversationManager {
 
     /**
      * The members the server holds (a member's phone knows the group from its messages only), named from the
-     * address book and kept here; the kept ones when the server cannot tell. Asked off the main thread.
+     * address book and kept here; the kept ones when the server cannot tell, none when it says the user is no
+     * longer in the group (403). Asked off the main thread, and outside the lock: only the kept lists take it.
      */
     @Override
     public void getMembers(String cid, ApiCallback<List<GroupMemberVo>> apiCallback) {
@@ -278,11 +279,13 @@ public class ConversationManager implements IConversationManager {
                 .subscribe(apiCallback::onDataReceived, e -> apiCallback.onException(-1, null));
     }
 
-    private synchronized List<GroupMemberVo> fetchMembers(long groupId) {
+    private List<GroupMemberVo> fetchMembers(long groupId) {
         init();
         ArrayList<GroupUser> users = new ArrayList<>();
         // nobody belongs to organization 0: all the members come
-        if (GroupChatClient.get().checkGroupMember(groupId, 0, users) == 0) {
+        int ret = GroupChatClient.get().checkGroupMember(groupId, 0, users);
+        List<GroupMemberVo> members = new ArrayList<>();
+        if (ret == 0) {
             List<Long> uids = new ArrayList<>();
             for (GroupUser user : users) {
                 uids.add(user.getUserId());
@@ -291,18 +294,24 @@ public class ConversationManager implements IConversationManager {
             for (UserVo vo : ServiceManager.getInstance().getContactManager().getContactsAndFriend(uids)) {
                 names.put(vo.uid, vo.name);
             }
-            List<GroupMemberVo> members = new ArrayList<>();
             for (Long uid : uids) {
                 GroupMemberVo member = new GroupMemberVo();
                 member.uid = String.valueOf(uid);
                 member.name = names.containsKey(uid) ? names.get(uid) : member.uid;
                 members.add(member);
             }
-            mMembers.put(String.valueOf(groupId), members);
-            membersChanged(groupId, members);
         }
-        List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
-        return members == null ? new ArrayList<>() : new ArrayList<>(members);
+        synchronized (this) {
+            if (ret == 0) {
+                mMembers.put(String.valueOf(groupId), members);
+                membersChanged(groupId, members);
+            } else if (ret == 403) {
+                mMembers.remove(String.valueOf(groupId));
+                saveMembers();
+            }
+            List<GroupMemberVo> kept = mMembers.get(String.valueOf(groupId));
+            return kept == null ? new ArrayList<>() : new ArrayList<>(kept);
+        }
     }
 
     /**
