@@ -1,5 +1,6 @@
 package com.belrebex.base.core.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.belrebex.component.util.Handlers;
@@ -7,7 +8,7 @@ import com.belrebex.component.util.ToastUtil;
 
 /**
  * An {@link ApiCallback} that hands the data to {@link #onDataSuccess} on the main thread and shows
- * a failure as a toast.
+ * a failure as a toast; neither reaches a page (an Activity context) that is closing or closed.
  */
 public abstract class DefaultCallback<T> implements ApiCallback<T> {
 
@@ -24,7 +25,9 @@ public abstract class DefaultCallback<T> implements ApiCallback<T> {
         Handlers.postMain(new Runnable() {
             @Override
             public void run() {
-                onDataSuccess(data);
+                if (!closed()) {
+                    onDataSuccess(data);
+                }
             }
         });
     }
@@ -34,9 +37,15 @@ public abstract class DefaultCallback<T> implements ApiCallback<T> {
         Handlers.postMain(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(mContext, errMsg);
+                if (!closed()) {
+                    ToastUtil.show(mContext, errMsg);
+                }
             }
         });
+    }
+
+    private boolean closed() {
+        return mContext instanceof Activity && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed());
     }
 
     @Override

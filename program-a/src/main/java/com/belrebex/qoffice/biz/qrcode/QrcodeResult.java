@@ -40,7 +40,8 @@ public class QrcodeResult {
         Uri uri = Uri.parse(text);
         String uuid = uri.isHierarchical() ? uri.getQueryParameter("uuid") : null;
         if (!TextUtils.isEmpty(uuid)) {
-            ServiceManager.getInstance().getLoginManager().getConfirmToken(uuid, Build.MODEL, new DefaultCallback<String>(mActivity) {
+            // 扫码页随即关掉，令牌回来时仍要打开确认页，所以回调不绑在扫码页上
+            ServiceManager.getInstance().getLoginManager().getConfirmToken(uuid, Build.MODEL, new DefaultCallback<String>(mActivity.getApplicationContext()) {
                 @Override
                 protected void onDataSuccess(String confirmToken) {
                     QrcodeLoginActivity.startActivity(mActivity, uuid, confirmToken, QrcodeLoginActivity.TYPE_UBAN);

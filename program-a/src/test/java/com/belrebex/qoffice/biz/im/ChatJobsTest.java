@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -500,5 +502,42 @@ public class ChatJobsTest {
         PeopleJobsTest.returnResult(members, more);
         Launcher.waitUntil(() -> "出错了，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("群成员(3)", ((TextView) Launcher.view(members, "title")).getText().toString());
+    }
+
+    @Test
+    public void anAnswerForTheMembersPageAfterItClosedLeavesTheChatGoingOn() throws Exception {
+        // 李四's phone makes a group of him, 张三 and 赵六 and writes to it
+        assertEquals(0, IMLoginClient.get().uidTokenLogin("100002", "tok-100002", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
+        MutableLong group = new MutableLong();
+        assertEquals(0, GroupChatClient.get().createGroup("项目组", 0, 0, new ArrayList<>(Arrays.asList(100001L, 100004L)), group));
+        AtomicBoolean sent = new AtomicBoolean();
+        GroupChatClient.get().async_sendMsg(group.get(), 1, text("李四", "大家好"), new SendMsgCallback() {
+            @Override
+            protected void process(int ret) {
+                sent.set(ret == 0);
+            }
+        });
+        waitFor(sent::get);
+        ConnectHolder.get().shutdownConnect();
+
+        // on 张三's phone the members page of the group is left (back) before the slow server answers
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+        Launcher.tap(main, "消息");
+        tapRow(main, "项目组");
+        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        CountDownLatch release = server.holdAnswers("GroupChat", "checkGroupMember");
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        ActivityController<GroupMemberActivity> members = Robolectric.buildActivity(GroupMemberActivity.class, opened).setup();
+        Launcher.tap(Launcher.view(members.get(), "back"));
+        assertTrue(members.get().isFinishing());
+        members.pause().stop().destroy(); // as Android does with a finished page
+        release.countDown();
+        Launcher.waitUntil(() -> ServiceManager.getInstance().getGroupManager().getGroup(group.get()).memberCount == 3);
+        Launcher.settle();
+
+        // the chat goes on
+        say(chat, "收到");
+        assertEquals(Arrays.asList("大家好", "收到"), contents(chat));
     }
 }
