@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -467,19 +468,7 @@ public class ChatJobsTest {
 
     @Test
     public void aMemberSeesTheMembersOfAGroupKnownFromItsMessage() throws Exception {
-        // 李四's phone makes a group of him, 张三 and 赵六 and writes to it
-        assertEquals(0, IMLoginClient.get().uidTokenLogin("100002", "tok-100002", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
-        MutableLong group = new MutableLong();
-        assertEquals(0, GroupChatClient.get().createGroup("项目组", 0, 0, new ArrayList<>(Arrays.asList(100001L, 100004L)), group));
-        AtomicBoolean sent = new AtomicBoolean();
-        GroupChatClient.get().async_sendMsg(group.get(), 1, text("李四", "大家好"), new SendMsgCallback() {
-            @Override
-            protected void process(int ret) {
-                sent.set(ret == 0);
-            }
-        });
-        waitFor(sent::get);
-        ConnectHolder.get().shutdownConnect();
+        long group = groupFromLisisPhone();
 
         // on 张三's phone the group comes with the message: its members are the server's
         MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
@@ -494,7 +483,7 @@ public class ChatJobsTest {
 
         // taken out by 李四 (his phone's call), 张三 adds 陈七 in vain: a toast tells so
         assertEquals(0, IMLoginClient.get().uidTokenLogin("100002", "tok-100002", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
-        assertEquals(0, GroupChatClient.get().removeMember(group.get(), 100001));
+        assertEquals(0, GroupChatClient.get().removeMember(group, 100001));
         assertEquals(0, IMLoginClient.get().uidTokenLogin("100001", "tok-100001", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
         Launcher.tap(Launcher.view(members, "add"));
         SelectPersonActivity more = Launcher.next(members, SelectPersonActivity.class);
@@ -533,5 +522,47 @@ public class ChatJobsTest {
         new Instrumentation().callActivityOnDestroy(chat);
         assertTrue(System.currentTimeMillis() - start < 2000);
         answer.countDown();
+    }
+
+    @Test
+    public void anAnswerForTheMembersPageAfterItClosedLeavesTheChatGoingOn() throws Exception {
+        long group = groupFromLisisPhone();
+
+        // on 张三's phone the members page of the group is left (back) before the slow server answers
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+        Launcher.tap(main, "消息");
+        tapRow(main, "项目组");
+        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        CountDownLatch release = server.holdAnswers("GroupChat", "checkGroupMember");
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        ActivityController<GroupMemberActivity> members = Robolectric.buildActivity(GroupMemberActivity.class, opened).setup();
+        Launcher.tap(Launcher.view(members.get(), "back"));
+        assertTrue(members.get().isFinishing());
+        members.pause().stop().destroy(); // as Android does with a finished page
+        release.countDown();
+        Launcher.waitUntil(() -> ServiceManager.getInstance().getGroupManager().getGroup(group).memberCount == 3);
+        Launcher.settle();
+
+        // the chat goes on
+        say(chat, "收到");
+        assertEquals(Arrays.asList("大家好", "收到"), contents(chat));
+    }
+
+    /** 李四's phone makes a group of him, 张三 and 赵六 and writes 大家好 to it; the group's id. */
+    private static long groupFromLisisPhone() throws Exception {
+        assertEquals(0, IMLoginClient.get().uidTokenLogin("100002", "tok-100002", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
+        MutableLong group = new MutableLong();
+        assertEquals(0, GroupChatClient.get().createGroup("项目组", 0, 0, new ArrayList<>(Arrays.asList(100001L, 100004L)), group));
+        AtomicBoolean sent = new AtomicBoolean();
+        GroupChatClient.get().async_sendMsg(group.get(), 1, text("李四", "大家好"), new SendMsgCallback() {
+            @Override
+            protected void process(int ret) {
+                sent.set(ret == 0);
+            }
+        });
+        waitFor(sent::get);
+        ConnectHolder.get().shutdownConnect();
+        return group.get();
     }
 }
