@@ -550,7 +550,7 @@ public class ChatJobsTest {
     }
 
     /** 李四's phone makes a group of him, 张三 and 赵六 and writes 大家好 to it; the group's id. */
-    private static long groupFromLisisPhone() throws Exception {
+    private long groupFromLisisPhone() throws Exception {
         assertEquals(0, IMLoginClient.get().uidTokenLogin("100002", "tok-100002", "1.2.1", 1, -1, new GuardDevice(), new LoginStruct()));
         MutableLong group = new MutableLong();
         assertEquals(0, GroupChatClient.get().createGroup("项目组", 0, 0, new ArrayList<>(Arrays.asList(100001L, 100004L)), group));
