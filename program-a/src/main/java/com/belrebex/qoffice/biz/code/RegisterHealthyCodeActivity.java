@@ -43,7 +43,7 @@ public class RegisterHealthyCodeActivity extends AppBaseActivity {
             }
             mCompositeSubscription.add(new OneCodeManagerImp()
                     .registerHealthCode(name.getText().toString(), idNo.getText().toString(),
-                            phone.getText().toString(), "1")
+                            phone.getText().toString(), "01")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {

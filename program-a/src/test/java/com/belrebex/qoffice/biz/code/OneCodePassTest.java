@@ -27,6 +27,7 @@ import com.belrebex.qoffice.biz.login.SplashActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.Constants;
+import com.belrebex.uban.R;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.stubs.aace.CodeHttpServer;
 import com.galsania.yiyang.testing.Launcher;
@@ -51,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J23 one-code pass (my ID code, health code, registering one) and the mini-app grant rule of J19/J20 (asked once
  * per user and app), through the program's managers against the AACE stand-in, logged in to organisation 1001; and
- * from the launcher, the 一码通 tab of organisation 1002 for a verified user (吴九): the ID code and a health code applied for.
+ * from the launcher, the 一码通 tab of organisation 1002 for a verified user (吴九): the ID code and a health code applied for
+ * and one registered through 委托申领.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -116,18 +118,29 @@ public class OneCodePassTest {
         Launcher.waitUntil(() -> health.isShown() && health.getDrawable() != null);
         assertEquals("低风险", ((TextView) Launcher.view(main, "text_code_risk")).getText().toString());
         assertEquals("吴九", ((TextView) Launcher.view(main, "text_apply_name")).getText().toString()); // the name it was applied with
+        assertHolderRowsShown(main);
 
         // 委托申领 (for another person) opens under a title bar whose 返回 closes it; a missing ID number is told as such
         Launcher.tap(Launcher.view(main, "to_other_apply"));
         RegisterHealthyCodeActivity entrust = Launcher.next(main, RegisterHealthyCodeActivity.class);
         assertEquals("委托申领", ((TextView) Launcher.view(entrust, "title_tv")).getText().toString());
+        assertEquals("请输入手机号码", String.valueOf(((EditText) Launcher.view(entrust, "et_register_phone")).getHint()));
         ((EditText) Launcher.view(entrust, "et_register_name")).setText("李四");
         Launcher.tap(entrust, "登记");
         assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
         Launcher.tap(Launcher.view(entrust, "back"));
         assertTrue(entrust.isFinishing());
 
-        // the app started again: 身份码 → 健康码 shows the code applied for, not 申领健康码
+        // a code registered through 委托申领 for 吴九's own ID number becomes his health code
+        Launcher.tap(Launcher.view(main, "to_other_apply"));
+        RegisterHealthyCodeActivity entrusted = Launcher.next(main, RegisterHealthyCodeActivity.class);
+        ((EditText) Launcher.view(entrusted, "et_register_name")).setText("吴九");
+        ((EditText) Launcher.view(entrusted, "et_register_id")).setText("330102199001010012");
+        ((EditText) Launcher.view(entrusted, "et_register_phone")).setText("13900000009");
+        Launcher.tap(entrusted, "登记");
+        Launcher.waitUntil(entrusted::isFinishing);
+
+        // the app started again: 身份码 → 健康码 shows the code registered, not 申领健康码
         main.finish();
         Application app = RuntimeEnvironment.getApplication();
         SplashActivity splash = (SplashActivity) Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -142,6 +155,20 @@ public class OneCodePassTest {
         Launcher.waitUntil(() -> apply.isShown() || code.isShown());
         assertFalse(apply.isShown());
         assertEquals("吴九", ((TextView) Launcher.view(again, "text_apply_name")).getText().toString());
+        assertEquals("13900000009", ((TextView) Launcher.view(again, "text_apply_phone")).getText().toString());
+        assertHolderRowsShown(again);
+    }
+
+    /** The health code page shows its holder's name and ID rows (证件号码 and the number) and when it was updated. */
+    private static void assertHolderRowsShown(MainActivity main) {
+        View page = Launcher.view(main, "lin_apply"); // the ID code's page has rows of the same ids
+        TextView id = page.findViewById(R.id.text_apply_id);
+        assertTrue(page.findViewById(R.id.text_apply_name).isShown());
+        assertTrue(id.isShown());
+        assertEquals("证件号码", ((TextView) page.findViewById(R.id.card_tv)).getText().toString());
+        assertEquals("330102199001010012", id.getText().toString());
+        String updated = ((TextView) page.findViewById(R.id.text_update_time)).getText().toString();
+        assertTrue(updated, updated.matches("更新时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test

@@ -421,7 +421,7 @@ final class PortalAppHandlers {
             return Pack.reply(0, new Struct().struct(healthStruct(h)));
         });
         // registerHealthCode(name, idNo, cellphone, idType) as the app sends them: a green code (shown, low risk) for
-        // that person, kept as the health code of that ID number
+        // that person, showing its holder's rows and the time it was registered, kept as the health code of that ID number
         server.handle("CodeAceService", "registerHealthCode", (c, a) -> {
             if (uid(c).isEmpty()) {
                 return Pack.reply(NOT_LOGGED_IN, new Struct());
@@ -435,6 +435,8 @@ final class PortalAppHandlers {
             h.addProperty("ehealthCode", "HC" + Math.abs(a.str(1).hashCode()));
             h.addProperty("status", 1);
             h.addProperty("riskLevel", 1);
+            h.addProperty("userDisplay", 1);
+            h.addProperty("refreshTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             data.healthCodes.removeIf(o -> str(o, "idNo").equals(a.str(1)));
             data.healthCodes.add(h);
             return Pack.reply(0, new Struct().struct(healthStruct(h)));
