@@ -471,10 +471,7 @@ public class ChatJobsTest {
         long group = groupFromLisisPhone();
 
         // on 张三's phone the group comes with the message: its members are the server's
-        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
-        Launcher.tap(main, "消息");
-        tapRow(main, "项目组");
-        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        ChatDetailActivity chat = openProjectGroup(Launcher.toMainScreen(server, "13800000001", "Passw0rd1"));
         Launcher.tap(Launcher.view(chat, "chat_detail_right"));
         GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
         Launcher.waitUntil(() -> "群成员(3)".equals(((TextView) Launcher.view(members, "title")).getText().toString()));
@@ -505,9 +502,7 @@ public class ChatJobsTest {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         ServiceManager.getInstance().getConversationManager().createConversation(
                 Arrays.asList(new UserVo(100001, "张三"), new UserVo(100004, "赵六")), "项目组", 0, 0).blockingFirst();
-        Launcher.tap(main, "消息");
-        tapRow(main, "项目组");
-        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        ChatDetailActivity chat = openProjectGroup(main);
         CountDownLatch answer = server.holdAnswers("GroupChat", "checkGroupMember");
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         Launcher.tap(Launcher.view(chat, "chat_detail_right"));
@@ -529,10 +524,7 @@ public class ChatJobsTest {
         long group = groupFromLisisPhone();
 
         // on 张三's phone the members page of the group is left (back) before the slow server answers
-        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
-        Launcher.tap(main, "消息");
-        tapRow(main, "项目组");
-        ChatDetailActivity chat = Launcher.next(main, ChatDetailActivity.class);
+        ChatDetailActivity chat = openProjectGroup(Launcher.toMainScreen(server, "13800000001", "Passw0rd1"));
         CountDownLatch release = server.holdAnswers("GroupChat", "checkGroupMember");
         Launcher.tap(Launcher.view(chat, "chat_detail_right"));
         Intent opened = shadowOf(chat).getNextStartedActivity();
@@ -547,6 +539,13 @@ public class ChatJobsTest {
         // the chat goes on
         say(chat, "收到");
         assertEquals(Arrays.asList("大家好", "收到"), contents(chat));
+    }
+
+    /** From the main screen, 消息 → the group 项目组: its chat. */
+    private static ChatDetailActivity openProjectGroup(MainActivity main) throws Exception {
+        Launcher.tap(main, "消息");
+        tapRow(main, "项目组");
+        return Launcher.next(main, ChatDetailActivity.class);
     }
 
     /** 李四's phone makes a group of him, 张三 and 赵六 and writes 大家好 to it; the group's id. */
