@@ -110,11 +110,12 @@ public class SettingActivity extends AppBaseActivity {
     }
 
     /**
-     * Ends the session on the server, then here, and starts over at the login page.
+     * Ends the session on the server, then here, and starts over at the login page; the answer is
+     * not bound to this page, so it leads there even if the user has left 设置 meanwhile.
      */
     void logout() {
         showProgressDialog();
-        AccountManager.getInstance().logout(new DefaultCallback<Object>(this) {
+        AccountManager.getInstance().logout(new DefaultCallback<Object>(getApplicationContext()) {
             @Override
             protected void onDataSuccess(Object data) {
                 toLogin();
@@ -131,9 +132,9 @@ public class SettingActivity extends AppBaseActivity {
     private void toLogin() {
         hideProgressDialog();
         AccountManager.getInstance().logout(true);
-        Intent intent = new Intent(this, LoginActivity.class);
+        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        getApplicationContext().startActivity(intent);
         finish();
     }
 }

@@ -1,9 +1,11 @@
 package com.belrebex.qoffice.biz.enterpriseserve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The 我的 tab from the start (J02) and the account jobs behind its settings: J10 nickname, account
@@ -153,6 +156,22 @@ public class MeTabJobsTest {
         Launcher.waitUntil(() -> Launcher.view(again, "tab_service").getVisibility() == View.VISIBLE);
         assertEquals(1002L, AccountManager.getInstance().getCurrentOrgId());
         assertTrue(tabs(again).toString(), tabs(again).contains("一码通"));
+    }
+
+    @Test
+    public void aLogoutBackedOutOfBeforeTheSlowServerAnswersEndsAtTheLoginPage() throws Exception {
+        SettingActivity settings = tap(meTab(), "my_setting", SettingActivity.class);
+        CountDownLatch answer = server.holdAnswers("BAASLogin", "logOut");
+        Launcher.tap(settings, "退出登录");
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
+        // back on the progress dialog, back on 设置: the page is gone before the answer
+        ShadowDialog.getLatestDialog().onBackPressed();
+        settings.onBackPressed();
+        new Instrumentation().callActivityOnDestroy(settings);
+        answer.countDown();
+
+        Launcher.next(settings, LoginActivity.class);
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 
     /** The titles of the main screen's tab bar. */
