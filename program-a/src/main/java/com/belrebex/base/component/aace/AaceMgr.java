@@ -170,7 +170,7 @@ public class AaceMgr {
             call.event_.lock();
             try {
                 long left;
-                while (call.node_ == null && (left = deadline - System.currentTimeMillis()) > 0) {
+                while (call.node_ == null && !Thread.currentThread().isInterrupted() && (left = deadline - System.currentTimeMillis()) > 0) {
                     call.event_.timeWait(left);
                 }
                 return call.node_ != null ? call.node_ : new ResponseNode(RET_TIMEOUT, null);

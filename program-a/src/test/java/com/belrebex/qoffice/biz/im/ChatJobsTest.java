@@ -541,6 +541,35 @@ public class ChatJobsTest {
         assertEquals(Arrays.asList("大家好", "收到"), contents(chat));
     }
 
+    @Test
+    public void aCallCancelledWithItsClosedPageHoldsUpNoOtherPagesAnswer() throws Exception {
+        long group = groupFromLisisPhone();
+
+        // on 张三's phone 陈七 is added to the group and the members page left (back) before the slow server answers
+        ChatDetailActivity chat = openProjectGroup(Launcher.toMainScreen(server, "13800000001", "Passw0rd1"));
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
+        GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
+        CountDownLatch release = server.holdAnswers("GroupChat", "addMembers");
+        Launcher.tap(Launcher.view(members, "add"));
+        SelectPersonActivity more = Launcher.next(members, SelectPersonActivity.class);
+        PeopleJobsTest.pick(more, "研发部 >", "移动组 >", "陈七");
+        Launcher.tap(Launcher.view(more, "btn_confirm"));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        PeopleJobsTest.returnResult(members, more);
+        Launcher.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "aace-held".equals(t.getName()) && !before.contains(t)));
+        Launcher.tap(Launcher.view(members, "back"));
+        new Instrumentation().callActivityOnDestroy(members); // its call is cancelled
+        release.countDown();
+        Launcher.waitUntil(() -> server.groupMembers(group).size() == 4);
+
+        // 群成员 opened again gets its answer at once, not after the cancelled call's 10 s
+        long start = System.currentTimeMillis();
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
+        GroupMemberActivity again = Launcher.next(chat, GroupMemberActivity.class);
+        Launcher.waitUntil(() -> "群成员(4)".equals(((TextView) Launcher.view(again, "title")).getText().toString()));
+        assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
     /** From the main screen, 消息 → the group 项目组: its chat. */
     private static ChatDetailActivity openProjectGroup(MainActivity main) throws Exception {
         Launcher.tap(main, "消息");

@@ -24,7 +24,7 @@ public class Event {
     }
 
     /**
-     * @return false when the time ran out
+     * @return false when the time ran out or the wait was interrupted (the interrupt is set again)
      */
     public boolean timeWait(long millis) {
         try {
