@@ -520,6 +520,34 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void leavingAGroupChatWaitsNotForASlowRemoval() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        ServiceManager.getInstance().getConversationManager().createConversation(
+                Arrays.asList(new UserVo(100001, "张三"), new UserVo(100004, "赵六")), "项目组", 0, 0).blockingFirst();
+        ChatDetailActivity chat = openProjectGroup(main);
+        Launcher.tap(Launcher.view(chat, "chat_detail_right"));
+        GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
+        Launcher.waitUntil(() -> "群成员(3)".equals(((TextView) Launcher.view(members, "title")).getText().toString()));
+
+        // 李四, the creator, takes 赵六 out; the server has the question and does not answer
+        CountDownLatch answer = server.holdAnswers("GroupChat", "removeMember");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ArrayList<View> zhao = new ArrayList<>();
+        members.getWindow().getDecorView().findViewsWithText(zhao, "赵六", View.FIND_VIEWS_WITH_TEXT);
+        PeopleJobsTest.longPress(zhao.get(0));
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
+        Launcher.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "aace-held".equals(t.getName()) && !before.contains(t)));
+
+        // back, back: the chat closes at once
+        members.onBackPressed();
+        chat.onBackPressed();
+        long start = System.currentTimeMillis();
+        new Instrumentation().callActivityOnDestroy(chat);
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        answer.countDown();
+    }
+
+    @Test
     public void anAnswerForTheMembersPageAfterItClosedLeavesTheChatGoingOn() throws Exception {
         long group = groupFromLisisPhone();
 

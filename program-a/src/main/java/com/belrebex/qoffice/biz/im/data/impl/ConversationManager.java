@@ -335,16 +335,14 @@ public class ConversationManager implements IConversationManager {
     /**
      * Adds the people not yet in the group, on the server first; the members it has then.
      */
-    public synchronized List<GroupMemberVo> addMembers(long groupId, List<? extends IUserVo> users) throws AceException {
+    public List<GroupMemberVo> addMembers(long groupId, List<? extends IUserVo> users) throws AceException {
         init();
-        List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
-        if (members == null) {
-            members = new ArrayList<>();
-            mMembers.put(String.valueOf(groupId), members);
-        }
         Set<String> uids = new HashSet<>();
-        for (GroupMemberVo vo : members) {
-            uids.add(vo.uid);
+        synchronized (this) {
+            List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
+            for (GroupMemberVo vo : members == null ? new ArrayList<GroupMemberVo>() : members) {
+                uids.add(vo.uid);
+            }
         }
         ArrayList<Long> userIds = new ArrayList<>();
         for (IUserVo user : users) {
@@ -356,22 +354,34 @@ public class ConversationManager implements IConversationManager {
         if (ret != 0) {
             throw new AceException(ret, null);
         }
-        for (IUserVo user : users) {
-            if (uids.add(String.valueOf(user.getUserId()))) {
-                GroupMemberVo member = new GroupMemberVo();
-                member.uid = String.valueOf(user.getUserId());
-                member.name = user.getName();
-                members.add(member);
+        // the kept members again: they may have changed while the server was asked
+        synchronized (this) {
+            List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
+            if (members == null) {
+                members = new ArrayList<>();
+                mMembers.put(String.valueOf(groupId), members);
             }
+            uids.clear();
+            for (GroupMemberVo vo : members) {
+                uids.add(vo.uid);
+            }
+            for (IUserVo user : users) {
+                if (uids.add(String.valueOf(user.getUserId()))) {
+                    GroupMemberVo member = new GroupMemberVo();
+                    member.uid = String.valueOf(user.getUserId());
+                    member.name = user.getName();
+                    members.add(member);
+                }
+            }
+            membersChanged(groupId, members);
+            return new ArrayList<>(members);
         }
-        membersChanged(groupId, members);
-        return new ArrayList<>(members);
     }
 
     /**
      * Takes the member out of the group; only its creator may (403 otherwise).
      */
-    public synchronized List<GroupMemberVo> removeMember(long groupId, String uid) throws AceException {
+    public List<GroupMemberVo> removeMember(long groupId, String uid) throws AceException {
         init();
         GroupVo groupVo = ServiceManager.getInstance().getGroupManager().getGroup(groupId);
         if (groupVo == null || !AccountManager.getInstance().getUserId().equals(groupVo.createId)) {
@@ -381,15 +391,17 @@ public class ConversationManager implements IConversationManager {
         if (ret != 0) {
             throw new AceException(ret, null);
         }
-        List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
-        Iterator<GroupMemberVo> iterator = members == null ? null : members.iterator();
-        while (iterator != null && iterator.hasNext()) {
-            if (iterator.next().uid.equals(uid)) {
-                iterator.remove();
+        synchronized (this) {
+            List<GroupMemberVo> members = mMembers.get(String.valueOf(groupId));
+            Iterator<GroupMemberVo> iterator = members == null ? null : members.iterator();
+            while (iterator != null && iterator.hasNext()) {
+                if (iterator.next().uid.equals(uid)) {
+                    iterator.remove();
+                }
             }
+            membersChanged(groupId, members);
+            return members == null ? new ArrayList<>() : new ArrayList<>(members);
         }
-        membersChanged(groupId, members);
-        return members == null ? new ArrayList<>() : new ArrayList<>(members);
     }
 
     private void membersChanged(long groupId, List<GroupMemberVo> members) {
@@ -418,7 +430,7 @@ public class ConversationManager implements IConversationManager {
     /**
      * One other user: the single chat with them. Several: a new group of them and the user.
      */
-    private synchronized String create(List<? extends IUserVo> users, String name, int type, long orgId) throws AceException {
+    private String create(List<? extends IUserVo> users, String name, int type, long orgId) throws AceException {
         init();
         String me = AccountManager.getInstance().getUserId();
         List<IUserVo> others = new ArrayList<>();
@@ -434,12 +446,14 @@ public class ConversationManager implements IConversationManager {
         if (others.size() == 1 && type != 5) {
             IUserVo vo = others.get(0);
             String cid = String.valueOf(vo.getUserId());
-            ConversationImpl impl = (ConversationImpl) getConversation(cid);
-            if (impl == null) {
-                impl = new ConversationImpl(cid, 1);
-                impl.setName(vo.getName());
-                impl.setLastModifyTime(now);
-                refreshGroup(impl, new EventConversationChange(cid));
+            synchronized (this) {
+                ConversationImpl impl = (ConversationImpl) getConversation(cid);
+                if (impl == null) {
+                    impl = new ConversationImpl(cid, 1);
+                    impl.setName(vo.getName());
+                    impl.setLastModifyTime(now);
+                    refreshGroup(impl, new EventConversationChange(cid));
+                }
             }
             return cid;
         }
@@ -477,28 +491,30 @@ public class ConversationManager implements IConversationManager {
         groupVo.cid = groupId.get();
         ((GroupManager) ServiceManager.getInstance().getGroupManager()).refresh(groupVo);
         String cid = String.valueOf(groupVo.cid);
-        mMembers.put(cid, members);
-        saveMembers();
-        ConversationImpl impl = new ConversationImpl(cid, 2);
-        impl.setName(groupVo.name);
-        impl.setLastModifyTime(now);
-        refreshGroup(impl, new EventConversationChange(cid));
+        synchronized (this) {
+            mMembers.put(cid, members);
+            saveMembers();
+            ConversationImpl impl = new ConversationImpl(cid, 2);
+            impl.setName(groupVo.name);
+            impl.setLastModifyTime(now);
+            refreshGroup(impl, new EventConversationChange(cid));
+        }
         return cid;
     }
 
     @Override
     public Completable changeGroupType(long groupId, int type, long orgId, ArrayList<Long> removeUserIds) {
         return Completable.fromAction(() -> {
+            init();
+            GroupVo groupVo = ServiceManager.getInstance().getGroupManager().getGroup(groupId);
+            if (groupVo == null) {
+                throw new AceException(-1, "no group");
+            }
+            int ret = GroupChatClient.get().changeGroupType(groupId, type, orgId, removeUserIds);
+            if (ret != 0) {
+                throw new AceException(ret, null);
+            }
             synchronized (ConversationManager.this) {
-                init();
-                GroupVo groupVo = ServiceManager.getInstance().getGroupManager().getGroup(groupId);
-                if (groupVo == null) {
-                    throw new AceException(-1, "no group");
-                }
-                int ret = GroupChatClient.get().changeGroupType(groupId, type, orgId, removeUserIds);
-                if (ret != 0) {
-                    throw new AceException(ret, null);
-                }
                 groupVo.type = type;
                 groupVo.orgId = orgId;
                 String cid = String.valueOf(groupId);
