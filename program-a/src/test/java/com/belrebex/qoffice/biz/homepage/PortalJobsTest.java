@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
@@ -259,19 +260,7 @@ public class PortalJobsTest {
 
     @Test
     public void theNextUsersHomeIsTheirOwnOrganisationsPortal() throws Exception {
-        // 孙七 of 1002 (tabs 首页, 消息, 一码通, 通讯录, 我的) logs out; 李四 of 1001 logs in
-        main = Launcher.toMainScreen(server, "13800000005", "Sunqi2024");
-        Launcher.tab(main, "我的");
-        Launcher.tap(Launcher.view(main, "my_setting"));
-        SettingActivity settings = Launcher.next(main, SettingActivity.class);
-        EventBus.getDefault().unregister(main); // as its onStop does once 设置 covers it
-        Launcher.tap(settings, "退出登录");
-        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
-        LoginActivity login = Launcher.next(settings, LoginActivity.class);
-        Launcher.logIn(login, "13800000002", "Lisi2024");
-        Intent[] started = new Intent[1];
-        Launcher.waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started[0]).create();
+        ActivityController<MainActivity> controller = afterSunqi("13800000002", "Lisi2024"); // 李四 of 1001
         MainActivity next = controller.get();
         // the tabs the screen is first built with, before the server's answer: none of 孙七's organisation
         assertTrue(!Launcher.texts((View) Launcher.view(next, "tab_service").getParent()).contains("一码通"));
@@ -281,6 +270,34 @@ public class PortalJobsTest {
         assertTrue(shown.toString(), shown.contains("关于元旦放假的通知") && !shown.contains("暂无消息"));
         // 首页 names 李四's own area, asked anew, not 孙七's 上城区
         assertTrue(shown.toString(), shown.contains("杭州市") && !shown.contains("上城区"));
+    }
+
+    @Test
+    public void aUserOfAnOrganisationWithNoAreaGroupsIsShownNoArea() throws Exception {
+        // 钱八 of 1003, which has no area groups: 首页 is named by its portal, as on a fresh phone
+        MainActivity next = afterSunqi("13800000008", "Qianba2024").start().postCreate(null).resume().visible().get();
+        TextView greeting = (TextView) Launcher.view(next, "dzt_main_title");
+        Launcher.waitUntil(() -> greeting.getText().toString().startsWith("钱八，"));
+        assertEquals("物业首页", ((TextView) Launcher.view(next, "main_title")).getText().toString());
+    }
+
+    /**
+     * 孙七 of 1002 (上城区; tabs 首页, 消息, 一码通, 通讯录, 我的) logs out through 设置 and the next user logs in:
+     * their main screen, created.
+     */
+    private ActivityController<MainActivity> afterSunqi(String phone, String password) throws Exception {
+        main = Launcher.toMainScreen(server, "13800000005", "Sunqi2024");
+        Launcher.tab(main, "我的");
+        Launcher.tap(Launcher.view(main, "my_setting"));
+        SettingActivity settings = Launcher.next(main, SettingActivity.class);
+        EventBus.getDefault().unregister(main); // as its onStop does once 设置 covers it
+        Launcher.tap(settings, "退出登录");
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
+        LoginActivity login = Launcher.next(settings, LoginActivity.class);
+        Launcher.logIn(login, phone, password);
+        Intent[] started = new Intent[1];
+        Launcher.waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, started[0]).create();
     }
 
     /** Lets a second of the screen's animation run: the clock moves on and each frame is drawn, as the display does. */

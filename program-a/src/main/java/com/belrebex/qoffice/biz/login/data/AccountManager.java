@@ -174,6 +174,8 @@ public class AccountManager {
         prefs().remove(KEY_MAIN_ACCOUNT);
         prefs().remove("portal_tree_vo_list");
         SharePrefsManager.getCommonInstance().remove("select_area_groupId");
+        SharePrefsManager.getCommonInstance().remove("select_area_name");
+        SharePrefsManager.getCommonInstance().remove("select_area_code");
         if (shutdown && ConnectHolder.get().isConnected()) {
             AsyncTask.start(new Runnable() {
                 @Override
