@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 
 /**
  * SharedPreferences access: {@link #getInstance()} for the app's data, {@link #getCommonInstance()}
- * for values that survive a logout (login account, privacy consent, area …). Beans are stored as JSON.
+ * for values that survive a logout (login account, privacy consent …). Beans are stored as JSON.
  */
 public class SharePrefsManager {
 
