@@ -499,32 +499,20 @@ public class ChatJobsTest {
 
     @Test
     public void leavingAGroupChatWaitsNotForASlowMembersAnswer() throws Exception {
-        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        ServiceManager.getInstance().getConversationManager().createConversation(
-                Arrays.asList(new UserVo(100001, "张三"), new UserVo(100004, "赵六")), "项目组", 0, 0).blockingFirst();
-        ChatDetailActivity chat = openProjectGroup(main);
+        ChatDetailActivity chat = lisisGroupChat();
         CountDownLatch answer = server.holdAnswers("GroupChat", "checkGroupMember");
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         Launcher.tap(Launcher.view(chat, "chat_detail_right"));
         GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
         // the server has the question and does not answer
-        Launcher.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "aace-held".equals(t.getName()) && !before.contains(t)));
-
-        // back, back: the chat closes at once
-        members.onBackPressed();
-        chat.onBackPressed();
-        long start = System.currentTimeMillis();
-        new Instrumentation().callActivityOnDestroy(chat);
-        assertTrue(System.currentTimeMillis() - start < 2000);
+        waitForHeld(before);
+        leaveAtOnce(members, chat);
         answer.countDown();
     }
 
     @Test
     public void leavingAGroupChatWaitsNotForASlowRemoval() throws Exception {
-        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        ServiceManager.getInstance().getConversationManager().createConversation(
-                Arrays.asList(new UserVo(100001, "张三"), new UserVo(100004, "赵六")), "项目组", 0, 0).blockingFirst();
-        ChatDetailActivity chat = openProjectGroup(main);
+        ChatDetailActivity chat = lisisGroupChat();
         Launcher.tap(Launcher.view(chat, "chat_detail_right"));
         GroupMemberActivity members = Launcher.next(chat, GroupMemberActivity.class);
         Launcher.waitUntil(() -> "群成员(3)".equals(((TextView) Launcher.view(members, "title")).getText().toString()));
@@ -536,14 +524,8 @@ public class ChatJobsTest {
         members.getWindow().getDecorView().findViewsWithText(zhao, "赵六", View.FIND_VIEWS_WITH_TEXT);
         PeopleJobsTest.longPress(zhao.get(0));
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.dialog_confirm));
-        Launcher.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "aace-held".equals(t.getName()) && !before.contains(t)));
-
-        // back, back: the chat closes at once
-        members.onBackPressed();
-        chat.onBackPressed();
-        long start = System.currentTimeMillis();
-        new Instrumentation().callActivityOnDestroy(chat);
-        assertTrue(System.currentTimeMillis() - start < 2000);
+        waitForHeld(before);
+        leaveAtOnce(members, chat);
         answer.countDown();
     }
 
@@ -584,7 +566,7 @@ public class ChatJobsTest {
         Launcher.tap(Launcher.view(more, "btn_confirm"));
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         PeopleJobsTest.returnResult(members, more);
-        Launcher.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "aace-held".equals(t.getName()) && !before.contains(t)));
+        waitForHeld(before);
         Launcher.tap(Launcher.view(members, "back"));
         new Instrumentation().callActivityOnDestroy(members); // its call is cancelled
         release.countDown();
@@ -596,6 +578,28 @@ public class ChatJobsTest {
         GroupMemberActivity again = Launcher.next(chat, GroupMemberActivity.class);
         Launcher.waitUntil(() -> "群成员(4)".equals(((TextView) Launcher.view(again, "title")).getText().toString()));
         assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    /** 李四 logs in and makes the group 项目组 of him, 张三 and 赵六: its chat, opened from 消息. */
+    private ChatDetailActivity lisisGroupChat() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        ServiceManager.getInstance().getConversationManager().createConversation(
+                Arrays.asList(new UserVo(100001, "张三"), new UserVo(100004, "赵六")), "项目组", 0, 0).blockingFirst();
+        return openProjectGroup(main);
+    }
+
+    /** Until the stand-in holds a question asked after {@code before} was taken (its thread {@code aace-held}). */
+    private static void waitForHeld(Set<Thread> before) throws Exception {
+        Launcher.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "aace-held".equals(t.getName()) && !before.contains(t)));
+    }
+
+    /** Back from the members page, back from the chat: the chat closes at once. */
+    private static void leaveAtOnce(GroupMemberActivity members, ChatDetailActivity chat) {
+        members.onBackPressed();
+        chat.onBackPressed();
+        long start = System.currentTimeMillis();
+        new Instrumentation().callActivityOnDestroy(chat);
+        assertTrue(System.currentTimeMillis() - start < 2000);
     }
 
     /** From the main screen, 消息 → the group 项目组: its chat. */
