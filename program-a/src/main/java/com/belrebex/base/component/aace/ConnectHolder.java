@@ -179,6 +179,12 @@ public class ConnectHolder {
         AESCypher aes = new AESCypher();
         aes.setKey(aesKey);
         workKey_ = aes.decrypt(workKey.get());
+        if (workKey_ == null || workKey_.length < 16) {
+            LogUtil.login("ConnectHolder.exchangeKey", "decrypt workKey failed");
+            event_.unlock();
+            shutdownConnect();
+            return false;
+        }
         if (aes_ == null) {
             aes_ = new AESCypher();
         }
@@ -199,14 +205,16 @@ public class ConnectHolder {
 
         event_.lock();
         do {
+            SocketChannel tmpChannel = null;
             try {
-                SocketChannel tmpChannel = SocketChannel.open();
+                tmpChannel = SocketChannel.open();
                 tmpChannel.configureBlocking(false);
                 if (tmpChannel.connect(new InetSocketAddress(host, port)) == false) {
                     long beginTime = System.currentTimeMillis();
                     while (tmpChannel.finishConnect() == false) {
                         long currentTime = System.currentTimeMillis();
                         if (currentTime - beginTime >= 1 * 1000) {
+                            tmpChannel.close();
                             event_.unlock();
                             return null;
                         }
@@ -220,6 +228,12 @@ public class ConnectHolder {
                 LogUtil.login("ConnectHolder.connectSrv", "host=" + host + "---链接");
                 event_.broadcast();
             } catch (Throwable e) {
+                if (tmpChannel != null && tmpChannel != channel_) {
+                    try {
+                        tmpChannel.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 event_.unlock();
                 return null;
             }
