@@ -252,7 +252,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
 
     @Override
     public void showError(String message) {
-        if(getActivity().isFinishing() || getContext() == null){
+        if(getActivity() == null || getActivity().isFinishing() || getContext() == null){
             return;
         }
         ToastUtil.show(getContext(), message);
