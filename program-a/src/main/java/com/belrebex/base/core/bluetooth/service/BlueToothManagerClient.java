@@ -93,7 +93,10 @@ public class BlueToothManagerClient {
 
     public void connect(String deviceId) {
         if (mGatts.containsKey(deviceId)) {
-            return;
+            if (mGatts.get(deviceId) != null && !Boolean.FALSE.equals(mConnected.get(deviceId))) {
+                return;
+            }
+            close(deviceId);
         }
         BluetoothDevice device = mAdapter.getRemoteDevice(deviceId);
         mGatts.put(deviceId, device.connectGatt(mContext, false, new GattCallback(deviceId)));
@@ -143,7 +146,10 @@ public class BlueToothManagerClient {
         }
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
         if (descriptor != null) {
-            descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+            boolean indicateOnly = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
+                    && (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
+            descriptor.setValue(enable ? (indicateOnly ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                    : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
                     : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
         }
