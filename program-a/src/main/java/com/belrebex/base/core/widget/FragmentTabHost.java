@@ -200,6 +200,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 
     /** Forgets every tab added so far (after {@code clearAllTabs}), so a new set can be added. */
     public void reset() {
+        if (mLastTab != null && mLastTab.fragment != null) {
+            final FragmentTransaction ft = mFragmentManager.beginTransaction();
+            ft.detach(mLastTab.fragment);
+            ft.commitAllowingStateLoss();
+        }
         mTabs.clear();
         mLastTab = null;
     }
