@@ -245,7 +245,7 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
         mWebviewFragment.setShowTopBar(isShowTopBar);
         mWebviewFragment.setGif(0);
         mWebviewFragment.setInvoice(getIntent().getIntExtra("invoice", 0));
-        transaction.add(R.id.common_webview_fragment, mWebviewFragment);
+        transaction.replace(R.id.common_webview_fragment, mWebviewFragment);
         transaction.commit();
 
         mWebviewFragment.setUniqueId(getIntent().getStringExtra("uniqueId"));
@@ -348,7 +348,7 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
 
     @Override
     public void onBackPressed() {
-        if (!mWebviewFragment.back()) {
+        if (mWebviewFragment == null || !mWebviewFragment.back()) {
             if (bizCode == BIZ_CODE_ONLINE_EDIT_BY_MEMBER || bizCode == BIZ_CODE_ONLINE_EDIT_BY_HOST) {
                 EventBus.getDefault().post(new EventForSecond(1, new Class[]{OnlineEditInterface.class}));
             } else {
