@@ -1049,7 +1049,7 @@ public abstract class RootWebViewFragment extends BaseFragment implements AppBas
             imageList = new ArrayList<>();
         }
         imageUrl = url;
-        isLink = isLink;
+        isLink = !TextUtils.isEmpty(url) && url.startsWith("http");
         imageList.add(getString(R.string.save_to_phone));
         showDialog();
     }
