@@ -660,6 +660,9 @@ public class SchemaController extends BaseController {
             if (callback != null) {
                 callback.call();
             }
+            if (simpleListener != null) {
+                simpleListener.success();
+            }
             return;
         }
         FunctionEntity functionEntity = DatabaseManager.getInstance().getDbFunctionManager().getFunctionById(dlink, AccountManager.getInstance().getCurrentOrgId());
@@ -686,7 +689,7 @@ public class SchemaController extends BaseController {
                                     }
                                 } else {
                                     AppCommonUtils.showToastForRequst(mContext, dlink, AccountManager.getInstance().getCurrentOrgId(), (boolean res) -> {
-                                        if (callback != null) {
+                                        if (res && callback != null) {
                                             callback.call();
                                         }
                                         if (simpleListener != null) {
@@ -714,9 +717,6 @@ public class SchemaController extends BaseController {
                                         return;
                                     }
                                 }
-                                if (callback != null) {
-                                    callback.call();
-                                }
                                 if (simpleListener != null) {
                                     simpleListener.fail();
                                 }
@@ -729,9 +729,6 @@ public class SchemaController extends BaseController {
                         });
             }
         } else {
-            if (callback != null) {
-                callback.call();
-            }
             if (simpleListener != null) {
                 simpleListener.fail();
             }
@@ -3444,7 +3441,12 @@ public class SchemaController extends BaseController {
                         }.getType());
             }
 
-            uploadSingleFile(callbackId, url, headers, params, filePath, name);
+            final Map<String, String> finalHeaders = headers;
+            final Map<String, String> finalParams = params;
+            CommonDialog dialog = new CommonDialog(mContext);
+            dialog.setConfirmListener(() -> uploadSingleFile(callbackId, url, finalHeaders, finalParams, filePath, name));
+            dialog.setTitle("", "是否将文件 " + new File(filePath).getName() + " 上传到 " + Uri.parse(url).getHost() + "？");
+            dialog.show();
         } catch (Exception e) {
             return;
         }
@@ -3967,11 +3969,11 @@ public class SchemaController extends BaseController {
                     try {
                         JSONObject object = new JSONObject(argument);
                         transferToText = object.optBoolean("transferToText");
-                        defaultDuration = object.optInt("duration");
-                        defaultSampleRate = object.optInt("sampleRate");
+                        defaultDuration = object.optInt("duration", defaultDuration);
+                        defaultSampleRate = object.optInt("sampleRate", defaultSampleRate);
                         defaultFormat = object.optString("format");
                         defaultBitRate = object.optString("encodeBitRate");
-                        defaultChannel = object.optInt("numberOfChannels");
+                        defaultChannel = object.optInt("numberOfChannels", defaultChannel);
                     } catch (Exception ignored) {
                     }
 
