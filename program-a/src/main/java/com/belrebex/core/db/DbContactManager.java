@@ -147,6 +147,9 @@ public class DbContactManager {
                     .where(UserDao.Properties.OrgId.eq(orgId), UserDao.Properties.Uid.eq(user.getUid()))
                     .list();
             user.setId(old.isEmpty() ? null : old.get(0).getId());
+            if (old.size() > 1) {
+                dao.deleteInTx(old.subList(1, old.size()));
+            }
             user.setOrgId(orgId);
             user.setDepartmentId(deptId);
             if (TextUtils.isEmpty(user.getDepartName())) {
