@@ -2801,9 +2801,11 @@ public class AppCommonUtils {
                         multiItem.setSize(file.length());
                     } else {
                         vo = PictureUtil.compressAndRotateToBitmapThumbFile(ApplicationContext.getInstance(), multiItem.getImagePath());
-                        multiItem.path = vo.getPath();
-                        File file = new File(multiItem.path);
-                        multiItem.setSize(file.length());
+                        if (vo != null) {
+                            multiItem.path = vo.getPath();
+                            File file = new File(multiItem.path);
+                            multiItem.setSize(file.length());
+                        }
                     }
 
                     if (vo != null) {
@@ -2956,7 +2958,7 @@ public class AppCommonUtils {
     //将修改后的照片的路径 （exif里面有图片信息）
     public static void handleImageFromWeb(String[] files, ExifInterface[] exif, ApiCallback<List<ImgModel>> callback) {
         int count = files.length;
-        final List<ImgModel> imageList = new ArrayList<>();
+        final List<ImgModel> imageList = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch latch = new CountDownLatch(count);
         AsyncTask.start(() -> {
             try {
