@@ -311,17 +311,21 @@ public class MailServiceImp extends BaseManager implements MailService {
                 // When there is no connection, isThereInternetConnection is handed the emitter and
                 // nothing else runs here.
                 if (isThereInternetConnection(e)) {
-                    // The emitter completes or errors on the first org; later calls to onComplete
-                    // or onError are ignored by RxJava, so only the first org decides the result,
-                    // yet every org is still updated on the server.
+                    // Every org is updated on the server; the emitter errors with the first failing
+                    // code, or completes once all orgs (possibly none) have succeeded.
+                    int failCode = 0;
                     for (int i = 0; i < orgId.size(); i++) {
                         int code = ContactsClient.get().modifyUserEmail(orgId.get(i), mail);
                         if (code == 0) {
                             DatabaseManager.getInstance().getContactManager().updateOrgEmail(orgId.get(i), mail);
-                            e.onComplete();
-                        } else {
-                            e.onError(new AceException(code));
+                        } else if (failCode == 0) {
+                            failCode = code;
                         }
+                    }
+                    if (failCode != 0) {
+                        e.onError(new AceException(failCode));
+                    } else {
+                        e.onComplete();
                     }
                 }
             }
