@@ -101,12 +101,24 @@ public class AudioManagers {
         if (mRecorder == null) {
             return;
         }
+        String error = null;
         try {
             mRecorder.stop();
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            error = String.valueOf(e.getMessage());
+            LogUtil.e("AudioManagers", "stopRecord " + e);
         }
         mRecorder.release();
         mRecorder = null;
+        if (error != null) {
+            if (mRecordPath != null) {
+                new File(mRecordPath).delete();
+            }
+            if (mAudioCallBack != null) {
+                mAudioCallBack.onFailure(error);
+            }
+            return;
+        }
         if (mRecordListener != null) {
             mRecordListener.onRecordEnd(mRecordPath);
         }
