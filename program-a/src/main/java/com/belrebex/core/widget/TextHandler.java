@@ -54,7 +54,7 @@ public class TextHandler {
             spannable.setSpan(new NoLineClickSpan() {
                 @Override
                 public void onClick(View widget) {
-                    String target = link.contains("://") ? link : "http://" + link;
+                    String target = link.matches("(?i)[a-z][a-z0-9+.-]*://.*") ? link : "http://" + link;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
