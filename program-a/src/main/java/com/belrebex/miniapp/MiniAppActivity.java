@@ -559,8 +559,8 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppInterf
         if (needAddStack && getCurrentStack().size() > 0) {
             transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
         }
-        if (!mFragment.isAdded()) {
-            transaction.add(R.id.mini_webview_fragment, mFragment);
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.mini_webview_fragment, fragment);
             transaction.commitAllowingStateLoss();
         }
 
@@ -751,7 +751,9 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppInterf
             MiniStackManager.mCurrentStack.clear();
             finish();
         } else {
-            ResponeUtil.callJsOnEvent(mFragment.getProxyWebview(),200,"onAppHome","");
+            if (mFragment != null) {
+                ResponeUtil.callJsOnEvent(mFragment.getProxyWebview(),200,"onAppHome","");
+            }
             if (getCurrentStack().size() > 1) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 while (getCurrentStack().size() > 1) {
