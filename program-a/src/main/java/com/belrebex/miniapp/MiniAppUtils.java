@@ -102,8 +102,8 @@ public class MiniAppUtils {
     public static void uploadAllFile(Map<String, String> headers, String url, String[] filePaths, String[] fileNames, String name,
                                      final ApiCallback<List<FileInfo>> callback) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (String path : filePaths) {
-            addFile(body, name, path);
+        for (int i = 0; i < filePaths.length; i++) {
+            addFile(body, name, filePaths[i], fileNames != null && i < fileNames.length ? fileNames[i] : null);
         }
         upload(headers, url, body.build(), new UploadResult() {
             @Override
@@ -127,8 +127,12 @@ public class MiniAppUtils {
     }
 
     private static void addFile(MultipartBody.Builder body, String name, String path) {
+        addFile(body, name, path, null);
+    }
+
+    private static void addFile(MultipartBody.Builder body, String name, String path, String fileName) {
         File file = new File(path);
-        body.addFormDataPart(TextUtils.isEmpty(name) ? "file" : name, file.getName(),
+        body.addFormDataPart(TextUtils.isEmpty(name) ? "file" : name, TextUtils.isEmpty(fileName) ? file.getName() : fileName,
                 RequestBody.create(MediaType.parse("application/octet-stream"), file));
     }
 
