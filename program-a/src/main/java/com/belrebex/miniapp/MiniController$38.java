@@ -47,10 +47,11 @@ class MiniController$38 implements RecognizerListener {
     }
 
     /**
-     * Errors are only logged, so the page receives no answer when recognition fails.
+     * Errors are logged and the page receives an empty result, so it does not keep waiting.
      */
     public void onError(SpeechError speechError) {
         Log.d("tag", "@@@@ onError " + speechError.getPlainDescription(true));
+        ResponeUtil.callJsNew(this.controller.mWebview, this.callbackId, CommonUtils.toJson(new XFResult("")));
     }
 
     public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
