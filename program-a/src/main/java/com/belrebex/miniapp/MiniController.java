@@ -640,6 +640,9 @@ public class MiniController extends BaseController {
             if (callback != null) {
                 callback.call();
             }
+            if (simpleListener != null) {
+                simpleListener.success();
+            }
             return;
         }
         FunctionEntity functionEntity = DatabaseManager.getInstance().getDbFunctionManager().getFunctionById(appId, AccountManager.getInstance().getCurrentOrgId());
@@ -795,8 +798,10 @@ public class MiniController extends BaseController {
             String getAccessTokenCode = "";
             if (jsonObject.optBoolean("withCredentials")) {
                 builder.addHeader("cookie", MiniAppUtils.getMiniCookie(url,mContext));
-                getAccessTokenCode = MiniSharePrefsManager.getInstance().getFloatString("access_token");
-                builder.addHeader("accessToken", getAccessTokenCode);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Constants.URL_FILE).getHost())) {
+                    getAccessTokenCode = MiniSharePrefsManager.getInstance().getFloatString("access_token");
+                    builder.addHeader("accessToken", getAccessTokenCode);
+                }
             }
 
             String data = jsonObject.optString("data");
@@ -903,7 +908,7 @@ public class MiniController extends BaseController {
             int delta = 1;
             if (!TextUtils.isEmpty(params)) {
                 JSONObject data = new JSONObject(params);
-                delta = data.optInt("delta");
+                delta = data.optInt("delta", 1);
             }
             Stack<BaseMiniWebviewFragment> stack = MiniStackManager.mCurrentStack;
             if (delta > 0) {
