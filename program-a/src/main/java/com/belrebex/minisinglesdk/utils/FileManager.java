@@ -126,7 +126,7 @@ public class FileManager {
      * Always saves into a folder, never as a named file.
      */
     public void download(Map<String, String> headMap, String downPath, String saveFolder, ApiCallback<String> callback) {
-        download(headMap, downPath, saveFolder, true, null, callback);
+        download(headMap, downPath, saveFolder, false, null, callback);
     }
 
     public void download(String downPath, String saveFolder, ApiCallback<String> callback) {
@@ -172,8 +172,10 @@ public class FileManager {
                     LogUtils.log("downloadtime===response:" + System.currentTimeMillis());
                     Response response = call.execute();
                     LogUtils.log("downloadtime===responsecall:" + System.currentTimeMillis());
-                    // A non-2xx reply creates no file and fires neither success nor failure
-                    // callback.
+                    // A non-2xx reply creates no file and is reported through the failure path.
+                    if (response == null || !response.isSuccessful()) {
+                        throw new Exception("download failed");
+                    }
                     if (response != null && response.isSuccessful()) {
                         // The length is -1 when the server sends none, which makes the computed
                         // progress negative.
@@ -209,9 +211,9 @@ public class FileManager {
                         }
 
                         // "rwd" writes each block's content synchronously to the device, and the
-                        // file is not truncated, so an existing named file with more bytes keeps
-                        // its tail.
+                        // file is truncated first, so no bytes of an older copy remain.
                         fileOutputStream = new RandomAccessFile(fileOut, "rwd");
+                        fileOutputStream.setLength(0);
 
                         long sum = 0;
 
@@ -323,6 +325,9 @@ public class FileManager {
                     LogUtils.log("downloadtime===response:" + System.currentTimeMillis());
                     Response response = call.execute();
                     LogUtils.log("downloadtime===responsecall:" + System.currentTimeMillis());
+                    if (response == null || !response.isSuccessful()) {
+                        throw new Exception("download failed");
+                    }
                     if (response != null && response.isSuccessful()) {
                         long total = response.body().contentLength();
                         File fileOut = null;
