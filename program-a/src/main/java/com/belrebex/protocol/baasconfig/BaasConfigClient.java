@@ -25,8 +25,10 @@ public class BaasConfigClient extends AaceCaller {
 			return uniqInstance;
 		}  else {
 		uniqLock_.lock();
-		if(uniqInstance !=  null)
+		if(uniqInstance !=  null) {
+			uniqLock_.unlock();
 			return uniqInstance;
+		}
 			uniqInstance = new BaasConfigClient();
 			uniqLock_.unlock();
 			return uniqInstance;
