@@ -15,12 +15,12 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class InformationServiceClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static InformationServiceClient uniqInstance = null;
+    private static volatile InformationServiceClient uniqInstance = null;
 
     /**
      * Double-checked lazy singleton. The second null test under the lock stops two threads from
-     * each creating an instance. The field is not volatile, so the unlocked first read relies on
-     * the lock for ordering.
+     * each creating an instance. The field is volatile, so the unlocked first read sees a fully
+     * constructed instance.
      */
     public static InformationServiceClient get() {
         if (uniqInstance != null) {
