@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class SuperviseClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SuperviseClient uniqInstance = null;
+    private static volatile SuperviseClient uniqInstance = null;
 
     /**
      * Double-checked lazy singleton: the second null check under the lock stops two racing threads
