@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class WebIocServiceClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WebIocServiceClient uniqInstance = null;
+    private static volatile WebIocServiceClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing
