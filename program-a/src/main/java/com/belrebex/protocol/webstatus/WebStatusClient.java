@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class WebStatusClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WebStatusClient uniqInstance = null;
+    private static volatile WebStatusClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing
