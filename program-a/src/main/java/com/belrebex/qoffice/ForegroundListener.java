@@ -78,7 +78,7 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
 				}
             }
         }
-        SensorManagerHelper.getInstance().setBackground(wasBackground);
+        SensorManagerHelper.getInstance().setBackground(!foreground);
 
         MyActivityManager.getInstance().setCurrentActivity(activity);
 
