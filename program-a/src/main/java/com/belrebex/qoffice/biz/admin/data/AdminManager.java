@@ -40,7 +40,6 @@ public class AdminManager {
     public Observable<Void> setWatermark(long orgId, boolean isOn) {
         return Observable.create(e -> {
             SharePrefsManager.getInstance().putBoolean(KEY_WATERMARK + orgId, isOn);
-            e.onNext(null);
             e.onComplete();
         });
     }
