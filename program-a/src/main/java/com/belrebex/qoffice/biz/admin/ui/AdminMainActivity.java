@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.admin.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -151,12 +152,12 @@ public class AdminMainActivity extends SwipeBackActivity {
 
     private void setOrgName() {
         // Names over 12 characters are cut to 12 plus an ellipsis, e.g. a 15-character name shows
-        // 12 characters and "…". This overwrites orgName, so later URLs and screens get the cut
-        // form.
-        if (!TextUtils.isEmpty(orgName) && orgName.length() > 12) {
-            orgName = orgName.substring(0, 12) + "…";
+        // 12 characters and "…". Only the label is cut; orgName keeps the full name.
+        String displayName = orgName;
+        if (!TextUtils.isEmpty(displayName) && displayName.length() > 12) {
+            displayName = displayName.substring(0, 12) + "…";
         }
-        orgNameTv.setText(orgName);
+        orgNameTv.setText(displayName);
     }
 
     private void initUI() {
@@ -168,7 +169,8 @@ public class AdminMainActivity extends SwipeBackActivity {
 
         // A setup detail of 1 means the watermark is on; any other value shows the switch off.
         mAdminManager.getSetupDetail(orgId).compose(TransformUtils.schedule())
-                .subscribe(setupDetail -> watermarkItem.getSwitchBtn().setChecked(setupDetail == 1));
+                .subscribe(setupDetail -> watermarkItem.getSwitchBtn().setChecked(setupDetail == 1), e -> {
+                });
         watermarkItem.setSwitchButtonClickListener(new ItemMenuView.SwitchButtonItemClick() {
             @Override
             public void onSwitchButtonItemClick(boolean isOn) {
@@ -242,9 +244,8 @@ public class AdminMainActivity extends SwipeBackActivity {
                 } else {
                     url = Constants.URL_ORG_AUTH;
                 }
-                // orgName is joined into the query without URL encoding, and it may already carry
-                // the ellipsis added by setOrgName.
-                CommonWebViewActivity.startActivity(AdminMainActivity.this, url + "?isAdmin=1" + "&orgName=" + orgName, orgId);
+                // orgName is URL encoded before it is joined into the query.
+                CommonWebViewActivity.startActivity(AdminMainActivity.this, url + "?isAdmin=1" + "&orgName=" + Uri.encode(orgName), orgId);
                 break;
             case R.id.org_set_admin_item:
                 CommonWebViewActivity.startActivity(AdminMainActivity.this, Constants.URL_CONTACTS_CONFIG_ADMINS, orgId);
@@ -307,8 +308,7 @@ public class AdminMainActivity extends SwipeBackActivity {
     }
 
     /**
-     * The progress dialog is hidden only in onNext or onError, so a stream that completes with no
-     * item would leave it showing.
+     * The progress dialog is hidden in onComplete or onError, since a Void stream emits no item.
      */
     private void setWatermark(boolean isOn) {
         showProgressDialog();
@@ -317,8 +317,7 @@ public class AdminMainActivity extends SwipeBackActivity {
                 .subscribe(new DisposableObserver<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
-                        hideProgressDialog();
-                        toast(R.string.admin_watermark_success);
+
                     }
 
                     @Override
@@ -328,7 +327,8 @@ public class AdminMainActivity extends SwipeBackActivity {
 
                     @Override
                     public void onComplete() {
-
+                        hideProgressDialog();
+                        toast(R.string.admin_watermark_success);
                     }
                 });
     }
@@ -369,6 +369,7 @@ public class AdminMainActivity extends SwipeBackActivity {
                             mTxtIndustry.setText(orgExtraData.getIndustryName());
                         }
                     }
+                }, throwable -> {
                 });
     }
     /**
