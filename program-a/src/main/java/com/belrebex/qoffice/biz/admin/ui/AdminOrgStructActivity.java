@@ -164,6 +164,7 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
                     } else {
                         delDeptBtn.setVisibility(View.GONE);
                     }
+                }, throwable -> {
                 }));
     }
 
@@ -193,7 +194,7 @@ public class AdminOrgStructActivity extends SwipeBackActivity implements AdminOr
         // edit.
         if (currentDeptId != 0) {
             final BranchVo branchVo = getDepartment(currentDeptId);
-            deptName = branchVo.name;
+            deptName = branchVo != null ? branchVo.name : title.getText().toString();
         }
         switch (view.getId()) {
             case com.belrebex.push.R.id.back:
