@@ -63,6 +63,7 @@ public class CustomizeManagerImpl extends BaseManager implements CustomizeManage
                             orgId));
                     // The -1 in the event tells listeners to reload every kind of customize.
                     EventBus.getDefault().post(new EventCustomize(-1));
+                }, throwable -> {
                 });
     }
 
