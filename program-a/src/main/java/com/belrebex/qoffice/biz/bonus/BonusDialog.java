@@ -113,6 +113,7 @@ public class BonusDialog extends Dialog {
         }else{
             Calendar calendar  =Calendar.getInstance(Locale.getDefault());
             calendar.setTimeInMillis(AccountManager.getInstance().getNowTime());
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // Calendar months start at 0 and the field is lenient, so adding one past December
             // rolls into January of the next year; the +1 in the label turns the index back into a
             // month number, e.g. now November (10) gives 12 and then 1.
