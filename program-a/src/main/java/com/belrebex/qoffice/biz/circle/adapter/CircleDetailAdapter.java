@@ -554,7 +554,7 @@ public class CircleDetailAdapter extends RecyclerView.Adapter {
                         DialogUtils.showCopyDialog(mContext, commentVO.getContent());
                     }
                 }
-                return false;
+                return true;
             });
         }
     }
