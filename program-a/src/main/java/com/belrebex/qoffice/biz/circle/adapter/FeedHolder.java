@@ -213,17 +213,16 @@ public class FeedHolder extends RecyclerView.ViewHolder {
                         mTvContent.setMaxLines(Integer.MAX_VALUE);
                         mTvExpand.setText("收起");
                         feedVO.setExpand(true);
+                        if (mShowType == 1) {
+                            DataClick.onEvent(EventConstant.workmate_viewall_click);
+                        } else {
+                            DataClick.onEvent(EventConstant.hisworkmate_viewall_click);
+                        }
                     }
                 }
             });
 
             mTextHandler.handleTextMessage(mContext, mTvContent);
-
-            if (mShowType == 1) {
-                DataClick.onEvent(EventConstant.workmate_viewall_click);
-            } else {
-                DataClick.onEvent(EventConstant.hisworkmate_viewall_click);
-            }
         }
 
         // 图片列表
@@ -429,7 +428,7 @@ public class FeedHolder extends RecyclerView.ViewHolder {
                                 DialogUtils.showCopyDialog(mContext, commentVO.getContent());
                             }
                         }
-                        return false;
+                        return true;
                     });
 
                     // Remembers the last visible reply row. The new-comment click below uses its
