@@ -32,8 +32,8 @@ public class PublishWCPresenter extends BaseRxPresenter<PublishWCView> {
      * 发布图片
      */
     private void uploadImg(List<ImageVO> list, Runnable runnable) {
-        // Loading is shown even when there is nothing to upload; it is dismissed only on a publish
-        // error in doPublish.
+        // Loading is shown even when there is nothing to upload; it is dismissed on an upload
+        // error here or on a publish error in doPublish.
         getView().showLoading();
         if (CollectionsUtil.isEmpty(list)) {
             if (runnable != null) {
@@ -89,6 +89,7 @@ public class PublishWCPresenter extends BaseRxPresenter<PublishWCView> {
                         if (e != null) {
                             getView().showError(e.getMessage());
                         }
+                        getView().dismissLoading();
                     }
 
                     @Override
