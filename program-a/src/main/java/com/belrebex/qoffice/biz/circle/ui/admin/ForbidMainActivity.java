@@ -84,8 +84,9 @@ public class ForbidMainActivity extends AppBaseActivity<ForbidTalkAdminPresenter
     public void showForbidList(List<WQGagUserInfo> datas) {
         this.datas = datas;
         mAdapter.setData(this.datas);
-        // uids are appended without clearing first, so loading twice in one instance adds every
-        // uid twice.
+        // uids are cleared before appending, so loading twice in one instance keeps one copy of
+        // each uid.
+        uidList.clear();
         for (WQGagUserInfo wqGagUserInfo : datas) {
             uidList.add(wqGagUserInfo.getUid());
         }
