@@ -93,7 +93,7 @@ public class DiskUtils {
                     fillter(temp, vo, FileIconHelper.FILE_INDEX_TYPE_PPT);
                     fillter(temp, vo, FileIconHelper.FILE_INDEX_TYPE_PDF);
                 } else {
-                    if (!vo.isDir && !FileIconHelper.FILE_INDEX_TYPE_ALL.contains(FileUtils.getExtensionName(vo.name))) {
+                    if (!vo.isDir && !FileIconHelper.FILE_INDEX_TYPE_ALL.contains(FileUtils.getExtensionName(vo.name.toLowerCase()))) {
                         temp.add(vo);
                     }
                 }
