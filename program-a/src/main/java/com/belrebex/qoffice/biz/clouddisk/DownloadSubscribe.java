@@ -92,6 +92,10 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownLoadFileInfo
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
+                HttpUrl origin = HttpUrl.parse(downloadUrl);
+                if (origin == null || !origin.host().equals(url.host())) {
+                    return new ArrayList<Cookie>();
+                }
                 return getCookieList(url);
             }
         }).connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
