@@ -83,10 +83,12 @@ public class ScanResultActivity extends AppBaseActivity implements View.OnClickL
 
 
         // If the extra is missing, the screen starts in the "scan complete, waiting" view. The
-        // timer runs in every state, even when the caller already passed a final result.
+        // timer runs only while waiting for a result.
         state = getIntent().getIntExtra("state", SCAN_CODE_COMPLETE);
         updateUI();
-        createTimer(totalTime);
+        if (state == SCAN_CODE_COMPLETE) {
+            createTimer(totalTime);
+        }
 
         topBar.setTitle(getResources().getString(R.string.check_result));
         backHome.setOnClickListener(this);
@@ -142,13 +144,18 @@ public class ScanResultActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the intent that first started this activity, because setIntent
-        // is not called here. The new intent's state is therefore not read.
+        // setIntent makes getIntent() return the new intent, so the new state is read.
+        setIntent(intent);
         state = getIntent().getIntExtra("state", SCAN_CODE_COMPLETE);
         updateUI();
-        // Restarts the 60 s wait. createTimer cancels any countdown already running, so only one
-        // timer ever updates the screen.
-        createTimer(totalTime);
+        // Restarts the 60 s wait while waiting for a result, and stops it for a final result.
+        // createTimer cancels any countdown already running, so only one timer ever updates the
+        // screen.
+        if (state == SCAN_CODE_COMPLETE) {
+            createTimer(totalTime);
+        } else {
+            cancelTimer();
+        }
     }
 
     @Override
