@@ -150,14 +150,14 @@ public class OneCodeManagerImp extends BaseManager implements OneCodeManager {
                         String result = response.body().string();
                         JSONObject jsonObject = new JSONObject(result);
                         boolean isSucc = jsonObject.getBoolean("success");
-                        // When the server reports failure, the result is only logged. No onNext,
-                        // onComplete or onError is emitted, so subscribers never get a terminal
-                        // event.
+                        // When the server reports failure, the result is logged and onError is
+                        // emitted.
                         if (isSucc) {
                             emitter.onNext(CommonUtils.parseJson(jsonObject.getString("data"), CheckCodeRecordData.class));
                             emitter.onComplete();
                         } else {
                             com.belrebex.qoffice.biz.report.idealrecorder.utils.Log.d("OneCodeManagerImp", "getCodeRecord 接口 error");
+                            emitter.onError(new Throwable());
                         }
                     } else {
                         emitter.onError(new Throwable());
@@ -188,12 +188,13 @@ public class OneCodeManagerImp extends BaseManager implements OneCodeManager {
                         String result = response.body().string();
                         JSONObject jsonObject = new JSONObject(result);
                         boolean isSucc = jsonObject.getBoolean("success");
-                        // As in getCodeRecord, a reply with success=false is only logged and
-                        // leaves the Completable without a terminal event.
+                        // As in getCodeRecord, a reply with success=false is logged and ends
+                        // the Completable with onError.
                         if(isSucc){
                            emitter.onComplete();
                         }else {
                             com.belrebex.qoffice.biz.report.idealrecorder.utils.Log.d("OneCodeManagerImp", "scanCodeAuth 接口 error");
+                            emitter.onError(new Throwable());
                         }
                     } else {
                         emitter.onError(new Throwable());
