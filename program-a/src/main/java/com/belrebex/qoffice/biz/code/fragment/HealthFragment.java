@@ -330,7 +330,8 @@ public class HealthFragment extends MBaseFragment implements View.OnClickListene
         if (healthCodeRes.getDesensitization() == 1) {
             mTextApplyName.setText(hideName(healthCodeRes.getName()));
             //获取脱敏的身份证
-            String idCard = healthCodeRes.getIdNo().substring(0, 6) + "********" + healthCodeRes.getIdNo().substring(14);
+            String idNo = healthCodeRes.getIdNo();
+            String idCard = idNo.substring(0, Math.min(6, idNo.length())) + "********" + idNo.substring(Math.min(14, idNo.length()));
             mTextApplyId.setText(idCard);
 
             //不脱敏，拼接不脱敏的信息
@@ -524,7 +525,8 @@ public class HealthFragment extends MBaseFragment implements View.OnClickListene
                     // This uses the same 6 + 8 + rest masking as updateHealthData. It relies on
                     // mhealthCodeRes being set, which happens only after a health-code response
                     // arrives.
-                    mTextApplyId.setText(mhealthCodeRes.getIdNo().substring(0, 6) + "********" + mhealthCodeRes.getIdNo().substring(14));
+                    String idNo = mhealthCodeRes.getIdNo();
+                    mTextApplyId.setText(idNo.substring(0, Math.min(6, idNo.length())) + "********" + idNo.substring(Math.min(14, idNo.length())));
                 }
                 break;
             default:
