@@ -320,10 +320,9 @@ public class OrgAdapter extends BaseAdapter implements PinnedHeaderListView.Pinn
 
     @Override
     public void configurePinnedHeader(View header, int position, int alpha) {
-        // Casts the item to RolodexInfo, which differs from the OrgViewItem entries this adapter
-        // holds.
-        RolodexInfo info = (RolodexInfo) getItem(position);
-        String name = info.getName();
+        // Reads the title of the OrgViewItem entry this adapter holds.
+        OrgViewItem item = (OrgViewItem) getItem(position);
+        String name = item.title != null ? item.title.toString() : null;
         try {
             PinyinSearchUtil.getPinYingFirst(name);
         } catch (Exception e) {
