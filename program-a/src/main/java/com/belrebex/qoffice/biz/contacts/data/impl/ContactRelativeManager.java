@@ -110,7 +110,7 @@ public class ContactRelativeManager implements IContactRelativeManager {
                 }
             }
             return result;
-        });
+        }).compose(TransformUtils.schedule());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ContactRelativeManager implements IContactRelativeManager {
             } else {
                 e.onError(new AceException(code));
             }
-        });
+        }).compose(TransformUtils.schedule());
     }
 
     /** The cloud address book as the server has it. */
