@@ -18,6 +18,7 @@ public class UserSearchManager {
 
     private String mLastKey;
     private List<ViewItem> mLastResult;
+    private List<Long> mLastOids;
 
     /**
      * Up to count members of the organisations orgIds that match all keys. orgId narrows the
@@ -48,11 +49,13 @@ public class UserSearchManager {
     }
 
     public List<ViewItem> searchAllUser(List<Long> oids, boolean localSearch, String searKey, int count) {
-        if (searKey != null && searKey.equals(mLastKey) && mLastResult != null && mLastResult.size() >= count) {
+        if (searKey != null && searKey.equals(mLastKey) && (oids == null ? mLastOids == null : oids.equals(mLastOids))
+                && mLastResult != null && mLastResult.size() >= count) {
             return new ArrayList<>(mLastResult.subList(0, count));
         }
         List<ViewItem> items = searchUserItems(null, oids, AppCommonUtils.getSearchKeys(searKey), count);
         mLastKey = searKey;
+        mLastOids = oids == null ? null : new ArrayList<>(oids);
         mLastResult = items;
         return new ArrayList<>(items);
     }
