@@ -196,6 +196,11 @@ public class SelectMainFragment extends SelectBaseFragment implements AdapterVie
                             zhuanBanView.setVisibility(View.GONE);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        zhuanBanView.setVisibility(View.GONE);
+                    }
                 })
         );
     }
