@@ -265,11 +265,10 @@ public class ContactAdminActivity extends SwipeBackActivity {
                         }
                     }
 
-                    // Errors are ignored, so the progress dialog stays visible after a failed
-                    // query.
+                    // On a failed query the progress dialog is hidden.
                     @Override
                     public void onError(Throwable e) {
-
+                        hideProgressDialog();
                     }
 
                     @Override
