@@ -254,8 +254,8 @@ public class BranchVo implements Parcelable, Serializable, IBranchVo, Selectable
 
 
     /**
-     * Equality depends only on orgId and departmentId. hashCode is not overridden, so equal
-     * instances can hash differently in hash-based collections.
+     * Equality depends only on orgId and departmentId. hashCode uses the same two fields, so
+     * equal instances hash alike in hash-based collections.
      */
     @Override
     public boolean equals(Object o) {
@@ -264,6 +264,11 @@ public class BranchVo implements Parcelable, Serializable, IBranchVo, Selectable
             return vo.orgId == orgId && vo.departmentId == departmentId;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (int) (orgId ^ (orgId >>> 32)) + (int) (departmentId ^ (departmentId >>> 32));
     }
 
     @Override
