@@ -193,6 +193,7 @@ public class OrgStructFragment extends BaseOrgStructFtagment implements AdapterV
     }
 
     public void onEventMainThread(EventOrgLoaded eventOrgLoaded) {
+        organizationVo = AccountManager.getInstance().getOrganization(orgId);
         ServiceManager.getInstance().getContactManager().queryOrgItems(orgId, departmentId)
                 .compose(TransformUtils.<EventQueryOrgItems>schedule()).subscribe(apiCallback);
     }
