@@ -508,6 +508,7 @@ public class HomepageFragment extends BasePortalFragment implements OnLoadListen
         mRlBallRoot.setVisibility(View.GONE);
         AppMenuVo menu = event.getMenu();
         SharePrefsManager.getInstance().setBean("portal_selected_menu" + mOriginPortalId, menu);
+        SharePrefsManager.getInstance().setBean("select_area_menu" + mGroupId, menu);
         mainTitle.setText(menu.getMenuName());
         jctTitle.setText(menu.getMenuName());
         portalDztTitle.setText(menu.getMenuName());
@@ -535,7 +536,7 @@ public class HomepageFragment extends BasePortalFragment implements OnLoadListen
         int appId = event.appId;
         int i = 0;
         for (AppPortalElementVo item : mModulelist) {
-            SmallAppInfoVo app = item.getConfigVo().getApp();
+            SmallAppInfoVo app = item.getConfigVo() != null ? item.getConfigVo().getApp() : null;
             if (app != null && appId == app.getAppId()) {
                 mLayoutManager.scrollToPositionWithOffset(i, -CommonUtils.dip2px(event.topMargin));
                 break;
@@ -1533,7 +1534,7 @@ public class HomepageFragment extends BasePortalFragment implements OnLoadListen
         }
         //拿服务端默认的
         for (AppMenuVo item : mMenuList) {
-            if (item.getDefaultIndex() == 1 && !item.isFather()) {
+            if (vo == null && item.getDefaultIndex() == 1 && !item.isFather()) {
                 vo = item;
                 break;
             }
