@@ -68,7 +68,9 @@ import com.belrebex.qoffice.biz.homepage.model.AppPortalVo;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 门户界面布局组件
@@ -102,6 +104,10 @@ public class PortalComponentAdapter extends RecyclerView.Adapter {
      * info, activity results and show/hide events reach all of them, including holders off screen.
      */
     private List<BasePortalViewHolder> viewHolderList = new ArrayList<>();
+    /**
+     * Element each portal holder was last bound to inside a TabFragment.
+     */
+    private Map<BasePortalViewHolder, AppPortalElementVo> holderElements = new HashMap<>();
     private AppPortalVo portalInfo;
 
     private SimpleDraweeView jctLoading;
@@ -336,7 +342,8 @@ public class PortalComponentAdapter extends RecyclerView.Adapter {
                 }
                 // contains relies on AppPortalElementVo equality. The early return keeps the
                 // content already shown and skips setComponentData.
-                if (tabComponents.contains(vo) && ((BasePortalViewHolder) holder).hasContent() && !vo.isNeedChange()) {
+                AppPortalElementVo lastBound = holderElements.put((BasePortalViewHolder) holder, vo);
+                if (tabComponents.contains(vo) && vo.equals(lastBound) && ((BasePortalViewHolder) holder).hasContent() && !vo.isNeedChange()) {
                     return;
                 }
                 // needChange forces one rebind and is then cleared, so the next bind of the same
