@@ -54,6 +54,8 @@ public class PortalDirectoryAdapter extends CommonAdapter<ItemDTOVo> {
             fileIcon.setIcon(R.string.icon_font_qiyequ);
             fileIcon.setIconColor(com.belrebex.push.R.color.c_link);
             fileIcon.setHaveBg(false);
+            sdvIcon.setVisibility(View.GONE);
+            fileIcon.setVisibility(View.VISIBLE);
         } else {
             holder.setVisible(com.belrebex.uban.R.id.tv_sponsor, true);
             holder.setVisible(com.belrebex.uban.R.id.tv_time, false);
