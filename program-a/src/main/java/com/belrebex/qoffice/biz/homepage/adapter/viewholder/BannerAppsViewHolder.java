@@ -63,6 +63,8 @@ public class BannerAppsViewHolder extends FunctionViewHolder {
                     CommonRedirectActivity.startActivity(mContext, topItem.getUrl());
                 }
             });
+        } else {
+            sdvTopPic.setVisibility(View.GONE);
         }
     }
 
