@@ -33,6 +33,7 @@ public abstract class BasePortalViewHolder extends RecyclerView.ViewHolder imple
     protected AppPortalVo portalInfo;
     protected PortalContentPresenter mPresenter = new PortalContentPresenter(this);
     private PortalContentVo mContentVo;
+    private AppRequest mPendingRequest;
 
     protected TextView tvTitle;
     protected SimpleDraweeView sdvTitle;
@@ -156,6 +157,7 @@ public abstract class BasePortalViewHolder extends RecyclerView.ViewHolder imple
                 || component.getElementType() == 5009) {
             this.mComponent = component;
             this.mContentVo = component.getContentVo();
+            this.mPendingRequest = null;
             LogUtil.e("tag", "setPortalComponent mComponent " + mComponent.getContent());
 
             if (needPortalData(component) && component.getContentVo() == null) {
@@ -167,7 +169,8 @@ public abstract class BasePortalViewHolder extends RecyclerView.ViewHolder imple
                     progressView.setVisibility(View.VISIBLE);
                 }
 
-                mPresenter.getPortalContent(mComponent.toAppRequest());
+                mPendingRequest = mComponent.toAppRequest();
+                mPresenter.getPortalContent(mPendingRequest);
             } else {
                 LogUtil.e("tag", "setPortalComponent false " + this);
                 setPortalComponent(false);
@@ -224,6 +227,9 @@ public abstract class BasePortalViewHolder extends RecyclerView.ViewHolder imple
 
     @Override
     public void onGetPortalContent(AppRequest appRequest, PortalContentVo result) {
+        if (appRequest != mPendingRequest) {
+            return;
+        }
         showPortalContent(result, true);
     }
 
