@@ -257,9 +257,11 @@ public class FunctionViewHolder extends BasePortalViewHolder {
                     // group.
                     boolean frequent = SharePrefsManager.getInstance().getBoolean("function_by_frequence");
                     if (frequent) {
-                        // This reassigns mContentList to a new list, while the adapter built in
-                        // initAdapter still holds the old one.
-                        mContentList = FunctionUtils.orderByFrequence(mContentList);
+                        // The ordered result is copied back into mContentList, the list the
+                        // adapter built in initAdapter holds.
+                        ArrayList<FunctionDetail> orderList = FunctionUtils.orderByFrequence(new ArrayList<>(mContentList));
+                        mContentList.clear();
+                        mContentList.addAll(orderList);
                     }
                     FunctionDetail moreFuncton = new FunctionDetail();
                     if (mComponent.getConfigVo() != null && !TextUtils.isEmpty(mComponent.getConfigVo().getMoreText())) {
