@@ -310,7 +310,7 @@ public class MiniBaseViewHolder extends BasePortalViewHolder {
             homeUrl += "?navibar=h5&navibarColor=" + pluginColor.replaceAll("#", "");
         }
         if (mComponent.getConfigVo() != null && !TextUtils.isEmpty(mComponent.getConfigVo().getRelativeUrl())) {
-            CommonUtils.addHttpParameter(homeUrl, "relativeUrl", mComponent.getConfigVo().getRelativeUrl());
+            homeUrl = CommonUtils.addHttpParameter(homeUrl, "relativeUrl", mComponent.getConfigVo().getRelativeUrl());
         }
         addHomeUrlParam();
     }
