@@ -38,7 +38,7 @@ public class MiniCardViewHolder extends MiniBaseViewHolder{
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             SmallAppInfo bean = SharePrefsManager.getInstance().getBean("mini_card_" + appId, SmallAppInfo.class);
             if (bean != null) {
-                int height = mComponent.getConfigVo().getHeight();
+                int height = mComponent.getConfigVo() != null ? mComponent.getConfigVo().getHeight() : 0;
                 // A height that is missing or not positive falls back to 100 dp as the minimum
                 // card height.
                 if (height <= 0) {
