@@ -90,9 +90,8 @@ public class SelectAreaManager extends BaseManager {
                 for (AppGroup newAppGroup : appGroups) {
                     if (!TextUtils.isEmpty(newAppGroup.getConfig())) {
                         JSONObject jsonObject = new JSONObject(newAppGroup.getConfig());
-                        // getJSONArray throws JSONException when "area" is missing, so a group
-                        // config without it fails the whole stream rather than being skipped.
-                        if(jsonObject.getJSONArray("area") != null && jsonObject.getJSONArray("area").length() > 0){
+                        // A group config without an "area" array is skipped.
+                        if(jsonObject.optJSONArray("area") != null && jsonObject.getJSONArray("area").length() > 0){
                             for (int i = 0; i < jsonObject.getJSONArray("area").length(); i++) {
                                 String config = jsonObject.getJSONArray("area").get(i).toString();
                                 if (!TextUtils.isEmpty(config)) {
@@ -130,7 +129,7 @@ public class SelectAreaManager extends BaseManager {
                     for (AppGroup newAppGroup : appGroup) {
                         if (!TextUtils.isEmpty(newAppGroup.getConfig())) {
                             JSONObject jsonObject = new JSONObject(newAppGroup.getConfig());
-                            if(jsonObject.getJSONArray("area") != null && jsonObject.getJSONArray("area").length() > 0){
+                            if(jsonObject.optJSONArray("area") != null && jsonObject.getJSONArray("area").length() > 0){
                                 for (int i = 0; i < jsonObject.getJSONArray("area").length(); i++) {
                                     String config = jsonObject.getJSONArray("area").get(i).toString();
                                     if (!TextUtils.isEmpty(config)) {
@@ -158,7 +157,7 @@ public class SelectAreaManager extends BaseManager {
                     // an empty config on the first group throws JSONException.
                     JSONObject jsonObject = new JSONObject(appGroup.get(0).getConfig());
     
-                    if(jsonObject.getJSONArray("area") != null && jsonObject.getJSONArray("area").length() > 0){
+                    if(jsonObject.optJSONArray("area") != null && jsonObject.getJSONArray("area").length() > 0){
                         String config = jsonObject.getJSONArray("area").get(0).toString();
                         
                         JSONObject jsonObjectGroup = new JSONObject(config);
