@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,13 +168,7 @@ public class FlowLoading implements TopPullListener {
         set.addListener(new AnimatorAbstractListener() {
             @Override
             public void onAnimationEnd(final Animator animation) {
-                try {
-                    Thread.sleep(200);
-                    ((Activity) mContext).runOnUiThread(() -> hideHeightAnimation(0));
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                mIvLoading.postDelayed(() -> hideHeightAnimation(0), 200);
             }
         });
         set.start();
