@@ -224,6 +224,10 @@ public class ChatDetailActivity extends AppBaseActivity {
         mCid = getIntent().getStringExtra(EXTRA_CID);
         mName = getIntent().getStringExtra(EXTRA_NAME);
         mType = getIntent().getIntExtra(EXTRA_TYPE, 1);
+        if (savedInstanceState != null) {
+            // the message was sent when the chat was first opened
+            getIntent().removeExtra(EXTRA_FORWARD);
+        }
         // the input bar calls afterInitView and init once it is in the screen
         mInputFragment = InputFragment.newInstance(new InputListener(this));
         getSupportFragmentManager().beginTransaction().replace(R.id.chat_input_fragment, mInputFragment).commit();
