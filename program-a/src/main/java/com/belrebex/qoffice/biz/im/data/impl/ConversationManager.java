@@ -220,7 +220,7 @@ public class ConversationManager implements IConversationManager {
         }
         GroupVo groupVo = ServiceManager.getInstance().getGroupManager().getGroup(Long.parseLong(groupId));
         if (groupVo != null) {
-            groupVo.isNotification = !isNotification;
+            groupVo.isNotification = isNotification;
             ((GroupManager) ServiceManager.getInstance().getGroupManager()).refresh(groupVo);
         }
     }
