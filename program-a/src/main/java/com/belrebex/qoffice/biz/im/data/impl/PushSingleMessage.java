@@ -322,7 +322,7 @@ public class PushSingleMessage extends SingleChatInterface
                         }
                     }
                 }
-                // falls through to the emoji handling
+                break;
             }
             case 28: {//emoji表情
                 ServiceManager.getInstance().getConversationManager().insertEmojiForPush(msg, cid, sendId, msgId, sendTime);
