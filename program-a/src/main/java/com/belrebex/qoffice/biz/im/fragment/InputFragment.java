@@ -49,12 +49,22 @@ public class InputFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         mInputLayout = view.findViewById(R.id.chat_input_layout);
         mSelectLayout = view.findViewById(R.id.chat_select_layout);
-        view.findViewById(R.id.chat_send).setOnClickListener(v -> mListener.onCLickSend());
+        view.findViewById(R.id.chat_send).setOnClickListener(v -> {
+            if (mListener != null) mListener.onCLickSend();
+        });
         // Starting to type closes the add and smiley panels.
-        view.findViewById(R.id.chat_input).setOnClickListener(v -> mListener.onSwitch());
-        view.findViewById(R.id.chat_select_delete).setOnClickListener(v -> mListener.onDelete());
-        view.findViewById(R.id.chat_select_collect).setOnClickListener(v -> mListener.onCollect());
-        view.findViewById(R.id.chat_select_forward).setOnClickListener(v -> mListener.onClickForword());
+        view.findViewById(R.id.chat_input).setOnClickListener(v -> {
+            if (mListener != null) mListener.onSwitch();
+        });
+        view.findViewById(R.id.chat_select_delete).setOnClickListener(v -> {
+            if (mListener != null) mListener.onDelete();
+        });
+        view.findViewById(R.id.chat_select_collect).setOnClickListener(v -> {
+            if (mListener != null) mListener.onCollect();
+        });
+        view.findViewById(R.id.chat_select_forward).setOnClickListener(v -> {
+            if (mListener != null) mListener.onClickForword();
+        });
         if (mListener != null) {
             mListener.onViewCreateed();
         }
