@@ -165,9 +165,9 @@ public class CommonRedpacketItem {
                 belong_layout.setVisibility(View.GONE);
             }
 
-            // Requires the bottom view's background to be a GradientDrawable. The same drawable
-            // object may be shared by other views, so setting its colour can tint them too.
-            GradientDrawable drawable = (GradientDrawable) bottomView.getBackground();
+            // Requires the bottom view's background to be a GradientDrawable. The drawable is
+            // mutated first so setting its colour does not tint other views sharing its state.
+            GradientDrawable drawable = (GradientDrawable) bottomView.getBackground().mutate();
             if (messages.getState() == 1) {
                 drawable.setColor(ApplicationContext.getInstance().getResources().getColor(com.belrebex.base.R.color.redpacket_bg_60));
             } else {
