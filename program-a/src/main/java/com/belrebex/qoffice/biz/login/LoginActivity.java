@@ -137,6 +137,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     protected boolean isMd5;
     public static Callback loginCallback;
     public static Callback cancelCallback;
+    private static LoginActivity callbackOwner;
     private boolean pwdLogin=false;
     private boolean agreeProtocol = false;
 
@@ -209,6 +210,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         // kept. onDestroy sets them back to null.
         loginCallback = (Callback) IntentWrapper.getExtra(getIntent(), "login_callback");
         cancelCallback = (Callback) IntentWrapper.getExtra(getIntent(), "cancel_callback");
+        callbackOwner = this;
         // The back button is shown only when a login callback was supplied.
         if (loginCallback != null)
             mBack.setVisibility(View.VISIBLE);
@@ -377,8 +379,11 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         // Clearing the static callbacks releases whatever they reference once this screen is gone.
-        loginCallback = null;
-        cancelCallback = null;
+        if (callbackOwner == this) {
+            loginCallback = null;
+            cancelCallback = null;
+            callbackOwner = null;
+        }
         cancelTimer();
         super.onDestroy();
         // Unregisters after super.onDestroy. It also runs when onCreate returned before
@@ -622,8 +627,9 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             // This watcher is attached to both the password and the code fields. Emptying either
-            // one clears isMd5, so a password typed in by hand is not marked as pre-hashed.
-            if (s.length() <= 0) {
+            // one, or editing the focused password field, clears isMd5, so a password typed in by
+            // hand is not marked as pre-hashed.
+            if (s.length() <= 0 || mEtPasswd.isFocused()) {
                 isMd5 = false;
             }
             checkLoginBtnClickable();
