@@ -156,7 +156,7 @@ public class LoginBaseActivity extends AppBaseActivity {
             LockSetupActivity.startActivity(this, "login");
         } else { //获取组织
             setLockUnanable(true);
-            queryOrgFail(needChangeOrgId);
+            queryOrgList(needChangeOrgId);
         }
     }
 

@@ -40,7 +40,17 @@ public class OrgHelper {
      * Replaces the stored list; a null list is stored as empty.
      */
     public synchronized void updateOrgList(List<OrganizationVo> organizationVos) {
+        List<OrganizationVo> known = getOrgList();
         mOrgList = organizationVos == null ? new ArrayList<>() : new ArrayList<>(organizationVos);
+        // a list read anew from the server names the organizations only; what the contacts sync
+        // found of one already stored (whether the user may change its contacts) stays with it
+        for (OrganizationVo vo : mOrgList) {
+            for (OrganizationVo old : known) {
+                if (old.id == vo.id && old != vo) {
+                    vo.modifyInfo = old.modifyInfo;
+                }
+            }
+        }
         SharePrefsManager.getInstance().putString(KEY_ORG_LIST, Jsons.toJson(mOrgList));
         // the chosen organization holds while it is one of the user's; else the first listed
         if (!mOrgList.isEmpty() && !getAllOrgIds().contains(AccountManager.getInstance().getCurrentOrgId())) {
