@@ -196,6 +196,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (mStartRunnable != null) {
+            Freeza.getInstance().getHandler().removeCallbacks(mStartRunnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than OK from the privacy screen closes the app's entry point.
