@@ -107,7 +107,7 @@ public class WXBindActivity extends AppBaseActivity implements View.OnClickListe
                     ToastUtil.show(this, "验证码不能为空");
                 } else {
                     // Stops the countdown when the bind is submitted, so the button stays in its
-                    // last state.
+                    // last state while the request is pending.
                     handler.removeCallbacksAndMessages(null);
 
                     ServiceManager.getInstance().getLoginManager().wxFirstLogin(openId, phone, code)
@@ -128,6 +128,10 @@ public class WXBindActivity extends AppBaseActivity implements View.OnClickListe
                                         @Override
                                         public void accept(@NonNull Throwable throwable) throws Exception {
                                             ToastUtil.show(WXBindActivity.this, "绑定失败");
+                                            totalTime = 60;
+                                            sendVerfyCode.setText("获取验证码");
+                                            sendVerfyCode.setEnabled(true);
+                                            sendVerfyCode.setBackgroundResource(com.belrebex.uban.R.drawable.brand_border_round8);
                                         }
                                     }
                             );
