@@ -341,14 +341,15 @@ public class LoginManager extends BaseManager implements ILoginManager {
                         emitter.onNext(loginStruct.getIsFirstLogin());
                         emitter.onComplete();
                     } else {
-                        emitter.onNext(loginStruct.getIsFirstLogin());
-                        emitter.onComplete();
+                        emitter.onError(new AceException(firstCode));
                     }
                 } else {
                     // The error uses the transport result code, which is 0 on this branch,
                     // together with the server message.
                     emitter.onError(new AceException(resultCode, message.get()));
                 }
+            } else {
+                emitter.onError(new AceException(resultCode, message.get()));
             }
         });
     }
