@@ -35,7 +35,9 @@ public class MeetingContainerFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The service may be absent. The container then stays empty and fragment stays null.
         ShengWangService shengWangService = Router.getService(ShengWangService.class, "shengwang");
-        if (null != shengWangService) {
+        // A child restored from saved state is reused rather than added again.
+        fragment = getChildFragmentManager().findFragmentById(R.id.meeting_container);
+        if (fragment == null && null != shengWangService) {
             fragment = shengWangService.getMeetingListFragmentInstance(false);
             // commitNow adds the child synchronously, so fragment is attached before this method
             // returns.
