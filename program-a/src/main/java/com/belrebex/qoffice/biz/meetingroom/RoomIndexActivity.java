@@ -256,7 +256,10 @@ public class RoomIndexActivity extends MBaseActivity {
                 mCurrentTab = TAB_BOOK;
                 mTabHost.setCurrentTabByTag(mCurrentTab);
                 selectTab();
-                ((FragmentBookList) getSupportFragmentManager().findFragmentByTag(mCurrentTab)).getData(false);
+                Fragment bookFragment = getSupportFragmentManager().findFragmentByTag(mCurrentTab);
+                if (bookFragment != null) {
+                    ((FragmentBookList) bookFragment).getData(false);
+                }
                 break;
             case 3:
                 if (event.setAdmin) {
