@@ -189,7 +189,12 @@ public class QrcodeActivity extends AppBaseActivity {
                                 Handlers.postMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (mType == 2) {
+                                        if (mType == 1) {
+                                            Intent intent = new Intent();
+                                            intent.putExtra("data", result.getText());
+                                            setResult(Activity.RESULT_OK, intent);
+                                            QrcodeActivity.this.finish();
+                                        } else if (mType == 2) {
                                             mQrcodeResult.handleIDCode(result.getText());
                                         } else {
                                             mQrcodeResult.handleResult(result.getText(), true);
