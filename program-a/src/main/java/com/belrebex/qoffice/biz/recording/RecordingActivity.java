@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.recording;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -24,7 +25,11 @@ public class RecordingActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            startActivityForResult(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), REQUEST_CAPTURE);
+            try {
+                startActivityForResult(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), REQUEST_CAPTURE);
+            } catch (ActivityNotFoundException e) {
+                CaptureUpload.finish(this, null, getIntent().getStringExtra("url"), "audio_result");
+            }
         }
     }
 
