@@ -154,7 +154,7 @@ public class ChartUtils {
     }
 
     public static double formatDouble2(double value){
-        BigDecimal bigDecimal=new BigDecimal(value);
+        BigDecimal bigDecimal=BigDecimal.valueOf(value);
         // RoundingMode.UP rounds away from zero, so tick values and steps are never shrunk by the
         // two-decimal rounding.
         return bigDecimal.setScale(2, RoundingMode.UP).doubleValue();
