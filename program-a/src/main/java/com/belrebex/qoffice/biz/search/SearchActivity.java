@@ -387,14 +387,14 @@ public class SearchActivity extends MBaseActivity implements TextWatcher,
     }
 
     /**
-     * The hint is always overwritten with the generic search string. setHintByType's text is
+     * Without a passed hint, the hint is overwritten with the generic search string. setHintByType's text is
      * replaced right after it is set, so the type-specific hint never stays.
      */
     private void initData() {
         if (!TextUtils.isEmpty(hint)) {
-            editText.setHint(com.belrebex.base.R.string.search);
+            editText.setHint(hint);
             // Only these two hint strings enable the Enter-submits-hint behaviour. Any other
-            // non-empty hint is ignored apart from suppressing the type hint.
+            // non-empty hint is only shown.
             if (hint.equals(getResources().getString(com.belrebex.base.R.string.search_hint_outwork))
                     || hint.equals(getResources().getString(com.belrebex.base.R.string.search_hint_sign))) {
                 searchHint = true;
@@ -649,6 +649,12 @@ public class SearchActivity extends MBaseActivity implements TextWatcher,
                                     });
                                 } catch (Exception e) {
                                     LogUtil.e("sync_contacts", "rebuild exception", e);
+                                    Handlers.postMain(() -> {
+                                        if (!isFinished()) {
+                                            hideProgressDialog();
+                                            ToastUtil.show(SearchActivity.this, "重建索引失败，请稍后重试");
+                                        }
+                                    });
                                 }
                             });
                         }
