@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * What a system picker or capture screen hands back (a file or content uri) as a local file path.
@@ -50,7 +51,7 @@ public class UriFiles {
         String name = null;
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
+                name = cursor.getString(0) == null ? null : new File(cursor.getString(0)).getName();
             }
         } catch (Exception ignored) {
             // no name: the uri's last segment
@@ -58,7 +59,7 @@ public class UriFiles {
         if (TextUtils.isEmpty(name)) {
             name = uri.getLastPathSegment() == null ? String.valueOf(System.currentTimeMillis()) : new File(uri.getLastPathSegment()).getName();
         }
-        File dir = new File(FileUtils.getCachePath(context), "picked");
+        File dir = new File(new File(FileUtils.getCachePath(context), "picked"), UUID.randomUUID().toString());
         dir.mkdirs();
         File target = new File(dir, name);
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
