@@ -75,6 +75,7 @@ public class CommonlyDevicesAdapter extends BaseAdapter {
         } else {
             holder.currentDevice.setVisibility(View.GONE);
             holder.delete.setVisibility(View.VISIBLE);
+            final GuardDevice device = deviceList.get(position);
             holder.delete.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -82,12 +83,12 @@ public class CommonlyDevicesAdapter extends BaseAdapter {
                         @Override
                         public void onConfirm() {
                             // The device is deleted on the server first; the row is removed only
-                            // after success, using the position captured when the row was bound.
-                            ServiceManager.getInstance().getLoginManager().deleteGuardDevice(deviceList.get(position).getImei()
+                            // after success, using the device captured when the row was bound.
+                            ServiceManager.getInstance().getLoginManager().deleteGuardDevice(device.getImei()
                                     , new DefaultCallback<Void>(context) {
                                         @Override
                                         public void onDataSuccess(Void aVoid) {
-                                            deviceList.remove(position);
+                                            deviceList.remove(device);
                                             notifyDataSetChanged();
                                         }
 
