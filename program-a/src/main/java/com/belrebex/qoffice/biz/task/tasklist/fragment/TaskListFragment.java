@@ -92,9 +92,10 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
      */
     @Override
     public void getUnFinishedTasks(int sortType, int filterType, boolean needFresh) {
+        boolean changed = sortType != mSortType || mTaskStatus != 0;
         mSortType = sortType;
         mTaskStatus = 0;
-        if (needFresh || !mLoaded) {
+        if (needFresh || !mLoaded || changed) {
             load();
         }
     }
