@@ -17,6 +17,7 @@ public class SimpleExoPlayer {
     private SurfaceHolder mSurfaceHolder;
     private boolean mPlayWhenReady;
     private boolean mPrepared;
+    private long mStartPosition;
 
     SimpleExoPlayer(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -32,6 +33,9 @@ public class SimpleExoPlayer {
         mMediaPlayer = player;
         player.setOnPreparedListener(mp -> {
             mPrepared = true;
+            if (mStartPosition > 0) {
+                mp.seekTo((int) mStartPosition);
+            }
             if (mPlayWhenReady) {
                 mp.start();
             }
@@ -71,6 +75,14 @@ public class SimpleExoPlayer {
             } else {
                 mMediaPlayer.pause();
             }
+        }
+    }
+
+    /** The stand-in plays a single stream, so only the position counts. */
+    public void seekTo(int windowIndex, long positionMs) {
+        mStartPosition = positionMs;
+        if (mMediaPlayer != null && mPrepared) {
+            mMediaPlayer.seekTo((int) positionMs);
         }
     }
 

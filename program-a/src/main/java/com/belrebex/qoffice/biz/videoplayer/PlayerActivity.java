@@ -122,9 +122,9 @@ public class PlayerActivity extends AppBaseActivity {
             ExtractorMediaSource mediaSource = factory.createMediaSource(Uri.parse(url));
 
             player.prepare(mediaSource);
-            // Always starts playing and from the beginning; the saved position, window and
-            // playWhenReady are not applied here.
-            player.setPlayWhenReady(true);
+            // Resumes from the saved position, window and playWhenReady.
+            player.setPlayWhenReady(playWhenReady);
+            player.seekTo(currentWindow, playbackPosition);
         }
     }
 
