@@ -166,16 +166,18 @@ public class VisitorRegisterActivity extends SwipeBackActivity {
         VisitDetail visit = new VisitDetail();
         visit.setName(name.getText().toString().trim());
         visit.setPhone(phone.getText().toString().trim());
-        visit.setCompany(mEtCompany.getText().toString().trim());
-        StringBuilder cars = new StringBuilder(mEtCarNum.getText().toString().trim());
-        for (int i = 0; i < mLlCarContainer.getChildCount(); i++) {
-            View child = mLlCarContainer.getChildAt(i);
-            if (child != mEtCarNum && child instanceof EditText && ((EditText) child).length() > 0) {
-                cars.append(cars.length() > 0 ? "," : "").append(((EditText) child).getText().toString().trim());
+        if (name == mNameEt) {
+            visit.setCompany(mEtCompany.getText().toString().trim());
+            StringBuilder cars = new StringBuilder(mEtCarNum.getText().toString().trim());
+            for (int i = 0; i < mLlCarContainer.getChildCount(); i++) {
+                View child = mLlCarContainer.getChildAt(i);
+                if (child != mEtCarNum && child instanceof EditText && ((EditText) child).length() > 0) {
+                    cars.append(cars.length() > 0 ? "," : "").append(((EditText) child).getText().toString().trim());
+                }
             }
+            visit.setCarNum(cars.toString());
+            visit.setIdentity(mEtIdentity.getText().toString().trim());
         }
-        visit.setCarNum(cars.toString());
-        visit.setIdentity(mEtIdentity.getText().toString().trim());
         visit.setHostUid(String.valueOf(mHost.uid));
         visit.setHostName(mHost.name);
         visit.setStartTime(mStart);
