@@ -59,6 +59,7 @@ public class VisitorSettingActivity extends SwipeBackActivity {
     private long orgId;
     VisitorManager manager;
     private VisitConf mConfig;
+    private boolean mReceptionistSaving;
 
     ArrayList<UserVo> defaultSelectedList = new ArrayList<>();
     public static void start(Context context) {
@@ -86,10 +87,12 @@ public class VisitorSettingActivity extends SwipeBackActivity {
         mCompositeSubscription.add(Observable.concat(manager.getVisitConfFromSP(), manager.getVisitConf())
                 .compose(TransformUtils.schedule()).subscribe(visitConf -> {
                     mConfig = visitConf;
-                    // The receptionist list is rebuilt from each emitted config, so a selection
-                    // not yet saved is overwritten by what the config holds.
-                    defaultSelectedList = new ArrayList<>();
-                    if (visitConf != null && CollectionsUtil.isNotEmpty(visitConf.getReceptionistList())) {
+                    // The receptionist list is rebuilt from each emitted config, unless a
+                    // selection is still being saved.
+                    if (!mReceptionistSaving) {
+                        defaultSelectedList = new ArrayList<>();
+                    }
+                    if (!mReceptionistSaving && visitConf != null && CollectionsUtil.isNotEmpty(visitConf.getReceptionistList())) {
                         for (VisitUserIdName idName : visitConf.getReceptionistList()) {
                             UserVo userVo = new UserVo();
                             // Receptionist uids are held as strings in VisitConf and as longs in
@@ -228,6 +231,9 @@ public class VisitorSettingActivity extends SwipeBackActivity {
                 dialog.show();
                 break;
             case R.id.hardware_access:
+                if (mConfig == null) {
+                    break;
+                }
                 if (CollectionsUtil.isEmpty(mConfig.getEquinfoList())) {
                     HardwareAccessActivity.startActivity(this, 1);
                 } else {
@@ -256,6 +262,7 @@ public class VisitorSettingActivity extends SwipeBackActivity {
 
     private void setVisitReceptionist(final ArrayList<UserVo> userVoList) {
         showLoading();
+        mReceptionistSaving = true;
 
         final ArrayList<VisitUserIdName> visitUserList = new ArrayList<>();
         if (CollectionsUtil.isNotEmpty(defaultSelectedList)) {
@@ -272,6 +279,7 @@ public class VisitorSettingActivity extends SwipeBackActivity {
                     @Override
                     public void onComplete() {
                         hideLoading();
+                        mReceptionistSaving = false;
                         // mConfig and the stored copy change only after success; after a failure
                         // the local selection and the saved config can differ.
                         mConfig.setReceptionistList(visitUserList);
@@ -282,6 +290,7 @@ public class VisitorSettingActivity extends SwipeBackActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        mReceptionistSaving = false;
                         ErrorCodeUtil.handleVisitor(e, (errorCode, errorMsg) -> showToast(errorMsg));
                     }
                 });
