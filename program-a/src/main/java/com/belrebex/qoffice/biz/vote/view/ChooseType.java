@@ -33,7 +33,7 @@ public class ChooseType extends RelativeLayout implements PickerView.onSelectLis
 
     private Context mContext;
     /**
-     * Set only by picker selection events; stays null until the user moves the picker.
+     * Set by picker selection events or setSelected(String); stays null until one of them sets it.
      */
     private String type;
 
@@ -85,6 +85,7 @@ public class ChooseType extends RelativeLayout implements PickerView.onSelectLis
 
     public void setSelected(String type) {
         pvType.setSelected(type);
+        this.type = type;
     }
 
     public void setSelected(int info) {
