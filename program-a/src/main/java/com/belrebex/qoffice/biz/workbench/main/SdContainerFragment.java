@@ -512,13 +512,16 @@ public class SdContainerFragment extends BaseFragment implements ScheduleInter {
     public void onEventMainThread(EventGetTeamDetail eventGetTeamDetail) {
         mTeamMemberDetailVo = ServiceManager.getInstance().getTeamScheduleManager().getTeamDetailFromLocal();
         // A refreshed team detail only reloads the list when the assistant view is showing a team
-        // or member list.
+        // list; a member list keeps its member.
         if (mWorkbenchFragment.getCurrentView() == 4) {
-            if (mListType == LIST_TEAM || mListType == LIST_USER) {
+            if (mListType == LIST_TEAM) {
                 setListAddButton();
                 setWbTitle();
                 initTitle();
                 changeToTeamView();
+            } else if (mListType == LIST_USER) {
+                setListAddButton();
+                setWbTitle();
             }
         }
     }
@@ -770,7 +773,7 @@ public class SdContainerFragment extends BaseFragment implements ScheduleInter {
                         }
                         bindWeather();
                     }
-                }));
+                }, throwable -> Log.w("tag", "weather load failed", throwable)));
     }
 
     private void bindWeather() {
