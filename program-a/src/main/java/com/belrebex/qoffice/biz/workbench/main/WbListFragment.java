@@ -24,6 +24,7 @@ import com.belrebex.core.eventbus.EventUpdateSchedule;
 
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ public abstract class WbListFragment extends BaseFragment {
     protected final List<WorkBenchDayVO> mList = new ArrayList<>();
     protected MeetingListAdapter mAdapter;
     protected TextView mEmptyTv;
+    private Disposable mLoad;
 
     @Override
     public int provideLayout() {
@@ -82,8 +84,12 @@ public abstract class WbListFragment extends BaseFragment {
         if (mAdapter == null) {
             return;
         }
-        mCompositeSubscription.add(load().compose(TransformUtils.schedule()).subscribe(this::show,
-                e -> showError(e.getMessage())));
+        if (mLoad != null) {
+            mLoad.dispose();
+        }
+        mLoad = load().compose(TransformUtils.schedule()).subscribe(this::show,
+                e -> showError(e.getMessage()));
+        mCompositeSubscription.add(mLoad);
     }
 
     /** An item was created, changed or deleted from the screen (its result is RESULT_OK). */
