@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -103,7 +104,7 @@ public class CreateOrEditTeamRemindActivity extends BaseUploadAttachmentActivity
         if (mVo == null) {
             mVo = new TeamRemindVo();
         }
-        mOldVo = mVo.getId() > 0 ? (TeamRemindVo) getIntent().getSerializableExtra("vo") : null;
+        mOldVo = mVo.getId() > 0 ? copyOf(mVo) : null;
         if (mVo.getSendTime() <= 0) {
             mVo.setSendTime(WbUtils.nextHour(0));
         }
@@ -141,6 +142,17 @@ public class CreateOrEditTeamRemindActivity extends BaseUploadAttachmentActivity
             updateUI();
         });
         updateUI();
+    }
+
+    private static TeamRemindVo copyOf(TeamRemindVo vo) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeSerializable(vo);
+            parcel.setDataPosition(0);
+            return (TeamRemindVo) parcel.readSerializable();
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private void updateUI() {
