@@ -263,6 +263,7 @@ public class ServiceManager {
         mOpenAccountManager = null;
         mCollectionManager = null;
         mAppCenterManager = null;
+        mUserProficeCenterManager = null;
     }
 
     private UserProficeCenterManager mUserProficeCenterManager;
