@@ -119,6 +119,9 @@ public class WorkLoading implements TopPullListener {
     public void pullUp() {
         // Releasing at 35dp or more starts loading and settles at the threshold. Otherwise the
         // header collapses to 0.
+        if (isLoading) {
+            return;
+        }
         if (mRlContainer.getHeight() >= LOADING_THRESHOLD) {
             isLoading = true;
             hideHeightAnimation(LOADING_THRESHOLD);
