@@ -68,8 +68,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             eventWeixinAuth.payInfo = Jsons.toJson(payResp);
             EventBus.getDefault().post(eventWeixinAuth);
         }
-        // 0 is success; -2 and -4 are the SDK's user-cancel and auth-denied codes. Any other code,
-        // or a command type not listed, leaves the activity open.
+        // 0 is success; -2 and -4 are the SDK's user-cancel and auth-denied codes. Any other code
+        // also closes for the listed command types; a command type not listed leaves it open.
         switch (resp.errCode) {
             case 0:
                 switch (resp.getType()) {
@@ -106,6 +106,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
             default:
+                switch (resp.getType()) {
+                    case ConstantsAPI.COMMAND_PAY_BY_WX:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                        finish();
+                        break;
+                    default:
+                        break;
+                }
                 break;
         }
     }

@@ -29,7 +29,6 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +75,12 @@ public class WeixinCallbackTest {
         assertTrue(entry.isFinishing());
         assertEquals("您未完成支付", ShadowToast.getTextOfLatestToast());
 
-        // an unknown error leaves the screen open
+        // an unknown error closes the screen too
         entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp failed = new PayResp();
         failed.errCode = -1;
         entry.onResp(failed);
-        assertFalse(entry.isFinishing());
+        assertTrue(entry.isFinishing());
         assertEquals(3, events.size());
     }
 
