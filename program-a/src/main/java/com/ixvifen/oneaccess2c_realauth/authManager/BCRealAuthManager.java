@@ -130,7 +130,7 @@ public class BCRealAuthManager {
                         jumpToFail(mcontext, wbFaceError.getDesc() +
                                 "(错误码：" + wbFaceError.getCode() + ")", false, "");
                     }else{
-                        if(wbFaceError.getDomain().equals("41000")){
+                        if(wbFaceError.getCode().equals("41000")){
                             // 不跳转失败页面
 
                         }else{
