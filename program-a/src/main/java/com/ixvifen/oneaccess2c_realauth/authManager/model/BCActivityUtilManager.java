@@ -50,9 +50,10 @@ public class BCActivityUtilManager {
     }
     // 退出应用
     public void exit(){
-        // Finishes every activity but leaves the list as it is, so entries stay in it afterwards.
+        // Finishes every activity and then empties the list, so no entries stay in it afterwards.
         for (Activity activity : activities){
             activity.finish();
         }
+        activities.clear();
     }
 }
