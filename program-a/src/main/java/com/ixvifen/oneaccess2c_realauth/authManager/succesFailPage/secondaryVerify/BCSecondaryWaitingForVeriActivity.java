@@ -46,6 +46,7 @@ public class BCSecondaryWaitingForVeriActivity extends AppCompatActivity impleme
     private boolean isNewSuccess;//是否是新用户二次实证
     private View viewSuccessInnerFirstView;
     private TextView secondaryShowErrorTextV;
+    private boolean hasGoneBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,6 +190,7 @@ public class BCSecondaryWaitingForVeriActivity extends AppCompatActivity impleme
      * 回到二次认证开始的页面,
      */
     public void goBackToWhereStarted() {
+        hasGoneBack = true;
         // isSuccess is set only by the jump methods. Leaving before any result arrives therefore
         // reports failure. veriType "2" marks a new user and "1" an old user.
         if (isSuccess) {
@@ -235,8 +237,8 @@ public class BCSecondaryWaitingForVeriActivity extends AppCompatActivity impleme
                     e.printStackTrace();
                     Log.e("ContentValues", "BCOneAccess=======2秒计时错误", e);
                 }
-                // The callback is sent even if the sleep is interrupted. If the user leaves first,
-                // goBackToWhereStarted runs a second time and askForCallBack fires twice.
+                // The message is sent even if the sleep is interrupted. If the user leaves first,
+                // the handler ignores it.
                 handler.sendEmptyMessage(1);
             }
         }).start();
@@ -245,13 +247,15 @@ public class BCSecondaryWaitingForVeriActivity extends AppCompatActivity impleme
 
     /**
      * Uses the no-argument Handler constructor, so the handler is bound to the Looper of the
-     * thread that builds this activity. Any message triggers the exit.
+     * thread that builds this activity. Any message triggers the exit unless the page was left.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            goBackToWhereStarted();
+            if (!hasGoneBack) {
+                goBackToWhereStarted();
+            }
         }
     };
 
