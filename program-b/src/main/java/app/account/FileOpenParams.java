@@ -44,7 +44,7 @@ public class FileOpenParams implements ItemFlags {
         this.cacheKey = TextUtils.isEmpty(this.url) ? "" : CryptoUtil.encrypt(this.url);
 
         // 未传 attachguid 时，从 url 中截取
-        if (TextUtils.isEmpty(attachGuid) && url.contains("attachguid=")) {
+        if (TextUtils.isEmpty(attachGuid) && url != null && url.contains("attachguid=")) {
             attachGuid = url.substring(url.lastIndexOf("attachguid="));
             attachGuid = attachGuid.replace("attachguid=", "");
             if (attachGuid.contains("&")) {
