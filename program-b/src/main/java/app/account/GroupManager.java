@@ -248,9 +248,14 @@ public class GroupManager implements GroupContract2 {
 									if (TextUtils.equals(currentGroupGuid, groupList.get(i).get("groupguid"))) {
 										// The member list is rebuilt from the server's answer
 										// instead of merged, and the add entry that mergeMembers
-										// appends is not restored here.
+										// appends is added again at the end.
 										memberLists.get(i).clear();
 										memberLists.get(i).addAll(plist);
+										Map<String, String> item = new HashMap<>();
+										item.put("objectname", "添加人员");
+										item.put("objectguid", "add");
+										item.put("groupguid", groupList.get(i).get("groupguid"));
+										memberLists.get(i).add(item);
 									}
 								}
 								if (callback != null) {
