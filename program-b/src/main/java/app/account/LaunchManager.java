@@ -192,7 +192,7 @@ public class LaunchManager implements LaunchContract {
     @Override
     public void loadLaunchVideo(ResponseCallback<Void> listener) {
         // When the user is not logged in, this succeeds at once. When logged in but gesture
-        // checking is off, the listener is never called.
+        // checking is off, it also succeeds at once.
         if (isFestivalActive()) {
             if (VersionUtils.isGestureCheckEnabled()) {
                 SecurityRequests.enableGesturePassword()
@@ -220,6 +220,8 @@ public class LaunchManager implements LaunchContract {
                                 }
                             }
                         });
+            } else if (listener != null) {
+                listener.onResponse(null);
             }
         } else if (listener != null) {
             listener.onResponse(null);
