@@ -62,8 +62,8 @@ public class MessageRepository implements MessageContract {
         gson = new Gson();
         firstLoad = true;
 
-        // messagePluginId stays "" when the plugin is off, not null, so requestLastMessages still
-        // calls the component manager with an empty plugin id.
+        // messagePluginId stays "" when the plugin is off, and requestLastMessages then returns an
+        // empty list without calling the component manager.
         if (commonInfoProvider.pluginEnable("message")) {
             messagePluginId = "message";
         }
@@ -94,9 +94,8 @@ public class MessageRepository implements MessageContract {
      * @param callback ResponseCallback
      */
     public void requestLastMessages(boolean local, final ResponseCallback<List<Map<String, Object>>> callback) {
-        // This null branch only runs if the field is set to null after construction, because the
-        // constructor always leaves a non-null string.
-        if (messagePluginId != null) {
+        // The else branch runs when the plugin id is null or empty.
+        if (!TextUtils.isEmpty(messagePluginId)) {
             Map<String, String> param = new HashMap<>(1);
             param.put("method", "getLastMsg");
             ComponentManager.getInstance().callActionWithParams(AppContext.getApplication(), messagePluginId, "provider", local ? "localOperation" : "serverOperation", param, new ResponseCallback<JsonObject>() {
@@ -143,8 +142,12 @@ public class MessageRepository implements MessageContract {
             ComponentManager.getInstance().callActionWithParams(AppContext.getApplication(), ImPluginManager.getInstance().getPluginType(), "provider", "localOperation", param, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject result) {
-                    // Unlike requestLastMessages, there is no check here on the result or its
-                    // "infolist", so a missing array reaches gson as null.
+                    // As in requestLastMessages, a null result or an "infolist" that is not an
+                    // array is passed on as a failure with code -1.
+                    if (result == null || !(result.get("infolist") instanceof JsonArray)) {
+                        onFailure(-1, null, result);
+                        return;
+                    }
                     JsonArray infolist = result.getAsJsonArray("infolist");
                     List<Map<String, Object>> messages = gson.fromJson(infolist, new TypeToken<List<Map<String, Object>>>() {
                     }.getType());
