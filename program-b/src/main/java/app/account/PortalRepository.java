@@ -194,7 +194,7 @@ public class PortalRepository implements PortalContract {
      */
     @Override
     public List<QuickBean> getAppQuickStart() {
-        String quickStartJson = ConfigStore.instance.getString(infoProvider.getUserInfo().optString("loginid_") +
+        String quickStartJson = ConfigStore.instance.getString(infoProvider.getUserInfo().optString("loginid") +
                 "AppQuickStart");
         // With no stored quick list this returns null, not an empty list.
         if (TextUtils.isEmpty(quickStartJson)) {
