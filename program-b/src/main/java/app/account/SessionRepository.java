@@ -305,6 +305,11 @@ public class SessionRepository implements HomeView {
                 if (cb == null) {
                     return;
                 }
+                if (jsonObject == null) {
+                    handleFailure(-1, AppContext.getApplication().getBaseContext()
+                            .getString(R.string.data_error), jsonObject);
+                    return;
+                }
                 String val;
                 // "code" and "desc" must both be present; if either is absent, getAsInt or
                 // getAsString throws.
