@@ -136,7 +136,13 @@ class SwipeBackController(val activity: ECWebActivity) {
                         // Resume the interrupted settle from where the content sits: shifting
                         // startX by the current offset keeps the next move's delta equal to that
                         // offset, so the content does not jump back to the finger.
-                        startX -= contentView!!.translationX
+                        startX -= if (activity.currentFragmentNum > 1) {
+                            hoverView.slidingShowProgress * screenWidth
+                        } else if (horizontal) {
+                            contentView!!.translationX
+                        } else {
+                            contentView!!.translationY * screenWidth / screenHeight
+                        }
                         return true
                     }
                 }
@@ -178,7 +184,7 @@ class SwipeBackController(val activity: ECWebActivity) {
                                 return true
                             }
                             0 -> {
-                                if (startX < edgeThreshold) {
+                                if (startX < edgeThreshold && startY >= 800) {
                                     swipeState = judgeDirection(event.getX(i), event.getY(i))
                                     if (swipeState == 2) {
                                         hideKeyboard()
