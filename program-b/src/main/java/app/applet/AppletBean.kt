@@ -24,10 +24,9 @@ class AppletBean {
 
     override fun hashCode(): Int {
         var result = iconRes
-        // hashCode throws when appId or name is null, though equals accepts nulls; set both before
-        // hashing or putting in a set.
-        result = 31 * result + appId!!.hashCode()
-        result = 31 * result + name!!.hashCode()
+        // A null appId or name hashes as 0, consistent with equals, which accepts nulls.
+        result = 31 * result + (appId?.hashCode() ?: 0)
+        result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + selectedColor
         result = 31 * result + unSelectedColor
         return result
