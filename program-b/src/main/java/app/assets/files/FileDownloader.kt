@@ -126,7 +126,7 @@ object FileDownloader {
             outputStream =
                 AppContext.getContext().contentResolver.openOutputStream(Uri.fromFile(File(dirPath, fileName)))
 
-            // The body length is -1 when unknown, which then never matches the downloaded count.
+            // The body length is -1 when unknown.
             downloadProgress.totalBytes = body.contentLength()
 
             while (true) {
@@ -148,11 +148,10 @@ object FileDownloader {
         } finally {
             inputStream?.close()
             outputStream?.close()
-            // Any short or unknown-length download ends in an error, even after a successful
-            // write; this also replaces an exception thrown inside the try.
-            if (downloadProgress.bytesDownloaded != downloadProgress.totalBytes) {
-                throw Exception(AppContext.getContext().getString(R.string.ec_error_download_unfinished))
-            }
+        }
+        // A short download ends in an error; an unknown length (-1) is not compared.
+        if (downloadProgress.totalBytes >= 0 && downloadProgress.bytesDownloaded != downloadProgress.totalBytes) {
+            throw Exception(AppContext.getContext().getString(R.string.ec_error_download_unfinished))
         }
 
         return downloadProgress.fileName
