@@ -32,13 +32,14 @@ object FileHelper {
         val builder = StringBuilder()
         try {
             val iStream = FileInputStream(file)
-            val reader = BufferedReader(InputStreamReader(iStream))
-            var line = ""
-            while (true) {
-                line = reader.readLine() ?: break
-                // Lines are appended without separators because readLine strips the terminators,
-                // so "a\nb" comes back as "ab".
-                builder.append(line)
+            BufferedReader(InputStreamReader(iStream)).use { reader ->
+                var line = ""
+                while (true) {
+                    line = reader.readLine() ?: break
+                    // Lines are appended without separators because readLine strips the terminators,
+                    // so "a\nb" comes back as "ab".
+                    builder.append(line)
+                }
             }
         } catch (e: Exception) {
             // A read failure is only logged; whatever was read before it is still returned, so a
