@@ -106,8 +106,8 @@ internal class JsVisitChecker(val lifecycleOwner: LifecycleOwner) {
             return
         }
 
-        // If the lists are configured but hold neither this visit type, no branch matches and
-        // neither nextCallback nor onError is ever called.
+        // If the lists are configured but hold neither this visit type, the visit is refused
+        // through onError.
         if (apiWrapper?.provideCheckListByMethodName(request.methodName)
                 ?.contains(currentVisitType) == true
         ) {
@@ -145,6 +145,22 @@ internal class JsVisitChecker(val lifecycleOwner: LifecycleOwner) {
                             }
                         )
                     })
+            )
+        } else {
+            onError?.invoke(
+                if (lifecycleOwner is ECWeexCardView) {
+                    JsCallbackBuilder.instance.buildWeexCallbackScript(
+                        request.port.orEmpty(),
+                        JsonResponses.instance.error("${request.apiName}.${request.methodName} visit not available, current visit type is: $currentVisitType"),
+                        request.iframePort
+                    )
+                } else {
+                    JsCallbackBuilder.instance.buildCallbackScript(
+                        request.port.orEmpty(),
+                        JsonResponses.instance.error("${request.apiName}.${request.methodName} visit not available, current visit type is: $currentVisitType"),
+                        request.iframePort
+                    )
+                }
             )
         }
     }
