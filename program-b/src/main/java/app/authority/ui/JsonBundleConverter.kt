@@ -33,11 +33,16 @@ internal object JsonBundleConverter {
               primitive.isNumber -> {
                 val numStr = primitive.asString
                 // Numbers with a decimal point become doubles, others ints; an integer outside the
-                // Int range fails in asInt.
+                // Int range becomes a long.
                 if (numStr.contains(".")) {
                   bundle.putDouble(key, primitive.asDouble)
                 } else {
-                  bundle.putInt(key, primitive.asInt)
+                  val num = primitive.asLong
+                  if (num in Int.MIN_VALUE..Int.MAX_VALUE) {
+                    bundle.putInt(key, num.toInt())
+                  } else {
+                    bundle.putLong(key, num)
+                  }
                 }
               }
 
