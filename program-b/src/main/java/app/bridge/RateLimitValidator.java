@@ -97,7 +97,9 @@ public class RateLimitValidator {
             });
 
             builder.setNegativeButton(AppContext.getApplication().getBaseContext().getString(com.quaralia.ui.R.string.cancel), (d, which) -> {
-                callback.onFailure(-1, "", null);
+                if (callback != null) {
+                    callback.onFailure(-1, "", null);
+                }
             });
 
             builder.create().show();
