@@ -90,6 +90,7 @@ public class UserActionHandler extends ComponentAction {
 
             if ("changeAppState".equalsIgnoreCase(method)) {
                 postAppStateChange(params);
+                callback.onResponse(null);
             }
 
             if ("getHeaderInfo".equalsIgnoreCase(method)) {
