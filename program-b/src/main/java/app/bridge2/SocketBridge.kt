@@ -13,8 +13,8 @@ import java.util.Random
 class SocketBridge : WebSocketDelegator {
 
     /**
-     * Holds only the latest socket; calling send again replaces the reference without closing the
-     * previous one.
+     * Holds only the latest socket; calling send again closes the previous one before replacing
+     * the reference.
      */
     private var webSocket: WebSocket? = null
 
@@ -48,6 +48,7 @@ class SocketBridge : WebSocketDelegator {
             }
 
         }, Random(), 100000L)
+        webSocket?.close(1001, "GOING_AWAY")
         webSocket = realWebSocket
         realWebSocket.connect(client)
     }
