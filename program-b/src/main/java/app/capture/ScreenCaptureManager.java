@@ -179,6 +179,7 @@ public class ScreenCaptureManager {
             } catch (Exception e) {
                 if (callback != null)
                     callback.applyFail("创建失败");
+                return;
             }
             this.savePath = fileImg.getAbsolutePath();
             if (callback != null) {
