@@ -82,6 +82,7 @@ public class ScreenCaptureManager {
         if (requestCode == 22) {
             //调用MediaProjectionManager的getMediaProjection方法，获取mediaProjection对象。
             mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+            if (mediaProjection == null) return;
 
             WindowManager mWm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
