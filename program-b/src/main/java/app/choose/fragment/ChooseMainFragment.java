@@ -191,15 +191,16 @@ public class ChooseMainFragment extends BaseChooseFragment implements OuChooseVi
             }
         }
 
-        // getChooseConfig is dereferenced here without the null check used elsewhere in this
-        // method.
+        // getChooseConfig may be null here too, so it gets the same null check used elsewhere in
+        // this method.
         if (adapter != null) {
             SelectionUtils.updateOuUserState(getChosenOuBeans(), getChosenUsers(),
                     getUnableUserGuids(), adapter.getCurrentOu(), isCheckable());
             adapter.notifyDataSetChanged();
             // Select-all is shown only when isShowUser is false; the same flag was passed to
             // setShowOu above.
-            if (getChooseConfig().isShowUser()) {
+            ChooseConfig chooseConfig = getChooseConfig();
+            if (chooseConfig != null && chooseConfig.isShowUser()) {
                 binding.checkboxLayout.setVisibility(View.GONE);
             } else {
                 binding.checkboxLayout.setVisibility(View.VISIBLE);
