@@ -518,6 +518,8 @@ public class ChoosePersonFragment extends BaseChooseFragment implements OuListVi
         // 如果数据为空，显示空缺省页
         if (ouBean.oulist.isEmpty() && ouBean.userlist.isEmpty()) {
             pageFrame.getSearchBar().setButtonText(R.mipmap.img_person_none_bg, getString(R.string.org_user_empty));
+            personAdapter.updateData(ouBean);
+            personAdapter.notifyDataSetChanged();
         } else {
             pageFrame.getSearchBar().hide();
             // 更新一次选择状态
