@@ -53,9 +53,9 @@ open class DimensionFragment : BaseChooseFragment() {
                         e.printStackTrace()
                         null
                     }
-                    // pageFrame is cleared in onDestroy, so this throws if the response arrives
-                    // after the fragment is destroyed.
-                    val status = pageFrame!!.searchBar
+                    // pageFrame is cleared in onDestroy, so a response arriving after the fragment
+                    // is destroyed is ignored.
+                    val status = pageFrame?.searchBar ?: return
                     if (data != null) {
                         // An empty list shows the empty-state text; a non-empty list hides the
                         // status view and fills the list.
@@ -75,8 +75,9 @@ open class DimensionFragment : BaseChooseFragment() {
                     (activity as? ChoosePersonActivity)?.hideLoading()
                     // A failure shows the error and then the same empty-state text as an empty
                     // list.
-                    pageFrame!!.showError(errorMsg)
-                    pageFrame!!.searchBar.setButtonText(
+                    val frame = pageFrame ?: return
+                    frame.showError(errorMsg)
+                    frame.searchBar.setButtonText(
                         R.mipmap.load_icon_zwlxr,
                         getString(R.string.contact_department_empty)
                     )
