@@ -77,6 +77,7 @@ public class SelectionUtils {
                     userBean.canSelect = (!canRepeat || !TextUtils.isEmpty(userBean.sequenceid));
                 }
                 //未选用户遍历已选用户列表，确保选择状态统一。
+                userBean.selected = false;
                 for (UserBean selectedUserBean : selectedBeans) {
                     if (selectedUserBean.userguid.equals(userBean.userguid)) {
                         userBean.selected = true;
