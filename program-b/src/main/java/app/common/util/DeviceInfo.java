@@ -113,7 +113,7 @@ public class DeviceInfo
             e.printStackTrace();
             return -1;
         }
-        return rect.height() - (ScreenUtils.getScreenSize(context).y - ScreenUtils.getStatusBarHeight(context));
+        return (ScreenUtils.getScreenSize(context).y - ScreenUtils.getStatusBarHeight(context)) - rect.height();
     }
 
     public static boolean isMiui() {
