@@ -75,9 +75,9 @@ public class AppUtils {
                 digest.update(buffer, 0, len);
             }
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            // Hex via BigInteger drops leading zeros, so a digest starting with 0x0a gives 39
-            // characters instead of 40.
-            value = bigInt.toString(16);
+            // Hex via BigInteger drops leading zeros, so the result is padded to 40
+            // characters.
+            value = String.format("%040x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
