@@ -21,7 +21,7 @@ public class JsonUtils {
      * Returns "" when "error" is absent or empty, never null.
      */
     public static String getErrorMessage(JsonObject jObject) {
-        if (jObject.has("error")) {
+        if (jObject.has("error") && !jObject.get("error").isJsonNull()) {
             String data = jObject.get("error").getAsString();
             if (!TextUtils.isEmpty(data)) {
                 return data;
