@@ -15,8 +15,8 @@ public class ToastUtils2 {
     public static IToastProvider toastProvider = ServiceLocator.findService(IToastProvider.class);
 
     static {
-        // Creates an unused toast once at class load, on whatever thread first loads this class.
-        Toast.makeText(AppContext.getApplication(), "", Toast.LENGTH_SHORT);
+        // Creates an unused toast once at class load, on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(AppContext.getApplication(), "", Toast.LENGTH_SHORT));
     }
 
     public static void showToast(String text, int duration) {
