@@ -421,6 +421,9 @@ public class ContactDao {
         if (secondOuList != null) {
             // Existing rows of the user are replaced once, before the first new row
             boolean cleared = false;
+            if (secondOuList.isEmpty()) {
+                db.delete("Frame_SecondOU", "UserGuid=?", new String[]{user.userguid});
+            }
             for (SecondOUBean secondOUBean : secondOuList) {
                 if (secondOUBean.secondouguid != null) {
                     ContentValues values = secondOUBean.getContentValues();
