@@ -60,6 +60,7 @@ public class CommonContactFragment extends BaseFragment {
     public void reloadFirstPage() {
         pageIndex = 0;
         usualBeans.clear();
+        adapter.notifyDataSetChanged();
         presenter.setParams("" + pageIndex, "10");
         presenter.loadStarUsers();
     }
@@ -143,8 +144,9 @@ public class CommonContactFragment extends BaseFragment {
             }
         });
         adapter.setCallClickListener((parent, view, position) -> {
-
+            if (usualBeans.size() - 1 < position) return;
             UsualFixBean item = usualBeans.get(position);
+            if (item == null || item.getMobile() == null) return;
             String strPhone = item.getMobile();
             // A number containing "*" is not dialled; the user gets a toast instead.
             if (strPhone.contains("*")) {
@@ -154,6 +156,7 @@ public class CommonContactFragment extends BaseFragment {
             CallHelper.callNumber(pageFrame.getContext(), strPhone);
         });
         adapter.setChatClickListener((parent, view, position) -> {
+            if (usualBeans.size() - 1 < position) return;
             String pluginType = ImPluginManager.getInstance().getPluginType();
             UsualFixBean usualFixBean = usualBeans.get(position);
             if (usualFixBean != null) {
