@@ -45,11 +45,10 @@ public class StarUserService {
                         try {
                             // 解析星标用户列表
                             String userListJson = data.get("userlist").toString();
-                            if (userListJson.contains("\\")) {
-                                // Removes the escape backslashes, then trims the outer quote
-                                // characters so the rest parses as a JSON array.
-                                userListJson = userListJson.replace("\\", "");
-                                userListJson = userListJson.substring(1, userListJson.length() - 1);
+                            if (data.get("userlist").isJsonPrimitive()) {
+                                // The list arrives as a JSON string; its unescaped content
+                                // parses as a JSON array.
+                                userListJson = data.get("userlist").getAsString();
                                 starUsers = gson.fromJson(userListJson,
                                         new TypeToken<List<UsualFixBean>>() {}.getType());
                             } else {
