@@ -192,14 +192,22 @@ public class SmCryptoAction extends ComponentAction {
             String sign;
             String userId = params.get("uid");
             String priKey = params.get("prik");
-            if (TextUtils.isEmpty(priKey) && TextUtils.isEmpty(userId)) {
-                sign = SmCipherFacade.sign(plainText);
-            } else if (TextUtils.isEmpty(priKey) && !TextUtils.isEmpty(userId)) {
-                sign = SmCipherFacade.signWithUserId(org.bouncycastle.util.Strings.toByteArray(userId), plainText);
-            } else if (!TextUtils.isEmpty(priKey) && TextUtils.isEmpty(userId)) {
-                sign = SmCipherFacade.signWithKey(priKey, plainText);
-            } else {
-                sign = SmCipherFacade.signWithKeyAndUserId(priKey, org.bouncycastle.util.Strings.toByteArray(userId), plainText);
+            try {
+                if (TextUtils.isEmpty(priKey) && TextUtils.isEmpty(userId)) {
+                    sign = SmCipherFacade.sign(plainText);
+                } else if (TextUtils.isEmpty(priKey) && !TextUtils.isEmpty(userId)) {
+                    sign = SmCipherFacade.signWithUserId(org.bouncycastle.util.Strings.toByteArray(userId), plainText);
+                } else if (!TextUtils.isEmpty(priKey) && TextUtils.isEmpty(userId)) {
+                    sign = SmCipherFacade.signWithKey(priKey, plainText);
+                } else {
+                    sign = SmCipherFacade.signWithKeyAndUserId(priKey, org.bouncycastle.util.Strings.toByteArray(userId), plainText);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (notify != null) {
+                    notify.onFailure(-1, "签名失败", null);
+                }
+                return;
             }
             response = new JsonObject();
             response.addProperty("result", sign);
@@ -221,14 +229,22 @@ public class SmCryptoAction extends ComponentAction {
             String userId = params.get("uid");
             String pubKey = params.get("pubk");
 
-            if (TextUtils.isEmpty(pubKey) && TextUtils.isEmpty(userId)) {
-                log = SmCipherFacade.verify(plainText, sign);
-            } else if (TextUtils.isEmpty(pubKey) && !TextUtils.isEmpty(userId)) {
-                log = SmCipherFacade.verifyWithUserId(org.bouncycastle.util.Strings.toByteArray(userId), plainText, sign);
-            } else if (!TextUtils.isEmpty(pubKey) && TextUtils.isEmpty(userId)) {
-                log = SmCipherFacade.verifyWithKey(pubKey, plainText, sign);
-            } else {
-                log = SmCipherFacade.verifyWithKeyAndUserId(pubKey, org.bouncycastle.util.Strings.toByteArray(userId), plainText, sign);
+            try {
+                if (TextUtils.isEmpty(pubKey) && TextUtils.isEmpty(userId)) {
+                    log = SmCipherFacade.verify(plainText, sign);
+                } else if (TextUtils.isEmpty(pubKey) && !TextUtils.isEmpty(userId)) {
+                    log = SmCipherFacade.verifyWithUserId(org.bouncycastle.util.Strings.toByteArray(userId), plainText, sign);
+                } else if (!TextUtils.isEmpty(pubKey) && TextUtils.isEmpty(userId)) {
+                    log = SmCipherFacade.verifyWithKey(pubKey, plainText, sign);
+                } else {
+                    log = SmCipherFacade.verifyWithKeyAndUserId(pubKey, org.bouncycastle.util.Strings.toByteArray(userId), plainText, sign);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (notify != null) {
+                    notify.onFailure(-1, "验签失败", null);
+                }
+                return;
             }
 
             response = new JsonObject();
