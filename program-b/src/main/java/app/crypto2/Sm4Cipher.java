@@ -33,8 +33,8 @@ public class Sm4Cipher {
     }
         // 去掉加密时补的0
         hexOutput = HexUtil.toHex(cipherBytes);
-        while (hexOutput.endsWith("0")) {
-            hexOutput = hexOutput.substring(0, hexOutput.length() - 1);
+        while (hexOutput.endsWith("00")) {
+            hexOutput = hexOutput.substring(0, hexOutput.length() - 2);
         }
 
         byte[] out = org.bouncycastle.util.encoders.Base64.decode(org.bouncycastle.util.encoders.Hex.decode(hexOutput));
