@@ -2,6 +2,7 @@ package app.display.locale
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import app.common.AppContext
 import java.util.Locale
 
@@ -47,16 +48,14 @@ object LocaleManager {
     }
 
     /**
-     * Applies the chosen language to the application's resources.
+     * Applies the chosen language, else the system's, to the application's resources.
      */
     fun applyLocale() {
         val language = savedLanguage(AppContext.application)
-        if (language.isEmpty()) {
-            return
-        }
+        val locale = if (language.isEmpty()) Resources.getSystem().configuration.locale else toLocale(language)
         val resources = AppContext.application.resources
         val configuration = Configuration(resources.configuration)
-        configuration.setLocale(toLocale(language))
+        configuration.setLocale(locale)
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 }
