@@ -294,10 +294,11 @@ object PageNavigator {
                 } else {
                     try {
                         val clazz = Class.forName(routerParam)
-                        // Started from the application context without FLAG_ACTIVITY_NEW_TASK.
+                        // Started from the application context with FLAG_ACTIVITY_NEW_TASK.
                         // Each entry param must be an object with string "name" and "value"
                         // fields.
                         val intent = Intent(AppContext.application, clazz)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.putExtra("noticeTag", "1")
                         if (entryParams != null) {
                             for (entryParam in entryParams) {
@@ -313,6 +314,7 @@ object PageNavigator {
                 try {
                     val clazz = Class.forName(routerParam)
                     val intent = Intent(AppContext.application, clazz)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("noticeTag", "1")
                     if (entryParams != null) {
                         for (entryParam in entryParams) {
@@ -347,6 +349,9 @@ object PageNavigator {
             try {
                 clazz = Class.forName(router)
                 val intent = Intent(context, clazz)
+                if (context !is Activity) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
                 context.startActivity(intent)
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
