@@ -91,10 +91,9 @@ class ToolDialog(context: Context) : AppCompatDialog(context) {
     }
 
     fun setRemindList(remindList: List<Pair<Int, String>>): ToolDialog {
-        // Counts down from the last child index to an exclusive bound of 1, so child 0 is never
-        // visited and any earlier icons there stay in place; with fewer than three children the
-        // range is empty and nothing is removed.
-        for (index in binding.rightTipLayout.childCount.minus(1) until 1) {
+        // Counts down from the last child index to 0, so every earlier icon is removed before the
+        // new ones are added.
+        for (index in binding.rightTipLayout.childCount.minus(1) downTo 0) {
             val imageView = binding.rightTipLayout.getChildAt(index)
             if (imageView is ImageView) {
                 binding.rightTipLayout.removeView(imageView)
