@@ -99,7 +99,7 @@ internal object OfflineFetchQueue {
             if (!contains) {
                 try {
                     param.optJSONObject("headers")
-                        ?.put("Authorization", HttpService.bearerAuthHeader())
+                        ?.remove("Authorization")
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -177,7 +177,8 @@ internal object OfflineFetchQueue {
     }
 
     private fun contains(fetchRequest: JSONObject?): Boolean {
-        return pendingRequests?.contains(fetchRequest) == true
+        val text = fetchRequest?.toString()
+        return pendingRequests?.any { it.toString() == text } == true
     }
 
     private fun loadQueue() {
