@@ -440,7 +440,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 		ShakeManager.getInstance().stop();
 		auth.unRegister();
 		auth = null;
-		String loginid = infoProvider.getUserInfo().optString("loginid");
+		String loginid = infoProvider.getUserInfo() == null ? "" : infoProvider.getUserInfo().optString("loginid");
 		String key;
 		if(this instanceof AppletsPage){
 			key = ((AppletsPage)this).appletsBean.getAppid();
