@@ -26,9 +26,12 @@ public class UrlParams {
         if (TextUtils.isEmpty(url)) {
             return url;
         } else if (params != null && params.size() >= 1) {
-            int index = url.indexOf("?");
-            String baseUrl = index > -1 ? url.substring(0, index) : url;
-            Map<String, String> urlParams = parseQuery(url);
+            int hashIndex = url.indexOf("#");
+            String fragment = hashIndex > -1 ? url.substring(hashIndex) : "";
+            String noFragmentUrl = hashIndex > -1 ? url.substring(0, hashIndex) : url;
+            int index = noFragmentUrl.indexOf("?");
+            String baseUrl = index > -1 ? noFragmentUrl.substring(0, index) : noFragmentUrl;
+            Map<String, String> urlParams = encodeQuery(parseQuery(url));
             if (urlParams == null) {
                 urlParams = new HashMap();
             }
@@ -53,7 +56,7 @@ public class UrlParams {
             }
 
             sb.deleteCharAt(sb.length() - 1);
-            String newUrl = sb.toString();
+            String newUrl = sb.toString() + fragment;
             return !FormatValidator.isValidUrl(newUrl) ? url : newUrl;
         } else {
             return url;
@@ -65,7 +68,7 @@ public class UrlParams {
             return null;
         } else {
             Uri uri = Uri.parse(url);
-            String query = uri.getQuery();
+            String query = uri.getEncodedQuery();
             if (TextUtils.isEmpty(query)) {
                 return null;
             } else {
@@ -76,12 +79,12 @@ public class UrlParams {
 
                 for(int pairIndex = 0; pairIndex < pairCount; ++pairIndex) {
                     String keyValue = pairs[pairIndex];
-                    String[] temp = keyValue.split("=");
+                    String[] temp = keyValue.split("=", 2);
                     if (!TextUtils.isEmpty(temp[0])) {
                         if (temp.length > 1) {
-                            params.put(temp[0], temp[1]);
+                            params.put(Uri.decode(temp[0]), Uri.decode(temp[1]));
                         } else {
-                            params.put(temp[0], "");
+                            params.put(Uri.decode(temp[0]), "");
                         }
                     }
                 }
@@ -93,5 +96,16 @@ public class UrlParams {
 
     public String withParams(String url) {
         return appendParams(url, this.extraParams);
+    }
+
+    private static Map<String, String> encodeQuery(Map<String, String> query) {
+        if (query == null) {
+            return null;
+        }
+        Map<String, String> encoded = new HashMap();
+        for (Entry<String, String> entry : query.entrySet()) {
+            encoded.put(Uri.encode(entry.getKey()), Uri.encode(entry.getValue()));
+        }
+        return encoded;
     }
 }
