@@ -3,6 +3,7 @@ package app.ejs.bridge;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -378,12 +379,26 @@ public class WebPageClient implements WebViewHost {
                             try {
                                 byte[] imgBytes = BitmapUtil.toBytes(resource);
                                 pos.write(imgBytes);
-                                pos.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
+                        try {
+                            pos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        try {
+                            pos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 return new WebResourceResponse("image/png", "UTF-8", pis);
