@@ -55,6 +55,8 @@ public class WebViewFileChooser implements FileChooserHandler {
 
     public ImagePicker chooser;
     public ActionSheet dialog;
+    /** 底部选择框中相册项是否打开图片视频选择。 */
+    private boolean sheetAlbumIsImage;
     public final Fragment fragment;
     public String albumLabel, takePhotoLabel, fileLabel, recordVideoLabel;
 
@@ -311,10 +313,10 @@ public class WebViewFileChooser implements FileChooserHandler {
         }
 
         /*创建底部弹出框*/
+        sheetAlbumIsImage = isImage;
         if (dialog == null) {
-            // The sheet and its listeners are created once and reused; isImage is captured from
-            // the first call, so later calls with a different isImage still use the first value
-            // for the album item.
+            // The sheet and its listeners are created once and reused; the album item reads the
+            // isImage value of the latest call.
             dialog = new ActionSheet(fragment.getActivity());
             dialog.setItemClickListener(new ActionSheet.ItemClickListener() {
                 @Override
@@ -323,7 +325,7 @@ public class WebViewFileChooser implements FileChooserHandler {
                     String sheetItemName = ((TextView) view).getText().toString();
                     if (albumLabel.equals(sheetItemName)) { // 从相册中选择
                         try {
-                            if (isImage) {
+                            if (sheetAlbumIsImage) {
                                 chooser.startPickFileFragment(fragment, 12289);
                             } else {
                                 chooser.startPickImageFragment(fragment, 8194);
@@ -366,6 +368,9 @@ public class WebViewFileChooser implements FileChooserHandler {
                             // 录制视频
                             chooser.startCaptureSupportAction(fragment, MediaStore.ACTION_VIDEO_CAPTURE, 8196);
                         }
+                    } else {
+                        // 未识别的选项，回传空结果
+                        deliverResult(null);
                     }
                 }
             });
@@ -427,16 +432,15 @@ public class WebViewFileChooser implements FileChooserHandler {
             }
             // 将多路径数据转为 file 进行判断
             File file = new File(dataStr);
-            // The first missing or oversized file stops the loop and returns the array filled so
-            // far, with later slots left null.
+            // The first missing or oversized file stops the loop and returns null.
             if (!file.exists()) {
                 ToastUtils2.showShortToast(AppContext.getApplication().getString(R.string.file_not_found));
-                return photoPaths;
+                return null;
             } else {
                 // 判断文件是否过大，截止大小 50MB
                 if (file.length() > 50 * 1024 * 1024) {
                     ToastUtils2.showShortToast(AppContext.getApplication().getString(R.string.file_too_large));
-                    return photoPaths;
+                    return null;
                 } else {
                     photoPaths[pathIndex] = FileUtils.fileToUri(file);
                 }
