@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -250,11 +251,13 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
         }
         //回退逻辑
         if (this.webView != null) {
-            while (webView.canGoBack() && TextUtils.equals(PageController.BLANK_URL, webView.getUrl())) {
-                webView.goBack();
+            WebBackForwardList history = webView.copyBackForwardList();
+            int index = history.getCurrentIndex();
+            while (index > 0 && TextUtils.equals(PageController.BLANK_URL, history.getItemAtIndex(index).getUrl())) {
+                index--;
             }
-            if (webView.canGoBack()) {
-                webView.goBack();
+            if (index > 0) {
+                webView.goBackOrForward(index - 1 - history.getCurrentIndex());
             } else {
                 super.onNbBack();
             }
@@ -332,7 +335,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
                                 themeBean.topbarButtonTextColor = oldBean.topbarButtonTextColor;
                                 themeBean.topbarTitleTextColor = oldBean.topbarTitleTextColor;
                                 this.pageFrame.setSwipeEnabled(true);
-                                this.darkNavBar = true;
+                                this.darkNavBar = false;
                             }
 
                             this.pageFrame.getNavBar().applyTheme(themeBean);
