@@ -9,16 +9,17 @@ import core.frame.factory.FactoryMapProvider;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds one lazily created instance per pool subclass, each with its own name-to-class map.
  */
 public class BasePool {
     /**
-     * Plain HashMap behind a volatile reference; only the reference is volatile, so puts from
-     * different threads are not coordinated by the map itself.
+     * Concurrent map behind a volatile reference, so puts from different threads are coordinated
+     * by the map itself.
      */
-    public static volatile Map<Class<? extends BasePool>, BasePool> instances = new HashMap<>();
+    public static volatile Map<Class<? extends BasePool>, BasePool> instances = new ConcurrentHashMap<>();
     public HashMap<String, Class> classes = null;
 
     public static BasePool getOrCreate(Class<? extends BasePool> tClass) {
@@ -30,8 +31,8 @@ public class BasePool {
                 // Locks on the Class object of the requested pool, so creations of different pool
                 // types do not block each other.
                 synchronized (tClass) {
-                    // t is a local that was just read as null, so this second check never sees
-                    // another thread's instance and a racing thread can create a second one.
+                    // Re-read under the lock so an instance created by another thread is reused.
+                    t = instances.get(tClass);
                     if (t == null) {
                         t = tClass.getDeclaredConstructor().newInstance();
                         instances.put(tClass, t);
