@@ -23,12 +23,24 @@ class FileChooseHolder : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index", index)
+            @Suppress("DEPRECATION")
+            captureUri = savedInstanceState.getParcelable<Uri>("captureUri")
+            return
+        }
         try {
             startActivityForResult(buildIntent(), REQUEST_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
             finish(null)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("index", index)
+        outState.putParcelable("captureUri", captureUri)
     }
 
     fun buildIntent(): Intent {
