@@ -128,14 +128,18 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
                 loadingHelper.hide();
             }
 
-            // Adapter is created once with the presenter's list; later events only notify, so the
-            // presenter must update that same list in place.
+            // Adapter is created once with the presenter's list; later events notify it (and attach
+            // it to a recreated view), so the presenter must update that same list in place.
             if (chatAdapter == null) {
                 chatAdapter = (ChatGroupListAdapter) PoolHolder.adapterPool.create("ChatGroupListAdapter",getContext(), groupPosition, presenter.getMemberList().get(groupPosition));
                 binding.rl.setLayoutManager(new LinearLayoutManager(getContext()));
                 binding.rl.setAdapter(chatAdapter);
                 chatAdapter.setClickListener(this);
             } else {
+                if (binding.rl.getAdapter() != chatAdapter) {
+                    binding.rl.setLayoutManager(new LinearLayoutManager(getContext()));
+                    binding.rl.setAdapter(chatAdapter);
+                }
                 chatAdapter.notifyDataSetChanged();
             }
         }
