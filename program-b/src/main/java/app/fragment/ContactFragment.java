@@ -97,6 +97,12 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
                 binding.rvParentou.setLayoutManager(layoutManager);
                 binding.rvParentou.setAdapter(parentAdapter);
             } else {
+                if (binding.rvParentou.getAdapter() != parentAdapter) {
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    binding.rvParentou.setLayoutManager(layoutManager);
+                    binding.rvParentou.setAdapter(parentAdapter);
+                }
                 parentAdapter.notifyDataSetChanged();
                 // Scrolls to the last entry, the current unit; with zero items this targets
                 // position -1.
@@ -116,6 +122,9 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
         } else {
             // Recent contacts may have replaced the adapter; reattach before notifying.
             if (binding.rvList.getAdapter() != ouAdapter) {
+                if (binding.rvList.getLayoutManager() == null) {
+                    binding.rvList.setLayoutManager(new LinearLayoutManager(getContext()));
+                }
                 binding.rvList.setAdapter(ouAdapter);
             }
             ouAdapter.notifyDataSetChanged();
@@ -202,6 +211,9 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
             });
         } else {
             if (binding.rvList.getAdapter() != recentAdapter) {
+                if (binding.rvList.getLayoutManager() == null) {
+                    binding.rvList.setLayoutManager(new LinearLayoutManager(getContext()));
+                }
                 binding.rvList.setAdapter(recentAdapter);
             }
             recentAdapter.notifyDataSetChanged();
