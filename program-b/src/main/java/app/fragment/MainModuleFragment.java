@@ -173,7 +173,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                 }
                 view.setTag(R.id.card_view_details, newCard);
                 GridCardView cardView = (GridCardView) view;
-                cardView.reloadBanner(oldCard.getApplicationlist());
+                cardView.reloadBanner(newCard.getApplicationlist());
                 bindGridPaging(cardView, newCard);
             }
         }
@@ -187,7 +187,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
             }.getType());
             // This reads the first portal from the cache and assumes the cached list has at least
             // one entry. An empty list throws here.
-            if (!list.get(0).children.isEmpty()) {
+            if (!list.isEmpty() && !list.get(0).children.isEmpty()) {
                 setTitle(list.get(0).children.get(0).portalname);
                 JsonElement jsnCardList = CacheJsonManager.INSTANCE.getCardList(list.get(0).children.get(0).portalguid);
                 if (jsnCardList != null) {
@@ -677,6 +677,13 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                 binding.llCardContainer.removeViewAt(i);
             }
             addCard(cardModel, marginTop, i);
+        }
+        if (!recycleCard) {
+            for (View oldView : oldViews) {
+                if (oldView instanceof ECWeexCardView) {
+                    ((ECWeexCardView) oldView).destroy();
+                }
+            }
         }
         // Drops the remaining references to views that were not reused, so this array does not
         // keep them alive.
