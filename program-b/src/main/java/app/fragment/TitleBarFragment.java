@@ -152,10 +152,10 @@ public abstract class TitleBarFragment extends BaseFragment {
                         if (quickBean.getIsclickneedlogin() == 1) {
 
                             if (!pageJumpProvider.loginIfNotLogged(activity)) {
-                                ContextHelper.getInstance().openEntrance(this, activity, quickBean);
+                                ContextHelper.getInstance().openEntrance(TitleBarFragment.this, activity, quickBean);
                             }
                         } else {
-                            ContextHelper.getInstance().openEntrance(this, activity, quickBean);
+                            ContextHelper.getInstance().openEntrance(TitleBarFragment.this, activity, quickBean);
                         }
                         // The popup is dismissed after a click on either path, including when a
                         // login prompt was shown instead.
