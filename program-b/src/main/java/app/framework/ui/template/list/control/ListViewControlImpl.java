@@ -79,13 +79,23 @@ public class ListViewControlImpl implements ListViewControl {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 finish();
                 List rows = null;
+                String error = null;
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         Type listType = TypeToken.getParameterized(List.class, modelType).getType();
                         rows = new Gson().fromJson(response.body().string(), listType);
+                    } else {
+                        error = response.code() + " " + response.message();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    error = e.toString();
+                }
+                if (error != null) {
+                    if (pageControl != null) {
+                        pageControl.toast(error);
+                    }
+                    return;
                 }
                 if (pageIndex == 1) {
                     dataList.clear();
