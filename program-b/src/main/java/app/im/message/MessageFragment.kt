@@ -15,6 +15,8 @@ open class MessageFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        presenter?.dispose()
         // The presenter is created before registering with EventBus because sticky events are
         // delivered during register() and onReceiveMsg forwards them to the presenter.
         presenter = MessagePresenter(
