@@ -140,10 +140,10 @@ class RecentMessageManager(
             }
         })
         latch.await()
-        // On success both internal caches have already been set by the two load callbacks, so both
-        // are stored before the external list is rebuilt.
+        // On success the server cache has already been set by its load callback, so it and the
+        // freshly loaded local rows are stored before the external list is rebuilt.
         if (response.isOk()) {
-            MessageDao.insertMessages(unpinnedMessages)
+            MessageDao.insertMessages(response.data)
             MessageDao.insertMessages(pinnedMessages)
             response.data?.let { updateMessages(it) }
         } else {
@@ -265,7 +265,7 @@ class RecentMessageManager(
     fun loadServerLastMessages(callback: ResponseCallback<ArrayList<BaseMessageBean>>?) {
         // When the plugin is enabled, the server cache is filled from "infolist". Otherwise it is
         // set to null and the callback gets null.
-        msgPluginName?.let {
+        msgPluginName.takeIf { it.isNotEmpty() }?.let {
             val params = hashMapOf(
                 Pair("method", "getLastMsg")
             )
@@ -282,10 +282,10 @@ class RecentMessageManager(
                         // Each entry is parsed as a loose map so missing keys can fall back to
                         // defaults one field at a time.
                         val datas: ArrayList<Map<String, Any>> =
-                            gson.fromJson(
+                            gson.fromJson<ArrayList<Map<String, Any>>?>(
                                 infolistJsonArray,
                                 object : TypeToken<ArrayList<Map<String, Any>>>() {}.type
-                            )
+                            ) ?: arrayListOf()
                         val messageDatas = arrayListOf<BaseMessageBean>()
                         for (data in datas) {
                             val message = BaseMessageBean()
@@ -382,8 +382,8 @@ class RecentMessageManager(
             params,
             object : ResponseCallback<JsonObject> {
                 override fun onResponse(response: JsonObject?) {
-                    // The callback fires only when "infolist" is a JSON array. Any other response
-                    // never reaches the callback.
+                    // When "infolist" is a JSON array it is parsed and passed on. Any other
+                    // response reaches the callback as null.
                     if (response != null && response.get("infolist") is JsonArray) {
                         val infolistJsonArray = response.getAsJsonArray("infolist")
 
@@ -396,6 +396,8 @@ class RecentMessageManager(
 
                         // 返回解析后的数据
                         callback?.onResponse(datas)
+                    } else {
+                        callback?.onResponse(null)
                     }
                 }
 
