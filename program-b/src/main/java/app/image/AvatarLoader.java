@@ -35,10 +35,21 @@ public class AvatarLoader {
                                   int background,
                                   int foreground
     ) {
+        bindAvatar(imageView, textView, text, url, background, foreground, true);
+    }
+
+    private static void bindAvatar(ImageView imageView, TextView textView, String text, String url,
+                                   int background,
+                                   int foreground,
+                                   boolean clearPending
+    ) {
         if (imageView == null) {
             return;
         }
         if (TextUtils.isEmpty(url)) {
+            if (clearPending) {
+                com.bumptech.glide.Glide.with(imageView).clear(imageView);
+            }
             if (textView != null) {
                 textView.setVisibility(View.VISIBLE);
             }
@@ -80,7 +91,7 @@ public class AvatarLoader {
                     .addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            bindAvatar(imageView, textView, text, null, background, foreground);
+                            bindAvatar(imageView, textView, text, null, background, foreground, false);
                             return true;
                         }
 
