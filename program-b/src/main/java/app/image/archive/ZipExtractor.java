@@ -8,6 +8,7 @@ import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ZipExtractor extends ArchiveExtractor {
 
@@ -40,12 +41,19 @@ public class ZipExtractor extends ArchiveExtractor {
             int size = zipFile.getFileHeaders().size();
             for (int i = 0; i < zipFile.getFileHeaders().size(); i++) {
                 FileHeader header = (FileHeader) zipFile.getFileHeaders().get(i);
+                String base = file.getCanonicalPath() + File.separator;
+                if (!new File(target, header.getFileName()).getCanonicalPath().startsWith(base)) {
+                    return -1;
+                }
                 zipFile.extractFile(header, target);
                 if (listener != null) {
                     listener.onProgress((int) (((i + 1) * 100.0) / size));
                 }
             }
         } catch (ZipException e) {
+            e.printStackTrace();
+            return -1;
+        } catch (IOException e) {
             e.printStackTrace();
             return -1;
         }
