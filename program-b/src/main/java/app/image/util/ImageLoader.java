@@ -143,6 +143,7 @@ public class ImageLoader {
     }
 
     public static void setHeadPlaceholder(HeadImageView headView, String name, String rgb) {
+        com.bumptech.glide.Glide.with(headView).clear(headView);
         String avatarText = AvatarNameHelper.instance.getAvatarText(name);
         // A non-empty rgb must be a color parseColor accepts. Otherwise the color is derived from
         // the name.
@@ -185,6 +186,7 @@ public class ImageLoader {
      */
     public static void loadImage(ImageView headImg, TextView headTextImg, String name, String imgurl, String rgb, Boolean handAvatarBottomUpdate) {
         if (TextUtils.isEmpty(imgurl)) {
+            com.bumptech.glide.Glide.with(headImg).clear(headImg);
             showPlaceholder(headImg, headTextImg, name, rgb, handAvatarBottomUpdate);
             return;
         }
@@ -336,8 +338,8 @@ public class ImageLoader {
         }
 
         /**
-         * On success, shows the drawable and switches the view to image mode. Empty failure and
-         * clear callbacks leave the text placeholder in place.
+         * On success, shows the drawable and switches the view to image mode. The empty failure
+         * callback leaves the text placeholder in place; the clear callback drops the drawable.
          */
         @Override
         public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
@@ -351,6 +353,7 @@ public class ImageLoader {
 
         @Override
         public void onResourceCleared(Drawable placeholder) {
+            view.setImageDrawable(placeholder);
         }
     }
 
@@ -380,6 +383,7 @@ public class ImageLoader {
 
         @Override
         public void onResourceCleared(Drawable placeholder) {
+            view.setImageDrawable(placeholder);
         }
     }
 
