@@ -192,6 +192,22 @@ public class MiniAppJobsTest {
     }
 
     @Test
+    public void j19_aPageOpenedInTheMiniAppGoesBackWhenThePageNamesNoDelta() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        MiniAppActivity mini = openFromSearch(main, "报修");
+        WebView web = page(mini);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "native://openurl?callback=onOpen&data=" + Uri.encode("{\"url\":\"index.html?page=2\"}"));
+        Launcher.waitUntil(() -> mini.getCurrentStack().size() == 2);
+        WebView second = mini.getCurrentStack().peek().getProxyWebview();
+        // the page's back call without a delta goes back one page
+        shadowOf(second).getWebViewClient().shouldOverrideUrlLoading(second, "native://navigateBack?callback=onBack&data=%7B%7D");
+        Launcher.settle();
+        assertEquals(1, mini.getCurrentStack().size());
+        assertEquals(web, mini.getCurrentStack().peek().getProxyWebview());
+    }
+
+    @Test
     public void j19_aMiniAppPutOnTheDeskOpensFromThere() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         MiniAppActivity mini = openFromSearch(main, "报修");
