@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class AccountLeftClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static AccountLeftClient uniqInstance = null;
+    private static volatile AccountLeftClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

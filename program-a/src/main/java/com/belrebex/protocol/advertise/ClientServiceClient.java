@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ClientServiceClient extends AaceCaller{
 
-	private static ClientServiceClient uniqInstance = null;
+	private static volatile ClientServiceClient uniqInstance = null;
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 	/**
 	 * Double-checked lazy singleton: the first read is done without the lock, and the second check

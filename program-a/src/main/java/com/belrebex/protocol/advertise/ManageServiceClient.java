@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ManageServiceClient extends AaceCaller {
 	
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static ManageServiceClient uniqInstance = null;
+	private static volatile ManageServiceClient uniqInstance = null;
 	
 	/**
 	 * Double-checked lazy singleton: the unlocked read is the fast path, and the second read under

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class BaasAnalysisClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static BaasAnalysisClient uniqInstance = null;
+    private static volatile BaasAnalysisClient uniqInstance = null;
 
     /**
      * Lazily creates one shared instance; the second null check under the lock stops two threads

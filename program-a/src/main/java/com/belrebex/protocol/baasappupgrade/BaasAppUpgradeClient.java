@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class BaasAppUpgradeClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static BaasAppUpgradeClient uniqInstance = null;
+    private static volatile BaasAppUpgradeClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

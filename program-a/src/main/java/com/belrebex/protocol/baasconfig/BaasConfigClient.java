@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class BaasConfigClient extends AaceCaller {
 	 private static ReentrantLock uniqLock_ = new ReentrantLock();
-	 private static BaasConfigClient uniqInstance = null;
+	 private static volatile BaasConfigClient uniqInstance = null;
 
 	/**
 	 * Lazily creates the shared instance with a double check under uniqLock_; a non-null instance

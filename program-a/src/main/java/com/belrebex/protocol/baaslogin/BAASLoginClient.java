@@ -25,7 +25,7 @@ public class BAASLoginClient extends AaceCaller {
 	 * instance.
 	 */
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static BAASLoginClient uniqInstance = null;
+	private static volatile BAASLoginClient uniqInstance = null;
 
 	/**
 	 * Returns the shared client and creates it on first use. The unlocked read is a fast path. The

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class CardCenterClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static CardCenterClient uniqInstance = null;
+    private static volatile CardCenterClient uniqInstance = null;
 
     public static CardCenterClient get() {
         if (uniqInstance != null) {

@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ContactsClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ContactsClient uniqInstance = null;
+    private static volatile ContactsClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

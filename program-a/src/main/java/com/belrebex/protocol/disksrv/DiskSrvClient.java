@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class DiskSrvClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static DiskSrvClient uniqInstance = null;
+    private static volatile DiskSrvClient uniqInstance = null;
 
     public static DiskSrvClient get() {
         if (uniqInstance != null) {

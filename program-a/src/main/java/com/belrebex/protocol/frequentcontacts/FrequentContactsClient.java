@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class FrequentContactsClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static FrequentContactsClient uniqInstance = null;
+    private static volatile FrequentContactsClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

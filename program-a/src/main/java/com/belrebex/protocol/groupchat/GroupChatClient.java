@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class GroupChatClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static GroupChatClient uniqInstance = null;
+    private static volatile GroupChatClient uniqInstance = null;
 
     public static GroupChatClient get() {
         if (uniqInstance != null) {

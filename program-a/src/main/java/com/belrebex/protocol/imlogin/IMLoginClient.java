@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class IMLoginClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static IMLoginClient uniqInstance = null;
+    private static volatile IMLoginClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

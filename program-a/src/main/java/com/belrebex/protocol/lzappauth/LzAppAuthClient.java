@@ -431,5 +431,5 @@ public class LzAppAuthClient extends AaceCaller {
 	 * Guards creation of uniqInstance in get().
 	 */
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static LzAppAuthClient uniqInstance = null;
+	private static volatile LzAppAuthClient uniqInstance = null;
 }

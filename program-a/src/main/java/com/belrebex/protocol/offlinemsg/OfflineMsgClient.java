@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class OfflineMsgClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static OfflineMsgClient uniqInstance = null;
+    private static volatile OfflineMsgClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class PandoraClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static PandoraClient uniqInstance = null;
+    private static volatile PandoraClient uniqInstance = null;
 
     public static PandoraClient get() {
         if (uniqInstance != null) {

@@ -15,12 +15,12 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class AppPortalServiceClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static AppPortalServiceClient uniqInstance = null;
+    private static volatile AppPortalServiceClient uniqInstance = null;
 
     /**
      * Lazily creates one shared instance. The unlocked null check is the fast path; the second
-     * check under the lock stops two racing threads from each building a client. The field is not
-     * volatile, so the unlocked read may still see null and fall through to the locked path.
+     * check under the lock stops two racing threads from each building a client. The field is
+     * volatile, so the unlocked read sees either null or a fully built client.
      */
     public static AppPortalServiceClient get() {
         if (uniqInstance != null) {

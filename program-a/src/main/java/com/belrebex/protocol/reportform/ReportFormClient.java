@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ReportFormClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ReportFormClient uniqInstance = null;
+    private static volatile ReportFormClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class SalaryNoteClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SalaryNoteClient uniqInstance = null;
+    private static volatile SalaryNoteClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SearchContentClient extends AaceCaller {
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static SearchContentClient uniqInstance = null;
+	private static volatile SearchContentClient uniqInstance = null;
 
 	/**
 	 * Double-checked lazy singleton; the unlocked first check relies on the lock for the slow path

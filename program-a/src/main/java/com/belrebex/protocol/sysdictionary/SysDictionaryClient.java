@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class SysDictionaryClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SysDictionaryClient uniqInstance = null;
+    private static volatile SysDictionaryClient uniqInstance = null;
 
     /**
      * Double-checked lazy singleton guarded by uniqLock_.

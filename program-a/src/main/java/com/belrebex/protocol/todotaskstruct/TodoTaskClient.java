@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class TodoTaskClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static TodoTaskClient uniqInstance = null;
+    private static volatile TodoTaskClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

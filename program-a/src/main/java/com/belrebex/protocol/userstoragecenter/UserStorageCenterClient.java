@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class UserStorageCenterClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static UserStorageCenterClient uniqInstance = null;
+    private static volatile UserStorageCenterClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

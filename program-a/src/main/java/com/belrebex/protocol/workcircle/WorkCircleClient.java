@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class WorkCircleClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WorkCircleClient uniqInstance = null;
+    private static volatile WorkCircleClient uniqInstance = null;
 
     /**
      * Lazily creates the one shared client; the second check under the lock stops two racing

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class CodeAceServiceClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static CodeAceServiceClient uniqInstance = null;
+    private static volatile CodeAceServiceClient uniqInstance = null;
 
     /**
      * Lazily creates one shared instance. The first null check skips the lock once the instance

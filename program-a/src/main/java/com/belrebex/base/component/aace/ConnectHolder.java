@@ -53,7 +53,7 @@ public class ConnectHolder {
     }
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ConnectHolder uniqInstance = null;
+    private static volatile ConnectHolder uniqInstance = null;
 
     public static ConnectHolder get() {
         if (uniqInstance != null) {

@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class IMCoreClient extends AaceCaller {
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static IMCoreClient uniqInstance = null;
+    private static volatile IMCoreClient uniqInstance = null;
 
     public static IMCoreClient get() {
         if (uniqInstance != null) {
