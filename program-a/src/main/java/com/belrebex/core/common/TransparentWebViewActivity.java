@@ -51,7 +51,7 @@ public class TransparentWebViewActivity extends AppBaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         mWebviewFragment = TransparentWebviewFragment.newInstance(url);
-        transaction.add(R.id.common_webview_fragment, mWebviewFragment);
+        transaction.replace(R.id.common_webview_fragment, mWebviewFragment);
         transaction.commit();
     }
 
