@@ -50,7 +50,7 @@ public class OutsideActivity extends SwipeBackActivity implements BaseOrgStructF
             currentFragment = SdContainerFragment.newInstance();
             ((SdContainerFragment) currentFragment).setShowBack(true);
         }
-        fragmentTransaction.add(R.id.common_webview_fragment, currentFragment);
+        fragmentTransaction.replace(R.id.common_webview_fragment, currentFragment);
         fragmentTransaction.commit();
     }
 
