@@ -267,9 +267,9 @@ public class IDFragment extends MBaseFragment {
                         // 110101199001011234 becomes 110101********1234.
                         if (result.getDesensitization() == 1) {
                             mCodeName.setText(hideName(result.getRealName()));
-                            // An ID string shorter than 14 characters makes substring throw here.
                             if (!TextUtils.isEmpty(result.getIdCard())) {
-                                mcardTv.setText(result.getIdCard().substring(0, 6) + "********" + result.getIdCard().substring(14));
+                                String idCard = result.getIdCard();
+                                mcardTv.setText(idCard.substring(0, Math.min(6, idCard.length())) + "********" + idCard.substring(Math.min(14, idCard.length())));
                             }
                         } else {
                             mCodeName.setText(result.getRealName());
@@ -341,8 +341,9 @@ public class IDFragment extends MBaseFragment {
                         mCodeName.setText(hideName(mCodeResponse.getRealName()));
                         mCodeEyes.setImageDrawable(getResources().getDrawable(R.mipmap.code_close_eyes));
                         // Same 0..6 + 14.. mask as the initial display. Here the ID is not checked
-                        // for null or empty, so a short or missing ID throws.
-                        mcardTv.setText(mCodeResponse.getIdCard().substring(0, 6) + "********" + mCodeResponse.getIdCard().substring(14));
+                        // for null or empty, so a missing ID throws.
+                        String idCard = mCodeResponse.getIdCard();
+                        mcardTv.setText(idCard.substring(0, Math.min(6, idCard.length())) + "********" + idCard.substring(Math.min(14, idCard.length())));
                     }
                     break;
             }
