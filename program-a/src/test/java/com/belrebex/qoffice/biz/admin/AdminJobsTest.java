@@ -249,6 +249,18 @@ public class AdminJobsTest {
         assertTrue(SmsGateway.lastCode("13800000007").startsWith("张三邀请你加入示例科技"));
     }
 
+    @Test
+    public void theAdminTurnsTheWatermarkOn() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
+        CommonWebViewActivity page = webPage(main);
+        call(page, "opencontactmanager", "{}");
+        AdminMainActivity admin = Launcher.next(page, AdminMainActivity.class);
+        ShadowToast.reset();
+        Launcher.tap(Launcher.view(admin, "watermark_item"));
+        toastSays("设置成功");
+        assertEquals(1, (int) new AdminManager().getSetupDetail(1001).blockingFirst());
+    }
+
     private static int code(Throwable e) {
         return ((AceException) e).getCode();
     }
