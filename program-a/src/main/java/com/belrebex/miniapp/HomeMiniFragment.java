@@ -210,10 +210,8 @@ public class HomeMiniFragment extends BaseFragment {
                 if (isDetached() || (getActivity() != null && getActivity().isFinishing())) {
                     return;
                 }
-                // The return value of addHttpParameter is discarded here, so url is stored
-                // unchanged.
                 if (!TextUtils.isEmpty(relativeUrl)) {
-                    CommonUtils.addHttpParameter(url, "relativeUrl", relativeUrl);
+                    url = CommonUtils.addHttpParameter(url, "relativeUrl", relativeUrl);
                 }
                 homeUrl = url;
                 // Both branches call loadMiniApp, so an exception from the first attempt leads to
