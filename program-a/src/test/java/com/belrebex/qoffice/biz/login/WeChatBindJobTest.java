@@ -1,12 +1,14 @@
 package com.belrebex.qoffice.biz.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.belrebex.base.component.aace.ConnectHolder;
@@ -17,6 +19,8 @@ import com.galsania.stubs.aace.AaceServer;
 import com.galsania.yiyang.testing.Launcher;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J07 from the start: the first WeChat login of a WeChat user no account knows asks for a phone and
@@ -90,5 +95,37 @@ public class WeChatBindJobTest {
                 && MainActivity.class.getName().equals(next[0].getComponent().getClassName()));
         Launcher.open(next[0]);
         assertEquals("100004", AccountManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void aMistypedCodeFailsTheBindAndANewCodeCanBeAskedFor() throws Exception {
+        LoginActivity login = loginPage();
+        Launcher.tap(login, "微信登录");
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wxcode-o-wx-zhaoliu";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Launcher.waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null
+                && WXBindActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
+        WXBindActivity bind = (WXBindActivity) Launcher.open(started[0].intent);
+        ((EditText) Launcher.view(bind, "tv_phone")).setText("13800000004");
+        Launcher.tap(bind, "获取验证码");
+        Launcher.waitUntil(() -> server.lastSmsCode("13800000004") != null);
+        String code = server.lastSmsCode("13800000004");
+        // the code takes the user a few seconds to read; the button counts down meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(Launcher.view(bind, "get_code").isEnabled());
+        // the user mistypes the code's last digit
+        String wrong = code.substring(0, code.length() - 1) + (code.endsWith("0") ? "1" : "0");
+        ((EditText) Launcher.view(bind, "register_checkcode")).setText(wrong);
+        Launcher.tap(bind, "绑定并登录");
+        Launcher.waitUntil(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+
+        // the code button is offered again, and a tap on it counts down anew
+        Launcher.waitUntil(() -> Launcher.view(bind, "get_code").isEnabled());
+        Launcher.tap(bind, "获取验证码");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(Launcher.view(bind, "get_code").isEnabled());
     }
 }
