@@ -131,7 +131,7 @@ public class BCSecondaryRealAuthManager {
                         bCTencetVerifyCallBack.onLoginFail(wbFaceError.getCode(),
                                 wbFaceError.getDesc(), wbFaceError);
                     }else{
-                        if(wbFaceError.getDomain().equals("41000")){
+                        if(wbFaceError.getCode().equals("41000")){
                             // 不回调
 
                         }else{
