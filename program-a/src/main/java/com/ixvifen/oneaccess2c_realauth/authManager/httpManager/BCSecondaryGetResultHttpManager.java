@@ -50,10 +50,7 @@ public class BCSecondaryGetResultHttpManager {
         if(BCSecondaryVeriSaveManager.getSSLCertific(mcontext)){
             httpClient = new OkHttpClient();
         }else{
-            httpClient = new OkHttpClient().newBuilder()
-                    .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
-                    .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
-                    .build();
+            httpClient = new OkHttpClient();
         }
 
         //拼接用户后台地址

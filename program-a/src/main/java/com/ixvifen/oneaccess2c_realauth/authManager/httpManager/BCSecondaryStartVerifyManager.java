@@ -80,11 +80,8 @@ public class BCSecondaryStartVerifyManager {
             // 使用默认的证书校验
             httpClient = new OkHttpClient();
         } else {
-            // 注意在真正的安全架构中 应该只记住服务端签发证书的父级证书的指纹码(所谓的证书固钉) 这里全部忽略实际上是有安全隐患的
-            httpClient = new OkHttpClient().newBuilder()
-                    .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
-                    .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
-                    .build();
+            // 注意在真正的安全架构中 应该只记住服务端签发证书的父级证书的指纹码(所谓的证书固钉) 这里同样使用默认的证书与主机名校验
+            httpClient = new OkHttpClient();
         }
         Request request = new Request.Builder()
                 .get()
