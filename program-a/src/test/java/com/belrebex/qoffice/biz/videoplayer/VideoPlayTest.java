@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,5 +59,25 @@ public class VideoPlayTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+    }
+
+    @Test
+    public void goesOnWhereItWasLeft() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContext.setInstance(app);
+        String url = "http://127.0.0.1:21006/d/video/intro.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("url", url).putExtra("title", "入职培训");
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.pause();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        assertTrue(String.valueOf(players.get(1).getCurrentPositionRaw()), players.get(1).getCurrentPositionRaw() >= 10_000);
     }
 }
