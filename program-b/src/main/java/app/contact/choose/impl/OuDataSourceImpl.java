@@ -87,11 +87,9 @@ public class OuDataSourceImpl implements OuDataSource {
                 try {
                     List<UsualFixBean> starUserList;
                     String userList = json.get("userlist").toString();
-                    // A userlist sent as an escaped string has its backslashes removed and its
-                    // outer quotes cut before parsing.
-                    if (userList.contains("\\")) {
-                        userList = userList.replace("\\", "");
-                        userList = userList.substring(1, userList.length() - 1);
+                    // A userlist sent as a JSON string is parsed from its unescaped content.
+                    if (json.get("userlist").isJsonPrimitive()) {
+                        userList = json.get("userlist").getAsString();
                         starUserList = gson.fromJson(userList, new TypeToken<List<UsualFixBean>>() {}.getType());
                     } else {
                         starUserList = gson.fromJson(json.getAsJsonArray("userlist"), new TypeToken<List<UsualFixBean>>() {}.getType());
