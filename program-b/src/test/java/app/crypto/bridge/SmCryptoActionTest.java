@@ -78,4 +78,11 @@ public class SmCryptoActionTest {
         assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0",
                 call("method", "encryptSM3", "plaintext", "abc"));
     }
+
+    @Test
+    public void sm4TextComesBackDecrypted() {
+        String cipher = call("method", "encryptSM4", "plaintext", "secret");
+        assertNotEquals("secret", cipher);
+        assertEquals("secret", call("method", "decryptSM4", "ciphertext", cipher));
+    }
 }
