@@ -55,9 +55,9 @@ public class ChooseMainModulePresenter implements IChooseMainModule$IPresenter {
                     recentBean.userlist.addAll(data);
                 }
                 StringBuilder userGuids = new StringBuilder();
-                // Throws if getChooseConfig returns null; sequence ids are only looked up when
-                // groups are shown.
-                if (view.getChooseConfig().isShowGroup()) {
+                // Sequence ids are only looked up when groups are shown; a missing choose config
+                // shows none.
+                if (view.getChooseConfig() != null && view.getChooseConfig().isShowGroup()) {
                     for (UserBean bean : recentBean.userlist) {
                         if (!TextUtils.isEmpty(bean.userguid)) {
                             // Builds a ';'-separated list with a trailing separator, e.g. "a;b;".
