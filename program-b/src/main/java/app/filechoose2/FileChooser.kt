@@ -19,6 +19,7 @@ class FileChooser(val activity: FragmentActivity) {
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var sheet: ActionSheet? = null
+    private var sheetAllowMultiple = false
 
     private var albumText: String? = AppContext.getApplication().getString(R.string.album)
     private var takePhotoText: String? = AppContext.getApplication().getString(R.string.take_photo)
@@ -113,13 +114,14 @@ class FileChooser(val activity: FragmentActivity) {
         } else {
             types
         }
-        // The sheet and its listeners are built once, so allowMultiple captured here stays as it
-        // was on the first call.
+        // The sheet and its listeners are built once; the album item reads allowMultiple of the
+        // latest call.
+        sheetAllowMultiple = allowMultiple
         if (sheet == null) {
             sheet = ActionSheet(activity)
             sheet!!.setItemClickListener { _, view ->
                 val text = (view as TextView).text.toString()
-                val index = typeToIndex(text, allowMultiple)
+                val index = typeToIndex(text, sheetAllowMultiple)
                 FileChooseHolder.launch(activity.supportFragmentManager, index) { result ->
                     deliverResult(
                         result
