@@ -113,10 +113,7 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
                         if(childAt instanceof GridCardView){
                             childAt.setTag(R.id.card_view_details, detailBean1);
                             GridCardView view = (GridCardView) childAt;
-                            // The apps passed here come from the bean that was already on the
-                            // view, not from the incoming one, so this call refreshes the grid
-                            // from its existing list.
-                            view.reloadBanner(detailBean.getApplicationlist());
+                            view.reloadBanner(detailBean1.getApplicationlist());
                             bindGridPaging(view,detailBean1);
                         }
                     }
@@ -132,9 +129,8 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         if(cacheJson !=null){
 
             final List<PortalBean> list = gson.fromJson(cacheJson.toString(), new TypeToken<List<PortalBean>>(){}.getType());
-            // This assumes a cached portal list has at least one entry; an empty cached list makes
-            // get(0) throw. The title and cards come from the first child of the first portal.
-            if(!list.get(0).children.isEmpty()){
+            // The title and cards come from the first child of the first portal.
+            if(!list.isEmpty() && !list.get(0).children.isEmpty()){
                 setTitle(list.get(0).children.get(0).portalname);
                 JsonElement cacheCardJson = CacheJsonManager.INSTANCE.getCardList(list.get(0).children.get(0).portalguid);
                 if(cacheCardJson !=null){
@@ -412,6 +408,13 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
                 }
             }
             addCard(newCard, i == 0, i);
+        }
+        if (!needRestore) {
+            for (View oldGrid : oldGrids) {
+                if (oldGrid instanceof ECWeexCardView) {
+                    ((ECWeexCardView) oldGrid).destroy();
+                }
+            }
         }
         // Clearing the array drops the references to old cards that were not reused, including
         // detached ones that were never re-added.
