@@ -102,8 +102,7 @@ class MainModuleFragment : PortalFragment() {
                 for (bean in cardDetailBeans) {
                     if (TextUtils.equals(tag.rowguid, bean.rowguid) && childAt is GridCardView) {
                         childAt.setTag(R.id.card_view_details, bean)
-                        // The application list is taken from the bean previously attached to the view
-                        val applicationlist = tag.applicationlist
+                        val applicationlist = bean.applicationlist
                         if (null != applicationlist) {
                             // A grid card shows at most 8 apps (4 columns by 2 lines, as set in
                             // createGridCard); subList(0, 8) keeps the first eight, e.g. 11 apps
