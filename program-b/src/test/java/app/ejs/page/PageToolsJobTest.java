@@ -216,6 +216,32 @@ public class PageToolsJobTest {
         assertEquals("report.docx", answers.get(0)[0].getLastPathSegment());
     }
 
+    /** J36 from a file input of the page that accepts a document type: the sheet shows it as its one item, and a tap on it answers the input. */
+    @Test
+    public void aFileInputOfADocumentTypeIsAnsweredWhenItsSheetItemIsTapped() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Uri[]> answers = new ArrayList<>();
+        WebChromeClient.FileChooserParams pdf = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, pdf);
+        ActionSheet sheet = (ActionSheet) shadowOf(app).getLatestPopupWindow();
+        View item = null;
+        for (int i = 0; i < sheet.itemContainer.getChildCount(); i++) {
+            if (sheet.itemContainer.getChildAt(i) instanceof TextView) item = sheet.itemContainer.getChildAt(i);
+        }
+        Pages.idle();
+        Pages.tapAt(item);
+        idle();
+        assertEquals(1, answers.size());
+        assertEquals(null, answers.get(0));
+    }
+
     @Test
     // the pad keeps a signature only if its strokes reached the bitmap's pixels
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
