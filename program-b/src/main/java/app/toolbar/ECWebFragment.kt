@@ -511,12 +511,14 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         // Pages that are "about:blank" are skipped before the real back step, so the user never
         // stops on a blank entry. The entry is popped from the client history too, so it stays
         // one-for-one with the WebView's back stack.
-        while (wvContainer.canGoBack() && "about:blank" == wvContainer.url) {
-            wvContainer.goBack()
+        val history = wvContainer.copyBackForwardList()
+        var index = history.currentIndex
+        while (index > 0 && "about:blank" == history.getItemAtIndex(index).url) {
+            index--
             webViewClient.visitedUrls.removeLastOrNull()
         }
-        if (wvContainer.canGoBack()) {
-            wvContainer.goBack()
+        if (index > 0) {
+            wvContainer.goBackOrForward(index - 1 - history.currentIndex)
             webViewClient.visitedUrls.removeLastOrNull()
             // Each recursive call moves back one more level. The recursion stops once level is 1
             // or the stack runs out, and then the activity fallback below pops the rest. The which
