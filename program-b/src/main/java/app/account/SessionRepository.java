@@ -144,17 +144,17 @@ public class SessionRepository implements HomeView {
                     handleFailure(-1, AppContext.getApplication().getBaseContext().getString(R.string.data_error),
                             jsonObject);
                 } else {
-                    // The quick list is stored per user under loginid_ plus "AppQuickStart";
+                    // The quick list is stored per user under loginid plus "AppQuickStart";
                     // getAppQuickStart in PortalRepository reads the same key.
                     if (jsonObject.has("quicklist")) {
                         JsonElement quickList = jsonObject.get("quicklist").getAsJsonArray();
                         // The stored value is rewritten and the event posted only when the JSON
                         // text differs, so an unchanged list raises no event.
                         if (!TextUtils.equals(ConfigStore.instance.getString
-                                (infoProvider.getUserInfo().optString("loginid_") + "AppQuickStart"), quickList.toString()
+                                (infoProvider.getUserInfo().optString("loginid") + "AppQuickStart"), quickList.toString()
                         )) {
                             ConfigStore.instance.putString(infoProvider.getUserInfo()
-                                    .optString("loginid_") + "AppQuickStart", quickList.toString());
+                                    .optString("loginid") + "AppQuickStart", quickList.toString());
                             // Success never calls searchResultResponseCallback; callers learn of
                             // new data only through this event.
                             EventMessage eventMessage = new EventMessage(16642);
