@@ -328,8 +328,8 @@ public class MessageRepository implements MessageContract {
 
     @Override
     public List<QuickBean> getAppQuickStart() {
-        // The quick-start config is stored per user under the key loginid_ + "AppQuickStart".
-        String loginId = commonInfoProvider.getUserInfo().optString("loginid_");
+        // The quick-start config is stored per user under the key loginid + "AppQuickStart".
+        String loginId = commonInfoProvider.getUserInfo().optString("loginid");
         String quickJson = ConfigStore.INSTANCE.getString(loginId + "AppQuickStart");
         if (TextUtils.isEmpty(quickJson)) {
             return null;
