@@ -138,6 +138,19 @@ class ECWebFragmentTest {
     }
 
     /**
+     * API permission rule: a third-party (ISV) applet is on neither the white nor the check list of
+     * audio.stopPlay, so its call is refused, and the page gets that answer.
+     */
+    @Test
+    fun callOnNoListOfTheMethodIsAnsweredWithARefusal() {
+        startServer().use {
+            val (page, webView) = open("isvdemo")
+            val refused = call(page, webView, "2101", "audio:2101/stopPlay?{}")
+            assertTrue(refused, refused.contains("\"code\":0") && refused.contains("current visit type is: isv"))
+        }
+    }
+
+    /**
      * Back: a page that registered OnClickBack gets the key itself; otherwise the web history goes
      * back first, and at its first entry the applet's page leaves the stack and the screen closes.
      */
