@@ -180,21 +180,25 @@ public class PageToolsJobTest {
                 answer.getJSONObject("responseData").getJSONObject("result").getJSONArray("resultData").getString(0));
     }
 
+    /** What a page's file input of this type asks the chrome client for. */
+    private static WebChromeClient.FileChooserParams accepting(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{type}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+    }
+
     /** J36 from a file input of the page: the WebView asks the page's chrome client for a file of any type. */
     @Test
     public void aFileInputOfThePageGetsTheFileChosenInTheChooser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         attachments();
         List<Uri[]> answers = new ArrayList<>();
-        WebChromeClient.FileChooserParams anyFile = new WebChromeClient.FileChooserParams() {
-            @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[]{"*/*"}; }
-            @Override public boolean isCaptureEnabled() { return false; }
-            @Override public CharSequence getTitle() { return null; }
-            @Override public String getFilenameHint() { return null; }
-            @Override public Intent createIntent() { return null; }
-        };
-        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, anyFile);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, accepting("*/*"));
         // album, camera or file
         ActionSheet sheet = (ActionSheet) shadowOf(app).getLatestPopupWindow();
         View fileItem = null;
@@ -221,15 +225,7 @@ public class PageToolsJobTest {
     public void aFileInputOfADocumentTypeIsAnsweredWhenItsSheetItemIsTapped() {
         Application app = RuntimeEnvironment.getApplication();
         List<Uri[]> answers = new ArrayList<>();
-        WebChromeClient.FileChooserParams pdf = new WebChromeClient.FileChooserParams() {
-            @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
-            @Override public boolean isCaptureEnabled() { return false; }
-            @Override public CharSequence getTitle() { return null; }
-            @Override public String getFilenameHint() { return null; }
-            @Override public Intent createIntent() { return null; }
-        };
-        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, pdf);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, accepting("application/pdf"));
         ActionSheet sheet = (ActionSheet) shadowOf(app).getLatestPopupWindow();
         View item = null;
         for (int i = 0; i < sheet.itemContainer.getChildCount(); i++) {

@@ -168,12 +168,17 @@ public class AdminJobsTest {
         Launcher.waitUntil(form::isFinishing);
     }
 
-    @Test
-    public void j30_theAdminRunsTheConsole() throws Exception {
+    /** 张三, the organisation's admin, opens the admin console from a page. */
+    private AdminMainActivity console() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
         CommonWebViewActivity page = webPage(main);
         call(page, "opencontactmanager", "{}");
-        AdminMainActivity admin = Launcher.next(page, AdminMainActivity.class);
+        return Launcher.next(page, AdminMainActivity.class);
+    }
+
+    @Test
+    public void j30_theAdminRunsTheConsole() throws Exception {
+        AdminMainActivity admin = console();
         assertEquals("示例科技有限公司", text(admin, "org_name_tv"));
 
         // the organisation's short name, saved on the server and shown on return
@@ -251,10 +256,7 @@ public class AdminJobsTest {
 
     @Test
     public void theAdminTurnsTheWatermarkOn() throws Exception {
-        MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
-        CommonWebViewActivity page = webPage(main);
-        call(page, "opencontactmanager", "{}");
-        AdminMainActivity admin = Launcher.next(page, AdminMainActivity.class);
+        AdminMainActivity admin = console();
         ShadowToast.reset();
         Launcher.tap(Launcher.view(admin, "watermark_item"));
         toastSays("设置成功");

@@ -144,15 +144,9 @@ public class StartAndLoginJobsTest {
 
     @Test
     public void aPasswordLoginFromTheLauncherClosesTheLoginPage() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).checkActivities(true);
-        Activity splash = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Intent privacy = shadowOf(splash).getNextStartedActivity();
-        PrivacyActivity consent = (PrivacyActivity) Launcher.open(privacy);
-        Launcher.tap(consent, "同意");
-        shadowOf(splash).receiveResult(privacy, shadowOf(consent).getResultCode(), null);
-        LoginActivity login = Launcher.next(splash, LoginActivity.class);
-        Launcher.logIn(login, "13800000002", "Lisi2024");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LoginActivity login = passwordLoginScreen("13800000002", "Lisi2024");
+        Launcher.tap(login, "登录");
         Launcher.next(login, MainActivity.class);
         // the login page and its progress dialog go once the main screen is open
         Launcher.waitUntil(login::isFinishing);

@@ -66,11 +66,9 @@ public class WeChatBindJobTest {
         return login;
     }
 
-    @Test
-    public void aFirstWeChatLoginBindsThePhoneAndOpensTheMainScreen() throws Exception {
-        LoginActivity login = loginPage();
+    /** 微信登录 answered with the code of a WeChat user no account is bound to: the bind screen it starts. */
+    private Intent bindScreen(LoginActivity login) throws Exception {
         Launcher.tap(login, "微信登录");
-        // WeChat answers the auth request with the code of a WeChat user no account is bound to
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.code = "wxcode-o-wx-zhaoliu";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
@@ -79,12 +77,23 @@ public class WeChatBindJobTest {
         // (WeChat's own screen, which the auth request asked for, is not on the host)
         Launcher.waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null
                 && WXBindActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
-        Intent bindIntent = started[0].intent;
-        WXBindActivity bind = (WXBindActivity) Launcher.open(bindIntent);
+        return started[0].intent;
+    }
+
+    /** Types the phone on the bind screen and asks for its SMS code; the code the server sent. */
+    private String askForACode(WXBindActivity bind) throws Exception {
         ((EditText) Launcher.view(bind, "tv_phone")).setText("13800000004");
         Launcher.tap(bind, "获取验证码");
         Launcher.waitUntil(() -> server.lastSmsCode("13800000004") != null);
-        ((EditText) Launcher.view(bind, "register_checkcode")).setText(server.lastSmsCode("13800000004"));
+        return server.lastSmsCode("13800000004");
+    }
+
+    @Test
+    public void aFirstWeChatLoginBindsThePhoneAndOpensTheMainScreen() throws Exception {
+        LoginActivity login = loginPage();
+        Intent bindIntent = bindScreen(login);
+        WXBindActivity bind = (WXBindActivity) Launcher.open(bindIntent);
+        ((EditText) Launcher.view(bind, "register_checkcode")).setText(askForACode(bind));
         Launcher.tap(bind, "绑定并登录");
         Launcher.waitUntil(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
@@ -99,19 +108,8 @@ public class WeChatBindJobTest {
 
     @Test
     public void aMistypedCodeFailsTheBindAndANewCodeCanBeAskedFor() throws Exception {
-        LoginActivity login = loginPage();
-        Launcher.tap(login, "微信登录");
-        SendAuth.Resp answer = new SendAuth.Resp();
-        answer.code = "wxcode-o-wx-zhaoliu";
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        Launcher.waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null
-                && WXBindActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
-        WXBindActivity bind = (WXBindActivity) Launcher.open(started[0].intent);
-        ((EditText) Launcher.view(bind, "tv_phone")).setText("13800000004");
-        Launcher.tap(bind, "获取验证码");
-        Launcher.waitUntil(() -> server.lastSmsCode("13800000004") != null);
-        String code = server.lastSmsCode("13800000004");
+        WXBindActivity bind = (WXBindActivity) Launcher.open(bindScreen(loginPage()));
+        String code = askForACode(bind);
         // the code takes the user a few seconds to read; the button counts down meanwhile
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(Launcher.view(bind, "get_code").isEnabled());

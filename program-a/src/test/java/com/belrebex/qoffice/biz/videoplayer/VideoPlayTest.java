@@ -34,17 +34,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class VideoPlayTest {
 
-    @Test
-    public void playsTheStreamAndReleasesItWhenLeft() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationContext.setInstance(app);
-        String url = "http://127.0.0.1:21006/d/video/intro.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    private static final String URL = "http://127.0.0.1:21006/d/video/intro.mp4";
+
+    /** A one-minute video at URL; the media players made from now on, in order. */
+    private static List<ShadowMediaPlayer> players() {
+        ApplicationContext.setInstance(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    @Test
+    public void playsTheStreamAndReleasesItWhenLeft() {
+        List<ShadowMediaPlayer> players = players();
 
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        FullPlayActivity.startActivity(page, url, "入职培训");
+        FullPlayActivity.startActivity(page, URL, "入职培训");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
 
@@ -63,14 +69,9 @@ public class VideoPlayTest {
 
     @Test
     public void goesOnWhereItWasLeft() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationContext.setInstance(app);
-        String url = "http://127.0.0.1:21006/d/video/intro.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = players();
 
-        Intent intent = new Intent(app, PlayerActivity.class).putExtra("url", url).putExtra("title", "入职培训");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("url", URL).putExtra("title", "入职培训");
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         controller.pause();
