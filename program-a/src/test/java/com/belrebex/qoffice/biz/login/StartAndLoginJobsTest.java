@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -149,8 +150,8 @@ public class StartAndLoginJobsTest {
         Launcher.tap(login, "登录");
         Launcher.next(login, MainActivity.class);
         // the login page and its progress dialog go once the main screen is open
-        Launcher.waitUntil(login::isFinishing);
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Launcher.waitUntil(() -> login.isFinishing() && ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && (dialog.getContext() == login || ((ContextWrapper) dialog.getContext()).getBaseContext() == login)));
     }
 
     @Test
