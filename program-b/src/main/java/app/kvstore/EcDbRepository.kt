@@ -79,6 +79,7 @@ class EcDbRepository private constructor(private val dbName: String) {
             when {
                 element.isJsonObject -> entities.add(ECDbEntity(key, element.asJsonObject.toString()))
                 element is JsonArray -> entities.add(ECDbEntity(key, element.asJsonArray.toString()))
+                element.isJsonNull -> Unit
                 else -> entities.add(ECDbEntity(key, element.asString))
             }
         }
