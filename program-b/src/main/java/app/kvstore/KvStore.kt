@@ -25,6 +25,8 @@ class KvStore private constructor(value: String) {
                 store.encode(key, ele.asJsonObject.toString())
             } else if (ele is JsonArray) {
                 store.encode(key, ele.asJsonArray.toString())
+            } else if (ele.isJsonNull) {
+                store.remove(key)
             } else {
                 store.encode(key, ele.asString)
             }
