@@ -108,7 +108,7 @@ class AppletLauncher(
                     return@flow
                 }
 
-                val c = KvStore.getStore(appId).getString("config")
+                val c = KvStore.getStore(appId.replace(".weex", "")).getString("config")
                 if (isLocalMP) {
                     timber.log.Timber.tag(tag).v(Logger.applog("$appId >> 本地小程序逻辑"))
                     if (c.isEmpty()) {
@@ -240,7 +240,7 @@ class AppletLauncher(
         loadPluginConfig(extractPath)
 
         // 把文件夹拷贝到正式目录
-        val configJson = KvStore.getStore(appId).getString("config")
+        val configJson = KvStore.getStore(appId.replace(".weex", "")).getString("config")
         val config = Gson().fromJson(configJson, ECConfigBean::class.java)
         val appDir = "${StoragePaths.appsDir}$appId/${config.version}"
         FileHelper.copyDirectory(extractPath, appDir)
@@ -268,10 +268,11 @@ class AppletLauncher(
         }
         val json = Gson().toJson(bean).takeUnless { it.isNullOrEmpty() } ?: return
         val element = JsonParser.parseString(json) ?: return
-        if (!element.isJsonPrimitive || !element.isJsonObject) return
+        if (element.isJsonPrimitive || !element.isJsonObject) return
         val obj = element.asJsonObject
         for (key: String in obj.keySet()) {
-            KvStore.getStore(appId).putString(key, obj[key].asString)
+            val value = obj[key]
+            KvStore.getStore(appId).putString(key, if (value.isJsonPrimitive) value.asString else value.toString())
         }
     }
 
@@ -339,7 +340,7 @@ class AppletLauncher(
             val result = appendPageQuery(
                 indexUrl.replace(
                     Regex("h5://(.*?)/"),
-                    "file://${StoragePaths.appsDir}${buildVersionedPath(appId, isLocalMP, mp.version)}/"
+                    "file://${StoragePaths.appsDir}${buildVersionedPath(appId, isLocal, mp.version)}/"
                 )
             )
             timber.log.Timber.tag(tag).v(Logger.applog("存在indexURL子路径, 正则替换为: $result"))
