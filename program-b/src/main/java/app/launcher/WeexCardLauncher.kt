@@ -106,6 +106,7 @@ class WeexCardLauncher(
                     }
                     // 根据本地小程序开发逻辑，重新获取appId
                     val afterLoadConfig = KvStore.getStore(appId.replace(".weex", "")).getString("config")
+                        .ifEmpty { KvStore.getStore(appId).getString("config") }
 
                     val localConfigBean = Gson().fromJson(afterLoadConfig, ECConfigBean::class.java)
                     localConfigBean?.let { emit(buildLaunchUrl(it, true)) }
@@ -200,7 +201,7 @@ class WeexCardLauncher(
 
         if (!indexURLConfig.isNullOrEmpty() && indexURLConfig.startsWith("h5://")) {  // 存在indexURL
             if (indexURLConfig.contains(".html")) {
-                val subPath = resolveVersionPath(appId, isLocal, config.version)
+                val subPath = resolveVersionPath(appId, actualIsLocal, config.version)
                 val target = indexURLConfig.replace(Regex("h5://(.*?)/"), "file://${StoragePaths.appsDir}$subPath/")
 
                 Logger.tag(TAG_WEEX).info(LogFormatter.format("存在indexURL子路径, 正则替换为: $target"))
@@ -339,12 +340,13 @@ class WeexCardLauncher(
 
             val jsonEl = JsonParser.parseString(dataJson)
 
-            if (jsonEl != null && jsonEl.isJsonPrimitive) {
+            if (jsonEl != null && jsonEl.isJsonObject) {
                 if (jsonEl.isJsonObject) {
                     val jsonObj = jsonEl.asJsonObject
                     val keys = jsonObj.keySet()
                     keys.forEach {
-                        KvStore.getStore(appId).putString(it, jsonObj.get(it).asString)
+                        val value = jsonObj.get(it)
+                        KvStore.getStore(appId).putString(it, if (value.isJsonPrimitive) value.asString else value.toString())
                     }
                 }
             }
