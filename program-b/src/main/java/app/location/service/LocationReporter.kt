@@ -66,6 +66,7 @@ object LocationReporter {
     private fun buildLocationPayload(loginId: String, appId: String): JsonObject {
         val key = loginId + "_" + appId
         var locationPoint: LocationHistory.LocationPoint? = null
+        synchronized(cacheMap) {
         val history = cacheMap[key]
         // Missing key or empty history yields an empty JsonObject, which notifyIfValid then
         // discards.
@@ -79,6 +80,7 @@ object LocationReporter {
                 // 获取第一个，并将此坐标从缓存中去除
                 locationPoint = history.points.removeAt(0)
             }
+        }
         }
         val getData = JsonObject()
         if (locationPoint != null) {
@@ -94,6 +96,7 @@ object LocationReporter {
         infoBean: LocationHistory.LocationPoint
     ) {
         val key = loginId + "_" + appId
+        synchronized(cacheMap) {
         // Capacity is five keys; at the limit one entry is evicted in HashMap iteration order (not
         // oldest) and the call retries, which then sees four entries.
         if (cacheMap.size == 5) {
@@ -104,9 +107,8 @@ object LocationReporter {
             }
             cacheLocation(loginId, appId, infoBean)
         } else {
-            // Assumes startTracking already created the entry for this key; a key never started
-            // (or evicted above) throws here.
-            val value = cacheMap[key]!!
+            // Recreates the entry when this key was never started or was evicted above.
+            val value = cacheMap.getOrPut(key) { LocationHistory() }
             val getList = value.points
             if (getList.size == 0) {
                 getList.add(infoBean)
@@ -119,6 +121,7 @@ object LocationReporter {
                     getList.add(infoBean)
                 }
             }
+        }
         }
     }
 
