@@ -179,13 +179,15 @@ public class Epth5ActionHandler {
                                 "provider", "serverOperation", params, new ResponseCallback<JsonObject>() {
                                     @Override
                                     public void onResponse(JsonObject jsonObject) {
-                                        // The latch is released before the result is written. The
-                                        // await below can therefore return first and read the
-                                        // default false.
-                                        countDownLatch.countDown();
-                                        if (jsonObject != null) {
-                                            showShareAction[0] = jsonObject.has("state") &&
-                                                    TextUtils.equals(jsonObject.get("state").getAsString(), "1");
+                                        // The result is written before the latch is released, so
+                                        // the await below reads the reported state.
+                                        try {
+                                            if (jsonObject != null) {
+                                                showShareAction[0] = jsonObject.has("state") &&
+                                                        TextUtils.equals(jsonObject.get("state").getAsString(), "1");
+                                            }
+                                        } finally {
+                                            countDownLatch.countDown();
                                         }
                                     }
 
@@ -339,9 +341,11 @@ public class Epth5ActionHandler {
                 } else if (id == R.id.midevik_setting_action_opinion || id == R.id.midevik_setting_action_problem) {
                     Context context = appletsFragment.getContext();
                     if (context != null) {
-                        // Unlike the intro branch, epth5Detail is not null-checked here.
-                        String params = String.format("applicationguid=%s&applicationname=%s", epth5Bean.epth5Detail.getAppguid(), epth5Bean.epth5Detail.getName());
-                        MiniAppLauncher.instance.openMiniApp(EpointAppManager.getInstance().getCurrentActivity(), context.getString(R.string.mini_feedback), params, true);
+                        // As in the intro branch, nothing is opened without epth5Detail.
+                        if (epth5Bean.epth5Detail != null) {
+                            String params = String.format("applicationguid=%s&applicationname=%s", epth5Bean.epth5Detail.getAppguid(), epth5Bean.epth5Detail.getName());
+                            MiniAppLauncher.instance.openMiniApp(EpointAppManager.getInstance().getCurrentActivity(), context.getString(R.string.mini_feedback), params, true);
+                        }
                     }
                 } else if (id == R.id.midevik_setting_action_reenter) {
                     // Deletes this applet's cache directory, then posts event 9002 with its appid.
