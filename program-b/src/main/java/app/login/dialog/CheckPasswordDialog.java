@@ -180,9 +180,9 @@ public class CheckPasswordDialog extends Dialog {
                         encryptPassword(context, password, new ResponseCallback<JsonObject>() {
                             @Override
                             public void onResponse(JsonObject data) {
-                                // verified stays false even on success; callers learn of success
-                                // only through positiveListener.
-                                verified = false;
+                                // verified records the successful check; callers are also
+                                // notified through positiveListener.
+                                verified = true;
                                 dialog.dismiss();
                                 // positiveListener must be non-null by this point; it runs after
                                 // the dialog is dismissed.
