@@ -138,6 +138,10 @@ public class AudioRecorder {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            recording = false;
+            return;
         }
         recorder.start();
         // Message 0 calls stopRecording when the maximum duration elapses. stopRecording and
@@ -162,7 +166,12 @@ public class AudioRecorder {
                 result = 2;
             }
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    result = 2;
+                }
                 // Truncates to whole seconds, so 2900 ms gives 2.
                 recordedSeconds = (int) ((endTime - startTime) / 1000);
             }
