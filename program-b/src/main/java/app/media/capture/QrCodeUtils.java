@@ -120,7 +120,7 @@ public class QrCodeUtils {
      * 从指定的URL加载图像获得Bitmap对象
      * @param pathOrUrl
      */
-    public static void loadBitmapFromUrl(final String pathOrUrl){
+    public static synchronized void loadBitmapFromUrl(final String pathOrUrl){
         if (executor == null) {
             TaskExecutor.Builder builder = TaskExecutor.Builder.create();
             builder.setPoolSize(10);
@@ -197,6 +197,7 @@ public class QrCodeUtils {
         if (!filePath.startsWith("http://") && !filePath.startsWith("https://")){
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;//设为 true ,BitmapFactory解码时将不会返回bitmap,只会返回这个bitmap的尺寸.
+            BitmapFactory.decodeFile(filePath, options);
             options.inJustDecodeBounds = false;
             int be = (int) (options.outHeight / (float) 200);
             if (be <= 0)
@@ -204,11 +205,13 @@ public class QrCodeUtils {
             options.inSampleSize = be;// 设置采样率
             bitmap = BitmapFactory.decodeFile(filePath, options);// 生成实际的bitmap
         }else {
-            loadBitmapFromUrl(filePath);
-            bitmap = getDecodedBitmap();
-            if (bitmap != null){
-               // Clears the shared slot once the bitmap has been taken.
-               decodedBitmap=null;
+            synchronized (QrCodeUtils.class) {
+                loadBitmapFromUrl(filePath);
+                bitmap = getDecodedBitmap();
+                if (bitmap != null){
+                   // Clears the shared slot once the bitmap has been taken.
+                   decodedBitmap=null;
+                }
             }
         }
         return decodeQrCode(bitmap);
