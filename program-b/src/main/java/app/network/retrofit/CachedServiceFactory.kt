@@ -37,8 +37,8 @@ open class CachedServiceFactory : ServiceFactory {
     }
 
     override fun <T> createServiceWithParam(baseUrl: String, c: Class<*>, param: SecurityParam?): T? {
-        // A null parameter throws here, unlike createSecureService, which returns null.
-        return getServiceForKey(baseUrl, c, getClientKey(param!!))
+        // A null parameter yields null here, as in createSecureService.
+        return getServiceForKey(baseUrl, c, param?.let { getClientKey(it) })
     }
 
     open fun <T> createSecureService(baseUrl: String, c: Class<*>, param: SecurityParam?): T? {
