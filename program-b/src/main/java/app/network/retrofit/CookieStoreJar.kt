@@ -8,12 +8,16 @@ class CookieStoreJar : CookieJar {
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         val host = url.host()
         // Replaces all cookies for the host with the latest response's set instead of merging.
-        OkHttpClientManager.cookieStore[host] = cookies.toMutableList()
+        synchronized(OkHttpClientManager.cookieStore) {
+            OkHttpClientManager.cookieStore[host] = cookies.toMutableList()
+        }
     }
 
     /**
      * Hosts without stored cookies get a new empty list.
      */
     override fun loadForRequest(url: HttpUrl): List<Cookie> =
-        OkHttpClientManager.cookieStore[url.host()] ?: ArrayList()
+        synchronized(OkHttpClientManager.cookieStore) {
+            OkHttpClientManager.cookieStore[url.host()] ?: ArrayList()
+        }
 }
