@@ -15,6 +15,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
 
 /**
  * OkHttpClient创建管理器
@@ -51,10 +52,13 @@ object OkHttpClientManager {
             client.connectTimeout(20, TimeUnit.SECONDS)
             client.readTimeout(30, TimeUnit.SECONDS)
             // A provider trust manager takes precedence over the default from SslUtils.
-            if (networkProvider.provideTrustManager() != null) {
+            val providedTrustManager = networkProvider.provideTrustManager()
+            if (providedTrustManager != null) {
+                val sslContext = SSLContext.getInstance("TLS")
+                sslContext.init(null, arrayOf(providedTrustManager), null)
                 client.sslSocketFactory(
-                    SslUtils.createSslSocketFactory(),
-                    networkProvider.provideTrustManager()!!
+                    sslContext.socketFactory,
+                    providedTrustManager
                 )
             } else {
                 client.sslSocketFactory(
