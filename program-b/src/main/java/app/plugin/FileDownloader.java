@@ -106,7 +106,10 @@ public class FileDownloader {
             @Override
             public void taskEnd(DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, SpeedCalculator context) {
                 // 移除任务
-                activeTasks.remove(url);
+                DownloadTask current = activeTasks.get(url);
+                if (current == task) {
+                    activeTasks.remove(url);
+                }
 
                 // 响应码416或前置条件失败时改用备用下载
                 boolean isExist = false;
@@ -169,7 +172,7 @@ public class FileDownloader {
 
                 if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
                     // Only a completed task with a file on disk counts as success; other outcomes
-                    // delete any partial file before reporting failure.
+                    // delete any partial file not shared with a newer task before reporting failure.
                     File file = task.getFile();
                     if (file == null || !file.exists()) {
                         if (callback != null) {
@@ -181,7 +184,8 @@ public class FileDownloader {
                     return;
                 } else {
                     File file = task.getFile();
-                    if (file != null && file.exists()) {
+                    boolean shared = current != null && current != task && file != null && file.equals(current.getFile());
+                    if (file != null && file.exists() && !shared) {
                         file.delete();
                     }
                 }
@@ -253,9 +257,7 @@ public class FileDownloader {
         OkDownload.with().breakpointStore().remove(task.getId());
 
         // 添加到下载中
-        if (!activeTasks.containsKey(url) || activeTasks.get(url) == null) {
-            activeTasks.put(url, task);
-        }
+        activeTasks.put(url, task);
         return task;
     }
 
