@@ -184,13 +184,13 @@ public class PluginLoader {
             target[2] = lastStr.toString();
         }
 
-        int result = source[0].compareTo(target[0]);
+        int result = compareVersionPart(source[0], target[0]);
         if (result > 0) {
             return false;
         } else if (result < 0) {
             return true;
         }
-        result = source[1].compareTo(target[1]);
+        result = compareVersionPart(source[1], target[1]);
 
         if (result > 0) {
             return false;
@@ -215,6 +215,14 @@ public class PluginLoader {
         }
 
         return t2.compareTo(s2) > 0;
+    }
+
+    private static int compareVersionPart(String a, String b) {
+        try {
+            return Integer.compare(Integer.parseInt(a), Integer.parseInt(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     public boolean checkMd5(File dest, IEpth5DetailBean detailBean) {
