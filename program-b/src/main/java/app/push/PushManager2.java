@@ -204,6 +204,8 @@ public class PushManager2 {
             if (AppConfig.getInstance().isPluginEnabled("message")) {
                 // An empty token is sent as "clean", telling the server to drop this device.
                 uploadDeviceToken("", callback);
+            } else if (callback != null) {
+                callback.onResponse(null);
             }
             // Stays false until the unregister callback, so registrations meanwhile are delayed.
             this.enabled = false;
