@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Single consumer thread that drains recordQueue, accumulates records in pendingRecords and
  * periodically writes them to disk and uploads them. pendingRecords is only mutated from this
- * thread's handleModel path and the timer callback, which run on different threads.
+ * thread's handleModel path and the timer callback, which run on different threads under lock.
  */
 public class DailyRecordWorker extends Thread {
     public final ConcurrentLinkedQueue<RecordsModel> recordQueue;
@@ -105,11 +105,13 @@ public class DailyRecordWorker extends Thread {
         io.reactivex.Observable.interval(0L, config.mUploadTime, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(aLong -> {
-                    startTime = System.currentTimeMillis();
-                    if (ScreenUtils.getNetworkState(AppContext.getApplication()) == 1) {
-                        flushRecords();
-                    } else {
-                        trimOldRecords();
+                    synchronized (lock) {
+                        startTime = System.currentTimeMillis();
+                        if (ScreenUtils.getNetworkState(AppContext.getApplication()) == 1) {
+                            flushRecords();
+                        } else {
+                            trimOldRecords();
+                        }
                     }
                 });
 
