@@ -20,11 +20,10 @@ open class NavigatorImpl : Navigator {
         tabGuid: String
     ): Fragment {
         val bundle = Bundle()
-        // A non-empty tabGuid is appended as a new query string, so a pageUrl that already
-        // contains "?" ends up with a second "?".
+        // A non-empty tabGuid is appended to the query string, starting one if pageUrl has none.
         bundle.putSerializable(
             "pageUrl",
-            pageUrl + if (tabGuid.isEmpty()) "" else "?tabguid=$tabGuid&istab=1"
+            pageUrl + if (tabGuid.isEmpty()) "" else (if (pageUrl.contains("?")) "&" else "?") + "tabguid=$tabGuid&istab=1"
         )
         // Weex URLs get the Weex fragment. Everything else goes to the web fragment.
         val fragment = if (AppBootstrap.isWeexUrl(pageUrl)) {
