@@ -180,9 +180,14 @@ object ScanHelper {
             val keys = extraConfigs.keySet().iterator()
             while (keys.hasNext()) {
                 val key = keys.next()
-                // Every value is sent as a string, so nested objects or arrays in extraConfigs
-                // cannot be passed through.
-                bundle.putString(key, extraConfigs.get(key)?.asString)
+                // Every value is sent as a string; nested objects or arrays in extraConfigs
+                // are passed as their JSON text.
+                val value = extraConfigs.get(key)
+                bundle.putString(key, when {
+                    value == null || value.isJsonNull -> null
+                    value.isJsonPrimitive -> value.asString
+                    else -> value.toString()
+                })
             }
             intent.putExtras(bundle);
         }
