@@ -58,9 +58,12 @@ public class WebScreenshot {
 
     /**
      * Covers the window with a white layer for 300 ms as a capture flash. It needs a live
-     * activity: if activityRef is empty the layout has no parent and getParent() returns null.
+     * activity: if activityRef is empty nothing is shown.
      */
     public final void flashScreen() {
+        if (activityRef == null || activityRef.get() == null) {
+            return;
+        }
         final RelativeLayout mFlashLayout = new RelativeLayout(contextRef.get());
         final LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -71,6 +74,9 @@ public class WebScreenshot {
             activityRef.get().addContentView(mFlashLayout, layoutParams);
         }
         final ViewGroup parent = (ViewGroup) mFlashLayout.getParent();
+        if (parent == null) {
+            return;
+        }
         parent.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -236,11 +242,11 @@ public class WebScreenshot {
                 contextRef.get().sendBroadcast(intent);
             }
         } catch (Exception ex) {
-            // After an error the method still falls through to the success callback, so the
-            // callback can be invoked twice.
+            // After an error only the error callback is invoked.
             if (callback != null) {
                 callback.invoke(JsonResponses.instance.error("创建失败"));
             }
+            return;
         }
 
         saveDir = file.getAbsolutePath();
