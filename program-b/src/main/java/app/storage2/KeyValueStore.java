@@ -120,7 +120,7 @@ public class KeyValueStore {
                 encryptVal = usrVal;
             }
 
-            putBytes(table, usrKey, encryptVal.getBytes());
+            putBytes(table, usrKey, encryptVal == null ? null : encryptVal.getBytes());
         }
     }
 
