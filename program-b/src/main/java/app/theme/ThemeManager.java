@@ -43,7 +43,7 @@ public class ThemeManager {
         if (themes == null)
             setThemes(createDefaultThemes());
         // Falls back to the single built-in theme on first use; themeIndex must stay within the
-        // list, and setThemes only moves it to a matching id.
+        // list, and setThemes keeps it within the list it is given.
         return themes.get(themeIndex);
     }
 
@@ -62,7 +62,9 @@ public class ThemeManager {
             return;
         this.themes = themes;
         // The last theme whose id matches the stored one wins; with no match, themeIndex keeps its
-        // old value, which may exceed a shorter new list.
+        // old value, or falls back to the first theme when it exceeds a shorter new list.
+        if (themeIndex >= this.themes.size())
+            themeIndex = 0;
         for (int i = 0; i < this.themes.size(); i++) {
             if (TextUtils.equals(this.themes.get(i).themeId, getThemeId())) {
                 themeIndex = i;
