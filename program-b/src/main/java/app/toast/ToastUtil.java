@@ -34,8 +34,8 @@ public class ToastUtil {
 
         // 类加载时创建一个实例
         static {
-            // This instance is discarded; every scheduler actually used is created per call, each
-            // with its own pool of up to 10 threads.
+            // This instance is discarded; the scheduler actually used is the single shared
+            // instance held by ToastUtil.
             new DelayDispatcher();
         }
 
@@ -85,6 +85,8 @@ public class ToastUtil {
      */
     public final static int[] defaultPosition = new int[]{0,0};
 
+    private static final DelayDispatcher sharedDispatcher = new DelayDispatcher();
+
     public static QMUITipDialog alertDialog;
     public static QMUITipDialog statusDialog;
     public static QMUITipDialog warningDialog;
@@ -132,7 +134,7 @@ public class ToastUtil {
     /**
      * 在中心位置延迟消失Toast
      * <p>
-     * 创建一个延迟调度器，在指定延迟后自动关闭该Toast，
+     * 使用共享的延迟调度器，在指定延迟后自动关闭该Toast，
      * 并清理引用以便下次显示
      * 
      * @param centerToast 要延迟消失的居中Toast对象
@@ -140,7 +142,7 @@ public class ToastUtil {
      */
     public static void scheduleDismissCenter(QMUITipDialog centerToast, int delay) {
 
-        DelayDispatcher scheduler = new DelayDispatcher();
+        DelayDispatcher scheduler = sharedDispatcher;
         scheduler.postDelayed(delay, DelayDispatcher.getExecutor(scheduler) , new Runnable() {
             @Override
             public void run() {
@@ -158,7 +160,7 @@ public class ToastUtil {
     /**
      * 在指定位置延迟消失Toast
      * <p>
-     * 创建一个延迟调度器，在指定延迟后自动关闭该Toast，
+     * 使用共享的延迟调度器，在指定延迟后自动关闭该Toast，
      * 并清理引用以便下次显示
      * 
      * @param bottomToast 要延迟消失的Toast对象
@@ -166,7 +168,7 @@ public class ToastUtil {
      */
     public static void scheduleDismissBottom(QMUITipDialog bottomToast, int delay) {
 
-        DelayDispatcher scheduler = new DelayDispatcher();
+        DelayDispatcher scheduler = sharedDispatcher;
         scheduler.postDelayed(delay, DelayDispatcher.getExecutor(scheduler) , new Runnable() {
             @Override
             public void run() {
