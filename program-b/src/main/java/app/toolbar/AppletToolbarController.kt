@@ -113,8 +113,7 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                 val data = event.second ?: return
                 val type = data["port"].asString
                 val paramsJson = data["paramsJson"]
-                // Position defaults to 0 when absent; it is used unchecked as an index below, so
-                // it must fall inside the titles list.
+                // Position defaults to 0 when absent; it picks the initially shown title below.
                 val position = if (data["position"] == null) 0 else data["position"].asInt
                 if (paramsJson != null && paramsJson.isJsonObject) {
                     val jsonObject = paramsJson.asJsonObject
@@ -122,14 +121,14 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                     // Any title that is not a JSON primitive string becomes an empty string
                     // instead of aborting the list, so the indexes stay aligned with the page's
                     // titles.
-                    val titleList = jsonObject.getAsJsonArray("titles").map {
+                    val titleList = jsonObject.getAsJsonArray("titles")?.map {
                         var str = ""
                         try {
                             str = it.asString
                         } catch (ignore: Exception) {
                         }
                         str
-                    }
+                    } ?: return
                     // 单个标题直接显示；两个标题显示为 Tab；其余以下拉列表切换
                     when (titleList.size) {
                         1 -> fragment.toolbarHelper.setTitle(titleList[0])
@@ -216,9 +215,9 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                                 null
                             )
                             fragment.contentBinding.toolbarTitle.compoundDrawablePadding = 8
-                            // Position is reused as the first visible title; a value of titles
-                            // size or more throws here.
-                            fragment.toolbarHelper.setTitle(titleList[position]).setOnClickListener {
+                            // Position is reused as the first visible title; a value outside
+                            // the titles list shows an empty title.
+                            fragment.toolbarHelper.setTitle(titleList.getOrElse(position) { "" }).setOnClickListener {
                                 fragment.contentBinding.toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                     null,
                                     null,
