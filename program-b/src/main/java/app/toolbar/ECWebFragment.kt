@@ -298,12 +298,8 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
         initBridge()
         // 初始化生命周期
         webFragmentProvider?.provideLifecycleEventObserver(this)?.let { observer ->
+            // addObserver brings the observer up to the current state, including ON_CREATE.
             lifecycle.addObserver(observer)
-            // The observer is added after ON_CREATE has already passed, so ON_CREATE is sent by
-            // hand once to keep its state in line.
-            observer.onStateChanged(
-                this, Lifecycle.Event.ON_CREATE
-            )
         }
     }
 
