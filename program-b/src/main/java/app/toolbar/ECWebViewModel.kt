@@ -249,13 +249,15 @@ open class ECWebViewModel : BaseViewModel() {
             endpointUrl
         }
         val dstPath = StoragePaths.instance.appsDir + appId + "/local/"
-        // If the copy throws, the error is only logged and action never runs, so no launch
+        // If the copy throws, the error is logged and shown, and action never runs, so no launch
         // happens.
         viewModelScope.launch {
             flow {
                 emit(FileHelper.copyAssets(endpointUrl, dstPath))
             }.flowOn(Dispatchers.IO).catch {
                 Logger.instance.error(it)
+                errorLive.value = Exception(it.message)
+                pageState.value = PageState.UNKNOWN_ERROR
             }.collect {
                 action()
             }
