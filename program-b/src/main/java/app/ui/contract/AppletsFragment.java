@@ -248,8 +248,10 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
         MainHeaderBinding navbar = pageFrame.getNavBar();
         if (navbar != null) {
             View view = navbar.getRootView().findViewById(R.id.rl_title);
-            if (view != null)
+            if (view != null && view.getTag(R.id.rl_title) == null) {
                 view.setPadding(view.getPaddingLeft() + DensityUtil.dipToPx(12), view.getPaddingTop(), view.getPaddingRight() + DensityUtil.dipToPx(12), view.getPaddingBottom());
+                view.setTag(R.id.rl_title, Boolean.TRUE);
+            }
         }
     }
 
