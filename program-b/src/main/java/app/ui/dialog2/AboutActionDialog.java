@@ -229,7 +229,7 @@ public class AboutActionDialog extends BaseDialogFragment {
                             if (page == 0 || index % page == 0) {
                                 selectPage = page;
                             } else {
-                                selectPage = page + 1;
+                                selectPage = page;
                             }
                             // Null until the pager has built that page. A page not yet shown has
                             // nothing to refresh.
