@@ -67,7 +67,7 @@ public class DefaultAvatarDrawable extends Drawable {
         if (spacing * text_measure <= w) {
             x = (float) (w / spacing);
         } else if (spacing * text_measure >= w) {
-            hnums = height / (w / spacing);
+            hnums = height / Math.max(1, w / spacing);
             interval = 1.3f;
         }
         if (hnums == 0) {
