@@ -16,6 +16,7 @@ public abstract class BaseAnimator {
     public long duration = 500;
     public long startDelay;
     public Interpolator interpolator;
+    private Animator.AnimatorListener forwardingListener;
 
     public BaseAnimator() {
         animatorSet = new AnimatorSet();
@@ -64,8 +65,12 @@ public abstract class BaseAnimator {
         if (startDelay > 0) {
             animatorSet.setStartDelay(startDelay);
         }
+        if (forwardingListener != null) {
+            animatorSet.removeListener(forwardingListener);
+            forwardingListener = null;
+        }
         if (listener != null) {
-            animatorSet.addListener(new Animator.AnimatorListener() {
+            animatorSet.addListener(forwardingListener = new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     listener.onAnimationStart(animation);
