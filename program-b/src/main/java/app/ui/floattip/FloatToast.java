@@ -30,8 +30,7 @@ public class FloatToast {
             }
         }
         // The view and its window type are created only once. A later show with a view already
-        // present does not update the text, and it calls addView again on a view that is already
-        // attached.
+        // present updates its text and the layout of the attached view.
         if (floatView == null) {
             floatView = new TextView(mContext);
             floatView.setBackgroundColor(Color.parseColor("#16ABEA"));
@@ -49,6 +48,8 @@ public class FloatToast {
             } else {
                 floatParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             }
+        } else {
+            floatView.setText(text);
         }
 
         // Flags, size and alpha are reapplied on every call. The overlay passes touches through
@@ -61,7 +62,11 @@ public class FloatToast {
         floatParams.width = -1;
         floatParams.height = -2;
         floatParams.alpha = 0.7F;
-        mWindowManager.addView(floatView, floatParams);
+        if (floatView.getParent() == null) {
+            mWindowManager.addView(floatView, floatParams);
+        } else {
+            mWindowManager.updateViewLayout(floatView, floatParams);
+        }
 
     }
 
