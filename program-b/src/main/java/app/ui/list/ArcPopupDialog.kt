@@ -119,21 +119,20 @@ class ArcPopupDialog(
     }
 
     /**
-     * Runs once, from init, so it uses the default margins and arrow sizes; the Builder's values
-     * are set after construction and never reach this placement. Nothing is shown when there is no
-     * content view.
+     * Runs from init with the default margins and arrow sizes, and again from the Builder once its
+     * values are set. Nothing is shown when there is no content view.
      */
     private fun updatePosition() {
         if (contentView == null) return
         val location = IntArray(2)
         anchorView.getLocationOnScreen(location)
 
-        // Side is chosen from the anchor's x/y, not its screen location; a view right of
+        // Side is chosen from the anchor's screen location; a view right of
         // mid-screen puts the popup on the right, so it extends leftward.
-        xDirection = if (anchorView.x > context.resources.displayMetrics.widthPixels / 2) {
+        xDirection = if (location[0] > context.resources.displayMetrics.widthPixels / 2) {
             Direction.RIGHT
         } else Direction.LEFT
-        yDirection = if (anchorView.y > context.resources.displayMetrics.heightPixels / 2) {
+        yDirection = if (location[1] > context.resources.displayMetrics.heightPixels / 2) {
             Direction.DOWN
         } else Direction.UP
 
@@ -197,6 +196,8 @@ class ArcPopupDialog(
             setArcWidth(arcPopupDialog!!, arcWidth)
             setArcHeight(arcPopupDialog!!, arcHeight)
             setArcPadding(arcPopupDialog!!, arcPadding)
+            arcPopupDialog!!.container.removeAllViews()
+            arcPopupDialog!!.updatePosition()
 
 
             return arcPopupDialog!!
