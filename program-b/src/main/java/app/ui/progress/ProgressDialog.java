@@ -87,8 +87,7 @@ public class ProgressDialog extends AlertDialog {
 	}
 
 	/**
-	 * A size of 0 keeps the previous total, so the replay from onCreate passes 0 and leaves
-	 * total_size as it was.
+	 * A size of 0 keeps the previous total and leaves total_size as it was.
 	 */
 	public void setProgress(int value, double size) {
 		if (size != 0) {
@@ -192,7 +191,8 @@ public class ProgressDialog extends AlertDialog {
 		}
 
 		if (pendingProgress > 0) {
-			setProgress(pendingProgress, 0);
+			progressBar.setProgress(pendingProgress);
+			notifyUpdate();
 		}
 	}
 
