@@ -23,7 +23,9 @@ object ToastHelper {
      */
     init {
         // 预先创建一个 Toast（不显示）
-        Toast.makeText(AppContext.application, "", Toast.LENGTH_SHORT)
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(AppContext.application, "", Toast.LENGTH_SHORT)
+        }
     }
 
     /**
