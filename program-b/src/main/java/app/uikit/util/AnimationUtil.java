@@ -31,6 +31,7 @@ public final class AnimationUtil {
             }
             view.startAnimation(alpha);
         } else {
+            view.clearAnimation();
             view.setAlpha(1);
             view.setVisibility(View.VISIBLE);
         }
