@@ -255,6 +255,7 @@ open class UserCenterFragment : TitleBarFragment(), FormView {
     }
 
     override fun initData() {
+        settingItems.clear()
         val offlineFile = getString(R.string.offline_file)
         // The order of the additions is the order of the rows in the settings list. Offline files
         // always comes first and system settings always comes last.
@@ -556,10 +557,12 @@ open class UserCenterFragment : TitleBarFragment(), FormView {
                         )
                     )
                     val ouName = userInfo.optString("ouname")
-                    // Only a real change in the organisation name notifies the presenter. Repeated
-                    // events with the same name trigger nothing.
-                    if (!TextUtils.equals(tvOu.text.toString(), ouName)) {
-                        tvOu.text = ouName
+                    val title = userInfo.optString("title")
+                    val ouLabel = if (TextUtils.isEmpty(title)) ouName else "$ouName-$title"
+                    // Only a real change in the organisation label notifies the presenter. Repeated
+                    // events with the same label trigger nothing.
+                    if (!TextUtils.equals(tvOu.text.toString(), ouLabel)) {
+                        tvOu.text = ouLabel
                         presenter?.ouChangedSuccess()
                     }
                 }
