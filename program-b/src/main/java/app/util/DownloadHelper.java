@@ -74,6 +74,9 @@ public class DownloadHelper {
 
             @Override
             public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause event, Exception e, com.liulishuo.okdownload.SpeedCalculator context) {
+                if (activeTasks != null) {
+                    activeTasks.remove(task);
+                }
                 if (playbackCallback != null) {
                     playbackCallback.onEnd(event);
                 }
@@ -91,7 +94,7 @@ public class DownloadHelper {
     }
 
     /**
-     * Tasks are only ever added to this list; nothing shown here removes them.
+     * Tasks are added to this list at their start and removed when they end.
      */
     public static void addTask(com.liulishuo.okdownload.DownloadTask task) {
         if (activeTasks == null) {
