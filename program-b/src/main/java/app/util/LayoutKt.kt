@@ -26,7 +26,9 @@ fun View?.setMarginForGravity(margin: Int, gravity: Int) {
     params = if (params is ViewGroup.MarginLayoutParams) {
         params
     } else {
-        ViewGroup.MarginLayoutParams(params)
+        params?.let { ViewGroup.MarginLayoutParams(it) } ?: ViewGroup.MarginLayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        )
     }
     when (gravity) {
         // Both the left and start margins are set, so the margin applies in either layout
