@@ -14,8 +14,8 @@ public class Md5Util
             'f' };
 
     /**
-     * One digest is shared by every caller; digest() resets it after each file, but concurrent
-     * md5File calls would mix their data.
+     * One digest is shared by every caller; digest() resets it after each file, and md5File
+     * calls are serialised on the class so their data is not mixed.
      */
     public static MessageDigest md5Digest;
 
@@ -74,7 +74,7 @@ public class Md5Util
      * @param filePath
      * @return
      */
-    public static String md5File(File filePath) throws IOException
+    public static synchronized String md5File(File filePath) throws IOException
     {
         FileInputStream in = null;
         try {
