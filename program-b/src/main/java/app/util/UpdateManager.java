@@ -351,9 +351,6 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
                                 Double.parseDouble(str.substring(0, str.length() - 1)));
                     }
                 }
-                if (savedBytes == totalBytes) {
-                    onDownloadComplete(task, EndCause.COMPLETED);
-                }
             }
 
             @Override
@@ -403,8 +400,8 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
         downloading = false;
         downloadTask.replaceListener(null);
         checking = false;
-        if (activity != null && cause == EndCause.COMPLETED) {
-            if (progressDialog != null && progressDialog.isShowing() && !activity.isFinishing()) {
+        if (cause == EndCause.COMPLETED) {
+            if (progressDialog != null && progressDialog.isShowing() && activity != null && !activity.isFinishing()) {
                 progressDialog.dismiss();
             }
             File file = downloadTask.getFile();
