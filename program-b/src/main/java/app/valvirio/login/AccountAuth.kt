@@ -37,7 +37,8 @@ object AccountAuth {
     @JvmField
     val instance: AccountAuth = this
 
-    // Set while switching accounts; cleared once the tab list request has finished
+    // Set while switching accounts; cleared once the tab list request has finished, or at once
+    // when mode "2" skips the tab list
     private var changingAccount = false
 
     private val userInfoProvider = ServiceLocator.getService(ICommonInfoProvider::class.java)
@@ -59,6 +60,7 @@ object AccountAuth {
                 )
             }
             override fun onFailure(code: Int, message: String?, data: JsonObject?) {
+                changingAccount = false
                 ToastUtils2.showShortToast(
                     AppContext.application.getString(R.string.wpl_warn_change_account_error)
                 )
@@ -72,9 +74,9 @@ object AccountAuth {
         val it: Iterator<*> = EpointAppManager.getInstance().getActivities().iterator()
         while (it.hasNext()) {
             val activity = it.next() as Activity?
-            if (activity == null || activity.isFinishing || activity is MainActivity) {
-                (activity as MainActivity).onCreate2()
-            } else {
+            if (activity is MainActivity) {
+                activity.onCreate2()
+            } else if (activity != null && !activity.isFinishing) {
                 activity.finish()
             }
         }
@@ -195,7 +197,7 @@ object AccountAuth {
     fun hasLoginStatus(): Boolean {
         // Login status counts as present unless the stored value is exactly "0", so a missing
         // value also counts.
-        return ConfigStore.getString("") != "0"
+        return ConfigStore.getString("wpl_login_status") != "0"
     }
 
     fun isPostLoginRequired(): Boolean {
@@ -259,6 +261,7 @@ object AccountAuth {
                     completeLogin(data)
                     // Mode "2" skips loading the tab list after login.
                     if (AppContext.application.getString(R.string.wpl_post_login) == "2") {
+                        changingAccount = false
                         callback.onResponse(null)
                     } else {
                         loadTabListIfNeeded(callback)
