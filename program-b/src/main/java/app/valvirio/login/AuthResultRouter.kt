@@ -1,5 +1,6 @@
 package app.valvirio.login
 
+import android.net.Uri
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -27,9 +28,9 @@ internal object AuthResultRouter {
             .getString(R.string.wpl_result_scheme)
                 + schemeBase
                 + "/action/dealjumpresult"
-                + "?original=" + originalUrl
+                + "?original=" + Uri.encode(originalUrl)
                 + "&code=" + if (success) "1" else "0")
-        val result = if (success) baseUrl + "&authcode=" + value else baseUrl + "&msg=" + value
+        val result = if (success) baseUrl + "&authcode=" + Uri.encode(value) else baseUrl + "&msg=" + Uri.encode(value)
         schemeBase = ""
         pendingActivityUrl = ""
         originalUrl = ""
