@@ -49,8 +49,8 @@ object LogoutManager {
             val activity = it.next() as Activity?
             if (activity != null && !activity.isFinishing && activity !is MainActivity) {
                 activity.finish()
-            } else {
-                (activity as MainActivity).onCreate2()
+            } else if (activity is MainActivity) {
+                activity.onCreate2()
             }
         }
     }
