@@ -107,9 +107,9 @@ internal object NoticePopupManager {
         return if (isForceNoticeOpen()) {
             val noticeInfoBean = WplNoticeInfoBean()
             val jsonObject = JsonParser.parseString(noticeStr).asJsonObject
-            if (!jsonObject.get("title").isJsonNull)
+            if (jsonObject.has("title") && !jsonObject.get("title").isJsonNull)
                 noticeInfoBean.typename = jsonObject.get("title").asString
-            if (!jsonObject.get("content").isJsonNull)
+            if (jsonObject.has("content") && !jsonObject.get("content").isJsonNull)
                 noticeInfoBean.pushinfo.title = jsonObject.get("content").asString
 
             try {
