@@ -67,6 +67,7 @@ open class FragmentChromeClient(private val fragmentRef: WeakReference<ECWebFrag
                         fragmentRef.get()?.progressBar?.visibility = View.GONE
                         fragmentRef.get()?.binding?.progressBar?.progress = 0
                         fragmentRef.get()?.binding?.progressBar?.visibility = View.GONE
+                        fragmentRef.get()?.binding?.progressBar?.alpha = 1f
                         progressComplete = false
                     }
                 })
