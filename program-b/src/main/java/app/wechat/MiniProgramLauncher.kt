@@ -28,12 +28,12 @@ object MiniProgramLauncher {
         var path = ""
         var miniprogramType = 0
         // Later duplicates of a key overwrite earlier ones; an absent or non-numeric type value
-        // makes the conversion throw.
+        // falls back to 0.
         for (key in params.queryParameterNames) {
             val value = params.getQueryParameter(key)
             if(key == "appid") { appId = value }
             if(key == "path") { path = value }
-            if(key == "type") { miniprogramType = value.toInt() }
+            if(key == "type") { miniprogramType = value?.toIntOrNull() ?: 0 }
         }
         // The appid parameter is passed as the request userName.
         if (!TextUtils.isEmpty(appId)) {
