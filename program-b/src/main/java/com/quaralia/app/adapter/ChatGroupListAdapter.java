@@ -83,6 +83,7 @@ public class ChatGroupListAdapter extends RecyclerView.Adapter<ChatGroupListAdap
         int defaultResId = groupType == 1 && !useDefaultHead ? R.mipmap.img_group_head_bg : R.mipmap.img_flock_head_bg;
         
         if (TextUtils.isEmpty(photourl)) {
+            Glide.with(context).clear(holder.headImage);
             holder.headImage.setImageResource(defaultResId);
         } else {
             // Placeholder and error both fall back to the default head, so a failed load matches
