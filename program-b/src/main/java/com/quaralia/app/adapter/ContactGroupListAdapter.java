@@ -104,6 +104,7 @@ public class ContactGroupListAdapter extends BaseAdapter {
         
         int defaultResId = groupIndex == 1 && !useDefaultHead ? R.mipmap.img_group_head_bg : R.mipmap.img_flock_head_bg;
         if (TextUtils.isEmpty(photourl)) {
+            Glide.with(context).clear(groupViewHolder.headImage);
             groupViewHolder.headImage.setImageResource(defaultResId);
         } else {
             // The default head serves as placeholder and error image alike.
