@@ -211,6 +211,7 @@ public class FileManageAdapter extends RecyclerView.Adapter<FileManageAdapter.Ms
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         checkedFiles.clear();
+        allChecked = false;
         notifyDataSetChanged();
         notifySelectionChanged(0);
     }
