@@ -128,7 +128,7 @@ public class MainMessageTopAdapter extends BaseMainMessageAdapter<MainMessageTop
                 // 根据展开状态和位置决定刷新方式
                 if (!expanded) {
                     notifyDataSetChanged();
-                } else if (position >= maxVisibleCount) {
+                } else if (position >= maxVisibleCount && dataList.size() > maxVisibleCount + 1) {
                     notifyItemInserted(position + 1); // +1 因为有展开按钮
                 } else {
                     notifyDataSetChanged();
