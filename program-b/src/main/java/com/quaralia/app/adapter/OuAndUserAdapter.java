@@ -83,6 +83,7 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
                     longClickListener.onItemChildClick(OuAndUserAdapter.this, v, holder.getLayoutPosition());
+                    return true;
                 }
                 return false;
             }
