@@ -294,10 +294,10 @@ public class SearchAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
                 title = tip = "";
             }
 
-            // A null title reaches highlightKeyword here and throws when a keyword is set. On API
+            // A null title is highlighted as an empty string when a keyword is set. On API
             // level N and above, the mode flag passed to Html.fromHtml is required.
             if (!TextUtils.isEmpty(keyword)) {
-                String highlighted = highlightKeyword(title, keyword);
+                String highlighted = highlightKeyword(title == null ? "" : title, keyword);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     userViewHolder.titleText.setText(Html.fromHtml(highlighted, Html.FROM_HTML_MODE_COMPACT));
                 } else {
