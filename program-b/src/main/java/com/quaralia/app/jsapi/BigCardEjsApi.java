@@ -86,8 +86,9 @@ public class BigCardEjsApi implements IBridgeImpl {
             // so it is stored before either branch runs.
             cardView.setTag(R.id.card_view_show_big_card_entrance, showEntrance);
             if (showEntrance) {
-                // Inflated with attach set to true, so each call adds another entrance view into
-                // customLayout without clearing the one before.
+                // Inflated with attach set to true after customLayout is cleared, so only one
+                // entrance view is kept.
+                footerViewHolder.customLayout.removeAllViews();
                 BigCardEntranceBinding binding = BigCardEntranceBinding.inflate(LayoutInflater.from(cardView.getContext()), footerViewHolder.customLayout, true);
                 footerViewHolder.setCustomLayoutVisibility(View.VISIBLE);
 
@@ -160,9 +161,8 @@ public class BigCardEjsApi implements IBridgeImpl {
             }
 
             Activity activity = ejsFragmentHost.getTopBar().getActivity();
-            // The cast is unchecked; it throws ClassCastException if the page is hosted outside
-            // MainActivity.
-            BigCardView bigCardView = ((MainActivity) activity).getBigCardView();
+            // Outside MainActivity there is no big card view to update.
+            BigCardView bigCardView = activity instanceof MainActivity ? ((MainActivity) activity).getBigCardView() : null;
 
             if (bigCardView != null && bigCardView.getShowing()) {
                 bigCardView.setTitle(title);
