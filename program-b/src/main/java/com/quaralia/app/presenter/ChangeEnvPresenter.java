@@ -74,7 +74,9 @@ public class ChangeEnvPresenter implements IChangeEnv.IPresenter {
         model.loadFestival(new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject ext) {
-                view.showMessage(errorMsg);
+                if (view != null) {
+                    view.showMessage(errorMsg);
+                }
                 // Restores the URL and key from the launch model, so a failed save does not leave
                 // the app pointed at a server that cannot be reached.
                 resetConfig();
@@ -82,7 +84,9 @@ public class ChangeEnvPresenter implements IChangeEnv.IPresenter {
 
             @Override
             public void onResponse(Object o) {
-                view.onComplete();
+                if (view != null) {
+                    view.onComplete();
+                }
             }
         });
     }
@@ -124,6 +128,7 @@ public class ChangeEnvPresenter implements IChangeEnv.IPresenter {
                     String strSupport = resId == 0 ? "" : pageControl.getContext().getString(resId);
                     DialogUtils.showSimpleDialog(pageControl.getContext(), R.mipmap.img_update_pic, "mobile version:" + strSupport, errorMsg, true, "确定",
                             null, null);
+                    return;
                 }
 
                 // On both failure and success the SSO model is torn down before onComplete.
