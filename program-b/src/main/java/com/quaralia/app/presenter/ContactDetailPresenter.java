@@ -369,9 +369,8 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                 }
                 // 电话
                 List<String> arrayList = new ArrayList<>();
-                // Unlike the other branches, this path does not null-check the detail map, so a
-                // click before any detail has loaded would throw.
-                Map<String, String> tmpMap = model.getUserInfo2();
+                // A click before any detail has loaded reads an empty map, so no number is offered.
+                Map<String, String> tmpMap = model.getUserInfo2() == null ? new HashMap<>() : model.getUserInfo2();
                 String phoneMobile = tmpMap.get("mobile");
                 String phoneOffice = tmpMap.get("telephoneoffice");
                 String phoneHome = tmpMap.get("telephonehome");
@@ -597,7 +596,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                 }
                 // The server is queried after the local result whether the local lookup failed or
                 // succeeded, unless the model says to skip it.
-                if (!model.isLoggedIn()) {
+                if (!model.isLoggedIn() && mHandler != null) {
                     if (control != null) {
                         control.showLoading();
                     }
@@ -619,7 +618,7 @@ public class ContactDetailPresenter implements IContactDetail$IPresenter, View.O
                     iView.onRefreshStart();
                 }
                 if (model.isLoggedIn()) {
-                } else {
+                } else if (mHandler != null) {
                     if (control != null) {
                         control.showLoading();
                     }
