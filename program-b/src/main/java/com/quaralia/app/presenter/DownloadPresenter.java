@@ -322,8 +322,8 @@ public class DownloadPresenter implements IDownload.IPresenter {
     private void tryOpenFile(int openFileRes) {
         // Sends COMPLETE before the open attempt; an open failure only shows a message.
         sendBroadcast(STATE_DOWNLOAD_COMPLETE, 0, 0, null);
-        if (model != null && model.isRequired()) {
-            // Uses control before its null check, so this must not run after onDestroy.
+        if (model != null && model.isRequired() && control != null) {
+            // Opens the file only while control is still set, so nothing opens after onDestroy.
             if (!FileUtils.openFile(control.getActivity(), task.getFile())) {
                 if (control != null) {
                     control.showError(control.getContext().getString(openFileRes));
