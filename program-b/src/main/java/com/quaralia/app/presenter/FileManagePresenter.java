@@ -211,9 +211,9 @@ public class FileManagePresenter implements IFileManage.IPresenter {
         final EditText editText = (EditText) view.findViewById(R.id.im_dialog_et);
         editText.setHint(control.getActivity().getString(R.string.myfile_input_name));
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        // The extension is cut from the last "." on. A name without a dot makes lastIndexOf return
-        // -1, and substring then throws.
-        final String name = fileName.substring(0, fileName.lastIndexOf("."));
+        // The extension is cut from the last "." on. A name without a dot is kept whole.
+        final int dotIndex = fileName.lastIndexOf(".");
+        final String name = dotIndex < 0 ? fileName : fileName.substring(0, dotIndex);
         // Limits input to 2000 characters. The typed text is not trimmed, so a name of only spaces
         // passes the empty check.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2000)});
@@ -233,7 +233,7 @@ public class FileManagePresenter implements IFileManage.IPresenter {
                 if (!TextUtils.isEmpty(str)) {
                     // The original extension, dot included, is kept, and the base name is made
                     // unique against every listed file, e.g. "a" + ".pdf" may become "a(1).pdf".
-                    String newFileName = reNameFile(str, fileName.substring(fileName.lastIndexOf(".")));
+                    String newFileName = reNameFile(str, dotIndex < 0 ? "" : fileName.substring(dotIndex));
                     File newFile = new File(file.getParent(), newFileName);
                     boolean b = file.renameTo(newFile);
                     if (b) {
@@ -317,10 +317,11 @@ public class FileManagePresenter implements IFileManage.IPresenter {
                             iView.showFileList(iModel.getFileGroups(), pageIndex);
                         }
 
-                        // A load failure leaves the loading indicator on screen.
+                        // A load failure hides the loading indicator and shows the error.
                         @Override
                         public void onFailure(int errorCode, String errorMsg, JsonObject resultInfo) {
-
+                            control.hideLoading();
+                            control.showError(errorMsg);
                         }
                     });
                 }
