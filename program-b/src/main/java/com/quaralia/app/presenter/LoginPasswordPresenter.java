@@ -381,6 +381,10 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
         loginPasswordModel.getFaceFeature(pageControl.getContext(), new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
+                if (pageControl == null) {
+                    isLogining = false;
+                    return;
+                }
                 if (response != null) {
                     // A response without "faceFeature" still proceeds with an empty feature
                     // string.
