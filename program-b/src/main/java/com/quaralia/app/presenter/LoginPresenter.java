@@ -155,7 +155,10 @@ public class LoginPresenter implements ILogin.IPresenter {
                     ToastUtils2.showShortToast("token请求成功");
                     // Success leaves isLogining true; it is cleared later in the chain or on
                     // failure.
-                    pageControl.hideLoading();
+                    if (pageControl != null) {
+                        pageControl.hideLoading();
+                        requestUserInfo();
+                    }
                 }
 
                 @Override
