@@ -98,7 +98,9 @@ public class MainContactPresenter {
                             model.loadOrgPage(position, new ResponseCallback() {
                                 @Override
                                 public void onResponse(Object object) {
-                                    requestRecentContact();
+                                    if (model != null) {
+                                        requestRecentContact();
+                                    }
                                 }
 
                                 @Override
