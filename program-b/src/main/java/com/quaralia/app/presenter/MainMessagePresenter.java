@@ -98,7 +98,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         ResponseCallback<JsonObject> responseCallback = new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
-                view.showHeader(map);
+                if (view != null) {
+                    view.showHeader(map);
+                }
             }
 
             @Override
@@ -145,7 +147,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
             @Override
             public void onResponse(JsonObject response) {
                 // 更新pc在线状态
-                view.showDetail(response);
+                if (view != null) {
+                    view.showDetail(response);
+                }
             }
         });
     }
@@ -246,7 +250,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
                 Map<String, String> params = new HashMap<>(16);
                 params.put("method", "addRecentContact");
                 params.putAll(contactDetailModel.getUserInfo2());
-                ComponentManager.getInstance().callActionByName(control.getContext(), "contact.provider.localOperation", params, null);
+                if (control != null) {
+                    ComponentManager.getInstance().callActionByName(control.getContext(), "contact.provider.localOperation", params, null);
+                }
                 EventMessage eventMessage = new EventMessage(ContactDetailPresenter.RecentUpdate);
                 EventBus.getDefault().post(eventMessage);
 
@@ -572,7 +578,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
                 public void onResponse(JsonObject response) {
                     // A response without "state" is ignored. State "0" shows the empty view; any
                     // other value refreshes IM messages and the PC status.
-                    if (response != null && response.get("state") != null) {
+                    if (view != null && control != null && response != null && response.get("state") != null) {
                         if ("0".equals(response.get("state").getAsString())) {
                             view.showEmpty();
                         } else {
