@@ -109,11 +109,11 @@ public class MainMinePresenter implements IMainMine.IPresenter {
                     try {
                         // A missing key is stored as an empty string rather than left unchanged,
                         // so fields absent from the response clear the old values.
-                        userInfo.put("baseouguid", res.get("baseouguid") == null ? "" : res.get("baseouguid").getAsString());
-                        userInfo.put("ouguid", res.get("ouguid") == null ? "" : res.get("ouguid").getAsString());
-                        userInfo.put("baseouname", res.get("baseouname") == null ? "" : res.get("baseouname").getAsString());
-                        userInfo.put("title", res.get("title") == null ? "" : res.get("title").getAsString());
-                        userInfo.put("ouname", res.get("ouname") == null ? "" : res.get("ouname").getAsString());
+                        userInfo.put("baseouguid", res.get("baseouguid") == null || res.get("baseouguid").isJsonNull() ? "" : res.get("baseouguid").getAsString());
+                        userInfo.put("ouguid", res.get("ouguid") == null || res.get("ouguid").isJsonNull() ? "" : res.get("ouguid").getAsString());
+                        userInfo.put("baseouname", res.get("baseouname") == null || res.get("baseouname").isJsonNull() ? "" : res.get("baseouname").getAsString());
+                        userInfo.put("title", res.get("title") == null || res.get("title").isJsonNull() ? "" : res.get("title").getAsString());
+                        userInfo.put("ouname", res.get("ouname") == null || res.get("ouname").isJsonNull() ? "" : res.get("ouname").getAsString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
