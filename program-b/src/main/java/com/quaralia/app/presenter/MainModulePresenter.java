@@ -266,10 +266,9 @@ public class MainModulePresenter implements IMainModule.IPresenter {
 
                                 if (isObtainFromCatch) {
                                     String showingProtalguidKey = "showing_protalguid_" + tabGuid + ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
-                                    // This stores the first portal's toString() under the showing
-                                    // key, whereas obtainNextDisplayPortalGuid stores a child guid
-                                    // under the same key.
-                                    JsonStore.saveString(showingProtalguidKey, portals.get(0).toString());
+                                    // This stores the first child guid under the showing key, as
+                                    // obtainNextDisplayPortalGuid does.
+                                    obtainNextDisplayPortalGuid(showingProtalguidKey, portals);
                                     view.hideCardFooter();
                                 }
                             }
@@ -491,13 +490,14 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         };
         model.loadPortalCards(protalguid, tabGuid)
             .compose(LoadingTransformers.withLoading(loadingView))
+            .doOnSubscribe(compositeDisposable::add)
             .subscribe(new ApiObserver<Pair<List<CardDetailBean>, Boolean>>() {
                 @Override
                 public void handleError(int errorCode, String errorMsg, JsonObject errorData) {
                     // When the network load fails, this falls back to the locally stored card
                     // pairs. If that also fails, the view enters edit mode, and callback still
                     // receives onResponse rather than onFailure.
-                    model.loadCardPairs(protalguid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Pair<List<CardDetailBean>, Boolean>>() {
+                    model.loadCardPairs(protalguid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(compositeDisposable::add).subscribe(new ApiObserver<Pair<List<CardDetailBean>, Boolean>>() {
                         @Override
                         public void handleResult(Pair<List<CardDetailBean>, Boolean> result) {
                             if (view != null) {
