@@ -225,7 +225,9 @@ public class MainPresenter implements IMain.IPresenter {
                     // Reads the field at callback time. It may already be null if onDestroy ran
                     // while the face call was pending.
                     PageFrame pageControl = MainPresenter.this.pageControl;
-                    pageControl.showError(pageControl.getContext().getString(R.string.wpl_main_face_add_error));
+                    if (pageControl != null) {
+                        pageControl.showError(pageControl.getContext().getString(R.string.wpl_main_face_add_error));
+                    }
                 }
             });
         }
@@ -243,6 +245,9 @@ public class MainPresenter implements IMain.IPresenter {
         // and 3) let the user modify it; for example, mode 3 shows the regular-password tip with
         // isCanModify set to true.
         if (modifyPwdMode >= 1 && modifyPwdMode <= 4) {
+            if (pageControl == null || mainView == null) {
+                return;
+            }
             boolean isInitialPwd = (modifyPwdMode == 1 || modifyPwdMode == 2);
             String tipText = pageControl.getActivity().getString(isInitialPwd ? R.string.user_modify_init_pwd : R.string.user_modify_regular_pwd);
             boolean isCanModify = (modifyPwdMode == 1 || modifyPwdMode == 3);
@@ -379,7 +384,11 @@ public class MainPresenter implements IMain.IPresenter {
             }
             return msg;
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
-        compositeDisposable.add(disposable);
+        if (compositeDisposable != null) {
+            compositeDisposable.add(disposable);
+        } else {
+            disposable.dispose();
+        }
     }
 
     public AppCompatActivity getActivity() {
