@@ -131,8 +131,7 @@ public class PersonalInfoPresenter implements IPersonalInfo.IPresenter {
         }
 
         model.saveProfile(new ResponseCallback<JsonObject>() {
-            // The callbacks use mHandler without a null check, so a response arriving after
-            // onDestroy throws.
+            // The callbacks skip scheduling when onDestroy has already released mHandler.
             @Override
             public void onResponse(JsonObject result) {
                 if (iView != null) {
@@ -140,12 +139,16 @@ public class PersonalInfoPresenter implements IPersonalInfo.IPresenter {
                 }
                 // Both outcomes schedule getServerData 200 ms later, so the server fetch runs even
                 // when saveProfile fails.
-                mHandler.postDelayed(() -> getServerData(), 200);
+                if (mHandler != null) {
+                    mHandler.postDelayed(() -> getServerData(), 200);
+                }
             }
 
             @Override
             public void onFailure(int errorCode, String msg, JsonObject data) {
-                mHandler.postDelayed(() -> getServerData(), 200);
+                if (mHandler != null) {
+                    mHandler.postDelayed(() -> getServerData(), 200);
+                }
             }
         });
     }
