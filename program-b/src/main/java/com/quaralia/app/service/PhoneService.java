@@ -55,7 +55,7 @@ public class PhoneService extends Service {
 
     /**
      * On Android 8.0 and above this uses startForegroundService, which expects the service to call
-     * startForeground soon after; this intent carries no showNotification flag.
+     * startForeground soon after, so on those versions the intent carries the showNotification flag.
      */
     public static void startWithState(Context context, String messgae, int state) {
         try {
@@ -66,6 +66,7 @@ public class PhoneService extends Service {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //8.0及以上版本使用该方法
+                serviceIntent.putExtra("showNotification", true);
                 applicationCtx.startForegroundService(serviceIntent);
             } else {
                 applicationCtx.startService(serviceIntent);
@@ -105,7 +106,7 @@ public class PhoneService extends Service {
             Intent serviceIntent = new Intent(applicationCtx, PhoneService.class);
             serviceIntent.putExtra("stopService", true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                applicationCtx.startForegroundService(serviceIntent);
+                applicationCtx.startService(serviceIntent);
             } else {
                 applicationCtx.startService(serviceIntent);
             }
