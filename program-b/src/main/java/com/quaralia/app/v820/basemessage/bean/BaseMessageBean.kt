@@ -60,7 +60,7 @@ data class BaseMessageBean(
         contentValues.put("moduleguid", moduleguid)
         contentValues.put("typeId", typeId)
         contentValues.put("typename", typeName)
-        contentValues.put("updatemode", "")
+        contentValues.put("updatemode", updateMode)
         return contentValues
     }
 }
