@@ -289,7 +289,7 @@ public class ContactPeopleDetailBean implements Serializable {
     /**
      * Holds the person's groups as two parallel strings, one for the ids and one for the names.
      */
-    public static class GroupList {
+    public static class GroupList implements Serializable {
         public String groupguids;
         public String groupnames;
 
@@ -314,7 +314,7 @@ public class ContactPeopleDetailBean implements Serializable {
      * Details of one work entry. Its fax and title are separate from the top-level fields of the
      * same name on the person.
      */
-    public static class WorkInfo {
+    public static class WorkInfo implements Serializable {
         public String baseouname;
         public String fax;
         public String officeaddress;
