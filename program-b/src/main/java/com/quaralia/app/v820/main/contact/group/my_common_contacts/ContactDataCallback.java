@@ -87,11 +87,12 @@ public class ContactDataCallback implements ResponseCallback<JsonObject> {
                 bean.setLetter(first_word);
             }
         }
-        // Two "#" entries compare as -1 both ways, so this comparator is not consistent for equal
-        // special letters.
+        // Entries with the same letter compare as equal, so the comparator stays consistent.
         Collections.sort(contactData.getList(), (o1, o2) -> {
             //“@”排在最前，“#”排在末尾，其余按字母排序
-            if ("@".equals(o1.getLetter()) || "#".equals(o2.getLetter())) {
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if ("@".equals(o1.getLetter()) || "#".equals(o2.getLetter())) {
                 return -1;
             } else if ("#".equals(o1.getLetter()) || "@".equals(o2.getLetter())) {
                 return 1;
