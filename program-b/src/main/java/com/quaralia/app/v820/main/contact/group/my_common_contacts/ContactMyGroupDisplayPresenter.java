@@ -48,7 +48,9 @@ public class ContactMyGroupDisplayPresenter {
                 }
                 // The reload runs through loadContacts(), which reads groupGuid, not the groupguid
                 // passed in here.
-                loadContacts();
+                if (model != null) {
+                    loadContacts();
+                }
             }
 
             @Override
