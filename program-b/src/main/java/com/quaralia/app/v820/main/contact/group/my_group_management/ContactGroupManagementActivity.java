@@ -261,13 +261,16 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
                 bindResultSignal(groups, externalSubject);
             }
 
-            // Combines both result subjects. Since externalSubject is never fed here, this
-            // completes only if the combiner emits on orderSubject alone. g0(1) takes the first
-            // message, which is then shown as a toast.
-            disposable = io.reactivex.Observable.combineLatest(
+            // Combines both result subjects when an external order is pending; otherwise only the
+            // common result on orderSubject is awaited. take(1) takes the first message, which is
+            // then shown as a toast.
+            disposable = (hasPendingOrder(groups)
+                    ? io.reactivex.Observable.combineLatest(
                     orderSubject,
                     externalSubject,
                     new GroupOrderResultCombiner(this))
+                    : orderSubject.map(pair -> getString(pair.first
+                    ? R.string.contact_order_success : R.string.contact_my_order_fail)))
                     .take(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
