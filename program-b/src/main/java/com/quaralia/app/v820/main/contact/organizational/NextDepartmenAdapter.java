@@ -48,7 +48,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
             public void onClick(View v) {
                 // The tag holds the adapter position; subtracting the users and the header row
                 // gives the index into the department list.
-                ouClickListener.onItemClick(NextDepartmenAdapter.this, v, (Integer) v.getTag() - 1 - organization.getUserlist().size());
+                ouClickListener.onItemClick(NextDepartmenAdapter.this, v, (Integer) v.getTag() - 1 - userCount());
             }
         });
         holder.getPersonLayout().setOnClickListener(new View.OnClickListener() {
@@ -66,6 +66,10 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
         }
     }
 
+    private int userCount() {
+        return organization.getUserlist() == null ? 0 : organization.getUserlist().size();
+    }
+
     @Override
     public void onBindViewHolder(DepartmentViewHolder holder, int position) {
         // Tags are refreshed on each bind so the click handlers created in onCreateViewHolder read
@@ -73,7 +77,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
         holder.getOuNextLayout().setTag(position);
         holder.getPersonLayout().setTag(position);
         if (organization != null) {
-            if (position < organization.getUserlist().size()) {
+            if (position < userCount()) {
                 holder.getPersonLayout().setVisibility(View.VISIBLE);
                 holder.getOuNextLayout().setVisibility(View.GONE);
                 holder.getOuNumView().setVisibility(View.GONE);
@@ -108,7 +112,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                         holder.getPersonLayout().setPadding(0, QMUIDisplayHelper.dp2px(AppContext.getApplication(), 10), 0, QMUIDisplayHelper.dp2px(AppContext.getApplication(), 10));
                     }
                 }
-            } else if (position == organization.getUserlist().size()) {
+            } else if (position == userCount()) {
                 holder.getPersonLayout().setVisibility(View.GONE);
                 holder.getOuNextLayout().setVisibility(View.GONE);
                 holder.getOuNumView().setVisibility(View.VISIBLE);
@@ -118,9 +122,9 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                 holder.getPersonLayout().setVisibility(View.GONE);
                 holder.getOuNextLayout().setVisibility(View.VISIBLE);
                 holder.getOuNumView().setVisibility(View.GONE);
-                holder.getOuNextView().setText(organization.getOulist().get(position - 1 - organization.getUserlist().size()).getOuname());
-                holder.getNumOuView().setText(organization.getOulist().get(position - 1 - organization.getUserlist().size()).getUsercount() + "人");
-                String ouName = organization.getOulist().get(position - organization.getUserlist().size() - 1).getOuname();
+                holder.getOuNextView().setText(organization.getOulist().get(position - 1 - userCount()).getOuname());
+                holder.getNumOuView().setText(organization.getOulist().get(position - 1 - userCount()).getUsercount() + "人");
+                String ouName = organization.getOulist().get(position - userCount() - 1).getOuname();
                 // A row with an empty name keeps whatever visibility the recycled view last had.
                 if (!TextUtils.isEmpty(ouName)) {
                     if (ouName.equals(userOuName)) {
