@@ -74,13 +74,17 @@ public class ContactPeopleDetailPresenter {
                             // The success text goes through showError because that is this frame's
                             // message channel. The detail is then reloaded so the group selection
                             // is refreshed.
-                            view.showError(view.getActivity().getString(R.string.add_group_success));
-                            refreshDetail();
+                            if (view != null) {
+                                view.showError(view.getActivity().getString(R.string.add_group_success));
+                                refreshDetail();
+                            }
                         }
 
                         @Override
                         public void onFailure(int code, String msg, JsonObject object) {
-                            view.showError(msg);
+                            if (view != null) {
+                                view.showError(msg);
+                            }
                         }
                     });
         }
@@ -105,7 +109,9 @@ public class ContactPeopleDetailPresenter {
 
                         @Override
                         public void onFailure(int code, String msg, JsonObject object) {
-                            view.showError(msg);
+                            if (view != null) {
+                                view.showError(msg);
+                            }
                         }
                     });
         }
@@ -128,7 +134,9 @@ public class ContactPeopleDetailPresenter {
 
                         @Override
                         public void onFailure(int code, String msg, JsonObject object) {
-                            view.showError(msg);
+                            if (view != null) {
+                                view.showError(msg);
+                            }
                         }
                     });
         }
