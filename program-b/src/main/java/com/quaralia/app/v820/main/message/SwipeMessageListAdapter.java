@@ -83,8 +83,11 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
     public void removeMessage(Map<String, Object> item) {
         int indexOf = messages.indexOf(item);
         // With filterMode 0 the lists are the same object, so this also removes from dataList;
-        // with a filter active, dataList keeps the item.
+        // with a filter active, the item is removed from dataList separately.
         messages.remove(indexOf);
+        if (messages != dataList) {
+            dataList.remove(item);
+        }
         notifyDataSetChanged();
     }
 
@@ -117,6 +120,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
         int chatType = MessageDataUtil.getChatType(item);
         // Group (2) and room (3) chats with no title fetch one asynchronously; the empty title is
         // shown until it arrives.
+        holder.binding.title.setTag(item);
         if (TextUtils.isEmpty(title) && (chatType == 2 || chatType == 3)) {
             loadGroupOrRoomTitle(item, holder);
         }
@@ -238,20 +242,25 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                 params.put("method", "getRoomInfo");
                 params.put("roomid", chatId);
             }
-            // The callback may fire after the holder is rebound to another row; writing into item
-            // caches the title so later binds skip the request.
+            // The callback may fire after the holder is rebound to another row, so the view is only
+            // updated while its tag is still this item; writing into item caches the title so later
+            // binds skip the request.
             ComponentManager.getInstance().callActionWithParams(context, plugin, "provider", "serverOperation", params, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject jsonObject) {
                     if (jsonObject != null) {
                         if (chatType == 2) {
                             if (jsonObject.has("groupname")) {
-                                holder.binding.title.setText(jsonObject.get("groupname").getAsString());
+                                if (holder.binding.title.getTag() == item) {
+                                    holder.binding.title.setText(jsonObject.get("groupname").getAsString());
+                                }
                                 item.put("title", jsonObject.get("groupname").getAsString());
                             }
                         } else {
                             if (jsonObject.has("roomname")) {
-                                holder.binding.title.setText(jsonObject.get("roomname").getAsString());
+                                if (holder.binding.title.getTag() == item) {
+                                    holder.binding.title.setText(jsonObject.get("roomname").getAsString());
+                                }
                                 item.put("title", jsonObject.get("roomname").getAsString());
                             }
                         }
