@@ -263,6 +263,7 @@ public class SwipeRecyclerView extends RecyclerView {
 
                 mLastX = mFirstX = intX;
                 mFirstY = intY;
+                mMenuWidth = 0;
 
                 mPosition = pointToPosition(intX, intY);
                 if (mPosition != AdapterView.INVALID_POSITION) {
@@ -424,6 +425,7 @@ public class SwipeRecyclerView extends RecyclerView {
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (mMenuWidth > 0) {
                         int scrollX = mFlingView.getScrollX();
