@@ -64,6 +64,11 @@ open class SetPasswordActivity : FrmBaseActivity(), ImagePicker.PathCallback {
         presenter.loadBindStatus()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     open fun createPresenter(): SetPasswordPresenter {
         return PoolHolder.presenterPool.create("SetPasswordPresenter", pageControl, this) as SetPasswordPresenter
     }
