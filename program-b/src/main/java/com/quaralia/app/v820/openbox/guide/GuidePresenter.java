@@ -143,8 +143,8 @@ public class GuidePresenter implements IGuide$IPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .subscribe(initDataSubject::onNext, throwable -> {
-                    // getMessage can be null for some throwables, and this check would then throw.
-                    if (!throwable.getMessage().isEmpty() && view != null) {
+                    // getMessage can be null for some throwables, so a missing or empty message is skipped.
+                    if (!TextUtils.isEmpty(throwable.getMessage()) && view != null) {
                         view.onResult(throwable.getMessage());
                     }
                 });
