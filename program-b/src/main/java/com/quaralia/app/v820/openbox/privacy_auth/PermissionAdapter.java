@@ -14,14 +14,17 @@ import com.quaralia.app.R;
 
 import app.common2.StringUtils;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @Deprecated
 public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.PermissionViewHolder> {
 
     public List<Map<String, Object>> items;
     public OnItemCheckListener listener;
+    private final Set<Integer> uncheckedPositions = new HashSet<>();
 
     // 监听器接口定义
     public interface OnItemCheckListener {
@@ -34,6 +37,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
     // 设置数据
     public void setItems(List<Map<String, Object>> items) {
         this.items = items;
+        uncheckedPositions.clear();
     }
 
     // 设置监听器
@@ -46,8 +50,8 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wpl_permission_item, parent, false);
         PermissionViewHolder holder = new PermissionViewHolder(view);
 
-        // The tag is set only here at creation and never reset in onBindViewHolder, so a recycled
-        // holder keeps the state of the row it last showed.
+        // The tag is set here at creation and reset in onBindViewHolder from the stored state, so a
+        // recycled holder shows the state of the row it is bound to.
         holder.checkBox.setTag("1");//默认全部选中
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,6 +64,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
                 if ("1".equals(holder.checkBox.getTag())) {
                     //变成取消选中状态
                     holder.checkBox.setTag("0");
+                    uncheckedPositions.add(position);
                     holder.checkBox.setImageResource(R.mipmap.contacts_btn_checkbos_no_select);
                     holder.container.setBackgroundResource(R.drawable.wpl_gray_border);
                     if (listener != null) {
@@ -69,6 +74,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
                 } else {
                     //变成选中状态
                     holder.checkBox.setTag("1");
+                    uncheckedPositions.remove(position);
                     holder.checkBox.setImageResource(R.mipmap.contacts_btn_checkbos_selected);
                     holder.container.setBackgroundResource(R.drawable.wpl_blue_border);
                     if (listener != null) {
@@ -85,6 +91,10 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
     @Override
     public void onBindViewHolder(PermissionViewHolder holder, int position) {
         Map<String, Object> map = items.get(position);
+        boolean checked = !uncheckedPositions.contains(position);
+        holder.checkBox.setTag(checked ? "1" : "0");
+        holder.checkBox.setImageResource(checked ? R.mipmap.contacts_btn_checkbos_selected : R.mipmap.contacts_btn_checkbos_no_select);
+        holder.container.setBackgroundResource(checked ? R.drawable.wpl_blue_border : R.drawable.wpl_gray_border);
         holder.footerText.setVisibility(View.GONE);
         // The footer shows only on the last row; hiding it first keeps recycled holders from
         // carrying it onto other rows.
