@@ -130,9 +130,10 @@ open class ScaleTopMessageViewGroup @JvmOverloads constructor(
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         if (enableScroll) {
             timber.log.Timber.tag(LogConfig.tag).e(LogFormatter.format("onTouch->" + ev.action))
-            // Only events the detector judges as vertical scrolls are handled. DOWN and flatter
-            // moves go straight to super.
-            if (mGestureDetector.onTouchEvent(ev)) {
+            // Only events the detector judges as vertical scrolls, plus UP, are handled. DOWN and
+            // flatter moves go straight to super.
+            val isScroll = mGestureDetector.onTouchEvent(ev)
+            if (isScroll || ev.action == MotionEvent.ACTION_UP) {
                 when (ev.action) {
                     MotionEvent.ACTION_MOVE -> {
                         // dy is the finger delta since the last event; negative means upward,
