@@ -55,7 +55,8 @@ public final class RearFirstLinearlayout extends LinearLayout {
             }
             willAllContentDisplay |= rearMostTextView == null
                     || allChildrenWidth == 0;
-            int allUsableWidth = MeasureSpec.getSize(widthMeasureSpec);
+            int allUsableWidth = MeasureSpec.getSize(widthMeasureSpec)
+                    - getPaddingLeft() - getPaddingRight();
             if (!willAllContentDisplay && allChildrenWidth > allUsableWidth) {
                 // Children 300 wide in 250 of space with the text 120 wide cap it at 70; a
                 // negative result is clamped to 0.
