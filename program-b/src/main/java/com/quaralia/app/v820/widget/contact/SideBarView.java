@@ -187,6 +187,7 @@ public class SideBarView extends View {
 
     public void setIndexStr(String[] indexStr) {
         this.indexStr = indexStr;
+        invalidate();
     }
 
     public void setLetterTouchListener(LetterTouchListener touchListener) {
