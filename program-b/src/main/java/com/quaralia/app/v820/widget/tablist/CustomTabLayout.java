@@ -215,15 +215,15 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
     public final void calcIndicatorOffsets() {
         View currentTabView = tabContainer.getChildAt(currentTab);
         TextView tv_tab_title = (TextView) currentTabView.findViewById(R.id.tv_tab_title);
-        // Both edges are truncated to whole pixels. Unlike updateIndicatorRect, this always
-        // centres on the title and has no branch for a negative width.
-        currentPosition.left = (int) (currentTabView.getLeft() + tv_tab_title.getLeft() + tv_tab_title.getWidth() / 2 - indicatorWidth / 2);
-        currentPosition.right = (int) (currentTabView.getLeft() + tv_tab_title.getLeft() + tv_tab_title.getWidth() / 2 + indicatorWidth / 2);
+        // Both edges are truncated to whole pixels. Like updateIndicatorRect, a negative width
+        // spans the whole tab.
+        currentPosition.left = indicatorWidth < 0 ? currentTabView.getLeft() : (int) (currentTabView.getLeft() + tv_tab_title.getLeft() + tv_tab_title.getWidth() / 2 - indicatorWidth / 2);
+        currentPosition.right = indicatorWidth < 0 ? currentTabView.getRight() : (int) (currentTabView.getLeft() + tv_tab_title.getLeft() + tv_tab_title.getWidth() / 2 + indicatorWidth / 2);
 
         View lastTabView = tabContainer.getChildAt(lastTab);
         TextView tv_tab_title_last = (TextView) lastTabView.findViewById(R.id.tv_tab_title);
-        lastPosition.left = (int) (lastTabView.getLeft() + tv_tab_title_last.getLeft() + tv_tab_title_last.getWidth() / 2 - indicatorWidth / 2);
-        lastPosition.right = (int) (lastTabView.getLeft() + tv_tab_title_last.getLeft() + tv_tab_title_last.getWidth() / 2 + indicatorWidth / 2);
+        lastPosition.left = indicatorWidth < 0 ? lastTabView.getLeft() : (int) (lastTabView.getLeft() + tv_tab_title_last.getLeft() + tv_tab_title_last.getWidth() / 2 - indicatorWidth / 2);
+        lastPosition.right = indicatorWidth < 0 ? lastTabView.getRight() : (int) (lastTabView.getLeft() + tv_tab_title_last.getLeft() + tv_tab_title_last.getWidth() / 2 + indicatorWidth / 2);
         Logger.logInfo(() -> "CustomTabLayout mCurrentP.left:" + currentPosition.left + "mCurrentP.right:" + currentPosition.right);
         Logger.logInfo(() -> "CustomTabLayout mLastP.left:" + lastPosition.left + "mLastP.right:" + lastPosition.right);
     }
@@ -308,9 +308,10 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
     public void refreshTabs() {
         tabCount = titleList.size();
         int count = tabContainer.getChildCount();
-        // Tabs are inflated only once. After that the existing children are rebound, so titleList
-        // must have at least as many entries as there are children.
-        if (count == 0) {    //初始化childView
+        // Tabs are inflated again whenever the title count differs from the child count.
+        // Otherwise the existing children are rebound.
+        if (count != tabCount) {    //初始化childView
+            tabContainer.removeAllViews();
             for (int i = 0; i < tabCount; i++) {
                 currentView = View.inflate(context, R.layout.layout_tab_left, null);
                 currentView.setTag(i);
