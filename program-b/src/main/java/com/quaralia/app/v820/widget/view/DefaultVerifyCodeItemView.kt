@@ -110,13 +110,16 @@ open class DefaultVerifyCodeItemView @JvmOverloads constructor(
     }
 
     /**
-     * Children are added on every attach, so detaching and reattaching the same instance adds
-     * tvValue again.
+     * Children are added on the first attach only, so detaching and reattaching the same instance
+     * keeps the existing tvValue.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 开启自身绘制
         setWillNotDraw(false)
+        if (tvValue.parent != null) {
+            return
+        }
         val width = BitmapUtils.dpToPx(46F)
         val height = BitmapUtils.dpToPx(56F)
 
