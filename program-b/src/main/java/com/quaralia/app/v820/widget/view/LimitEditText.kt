@@ -29,6 +29,9 @@ open class LimitEditText @JvmOverloads constructor(
     var maxlength = 0
         set(value) {
             field = value
+            if (value >= 0) {
+                setFilters(arrayOf(InputFilter.LengthFilter(value)))
+            }
             requestLayout()
             invalidate()
         }
