@@ -25,8 +25,11 @@ public class ContactActivity extends FrmBaseActivity {
         setLayout(container);
         int type = getIntent().getIntExtra("type", 0);
         setTitle(getString(type == 1 ? R.string.choose_person_mydept : R.string.org_topou));
-        contactFragment = ContactFragment.newInstance(type, getIntent().getStringExtra("ouguid"), getIntent().getStringExtra("ouname"), true);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, contactFragment).commit();
+        contactFragment = (ContactFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (contactFragment == null) {
+            contactFragment = ContactFragment.newInstance(type, getIntent().getStringExtra("ouguid"), getIntent().getStringExtra("ouname"), true);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, contactFragment).commit();
+        }
     }
 
     @Override
