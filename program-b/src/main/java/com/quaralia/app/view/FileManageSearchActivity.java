@@ -55,6 +55,8 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 
 	public ResultTask asyncTask;
 
+	private int scanGeneration;
+
 	/**
 	 * Extras are keyed "isSelect", "path" and "isDesc"; onCreate reads them back under the same
 	 * keys, so renaming one side breaks the other.
@@ -99,6 +101,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 		// this, results would pile up across searches.
 		matchedFiles.clear();
 		allFiles.clear();
+		adapter.notifyDataSetChanged();
 		refreshList();
 	}
 
@@ -106,19 +109,24 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 		if (asyncTask == null) {
 			asyncTask = new ResultTask();
 		}
+		final List<File> scannedAll = new ArrayList<>();
+		final List<File> scannedMatched = new ArrayList<>();
+		final int generation = ++scanGeneration;
 		// The scan and sort run in the background task; the listener then refreshes the adapter
 		// and toggles the empty-state page.
 		asyncTask.execute(new Callable<Object>() {
 			@Override
 			public Object call() {
-				scanPaths();
-				Collections.sort(matchedFiles, new Comparator<File>() {
+				for (String path : paths) {
+					scanDirectory(new File(path), scannedAll, scannedMatched);
+				}
+				Collections.sort(scannedMatched, new Comparator<File>() {
 					@Override
 					public int compare(File o1, File o2) {
 						long diff;
 						if (isDescending) {
-							// With isDescending set, an older file compares greater here, so it
-							// sorts after the newer one.
+							// The caller passes the file list's ascending flag as "isDesc", so with
+							// it set the older file sorts first, as in the file list.
 							diff = o1.lastModified() - o2.lastModified();
 						} else {
 							diff = o2.lastModified() - o1.lastModified();
@@ -133,6 +141,13 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 		}, new ResultListener() {
 			@Override
 			public void onSuccess(Object data) {
+				if (generation != scanGeneration) {
+					return;
+				}
+				allFiles.clear();
+				allFiles.addAll(scannedAll);
+				matchedFiles.clear();
+				matchedFiles.addAll(scannedMatched);
 				adapter.notifyDataSetChanged();
 				if (matchedFiles.isEmpty()) {
 					pageControl.getStatusPage().showStatus(R.mipmap.img_file_none_bg, getString(R.string.search_no_result));
@@ -160,6 +175,10 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 	 * ignored.
 	 */
 	public void scanDirectory(File directory) {
+		scanDirectory(directory, allFiles, matchedFiles);
+	}
+
+	private void scanDirectory(File directory, List<File> all, List<File> matched) {
 		if (directory.exists()) {
 			File[] files = directory.listFiles();
 			if (files != null) {
@@ -167,14 +186,14 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 					String fileName = file.getName().toLowerCase();
 					if (file.isFile()) {
 						if (!fileName.endsWith(".temp")) {
-							allFiles.add(file);
+							all.add(file);
 							if (fileName.contains(searchKeyword.toLowerCase())) {
-								matchedFiles.add(file);
+								matched.add(file);
 							}
 						}
 					} else {
 						if (!file.getAbsolutePath().contains(".thumnail")) {
-							scanDirectory(new File(file.getAbsolutePath()));
+							scanDirectory(new File(file.getAbsolutePath()), all, matched);
 						}
 					}
 				}
