@@ -58,6 +58,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements ILoginS
 
     @Override
     public void onLoginFail() {
+        hideLoading();
         toast(getString(R.string.login_fail));
     }
 
