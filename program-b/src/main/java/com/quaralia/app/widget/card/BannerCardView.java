@@ -22,8 +22,7 @@ import java.util.List;
 public class BannerCardView extends CardView {
 
     /**
-     * Created only by constructors that call initBanner. It stays null after the (Context,
-     * AttributeSet) constructor.
+     * Created by constructors that call initBanner.
      */
     public SimpleImageBanner<BannerBean> imageBanner;
 
@@ -57,11 +56,11 @@ public class BannerCardView extends CardView {
     }
 
     /**
-     * This constructor does not call initBanner. With it, imageBanner stays null and setData would
-     * throw.
+     * Used when the view is inflated from a layout file.
      */
     public BannerCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initBanner(context);
     }
 
     public BannerCardView(Context context, AttributeSet attrs, int defStyleAttr) {
