@@ -139,6 +139,9 @@ open class BigCardView @JvmOverloads constructor(context: Context, attrs: Attrib
             }.also {
                 hideAnimSet = it
             }
+        } ?: run {
+            restoreCard()
+            showing = false
         }
     }
 
@@ -163,8 +166,8 @@ open class BigCardView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun showCard(webCardView: WebCardView?) {
         attachCard(webCardView)
-        // No animation runs when there was no card body to move, but the overlay is still set
-        // showing.
+        // No animation runs and the overlay is not set showing when there was no card body to
+        // move.
         contentViewWeakRef?.get()?.also {
             AnimatorSet().apply {
                 val translateAnimator = ObjectAnimator.ofFloat(binding.roundLayout, "translationY", maxHeight, 0f)
@@ -175,8 +178,8 @@ open class BigCardView @JvmOverloads constructor(context: Context, attrs: Attrib
             }.also {
                 showAnimSet = it
             }
+            showing = true
         }
-        showing = true
     }
 
     fun setTitle(title: String?) {
