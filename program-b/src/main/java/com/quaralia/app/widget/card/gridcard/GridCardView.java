@@ -260,9 +260,11 @@ public class GridCardView extends AbsGridCardView {
             }
         });
 
-        // Each call adds a listener and attaches the banner again. Repeated calls without
-        // removeView, as reloadBanner does, stack them.
-        bodyLayout.addView(gridBanner, -1, -1);
+        // Each call adds a listener, and repeated calls on the same banner stack them. The banner
+        // is attached only while it has no parent yet.
+        if (gridBanner.getParent() == null) {
+            bodyLayout.addView(gridBanner, -1, -1);
+        }
     }
 
     public void selectIndicator(int position) {
