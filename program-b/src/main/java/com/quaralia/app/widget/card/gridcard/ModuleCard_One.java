@@ -47,8 +47,8 @@ public class ModuleCard_One extends AbsGridCardView {
         TextView tvEnter = findViewById(R.id.tv_enter);
         ImageView ivEnter = findViewById(R.id.iv_enter);
 
-        // Clicks are taken on this Group so the whole enter area responds; setOnClickEnterListener
-        // needs init to have run first.
+        // Clicks are taken on this Group's member views so the whole enter area responds;
+        // setOnClickEnterListener needs init to have run first.
         enterGroup = findViewById(R.id.group_enter);
     }
 
@@ -70,5 +70,11 @@ public class ModuleCard_One extends AbsGridCardView {
 
     public void setOnClickEnterListener(View.OnClickListener listener) {
         enterGroup.setOnClickListener(listener);
+        for (int id : enterGroup.getReferencedIds()) {
+            View member = findViewById(id);
+            if (member != null) {
+                member.setOnClickListener(listener);
+            }
+        }
     }
 }
