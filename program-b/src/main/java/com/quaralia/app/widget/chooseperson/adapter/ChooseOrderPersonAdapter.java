@@ -78,7 +78,10 @@ public class ChooseOrderPersonAdapter extends ChooseOrderBaseAdapter<UserBean> {
             public void onClick(View v) {
                 // Removes the row from the shared list, refreshes the whole list, then reports the
                 // removed position.
-                int pos = holder.getLayoutPosition();
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 items.remove(pos);
                 notifyDataSetChanged();
                 if (deleteListener != null) {
