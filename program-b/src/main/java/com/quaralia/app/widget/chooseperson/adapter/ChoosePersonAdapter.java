@@ -122,7 +122,7 @@ public class ChoosePersonAdapter extends ChooseBaseAdapter {
         if (holder instanceof OuViewHolder && getItemViewType(position) % 10 == 0) {
             OuViewHolder ouViewHolder = (OuViewHolder) holder;
             OUBean ouBean = (OUBean) getItem(position);
-            if (!TextUtils.isEmpty(keyword)) {
+            if (!TextUtils.isEmpty(keyword) && ouBean.ouname != null) {
                 // 匹配子字符串并在其前后添加标签
                 String wrappedText = highlightKeyword(ouBean.ouname, keyword);
                 if (Build.VERSION.SDK_INT >= 24) {
