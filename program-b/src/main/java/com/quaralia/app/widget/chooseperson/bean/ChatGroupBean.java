@@ -101,9 +101,12 @@ public class ChatGroupBean extends Selectable implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes both ids, so two beans with the same groupid but different roomids are equal yet
-        // hash differently and may not match in hash sets.
+        // Hashes groupid, and roomid only when groupid is empty, matching the id that equals
+        // compares.
         int result = 31 * 31 + (TextUtils.isEmpty(groupid) ? 0 : groupid.hashCode());
+        if (!TextUtils.isEmpty(groupid)) {
+            return result;
+        }
         return 31 * result + (TextUtils.isEmpty(roomid) ? 0 : roomid.hashCode());
     }
 }
