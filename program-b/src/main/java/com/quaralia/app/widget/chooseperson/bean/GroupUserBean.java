@@ -89,9 +89,9 @@ public class GroupUserBean extends Selectable implements Serializable {
     @Override
     public int hashCode() {
 
-        // Hashes objectguid only. Two beans equal through sequenceid alone but with differing or
-        // missing objectguid may hash differently.
-        int result = 31 * 31 + (objectguid == null ? 0 : objectguid.hashCode());
+        // equals matches on whichever id both sides have, so no single field gives a hash
+        // consistent with it; all beans share one hash.
+        int result = 31 * 31;
 
         return result;
     }
