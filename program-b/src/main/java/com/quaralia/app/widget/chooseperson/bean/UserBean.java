@@ -92,14 +92,10 @@ public class UserBean extends Selectable implements Serializable {
     @Override
     public int hashCode() {
 
-        // Hashes userguid, or sequenceid when userguid is empty. Beans equal through sequenceid
-        // but where only one has a userguid can still hash differently, which matters for the
-        // LinkedHashSet selections.
-        String judgeId = this.userguid;
-        if (TextUtils.isEmpty(judgeId)) {
-            judgeId = this.sequenceid;
-        }
-        int result = 31 * 31 + (TextUtils.isEmpty(judgeId) ? 0 : judgeId.hashCode());
+        // equals() skips fields missing on either side, so no single field is shared by all equal
+        // beans; a constant hash keeps equal beans in the same bucket for the LinkedHashSet
+        // selections.
+        int result = 31 * 31;
 
         return result;
     }
