@@ -48,6 +48,9 @@ public class ChooseMainModulePresenter implements IChooseMainModule$IPresenter {
         model.loadRecentUsers(new ResponseCallback<List<UserBean>>() {
             @Override
             public void onResponse(List<UserBean> data) {
+                if (view == null) {
+                    return;
+                }
                 //获取最近互动人员
                 if (data != null && !data.isEmpty()) {
                     // Appends without clearing, so calling requestRecentContact twice on the same
@@ -76,7 +79,9 @@ public class ChooseMainModulePresenter implements IChooseMainModule$IPresenter {
             @Override
             public void onFailure(int errorCode, String message, JsonObject data) {
                 ToastUtils2.showShortToast(message);
-                view.onOuChosen(recentBean);
+                if (view != null) {
+                    view.onOuChosen(recentBean);
+                }
             }
         });
     }
@@ -112,8 +117,8 @@ public class ChooseMainModulePresenter implements IChooseMainModule$IPresenter {
 
     @Override
     public void onDestroy() {
-        // Clearing the fields makes later callbacks hit a null view or page; callers should not
-        // trigger loads after this.
+        // Clearing the fields makes later recent-contact callbacks find a null view and skip it;
+        // callers should not trigger loads after this.
         if (pageControl != null) {
             pageControl.onDestroy();
             pageControl = null;
