@@ -496,7 +496,9 @@ public class ChoosePersonPresenter implements IChoosePerson$IPresenter {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                    callback.onFailure(errorCode, errorMsg, errorData);
+                    if (callback != null) {
+                        callback.onFailure(errorCode, errorMsg, errorData);
+                    }
                 }
             });
         }
