@@ -157,13 +157,14 @@ public class ChooseOrderActivity extends FrmBaseActivity {
      * "choosedCHatGroup" key, so the split made in initData exists only while this screen is open.
      */
     public void saveResult() {
-        groups.addAll(groupsWithoutId);
+        ArrayList<ChatGroupBean> allGroups = new ArrayList<>(groups);
+        allGroups.addAll(groupsWithoutId);
         // The result reuses the launching intent, so the same keys written by go() are overwritten
         // with the reordered and trimmed lists.
         Intent data = getIntent();
         data.putExtra("choosedUser", users);
         data.putExtra("choosedOu", ous);
-        data.putExtra("choosedCHatGroup", groups);
+        data.putExtra("choosedCHatGroup", allGroups);
         setResult(RESULT_OK, data);
     }
 
