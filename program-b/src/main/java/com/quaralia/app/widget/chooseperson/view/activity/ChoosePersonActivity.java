@@ -541,8 +541,9 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
             config = (ChoosePersonBuilder) object;
         } else {
             // Without a builder or an ejs origin, an unconfigured builder is used. applyDefaults
-            // is not applied, so maxCount stays -1.
+            // is applied so maxCount takes the configured default.
             ChoosePersonBuilder builder = new ChoosePersonBuilder(this);
+            builder.applyDefaults();
             config = builder;
         }
     }
