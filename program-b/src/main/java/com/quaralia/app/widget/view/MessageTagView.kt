@@ -142,7 +142,8 @@ class MessageTagView : FrameLayout {
     public override fun onDraw(canvas: Canvas) {
         // The paint is rebuilt on each draw, and the xfermode is set on it below.
         initPaint()
-        // Sized from the last measure pass; createBitmap throws if either dimension is still zero.
+        // Sized from the last measure pass; nothing is drawn while either dimension is zero.
+        if (imageWidth <= 0 || imageHeight <= 0) return
         val bgBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888)
         val bgCanvas = Canvas(bgBitmap)
 
