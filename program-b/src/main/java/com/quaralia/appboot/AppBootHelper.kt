@@ -17,6 +17,8 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.catch
@@ -46,7 +48,9 @@ object AppBootHelper {
                 // Reading and parsing must finish within 1000 ms; a timeout falls through to
                 // catch, and boot continues.
                 withTimeout(1000L) {
-                    val json = NetUtil.getInstance().appBootCheckJson
+                    val json = GlobalScope.async(Dispatchers.IO) {
+                        NetUtil.getInstance().appBootCheckJson
+                    }.await()
                     // A null or empty body is thrown so that it takes the same catch path as a
                     // network failure.
                     if (json.isNullOrEmpty()) {
@@ -65,7 +69,7 @@ object AppBootHelper {
                 }
                 var find = false
                 it.android!!.version!!.forEach { ver ->
-                    if (versionName.contains(ver)) {
+                    if (versionName == ver) {
                         find = true
                         // return@forEach only skips to the next entry, so the loop goes on, but
                         // find stays true.
