@@ -122,8 +122,9 @@ open class ECAppletPageApi : JsBridgeApi {
      * resultData 的类型是 Object
      */
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (callbackPool.containsKey(requestCode.toString()) && resultCode == Activity.RESULT_OK) {
-            val callback = callbackPool[requestCode.toString()]
+        val hasCallback = callbackPool.containsKey(requestCode.toString())
+        val callback = callbackPool.remove(requestCode.toString())
+        if (hasCallback && resultCode == Activity.RESULT_OK) {
             val extras = data?.extras
             if (extras != null && extras.containsKey("resultData")) {
                 val resultDataStr = extras.getString("resultData") ?: ""
