@@ -40,7 +40,9 @@ open class ECAppletRuntimeApi : JsBridgeApi {
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
-        val value = params?.get("apis")?.asString ?: ""
+        val value = params?.get("apis")?.let {
+            if (it.isJsonArray) it.asJsonArray.joinToString() else it.asString
+        } ?: ""
         val resultJsonObject = JsonObject()
         if (value.isEmpty()) {
             if (params?.get("apis")?.isJsonArray == true) {
@@ -176,14 +178,19 @@ open class ECAppletRuntimeApi : JsBridgeApi {
     }
 
     open fun openUrl(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val url = params?.get("url")?.asString
-        val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
-        val uri = Uri.parse(url)
-        intent.data = uri
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        AppContext.application.startActivity(intent)
-        callback?.replySuccess()
+        try {
+            val url = params?.get("url")?.asString
+            val intent = Intent()
+            intent.action = "android.intent.action.VIEW"
+            val uri = Uri.parse(url)
+            intent.data = uri
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            AppContext.application.startActivity(intent)
+            callback?.replySuccess()
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            callback?.replyError(t.message ?: "")
+        }
     }
 
     open fun startLocationUpdate(
