@@ -110,7 +110,7 @@ open class ECAppletStreamApi : JsBridgeApi {
                 get()
             } else {
                 val typeString = if (isJson) "application/json; charset=utf-8" else "application/x-www-form-urlencoded"
-                val requestBody = RequestBody.create(MediaType.parse(typeString), URLDecoder.decode(jsonParams, "utf-8"))
+                val requestBody = RequestBody.create(MediaType.parse(typeString), if (isJson) jsonParams ?: "" else URLDecoder.decode(jsonParams ?: "", "utf-8"))
                 post(requestBody)
             }
         }
