@@ -141,8 +141,11 @@ open class ECAppletUIApi : JsBridgeApi {
             is ECWeexCardView -> lifecycleOwner.context 
             else -> null
         }
-        // No null-context check is made here, unlike in pickDate and pickDateTime, so a null
-        // context goes straight to the builder.
+        // A null context is rejected here, as in pickDate and pickDateTime.
+        if (null == context) {
+            callback?.replyError(R.string.ec_error_params_not_correct)
+            return
+        }
         val title = jsonObject?.get("title")?.asString ?: ""
         val date: TimePickerView = TimePickerBuilder(context!!) { date, _ ->
             callback?.replySuccess {
@@ -219,18 +222,17 @@ open class ECAppletUIApi : JsBridgeApi {
             callback?.replyError(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
             return
         }
-        // Unlike the other entries, this one has no null fallback: a missing object, "title" or
-        // "message" throws. The "title" value fills the dialog's message and "message" fills its
-        // title.
-        val content = jsonObject!!.get("title").asString
-        val title = jsonObject.get("message").asString
+        // A missing object throws; a missing "title" or "message" falls back to empty. The
+        // "title" value fills the dialog's title and "message" fills its message.
+        val content = jsonObject!!.get("message")?.asString ?: ""
+        val title = jsonObject.get("title")?.asString ?: ""
         val buttonLabels = jsonObject.getAsJsonArray("buttonLabels")
         if (content == "" && title == "") {
             callback?.replyError(R.string.ec_error_param)
             return
         }
-        // Only one or two labels produce a dialog. A missing array or any other size returns
-        // without a dialog and without any reply.
+        // Only one or two labels produce a dialog. A missing array or any other size replies
+        // with an error.
         when (buttonLabels?.size()) {
             1 -> {
                 CommonDialog(context).apply {
@@ -273,6 +275,7 @@ open class ECAppletUIApi : JsBridgeApi {
                     show()
                 }
             }
+            else -> callback?.replyError(R.string.ec_error_params_not_correct)
         }
     }
 
@@ -420,12 +423,16 @@ open class ECAppletUIApi : JsBridgeApi {
             else -> null
         }
         val message = jsonObject?.get("message")?.asString ?: ""
+        if (null == context) {
+            callback?.replyError(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+            return
+        }
         // The dialog is held weakly, so once it has been collected a new one is built with the
         // current message. While it is still alive, the old one is only shown again and the new
         // message is not applied.
         if (waitingDialogRef.get() == null) {
-            // context may be null here, because this method, unlike most others, does not reply
-            // with an error when no context is found.
+            // context is non-null here, because this method replies with an error earlier when
+            // no context is found.
             waitingDialogRef = WeakReference(LoadingDialog2(context!!).apply {
                 setMessage(message)
             })
@@ -510,15 +517,14 @@ open class ECAppletUIApi : JsBridgeApi {
             newItems.add(AppContext.getApplication().getString(R.string.ec_all_select))
         }
         newItems.addAll(items)
-        // choiceState indexes are taken as adapter positions as they stand, with no shift for the
-        // select-all row. When isShowSelectAll is "1", index 0 of choiceState marks the select-all
-        // row, not the first item. Elements that are not primitives are caught and skipped, so one
-        // bad entry does not stop the rest from being read.
+        // choiceState indexes are caller item indexes, shifted by one when the select-all row is
+        // shown so that they match adapter positions. Elements that are not primitives are caught
+        // and skipped, so one bad entry does not stop the rest from being read.
         if (choiceState != null && choiceState.size() > 0) {
             choiceState.forEachIndexed { index, jsonElement ->
                 try {
                     if (jsonElement?.asString == "1") {
-                        selected.add(index)
+                        selected.add(if (isShowSelectAll == "1") index + 1 else index)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -534,7 +540,7 @@ open class ECAppletUIApi : JsBridgeApi {
                     parseStringJson(newItems),
                     selected,
                     canSelect = { adapter, position ->
-                        if (position == 0) {
+                        if (isShowSelectAll == "1" && position == 0) {
                             if (adapter.getSelectedPositions().contains(0)) {
                                 adapter.clearSelection()
                             } else {
