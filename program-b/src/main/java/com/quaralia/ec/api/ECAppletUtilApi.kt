@@ -305,6 +305,11 @@ open class ECAppletUtilApi : JsBridgeApi {
             if (callBack != null) {
                 replySuccess(callBack, parameter)
             }
+        } else if (callbackPool.containsKey(requestCode.toString())) {
+            val callBack = callbackPool[requestCode.toString()]
+            if (callBack != null) {
+                replyError(callBack, "cancel")
+            }
         }
     }
 
