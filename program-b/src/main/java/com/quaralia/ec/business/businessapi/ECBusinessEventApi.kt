@@ -74,7 +74,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
             val url = lifecycleOwner.pageUrl ?: return false
             if (url.startsWith("file://")) {
                 return true
-            } else if (url.contains("local://", false)) {
+            } else if (url.startsWith("local://")) {
                 return true
             } else if (!url.contains("://")) {
                 return true
@@ -232,7 +232,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
                 }
 
                 val sopStr = StringBuilder()
-                    .append(commonInfoProvider?.token?.optString("access_token ") ?: "").append('&')
+                    .append(commonInfoProvider?.token?.optString("access_token") ?: "").append('&')
                     .append(timestampLong).append('&')
                     .append(appKey).append('&')
                     .append(random).append('&')
