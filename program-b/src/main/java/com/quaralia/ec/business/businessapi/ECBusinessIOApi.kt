@@ -54,10 +54,10 @@ open class ECBusinessIOApi : ECAppletIOApi() {
     }
 
     open fun report(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val url: String? = params!!["url"].asString
-        val responseTime: String? = params["responsetime"].asString
-        val successOrFail: String? = params["successorfail"].asString
-        if (url.isNullOrEmpty() || responseTime.isNullOrEmpty() || successOrFail.isNullOrEmpty()) {
+        val url: String? = params?.get("url")?.asString
+        val responseTime: String? = params?.get("responsetime")?.asString
+        val successOrFail: String? = params?.get("successorfail")?.asString
+        if (params == null || url.isNullOrEmpty() || responseTime.isNullOrEmpty() || successOrFail.isNullOrEmpty()) {
             callback?.let {
                 replyError(it, AppContext.application.getString(R.string.ec_error_params_not_correct))
             }
