@@ -1,5 +1,6 @@
 package com.quaralia.ec.business.businessapi
 
+import android.util.TypedValue
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
@@ -56,7 +57,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                     }
                     textView.text = text
                     textView.gravity = Gravity.CENTER
-                    textView.textSize = 42f.dp
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42f.dp)
                     textView.setTextColor(ContextCompat.getColor(lifecycleOwner.requireContext(), R.color.ec_primary_blue))
                     textView.setOnClickListener {
                         val eventParams = JsonObject()
