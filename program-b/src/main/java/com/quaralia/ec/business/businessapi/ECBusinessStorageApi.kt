@@ -225,7 +225,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                     emit(0)
                 } else {
                     keys.forEach { value ->
-                        EcDbRepository.create(title).delete(value.asString)
+                        EcDbRepository.create("${title}_detail").delete(value.asString)
                     }
                     emit(0)
                 }
