@@ -68,7 +68,7 @@ class ECWebView : WebView {
         mimeType: String?,
         contentLength: Long
     ) {
-        val uri = Uri.parse(this.url)
+        val uri = Uri.parse(url)
 
         // 创建一个Intent并指定动作为ACTION_VIEW
         val intent = Intent(Intent.ACTION_VIEW, uri)
