@@ -22,6 +22,7 @@ import app.common.util.DensityUtil
 import app.floating.FloatingPanelManager
 import com.quaralia.ec.R
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -163,7 +164,8 @@ class ECFloatingPanel : View {
         // The step count is fixed, so selfX gains the same fraction of the gap on each tick. With
         // animationDuration 120 that gives 120 / 16 + 1 = 8 steps, 16 ms apart. The Disposable is
         // kept so the next ACTION_DOWN can cancel the slide before the finger takes over.
-        movingDisposable = Observable.interval(0, 16, TimeUnit.MILLISECONDS).take(steps).subscribe {
+        movingDisposable = Observable.interval(0, 16, TimeUnit.MILLISECONDS).take(steps)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
             selfX += distance / steps
             invalidate()
         }
@@ -271,7 +273,7 @@ class ECFloatingPanel : View {
             } else {
                 if (tempBitmap == floatingMoreBitmap) {
                     iconDstRectF.left = (selfX + tempPoint.x) - iconRadius * 3 / 4 + iconBorderWidth
-                    iconDstRectF.top = (selfY + tempPoint.y) - floatingMoreBitmap.height * 3 / 4 + iconBorderWidth
+                    iconDstRectF.top = (selfY + tempPoint.y) - iconRadius * 3 / 4 + iconBorderWidth
                     iconDstRectF.right = iconDstRectF.left + (iconRadius * 3 / 4 - iconBorderWidth) * 2
                     iconDstRectF.bottom = iconDstRectF.top + (iconRadius * 3 / 4 - iconBorderWidth) * 2
                 } else {
