@@ -255,7 +255,7 @@ class ECLoadingView : View {
             // 尺寸未确定时等布局完成后再生成图标
             val observer = this.viewTreeObserver
             observer.addOnGlobalLayoutListener(LayoutListener(observer, this,this, drawable))
-        } else {
+        } else if (newWidth > 0 && newHeight > 0) {
             loadingBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
             loadingBitmap?.let {
                 val canvas = Canvas(it)
