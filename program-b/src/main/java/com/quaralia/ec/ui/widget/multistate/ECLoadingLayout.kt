@@ -113,8 +113,8 @@ open class ECLoadingLayout : FrameLayout, PopupActionListener {
     }
 
     /**
-     * Only INVISIBLE fades out over 500 ms; GONE and VISIBLE apply at once, and alpha is not put
-     * back to 1 here.
+     * Only INVISIBLE fades out over 500 ms; GONE and VISIBLE apply at once, cancel any running
+     * fade and put alpha back to 1.
      */
     override fun setVisibility(visibility: Int) {
         if (visibility == View.INVISIBLE) {
@@ -135,6 +135,8 @@ open class ECLoadingLayout : FrameLayout, PopupActionListener {
                     }
                 }
         } else {
+            animate().setListener(null).cancel()
+            alpha = 1f
             super.setVisibility(visibility)
         }
     }
