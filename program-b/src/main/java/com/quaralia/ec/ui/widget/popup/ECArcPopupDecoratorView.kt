@@ -33,8 +33,9 @@ class ECArcPopupDecoratorView(
     // Draws a rounded background around childView, with an arrow at the corner or top center given by the directions
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        // Adds to a path field that is never reset, so each redraw appends another outline to the
+        // Clears the path field first, so each redraw builds a single fresh outline in the
         // same path.
+        path.reset()
         path.moveTo(((childView.x) - cornerRadius), (childView.y))
         if (xDirection == ArcPopupDialog.Direction.LEFT && yDirection == ArcPopupDialog.Direction.UP) {
             // Corner arrow: a point above the corner by arrowHeight, then back to the top edge
