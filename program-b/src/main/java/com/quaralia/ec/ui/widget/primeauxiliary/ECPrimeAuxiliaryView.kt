@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.quaralia.ec.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -38,6 +39,7 @@ class ECPrimeAuxiliaryView(
     var vLine: View? = null
         private set
     private var animator: ObjectAnimator? = null
+    private var flickJob: Job? = null
     private var iconIndex = 0
     private var isMain = false // 是否为主界面
     private var isBack = false // 是否为返回界面
@@ -95,10 +97,10 @@ class ECPrimeAuxiliaryView(
                 animator?.cancel()
             }
         } else {
-            // Each call with a non-empty list launches another rotation coroutine, and earlier
-            // ones keep running until the list empties or the lifecycle ends, so several rotations
-            // can update the icon at once.
-            lifecycleOwner.lifecycleScope.launch {
+            // Each call with a non-empty list replaces the previous rotation coroutine, so only
+            // one rotation updates the icon at a time.
+            flickJob?.cancel()
+            flickJob = lifecycleOwner.lifecycleScope.launch {
                 flow {
                     if (iconList.isEmpty()) {
                         return@flow
