@@ -106,8 +106,8 @@ class ECSlideFloatingHoverView(context: Context) : View(context) {
                     sliding = true
                     enterX = event.rawX
                 }
-                // Returns the previous gesture's value if it never ended with ACTION_UP, because
-                // sliding is not cleared here.
+                // Returns the previous gesture's value if it never ended with ACTION_UP or
+                // ACTION_CANCEL, because sliding is not cleared here.
                 return sliding
             }
 
@@ -140,6 +140,18 @@ class ECSlideFloatingHoverView(context: Context) : View(context) {
                     if (floatingHovering) {
                         onHoverCallback?.invoke()
                     }
+                    true
+                } else {
+                    false
+                }
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                return if (sliding) {
+                    floatingShowProgress = 0F
+                    slidingShowProgress = 0F
+                    sliding = false
+                    floatingHovering = false
                     true
                 } else {
                     false
