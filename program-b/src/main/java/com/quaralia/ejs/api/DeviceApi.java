@@ -298,10 +298,12 @@ public class DeviceApi implements IBridgeImpl {
     public void beep(EjsFragmentHost window, EJSWebView wView, JSONObject params, Callback callback) {
         try {
             SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
+            soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
             int mp3 = soundPool.load(wView.getContext().getAssets().openFd("audio/NewMsg.mp3"), 1);
-            soundPool.play(mp3, 1, 1, 0, 0, 1);
+            callback.applySuccess();
         }catch (Exception e){
            e.printStackTrace();
+           callback.applyFail(e.toString());
         }
     }
 
@@ -423,6 +425,7 @@ public class DeviceApi implements IBridgeImpl {
             String content = FileUtils.readAssetFile("virtual_positioning_apps.json");
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(app_list)) {
                 isHasVirtualApp(callback, app_list, content);
+                return;
             }
 
         } else {
