@@ -142,6 +142,10 @@ public class EventApi implements IBridgeImpl
 			for (int i = 0; i < apiList.length(); i++)
 			{
 				JSONObject api = apiList.optJSONObject(i);
+				if (api == null)
+				{
+					continue;
+				}
 				Iterator<String> keys = api.keys();
 				while (keys.hasNext())
 				{
