@@ -287,6 +287,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionUtils.hasPermission(EjsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE)) {
             PermissionUtils.requestPermission(EjsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE, PermissionUtils.REQUEST_STORAGE_PERMISSION);
             callback.applyFail(EjsFragmentHost.getTopBar().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String fileName = paraObj.optString("path");
         File file = new File(fileName);
@@ -361,6 +362,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionUtils.hasPermission(ejsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE)) {
             PermissionUtils.requestPermission(ejsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE, PermissionUtils.REQUEST_STORAGE_PERMISSION);
             callback.applyFail(ejsFragmentHost.getTopBar().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String path = paraObj.optString("path");
         String destPath = paraObj.optString("newPath");
@@ -421,6 +423,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionUtils.hasPermission(ejsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE)) {
             PermissionUtils.requestPermission(ejsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE, PermissionUtils.REQUEST_STORAGE_PERMISSION);
             callback.applyFail(ejsFragmentHost.getTopBar().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String path = paraObj.optString("path");
         File f = new File(path);
@@ -437,6 +440,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionUtils.hasPermission(ejsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE)) {
             PermissionUtils.requestPermission(ejsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE, PermissionUtils.REQUEST_STORAGE_PERMISSION);
             callback.applyFail(ejsFragmentHost.getTopBar().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String path = paraObj.optString("path");
         FileUtils.deleteFile(new File(path));
@@ -486,6 +490,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionUtils.hasPermission(ejsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE)) {
             PermissionUtils.requestPermission(ejsFragmentHost.getTopBar().getContext(), PermissionUtils.PERMISSION_STORAGE, PermissionUtils.REQUEST_STORAGE_PERMISSION);
             callback.applyFail(ejsFragmentHost.getTopBar().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String path = paraObj.optString("path");
         String newName = paraObj.optString("newName");
