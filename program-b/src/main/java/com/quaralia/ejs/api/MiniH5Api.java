@@ -338,6 +338,10 @@ public class MiniH5Api implements IBridgeImpl {
             return;
         }
         Epth5Bean host = AppletTaskManager.getEnvOfHost(fragmentHost);
+        if (host == null) {
+            callback.applyFail("当前页面不支持");
+            return;
+        }
         String cacheRootDir = Epth5CacheManager.getCacheRootDir(isdebug);
 
         String path = cacheRootDir + "/" + host.getAppid();
