@@ -412,6 +412,7 @@ public class RuntimeApi implements IBridgeImpl {
         }
         String loginId = sCommonInfoProvider.getUserInfo().optString("loginid");
         LocationManager2.getInstance().closeLocation(loginId, appKey);
+        callback.applySuccess();
     }
 
     /**
