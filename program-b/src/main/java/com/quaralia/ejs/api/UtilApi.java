@@ -434,6 +434,7 @@ public class UtilApi implements IBridgeImpl {
         int requestCode = StringUtils.toIntOrDefault(callback.getPort(), -1);
         if (requestCode < 0 || requestCode >= 65536) {
             callback.applyFail("回调id异常，请确认前端框架版本已升级至7.3.2+");
+            return;
         }
         host.getPageController().putEvent("OnPageResult", String.valueOf(requestCode));
         Map<String, String> paramsMap = new HashMap<>();
