@@ -146,6 +146,8 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
                     }
                 }
             }
+        } else {
+            super.finish();
         }
     }
 
