@@ -206,9 +206,9 @@ public class JSBridgeAuth {
         authSuccess = false;
         registerUrl = null;
         ejsCustomMethods.clear();
-        ejsCustomMethods = null;
+        ejsCustomMethods = new HashMap<>();
         customRegisteredApiMap.clear();
-        customRegisteredApiMap = null;
+        customRegisteredApiMap = new HashMap<>();
     }
 
     private Gson getGson() {
