@@ -31,6 +31,7 @@ class FrmArcPopupDecoratorView(val xDirection: ArcPopup.Direction,val yDirection
         // The outline runs clockwise starting at the left edge: top-left, top-right, bottom-right,
         // then bottom-left corner. Each corner is either a quarter arc of radius arcRadius or the
         // arrow.
+        path.reset()
         path.moveTo((anchorView.x - arcRadius).toFloat(), anchorView.y.toFloat())
 
         //判断箭头位置，是否为向左上箭头
