@@ -183,8 +183,9 @@ public class CommonUtils {
                 fOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
-            // The media scan is sent even when writing failed, and the path is still returned.
+            // The media scan is sent only after the file was written, and its path is returned.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
