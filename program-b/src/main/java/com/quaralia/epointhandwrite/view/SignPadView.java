@@ -70,6 +70,9 @@ public class SignPadView extends View {
             // Undo: wipe the bitmap, drop the newest stroke, then replay the remaining strokes in
             // their original order.
             signCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            if (!isopaque) {
+                signCanvas.drawColor(Color.WHITE);
+            }
             if (lines.size() > 0)
                 lines.remove(lines.size() - 1);
             for (int i = 0; i < lines.size(); i++) {
