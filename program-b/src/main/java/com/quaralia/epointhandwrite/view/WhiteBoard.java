@@ -276,7 +276,8 @@ public class WhiteBoard extends View {
             signCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             if (whiteTexts.size() > 0) {
                 // 判断是否回滚到 换行前的状态
-                if (lineNum > whiteTexts.get(whiteTexts.size() - 1).getvPosition()) {
+                if (lineNum > whiteTexts.get(whiteTexts.size() - 1).getvPosition()
+                        && whiteTexts.get(whiteTexts.size() - 1).gethPosition() < lineNums - 1) {
                     lineNum = whiteTexts.get(whiteTexts.size() - 1).getvPosition();
                     textNum = whiteTexts.get(whiteTexts.size() - 1).gethPosition() + 1;
                 } else {
@@ -300,6 +301,9 @@ public class WhiteBoard extends View {
      * 清除画布
      */
     public void clear() {
+        cdt.cancel();
+        isEnd = false;
+        bounds = new float[]{0, 0, 0, 0};
         whiteTexts.clear();
         textPaths.clear();
         signBitmap = null;
@@ -357,8 +361,8 @@ public class WhiteBoard extends View {
         // canvas, not into signBitmap.
         if (!hasLines) {
             for (int i = 1; i < lineNums; i++) {
-                canvas.drawLine(0, getTop() + i * textHeight, getRight(), getTop()
-                        + i * textHeight, linePaint);
+                canvas.drawLine(0, i * textHeight, getWidth(),
+                        i * textHeight, linePaint);
             }
         }
         if (signBitmap != null) {
@@ -376,7 +380,23 @@ public class WhiteBoard extends View {
         ensureSignatureBitmap();
         super.onSizeChanged(w, h, oldw, oldh);
         // Started only after the bitmap exists, because drawCursor draws into signCanvas.
+        cursorTimer.cancel();
         cursorTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (signCanvas != null) {
+            cursorTimer.cancel();
+            cursorTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cursorTimer.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
