@@ -324,10 +324,12 @@ public class PageRouter {
                 }
                 ((android.app.Fragment) requestOrigin).startActivityForResult(intent,
                         requestCode);
-            } else {
-                // Casts to Activity, which throws when the context is the Application.
+            } else if (currentContext instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) currentContext),
                         intent, requestCode, options);
+            } else {
+                // Without an Activity no result can be delivered, so the page starts normally.
+                ContextCompat.startActivity(currentContext, intent, options);
             }
         } else {
             ContextCompat.startActivity(currentContext, intent, options);
