@@ -149,14 +149,16 @@ public class EpointShareAction extends ComponentAction {
             // Opening a mini program never calls the callback.
             EpointWxShare.getInstance().openMiniProgram(context, data);
         } else if (WX_LOGIN.equals(action)) {
-            // WeChat login reports only cancellation, as a toast; success and error never reach
-            // the callback.
+            // WeChat login reports cancellation as a toast and errors through the callback;
+            // success never reaches the callback.
             Platform plat = ShareSDK.getPlatform(Wechat.NAME);
             plat.setPlatformActionListener(new PlatformActionListener() {
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-
+                    if (callBack != null) {
+                        callBack.onFailure(-1, "登录失败", null);
+                    }
                 }
 
                 @Override
