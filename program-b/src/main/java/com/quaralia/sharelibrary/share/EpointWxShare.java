@@ -94,6 +94,7 @@ public class EpointWxShare {
     private void regToWx(Context context) {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(context, APP_ID, true);
+        api.registerApp(APP_ID);
 
         // 收到微信刷新广播时将应用的appId注册到微信
         context.registerReceiver(new BroadcastReceiver() {
@@ -198,7 +199,9 @@ public class EpointWxShare {
                 bmp.recycle();
                 msg.thumbData = bmpToByteArray(thumbBmp, true);
             } else {
-                msg.thumbData = bmpToByteArray(openImage(map.get("imgId")));
+                Bitmap imgBmp = openImage(map.get("imgId"));
+                if (imgBmp != null)
+                    msg.thumbData = bmpToByteArray(imgBmp);
 
             }
 
