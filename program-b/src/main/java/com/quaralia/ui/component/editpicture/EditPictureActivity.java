@@ -233,9 +233,10 @@ public class EditPictureActivity extends FrmBaseActivity implements View.OnClick
 
                 ToastUtils2.showShortToast("保存成功！");
             } catch (Exception e) {
-                // Any failure while drawing, writing or broadcasting ends here and shows the user
-                // nothing.
+                // Any failure while drawing, writing or broadcasting ends here and is shown to the
+                // user as a toast.
                 String msg = "创建失败" + e.getMessage();
+                ToastUtils2.showShortToast(msg);
             }
         }
     }
