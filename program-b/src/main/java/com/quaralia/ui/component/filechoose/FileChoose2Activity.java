@@ -195,8 +195,10 @@ public class FileChoose2Activity extends FrmBaseActivity implements PathSelectLi
     public void onNbTitle(View view) {
         super.onNbTitle(view);
         // titleSwitcher is only created when storage permission was granted, so a title tap
-        // without it would hit null.
-        titleSwitcher.show();
+        // without it does nothing.
+        if (titleSwitcher != null) {
+            titleSwitcher.show();
+        }
     }
 
     @Override
