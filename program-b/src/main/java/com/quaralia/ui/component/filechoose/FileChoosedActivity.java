@@ -48,7 +48,7 @@ public class FileChoosedActivity extends FrmBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Cleared first so a second call does not duplicate entries.
         selectedFiles.clear();
-        // A local copy is shown; clearing the shared selection below does not empty this list.
+        // A local copy is shown; the clear button below empties it along with the shared selection.
         selectedFiles.addAll(FileSelectionManager.getInstance().getSelectedFiles());
         adapter = new FileListAdapter(getContext(), selectedFiles);
         recyclerView.setAdapter(adapter);
@@ -60,6 +60,7 @@ public class FileChoosedActivity extends FrmBaseActivity {
         // Index 0 is the "clear" button made visible in initView.
         if (id == 0) {
             FileSelectionManager.getInstance().clearSelection();
+            selectedFiles.clear();
             adapter.notifyDataSetChanged();
             pageControl.getStatusPage().showStatus(R.mipmap.img_person_none_bg, pageControl.getContext().getString(R.string.file_choose_empty));
         }
