@@ -3,6 +3,7 @@ package app.kvstore
 import android.app.Application
 import app.common.AppContext
 import com.google.gson.JsonArray
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,6 +45,7 @@ class EcDbRepositoryTest {
         json.add("obj", JsonObject().apply { addProperty("a", 1) })
         json.add("list", JsonArray().apply { add("x") })
         json.addProperty("name", "n")
+        json.add("gone", JsonNull.INSTANCE)
         repo.replaceJson(json)
         val all = repo.queryJson()
         assertEquals(setOf("obj", "list", "name"), all.keySet())
