@@ -58,6 +58,7 @@ class AppletLauncherTest {
             assertTrue(index.readText().contains("示例小程序"))
             assertTrue(File(StoragePaths.appsDir + "demo/1.0.0/pages/about.html").isFile)
             assertEquals("blue", app.getSharedPreferences("mmkv_EC_demo_detail", 0).getString("theme", null))
+            assertEquals("1.0.0", app.getSharedPreferences("mmkv_EC_demo", 0).getString("version", null))
 
             val (badUrl, badError) = launch("badhash")
             assertNull(badUrl)
