@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 import com.quaralia.ec.view.ECWebActivity;
@@ -154,5 +155,17 @@ public class ScanJobTest {
         assertEquals("会议签到 2026-12-13", ScanHelper.INSTANCE.decodeQrFromBitmap(app, code));
         assertNull(ScanHelper.INSTANCE.decodeQrFromBitmap(app, Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
         assertFalse(ScanHelper.INSTANCE.buildQrBase64("x", null).isEmpty());
+    }
+
+    @Test
+    public void aPageScanWithNestedSettingsOpensTheScanner() {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject configs = new JsonObject();
+        JsonObject style = new JsonObject();
+        style.addProperty("color", "red");
+        configs.add("style", style);
+        ScanHelper.INSTANCE.startScan(true, configs, text -> Unit.INSTANCE);
+        assertEquals("{\"color\":\"red\"}", shadowOf(app).getNextStartedActivity().getStringExtra("style"));
+        ScanHelper.INSTANCE.setScanning(false);
     }
 }
