@@ -152,6 +152,17 @@ public class NoticeJobTest {
         assertEquals(minutesFromNow(tomorrow.getTimeInMillis()), minutesFromNow(server.remindAt("zhangsan", "n-0001")), 1);
     }
 
+    /** A forced notice pushed without a title (its content only) joins the notices of the main screen. */
+    @Test
+    public void aForcedNoticePushedWithoutATitleJoinsTheNotices() throws Exception {
+        ProgramConfig.sharedServer();
+        Activity main = mainWithNotice();
+        main.sendBroadcast(new Intent("com.quaralia.pushplugin.PUSH_MESSAGE").setPackage(main.getPackageName()).putExtra("PushMessage",
+                "{\"content\":\"停电通知\",\"customContent\":{\"forcenotice\":\"1\",\"messageguid\":\"n-0002\",\"urltype\":\"0\",\"url\":\"\"}}"));
+        Pages.idle();
+        assertEquals("停电通知", NoticePopupManager.INSTANCE.getNoticeList().get(0).getPushinfo().getTitle());
+    }
+
     /** A login after an earlier one in the process (its main screen still open): each main screen shows the notice once. */
     @Test
     public void anotherLoginShowsTheNoticeOnceOnEachMainScreen() throws Exception {
