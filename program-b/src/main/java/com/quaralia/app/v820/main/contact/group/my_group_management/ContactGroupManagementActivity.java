@@ -107,6 +107,11 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
             binding.flNoExternal.setVisibility(View.VISIBLE);
             binding.llExternal.setVisibility(View.GONE);
 
+            // A recreated page keeps the common fragment that the fragment manager restored.
+            commonFragment = getSupportFragmentManager().findFragmentById(R.id.fl_no_external);
+            if (commonFragment != null) {
+                return;
+            }
             commonFragment = (Fragment) PageRouter.getsInstance()
                     .build("/fragment/contactMineGroupCommonFragment")
                     .navigation();
