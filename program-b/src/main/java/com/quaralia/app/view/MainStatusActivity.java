@@ -49,7 +49,8 @@ public class MainStatusActivity extends FrmBaseActivity implements StartView {
             presenter.refreshData();
         });
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.add(R.id.fl_container, statusFragment);
+        // replace, not add, so a recreated page drops the status fragment restored with it.
+        t.replace(R.id.fl_container, statusFragment);
         t.commit();
     }
 
