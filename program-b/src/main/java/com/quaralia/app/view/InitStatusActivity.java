@@ -117,7 +117,8 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginNavigato
         });
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fl_container, statusFragment);
+        // replace, not add, so a recreated page drops the status fragment restored with it.
+        ft.replace(R.id.fl_container, statusFragment);
         ft.commit();
 
         // A network type above -1 is treated as connected, and the same check is used in
