@@ -271,7 +271,8 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
                 viewModel.requestInit()
             }
             val fragmentTransaction: FragmentTransaction = getSupportFragmentManager().beginTransaction()
-            fragmentTransaction.add(binding.flError.getId(), fragment)
+            // replace, not add, so a recreated page drops the status fragment restored with it.
+            fragmentTransaction.replace(binding.flError.getId(), fragment)
             fragmentTransaction.commit()
             // A network type of -1 or below is treated as offline; the receiver then retries init
             // when connectivity returns.
