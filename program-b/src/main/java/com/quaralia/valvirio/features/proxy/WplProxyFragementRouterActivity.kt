@@ -33,7 +33,8 @@ class WplProxyFragementRouterActivity : BaseMvvmActivity() {
         if (targetFragment != null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.fl_container, targetFragment, "proxyfragment")
+                // replace, not add, so a recreated page drops the fragment restored with it.
+                .replace(R.id.fl_container, targetFragment, "proxyfragment")
                 .commit()
         }
     }
