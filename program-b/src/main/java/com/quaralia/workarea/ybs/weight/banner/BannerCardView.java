@@ -41,12 +41,9 @@ public class BannerCardView extends CardView {
         initBanner(context);
     }
 
-    /**
-     * This constructor does not call initBanner, so banner stays null. setData and getImageBanner
-     * then fail or return null.
-     */
     public BannerCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initBanner(context);
     }
 
     public BannerCardView(Context context, AttributeSet attrs, int defStyleAttr) {
