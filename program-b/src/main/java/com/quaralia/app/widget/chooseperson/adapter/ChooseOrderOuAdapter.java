@@ -55,7 +55,10 @@ public class ChooseOrderOuAdapter extends ChooseOrderBaseAdapter<OUBean> {
             public void onClick(View v) {
                 // Same removal flow as the other order adapters. The item leaves the shared list
                 // before the listener is called with its former position.
-                int pos = holder.getLayoutPosition();
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 items.remove(pos);
                 notifyDataSetChanged();
                 if (deleteListener != null) {
