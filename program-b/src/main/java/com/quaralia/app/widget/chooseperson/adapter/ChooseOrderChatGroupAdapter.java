@@ -78,8 +78,11 @@ public class ChooseOrderChatGroupAdapter extends ChooseOrderBaseAdapter<ChatGrou
             @Override
             public void onClick(View v) {
                 // The position is read when clicked, so it stays correct after earlier removals.
-                // It could be -1 if the holder is no longer laid out.
-                int pos = holder.getLayoutPosition();
+                // A tap before the list is laid out again after a removal is ignored.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 items.remove(pos);
                 // Refreshes the whole list because positions after the removed row shift down. The
                 // listener is called after removal and gets the old position.
