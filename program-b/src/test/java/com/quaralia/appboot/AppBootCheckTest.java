@@ -68,6 +68,12 @@ public class AppBootCheckTest {
             server.setBootCheck(JsonParser.parseString(
                     "{\"type\":\"appboot\",\"android\":{\"link\":\"\",\"version\":[\"9.9.9\"]}}").getAsJsonObject());
             assertEquals("version not found in appboot >> check boot json", check(activity));
+
+            // a shorter version listed (1.2 for 1.2.6) is another version
+            String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            server.setBootCheck(JsonParser.parseString("{\"type\":\"appboot\",\"android\":{\"link\":\"\",\"version\":[\""
+                    + version.substring(0, version.lastIndexOf('.')) + "\"]}}").getAsJsonObject());
+            assertEquals("version not found in appboot >> check boot json", check(activity));
         }
         // no server: the check fails and the start still goes on
         assertTrue(check(activity).length() > 0);
