@@ -137,6 +137,16 @@ class ECWebFragmentTest {
         }
     }
 
+    /** A confirm without button labels is answered with an error, so the page does not wait forever. */
+    @Test
+    fun confirmWithoutButtonLabelsIsAnswered() {
+        startServer().use {
+            val (page, webView) = open("demo")
+            val answer = call(page, webView, "3001", "ui:3001/confirm?{\"title\":\"提示\",\"message\":\"确定删除？\"}")
+            assertTrue(answer, answer.contains("\"code\":0"))
+        }
+    }
+
     /**
      * API permission rule: a third-party (ISV) applet is on neither the white nor the check list of
      * audio.stopPlay, so its call is refused, and the page gets that answer.
