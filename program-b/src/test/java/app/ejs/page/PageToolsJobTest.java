@@ -1,6 +1,7 @@
 package app.ejs.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,9 +51,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.ConfigStore;
+import app.common.util.PermissionUtils;
 import app.common2.StorageDirs;
 import app.component.manager.ComponentManager;
 import app.filechoose.FileCategoryFragment;
@@ -236,6 +240,31 @@ public class PageToolsJobTest {
         idle();
         assertEquals(1, answers.size());
         assertEquals(null, answers.get(0));
+    }
+
+    /** J36 without storage permission: declining the settings prompt opens the app-files chooser, whose title takes a tap. */
+    @Test
+    public void theChooserOpenedWithoutStoragePermissionTakesATapOnItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileChoose2Activity chooser = choose(new ShadowActivity.IntentForResult[1]);
+        chooser.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE, PermissionUtils.STORAGE_PERMISSION,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Pages.idle();
+        Pages.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(com.quaralia.app.R.string.cancel));
+        Pages.tap(chooser.getWindow().getDecorView(), app.getString(com.quaralia.app.R.string.file_app));
+        assertEquals(1, chooser.fragments.size());
+        assertFalse(chooser.isFinishing());
+    }
+
+    /** The page's io.deleteFile without storage permission is refused and leaves the file. */
+    @Test
+    public void aFileIsNotDeletedWithoutStoragePermission() throws Exception {
+        attachments();
+        File report = new File(StorageDirs.getDefaultAttachDir(), "report.docx");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        call("io", "42", "deleteFile", new JSONObject().put("path", report.getAbsolutePath()));
+        assertTrue(report.exists());
     }
 
     @Test
