@@ -223,7 +223,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             ejsBean.pageUrl = commonInfoProvider.getOauthMobileAuthorizeUrl();
             EjsFragment ejsFragment = EjsFragment.createFromBean(ejsBean);
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.add(R.id.fl_sso, ejsFragment);
+            t.replace(R.id.fl_sso, ejsFragment);
             t.commit();
         }
     }
@@ -330,7 +330,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             Fragment statusfragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus")
                 .withInt("status", 1).navigation();
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.add(R.id.fl_status, statusfragment);
+            t.replace(R.id.fl_status, statusfragment);
             findViewById(R.id.fl_status).setVisibility(View.VISIBLE);
             t.commit();
         }
@@ -488,7 +488,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             if (pageJumpProvider.isJumpEnabled()) {
                 leftFragment = pageJumpProvider.getUserCenterFragment();
                 FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.add(R.id.fl_left_drawer_container, leftFragment);
+                t.replace(R.id.fl_left_drawer_container, leftFragment);
                 t.commit();
             } else {
                 Object fragmentObj = PageRouter.getsInstance()
@@ -503,7 +503,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
                 if (fragmentObj instanceof UserCenterFragment || fragmentObj instanceof MainMineFragment) {
                     leftFragment = (Fragment) fragmentObj;
                     FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                    t.add(R.id.fl_left_drawer_container, leftFragment);
+                    t.replace(R.id.fl_left_drawer_container, leftFragment);
                     t.commit();
                 }
             }
