@@ -148,6 +148,7 @@ public class ChatGroupExpandableAdapter extends BaseExpandableListAdapter {
         // The room head image is used only for group 1 when neither IM plugin is active.
         int defaultResId = groupPosition == 1 && !useDefaultHead ? R.mipmap.img_group_head_bg : R.mipmap.img_flock_head_bg;
         if (TextUtils.isEmpty(photourl)) {
+            Glide.with(context).clear(chateGroupViewHolder.headImage);
             chateGroupViewHolder.headImage.setImageResource(defaultResId);
         } else {
             // The same default image serves as placeholder and error image, so a failed load looks
