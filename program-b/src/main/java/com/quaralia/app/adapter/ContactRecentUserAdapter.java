@@ -56,9 +56,8 @@ public class ContactRecentUserAdapter extends OuAndUserAdapter {
             public boolean onLongClick(View v) {
                 if (ContactRecentUserAdapter.this.longClickListener != null) {
                     ContactRecentUserAdapter.this.longClickListener.onItemChildClick(ContactRecentUserAdapter.this, v, finalHolder.getLayoutPosition());
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so a normal click can still
-                // follow it.
                 return false;
             }
         });
