@@ -1,6 +1,7 @@
 package com.quaralia.app.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,5 +114,14 @@ public class CallerIdJobTest {
                 .startCommand(0, 2);
         ContactStandIn.await(() -> FloatToast.floatView == null);
         assertTrue(FloatToast.floatView == null);
+    }
+
+    /** A caller's name starts the service in the foreground (Android 8+), which then shows its notification. */
+    @Test
+    public void theCallersNameKeepsTheServiceInTheForeground() {
+        Application app = RuntimeEnvironment.getApplication();
+        PhoneService.startWithState(app, "李四\n信息中心", TelephonyManager.CALL_STATE_RINGING);
+        service = Robolectric.buildService(PhoneService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
     }
 }
