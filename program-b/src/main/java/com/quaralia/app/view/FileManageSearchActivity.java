@@ -250,7 +250,8 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 					final EditText editText = contentView.findViewById(R.id.im_dialog_et);
 					editText.setHint(getString(R.string.myfile_input_name));
 					editText.setInputType(InputType.TYPE_CLASS_TEXT);
-					final String name = fileName.substring(0, fileName.lastIndexOf("."));
+					final int dotIndex = fileName.lastIndexOf(".");
+					final String name = dotIndex < 0 ? fileName : fileName.substring(0, dotIndex);
 					InputFilter filter = new InputFilter.LengthFilter(2000);
 					editText.setFilters(new InputFilter[]{filter});
 					editText.setText(name);
@@ -270,7 +271,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 								String parent = matchedFiles.get(position).getParent();
 								// The original extension, from the last dot, is kept and only the
 								// base name is made unique against allFiles.
-								newFileName = uniqueFileName(parent, newFileName, fileName.substring(fileName.lastIndexOf(".")));
+								newFileName = uniqueFileName(parent, newFileName, dotIndex < 0 ? "" : fileName.substring(dotIndex));
 								File newFile = new File(matchedFiles.get(position).getParent(), newFileName);
 								boolean b = matchedFiles.get(position).renameTo(newFile);
 								if (b) {
