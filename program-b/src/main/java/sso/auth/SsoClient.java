@@ -162,10 +162,12 @@ public class SsoClient extends SsoClientBase {
         if (deliverCachedResult(callback)) {
             return;
         }
-        if (callback != null) {
-            refreshCallbacks.offer(callback);
-        }
+        // The callback is queued under the lock. Outside it, two callers could both queue before
+        // either checked the size; both then saw 2, no refresh was sent and no waiter was answered.
         synchronized (this) {
+            if (callback != null) {
+                refreshCallbacks.offer(callback);
+            }
             if (refreshCallbacks.size() != 1) {
                 return;
             }
