@@ -106,12 +106,13 @@ public class SsoClient extends SsoClientBase {
         if (deliverCachedResult(callback)) {
             return;
         }
-        // A null callback is not queued, so it is never told the result.
-        if (callback != null) {
-            loginCallbacks.offer(callback);
-        }
         // 只有队列中的第一个请求发起登录
         synchronized (this) {
+            // A null callback is not queued, so it is never told the result. It is queued under
+            // the lock, as in refreshToken.
+            if (callback != null) {
+                loginCallbacks.offer(callback);
+            }
             // Only the caller that made the queue size exactly 1 starts the request. Later callers
             // wait in the queue and are all answered by dispatchLoginResult.
             if (loginCallbacks.size() != 1) {
