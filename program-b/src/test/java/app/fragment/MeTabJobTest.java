@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.FileManagePagerView;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
@@ -30,6 +31,7 @@ import com.quaralia.app.view.FileManageActivity;
 import com.quaralia.app.view.PersonalInfoActivity;
 import com.quaralia.app.view.PersonalInfoEditActivity;
 import com.quaralia.app.view.SecuritySettingActivity;
+import com.quaralia.valvirio.AppApplication;
 import com.quaralia.valvirio.Pages;
 import com.quaralia.valvirio.ProgramConfig;
 import com.quaralia.workarea.ybs.view.YBSSystemSettingActivity;
@@ -130,6 +132,10 @@ public class MeTabJobTest {
     @Config(qualifiers = "w360dp-h780dp") // 系统设置 is the list's 5th row, below a small screen's fold
     public void settingsShowTheCacheSizeAndClearIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // UIL's ImageLoader is one per JVM and ignores a second init, so its disk cache would still be the first
+        // test's cache dir (with that test's Glide files): set it up again on this test's Application, as the app does
+        ImageLoader.getInstance().destroy();
+        ((AppApplication) app).initDownloader();
         MainMineFragment tab = meTab();
         File cached = new File(app.getCacheDir(), "page-cache.tmp");
         Files.write(cached.toPath(), new byte[3000]);
