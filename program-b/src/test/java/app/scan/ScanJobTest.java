@@ -31,6 +31,7 @@ import com.quaralia.scan.custom.CustomCaptureActivity;
 
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,16 @@ import kotlin.Unit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobTest {
+
+    /**
+     * ScanHelper is one object for the whole test JVM: an earlier class that tapped a scan icon (PortalTabTest)
+     * left its scanning flag set, as Robolectric only records the scanner's intent and never runs the screen whose
+     * onDestroy clears it; startScan would then refuse to open the scanner.
+     */
+    @Before
+    public void noScanRunning() {
+        ScanHelper.INSTANCE.setScanning(false);
+    }
 
     @After
     public void logOut() {
