@@ -56,6 +56,7 @@ import java.util.Map;
 import app.common.ConfigStore;
 import app.common2.StorageDirs;
 import app.contact.ContactStandIn;
+import app.contact.db.ContactDao;
 import app.common.util.PermissionUtils;
 
 /**
@@ -156,6 +157,10 @@ public class MeTabJobTest {
 
     @Test
     public void personalInfoComesFromTheServerAndAnEditIsSavedThere() throws Exception {
+        // The contact database is a static singleton kept from an earlier test's Application, with the organisation
+        // a test synced there (OfflineDetailSmsJobTest): the page would show that local copy first and rebuild its
+        // rows from the server while the e-mail row is tapped. Emptied, as on a fresh install.
+        ContactDao.clearAllContacts();
         MainMineFragment tab = meTab();
         PersonalInfoActivity info = open(tab.getBinding().tvDisplayname, "张三", PersonalInfoActivity.class);
         await(() -> "科员".contentEquals(info.binding.tvTitle.getText()));
