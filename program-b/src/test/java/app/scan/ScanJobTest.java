@@ -17,16 +17,21 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.valvirio.Pages;
 import com.quaralia.valvirio.ProgramConfig;
+import com.quaralia.ui.component.scan.EZXingView;
 import com.quaralia.ui.component.scan.ScanCaptureActivity;
 import com.quaralia.ui.component.scan.ScanHistoryActivity;
 import com.quaralia.app.R;
 import com.quaralia.valvirio.features.notice.WplNoticeFloatingPanel;
 import com.huawei.hms.hmsscankit.RemoteView;
+import cn.bingoogolapple.qrcode.core.ScanResult;
 import com.quaralia.scan.custom.CustomCaptureActivity;
 
 
@@ -156,6 +161,23 @@ public class ScanJobTest {
         assertTrue(shown.toString(), shown.contains("https://b1.example/qr"));
         Pages.tapAt(scanner.ivBack);
         assertTrue(scanner.isFinishing());
+    }
+
+    /** The older scanner's view reads a code under light that falls off across the frame (only its hybrid pass sees it). */
+    @Test
+    public void theLegacyScannerReadsACodeUnderUnevenLight() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode("https://b1.example/qr", BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[480 * 480 * 3 / 2];
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 480; x++) {
+                boolean dark = x >= 90 && y >= 90 && x < 390 && y < 390 && code.get(x - 90, y - 90);
+                // the light falls off from left to right; the code's ink gives back 40 % of it
+                frame[y * 480 + x] = (byte) ((255 - x * 220 / 480) * (dark ? 4 : 10) / 10);
+            }
+        }
+        EZXingView view = new EZXingView(RuntimeEnvironment.getApplication(), null);
+        ScanResult seen = view.processData(frame, 480, 480, false);
+        assertEquals("https://b1.example/qr", seen == null ? null : ReflectionHelpers.getField(seen, "result"));
     }
 
     @Test

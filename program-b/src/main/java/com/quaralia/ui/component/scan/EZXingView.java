@@ -13,6 +13,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
@@ -64,7 +65,11 @@ public class EZXingView extends ZXingView {
 
             // The global histogram pass runs first; the hybrid binarizer is tried on the same crop
             // only when it finds nothing.
-            result = mMultiFormatReader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+            try {
+                result = mMultiFormatReader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+            } catch (NotFoundException e) {
+                result = null;
+            }
 
             if (result == null) {
                 result = mMultiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
