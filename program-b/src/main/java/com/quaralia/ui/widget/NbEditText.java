@@ -129,7 +129,7 @@ public class NbEditText extends AppCompatEditText {
             if (URLUtil.isValidUrl(inputText)
                     || URLUtil.isCookielessProxyUrl(inputText)) {//可能是url
                 String host = Uri.parse(inputText).getHost();
-                Boolean flag = allowedHosts.get(host);
+                Boolean flag = allowedHosts != null ? allowedHosts.get(host) : null;
                 // The Boolean is null-checked before unboxing, because get returns null for hosts
                 // that were never approved.
                 if (flag != null && flag) {
