@@ -84,6 +84,9 @@ public class SafeDrawableText extends AppCompatTextView implements View.OnClickL
                     lastUpTime = 0;
                     lastDownTime = 0;
                     setPressed(false);
+                    if (clickAnimationEnabled) {
+                        setAlpha(1);
+                    }
                     return true;
                 }
                 break;
@@ -91,8 +94,10 @@ public class SafeDrawableText extends AppCompatTextView implements View.OnClickL
             default:
                 break;
         }
-        // Always returns true without passing the event on, so the TextView's own touch handling
-        // and onClick never run from this path.
+        // Passes the event on, so the TextView's own touch handling and onClick run from this
+        // path; the view still keeps every touch, so the release that masks the text again
+        // always reaches it.
+        super.dispatchTouchEvent(ev);
         return true;
     }
 

@@ -16,11 +16,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.galsania.stubs.rest.PersonalApi;
 import com.galsania.stubs.rest.RestServer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.quaralia.app.R;
 import com.quaralia.valvirio.Pages;
 import com.quaralia.valvirio.ProgramConfig;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,5 +87,30 @@ public class PersonalInfoEditJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("zs@new.example.test", shadowOf(activity).getResultIntent().getStringExtra("text"));
         assertEquals("zs@new.example.test", PersonalApi.info(server, "zhangsan").get("email").getAsString());
+    }
+
+    /** A tap on a row's masked value shows the number while pressed and masks it again on release. */
+    @Test
+    public void aTappedValueIsMaskedAgainOnRelease() throws Exception {
+        Map<String, JsonElement> held = PersonalApi.info(ProgramConfig.sharedServer(), "zhangsan");
+        held.put("telephoneoffice", new JsonPrimitive("0571-88881001"));
+        try {
+            FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
+            Pages.tap(main.findViewById(R.id.ll_bottom), "我的");
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainMineFragment) Pages.tapAt(ContactStandIn.shown(((MainMineFragment) f).getBinding().tvDisplayname, "张三"));
+            }
+            View page = ContactStandIn.opened(PersonalInfoActivity.class).getWindow().getDecorView();
+            // the page asks the server for the profile 200 ms after it opens
+            ContactStandIn.await(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return Pages.shownText(page, "0571-****1001") != null;
+            });
+            TextView value = Pages.shownText(page, "0571-****1001");
+            Pages.tapAt(value);
+            assertEquals("0571-****1001", value.getText().toString());
+        } finally {
+            held.remove("telephoneoffice");
+        }
     }
 }
