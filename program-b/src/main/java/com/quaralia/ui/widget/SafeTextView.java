@@ -66,7 +66,9 @@ public class SafeTextView extends AppCompatTextView {
             default:
                 break;
         }
-        // Every event is consumed here and never passed to the TextView's own handling.
+        // Every other event is passed on to the TextView's own handling; the view still keeps
+        // every touch, so the release that masks the text again always reaches it.
+        super.dispatchTouchEvent(ev);
         return true;
     }
 
