@@ -209,7 +209,7 @@ public class CardView extends FrameLayout {
         layoutAttrs.showRight = array.getBoolean(R.styleable.CardView_showRight, layoutAttrs.showRight);
         layoutAttrs.radius = array.getDimension(R.styleable.CardView_raduis, layoutAttrs.radius);
         layoutAttrs.shadowColor = array.getColor(R.styleable.CardView_shadowColor, layoutAttrs.shadowColor);
-        layoutAttrs.shadowElevation = array.getIndex(R.styleable.CardView_shadowElevation);
+        layoutAttrs.shadowElevation = array.getDimensionPixelSize(R.styleable.CardView_shadowElevation, layoutAttrs.shadowElevation);
         layoutAttrs.shadowAlpha = array.getFloat(R.styleable.CardView_shadowAlpha, layoutAttrs.shadowAlpha);
         layoutAttrs.headerLeftIconRes = array.getResourceId(R.styleable.CardView_header_left1_resid, layoutAttrs.headerLeftIconRes);
         layoutAttrs.headerRightIconRes = array.getResourceId(R.styleable.CardView_header_right1_resid, layoutAttrs.headerRightIconRes);
