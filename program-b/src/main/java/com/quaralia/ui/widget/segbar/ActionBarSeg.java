@@ -76,8 +76,8 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
         this.titles = titles;
         this.selectedIndex = 0;
         theme = ThemeManager.getInstance().getCurrentTheme();
-        tabWidth = (int) context.getResources().getDimensionPixelSize(R.dimen.frm_nb_tab_width);
-        tabHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.frm_nb_tab_height);
+        tabWidth = Math.round(context.getResources().getDimension(R.dimen.frm_nb_tab_width) / context.getResources().getDisplayMetrics().density);
+        tabHeight = Math.round(context.getResources().getDimension(R.dimen.frm_nb_tab_height) / context.getResources().getDisplayMetrics().density);
     }
 
     public int itemWidth;
