@@ -194,8 +194,8 @@ open class AppApplication : PluginApplication() {
 
             LocaleManager.applyLocale()
 
-            // The key is looked up exactly as written, including its trailing spaces.
-            val dailyrecordsLevel = ConfigStore.getString("dailyrecords_level  ")
+            // The key is looked up exactly as written.
+            val dailyrecordsLevel = ConfigStore.getString("dailyrecords_level")
 
             var isOpenDailyRecords = true
             // A non-empty server value wins. Otherwise the local resource decides. In both cases
