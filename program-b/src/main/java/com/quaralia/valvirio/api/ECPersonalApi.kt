@@ -82,14 +82,16 @@ open class ECPersonalApi: JsBridgeApi {
         if (updateApp.get() == null || !updateApp.get()!!.isChecking()) {
             updateApp.get()?.checkUpdate(UpdateCheckCallback(callback, showUpdate, this))
         }
-        // Registers only one destroy observer, on the first owner seen; it destroys the manager
-        // and removes itself.
+        // Registers one destroy observer at a time, on the current owner; it destroys the manager,
+        // removes itself and clears the field so the next owner gets its own observer.
         if (lifecycleObserver == null) {
             lifecycleObserver = object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy() {
                     updateApp.get()?.destroy()
                     lifecycleObserver?.let { lifecycleOwner.lifecycle.removeObserver(it) }
+                    lifecycleObserver = null
+                    updateApp = WeakReference(null)
                 }
             }
             lifecycleObserver?.let { lifecycleOwner.lifecycle.addObserver(it) }
