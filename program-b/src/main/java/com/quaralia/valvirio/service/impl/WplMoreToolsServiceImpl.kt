@@ -55,12 +55,14 @@ open class WplMoreToolsServiceImpl : IECMoreToolsServiceProvider {
 
         // Runs once when applet details arrive: the observer removes itself and clears the field,
         // because observeForever would otherwise keep the fragment alive.
-        observer = Observer<ECAppletDetailEntity> {
+        lateinit var current: Observer<ECAppletDetailEntity>
+        current = Observer<ECAppletDetailEntity> {
             onInitMoreTools(fragment)
-            fragment.viewModel.appletDetailLiveData.removeObserver(observer!!)
-            observer = null
+            fragment.viewModel.appletDetailLiveData.removeObserver(current)
+            if (observer === current) observer = null
         }
-        fragment.viewModel.appletDetailLiveData.observeForever(observer!!)
+        observer = current
+        fragment.viewModel.appletDetailLiveData.observeForever(current)
     }
 
     override fun onH5ItemEventCall(items: MutableList<ActionItem>, fragment: ECWebFragment) {
