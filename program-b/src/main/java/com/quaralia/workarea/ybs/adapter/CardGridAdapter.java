@@ -62,10 +62,12 @@ public class CardGridAdapter extends RecyclerView.Adapter<CardGridAdapter.ViewHo
             holder.imgBg2.setVisibility(View.GONE);
             Glide.with(context).load(taskModel.getImgurl()).into(holder.imgBg);
         }
-        // An empty title leaves the text unchanged, so a recycled holder can keep the previous
+        // An empty title clears the text, so a recycled holder does not keep the previous
         // item's title.
         if (!TextUtils.isEmpty(taskModel.getTitle())) {
             holder.tvName.setText(taskModel.getTitle());
+        } else {
+            holder.tvName.setText("");
         }
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) {
