@@ -18,13 +18,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galsania.stubs.rest.RestServer;
 import com.quaralia.app.R;
+import com.quaralia.app.bean.TabsBean;
 import com.quaralia.app.view.LoginDeviceCodeActivity;
 import com.quaralia.app.view.LoginSmsValidateActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.valvirio.features.notice.WplNoticeFloatingPanel;
+import com.quaralia.workarea.ybs.adapter.YBSMainPagerAdapter;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
 
 import org.junit.After;
@@ -224,5 +227,17 @@ public class LoginToMainTest {
         List<String> texts = new ArrayList<>();
         Pages.texts(main.leftFragment.getView(), texts);
         assertTrue(texts.toString(), texts.contains("张三"));
+    }
+
+    @Test
+    public void aNativeTabWhoseRouteEndsInAQuestionMarkStillGetsItsPage() {
+        // a type 0 tab's route "router?page address", here with no page address after the "?"
+        TabsBean tab = new TabsBean();
+        tab.type = "0";
+        tab.android = "/fragment/ybsejs?";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = new YBSMainPagerAdapter(host.getSupportFragmentManager(), List.of(tab)).getItem(0);
+        assertEquals("/fragment/ybsejs", page.getArguments().get("router"));
+        assertEquals("", page.getArguments().get("pageUrl"));
     }
 }

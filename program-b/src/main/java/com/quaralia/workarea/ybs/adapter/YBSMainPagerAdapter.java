@@ -34,7 +34,7 @@ public class YBSMainPagerAdapter extends MainPagerAdapter {
                 // A type "0" route containing "?" is split into router and page address; only the
                 // first two parts are used, so with "a?b?c" the value "c" is dropped.
                 if (tab.android.contains("?")) {
-                    String info[] = tab.android.split("\\?");
+                    String info[] = tab.android.split("\\?", -1);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("router", info[0]);
                     bundle.putSerializable("pageUrl", info[1]);
