@@ -80,15 +80,14 @@ public abstract class AbastractDragFloatActionButton extends RelativeLayout {
             }
             break;
             case MotionEvent.ACTION_MOVE: {
-                dragging = parentHeight > 0 && parentWidth > 0;
-                if (dragging) {
+                if (parentHeight > 0 && parentWidth > 0) {
                     int dx = rawX - lastRawX;
                     int dy = rawY - lastRawY;
                     // Distance is only checked for being non-zero, so any one-pixel move counts as
                     // a drag.
                     int distance = (int) Math.sqrt(dx * dx + dy * dy);
-                    dragging = distance > 0;
-                    if (dragging) {
+                    if (distance > 0) {
+                        dragging = true;
                         float x = getX() + dx;
                         float y = getY() + dy;
                         // Clamps into the parent: with parent width 1080 and view width 200, x
