@@ -83,11 +83,30 @@ public class BannersCardView extends LinearLayout {
                 currentPosition = 0;
             }
             recyclerView.smoothScrollToPosition(currentPosition);
-            // Reschedules itself every 5 seconds with no stop, holding this view while messages
-            // are pending.
+            // Reschedules itself every 5 seconds until the view is detached, holding this view
+            // while messages are pending.
             scrollHandler.sendEmptyMessageDelayed(1, 5000);
             return false;
         }
     });
+
+    private boolean scrollPaused;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollPaused) {
+            scrollPaused = false;
+            scrollHandler.removeMessages(1);
+            scrollHandler.sendEmptyMessageDelayed(1, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollPaused = scrollPaused || scrollHandler.hasMessages(1);
+        scrollHandler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
 
 }
