@@ -34,6 +34,8 @@ public class InfoCardView extends LinearLayout {
 
     public SwitchView sv;
 
+    private List<CardInfoBean> infoList;
+
     public InfoCardView(Context context) {
         super(context);
         initView(context);
@@ -71,9 +73,9 @@ public class InfoCardView extends LinearLayout {
                         List<CardInfoBean> infoBeans = MiniProgramLauncher.INSTANCE.getGson().fromJson(response.get("columnList").getAsJsonArray(), new TypeToken<List<CardInfoBean>>() {
                         }.getType());
                         if (infoBeans != null && infoBeans.size() > 0 && sv != null) {
-                            // A running switcher only has its size updated; the listener from the
-                            // first start keeps the first response's list, so later items are read
-                            // from that older list.
+                            infoList = infoBeans;
+                            // A running switcher only has its size updated; the listener reads
+                            // items from the latest list.
                             if (sv.getSize() > 0) {
                                 sv.setSize(infoBeans.size());
                             } else {
@@ -82,7 +84,8 @@ public class InfoCardView extends LinearLayout {
                                     public void onSwitch(View view, int current) {
                                         // Guards against the switcher index going past the list,
                                         // which can happen after setSize grows the count.
-                                        if (current < infoBeans.size()) {
+                                        if (current < infoList.size()) {
+                                            CardInfoBean info = infoList.get(current);
 
                                             TextView tv = (TextView) view.findViewById(R.id.tv_info);
                                             ImageView imageView=(ImageView) view.findViewById(R.id.iv_next);
@@ -97,7 +100,7 @@ public class InfoCardView extends LinearLayout {
                                                     }
                                                 }
                                             });
-                                            tv.setText(infoBeans.get(current).getInfoTitle());
+                                            tv.setText(info.getInfoTitle());
                                             view.setOnClickListener(view1 -> {
                                                 String url= ConfigStore.INSTANCE.getString("yyzx_detail_url");
 
@@ -105,7 +108,7 @@ public class InfoCardView extends LinearLayout {
                                                     // With a base of "x/detail" and guid "g1", the
                                                     // opened address is "x/detail?infoGuid=g1"; a base
                                                     // already holding "?" gets a second one.
-                                                    url=url+"?infoGuid="+infoBeans.get(current).getInfoGuid();
+                                                    url=url+"?infoGuid="+info.getInfoGuid();
                                                     ContextHelper.getInstance().openUrl(getContext(),url);
                                                 }
 
