@@ -83,7 +83,9 @@ public class SwitchView extends ViewSwitcher implements ViewSwitcher.ViewFactory
 
             // makeView is only valid after layoutId is set, so layoutId must be assigned before
             // the factory.
-            setFactory(this);
+            if (getChildCount() == 0) {
+                setFactory(this);
+            }
             // The first switch happens immediately. Calling start again queues a second loop,
             // which doubles the switching rate.
             handler.sendEmptyMessage(0);
