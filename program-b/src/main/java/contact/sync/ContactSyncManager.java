@@ -222,6 +222,7 @@ public class ContactSyncManager {
                ContactSyncManager.this.syncing = false;
                // The page index is reset here so that a later sync starts again from page 1.
                ContactSyncManager.this.pageIndex = 1;
+               ContactSyncManager.this.fullSync = false;
                ContactSyncManager.this.saveSyncState();
                if (ContactSyncManager.this.callback != null) {
                   ContactSyncManager.this.callback.onResponse(null);
