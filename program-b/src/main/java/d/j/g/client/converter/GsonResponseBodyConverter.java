@@ -56,13 +56,13 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 try {
                     throw new UnauthorizedException("token已失效");
                 } catch (UnauthorizedException e) {
-                    e.printStackTrace();
+                    throw propagate(e);
                 }
             } else if (code == 417) {
                 try {
                     throw new ExpectationFailedException("token已被踢");
                 } catch (ExpectationFailedException e) {
-                    e.printStackTrace();
+                    throw propagate(e);
                 }
             }
 
@@ -77,5 +77,14 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             // Always releases the underlying response body, even if parsing throws.
             value.close();
         }
+    }
+
+    /**
+     * Rethrows the exception unwrapped (convert may declare only IOException), so Retrofit hands it
+     * on as it is and TokenRefreshHandler and handleException see its type and code.
+     */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> IOException propagate(Throwable e) throws E {
+        throw (E) e;
     }
 }

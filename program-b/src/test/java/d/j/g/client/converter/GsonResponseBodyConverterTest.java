@@ -1,11 +1,14 @@
 package d.j.g.client.converter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.quaralia.app.bean.TabsBean;
+
+import d.j.g.client.exception.UnauthorizedException;
 
 import java.util.List;
 
@@ -36,9 +39,8 @@ public class GsonResponseBodyConverterTest {
         assertEquals("工作台", tabs.get(0).name);
         assertEquals(1, tabs.get(0).ismaindefault);
 
-        // an expired token (403) is not thrown at the caller: the answer still arrives for it to act on
-        JsonObject expired = converter.convert(ResponseBody.create(JSON,
-                "{\"status\":{\"code\":403,\"text\":\"token\"}}"));
-        assertEquals(403, expired.getAsJsonObject("status").get("code").getAsInt());
+        // an expired token (403) is thrown at the caller as it is, for the token handler to refresh it
+        assertThrows(UnauthorizedException.class, () -> converter.convert(ResponseBody.create(JSON,
+                "{\"status\":{\"code\":403,\"text\":\"token\"}}")));
     }
 }
