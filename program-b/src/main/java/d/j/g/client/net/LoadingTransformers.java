@@ -42,6 +42,11 @@ public class LoadingTransformers {
                         loadingView.hideLoading();
                     }
                 })
+                .doOnTerminate(() -> {
+                    if (loadingView != null) {
+                        loadingView.hideLoading();
+                    }
+                })
                 .retryWhen(TokenRefreshHandler.getInstance(handleKicked))
                 .retryWhen(RateLimitRetryHandler.getInstance());
     }
