@@ -178,11 +178,12 @@ public final class LoggingInterceptor implements Interceptor {
                 return response;
             }
 
-            // With a known length of 0, responseBody keeps its earlier value, yet saveLog is still
-            // called.
+            // With a known length of 0, an empty response body is logged.
+            successFlag = (responseCode == HttpURLConnection.HTTP_OK || responseCode == 1) ? 1 : 0;
             if (contentLength != 0) {
-                successFlag = (responseCode == HttpURLConnection.HTTP_OK || responseCode == 1) ? 1 : 0;
                 this.responseBody = buildResponseLog(buffer.clone().readString(charset));
+            } else {
+                this.responseBody = buildResponseLog("");
             }
         }
         saveLog(requestUrl, this.requestBody, this.responseBody, String.valueOf(successFlag));
