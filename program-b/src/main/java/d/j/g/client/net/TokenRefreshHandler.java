@@ -38,6 +38,8 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
     public final ICommonInfoProvider commonInfoProvider;
     public boolean handleKicked = false;
 
+    private static final Object STOP_RETRY = new Object();
+
     public TokenRefreshHandler(boolean _handleKicked) {
         commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
         handleKicked = _handleKicked;
@@ -89,17 +91,17 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
                     if ((commonInfoProvider.pluginEnable("ccim") || commonInfoProvider.pluginEnable("rongy")) && !TextUtils.isEmpty(bklSequenceId)) {
                         return Observable.error(throwable);
                     }
-                    return postTokenInvalidEvent();
+                    return this.<Object>postTokenInvalidEvent().concatWith(Observable.just(STOP_RETRY));
                 }
             }
             return Observable.error(throwable);
-        });
+        }).takeWhile(item -> item != STOP_RETRY);
 
     }
 
     public final <T> Observable<T> postTokenInvalidEvent() {
-        // Completing without onNext stops retrying, so the original request finishes with no value
-        // and no error.
+        // Completes without onNext; the handler then stops retrying, so the original request finishes
+        // with no value and no error.
         return Observable.<T>create(emitter -> {
             EventBus.getDefault().post(new EventMessage(258));
             if (!emitter.isDisposed()) {

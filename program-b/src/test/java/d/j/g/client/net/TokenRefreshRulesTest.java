@@ -75,4 +75,14 @@ public class TokenRefreshRulesTest {
         call.assertError(serverError);
         assertEquals(Collections.emptyList(), events.codes);
     }
+
+    @Test
+    public void aTakenOverSessionPostsTheEventAndEndsTheCall() {
+        TestObserver<Object> call = Observable.error(answer(417))
+                .retryWhen(TokenRefreshHandler.getInstance(true)).test();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        call.assertComplete();
+        assertEquals(Collections.singletonList(258), events.codes);
+    }
 }
