@@ -64,17 +64,18 @@ object Downloader {
         } catch (e: Exception) {
             // delete file
             goalFile.delete()
-            emitter.onError(e)
+            emitter.tryOnError(e)
         } finally {
             // close stream
             inputStream?.close()
             outputStream?.close()
 
-            // Completion requires the byte count to equal the reported total, e.g. 8192 of 8192.
-            if (progress.downloaded == progress.total) {
+            // Completion requires the byte count to equal the reported total, e.g. 8192 of 8192,
+            // unless no total is reported.
+            if (progress.total < 0 || progress.downloaded == progress.total) {
                 emitter.onComplete()
             } else {
-                emitter.onError(Throwable("download unfinished"))
+                emitter.tryOnError(Throwable("download unfinished"))
             }
         }
     }

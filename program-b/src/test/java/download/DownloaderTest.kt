@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import app.common.AppContext
 import com.galsania.stubs.rest.EcApi
 import com.galsania.stubs.rest.RestServer
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
+import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,6 +47,27 @@ class DownloaderTest {
             assertFalse(File(dir, "none.txt").length() > 0)
 
             Downloader.download("", dir, "x.txt").test().assertErrorMessage("empty url")
+        }
+    }
+
+    /** A server that sends no length (a chunked body) still ends the download with the whole file. */
+    @Test
+    fun fileWithoutALengthIsDownloaded() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app, false)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/report.txt") {
+            it.sendResponseHeaders(200, 0)
+            it.responseBody.use { out -> out.write("月报".toByteArray()) }
+        }
+        server.start()
+        try {
+            val dir = app.filesDir.path + "/dl/"
+            Downloader.download("http://127.0.0.1:${server.address.port}/report.txt", dir, "report.txt").test()
+                .awaitDone(10, TimeUnit.SECONDS).assertComplete()
+            assertEquals("月报", File(dir, "report.txt").readText())
+        } finally {
+            server.stop(0)
         }
     }
 }
