@@ -64,6 +64,10 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
                 controller.hide();
             }
         }
+        // 重试或加载成功时，附带关闭错误页面
+        if (errorView != null) {
+            errorView.setVisibility2(View.GONE);
+        }
     }
 
     /**
@@ -282,6 +286,10 @@ public abstract class Epth5BaseFragment extends EjsFragment implements NavBarHos
     public void showErrorView() {
         presenter.setLoading(false);
         hideLoading();
+        if (errorView != null) {
+            errorView.reloadButton.setVisibility(View.VISIBLE);
+            errorView.setVisibility2(View.VISIBLE);
+        }
 
     }
 
