@@ -31,9 +31,9 @@ public class FileNavigator {
      * 返回上一次加载路径列表
      */
     public void goUp() {
-        // With one entry, going up returns to rootPath. With zero entries, the else branch would
-        // call get(-2), which throws an exception.
-        if (pathStack.size() == 1) {
+        // With one entry, going up returns to rootPath. With zero entries, rootPath is listed
+        // again.
+        if (pathStack.size() <= 1) {
             currentFiles.clear();
             currentFiles.addAll(listFiles(rootPath));
         } else {
