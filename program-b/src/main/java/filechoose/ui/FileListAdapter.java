@@ -17,6 +17,7 @@ import com.quaralia.ui.R;
 import app.common2.DateUtils;
 import app.common.file.FileUtils;
 import app.ui.recycler.OnItemClickListener;
+import app.frame.ui.component.filechoose.manager.FileChooseManager;
 import filechoose.manager.SelectionManager;
 
 import java.io.File;
@@ -112,10 +113,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         isCheck = false;
                     } else {
                         holder.checkImage.setImageResource(R.mipmap.img_checked_btn);
-                        // Selecting a new file clears the whole selection first unless exactly one
-                        // file is already selected. In that case the new file is added next to it,
-                        // leaving two selected.
-                        if (SelectionManager.getInstance().getSelectedCount() != 1) {
+                        // In single choice (multi 0) selecting a new file clears the whole
+                        // selection first, so only the new file stays selected; in multiple
+                        // choice it joins the others.
+                        if (FileChooseManager.getInstance().multiMode == 0
+                                && SelectionManager.getInstance().getSelectedCount() > 0) {
                             //清除所有选择
                             SelectionManager.getInstance().clear();
                             // A full refresh redraws the check marks of rows that were just

@@ -3,6 +3,7 @@ package filechoose.ui
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.quaralia.core.application.FrmApplication
+import app.frame.ui.component.filechoose.manager.FileChooseManager
 import filechoose.manager.SelectionManager
 import filechoose.model.FileNavigator
 import org.junit.Assert.assertEquals
@@ -16,8 +17,9 @@ import java.io.File
 
 /**
  * J36 (choosing local files, the folder view): the navigator lists a folder (folders first, hidden
- * files left out), goes into a sub-folder and back up; in the list a tap on a folder opens it and
- * a tap on a file checks it: a second file joins the first, a third starts a new selection.
+ * files left out), goes into a sub-folder and back up (and stays at the root when already there);
+ * in the list a tap on a folder opens it and a tap on a file checks it: in single choice a second
+ * file takes the first one's place, in multiple choice it joins it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FrmApplication::class)
@@ -40,7 +42,10 @@ class FileListAdapterTest {
         navigator.goUp()
         assertEquals(listOf("docs", "a.txt", "b.pdf", "c.doc"), navigator.currentFiles.map { it.name })
         assertTrue(navigator.pathStack.isEmpty())
+        navigator.goUp()
+        assertEquals(listOf("docs", "a.txt", "b.pdf", "c.doc"), navigator.currentFiles.map { it.name })
 
+        FileChooseManager.getInstance().setMultiMode(0)
         SelectionManager.getInstance().clear()
         val files = navigator.currentFiles
         val adapter = FileListAdapter(host, files)
@@ -58,11 +63,19 @@ class FileListAdapterTest {
         tap(0)
         assertEquals(0, opened)
         tap(1); tap(2)
-        assertEquals(listOf("a.txt", "b.pdf"), SelectionManager.getInstance().selectedFiles.map { it.name })
+        assertEquals(listOf("b.pdf"), SelectionManager.getInstance().selectedFiles.map { it.name })
         tap(3)
         assertEquals(listOf("c.doc"), SelectionManager.getInstance().selectedFiles.map { it.name })
         tap(3)
         assertEquals(0, SelectionManager.getInstance().selectedCount)
         assertEquals(listOf(1 to true, 2 to true, 3 to true, 3 to false), checked)
+
+        FileChooseManager.getInstance().setMultiMode(1)
+        try {
+            tap(1); tap(2)
+            assertEquals(listOf("a.txt", "b.pdf"), SelectionManager.getInstance().selectedFiles.map { it.name })
+        } finally {
+            FileChooseManager.getInstance().setMultiMode(0)
+        }
     }
 }
