@@ -195,8 +195,7 @@ public class AppletTaskManager {
             if (isAppletActivity(activity)) {
                 String appId = getAppidOf(activity);
                 List<Activity> activities = appidActivities.get(appId);
-                if (activities != null) {
-                    activities.remove(activity);
+                if (activities != null && activities.remove(activity)) {
                     if (activities.isEmpty()) {
                         appidActivities.remove(appId);
                     }
@@ -568,7 +567,10 @@ public class AppletTaskManager {
      */
     public static String getAppidOfHost(EjsFragmentHost fragment) {
         if (fragment instanceof NavBarHost) {
-            return ((NavBarHost) fragment).getPresenter().getAppid();
+            Epth5Provider presenter = ((NavBarHost) fragment).getPresenter();
+            if (presenter != null) {
+                return presenter.getAppid();
+            }
         } else if (fragment instanceof Fragment) {
             Fragment f = (Fragment) fragment;
             return getAppidOf(f.getActivity());
@@ -599,8 +601,8 @@ public class AppletTaskManager {
      */
     public static Activity getPreviousActivity(int taskId) {
         ArrayList<Activity> activities = taskActivities.get(taskId);
-        if (activities.size() > 1) {
-            return activities.get(activities.size() - 1);
+        if (activities != null && activities.size() > 1) {
+            return activities.get(activities.size() - 2);
         }
         return null;
     }
@@ -626,8 +628,10 @@ public class AppletTaskManager {
 
     @Deprecated
     public static Activity getLastActivity() {
-        // This requires at least one recorded activity; with none, get(-1) throws
-        // IndexOutOfBoundsException.
+        // With no recorded activity this returns null.
+        if (allActivities.isEmpty()) {
+            return null;
+        }
         return allActivities.get(allActivities.size() - 1);
     }
 
