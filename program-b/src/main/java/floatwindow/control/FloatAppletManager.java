@@ -119,7 +119,10 @@ public class FloatAppletManager {
                 saveFloats();
                 // Clears the per-applet shown flag so that applet's storage no longer marks it as
                 // floating.
-                AppStorage.getInstance(((FloatBean) item).getId(), ((FloatBean) item).getEpth5Bean().isDebug()).setFloatWindowShown(false);
+                Epth5Bean closedEpth5Bean = ((FloatBean) item).getEpth5Bean();
+                if (closedEpth5Bean != null) {
+                    AppStorage.getInstance(((FloatBean) item).getId(), closedEpth5Bean.isDebug()).setFloatWindowShown(false);
+                }
                 // The window is hidden once its last entry is closed.
                 if (allFloats.isEmpty()) {
                     FloatAppletManager.hideFloatWindow();
