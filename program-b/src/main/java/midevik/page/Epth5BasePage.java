@@ -269,7 +269,7 @@ public class Epth5BasePage extends PageController implements Epth5Provider {
         webView.loadUrl(pageUrl);
         // Set after loadUrl so applyDetail no longer calls retry while this page is loading.
         loading = true;
-        PluginJsonBean bean = getCacheManager().loadPluginJson();
+        PluginJsonBean bean = cacheManager != null ? cacheManager.loadPluginJson() : null;
         if (bean != null
                 && bean.getWindow() != null
                 && TextUtils.equals("auto", bean.getWindow().getNavigationBarLayoutFromStatusBar())) {
