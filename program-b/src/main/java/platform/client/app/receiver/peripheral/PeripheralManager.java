@@ -178,7 +178,7 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
 
         // Forced mode keeps re-showing the most recent pending entry while the list is non-empty;
         // only a detach intent removes entries. Non-forced mode marks this one tipped and, if any
-        // entry is still untipped, tips the most recently added one.
+        // entry is still untipped, tips the first such one.
         DialogInterface.OnClickListener confirmListener = (dialog,which)->{
             // 已经提示
             if (!force) {
@@ -190,7 +190,7 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
                 } else {
                     for (PeripheralBean n2 : pendingPeripherals) {
                         if (!n2.tiped) {
-                            tipPeripheral(pendingPeripherals.get(pendingPeripherals.size() - 1), false, checkIgnoredActivity);
+                            showTipDialog(n2, false, checkIgnoredActivity, callback);
                             return;
                         }
                     }
