@@ -12,6 +12,7 @@ public class UsbDetector implements PeripheralDetector {
 
     public boolean usbAttached = false;
     public boolean usbConnected = false;
+    private int attachedCount = 0;
 
     @Override
     public PeripheralBean detect(Context paramContext, Intent paramIntent) {
@@ -21,6 +22,7 @@ public class UsbDetector implements PeripheralDetector {
         // method continues with the checks below.
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(actionString)) {
             usbAttached = true;
+            attachedCount++;
 
             Parcelable deviceObj = paramIntent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (deviceObj instanceof UsbDevice) {
@@ -33,10 +35,11 @@ public class UsbDetector implements PeripheralDetector {
             }
         }
 
-        // A detach is only reported after an attach seen by this instance, which also clears the
-        // flag.
+        // A detach is only reported after an attach seen by this instance; the flag is cleared
+        // once every attached device has been detached.
         if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(actionString) && usbAttached) {
-            usbAttached = false;
+            attachedCount = Math.max(0, attachedCount - 1);
+            usbAttached = attachedCount > 0;
 
             Parcelable deviceObj = paramIntent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (deviceObj instanceof UsbDevice) {
