@@ -78,12 +78,12 @@ class ArcPopup private constructor(context: Context, private val anchorView: Vie
         val xy = IntArray(2)
         anchorView.getLocationOnScreen(xy)
         // With a 1080 px wide screen, an anchor at x 600 exceeds 540 and gets RIGHT.
-        xDirection = if (anchorView.x > context.resources.displayMetrics.widthPixels / 2) {
+        xDirection = if (xy[0] > context.resources.displayMetrics.widthPixels / 2) {
             Direction.RIGHT
         } else {
             Direction.LEFT
         }
-        yDirection = if (anchorView.y > context.resources.displayMetrics.heightPixels / 2) {
+        yDirection = if (xy[1] > context.resources.displayMetrics.heightPixels / 2) {
             Direction.DOWN
         } else {
             Direction.UP
