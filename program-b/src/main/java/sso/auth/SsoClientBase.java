@@ -203,6 +203,7 @@ public abstract class SsoClientBase {
     public final JsonObject fetchUserInfoBlocking() throws Exception {
         final JsonObject result = new JsonObject();
         final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] failed = new boolean[1];
         refreshToken(true, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
@@ -217,6 +218,7 @@ public abstract class SsoClientBase {
 
             @Override
             public void onFailure(int code, String errMsg, JsonObject data) {
+                failed[0] = true;
                 result.addProperty("code", code);
                 result.addProperty("errorText", errMsg);
                 result.add("data", data);
@@ -227,6 +229,9 @@ public abstract class SsoClientBase {
         latch.await(20, TimeUnit.SECONDS);
 
         if (result.size() > 0) {
+            if (failed[0]) {
+                throw new Exception(result.get("errorText").getAsString());
+            }
             try {
                 // A result that cannot be read as a TokenBean is taken as failure, and its
                 // errorText becomes the exception message.
