@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.HashMap
+import java.util.IdentityHashMap
 
 /**
  * SingleEventLiveData 如果 setValue 或者 setValueSafely 设置了值，每个观察者仅消费一次，
@@ -16,6 +17,9 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
      * value.
      */
     private val pendingObservers: HashMap<Int, Boolean>
+
+    /** Each registered wrapper, by identity, to the observer it wraps. */
+    private val wrappers = IdentityHashMap<Observer<in T>, Observer<in T>>()
 
     private fun dispatchToObserver(
             identityHashCode: Int,
@@ -41,11 +45,28 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         if (pendingObservers[identityHashCode] == null) {
             pendingObservers[identityHashCode] = true
         }
-        // The wrapper lambda is what gets registered, so removeObserver with the original observer
-        // will not find it.
+        // The wrapper lambda is what gets registered; removeObserver maps the original observer to it.
+        val wrapper = Observer<T> { t -> dispatchToObserver(identityHashCode, observer, t) }
+        wrappers[wrapper] = observer
         super.observe(
-                owner
-        ) { t -> dispatchToObserver(identityHashCode, observer, t) }
+                owner,
+                wrapper
+        )
+    }
+
+    /**
+     * Takes the caller's observer (each wrapper of it is removed) or a wrapper itself, as LiveData
+     * passes when the owner is destroyed or removeObservers(owner) runs.
+     */
+    override fun removeObserver(observer: Observer<in T>) {
+        val registered = wrappers.keys.filter { it === observer || wrappers[it] === observer }
+        if (registered.isEmpty()) {
+            super.removeObserver(observer)
+        }
+        registered.forEach {
+            wrappers.remove(it)
+            super.removeObserver(it)
+        }
     }
 
     /**
