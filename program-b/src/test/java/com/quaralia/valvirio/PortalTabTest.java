@@ -3,6 +3,7 @@ package com.quaralia.valvirio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,10 +11,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.app.R;
 import com.quaralia.app.widget.card.gridcard.GridCardView;
@@ -21,6 +24,7 @@ import com.quaralia.scan.custom.CustomCaptureActivity;
 import com.quaralia.valvirio.features.notice.WplNoticeFloatingPanel;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.workarea.ybs.view.YBSMainActivity;
+import com.quaralia.workarea.ybs.weight.ZzbFloatButton;
 import com.quaralia.workarea.ybs.weight.banner.BannerCardView;
 
 import io.reactivex.schedulers.Schedulers;
@@ -29,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.galsania.stubs.rest.RestServer;
 import com.quaralia.app.view.EditCardActivity;
 
 import org.junit.After;
@@ -42,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.login.remote.AuthRepository;
+import app.theme.PageDelegate;
 import app.main.home.MainModuleFragment;
 import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
@@ -110,6 +116,30 @@ public class PortalTabTest {
     }
 
     @Test
+    public void theCardEditingPageHidesItsLoadingWhenTheServerFails() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        MainModuleFragment portal = null;
+        for (int i = 0; i < 10 && (portal == null || portal.binding.llCardContainer.getChildCount() < 2); i++) {
+            Pages.idle();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainModuleFragment) portal = (MainModuleFragment) f;
+            }
+        }
+        // the server fails (503) while 编辑卡片 loads the cards
+        server.setDown(true);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Pages.tapAt(portal.binding.qbtnEditCard);
+            EditCardActivity cardsPage = (EditCardActivity) Pages.open(Pages.next()).get();
+            Pages.idle();
+            assertNull(((PageDelegate) cardsPage.pageControl).loadingDialog);
+        } finally {
+            server.setDown(false);
+        }
+    }
+
+    @Test
     public void theTitleBarShowsTheScanAndMessageIconsAndScanOpensTheScanner() throws Exception {
         ProgramConfig.sharedServer();
         YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
@@ -140,5 +170,26 @@ public class PortalTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Pages.tapAt(scan);
         assertEquals(CustomCaptureActivity.class.getName(), Pages.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFloatButtonDraggedAndHeldStillBeforeLiftingDoesNotClick() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        ZzbFloatButton button = new ZzbFloatButton(host);
+        parent.addView(button, new FrameLayout.LayoutParams(100, 100));
+        Pages.idle();
+        int[] clicks = {0};
+        button.setOnClickListener(v -> clicks[0]++);
+        // dragged 30 px down, then the finger rests (a move of zero) and lifts
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 80, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 80, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 80, 0));
+        Pages.idle();
+        assertEquals(30f, button.getY(), 0f);
+        assertEquals(0, clicks[0]);
     }
 }
