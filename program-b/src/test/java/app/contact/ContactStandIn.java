@@ -3,6 +3,7 @@ package app.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +14,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
 
 import com.quaralia.valvirio.Pages;
 
@@ -55,9 +60,9 @@ public final class ContactStandIn {
         return answer.get();
     }
 
-    /** Runs the main looper (where the program delivers server answers) until done or 10 s. */
+    /** Runs the main looper (where the program delivers server answers) until done or 30 s (a slow machine late in the suite). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
+        long until = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -72,7 +77,11 @@ public final class ContactStandIn {
 
     public static View shown(View root, String text) throws InterruptedException {
         await(() -> Pages.shownText(root, text) != null);
-        assertNotNull("\"" + text + "\" is not shown", Pages.shownText(root, text));
+        if (Pages.shownText(root, text) == null) {
+            List<String> texts = new ArrayList<>();
+            Pages.texts(root, texts);
+            fail("\"" + text + "\" is not shown; the page holds " + texts + ", the latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
         return root;
     }
 

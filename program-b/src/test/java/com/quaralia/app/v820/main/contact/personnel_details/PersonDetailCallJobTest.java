@@ -136,8 +136,11 @@ public class PersonDetailCallJobTest {
         }
         ContactPeopleDetailActivity detail = (ContactPeopleDetailActivity) ContactStandIn.opened(ContactPeopleDetailActivity.class);
         ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
+        assertFalse(detail.isStarUser);
         try {
             Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
+            ContactStandIn.await(() -> detail.isStarUser);
+            assertTrue("the star did not take", detail.isStarUser);
             Pages.tap(ContactStandIn.shown(detail.getWindow().getDecorView(), "选择分组"), "选择分组");
             android.view.View popup = detail.popupBinding.getRoot();
             Pages.tap(ContactStandIn.shown(popup, "项目组（2）"), "项目组（2）");
