@@ -5,11 +5,11 @@ import com.belrebex.minisinglesdk.utils.ResponeUtil;
 import com.belrebex.qoffice.biz.setting.authentication.AuthResult;
 import com.belrebex.qoffice.biz.setting.authentication.AuthenticationListener;
 
-class MiniController$64 implements AuthenticationListener {
+class AuthResultForwarder implements AuthenticationListener {
     final String callbackId;
     final MiniController controller;
 
-    MiniController$64(MiniController controller, String callbackId) {
+    AuthResultForwarder(MiniController controller, String callbackId) {
         this.controller = controller;
         this.callbackId = callbackId;
     }

@@ -5,11 +5,11 @@ import com.belrebex.minisinglesdk.utils.ResponeUtil;
 import com.belrebex.qoffice.biz.setting.authentication.AuthResult;
 import com.belrebex.qoffice.biz.setting.authentication.AuthenticationListener;
 
-class MiniController$63 implements AuthenticationListener {
+class AuthResultReporter implements AuthenticationListener {
     final String callbackId;
     final MiniController controller;
 
-    MiniController$63(MiniController controller, String callbackId) {
+    AuthResultReporter(MiniController controller, String callbackId) {
         this.controller = controller;
         this.callbackId = callbackId;
     }

@@ -5,11 +5,11 @@ import com.belrebex.minisinglesdk.utils.ResponeUtil;
 import com.belrebex.qoffice.biz.setting.authentication.AuthResult;
 import com.belrebex.qoffice.biz.setting.authentication.AuthenticationListener;
 
-class MiniController$62 implements AuthenticationListener {
+class AuthResultSender implements AuthenticationListener {
     final String callbackId;
     final MiniController controller;
 
-    MiniController$62(MiniController controller, String callbackId) {
+    AuthResultSender(MiniController controller, String callbackId) {
         this.controller = controller;
         this.callbackId = callbackId;
     }

@@ -7,13 +7,13 @@ import com.belrebex.qoffice.file.model.FileInfo;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-class MiniController$34 implements ApiCallback<String> {
+class FileDataCallback implements ApiCallback<String> {
     final Map fileInfoMap;
     final String filePath;
     final MiniController controller;
     final CountDownLatch latch;
 
-    MiniController$34(MiniController controller, Map fileInfoMap, String filePath, CountDownLatch latch) {
+    FileDataCallback(MiniController controller, Map fileInfoMap, String filePath, CountDownLatch latch) {
         this.controller = controller;
         this.fileInfoMap = fileInfoMap;
         this.filePath = filePath;

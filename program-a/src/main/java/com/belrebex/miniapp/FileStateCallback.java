@@ -6,13 +6,13 @@ import com.belrebex.minisinglesdk.utils.ResponeUtil;
 
 import java.util.HashMap;
 
-class MiniController$37 implements ApiCallback<String> {
+class FileStateCallback implements ApiCallback<String> {
     final String callbackId;
     final String fileName;
     final String path;
     final MiniController controller;
 
-    MiniController$37(MiniController controller, String path, String fileName, String callbackId) {
+    FileStateCallback(MiniController controller, String path, String fileName, String callbackId) {
         this.controller = controller;
         this.path = path;
         this.fileName = fileName;

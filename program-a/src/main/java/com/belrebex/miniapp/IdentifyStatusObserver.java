@@ -8,11 +8,11 @@ import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 
-class MiniController$60 extends DisposableObserver<LZUserStatus> {
+class IdentifyStatusObserver extends DisposableObserver<LZUserStatus> {
     final String callbackId;
     final MiniController controller;
 
-    MiniController$60(MiniController controller, String callbackId) {
+    IdentifyStatusObserver(MiniController controller, String callbackId) {
         this.controller = controller;
         this.callbackId = callbackId;
     }

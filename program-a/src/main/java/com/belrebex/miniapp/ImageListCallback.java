@@ -7,11 +7,11 @@ import com.belrebex.minisinglesdk.utils.ResponeUtil;
 
 import java.util.List;
 
-class MiniController$11 implements ApiCallback<List<ImgModel>> {
+class ImageListCallback implements ApiCallback<List<ImgModel>> {
     final MiniController controller;
     final String callbackId;
 
-    MiniController$11(MiniController controller, String callbackId) {
+    ImageListCallback(MiniController controller, String callbackId) {
         this.controller = controller;
         this.callbackId = callbackId;
     }

@@ -5,12 +5,12 @@ import com.belrebex.minisinglesdk.utils.ResponeUtil;
 
 import java.util.List;
 
-class MiniController$35 implements Runnable {
+class ListResponseRunnable implements Runnable {
     final List list;
     final String callbackId;
     final MiniController controller;
 
-    MiniController$35(MiniController controller, String callbackId, List list) {
+    ListResponseRunnable(MiniController controller, String callbackId, List list) {
         this.controller = controller;
         this.callbackId = callbackId;
         this.list = list;

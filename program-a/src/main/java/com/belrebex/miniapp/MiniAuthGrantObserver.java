@@ -12,13 +12,13 @@ import io.reactivex.observers.DisposableObserver;
 import java.util.HashMap;
 import java.util.Map;
 
-class MiniController$3 extends DisposableObserver<Boolean> {
+class MiniAuthGrantObserver extends DisposableObserver<Boolean> {
     final Callback onAuth;
     final SimpleListener simpleListener;
     final String callbackId;
     final MiniController controller;
 
-    MiniController$3(MiniController controller, Callback onAuth, SimpleListener simpleListener, String callbackId) {
+    MiniAuthGrantObserver(MiniController controller, Callback onAuth, SimpleListener simpleListener, String callbackId) {
         this.controller = controller;
         this.onAuth = onAuth;
         this.simpleListener = simpleListener;

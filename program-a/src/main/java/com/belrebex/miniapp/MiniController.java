@@ -655,8 +655,8 @@ public class MiniController extends BaseController {
                     simpleListener.success();
                 }
             } else {
-                // not granted yet: MiniController$3 asks the user on MiniAuthorityActivity
-                AppCenterApiWrapper.getInstance().checkGrantAuth(appId).compose(TransformUtils.schedule()).subscribeWith(new MiniController$3(this, callback, simpleListener, callbackId));
+                // not granted yet: MiniAuthGrantObserver asks the user on MiniAuthorityActivity
+                AppCenterApiWrapper.getInstance().checkGrantAuth(appId).compose(TransformUtils.schedule()).subscribeWith(new MiniAuthGrantObserver(this, callback, simpleListener, callbackId));
             }
         } else {
             if (callback != null) {
@@ -4034,7 +4034,7 @@ public class MiniController extends BaseController {
                 if(!TextUtils.isEmpty(key)){
                     final int finalCount = count;
                     //全局搜索
-                    AsyncTask.start(new MiniController$49(this, key, finalCount, callbackId));
+                    AsyncTask.start(new UserSearchRunnable(this, key, finalCount, callbackId));
                     return;
                 }
             }

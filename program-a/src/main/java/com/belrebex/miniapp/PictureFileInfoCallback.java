@@ -12,12 +12,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-class MiniController$29 implements ApiCallback<List<PictureVo>> {
+class PictureFileInfoCallback implements ApiCallback<List<PictureVo>> {
     final String callbackId;
     final MiniController controller;
     final SelectFileModel result;
 
-    MiniController$29(MiniController controller, SelectFileModel result, String callbackId) {
+    PictureFileInfoCallback(MiniController controller, SelectFileModel result, String callbackId) {
         this.controller = controller;
         this.result = result;
         this.callbackId = callbackId;

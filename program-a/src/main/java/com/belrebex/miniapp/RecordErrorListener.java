@@ -6,10 +6,10 @@ import com.belrebex.minisinglesdk.BaseMiniWebviewFragment;
 import com.belrebex.minisinglesdk.utils.MiniStackManager;
 import com.belrebex.minisinglesdk.utils.ResponeUtil;
 
-class MiniController$39 implements OnRecordListener {
+class RecordErrorListener implements OnRecordListener {
     final MiniController controller;
 
-    MiniController$39(MiniController controller) {
+    RecordErrorListener(MiniController controller) {
         this.controller = controller;
     }
 

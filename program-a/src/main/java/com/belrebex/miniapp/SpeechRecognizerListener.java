@@ -11,11 +11,11 @@ import com.belrebex.miniapp.model.JsonParser;
 import com.belrebex.miniapp.model.XFResult;
 import com.belrebex.minisinglesdk.utils.ResponeUtil;
 
-class MiniController$38 implements RecognizerListener {
+class SpeechRecognizerListener implements RecognizerListener {
     final String callbackId;
     final MiniController controller;
 
-    MiniController$38(MiniController controller, String callbackId) {
+    SpeechRecognizerListener(MiniController controller, String callbackId) {
         this.controller = controller;
         this.callbackId = callbackId;
     }

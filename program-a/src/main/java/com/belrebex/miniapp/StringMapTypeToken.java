@@ -7,10 +7,10 @@ import java.util.Map;
 /**
  * Carries the generic type so Gson can parse into a Map of strings.
  */
-class MiniController$36 extends TypeToken<Map<String, String>> {
+class StringMapTypeToken extends TypeToken<Map<String, String>> {
     final MiniController controller;
 
-    MiniController$36(MiniController controller) {
+    StringMapTypeToken(MiniController controller) {
         this.controller = controller;
     }
 }

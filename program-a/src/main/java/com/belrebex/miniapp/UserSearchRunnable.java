@@ -7,13 +7,13 @@ import com.belrebex.qoffice.common.ServiceManager;
 
 import java.util.List;
 
-class MiniController$49 implements Runnable {
+class UserSearchRunnable implements Runnable {
     final String callbackId;
     final int count;
     final String key;
     final MiniController controller;
 
-    MiniController$49(MiniController controller, String key, int count, String callbackId) {
+    UserSearchRunnable(MiniController controller, String key, int count, String callbackId) {
         this.controller = controller;
         this.key = key;
         this.count = count;
