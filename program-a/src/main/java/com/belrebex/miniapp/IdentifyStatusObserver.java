@@ -33,7 +33,7 @@ class IdentifyStatusObserver extends DisposableObserver<LZUserStatus> {
         ResponeUtil.callMiniJsNew(this.controller.mWebview, this.callbackId, "[]");
     }
 
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
         ResponeUtil.callMiniJsNew(this.controller.mWebview, this.callbackId, "[]");
     }
 

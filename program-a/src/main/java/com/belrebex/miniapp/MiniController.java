@@ -1358,10 +1358,10 @@ public class MiniController extends BaseController {
     }
 
     @ActionAnnotation(isAsyn=false)
-    public void openfile(String callbackId, String arg1) {
+    public void openfile(String callbackId, String data) {
         try {
-            int hidebar = new JSONObject(arg1).optInt("hidebar");
-            FileInfo model = CommonUtils.parseJson(arg1, FileInfo.class);
+            int hidebar = new JSONObject(data).optInt("hidebar");
+            FileInfo model = CommonUtils.parseJson(data, FileInfo.class);
             if (model == null)
                 return;
             if (!TextUtils.isEmpty(model.getPath())) {
@@ -2163,7 +2163,7 @@ public class MiniController extends BaseController {
         }
     }
 
-    private void checkLogin(final Callback callback, final String temp) {
+    private void checkLogin(final Callback callback, final String callbackId) {
         if (AccountManager.getInstance().isRealLogin()) {
             callback.call();
         } else {
@@ -2173,23 +2173,23 @@ public class MiniController extends BaseController {
                     Map<String, String> map = new HashMap<>();
                     map.put("code", "404");
                     map.put("message", "用户取消登录");
-                    ResponeUtil.callJsNew(mWebview, temp, Jsons.toJson(map));
+                    ResponeUtil.callJsNew(mWebview, callbackId, Jsons.toJson(map));
                 }
             });
         }
     }
 
     @ActionAnnotation(isAsyn = false)
-    public void getCurrentOrgInfo(String temp, String param) {
+    public void getCurrentOrgInfo(String callbackId, String param) {
         OrgInfo orgInfo = new OrgInfo();
         AccountManager accountManager = AccountManager.getInstance();
         orgInfo.setOrgId(accountManager.getCurrentOrgId() + "");
         orgInfo.setOrgName(accountManager.getCurrentOrgName());
-        ResponeUtil.callJsNew(mWebview, temp, Jsons.toJson(orgInfo));
+        ResponeUtil.callJsNew(mWebview, callbackId, Jsons.toJson(orgInfo));
     }
 
     @ActionAnnotation(isAsyn = false)
-    public void getBaseInfo(String temp, String param) {
+    public void getBaseInfo(String callbackId, String param) {
         BaseInfo baseInfo = new BaseInfo();
         AccountManager accountManager = AccountManager.getInstance();
         baseInfo.setMobile(accountManager.getPhone());
@@ -2201,11 +2201,11 @@ public class MiniController extends BaseController {
         baseInfo.setToken(accountManager.getHttpToken(nowTime));
         baseInfo.setUsername(accountManager.getName());
         baseInfo.setAppversion("Android_1.2.1");
-        ResponeUtil.callJsNew(mWebview, temp, Jsons.toJson(baseInfo));
+        ResponeUtil.callJsNew(mWebview, callbackId, Jsons.toJson(baseInfo));
     }
 
     @ActionAnnotation(isAsyn = false)
-    public void goBack(String temp, String param) {
+    public void goBack(String callbackId, String param) {
         Stack<BaseMiniWebviewFragment> fragments = MiniStackManager.mCurrentStack;
         if (!CollectionsUtil.isEmpty(fragments)) {
             fragments.peek().goBack();
@@ -2239,7 +2239,7 @@ public class MiniController extends BaseController {
 
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void callclientupdatecard(String temp, String s) {
+    public void callclientupdatecard(String callbackId, String s) {
         JSONObject json;
         try {
             json = new JSONObject(s);
@@ -2252,7 +2252,7 @@ public class MiniController extends BaseController {
 
     @Override
     @ActionAnnotation(isAsyn = true)
-    public CallbackHandler<List<String>> cascadedataselect(String temp, String param) {
+    public CallbackHandler<List<String>> cascadedataselect(String callbackId, String param) {
         if (!TextUtils.isEmpty(param)) {
             try {
                 JSONObject jsonObject = new JSONObject(param);
@@ -2267,12 +2267,11 @@ public class MiniController extends BaseController {
                 List<CascadeVo> dataList = CommonUtils.parseJson(dataJsonArr.toString(), new TypeToken<List<CascadeVo>>() {
                 });
                 CascadeActivity.startActivity(mContext, dataList, selectList, 136);
-                final String finalTemp = temp;
                 return new CallbackHandler<List<String>>() {
                     @Override
                     public void onCallback(List<String> id) {
                         String str = CommonUtils.toJson(id);
-                        ResponeUtil.callJsNew(mWebview, finalTemp, str);
+                        ResponeUtil.callJsNew(mWebview, callbackId, str);
                     }
                 };
             } catch (Exception e) {
@@ -2470,8 +2469,8 @@ public class MiniController extends BaseController {
                 }else {
                     if (selectFileModel.type == 2) {
                         List<FileInfo> list = new ArrayList<FileInfo>();
-                        for (String str : selectFileModel.path) {
-                            FileInfo fileInfo = getFileInfo(str);
+                        for (String path : selectFileModel.path) {
+                            FileInfo fileInfo = getFileInfo(path);
                             list.add(fileInfo);
                         }
                         ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(list));
@@ -2493,8 +2492,8 @@ public class MiniController extends BaseController {
                                 }
 
                                 List<FileInfo> list = new ArrayList<FileInfo>();
-                                for (String str : files) {
-                                    FileInfo fileInfo = getFileInfo(str);
+                                for (String path : files) {
+                                    FileInfo fileInfo = getFileInfo(path);
                                     list.add(fileInfo);
                                 }
                                 ResponeUtil.callJsNew(mWebview,callbackId,CommonUtils.toJson(list));
@@ -2523,9 +2522,9 @@ public class MiniController extends BaseController {
 
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void openCloudDriverFile(String s, String temp) {
+    public void openCloudDriverFile(String callbackId, String param) {
         try {
-            JSONObject json = new JSONObject(temp);
+            JSONObject json = new JSONObject(param);
             String fileInfo = json.optString("fileInfo");
             DiskFileInfoVo diskFileInfoVo = CommonUtils.parseJson(fileInfo, DiskFileInfoVo.class);
             if (diskFileInfoVo != null) {
@@ -3152,7 +3151,7 @@ public class MiniController extends BaseController {
                     }
 
                     @Override
-                    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
                     }
                 });
                 // A non-zero return means listening did not start. The code is sent to the page
