@@ -1211,10 +1211,8 @@ public class MiniController extends BaseController {
             JSONObject data = new JSONObject(params);
             String key = data.optString("key");
             boolean isGlobal = data.optBoolean("isGlobal");
-            String value = "";
             if(!TextUtils.isEmpty(key)) {
-                value = "\"" + com.belrebex.base.core.utils.MiniSharePrefsManager.getInstance().getString(key,isGlobal).replace("\"","\\\"") + "\"";
-                return value;
+                return "\"" + com.belrebex.base.core.utils.MiniSharePrefsManager.getInstance().getString(key,isGlobal).replace("\"","\\\"") + "\"";
             } else {
                 Map<String, Object> map = com.belrebex.base.core.utils.MiniSharePrefsManager.getInstance().getAll(isGlobal);
                 return Jsons.mapToJson(map);
@@ -2270,8 +2268,7 @@ public class MiniController extends BaseController {
                 return new CallbackHandler<List<String>>() {
                     @Override
                     public void onCallback(List<String> id) {
-                        String str = CommonUtils.toJson(id);
-                        ResponeUtil.callJsNew(mWebview, callbackId, str);
+                        ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(id));
                     }
                 };
             } catch (Exception e) {

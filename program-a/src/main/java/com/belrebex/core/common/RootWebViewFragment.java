@@ -1459,10 +1459,8 @@ public abstract class RootWebViewFragment extends BaseFragment implements AppBas
     }
 
     public Bitmap webData2bitmap(String str) {
-        Bitmap bitmap;
         byte[] decodesBytes = Base64.decode(str, Base64.DEFAULT);
-        bitmap = BitmapFactory.decodeByteArray(decodesBytes, 0, decodesBytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decodesBytes, 0, decodesBytes.length);
     }
 
     /*
