@@ -2001,19 +2001,19 @@ public class SchemaController extends BaseController {
             int dataType = jsonObject.optInt("datatype");
             String mainColor = jsonObject.optString("mainColor");
             JSONArray jsonArray = jsonObject.optJSONArray("selected");
-            String str1 = "";
-            String str2 = "";
-            String str3 = "";
+            String selected1 = "";
+            String selected2 = "";
+            String selected3 = "";
 
             // Missing selected entries become "", so each picker gets a default value for every
-            // column. For example ["A"] gives str1="A", str2="" and str3="".
+            // column. For example ["A"] gives selected1="A", selected2="" and selected3="".
             if (jsonArray != null) {
                 List<String> selected = CommonUtils.parseJson(jsonArray.toString(), new TypeToken<List<String>>() {
                 });
 
-                str1 = selected != null && selected.size() >= 1 ? selected.get(0) : "";
-                str2 = selected != null && selected.size() >= 2 ? selected.get(1) : "";
-                str3 = selected != null && selected.size() >= 3 ? selected.get(2) : "";
+                selected1 = selected != null && selected.size() >= 1 ? selected.get(0) : "";
+                selected2 = selected != null && selected.size() >= 2 ? selected.get(1) : "";
+                selected3 = selected != null && selected.size() >= 3 ? selected.get(2) : "";
 
             }
 
@@ -2029,22 +2029,22 @@ public class SchemaController extends BaseController {
                         // Each dialog is shown before the title and main color are applied. Keep
                         // that order when adding levels, because the setters are called on an
                         // already visible dialog.
-                        final StringPickerDialog onePickerDialog = new StringPickerDialog(mContext, CascadeVo.transformCascadeText(data), str1
+                        final StringPickerDialog onePickerDialog = new StringPickerDialog(mContext, CascadeVo.transformCascadeText(data), selected1
                                 , item -> selectResponse(callbackId, item));
                         onePickerDialog.show();
                         onePickerDialog.setTitle(dialogTitle);
                         onePickerDialog.setMainColor(mainColor);
                         break;
                     case 2:
-                        final StringTwoPickerDialog twoPickerDialog = new StringTwoPickerDialog(mContext, data, str1, str2
+                        final StringTwoPickerDialog twoPickerDialog = new StringTwoPickerDialog(mContext, data, selected1, selected2
                                 , (first, second) -> selectResponse(callbackId, first, second));
                         twoPickerDialog.show();
                         twoPickerDialog.setTitle(dialogTitle);
                         twoPickerDialog.setMainColor(mainColor);
                         break;
                     case 3:
-                        final StringThreePickerDialog threePickerDialog = new StringThreePickerDialog(mContext, data, str1, str2,
-                                str3, (first, second, third) -> selectResponse(callbackId, first, second, third));
+                        final StringThreePickerDialog threePickerDialog = new StringThreePickerDialog(mContext, data, selected1, selected2,
+                                selected3, (first, second, third) -> selectResponse(callbackId, first, second, third));
                         threePickerDialog.show();
                         threePickerDialog.setTitle(dialogTitle);
                         threePickerDialog.setMainColor(mainColor);
@@ -2066,22 +2066,22 @@ public class SchemaController extends BaseController {
 
                 switch (level) {
                     case 1:
-                        final StringPickerDialog onePickerDialog = new StringPickerDialog(mContext, data1, str1
+                        final StringPickerDialog onePickerDialog = new StringPickerDialog(mContext, data1, selected1
                                 , item -> selectResponse(callbackId, item));
                         onePickerDialog.show();
                         onePickerDialog.setTitle(dialogTitle);
                         onePickerDialog.setMainColor(mainColor);
                         break;
                     case 2:
-                        final StringTwoPickerDialog twoPickerDialog = new StringTwoPickerDialog(mContext, data1, data2, str1, str2
+                        final StringTwoPickerDialog twoPickerDialog = new StringTwoPickerDialog(mContext, data1, data2, selected1, selected2
                                 , (first, second) -> selectResponse(callbackId, first, second));
                         twoPickerDialog.show();
                         twoPickerDialog.setTitle(dialogTitle);
                         twoPickerDialog.setMainColor(mainColor);
                         break;
                     case 3:
-                        final StringThreePickerDialog threePickerDialog = new StringThreePickerDialog(mContext, data1, data2, data3, str1, str2,
-                                str3, (first, second, third) -> selectResponse(callbackId, first, second, third));
+                        final StringThreePickerDialog threePickerDialog = new StringThreePickerDialog(mContext, data1, data2, data3, selected1, selected2,
+                                selected3, (first, second, third) -> selectResponse(callbackId, first, second, third));
                         threePickerDialog.show();
                         threePickerDialog.setTitle(dialogTitle);
                         threePickerDialog.setMainColor(mainColor);
@@ -2400,7 +2400,7 @@ public class SchemaController extends BaseController {
                                             }
 
                                             @Override
-                                            public void onProgress(Object arg0, int arg1) {
+                                            public void onProgress(Object object, int progress) {
 
                                             }
 
@@ -2469,7 +2469,7 @@ public class SchemaController extends BaseController {
      * @return void
      */
     @ActionAnnotation(isAsyn = false)
-    public void callclientupdate(String str, String json) {
+    public void callclientupdate(String callbackId, String json) {
         // Only the iconId and orgId fields are read. Missing ones default to 0 before the event is
         // posted. Malformed JSON posts no event.
         try {
@@ -2484,12 +2484,12 @@ public class SchemaController extends BaseController {
     }
 
     /**
-     * @param obj
+     * @param callbackId
      * @param jsonString
      * @Description 预览图片
      */
     @ActionAnnotation(isAsyn = false)
-    public void previewimages(String obj, String jsonString) {
+    public void previewimages(String callbackId, String jsonString) {
         try {
             JSONObject json = new JSONObject(jsonString);
             // Each URL serves as both path and url of its picture.
@@ -2519,7 +2519,7 @@ public class SchemaController extends BaseController {
      * H5调起发消息窗口
      */
     @ActionAnnotation(isAsyn = false)
-    public void sendmsg(String obj, String jsonString) {
+    public void sendmsg(String callbackId, String jsonString) {
         try {
             JSONObject json = new JSONObject(jsonString);
             int type = json.optInt("type");
@@ -3471,21 +3471,21 @@ public class SchemaController extends BaseController {
                 }
 
                 if (response != null) {
-                    String str = null;
+                    String reply = null;
                     if (response.code() == 200 || response.code() == 400 || response.code() == 401 || response.code() == 500) {
                         ResponseBody body = response.body();
                         try {
-                            str = new String(body.bytes(), "utf-8");
+                            reply = new String(body.bytes(), "utf-8");
                         } catch (IOException e) {
                         }
                         if (BuildConfig.DEBUG) {
-                            LogUtils.log(str);
+                            LogUtils.log(reply);
                         }
                     }
-                    if (TextUtils.isEmpty(str)) {
-                        str = "上传失败";
+                    if (TextUtils.isEmpty(reply)) {
+                        reply = "上传失败";
                     }
-                    fileInfo.setData(str);
+                    fileInfo.setData(reply);
                     ResponeUtil.callAppJs(mWebview, response.code(), callbackId, Jsons.toJson(fileInfo));
                 } else {
                     ResponeUtil.callAppJs(mWebview, -1, callbackId, "上传失败");
@@ -3751,11 +3751,11 @@ public class SchemaController extends BaseController {
 
 
     @ActionAnnotation(isAsyn = false)
-    public void dissolveteam(String calbackId, String jsonStr) {
+    public void dissolveteam(String callbackId, String jsonStr) {
         try {
             JSONObject object = new JSONObject(jsonStr);
             long orgId = Long.valueOf(object.optString("orgid"));
-            showCancelTeamDialog(calbackId, orgId);
+            showCancelTeamDialog(callbackId, orgId);
         } catch (Exception e) {
         }
     }
