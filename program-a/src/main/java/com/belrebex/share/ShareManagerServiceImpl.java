@@ -149,11 +149,11 @@ public class ShareManagerServiceImpl implements ShareManagerService {
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
             }
 
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError error) {
             }
         });
     }
@@ -181,11 +181,11 @@ public class ShareManagerServiceImpl implements ShareManagerService {
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
             }
 
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError error) {
             }
         });
     }

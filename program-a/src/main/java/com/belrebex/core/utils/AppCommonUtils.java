@@ -2641,31 +2641,31 @@ public class AppCommonUtils {
     /**
      * 拨打电话并保存拨打记录
      */
-    public static void doAPhoneCall(final Activity context, final String str) {
-        doAPhoneCall(context, str, "", "", true, false);
+    public static void doAPhoneCall(final Activity context, final String phoneNum) {
+        doAPhoneCall(context, phoneNum, "", "", true, false);
     }
 
     /**
      * 拨打电话（不保存拨打记录）
      */
-    public static void doPhoneCall(final Activity context, final String str, boolean isDial) {
-        doAPhoneCall(context, str, "", "", false, isDial);
+    public static void doPhoneCall(final Activity context, final String phoneNum, boolean isDial) {
+        doAPhoneCall(context, phoneNum, "", "", false, isDial);
     }
 
-    public static void doAPhoneCall(final Activity context, final String str, boolean isFindDial) {
-        doAPhoneCall(context, str, "", "", isFindDial, false);
+    public static void doAPhoneCall(final Activity context, final String phoneNum, boolean isFindDial) {
+        doAPhoneCall(context, phoneNum, "", "", isFindDial, false);
 
     }
 
-    public static void doAPhoneCall(final Activity context, final String str, String name, String cid) {
-        doAPhoneCall(context, str, name, cid, true, false);
+    public static void doAPhoneCall(final Activity context, final String phoneNum, String name, String cid) {
+        doAPhoneCall(context, phoneNum, name, cid, true, false);
     }
 
     /**
      * Asks for call and phone-state permission first. The activity flag tells it a permission
      * dialog is up, and the flag is cleared once the answer arrives.
      */
-    public static void doAPhoneCall(final Activity context, final String str, String name, String cid, final boolean isSaveLog, final boolean isDial) {
+    public static void doAPhoneCall(final Activity context, final String phoneNum, String name, String cid, final boolean isSaveLog, final boolean isDial) {
         if (context instanceof AppBaseActivity) {
             ((AppBaseActivity) context).setIsRequestPermission(true);
         }
@@ -2677,9 +2677,9 @@ public class AppCommonUtils {
                         ((AppBaseActivity) context).setIsRequestPermission(false);
                     }
                     if (grant) {
-                        doRealCall(context, str, isDial);
+                        doRealCall(context, phoneNum, isDial);
                         if (isSaveLog) {
-                            savePhoneRecord(str, name, cid).compose(TransformUtils.completablesSchedule()).subscribe();
+                            savePhoneRecord(phoneNum, name, cid).compose(TransformUtils.completablesSchedule()).subscribe();
                         }
                     } else {
                         ToastUtil.show(context, "请到系统设置中打开拨打电话的权限");

@@ -134,7 +134,7 @@ public class HeaderHelper {
                     }
 
                     @Override
-                    public void onProgress(Object arg0, int arg1) {
+                    public void onProgress(Object object, int progress) {
 
                     }
 

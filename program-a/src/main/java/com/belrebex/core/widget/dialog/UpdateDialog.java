@@ -93,7 +93,7 @@ public class UpdateDialog extends Dialog implements ApiCallback {
                 progressLayout.setVisibility(View.VISIBLE);
             }
         });
-        setOnDismissListener(arg0 -> {
+        setOnDismissListener(dialog -> {
             FileDownloadUtils.isNotify = true;
             FileDownloadUtils.callback = null;
         });
