@@ -845,7 +845,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppInterf
         }
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4999 || requestCode == 4998 || requestCode == 4997) {
+            if (requestCode == REQUEST_CODE_SCREEN_SHOT || requestCode == REQUEST_CODE_SCREEN_SHOT_CLIP || requestCode == 4997) {
                 //这些请求码无需转发给页面
             } else {
                 invokeOnActivityResult(mFragment, requestCode, resultCode, data);
@@ -1054,7 +1054,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppInterf
                         }
                         break;
                     case 5:
-                         if (bundle.getBoolean("icon_in_desk") && Build.VERSION.SDK_INT >= 28){
+                         if (bundle.getBoolean("icon_in_desk") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                              com.belrebex.minisinglesdk.utils.ToastUtil.show(MiniAppActivity.this,"添加桌面成功");
                          }
                         break;

@@ -188,6 +188,7 @@ import java.util.concurrent.CountDownLatch;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.util.Base64;
@@ -2759,7 +2760,7 @@ public class MiniController extends BaseController {
                     Log.d("tag", "@@@@ params:" + params);
                 }
                 if (mContext instanceof ScreenShotActivity) {
-                    ((ScreenShotActivity) mContext).capture(4998, params, isPortal);
+                    ((ScreenShotActivity) mContext).capture(ScreenShotActivity.REQUEST_CODE_SCREEN_SHOT_CLIP, params, isPortal);
                 }
             } catch (Exception ignored) {
             }
@@ -3177,7 +3178,7 @@ public class MiniController extends BaseController {
         // From API 23 on, a missing permission makes the page get -1 at once while the permission
         // is only requested. Recording does not start, so the page must call again after it is
         // granted.
-        if (Build.VERSION.SDK_INT >= 23 && mContext.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             ResponeUtil.callAppJs(mWebview, -1, uid, getSingleString("\u6ca1\u6709\u5f55\u97f3\u6743\u9650"));
             if (mContext instanceof AppBaseActivity) {
                 ((AppBaseActivity) mContext).setIsRequestPermission(true);

@@ -292,8 +292,8 @@ public class CommonWebViewActivity extends ScreenShotActivity implements OnlineE
         super.onActivityResult(requestCode, resultCode, data);
         // these request codes are not forwarded to the fragment
         switch (requestCode) {
-            case 4999:
-            case 4998:
+            case REQUEST_CODE_SCREEN_SHOT:
+            case REQUEST_CODE_SCREEN_SHOT_CLIP:
             case 4997:
                 break;
             default:

@@ -1409,19 +1409,19 @@ public abstract class RootWebViewFragment extends BaseFragment implements AppBas
             if (color == -1) {
                 return;
             }
-            mBackView.setTextColor(-1);
-            mCloseView.setTextColor(-1);
+            mBackView.setTextColor(Color.WHITE);
+            mCloseView.setTextColor(Color.WHITE);
 
             if (mTitleView != null) {
-                mTitleView.setTextColor(-1);
+                mTitleView.setTextColor(Color.WHITE);
             }
 
             mTitleLayout.setBackgroundColor(color);
 
-            mRightIconView.setTextColor(-1);
+            mRightIconView.setTextColor(Color.WHITE);
 
             if (mHelpView != null) {
-                mHelpView.setTextColor(-1);
+                mHelpView.setTextColor(Color.WHITE);
             }
             view.findViewById(com.belrebex.push.R.id.divider).setVisibility(View.GONE);
 

@@ -42,6 +42,7 @@ import com.belrebex.uban.Constants;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.observers.DisposableObserver;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,7 +344,7 @@ public class SchemaController extends BaseController {
                                         @Override
                                         public void onSure() {
                                             Intent localIntent = null;
-                                            if (Build.VERSION.SDK_INT >= 9) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                                 localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                                 localIntent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
                                             } else {
@@ -3472,7 +3473,7 @@ public class SchemaController extends BaseController {
 
                 if (response != null) {
                     String reply = null;
-                    if (response.code() == 200 || response.code() == 400 || response.code() == 401 || response.code() == 500) {
+                    if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_BAD_REQUEST || response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                         ResponseBody body = response.body();
                         try {
                             reply = new String(body.bytes(), "utf-8");

@@ -86,13 +86,13 @@ public class AudioManagers {
     }
 
     public void pauseRecord() {
-        if (mRecorder != null && Build.VERSION.SDK_INT >= 24) {
+        if (mRecorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mRecorder.pause();
         }
     }
 
     public void resumeRecord() {
-        if (mRecorder != null && Build.VERSION.SDK_INT >= 24) {
+        if (mRecorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mRecorder.resume();
         }
     }
