@@ -188,6 +188,7 @@ import java.util.concurrent.CountDownLatch;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
@@ -3056,12 +3057,11 @@ public class MiniController extends BaseController {
     @ActionAnnotation(isAsyn = false)
     public void horizontalScreen(String uid, String data) {
         // 0 横屏 1 竖屏
-        if (mContext.getRequestedOrientation() != 0) {
-            // 0 and 1 are Android's landscape and portrait orientation values. Any orientation
-            // other than landscape, including unspecified, switches to landscape.
-            mContext.setRequestedOrientation(0);
+        if (mContext.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            // Any orientation other than landscape, including unspecified, switches to landscape.
+            mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            mContext.setRequestedOrientation(1);
+            mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
