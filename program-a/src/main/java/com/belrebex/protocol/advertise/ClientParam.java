@@ -150,26 +150,26 @@ public class ClientParam implements PackStruct {
 
 		// The count byte tells the reader how many fields follow, so it can tell a dropped default
 		// apart from a present value.
-		so.packByte((byte)fieldCount);
+		so.packByte(fieldCount);
 
 		so.packByte((byte)2);
-		so.packInt((int) os_);
+		so.packInt(os_);
 		so.packByte((byte)3);
 		so.packString(appVer_);
 		so.packByte((byte)2);
-		so.packLong((long) orgId_);
+		so.packLong(orgId_);
 		so.packByte((byte)3);
 		so.packString(uid_);
 
 		if (fieldCount != 4) {
 		    so.packByte((byte)2);
-		    so.packInt((int) target_);
+		    so.packInt(target_);
 		    if (fieldCount != 5) {
 		        so.packByte((byte)2);
-		        so.packLong((long) locId_);
+		        so.packLong(locId_);
 		        if (fieldCount != 6) {
 		            so.packByte((byte)2);
-		            so.packLong((long) dataVer_);
+		            so.packLong(dataVer_);
 		        }
 		    }
 		}

@@ -106,16 +106,16 @@ public class Condition implements PackStruct {
 		    --fieldCount;
 		}
 
-		so.packByte((byte)fieldCount);
+		so.packByte(fieldCount);
 
 		so.packByte((byte)2);
-		so.packInt((int) conditionId_);
+		so.packInt(conditionId_);
 		so.packByte((byte)3);
 		so.packString(value_);
 
 		if (fieldCount != 2) {
 		    so.packByte((byte)2);
-		    so.packInt((int) logic_);
+		    so.packInt(logic_);
 		}
 	}
 

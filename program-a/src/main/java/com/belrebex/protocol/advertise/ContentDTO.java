@@ -151,7 +151,7 @@ public class ContentDTO implements PackStruct {
 		    }
 		}
 
-		so.packByte((byte)fieldCount);
+		so.packByte(fieldCount);
 
 		if (fieldCount != 0) {
 		    so.packByte((byte)3);

@@ -69,7 +69,7 @@ public class Cover implements PackStruct {
 	{
 		byte fieldCount = 3;
 
-		so.packByte((byte)fieldCount);
+		so.packByte(fieldCount);
 
 		so.packByte((byte)3);
 		so.packString(note_);

@@ -215,7 +215,7 @@ public class ListParam
 
         // The count tells the reader how many fields follow, so it must match the number of fields
         // written below.
-        pdata.packByte( ( byte ) filed_num );
+        pdata.packByte( filed_num );
 
         // Each type byte here must match the one unpackData checks at the same position.
         pdata.packByte( ( byte ) 3 );

@@ -249,7 +249,7 @@ public class LocationDTO
         }
 
         // The reader uses this count to decide which optional fields to read.
-        pdata.packByte( ( byte ) filed_num );
+        pdata.packByte( filed_num );
 
         pdata.packByte( ( byte ) 2 );
         pdata.packLong( id_ );
