@@ -590,7 +590,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppInterf
 
         if ( fragment instanceof BaseMiniWebviewFragment) {
             ((BaseMiniWebviewFragment) fragment).setCanDestroy(true);
-            mFragment = (BaseMiniWebviewFragment) getCurrentStack().peek();
+            mFragment = getCurrentStack().peek();
             mFragment.onEvent("onPageShow");
             mFragment.bindTitle();
         }
@@ -764,7 +764,7 @@ public class MiniAppActivity extends ScreenShotActivity implements MiniAppInterf
                 }
             }
             if (getCurrentStack().size() > 0) {
-                mFragment = (BaseMiniWebviewFragment) getCurrentStack().peek();
+                mFragment = getCurrentStack().peek();
                 mFragment.reFresh();
             }
             rlError.setVisibility(View.GONE);
