@@ -251,7 +251,7 @@ public class AppBaseActivity<P extends Presenter> extends AppCompatActivity
             return;
         }
         handLockShow();
-        EventEnterpriceNotice enterpriceNoticeEvent = (EventEnterpriceNotice) SharePrefsManager.getInstance()
+        EventEnterpriceNotice enterpriceNoticeEvent = SharePrefsManager.getInstance()
                 .getBean("company_notice_bean", EventEnterpriceNotice.class);
         if (enterpriceNoticeEvent != null) {
             CommonUtils.showNotice(enterpriceNoticeEvent);

@@ -2162,7 +2162,7 @@ public class AppCommonUtils {
         } else if (appId.equals("98089169")) {
             RoomIndexActivity.start(context, AccountManager.getInstance().getCurrentOrgId());
         } else if (appId.equals("16")) {
-            MailManagerService mailManagerService = (MailManagerService) Router.getService(MailManagerService.class, "mail");
+            MailManagerService mailManagerService = Router.getService(MailManagerService.class, "mail");
             if (mailManagerService != null) {
                 mailManagerService.startMailApp(context, action);
             }
@@ -2250,10 +2250,10 @@ public class AppCommonUtils {
             // 服务电话
             if (Router.getService(BusinessCallService.class, "businesscall") != null) {
                 if ("startcall".equals(action) || "start".equals(action)) {
-                    ((BusinessCallService) Router.getService(BusinessCallService.class, "businesscall")).startChoseAndCall2PhoneUtils(context);
+                    Router.getService(BusinessCallService.class, "businesscall").startChoseAndCall2PhoneUtils(context);
                 } else {
                     DataClick.onEvent(EventConstant.servicecall_click);
-                    ((BusinessCallService) Router.getService(BusinessCallService.class, "businesscall")).startOrderPhoneListActivity(context);
+                    Router.getService(BusinessCallService.class, "businesscall").startOrderPhoneListActivity(context);
                 }
             }
         } else {
@@ -2268,7 +2268,7 @@ public class AppCommonUtils {
      */
     public static Completable savePhoneRecord(String phone, String name, String uid) {
 
-        BusinessCallService service = (BusinessCallService) Router.getService(BusinessCallService.class, "businesscall");
+        BusinessCallService service = Router.getService(BusinessCallService.class, "businesscall");
 
         if (service == null) {
             return Completable.complete();

@@ -206,7 +206,7 @@ public class MailServiceImp extends BaseManager implements MailService {
         arrayList.add(activity.getString(com.belrebex.base.R.string.dialog_type_video));
         // The cloud-disk entry appears only when the disk app (id "1") is available, so list
         // positions shift and the click handler must match by text, not by index.
-        if (((MailService) Router.getService(MailService.class, "app")).haveDisk())
+        if (Router.getService(MailService.class, "app").haveDisk())
             arrayList.add(activity.getString(com.belrebex.base.R.string.my_disk1));
         arrayList.add(activity.getString(com.belrebex.base.R.string.single_file));
         final String[] strings = new String[arrayList.size()];

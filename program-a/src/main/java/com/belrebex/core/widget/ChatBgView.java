@@ -146,9 +146,9 @@ public class ChatBgView extends View {
 
         int drawWidth = actualTextLen + hMargin;
 
-        int maxCount = (int) (width / drawWidth) + 1;
+        int maxCount = (width / drawWidth) + 1;
 
-        int maxLineCount = (int) (height / (fontSize + vMargin)) + 1;
+        int maxLineCount = (height / (fontSize + vMargin)) + 1;
 
         // Works out to half of (text width plus margin), so odd rows sit halfway between the words
         // of even rows.

@@ -126,7 +126,7 @@ public class BCSecondaryStartVerifyManager {
                                     Map<String,Object> data2 = (Map<String,Object>)data.get("data");
                                     //在data2中拿出userInfo
                                     Map<String,Object> data3 = (Map<String,Object>)data2.get("userInfo");
-                                    BCVeriUserInfo userInfo = (BCVeriUserInfo) utils.mapToObject(data3,BCVeriUserInfo.class);
+                                    BCVeriUserInfo userInfo = utils.mapToObject(data3,BCVeriUserInfo.class);
                                     if (userInfo != null && userInfo.getRealStatus() != null && !userInfo.getRealStatus().equals("") && userInfo.getId() != null && !userInfo.getId().equals("")) {
 
                                         if (userInfo.getRealStatus().equals("PERSONAL") || userInfo.getRealStatus().equals("ENTERPRISE")) {
