@@ -145,8 +145,8 @@ public class ApplyCert {
 
     private class GenerateKeyListener extends BaseCertListener {
         @Override
-        public ErrorInfo getErrorInfo(String str) {
-            ErrorInfo errorInfo = Errors.ApplyCertErrors.GenerKey.error(str);
+        public ErrorInfo getErrorInfo(String errStr) {
+            ErrorInfo errorInfo = Errors.ApplyCertErrors.GenerKey.error(errStr);
             android.util.Log.e(Errors.ApplyCertErrors.class.getName(), errorInfo.getErrorInfo());
             return errorInfo;
         }
@@ -167,8 +167,8 @@ public class ApplyCert {
      */
     private class GenerateCsrListener extends BaseCertListener {
         @Override
-        public ErrorInfo getErrorInfo(String str) {
-            ErrorInfo errorInfo = Errors.ApplyCertErrors.GenerCsr.error(str);
+        public ErrorInfo getErrorInfo(String errStr) {
+            ErrorInfo errorInfo = Errors.ApplyCertErrors.GenerCsr.error(errStr);
             android.util.Log.e(Errors.ApplyCertErrors.class.getName(), errorInfo.getErrorInfo());
             return errorInfo;
         }
@@ -259,8 +259,8 @@ public class ApplyCert {
         }
 
         @Override
-        public ErrorInfo getErrorInfo(String str) {
-            ErrorInfo errorInfo = Errors.ApplyCertErrors.DecDataByEncCert.error(str);
+        public ErrorInfo getErrorInfo(String errStr) {
+            ErrorInfo errorInfo = Errors.ApplyCertErrors.DecDataByEncCert.error(errStr);
             android.util.Log.e(Errors.ApplyCertErrors.class.getName(), errorInfo.getErrorInfo());
             return errorInfo;
         }
@@ -291,8 +291,8 @@ public class ApplyCert {
     private class SaveCertListener extends BaseCertListener {
 
         @Override
-        public ErrorInfo getErrorInfo(String str) {
-            ErrorInfo errorInfo = Errors.ApplyCertErrors.SaveCert.error(str);
+        public ErrorInfo getErrorInfo(String errStr) {
+            ErrorInfo errorInfo = Errors.ApplyCertErrors.SaveCert.error(errStr);
             android.util.Log.e(Errors.ApplyCertErrors.class.getName(), errorInfo.getErrorInfo());
             return errorInfo;
         }
