@@ -132,10 +132,10 @@ public class ApplyCert {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 200://证书申请成功
+                    case SccaHttpsClient.NET_RESULT_CODE_SUCCESS://证书申请成功
                         callBack.onSuccess((CSRReturnDataBean) msg.obj);
                         break;
-                    case 300://错误
+                    case SccaHttpsClient.NET_RESULT_CODE_FAILURE://错误
                         callBack.onError((ErrorInfo) msg.obj);
                         break;
                 }
