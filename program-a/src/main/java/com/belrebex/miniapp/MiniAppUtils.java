@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -156,7 +157,7 @@ public class MiniAppUtils {
                 final String text = response.body() == null ? "" : response.body().string();
                 final int code = response.code();
                 sHandler.post(() -> {
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         result.onBody(text);
                     } else {
                         result.onError(code, text);
