@@ -2538,7 +2538,7 @@ public class MiniController extends BaseController {
         boolean chooseUploadPath;
         String filePath = "";
         String fileName = "";
-        final CallbackT<TwoContainer<Boolean,DiskFileInfoVo>> t=new CallbackT<TwoContainer<Boolean,DiskFileInfoVo>>() {
+        final CallbackT<TwoContainer<Boolean,DiskFileInfoVo>> callback=new CallbackT<TwoContainer<Boolean,DiskFileInfoVo>>() {
             @Override
             public void call(TwoContainer<Boolean, DiskFileInfoVo> twoContainer) {
 
@@ -2557,7 +2557,7 @@ public class MiniController extends BaseController {
                 DiskSelectDirOrFileActivity.startSave(mContext, 148);
             } else {
                 DownloadManager.getInstance().upload(AccountManager.getInstance()
-                        .getCurrentOrgId(), 1, 0, 0, fileName, filePath, t);
+                        .getCurrentOrgId(), 1, 0, 0, fileName, filePath, callback);
             }
         } catch (Exception e) {
 
@@ -2568,7 +2568,7 @@ public class MiniController extends BaseController {
             @Override
             public void onCallback(DiskFileInfoVo diskFileInfoVo) {
                 DownloadManager.getInstance().upload(diskFileInfoVo.orgId, diskFileInfoVo.shareType
-                        , diskFileInfoVo.shareId, diskFileInfoVo.dirId, finalFileName, finalFilePath, t);
+                        , diskFileInfoVo.shareId, diskFileInfoVo.dirId, finalFileName, finalFilePath, callback);
             }
         };
     }
@@ -2600,23 +2600,23 @@ public class MiniController extends BaseController {
                 int datatype = jb.optInt("datatype");
                 String mainColor = jb.optString("mainColor");
                 JSONArray jsonArray = jb.optJSONArray("selected");
-                String a = "";
-                String b = "";
-                String c = "";
+                String selected1 = "";
+                String selected2 = "";
+                String selected3 = "";
                 if (jsonArray != null) {
-                    List<String> as = CommonUtils.parseJson(jsonArray.toString(), new TypeToken<List<String>>() {
+                    List<String> selected = CommonUtils.parseJson(jsonArray.toString(), new TypeToken<List<String>>() {
                     });
                     // Preselected values missing from "selected" fall back to "", one per column
                     // in order.
-                    a = as != null && as.size() >= 1 ? as.get(0) : "";
-                    b = as != null && as.size() >= 2 ? as.get(1) : "";
-                    c = as != null && as.size() >= 3 ? as.get(2) : "";
+                    selected1 = selected != null && selected.size() >= 1 ? selected.get(0) : "";
+                    selected2 = selected != null && selected.size() >= 2 ? selected.get(1) : "";
+                    selected3 = selected != null && selected.size() >= 3 ? selected.get(2) : "";
                 }
                 // datatype 0 reads "data" as a CascadeVo tree. Any other value reads "idata" as up
                 // to three independent columns.
                 if (datatype == 0) {
-                    JSONArray sss = jb.optJSONArray("data");
-                    List<CascadeVo> ss = CommonUtils.parseJson(sss.toString(), new TypeToken<List<CascadeVo>>() {
+                    JSONArray dataArray = jb.optJSONArray("data");
+                    List<CascadeVo> cascades = CommonUtils.parseJson(dataArray.toString(), new TypeToken<List<CascadeVo>>() {
                     });
                     // A level outside 1 to 3, including a missing one (0), shows no picker and
                     // sends no reply.
@@ -2624,51 +2624,51 @@ public class MiniController extends BaseController {
                         default:
                             break;
                         case 1:
-                            StringPickerDialog stringPickerDialog = new StringPickerDialog(mContext, CascadeVo.transformCascadeText(ss), a, (options) -> selectResponse(uid, options));
+                            StringPickerDialog stringPickerDialog = new StringPickerDialog(mContext, CascadeVo.transformCascadeText(cascades), selected1, (options) -> selectResponse(uid, options));
                             stringPickerDialog.show();
                             stringPickerDialog.setTitle(dialogTitle);
                             stringPickerDialog.setMainColor(mainColor);
                             break;
                         case 2:
-                            StringTwoPickerDialog stringTwoPickerDialog = new StringTwoPickerDialog(mContext, ss, a, b, (option1, option2) -> selectResponse(uid, option1, option2));
+                            StringTwoPickerDialog stringTwoPickerDialog = new StringTwoPickerDialog(mContext, cascades, selected1, selected2, (option1, option2) -> selectResponse(uid, option1, option2));
                             stringTwoPickerDialog.show();
                             stringTwoPickerDialog.setTitle(dialogTitle);
                             stringTwoPickerDialog.setMainColor(mainColor);
                             break;
                         case 3:
-                            StringThreePickerDialog stringThreePickerDialog = new StringThreePickerDialog(mContext, ss, a, b, c, (option1, option2, option3) -> selectResponse(uid, option1, option2, option3));
+                            StringThreePickerDialog stringThreePickerDialog = new StringThreePickerDialog(mContext, cascades, selected1, selected2, selected3, (option1, option2, option3) -> selectResponse(uid, option1, option2, option3));
                             stringThreePickerDialog.show();
                             stringThreePickerDialog.setTitle(dialogTitle);
                             stringThreePickerDialog.setMainColor(mainColor);
                             break;
                     }
                 } else {
-                    JSONArray sss = jb.optJSONArray("idata");
-                    List<List<String>> ss = CommonUtils.parseJson(sss.toString(), new TypeToken<List<List<String>>>() {
+                    JSONArray dataArray = jb.optJSONArray("idata");
+                    List<List<String>> columnLists = CommonUtils.parseJson(dataArray.toString(), new TypeToken<List<List<String>>>() {
                     });
 
                     // Missing columns become empty lists, so level 3 with only two columns still
                     // opens, with an empty third column.
-                    List<String> one = ss != null && ss.size() >= 1 ? ss.get(0) : new ArrayList<>();
-                    List<String> two = ss != null && ss.size() >= 2 ? ss.get(1) : new ArrayList<>();
-                    List<String> three = ss != null && ss.size() >= 3 ? ss.get(2) : new ArrayList<>();
+                    List<String> one = columnLists != null && columnLists.size() >= 1 ? columnLists.get(0) : new ArrayList<>();
+                    List<String> two = columnLists != null && columnLists.size() >= 2 ? columnLists.get(1) : new ArrayList<>();
+                    List<String> three = columnLists != null && columnLists.size() >= 3 ? columnLists.get(2) : new ArrayList<>();
                     switch (level) {
                         default:
                             break;
                         case 1:
-                            StringPickerDialog stringPickerDialog = new StringPickerDialog(mContext, one, a, (options) -> selectResponse(uid, options));
+                            StringPickerDialog stringPickerDialog = new StringPickerDialog(mContext, one, selected1, (options) -> selectResponse(uid, options));
                             stringPickerDialog.show();
                             stringPickerDialog.setTitle(dialogTitle);
                             stringPickerDialog.setMainColor(mainColor);
                             break;
                         case 2:
-                            StringTwoPickerDialog stringTwoPickerDialog = new StringTwoPickerDialog(mContext, one, two, a, b, (option1, option2) -> selectResponse(uid, option1, option2));
+                            StringTwoPickerDialog stringTwoPickerDialog = new StringTwoPickerDialog(mContext, one, two, selected1, selected2, (option1, option2) -> selectResponse(uid, option1, option2));
                             stringTwoPickerDialog.show();
                             stringTwoPickerDialog.setTitle(dialogTitle);
                             stringTwoPickerDialog.setMainColor(mainColor);
                             break;
                         case 3:
-                            StringThreePickerDialog stringThreePickerDialog = new StringThreePickerDialog(mContext, one, two, three, a, b, c, (option1, option2, option3) -> selectResponse(uid, option1, option2, option3));
+                            StringThreePickerDialog stringThreePickerDialog = new StringThreePickerDialog(mContext, one, two, three, selected1, selected2, selected3, (option1, option2, option3) -> selectResponse(uid, option1, option2, option3));
                             stringThreePickerDialog.show();
                             stringThreePickerDialog.setTitle(dialogTitle);
                             stringThreePickerDialog.setMainColor(mainColor);
@@ -3466,19 +3466,19 @@ public class MiniController extends BaseController {
     public void log(final String callbackId, String paraStr) {
         try{
             JSONObject jsonObject = new JSONObject(paraStr);
-            String s = jsonObject.optString("content");
+            String content = jsonObject.optString("content");
             String type = jsonObject.optString("type");
             // each level also logs at the levels below it
             switch (type){
                 case "e":
-                    LogUtil.e("mini_app",s);
+                    LogUtil.e("mini_app",content);
                 case "w":
-                    LogUtil.w("mini_app",s);
+                    LogUtil.w("mini_app",content);
                 case "d":
-                    LogUtil.d("mini_app",s);
+                    LogUtil.d("mini_app",content);
                     break;
             }
-            LogUtil.i("mini_app",s);
+            LogUtil.i("mini_app",content);
         }catch (Exception e){}
     }
 
