@@ -1060,10 +1060,10 @@ public class SchemaController extends BaseController {
                             List<Map> branch = new ArrayList<>();
                             org.put("deptName", URLEncoder.encode(orgAndBranchVO.branchVos.get(0).getName(), "UTF-8"));
                             for (IBranchVo vo : orgAndBranchVO.branchVos) {
-                                Map<String, Object> bb = new HashMap<>();
-                                bb.put("id", vo.getDepartmentId());
-                                bb.put("name", vo.getName());
-                                branch.add(bb);
+                                Map<String, Object> department = new HashMap<>();
+                                department.put("id", vo.getDepartmentId());
+                                department.put("name", vo.getName());
+                                branch.add(department);
                             }
                             org.put("departments", branch);
                         } else {
