@@ -287,7 +287,7 @@ import com.belrebex.qoffice.biz.video.ui.VedioActivity;
  * errors are swallowed, so the page may never hear back.
  */
 /**
- * Bridge for mini-app actions. Each action gets uid as the page's callback id and data as a JSON
+ * Bridge for mini-app actions. Each action gets the page's callback id and data as a JSON
  * string. Replies go to mWebview through ResponeUtil. mContext and mWebview must be set before any
  * action runs.
  */
@@ -2591,7 +2591,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = true)
-    public void customdataselect(String uid, String data) {
+    public void customdataselect(String callbackId, String data) {
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject jb = new JSONObject(data);
@@ -2624,19 +2624,19 @@ public class MiniController extends BaseController {
                         default:
                             break;
                         case 1:
-                            StringPickerDialog stringPickerDialog = new StringPickerDialog(mContext, CascadeVo.transformCascadeText(cascades), selected1, (options) -> selectResponse(uid, options));
+                            StringPickerDialog stringPickerDialog = new StringPickerDialog(mContext, CascadeVo.transformCascadeText(cascades), selected1, (options) -> selectResponse(callbackId, options));
                             stringPickerDialog.show();
                             stringPickerDialog.setTitle(dialogTitle);
                             stringPickerDialog.setMainColor(mainColor);
                             break;
                         case 2:
-                            StringTwoPickerDialog stringTwoPickerDialog = new StringTwoPickerDialog(mContext, cascades, selected1, selected2, (option1, option2) -> selectResponse(uid, option1, option2));
+                            StringTwoPickerDialog stringTwoPickerDialog = new StringTwoPickerDialog(mContext, cascades, selected1, selected2, (option1, option2) -> selectResponse(callbackId, option1, option2));
                             stringTwoPickerDialog.show();
                             stringTwoPickerDialog.setTitle(dialogTitle);
                             stringTwoPickerDialog.setMainColor(mainColor);
                             break;
                         case 3:
-                            StringThreePickerDialog stringThreePickerDialog = new StringThreePickerDialog(mContext, cascades, selected1, selected2, selected3, (option1, option2, option3) -> selectResponse(uid, option1, option2, option3));
+                            StringThreePickerDialog stringThreePickerDialog = new StringThreePickerDialog(mContext, cascades, selected1, selected2, selected3, (option1, option2, option3) -> selectResponse(callbackId, option1, option2, option3));
                             stringThreePickerDialog.show();
                             stringThreePickerDialog.setTitle(dialogTitle);
                             stringThreePickerDialog.setMainColor(mainColor);
@@ -2656,19 +2656,19 @@ public class MiniController extends BaseController {
                         default:
                             break;
                         case 1:
-                            StringPickerDialog stringPickerDialog = new StringPickerDialog(mContext, one, selected1, (options) -> selectResponse(uid, options));
+                            StringPickerDialog stringPickerDialog = new StringPickerDialog(mContext, one, selected1, (options) -> selectResponse(callbackId, options));
                             stringPickerDialog.show();
                             stringPickerDialog.setTitle(dialogTitle);
                             stringPickerDialog.setMainColor(mainColor);
                             break;
                         case 2:
-                            StringTwoPickerDialog stringTwoPickerDialog = new StringTwoPickerDialog(mContext, one, two, selected1, selected2, (option1, option2) -> selectResponse(uid, option1, option2));
+                            StringTwoPickerDialog stringTwoPickerDialog = new StringTwoPickerDialog(mContext, one, two, selected1, selected2, (option1, option2) -> selectResponse(callbackId, option1, option2));
                             stringTwoPickerDialog.show();
                             stringTwoPickerDialog.setTitle(dialogTitle);
                             stringTwoPickerDialog.setMainColor(mainColor);
                             break;
                         case 3:
-                            StringThreePickerDialog stringThreePickerDialog = new StringThreePickerDialog(mContext, one, two, three, selected1, selected2, selected3, (option1, option2, option3) -> selectResponse(uid, option1, option2, option3));
+                            StringThreePickerDialog stringThreePickerDialog = new StringThreePickerDialog(mContext, one, two, three, selected1, selected2, selected3, (option1, option2, option3) -> selectResponse(callbackId, option1, option2, option3));
                             stringThreePickerDialog.show();
                             stringThreePickerDialog.setTitle(dialogTitle);
                             stringThreePickerDialog.setMainColor(mainColor);
@@ -2686,7 +2686,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void close(String uid, String data) {
+    public void close(String callbackId, String data) {
         if (mContext != null) {
             mContext.finish();
         }
@@ -2698,7 +2698,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void getimgbase64(String uid, String data) {
+    public void getimgbase64(String callbackId, String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             String url = jsonObject.optString("url");
@@ -2716,7 +2716,7 @@ public class MiniController extends BaseController {
                     }
                     // The base64 text is wrapped in double quotes so the page receives it as a
                     // string.
-                    ResponeUtil.callJsNew(mWebview, uid, "\"" + result + "\"");
+                    ResponeUtil.callJsNew(mWebview, callbackId, "\"" + result + "\"");
                 });
             }
         } catch (Exception ignored) {
@@ -2734,7 +2734,7 @@ public class MiniController extends BaseController {
      * }
      */
     @ActionAnnotation(isAsyn = true)
-    public CallbackHandler<String> screenshot(String uid, String data) {
+    public CallbackHandler<String> screenshot(String callbackId, String data) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             boolean isPortal = false;
             try {
@@ -2771,9 +2771,9 @@ public class MiniController extends BaseController {
         return res ->
         {
             if ("error".equals(res)) {
-                ResponeUtil.callAppJs(mWebview, 100, uid, "");
+                ResponeUtil.callAppJs(mWebview, 100, callbackId, "");
             } else {
-                ResponeUtil.callJsNew(mWebview, uid, getSingleString(res));
+                ResponeUtil.callJsNew(mWebview, callbackId, getSingleString(res));
             }
         };
     }
@@ -2783,7 +2783,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void persondetail(String uid, String data) {
+    public void persondetail(String callbackId, String data) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(data);
@@ -2801,7 +2801,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public String getorgadminlist(String uid, String data) {
+    public String getorgadminlist(String callbackId, String data) {
         long orgId = 0;
         try {
             JSONObject jb = new JSONObject(data);
@@ -2828,7 +2828,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void callclientupdate(String uid, String data) {
+    public void callclientupdate(String callbackId, String data) {
         try {
             JSONObject jb = new JSONObject(data);
             // The page's "iconId" is passed as the work type of the change event.
@@ -2845,7 +2845,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void sendmsg(String uid, String data) {
+    public void sendmsg(String callbackId, String data) {
         try {
             JSONObject jb = new JSONObject(data);
             int type = jb.optInt("type");
@@ -2871,10 +2871,10 @@ public class MiniController extends BaseController {
     /**
      * Replies with a JSON array of the chosen labels in column order, for example ["A","B"].
      */
-    private void selectResponse(String uid, String... labels) {
+    private void selectResponse(String callbackId, String... labels) {
         List<String> result = new ArrayList<>();
         Collections.addAll(result, labels);
-        ResponeUtil.callJsNew(mWebview, uid, CommonUtils.toJson(result));
+        ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(result));
     }
 
     /**
@@ -2971,7 +2971,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void downloadFile(String uid, String data) {
+    public void downloadFile(String callbackId, String data) {
         // The flag is set before the permission prompt and cleared in the callback, whatever the
         // result.
         if (mContext instanceof AppBaseActivity) {
@@ -3008,7 +3008,7 @@ public class MiniController extends BaseController {
                             // the page gets code 100 with empty data and nothing is downloaded.
                             if (!isInsideDirectory(downloadDir, new File(savePath))
                                     || (!TextUtils.isEmpty(fileName) && !isInsideDirectory(downloadDir, new File(savePath, fileName)))) {
-                                ResponeUtil.callAppJs(mWebview, 100, uid, "");
+                                ResponeUtil.callAppJs(mWebview, 100, callbackId, "");
                                 return;
                             }
                             JSONObject headersJson = jb.optJSONObject("headers");
@@ -3020,12 +3020,12 @@ public class MiniController extends BaseController {
                                 public void onDataReceived(String result) {
                                     // The reported path joins savePath and fileName. For example,
                                     // "docs" and "a.pdf" give "<downloads>/docs/a.pdf".
-                                    ResponeUtil.callJsNew(mWebview, uid, getSingleString(savePath + File.separator + fileName));
+                                    ResponeUtil.callJsNew(mWebview, callbackId, getSingleString(savePath + File.separator + fileName));
                                 }
 
                                 @Override
                                 public void onException(int code, String reason) {
-                                    ResponeUtil.callAppJs(mWebview, 100, uid, "");
+                                    ResponeUtil.callAppJs(mWebview, 100, callbackId, "");
                                 }
                             });
                         } catch (JSONException ignored) {
@@ -3055,7 +3055,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void horizontalScreen(String uid, String data) {
+    public void horizontalScreen(String callbackId, String data) {
         // 0 横屏 1 竖屏
         if (mContext.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // Any orientation other than landscape, including unspecified, switches to landscape.
@@ -3067,7 +3067,7 @@ public class MiniController extends BaseController {
 
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void getAppInfo(String uid, String data) {
+    public void getAppInfo(String callbackId, String data) {
         HashMap<String, String> map = new HashMap<>();
         // The version string is fixed and also appears in getAppVersion, so both must be changed
         // together.
@@ -3075,15 +3075,15 @@ public class MiniController extends BaseController {
         map.put("name", mContext.getResources().getString(sansec.saas.R.string.app_name));
         map.put("language", "zh-CN");
         map.put("fontSize", "default");
-        ResponeUtil.callJsNew(mWebview, uid, CommonUtils.toJson(map));
+        ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(map));
     }
 
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void getAppVersion(String uid, String data) {
+    public void getAppVersion(String callbackId, String data) {
         HashMap<String, String> map = new HashMap<>();
         map.put("version", "1.2.1");
-        ResponeUtil.callJsNew(mWebview, uid, CommonUtils.toJson(map));
+        ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(map));
     }
 
     /**
@@ -3091,7 +3091,7 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = false)
-    public void getUserInfo(String uid, String data) {
+    public void getUserInfo(String callbackId, String data) {
         try {
             JSONObject jb = new JSONObject(data);
             String userId = jb.optString("uid");
@@ -3102,7 +3102,7 @@ public class MiniController extends BaseController {
             map.put("uid", userId);
             map.put("name", vo.getName());
             map.put("mobile", vo.getMobile());
-            ResponeUtil.callJsNew(mWebview, uid, CommonUtils.toJson(map));
+            ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(map));
         } catch (Exception ignored) {
         }
     }
@@ -3111,7 +3111,7 @@ public class MiniController extends BaseController {
      * 语音听写
      */
     @ActionAnnotation(isAsyn = true)
-    public void voiceDictation(String uid, String data) {
+    public void voiceDictation(String callbackId, String data) {
         if (mContext instanceof AppBaseActivity) {
             ((AppBaseActivity) mContext).setIsRequestPermission(true);
         }
@@ -3138,14 +3138,14 @@ public class MiniController extends BaseController {
 
                     @Override
                     public void onResult(RecognizerResult results, boolean isLast) {
-                        // Every result is forwarded, and isLast is not checked, so one uid can
+                        // Every result is forwarded, and isLast is not checked, so one callbackId can
                         // receive several replies during a single dictation.
-                        ResponeUtil.callJsNew(mWebview, uid, results.getResultString());
+                        ResponeUtil.callJsNew(mWebview, callbackId, results.getResultString());
                     }
 
                     @Override
                     public void onError(SpeechError error) {
-                        ResponeUtil.callJsNew(mWebview, uid, CommonUtils.toJson(new XFResult(error.getErrorCode())));
+                        ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(new XFResult(error.getErrorCode())));
                     }
 
                     @Override
@@ -3159,12 +3159,12 @@ public class MiniController extends BaseController {
                             "\u542c\u5199\u5931\u8d25,\u9519\u8bef\u7801\uff1a" + ret
                             + ",\u8bf7\u70b9\u51fb\u7f51\u5740https://www.xfyun.cn/document/error-code\u67e5\u8be2\u89e3\u51b3\u65b9\u6848");
                     XFResult result = new XFResult(ret);
-                    ResponeUtil.callJsNew(mWebview, uid, CommonUtils.toJson(result));
+                    ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(result));
                 }
             } else {
                 // A denied permission is reported as XFResult with code 1.
                 XFResult result = new XFResult(1);
-                ResponeUtil.callJsNew(mWebview, uid, CommonUtils.toJson(result));
+                ResponeUtil.callJsNew(mWebview, callbackId, CommonUtils.toJson(result));
             }
         });
     }
@@ -3174,12 +3174,12 @@ public class MiniController extends BaseController {
      */
     @Override
     @ActionAnnotation(isAsyn = true)
-    public void startRecord(String uid, String data) {
+    public void startRecord(String callbackId, String data) {
         // From API 23 on, a missing permission makes the page get -1 at once while the permission
         // is only requested. Recording does not start, so the page must call again after it is
         // granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
-            ResponeUtil.callAppJs(mWebview, -1, uid, getSingleString("\u6ca1\u6709\u5f55\u97f3\u6743\u9650"));
+            ResponeUtil.callAppJs(mWebview, -1, callbackId, getSingleString("\u6ca1\u6709\u5f55\u97f3\u6743\u9650"));
             if (mContext instanceof AppBaseActivity) {
                 ((AppBaseActivity) mContext).setIsRequestPermission(true);
             }
