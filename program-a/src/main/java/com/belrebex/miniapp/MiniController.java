@@ -4454,18 +4454,18 @@ public class MiniController extends BaseController {
     //蓝牙状态回调
     @ActionAnnotation(isAsyn = true)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public CallbackHandler<BleJsResultInfo<String>> onadapterstatechange(final String bluetooId, final String data) {
+    public CallbackHandler<BleJsResultInfo<String>> onadapterstatechange(final String callbackId, final String data) {
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
             public void onCallback(BleJsResultInfo<String> result) {
-                ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
+                ResponeUtil.callAppJs(mWebview, result.code, callbackId, Jsons.toJson(result.data));
             }
         };
     }
 
     //搜寻设备
     @ActionAnnotation(isAsyn = true)
-    public CallbackHandler<BleJsResultInfo<String>> startBluetoothDevicesDiscovery(String bluetooId, final String data) {
+    public CallbackHandler<BleJsResultInfo<String>> startBluetoothDevicesDiscovery(String callbackId, final String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
                 BleCallBackBean bluetoothParams = Jsons.fromJson(data, BleCallBackBean.class);
@@ -4473,16 +4473,16 @@ public class MiniController extends BaseController {
             } else {
                 BleCallBackBean bluetoothParams = new BleCallBackBean();
                 BlueToothManager.startDevicesDiscovery((FragmentActivity) mContext, bluetoothParams);
-                ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(true));
+                ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(true));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10008, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10008, callbackId, "{}");
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
             public void onCallback(BleJsResultInfo<String> result) {
-                ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
+                ResponeUtil.callAppJs(mWebview, result.code, callbackId, Jsons.toJson(result.data));
             }
         };
     }
@@ -4490,45 +4490,45 @@ public class MiniController extends BaseController {
     //停止搜寻设备
     @ActionAnnotation(isAsyn = false)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public void stopBluetoothDevicesDiscovery(String bluetooId, final String data) {
+    public void stopBluetoothDevicesDiscovery(String callbackId, final String data) {
         try {
             BlueToothManager.stopDevicesDiscovery((FragmentActivity) mContext);
-            ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(true));
+            ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(true));
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10008, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10008, callbackId, "{}");
         }
     }
 
     //获取蓝牙设备
     @ActionAnnotation(isAsyn = true)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public void getBluetoothDevices(String bluetooId, final String data) {
+    public void getBluetoothDevices(String callbackId, final String data) {
         try {
             BlueToothManager.getBluetoothDevices((FragmentActivity) mContext, new BlueToothManagerClient.ScanDeviceLister() {
                 @Override
                 public void getDeviceList(List<BleToothScanResultBean> toothParamsList) {
                     DeviceslistBean deviceslistBean = new DeviceslistBean();
                     deviceslistBean.devices = toothParamsList;
-                    ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(deviceslistBean));
+                    ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(deviceslistBean));
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10008, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10008, callbackId, "{}");
         }
     }
 
     //获取连接上的蓝牙设备
     @ActionAnnotation(isAsyn = false)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void getConnectedDevices(String bluetooId, final String dat) {
+    public void getConnectedDevices(String callbackId, final String dat) {
         try {
             DeviceslistBean connectedDevices = BlueToothManager.getConnectedDevices((FragmentActivity) mContext);
-            ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(connectedDevices));
+            ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(connectedDevices));
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10008, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10008, callbackId, "{}");
         }
     }
 
@@ -4581,7 +4581,7 @@ public class MiniController extends BaseController {
     //获取蓝牙设备的serviceId
     @ActionAnnotation(isAsyn = false)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void getBLEDeviceServices(String bluetooId, String data) {
+    public void getBLEDeviceServices(String callbackId, String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
                 BleCallBackBean bluetoothParams = Jsons.fromJson(data, BleCallBackBean.class);
@@ -4591,18 +4591,18 @@ public class MiniController extends BaseController {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("services", bleDeviceServices);
 
-                ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(hashMap));
+                ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(hashMap));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10008, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10008, callbackId, "{}");
         }
     }
 
     //获取蓝牙设备的characteristic
     @ActionAnnotation(isAsyn = false)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public void getBLEDeviceCharacteristics(String bluetooId, String data) {
+    public void getBLEDeviceCharacteristics(String callbackId, String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
                 BleCallBackBean bluetoothParams = Jsons.fromJson(data, BleCallBackBean.class);
@@ -4611,11 +4611,11 @@ public class MiniController extends BaseController {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("characteristics", bleDeviceCharacteristics);
                 Log.e("ble", "characteristics=" + Jsons.toJson(hashMap));
-                ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(hashMap));
+                ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(hashMap));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10008, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10008, callbackId, "{}");
         }
 
     }
@@ -4623,7 +4623,7 @@ public class MiniController extends BaseController {
     //读取低功耗蓝牙值
     @ActionAnnotation(isAsyn = true)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public CallbackHandler<BleJsResultInfo<String>> readBLECharacteristicValue(String bluetooId, final String data) {
+    public CallbackHandler<BleJsResultInfo<String>> readBLECharacteristicValue(String callbackId, final String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
                 BleCallBackBean bluetoothParams = Jsons.fromJson(data, BleCallBackBean.class);
@@ -4631,19 +4631,19 @@ public class MiniController extends BaseController {
                     @Override
                     public void onCharacteristicRead(CharacteristicResultBean characteristicResultBean, Object gattCallback) {
                         super.onCharacteristicRead(characteristicResultBean, gattCallback);
-                        ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(characteristicResultBean));
+                        ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(characteristicResultBean));
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10007, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10007, callbackId, "{}");
 
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
             public void onCallback(BleJsResultInfo<String> result) {
-                ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
+                ResponeUtil.callAppJs(mWebview, result.code, callbackId, Jsons.toJson(result.data));
             }
         };
     }
@@ -4651,7 +4651,7 @@ public class MiniController extends BaseController {
     //低功耗蓝牙设备的特征值写入
     @ActionAnnotation(isAsyn = true)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public CallbackHandler<BleJsResultInfo<String>> writeBLECharacteristicValue(String bluetooId, final String data) {
+    public CallbackHandler<BleJsResultInfo<String>> writeBLECharacteristicValue(String callbackId, final String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
                 BleCallBackBean bluetoothParams = Jsons.fromJson(data, BleCallBackBean.class);
@@ -4659,25 +4659,25 @@ public class MiniController extends BaseController {
                     @Override
                     public void onCharacteristicWrite(boolean isSuccess, Object gattCallback) {
                         super.onCharacteristicWrite(isSuccess, gattCallback);
-                        ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(isSuccess));
+                        ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(isSuccess));
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10007, bluetooId, "");
+            ResponeUtil.callAppJs(mWebview, 10007, callbackId, "");
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
             public void onCallback(BleJsResultInfo<String> result) {
-                ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
+                ResponeUtil.callAppJs(mWebview, result.code, callbackId, Jsons.toJson(result.data));
             }
         };
     }
 
     //启用低功耗蓝牙设备特征值变化时的 notify 功能
     @ActionAnnotation(isAsyn = true)
-    public CallbackHandler<BleJsResultInfo<String>> notifyBLECharacteristicValueChange(String bluetooId, final String data) {
+    public CallbackHandler<BleJsResultInfo<String>> notifyBLECharacteristicValueChange(String callbackId, final String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
                 BleCallBackBean bluetoothParams = Jsons.fromJson(data, BleCallBackBean.class);
@@ -4686,25 +4686,25 @@ public class MiniController extends BaseController {
                     public void onCharacteristicChanged(CharacteristicResultBean characteristicResultBean, Object gattCallback) {
                         super.onCharacteristicChanged(characteristicResultBean, gattCallback);
                         ResponeUtil.callJsOnEvent(mWebview, 200, "onBLECharacteristicValueChange", Jsons.toJson(characteristicResultBean));
-                        ResponeUtil.callAppJs(mWebview, 200, bluetooId, Jsons.toJson(characteristicResultBean));
+                        ResponeUtil.callAppJs(mWebview, 200, callbackId, Jsons.toJson(characteristicResultBean));
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10007, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10007, callbackId, "{}");
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
             public void onCallback(BleJsResultInfo<String> result) {
 
-                ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
+                ResponeUtil.callAppJs(mWebview, result.code, callbackId, Jsons.toJson(result.data));
             }
         };
     }
 
     @ActionAnnotation(isAsyn = true)
-    public CallbackHandler<BleJsResultInfo<String>> onblecharacteristicvaluechange(String bluetooId, final String data) {
+    public CallbackHandler<BleJsResultInfo<String>> onblecharacteristicvaluechange(String callbackId, final String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
                 BleCallBackBean bluetoothParams = Jsons.fromJson(data, BleCallBackBean.class);
@@ -4712,12 +4712,12 @@ public class MiniController extends BaseController {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10008, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10008, callbackId, "{}");
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
             public void onCallback(BleJsResultInfo<String> result) {
-                ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
+                ResponeUtil.callAppJs(mWebview, result.code, callbackId, Jsons.toJson(result.data));
 
             }
         };
@@ -4725,7 +4725,7 @@ public class MiniController extends BaseController {
 
     //监听蓝牙连接回调
     @ActionAnnotation(isAsyn = true)
-    public CallbackHandler<BleJsResultInfo<String>> onbleconnectionstatechange(String bluetooId, final String data) {
+    public CallbackHandler<BleJsResultInfo<String>> onbleconnectionstatechange(String callbackId, final String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
                 BleCallBackBean bluetoothParams = Jsons.fromJson(data, BleCallBackBean.class);
@@ -4733,12 +4733,12 @@ public class MiniController extends BaseController {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ResponeUtil.callAppJs(mWebview, 10008, bluetooId, "{}");
+            ResponeUtil.callAppJs(mWebview, 10008, callbackId, "{}");
         }
         return new CallbackHandler<BleJsResultInfo<String>>() {
             @Override
             public void onCallback(BleJsResultInfo<String> result) {
-                ResponeUtil.callAppJs(mWebview, result.code, bluetooId, Jsons.toJson(result.data));
+                ResponeUtil.callAppJs(mWebview, result.code, callbackId, Jsons.toJson(result.data));
             }
         };
     }
@@ -4758,7 +4758,7 @@ public class MiniController extends BaseController {
     }
 
     @ActionAnnotation(isAsyn = true)
-    public void previewcard(String callbackids, String data) {
+    public void previewcard(String callbackId, String data) {
         try {
             if (!TextUtils.isEmpty(data)) {
 
@@ -4776,7 +4776,7 @@ public class MiniController extends BaseController {
     }
 
     @ActionAnnotation(isAsyn = false)
-    public void uploadFile(String bluetooId, final String data) {
+    public void uploadFile(String callbackId, final String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             Map<String, String> headers = new HashMap<>();
@@ -4789,7 +4789,7 @@ public class MiniController extends BaseController {
                 }.getType();
                 headers = Jsons.fromJson(header.toString(), mapType);
             }
-            uploadSingleFile(bluetooId, url, headers, filePath, name);
+            uploadSingleFile(callbackId, url, headers, filePath, name);
 
         } catch (Exception e) {
 
@@ -4797,7 +4797,7 @@ public class MiniController extends BaseController {
     }
 
     @ActionAnnotation(isAsyn = false)
-    public void openCard(String bluetooId, final String data) {
+    public void openCard(String callbackId, final String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             int appId = jsonObject.optInt("appId");
