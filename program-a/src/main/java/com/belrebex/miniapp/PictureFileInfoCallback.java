@@ -30,7 +30,7 @@ class PictureFileInfoCallback implements ApiCallback<List<PictureVo>> {
         for (int i = 0; i < list.size(); i++) {
             paths[i] = list.get(i).getPath();
         }
-        List arrayList = new ArrayList();
+        List fileInfos = new ArrayList();
         int i = 0;
         for (String path : paths) {
             File file;
@@ -44,16 +44,16 @@ class PictureFileInfoCallback implements ApiCallback<List<PictureVo>> {
                 fileInfo.setFileSize(file.length());
                 fileInfo.setFileName(new File(this.result.path[i]).getName());
                 fileInfo.setFileType(FileUtils.getExtensionName(this.result.path[i]));
-                arrayList.add(fileInfo);
+                fileInfos.add(fileInfo);
             } else {
                 // Without requested paths, the controller builds the file info from the picked
                 // path alone.
-                arrayList.add(this.controller.getFileInfo(path));
+                fileInfos.add(this.controller.getFileInfo(path));
             }
             i++;
         }
         // One JSON array is sent for the whole selection, in the order the pictures were returned.
-        ResponeUtil.callJsNew(this.controller.mWebview, this.callbackId, CommonUtils.toJson(arrayList));
+        ResponeUtil.callJsNew(this.controller.mWebview, this.callbackId, CommonUtils.toJson(fileInfos));
     }
 
     public void onException(int code, String message) {
