@@ -4029,9 +4029,8 @@ public class MiniController extends BaseController {
                     count = 3;
                 }
                 if(!TextUtils.isEmpty(key)){
-                    final int finalCount = count;
                     //全局搜索
-                    AsyncTask.start(new UserSearchRunnable(this, key, finalCount, callbackId));
+                    AsyncTask.start(new UserSearchRunnable(this, key, count, callbackId));
                     return;
                 }
             }
