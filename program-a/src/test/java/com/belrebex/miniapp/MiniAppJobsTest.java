@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19, J50, J55 from the launcher: 李四 opens the 报修 mini-app (from search and from the portal's app card);
+ * From the launcher: 李四 opens the 报修 mini-app (from search and from the portal's app card);
  * MiniAppActivity gets its detail by secret from the stand-in, downloads and unpacks its package and shows its
  * entry page in MiniWebviewFragment, whose native:// calls MiniController answers (user info, a grant asked on
  * MiniAuthorityActivity, a certificate application through the MskApiTool stand-in).
@@ -132,9 +132,9 @@ public class MiniAppJobsTest {
     }
 
     @Test
-    public void j19_theMiniAppOpensFromSearchAndThePortalAndItsPageGetsTheUserAndPictures() throws Exception {
+    public void theMiniAppOpensFromSearchAndThePortalAndItsPageGetsTheUserAndPictures() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
-        assertTrue(AppCenterApiWrapper.getInstance().grantAuth(900002).blockingFirst()); // granted before (J50 asks)
+        assertTrue(AppCenterApiWrapper.getInstance().grantAuth(900002).blockingFirst()); // granted before (asking for the grant is tested on its own)
 
         MiniAppActivity mini = openFromSearch(main, "报修");
         WebView web = page(mini);
@@ -174,7 +174,7 @@ public class MiniAppJobsTest {
     }
 
     @Test
-    public void j19_aCodeScannedForThePageComesBackToIt() throws Exception {
+    public void aCodeScannedForThePageComesBackToIt() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         assertTrue(AppCenterApiWrapper.getInstance().grantAuth(900002).blockingFirst());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -192,7 +192,7 @@ public class MiniAppJobsTest {
     }
 
     @Test
-    public void j19_aPageOpenedInTheMiniAppGoesBackWhenThePageNamesNoDelta() throws Exception {
+    public void aPageOpenedInTheMiniAppGoesBackWhenThePageNamesNoDelta() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         MiniAppActivity mini = openFromSearch(main, "报修");
         WebView web = page(mini);
@@ -208,7 +208,7 @@ public class MiniAppJobsTest {
     }
 
     @Test
-    public void j19_aMiniAppPutOnTheDeskOpensFromThere() throws Exception {
+    public void aMiniAppPutOnTheDeskOpensFromThere() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         MiniAppActivity mini = openFromSearch(main, "报修");
         String url = shadowOf(page(mini)).getLastLoadedUrl();
@@ -242,7 +242,7 @@ public class MiniAppJobsTest {
     }
 
     @Test
-    public void j50_aGuardedCallAsksTheUserForTheGrantAndAnswersThePageEitherWay() throws Exception {
+    public void aGuardedCallAsksTheUserForTheGrantAndAnswersThePageEitherWay() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         // 报修 comes with authFlag 1 from the server: its guarded calls ask for the user's grant
 
@@ -276,7 +276,7 @@ public class MiniAppJobsTest {
     }
 
     @Test
-    public void j55_aCertificateApplicationAnswersThePageWithTheKeyStoresResult() throws Exception {
+    public void aCertificateApplicationAnswersThePageWithTheKeyStoresResult() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         WebView web = page(openFromSearch(main, "报修"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://SJD_Init?data=" + Uri.encode("{\"companyId\":\"bx\",\"companySecret\":\"bx-s\",\"appId\":\"bx-app\","

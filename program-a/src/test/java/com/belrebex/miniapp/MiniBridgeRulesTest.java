@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19's rules on a mini app's page calls (native://action?callback=&data= through MiniWebviewFragment to
+ * The rules on a mini app's page calls (native://action?callback=&data= through MiniWebviewFragment to
  * MiniController): the page's own SQL table takes only column types of the allowed pattern.
  */
 @RunWith(RobolectricTestRunner.class)

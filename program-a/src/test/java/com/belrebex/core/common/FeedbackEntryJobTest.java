@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J51 feedback from a web page: the page's native://feedback call opens the feedback screen for a
+ * Feedback from a web page: the page's native://feedback call opens the feedback screen for a
  * signed-in user, and asks a guest to sign in first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: an H5 page in the built-in browser calls native://action?callback=&data=; the page's WebViewClient hands it
+ * An H5 page in the built-in browser calls native://action?callback=&data=; the page's WebViewClient hands it
  * to RootWebViewFragment, SchemaController answers, and the answer comes back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The adverts the server sends are kept in the database (J03): a fetch replaces the organisation's
+ * The adverts the server sends are kept in the database: a fetch replaces the organisation's
  * set, and only the current organisation's adverts of a kind that show now come back, in their
  * sort order.
  */

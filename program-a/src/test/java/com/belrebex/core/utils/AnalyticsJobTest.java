@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J53 usage analytics: the start sends the install dot (no login needed) with the configured project
+ * Usage analytics: the start sends the install dot (no login needed) with the configured project
  * id put in; each screen of a logged-in user sends its page-enter and page-leave dots through the
  * router's "app" analytics service to the AACE stand-in, and a logged-out user's screens send none.
  */

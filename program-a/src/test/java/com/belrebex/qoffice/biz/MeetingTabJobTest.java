@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38 the video-meeting tab: without the ShengWang module (not in this build) the menu is not
+ * The video-meeting tab: without the ShengWang module (not in this build) the menu is not
  * valid, and the container shows no meeting list while its search and scan still work.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J54 the services and pages program A offers other modules through the router, and J48 the apps
+ * The services and pages program A offers other modules through the router, and the apps
  * whose module is not in this build: their entry code runs, and the router's handling of an unknown
  * route or service (nothing opens) is the result.
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Office jobs of program A (J39 meeting rooms, J41 visitors, J42 wage slips, J43 reports) through their
+ * Office jobs of program A (meeting rooms, visitors, wage slips, reports) through their
  * managers and presenters, against the AACE stand-in on this machine, logged in as a user of
  * organisation 1001.
  */

@@ -44,7 +44,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Office screens of program A (J40 task list, J45 company activities and their filter) against the AACE
+ * Office screens of program A (task list, company activities and their filter) against the AACE
  * stand-in on this machine, logged in as a user of organisation 1001.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J39 managing the meeting rooms, from the launcher: the organisation's admin opens the meeting-room app with a tap
+ * Managing the meeting rooms, from the launcher: the organisation's admin opens the meeting-room app with a tap
  * on its icon, goes to 会议室管理 and adds a room, which the booking list then offers too.
  */
 @RunWith(RobolectricTestRunner.class)

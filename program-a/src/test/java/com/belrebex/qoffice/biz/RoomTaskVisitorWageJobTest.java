@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39 meeting rooms, J40 tasks, J41 visitors and J42 wage slips, each from the launcher: the app opens as
+ * Meeting rooms, tasks, visitors and wage slips, each from the launcher: the app opens as
  * a tap on its icon in the 工作台 tab opens it, against the AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

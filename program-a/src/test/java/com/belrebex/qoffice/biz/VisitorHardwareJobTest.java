@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J41 access-control devices and visit purposes from the launcher: an administrator of the organisation (no receptionist)
+ * Access-control devices and visit purposes from the launcher: an administrator of the organisation (no receptionist)
  * opens the visitor app with a tap on its icon, goes to the settings and joins a door device or adds a visit purpose,
  * against the AACE stand-in.
  */

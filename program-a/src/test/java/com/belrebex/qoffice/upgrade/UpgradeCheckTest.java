@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J49: the start-up update check finds the newer release (versions compare number by number, so
+ * The start-up update check finds the newer release (versions compare number by number, so
  * 1.10.0 is newer than 1.2.1) and keeps it for the settings' red dot.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J45 from the launcher: the activities app creates an activity (type, title, place, a limit of one person);
+ * From the launcher: the activities app creates an activity (type, title, place, a limit of one person);
  * it opens published, is listed, and its one place is taken by the first sign-up; the list is filtered by type.
  */
 @RunWith(RobolectricTestRunner.class)

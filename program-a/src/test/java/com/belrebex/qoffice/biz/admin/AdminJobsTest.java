@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * From the start: J29 applying to be a department's admin, J30 the admin console (members,
+ * From the start: applying to be a department's admin, the admin console (members,
  * departments, name, logo, phone hiding, chat settings, the PC client) with its invitations, through
  * the web page's native calls, against the AACE stand-in.
  */
@@ -115,7 +115,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j29_aMemberAppliesToBeTheAdminOfHisDepartment() throws Exception {
+    public void aMemberAppliesToBeTheAdminOfHisDepartment() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         CommonWebViewActivity page = webPage(main);
         call(page, "openrecommandmanager", "{\"orgid\":1001,\"departid\":2002}");
@@ -177,7 +177,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j30_theAdminRunsTheConsole() throws Exception {
+    public void theAdminRunsTheConsole() throws Exception {
         AdminMainActivity admin = console();
         assertEquals("示例科技有限公司", text(admin, "org_name_tv"));
 
@@ -282,7 +282,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void j29_theAdminsPageIsUsedOnASmallScreen() throws Exception {
+    public void theAdminsPageIsUsedOnASmallScreen() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         RuntimeEnvironment.setQualifiers("w320dp-h470dp"); // the login page needs a phone's height; the screens after it a small one
         CommonWebViewActivity page = webPage(main);

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * J03: the main screen stores the organisation's adverts from the AACE stand-in, the next start's
+ * The main screen stores the organisation's adverts from the AACE stand-in, the next start's
  * splash shows one of them, and a tap on it opens the advert's action; a pop-up advert shows over
  * the main screen of the user it is for, and the next start shows the user's other one.
  */

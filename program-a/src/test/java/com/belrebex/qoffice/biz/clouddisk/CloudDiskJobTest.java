@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J46/J48 from the launcher: the cloud-disk app browses the organisation's folders, opens a file (downloaded
+ * From the launcher: the cloud-disk app browses the organisation's folders, opens a file (downloaded
  * with the app's cookie) and uploads a local file picked in the system picker; an H5 page picks a file of a
  * shared space through the bridge (chooseCloudDriverFile), and the mail module's MailService reads that pick.
  */
@@ -128,7 +128,7 @@ public class CloudDiskJobTest {
         assertTrue(row(choose.getWindow().getDecorView(), "[文件夹] 财务共享") == null);
         Launcher.tap(waitRow(choose, "需求说明.txt"));
         assertTrue(choose.isFinishing());
-        // the mail module reads the same pick through the MailService the router hands out (J54)
+        // the mail module reads the same pick through the MailService the router hands out
         android.util.Pair<String, String> mailPick = com.sankuai.waimai.router.Router.getService(
                 com.belrebex.router.service.MailService.class, "app").selectDiskFileData(shadowOf(choose).getResultIntent());
         assertEquals("需求说明.txt", mailPick.second);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46 downloading a file: DownloadFileActivity for a file's address shows the download screen, the
+ * Downloading a file: DownloadFileActivity for a file's address shows the download screen, the
  * download button fetches it from the stand-in HTTP server into the disk folder, and the reader
  * replaces the download screen.
  */

@@ -50,7 +50,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23 one-code pass (my ID code, health code, registering one) and the mini-app grant rule of J19/J20 (asked once
+ * One-code pass (my ID code, health code, registering one) and the mini-app grant rule (asked once
  * per user and app), through the program's managers against the AACE stand-in, logged in to organisation 1001; and
  * from the launcher, the 一码通 tab of organisation 1002 for a verified user (吴九): the ID code and a health code applied for
  * and one registered through 委托申领.

@@ -71,8 +71,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Contacts jobs of program A (J24 organisation tree, J25 contacting a person, J26 cloud address
- * book, J27 my QR card, J29 admins, J30 admin console, J34 announcements) through their managers, against the AACE stand-in on this machine.
+ * Contacts jobs of program A (organisation tree, contacting a person, cloud address
+ * book, my QR card, admins, admin console, announcements) through their managers, against the AACE stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
@@ -152,7 +152,7 @@ public class ContactsJobsTest {
         // the member count of the organisation counts only activated members unless asked otherwise
         assertEquals(3L, (long) contacts.queryUserCount(ORG, true).blockingFirst());
         assertEquals(4L, (long) contacts.queryUserCount(ORG, false).blockingFirst());
-        // J29: the admins to contact, of the organisation and of a department
+        // the admins to contact, of the organisation and of a department
         assertEquals("张三", contacts.getOrgAdminsByOrgId(ORG, 0).blockingFirst().get(0).name);
         assertEquals("赵六", contacts.getDeptAdminsByDeptId(ORG, 2003, 0).blockingFirst().get(0).name);
     }

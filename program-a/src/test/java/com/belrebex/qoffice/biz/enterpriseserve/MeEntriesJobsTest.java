@@ -63,10 +63,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The entries of the 我的 tab from the start: J27 my QR card and from it J14 a PC login confirmed by
- * scanning, J50 grants listed and cancelled, J51 feedback, J12 a gesture set in the settings, J49
+ * The entries of the 我的 tab from the start: my QR card and from it a PC login confirmed by
+ * scanning, grants listed and cancelled, feedback, a gesture set in the settings,
  * the new release offered in the settings, its package downloaded, checked and handed to the installer, the portal
- * drawer's page (J02), and J54 a mail bound to the login for the mail module.
+ * drawer's page, and a mail bound to the login for the mail module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeEntriesJobsTest {
@@ -157,7 +157,7 @@ public class MeEntriesJobsTest {
 
     @Test
     public void aMailIsBoundToTheLoginForTheMailModule() throws Exception {
-        // no screen of this build binds a mail: the mail module asks the router's MailService (J54)
+        // no screen of this build binds a mail: the mail module asks the router's MailService
         Launcher.waitUntil(() -> !DatabaseManager.getInstance().getContactManager().queryUsersByOrgIdAndUid(1001, 100002).isEmpty());
         MailService mail = Router.getService(MailService.class, "app");
         mail.bindMailForLogin(new ArrayList<>(Arrays.asList(1001L)), "lisi@example.org").blockingAwait();

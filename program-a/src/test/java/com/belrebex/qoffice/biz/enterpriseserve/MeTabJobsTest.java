@@ -44,9 +44,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The 我的 tab from the start (J02) and the account jobs behind its settings: J10 nickname, account
- * and password changed after an SMS check, J11 the trusted login devices; and J23 the 一码通 tab of
- * organisation 1002 for a user not yet verified by real name; J08 the organisation chosen holds after logging out and in.
+ * The 我的 tab from the start and the account jobs behind its settings: nickname, account
+ * and password changed after an SMS check, the trusted login devices; and the 一码通 tab of
+ * organisation 1002 for a user not yet verified by real name; the organisation chosen holds after logging out and in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 an app opens from the 工作台 tab (an office app and the agenda, J37, by their icons) and from search (J21), J18 the apps of a portal card are edited: from the
+ * An app opens from the 工作台 tab (an office app and the agenda, by their icons) and from search, the apps of a portal card are edited: from the
  * launcher as user 李四 (organisation 1001 of the AACE stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,8 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 the home portal built from the server's cards, J17 opening an app of each kind from the portal: from the
- * launcher as user 李四 (organisation 1001 of the AACE stand-in); J02 a portal of a group chosen in the drawer.
+ * The home portal built from the server's cards, opening an app of each kind from the portal: from the
+ * launcher as user 李四 (organisation 1001 of the AACE stand-in); a portal of a group chosen in the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest {

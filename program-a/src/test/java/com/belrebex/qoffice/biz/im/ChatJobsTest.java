@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat (J31, J32), urgent "Bida" messages (J33) and the picker (J28) of program A through the program's own classes, against the
+ * Chat, urgent "Bida" messages and the picker of program A through the program's own classes, against the
  * AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Messaging jobs of program A (J35 work circle and its managers' rules, J36 traffic bonuses) through their presenters and
+ * Messaging jobs of program A (work circle and its managers' rules, traffic bonuses) through their presenters and
  * managers, against the AACE stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,9 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The account jobs through the program's login manager against the AACE stand-in: J06 SMS code
- * login, J08 several organisations, J09 reset password, J10 change password and nickname, J11
- * trusted devices, J14 confirm a PC login, J15 forced logout.
+ * The account jobs through the program's login manager against the AACE stand-in: SMS code
+ * login, several organisations, reset password, change password and nickname,
+ * trusted devices, confirm a PC login, forced logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

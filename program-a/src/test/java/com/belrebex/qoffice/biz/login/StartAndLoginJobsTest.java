@@ -43,9 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
 /**
- * J01 start-up with privacy consent, J02 the main screen's tabs, J05 log in by password (or call the help desk), J07 log in
- * with WeChat and J08 choose the organisation, from the launcher's screens against the AACE stand-in; a
- * yiyangc://launch/main link opened from outside the app (J52) brings the main screen back; one opened before login
+ * Start-up with privacy consent, the main screen's tabs, log in by password (or call the help desk), log in
+ * with WeChat and choose the organisation, from the launcher's screens against the AACE stand-in; a
+ * yiyangc://launch/main link opened from outside the app brings the main screen back; one opened before login
  * opens once after the consent and the login.
  */
 @RunWith(RobolectricTestRunner.class)

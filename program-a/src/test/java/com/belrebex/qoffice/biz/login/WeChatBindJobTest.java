@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J07 from the start: the first WeChat login of a WeChat user no account knows asks for a phone and
+ * From the start: the first WeChat login of a WeChat user no account knows asks for a phone and
  * its SMS code, binds the two and goes on to the main screen as that phone's user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22 scanning a QR code: QrcodeActivity's scanner reports a decoded code (the camera's frames are
+ * Scanning a QR code: QrcodeActivity's scanner reports a decoded code (the camera's frames are
  * not there on the host, so the code arrives through the callback the screen gave the scanner) and
  * the screen acts by its kind: a web address opens the built-in browser and a page's scan request
  * (type 1) gets the text back (a PC login code asks the server: MeScanAndCardJobsTest); from the launcher, a code

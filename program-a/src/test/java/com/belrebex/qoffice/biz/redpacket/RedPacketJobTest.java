@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36 from the start: a web page sends a red packet to a colleague (the chat opens after it), and the
+ * From the start: a web page sends a red packet to a colleague (the chat opens after it), and the
  * user opens the red packet a colleague sent him from his records, against the AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class RedPacketJobTest {
     }
 
     @Test
-    public void j36_aRedPacketIsSentAndOneReceivedIsOpened() throws Exception {
+    public void aRedPacketIsSentAndOneReceivedIsOpened() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         CommonWebViewActivity page = AdminJobsTest.webPage(main);
 
@@ -96,7 +96,7 @@ public class RedPacketJobTest {
     }
 
     @Test
-    public void j36_aBonusIsSentToChosenReceivers() throws Exception {
+    public void aBonusIsSentToChosenReceivers() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000001", "Passw0rd1");
         CommonWebViewActivity page = AdminJobsTest.webPage(main);
         AdminJobsTest.call(page, "launchbonus", "{\"single\":50,\"total\":100,\"trafficId\":7001,\"departments\":[]}");

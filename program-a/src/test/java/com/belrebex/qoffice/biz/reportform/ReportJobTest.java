@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J43: from the launcher, the reports app lists the organisation's reports by department and type; a report
+ * From the launcher, the reports app lists the organisation's reports by department and type; a report
  * opens with its charts and its comments, and a comment written in the composer is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)

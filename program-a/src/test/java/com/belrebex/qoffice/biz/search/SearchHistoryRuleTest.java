@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J21 search history: what the search screen keeps of the people and apps opened from its results
+ * Search history: what the search screen keeps of the people and apps opened from its results
  * (newest first, one entry each, trimmed to what the screen shows).
  */
 @RunWith(RobolectricTestRunner.class)

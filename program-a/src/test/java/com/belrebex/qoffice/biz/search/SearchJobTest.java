@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21 search from the start: once the login's contact sync has ended, the search screen searches (no
+ * Search from the start: once the login's contact sync has ended, the search screen searches (no
  * "正在更新通讯录" left), and the organisation's items (事项) come from the AACE stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

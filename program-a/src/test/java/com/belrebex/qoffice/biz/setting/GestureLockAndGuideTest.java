@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12 gesture lock (the lock screen checks the stored pattern) and J04 intro pages.
+ * Gesture lock (the lock screen checks the stored pattern) and intro pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockAndGuideTest {

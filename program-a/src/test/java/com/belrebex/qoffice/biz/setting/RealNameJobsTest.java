@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13 real-name verification: the ID check (what AuthenticationActivity sends) against the
+ * Real-name verification: the ID check (what AuthenticationActivity sends) against the
  * stand-in, then the face step of AuthenticationFaceActivity through the face SDK (a stand-in whose
  * check passes unless a test says otherwise) to the server, from the 一码通 tab.
  */

@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J47 from the launcher: an H5 page asks the bridge to record a video (recordvideo); the recorder hands the
+ * From the launcher: an H5 page asks the bridge to record a video (recordvideo); the recorder hands the
  * camera to the system's capture screen, previews what came back, and on confirm the page gets the video.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47: a video opened from a page (playMedia → FullPlayActivity) plays in PlayerActivity, which
+ * A video opened from a page (playMedia → FullPlayActivity) plays in PlayerActivity, which
  * lets the stream go when it leaves the screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J44 votes through VoteManager against the AACE stand-in: a vote is created, cast once by each
+ * Votes through VoteManager against the AACE stand-in: a vote is created, cast once by each
  * participant, counted, and shown by the detail footer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * J44 from the launcher: the votes app creates a vote with its participants, a participant votes on its
+ * From the launcher: the votes app creates a vote with its participants, a participant votes on its
  * detail screen and sees the count, and the vote is listed as voted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37 the agenda, from the launcher: the user opens it (app 2020430), switches its views, creates a
+ * The agenda, from the launcher: the user opens it (app 2020430), switches its views, creates a
  * matter, a meeting, a weekly memo, a notice and a calendar event with their own text, finds each in its
  * list and opens its detail; comments on the meeting, sees its members' answers, reminds them at
  * once and opens the past meetings; a web page opens the agenda on its own screen (openworkbench).

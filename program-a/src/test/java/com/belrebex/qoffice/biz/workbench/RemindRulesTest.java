@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37: the agenda's reminder rules, on the screens that set them (reminder times of a calendar
+ * The agenda's reminder rules, on the screens that set them (reminder times of a calendar
  * event, repeat frequency of a memo).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52: WeChat's answers reach the program through its WX*EntryActivity callbacks: a payment result
+ * WeChat's answers reach the program through its WX*EntryActivity callbacks: a payment result
  * is posted to the page that asked, a cancelled payment says so, an invoice chosen from the card
  * package is handed on; WeChat's pay answer, sent to the application id's wxapi.WXPayEntryActivity, reaches the
  * program's pay entry.
