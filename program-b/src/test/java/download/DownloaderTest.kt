@@ -19,7 +19,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
 
 /**
- * J35: a file is downloaded from the stand-in with progress reports (the downloader behind the
+ * A file is downloaded from the stand-in with progress reports (the downloader behind the
  * download page and H5 io.downloadFile); a missing file ends in an error and leaves no file.
  */
 @RunWith(RobolectricTestRunner::class)

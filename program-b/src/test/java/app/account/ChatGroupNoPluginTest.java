@@ -20,7 +20,7 @@ import app.contact.ContactStandIn;
 import app.core.network.callback.ResponseCallback;
 
 /**
- * J25 after a login from the launcher (the contacts tab without the IM plugin: ChatGroupsWithoutImJobTest): my chat
+ * After a login from the launcher (the contacts tab without the IM plugin: ChatGroupsWithoutImJobTest): my chat
  * groups come from the IM plugin. With no IM plugin in the app the list asks the
  * plugin's server list, falls back to its local list, and then reports the missing component;
  * the group and room lists stay empty.

@@ -26,7 +26,7 @@ import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
 
 /**
- * J48 (crash reporting), under the program's Application, which installs the crash handlers: an
+ * Crash reporting, under the program's Application, which installs the crash handlers: an
  * uncaught exception is written to the crash folder (thread name and stack); at the next start the
  * launcher's launch manager uploads what the handlers left to the platform's error/uploaderror — a
  * Java crash log SM2-encrypted through the "sm" provider, a native crash file as it is — and deletes
@@ -57,11 +57,11 @@ public class CrashUploadJobTest {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(String.valueOf(handler), handler instanceof JavaCrashHandler);
 
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom in J48 upload"));
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom in the crash upload"));
         String text = "";
         for (File file : reporter.getJavaCrashFiles()) {
             String log = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            text = log.contains("boom in J48 upload") ? log : text;
+            text = log.contains("boom in the crash upload") ? log : text;
         }
         assertTrue(text, text.startsWith("thread: " + Thread.currentThread().getName()));
         File nativeDir = new File(app.getCacheDir(), "epoint_native_crash");
@@ -78,7 +78,7 @@ public class CrashUploadJobTest {
             Pages.idle();
         }
         List<String> received = PersonalApi.errors();
-        assertTrue(received.toString(), received.stream().anyMatch(log -> log.contains("java.lang.IllegalStateException: boom in J48 upload")));
+        assertTrue(received.toString(), received.stream().anyMatch(log -> log.contains("java.lang.IllegalStateException: boom in the crash upload")));
         assertTrue(received.toString(), received.contains("signal 11 (SIGSEGV) in libdemo.so"));
         assertTrue(reporter.getJavaCrashFiles().isEmpty());
         assertTrue(reporter.getNativeCrashFiles().isEmpty());

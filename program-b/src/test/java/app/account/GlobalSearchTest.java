@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.contact.ContactStandIn;
 
 /**
- * J15 from the start: the contacts tab's search page asks the contact component for people and departments
+ * From the start: the contacts tab's search page asks the contact component for people and departments
  * matching the keyword typed; the component calls the business host, and the page shows a section title
  * followed by the matching rows.
  */

@@ -29,7 +29,7 @@ import app.callback.CardListView;
 import app.contact.ContactStandIn;
 
 /**
- * J14 after a login from the launcher (the tab as shown: PortalTabTest): the home portal tab's presenter
+ * After a login from the launcher (the tab as shown: PortalTabTest): the home portal tab's presenter
  * (MainModulePresenter, as the portal fragment starts it) loads
  * the tab's portal list from the platform host and shows its header; the portal's cards come next,
  * first appended, then on a reload matched to the shown ones (same cards: the grid keeps them).

@@ -33,7 +33,7 @@ import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 
 /**
- * J49: after a login (the splash's loadProviders), the program's own "valvirio" component answers
+ * After a login (the splash's loadProviders), the program's own "valvirio" component answers
  * other modules through the ComponentManager registry: callbackOperation updateUserInfo reloads the
  * user from the server; serverOperation validateOperationRateLimit (what the HTTP 429 retry asks for)
  * shows the password dialog on the top page and lifts the server's limit only with the right password.

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J22 from the start, tapped as a user taps: the contacts tab shows each dimension's top department from the
+ * From the start, tapped as a user taps: the contacts tab shows each dimension's top department from the
  * business host; the department page shows a level's sub-departments in their order, then a department's own
  * sub-departments and people.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J24 from the start, tapped as a user taps: a group of 我的分组 is renamed from its page's menu (the new name is
+ * From the start, tapped as a user taps: a group of 我的分组 is renamed from its page's menu (the new name is
  * its title), and a person chosen in the picker its 添加成员 opens is listed among its members. Creating and
  * deleting a group: GroupManagementJobTest.
  */

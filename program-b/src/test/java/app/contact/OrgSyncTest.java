@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26 from the start: the offline organisation directory. 同步组织架构 on the caller-ID settings (other settings,
+ * From the start: the offline organisation directory. 同步组织架构 on the caller-ID settings (other settings,
  * 来电提醒) copies the business host's departments and people into the local database ("synOrganization",
  * issynall 1); the directory's local queries then answer from that copy, with no server involved.
  */

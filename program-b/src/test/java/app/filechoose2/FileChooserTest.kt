@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J36 (a web page's file input): an accept type that names one source skips the choice sheet:
+ * A web page's file input: an accept type that names one source skips the choice sheet:
  * "image/..." opens the album and hands the picked picture to the page; a cancelled pick answers
  * the page with null, so its file input is released.
  */

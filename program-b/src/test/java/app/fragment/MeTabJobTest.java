@@ -60,7 +60,7 @@ import app.contact.db.ContactDao;
 import app.common.util.PermissionUtils;
 
 /**
- * J42-J44 and J34 from the start: the "me" tab (我的) of the main screen after the login from the launcher (the
+ * From the start: the "me" tab (我的) of the main screen after the login from the launcher (the
  * tab list of system/tablist): its rows open the personal info, security,
  * system settings and file pages, which work against the REST stand-in; with the rules they rest on
  * (the cache size shown and cleared, the viewer chosen by the file's type).
@@ -117,7 +117,7 @@ public class MeTabJobTest {
         ContactStandIn.logOut();
     }
 
-    /** J42 from the start, tapped as a user taps: the "me" tab's department opens the user's departments by name, the current one ticked. */
+    /** From the start, tapped as a user taps: the "me" tab's department opens the user's departments by name, the current one ticked. */
     @Test
     public void theDepartmentsOfAPartTimerShowTheirNames() throws Exception {
         MainMineFragment tab = meTab();

@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * J29: an h5://appid mini-program opened through the launcher: detail from mp/getmpdetail, package
+ * An h5://appid mini-program opened through the launcher: detail from mp/getmpdetail, package
  * download from the stand-in, MD5 check, unzip, plugin.json read, page URL resolved; a package
  * whose MD5 differs and an unknown applet are refused.
  */

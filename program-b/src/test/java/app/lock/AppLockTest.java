@@ -48,7 +48,7 @@ import app.service2.ServiceLocator;
 import uikit.security.lock.state.GestureLockState;
 
 /**
- * J12: with the gesture lock on, the app asks for the gesture when it comes back after more than 30 s in
+ * With the gesture lock on, the app asks for the gesture when it comes back after more than 30 s in
  * the background (the Application's visibility and resume callbacks), not after a shorter absence; the
  * lock page lets the user in with the gesture the server holds for the account, not with another. Coming
  * back from the launcher within 30 s of leaving, the lock page the start opens stays until the gesture,

@@ -51,7 +51,7 @@ import uikit.security.config.AppSecurityConfig;
 import uikit.security.lock.state.GestureLockState;
 
 /**
- * J12 set and verified on the phone: the security page's switch sets a gesture only when the second
+ * The gesture lock set and verified on the phone: the security page's switch sets a gesture only when the second
  * drawing repeats the first (on the server, or kept on the phone when the start parameters say so) and
  * closes it with the gesture; the kept gesture lets the user in from the launcher and is asked for before
  * it is changed, and five wrong drawings end the login (on the phone's count, or the server's at the

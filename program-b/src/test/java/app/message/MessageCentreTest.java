@@ -33,7 +33,7 @@ import app.contact.ContactStandIn;
 import app.fragment.MainMessageFragment;
 
 /**
- * J16 from the start: the 消息 tab lists one row per message type with its unread count, newest first; a type
+ * From the start: the 消息 tab lists one row per message type with its unread count, newest first; a type
  * pinned from its row's menu (a long press, 置顶) is pinned on the message host and shows in the top strip. The history of a type
  * (unread, all, marking read): MessageTabTest.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19: real-time messages. The program's MQTT client connects to a real broker (Debian's mosquitto,
+ * Real-time messages. The program's MQTT client connects to a real broker (Debian's mosquitto,
  * started here on a free port), subscribes to the user's message topic and receives what the
  * message server publishes there ({title, typename}, QoS 1).
  */

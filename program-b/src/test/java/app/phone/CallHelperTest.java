@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J23: calling a person from the address book goes out as the phone's own call intent, and only
+ * Calling a person from the address book goes out as the phone's own call intent, and only
  * once the phone permissions are granted (before that the call asks for them and waits).
  */
 @RunWith(RobolectricTestRunner.class)

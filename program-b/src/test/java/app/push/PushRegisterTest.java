@@ -26,7 +26,7 @@ import app.core.network.callback.ResponseCallback;
 import app.storage.KeyValueStore;
 
 /**
- * J20: after the login from the launcher the program registers for push (push.provider.operation registerPush): the push
+ * After the login from the launcher the program registers for push (push.provider.operation registerPush): the push
  * SDK's device token is bound to the user on the message host and the push status turns on;
  * unregistering (log out) sends "clean", which drops the binding, and the status turns off.
  */

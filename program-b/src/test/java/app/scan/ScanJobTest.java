@@ -58,7 +58,7 @@ import app.toolbar.ECWebFragment;
 import kotlin.Unit;
 
 /**
- * J38 from the start: on a logged-in user's home tab (the YBS portal) the scan icon opens the scan
+ * From the start: on a logged-in user's home tab (the YBS portal) the scan icon opens the scan
  * screen (the scan kit's camera view); the code it reports is handed on once (a second scan is
  * refused while one runs) and opened by PageNavigator.handleScanResult as a web page in the EC container. A QR code the program draws (H5 buildQrCode) reads back as its text.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.common.AppContext;
 
 /**
- * J28: a file shared in from another app (ACTION_SEND) opens the send-to page. When the app is not
+ * A file shared in from another app (ACTION_SEND) opens the send-to page. When the app is not
  * running yet the file is kept and the app's own start (the launcher) runs first, carrying the file;
  * when it runs and no IM plugin is installed, the file goes to "my files" (FileManageActivity).
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J29/J30: an EC applet opened as the program's pages open it (PageNavigator.openPage("h5://appId")
+ * An EC applet opened as the program's pages open it (PageNavigator.openPage("h5://appId")
  * -> ECWebActivity -> [ECWebFragment]) is fetched from the stand-in,
  * unzipped and loaded from its local index page; a call the page makes through the bridge (the
  * prompt the WebView hands to the container's chrome client) reaches the API and the answer is

@@ -29,7 +29,7 @@ import app.core.network.callback.ResponseCallback;
 import app.service2.ServiceLocator;
 
 /**
- * J43 (system settings, check for update): the update manager asks the platform's
+ * System settings, check for update: the update manager asks the platform's
  * update/checkappupdate and keeps the answer; a newer version is found by comparing the dotted
  * numbers one by one (missing parts count as 0, a part that is not a number means "no update").
  */

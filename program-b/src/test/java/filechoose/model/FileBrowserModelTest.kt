@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * J36: choosing a local file: the chooser scans the folder it is given (sub-folders too, thumbnails
+ * Choosing a local file: the chooser scans the folder it is given (sub-folders too, thumbnails
  * and ".temp" downloads left out) and files each one under documents, media, archives or other by
  * its suffix, newest first.
  */

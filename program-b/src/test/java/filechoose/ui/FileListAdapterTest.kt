@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * J36 (choosing local files, the folder view): the navigator lists a folder (folders first, hidden
+ * Choosing local files, the folder view: the navigator lists a folder (folders first, hidden
  * files left out), goes into a sub-folder and back up (and stays at the root when already there);
  * in the list a tap on a folder opens it and a tap on a file checks it: in single choice a second
  * file takes the first one's place, in multiple choice it joins it.

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J30: a page's bridge call answered through the registry the EC web view dispatches on: the
+ * A page's bridge call answered through the registry the EC web view dispatches on: the
  * wrapper named by the page's api list runs the API and its answer goes back to the page's
  * callback port as the script the web view evaluates.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J30 stream.fetch: a page's fetch goes through the "stream" wrapper to the stand-in server and the
+ * stream.fetch: a page's fetch goes through the "stream" wrapper to the stand-in server and the
  * body and status come back to the page's callback; a method other than GET/POST is refused.
  */
 @RunWith(RobolectricTestRunner::class)

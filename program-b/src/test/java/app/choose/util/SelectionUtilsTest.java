@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J27: the person picker's rules for what a list row may be and is: excluded people (by guid or
+ * The person picker's rules for what a list row may be and is: excluded people (by guid or
  * sequence id) can't be chosen, a picker that needs an IM id (canRepeat) refuses people without one,
  * rows already chosen show as chosen, and "clear" drops only what may be chosen.
  */

@@ -20,7 +20,7 @@ import app.component.manager.ComponentManager;
 import app.contact.ContactStandIn;
 
 /**
- * J27 from the start, tapped as a user taps: the person picker a page opens (goSelectPerson) shows a department of
+ * From the start, tapped as a user taps: the person picker a page opens (goSelectPerson) shows a department of
  * a dimension from the business host, its rows with the picker's state: a person the caller excluded can't be
  * chosen, one already chosen shows as chosen (a tap takes him off), the others are free.
  */

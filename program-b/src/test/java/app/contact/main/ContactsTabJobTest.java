@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.contact.ContactStandIn;
 
 /**
- * J22 from the start, tapped as a user taps: the contacts tab (通讯录) shows the stand-in's dimensions with
+ * From the start, tapped as a user taps: the contacts tab (通讯录) shows the stand-in's dimensions with
  * their top department in its refresh layout; the department's row opens the department page, whose
  * department rows open the next level there and whose person rows open the person's details. The tab's menu (its "+"
  * icon) opens the custom groups (自定义分组).

@@ -53,11 +53,11 @@ import app.toolbar.ECWebFragment;
 import sso.auth.SsoClient;
 
 /**
- * J29/J30 from the start: 协同办公 on the workbench's app grid (tapped), an application whose entrance is a
+ * From the start: 协同办公 on the workbench's app grid (tapped), an application whose entrance is a
  * mini-program (h5://oa); the EC container fetches the
  * package from the stand-in, loads its local index page, and a call the page makes through the bridge
- * (the WebView's prompt) is answered to the page's callback. J36: the page's io.selectFile opens the file
- * chooser; a file tapped there shows the 已选 bar (it opens the chosen files' page), and 确定 hands it to the page. J37: the page's
+ * (the WebView's prompt) is answered to the page's callback. The page's io.selectFile opens the file
+ * chooser; a file tapped there shows the 已选 bar (it opens the chosen files' page), and 确定 hands it to the page. The page's
  * util.prevImage opens the program's image pager at the given picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class H5FromMainScreenTest {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("来自小程序", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // J36: io.selectFile opens the file chooser (storage allowed: the app's files); a file tapped shows the
+        // io.selectFile opens the file chooser (storage allowed: the app's files); a file tapped shows the
         // 已选 bar, which opens the chosen files' page; 确定 hands the file to the page's callback
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE_PERMISSION);
         File dir = new File(StorageDirs.getDefaultAttachDir());
@@ -149,7 +149,7 @@ public class H5FromMainScreenTest {
         });
         assertTrue(files, files.contains(doc.getAbsolutePath()));
 
-        // J37: util.prevImage shows the page's pictures in the program's own image pager (no file:// URI
+        // util.prevImage shows the page's pictures in the program's own image pager (no file:// URI
         // handed to another app)
         while (shadowOf(page).getNextStartedActivityForResult() != null) {
             // the pages started before, already followed

@@ -32,7 +32,7 @@ import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
 
 /**
- * J31: an EJS page opened through the ejs plugin's openNewPage sits in EjsFragment; a bridge call the page
+ * An EJS page opened through the ejs plugin's openNewPage sits in EjsFragment; a bridge call the page
  * makes (the prompt the WebView hands to the chrome client) reaches the API and answers the page's
  * callback. Back: a page that registered OnClickBack gets the key itself; otherwise the web history goes
  * back first and the page closes at its first entry.

@@ -65,7 +65,7 @@ import filechoose.ui.FileChooserPage;
 import filechoose.ui.FileListAdapter;
 
 /**
- * J36, J37 and J39 from their caller, an EJS page (opened through the ejs plugin's openNewPage, as the
+ * Page tools from their caller, an EJS page (opened through the ejs plugin's openNewPage, as the
  * program opens one): io.selectFile opens the file chooser, whose app-files tab sorts the attachment
  * folder by kind, and the files confirmed there come back to the page's callback (or, from a file
  * input of the page, to the WebView's file callback); util.invokePluginApi opens the signature pad
@@ -196,7 +196,7 @@ public class PageToolsJobTest {
         };
     }
 
-    /** J36 from a file input of the page: the WebView asks the page's chrome client for a file of any type. */
+    /** From a file input of the page: the WebView asks the page's chrome client for a file of any type. */
     @Test
     public void aFileInputOfThePageGetsTheFileChosenInTheChooser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -224,7 +224,7 @@ public class PageToolsJobTest {
         assertEquals("report.docx", answers.get(0)[0].getLastPathSegment());
     }
 
-    /** J36 from a file input of the page that accepts a document type: the sheet shows it as its one item, and a tap on it answers the input. */
+    /** From a file input of the page that accepts a document type: the sheet shows it as its one item, and a tap on it answers the input. */
     @Test
     public void aFileInputOfADocumentTypeIsAnsweredWhenItsSheetItemIsTapped() {
         Application app = RuntimeEnvironment.getApplication();
@@ -242,7 +242,7 @@ public class PageToolsJobTest {
         assertEquals(null, answers.get(0));
     }
 
-    /** J36 without storage permission: declining the settings prompt opens the app-files chooser, whose title takes a tap. */
+    /** Without storage permission: declining the settings prompt opens the app-files chooser, whose title takes a tap. */
     @Test
     public void theChooserOpenedWithoutStoragePermissionTakesATapOnItsTitle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -313,7 +313,7 @@ public class PageToolsJobTest {
     }
 
     /**
-     * J37 from the page: a picture ticked in the chooser is previewed full screen (PhotoPagerActivity,
+     * From the page: a picture ticked in the chooser is previewed full screen (PhotoPagerActivity,
      * counter "current/count"); a served file is previewed through the attachment preview server
      * (util.invokePluginApi -> valvirio.provider.openNewPage, goPreview -> /activity/previewfile).
      */

@@ -28,7 +28,7 @@ import app.contact.ContactStandIn;
 import app.core.network.callback.ResponseCallback;
 
 /**
- * J23 from the start, tapped as a user taps (通讯录, 市政府, 信息中心, 李四): the detail page loads the person's details
+ * From the start, tapped as a user taps (通讯录, 市政府, 信息中心, 李四): the detail page loads the person's details
  * (PeopleDetailRepository): the contact component asks the business host for the person of a dimension, the page
  * shows name, post and mobile, and the person is recorded as a recent contact (the frequent-contacts list shows them).
  */

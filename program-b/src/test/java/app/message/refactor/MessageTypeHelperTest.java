@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: how the message centre tells its two kinds of rows apart. An IM chat (emsgType 1) shows its
+ * How the message centre tells its two kinds of rows apart. An IM chat (emsgType 1) shows its
  * own title and the icon of its chat kind and is stored per chat; a system message shows its type's
  * name and the application icon and is stored one row per type. A row is the same message by id
  * even when its content changed.

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ec.ui.WebOpenRequest;
 
 /**
- * J33: an ecli://host:port?ideid= url opened in the program asks to enter debug mode; confirmed, the app
+ * An ecli://host:port?ideid= url opened in the program asks to enter debug mode; confirmed, the app
  * connects to the IDE's socket (stand-in: IdeServer), shows the debugging button on its pages, answers the
  * IDE's commands (pwd, cd, ls) inside its own folders; the button's close dialog ends the connection.
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * J32: a Weex page opened by applet id: the page fetches the applet's detail from the stand-in,
+ * A Weex page opened by applet id: the page fetches the applet's detail from the stand-in,
  * downloads, checks and unzips its package, and renders its index.js in the page's weex card; an
  * unknown applet shows the server's message in the page's error layout.
  */

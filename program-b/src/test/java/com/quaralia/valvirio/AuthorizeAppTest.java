@@ -31,7 +31,7 @@ import app.valvirio.login.AuthResultRouter;
 import sso.auth.SsoClient;
 
 /**
- * J10: another app (installed, with its own wpl link) opens the scheme link /action/authlogin meant for
+ * Another app (installed, with its own wpl link) opens the scheme link /action/authlogin meant for
  * this program (its package as the link's host) with its app key: the program (logged in from the launcher) comes
  * up through its launcher, shows the authorisation page with the name the server holds for that app, and
  * the user's tap on 同意 gets an authorisation code for it, which goes back on the calling app's link

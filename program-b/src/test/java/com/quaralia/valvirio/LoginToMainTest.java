@@ -54,7 +54,7 @@ import sso.auth.SsoClient;
  * J7: on a device the account does not trust, the login goes through the device check, which offers
  * a trusted device's code and an SMS code: the code a trusted device shows makes this device trusted
  * and logs in, and so does the SMS code sent to the account's phone (tapped as a finger does).
- * J13: the bottom bar switches the main screen's tabs; the message tab's badge counts the unread
+ * The bottom bar switches the main screen's tabs; the message tab's badge counts the unread
  * messages, and the avatar in its title bar opens the user-centre drawer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
 
 /**
- * J16 from the start: after the login, the main screen's 消息 tab lists the user's message types from
+ * From the start: after the login, the main screen's 消息 tab lists the user's message types from
  * the message host (through the message component), newest first; each row shows the type's name and
  * its unread count as the badge, and a type with nothing unread shows no badge.
  */
@@ -126,7 +126,7 @@ public class MessageTabTest {
     }
 
     /**
-     * J17 from the start: tapping a type's row on the 消息 tab opens its history; the unread page lists the
+     * From the start: tapping a type's row on the 消息 tab opens its history; the unread page lists the
      * type's unread messages, the all page its read ones too (each row: the type's name, the message's title);
      * the 未读 and 全部 headers switch the pages.
      */
@@ -153,7 +153,7 @@ public class MessageTabTest {
         assertEquals(0, history.binding.messageViewPager.getCurrentItem());
     }
 
-    /** J17: tapping an unread message marks it read on the server; back on the page, the unread page no longer lists it. */
+    /** Tapping an unread message marks it read on the server; back on the page, the unread page no longer lists it. */
     @Test
     public void tappingAnUnreadMessageMarksItRead() throws Exception {
         ActivityController<? extends Activity> page = history("待办", "todo");

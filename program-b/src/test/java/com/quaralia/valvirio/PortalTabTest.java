@@ -53,7 +53,7 @@ import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
 
 /**
- * J14 from the start: after the login, the main screen's first tab (工作台, /fragment/mainmodule) loads
+ * From the start: after the login, the main screen's first tab (工作台, /fragment/mainmodule) loads
  * the tab's portal from the platform host and shows its cards in order, each in the layout of its
  * type (type 0 an app grid with the portal's apps, type 3 a banner); the top bar's message badge shows
  * the unread count of all the user's messages that the oauth host answers. 编辑卡片 lists the portal's

@@ -44,7 +44,7 @@ import d.j.m.channel.MessageChannelManager;
 import sso.auth.SsoClient;
 
 /**
- * J19 from the start: the stand-in's start parameters name the broker (message-mqtt-uri, mosquitto); after
+ * From the start: the stand-in's start parameters name the broker (message-mqtt-uri, mosquitto); after
  * the login the program registers the message component's MQTT push with its other pushes, so the message
  * service subscribes to the user's topic there; a message the message server publishes makes the 消息 tab
  * reload, its type's row shows the new message and one more unread, and a local notification shows it.

@@ -26,7 +26,7 @@ import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
 
 /**
- * J15 from the start: on the main screen's 通讯录 tab the search icon opens the search page; a keyword
+ * From the start: on the main screen's 通讯录 tab the search icon opens the search page; a keyword
  * typed there and sent with Enter searches the address book (contact component), groups (no IM
  * plugin: none), messages and the app centre, and the page lists the matching department and app
  * under their sections; the app tapped there opens.

@@ -40,7 +40,7 @@ import d.j.g.event.EventMessage;
 import sso.auth.SsoClient;
 
 /**
- * J11: the session ends under a logged-in main screen. A newer login of the account on another device
+ * The session ends under a logged-in main screen. A newer login of the account on another device
  * takes this device's token over: the server answers the screen's calls 417, the Application shows its
  * kicked-out dialog once, and confirming clears the login and closes the app. A session logged out on the
  * server (its refresh token gone with it) fails the forced refresh: the "login expired" dialog. An

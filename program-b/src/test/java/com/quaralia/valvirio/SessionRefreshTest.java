@@ -45,7 +45,7 @@ import d.j.g.client.net.LoadingTransformers;
 import sso.auth.SsoClient;
 
 /**
- * J11: a signed-in call whose token the server no longer takes is answered after the sso component
+ * A signed-in call whose token the server no longer takes is answered after the sso component
  * refreshed the token with the refresh token, and the call is made again with the new one; logging out
  * cancels the token on the server and opens the login page. The user centre's log-out (drawer) waits for
  * the push unregistration on the message host, then opens the login page. Another app that sends the

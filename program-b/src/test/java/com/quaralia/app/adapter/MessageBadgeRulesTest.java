@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16 rules of the message tab's rows (as the message component gives them): an unread count shows
+ * Rules of the message tab's rows (as the message component gives them): an unread count shows
  * as the badge, capped at "99+"; a muted type ("do not disturb") with nothing unread shows the quiet
  * mark instead, and with unread messages still shows its count; the "unread" filter keeps only rows
  * with unread messages.

@@ -35,7 +35,7 @@ import app.storage.NotifyKeys;
 import app.ui.floattip.FloatToast;
 
 /**
- * J46, from the start (logged in on the login page): on the caller-ID settings page (from the other
+ * From the start (logged in on the login page): on the caller-ID settings page (from the other
  * settings) 同步组织架构 syncs the address book and the 来电显示 switch turns the setting on; with it on, the
  * phone-state broadcast reaches the manifest's AppReceiver, the incoming number is looked up in the
  * synced address book and PhoneService shows the caller's name and department in the floating

@@ -44,7 +44,7 @@ import app.contact.ContactStandIn;
 import app.toolbar.ECWebFragment;
 
 /**
- * J35 from its caller (another module or H5 io.downloadFile: "valvirio.provider.openNewPage",
+ * From its caller (another module or H5 io.downloadFile: "valvirio.provider.openNewPage",
  * goDownloadFile) after the login from the launcher: a download stopped half-way keeps its
  * breakpoint; opened again it fetches only the rest from the stand-in (Range), shows the progress
  * and, with autoopen, hands the file to the viewer for its type. From the start, a page's download is

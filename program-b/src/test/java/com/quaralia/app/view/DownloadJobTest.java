@@ -38,7 +38,7 @@ import app.factory.PoolHolder;
 import app.service2.ServiceLocator;
 
 /**
- * J35 (download a file with progress): the download page started with "defaultStart" fetches the
+ * Download a file with progress: the download page started with "defaultStart" fetches the
  * attachment from the stand-in with OkDownload, reports its progress to the page, and ends in the
  * "downloaded" state with the file saved under the attachment folder of its type.
  */

@@ -33,7 +33,7 @@ import app.network.ApiClient;
 import app.toolbar.ECWebFragment;
 
 /**
- * J42 (user centre, feedback) from the start, after the login from the launcher: the "me" tab's
+ * User centre, feedback, from the start, after the login from the launcher: the "me" tab's
  * feedback row opens the feedback mini-program (mini_feedback) in the EC container; the native
  * feedback page (/activity/feedback) sends no blank feedback and puts a written one in the
  * platform's feedback list, then closes.

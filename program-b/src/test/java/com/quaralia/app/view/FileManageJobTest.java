@@ -34,7 +34,7 @@ import app.contact.ContactStandIn;
 import app.service2.ServiceLocator;
 
 /**
- * J34: the offline files screen sorts the user's downloaded files into the document, media, archive
+ * The offline files screen sorts the user's downloaded files into the document, media, archive
  * and other tabs, newest first; the tabs switch the pages; in edit mode "select all" and delete
  * (after the confirmation) remove the page's files from storage and from the list; from the start,
  * a file's menu deletes it.

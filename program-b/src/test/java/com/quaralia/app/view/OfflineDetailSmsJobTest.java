@@ -24,7 +24,7 @@ import app.contact.ContactStandIn;
 import app.ui.popup.ActionSheet;
 
 /**
- * J26 after the login from the launcher: the offline directory syncs the organisation into the local database; a
+ * After the login from the launcher: the offline directory syncs the organisation into the local database; a
  * person opened from it (as the offline list does, isOffline 1) shows the local copy, and its
  * "send message" button texts the number picked (an ACTION_SENDTO smsto: intent).
  */

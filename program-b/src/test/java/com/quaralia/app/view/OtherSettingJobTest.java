@@ -34,7 +34,7 @@ import app.common2.StringUtils;
 import app.contact.ContactStandIn;
 
 /**
- * J18 from the start: the other-settings page (opened by its route, as SystemSettingActivity's
+ * From the start: the other-settings page (opened by its route, as SystemSettingActivity's
  * row does; the YBS settings page of this build has no such row): its 消息设置 row opens the message types' settings,
  * whose per-type switches the message host keeps (setisenable_v7): a type turned off there shows
  * off when the page is opened again. The message-set page of one type (/activity/messageset, no

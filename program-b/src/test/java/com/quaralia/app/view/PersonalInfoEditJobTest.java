@@ -33,7 +33,7 @@ import app.contact.ContactStandIn;
 import app.fragment.MainMineFragment;
 
 /**
- * J42 (user centre, edit personal info) from the start, tapped as a user taps: 我的, the user's name, 电子邮箱 opens
+ * User centre, edit personal info, from the start, tapped as a user taps: 我的, the user's name, 电子邮箱 opens
  * the edit screen with the field's current value; a value in the wrong format is refused on the phone (保存) and
  * never sent; a valid one is saved on the server and handed back to the info screen as the result.
  */

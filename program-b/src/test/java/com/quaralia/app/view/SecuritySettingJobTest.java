@@ -23,7 +23,7 @@ import app.api.MobileApi;
 import app.contact.ContactStandIn;
 
 /**
- * J44 (security settings, device code) from the start: the user asks for a device code on the security
+ * Security settings, device code, from the start: the user asks for a device code on the security
  * page (我的, 账号与安全); it is shown letter by letter while the button counts down, and it lets a new device be
  * trusted once (login with password and device code), not twice. From the start, 设备管理 opens the
  * device-list mini-program.

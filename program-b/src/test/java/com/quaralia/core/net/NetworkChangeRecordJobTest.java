@@ -40,7 +40,7 @@ import app.contact.ContactStandIn;
 import app.service2.ServiceLocator;
 
 /**
- * J47 (network), under the program's Application with the plugins loaded as the splash loads them:
+ * Network, under the program's Application with the plugins loaded as the splash loads them:
  * every connectivity broadcast reaches the manifest's NetWorkStateReceiver and is written to the
  * daily records through the dailyrecords component: on a 4G China Mobile network as action "1",
  * offline on that carrier as action "2", with the user's name; flushing puts them in records.log

@@ -28,7 +28,7 @@ import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
 
 /**
- * J48/J49 (daily operation records, offered to other modules as the "dailyrecords" component), under
+ * Daily operation records, offered to other modules as the "dailyrecords" component, under
  * the program's Application: the launcher records its start (operation "2") for the known user
  * through dailyrecords.provider.localOperation; flushed past the size limit, the records go to the
  * platform's point/uploadpoint with their SM3 request signature; a write without a valid type is

@@ -37,7 +37,7 @@ import app.common.ConfigStore;
 import app.component.manager.ComponentManager;
 
 /**
- * J30/J31 location: an EJS page starts location updates (runtime.startLocationUpdate) and registers
+ * Location: an EJS page starts location updates (runtime.startLocationUpdate) and registers
  * onLocationChange; the device's fix (the system LocationManager) reaches the page's callback.
  */
 // set up as EjsPageJobTest (the ejs plugin registered by hand on the Application base class)

@@ -35,7 +35,7 @@ import app.contact.ContactStandIn;
 import app.display.locale.PageNavigator;
 
 /**
- * J31 from the start: the start parameters name the EJS pages' system domain (the stand-in's host), so a
+ * From the start: the start parameters name the EJS pages' system domain (the stand-in's host), so a
  * page there may call any API; a page of another domain may call the public ones (JSApiEnable's lists)
  * and is refused the others until it authenticates (event.config, with the server's signature). A scanned
  * card-debug code (h5://appid.debug?type=card)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.service2.ServiceLocator;
 
 /**
- * J20: a push the Xiaomi channel brings as a notification message is shown as an Android
+ * A push the Xiaomi channel brings as a notification message is shown as an Android
  * notification (the manifest's XiaoMiReceiver hears it arrive); tapping it starts the push
  * translater page, which opens the page the push names (its "url", in the web container).
  */

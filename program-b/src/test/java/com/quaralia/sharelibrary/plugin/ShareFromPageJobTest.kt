@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J41 from its caller, a page in the EC container (opened as the program opens an applet,
+ * From its caller, a page in the EC container (opened as the program opens an applet,
  * PageNavigator -> ECWebActivity): the page configures the program's custom API (event.config) and
  * calls custom.share: the first share asks for the share SDK's privacy consent and remembers it, then
  * the content goes to the chosen platform (the ShareSDK stand-in hands it to the system share sheet,

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import app.common.ConfigStore;
 
 /**
- * J31: an EJS page opens a mini-app (h5://appkey) through page.open; the mini-app container fetches its
+ * An EJS page opens a mini-app (h5://appkey) through page.open; the mini-app container fetches its
  * detail from the stand-in (mp/getmpdetail), downloads the package, checks its MD5, unzips it and loads
  * the local index page. A package whose hash does not match the detail is not unzipped and nothing loads.
  */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * J40 (editing a picture; no in-tree caller: a module starts the editor by its intent, under the
+ * Editing a picture (no in-tree caller: a module starts the editor by its intent, under the
  * program's Application): on the editor a finger stroke is drawn in the chosen colour, the arrow
  * mode draws an arrow from press to release, cancel wipes the drawing and save writes the edited
  * picture as a JPEG into the camera folder.

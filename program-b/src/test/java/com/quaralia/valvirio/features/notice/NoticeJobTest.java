@@ -40,7 +40,7 @@ import app.contact.ContactStandIn;
 import app.valvirio.login.NoticePopupManager;
 
 /**
- * J21 from the start: after the login the main screen loads the user's announcements from the
+ * From the start: after the login the main screen loads the user's announcements from the
  * message host (listallnotice_v7) and the floating panel shows them as cards; pulling a card down
  * opens the single-notice page with it, and "remind me in an hour" puts it off on the message host
  * (noticelater_v7) for 60 minutes, which then leaves it out of the list. The rule of remind-later

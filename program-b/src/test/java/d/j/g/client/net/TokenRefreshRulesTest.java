@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** J11: only an invalid (403) or taken-over (417) session is handled by the token handler; other failures pass. */
+/** Only an invalid (403) or taken-over (417) session is handled by the token handler; other failures pass. */
 // The program's Application base class (AppApplication extends it) until AppApplication joins the build.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrmApplication.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J47 (peripherals), under the program's Application, which registers the peripheral receiver at
+ * Peripherals, under the program's Application, which registers the peripheral receiver at
  * the configured level (app_peripheral_level 1: a toast): a headset plugged in is announced once
  * while it stays in, and again after it was taken out and plugged back.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.contact.ContactStandIn;
 
 /**
- * J44 (security settings, bind or change the phone) from the launcher, tapped as a finger does: the
+ * Security settings, bind or change the phone, from the launcher, tapped as a finger does: the
  * 我的 tab's 账号与安全 row, then 绑定手机; the current password is checked at the platform (sent
  * SM2-encrypted) before the new number's page opens; there an SMS code is sent to the new number, a
  * wrong code is refused, and the right one moves the account to the new number.

@@ -32,7 +32,7 @@ import app.service2.ServiceLocator;
 import sso.auth.SsoClient;
 
 /**
- * J43 (system settings, check for update) from the start: opening the settings (我的, 系统设置) checks the platform's
+ * System settings, check for update, from the start: opening the settings (我的, 系统设置) checks the platform's
  * update/checkappupdate silently; a version newer than the installed one (1.2.6) puts the "new"
  * mark on the update row (the version rules themselves: UpdateManagerTest). Its bottom button (退出应用) ends
  * the app and keeps the login.

@@ -25,7 +25,7 @@ import app.display.locale.LocaleManager;
 import app.service2.ServiceLocator;
 
 /**
- * J43 (system settings, language): picking English and saving switches the app language once the
+ * System settings, language: picking English and saving switches the app language once the
  * tab list has been fetched again from the platform; when that fetch fails the language goes back
  * to the one in effect before.
  */

@@ -30,7 +30,7 @@ import com.quaralia.valvirio.ProgramConfig;
 import app.ui.popup.ActionSheet;
 
 /**
- * J23 from the start, tapped as a user taps: a frequent contact on the contacts tab opens the person's detail page
+ * From the start, tapped as a user taps: a frequent contact on the contacts tab opens the person's detail page
  * with the stand-in's data; its call button offers the person's numbers and dials the one picked
  * (an ACTION_CALL intent); without the phone permission it asks for it and dials nothing. From the start,
  * a person in no group is starred and added to a group through the pop-up the star offers; a starred

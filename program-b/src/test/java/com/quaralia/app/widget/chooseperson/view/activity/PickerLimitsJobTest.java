@@ -27,7 +27,7 @@ import com.quaralia.valvirio.ProgramConfig;
 import app.component.manager.ComponentManager;
 
 /**
- * J27: the person picker as a caller opens it ("valvirio.provider.openNewPage", goSelectPerson):
+ * The person picker as a caller opens it ("valvirio.provider.openNewPage", goSelectPerson):
  * people chosen beforehand count against the caller's limit (confirming more than the limit is
  * refused with a notice and the picker stays open).
  */

@@ -25,7 +25,7 @@ import app.contact.ContactStandIn;
 import app.util.ImPluginManager;
 
 /**
- * J25 from the start with no IM plugin installed (the stand-in has none): the contacts tab offers neither my chat
+ * From the start with no IM plugin installed (the stand-in has none): the contacts tab offers neither my chat
  * groups nor "create group", and the create-group function answers with the code's own
  * "no plugin" failure instead of opening a page.
  */

@@ -27,7 +27,7 @@ import app.contact.main.ContactMainFragment;
 import app.contacts.holder.groupnav.ContactMineGroupCommonFragment;
 
 /**
- * J24 from the start: the contacts tab's menu opens group management, which lists my groups from the
+ * From the start: the contacts tab's menu opens group management, which lists my groups from the
  * stand-in; a group created in its dialog is one the list shows next, and one deleted goes. The
  * frequent contacts' and my groups' rows open what they show.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.contact.ContactStandIn;
 
 /**
- * J45 from the start (after the login from the launcher, the route the settings' login-settings row opens): the login settings screen lists the user's part-time departments from the server with the
+ * From the start (after the login from the launcher, the route the settings' login-settings row opens): the login settings screen lists the user's part-time departments from the server with the
  * login department checked; picking a row makes it the login department on the server, and turning
  * the switch off clears it.
  */
