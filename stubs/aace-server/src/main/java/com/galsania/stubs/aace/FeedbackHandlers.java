@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * User feedback (LzFeedback, J51): getProblemTypes() -> (list<ProblemTypeVO {name}>, msg) gives the
+ * User feedback (LzFeedback): getProblemTypes() -> (list<ProblemTypeVO {name}>, msg) gives the
  * types a user picks from; addFeedback(type, content, contact, list<string> pictures) -> (msg) takes a
  * logged-in user's feedback when its type is one of them and it says something (it goes no further here).
  */

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The portal, app and one-code services of program A (issue 5), on the data of portal-data.json (or the
+ * The portal, app and one-code services of program A, on the data of portal-data.json (or the
  * file named by -Dportal.data). Custom app lists, grants and health-code registrations change in memory only.
  * <pre>
  *   AppPortalService.portalRecordById(long orgId, long portalId) -> (AppPortal {long portalId, string portalName,

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Real-name verification (J13) of BAASLogin, in LoginManager's argument order:
+ * Real-name verification of BAASLogin, in LoginManager's argument order:
  * authOfPerson(uid, name, idNo, startDate, endDate) -> (msg: the check's id) checks the ID card
  * number (18 characters, GB 11643 check digit) and that the card is still valid (yyyyMMdd; a long-term
  * card sends its start date as the end); doAuthByFace(AuthOfPersonFaceReqDTO {name, idNo, uid}) ->

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * The business host's address book (AddressRequests / ContactService, jobs J22-J27): dimensions, the
+ * The business host's address book (AddressRequests / ContactService): dimensions, the
  * department tree and its people, person details, search, frequent ("star") contacts, my contact
  * groups and their members, and the full lists the offline directory syncs from. Organisation and
  * people come from contacts-data.json; groups and star users are kept per user while the server runs,

@@ -1,4 +1,4 @@
-// Stand-in (program B, issues 12 and 13): the platform's mini-program calls and the files it serves.
+// Stand-in (program B): the platform's mini-program calls and the files it serves.
 package com.galsania.stubs.rest;
 
 import com.google.gson.JsonElement;

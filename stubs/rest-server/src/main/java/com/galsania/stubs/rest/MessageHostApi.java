@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The message host (message-rest-url; app/message/api2/MessageRequests, app/api2/NoticeService, jobs
- * J16-J18 and J21): message types with unread counts, pin ("istop") and enable flags per user, the
+ * The message host (message-rest-url; app/message/api2/MessageRequests, app/api2/NoticeService):
+ * message types with unread counts, pin ("istop") and enable flags per user, the
  * messages of a type (all or by status), read/unread, delete, and announcements with "remind later".
  * Messages and types come from contacts-data.json; what a user changes stays while the server runs.
  * Status (a number, as the client's history reads it): 0 = unread, 1 = read.
@@ -148,7 +148,7 @@ final class MessageHostApi {
     }
 
     /**
-     * J19: a new unread message of the type joins the user's list and goes, as {messageguid, typeid, typename,
+     * A new unread message of the type joins the user's list and goes, as {messageguid, typeid, typename,
      * title, content, sendtime}, to the user's topic "topic-common-message-<userguid>" on the broker.
      */
     String send(String brokerUri, JsonObject user, String typeid, String title, String content) throws Fail, java.io.IOException {

@@ -1,5 +1,5 @@
 // Stand-in REST server for program B's tests and start command (not part of the product): the message
-// server's side of real-time messages (J19). It publishes a message to a topic on the MQTT broker (Debian's
+// server's side of real-time messages. It publishes a message to a topic on the MQTT broker (Debian's
 // mosquitto) with the served Paho client, at QoS 1.
 package com.galsania.stubs.rest;
 

@@ -1,4 +1,4 @@
-// Stand-in (program B, issue 13): the "me", security and login-setting calls of the REST server.
+// Stand-in (program B): the "me", security and login-setting calls of the REST server.
 package com.galsania.stubs.rest;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in REST server for program B's tests and start command (not part of the product): the home
-// portal's cards (program B issue 10, J14).
+// portal's cards.
 package com.galsania.stubs.rest;
 
 import com.google.gson.JsonArray;
@@ -79,7 +79,7 @@ final class PortalApi {
             store.data.getAsJsonObject("portalCardPool").add(portalGuid, rest);
             return new JsonObject();
         });
-        // MobileApi.searchApplications (global search, J15): {"pagesize","pageindex","keyword"}
+        // MobileApi.searchApplications (global search): {"pagesize","pageindex","keyword"}
         //   -> {"list":[ApplicationBean…]}: the portals' apps whose name holds the keyword, once each; each is on
         //   the user's portal, so "added" (SearchPresenter opens an added app through its entrance)
         server.signedIn("appcenter/getallapplicationforsearch", call -> {

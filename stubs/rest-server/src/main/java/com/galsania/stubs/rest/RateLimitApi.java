@@ -1,4 +1,4 @@
-// Stand-in (program B, issue 13): the business call that lifts an operation rate limit.
+// Stand-in (program B): the business call that lifts an operation rate limit.
 package com.galsania.stubs.rest;
 
 import com.google.gson.JsonObject;

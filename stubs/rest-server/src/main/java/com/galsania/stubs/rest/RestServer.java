@@ -221,7 +221,7 @@ public final class RestServer implements AutoCloseable {
     }
 
     /**
-     * The message server sends the user a new message of the type (J19): it joins the user's message list and
+     * The message server sends the user a new message of the type: it joins the user's message list and
      * is published to the user's topic on the MQTT broker at brokerUri (tcp://host:port). Returns its guid.
      */
     public String sendMessage(String brokerUri, String loginId, String typeid, String title, String content) throws IOException {
@@ -232,7 +232,7 @@ public final class RestServer implements AutoCloseable {
         }
     }
 
-    /** The time (ms) until which the user put the announcement off ("remind later"), or 0 (J21). */
+    /** The time (ms) until which the user put the announcement off ("remind later"), or 0. */
     public long remindAt(String loginId, String noticeGuid) {
         JsonElement until = messageHost.later(store.user(loginId)).get(noticeGuid);
         return until == null ? 0 : until.getAsLong();
@@ -240,7 +240,7 @@ public final class RestServer implements AutoCloseable {
 
     /**
      * Names the MQTT broker (tcp://host:port) the start parameters give as message-mqtt-uri, which the
-     * program connects to after its login (J19); null leaves it out again.
+     * program connects to after its login; null leaves it out again.
      */
     public void setMqttBroker(String uri) {
         JsonObject params = store.data.getAsJsonObject("appStart").getAsJsonObject("params");
