@@ -225,11 +225,11 @@ public class ContactsJobsTest {
         List<CloudContactVo> stored = await(cloud.getCloundContacts());
         assertEquals(Arrays.asList("王小二", "刘三"), Arrays.asList(stored.get(0).username, stored.get(1).username));
         await(cloud.delCloundContacts(Arrays.asList(stored.get(0).contactId)));
-        assertEquals("刘三", ((List<CloudContactVo>) await(cloud.getCloundContacts())).get(0).username);
+        assertEquals("刘三", await(cloud.getCloundContacts()).get(0).username);
 
         // the book is the user's own
         login("100001");
-        assertTrue(((List<CloudContactVo>) await(cloud.getCloundContacts())).isEmpty());
+        assertTrue(await(cloud.getCloundContacts()).isEmpty());
     }
 
     private static CloudContactVo contact(String name, String phone) {
