@@ -18,7 +18,6 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.content.pm.ActivityInfo;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -340,6 +339,6 @@ public class PageToolsJobTest {
         PreviewFileActivity file = Robolectric.buildActivity(PreviewFileActivity.class, page).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, file.getRequestedOrientation());
         assertEquals("http://127.0.0.1:8012/onlinePreview?url=http%3A%2F%2F127.0.0.1%3A18080%2Ffiles%2F%E6%8A%A5%E5%91%8A.pdf",
-                shadowOf((WebView) file.webView).getLastLoadedUrl());
+                shadowOf(file.webView).getLastLoadedUrl());
     }
 }
