@@ -22,6 +22,7 @@ import com.belrebex.base.qoffice.common.EventConstant;
 import com.belrebex.base.qoffice.file.DataClick;
 import com.belrebex.component.util.ToastUtil;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
+import com.belrebex.core.utils.ErrorCodeUtil;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.uban.R;
@@ -238,14 +239,14 @@ public class RegisterActivity extends CodeBaseActivity {
                         // Success logs in with the new account and password; see handleSuccess.
                         mCompositeSubscription.add(mLoginManager.register(mPhoneNumber, name, account, newCode, newPwd)
                                 .compose(TransformUtils.completablesSchedule())
-                                .subscribeWith(new RegisterActivity$4(this, account, newPwd)));
+                                .subscribeWith(new RegisterLoginObserver(this, account, newPwd)));
                     } else {
                         showProgressDialog();
                         // Every type other than 1, 4 and 5 resets the password for mPhoneNumber,
                         // and success logs in with the phone number as the account.
                         mCompositeSubscription.add(mLoginManager.resetPassword(mPhoneNumber, newCode, newPwd)
                                 .compose(TransformUtils.completablesSchedule())
-                                .subscribeWith(new RegisterActivity$5(this, newPwd)));
+                                .subscribeWith(new ResetPasswordLoginObserver(this, newPwd)));
                     }
                 }
             } else {
@@ -300,6 +301,64 @@ public class RegisterActivity extends CodeBaseActivity {
                 return;
             }
             mSubmitView.setEnabled(true);
+        }
+    }
+
+    /**
+     * Observer for the register call. It keeps the account and password so a successful register can
+     * log in straight away.
+     */
+    static class RegisterLoginObserver extends DisposableCompletableObserver {
+        final RegisterActivity activity;
+        final String newPwd;
+        final String account;
+
+        RegisterLoginObserver(final RegisterActivity activity, final String account, final String newPwd) {
+            super();
+            this.activity = activity;
+            this.account = account;
+            this.newPwd = newPwd;
+        }
+
+        @Override
+        public void onComplete() {
+            this.activity.handleSuccess(this.account, this.newPwd);
+        }
+
+        @Override
+        public void onError(final Throwable t) {
+            this.activity.hideProgressDialog();
+            ErrorCodeUtil.handleLogin(t, (errorCode, errorMsg) -> {
+                ToastUtil.show(this.activity, errorMsg);
+            });
+        }
+    }
+
+    /**
+     * Observer for the password reset. On success it logs in using the activity's phone number as the
+     * account.
+     */
+    static class ResetPasswordLoginObserver extends DisposableCompletableObserver {
+        final RegisterActivity activity;
+        final String newPwd;
+
+        ResetPasswordLoginObserver(final RegisterActivity activity, final String newPwd) {
+            super();
+            this.activity = activity;
+            this.newPwd = newPwd;
+        }
+
+        @Override
+        public void onComplete() {
+            this.activity.handleSuccess(this.activity.mPhoneNumber, this.newPwd);
+        }
+
+        @Override
+        public void onError(final Throwable t) {
+            this.activity.hideProgressDialog();
+            ErrorCodeUtil.handleLogin(t, (errorCode, errorMsg) -> {
+                ToastUtil.show(this.activity, errorMsg);
+            });
         }
     }
 }
