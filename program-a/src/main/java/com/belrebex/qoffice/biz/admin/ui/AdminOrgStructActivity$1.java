@@ -1,1 +1,0 @@
-package com.belrebex.qoffice.biz.admin.ui;
