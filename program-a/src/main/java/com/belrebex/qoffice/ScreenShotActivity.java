@@ -50,7 +50,7 @@ public class ScreenShotActivity<P extends Presenter> extends SwipeBackActivity<P
 
     public void capture(int requestCode, ScreenShotParams params, boolean isCrop) {
         // MediaProjection and ImageReader need API 21, so older devices return without capturing.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return;
 		}
 		this.mParams = params;

@@ -1512,7 +1512,7 @@ public class HomepageFragment extends BasePortalFragment implements OnLoadListen
             ((LinearLayout.LayoutParams) topMainTitle.getLayoutParams()).leftMargin = 0;
 
             if (!TextUtils.isEmpty(PortalCache.getInstance().getBrandColor())) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ivMenu.setImageTintList(ColorStateList.valueOf(AppCommonUtils.getBrandColor(getActivity())));
                     topIvMenu.setImageTintList(ColorStateList.valueOf(AppCommonUtils.getBrandColor(getActivity())));
                 }

@@ -62,7 +62,7 @@ public class BottomListDialog extends BottomDialog {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
             // 需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 设置状态栏的颜色
             window.setStatusBarColor(Color.TRANSPARENT);
 

@@ -379,8 +379,8 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
     @Override
     public void showSuccess() {
         EventBus.getDefault().post(new EventUpdateSchedule());
-        // -1 is the value of Activity.RESULT_OK, so a delete reports success to the caller.
-        setResult(-1);
+        // A delete reports success to the caller.
+        setResult(Activity.RESULT_OK);
         finish();
     }
 

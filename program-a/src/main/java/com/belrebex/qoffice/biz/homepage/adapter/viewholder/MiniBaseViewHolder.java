@@ -269,7 +269,7 @@ public class MiniBaseViewHolder extends BasePortalViewHolder {
                     new MiniAppPagerAdapter(fragmentManager, fragmentList);
             NestedScrollViewPager miniAppView = new NestedScrollViewPager(mContext);
             miniAppView.setNoScroll(true);
-            FrameLayout.LayoutParams viewLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams viewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The ViewPager needs a unique id for the FragmentManager to attach its pages, and
             // several holders may exist at once.
             int id = View.generateViewId();

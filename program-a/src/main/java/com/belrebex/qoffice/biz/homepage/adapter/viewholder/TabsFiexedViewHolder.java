@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.homepage.adapter.viewholder;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belrebex.base.core.BaseFragment;
 import com.belrebex.base.core.utils.CommonUtils;
@@ -24,14 +25,14 @@ public class TabsFiexedViewHolder extends TabsBaseViewHolder {
         if (selectList.size() <= 3) {
             expandLayout.setVisibility(View.GONE);
             viewShader.setVisibility(View.GONE);
-            // -1 is MATCH_PARENT and -2 below is WRAP_CONTENT; changing LayoutParams fields alone
-            // does not relayout, hence requestLayout after the branch.
-            tabLayout.getLayoutParams().width = -1;
+            // Changing LayoutParams fields alone does not relayout, hence requestLayout after the
+            // branch.
+            tabLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             tabLayout.setBackgroundResource(R.color.c_gray1);
         } else {
             tabLayout.setBackgroundResource(R.color.c_white);
-            tabLayout.getLayoutParams().width = -2;
+            tabLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
         tabLayout.requestLayout();

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.video.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class NativeMediaController {
         mBar.setGravity(Gravity.CENTER_VERTICAL);
         mBar.setBackgroundColor(0x80000000);
         mPauseButton = new ImageButton(context);
-        mPauseButton.setBackgroundColor(0);
+        mPauseButton.setBackgroundColor(Color.TRANSPARENT);
         mPauseButton.setOnClickListener(v -> {
             if (mPlayer == null) {
                 return;
@@ -105,7 +106,7 @@ public class NativeMediaController {
         });
         mBar.addView(mProgress, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         mTime = new TextView(context);
-        mTime.setTextColor(0xFFFFFFFF);
+        mTime.setTextColor(Color.WHITE);
         mBar.addView(mTime);
         mBar.setVisibility(View.GONE);
     }
