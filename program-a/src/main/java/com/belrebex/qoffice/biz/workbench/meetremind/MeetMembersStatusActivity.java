@@ -116,7 +116,7 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
         viewPager.setAdapter(myAdapter);
         viewPager.setOffscreenPageLimit(1);
         // fixed tab mode
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabsFromPagerAdapter(myAdapter);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -99,7 +99,7 @@ public class TeamMembersStatusActivity extends SwipeBackActivity {
 
     private  void init() {
         titleTv.setText(getString(com.belrebex.base.R.string.receive_members));
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         myAdapter = new MyViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(myAdapter);
         tabLayout.setTabsFromPagerAdapter(myAdapter);
