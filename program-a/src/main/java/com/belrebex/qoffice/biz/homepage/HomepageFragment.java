@@ -1116,14 +1116,14 @@ public class HomepageFragment extends BasePortalFragment implements OnLoadListen
             }
         }
         vo.setShowElements(list);
-        List<AppPortalElementVo> list2 = new ArrayList<>();
+        List<AppPortalElementVo> hideElements = new ArrayList<>();
         for (AppPortalElementVo item : portalComponentist) {
             AppPortalElementVo element = getElement(item.getElementId());
             if (item.canEdit() && element == null) {
-                list2.add(item);
+                hideElements.add(item);
             }
         }
-        vo.setHideElements(list2);
+        vo.setHideElements(hideElements);
         SharePrefsManager.getInstance().setBean("portal_edit_elements" + mPortalId, vo);
     }
 

@@ -113,8 +113,8 @@ public class SelectMultiFragment extends BaseFragment implements View.OnClickLis
 
     private void handleAllCheck() {
         EventSelectPerson event = new EventSelectPerson();
-        List<UserVo> list1 = new ArrayList<>();
-        List<BranchVo> list2 = new ArrayList<>();
+        List<UserVo> users = new ArrayList<>();
+        List<BranchVo> branches = new ArrayList<>();
         event.orgId = orgId;
         boolean isChecked = allCheckBox.isChecked();
 

@@ -126,8 +126,8 @@ public class CreateOrEditMemoActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onClick(View p0) {
-        int id = p0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.remind_frequency_layout) {
             RemindFrequencyActivity.startActivityForResult(this, mMemoVO.getFrequencyType(), mMemoVO.getDayInterval(), REQUEST_FREQUENCY);
         } else if (id == R.id.msg_remind_tv) {

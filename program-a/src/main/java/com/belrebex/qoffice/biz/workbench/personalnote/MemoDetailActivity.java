@@ -415,8 +415,8 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
     }
 
     @Override
-    public void onClick(View p0) {
-        switch (p0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case com.belrebex.push.R.id.back:
                 hideKeyBoard();
                 if (isEdited) {

@@ -88,11 +88,11 @@ public class TeamMembersStatusActivity extends SwipeBackActivity {
 
         // Both fragments must be added before init, because the adapter's getCount and getItem
         // read mFragment directly.
-        MeetSignStatusFragment f1 = MeetSignStatusFragment.newInstance();
-        mFragment.add(f1);
+        MeetSignStatusFragment unreadFg = MeetSignStatusFragment.newInstance();
+        mFragment.add(unreadFg);
 
-        MeetSignStatusFragment f2 = MeetSignStatusFragment.newInstance();
-        mFragment.add(f2);
+        MeetSignStatusFragment readFg = MeetSignStatusFragment.newInstance();
+        mFragment.add(readFg);
         init();
         initData();
     }

@@ -363,14 +363,14 @@ public class ContactAdminActivity extends SwipeBackActivity {
             com.belrebex.base.R.id.btn_service,
             com.belrebex.base.R.id.bt_recommend})
     public void onClick(View view) {
-        int i1 = view.getId();
-        if (i1 == R.id.back) {
+        int id = view.getId();
+        if (id == R.id.back) {
             finish();
 
-        } else if (i1 == com.belrebex.base.R.id.btn_service) {
+        } else if (id == com.belrebex.base.R.id.btn_service) {
             AppCommonUtils.callAssistant(this);
 
-        } else if (i1 == com.belrebex.base.R.id.bt_recommend) {
+        } else if (id == com.belrebex.base.R.id.bt_recommend) {
             // With a department set the apply page opens for that department, and for the group as
             // well when groupid is positive.
             if (deptId > 0) {
