@@ -91,8 +91,7 @@ public class CodeBaseActivity extends LoginBaseActivity {
      * Must run after the views are bound, since it writes to mPhoneNumberView and the code views.
      */
     protected void initBase() {
-        String phoneNum = mPhoneNumber;
-        mPhoneNumberView.setText(phoneNum);
+        mPhoneNumberView.setText(mPhoneNumber);
         initNotData();
         // The countdown starts straight away, so the resend link stays hidden for the first 30
         // seconds.

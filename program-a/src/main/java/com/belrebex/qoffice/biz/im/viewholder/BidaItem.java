@@ -60,8 +60,7 @@ public class BidaItem {
                                 ApplicationContext.getInstance().getString(com.belrebex.base.R.string.msm_voice_arrived) : ApplicationContext.getInstance().getString(com.belrebex.base.R.string.msm_arrived);
                         str += unreadCount;
                     } else {
-                        String str1 = "稍后将短信提醒";
-                        str += str1;
+                        str += "稍后将短信提醒";
                     }
                     SpannableString sstr = new SpannableString(str);
                     // The span runs from just after "label " to the end, so only the appended
@@ -87,8 +86,7 @@ public class BidaItem {
                                 ApplicationContext.getInstance().getString(com.belrebex.base.R.string.msm_voice_arrived) : ApplicationContext.getInstance().getString(com.belrebex.base.R.string.msm_arrived);
                         str += unreadCount;
                     } else {
-                        String str1 = "稍后将短信提醒";
-                        str += str1;
+                        str += "稍后将短信提醒";
                     }
                     SpannableString sstr = new SpannableString(str);
                     sstr.setSpan(new ForegroundColorSpan(YbApplication.getInstance().getResources().getColor(com.belrebex.push.R.color.c_gray4)),
