@@ -163,10 +163,10 @@ public class AnnounceSettingActivity extends SwipeBackActivity {
         if (mCoverVo != null) {
             Observable<String> upCoverObver = ServiceManager.getInstance().getFileManager().upload(
                     mCoverVo.getPath(), false)
-                    .doOnNext((str) -> {
-                        coverUrl = str;
+                    .doOnNext((url) -> {
+                        coverUrl = url;
                         // cache the local file under the uploaded URL
-                        FrescoUtils.cacheFileWithURL(str, mCoverVo.getPath(), ImageRequest
+                        FrescoUtils.cacheFileWithURL(url, mCoverVo.getPath(), ImageRequest
                                 .CacheChoice.DEFAULT);
                     })
                     .compose(TransformUtils.subscribeOn());
@@ -176,11 +176,11 @@ public class AnnounceSettingActivity extends SwipeBackActivity {
             for (AttachmentVO vo : mAttachmentList) {
                 Observable<String> attachObver = ServiceManager.getInstance().getFileManager().upload(vo
                         .getLocalPath(), false)
-                        .doOnNext((str) -> {
+                        .doOnNext((url) -> {
                             // Writes the remote URL into the same AttachmentVO objects that are
                             // later passed to saveAnnounce, so saving must wait until all uploads
                             // finish.
-                            vo.setOriginalUrl(str);
+                            vo.setOriginalUrl(url);
                         })
                         .compose(TransformUtils.subscribeOn());
                 upObverList.add(attachObver);

@@ -255,14 +255,14 @@ public class InputPhoneActivity extends SwipeBackActivity {
                     }
 
                     @Override
-                    public void onNext(String str) {
+                    public void onNext(String code) {
                         hideProgressDialog();
                         // Type 3 continues to code entry; every other type goes to registration
                         // with the returned check code.
                         if (mType == 3) {
-                            InputCodeActivity.startActivity(InputPhoneActivity.this, phone, str, mType);
+                            InputCodeActivity.startActivity(InputPhoneActivity.this, phone, code, mType);
                         } else {
-                            RegisterActivity.startActivity(InputPhoneActivity.this, phone, str, mType);
+                            RegisterActivity.startActivity(InputPhoneActivity.this, phone, code, mType);
                         }
                     }
                 }));

@@ -16,33 +16,33 @@ public class VisitStatusUtils {
      * Codes 0 to 6 have labels; any other value returns an empty string rather than null.
      */
     public static String getStringByStatus(Context context, int status){
-        String str = "";
+        String label = "";
         switch (status){
             case 0:
-                str = context.getResources().getString(com.belrebex.uban.R.string.visit_type_approve_not_submit);
+                label = context.getResources().getString(com.belrebex.uban.R.string.visit_type_approve_not_submit);
                 break;
             case 1:
-                str = context.getResources().getString(com.belrebex.uban.R.string.visit_type_waiting_for_visit);
+                label = context.getResources().getString(com.belrebex.uban.R.string.visit_type_waiting_for_visit);
                 break;
             case 2:
-                str = context.getResources().getString(com.belrebex.uban.R.string.visit_type_approving);
+                label = context.getResources().getString(com.belrebex.uban.R.string.visit_type_approving);
                 break;
             case 3:
-                str = context.getResources().getString(com.belrebex.uban.R.string.visit_type_approve_not_pass);
+                label = context.getResources().getString(com.belrebex.uban.R.string.visit_type_approve_not_pass);
                 break;
             case 4:
-                str = context.getResources().getString(com.belrebex.uban.R.string.visit_type_visited);
+                label = context.getResources().getString(com.belrebex.uban.R.string.visit_type_visited);
                 break;
             case 5:
-                str = context.getResources().getString(com.belrebex.uban.R.string.visit_type_out_of_date);
+                label = context.getResources().getString(com.belrebex.uban.R.string.visit_type_out_of_date);
                 break;
             case 6:
-                str = context.getResources().getString(com.belrebex.uban.R.string.visit_type_canceled);
+                label = context.getResources().getString(com.belrebex.uban.R.string.visit_type_canceled);
                 break;
             default:
                 break;
         }
-        return str;
+        return label;
     }
 
     /**
