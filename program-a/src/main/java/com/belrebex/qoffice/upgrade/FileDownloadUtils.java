@@ -71,7 +71,7 @@ public class FileDownloadUtils {
                         if (isNotify) {
                             //通知栏展示
                             builder.setContentText("下载进度：" + currentProgress + "%");
-                            builder.setProgress(100, (int) currentProgress, false);
+                            builder.setProgress(100, currentProgress, false);
                             Notification notification = builder.build();
                             notification.flags = Notification.FLAG_NO_CLEAR;
                             manager.notify(NotiId, notification);
@@ -98,7 +98,7 @@ public class FileDownloadUtils {
                             AppCommonUtils.startInstallApk(context, new File(filePath));
                         } else {
                             //判断download完整性。
-                            UpgradeVerDetail detail = (UpgradeVerDetail) SharePrefsManager.getInstance().
+                            UpgradeVerDetail detail = SharePrefsManager.getInstance().
                                     getBean("newversionupgradeinfo", UpgradeVerDetail.class);
                             String signNew = Md5Util.getFileMD5(filePath);
                             String pkgMd5 = detail.getPkgMd5();

@@ -113,7 +113,7 @@ public class CascadeActivity extends AppBaseActivity {
                 "]";
 
         try {
-            List<CascadeVo> cascadeVoList = (List<CascadeVo>) CommonUtils.parseJson(jsonStr, new TypeToken<List<CascadeVo>>(){});
+            List<CascadeVo> cascadeVoList = CommonUtils.parseJson(jsonStr, new TypeToken<List<CascadeVo>>(){});
             startActivity((Activity) context, cascadeVoList, null, 0);
         } catch (Exception e) {
         }

@@ -660,13 +660,13 @@ public class HomepageFragment extends BasePortalFragment implements OnLoadListen
                 return;
             }
             if (mRecyclerView != null && mAdapter != null) {
-                ((HomepagePresenter) getPresenter()).getElementDatas(list);
+                getPresenter().getElementDatas(list);
                 return;
             }
         }
         refreshComponent();
         mAdapter.setPortalInfo(appPortalVo);
-        ((HomepagePresenter) getPresenter()).getElementDatas(appPortalVo.getElements());
+        getPresenter().getElementDatas(appPortalVo.getElements());
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class HomepageFragment extends BasePortalFragment implements OnLoadListen
                 }
             }
             if (CollectionsUtil.isNotEmpty(appIds)) {
-                ((HomepagePresenter) mPresenter).getAppUnreadCount(appIds);
+                mPresenter.getAppUnreadCount(appIds);
             }
         }
     }

@@ -122,7 +122,7 @@ public class CircleDetailAdapter extends RecyclerView.Adapter {
             }
             // Assumes getCommentList() is non-null whenever a comment row exists, which
             // getItemCount guarantees by returning 1 on a null list.
-            CommentVO commentVO = (CommentVO) mFeedVO.getCommentList().get(index);
+            CommentVO commentVO = mFeedVO.getCommentList().get(index);
             ((CommentHolder) holder).bind(commentVO, index);
         } else if (holder instanceof LoadMoreHolder) {
             ((LoadMoreHolder) holder).bind();
@@ -576,8 +576,8 @@ public class CircleDetailAdapter extends RecyclerView.Adapter {
                         // The comments just before the load-more row sit at list indices
                         // loadMoreIndex-2 and loadMoreIndex-1, since index is position minus the
                         // head; e.g. loadMoreIndex 4 uses comments 2 and 3 as the gap bounds.
-                        long startCommentId = ((CommentVO) mFeedVO.getCommentList().get(loadMoreIndex - 2)).getCommentId();
-                        long endCommentId = ((CommentVO) mFeedVO.getCommentList().get(loadMoreIndex - 1)).getCommentId();
+                        long startCommentId = mFeedVO.getCommentList().get(loadMoreIndex - 2).getCommentId();
+                        long endCommentId = mFeedVO.getCommentList().get(loadMoreIndex - 1).getCommentId();
                         mDetailLoadMore.loadMiddleMore(startCommentId, endCommentId);
                     }
                 }

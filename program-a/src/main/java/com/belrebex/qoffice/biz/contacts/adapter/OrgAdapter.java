@@ -228,7 +228,7 @@ public class OrgAdapter extends BaseAdapter implements PinnedHeaderListView.Pinn
         View bidaLayout;
 
         UserViewHolder(View convertView) {
-            line = (View) convertView.findViewById(com.belrebex.push.R.id.line);
+            line = convertView.findViewById(com.belrebex.push.R.id.line);
             name = (TextView) convertView.findViewById(R.id.tv_title);
             title = (TextView) convertView.findViewById(R.id.tv_sub_title);
             tvStatus = (TextView) convertView.findViewById(com.belrebex.uban.R.id.tv_status);
@@ -247,7 +247,7 @@ public class OrgAdapter extends BaseAdapter implements PinnedHeaderListView.Pinn
         TextView iconDept;
 
         DepartmentViewHolder(View convertView) {
-            line = (View) convertView.findViewById(com.belrebex.push.R.id.line);
+            line = convertView.findViewById(com.belrebex.push.R.id.line);
             name = (TextView) convertView.findViewById(R.id.tv_name);
             count = (TextView) convertView.findViewById(R.id.tv_user_count);
             iconDept = (TextView) convertView.findViewById(R.id.icon_dept);

@@ -502,7 +502,7 @@ public class SelectMainFragment extends SelectBaseFragment implements AdapterVie
                 break;
             case R.id.company_item_layout:
                 OrgAndBranchVO orgVo = (OrgAndBranchVO) view.getTag();
-                OrganizationVo organizationVo = (OrganizationVo) orgVo.organizationVo;
+                OrganizationVo organizationVo = orgVo.organizationVo;
                 handleOrg(organizationVo);
                 break;
             case R.id.contacts_latest_receiver:

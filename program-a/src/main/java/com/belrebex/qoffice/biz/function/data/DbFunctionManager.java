@@ -58,7 +58,7 @@ public class DbFunctionManager {
     public synchronized FunctionEntity getFunctionById(long appId, long orgId) {
         DaoSession session = DatabaseManager.getInstance().getDaoSession();
         if (session != null) {
-            return (FunctionEntity) session.getFunctionEntityDao().queryBuilder().where(FunctionEntityDao.Properties.AppId.eq(appId),
+            return session.getFunctionEntityDao().queryBuilder().where(FunctionEntityDao.Properties.AppId.eq(appId),
                     FunctionEntityDao.Properties.OrgId.eq(orgId)).unique();
         }
         return null;

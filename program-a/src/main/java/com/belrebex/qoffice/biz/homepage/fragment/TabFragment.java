@@ -17,7 +17,6 @@ import com.belrebex.qoffice.biz.homepage.data.PortalCache;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
 import com.belrebex.qoffice.biz.homepage.model.AppPortalVo;
 import com.belrebex.qoffice.biz.homepage.model.ConfigVo;
-import com.belrebex.qoffice.biz.homepage.ui.HomepagePresenter;
 import com.belrebex.uban.R;
 
 /**
@@ -81,7 +80,7 @@ public class TabFragment extends BasePortalFragment {
         LogUtil.releasePrint("tab===", this + " 00000 setAdapter");
         if (this.getUserVisibleHint()) {
             refreshComponent();
-            ((HomepagePresenter)getPresenter()).getElementDatas(portalComponentist);
+            getPresenter().getElementDatas(portalComponentist);
             prvTab.setAdapter(mAdapter);
             prvTab.requestLayout();
         }
@@ -97,7 +96,7 @@ public class TabFragment extends BasePortalFragment {
         // rebuild until the view exists.
         if (rootView != null && isVisibleToUser && prvTab != null) {
             refreshComponent();
-            ((HomepagePresenter)getPresenter()).getElementDatas(portalComponentist);
+            getPresenter().getElementDatas(portalComponentist);
             prvTab.setAdapter(mAdapter);
             prvTab.requestLayout();
         }

@@ -67,7 +67,7 @@ public class VisitRecordsActivity extends SwipeBackActivity {
                     int role = TYPE_OTHER;
                     // Receptionist flag comes from the cached visit configuration; when nothing is
                     // cached it stays false.
-                    VisitConf visitConf = (VisitConf) SharePrefsManager.getInstance().getBean("SP_VISIT_CONF", VisitConf.class);
+                    VisitConf visitConf = SharePrefsManager.getInstance().getBean("SP_VISIT_CONF", VisitConf.class);
                     if (visitConf != null) {
                         isReceptionist = visitConf.getIsReceptionist();
                     }

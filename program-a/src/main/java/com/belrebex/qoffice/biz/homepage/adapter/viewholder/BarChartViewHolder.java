@@ -102,7 +102,7 @@ public class BarChartViewHolder extends BasePortalViewHolder {
                     ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
                     if (CollectionsUtil.isNotEmpty(item.getCols())) {
                         for (int j = 0; j < item.getCols().size(); j++) {
-                            entries.add(new BarEntry(j, getFloatValue((String) item.getCols().get(j))));
+                            entries.add(new BarEntry(j, getFloatValue(item.getCols().get(j))));
                         }
                     }
                     // create a dataset and give it a name
