@@ -9,6 +9,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -118,7 +119,7 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownLoadFileInfo
             // 206 means a resumed partial body. The total size comes from the part after "/" in
             // Content-Range, e.g. "bytes 5000-9999/10000" gives 10000. If that header cannot be
             // parsed, writing restarts at offset 0.
-            if (response.code() == 206) {
+            if (response.code() == HttpURLConnection.HTTP_PARTIAL) {
                 try {
                     accept_ranges = response.header("Content-Range");
                     String[] strings1 = accept_ranges.split("\\/");
@@ -127,7 +128,7 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownLoadFileInfo
                 } catch (Exception e) {
                     downloadLength = 0L;
                 }
-            } else if (response.code() == 200) {
+            } else if (response.code() == HttpURLConnection.HTTP_OK) {
                 downLoadFileInfo.fileSize = response.body().contentLength();
                 downloadLength = 0;
             }
