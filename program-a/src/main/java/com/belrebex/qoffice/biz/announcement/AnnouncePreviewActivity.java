@@ -108,7 +108,7 @@ public class AnnouncePreviewActivity extends SwipeBackActivity {
                 int w = maxW;
                 // The multiplication comes before the division to keep precision. A width of 0
                 // cannot reach here, because width is greater than height.
-                int h = h = height * w / width;
+                int h = height * w / width;
                 if (h < minH) {
                     h = minH;
                 }
