@@ -1164,14 +1164,14 @@ public class SearchActivity extends MBaseActivity implements TextWatcher,
 
         if (item instanceof ViewItem) {
             ViewItem viewItem = (ViewItem) adapter.getItem(position);
-            // Type 1 and type 21 are both person rows, told apart only for the analytics event.
-            // From the manager entry point a person opens the user editor instead, and no history
-            // is saved.
-            if (viewItem.type == 1 || viewItem.type == 21) {
+            // TYPE_USER and TYPE_SHARE_USER are both person rows, told apart only for the analytics
+            // event. From the manager entry point a person opens the user editor instead, and no
+            // history is saved.
+            if (viewItem.type == ViewItem.TYPE_USER || viewItem.type == ViewItem.TYPE_SHARE_USER) {
                 if (isFromManager) {
                     EditUserActivity.startActivity(this, viewItem.userVo.orgId, String.valueOf(viewItem.userVo.uid));
                 } else {
-                    if (viewItem.type == 1) {
+                    if (viewItem.type == ViewItem.TYPE_USER) {
                         DataClick.onEvent(EventConstant.search_resultlist_personnel_caiyun_card_click);
                     } else {
                         DataClick.onEvent(EventConstant.search_resultlist_personnel_share_card_click);
@@ -1180,35 +1180,35 @@ public class SearchActivity extends MBaseActivity implements TextWatcher,
                     PersonDetailActivity.startActivity(this, viewItem.userVo.orgId, viewItem.userVo.uid + "",
                             viewItem.userVo.name, viewItem.userVo.mobile, SourceEnum.SOURCE_CONTACTS, "");
                 }
-            } else if (viewItem.type == 15) {
+            } else if (viewItem.type == ViewItem.TYPE_DEPARTMENT) {
                 OrgStructActivity.startActivity(this, viewItem.branchVo.orgId, viewItem.branchVo.departmentId,
                         viewItem.branchVo.name);
                 DataClick.onEvent(EventConstant.search_resultlist_dept_card_click);
 
-            } else if (viewItem.type == 8) {
+            } else if (viewItem.type == ViewItem.TYPE_MOBILE) {
                 saveSearchUser(viewItem.mobileItemVO);
                 PersonDetailActivity.startActivity(this, viewItem.mobileItemVO.getName(), "",
                         viewItem.mobileItemVO.getPhoneNumber(), SourceEnum.SOURCE_MOBILE);
                 DataClick.onEvent(EventConstant.search_resultlist_personnel_phone_card_click);
 
-            } else if (viewItem.type == 20) {//更多手机联系人
+            } else if (viewItem.type == ViewItem.TYPE_FRIEND_FOR_CY) {//更多手机联系人
                 PersonDetailActivity.startActivity(this, viewItem.contactsMatchedVo.getName(), "",
                         viewItem.contactsMatchedVo.getMobile(), SourceEnum.SOURCE_MOBILE);
                 DataClick.onEvent(EventConstant.search_resultlist_others_click);
-            } else if (viewItem.type == 18) {//开户公众号
+            } else if (viewItem.type == ViewItem.TYPE_FRIEND) {//开户公众号
                 PersonDetailActivity.startActivity(this, viewItem.friend.getName(),
                         viewItem.friend.getUid() + "", viewItem.friend.getMobile(),
                         SourceEnum.SOURCE_MOBILE);
                 DataClick.onEvent(EventConstant.search_resultlist_others_click);
-            } else if (viewItem.type == 7) {
+            } else if (viewItem.type == ViewItem.TYPE_TRIB) {
                 DataClick.onEvent(EventConstant.search_resultlist_group_card_click);
 
                 saveSearchGroup(viewItem.tribItemVO);
                 ChatDetailActivity.startActivity(this, String.valueOf(viewItem.tribItemVO.cid), 2, false);
-            } else if (viewItem.type == 6) {
+            } else if (viewItem.type == ViewItem.TYPE_PUBLIC) {
                 AppCommonUtils.doAPhoneCall(this, viewItem.publicItemVO.phone, viewItem.publicItemVO.subService, "");
                 DataClick.onEvent(EventConstant.search_resultlist_others_click);
-            } else if (viewItem.type == 10) {
+            } else if (viewItem.type == ViewItem.TYPE_SINGLE_MESSAGE) {
                 DataClick.onEvent(EventConstant.search_resultlist_chat_card_click);
                 // A conversation with one matching message opens the chat at that message. Several
                 // matches open a list of the hits instead.
@@ -1217,62 +1217,62 @@ public class SearchActivity extends MBaseActivity implements TextWatcher,
                 } else {
                     startMessageListActivity(viewItem.messageVO, 1);
                 }
-            } else if (viewItem.type == 11) {
+            } else if (viewItem.type == ViewItem.TYPE_GROUP_MESSAGE) {
                 DataClick.onEvent(EventConstant.search_chatrecord_result_record_click);
                 if (viewItem.messageVO.count == 1) {
                     ChatDetailActivity.startActivity(this, viewItem.messageVO.cid, "", 2, viewItem.messageVO.sendTime, false);
                 } else {
                     startMessageListActivity(viewItem.messageVO, 2);
                 }
-            } else if (viewItem.type == 5) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_USER) {
                 // Unlike the other "more" rows, this passes the current orgIds on and resets
                 // deptId to 0, so the drill-down stays in the same orgs.
                 startActivity(this, true, TYPE_ALL_USER, getSearchKey(), orgIds, 0L);
                 DataClick.onEvent(EventConstant.search_resultlist_personnel_more_click);
-            } else if (viewItem.type == 22) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_SHARE_USER) {
                 startActivityForMore(this, TYPE_SHARE_USER, getSearchKey());
                 DataClick.onEvent(EventConstant.search_resultlist_personnel_more_click);
-            } else if (viewItem.type == 16) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_DEPARTMENT) {
                 startActivityForMore(this, TYPE_ALL_DEPT, getSearchKey());
                 DataClick.onEvent(EventConstant.search_resultlist_dept_more_click);
-            } else if (viewItem.type == 4) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_MOBILE) {
                 startActivityForMore(this, TYPE_MOBILE, getSearchKey());
                 DataClick.onEvent(EventConstant.search_resultlist_personnel_more_click);
-            } else if (viewItem.type == 3) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_TRIB) {
                 startActivityForMore(this, TYPE_TRIB, getSearchKey());
                 DataClick.onEvent(EventConstant.search_resultlist_group_more_click);
-            } else if (viewItem.type == 2) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_PUBLIC) {
                 startActivityForMore(this, TYPE_PUBLIC, getSearchKey());
-            } else if (viewItem.type == 12) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_SINGLE_MESSAGE) {
                 startActivityForMore(this, TYPE_SINGLE_MSG, getSearchKey());
-            } else if (viewItem.type == 13) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_GROUP_MESSAGE) {
                 startActivityForMore(this, TYPE_GROUP_MSG, getSearchKey());
                 DataClick.onEvent(EventConstant.search_resultlist_group_more_click);
-            } else if (viewItem.type == 14) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_ROLODEX) {
                 startActivityForMore(this, TYPE_ALL_ROLODEX, getSearchKey());
-            } else if (viewItem.type == 9) {
+            } else if (viewItem.type == ViewItem.TYPE_ROLODEX) {
                 RolodexInfoActivity.startActivity(this, viewItem.searchRolodexInfo.getRolodexInfo());
                 DataClick.onEvent(EventConstant.search_resultlist_others_click);
-            } else if (viewItem.type == 19) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_FRIEND) {
                 startActivityForMore(this, TYPE_FRIEND, getSearchKey());
-            } else if (viewItem.type == 26) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_MESSAGE) {
                 startActivityForMore(this, TYPE_ALL_CHAT_MSG, getSearchKey());
                 DataClick.onEvent(EventConstant.search_resultlist_chat_more_click);
-            } else if (viewItem.type == 25) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_APP) {
                 startActivityForMore(this, TYPE_ALL_APP, getSearchKey());
-            } else if (viewItem.type == 23) {
+            } else if (viewItem.type == ViewItem.TYPE_APP) {
                 saveSearchApp(viewItem.appInfo);
                 onAppClick(viewItem.appInfo);
-            } else if (viewItem.type == 30) {
+            } else if (viewItem.type == ViewItem.TYPE_MORE_SMALLAPP) {
                 startActivityForMore(this, TYPE_ALL_SMALLAPP, getSearchKey());
-            } else if (viewItem.type == 29) {
+            } else if (viewItem.type == ViewItem.TYPE_SMALLAPP) {
                 ViewItem viewItem1 = (ViewItem) adapter.getItem(position);
                 saveSearchSmallApp(viewItem1.smallApp);
                 AppCommonUtils.startMiniAppCard(this, viewItem1.smallApp);
                 if (viewItem1.smallApp != null) {
                     AnalyticsManager.getInstance().sendAnalyticsDot("KP#SEARCH#appId", viewItem1.smallApp.getAppId() + "");
                 }
-            } else if (viewItem.type == 32) {//更多事项
+            } else if (viewItem.type == ViewItem.TYPE_MORE_ITEM_CONTENT) {//更多事项
                 startActivityForMore(this, TYPE_ALL_MORE_ITEM, getSearchKey());
             }
         }
