@@ -119,13 +119,12 @@ public final class PlatformParamDaoImpl implements EntityDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             public Integer call() throws Exception {
                 SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
-                String str = key;
                 // With a null key the bound value is NULL, and "key = NULL" matches no row, so the
                 // result is 0.
-                if (str == null) {
+                if (key == null) {
                     _stmt.bindNull(1);
                 } else {
-                    _stmt.bindString(1, str);
+                    _stmt.bindString(1, key);
                 }
                 __db.beginTransaction();
                 try {

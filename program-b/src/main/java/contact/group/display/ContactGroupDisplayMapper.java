@@ -16,8 +16,7 @@ public final class ContactGroupDisplayMapper implements Function<ContactData, Co
         this.contactData = contactData;
     }
 
-    @Override public final ContactData apply(ContactData obj) throws Exception {
-        ContactData newData = obj;
+    @Override public final ContactData apply(ContactData newData) throws Exception {
         ContactDataCallback.indexContacts(contactData, newData);
         return contactData;
     }
