@@ -20,9 +20,9 @@ public final class CardDetailApply implements Function<Object, CardDetailBean> {
      * item fails the cast with ClassCastException.
      */
     @Override
-    public final CardDetailBean apply(Object obj) throws Exception {
+    public final CardDetailBean apply(Object applicationList) throws Exception {
         CardDetailBean cardDetailBean = this.cardDetailBean;
-        MainModulePresenter.bindApplicationList(cardDetailBean, (List) obj);
+        MainModulePresenter.bindApplicationList(cardDetailBean, (List) applicationList);
         return cardDetailBean;
     }
 }

@@ -8,8 +8,8 @@ public final class MainPresenterAction implements Function0 {
 
     public final String message;
 
-    public MainPresenterAction(String str) {
-        this.message = str;
+    public MainPresenterAction(String message) {
+        this.message = message;
     }
 
     /**
@@ -18,8 +18,8 @@ public final class MainPresenterAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        String str = this.message;
-        MainPresenter.asObject(str);
-        return str;
+        String message = this.message;
+        MainPresenter.asObject(message);
+        return message;
     }
 }
