@@ -190,7 +190,7 @@ public class AppletLauncher {
         }
         intent.putExtra("epth5bean", epth5Bean);
         //判断是否是模板参数数据
-        EJSBean obj = new EJSBean(bean.getRawUri());
+        EJSBean ejsBean = new EJSBean(bean.getRawUri());
         if (bundle != null) {
             Object extraParams = bundle.get("extraParams");
             if (extraParams != null) {
@@ -202,7 +202,7 @@ public class AppletLauncher {
                         // templateParams may arrive as a JSON string, parsed here into a Map, or
                         // already as a Map.
                         final Map tempMap = gson.fromJson((String) templateParams, Map.class);
-                        obj.registerTemplateParamsFunc(new StorageApi.Epth5PlatformParamTemplateFun() {
+                        ejsBean.registerTemplateParamsFunc(new StorageApi.Epth5PlatformParamTemplateFun() {
                             @Override
                             public String onGetEpth5PriParam(String parameter) {
                                 // If "{{name}}" is not found, the key is retried as "name". An
@@ -222,7 +222,7 @@ public class AppletLauncher {
                             }
                         });
                     } else if (templateParams instanceof Map) {
-                        obj.registerTemplateParamsFunc(new StorageApi.Epth5PlatformParamTemplateFun() {
+                        ejsBean.registerTemplateParamsFunc(new StorageApi.Epth5PlatformParamTemplateFun() {
                             @Override
                             public String onGetEpth5PriParam(String parameter) {
                                 String prm = (String) ((Map) templateParams).get(parameter);
@@ -243,7 +243,7 @@ public class AppletLauncher {
                 }
             }
         }
-        intent.putExtra("bean", obj);
+        intent.putExtra("bean", ejsBean);
         if (bundle != null) {
             // Bundle entries are added last, so same-named keys replace the extras set above.
             intent.putExtras(bundle);

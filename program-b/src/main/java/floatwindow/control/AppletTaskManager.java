@@ -508,9 +508,9 @@ public class AppletTaskManager {
         if (activity != null) {
             Intent intent = activity.getIntent();
             if (intent != null) {
-                Object obj = intent.getSerializableExtra("applets_env");
-                if (obj instanceof Epth5Bean) {
-                    return (Epth5Bean) obj;
+                Object env = intent.getSerializableExtra("applets_env");
+                if (env instanceof Epth5Bean) {
+                    return (Epth5Bean) env;
                 }
             }
         }
@@ -549,9 +549,9 @@ public class AppletTaskManager {
         if (activity != null) {
             Intent intent = activity.getIntent();
             if (intent != null) {
-                Object obj = intent.getSerializableExtra("applets_env");
-                if (obj instanceof Epth5Bean) {
-                    return ((Epth5Bean) obj).getAppid();
+                Object env = intent.getSerializableExtra("applets_env");
+                if (env instanceof Epth5Bean) {
+                    return ((Epth5Bean) env).getAppid();
                 }
             }
         }
@@ -648,8 +648,8 @@ public class AppletTaskManager {
         if (activity != null) {
             Intent intent = activity.getIntent();
             if (intent != null) {
-                Object obj = intent.getSerializableExtra("applets_env");
-                return obj instanceof Epth5Bean;
+                Object env = intent.getSerializableExtra("applets_env");
+                return env instanceof Epth5Bean;
             }
         }
         return false;
