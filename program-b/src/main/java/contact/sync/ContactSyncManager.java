@@ -63,10 +63,10 @@ public class ContactSyncManager {
    }
 
    // With the ccim plugin enabled, the ccim sequence id replaces the sequence id
-   public final void copySequenceIds(JsonObject obj, String key) {
+   public final void copySequenceIds(JsonObject response, String key) {
       ICommonInfoProvider provider = ServiceLocator.getService(ICommonInfoProvider.class);
-      if (provider.pluginEnable("ccim") && obj.get(key) instanceof JsonArray) {
-         JsonArray jsonArray = (JsonArray)obj.get(key);
+      if (provider.pluginEnable("ccim") && response.get(key) instanceof JsonArray) {
+         JsonArray jsonArray = (JsonArray)response.get(key);
 
          for(int i = 0; i < jsonArray.size(); ++i) {
             if (jsonArray.get(i) instanceof JsonObject) {
@@ -437,8 +437,8 @@ public class ContactSyncManager {
       return manager.callback;
    }
 
-   public static void copySequenceIdsFor(ContactSyncManager manager, JsonObject obj, String key) {
-      manager.copySequenceIds(obj, key);
+   public static void copySequenceIdsFor(ContactSyncManager manager, JsonObject response, String key) {
+      manager.copySequenceIds(response, key);
    }
 
    public static int getPageSize(ContactSyncManager manager) {
