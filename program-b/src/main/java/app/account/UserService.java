@@ -31,8 +31,8 @@ public class UserService implements IUserService, ShareService {
     public UserService() {
     }
 
-    public UserService(String str) {
-        loginId = str;
+    public UserService(String loginId) {
+        this.loginId = loginId;
     }
 
     public void fetchBasicUserInfo(final ResponseCallback<JsonObject> callback) {

@@ -41,26 +41,26 @@ public class ImageDownloadHandler extends ComponentAction {
 
         builder.build().enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
             @Override
-            public void progress(com.liulishuo.okdownload.DownloadTask downloadTask, long l, com.liulishuo.okdownload.SpeedCalculator state) {
+            public void progress(com.liulishuo.okdownload.DownloadTask downloadTask, long currentOffset, com.liulishuo.okdownload.SpeedCalculator state) {
             }
 
             @Override
-            public void connectStart(com.liulishuo.okdownload.DownloadTask downloadTask, int i, Map<String, List<String>> map) {
-
-            }
-
-            @Override
-            public void progressBlock(com.liulishuo.okdownload.DownloadTask downloadTask, int i, long l, com.liulishuo.okdownload.SpeedCalculator state) {
+            public void connectStart(com.liulishuo.okdownload.DownloadTask downloadTask, int blockIndex, Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void connectEnd(com.liulishuo.okdownload.DownloadTask downloadTask, int i, int i1, Map<String, List<String>> map) {
+            public void progressBlock(com.liulishuo.okdownload.DownloadTask downloadTask, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.SpeedCalculator state) {
 
             }
 
             @Override
-            public void blockEnd(com.liulishuo.okdownload.DownloadTask downloadTask, int i, com.liulishuo.okdownload.core.breakpoint.BlockInfo resumeCause, com.liulishuo.okdownload.SpeedCalculator state) {
+            public void connectEnd(com.liulishuo.okdownload.DownloadTask downloadTask, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+
+            }
+
+            @Override
+            public void blockEnd(com.liulishuo.okdownload.DownloadTask downloadTask, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator state) {
 
             }
 
@@ -70,7 +70,7 @@ public class ImageDownloadHandler extends ComponentAction {
             }
 
             @Override
-            public void infoReady(com.liulishuo.okdownload.DownloadTask downloadTask, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo downloadInfo, boolean b, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel listenerParams) {
+            public void infoReady(com.liulishuo.okdownload.DownloadTask downloadTask, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo downloadInfo, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel listenerParams) {
 
             }
 

@@ -31,9 +31,9 @@ public class ComingCallSettingCallback implements ResponseCallback<JsonObject> {
         activity.hideLoading();
         activity.toast(activity.getString(R.string.org_syn_success));
         // Reads the last sync time from the activity's config store.
-        String str = ComingCallSettingActivity.getConfigStore( activity).getValue("key_lastSynTime");
+        String lastSynTime = ComingCallSettingActivity.getConfigStore( activity).getValue("key_lastSynTime");
         // Parses and reformats with the same pattern.
-        activity.lastSyncTime = DateUtils.format2(DateUtils.parse(str, DateUtils.DATE_PATTERN), DateUtils.DATE_PATTERN);
+        activity.lastSyncTime = DateUtils.format2(DateUtils.parse(lastSynTime, DateUtils.DATE_PATTERN), DateUtils.DATE_PATTERN);
         activity.binding.synTimeText.setText(activity.lastSyncTime);
     }
 

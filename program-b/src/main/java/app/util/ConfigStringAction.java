@@ -3,10 +3,10 @@ package app.util;
 import kotlin.jvm.functions.Function0;
 
 public final class ConfigStringAction implements Function0 {
-    public final String $value;
+    public final String value;
 
-    public ConfigStringAction(String str) {
-        this.$value = str;
+    public ConfigStringAction(String value) {
+        this.value = value;
     }
 
     /**
@@ -14,7 +14,7 @@ public final class ConfigStringAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        String value = this.$value;
+        String value = this.value;
         VersionUtils.passThrough(value);
         return value;
     }

@@ -345,10 +345,10 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
                     if (totalBytes == -1) {
                         progressDialog.setIndeterminate(true);
                     } else {
-                        String str = FileUtils.formatFileSize(totalBytes);
+                        String sizeText = FileUtils.formatFileSize(totalBytes);
                         float scale = (float) savedBytes / (float) totalBytes;
                         progressDialog.setProgress((int) (scale * progressDialog.getMax()),
-                                Double.parseDouble(str.substring(0, str.length() - 1)));
+                                Double.parseDouble(sizeText.substring(0, sizeText.length() - 1)));
                     }
                 }
             }

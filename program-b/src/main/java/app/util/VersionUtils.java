@@ -17,21 +17,21 @@ public class VersionUtils {
      * 比较版本号大小
      */
     public static int compareVersion(String v1, String v2) {
-        int i1 = StringUtils.toIntOrDefault(v1, -1);
-        int i2 = StringUtils.toIntOrDefault(v2, -1);
-        if (i1 >= 0 && i2 >= 0) {
-            if (i1 > i2) {
+        int number1 = StringUtils.toIntOrDefault(v1, -1);
+        int number2 = StringUtils.toIntOrDefault(v2, -1);
+        if (number1 >= 0 && number2 >= 0) {
+            if (number1 > number2) {
                 return 1;
-            } else if (i1 < i2) {
+            } else if (number1 < number2) {
                 return -1;
             } else {
                 return 0;
             }
         } else {
-            int i3 = v1.compareTo(v2);
-            if (i3 > 0) {
+            int comparison = v1.compareTo(v2);
+            if (comparison > 0) {
                 return 1;
-            } else if (i3 < 0) {
+            } else if (comparison < 0) {
                 return -1;
             } else {
                 return 0;

@@ -662,12 +662,12 @@ public class ContactService extends ComponentAction {
                                 // The server's "parentoulist" is renamed to "infolist". If it is
                                 // missing or not an array, an empty object is returned, which
                                 // still counts as success.
-                                JsonObject obj = new JsonObject();
+                                JsonObject result = new JsonObject();
                                 if (jsonObject.has("parentoulist") && jsonObject.get("parentoulist") instanceof JsonArray) {
-                                    obj.add("infolist", jsonObject.get("parentoulist"));
+                                    result.add("infolist", jsonObject.get("parentoulist"));
                                 }
                                 // No null check on callback here, unlike most other handlers.
-                                callback.onResponse(obj);
+                                callback.onResponse(result);
                             }
                         });
             }

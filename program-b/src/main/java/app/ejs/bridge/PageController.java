@@ -102,8 +102,8 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 		Map extraApiClazzMap = JSBridge.extraApiClazzMap;
 		if (extraApiClazzMap != null && !extraApiClazzMap.isEmpty()) {
 			for (Object o : JSBridge.extraApiClazzMap.entrySet()) {
-				Map.Entry obj = (Map.Entry) o;
-				JSBridge.register((String) obj.getKey(), (Class) obj.getValue());
+				Map.Entry entry = (Map.Entry) o;
+				JSBridge.register((String) entry.getKey(), (Class) entry.getValue());
 			}
 		}
 	}
@@ -204,18 +204,18 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 		page.getTopBar().getSearchBar().setOnSearchClick(v -> loadPage());
 	}
 
-	public String replaceUrlParams(String str) {
+	public String replaceUrlParams(String url) {
 		// 以userguid替换使用
 		if(infoProvider.getUserInfo() != null){
-			str = str.replace("{userguid}",infoProvider.getUserInfo().optString("userguid"));
-			str = str.replace("{username}",infoProvider.getUserInfo().optString("userguid"));
-			str = str.replace("{loginid}",infoProvider.getUserInfo().optString("loginid"));
-			str = str.replace("{ouname}",infoProvider.getUserInfo().optString("ouname"));
-			str = str.replace("{ouguid}",infoProvider.getUserInfo().optString("ouguid"));
-			str = str.replace("{headurl}",infoProvider.getMyHeadUrl());
+			url = url.replace("{userguid}",infoProvider.getUserInfo().optString("userguid"));
+			url = url.replace("{username}",infoProvider.getUserInfo().optString("userguid"));
+			url = url.replace("{loginid}",infoProvider.getUserInfo().optString("loginid"));
+			url = url.replace("{ouname}",infoProvider.getUserInfo().optString("ouname"));
+			url = url.replace("{ouguid}",infoProvider.getUserInfo().optString("ouguid"));
+			url = url.replace("{headurl}",infoProvider.getMyHeadUrl());
 		}
 
-		return UrlParams.getInstance().withParams(str);
+		return UrlParams.getInstance().withParams(url);
 	}
 
 	public void loadErrorHtml(String msg) {
@@ -350,8 +350,8 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 	}
 
 	@Override
-	public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {
-		Uri uri = Uri.parse(arg0);
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		host.getTopBar().getActivity().startActivity(intent);
 	}

@@ -599,9 +599,9 @@ public class PortalFragment extends TitleBarFragment implements CardListView { /
         List<CardDetailBean> appCardList = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             View child = binding.llCardContainer.getChildAt(i);
-            Object obj = child.getTag(R.id.card_view_details);
-            if (obj instanceof CardDetailBean) {
-                CardDetailBean cardDetails = (CardDetailBean) obj;
+            Object tag = child.getTag(R.id.card_view_details);
+            if (tag instanceof CardDetailBean) {
+                CardDetailBean cardDetails = (CardDetailBean) tag;
                 if (cardDetails.isApplicationCard()) {
                     appCardList.add(cardDetails);
                 }

@@ -37,10 +37,10 @@ public class MessageAction extends ComponentAction {
      * @return 含infolist数组的Json对象
      */
     public JsonObject getLastMessages() {
-        JsonObject obj = new JsonObject();
+        JsonObject result = new JsonObject();
         List<MessageBean> list = MessageDao.getAllMessages();
-        obj.add("infolist", gson.toJsonTree(list));
-        return obj;
+        result.add("infolist", gson.toJsonTree(list));
+        return result;
     }
 
     public JsonObject getMessageByTypeId(String typeId) {

@@ -55,8 +55,8 @@ public class AboutActionDialog extends BaseDialogFragment {
      * Returns the throwable unchanged; ThrowableReporter calls it as the value of its deferred log
      * message.
      */
-    public static Object wrapError(Throwable th) {
-        return th;
+    public static Object wrapError(Throwable throwable) {
+        return throwable;
     }
 
 

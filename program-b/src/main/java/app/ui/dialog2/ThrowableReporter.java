@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class ThrowableReporter implements Function0 {
     public final Throwable throwable;
 
-    public ThrowableReporter(Throwable th) {
-        this.throwable = th;
+    public ThrowableReporter(Throwable throwable) {
+        this.throwable = throwable;
     }
 
     @Override

@@ -114,14 +114,14 @@ public final class ViewTransform extends Animation {
         matrix.mapRect(rect);
         rect.offset((float) view.getLeft(), (float) view.getTop());
         if (rect.right < rect.left) {
-            float f = rect.right;
+            float right = rect.right;
             rect.right = rect.left;
-            rect.left = f;
+            rect.left = right;
         }
         if (rect.bottom < rect.top) {
-            float f2 = rect.top;
+            float top = rect.top;
             rect.top = rect.bottom;
-            rect.bottom = f2;
+            rect.bottom = top;
         }
     }
 
