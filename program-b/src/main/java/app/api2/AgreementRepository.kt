@@ -14,9 +14,9 @@ object AgreementRepository {
      * 获取协议版本号
      */
     fun getAgreementVersion(): Observable<BaseData<JsonObject>>? {
-        val obj =
+        val service =
             HttpService.post<AgreementService>(RestUrlProvider.getPlatformBaseUrl(), AgreementService::class.java)
-        obj?.let {
+        service?.let {
             // The server is sent an empty JSON object "{}" as params, not a missing field.
             return it.getAgreementVersion(JsonObject().toString())
         }

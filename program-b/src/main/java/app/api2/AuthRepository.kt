@@ -17,8 +17,8 @@ object AuthRepository {
      */
     fun getAppInfo(appKey: String): Observable<BaseData<AuthAppInfo>>? {
         // A null service yields a null result, so callers must handle null as well as the stream.
-        val obj = HttpService.post<AuthService>(RestUrlProvider.getPlatformBaseUrl(), AuthService::class.java)
-        obj?.let {
+        val service = HttpService.post<AuthService>(RestUrlProvider.getPlatformBaseUrl(), AuthService::class.java)
+        service?.let {
             val apiParam = JsonObject()
             apiParam.addProperty("appkey", appKey)
             // The request body is a single "params" form field holding this JSON object as a
@@ -32,8 +32,8 @@ object AuthRepository {
      * The app key is sent under "client_id", the name the OAuth endpoint expects.
      */
     fun getAuthCode(appKey: String): Observable<BaseData<JsonObject>>? {
-        val obj = HttpService.post<AuthService>(RestUrlProvider.getOauthRestUrl(), AuthService::class.java)
-        obj?.let {
+        val service = HttpService.post<AuthService>(RestUrlProvider.getOauthRestUrl(), AuthService::class.java)
+        service?.let {
             val apiParam = JsonObject()
             apiParam.addProperty("client_id", appKey)
             return it.getUserAuthCode(apiParam.toString())
@@ -54,8 +54,8 @@ object AuthRepository {
             oauthUrl =
                 RestUrlProvider.getBusinessRestUrl().substring(0, index + 6)
         }
-        val obj = HttpService.post<OauthApi>(oauthUrl, OauthApi::class.java)
-        obj?.let {
+        val api = HttpService.post<OauthApi>(oauthUrl, OauthApi::class.java)
+        api?.let {
             val apiParam = JsonObject()
             apiParam.addProperty("client_id", clientId)
             apiParam.addProperty("scopes", scopes)
@@ -87,8 +87,8 @@ object AuthRepository {
             oauthUrl =
                 RestUrlProvider.getBusinessRestUrl().substring(0, index + 6)
         }
-        val obj = HttpService.get<AuthService>(oauthUrl, AuthService::class.java)
-        obj?.let {
+        val service = HttpService.get<AuthService>(oauthUrl, AuthService::class.java)
+        service?.let {
             val apiParam = JsonObject()
             apiParam.addProperty("client_id", appKey)
             apiParam.addProperty("client_secret", secret)
