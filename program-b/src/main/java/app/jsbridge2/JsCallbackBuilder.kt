@@ -65,11 +65,11 @@ object JsCallbackBuilder {
         val builder = StringBuilder()
 
         return try {
-            val obj = Gson().fromJson(json, JsonObject::class.java)
+            val payload = Gson().fromJson(json, JsonObject::class.java)
             // Each storageKey entry is looked up and the stored fragments are joined in array
             // order to rebuild the message.
-            if (obj.has("storageKey")) {
-                obj["storageKey"].asJsonArray.forEach {
+            if (payload.has("storageKey")) {
+                payload["storageKey"].asJsonArray.forEach {
                     builder.append(StorageKeys.keyMap[it.asString])
                 }
             }

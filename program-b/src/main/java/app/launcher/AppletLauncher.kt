@@ -269,9 +269,9 @@ class AppletLauncher(
         val json = Gson().toJson(bean).takeUnless { it.isNullOrEmpty() } ?: return
         val element = JsonParser.parseString(json) ?: return
         if (element.isJsonPrimitive || !element.isJsonObject) return
-        val obj = element.asJsonObject
-        for (key: String in obj.keySet()) {
-            val value = obj[key]
+        val beanJson = element.asJsonObject
+        for (key: String in beanJson.keySet()) {
+            val value = beanJson[key]
             KvStore.getStore(appId).putString(key, if (value.isJsonPrimitive) value.asString else value.toString())
         }
     }

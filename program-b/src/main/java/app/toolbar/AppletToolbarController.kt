@@ -122,12 +122,12 @@ class AppletToolbarController(val fragment: ECWebFragment) {
                     // instead of aborting the list, so the indexes stay aligned with the page's
                     // titles.
                     val titleList = jsonObject.getAsJsonArray("titles")?.map {
-                        var str = ""
+                        var title = ""
                         try {
-                            str = it.asString
+                            title = it.asString
                         } catch (ignore: Exception) {
                         }
-                        str
+                        title
                     } ?: return
                     // 单个标题直接显示；两个标题显示为 Tab；其余以下拉列表切换
                     when (titleList.size) {

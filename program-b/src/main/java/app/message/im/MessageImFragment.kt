@@ -42,7 +42,7 @@ open class MessageImFragment : BaseFragment() {
 
     // The result of the PC logout request is not used.
     class PcLogoutCallback : ResponseCallback<JsonObject> {
-        override fun onResponse(obj: JsonObject?) {}
+        override fun onResponse(response: JsonObject?) {}
 
         override fun onFailure(errorCode: Int, simpleErrorMsg: String?, errorData: JsonObject?) {}
 
@@ -138,10 +138,10 @@ open class MessageImFragment : BaseFragment() {
         }
     }
 
-    open fun onDataLoaded(obj: List<Map<String, Any>>) {
+    open fun onDataLoaded(messages: List<Map<String, Any>>) {
         // Data that arrives before setupRecyclerView has created the adapter is dropped.
         if (this.messageAdapter != null) {
-            if (obj.isEmpty()) {
+            if (messages.isEmpty()) {
                 val params = binding.flStatus.layoutParams
                 // On an empty list the status area is pushed down by the PC bar's current height,
                 // so the PC bar does not cover it. That height is 0 if the bar has not been laid
@@ -152,7 +152,7 @@ open class MessageImFragment : BaseFragment() {
                 pageFrame!!.searchBar.hide()
                 // The list is shown only when it has items; an empty result leaves the adapter's
                 // previous rows in place.
-                messageAdapter?.setDataList(obj)
+                messageAdapter?.setDataList(messages)
                 messageAdapter?.notifyDataSetChanged()
                 presenter?.updateHeadPhoto(false)
             }

@@ -205,9 +205,9 @@ open class MessageNoticeFragment : BaseFragment() {
      * Does nothing without an adapter. An empty list only shows the empty state and leaves the old
      * adapter data in place.
      */
-    fun setMessages(obj: List<Map<String, Any>>) {
+    fun setMessages(messages: List<Map<String, Any>>) {
         if (messageAdapter != null) {
-            if (obj.isEmpty()) {
+            if (messages.isEmpty()) {
                 pageFrame!!.getSearchBar()
                     .setButtonText(
                         R.mipmap.load_icon_wxx,
@@ -216,7 +216,7 @@ open class MessageNoticeFragment : BaseFragment() {
             } else {
                 pageFrame!!.getSearchBar().hide()
                 if (messageAdapter != null) {
-                    messageAdapter!!.setDataList(obj)
+                    messageAdapter!!.setDataList(messages)
                 }
                 if (messageAdapter != null) {
                     messageAdapter!!.notifyDataSetChanged()
