@@ -38,8 +38,7 @@ public class DateUtils {
     }
 
     public static String now() {
-        String dateString = format2(new Date(), DATE_PATTERN);
-        return dateString;
+        return format2(new Date(), DATE_PATTERN);
     }
 
     /**

@@ -72,8 +72,7 @@ public class JsonUtils {
         // The element type is built at runtime so Gson creates clz instances instead of generic
         // maps.
         Type listType = TypeToken.getParameterized(ArrayList.class, clz).getType();
-        List list = gson.fromJson(jsonArray, listType);
-        return list;
+        return gson.fromJson(jsonArray, listType);
     }
 
     public static String getStringValue(JsonObject object, String key) {

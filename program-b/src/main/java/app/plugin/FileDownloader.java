@@ -284,8 +284,7 @@ public class FileDownloader {
                 // here.
                 if (code == 200) {
                     InputStream inputStream = connection.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 }
                 return null;
             }

@@ -54,8 +54,7 @@ public class FloatAppletManager {
             new JsonDeserializer<IEpth5DetailBean>() {
         public final IEpth5DetailBean deserialize(JsonElement json, Type typeOfT,
                                                   JsonDeserializationContext context) throws JsonParseException {
-            Epth5DetailBean it = (Epth5DetailBean) context.deserialize(json, Epth5DetailBean.class);
-            return it;
+            return (Epth5DetailBean) context.deserialize(json, Epth5DetailBean.class);
         }
     }).registerTypeAdapter(IEpth5DetailBean.class, new JsonSerializer<IEpth5DetailBean>() {
         public final JsonElement serialize(IEpth5DetailBean src, Type typeOfSrc, JsonSerializationContext context) {

@@ -47,8 +47,7 @@ public class MessageAction extends ComponentAction {
         if (!TextUtils.isEmpty(typeId)) {
             MessageBean messageBean = MessageDao.getMessageByTypeId(typeId);
             if (messageBean != null) {
-                JsonObject jsonObject = gson.toJsonTree(messageBean).getAsJsonObject();
-                return jsonObject;
+                return gson.toJsonTree(messageBean).getAsJsonObject();
             }
         }
         // A null result becomes a failure through the null check in invoke.
