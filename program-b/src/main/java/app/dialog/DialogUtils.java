@@ -88,7 +88,7 @@ public class DialogUtils {
 			builder.setPositiveButton(positiveText, listener);
 		// Dismiss listeners are attached only on API 17 or higher; below that they are quietly
 		// ignored.
-		if (null != oDismissListener&&Build.VERSION.SDK_INT >= 17)
+		if (null != oDismissListener&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			builder.setDismissListener(oDismissListener);
 		Dialog dialog = builder.create();
 		if (context instanceof Activity && ((Activity) context).isFinishing()) {
@@ -387,7 +387,7 @@ public class DialogUtils {
 				builder.setNegativeButton(negativeText, nlistener);
 			}
 
-			if (null != oDismissListener&&Build.VERSION.SDK_INT >= 17) {
+			if (null != oDismissListener&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				builder.setDismissListener(oDismissListener);
 			}
 		Dialog dialog = builder.create();

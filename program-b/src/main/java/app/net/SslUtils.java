@@ -64,7 +64,7 @@ public class SslUtils {
 
     public static X509TrustManager getTrustManager() {
         if (trustManager == null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 final X509TrustManager platform = defaultTrustManager();
                 trustManager = new X509ExtendedTrustManager() {
                     @Override

@@ -105,7 +105,7 @@ public class FloatAppletManager {
         final Application context = AppContext.getApplication();
         // From API 23 the overlay permission is required; without it no window is created and
         // floatWindow keeps its previous value.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 return;
             }

@@ -170,7 +170,7 @@ public class SingleChoiceSheet extends PopupWindow implements View.OnClickListen
     public final void configureWindow() {
         // The sub-panel type is only applied above API 22; older versions keep the default popup
         // type.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
         }
 
@@ -276,7 +276,7 @@ public class SingleChoiceSheet extends PopupWindow implements View.OnClickListen
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         showOverlay(anchor.getWindowToken());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -297,7 +297,7 @@ public class SingleChoiceSheet extends PopupWindow implements View.OnClickListen
      */
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

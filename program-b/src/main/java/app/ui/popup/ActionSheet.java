@@ -66,7 +66,7 @@ public class ActionSheet extends PopupWindow implements View.OnClickListener {
 
     public final void configureWindow() {
         // The sub-panel window type is only set above API 22.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
         }
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -29,7 +29,7 @@ public class ListPopup extends PopupMenu {
         llParams.setMargins(0, 0, 0, 20);
         lv.setLayoutParams(llParams);
         lv.setBackgroundColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lv.setElevation(15);
         }
         lv.setPadding(20, 0, 20, 0);

@@ -97,7 +97,7 @@ public class ProgressDialog extends AlertDialog {
 		// main-thread handler; otherwise the value is kept until onCreate.
 		if (showing) {
 			// The animated setProgress overload exists only from API 24.
-			if (android.os.Build.VERSION.SDK_INT >= 24) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				progressBar.setProgress(value, true);
 			} else {
 				progressBar.setProgress(value);

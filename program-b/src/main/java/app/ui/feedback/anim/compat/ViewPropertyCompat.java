@@ -11,7 +11,7 @@ public final class ViewPropertyCompat {
     /**
      * View gained setAlpha, setScaleX and the other property setters in API 11.
      */
-    public static final boolean useLegacyAnimation = Build.VERSION.SDK_INT < 11;
+    public static final boolean useLegacyAnimation = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * On the legacy path each write goes through forView, which creates a fresh transform if the
