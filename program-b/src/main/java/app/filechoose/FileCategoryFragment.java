@@ -84,7 +84,7 @@ public class FileCategoryFragment extends BaseFragment implements FileListListen
 
         //设置滑块宽度
         slideWidth = ScreenUtils.getScreenWidth(getContext()) / 5;
-        slideView.setLayoutParams(new LinearLayout.LayoutParams(slideWidth, -2));
+        slideView.setLayoutParams(new LinearLayout.LayoutParams(slideWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         //设置ViewPager
         viewPager.setCanSlide(false);

@@ -114,7 +114,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         super.initView();
 
         refreshUserHead();
-        pageControl.getNavBar().getViewHolder().rootLayout.setBackgroundColor(0);
+        pageControl.getNavBar().getViewHolder().rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // Title and background are cached per tab and per login id. An empty cached title falls
         // back to the app name.
@@ -255,7 +255,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
                 ViewGroup viewPager = (ViewGroup) parent2;
                 noDataContainer = new FrmFrameLayout(viewPager.getContext());
                 noDataContainer.setId(R.id.fl_tab_no_data_status);
-                viewPager.addView(noDataContainer, -1, -1);
+                viewPager.addView(noDataContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Status 3 is the no-data page. Tapping it reloads portals and the quick-start
                 // apps.
                 MainStatusFragment statusFragment = (MainStatusFragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 3).navigation();

@@ -991,7 +991,7 @@ open class ECWebFragment : BaseFragment(), TitleProvider {
                 gravity = Gravity.CENTER_HORIZONTAL
                 setPadding(0, DensityUtil.dp2px(5f), 0, DensityUtil.dp2px(5f))
                 id = R.id.ec_remind_view
-                binding.root.addView(this, ViewGroup.LayoutParams(-1, -2))
+                binding.root.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             val msgs = StringBuilder(application.getString(R.string.ec_close_prefix))
             stopRemindNames.forEach { name ->

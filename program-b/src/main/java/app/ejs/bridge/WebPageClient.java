@@ -181,7 +181,7 @@ public class WebPageClient implements WebViewHost {
                 this.loadingView.setImageResource(R.drawable.frm_loading_first);
                 this.loadingView.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams mlvLp = new RelativeLayout.LayoutParams(DensityUtil.dp2px(this.context, 37.0F), DensityUtil.dp2px(this.context, 36.0F));
-                mlvLp.addRule(13);
+                mlvLp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((RelativeLayout)this.page.getTopBar().findView(R.id.llContent)).addView(this.loadingView, mlvLp);
             }
 
@@ -593,7 +593,7 @@ public class WebPageClient implements WebViewHost {
     // Puts the session id into the WebView cookies and, for authorize URLs, into the URL itself
     public final String injectOauthCookies(String url) {
         if (!TextUtils.isEmpty(url) && TextUtils.equals("cookie", this.commonInfoProvider.getOauthMobileAuthorize())) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this.context);
             }
 
@@ -619,7 +619,7 @@ public class WebPageClient implements WebViewHost {
 
             cookieManager.setCookie(url, this.jsessionIdCookie);
             cookieManager.setCookie(url, this.sidCookie);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.createInstance(AppContext.getApplication());

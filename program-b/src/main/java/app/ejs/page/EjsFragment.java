@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -212,14 +213,14 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
             FrmBaseActivity activity = (FrmBaseActivity)this.getTopBar().getActivity();
             FrameLayout parent = new FrameLayout(activity);
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-            params.gravity = 17;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER;
             parent.addView(this.moreView, params);
 
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.height = DensityUtil.dp2px(50.0F);
-            lp.addRule(11);
-            lp.addRule(10);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.topMargin = ScreenUtils.getStatusBarHeight(activity);
             lp.rightMargin = DensityUtil.dip2px(activity, 10.0F);
             RelativeLayout topLayout = (RelativeLayout) activity.pageControl.getRootView();
@@ -348,7 +349,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
                         search.voiceButton.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (Build.VERSION.SDK_INT >= 15) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                     ((SearchBarPage)EjsFragment.this.pageFrame.getNavBar()).voiceButton.callOnClick();
                                 }
 
@@ -413,7 +414,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
             ViewGroup.LayoutParams webLp = this.webView.getLayoutParams();
             webLp.height = this.minHeight;
             this.webView.setLayoutParams(webLp);
-            this.contentLayout.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            this.contentLayout.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             this.refreshLayout.setEnabled(false);
             this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -93,16 +93,16 @@ public class WebCardFragment extends Epth5BaseFragment {
             // 使用内容容器作为视图容器
             if (navStyle != null) {
                 ViewGroup fileInfoDelete = navStyle.getContentContainer();
-                // -1, -1 is MATCH_PARENT for both width and height, so the overlay covers the
-                // whole container.
-                fileInfoDelete.addView(loadingContainer, -1, -1);
+                // MATCH_PARENT for both width and height, so the overlay covers the whole
+                // container.
+                fileInfoDelete.addView(loadingContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // 刷新失败页面
                 View refreshRoot =
                         LayoutInflater.from(dir).inflate(R.layout.ejs_midevik_loading_fail, fileInfoDelete, false);
                 // Clears the padding from the inflated layout so the error view fills the card
                 // edge to edge.
                 refreshRoot.setPadding(0, 0, 0, 0);
-                fileInfoDelete.addView(refreshRoot, -1, -1);
+                fileInfoDelete.addView(refreshRoot, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 errorView = new ErrorViewHolder(refreshRoot);
                 // 默认隐藏
                 errorView.setVisibility2(View.GONE);
