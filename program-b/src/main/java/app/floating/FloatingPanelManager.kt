@@ -1,5 +1,6 @@
 package app.floating
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.common.AppContext
@@ -56,7 +57,7 @@ object FloatingPanelManager {
                 addProperty("pageUrl", card.extras?.getString("pageUrl"))
             })
         }
-        AppContext.getApplication().getSharedPreferences(PREFS_NAME, 0).edit()
+        AppContext.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putString(KEY_CARDS, Gson().toJson(cards)).apply()
     }
 

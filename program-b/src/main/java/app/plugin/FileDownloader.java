@@ -282,7 +282,7 @@ public class FileDownloader {
                 int code = connection.getResponseCode();
                 // Any status other than 200 gives null; the connection and stream are not closed
                 // here.
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     return BitmapFactory.decodeStream(inputStream);
                 }
