@@ -54,11 +54,11 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
     public List<PeripheralBean> pendingPeripherals = new ArrayList<>();
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        if (paramContext == null || paramIntent == null) {
+    public void onReceive(Context context, Intent intent) {
+        if (context == null || intent == null) {
             return;
         }
-        handleIntent(paramContext, paramIntent);
+        handleIntent(context, intent);
     }
 
     // 检测
@@ -98,34 +98,34 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
         System.exit(0);
     }
 
-    public String buildTip(PeripheralBean n) {
+    public String buildTip(PeripheralBean peripheral) {
         return String.format(
                 AppContext.getApplication().getBaseContext().getString(R.string.peripheral_tip),
-                n.name);
+                peripheral.name);
     }
 
-    public void handleIntent(Context paramContext, Intent paramIntent) {
+    public void handleIntent(Context context, Intent intent) {
 
-        PeripheralBean n = detect(paramContext, paramIntent);
-        if (n == null) {
+        PeripheralBean peripheral = detect(context, intent);
+        if (peripheral == null) {
             return;
         }
 
         // A connect that contains() already finds is ignored, so the same device is not queued or
         // tipped twice.
-        if (n.active) {
-            if (pendingPeripherals.contains(n)) {
+        if (peripheral.active) {
+            if (pendingPeripherals.contains(peripheral)) {
                 return;
             }
 
-            pendingPeripherals.add(n);
+            pendingPeripherals.add(peripheral);
 
-            handleByLevel(n);
+            handleByLevel(peripheral);
         } else {
             // An inactive type-0 bean with empty sign and name (Bluetooth adapter turning off)
             // drops every pending type-0 entry, not just one.
-            if (n.type == 0 && (TextUtils.isEmpty( n.sign) && TextUtils.isEmpty(n.name))
-                    && !n.active) {
+            if (peripheral.type == 0 && (TextUtils.isEmpty( peripheral.sign) && TextUtils.isEmpty(peripheral.name))
+                    && !peripheral.active) {
                 Iterator<PeripheralBean> iterator = pendingPeripherals.iterator();
                 while (iterator.hasNext()) {
                     PeripheralBean item = iterator.next();
@@ -137,7 +137,7 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
                 return;
             }
 
-            pendingPeripherals.remove(n);
+            pendingPeripherals.remove(peripheral);
         }
     }
 
@@ -146,18 +146,18 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
      * @param force 是否强制
      * @param checkIgnoredActivity 是否排除页面
      */
-    public void tipPeripheral(PeripheralBean n,
+    public void tipPeripheral(PeripheralBean peripheral,
                               boolean force, boolean checkIgnoredActivity) {
-        showTipDialog(n, force, checkIgnoredActivity, null);
+        showTipDialog(peripheral, force, checkIgnoredActivity, null);
     }
 
     /**
      * If there is no current activity, or it is an ignored one, this returns without showing
      * anything and the callback is never invoked.
      */
-    public void showTipDialog(PeripheralBean n,
+    public void showTipDialog(PeripheralBean peripheral,
                               boolean force , boolean checkIgnoredActivity, ResponseCallback callback) {
-        String message = buildTip(n);
+        String message = buildTip(peripheral);
 
         // Other tasks are finished and the current one brought forward first, so the dialog opens
         // on the activity returned next.
@@ -182,7 +182,7 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
         DialogInterface.OnClickListener confirmListener = (dialog,which)->{
             // 已经提示
             if (!force) {
-                n.tiped = true;
+                peripheral.tiped = true;
             }
             if (!pendingPeripherals.isEmpty()) {
                 if (force) {
@@ -230,22 +230,22 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
     /**
      * 根据等级作相应处理
      */
-    public void handleByLevel(PeripheralBean n) {
+    public void handleByLevel(PeripheralBean peripheral) {
         // The default label sits before cases 2 to 4 but only matches values that none of them
         // list.
         switch (peripheralLevel)  {
             case 0:
-                n.tiped = true;
+                peripheral.tiped = true;
                 break;
             default:
-                n.tiped = true;
-                ToastUtils2.showShortToast(buildTip(n));
+                peripheral.tiped = true;
+                ToastUtils2.showShortToast(buildTip(peripheral));
                 break;
             case 2:
-                tipPeripheral(n, false, true);
+                tipPeripheral(peripheral, false, true);
                 break;
             case 3:
-                tipPeripheral(n, true, true);
+                tipPeripheral(peripheral, true, true);
                 break;
             case 4:
                 exitApp();

@@ -182,8 +182,8 @@ public class BluetoothDetector implements PeripheralDetector  {
     }
 
     @Override
-    public PeripheralBean detect(Context paramContext, Intent paramIntent) {
-        String action = paramIntent.getAction();
+    public PeripheralBean detect(Context context, Intent intent) {
+        String action = intent.getAction();
         if (action == null) {
             return null;
         }
@@ -191,7 +191,7 @@ public class BluetoothDetector implements PeripheralDetector  {
             case "android.bluetooth.adapter.action.STATE_CHANGED":
                 // A missing extra reads as 0, which matches no listed state, so the method returns
                 // null.
-                int mState = paramIntent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+                int mState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 switch (mState) {
                     case BluetoothAdapter.STATE_OFF:
                         Logger.logDebug(()->"蓝牙已经关闭");
@@ -224,7 +224,7 @@ public class BluetoothDetector implements PeripheralDetector  {
             case "android.bluetooth.device.action.ACL_CONNECTED": {
                 // These cases assume the device extra is present; a null device throws when
                 // reading its address.
-                BluetoothDevice bluetoothDevice = paramIntent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 String bluetoothTypeString = describeDevice(bluetoothDevice);
 
                 // The Bluetooth address becomes the sign, so the disconnect bean built from the
@@ -238,7 +238,7 @@ public class BluetoothDetector implements PeripheralDetector  {
             }
 
             case "android.bluetooth.device.action.ACL_DISCONNECTED": {
-                BluetoothDevice bluetoothDevice = paramIntent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 String bluetoothTypeString = describeDevice(bluetoothDevice);
 
                 // Same sign and name as on connect, but inactive, so the manager can take the

@@ -10,5 +10,5 @@ public interface PeripheralDetector {
     /**
      * 根据广播识别外设状态变化，无法识别时返回 null
      */
-    PeripheralBean detect(Context paramContext, Intent paramIntent);
+    PeripheralBean detect(Context context, Intent intent);
 }

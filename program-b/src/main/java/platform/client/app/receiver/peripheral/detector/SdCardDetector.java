@@ -11,11 +11,11 @@ import app.logging.Logger;
 
 public class SdCardDetector implements PeripheralDetector {
     @Override
-    public PeripheralBean detect(Context paramContext, Intent paramIntent) {
-        String actionString = paramIntent.getAction();
-        boolean b = TextUtils.equals(actionString, Intent.ACTION_MEDIA_MOUNTED);
-        if (b) {
-            Uri uri = paramIntent.getData();
+    public PeripheralBean detect(Context context, Intent intent) {
+        String actionString = intent.getAction();
+        boolean mounted = TextUtils.equals(actionString, Intent.ACTION_MEDIA_MOUNTED);
+        if (mounted) {
+            Uri uri = intent.getData();
             Logger.logDebug(()->"sdcard mounted");
             return uri != null ? new PeripheralBean
                     (3,
@@ -25,7 +25,7 @@ public class SdCardDetector implements PeripheralDetector {
 
         } else if (TextUtils.equals(actionString, Intent.ACTION_MEDIA_UNMOUNTED)) {
                 Logger.logDebug(()->"sdcard unmounted");
-            Uri uri = paramIntent.getData();
+            Uri uri = intent.getData();
 
             return uri != null ? new PeripheralBean
                     (3, uri.toString(),

@@ -15,8 +15,8 @@ public class UsbDetector implements PeripheralDetector {
     private int attachedCount = 0;
 
     @Override
-    public PeripheralBean detect(Context paramContext, Intent paramIntent) {
-        String actionString = paramIntent.getAction();
+    public PeripheralBean detect(Context context, Intent intent) {
+        String actionString = intent.getAction();
 
         // Attach sets the flag even when the device extra is not a UsbDevice, in which case the
         // method continues with the checks below.
@@ -24,7 +24,7 @@ public class UsbDetector implements PeripheralDetector {
             usbAttached = true;
             attachedCount++;
 
-            Parcelable deviceObj = paramIntent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            Parcelable deviceObj = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (deviceObj instanceof UsbDevice) {
                 UsbDevice device = (UsbDevice) deviceObj;
                 // The product id is used as the sign, for example 4660 becomes "4660", so attach
@@ -41,7 +41,7 @@ public class UsbDetector implements PeripheralDetector {
             attachedCount = Math.max(0, attachedCount - 1);
             usbAttached = attachedCount > 0;
 
-            Parcelable deviceObj = paramIntent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            Parcelable deviceObj = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (deviceObj instanceof UsbDevice) {
                 UsbDevice device = (UsbDevice) deviceObj;
                 String sign = device.getProductId() + "";
@@ -53,7 +53,7 @@ public class UsbDetector implements PeripheralDetector {
         // Every USB state broadcast yields a bean with an empty sign, whether connected or not;
         // usbConnected only tracks the last state.
         if ("android.hardware.usb.action.USB_STATE".equals(actionString)) {
-            boolean connected = paramIntent.getBooleanExtra("connected", false);
+            boolean connected = intent.getBooleanExtra("connected", false);
 
             if (connected) {
                 usbConnected = true;
