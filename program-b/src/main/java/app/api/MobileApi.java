@@ -84,11 +84,11 @@ public class MobileApi {
         PortalService service = HttpService.post(getPlatformRestUrl(), PortalService.class);
         // The channel tag comes from a BuildConfig field. If it is missing or not a String, only a
         // verbose log is written and null is returned.
-        Object o = VersionUtils.getBuildConfigValue("titleName");
+        Object titleName = VersionUtils.getBuildConfigValue("titleName");
         if (service != null) {
-            if (o instanceof String) {
+            if (titleName instanceof String) {
                 JsonObject js = new JsonObject();
-                js.addProperty("tag", (String) o);
+                js.addProperty("tag", (String) titleName);
                 js.addProperty("appversion", VersionUtils.getAppDir());
                 return service.uploadAppDownloadTag(js.toString());
             } else {

@@ -103,8 +103,8 @@ public class VersionUtils {
     }
 
     public static boolean isWatermarkEnabled() {
-        String n = ConfigStore.instance.getString("enable_watermark");
-        return TextUtils.equals(n, "1") || TextUtils.isEmpty(n);
+        String enableWatermark = ConfigStore.instance.getString("enable_watermark");
+        return TextUtils.equals(enableWatermark, "1") || TextUtils.isEmpty(enableWatermark);
     }
 
     public static int getContactVersion() {

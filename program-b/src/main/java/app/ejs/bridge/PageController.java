@@ -233,8 +233,8 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 				if(PermissionUtils.isGranted(host.getTopBar().getContext(),requestPermissionCode)){
 					params.put("resultData","0");//允许
 				}else {
-					boolean b = PermissionUtils.isDenied(host.getTopBar().getActivity(),requestPermissionCode);
-					if(b){
+					boolean denied = PermissionUtils.isDenied(host.getTopBar().getActivity(),requestPermissionCode);
+					if(denied){
 						params.put("resultData","1");//拒绝
 					}else{
 						params.put("resultData","2");//询问
@@ -281,15 +281,15 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 					});
 				}
 			}else if (requestCode == REQUEST_CHOOSE_FILE && eventDispatcher.hasCallback("OnChooseFile")) {
-				String s = (intent == null ? "" : FileUtils.getFilePaths(host.getTopBar().getContext(), intent));
+				String filePaths = (intent == null ? "" : FileUtils.getFilePaths(host.getTopBar().getContext(), intent));
 				ArrayList<String> list = new ArrayList<>();
-				if(s.startsWith("[") && s.endsWith("]")){
-					String temp = s.substring(2,s.length()-2);
+				if(filePaths.startsWith("[") && filePaths.endsWith("]")){
+					String temp = filePaths.substring(2,filePaths.length()-2);
 					String[] array = temp.split("\",\"");
 					list.addAll(Arrays.asList(array));
 					map.put("resultData", list);
 				}else {
-					map.put("resultData", s);
+					map.put("resultData", filePaths);
 				}
 				eventDispatcher.notifyChooseFile(map);
 			} else if(requestCode != 8193 && requestCode != 8194 && requestCode != 8195 && requestCode != 8196 && requestCode != 12289){
