@@ -111,11 +111,11 @@ public class AboutActions {
         addToWorkBean.setType(0);
         commonActions.add(addToWorkBean);
 
-        AboutActionBean actionBean2 = new AboutActionBean(R.id.midevik_user_action_addshortcut);
-        actionBean2.setIconResid(R.drawable.ic_midevik_add_shortcut);
-        actionBean2.setTitle(context.getString(R.string.midevik_add_shortcut));
-        actionBean2.setType(0);
-        commonActions.add(actionBean2);
+        AboutActionBean addShortcutBean = new AboutActionBean(R.id.midevik_user_action_addshortcut);
+        addShortcutBean.setIconResid(R.drawable.ic_midevik_add_shortcut);
+        addShortcutBean.setTitle(context.getString(R.string.midevik_add_shortcut));
+        addShortcutBean.setType(0);
+        commonActions.add(addShortcutBean);
 
         AboutActionBean setting = new AboutActionBean(R.id.midevik_setting_action_setting);
         setting.setIconResid(R.drawable.ic_midevik_setting);

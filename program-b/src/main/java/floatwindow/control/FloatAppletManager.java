@@ -75,9 +75,8 @@ public class FloatAppletManager {
                 return bean.getId();
             });
         }
-        final FloatBean floatBean1 = floatBean;
         Logger.logError(() -> {
-            return ((FloatBean)floatBean1).getId();
+            return floatBean.getId();
         });
         if (!openedFloats.contains(floatBean)) {
             if (openedFloats.size() >= 5) {

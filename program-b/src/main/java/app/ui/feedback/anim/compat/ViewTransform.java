@@ -152,9 +152,9 @@ public final class ViewTransform extends Animation {
     /**
      * Alpha leaves the bounds unchanged, so only the view itself is invalidated.
      */
-    public void setAlpha(float alpha2) {
-        if (this.alpha != alpha2) {
-            this.alpha = alpha2;
+    public void setAlpha(float alpha) {
+        if (this.alpha != alpha) {
+            this.alpha = alpha;
             View view = viewRef.get();
             if (view != null) {
                 view.invalidate();
@@ -162,13 +162,13 @@ public final class ViewTransform extends Animation {
         }
     }
 
-    public void setPivotY(float pivotY2) {
+    public void setPivotY(float pivotY) {
         // The first call applies even with an equal value, because it switches off the centre
         // default. From then on pivotX is used too, which is 0 unless assigned.
-        if (!hasPivot || this.pivotY != pivotY2) {
+        if (!hasPivot || this.pivotY != pivotY) {
             captureBounds();
             hasPivot = true;
-            this.pivotY = pivotY2;
+            this.pivotY = pivotY;
             invalidateParent();
         }
     }
@@ -177,58 +177,58 @@ public final class ViewTransform extends Animation {
      * Equal values are skipped. Otherwise old bounds are captured, the value changes, and the old
      * and new areas are invalidated.
      */
-    public void setRotationZ(float rotationZ2) {
-        if (this.rotationZ != rotationZ2) {
+    public void setRotationZ(float rotationZ) {
+        if (this.rotationZ != rotationZ) {
             captureBounds();
-            this.rotationZ = rotationZ2;
+            this.rotationZ = rotationZ;
             invalidateParent();
         }
     }
 
-    public void setRotationX(float rotationX2) {
-        if (this.rotationX != rotationX2) {
+    public void setRotationX(float rotationX) {
+        if (this.rotationX != rotationX) {
             captureBounds();
-            this.rotationX = rotationX2;
+            this.rotationX = rotationX;
             invalidateParent();
         }
     }
 
-    public void setRotationY(float rotationY2) {
-        if (this.rotationY != rotationY2) {
+    public void setRotationY(float rotationY) {
+        if (this.rotationY != rotationY) {
             captureBounds();
-            this.rotationY = rotationY2;
+            this.rotationY = rotationY;
             invalidateParent();
         }
     }
 
-    public void setScaleX(float scaleX2) {
-        if (this.scaleX != scaleX2) {
+    public void setScaleX(float scaleX) {
+        if (this.scaleX != scaleX) {
             captureBounds();
-            this.scaleX = scaleX2;
+            this.scaleX = scaleX;
             invalidateParent();
         }
     }
 
-    public void setScaleY(float scaleY2) {
-        if (this.scaleY != scaleY2) {
+    public void setScaleY(float scaleY) {
+        if (this.scaleY != scaleY) {
             captureBounds();
-            this.scaleY = scaleY2;
+            this.scaleY = scaleY;
             invalidateParent();
         }
     }
 
-    public void setTranslationX(float translationX2) {
-        if (this.translationX != translationX2) {
+    public void setTranslationX(float translationX) {
+        if (this.translationX != translationX) {
             captureBounds();
-            this.translationX = translationX2;
+            this.translationX = translationX;
             invalidateParent();
         }
     }
 
-    public void setTranslationY(float tansLationY2) {
-        if (this.translationY != tansLationY2) {
+    public void setTranslationY(float translationY) {
+        if (this.translationY != translationY) {
             captureBounds();
-            this.translationY = tansLationY2;
+            this.translationY = translationY;
             invalidateParent();
         }
     }

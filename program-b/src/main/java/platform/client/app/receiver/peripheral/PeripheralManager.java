@@ -188,9 +188,9 @@ public class PeripheralManager implements PeripheralDetector, FrmBroadcastReceiv
                 if (force) {
                     tipPeripheral(pendingPeripherals.get(pendingPeripherals.size() - 1), true, checkIgnoredActivity);
                 } else {
-                    for (PeripheralBean n2 : pendingPeripherals) {
-                        if (!n2.tiped) {
-                            showTipDialog(n2, false, checkIgnoredActivity, callback);
+                    for (PeripheralBean pending : pendingPeripherals) {
+                        if (!pending.tiped) {
+                            showTipDialog(pending, false, checkIgnoredActivity, callback);
                             return;
                         }
                     }
