@@ -151,34 +151,34 @@ object LogoutManager {
             // The user's IM entry is keyed by login id, so it is removed here while the login id
             // can still be read.
             ConfigStore.removeKey("IM_" + ServiceLocator.getService(ICommonInfoProvider::class.java).userInfo.optString("loginid"))
-            val params2 = HashMap<String, String>(1)
-            params2["method"] = "logout"
+            val imLogoutParams = HashMap<String, String>(1)
+            imLogoutParams["method"] = "logout"
             ComponentManager.getInstance().callActionWithParams(
                 AppContext.application,
                 imPluginType,
                 "provider",
                 "serverOperation",
-                params2,
+                imLogoutParams,
                 null
             )
         }
         if (userInfoProvider.pluginEnable("message")) {
-            val params3 = HashMap<String, String>(1)
-            params3["method"] = "unRegisterMqttPush"
+            val mqttParams = HashMap<String, String>(1)
+            mqttParams["method"] = "unRegisterMqttPush"
             ComponentManager.getInstance().callActionByName(
                 AppContext.application,
                 "message.provider.serverOperation",
-                params3,
+                mqttParams,
                 null
             )
         }
         if (userInfoProvider.pluginEnable("sso")) {
-            val params4 = HashMap<String, String>(1)
-            params4["method"] = "destroySsoModel"
+            val ssoParams = HashMap<String, String>(1)
+            ssoParams["method"] = "destroySsoModel"
             ComponentManager.getInstance().callActionByName(
                 AppContext.application,
                 "sso.provider.localOperation",
-                params4,
+                ssoParams,
                 null
             )
         }

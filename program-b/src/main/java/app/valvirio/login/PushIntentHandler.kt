@@ -41,11 +41,11 @@ object PushIntentHandler {
         else
             ""
         if (TextUtils.equals("server", updateMode)) {
-            val params2 = HashMap<String, String>(3)
-            params2["method"] = "setStatusByMessageguid"
-            params2["messageguid"] = messageguid
-            params2["status"] = "1"
-            ComponentManager.getInstance().callActionByName(AppContext.application, "message.provider.serverOperation", params2, null)
+            val statusParams = HashMap<String, String>(3)
+            statusParams["method"] = "setStatusByMessageguid"
+            statusParams["messageguid"] = messageguid
+            statusParams["status"] = "1"
+            ComponentManager.getInstance().callActionByName(AppContext.application, "message.provider.serverOperation", statusParams, null)
         }
     }
 
