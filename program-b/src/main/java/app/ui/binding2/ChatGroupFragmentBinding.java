@@ -53,10 +53,10 @@ public final class ChatGroupFragmentBinding implements ViewBinding {
      */
     public static ChatGroupFragmentBinding bind(View rootView) {
         int id = R.id.tabSegment;
-        QMUITabSegment tabSegment = (QMUITabSegment)rootView.findViewById((int)id);
+        QMUITabSegment tabSegment = (QMUITabSegment)rootView.findViewById(id);
         if (tabSegment != null) {
             id = R.id.vp_group;
-            ViewPager viewPager = (ViewPager)rootView.findViewById((int)id);
+            ViewPager viewPager = (ViewPager)rootView.findViewById(id);
             if (viewPager != null) {
                 return new ChatGroupFragmentBinding((LinearLayout)rootView, tabSegment, viewPager);
             }

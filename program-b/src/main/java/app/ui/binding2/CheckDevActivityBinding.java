@@ -52,13 +52,13 @@ public final class CheckDevActivityBinding implements ViewBinding {
      */
     public static CheckDevActivityBinding bind(View rootView) {
         int id = R.id.btn_hint;
-        TextView hint = (TextView)rootView.findViewById((int)id);
+        TextView hint = (TextView)rootView.findViewById(id);
         if (hint != null) {
             id = R.id.btn_scan;
-            TextView scan = (TextView)rootView.findViewById((int)id);
+            TextView scan = (TextView)rootView.findViewById(id);
             if (scan != null) {
                 id = R.id.verifycode;
-                VerifyCodeView verifycode = (VerifyCodeView)rootView.findViewById((int)id);
+                VerifyCodeView verifycode = (VerifyCodeView)rootView.findViewById(id);
                 if (verifycode != null) {
                     // A root that is not a LinearLayout throws ClassCastException here, after all
                     // three lookups succeed.

@@ -62,22 +62,22 @@ public final class CheckPwdActivityBinding implements ViewBinding {
      */
     public static CheckPwdActivityBinding bind(View rootView) {
         int id = R.id.bt_confirm;
-        QMUIButton confirmButton = (QMUIButton)rootView.findViewById((int)id);
+        QMUIButton confirmButton = (QMUIButton)rootView.findViewById(id);
         if (confirmButton != null) {
             id = R.id.et_new_pwd;
-            NbEditText pwdInput = (NbEditText) rootView.findViewById((int)id);
+            NbEditText pwdInput = (NbEditText) rootView.findViewById(id);
             if (pwdInput  != null) {
                 id = R.id.iv_eye1;
-                ImageView eyeIcon = (ImageView)rootView.findViewById((int)id);
+                ImageView eyeIcon = (ImageView)rootView.findViewById(id);
                 if (eyeIcon != null) {
                     id = R.id.line1;
-                    View line = rootView.findViewById((int)id);
+                    View line = rootView.findViewById(id);
                     if (line  != null) {
                         id = R.id.tv_pwd;
-                        TextView pwdLabel = (TextView)rootView.findViewById((int)id);
+                        TextView pwdLabel = (TextView)rootView.findViewById(id);
                         if (pwdLabel != null) {
                             id = R.id.tv_title;
-                            TextView title = (TextView)rootView.findViewById((int)id);
+                            TextView title = (TextView)rootView.findViewById(id);
                             if (title != null) {
                                 return new CheckPwdActivityBinding((ConstraintLayout)rootView,
                                         confirmButton, pwdInput , eyeIcon, line, pwdLabel,  title);

@@ -36,13 +36,13 @@ public final class ChoosePersonBinding implements ViewBinding {
      */
     public static ChoosePersonBinding bind(View rootView) {
         int id = R.id.choose_person_edit_ll;
-        LinearLayout chooseL = (LinearLayout)rootView.findViewById((int)id);
+        LinearLayout chooseL = (LinearLayout)rootView.findViewById(id);
         if (chooseL != null) {
             id = R.id.choose_person_tv_select;
-            TextView chooseTV = (TextView)rootView.findViewById((int)id);
+            TextView chooseTV = (TextView)rootView.findViewById(id);
             if (chooseTV != null) {
                 id = R.id.qbt_choose_person_confirm;
-                QMUIRoundButton confirmBtn = (QMUIRoundButton)rootView.findViewById((int)id);
+                QMUIRoundButton confirmBtn = (QMUIRoundButton)rootView.findViewById(id);
                 if (confirmBtn != null) {
                     return new ChoosePersonBinding((RelativeLayout) rootView, chooseL, chooseTV, confirmBtn);
                 }

@@ -53,10 +53,10 @@ public final class EditCardActivityBinding implements ViewBinding {
      */
     public static EditCardActivityBinding bind(View rootView) {
         int id = R.id.rv_fav;
-        RecyclerView favList = (RecyclerView)rootView.findViewById((int)id);
+        RecyclerView favList = (RecyclerView)rootView.findViewById(id);
         if (favList != null) {
             id = R.id.rv_other;
-            RecyclerView otherList = (RecyclerView)rootView.findViewById((int)id);
+            RecyclerView otherList = (RecyclerView)rootView.findViewById(id);
             if (otherList != null) {
                 ScrollView scrollView = (ScrollView) rootView;
                 // The same ScrollView is passed as both the root and the scrollView argument.

@@ -50,7 +50,7 @@ public final class FeedbackActivityBinding implements ViewBinding {
      */
     public static FeedbackActivityBinding bind(View rootView) {
         int id = R.id.et_content;
-        NbEditText content = (NbEditText)rootView.findViewById((int)id);
+        NbEditText content = (NbEditText)rootView.findViewById(id);
         if (content != null) {
             return new FeedbackActivityBinding((LinearLayout)rootView, content);
         } else {

@@ -49,19 +49,19 @@ public final class KeywordSearchBarBinding implements ViewBinding {
      */
     public static KeywordSearchBarBinding bind(View rootView) {
         int id = R.id.et_key_word;
-        NbEditText keywordInput = (NbEditText)rootView.findViewById((int)id);
+        NbEditText keywordInput = (NbEditText)rootView.findViewById(id);
         if (keywordInput != null) {
             id = R.id.iv_right;
-            ImageView rightIcon = (ImageView)rootView.findViewById((int)id);
+            ImageView rightIcon = (ImageView)rootView.findViewById(id);
             if (rightIcon   != null) {
                 id = R.id.iv_voice;
-                ImageView voiceIcon = (ImageView)rootView.findViewById((int)id);
+                ImageView voiceIcon = (ImageView)rootView.findViewById(id);
                 if (voiceIcon  != null) {
                     id = R.id.line;
-                    View line = rootView.findViewById((int)id);
+                    View line = rootView.findViewById(id);
                     if (line != null) {
                         id = R.id.ll_search;
-                        LinearLayout llSearch = (LinearLayout)rootView.findViewById((int)id);
+                        LinearLayout llSearch = (LinearLayout)rootView.findViewById(id);
                         if (llSearch != null) {
                             // The root is cast only after all five lookups succeed, and it becomes
                             // both root and container.

@@ -54,13 +54,13 @@ public final class MainDrawerItemBinding implements ViewBinding {
      */
     public static MainDrawerItemBinding bind(View rootView) {
         int id = R.id.iv_icon;
-        ImageView  icon = (ImageView)rootView.findViewById((int)id);
+        ImageView  icon = (ImageView)rootView.findViewById(id);
         if (icon != null) {
             id = R.id.iv_right_icon;
-            ImageView rightIcon = (ImageView)rootView.findViewById((int)id);
+            ImageView rightIcon = (ImageView)rootView.findViewById(id);
             if (rightIcon!= null) {
                 id = R.id.tv_text;
-                TextView text = (TextView)rootView.findViewById((int)id);
+                TextView text = (TextView)rootView.findViewById(id);
                 if (text != null) {
                     return new MainDrawerItemBinding((ConstraintLayout)rootView , icon,rightIcon,   text);
                 }

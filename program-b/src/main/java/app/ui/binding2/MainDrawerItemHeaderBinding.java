@@ -51,10 +51,10 @@ public final class MainDrawerItemHeaderBinding implements ViewBinding {
     public static MainDrawerItemHeaderBinding bind(View rootView) {
         ConstraintLayout root  = (ConstraintLayout) rootView;
         int id = R.id.iv_icon;
-        ImageView icon = (ImageView)rootView.findViewById((int)id);
+        ImageView icon = (ImageView)rootView.findViewById(id);
         if (icon != null) {
             id = R.id.tv_text;
-            TextView text = (TextView)rootView.findViewById((int)id);
+            TextView text = (TextView)rootView.findViewById(id);
             if (text != null) {
                 // content and root are the same view, so changes made through either one affect
                 // the whole header.

@@ -77,43 +77,43 @@ public final class MessageAdapterBinding implements ViewBinding {
      */
     public static MessageAdapterBinding bind(View rootView) {
         int id = R.id.iv_head;
-        RoundedImageView avatar = (RoundedImageView)rootView.findViewById((int)id);
+        RoundedImageView avatar = (RoundedImageView)rootView.findViewById(id);
         if (avatar != null) {
             id = R.id.iv_nodisturb;
-            ImageView noDisturbIcon = (ImageView)rootView.findViewById((int)id);
+            ImageView noDisturbIcon = (ImageView)rootView.findViewById(id);
             if (noDisturbIcon != null) {
                 id = R.id.iv_overhead;
-                ImageView overheadIcon = (ImageView)rootView.findViewById((int)id);
+                ImageView overheadIcon = (ImageView)rootView.findViewById(id);
                 if (overheadIcon != null) {
                     // This is the root itself, not a child looked up by id. That is why no id is
                     // checked before this cast.
                     ConstraintLayout content = (ConstraintLayout) rootView;
                     id = R.id.ll_lastline;
-                    LinearLayout lastLine = (LinearLayout)rootView.findViewById((int)id);
+                    LinearLayout lastLine = (LinearLayout)rootView.findViewById(id);
                     if (lastLine != null) {
                         id = R.id.ll_line;
-                        LinearLayout line = (LinearLayout)rootView.findViewById((int)id);
+                        LinearLayout line = (LinearLayout)rootView.findViewById(id);
                         if (line != null) {
                             id = R.id.tv_content;
-                            TextView tvContent = (TextView)rootView.findViewById((int)id);
+                            TextView tvContent = (TextView)rootView.findViewById(id);
                             if (tvContent != null) {
                                 id = R.id.tv_datetime;
-                                TextView datetime = (TextView)rootView.findViewById((int)id);
+                                TextView datetime = (TextView)rootView.findViewById(id);
                                 if (datetime != null) {
                                     id = R.id.tv_head;
-                                    TextView head = (TextView)rootView.findViewById((int)id);
+                                    TextView head = (TextView)rootView.findViewById(id);
                                     if (head != null) {
                                         id = R.id.tv_tag;
-                                        TextView tvTag = (TextView)rootView.findViewById((int)id);
+                                        TextView tvTag = (TextView)rootView.findViewById(id);
                                         if (tvTag != null) {
                                             id = R.id.tv_tip_reddot;
-                                            BadgeView redDotBadge = (BadgeView)rootView.findViewById((int)id);
+                                            BadgeView redDotBadge = (BadgeView)rootView.findViewById(id);
                                             if (redDotBadge != null) {
                                                 id = R.id.tv_tips;
-                                                BadgeView tips = (BadgeView)rootView.findViewById((int)id);
+                                                BadgeView tips = (BadgeView)rootView.findViewById(id);
                                                 if (tips != null) {
                                                     id = R.id.tv_title;
-                                                    TextView title = (TextView)rootView.findViewById((int)id);
+                                                    TextView title = (TextView)rootView.findViewById(id);
                                                     if (title != null) {
                                                         // The same content variable is passed as both
                                                         // rootView and content, so root is the row's outer

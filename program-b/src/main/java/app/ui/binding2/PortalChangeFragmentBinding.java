@@ -49,7 +49,7 @@ public final class PortalChangeFragmentBinding implements ViewBinding {
     public static PortalChangeFragmentBinding bind(View rootView) {
         FrameLayout root = (FrameLayout) rootView;
         int id = R.id.section_layout;
-        MaxHeightQMUIStickySectionLayout sectionLayout = (MaxHeightQMUIStickySectionLayout)rootView.findViewById((int)id);
+        MaxHeightQMUIStickySectionLayout sectionLayout = (MaxHeightQMUIStickySectionLayout)rootView.findViewById(id);
         if (sectionLayout == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         } else {

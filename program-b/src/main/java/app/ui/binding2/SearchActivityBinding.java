@@ -69,36 +69,34 @@ public final class SearchActivityBinding implements ViewBinding {
      */
     public static SearchActivityBinding bind(View rootView) {
         int id = R.id.footer;
-        ListFootLoadView footer = (ListFootLoadView)rootView.findViewById((int)id);
+        ListFootLoadView footer = (ListFootLoadView)rootView.findViewById(id);
         if (footer != null) {
             id = R.id.ll_module;
-            LinearLayout moduleLayout = (LinearLayout)rootView.findViewById((int)id);
+            LinearLayout moduleLayout = (LinearLayout)rootView.findViewById(id);
             if (moduleLayout != null) {
                 id = R.id.ll_prompt;
-                LinearLayout promptLayout = (LinearLayout)rootView.findViewById((int)id);
+                LinearLayout promptLayout = (LinearLayout)rootView.findViewById(id);
                 if (promptLayout != null) {
                     id = R.id.ll_result_title;
-                    LinearLayout resultTitleLayout = (LinearLayout)rootView.findViewById((int)id);
+                    LinearLayout resultTitleLayout = (LinearLayout)rootView.findViewById(id);
                     if (resultTitleLayout != null) {
                         id = R.id.rv_module;
-                        RecyclerView moduleList = (RecyclerView)rootView.findViewById((int)id);
+                        RecyclerView moduleList = (RecyclerView)rootView.findViewById(id);
                         if (moduleList != null) {
                             id = R.id.rv_result;
-                            RecyclerView rvResult = (RecyclerView)rootView.findViewById((int)id);
+                            RecyclerView rvResult = (RecyclerView)rootView.findViewById(id);
                             if (rvResult != null) {
                                 id = R.id.srv;
-                                SearchRecordView srv = (SearchRecordView)rootView.findViewById((int)id);
+                                SearchRecordView srv = (SearchRecordView)rootView.findViewById(id);
                                 if (srv!= null) {
                                     id = R.id.sv_result;
-                                    ScrollView resultScroll = (ScrollView)rootView.findViewById((int)id);
+                                    ScrollView resultScroll = (ScrollView)rootView.findViewById(id);
                                     if (resultScroll != null) {
                                         id = R.id.tv_resultTitle;
-                                        TextView tvResultTitle = (TextView)rootView.findViewById((int)id);
+                                        TextView tvResultTitle = (TextView)rootView.findViewById(id);
                                         if (tvResultTitle != null) {
-                                            // The casts on footer and srv are redundant because
-                                            // both locals already have those types.
-                                            return new SearchActivityBinding((RelativeLayout)rootView, (ListFootLoadView) footer, moduleLayout, promptLayout, resultTitleLayout, moduleList,
-                                                     rvResult, (SearchRecordView) srv, resultScroll, tvResultTitle);
+                                            return new SearchActivityBinding((RelativeLayout)rootView, footer, moduleLayout, promptLayout, resultTitleLayout, moduleList,
+                                                     rvResult, srv, resultScroll, tvResultTitle);
                                         }
                                     }
                                 }
