@@ -117,9 +117,9 @@ public class FloatAppletManager {
                 saveFloats();
                 // Clears the per-applet shown flag so that applet's storage no longer marks it as
                 // floating.
-                Epth5Bean closedEpth5Bean = ((FloatBean) item).getEpth5Bean();
+                Epth5Bean closedEpth5Bean = item.getEpth5Bean();
                 if (closedEpth5Bean != null) {
-                    AppStorage.getInstance(((FloatBean) item).getId(), closedEpth5Bean.isDebug()).setFloatWindowShown(false);
+                    AppStorage.getInstance(item.getId(), closedEpth5Bean.isDebug()).setFloatWindowShown(false);
                 }
                 // The window is hidden once its last entry is closed.
                 if (allFloats.isEmpty()) {

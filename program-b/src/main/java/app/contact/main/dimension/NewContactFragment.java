@@ -174,7 +174,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
                     mClickList.add(ouClick);
                     OuClickBean ouClick2 = new OuClickBean();
                     ouClick2.setEnableClick(false);
-                    DimensionBean.ouList ou2 = (DimensionBean.ouList) dimensionBean.getOulists().get(position);
+                    DimensionBean.ouList ou2 = dimensionBean.getOulists().get(position);
                     // A null unit entry is skipped, and nothing opens.
                     if (ou2 != null) {
                         ouClick2.setOuName(ou2.getOuname());
