@@ -171,12 +171,12 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
                 presenter.locate2OU(pro);
             }
         } else {
-            OuAndUserAdapter adapter1 = (OuAndUserAdapter) adapter;
+            OuAndUserAdapter ouAndUserAdapter = (OuAndUserAdapter) adapter;
 
-            Map<String, String> item = adapter1.getItem(pos);
+            Map<String, String> item = ouAndUserAdapter.getItem(pos);
 
             // View type 1 is a user and opens details; any other type is treated as a unit.
-            int type = adapter1.getItemViewType(pos);
+            int type = ouAndUserAdapter.getItemViewType(pos);
             if (type == 1) {
                 // item is not null-checked on this branch, unlike the unit branch.
                 ContactDetailActivity.go(getContext(), item.get("userguid"));
@@ -201,7 +201,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
             recentAdapter = createOuAdapter(data);
             recentAdapter.setLongClickListener(new OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(RecyclerView.Adapter adapter1, View view1, int pos) {
+                public void onItemChildClick(RecyclerView.Adapter adapter, View view, int pos) {
                     // Long clicks are ignored while the activity is finishing.
                     if (getActivity().isFinishing()) {
                         return;

@@ -57,13 +57,13 @@ public abstract class ApiObserver<T> implements Observer<T>, ResponseCallback<T>
     @Override
     public void onError(Throwable e) {
         if (e instanceof ApiException) {
-            ApiException e2 = (ApiException) e;
-            Object data = e2.getData();
+            ApiException apiException = (ApiException) e;
+            Object data = apiException.getData();
             JsonObject jsonObject = null;
             if (data instanceof JsonObject) {
                 jsonObject = (JsonObject) data;
             }
-            onFailure(e2.getCode(), e2.getMessage(), jsonObject);
+            onFailure(apiException.getCode(), apiException.getMessage(), jsonObject);
         } else {
             INetworkProvider provider = ServiceLocator.getService(INetworkProvider.class);
             ApiException apiException = provider.handleException(e);
