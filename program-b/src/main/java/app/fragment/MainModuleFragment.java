@@ -250,9 +250,9 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         // The no-data overlay is created once, as a sibling of the content view in its parent, and
         // reused on later calls. If the parent is not a ViewGroup, nothing is shown.
         if (noDataContainer == null) {
-            ViewParent parent2 = pageControl.getContentView().getParent();
-            if (parent2 instanceof ViewGroup) {
-                ViewGroup viewPager = (ViewGroup) parent2;
+            ViewParent parent = pageControl.getContentView().getParent();
+            if (parent instanceof ViewGroup) {
+                ViewGroup viewPager = (ViewGroup) parent;
                 noDataContainer = new FrmFrameLayout(viewPager.getContext());
                 noDataContainer.setId(R.id.fl_tab_no_data_status);
                 viewPager.addView(noDataContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -298,13 +298,13 @@ public class Epth5ActionHandler {
                         AboutActions.addShortcut(appletsFragment, (Epth5DetailBean) epth5Detail);
                     }
                 } else if (id == R.id.midevik_setting_action_float) {
-                    AppStorage appDataStorage2 = AppStorage.getInstance(epth5Bean.getAppid(), epth5Bean.isDebug());
+                    AppStorage appDataStorage = AppStorage.getInstance(epth5Bean.getAppid(), epth5Bean.isDebug());
                     // Toggles the float window. Removing always clears the stored flag. Adding
                     // first needs overlay permission on API 23 and above. Without it, the user is
                     // sent to the system settings page and the flag stays false.
-                    if (appDataStorage2.isFloatWindowShown()) {
+                    if (appDataStorage.isFloatWindowShown()) {
                         FloatAppletManager.removeFloat(new FloatBean(epth5Bean));
-                        appDataStorage2.setFloatWindowShown(false);
+                        appDataStorage.setFloatWindowShown(false);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && !Settings.canDrawOverlays(appletsFragment.getContext())) {
@@ -329,7 +329,7 @@ public class Epth5ActionHandler {
                                     activity.moveTaskToBack(true);
                                 }
                                 AppletTaskManager.moveCurrentTaskToFront();
-                                appDataStorage2.setFloatWindowShown(true);
+                                appDataStorage.setFloatWindowShown(true);
                             } else {
                                 DialogUtils.showMessageWithListener(appletsFragment.getActivity(),
                                         AppContext.getApplication().getBaseContext().getString(R.string.midevik_please_clear_float_count), "", null);

@@ -387,8 +387,8 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
         try {
             // Any failure while inspecting the previous activity or parsing the URL falls back to
             // isMiniH5Loaded = false.
-            Activity activity2 = AppletTaskManager.getPreviousActivity(activity.getTaskId());
-            if (activity2 instanceof Epth5AppletsWebLoader) {
+            Activity previousActivity = AppletTaskManager.getPreviousActivity(activity.getTaskId());
+            if (previousActivity instanceof Epth5AppletsWebLoader) {
                 Epth5UriBean epth5UriBean = Epth5UriBean.parse(this.getBean().pageUrl);
                 isMiniH5Loaded = (epth5UriBean == null);
             } else {
