@@ -35,7 +35,7 @@ public class MainStatusFragment extends BaseFragment {
      * default layout with the back-to-login link.
      */
     public int statusType = 1;
-    public String str1 = "", str2 = "";
+    public String plainText = "", linkText = "";
     public Application app = AppContext.getApplication();
     public StatusFragmentBinding binding;
 
@@ -103,13 +103,13 @@ public class MainStatusFragment extends BaseFragment {
      * 文本带超链接的样式
      */
     public void showLinkText() {
-        // The link spans cover only str2. For example, with str1 "ab" and str2 "cd", both spans
-        // run from 2 to 4.
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str1);
-        spannableStringBuilder.append(str2);
+        // The link spans cover only linkText. For example, with plainText "ab" and linkText "cd",
+        // both spans run from 2 to 4.
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(plainText);
+        spannableStringBuilder.append(linkText);
         ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(app, R.color.blue_408ff7));
         // INCLUSIVE_INCLUSIVE means the span also grows over text inserted at its edges.
-        spannableStringBuilder.setSpan(span, str1.length(), str1.length() + str2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(span, plainText.length(), plainText.length() + linkText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ClickableSpan span1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -126,7 +126,7 @@ public class MainStatusFragment extends BaseFragment {
                 ds.setUnderlineText(false);
             }
         };
-        spannableStringBuilder.setSpan(span1, str1.length(), str1.length() + str2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(span1, plainText.length(), plainText.length() + linkText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         binding.tvNoCard.setText(spannableStringBuilder);
         setSpannableText(spannableStringBuilder, getResources().getColor(R.color.status_font_101010), 24, 36);
@@ -148,8 +148,8 @@ public class MainStatusFragment extends BaseFragment {
             statusType = args.getInt("status");
             // A missing or empty argument falls back to the string resource. These texts are used
             // only when statusType is 3.
-            str1 = TextUtils.isEmpty(args.getString("str1")) ? getResources().getString(R.string.status_no_data1) : args.getString("str1");
-            str2 = TextUtils.isEmpty(args.getString("str2")) ? getResources().getString(R.string.status_click_refresh) : args.getString("str2");
+            plainText = TextUtils.isEmpty(args.getString("str1")) ? getResources().getString(R.string.status_no_data1) : args.getString("str1");
+            linkText = TextUtils.isEmpty(args.getString("str2")) ? getResources().getString(R.string.status_click_refresh) : args.getString("str2");
         }
         if (statusType == 2) {
             // Type 2 uses a transparent background, a smaller image and 16sp grey text, and has no
