@@ -619,7 +619,7 @@ public class MainModuleFragment extends TitleBarFragment implements CardListView
         }
 
         for (int i = 0; i < cards.size(); i++) {
-            int oldIndex = (int) oldPositions.get(i);
+            int oldIndex = oldPositions.get(i);
             CardDetailBean cardModel = cards.get(i);
             boolean marginTop = i == 0;
             // An out-of-range oldIndex, such as a negative one, means the card is new, so it drops

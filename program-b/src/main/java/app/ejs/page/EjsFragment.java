@@ -100,7 +100,7 @@ public class EjsFragment extends BaseFragment implements EjsFragmentHost {
         EjsFragment fragment = new EjsFragment();
         Bundle args = new Bundle();
         int pageStyle = bean.pageStyle;
-        IEjsUrlProvider urlProvider = (IEjsUrlProvider)ServiceLocator.findService(IEjsUrlProvider.class);
+        IEjsUrlProvider urlProvider = ServiceLocator.findService(IEjsUrlProvider.class);
         if (urlProvider != null) {
             bean.pageUrl = urlProvider.resolveUrl(bean.pageUrl);
         }

@@ -66,9 +66,7 @@ public final class KeywordSearchBarBinding implements ViewBinding {
                             // The root is cast only after all five lookups succeed, and it becomes
                             // both root and container.
                             RelativeLayout container = (RelativeLayout) rootView;
-                            // The second cast of container is redundant because it is already a
-                            // RelativeLayout.
-                            return new KeywordSearchBarBinding(container, keywordInput, rightIcon, voiceIcon, line, llSearch, (RelativeLayout)container);
+                            return new KeywordSearchBarBinding(container, keywordInput, rightIcon, voiceIcon, line, llSearch, container);
                         }
                     }
                 }
