@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IContactDetail$IPresenter;
+import com.quaralia.app.impl.IContactDetail;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.widget.DrawableText;
 import com.google.gson.JsonObject;
@@ -46,7 +46,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ContactDetailPresenter implements IContactDetail$IPresenter, View.OnClickListener {
+public class ContactDetailPresenter implements IContactDetail.IPresenter, View.OnClickListener {
 
     public int infoViewId;
 

@@ -1,6 +1,6 @@
 package com.quaralia.app.presenter;
 
-import com.quaralia.app.impl.InitStatus$IPresenter;
+import com.quaralia.app.impl.InitStatus;
 import com.google.gson.JsonObject;
 
 import app.account.LaunchManager;
@@ -12,7 +12,7 @@ import app.theme.PageFrame;
 /**
  * 初始化状态页的presenter：请求应用配置，成功后跳转登录
  */
-public class InitStatusPresenter implements InitStatus$IPresenter {
+public class InitStatusPresenter implements InitStatus.IPresenter {
 
     public PageFrame pageControl;
     public LoginNavigator iView;

@@ -2,7 +2,7 @@ package com.quaralia.app.presenter;
 
 import android.text.TextUtils;
 
-import com.quaralia.app.impl.ILoginAccount$IPresenter;
+import com.quaralia.app.impl.ILoginAccount;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 账号密码登录页的Presenter：取token，取用户信息，再校验设备，成功后由页面进入主界面
  */
-public class LoginAccountPresenter implements ILoginAccount$IPresenter {
+public class LoginAccountPresenter implements ILoginAccount.IPresenter {
 
     public PageFrame pageControl;
     public UpdateView loginView;

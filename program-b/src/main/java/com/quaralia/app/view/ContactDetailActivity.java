@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IContactDetail$IPresenter;
+import com.quaralia.app.impl.IContactDetail;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -38,7 +38,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
      * the presenter built by the pool.
      */
     public ContactDetailBinding binding;
-    public IContactDetail$IPresenter presenter;
+    public IContactDetail.IPresenter presenter;
 
     /**
      * Hardware back goes through the same path as the bar back button, so the presenter decides
@@ -118,8 +118,8 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
         bindAvatarClick();
     }
 
-    public IContactDetail$IPresenter createPresenter() {
-        return (IContactDetail$IPresenter) PoolHolder.presenterPool.create("ContactDetailPresenter", pageControl, this);
+    public IContactDetail.IPresenter createPresenter() {
+        return (IContactDetail.IPresenter) PoolHolder.presenterPool.create("ContactDetailPresenter", pageControl, this);
     }
 
     /**

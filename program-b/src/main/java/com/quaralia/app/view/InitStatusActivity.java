@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.InitStatus$IPresenter;
+import com.quaralia.app.impl.InitStatus;
 import com.quaralia.core.receiver.FrmBroadcastReceiver;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -35,7 +35,7 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginNavigato
     public FrmBroadcastReceiver receiver;
     public MainStatusFragment statusFragment;
 
-    public InitStatus$IPresenter presenter;
+    public InitStatus.IPresenter presenter;
 
     /**
      * Each connectivity broadcast with a network type above -1 calls refresh and requestConfig
@@ -150,8 +150,8 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginNavigato
         finish();
     }
 
-    public InitStatus$IPresenter createPresenter() {
-        InitStatus$IPresenter presenter = (InitStatus$IPresenter) PoolHolder.presenterPool.create("InitStatusPresenter", pageControl, this);
+    public InitStatus.IPresenter createPresenter() {
+        InitStatus.IPresenter presenter = (InitStatus.IPresenter) PoolHolder.presenterPool.create("InitStatusPresenter", pageControl, this);
         return presenter;
     }
 

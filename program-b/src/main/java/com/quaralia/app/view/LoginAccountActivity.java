@@ -31,7 +31,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.ILoginAccount$IPresenter;
+import com.quaralia.app.impl.ILoginAccount;
 import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -76,7 +76,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
 
     public LoginAccountBinding binding;
 
-    public ILoginAccount$IPresenter presenter;
+    public ILoginAccount.IPresenter presenter;
 
     public String password;
 
@@ -624,8 +624,8 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
         builder.showOn(pageControl);
     }
 
-    public ILoginAccount$IPresenter createPresenter() {
-        ILoginAccount$IPresenter presenter = (ILoginAccount$IPresenter) PoolHolder.presenterPool.create("LoginAccountPresenter", pageControl, this);
+    public ILoginAccount.IPresenter createPresenter() {
+        ILoginAccount.IPresenter presenter = (ILoginAccount.IPresenter) PoolHolder.presenterPool.create("LoginAccountPresenter", pageControl, this);
         return presenter;
     }
 

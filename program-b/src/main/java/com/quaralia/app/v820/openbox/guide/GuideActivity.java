@@ -24,7 +24,7 @@ public class GuideActivity extends FrmBaseActivity implements ValueCallback2, Vi
     /**
      * Created last in onCreate; onDestroy and goLogin assume it is set.
      */
-    public IGuide$IPresenter presenter;
+    public IGuide.IPresenter presenter;
     public ViewPager viewPager;
     public int[] guideImages;
     public QMUIButton experienceButton;
@@ -170,8 +170,8 @@ public class GuideActivity extends FrmBaseActivity implements ValueCallback2, Vi
         view.setLayoutParams(params);
     }
 
-    public IGuide$IPresenter createPresenter() {
-        return (IGuide$IPresenter) PoolHolder.presenterPool.create("GuidePresenter", this, pageControl);
+    public IGuide.IPresenter createPresenter() {
+        return (IGuide.IPresenter) PoolHolder.presenterPool.create("GuidePresenter", this, pageControl);
     }
 
 }

@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.concurrent.TimeUnit;
 
 @Deprecated
-public class GuidePresenter implements IGuide$IPresenter {
+public class GuidePresenter implements IGuide.IPresenter {
 
     /**
      * Seconds goLogin waits for both subjects before it sends the user to the init status page.

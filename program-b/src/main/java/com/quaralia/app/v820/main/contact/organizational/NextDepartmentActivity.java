@@ -42,7 +42,7 @@ import java.util.List;
  */
 @Route(path = "/activity/nextDepartmentActivity")
 public class NextDepartmentActivity extends FrmBaseActivity implements OrganizationView {
-    public INextDepartment$IPresenter presenter;
+    public INextDepartment.IPresenter presenter;
 
     public String ouGuid;
     public String dimensionGuid;
@@ -209,7 +209,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Organizat
 
     public void initPresenter() {
         pageControl.showLoading();
-        presenter = (INextDepartment$IPresenter) PoolHolder.presenterPool.create("NextDepartmentPresenter", pageControl, this);
+        presenter = (INextDepartment.IPresenter) PoolHolder.presenterPool.create("NextDepartmentPresenter", pageControl, this);
         presenter.setOuGuidAndDimensionGuid(ouGuid, dimensionGuid);
         presenter.getDepartment();
     }

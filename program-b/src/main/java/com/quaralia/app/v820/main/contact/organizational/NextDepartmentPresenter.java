@@ -9,7 +9,7 @@ import app.contacts.holder.department.OrganizationRemoteDataSource;
 import app.core.network.callback.ResponseCallback;
 import app.theme.PageFrame;
 
-public class NextDepartmentPresenter implements INextDepartment$IPresenter {
+public class NextDepartmentPresenter implements INextDepartment.IPresenter {
     public PageFrame control;
     public OrganizationDataSource model;
     public OrganizationView view;

@@ -4,7 +4,10 @@ package com.quaralia.app.v820.main.contact.organizational;
  * Contract between the department page and its presenter; the guids must be set before
  * getDepartment.
  */
-public interface INextDepartment$IPresenter {
+public interface INextDepartment {
+
+    interface IPresenter {
+
 
     void setOuGuidAndDimensionGuid(String ouguid, String dimensionguid);
 
@@ -13,4 +16,5 @@ public interface INextDepartment$IPresenter {
     void start();
 
     void onDestroy();
+}
 }

@@ -3,10 +3,14 @@ package com.quaralia.app.impl;
 /**
  * Presenter for the main contacts tab, with only start and destroy hooks.
  */
-public interface IMainContact$IPresenter {
+public interface IMainContact {
+
+    interface IPresenter {
+
 
     void start();
 
     void onDestroy();
 
+}
 }

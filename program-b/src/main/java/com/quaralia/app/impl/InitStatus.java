@@ -3,7 +3,10 @@ package com.quaralia.app.impl;
 /**
  * Presenter for the init status page, which can refresh and request config.
  */
-public interface InitStatus$IPresenter {
+public interface InitStatus {
+
+    interface IPresenter {
+
 
     void start();
 
@@ -13,4 +16,5 @@ public interface InitStatus$IPresenter {
 
     void requestConfig();
 
+}
 }

@@ -5,7 +5,10 @@ import java.util.Map;
 /**
  * Presenter for account login; isFirstLogin returns a boxed Boolean, so it may hold null.
  */
-public interface ILoginAccount$IPresenter {
+public interface ILoginAccount {
+
+    interface IPresenter {
+
 
     void start();
 
@@ -15,4 +18,5 @@ public interface ILoginAccount$IPresenter {
 
     Boolean isFirstLogin();
 
+}
 }

@@ -10,7 +10,10 @@ import com.quaralia.ui.widget.DrawableText;
  * Presenter for a contact's detail page; it fills the passed widgets rather than returning the
  * values.
  */
-public interface IContactDetail$IPresenter {
+public interface IContactDetail {
+
+    interface IPresenter {
+
 
     String getHeadUrl();
 
@@ -29,4 +32,5 @@ public interface IContactDetail$IPresenter {
     void addShortcutMenu(LinearLayout llShortcutMenu);
 
     void onDestroy();
+}
 }
