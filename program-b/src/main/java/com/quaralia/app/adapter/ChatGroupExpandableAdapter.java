@@ -161,7 +161,7 @@ public class ChatGroupExpandableAdapter extends BaseExpandableListAdapter {
     }
     
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
     

@@ -289,9 +289,9 @@ public class ContactDetailPresenter implements IContactDetail.IPresenter, View.O
         });
     }
 
-    public DrawableText getText(String str, int resId, int tag) {
+    public DrawableText getText(String text, int resId, int tag) {
         int wh = DensityUtil.dp2px(40.0f);
-        DrawableText bt = new DrawableText(control.getContext(), str, resId, 1, wh, wh);
+        DrawableText bt = new DrawableText(control.getContext(), text, resId, 1, wh, wh);
         int paddingVertical = DensityUtil.dp2px(20);
         bt.setCompoundDrawablePadding(10);
         bt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

@@ -229,11 +229,11 @@ public class FileManagePresenter implements IFileManage.IPresenter {
         posButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = editText.getText().toString();
-                if (!TextUtils.isEmpty(str)) {
+                String newName = editText.getText().toString();
+                if (!TextUtils.isEmpty(newName)) {
                     // The original extension, dot included, is kept, and the base name is made
                     // unique against every listed file, e.g. "a" + ".pdf" may become "a(1).pdf".
-                    String newFileName = reNameFile(str, dotIndex < 0 ? "" : fileName.substring(dotIndex));
+                    String newFileName = reNameFile(newName, dotIndex < 0 ? "" : fileName.substring(dotIndex));
                     File newFile = new File(file.getParent(), newFileName);
                     boolean b = file.renameTo(newFile);
                     if (b) {

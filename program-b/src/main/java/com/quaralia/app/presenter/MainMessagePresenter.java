@@ -492,12 +492,12 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 
     public void sortList(List<Map<String, Object>> data) {
         Collections.sort(data, new Comparator<Map<String, Object>>() {
-            public int compare(Map<String, Object> arg0, Map<String, Object> arg1) {
+            public int compare(Map<String, Object> o1, Map<String, Object> o2) {
                 // Sends are compared as plain strings with arguments swapped, so the order is
                 // descending: the string that sorts later comes first. A missing send time becomes
                 // "", which always sinks to the end.
-                String preTime = MessageDataUtil.getSendTime(arg0, false);
-                String postTime = MessageDataUtil.getSendTime(arg1, false);
+                String preTime = MessageDataUtil.getSendTime(o1, false);
+                String postTime = MessageDataUtil.getSendTime(o2, false);
                 return postTime.compareTo(preTime);
             }
         });
@@ -540,9 +540,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         // produced upstream is left unchanged.
         io.reactivex.Observable observable = model.getUnreadMessages().map(listList -> {
             List<Map<String, Object>> list = new ArrayList<>(listList);
-            List<Map<String, Object>> list2 = model.getNotifyList();
-            if (list2 != null && !list2.isEmpty()) {
-                list.addAll(list2);
+            List<Map<String, Object>> notifyList = model.getNotifyList();
+            if (notifyList != null && !notifyList.isEmpty()) {
+                list.addAll(notifyList);
             }
             return list;
         });

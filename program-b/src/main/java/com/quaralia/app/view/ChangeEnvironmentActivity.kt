@@ -121,9 +121,9 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), AuthCallback {
         return true
     }
 
-    open fun parsePlatformList(str: String): List<PlatformBean> {
+    open fun parsePlatformList(json: String): List<PlatformBean> {
         val list: List<PlatformBean>? =
-            Gson().fromJson(str, object : TypeToken<List<PlatformBean>>() {}.type)
+            Gson().fromJson(json, object : TypeToken<List<PlatformBean>>() {}.type)
         return list ?: ArrayList()
     }
 

@@ -71,16 +71,16 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements ILoginSmsV
         //手机号输入框发生变化时，更新按钮状态
         binding.etLoginPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The send button is enabled only while the whole text is a valid phone number,
                 // checked again on every edit.
-                boolean s = FormatValidator.isPhoneNumber(charSequence.toString());
-                if (s) {
+                boolean isPhoneNumber = FormatValidator.isPhoneNumber(charSequence.toString());
+                if (isPhoneNumber) {
                     binding.btnSend.setEnabled(true);
                 } else {
                     binding.btnSend.setEnabled(false);

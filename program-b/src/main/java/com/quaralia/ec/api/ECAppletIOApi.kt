@@ -208,9 +208,9 @@ open class ECAppletIOApi : JsBridgeApi {
                         val resultData = JsonObject()
                         // 多个文件时返回形如 ["a","b"] 的字符串
                         if (filePath.startsWith("[") && filePath.endsWith("]")) {
-                            val str =
+                            val paths =
                                 filePath.substring(2, filePath.length - 2)
-                            val fileArray = str.split("\",\"").toTypedArray()
+                            val fileArray = paths.split("\",\"").toTypedArray()
                             resultData.add("resultData", Gson().toJsonTree(fileArray))
                         } else {
                             resultData.addProperty("resultData", filePath)

@@ -72,7 +72,7 @@ public class PhotoPagerActivity extends AppCompatActivity {
 
         pagerFragment.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 updateIndexText();
             }
         });

@@ -77,14 +77,14 @@ public class ContactRecyclerView extends FrameLayout implements SideBarView.Lett
         sideBarView.setLetterTouchListener(this);
 
         List<String> indexListStr = new ArrayList<>();
-        String str = "";
+        String lastLetter = "";
         if (mData != null) {
             // Assumes the list is sorted by letter: only changes between neighbours are added, so
             // ["A","A","B"] gives index ["A","B"].
             for (ContactData.ListBean listBean : mData.getList()) {
-                if (!str.equals(listBean.getLetter())) {
-                    str = listBean.getLetter();
-                    indexListStr.add(str);
+                if (!lastLetter.equals(listBean.getLetter())) {
+                    lastLetter = listBean.getLetter();
+                    indexListStr.add(lastLetter);
                 }
             }
         }

@@ -122,9 +122,9 @@ public class OA_ContactSortAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (list != null) {
                 ContactData.ListBean bean = list.get(position);
                 if (bean != null) {
-                    String str = bean.getLetter();
-                    if (str != null) {
-                        return str.charAt(0);
+                    String letter = bean.getLetter();
+                    if (letter != null) {
+                        return letter.charAt(0);
                     }
                 }
             }

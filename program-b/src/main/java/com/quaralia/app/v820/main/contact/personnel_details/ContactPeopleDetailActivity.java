@@ -180,16 +180,16 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             if (!TextUtils.isEmpty(home) && !home.contains("*")) {
                 telList.add(home);
             }
-            final String[] str = telList.toArray(new String[0]);
+            final String[] numbers = telList.toArray(new String[0]);
             // With two or more numbers the user picks one from a sheet. A single number is dialled
             // directly. With none, a toast is shown.
-            if (str.length > 1) {
+            if (numbers.length > 1) {
                 actionSheet.setTitle(getString(R.string.contact_select_num));
-                actionSheet.populateItems(str);
-                actionSheet.setItemClickListener((index, view) -> CallHelper.callNumber(getContext(), str[index]));
+                actionSheet.populateItems(numbers);
+                actionSheet.setItemClickListener((index, view) -> CallHelper.callNumber(getContext(), numbers[index]));
                 actionSheet.showSheet();
-            } else if (str.length == 1) {
-                CallHelper.callNumber(getContext(), str[0]);
+            } else if (numbers.length == 1) {
+                CallHelper.callNumber(getContext(), numbers[0]);
             } else {
                 toast(getString(R.string.contact_no_select_num));
             }
