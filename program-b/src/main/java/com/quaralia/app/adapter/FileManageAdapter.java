@@ -83,13 +83,13 @@ public class FileManageAdapter extends RecyclerView.Adapter<FileManageAdapter.Ms
             // Only the tapped row's check image is updated directly, with no rebind, so the rest
             // of the list is left as it is.
             if (checkedFiles.contains(files.get(position))) {
-                ((ImageView) msgViewHolder.checkImage).setImageResource(R.mipmap.img_unchecked_btn);
+                msgViewHolder.checkImage.setImageResource(R.mipmap.img_unchecked_btn);
                 checkedFiles.remove(files.get(position));
                 // Unchecking any single file always clears allChecked.
                 allChecked = false;
                 notifySelectionChanged(-1);
             } else {
-                ((ImageView) msgViewHolder.checkImage).setImageResource(R.mipmap.img_checked_btn);
+                msgViewHolder.checkImage.setImageResource(R.mipmap.img_checked_btn);
                 checkedFiles.add(files.get(position));
                 // allChecked becomes true only once the checked count reaches the list size;
                 // duplicates cannot push it past, since a file already checked takes the uncheck
@@ -129,9 +129,9 @@ public class FileManageAdapter extends RecyclerView.Adapter<FileManageAdapter.Ms
             holder.moreImage.setVisibility(View.GONE);
             holder.checkImage.setVisibility(View.VISIBLE);
             if (checkedFiles.contains(file)) {
-                ((ImageView) holder.checkImage).setImageResource(R.mipmap.img_checked_btn);
+                holder.checkImage.setImageResource(R.mipmap.img_checked_btn);
             } else {
-                ((ImageView) holder.checkImage).setImageResource(R.mipmap.img_unchecked_btn);
+                holder.checkImage.setImageResource(R.mipmap.img_unchecked_btn);
             }
         } else {
             holder.moreImage.setVisibility(View.VISIBLE);

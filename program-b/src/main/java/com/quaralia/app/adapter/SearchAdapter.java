@@ -241,7 +241,7 @@ public class SearchAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
 
                 // The cached photo URL is used only when the map carries no photo of its own.
                 if (TextUtils.isEmpty(headImgUrl) && !TextUtils.isEmpty(id)) {
-                    headImgUrl = (String) ServiceLocator.getService(ICommonInfoProvider.class)
+                    headImgUrl = ServiceLocator.getService(ICommonInfoProvider.class)
                             .getPhotoUrlCache().get(id);
                 }
             } else if (map.containsKey("applicationguid")) {

@@ -437,7 +437,7 @@ public class ContactDetailPresenter implements IContactDetail.IPresenter, View.O
                                     }
                                 }
                                 else if (position == 2) {
-                                    addToContacts((String) model.getUserInfo2().get("displayname"), text);
+                                    addToContacts(model.getUserInfo2().get("displayname"), text);
                                 }
                             }
                         });

@@ -275,7 +275,7 @@ public class ContactPresenter implements IContact$IPresenter, ResponseCallback {
                                 model.loadOrgPage(position, ContactPresenter.this);
                             } else if (which == 1) {
                                 ContactDetailActivity.go(control.getContext(),
-                                        (String) model.getOrgList().get(position).get("userguid"));
+                                        model.getOrgList().get(position).get("userguid"));
                             }
                         }
                     });

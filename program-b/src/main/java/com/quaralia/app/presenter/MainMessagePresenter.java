@@ -658,7 +658,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
                 String chatId = getChatId(map);
                 // 没有头像时按会话id从头像缓存中获取
                 if (TextUtils.isEmpty(icon) && !TextUtils.isEmpty(chatId)) {
-                    icon = (String) ServiceLocator.getService(ICommonInfoProvider.class).getPhotoUrlCache().get(chatId);
+                    icon = ServiceLocator.getService(ICommonInfoProvider.class).getPhotoUrlCache().get(chatId);
                 }
             }
             return icon != null ? icon : "";

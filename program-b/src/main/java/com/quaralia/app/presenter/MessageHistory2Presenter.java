@@ -39,7 +39,7 @@ public class MessageHistory2Presenter extends MessageHistoryPresenter
             if (control == null) {
                 return;
             }
-            Map<String, Object> itemOfCurrentIndex = (Map<String, Object>) model.getItems().get(position);
+            Map<String, Object> itemOfCurrentIndex = model.getItems().get(position);
             // A missing "status" key counts as "0", which gets the two-entry menu.
             String status = String.valueOf(itemOfCurrentIndex.containsKey("status") ? itemOfCurrentIndex.get("status") : "0");
 

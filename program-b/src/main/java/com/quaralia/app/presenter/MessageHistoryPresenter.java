@@ -233,7 +233,7 @@ public class MessageHistoryPresenter implements IMessageHistory.IPresenter
         else {
             return;
         }
-        Map<String, Object> map = (Map<String, Object>) model.getItems().get(lastClickIndex);
+        Map<String, Object> map = model.getItems().get(lastClickIndex);
         Object pushInfo = map.get("pushinfo");
 
         String showFlag = map.containsKey("status") ? map.get("status").toString() : "";

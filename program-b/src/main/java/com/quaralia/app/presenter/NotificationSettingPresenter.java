@@ -90,7 +90,7 @@ public class NotificationSettingPresenter implements CleanupView
     @Override
     public void onCleanupResult(Boolean result, int position) {
         // Position must be within the records list or get() throws.
-        Map<String, Object> itemMap = (Map<String, Object>) model.getRecords().get(position);
+        Map<String, Object> itemMap = model.getRecords().get(position);
         Boolean isstate = false;
         if (itemMap.containsKey("isenable")) {
             // isenable 1 means enabled; a missing key counts as disabled.

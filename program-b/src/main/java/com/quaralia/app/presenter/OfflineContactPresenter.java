@@ -42,7 +42,7 @@ public class OfflineContactPresenter extends ContactPresenter {
                 // Loads the deepest parent unit in the list, or passes null when the list is
                 // empty.
                 if (!model.getParentOUList().isEmpty()) {
-                map = (Map<String, String>) model.getParentOUList().get(model.getParentOUList().size() - 1);
+                map = model.getParentOUList().get(model.getParentOUList().size() - 1);
             }
             model.selectOrg(0, map, this);
     }

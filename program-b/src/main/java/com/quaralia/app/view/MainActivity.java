@@ -601,7 +601,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
             // 当前页面需要登录而用户未登录时，跳转到默认页面
             if (pagerAdapter != null && pagerAdapter.getPageList() != null
                 && binding.vp.getCurrentItem() < pagerAdapter.getPageList().size()) {
-                TabsBean currentTab = (TabsBean) pagerAdapter.getPageList().get(binding.vp.getCurrentItem());
+                TabsBean currentTab = pagerAdapter.getPageList().get(binding.vp.getCurrentItem());
                 boolean requiresLogin = currentTab.isclickneedlogin == 1;
                 if (requiresLogin && !commonInfoProvider.isLogin()) {
                     int defaultPage = presenter.getMainModel().getDefaultPageIndex();

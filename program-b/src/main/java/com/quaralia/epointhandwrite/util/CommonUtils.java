@@ -207,8 +207,8 @@ public class CommonUtils {
         for (int i = 0; i < list.size(); i++) {
             // Points are changed in place, so the returned list is the same one passed in.
             for (int j = 0; j < list.get(i).getPoints().size(); j++) {
-                ((PointF) list.get(i).getPoints().get(j)).x = ((PointF) list.get(i).getPoints().get(j)).x - offsetx;
-                ((PointF) list.get(i).getPoints().get(j)).y = ((PointF) list.get(i).getPoints().get(j)).y - offsety;
+                list.get(i).getPoints().get(j).x = list.get(i).getPoints().get(j).x - offsetx;
+                list.get(i).getPoints().get(j).y = list.get(i).getPoints().get(j).y - offsety;
             }
         }
         return list;

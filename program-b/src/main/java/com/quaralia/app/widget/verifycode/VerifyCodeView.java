@@ -76,7 +76,7 @@ public class VerifyCodeView extends RelativeLayout {
                 for (int i = 0; i < 6; i++) {
                     // Centre of cell i: the cells before it plus half a cell. With width 138px and
                     // margin 20px, i=2 gives 40 + 690/2 = 385.
-                    positions[i] = (int) (margin * i + width * (i * 2 + 1) / 2);
+                    positions[i] = margin * i + width * (i * 2 + 1) / 2;
                 }
                 //将光标移动到首位
                 cursor.animate().translationX(positions[0]).setDuration(1).start();

@@ -120,7 +120,7 @@ public class SideBarView extends View {
             // Centres the block of letters vertically, with each baseline at the bottom of its
             // row. For example, height 540, row 20 and 10 letters give a top of 170 and a first
             // baseline of 190.
-            float posY = (float) (height - strHeight * indexStr.length) / 2 + strHeight
+            float posY = (height - strHeight * indexStr.length) / 2 + strHeight
                     + (i * strHeight);
             if (choose == i) {
                 paint.setColor(Color.parseColor("#E03F3F"));
@@ -143,7 +143,7 @@ public class SideBarView extends View {
 
         //根据点击的y坐标计算对应的索引值
         float y = event.getY();//点击y坐标
-        float sectorHeight = (float) (height - strHeight * indexStr.length) / 2;
+        float sectorHeight = (height - strHeight * indexStr.length) / 2;
         // Same block top as onDraw. For example, top 170, row 20 and y 215 give (65/20 = 3.25) → 3
         // - 1 = 2, the third letter. Before the first draw strHeight is 0, and the division gives
         // infinity or NaN.
