@@ -235,8 +235,7 @@ public class FileManagePresenter implements IFileManage.IPresenter {
                     // unique against every listed file, e.g. "a" + ".pdf" may become "a(1).pdf".
                     String newFileName = reNameFile(newName, dotIndex < 0 ? "" : fileName.substring(dotIndex));
                     File newFile = new File(file.getParent(), newFileName);
-                    boolean b = file.renameTo(newFile);
-                    if (b) {
+                    if (file.renameTo(newFile)) {
                         updateFiles();
                     } else {
                         control.showError(control.getActivity().getString(R.string.myfile_rename_fail));

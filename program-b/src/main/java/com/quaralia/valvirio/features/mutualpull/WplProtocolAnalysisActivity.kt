@@ -151,8 +151,7 @@ class WplProtocolAnalysisActivity() : BaseMvvmActivity() {
                 activity.finish()
             }
             try {
-                val intent2 = AppUtils.getLaunchIntent(this)
-                startActivity(intent2)
+                startActivity(AppUtils.getLaunchIntent(this))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
