@@ -424,7 +424,7 @@ open class AppApplication : PluginApplication() {
         AppLockManager.getInstance().finishLockActivities()
         // Before API 21, a notification warns the user when the app goes to the background while a
         // password screen is on top.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val act = EpointAppManager.getInstance().getTopActivity()
             if (act is LoginPasswordActivity || act is ChangePwdActivity) {
                 val builder = NotificationBuilder(this)

@@ -199,7 +199,7 @@ public class MainActivity extends FrmBaseActivity implements PageView {
         // width.
         ViewGroup.LayoutParams info = binding.flLeftDrawerContainer.getLayoutParams();
         if (info == null) {
-            info = new ViewGroup.LayoutParams(-1, -1);
+            info = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         info.width = (int) (ScreenUtils.getScreenWidth(this) * pageRate);
         binding.flLeftDrawerContainer.setLayoutParams(info);

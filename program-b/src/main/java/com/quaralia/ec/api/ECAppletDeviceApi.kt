@@ -336,7 +336,7 @@ open class ECAppletDeviceApi : JsBridgeApi{
         var isGranted = false
         for(permission in permissions) {
             isGranted = try {
-                val permissionCheck: Int = if (Build.VERSION.SDK_INT >= 23) {
+                val permissionCheck: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ContextCompat.checkSelfPermission(AppContext.application, permission)
                 } else {
                     PermissionChecker.checkSelfPermission(AppContext.application, permission)

@@ -108,7 +108,7 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         webFragment.getPageController().handleActivityResult(requestCode & 0xffff, resultCode, data);
-        if (resultCode == -1 && requestCode == 22) {//屏幕区域截图
+        if (resultCode == RESULT_OK && requestCode == 22) {//屏幕区域截图
             ScreenCaptureManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
         if (serviceProvider != null) {

@@ -34,7 +34,7 @@ public class FrmFrameLayout extends FrameLayout {
 
         // Stores the left, top and right insets and zeroes them before passing them on, so only
         // the bottom inset (such as the soft keyboard) is applied as padding.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.insets[0] = insets.left;
             this.insets[1] = insets.top;
             this.insets[2] = insets.right;
@@ -50,7 +50,7 @@ public class FrmFrameLayout extends FrameLayout {
 
     @Override
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Index 3 of insets is never written here and stays 0.
             this.insets[0] = insets.getSystemWindowInsetLeft();
             this.insets[1] = insets.getSystemWindowInsetTop();

@@ -22,7 +22,7 @@ abstract class WplBaseActivity:BaseMvvmActivity() {
 
     fun setupNavBack() {
         //初始化自定义导航栏
-        getNavBar().setBarColor(-1)
+        getNavBar().setBarColor(Color.WHITE)
         navBack = ECImageView(rootBinding.root.context, null)
         navBack.setBackgroundColor(Color.TRANSPARENT)
         navBack.setImageResource(R.mipmap.nav_btn_back)

@@ -95,7 +95,7 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
         if (fixHeight != 0) {
             layoutParams.height = fixHeight
         } else {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 layoutParams.height = h
             } else {
                 layoutParams.height = w

@@ -125,7 +125,7 @@ public class ChoosePersonAdapter extends ChooseBaseAdapter {
             if (!TextUtils.isEmpty(keyword) && ouBean.ouname != null) {
                 // 匹配子字符串并在其前后添加标签
                 String wrappedText = highlightKeyword(ouBean.ouname, keyword);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     ouViewHolder.nameText.setText(Html.fromHtml(wrappedText, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     ouViewHolder.nameText.setText(Html.fromHtml(wrappedText));
@@ -190,7 +190,7 @@ public class ChoosePersonAdapter extends ChooseBaseAdapter {
             String name = userBean.getUsername();
             if (!TextUtils.isEmpty(keyword)) {
                 String wrappedText = highlightKeyword(name, keyword);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     userViewHolder.nameText.setText(Html.fromHtml(wrappedText, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     userViewHolder.nameText.setText(Html.fromHtml(wrappedText));
