@@ -1,7 +1,6 @@
 package com.quaralia.app.presenter;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -139,8 +138,7 @@ public class ContactDetailPresenter implements IContactDetail.IPresenter, View.O
     }
 
     public void addToContacts(String username, String num) {
-        Uri contactUri2 = ContactsContract.Contacts.CONTENT_URI;
-        Intent intent = new Intent(Intent.ACTION_INSERT, contactUri2);
+        Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
         intent.putExtra("name", username);
         intent.putExtra("phone", num);
         control.getContext().startActivity(intent);

@@ -113,8 +113,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements RefreshVie
         searchBtn.setVisibility(View.VISIBLE);
         pageControl.getNbBar().hideBottomLine();
         // The watermark background is built with an empty label.
-        DefaultAvatarDrawable person_def2 = new DefaultAvatarDrawable(getContext(), "");
-        binding.infoWater.setBackground(person_def2);
+        binding.infoWater.setBackground(new DefaultAvatarDrawable(getContext(), ""));
         bindAvatarClick();
     }
 

@@ -151,8 +151,7 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginNavigato
     }
 
     public InitStatus.IPresenter createPresenter() {
-        InitStatus.IPresenter presenter = (InitStatus.IPresenter) PoolHolder.presenterPool.create("InitStatusPresenter", pageControl, this);
-        return presenter;
+        return (InitStatus.IPresenter) PoolHolder.presenterPool.create("InitStatusPresenter", pageControl, this);
     }
 
     /**

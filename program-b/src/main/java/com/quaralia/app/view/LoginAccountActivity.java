@@ -625,8 +625,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements UpdateView,
     }
 
     public ILoginAccount.IPresenter createPresenter() {
-        ILoginAccount.IPresenter presenter = (ILoginAccount.IPresenter) PoolHolder.presenterPool.create("LoginAccountPresenter", pageControl, this);
-        return presenter;
+        return (ILoginAccount.IPresenter) PoolHolder.presenterPool.create("LoginAccountPresenter", pageControl, this);
     }
 
     @Override

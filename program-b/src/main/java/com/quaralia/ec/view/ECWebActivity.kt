@@ -207,8 +207,7 @@ open class ECWebActivity : BaseMvvmActivity() {
                     )
                 }
                 mArgs.putString("entryRouterPath", pageUrl)
-                val newInstance = WeexPageFragment.newInstance(mArgs)
-                return newInstance
+                return WeexPageFragment.newInstance(mArgs)
             }
             else -> {
                 return ECWebFragment.newInstance(args)

@@ -188,8 +188,7 @@ public class IOApi implements IBridgeImpl {
                             com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(task.getId());
                             DownloadTask.Builder builder = task.toBuilder();
                             builder.setConnectionCount(1);
-                            DownloadTask downloadTask1 = builder.build();
-                            downloadTask[0] = downloadTask1;
+                            downloadTask[0] = builder.build();
                             downloadTask[0].removeTag();
                             downloadTask[0].enqueue(this);
                             return;

@@ -88,8 +88,7 @@ public class ContactRecyclerView extends FrameLayout implements SideBarView.Lett
                 }
             }
         }
-        String[] strStr = indexListStr.toArray(new String[0]);
-        sideBarView.setIndexStr(strStr);
+        sideBarView.setIndexStr(indexListStr.toArray(new String[0]));
         //给RecyclerView-recycler_view添加滚动监听器
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -147,8 +147,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Organizat
                     pageControl.showLoading();
                     presenter.setOuGuidAndDimensionGuid(clickList.get(tempPosition).getOuGuid(), dimensionGuid);
                     // Cut the path after the tapped crumb, which becomes the last, current entry.
-                    List<OuClickBean> temp1 = clickList.subList(tempPosition + 1, clickList.size());
-                    clickList.removeAll(temp1);
+                    clickList.removeAll(clickList.subList(tempPosition + 1, clickList.size()));
                     updateClickEnable();
                     presenter.getDepartment();
                 }
