@@ -295,8 +295,8 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         // "0".endsWith(s) is true only when s is "0" or "". The stored setting is used only when
         // it is non-empty, so there it must be exactly "0". Otherwise the resource string decides,
         // and "0" or "" picks the fragment page while anything else goes through the router.
-        boolean classicStyle1 = TextUtils.isEmpty(classicStyle) ? "0".endsWith(control.getContext().getString(R.string.message_show)) :"0".endsWith(classicStyle);
-        if (classicStyle1) {
+        boolean fragmentPage = TextUtils.isEmpty(classicStyle) ? "0".endsWith(control.getContext().getString(R.string.message_show)) :"0".endsWith(classicStyle);
+        if (fragmentPage) {
             Bundle bundle = new Bundle();
             bundle.putString("typeid", typeId);
             bundle.putString("typename", typeName);

@@ -79,17 +79,17 @@ public class JSBridgeAuth {
     }
 
     public static String getDomain(String pageUrl) {
-        String d = null;
+        String host = null;
         if (!TextUtils.isEmpty(pageUrl)) {
             try {
                 Uri uri = Uri.parse(pageUrl);
-                d = uri.getHost();
+                host = uri.getHost();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return d;
+        return host;
     }
 
     public static synchronized String getPortCallBackFunc(String port) {

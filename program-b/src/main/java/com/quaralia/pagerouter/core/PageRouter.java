@@ -368,13 +368,13 @@ public class PageRouter {
                 IRouteGroup iRouteGroup = clazz.getConstructor().newInstance();
                 iRouteGroup.loadInto(routes);
                 // Turns "/x/new" entries into "/x" before the merge, so they override "/x".
-                Map<String, AbsMate> value1 = transformWithNewRoutes(routes);
-                for (Map.Entry<String, AbsMate> stringRouteMetaEntry : value1.entrySet()) {
-                    AbsMate value2 = stringRouteMetaEntry.getValue();
-                    if (value2 instanceof RouteMeta) {
-                        Warehouse.ROUTES.put(stringRouteMetaEntry.getKey(), (RouteMeta) value2);
-                    } else if (value2 instanceof FuncMate) {
-                        Warehouse.FUNCS.put(stringRouteMetaEntry.getKey(), (FuncMate) value2);
+                Map<String, AbsMate> newRoutes = transformWithNewRoutes(routes);
+                for (Map.Entry<String, AbsMate> stringRouteMetaEntry : newRoutes.entrySet()) {
+                    AbsMate meta = stringRouteMetaEntry.getValue();
+                    if (meta instanceof RouteMeta) {
+                        Warehouse.ROUTES.put(stringRouteMetaEntry.getKey(), (RouteMeta) meta);
+                    } else if (meta instanceof FuncMate) {
+                        Warehouse.FUNCS.put(stringRouteMetaEntry.getKey(), (FuncMate) meta);
                     }
                 }
                 // These loops only build strings that are never used.

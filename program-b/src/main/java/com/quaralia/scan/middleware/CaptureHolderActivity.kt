@@ -70,8 +70,8 @@ class CaptureHolderActivity : FragmentActivity() {
         // 136 must match the request code passed in startScan.
         if (136 == requestCode && Activity.RESULT_OK == resultCode) {
             // 接收扫码返回结果
-            val obj = data?.extras?.get("SCAN_RESULT") as HmsScan?
-            val result = obj?.originalValue
+            val scan = data?.extras?.get("SCAN_RESULT") as HmsScan?
+            val result = scan?.originalValue
             if (!result.isNullOrEmpty()) {
                 ScanHelper.callback?.invoke(result)
             }

@@ -148,9 +148,9 @@ open class ECAuthApi : ECBusinessAuthApi() {
         // Builds the certification page URL from the platform base URL, e.g. ".../rest/mobile/"
         // becomes ".../frame/pages/agreement/certification.html?appguid=...&languagetype=...".
         val getUrl = RestUrlProvider.getPlatformBaseUrl().replace("/rest/mobile/","/frame/pages/agreement/certification.html")
-        val getUrl2 = getUrl + "?appguid=${PrivacyDialog.getInfoProvider().appKey}"
-        val getUrl3 = getUrl2 + "&languagetype=${LocaleManager.getCurrentLanguage()}"
-        PageNavigator.openPage(lifecycleOwner,getUrl3)
+        val urlWithAppKey = getUrl + "?appguid=${PrivacyDialog.getInfoProvider().appKey}"
+        val pageUrl = urlWithAppKey + "&languagetype=${LocaleManager.getCurrentLanguage()}"
+        PageNavigator.openPage(lifecycleOwner,pageUrl)
         callback?.replyDone()
     }
 }

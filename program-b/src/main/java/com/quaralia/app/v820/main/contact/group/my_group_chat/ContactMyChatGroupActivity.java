@@ -60,8 +60,8 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
                     .navigation(getContext());
         });
 
-        NbImageView btn2 = showNavButton(0, R.mipmap.create_my_group);
-        btn2.setOnClickListener((view) -> {
+        NbImageView createGroupButton = showNavButton(0, R.mipmap.create_my_group);
+        createGroupButton.setOnClickListener((view) -> {
             String type = ImPluginManager.getInstance().getPluginType();
             Map<String, String> params = new HashMap<>(2);
             // "qim" and "ccim" are matched case-sensitively but "rongy" ignores case. These plugin
