@@ -748,7 +748,7 @@ public class MainPresenter implements IMain.IPresenter {
                                     ((LoginAgreementFragment) dialog).getBinding().llOtherWaysContainer.addView(tabView, layoutParams);
                                     // The icon id doubles as the action type that checkDevice
                                     // switches on.
-                                    tabView.setOnClickListener(view1 -> checkDevice(icon.first, loginId, detail.has("cellphone") ? detail.get("cellphone").getAsString() : ""));
+                                    tabView.setOnClickListener(v -> checkDevice(icon.first, loginId, detail.has("cellphone") ? detail.get("cellphone").getAsString() : ""));
                                 }
                             });
                             firstLoginTipDialog.setPrivacyClickListener(view -> {

@@ -273,22 +273,22 @@ public class MessageHistoryPresenter implements IMessageHistory.IPresenter
                             Intent intent = new Intent(control.getContext(), clazz);
                             Object params = pushInfoMap.get("params");
                             if (params instanceof Map) {//消息是map类型
-                                Map map1 = (Map) params;
-                                for (Object key : map1.keySet()) {
+                                Map paramMap = (Map) params;
+                                for (Object key : paramMap.keySet()) {
                                     // Map params are put as extras; every key and value must be a
                                     // String or the cast throws.
-                                    intent.putExtra((String) key, (String) map1.get(key));
+                                    intent.putExtra((String) key, (String) paramMap.get(key));
                                 }
                             }
                             else if (params instanceof List) {//消息是list类型  位置 [name=""value=""]
                                 List list = (List) params;
                                 for (Object o : list) {
                                     if (o instanceof Map) {
-                                        Map map1 = (Map) o;
+                                        Map entry = (Map) o;
                                         // List params are name/value entries; an entry with a null
                                         // name is skipped.
-                                        if (map1.get("name") != null) {
-                                            intent.putExtra(map1.get("name").toString(), map1.get("value").toString());
+                                        if (entry.get("name") != null) {
+                                            intent.putExtra(entry.get("name").toString(), entry.get("value").toString());
                                         }
                                     }
                                 }

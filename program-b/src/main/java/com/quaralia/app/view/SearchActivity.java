@@ -385,9 +385,9 @@ public class SearchActivity extends CommonSearchActivity implements ModuleView
         tv.setText(record);
         tv.setTextColor(ContextCompat.getColorStateList(this, R.color.search_record_item_textcolor));
         tv.setTextSize(14);
-        int temp = DensityUtil.dpToPx(getContext(), 17);
-        int temp1 = DensityUtil.dpToPx(getContext(), 10);
-        tv.setPadding(temp, temp1, temp, temp1);
+        int paddingHorizontal = DensityUtil.dpToPx(getContext(), 17);
+        int paddingVertical = DensityUtil.dpToPx(getContext(), 10);
+        tv.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         tv.setLayoutParams(historyLp);
 
         // margin is already in pixels, but setMarginDp receives margin/3. Example: at 3x density

@@ -203,16 +203,16 @@ public class IOApi implements IBridgeImpl {
                         onFileDownloadSuccess(file, callback, bOpenAfterComplete, ejsFragmentHost, webview);
                     } else if (event == EndCause.SAME_TASK_BUSY) {
                         //同一任务
-                        File file1 = task.getFile();
-                        if (file1 != null && file1.exists())
-                            file1.delete();
+                        File taskFile = task.getFile();
+                        if (taskFile != null && taskFile.exists())
+                            taskFile.delete();
                         downloadTask[0].cancel();
                         downloadTask[0].removeTag();
                         downloadTask[0].enqueue(this);
                     } else if (event == EndCause.CANCELED) {
-                        File file1 = task.getFile();
-                        if (file1 != null && file1.exists())
-                            file1.delete();
+                        File taskFile = task.getFile();
+                        if (taskFile != null && taskFile.exists())
+                            taskFile.delete();
                     } else {
                         //返回错误中断
                         callback.applyFail(event.toString());

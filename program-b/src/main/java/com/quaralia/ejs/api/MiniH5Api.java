@@ -466,23 +466,23 @@ public class MiniH5Api implements IBridgeImpl {
         pluginLoader.addCallback(new ResponseCallback<String>() {
             @Override
             public void onResponse(String data) {
-                Map<String, Object> data2 = new HashMap<>();
-                data2.put("status", 1);
-                callback.apply(1, "success", data2);
+                Map<String, Object> result = new HashMap<>();
+                result.put("status", 1);
+                callback.apply(1, "success", result);
                 checkerMap.remove(appkey + version);
             }
 
             @Override
             public void onFailure(int eCode, String eMsg, JsonObject exception) {
-                Map<String, Object> data2 = new HashMap<>();
+                Map<String, Object> result = new HashMap<>();
 
                 File pluginJson = new File(dirPath + "/" + appkey + "/plugin.json");
                 if (pluginJson.exists()) {
-                    data2.put("status", 1);
-                    callback.apply(1, "success", data2);
+                    result.put("status", 1);
+                    callback.apply(1, "success", result);
                 } else {
-                    data2.put("status", 0);
-                    callback.apply(0, eMsg, data2);
+                    result.put("status", 0);
+                    callback.apply(0, eMsg, result);
                 }
                 checkerMap.remove(appkey + version);
             }

@@ -307,8 +307,8 @@ public class UIApi implements IBridgeImpl {
         int maxLength = json.optInt("maxLength", 0);
         String text = json.optString("text");
 
-        View view1 = LayoutInflater.from(host.getTopBar().getContext()).inflate(R.layout.frm_prompt, null);
-        final EditText editText = (EditText) view1.findViewById(R.id.et);
+        View promptView = LayoutInflater.from(host.getTopBar().getContext()).inflate(R.layout.frm_prompt, null);
+        final EditText editText = (EditText) promptView.findViewById(R.id.et);
         editText.setHint(hint);
         editText.setText(text);
         // The cursor is placed after any preset text. An empty text puts the cursor at position 0.
@@ -339,7 +339,7 @@ public class UIApi implements IBridgeImpl {
         // The first listener reports "which" 1 and the second reports "which" 0. Both return the
         // trimmed input text, so a cancel still delivers what was typed. The value 3 is passed
         // through to DialogUtils as given.
-        DialogUtils.showViewDialog(host.getTopBar().getActivity(), title, cancel, view1, 3, pos, neg,
+        DialogUtils.showViewDialog(host.getTopBar().getActivity(), title, cancel, promptView, 3, pos, neg,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -393,12 +393,12 @@ public class UIApi implements IBridgeImpl {
             callback.applyFail(host.getTopBar().getContext().getString(R.string.status_request_error));
         } else {
             JSONArray choiceState = json.optJSONArray("choiceState");
-            String[] array1 = JsonUtils.toStringArray(choiceState, null);
+            String[] choiceStates = JsonUtils.toStringArray(choiceState, null);
             if (isMultiSelect) {
                 // The choiceState entries are paired with items by index. A list of a different
                 // length is rejected, and an absent list means every item starts unchecked with
                 // "0".
-                if ((array1 != null) && (array1.length != array.length)) {
+                if ((choiceStates != null) && (choiceStates.length != array.length)) {
                     callback.applyFail(host.getTopBar().getContext().getString(R.string.status_request_error));
                 } else {
                     //多选-选择框
@@ -406,10 +406,10 @@ public class UIApi implements IBridgeImpl {
                     for (int i = 0; i < array.length; i++) {
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("text", array[i]);
-                        if (array1 == null) {
+                        if (choiceStates == null) {
                             hashMap.put("isChecked", "0");
                         } else {
-                            hashMap.put("isChecked", array1[i]);
+                            hashMap.put("isChecked", choiceStates[i]);
                         }
                         itemData.add(hashMap);
                     }

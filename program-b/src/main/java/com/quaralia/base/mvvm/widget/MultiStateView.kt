@@ -127,9 +127,9 @@ open class MultiStateView : ConstraintLayout {
      */
     fun isNewContentView(view: View): Boolean {
         //新的content与旧content不相同
-        val view1 = viewMap[PageState.CONTENT]
+        val currentContent = viewMap[PageState.CONTENT]
         // Once a CONTENT view is registered, every other view is rejected.
-        if (view1 != null && view1 !== view) {
+        if (currentContent != null && currentContent !== view) {
             return false
         }
 

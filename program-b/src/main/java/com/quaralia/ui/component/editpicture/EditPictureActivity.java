@@ -183,9 +183,9 @@ public class EditPictureActivity extends FrmBaseActivity implements View.OnClick
         redColorView.setLayoutParams(layoutParams);
         yellowColorView.setLayoutParams(layoutParams);
         //设置选中颜色为新的大小
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(selectedSize, selectedSize);
-        layoutParams2.leftMargin = marginLeft;
-        view.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams selectedParams = new LinearLayout.LayoutParams(selectedSize, selectedSize);
+        selectedParams.leftMargin = marginLeft;
+        view.setLayoutParams(selectedParams);
     }
 
     /**

@@ -101,7 +101,7 @@ public class InfoCardView extends LinearLayout {
                                                 }
                                             });
                                             tv.setText(info.getInfoTitle());
-                                            view.setOnClickListener(view1 -> {
+                                            view.setOnClickListener(v -> {
                                                 String url= ConfigStore.INSTANCE.getString("yyzx_detail_url");
 
                                                 if(!TextUtils.isEmpty(url)){
