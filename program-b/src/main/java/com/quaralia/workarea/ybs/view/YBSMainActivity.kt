@@ -15,8 +15,7 @@ class YBSMainActivity : MainActivity() {
 
         // Code 2212 asks to switch tabs; the index param must be a number, otherwise toInt throws.
         if (o.code == 2212) {
-            val obj = o.params.get("index")
-            val index = obj.toString().toInt()
+            val index = o.params.get("index").toString().toInt()
             // false switches pages without the scroll animation.
             viewPager.setCurrentItem(index, false)
         }
