@@ -155,14 +155,14 @@ public class EpointSignPadActivity extends FrmBaseActivity implements View.OnCli
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 
 				// Selected state marks which arrow can still move: on the first page only forward,
 				// on the last only back, otherwise both.
-				if (i <= 0) {
+				if (position <= 0) {
 					btnGo.setSelected(true);
 					btnLast.setSelected(false);
-				} else if (i >= list.size() - 1) {
+				} else if (position >= list.size() - 1) {
 					btnLast.setSelected(true);
 					btnGo.setSelected(false);
 				} else {
@@ -172,7 +172,7 @@ public class EpointSignPadActivity extends FrmBaseActivity implements View.OnCli
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

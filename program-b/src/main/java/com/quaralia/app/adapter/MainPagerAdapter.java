@@ -83,8 +83,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return fragments.get(i);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     public List<TabsBean> getMainTabList() {
@@ -96,8 +96,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return mainTabList.get(i).name;
+    public CharSequence getPageTitle(int position) {
+        return mainTabList.get(position).name;
     }
 
     public Fragment getStatusFragment(String tabguid) {
