@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.ChatGroupListAdapter;
-import com.quaralia.app.impl.IChatGroup$IPresenter;
+import com.quaralia.app.impl.IChatGroup;
 import com.quaralia.app.view.ChatGroupActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/fragment/chatgrouplist")
 public class ChatGroupListFragment extends BaseFragment implements OnItemClickListener {
     public ContactGroupListBinding binding;
-    public IChatGroup$IPresenter presenter;
+    public IChatGroup.IPresenter presenter;
 
     public ContentStatusHolder loadingHelper;
     public int groupPosition;
@@ -51,7 +51,7 @@ public class ChatGroupListFragment extends BaseFragment implements OnItemClickLi
     /**
      * Returns null outside ChatGroupActivity; callers must handle that.
      */
-    public IChatGroup$IPresenter getPresenter() {
+    public IChatGroup.IPresenter getPresenter() {
         if (getActivity() instanceof ChatGroupActivity) {
             return ((ChatGroupActivity) getActivity()).getPresenter();
         } else {

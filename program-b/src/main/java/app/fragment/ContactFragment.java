@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.OuAndUserAdapter;
 import com.quaralia.app.adapter.ParentOuAdapter;
-import com.quaralia.app.impl.IContact$IPresenter;
+import com.quaralia.app.impl.IContact;
 import com.quaralia.app.presenter.ContactDetailPresenter;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.pagerouter.annotation.Route;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/fragment/contact")
 public class ContactFragment extends BaseFragment implements ContactView, OnItemClickListener, OnRefreshListener {
 
-    public IContact$IPresenter presenter;
+    public IContact.IPresenter presenter;
     public OuAndUserAdapter ouAdapter;
     public ParentOuAdapter parentAdapter;
 
@@ -225,7 +225,7 @@ public class ContactFragment extends BaseFragment implements ContactView, OnItem
      */
     public void initData() {
         // Presenter receives this fragment as its view; it is created on each initView.
-        presenter = (IContact$IPresenter) PoolHolder.presenterPool.create("ContactPresenter",pageFrame, this);
+        presenter = (IContact.IPresenter) PoolHolder.presenterPool.create("ContactPresenter",pageFrame, this);
 
         presenter.start();
     }

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IGroup$IPresenter;
+import com.quaralia.app.impl.IGroup;
 import com.quaralia.pagerouter.annotation.Route;
 
 import app.callback.OrgListView;
@@ -29,7 +29,7 @@ import java.util.Map;
 public class GroupFragment extends BaseFragment implements OrgListView, ExpandableListView.OnChildClickListener, AdapterView.OnItemLongClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     public GroupFragmentBinding binding;
-    public IGroup$IPresenter presenter;
+    public IGroup.IPresenter presenter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.quaralia.app.adapter.ChatGroupExpandableAdapter;
-import com.quaralia.app.impl.IChatGroup$IPresenter;
+import com.quaralia.app.impl.IChatGroup;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 
@@ -38,7 +38,7 @@ public class OfflineChatGroupFragment extends BaseFragment implements ListRefres
 
     public OfflineChatGroupBinding binding;
     public ChatGroupExpandableAdapter adapter;
-    public IChatGroup$IPresenter presenter;
+    public IChatGroup.IPresenter presenter;
 
     public static OfflineChatGroupFragment newInstance() {
         return (OfflineChatGroupFragment) PageRouter.getsInstance().build("/fragment/offlinechatgroup").withInt("pageStyle", -1).navigation();
@@ -74,7 +74,7 @@ public class OfflineChatGroupFragment extends BaseFragment implements ListRefres
             EventBus.getDefault().register(this);
         }
 
-        presenter = (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
+        presenter = (IChatGroup.IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
         presenter.start();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.adapter.OuAndUserAdapter;
-import com.quaralia.app.impl.IContact$IPresenter;
+import com.quaralia.app.impl.IContact;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -55,7 +55,7 @@ public class OfflineContactTabFragment extends ContactFragment {
 
     @Override
     public void initData() {
-        presenter = (IContact$IPresenter) PoolHolder.presenterPool.create("OfflineContactPresenter", pageFrame, this);
+        presenter = (IContact.IPresenter) PoolHolder.presenterPool.create("OfflineContactPresenter", pageFrame, this);
         presenter.start();
         // Data is loaded right after start instead of waiting for an event.
         presenter.updateData();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IChatGroup$IPresenter;
+import com.quaralia.app.impl.IChatGroup;
 import com.quaralia.app.widget.chooseperson.adapter.ChooseChatGroupAdapter;
 import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ChooseChatGroupFragment extends BaseChooseFragment implements ListRefreshView {
 
     public ChooseChatGroupAdapter adapter = null;
-    public IChatGroup$IPresenter presenter;
+    public IChatGroup.IPresenter presenter;
 
     public ChooseChatgroupBinding binding;
 
@@ -111,7 +111,7 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements ListR
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        presenter = (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
+        presenter = (IChatGroup.IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageFrame, this);
         presenter.start();
     }
 

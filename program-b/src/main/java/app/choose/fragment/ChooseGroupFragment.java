@@ -15,7 +15,7 @@ import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.GroupBean;
 import com.quaralia.app.widget.chooseperson.bean.GroupUserBean;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChooseGroupModule$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChooseGroupModule;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -37,7 +37,7 @@ import java.util.List;
 )
 public class ChooseGroupFragment extends BaseChooseFragment implements GroupChooseView {
     public ChooseGroupAdapter adapter = null;
-    public IChooseGroupModule$IPresenter presenter;
+    public IChooseGroupModule.IPresenter presenter;
     public ChooseGroupBinding binding;
 
 
@@ -313,7 +313,7 @@ public class ChooseGroupFragment extends BaseChooseFragment implements GroupChoo
         }
         // The presenter is created after initView, so a refreshData that runs before this line
         // would hit a null presenter.
-        presenter = (IChooseGroupModule$IPresenter) PoolHolder.presenterPool.create("ChooseGroupModulePresenter", this, pageFrame);
+        presenter = (IChooseGroupModule.IPresenter) PoolHolder.presenterPool.create("ChooseGroupModulePresenter", this, pageFrame);
         presenter.setGroupType(groupType);
         presenter.start();
     }

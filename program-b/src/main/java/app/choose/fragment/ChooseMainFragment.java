@@ -12,7 +12,7 @@ import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.Selectable;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChooseMainModule$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChooseMainModule;
 import com.quaralia.pagerouter.annotation.Route;
 
 import app.contact.choose.api.ChooseConfig;
@@ -37,7 +37,7 @@ public class ChooseMainFragment extends BaseChooseFragment implements OuChooseVi
      * null when selectAll or refreshData run.
      */
     public ChoosePersonAdapter adapter;
-    public IChooseMainModule$IPresenter presenter;
+    public IChooseMainModule.IPresenter presenter;
     public boolean isDimensionMode = false;
     /*
      * 绘制界面内容区域
@@ -257,7 +257,7 @@ public class ChooseMainFragment extends BaseChooseFragment implements OuChooseVi
         // The view is inflated in initView (from onViewCreated), before this runs.
         // The presenter is created after initView, because it may call onOuChosen, which needs
         // binding and listeners ready.
-        presenter = (IChooseMainModule$IPresenter) PoolHolder.presenterPool.create("ChooseMainModulePresenter", pageFrame, this);
+        presenter = (IChooseMainModule.IPresenter) PoolHolder.presenterPool.create("ChooseMainModulePresenter", pageFrame, this);
         presenter.start();
     }
 

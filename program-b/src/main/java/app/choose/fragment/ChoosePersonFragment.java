@@ -17,7 +17,7 @@ import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.Selectable;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChoosePersonModule$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChoosePersonModule;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -51,7 +51,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements OuListVi
                 .navigation();
     }
 
-    public IChoosePersonModule$IPresenter presenter;
+    public IChoosePersonModule.IPresenter presenter;
 
     public ChoosePersonAdapter personAdapter;
     public ParentOuAdapter parentOuAdapter;
@@ -80,7 +80,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements OuListVi
         }
         // Created after initView, which installs the search bar that refreshList and showOuContent
         // rely on.
-        presenter = (IChoosePersonModule$IPresenter) PoolHolder.presenterPool.create("ChoosePersonModulePresenter", this, pageFrame);
+        presenter = (IChoosePersonModule.IPresenter) PoolHolder.presenterPool.create("ChoosePersonModulePresenter", this, pageFrame);
         presenter.setType(type);
         if (type == 3 && rootOu != null) {
             presenter.setRootBean(rootOu);
@@ -365,7 +365,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements OuListVi
         return fragment.personAdapter;
     }
 
-    public static IChoosePersonModule$IPresenter getPresenter(ChoosePersonFragment fragment) {
+    public static IChoosePersonModule.IPresenter getPresenter(ChoosePersonFragment fragment) {
         return fragment.presenter;
     }
 

@@ -14,7 +14,6 @@ public interface IContactDetail {
 
     interface IPresenter {
 
-
     String getHeadUrl();
 
     void start();

@@ -9,7 +9,6 @@ public interface ILoginAccount {
 
     interface IPresenter {
 
-
     void start();
 
     void startLogin(String userName, String password, Map<String, String> replaceData);

@@ -7,7 +7,6 @@ public interface IMainContact {
 
     interface IPresenter {
 
-
     void start();
 
     void onDestroy();

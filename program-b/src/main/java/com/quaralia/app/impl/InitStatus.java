@@ -7,7 +7,6 @@ public interface InitStatus {
 
     interface IPresenter {
 
-
     void start();
 
     void onDestroy();

@@ -3,7 +3,7 @@ package com.quaralia.app.presenter;
 import android.text.TextUtils;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IChatGroup$IPresenter;
+import com.quaralia.app.impl.IChatGroup;
 import com.google.gson.JsonObject;
 
 import app.callback.GroupContract;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Presenter for the group list. Section 0 holds chat groups (groupid/groupname) and section 1
  * holds public rooms (roomid/roomname). It also serves as the load callback for the model.
  */
-public class ChatGroupPresenter implements IChatGroup$IPresenter, ResponseCallback {
+public class ChatGroupPresenter implements IChatGroup.IPresenter, ResponseCallback {
     public ListRefreshView view;
     public PageFrame control;
 

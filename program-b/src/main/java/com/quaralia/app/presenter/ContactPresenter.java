@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IContact$IPresenter;
+import com.quaralia.app.impl.IContact;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
@@ -29,7 +29,7 @@ import java.util.Map;
  * tree from the top, 1 the user's own department, 2 loads via loadOrgTree and appends results, 3
  * org picker started at an optional "ouguid" and "ouname".
  */
-public class ContactPresenter implements IContact$IPresenter, ResponseCallback {
+public class ContactPresenter implements IContact.IPresenter, ResponseCallback {
     public OrgContract model;
     public PageFrame control;
     public ContactView contactView;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IGroup$IPresenter;
+import com.quaralia.app.impl.IGroup;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.ui.widget.NbEditText;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Presenter for the group screens. Tab 0 shows the user's own groups with their members, and tab 1
  * shows public groups. It is also the shared callback for list loads.
  */
-public class GroupPresenter implements IGroup$IPresenter, ResponseCallback {
+public class GroupPresenter implements IGroup.IPresenter, ResponseCallback {
     public final PageFrame control;
     public final GroupContract2                 model;
     public final OrgListView   view;

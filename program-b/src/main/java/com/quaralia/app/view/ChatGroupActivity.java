@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.MainContactPagerAdapter;
-import com.quaralia.app.impl.IChatGroup$IPresenter;
+import com.quaralia.app.impl.IChatGroup;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshView {
 
     public ChatGroupFragmentBinding binding;
-    public IChatGroup$IPresenter presenter;
+    public IChatGroup.IPresenter presenter;
     public List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -39,7 +39,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshVie
         binding = ChatGroupFragmentBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
         setTitle(getString(R.string.contact_my_group));
-        presenter = (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageControl, this);
+        presenter = (IChatGroup.IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageControl, this);
 
         fragments.add(ChatGroupListFragment.newInstance(0));
         fragments.add(ChatGroupListFragment.newInstance(1));
@@ -52,7 +52,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshVie
         binding.tabSegment.setupWithViewPager(binding.viewPager, false);
     }
 
-    public IChatGroup$IPresenter getPresenter() {
+    public IChatGroup.IPresenter getPresenter() {
         return presenter;
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.quaralia.app.R;
-import com.quaralia.app.widget.chooseperson.impl.IChoosePerson$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChoosePerson;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.pagerouter.annotation.Route;
 
@@ -65,7 +65,7 @@ public class SendToActivity extends ChoosePersonActivity {
      */
     @Override
     public void initBuilder() {
-        presenter = (IChoosePerson$IPresenter) PoolHolder.presenterPool.create("SendToPresenter",
+        presenter = (IChoosePerson.IPresenter) PoolHolder.presenterPool.create("SendToPresenter",
                 this, pageControl);
         ChoosePersonBuilder builder = ChoosePersonBuilder.fromActivity(this);
         builder.chatGroupEnable = true;

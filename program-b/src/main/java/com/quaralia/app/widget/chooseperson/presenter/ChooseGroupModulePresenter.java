@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quaralia.app.R;
 import com.quaralia.app.widget.chooseperson.bean.GroupBean;
 import com.quaralia.app.widget.chooseperson.bean.GroupUserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChooseGroupModule$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChooseGroupModule;
 import com.google.gson.JsonObject;
 
 import app.contact.choose.api.ChooseConfig;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 展示群组的页面的公共Presenter
  */
-public class ChooseGroupModulePresenter implements IChooseGroupModule$IPresenter {
+public class ChooseGroupModulePresenter implements IChooseGroupModule.IPresenter {
 
     /**
      * The same list instance is refilled in place and handed out by getGroupList and

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChooseMainModule$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChooseMainModule;
 import com.google.gson.JsonObject;
 
 import app.contact.choose.api.OuChooseView;
@@ -17,7 +17,7 @@ import app.theme.PageFrame;
 import java.util.List;
 import java.util.Map;
 
-public class ChooseMainModulePresenter implements IChooseMainModule$IPresenter {
+public class ChooseMainModulePresenter implements IChooseMainModule.IPresenter {
 
     public OuChooseView view;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quaralia.app.R;
 import com.quaralia.app.v820.main.contact.bean.DimensionBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
-import com.quaralia.app.widget.chooseperson.impl.IChoosePersonModule$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChoosePersonModule;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 展示架构的页面的公共Presenter
  */
-public class ChoosePersonModulePresenter implements IChoosePersonModule$IPresenter {
+public class ChoosePersonModulePresenter implements IChoosePersonModule.IPresenter {
 
     /**
      * Marker guid for the top of the tree; it is sent as an empty string to the data source.

@@ -9,7 +9,7 @@ import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.Selectable;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChoosePerson$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChoosePerson;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
@@ -46,7 +46,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-public class ChoosePersonPresenter implements IChoosePerson$IPresenter {
+public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
     
     public final UserInfoSource model;
     

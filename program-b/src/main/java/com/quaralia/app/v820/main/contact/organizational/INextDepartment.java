@@ -8,7 +8,6 @@ public interface INextDepartment {
 
     interface IPresenter {
 
-
     void setOuGuidAndDimensionGuid(String ouguid, String dimensionguid);
 
     void getDepartment();

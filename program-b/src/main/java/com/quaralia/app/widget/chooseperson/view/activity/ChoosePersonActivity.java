@@ -20,7 +20,7 @@ import com.quaralia.app.v820.main.contact.bean.DimensionBean;
 import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChoosePerson$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChoosePerson;
 import com.quaralia.app.widget.chooseperson.view.fragment.ChooseOrderDialogFragment;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -58,7 +58,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
         ChoosePersonBottomBase.ChoosePersonHost {
 
 
-    public IChoosePerson$IPresenter presenter;
+    public IChoosePerson.IPresenter presenter;
 
     public Handler handler = new Handler();
 
@@ -357,7 +357,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements UserChooseV
 
         // The presenter comes from a pool by name and may be null, in which case the page finishes
         // immediately.
-        presenter = (IChoosePerson$IPresenter) PoolHolder.presenterPool.create("ChoosePersonPresenter",
+        presenter = (IChoosePerson.IPresenter) PoolHolder.presenterPool.create("ChoosePersonPresenter",
                 this, pageControl);
         initBuilder();
         initView();

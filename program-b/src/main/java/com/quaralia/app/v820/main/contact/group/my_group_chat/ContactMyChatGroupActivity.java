@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.IChatGroup$IPresenter;
+import com.quaralia.app.impl.IChatGroup;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/activity/contactMyChatGroupActivity")
 public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, OnRefreshListener {
 
-    public IChatGroup$IPresenter presenter;
+    public IChatGroup.IPresenter presenter;
     public OfflineChatGroupBinding binding;
     public NewChatGroupExpandableAdapter adapter;
 
@@ -230,7 +230,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
 
     }
 
-    public IChatGroup$IPresenter createPresenter() {
-        return (IChatGroup$IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageControl, this);
+    public IChatGroup.IPresenter createPresenter() {
+        return (IChatGroup.IPresenter) PoolHolder.presenterPool.create("ChatGroupPresenter", pageControl, this);
     }
 }

@@ -4,7 +4,9 @@ import com.quaralia.app.widget.chooseperson.bean.GroupBean;
 
 import java.util.List;
 
-public interface IChooseGroupModule$IPresenter {
+public interface IChooseGroupModule {
+
+    interface IPresenter {
     void start();
 
     void requestGroupList();
@@ -22,4 +24,5 @@ public interface IChooseGroupModule$IPresenter {
     void setGroupType(int groupType);
 
     int getGroupType();
+}
 }

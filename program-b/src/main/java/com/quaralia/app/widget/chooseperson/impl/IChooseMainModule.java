@@ -2,7 +2,9 @@ package com.quaralia.app.widget.chooseperson.impl;
 
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 
-public interface IChooseMainModule$IPresenter {
+public interface IChooseMainModule {
+
+    interface IPresenter {
     void start();
 
     void onDestroy();
@@ -12,4 +14,5 @@ public interface IChooseMainModule$IPresenter {
      */
     OUBean getRecentBean();
 
+}
 }

@@ -5,7 +5,9 @@ import java.util.Map;
 /**
  * Presenter for the contacts page; it fixes no order between start and initData.
  */
-public interface IContact$IPresenter {
+public interface IContact {
+
+    interface IPresenter {
 
     void start();
 
@@ -27,4 +29,5 @@ public interface IContact$IPresenter {
 
     void onDestroy();
 
+}
 }

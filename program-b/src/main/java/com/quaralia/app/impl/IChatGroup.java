@@ -7,7 +7,9 @@ import java.util.Map;
  * Presenter for chat groups; group rows are passed as string maps and member lists are nested by
  * section, then position.
  */
-public interface IChatGroup$IPresenter {
+public interface IChatGroup {
+
+    interface IPresenter {
     void start();
 
     void onDestroy();
@@ -33,4 +35,5 @@ public interface IChatGroup$IPresenter {
     List<List<Map<String, String>>> getPublicGroupMemberList();
 
     void updateData();
+}
 }

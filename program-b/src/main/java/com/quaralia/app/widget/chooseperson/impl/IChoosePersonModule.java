@@ -4,7 +4,9 @@ import com.quaralia.app.widget.chooseperson.bean.OUBean;
 
 import java.util.List;
 
-public interface IChoosePersonModule$IPresenter {
+public interface IChoosePersonModule {
+
+    interface IPresenter {
     void start();
 
     /**
@@ -27,4 +29,5 @@ public interface IChoosePersonModule$IPresenter {
 
     void setRootBean(OUBean ouBean);
 
+}
 }

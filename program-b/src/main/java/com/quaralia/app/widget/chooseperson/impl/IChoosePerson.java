@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Map;
 
-public interface IChoosePerson$IPresenter {
+public interface IChoosePerson {
+
+    interface IPresenter {
     void start();
 
     void onDestroy();
@@ -58,4 +60,5 @@ public interface IChoosePerson$IPresenter {
      * Fills the three output lists with the current selections in selection order.
      */
     void syncOrderResultData(ArrayList<OUBean> outOuBeen, ArrayList<UserBean> outUserBeen, ArrayList<ChatGroupBean> outChatGroupBeen);
+}
 }

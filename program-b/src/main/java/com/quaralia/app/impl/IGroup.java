@@ -5,7 +5,9 @@ import android.content.Intent;
 /**
  * Presenter for groups; a type argument picks the list, and the position picks the row in it.
  */
-public interface IGroup$IPresenter {
+public interface IGroup {
+
+    interface IPresenter {
     void start();
 
     void changeTab(int position, boolean isUpdate);
@@ -21,4 +23,5 @@ public interface IGroup$IPresenter {
     void longClickItem(int type, int position);
 
     void intentResult(int requestCode, Intent data);
+}
 }
