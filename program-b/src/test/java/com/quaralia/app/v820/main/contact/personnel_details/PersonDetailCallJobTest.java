@@ -141,7 +141,12 @@ public class PersonDetailCallJobTest {
             Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
             ContactStandIn.await(() -> detail.isStarUser);
             assertTrue("the star did not take", detail.isStarUser);
-            Pages.tap(ContactStandIn.shown(detail.getWindow().getDecorView(), "选择分组"), "选择分组");
+            // the bar that offers the groups waits until a bar an earlier page left has slid out, as time passes
+            View detailPage = detail.getWindow().getDecorView();
+            for (int i = 0; i < 50 && Pages.shownText(detailPage, "选择分组") == null; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            Pages.tap(ContactStandIn.shown(detailPage, "选择分组"), "选择分组");
             android.view.View popup = detail.popupBinding.getRoot();
             Pages.tap(ContactStandIn.shown(popup, "项目组（2）"), "项目组（2）");
             assertEquals(List.of("g-0001"), detail.groupAdapter.getSelectedGroupGuids());
