@@ -137,11 +137,11 @@ public class HomeMiniFragment extends BaseFragment {
 
     /**
      * Shared failure path for every download callback. The visibility checks are skipped once
-     * detached or finishing, to avoid touching a dead UI.
+     * removed, detached or finishing, to avoid touching a dead UI.
      */
     private void showEmptyView() {
 
-        if (isDetached() || (getActivity() != null && getActivity().isFinishing())) {
+        if (!isAdded() || (getActivity() != null && getActivity().isFinishing())) {
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class HomeMiniFragment extends BaseFragment {
         // null. After three failures the empty view stays.
         if (retryCount > 0) {
             Handlers.postDelayed(() -> {
-                if (isDetached() || (getActivity() != null && getActivity().isFinishing())) {
+                if (!isAdded() || (getActivity() != null && getActivity().isFinishing())) {
                     return;
                 }
                 // The counter drops only when the delayed task runs, not when it is posted.
@@ -207,7 +207,7 @@ public class HomeMiniFragment extends BaseFragment {
             @Override
             public void loadSuccess(boolean isFile, String url, String unZipPath) {
                 Log.d("tag", "%%%% homeUrl:" + url);
-                if (isDetached() || (getActivity() != null && getActivity().isFinishing())) {
+                if (!isAdded() || (getActivity() != null && getActivity().isFinishing())) {
                     return;
                 }
                 if (!TextUtils.isEmpty(relativeUrl)) {

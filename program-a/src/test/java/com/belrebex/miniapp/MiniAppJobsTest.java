@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.support.v7.app.AlertDialog;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,5 +286,29 @@ public class MiniAppJobsTest {
                 + "\"dnInfoJson\":\"{}\",\"applyCertModleJson\":\"{\\\"commonName\\\":\\\"李四\\\"}\"}");
         // the stand-in key store makes no keys, so the SDK's key-generation error comes back
         assertTrue(cert, cert.contains("10010"));
+    }
+
+    /** A mini-app tab (the main screen's tab of menu type 6) for this app id; 0: none given. */
+    private static HomeMiniFragment miniTab(MainActivity main, int appId) {
+        HomeMiniFragment tab = new HomeMiniFragment();
+        if (appId != 0) {
+            Bundle args = new Bundle();
+            args.putInt("app_id", appId);
+            tab.setArguments(args);
+        }
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    @Test
+    public void aMiniAppTabLeftBeforeItsPackageIsInLetsItGo() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        Launcher.waitUntil(() -> PortalJobsTest.portalTexts(main).contains("报修")); // its record is kept
+        HomeMiniFragment tab = miniTab(main, 900002);
+        main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow(); // left at once
+        File index = new File(main.getFilesDir(), "miniapp/900002/1.0.0/index.html");
+        Launcher.waitUntil(index::exists);
+        Launcher.settle(); // the package's answer reaches the tab that is gone
+        assertTrue(PortalJobsTest.portalTexts(main).contains("报修")); // the main screen goes on
     }
 }
