@@ -148,9 +148,9 @@ public class HomeMiniFragment extends BaseFragment {
         progress.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         miniLayout.setVisibility(View.GONE);
-        // Each retry tries to embed the mini app with whatever homeUrl is set, which may still be
-        // null. After three failures the empty view stays.
-        if (retryCount > 0) {
+        // Each retry tries to embed the mini app with the homeUrl already set; with none there is
+        // nothing to embed. After three failures the empty view stays.
+        if (retryCount > 0 && !TextUtils.isEmpty(homeUrl)) {
             Handlers.postDelayed(() -> {
                 if (!isAdded() || (getActivity() != null && getActivity().isFinishing())) {
                     return;

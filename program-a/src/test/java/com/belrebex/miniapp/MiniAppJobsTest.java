@@ -301,6 +301,15 @@ public class MiniAppJobsTest {
     }
 
     @Test
+    public void aMiniAppTabWithNoAppKeepsItsEmptyView() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        HomeMiniFragment tab = miniTab(main, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the delayed retries
+        assertEquals(View.VISIBLE, tab.getView().findViewById(com.belrebex.base.R.id.empty_view).getVisibility());
+        assertTrue(tab.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void aMiniAppTabLeftBeforeItsPackageIsInLetsItGo() throws Exception {
         MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
         Launcher.waitUntil(() -> PortalJobsTest.portalTexts(main).contains("报修")); // its record is kept
