@@ -84,7 +84,7 @@ public class VedioPlayActivity extends AppBaseActivity implements SurfaceHolder.
         mController = new NativeMediaController(this);
         initBack();
         mController.setTopView(findViewById(com.belrebex.base.R.id.top),mPlayState);
-        mVedioVo = this.getIntent().getParcelableExtra("data");
+        mVedioVo = (VedioVo) this.getIntent().getSerializableExtra("data");
         // The intent carries no video, so there is nothing to play.
         if (mVedioVo == null) {
             finish();
