@@ -310,8 +310,9 @@ public class VedioPlayActivity extends AppBaseActivity implements SurfaceHolder.
 
 
     /**
-     * Does nothing until both mVideoHolder and mPath are set. Each call builds a new MediaPlayer,
-     * and any setup exception is swallowed, so playback just does not start.
+     * Does nothing until both mVideoHolder and mPath are set. Each call releases the earlier
+     * player and builds a new MediaPlayer, and any setup exception is swallowed, so playback just
+     * does not start.
      */
     protected void playVedio() {
         if (mVideoHolder == null || TextUtils.isEmpty(mPath)) {
@@ -319,6 +320,7 @@ public class VedioPlayActivity extends AppBaseActivity implements SurfaceHolder.
         }
 
         try {
+            releaseMediaPlayer();
             mPlayer = new MediaPlayer();
             mPlayer.setDataSource(this, Uri.parse(mPath));
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
