@@ -261,8 +261,11 @@ public class VedioPlayActivity extends AppBaseActivity implements SurfaceHolder.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The video is sized again on rotation because the display width and height swap. This
-        // calls player.getVideoWidth without a null check, so it assumes mPlayer exists.
+        // The video is sized again on rotation because the display width and height swap. While
+        // the video is still downloading there is no player and nothing to size yet.
+        if (mPlayer == null) {
+            return;
+        }
         if (newConfig.orientation  == Configuration.ORIENTATION_LANDSCAPE) {
             setVideoParams(mPlayer);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
