@@ -150,4 +150,26 @@ public class AppBootCheckTest {
         Pages.idle();
         goesOn(stopPage, stop);
     }
+
+    @Test
+    public void theStopPageOpensItsOwnSitesPagesAndOtherAddressesInTheBrowser() throws Exception {
+        String link = ProgramConfig.sharedServer().baseUrl() + "/files/report.html";
+        AppBootWebActivity stopPage = Robolectric.buildActivity(AppBootWebActivity.class, stoppedStart(link).intent).setup().get();
+        WebView page = stopPage.findViewById(R.id.wv_container);
+        AppBootWebActivity.InnerJavascriptInterface bridge =
+                (AppBootWebActivity.InnerJavascriptInterface) shadowOf(page).getJavascriptInterface("AppBootJSBridge");
+        String own = ProgramConfig.sharedServer().baseUrl() + "/files/help.html";
+        bridge.postMessage("runOpenUrl://{\"data\":{\"url\":\"" + own + "\"}}");
+        Pages.idle();
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+
+        Pages.installApp("org.example.browser", new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://")));
+        bridge.postMessage("runOpenUrl://{\"data\":{\"url\":\"https://www.example.com/notice.html\"}}");
+        Pages.idle();
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(stopPage).getNextStartedActivity();
+        assertNotNull("the outside page was not handed on", browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/notice.html", browser.getDataString());
+    }
 }

@@ -1,6 +1,8 @@
 package com.quaralia.appboot.view
 
 import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.webkit.JavascriptInterface
@@ -134,7 +136,19 @@ class AppBootWebActivity : AppCompatActivity() {
                         METHOD_OPENURL -> {
                             val data = pair.second.data
                             if (null != data && data.has("url")) {
-                                activity.binding.wvContainer.loadUrl(data.get("url").asString)
+                                // Only the start page's own site loads here, beside the bridge;
+                                // other addresses go to the browser.
+                                val url = Uri.parse(data.get("url").asString)
+                                val start = Uri.parse(activity.intent.getStringExtra("linkUrl"))
+                                if (url.scheme == start.scheme && url.host == start.host) {
+                                    activity.binding.wvContainer.loadUrl(url.toString())
+                                } else {
+                                    try {
+                                        activity.startActivity(Intent(Intent.ACTION_VIEW, url))
+                                    } catch (e: Exception) {
+                                        toast()
+                                    }
+                                }
                             }
                         }
                         METHOD_EXIT -> {
