@@ -115,8 +115,10 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView view,
                                                       final WebResourceRequest request) {
-        WebResourceResponse response = null;
-        response = WebResourceHelper.INSTANCE.shouldIntercept(request);
+        WebResourceResponse response = __host.interceptRequest(view, request.getUrl().toString());
+        if (response == null) {
+            response = WebResourceHelper.INSTANCE.shouldIntercept(request);
+        }
         return response;
     }
 

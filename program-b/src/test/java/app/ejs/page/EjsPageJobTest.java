@@ -174,4 +174,35 @@ public class EjsPageJobTest {
         assertEquals("31", answer.getString("responseId"));
         assertEquals("苏州", answer.getJSONObject("responseData").getJSONObject("result").getString("resultData"));
     }
+
+    /** A picture the app keeps, which the page shows as http://localhost/file/...: the container serves its bytes. */
+    @Test
+    public void thePageGetsThePictureTheAppKeeps() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.net.Uri url = android.net.Uri.parse("http://localhost/file" + picture.getAbsolutePath());
+        // the request the WebView hands its client for the page's <img>
+        android.webkit.WebResourceRequest request = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class},
+                (proxy, method, args) -> "getUrl".equals(method.getName()) ? url : null);
+        android.webkit.WebResourceResponse response = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, request);
+        assertTrue("the picture was not served", response != null);
+        assertEquals("image/png", response.getMimeType());
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try (java.io.InputStream in = response.getData()) {
+                in.transferTo(bytes);
+            } catch (java.io.IOException ignored) {
+            }
+        });
+        reader.start();
+        for (int i = 0; i < 500 && reader.isAlive(); i++) {
+            idle();
+            reader.join(20);
+        }
+        assertTrue("no picture bytes", bytes.size() > 0);
+    }
 }
