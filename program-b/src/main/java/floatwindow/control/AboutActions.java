@@ -75,8 +75,7 @@ public class AboutActions {
 
         AboutActionBean problem = new AboutActionBean(R.id.midevik_setting_action_problem);
         problem.setIconResid(R.drawable.ic_midevik_problem);
-        // Reuses the opinion title string, so this item shows the same title as feedback.
-        problem.setTitle(context.getString(R.string.midevik_opinion));
+        problem.setTitle(context.getString(R.string.midevik_problem));
         problem.setType(1);
         settingActions.add(problem);
 
