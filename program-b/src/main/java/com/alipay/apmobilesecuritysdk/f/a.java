@@ -6,6 +6,7 @@ import android.os.Environment;
 import d.c.c.a.a.b.e_2;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,9 +68,9 @@ public class a {
                         }
                     }
                     jSONObject.put(str2, d.c.c.a.a.a.a.c_2.b(d.c.c.a.a.a.a.c_2.a(), str3));
-                    jSONObject.toString();
+                    String json = jSONObject.toString();
                     try {
-                        System.clearProperty(str);
+                        System.setProperty(str, json);
                     } catch (Throwable unused2) {
                     }
                     if (d.c.c.a.a.b.c_2.b()) {
@@ -77,10 +78,12 @@ public class a {
                         try {
                             if (d.c.c.a.a.b.c_2.b()) {
                                 File file = new File(Environment.getExternalStorageDirectory(), str4);
-                                if (file.exists() && file.isFile()) {
-                                    file.delete();
-                                    return;
+                                if (!file.exists()) {
+                                    file.getParentFile().mkdirs();
                                 }
+                                FileWriter fileWriter = new FileWriter(file, false);
+                                fileWriter.write(json);
+                                fileWriter.close();
                                 return;
                             }
                             return;
