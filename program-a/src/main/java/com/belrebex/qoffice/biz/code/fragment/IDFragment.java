@@ -340,10 +340,12 @@ public class IDFragment extends MBaseFragment {
                     } else {
                         mCodeName.setText(hideName(mCodeResponse.getRealName()));
                         mCodeEyes.setImageDrawable(getResources().getDrawable(R.mipmap.code_close_eyes));
-                        // Same 0..6 + 14.. mask as the initial display. Here the ID is not checked
-                        // for null or empty, so a missing ID throws.
+                        // Same 0..6 + 14.. mask as the initial display, and like it skipped for a
+                        // missing or empty ID.
                         String idCard = mCodeResponse.getIdCard();
-                        mcardTv.setText(idCard.substring(0, Math.min(6, idCard.length())) + "********" + idCard.substring(Math.min(14, idCard.length())));
+                        if (!TextUtils.isEmpty(idCard)) {
+                            mcardTv.setText(idCard.substring(0, Math.min(6, idCard.length())) + "********" + idCard.substring(Math.min(14, idCard.length())));
+                        }
                     }
                     break;
             }
