@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -17,10 +18,15 @@ import android.widget.TextView;
 
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.component.util.Jsons;
 import com.belrebex.miniapp.MiniAppActivity;
 import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
 import com.belrebex.qoffice.biz.function.CustomAppActivity;
 import com.belrebex.qoffice.biz.homepage.activity.EditPortalActivity;
+import com.belrebex.qoffice.biz.homepage.adapter.viewholder.BasePortalViewHolder;
+import com.belrebex.qoffice.biz.homepage.data.PortalCache;
+import com.belrebex.qoffice.biz.homepage.model.AppPortalElementVo;
+import com.belrebex.qoffice.biz.homepage.model.PortalContentVo;
 import com.belrebex.qoffice.biz.homepage.activity.PortalSortNewsActivity;
 import com.belrebex.qoffice.biz.homepage.activity.SelectAreaActivity;
 import com.belrebex.qoffice.biz.homepage.activity.PortalTaskActivity;
@@ -47,6 +53,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -195,6 +202,31 @@ public class PortalJobsTest {
         assertTrue(!Launcher.texts(news.getWindow().getDecorView()).contains("停电检修通知"));
         Launcher.tap(news, "差旅费管理办法");
         assertEquals(CommonRedirectActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anApprovalCardShowsWhenItHasItemsAndHidesWhenItHasNone() throws Exception {
+        asLisi();
+        Launcher.waitUntil(() -> portalTexts(main).contains("新闻动态"));
+        RecyclerView rv = (RecyclerView) Launcher.view(main, "prv_portal_module");
+        // the stand-in's portals have no approval card: one is made by the portal's adapter and bound to cached content
+        View shown = approvalCard(rv, 7401, "[{\"user\":\"王五\",\"status\":0,\"time\":1765700000000}]");
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        ViewPager pages = shown.findViewById(com.belrebex.uban.R.id.vp_approval);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(Arrays.asList("待 王五 审批"), Launcher.texts((View) pages.getAdapter().instantiateItem(pages, 0)));
+        assertEquals(View.INVISIBLE, approvalCard(rv, 7402, "[]").getVisibility());
+    }
+
+    private static View approvalCard(RecyclerView rv, long source, String items) {
+        AppPortalElementVo card = new AppPortalElementVo(14);
+        card.setElementName("审批");
+        card.setSettings("{\"id\":" + source + "}");
+        card.setConfig("{}");
+        PortalCache.getInstance().saveContent(card, Jsons.fromJson("{\"items\":" + items + "}", PortalContentVo.class));
+        BasePortalViewHolder holder = (BasePortalViewHolder) rv.getAdapter().onCreateViewHolder(rv, 14);
+        holder.setComponentData(card);
+        return holder.itemView;
     }
 
     @Test

@@ -66,9 +66,8 @@ public class ApprovalViewHolder extends BasePortalViewHolder {
 
     @Override
     public void setPortalComponent(boolean showCardStyle) {
-        // The literal is non-empty, so this branch always runs and the card is always hidden;
-        // nothing below it executes.
-        if (!TextUtils.isEmpty("com.galsania.yiyang")) {
+        // A card with no content is hidden at once.
+        if (!hasContent()) {
             hide();
             return;
         }
