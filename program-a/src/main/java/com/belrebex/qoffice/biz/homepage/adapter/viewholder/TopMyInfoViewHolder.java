@@ -168,7 +168,7 @@ public class TopMyInfoViewHolder extends BasePortalViewHolder {
         }
     }
 
-    @OnClick(R.id.icon_setting)
+    @OnClick(R.id.fi_setting)
     public void onViewClicked() {
         SettingActivity.startActivity(mContext);
     }
