@@ -25,6 +25,7 @@ import com.belrebex.base.core.widget.dialog.CommonDialog;
 import com.belrebex.base.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.component.Freeza;
 import com.belrebex.core.utils.AppCommonUtils;
+import com.belrebex.qoffice.IntentWrapper;
 import com.belrebex.qoffice.biz.contacts.fragment.SearchMultiFragment;
 import com.belrebex.qoffice.biz.contacts.fragment.SelectMultiFragment;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -78,7 +79,7 @@ public class SelectMultiActivity extends SwipeBackActivity {
 
     /**
      * Selected branches and users keyed by id. These map instances go to the first fragment
-     * through setData, and confirmBack reads their sizes.
+     * through setData, confirmBack reads their sizes and confirm returns them.
      */
     private Map<Long, IBranchVo> mSelectedBranchMap = new HashMap<>();
     private Map<Long, IUserVo> mSelectedUserMap = new HashMap<>();
@@ -182,7 +183,10 @@ public class SelectMultiActivity extends SwipeBackActivity {
 
     @OnClick(R.id.btn_confirm)
     void confirm() {
-        setResult(RESULT_OK, new Intent());
+        Intent data = new Intent();
+        IntentWrapper.putExtra(data, "userList", new ArrayList<>(mSelectedUserMap.values()));
+        IntentWrapper.putExtra(data, "branchList", new ArrayList<>(mSelectedBranchMap.values()));
+        setResult(RESULT_OK, data);
         finish();
     }
 
