@@ -331,6 +331,10 @@ public class IDFragment extends MBaseFragment {
             switch (v.getId()) {
                 case R.id.code_eyes:
                 case R.id.code_name:
+                    // Nothing to show or mask until the code request has answered.
+                    if (mCodeResponse == null) {
+                        break;
+                    }
                     // The masked state is detected by an asterisk in the name text. A real name
                     // that itself contains "*" would be read as masked.
                     if (mCodeName.getText().toString().contains("*")) {
