@@ -3,9 +3,13 @@ package com.belrebex.qoffice.biz.enterpriseserve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -191,5 +195,16 @@ public class MeTabJobsTest {
         assertTrue(Launcher.texts(auth.getWindow().getDecorView()).containsAll(Arrays.asList("身份证号", "证件有效期", "长期")));
         Launcher.tap(auth, "下一步");
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTrustedDevicesOpenedWithNoNetworkLeaveNoProgressDialogUp() throws Exception {
+        SafeSettingActivity safe = tap(tap(meTab(), "my_setting", SettingActivity.class), "set_safe", SafeSettingActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        GuardDevicesActivity devices = tap(safe, "safe_devices", GuardDevicesActivity.class);
+        Launcher.settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && (dialog.getContext() == devices || ((ContextWrapper) dialog.getContext()).getBaseContext() == devices)));
     }
 }

@@ -41,10 +41,9 @@ public class GuardDevicesActivity extends SwipeBackActivity {
         // without setting a new adapter.
         adapter=new CommonlyDevicesAdapter(this,deviceList);
         lvGuardDevices.setAdapter(adapter);
-        // With no network the request is never sent, so this progress dialog is not hidden by
-        // either callback.
-        showProgressDialog();
+        // With no network the request is never sent, so the progress dialog shows only with it.
         if (NetworkUtils.isNetworkAvailable(this)) {
+            showProgressDialog();
             ServiceManager.getInstance().getLoginManager().getGuardDevice(new DefaultCallback<ArrayList<GuardDevice>>(this) {
                 @Override
                 public void onException(int code, String error) {
