@@ -942,9 +942,9 @@ public class PersonDetailActivity extends SwipeBackActivity {
 
     private void getUserHideFields(final LinkedHashMap<Long, List<UserVo>> userData) {
         // The loading step first assumes both work phone and mail hidden and builds the screen
-        // with that; doFinally rebuilds it with the fetched list, or with the assumed list when
-        // the fetch fails.
-        ServiceManager.getInstance().getContactManager().getUserHideFields(uid)
+        // with that; doAfterTerminate rebuilds it with the fetched list, or with the assumed list
+        // when the fetch fails (not when the screen is gone and the fetch disposed).
+        mCompositeSubscription.add(ServiceManager.getInstance().getContactManager().getUserHideFields(uid)
                 .compose(TransformUtils.<ArrayList<String>>schedule()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(@NonNull Disposable disposable) throws Exception {
@@ -954,7 +954,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                recivedata(false, userData, hideFields);
                setHeaderView(2);
             }
-        }).doFinally(new Action() {
+        }).doAfterTerminate(new Action() {
             @Override
             public void run() throws Exception {
                 recivedata(false, userData, hideFields);
@@ -975,6 +975,6 @@ public class PersonDetailActivity extends SwipeBackActivity {
                     }
                 });
             }
-        });
+        }));
     }
 }
