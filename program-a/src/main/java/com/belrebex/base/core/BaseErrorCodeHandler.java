@@ -131,14 +131,14 @@ public class BaseErrorCodeHandler {
 
     /**
      * Any AceException with a non-empty message passes that message on unchanged, so the
-     * code-specific strings only apply when it is empty. Every other kind of throwable reports
-     * code -1.
+     * code-specific strings only apply when it is empty; the logout code always takes its own
+     * branch. Every other kind of throwable reports code -1.
      */
     public static void handleCommon(Throwable e, BiConsumer<Integer, String> consumer) {
 
         if (e instanceof AceException) {
             AceException error = (AceException) e;
-            if (!TextUtils.isEmpty(error.getMessage())) {
+            if (!TextUtils.isEmpty(error.getMessage()) && error.getCode() != CODE_LOGOUT) {
                 consumer.accept(error.getCode(), error.getMessage());
             } else {
                 handleCommon(error, consumer);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.belrebex.base.core.BaseErrorCodeHandler;
 import com.belrebex.base.core.exception.AceException;
 import com.belrebex.base.core.exception.NetworkConnectionException;
 import com.belrebex.component.ApplicationContext;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * What a failed server call shows (the login and account jobs rest on it): the server's own
  * message first; without one, the login table's text for the code; the network and other errors
- * as code -1.
+ * as code -1. The logout code ends the session whatever text comes with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,5 +55,11 @@ public class ErrorMessageRulesTest {
         ErrorCodeUtil.handleLogin(new IllegalStateException("boom"), (code, msg) -> shown.add(code + ":" + msg));
         assertEquals("-1:" + text(com.belrebex.push.R.string.no_network), shown.get(0));
         assertEquals("-1:" + text(com.belrebex.base.R.string.common_error), shown.get(1));
+    }
+
+    @Test
+    public void theLogoutCodeWithTheServersMessageStillEndsTheSession() {
+        BaseErrorCodeHandler.handleCommon(new AceException(BaseErrorCodeHandler.CODE_LOGOUT, "登录已失效"), (code, msg) -> shown.add(code + ":" + msg));
+        assertEquals("100:" + text(com.belrebex.base.R.string.RET_DISCONN), shown.get(0));
     }
 }
