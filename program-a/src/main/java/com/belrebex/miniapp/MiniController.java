@@ -3874,7 +3874,8 @@ public class MiniController extends BaseController {
                 JSONObject object = new JSONObject(msg);
                 String tableName = object.optString("tableName");
                 String condition = object.optString("condition");
-                String sql = "SELECT * FROM " + tableName;
+                // the table name is quoted as createTable made it; the condition is the page's own clause
+                String sql = "SELECT * FROM " + "\"" + tableName.replace("\"", "\"\"") + "\"";
                 if (!TextUtils.isEmpty(condition)){
                     sql = sql + " " + condition;
                 }
@@ -3923,7 +3924,7 @@ public class MiniController extends BaseController {
                 String tableName = object.optString("tableName");
                 String condition = object.optString("condition");
                 String sql;
-                sql = "UPDATE " + tableName;
+                sql = "UPDATE " + "\"" + tableName.replace("\"", "\"\"") + "\"";
                 if (!TextUtils.isEmpty(condition)){
                     sql = sql + " " + condition;
                     DbHelper.getInstance().getDaoMaster().getDatabase().execSQL(sql);
@@ -3951,7 +3952,7 @@ public class MiniController extends BaseController {
                         String keys = "";
                         // values are bound as arguments instead of being quoted into the statement
                         List<Object> args = new ArrayList<>();
-                        sql = "INSERT INTO " + tableName;
+                        sql = "INSERT INTO " + "\"" + tableName.replace("\"", "\"\"") + "\"";
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
                         Iterator<String> iterators = jsonObject.keys(); //jsonObject的所有键
                         while (iterators.hasNext()) {
@@ -3986,7 +3987,7 @@ public class MiniController extends BaseController {
                 JSONObject object = new JSONObject(msg);
                 String tableName = object.optString("tableName");
                 String condition = object.optString("where");
-                sql.append("DELETE FROM ").append(tableName);
+                sql.append("DELETE FROM ").append("\"" + tableName.replace("\"", "\"\"") + "\"");
                 if (!TextUtils.isEmpty(condition)){
                     sql.append(" WHERE ").append(condition);
                     DbHelper.getInstance().getDaoMaster().getDatabase().execSQL(sql.toString());

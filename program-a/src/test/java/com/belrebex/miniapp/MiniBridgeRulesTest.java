@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules on a mini app's page calls (native://action?callback=&data= through MiniWebviewFragment to
- * MiniController): the page's own SQL table takes only column types of the allowed pattern.
+ * MiniController): the page's own SQL table takes only column types of the allowed pattern, and is
+ * read back by the name it was made with.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,5 +63,13 @@ public class MiniBridgeRulesTest {
                 "{\"tableName\":\"t\",\"columnList\":[{\"column\":\"a\",\"type\":\"TEXT); DROP TABLE notes; --\"}]}");
         assertTrue(answer, answer.contains("\"code\":-1"));
         assertFalse(answer.contains("success"));
+    }
+
+    @Test
+    public void thePagesTableIsReadBackByItsName() {
+        call("createTable", "onCreate", "{\"tableName\":\"order\",\"columnList\":[{\"column\":\"item\",\"type\":\"TEXT\"}]}");
+        call("insert", "onInsert", "{\"tableName\":\"order\",\"list\":[{\"item\":\"bulb\"}]}");
+        String answer = call("select", "onSelect", "{\"tableName\":\"order\",\"condition\":\"WHERE item = 'bulb'\"}");
+        assertTrue(answer, answer.contains("bulb") && !answer.contains("\"code\":-1"));
     }
 }
