@@ -28,6 +28,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -85,6 +86,8 @@ public class SccaHttpsClient<T> extends Thread {
 
         HttpURLConnection conn = null;
         StringBuffer sb = new StringBuffer();
+        SSLSocketFactory sslSocketFactory = null;
+        HostnameVerifier hostnameVerifier = null;
         try {
             // 创建SSLContext
             if (this.urlStr.startsWith("https") || this.urlStr.startsWith("HTTPS")) {
@@ -93,20 +96,23 @@ public class SccaHttpsClient<T> extends Thread {
                 TrustManager[] tm = {new MyX509TrustManager(context)};
                 sslContext.init(null, tm, new java.security.SecureRandom());
 
-                // 从上述SSLContext对象中得到SSLSocketFactory对象
-                HostnameVerifier ignoreHostnameVerifier = new HostnameVerifier() {
+                // 从上述SSLContext对象中得到SSLSocketFactory对象，只用于本次连接；主机名按系统默认方式校验
+                hostnameVerifier = new HostnameVerifier() {
                     public boolean verify(String s, SSLSession sslsession) {
                         LogUtils.debug("验证主机:hostname:" + s + "     sslsession:" + sslsession.getPeerHost());
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
                     }
                 };
-                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-                HttpsURLConnection.setDefaultHostnameVerifier(ignoreHostnameVerifier);
+                sslSocketFactory = sslContext.getSocketFactory();
             }
 
             //http处理
             URL url = new URL(this.urlStr);
             conn = (HttpURLConnection) url.openConnection();
+            if (sslSocketFactory != null && conn instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
+                ((HttpsURLConnection) conn).setHostnameVerifier(hostnameVerifier);
+            }
             conn.setConnectTimeout(CONNECTION_TIMEOUT);//设置连接超时时间
             conn.setReadTimeout(SOCKET_TIMEOUT);//设置读取超时时间
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();//Gson一定要禁止转义
@@ -197,12 +203,19 @@ public class SccaHttpsClient<T> extends Thread {
                     throw new RuntimeException("请在assets目录下配置middleCert.cer证书");
                 }
 
-                // 每张服务器证书都须由assets中的middleCert.cer签发
-                for (X509Certificate xc : xcs) {
+                // 每张服务器证书都须由链中的下一张签发，直到assets中的middleCert.cer
+                for (int i = 0; i < xcs.length; i++) {
+                    X509Certificate xc = xcs[i];
                     LogUtils.debug("服务器证书信息:" + xc.getSubjectDN().getName());
                     if (certificate != null) {
+                        if (xc.equals(certificate)) {
+                            break;
+                        }
                         try {
-                            xc.verify(certificate.getPublicKey());
+                            if (i + 1 < xcs.length && xcs[i + 1].getBasicConstraints() < 0) {
+                                throw new CertificateException("签发者不是CA证书");
+                            }
+                            xc.verify((i + 1 < xcs.length ? xcs[i + 1] : certificate).getPublicKey());
                             LogUtils.debug("服务器证书验证通过");
                         } catch (Exception e) {
                             LogUtils.warn("证书验证失败:" + e.getMessage(), e);
