@@ -119,15 +119,18 @@ public class MiniAppJobsTest {
 
     private static String answer(WebView page, String callback) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200; i++) {
-            while (!looper.isIdle()) {
+        // looked for after each task and each wait: the answer may have come while the tap that asked for it settled
+        for (int waits = 0; waits < 200; ) {
+            if (looper.isIdle()) {
+                Thread.sleep(50);
+                waits++;
+            } else {
                 looper.runOneTask();
-                String url = shadowOf(page).getLastLoadedUrl();
-                if (url != null && url.startsWith("javascript:" + callback + "(")) {
-                    return url;
-                }
             }
-            Thread.sleep(50);
+            String url = shadowOf(page).getLastLoadedUrl();
+            if (url != null && url.startsWith("javascript:" + callback + "(")) {
+                return url;
+            }
         }
         throw new AssertionError("no answer to " + callback);
     }

@@ -137,11 +137,17 @@ public class PersonDetailCallJobTest {
         ContactPeopleDetailActivity detail = (ContactPeopleDetailActivity) ContactStandIn.opened(ContactPeopleDetailActivity.class);
         ContactStandIn.await(() -> detail.binding.tvName.getText().length() > 0);
         assertFalse(detail.isStarUser);
+        // a bar an earlier test left stays the snackbar manager's current one (its timeout and slide-out went with the
+        // looper's reset), and the star's bar would wait for it: start from a new manager, as a new process does
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         try {
             Pages.tapAt(detail.getNbViewHolder().imageButtons[0]);
             ContactStandIn.await(() -> detail.isStarUser);
             assertTrue("the star did not take", detail.isStarUser);
-            // the bar that offers the groups waits until a bar an earlier page left has slid out, as time passes
+            // the bar that offers the groups shows as time passes
             View detailPage = detail.getWindow().getDecorView();
             for (int i = 0; i < 50 && Pages.shownText(detailPage, "选择分组") == null; i++) {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
