@@ -297,7 +297,9 @@ public class PortalJobsTest {
         // the tabs the screen is first built with, before the server's answer: none of 孙七's organisation
         assertTrue(!Launcher.texts((View) Launcher.view(next, "tab_service").getParent()).contains("一码通"));
         controller.start().postCreate(null).resume().visible();
-        Launcher.waitUntil(() -> portalTexts(next).contains("待处理(2)"));
+        // the area comes with its own answer, which may come after the portal's
+        Launcher.waitUntil(() -> portalTexts(next).contains("待处理(2)")
+                && Launcher.texts(next.getWindow().getDecorView()).contains("杭州市"));
         List<String> shown = Launcher.texts(next.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("关于元旦放假的通知") && !shown.contains("暂无消息"));
         // 首页 names 李四's own area, asked anew, not 孙七's 上城区
