@@ -10,6 +10,8 @@ import android.support.v7.app.AlertDialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -193,6 +196,31 @@ public class MiniAppJobsTest {
         assertTrue(scanner.isFinishing());
         shadowOf(mini).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertTrue(answer(web, "onScan").contains("BX-2026-0031"));
+    }
+
+    @Test
+    public void aPhotoTakenForThePageComesBackToIt() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        assertTrue(AppCenterApiWrapper.getInstance().grantAuth(900002).blockingFirst());
+        Launcher.installApp("com.android.camera", new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        MiniAppActivity mini = openFromSearch(main, "报修");
+        WebView web = page(mini);
+        StrictMode.enableDeathOnFileUriExposure(); // as Android 7 and later do for an app targeting them
+        try {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                    "native://selectpic?callback=onPhoto&data=" + Uri.encode("{\"selectType\":1}"));
+            Launcher.settle();
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        Intent camera = shadowOf(mini).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream photo = mini.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.write(new byte[]{1, 2, 3}); // the camera writes the photo where it was asked to
+        }
+        shadowOf(mini).receiveResult(camera, Activity.RESULT_OK, null);
+        String answer = answer(web, "onPhoto");
+        assertTrue(answer, answer.contains(".jpg") && answer.contains("size\\\":\\\"3\\\"")); // the file of the photo, 3 bytes
     }
 
     @Test
