@@ -41,7 +41,8 @@ object IdeSocketCommands {
     /** 应用根路径（不含末级目录） */
     private val appRoot = AppContext.application.filesDir.path.substringBeforeLast("/")
     /** 当前目录 */
-    private var currentDir = appRoot
+    var currentDir = appRoot
+        private set
 
     private val logListener =
         Observer<LogEntry> { entry ->
@@ -261,7 +262,7 @@ object IdeSocketCommands {
      * Compares canonical paths, so "..", symlinks and relative parts are resolved before the
      * check; a failure to canonicalise counts as outside.
      */
-    private fun isInsideAppRoot(file: File): Boolean {
+    fun isInsideAppRoot(file: File): Boolean {
         return try {
             val root = File(appRoot).canonicalFile.path
             val target = file.canonicalFile.path

@@ -159,7 +159,14 @@ object SocketManager {
         var out: BufferedOutputStream? = null
         var outputstream: FileOutputStream? = null
 
-        val file = File(IdeSocketCommands.remoteTarget!!)
+        // A relative target is taken from the current directory, as scp's local path is, and the
+        // file is written only inside the app root.
+        val target = File(IdeSocketCommands.remoteTarget!!)
+        val file = if (target.isAbsolute) target else File(IdeSocketCommands.currentDir, target.path)
+        if (!IdeSocketCommands.isInsideAppRoot(file)) {
+            IdeSocketCommands.sendError("illegal path: ${file.path}")
+            return
+        }
         if (!file.parentFile.exists()) {
             file.parentFile.mkdirs()
         }

@@ -15,6 +15,8 @@ import com.galsania.stubs.ide.IdeServer;
 import com.quaralia.ec.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -94,5 +96,24 @@ public class IdeDebugJobTest {
         await(() -> ide.clients() == 0 ? Boolean.TRUE : null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void aFileTheIdeSendsIsSavedUnderItsNameInTheAppsCurrentFolder() throws Exception {
+        ide = IdeServer.start(0);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new WebOpenRequest(page).setPageUrl("ecli://127.0.0.1:" + ide.port() + "?ideid=ide-8").open();
+        com.quaralia.valvirio.Pages.idle();
+        com.quaralia.valvirio.Pages.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.ec_tv_left));
+        await(() -> ide.take("r"));
+
+        // the IDE names the target, as scp does, relative to the folder the app is in, then sends the bytes
+        File saved = new File((String) answer("1", "ecli", "app", "pwd", ""), "sent.txt");
+        saved.delete();
+        ide.command("2", "ecli", "app", "scp", "-r", "-t", "sent.txt");
+        await(() -> "sent.txt".equals(IdeSocketCommands.INSTANCE.getRemoteTarget()) ? Boolean.TRUE : null);
+        ide.sendFile("hello".getBytes(StandardCharsets.UTF_8));
+        await(() -> saved.length() == 5 ? Boolean.TRUE : null);
+        assertEquals("hello", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -69,6 +69,11 @@ public final class IdeServer implements AutoCloseable {
         server.getBroadcastOperations().sendEvent("ide_2_app", msg);
     }
 
+    /** Sends a file's bytes to every connected app ("ide_2_app_file"), to be saved where its last "scp -r -t" named. */
+    public void sendFile(byte[] content) {
+        server.getBroadcastOperations().sendEvent("ide_2_app_file", (Object) content);
+    }
+
     /** Takes the first event of that name the app sent (null if none came yet). */
     @SuppressWarnings("unchecked")
     public Map<String, Object> take(String event) {
