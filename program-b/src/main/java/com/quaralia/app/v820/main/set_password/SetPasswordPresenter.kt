@@ -73,7 +73,7 @@ open class SetPasswordPresenter(val control: PageFrame, val view: SetPasswordAct
         ComponentManager.getInstance().callActionByName(control.getContext(),
             "sm.provider.operation",params, object : ResponseCallback<JsonObject> {
             override fun onResponse(response: JsonObject?) {
-                requester.resetPassword(newPwd,object : ResponseCallback<JsonObject> {
+                requester.resetPassword(response!!["result"].asString,object : ResponseCallback<JsonObject> {
                     override fun onResponse(response: JsonObject?) {
                         ToastUtils2.showShortToast(control.getContext().getString(R.string.pwd_change_success))
                         control.getActivity().finish()
