@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
+import app.common.ConfigStore;
 import app.common2.StringUtils;
 import app.component.ComponentAction;
 import app.component.manager.ComponentManager;
@@ -81,12 +82,14 @@ public class PluginUriHandler extends ComponentAction {
     }
 
     /**
-     * 给指定的url注入会话cookies.
+     * 给指定的url注入会话cookies. Only a url on the host of the configured oauth-rest-url gets
+     * them; any other url comes back unchanged.
      *
      * @param url 请求的url.
      */
     public static String injectSessionCookies(Context context, String url) {
-        if (!TextUtils.isEmpty(url)) { //附加jsessionid
+        String oauthHost = Uri.parse(ConfigStore.instance.getString("oauth-rest-url")).getHost();
+        if (!TextUtils.isEmpty(url) && oauthHost != null && oauthHost.equalsIgnoreCase(Uri.parse(url).getHost())) { //附加jsessionid
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(context);
             }
