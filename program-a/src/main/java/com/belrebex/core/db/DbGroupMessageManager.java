@@ -81,7 +81,7 @@ public class DbGroupMessageManager {
     }
 
     private static MessageVo toVo(GroupMessage entity) {
-        MessageVo vo = MessageVo.getMessageVo(entity.getType(), entity.getContent());
+        MessageVo vo = MessageVo.getMessageVo(entity.getType(), entity.getContent(), entity.getExtData());
         vo.messageId = entity.getMid();
         vo.cid = entity.getCid();
         vo.sendId = entity.getSendId();

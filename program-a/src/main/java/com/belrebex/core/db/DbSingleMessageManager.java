@@ -66,7 +66,7 @@ public class DbSingleMessageManager {
     }
 
     private static MessageVo toVo(SingleMessage entity) {
-        MessageVo vo = MessageVo.getMessageVo(entity.getType(), entity.getContent());
+        MessageVo vo = MessageVo.getMessageVo(entity.getType(), entity.getContent(), entity.getExtData());
         vo.messageId = entity.getMid();
         vo.cid = entity.getCid();
         vo.sendId = entity.getSendId();

@@ -22,6 +22,7 @@ import com.belrebex.protocol.imlogin.LoginStruct;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.protocol.msgstruct.AckMessage;
 import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.utils.AppCommonUtils;
 import com.belrebex.qoffice.YbApplication;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
@@ -29,6 +30,7 @@ import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationImpl;
 import com.belrebex.qoffice.biz.im.data.impl.ConversationManager;
+import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -230,6 +232,25 @@ public class ChatJobsTest {
         waitFor(() -> reply.unreadCount == 0);
         row = chat.mChatAdapter.getView(chat.mMessageList.size() - 1, null, list);
         assertEquals(chat.getString(com.belrebex.base.R.string.readed), ((TextView) row.findViewById(com.belrebex.uban.R.id.new_unread)).getText().toString());
+    }
+
+    @Test
+    public void aCloudDiskFileReceivedIsReadBackFromTheStoreWithItsFile() throws Exception {
+        login("100002");
+        ImMessage message = new ImMessage();
+        message.setType(37);
+        message.setUserName("李四");
+        message.setMessage("季度报表.xlsx".getBytes(StandardCharsets.UTF_8));
+        message.setExtdata("{\"fileId\":\"f-9\",\"fileName\":\"季度报表.xlsx\",\"fileSize\":2048}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, SingleChatClient.get().sendMsg("100001", 1, PackData.struct2String(message), false, false, ""));
+
+        login("100001");
+        new ContactManager().doSync(false);
+        waitFor(() -> ServiceManager.getInstance().getConversationManager().getConversation("100002") != null);
+        // the chat as the next start reads it from this device's store: the file card comes with the message
+        List<MessageVo> stored = DatabaseManager.getInstance().getSingleMessageManager().query("100002");
+        assertEquals(1, stored.size());
+        assertEquals("f-9", ((DiskMessageVo) stored.get(0)).disk.getFileId());
     }
 
     @Test

@@ -79,11 +79,12 @@ public class MessageVo implements Serializable, Comparable<MessageVo> {
     }
 
     /**
-     * A stored message read back: the subclass of its type, its card read from the content.
+     * A stored message read back: the subclass of its type, its card read from the content and extra data.
      */
-    public static MessageVo getMessageVo(int type, String content) {
+    public static MessageVo getMessageVo(int type, String content, String extData) {
         MessageVo vo = create(type);
         vo.content = content;
+        vo.extData = extData;
         vo.parseContent();
         return vo;
     }
