@@ -78,8 +78,9 @@ public class ActVoteDetail extends AppBaseActivity {
         mOptionCbs.clear();
         for (VoteOption option : vo.options) {
             CheckBox cb = new CheckBox(this);
-            // the counts are 0 where the server keeps them from this user
-            cb.setText(vo.userStatus == 2 || vo.voteStatus == 1 || vo.isSelf()
+            // the counts are 0 where the server keeps them from this user: a hidden result, or one shown only at the end
+            cb.setText(vo.isSelf() || (vo.userStatus == 2 || vo.voteStatus == 1) && vo.isResultShown
+                    && (!vo.isRsltShownAtd || vo.voteStatus == 1)
                     ? getString(R.string.vote_option_count, option.content, option.count) : option.content);
             cb.setEnabled(canCast);
             cb.setOnCheckedChangeListener((button, checked) -> {
