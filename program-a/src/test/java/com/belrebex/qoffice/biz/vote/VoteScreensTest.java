@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -133,5 +134,15 @@ public class VoteScreensTest {
         LinearLayout voted = (LinearLayout) Launcher.view(detail, "vote_option_layout");
         assertEquals("火锅", ((TextView) voted.getChildAt(0)).getText().toString());
         assertEquals("烧烤", ((TextView) voted.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aVoteThatIsGoneOffersNoDelete() throws Exception {
+        server = Launcher.startServer();
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        ActVoteDetail detail = (ActVoteDetail) Launcher.open(new Intent(main, ActVoteDetail.class).putExtra("voteId", 1L));
+        Launcher.waitUntil(() -> detail.getString(com.belrebex.base.R.string.common_error).equals(ShadowToast.getTextOfLatestToast()));
+        // nothing loaded: its creator is not known, and 删除 has no vote to delete
+        assertFalse(Launcher.view(detail, "right_tv").isShown());
     }
 }
