@@ -63,7 +63,7 @@ public class AnnouncementManager {
     /**
      * Publishes an announcement of the current organisation to the receivers (everyone when
      * null); emits the new announcement's id. The cover and attachments, already uploaded, and the
-     * notify and watermark switches ride along in the content's page.
+     * notify and watermark switches are not sent: the announcement the server takes has no field for them.
      */
     public Observable<Object> saveAnnounce(String title, String content, ArrayList<Long> uids, boolean notify,
                                            boolean water, String coverUrl, ArrayList<AttachmentVO> attachments) {
