@@ -66,6 +66,9 @@ public final class Launcher {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // the file provider keeps the roots it read from the storage of the test that first used it; a new
+        // process reads them from its own
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ConnectHolder.get().setAllotSrv(server.getHost(), server.getPort(), -1);
         Application app = RuntimeEnvironment.getApplication();
         // as a phone: a screen the manifest does not declare cannot be started
