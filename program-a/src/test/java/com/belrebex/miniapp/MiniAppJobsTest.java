@@ -28,6 +28,7 @@ import com.belrebex.qoffice.biz.qrcode.QrcodeActivity;
 import com.belrebex.qoffice.biz.search.SearchActivity;
 import com.belrebex.qoffice.biz.login.PrivacyFullActivity;
 import com.belrebex.qoffice.biz.setting.activity.MiniAuthorityActivity;
+import com.belrebex.qoffice.widget.CascadeActivity;
 import com.belrebex.uban.Constants;
 import com.galsania.stubs.aace.AaceServer;
 import com.galsania.stubs.aace.CodeHttpServer;
@@ -43,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -253,6 +256,29 @@ public class MiniAppJobsTest {
         Activity host = Launcher.open(desk.get(0).getIntent()); // tapped on the desk
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(url, shadowOf(page(Launcher.next(host, MiniAppActivity.class))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCascadePickerTurnedMidwayKeepsItsLevelsAndAnswersThePage() throws Exception {
+        MainActivity main = Launcher.toMainScreen(server, "13800000002", "Lisi2024");
+        MiniAppActivity mini = openFromSearch(main, "报修");
+        WebView web = page(mini);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://cascadedataselect?callback=onPick&data=" + Uri.encode(
+                "{\"data\":[{\"title\":\"浙江\",\"subdata\":[{\"title\":\"杭州\"},{\"title\":\"宁波\"}]},{\"title\":\"江苏\",\"subdata\":[{\"title\":\"南京\"}]}]}"));
+        Intent[] started = new Intent[1];
+        Launcher.waitUntil(() -> (started[0] = shadowOf(mini).getNextStartedActivity()) != null);
+        ActivityController<CascadeActivity> picker = Robolectric.buildActivity(CascadeActivity.class, started[0]).setup();
+        Launcher.settle();
+        Launcher.tap(picker.get(), "浙江");
+        picker.recreate(); // the phone is turned: the picker and its pages are made anew
+        Launcher.settle();
+        CascadeActivity turned = picker.get();
+        assertFalse(turned.isFinishing());
+        Launcher.tap(turned, "杭州");
+        Launcher.tap(turned, "确定");
+        shadowOf(mini).receiveResult(started[0], shadowOf(turned).getResultCode(), shadowOf(turned).getResultIntent());
+        String pick = answer(web, "onPick");
+        assertTrue(pick, pick.contains("浙江") && pick.contains("杭州"));
     }
 
     private static void tapText(View root, String text) throws Exception {

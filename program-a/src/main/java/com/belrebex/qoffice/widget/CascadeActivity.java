@@ -25,6 +25,7 @@ import com.belrebex.component.util.CollectionsUtil;
 import com.belrebex.push.R;
 import com.belrebex.qoffice.IntentWrapper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,8 +143,9 @@ public class CascadeActivity extends AppBaseActivity {
 
         ButterKnife.bind(this);
 
-        mCascadeVoList = (List<CascadeVo>) IntentWrapper.getExtra(getIntent(), "cascadeVoList");
-        List<String> selected = (List<String>) IntentWrapper.getExtra(getIntent(), "selected");
+        // The intent's lists can be read once only, so a recreated activity takes them from its saved state.
+        mCascadeVoList = savedInstanceState != null ? (List<CascadeVo>) savedInstanceState.getSerializable("cascadeVoList") : (List<CascadeVo>) IntentWrapper.getExtra(getIntent(), "cascadeVoList");
+        List<String> selected = savedInstanceState != null ? savedInstanceState.getStringArrayList("selected") : (List<String>) IntentWrapper.getExtra(getIntent(), "selected");
 
         // With no data there is nothing to pick, so the activity closes at once.
         if (CollectionsUtil.isEmpty(mCascadeVoList)){
@@ -180,6 +182,13 @@ public class CascadeActivity extends AppBaseActivity {
         updateRightBtn();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cascadeVoList", (Serializable) mCascadeVoList);
+        outState.putStringArrayList("selected", new ArrayList<>(mSelected));
+    }
+
     private void updateRightBtn(){
         if (waitSelect()){
             confirmTv.setEnabled(false);
@@ -211,7 +220,7 @@ public class CascadeActivity extends AppBaseActivity {
         return CollectionsUtil.isNotEmpty(vo.getSubdata());
     }
 
-    private Operation operation = new Operation() {
+    Operation operation = new Operation() {
         @Override
         public void onSelect(int position, String title) {
             // Re-tapping the current choice does nothing, so deeper levels stay as they are.

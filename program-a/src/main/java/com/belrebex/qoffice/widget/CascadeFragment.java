@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.belrebex.base.core.widget.timepicker.model.CascadeVo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,11 +26,25 @@ public class CascadeFragment extends Fragment {
 
     public static CascadeFragment newInstance(List<CascadeVo> list, String selected, int page, CascadeActivity.Operation operation) {
         CascadeFragment fragment = new CascadeFragment();
-        fragment.mList = list;
-        fragment.mSelected = selected;
-        fragment.mPage = page;
+        // Kept in the arguments, which outlive a recreation of the fragment; its fields do not.
+        Bundle args = new Bundle();
+        args.putSerializable("list", new ArrayList<>(list));
+        args.putString("selected", selected);
+        args.putInt("page", page);
+        fragment.setArguments(args);
         fragment.mOperation = operation;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mList = (List<CascadeVo>) getArguments().getSerializable("list");
+        mSelected = getArguments().getString("selected");
+        mPage = getArguments().getInt("page");
+        if (mOperation == null) { // recreated: the activity holds the taps' target
+            mOperation = ((CascadeActivity) getActivity()).operation;
+        }
     }
 
     @Nullable
