@@ -78,7 +78,6 @@ public abstract class BaseSwipeAdapter<VH extends BaseSwipeAdapter.BaseSwipeView
             return;
         }
 
-        bindMenuView((VH) holder.contentHolder, position, mMenuLayout);
         // The last bound row's list is kept in menuViews, so it reflects only the most recent
         // call.
         menuViews = createMenuViews(position);
@@ -109,6 +108,8 @@ public abstract class BaseSwipeAdapter<VH extends BaseSwipeAdapter.BaseSwipeView
                 mMenuLayout.addView(menuView);
             }
         }
+        // Bound after the menu items are added, so the subclass binds onto this row's menu views.
+        bindMenuView((VH) holder.contentHolder, position, mMenuLayout);
 
         //计算菜单宽度
         int wSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
