@@ -139,8 +139,8 @@ class LocationBridge : LocationDelegator {
         params: JsonObject,
         callback: (JsonObject) -> Unit
     ) {
-        // Address detail is fetched only when isShowDetail is the string "1"; any other value ends
-        // in an error reply.
+        // Address detail is fetched only when isShowDetail is the string "1"; any other value
+        // replies the coordinates alone.
         val isShowDetail = "1" == params?.get("isShowDetail")?.asString
         // Coordinate mode defaults to 1, which converts WGS-84 to GCJ-02; any other value keeps
         // the raw WGS-84 fix.
@@ -210,9 +210,11 @@ class LocationBridge : LocationDelegator {
                         .downloadUrl(url)
                         .toObservable()
                 }
-                // Without detail the chain fails with an empty message, so the caller receives an
-                // error reply even though a location was found.
-                return@flatMap Observable.error<ResponseBody>(Exception(""))
+                // Without detail the found coordinates are the body, replied as they are below.
+                return@flatMap Observable.just(ResponseBody.create(null, JsonObject().apply {
+                    addProperty("longitude", p.lng)
+                    addProperty("latitude", p.lat)
+                }.toString()))
             }
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
@@ -221,7 +223,9 @@ class LocationBridge : LocationDelegator {
                     // The body is consumed once here; a non-JSON body or missing status is caught
                     // and reported as the exception text.
                     val json = Gson().fromJson(it.string(), JsonObject::class.java)
-                    if (json.get("status")?.asInt == 0) {
+                    if (!isShowDetail) {
+                        callback?.replySuccess(json)
+                    } else if (json.get("status")?.asInt == 0) {
                         val result = json.get("result")
                         if (result == null || result.isJsonNull) {
                             callback?.replyError("empty result")

@@ -3,6 +3,7 @@ package app.toolbar
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -224,6 +225,31 @@ class ECWebFragmentTest {
             waitFor { webView.lastEvaluatedJavascript?.contains("3003") == true }
             assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("\"code\":1"))
             assertTrue(shadowOf(device).getLocationRequests(LocationManager.NETWORK_PROVIDER).isNotEmpty())
+        }
+    }
+
+    /** A location query without the address detail is answered with the device's fix. */
+    @Test
+    fun locationQueryWithoutDetailIsAnsweredWithTheCoordinates() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val device = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(device).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        shadowOf(device).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 28.55
+            longitude = 112.35
+        })
+        startServer().use {
+            val (page, webView) = open("demo")
+            webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl,
+                "EpointJSBridge://runtime:3101/getGeolocation?{\"coordinate\":0}", "", JsPromptResult { })
+            waitFor { (ShadowDialog.getLatestDialog() as? PermissionDialog)?.isShowing == true }
+            com.quaralia.valvirio.Pages.idle()
+            com.quaralia.valvirio.Pages.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow))
+            waitFor { webView.lastEvaluatedJavascript?.contains("3101") == true }
+            val answer = webView.lastEvaluatedJavascript
+            assertTrue(answer, answer.contains("\"code\":1"))
+            assertTrue(answer, answer.contains("\"longitude\":112.35") && answer.contains("\"latitude\":28.55"))
         }
     }
 
