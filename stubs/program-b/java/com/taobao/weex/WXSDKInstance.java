@@ -2,6 +2,8 @@
 package com.taobao.weex;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.Map;
 
 /**
  * A page instance: it keeps the bundle it was asked to render and the global events fired at it
- * (the stand-in runs no JavaScript).
+ * (the stand-in runs no JavaScript, so the root view it hands its render listener stays empty).
  */
 public class WXSDKInstance {
     public static final String ACTION_DEBUG_INSTANCE_REFRESH = "action_debug_instance_refresh";
@@ -18,6 +20,7 @@ public class WXSDKInstance {
     private String bundleUrl;
     private Map<String, Object> options;
     private boolean destroyed;
+    private IWXRenderListener renderListener;
     public final List<Object[]> firedEvents = new ArrayList<>();
 
     public WXSDKInstance(Context context) {
@@ -32,9 +35,17 @@ public class WXSDKInstance {
         return bundleUrl;
     }
 
+    public void registerRenderListener(IWXRenderListener listener) {
+        this.renderListener = listener;
+    }
+
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
         this.bundleUrl = url;
         this.options = options;
+        if (renderListener != null) {
+            View root = new FrameLayout(context);
+            renderListener.onViewCreated(this, root);
+        }
     }
 
     public Map<String, Object> getOptions() {

@@ -72,4 +72,20 @@ class WeexPageFragmentTest {
             assertEquals("小程序不存在", error.tvDesc.text.toString())
         }
     }
+
+    /** The root view the page renders into is put into the page's weex card, so the card is not blank. */
+    @Test
+    fun renderedRootViewIsShownInTheCard() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app, false)
+        MMKV.initialize(app)
+        RestServer.start(0).use { server ->
+            AppletLauncher.cachedPlatformUrl = server.platformRestUrl()
+            ApiClient::class.java.getDeclaredField("apiService").apply { isAccessible = true }.set(null, null)
+
+            val card = open("weex-demo").binding.wxCardView
+            waitFor { card.pageUrl != null }
+            assertEquals(1, card.childCount)
+        }
+    }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
 import com.quaralia.ec.network.domain.ECAppletCardDetailEntity
+import com.taobao.weex.IWXRenderListener
 import com.taobao.weex.WXRenderStrategy
 import com.taobao.weex.WXSDKInstance
 
@@ -64,7 +65,22 @@ class ECWeexCardView @JvmOverloads constructor(
             return
         }
         this.pageUrl = pageUrl
-        val wxInstance = instance ?: WXSDKInstance(context).also { instance = it }
+        val wxInstance = instance ?: WXSDKInstance(context).also {
+            instance = it
+            // 渲染出的根视图放入本布局
+            it.registerRenderListener(object : IWXRenderListener {
+                override fun onViewCreated(instance: WXSDKInstance?, view: View?) {
+                    removeAllViews()
+                    addView(view)
+                }
+
+                override fun onRenderSuccess(instance: WXSDKInstance?, width: Int, height: Int) {}
+
+                override fun onRefreshSuccess(instance: WXSDKInstance?, width: Int, height: Int) {}
+
+                override fun onException(instance: WXSDKInstance?, errCode: String?, msg: String?) {}
+            })
+        }
         wxInstance.renderByUrl(appId ?: pageUrl, pageUrl, HashMap(params), null, WXRenderStrategy.APPEND_ASYNC)
     }
 
