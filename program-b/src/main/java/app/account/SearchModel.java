@@ -146,7 +146,7 @@ public class SearchModel implements ModuleContract {
     }
 
     public void cancelFollow(String appId, ResponseCallback<Void> callback) {
-        MobileApi.getApplicationInfo(appId)
+        MobileApi.getApplicationDetail(appId)
                 .compose(LoadingTransformers.defaultTransformer())
                 .subscribe(new BaseObserver<JsonObject>() {
 
@@ -170,7 +170,7 @@ public class SearchModel implements ModuleContract {
      * 应用关注
      */
     public void follow(String appId, ResponseCallback<Void> callback) {
-        MobileApi.getApplicationDetail(appId)
+        MobileApi.getApplicationInfo(appId)
                 .compose(LoadingTransformers.defaultTransformer())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override

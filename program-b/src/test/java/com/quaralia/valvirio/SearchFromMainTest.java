@@ -72,4 +72,41 @@ public class SearchFromMainTest {
         assertNotNull("the app opened no page", next);
         assertEquals("com.quaralia.ec.view.ECWebActivity", next.getComponent().getClassName());
     }
+
+    /** The app found by the search is taken off the user's apps by its add button, and put back by it. */
+    @Test
+    public void theAddButtonTakesTheAppOffTheUsersAppsAndPutsItBack() throws Exception {
+        ProgramConfig.sharedServer();
+        YBSMainActivity main = (YBSMainActivity) Pages.mainScreen("zhangsan", "Zs123456");
+        Pages.tap(main.findViewById(com.quaralia.app.R.id.ll_bottom), "通讯录");
+        int white = androidx.core.content.ContextCompat.getColor(main, com.quaralia.app.R.color.white);
+
+        Pages.tapAt(addButton(main));
+        assertEquals("taken off", white, ((android.widget.TextView) addButton(main).findViewById(com.quaralia.app.R.id.tvAdd)).getCurrentTextColor());
+        Pages.tapAt(addButton(main));
+        assertTrue("put back", white != ((android.widget.TextView) addButton(main).findViewById(com.quaralia.app.R.id.tvAdd)).getCurrentTextColor());
+    }
+
+    /** Opens a search page from the 通讯录 tab, searches 办公 and answers the add button of the app 协同办公's row. */
+    private static android.view.View addButton(YBSMainActivity main) throws Exception {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactMainFragment) Pages.tapAt(((ContactMainFragment) f).binding.headerImage1);
+        }
+        SearchActivity search = (SearchActivity) Pages.open(Pages.next()).get();
+        search.toolbarBinding.searchInput.setText("办公");
+        search.toolbarBinding.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (int i = 0; i < 10; i++) {
+            Pages.idle();
+            List<String> shown = new ArrayList<>();
+            Pages.texts(search.resultRecyclerView, shown);
+            // the search is done once the app (its last section) is shown with the department (its first)
+            if (!shown.contains("协同办公") || !shown.contains("办公室")) continue;
+            Pages.idle();
+            for (int c = 0; c < search.resultRecyclerView.getChildCount(); c++) {
+                android.view.View row = search.resultRecyclerView.getChildAt(c);
+                if (Pages.shownText(row, "协同办公") != null) return row.findViewById(com.quaralia.app.R.id.rlAdd);
+            }
+        }
+        throw new AssertionError("协同办公 is not found");
+    }
 }

@@ -6,13 +6,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Platform host, portal cards: system/getcardbyprotalguid answers the cards of one portal from
  * rest-data.json's "portalCards" (keyed by portalguid). A portal that is not (or no longer) there
  * answers {"portalDel":"1"}, as PortalRepository.loadPortalCards expects. Card editing
  * (usercard/getcanoperatecard, usercard/ordermycard) moves cards between the portal and its pool
- * ("portalCardPool") and orders them.
+ * ("portalCardPool") and orders them. The portals' apps are each user's apps until the user takes one off
+ * (appcenter/delmyapplication) and puts it back (appcenter/addmyapplication).
  */
 final class PortalApi {
     private PortalApi() {
@@ -80,8 +82,8 @@ final class PortalApi {
             return new JsonObject();
         });
         // MobileApi.searchApplications (global search): {"pagesize","pageindex","keyword"}
-        //   -> {"list":[ApplicationBean…]}: the portals' apps whose name holds the keyword, once each; each is on
-        //   the user's portal, so "added" (SearchPresenter opens an added app through its entrance)
+        //   -> {"list":[ApplicationBean…]}: the portals' apps whose name holds the keyword, once each; "added" unless
+        //   the user took it off their apps (SearchPresenter opens an added app through its entrance)
         server.signedIn("appcenter/getallapplicationforsearch", call -> {
             String keyword = call.str("keyword") == null ? "" : call.str("keyword");
             JsonArray list = new JsonArray();
@@ -94,7 +96,7 @@ final class PortalApi {
                         if (a.get("applicationname").getAsString().contains(keyword)
                                 && seen.add(a.get("applicationguid").getAsString())) {
                             JsonObject found = JsonParser.parseString(a.toString().replace("${base}", call.base)).getAsJsonObject();
-                            found.addProperty("added", "1");
+                            found.addProperty("added", removedApps(store, call).contains(a.get("applicationguid")) ? "0" : "1");
                             list.add(found);
                         }
                     }
@@ -104,6 +106,34 @@ final class PortalApi {
             answer.add("list", ContactsApi.page(list, call));
             return answer;
         });
+        // MobileApi.getApplicationDetail / getApplicationInfo (SearchModel.cancelFollow / follow): {"applicationguid"}
+        //   -> {}: the app is taken off / put back on the user's apps
+        server.signedIn("appcenter/delmyapplication", call -> {
+            JsonArray removed = removedApps(store, call);
+            JsonPrimitive guid = new JsonPrimitive(call.need("applicationguid"));
+            if (!removed.contains(guid)) {
+                removed.add(guid);
+            }
+            return new JsonObject();
+        });
+        server.signedIn("appcenter/addmyapplication", call -> {
+            removedApps(store, call).remove(new JsonPrimitive(call.need("applicationguid")));
+            return new JsonObject();
+        });
+    }
+
+    /** The guids of the apps the call's user took off their apps. */
+    private static synchronized JsonArray removedApps(Store store, RestServer.Call call) {
+        JsonObject all = store.data.getAsJsonObject("removedApplications");
+        if (all == null) {
+            all = new JsonObject();
+            store.data.add("removedApplications", all);
+        }
+        String loginId = Store.loginId(call.user);
+        if (!all.has(loginId)) {
+            all.add(loginId, new JsonArray());
+        }
+        return all.getAsJsonArray(loginId);
     }
 
     private static JsonArray pool(Store store, String portalGuid) {
