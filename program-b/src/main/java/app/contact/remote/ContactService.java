@@ -730,7 +730,7 @@ public class ContactService extends ComponentAction {
      */
     @SuppressLint("CheckResult")
     public void getContactDetail(String userguid, String sequenceId, final ResponseCallback<JsonObject> callback) {
-        // When both ids are null, nothing is sent and the callback is never called.
+        // When both ids are null, nothing is sent and dataError is reported.
         if (userguid != null || sequenceId != null) {
             Observable<BaseData<JsonObject>> request;
             // sequenceId takes priority: userguid is used only when no sequenceId is given.
@@ -760,6 +760,8 @@ public class ContactService extends ComponentAction {
 
             });
 
+        } else {
+            dataError(callback);
         }
     }
 

@@ -62,6 +62,20 @@ public class OfflineDetailSmsJobTest {
         assertEquals("smsto:13800000002", sms.getDataString());
     }
 
+    /** A detail opened with neither a user guid nor a sequence id ends its loading with the error, not a wait. */
+    @Test
+    public void aDetailWithoutAnIdReportsTheError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.quaralia.valvirio.ProgramConfig.sharedServer();
+        com.quaralia.valvirio.Pages.mainScreen("zhangsan", "Zs123456");
+        shadowOf(app).clearNextStartedActivities();
+        ContactDetailActivity.go(app, null, null, 0);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(ContactDetailActivity.class, next).setup().get();
+        ContactStandIn.await(() -> "参数错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("参数错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
