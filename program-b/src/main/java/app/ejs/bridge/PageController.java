@@ -208,7 +208,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener,Download
 		// 以userguid替换使用
 		if(infoProvider.getUserInfo() != null){
 			url = url.replace("{userguid}",infoProvider.getUserInfo().optString("userguid"));
-			url = url.replace("{username}",infoProvider.getUserInfo().optString("userguid"));
+			url = url.replace("{username}",infoProvider.getUserInfo().optString("displayname"));
 			url = url.replace("{loginid}",infoProvider.getUserInfo().optString("loginid"));
 			url = url.replace("{ouname}",infoProvider.getUserInfo().optString("ouname"));
 			url = url.replace("{ouguid}",infoProvider.getUserInfo().optString("ouguid"));

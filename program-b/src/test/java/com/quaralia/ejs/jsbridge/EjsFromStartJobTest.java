@@ -106,6 +106,16 @@ public class EjsFromStartJobTest {
         assertTrue(answer, answer.contains("\"code\":1"));
     }
 
+    /** A page address's {username} is filled with the logged-in user's name. */
+    @Test
+    public void aPagesUserNamePlaceholderIsFilledWithTheUsersName() throws Exception {
+        RestServer server = ProgramConfig.sharedServer();
+        Activity main = Pages.mainScreen("zhangsan", "Zs123456");
+        EJSWebView page = open(main, server.baseUrl() + "/files/report.html?name={username}");
+        String url = android.net.Uri.decode(shadowOf(page).getLastLoadedUrl());
+        assertTrue(url, url.contains("name=张三"));
+    }
+
     @Test
     public void aScannedCardDebugCodeOpensTheCardsPage() throws Exception {
         ProgramConfig.sharedServer();
