@@ -44,6 +44,7 @@ import app.theme.MainHeaderBinding;
 import app.ui.callback4.ModeListener;
 import app.ui.dialog2.AboutActionDialog;
 import applets.page.AppletsPage;
+import ejs.midevik.ui.BridgeCallback;
 import ejs.midevik.ui.Epth5BaseFragment;
 import app.common.util.DensityUtil;
 import app.common.util.ScreenUtils;
@@ -353,8 +354,9 @@ public class AppletsFragment extends Epth5BaseFragment implements ActionDialogCo
         FrmBaseActivity webLoader = (FrmBaseActivity) this.pageFrame.getActivity();
         RelativeLayout parent = (RelativeLayout) webLoader.pageControl.getRootView();
         //小程序缺省的loading界面添加
-        if (this.loadingProvider != null && this.loadingProvider.createLoadingView() != null) {
-            loadingView = this.loadingProvider.createLoadingView();
+        BridgeCallback providedLoading = this.loadingProvider != null ? this.loadingProvider.createLoadingView() : null;
+        if (providedLoading != null) {
+            loadingView = providedLoading;
         } else {
             //默认的loading界面
             View loadingView = LayoutInflater.from(webLoader).inflate(R.layout.ejs_midevik_loading2, parent, false);
