@@ -94,7 +94,8 @@ public class SearchFromMainTest {
         }
         SearchActivity search = (SearchActivity) Pages.open(Pages.next()).get();
         search.toolbarBinding.searchInput.setText("办公");
-        search.toolbarBinding.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        // typed text is searched once its half-second pause is over; no second search then clears the shown rows
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (int i = 0; i < 10; i++) {
             Pages.idle();
             List<String> shown = new ArrayList<>();
