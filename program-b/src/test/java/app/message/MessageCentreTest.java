@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.contact.ContactStandIn;
+import app.core.network.callback.ResponseCallback;
 import app.fragment.MainMessageFragment;
+import app.message.api.InfoListCallback;
+import app.message.api.MessageApi;
 
 /**
  * From the start: the 消息 tab lists one row per message type with its unread count, newest first; a type
@@ -83,5 +86,19 @@ public class MessageCentreTest {
         assertNotNull(Pages.shownText(top, "系统消息"));
         JsonObject onServer = ContactStandIn.call("message.provider.serverOperation", Map.of("method", "getEnableAndTop", "typeid", "system"));
         assertEquals("1", onServer.get("istop").getAsString());
+    }
+
+    /** A getLastMsg answer whose background save fails (here one without infolist) is answered with the failure. */
+    @Test
+    public void aFailedSaveOfTheLastMessagesIsReported() throws Exception {
+        ProgramConfig.sharedServer();
+        Pages.mainScreen("zhangsan", "Zs123456");
+        String[] failure = new String[1];
+        new InfoListCallback(new MessageApi(), new ResponseCallback<JsonObject>() {
+            @Override public void onResponse(JsonObject data) { failure[0] = "answered"; }
+            @Override public void onFailure(int code, String message, JsonObject data) { failure[0] = code + " " + message; }
+        }).handleSuccess(new JsonObject());
+        ContactStandIn.await(() -> failure[0] != null);
+        assertEquals("-1 调用失败", failure[0]);
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import app.common.task.ResultListener;
 
 /**
- * Delivers the getLastMsg reply after the background save completes.
+ * Delivers the getLastMsg reply, or its failure, after the background save ends.
  */
 public class SuccessCallback implements ResultListener<JsonObject> {
     public final InfoListCallback infoCallback;
@@ -29,6 +29,9 @@ public class SuccessCallback implements ResultListener<JsonObject> {
 
     @Override
     public void onFailed(Throwable e) {
-
+        // A failed save is reported with code -1 and a fixed message, as MessageAction does.
+        if (infoCallback.callback != null) {
+            infoCallback.callback.onFailure(-1, "调用失败", null);
+        }
     }
 }
