@@ -151,12 +151,12 @@ object LocationReporter {
             //在轮询中，直接返回
             return
         }
-        cacheMap[key]!!.tracking = true
         val holder = consumerMap[key]
-        // Polling and the location listener are set up only if a consumer was registered for this
-        // key before tracking started.
+        // Polling and the location listener are set up, and the key marked as polling, only if a
+        // consumer was registered for this key before tracking started.
         if (holder != null) {
             //表示需要轮询
+            cacheMap[key]!!.tracking = true
             ensurePollingStarted()
             startPolling(loginId, appId, 1, holder.consumer)
             synchronized(locationListenerMap) { val listener: LocationListener =
