@@ -39,20 +39,13 @@ import okio.BufferedSource;
 
 /**
  * Captures request and response text and hands failed exchanges to the daily-records component.
- * State is kept in instance fields and cleared in saveLog, so concurrent requests through one
- * instance can mix their data.
+ * Each call keeps its state in locals, so concurrent requests through one instance do not mix
+ * their data.
  */
 public final class LoggingInterceptor implements Interceptor {
 
     public static final Charset UTF8 = Charset.forName("UTF-8");
 
-    public long startTime;
-    public int successFlag = 1;
-    public String requestBody = "";
-    public String responseBody = "";
-    public Map<String, Object> logFields = new ConcurrentHashMap<>();
-    public Map<String, String> headers = new ConcurrentHashMap<>();
-    public Map<String, String> logRecords = new ConcurrentHashMap<>();
     public Gson gson = new Gson();
 
     public LoggingInterceptor() {
@@ -66,7 +59,12 @@ public final class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        startTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
+        int successFlag = 1;
+        String requestLog;
+        String responseLog;
+        Map<String, Object> logFields = new ConcurrentHashMap<>();
+        Map<String, String> headers = new ConcurrentHashMap<>();
 
         Request request = chain.request();
 
@@ -98,7 +96,7 @@ public final class LoggingInterceptor implements Interceptor {
         if (hasRequestBody) {
             // Compressed bodies are not decoded; only a placeholder is logged.
             if (hasEncodedBody(request.headers())) {
-                this.requestBody = buildRequestLog(requestMethod + " (encoded body omitted)");
+                requestLog = buildRequestLog(logFields, headers, requestMethod + " (encoded body omitted)");
             } else {
                 Buffer buffer = new Buffer();
                 // Writing into a separate buffer leaves the request body available for the real
@@ -112,28 +110,27 @@ public final class LoggingInterceptor implements Interceptor {
                 }
 
                 if (isPlainText(buffer)) {
-                    this.requestBody = buildRequestLog(buffer.readString(charset));
+                    requestLog = buildRequestLog(logFields, headers, buffer.readString(charset));
                 } else {
-                    this.requestBody = buildRequestLog(requestMethod + " (binary "
+                    requestLog = buildRequestLog(logFields, headers, requestMethod + " (binary "
                             + requestBody.contentLength() + "-byte body omitted)");
                 }
             }
         } else {
-            this.requestBody = buildRequestLog("");
+            requestLog = buildRequestLog(logFields, headers, "");
         }
         Response response;
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
             successFlag = 0;
-            String errorBody = buildResponseLog("HTTP FAILED: " + e.toString());
-            this.responseBody = errorBody;
-            // Timeouts, refused connections and unknown hosts are rethrown without saving a log,
-            // though the shared fields still keep this request's data until the next saveLog.
+            String errorBody = buildResponseLog(logFields, headers, "HTTP FAILED: " + e.toString());
+            responseLog = errorBody;
+            // Timeouts, refused connections and unknown hosts are rethrown without saving a log.
             if (!(e instanceof SocketTimeoutException || e instanceof ConnectException
                     || e instanceof ConnectTimeoutException
                     || e instanceof UnknownHostException)) {
-                saveLog(requestUrl, this.requestBody, errorBody, String.valueOf(successFlag));
+                saveLog(requestUrl, requestLog, errorBody, String.valueOf(successFlag), startTime);
             }
             throw e;
         }
@@ -145,10 +142,10 @@ public final class LoggingInterceptor implements Interceptor {
         if (!HttpHeaders.hasBody(response)) {
             // Success is a status of 200, or of 1; any other code marks the exchange failed.
             successFlag = (responseCode == HttpURLConnection.HTTP_OK || responseCode == 1) ? 1 : 0;
-            this.responseBody = buildResponseLog("");
+            responseLog = buildResponseLog(logFields, headers, "");
         } else if (hasEncodedBody(response.headers())) {
             successFlag = (responseCode == HttpURLConnection.HTTP_OK || responseCode == 1) ? 1 : 0;
-            this.responseBody = buildResponseLog("HTTP (encoded body omitted)");
+            responseLog = buildResponseLog(logFields, headers, "HTTP (encoded body omitted)");
         } else {
             BufferedSource source = responseBody.source();
             // Buffering the whole body, then reading a clone, lets the caller still consume the
@@ -164,8 +161,8 @@ public final class LoggingInterceptor implements Interceptor {
                 } catch (UnsupportedCharsetException e) {
                     successFlag = (responseCode == HttpURLConnection.HTTP_OK || responseCode == 1)
                             ? 1 : 0;
-                    this.responseBody = buildResponseLog("Couldn't decode the response body; charset is likely malformed.");
-                    saveLog(requestUrl, this.requestBody, this.responseBody, String.valueOf(successFlag));
+                    responseLog = buildResponseLog(logFields, headers, "Couldn't decode the response body; charset is likely malformed.");
+                    saveLog(requestUrl, requestLog, responseLog, String.valueOf(successFlag), startTime);
                     return response;
                 }
             }
@@ -173,20 +170,20 @@ public final class LoggingInterceptor implements Interceptor {
             if (!isPlainText(buffer)) {
                 successFlag = (responseCode == HttpURLConnection.HTTP_OK || responseCode == 1)
                         ? 1 : 0;
-                this.responseBody = buildResponseLog("Couldn't decode the response body; charset is likely malformed.");
-                saveLog(requestUrl, this.requestBody, this.responseBody, String.valueOf(successFlag));
+                responseLog = buildResponseLog(logFields, headers, "Couldn't decode the response body; charset is likely malformed.");
+                saveLog(requestUrl, requestLog, responseLog, String.valueOf(successFlag), startTime);
                 return response;
             }
 
             // With a known length of 0, an empty response body is logged.
             successFlag = (responseCode == HttpURLConnection.HTTP_OK || responseCode == 1) ? 1 : 0;
             if (contentLength != 0) {
-                this.responseBody = buildResponseLog(buffer.clone().readString(charset));
+                responseLog = buildResponseLog(logFields, headers, buffer.clone().readString(charset));
             } else {
-                this.responseBody = buildResponseLog("");
+                responseLog = buildResponseLog(logFields, headers, "");
             }
         }
-        saveLog(requestUrl, this.requestBody, this.responseBody, String.valueOf(successFlag));
+        saveLog(requestUrl, requestLog, responseLog, String.valueOf(successFlag), startTime);
         return response;
     }
 
@@ -197,24 +194,24 @@ public final class LoggingInterceptor implements Interceptor {
     }
 
     /**
-     * Both builders write into the same logFields map, so the response log also contains the
+     * Both builders write into the call's one logFields map, so the response log also contains the
      * request body entry.
      */
-    public final String buildRequestLog(String content) {
+    public final String buildRequestLog(Map<String, Object> logFields, Map<String, String> headers, String content) {
         logFields.put("requestBody", content);
         logFields.put("header", gson.toJson(headers));
         return gson.toJson(logFields);
     }
 
-    public final String buildResponseLog(String content) {
+    public final String buildResponseLog(Map<String, Object> logFields, Map<String, String> headers, String content) {
         logFields.put("response", content);
         logFields.put("header", gson.toJson(headers));
         return gson.toJson(logFields);
     }
 
-    public final void saveLog(String url, String request, String response, String successFlag) {
-        // Only failures are saved, and URLs ending in "uploadpoint" are excluded. Clearing always
-        // follows, so each call resets the per-request state.
+    public final void saveLog(String url, String request, String response, String successFlag, long startTime) {
+        // Only failures are saved, and URLs ending in "uploadpoint" are excluded.
+        Map<String, String> logRecords = new ConcurrentHashMap<>();
         if (TextUtils.equals(successFlag, "0") && !url.endsWith("uploadpoint")) {
             logRecords.put("url", url);
             logRecords.put("requesttime", String.valueOf(startTime));
@@ -233,9 +230,6 @@ public final class LoggingInterceptor implements Interceptor {
             ComponentManager.getInstance().callActionByName(AppContext.getApplication(), "dailyrecords.provider.localOperation",
                     map, null);
         }
-        logRecords.clear();
-        logFields.clear();
-        headers.clear();
     }
 
     /**
