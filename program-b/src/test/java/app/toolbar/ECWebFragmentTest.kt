@@ -161,6 +161,19 @@ class ECWebFragmentTest {
         }
     }
 
+    /** page.openLocal hands the page's data to the screen it opens; an array's decimals and large numbers arrive whole. */
+    @Test
+    fun openLocalHandsArrayNumbersWhole() {
+        startServer().use {
+            val (page, webView) = open("demo")
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl, "EpointJSBridge://page:5001/openLocal?" +
+                "{\"className\":\"android.app.Activity\",\"data\":{\"rates\":[1.5,3000000000,2]}}", "", JsPromptResult { })
+            waitFor { app.peekNextStartedActivity()?.component?.className == "android.app.Activity" }
+            assertEquals(listOf(1.5, 3000000000L, 2), app.nextStartedActivity.getBundleExtra("rates")?.get("rates"))
+        }
+    }
+
     /**
      * Back: a page that registered OnClickBack gets the key itself; otherwise the web history goes
      * back first, and at its first entry the applet's page leaves the stack and the screen closes.

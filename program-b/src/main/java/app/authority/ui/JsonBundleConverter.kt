@@ -50,7 +50,7 @@ internal object JsonBundleConverter {
             }
           }
 
-          // Arrays go into a nested Bundle under the same key: numbers gather into an int list,
+          // Arrays go into a nested Bundle under the same key: numbers gather into a number list,
           // strings into a string list, and nested objects or arrays are merged straight into it.
           value != null && value.isJsonArray -> {
             // 新建一个bundle，专门用来传递遍历的所有数据
@@ -61,13 +61,17 @@ internal object JsonBundleConverter {
                 item.isJsonPrimitive -> {
                   when {
                     item.asJsonPrimitive.isNumber -> {
-                      val mIntegers = subBundle.getIntegerArrayList(key)
+                      // Each number is kept as a single value is: a double, an int or a long.
+                      val num: Number = if (item.asString.contains(".")) item.asDouble
+                        else item.asLong.let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else it }
+                      @Suppress("UNCHECKED_CAST")
+                      val mIntegers = subBundle.getSerializable(key) as? ArrayList<Number>
                       // An empty list counts as absent and is replaced, not appended to.
                       if (mIntegers == null || mIntegers.isEmpty()) {
-                        val arrayList = arrayListOf(item.asInt)
-                        subBundle.putIntegerArrayList(key, arrayList)
+                        val arrayList = arrayListOf(num)
+                        subBundle.putSerializable(key, arrayList)
                       } else {
-                        subBundle.getIntegerArrayList(key)!!.add(item.asInt)
+                        mIntegers.add(num)
                       }
                     }
                     item.asJsonPrimitive.isString -> {
