@@ -3,6 +3,7 @@ package app.privacy.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.quaralia.app.R;
@@ -71,6 +73,13 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
             this.refuse_url = contentUrl2;
         }
         this.content_txt = tip;
+        // Kept as arguments too, so a dialog rebuilt after a rotation or process recreation shows
+        // the same pages and title.
+        Bundle arguments = new Bundle();
+        arguments.putString("content_url", content_url);
+        arguments.putString("refuse_url", refuse_url);
+        arguments.putString("content_txt", content_txt);
+        setArguments(arguments);
     }
 
     /**
@@ -167,6 +176,12 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
                 window.setAttributes(lp);
             }
         }
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            content_url = arguments.getString("content_url");
+            refuse_url = arguments.getString("refuse_url");
+            content_txt = arguments.getString("content_txt");
+        }
         ConstraintLayout cl_agreement = contentView.findViewById(R.id.cl_privacy_agreement);
         bt_close = contentView.findViewById(R.id.tv_close_privacy_agreement);
         tv_title = contentView.findViewById(R.id.tv_privacy_agreement);
@@ -208,6 +223,12 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
     }
 
     public void showDialog(FragmentManager fragmentManager) {
+        // A dialog restored with a recreated screen is the one shown; it takes the listener of the
+        // one its caller shows again.
+        Fragment restored = fragmentManager.findFragmentByTag("privacy_dialog");
+        if (restored instanceof PrivacyAgreementDialog) {
+            ((PrivacyAgreementDialog) restored).dismissListener = dismissListener;
+        }
         super.show(fragmentManager, "privacy_dialog");
     }
 
@@ -236,8 +257,9 @@ public class PrivacyAgreementDialog extends BaseDialogFragment implements View.O
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The choice is saved only when a listener is set.
-        if (dismissListener != null) {
+        // The choice is saved only when a listener is set, and not when the dialog goes with its
+        // screen after the state is saved (a rotation), which is no choice.
+        if (dismissListener != null && !isStateSaved()) {
             savePrivacyChoice(isAgree);
             dismissListener.onDismissed(isAgree);
         }

@@ -28,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.common.ConfigStore;
 import app.image.util.JsonStore;
+import app.privacy.dialog.PrivacyAgreementDialog;
 import app.service2.ServiceLocator;
 
 /**
@@ -166,5 +171,35 @@ public class ProgramStartTest {
             ConfigStore.instance.putString("app-advertise-url", "");
             ConfigStore.instance.putString("app-init-jump-url", "");
         }
+    }
+
+    /**
+     * The agreement dialog (of the privacy service's own dialog and the older start) through a
+     * recreation of its screen, whose start shows it again as on every create: it keeps its pages
+     * and title, the recreation is no refusal, and the choice made after it is saved and reported.
+     */
+    @Test
+    public void theAgreementDialogKeepsItsPagesAndItsCallerThroughARecreation() {
+        ConfigStore.instance.putString("PrivacyisAgree", "");
+        List<Boolean> choices = new ArrayList<>();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Runnable show = () -> {
+            PrivacyAgreementDialog dialog = new PrivacyAgreementDialog("file:///android_asset/service_privacy.html", "", "用户协议与隐私政策");
+            dialog.setDismissListener(choices::add);
+            dialog.showDialog(screen.get().getSupportFragmentManager());
+        };
+        show.run();
+        StartProgramB.idle();
+        screen.recreate();
+        show.run();
+        StartProgramB.idle();
+        assertEquals(List.of(), choices);
+        PrivacyAgreementDialog shown = (PrivacyAgreementDialog) screen.get().getSupportFragmentManager().findFragmentByTag("privacy_dialog");
+        assertEquals("file:///android_asset/service_privacy.html", shadowOf(shown.wv_content).getLastLoadedUrl());
+        assertEquals("用户协议与隐私政策", shown.tv_title.getText().toString());
+        shown.bt_agree.performClick();
+        StartProgramB.idle();
+        assertEquals(List.of(true), choices);
+        assertEquals("1", ConfigStore.instance.getString("PrivacyisAgree"));
     }
 }
