@@ -3,12 +3,16 @@ package com.quaralia.valvirio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -40,18 +44,22 @@ import lib.platform.workplatform.init.support.WplInitViewModel;
 import sso.auth.SsoClient;
 import uikit.security.lock.state.GestureLockState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * J1: the splash screen's view model asks the stand-in for the start parameters and the tab list and
  * gives the jump code WplInitActivity acts on: 0 login, 10 main screen, 12 the gesture lock the server holds for the account.
  * With the platform down a first start shows its retry page (-1), a start with stored parameters goes on, a logged-in
- * start without its tabs shows the status page (-2); the retries go on once the platform answers.
+ * start without its tabs shows the status page (-2); the retries go on once the platform answers. An offline
+ * start's retry page listens for the network, and stops when the splash closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitJumpCodeTest {
@@ -229,6 +237,36 @@ public class InitJumpCodeTest {
             server.setDown(false);
             info.setLoginState(false);
             SsoClient.releaseInstance();
+        }
+    }
+
+    @Test
+    public void anOfflineStartsRetryPageStopsListeningForTheNetworkWhenTheSplashCloses() throws Exception {
+        info.setLoginState(false);
+        info.setUserInfo("{}");
+        ConfigStore.instance.putString("params_startappparams", "");
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        server.setDown(true);
+        try {
+            ConfigStore.instance.putString("PrivacyisAgree", "1");
+            ActivityController<WplInitActivity> controller = Robolectric.buildActivity(WplInitActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            WplInitActivity splash = controller.get();
+            for (int i = 0; i < 10 && splash.getConnectivityReceiver() == null; i++) {
+                Pages.idle();
+            }
+            assertNotNull("the retry page does not wait for the network", splash.getConnectivityReceiver());
+            controller.pause().stop().destroy();
+            for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+                assertNotSame(splash.getConnectivityReceiver(), registered.broadcastReceiver);
+            }
+            assertFalse(EventBus.getDefault().isRegistered(splash));
+        } finally {
+            server.setDown(false);
+            shadowOf(connectivity).setActiveNetworkInfo(network);
         }
     }
 }

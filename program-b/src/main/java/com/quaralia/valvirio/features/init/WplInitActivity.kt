@@ -428,6 +428,8 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.OnReceiveListen
     override fun onDestroy() {
         // Clearing the weak reference drops it to the dialog.
         loadingDialog.clear()
+        connectivityReceiver?.let { unregisterReceiver(it) }
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
