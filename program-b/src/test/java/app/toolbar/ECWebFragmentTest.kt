@@ -2,6 +2,7 @@ package app.toolbar
 
 import android.Manifest
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -20,6 +21,8 @@ import app.storage.StoragePaths
 import app.webview.permission.PermissionDialog
 import com.galsania.stubs.rest.RestServer
 import com.quaralia.ec.R
+import com.quaralia.ec.process.ECAliveA
+import com.quaralia.ec.process.ECMessengerService
 import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonParser
@@ -329,6 +332,29 @@ class ECWebFragmentTest {
 
             page.switchFloating()
             assertEquals("[]", prefs.getString("cards", null))
+        }
+    }
+
+    /**
+     * Multi-process: an applet screen of a keep-alive process binds the process service while it
+     * lives and lets go of that binding when it is destroyed.
+     */
+    @Test
+    fun keepAliveScreenUnbindsTheProcessServiceWhenDestroyed() {
+        val app = RuntimeEnvironment.getApplication()
+        startServer().use {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            shadowOf(app).clearNextStartedActivities()
+            PageNavigator.openPage(activity, "h5://demo")
+            // the page as the process router opens it when multi-process pages are switched on
+            val intent = shadowOf(app).nextStartedActivity.setClass(app, ECAliveA::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ECMessengerService::class.java),
+                Robolectric.setupService(ECMessengerService::class.java).onBind(null))
+            val screen = Robolectric.buildActivity(ECAliveA::class.java, intent).setup()
+            com.quaralia.valvirio.Pages.idle()
+            assertEquals(1, shadowOf(app).boundServiceConnections.size)
+            screen.pause().stop().destroy()
+            assertEquals(0, shadowOf(app).boundServiceConnections.size)
         }
     }
 }

@@ -14,8 +14,8 @@ import app.logging.LogFormatter
 import com.quaralia.ec.view.ECWebActivity
 
 /**
- * Web activity that binds ECMessengerService on create and reports its processName with a status
- * message, what = 1, on connect and on destroy.
+ * Web activity that binds ECMessengerService on create, unbinds it on destroy, and reports its
+ * processName with a status message, what = 1, on connect and on destroy.
  */
 abstract class ECKeepAliveActivity : ECWebActivity() {
     private var messenger: Messenger? = null
@@ -71,6 +71,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
                 putString("message", "hang")
             }
         })
+        unbindService(connection)
         super.onDestroy()
     }
 
