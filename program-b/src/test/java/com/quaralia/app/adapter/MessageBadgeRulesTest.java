@@ -1,12 +1,17 @@
 package com.quaralia.app.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaralia.app.v820.basemessage.bean.BaseMessageBean;
+import com.quaralia.app.v820.main.message_refactor.adapter.RefactorMessageTopAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,5 +74,33 @@ public class MessageBadgeRulesTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals("many", adapter.getItem(0).get("typeid"));
         assertEquals("mutedUnread", adapter.getItem(1).get("typeid"));
+    }
+
+    /**
+     * The top row's cell that showed the grey "more" cell shows a chat in the cell's own colours
+     * once one chat fewer leaves no "more".
+     */
+    @Test
+    public void aTopCellOnceTheMoreCellShowsAChatInItsOwnColours() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new GridLayoutManager(activity, 5));
+        RefactorMessageTopAdapter adapter = new RefactorMessageTopAdapter(activity, RefactorMessageTopAdapter.MODE_TOP_VIEW);
+        List<BaseMessageBean> chats = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            BaseMessageBean chat = new BaseMessageBean();
+            chat.setMsgTitle("chat" + i);
+            chats.add(chat);
+        }
+        adapter.setData(chats);
+        RefactorMessageTopAdapter.MessageTopViewHolder cell = adapter.onCreateViewHolder(parent, 0);
+        int nameColour = cell.getBinding().tvName.getCurrentTextColor();
+        adapter.onBindViewHolder(cell, 4);
+        assertEquals(activity.getString(com.quaralia.app.R.string.wpl_msg_top_open), cell.getBinding().tvName.getText().toString());
+
+        adapter.setData(chats.subList(0, 5));
+        adapter.onBindViewHolder(cell, 4);
+        assertEquals(nameColour, cell.getBinding().tvName.getCurrentTextColor());
+        assertNull(cell.getBinding().ivHead.getColorFilter());
     }
 }

@@ -1,6 +1,7 @@
 package com.quaralia.app.v820.main.message_refactor.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
@@ -160,6 +161,9 @@ open class RefactorMessageTopAdapter(
         val name = MessageTypeHelper.getDisplayText(msgTop)
         holder.binding.run {
             tvName.text = name
+            // A cell last bound as the "more" cell would keep its grey name and tint.
+            tvName.setTextColor(holder.nameColors)
+            ivHead.clearColorFilter()
 
             ivHead.setOval(MessageTypeHelper.isSystemMessage(msgTop))
             ivHead.mutateBackground(MessageTypeHelper.isSystemMessage(msgTop))
@@ -276,7 +280,9 @@ open class RefactorMessageTopAdapter(
         return v
     }
 
-    class MessageTopViewHolder(val binding: MessageTopItemBinding) : RecyclerView.ViewHolder(binding.root)
+    class MessageTopViewHolder(val binding: MessageTopItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        val nameColors: ColorStateList = binding.tvName.textColors
+    }
     companion object {
         const val MODE_TOP_VIEW = 0
         const val MODE_DRAGGABLE_VIEW = 1
