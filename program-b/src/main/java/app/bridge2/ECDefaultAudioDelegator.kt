@@ -134,7 +134,7 @@ class ECDefaultAudioDelegator : app.delegator.AudioDelegator {
                     }
                     if (playing) {
                         player.stop()
-                        player.release()
+                        player.reset()
                     }
                     player.setDataSource(file.absolutePath)
                     player.prepare()

@@ -37,7 +37,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * An EC applet opened as the program's pages open it (PageNavigator.openPage("h5://appId")
@@ -355,6 +359,36 @@ class ECWebFragmentTest {
             assertEquals(1, shadowOf(app).boundServiceConnections.size)
             screen.pause().stop().destroy()
             assertEquals(0, shadowOf(app).boundServiceConnections.size)
+        }
+    }
+
+    /**
+     * Audio: a page that plays a second recording while the first still plays hears the second
+     * one (the player behaves as on a device, where a released player takes no file).
+     */
+    @Test
+    fun secondRecordingPlayedWhileTheFirstPlaysIsPlayed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (first, second) = listOf("first.amr", "second.amr").map { File(app.cacheDir, it).apply { writeText("amr") }.path }
+        listOf(first, second).forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(60000, 0)) }
+        val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players.add(player) }
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE")
+        startServer().use {
+            try {
+                val (page, webView) = open("demo")
+                fun play(port: String, path: String) = webView.webChromeClient.onJsPrompt(page.wvContainer,
+                    webView.lastLoadedUrl, "EpointJSBridge://audio:$port/startPlay?{\"path\":\"$path\"}", "", JsPromptResult { })
+                play("5001", first)
+                waitFor { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+                play("5002", second)
+                fun playingSecond() = players.any { it.state == ShadowMediaPlayer.State.STARTED && it.dataSource == DataSource.toDataSource(second) }
+                waitFor { webView.lastEvaluatedJavascript?.contains("5002") == true || playingSecond() }
+                assertTrue(webView.lastEvaluatedJavascript, playingSecond())
+            } finally {
+                System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior")
+            }
         }
     }
 }
