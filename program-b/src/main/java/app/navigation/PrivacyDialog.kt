@@ -158,6 +158,9 @@ open class PrivacyDialog : BaseDialogFragment {
     open fun showIn(fragmentManager: FragmentManager?) {
         // Showing after state is saved would throw, so the dialog is silently skipped then.
         if (fragmentManager != null && !fragmentManager.isStateSaved) {
+            // A dialog restored with a recreated screen is the one shown; it takes this one's
+            // listener.
+            (fragmentManager.findFragmentByTag("privacy_dialog") as? PrivacyDialog)?.dismissListener = dismissListener
             show(fragmentManager, "privacy_dialog")
         }
     }
@@ -165,8 +168,8 @@ open class PrivacyDialog : BaseDialogFragment {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Reports agreed, which is false unless onAgree ran, so a dismiss without a choice counts
-        // as refusal.
-        dismissListener?.invoke(agreed)
+        // as refusal; going with its screen after the state is saved (a rotation) is no choice.
+        if (!isStateSaved) dismissListener?.invoke(agreed)
     }
 
     companion object {

@@ -173,6 +173,32 @@ public class ProgramStartTest {
         }
     }
 
+    /** A turn of the phone while the splash shows the consent is no refusal; agreeing after it goes on. */
+    @Test
+    public void theConsentOutlivesATurnOfTheSplashAndAgreeingGoesOn() throws Exception {
+        ProgramConfig.sharedServer();
+        ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
+        ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo("{}");
+        ConfigStore.instance.putString("PrivacyisAgree", "");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        ActivityController<WplInitActivity> splash = Robolectric.buildActivity(WplInitActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        for (int i = 0; i < 10 && consent(splash.get()) == null; i++) StartProgramB.idle();
+        assertNotNull("no privacy dialog", consent(splash.get()));
+        splash.recreate();
+        DialogFragment consent = null;
+        for (int i = 0; i < 10 && consent == null; i++) {
+            StartProgramB.idle();
+            consent = consent(splash.get());
+        }
+        assertNotNull("no privacy dialog after the turn", consent);
+        Pages.tapAt((TextView) ScreenActions.find(consent.getView(), "btn_privacy_agreement"));
+        Intent next = Pages.next();
+        assertNotNull("the start did not go on", next);
+        assertEquals(LOGIN_PAGE, next.getComponent().getClassName());
+    }
+
     /**
      * The agreement dialog (of the privacy service's own dialog and the older start) through a
      * recreation of its screen, whose start shows it again as on every create: it keeps its pages
