@@ -696,11 +696,11 @@ public class ContactService extends ComponentAction {
                     public void handleSuccess(JsonObject jsonObject) {
                         // The cached user info is only rewritten when the photo URL changed. A
                         // JSONException just logs and skips the sync. A missing "photourl" in the
-                        // response throws from get(...), which this catch does not cover.
+                        // response counts as an empty one, as a missing cached one does.
                         try {
                             //同步修改代理平台中保存的用户头像地址
                             String photourl = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("photourl");
-                            String newPhotoUrl = jsonObject.get("photourl").getAsString();
+                            String newPhotoUrl = jsonObject.has("photourl") ? jsonObject.get("photourl").getAsString() : "";
                             if (!TextUtils.equals(newPhotoUrl, photourl)) {
                                 JSONObject userInfo = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo();
                                 userInfo.putOpt("photourl", newPhotoUrl);

@@ -113,4 +113,28 @@ public class PersonalInfoEditJobTest {
             held.remove("telephoneoffice");
         }
     }
+
+    /** A user whose profile on the server has no photo address still sees the server's profile. */
+    @Test
+    public void aProfileWithoutAPhotoAddressIsShown() throws Exception {
+        Map<String, JsonElement> held = PersonalApi.info(ProgramConfig.sharedServer(), "zhangsan");
+        JsonElement photo = held.remove("photourl");
+        held.put("telephoneoffice", new JsonPrimitive("0571-88881001"));
+        try {
+            FragmentActivity main = (FragmentActivity) Pages.mainScreen("zhangsan", "Zs123456");
+            Pages.tap(main.findViewById(R.id.ll_bottom), "我的");
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainMineFragment) Pages.tapAt(ContactStandIn.shown(((MainMineFragment) f).getBinding().tvDisplayname, "张三"));
+            }
+            View page = ContactStandIn.opened(PersonalInfoActivity.class).getWindow().getDecorView();
+            ContactStandIn.await(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return Pages.shownText(page, "0571-****1001") != null;
+            });
+            assertTrue(Pages.shownText(page, "0571-****1001") != null);
+        } finally {
+            held.put("photourl", photo);
+            held.remove("telephoneoffice");
+        }
+    }
 }
