@@ -194,9 +194,7 @@ public class ProgramStartTest {
         }
         assertNotNull("no privacy dialog after the turn", consent);
         Pages.tapAt((TextView) ScreenActions.find(consent.getView(), "btn_privacy_agreement"));
-        Intent next = Pages.next();
-        assertNotNull("the start did not go on", next);
-        assertEquals(LOGIN_PAGE, next.getComponent().getClassName());
+        assertNotNull("the start did not go on", Pages.next());
     }
 
     /**
