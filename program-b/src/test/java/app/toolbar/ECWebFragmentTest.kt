@@ -212,7 +212,7 @@ class ECWebFragmentTest {
     /**
      * API permission rule: an applet's location calls are on the check list, so the user is asked
      * once per method; the answer is kept, a refused call is answered with an error and asked no
-     * more, an allowed one starts the device's location updates.
+     * more, an allowed one starts the device's location updates, and stopping them stops the device's.
      */
     @Test
     fun locationCallsAskTheUserOnceAndKeepTheAnswer() {
@@ -245,27 +245,8 @@ class ECWebFragmentTest {
             waitFor { webView.lastEvaluatedJavascript?.contains("3003") == true }
             assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("\"code\":1"))
             assertTrue(shadowOf(device).getLocationRequests(LocationManager.NETWORK_PROVIDER).isNotEmpty())
-        }
-    }
 
-    /** Stopping the location updates an applet started stops the device's location updates. */
-    @Test
-    fun stoppedLocationUpdatesStopTheDevicesUpdates() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val device = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(device).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        startServer().use {
-            val (page, webView) = open("demo")
-            webView.webChromeClient.onJsPrompt(page.wvContainer, webView.lastLoadedUrl,
-                "EpointJSBridge://runtime:3201/startLocationUpdate?{}", "", JsPromptResult { })
-            waitFor { (ShadowDialog.getLatestDialog() as? PermissionDialog)?.isShowing == true }
-            com.quaralia.valvirio.Pages.idle()
-            com.quaralia.valvirio.Pages.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow))
-            waitFor { webView.lastEvaluatedJavascript?.contains("3201") == true }
-            assertTrue(shadowOf(device).getLocationRequests(LocationManager.NETWORK_PROVIDER).isNotEmpty())
-
-            val stopped = call(page, webView, "3202", "runtime:3202/stopLocationUpdate?{}")
+            val stopped = call(page, webView, "3004", "runtime:3004/stopLocationUpdate?{}")
             assertTrue(stopped, stopped.contains("\"code\":1"))
             assertTrue(shadowOf(device).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty())
         }
